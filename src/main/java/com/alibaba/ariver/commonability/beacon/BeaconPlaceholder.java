@@ -1,0 +1,7 @@
+package com.alibaba.ariver.commonability.beacon;
+
+/**
+ * Declares no members and cannot be subclassed.
+ */
+public final class BeaconPlaceholder {
+}

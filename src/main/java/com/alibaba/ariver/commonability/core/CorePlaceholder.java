@@ -1,0 +1,7 @@
+package com.alibaba.ariver.commonability.core;
+
+/**
+ * Declares no members and cannot be subclassed.
+ */
+public final class CorePlaceholder {
+}

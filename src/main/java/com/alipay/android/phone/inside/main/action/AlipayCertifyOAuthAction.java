@@ -1,0 +1,106 @@
+package com.alipay.android.phone.inside.main.action;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.alipay.android.phone.inside.api.action.ActionEnum;
+import com.alipay.android.phone.inside.api.result.OperationResult;
+import com.alipay.android.phone.inside.api.result.accountopenauth.ACertifyOAuthCode;
+import com.alipay.android.phone.inside.commonbiz.action.SdkAction;
+import com.alipay.android.phone.inside.framework.service.IInsideServiceCallback;
+import com.alipay.android.phone.inside.framework.service.ServiceExecutor;
+import com.alipay.android.phone.inside.log.api.LoggerFactory;
+
+import org.json.JSONObject;
+
+/**
+ * 支付宝账号授权
+ */
+public class AlipayCertifyOAuthAction implements SdkAction {
+    /**
+     * Blocks the calling thread until the auth service reports back through the callback or the
+     * wait is interrupted; do not call on the main thread.
+     */
+    @Override
+    public OperationResult doAction(JSONObject arg) {
+        final Object lock = new Object();
+
+        LoggerFactory.getStepLogger().step("OAuth_AlipayCertifyOAuthAction", "AlipayCertifyOAuthAction::startAction");
+
+        // Defaults to FAILED, so any exit path that never sets a code still reports failure.
+        final OperationResult<ACertifyOAuthCode> result = new OperationResult<ACertifyOAuthCode>(ACertifyOAuthCode.FAILED, getActionName());
+
+        try {
+            ServiceExecutor.execute("CERTIFY_OPEN_AUTH_SERVICE", arg, new IInsideServiceCallback<Bundle>() {
+                @Override
+                public void onComplted(Bundle resultBundle) {
+                    handleResult(resultBundle);
+                }
+
+                @Override
+                public void onException(Throwable throwable) {
+                    result.setCode(ACertifyOAuthCode.FAILED);
+                    notifyWaiter(lock);
+                }
+
+                // Maps the service's resultCode string to a result code; a null bundle or any
+                // unknown status becomes FAILED.
+                private void handleResult(Bundle resultBundle) {
+                    if (null != resultBundle) {
+                        String status = resultBundle.getString("resultCode");
+                        if (TextUtils.equals("AUTH_COMPLETE", status)) {
+                            result.setCode(ACertifyOAuthCode.COMPLETE);
+                        } else if (TextUtils.equals("AUTH_TIMEOUT", status)) {
+                            result.setCode(ACertifyOAuthCode.INTERRUPTED);
+                        } else if (TextUtils.equals("AUTH_FAILED_UNINSTALL", status)) {
+                            result.setCode(ACertifyOAuthCode.ALIPAY_UNINSTALL);
+                        } else if (TextUtils.equals("AUTH_CANCELLED", status)) {
+                            result.setCode(ACertifyOAuthCode.CANCELLED);
+                        } else if (TextUtils.equals("AUTH_FAILED_ST_INVALID", status)) {
+                            result.setCode(ACertifyOAuthCode.ST_INVALID_FAILED);
+                        } else {
+                            result.setCode(ACertifyOAuthCode.FAILED);
+                        }
+                    } else {
+                        result.setCode(ACertifyOAuthCode.FAILED);
+                    }
+
+                    // Must run on every path, including a null bundle, or doAction waits forever.
+                    notifyWaiter(lock);
+                }
+            });
+
+            // The wait has no timeout and no condition flag. If the callback notifies before this
+            // thread reaches wait(), that notification is lost and the wait never returns.
+            synchronized (lock) {
+                try {
+                    lock.wait();
+                } catch (Throwable t) {
+                    // An interrupt ends the wait early and reports FAILED, whatever the callback
+                    // later sets.
+                    result.setCode(ACertifyOAuthCode.FAILED);
+                    LoggerFactory.getExceptionLogger().logException("AlipayCertifyOAuthAction", "OAuthWaitEx", t);
+                }
+            }
+        } catch (Throwable e) {
+            LoggerFactory.getExceptionLogger().logException("AlipayCertifyOAuthAction", "doAction", e);
+            LoggerFactory.getStepLogger().error("OAuth_AlipayCertifyOAuthAction", e);
+        }
+
+        return result;
+    }
+
+    @Override
+    public String getActionName() {
+        return ActionEnum.ALIPAY_CERTIFY_OAUTH.getActionName();
+    }
+
+    /**
+     * Takes the monitor itself because notifyAll requires the caller to own it.
+     */
+    private void notifyWaiter(final Object lock) {
+        synchronized (lock) {
+            lock.notifyAll();
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.alipay.mobile.beehive.ykplayer.adapter;
+
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+
+import java.io.File;
+
+/**
+ * 缓存目录适配器
+ *
+ */
+
+public class StorageManagerAdapter {
+    /**
+     * Only builds the path under the app cache directory; the folder is not created here, so
+     * callers must make it before writing.
+     */
+    public static File getDocumentsCacheDir() {
+        File file;
+        String Path = LauncherApplicationAgent.getInstance().getApplicationContext().getCacheDir().getPath() + "/docs";
+        file = new File(Path);
+        return file;
+    }
+
+    /**
+     * Same as the documents folder, but under "image".
+     */
+    public static File getImagesCacheDir() {
+        File file;
+        String Path = LauncherApplicationAgent.getInstance().getApplicationContext().getCacheDir().getPath() + "/image";
+        file = new File(Path);
+        return file;
+    }
+
+    /**
+     * Same as the documents folder, but under "videos".
+     */
+    public static File getVideosCacheDir() {
+        File file;
+        String Path = LauncherApplicationAgent.getInstance().getApplicationContext().getCacheDir().getPath() + "/videos";
+        file = new File(Path);
+        return file;
+    }
+}

@@ -1,0 +1,318 @@
+package com.alipay.mobile.nebulauc.impl;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.Surface;
+
+import com.alipay.mobile.nebula.util.H5Log;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.uc.webview.export.media.MediaPlayer;
+import com.uc.webview.export.media.MediaPlayerListener;
+
+import java.io.FileDescriptor;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Exo audio player adapter to UCAudio Media Player
+ */
+class ExoPlayerImpl implements
+        Player.EventListener,
+        MediaPlayer {
+
+    private static final String TAG = "mPaaSExoAudioPlayer";
+    private Context mContext;
+    private MediaPlayerListener mListener;
+    private SimpleExoPlayer mPlayer;
+    private Handler mHandler = new Handler();
+    private int mLastState = -1;
+    private OnBufferingUpdate mBufferingCallback = new OnBufferingUpdate();
+    private long mDuration;
+    private boolean mHasPrepared = false;
+    private boolean mHasBufferFinished = false;
+
+    @Override
+    public String toString() {
+        return TAG;
+    }
+
+    ExoPlayerImpl(Context context) {
+        try {
+            mContext = context;
+
+            mPlayer = ExoPlayerFactory.newSimpleInstance(context);
+            mPlayer.addListener(this);
+            H5Log.d(TAG, "createPlayer");
+        } catch (Throwable e) {
+            H5Log.e(TAG, e);
+        }
+    }
+
+    private void setSurface(Surface surface) {
+        H5Log.d(TAG, "audio setSurface not support");
+    }
+
+    @Override
+    public Object execute(String s, int i, int i1, Object o) {
+        if (!"getCurrentPosition".equals(s)) {
+            H5Log.d(TAG, "execute " + s + " " + i + " " + i1 + " " + o);
+        }
+
+        if (mPlayer == null) {
+            return Boolean.FALSE;
+        }
+
+        switch (s) {
+            case "setDataSource":
+                H5Log.d(TAG, "setDataSource");
+                if (o instanceof Object[]) {
+                    Object[] objs = (Object[]) o;
+                    if (objs.length != 3) {
+                        throw new RuntimeException("invalid data source");
+                    }
+
+                    if (objs[0] instanceof FileDescriptor) {
+                        throw new RuntimeException("ijk MediaPlayer doesn't support FileDescriptor");
+                    }
+
+                    if (!(objs[1] instanceof Uri)) {
+                        throw new RuntimeException("invalid params " + objs[1]);
+                    }
+
+                    Uri u = (Uri) objs[1];
+                    try {
+                        u.toString();
+
+                        Map<String, String> headers = null;
+                        if (objs[2] instanceof Map) {
+                            headers = (Map<String, String>) objs[2];
+                        } else {
+                            headers = new HashMap<>();
+                        }
+
+                        headers.remove("Referer");
+                        headers.remove("referer");
+
+                        String ua = headers.get("User-Agent");
+                        if (TextUtils.isEmpty(ua)) {
+                            ua = "ucaudio";
+                        }
+                        DefaultHttpDataSourceFactory dataSourceFactory = new DefaultHttpDataSourceFactory(ua, 8 * 1000, 8 * 1000, true);
+                        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(u);
+
+                        mPlayer.prepare(mediaSource);
+                    } catch (Throwable tr) {
+                        H5Log.e(TAG, "setDataSource", tr);
+                    }
+                }
+                break;
+            case "getCurrentPosition":
+                return mPlayer.getCurrentPosition();
+            case "pause":
+                H5Log.d(TAG, "pause");
+                mPlayer.setPlayWhenReady(false);
+                break;
+            case "start":
+                H5Log.d(TAG, "start");
+                mPlayer.setPlayWhenReady(true);
+                break;
+            case "seekTo":
+                if (i >= 0 && i <= mDuration && mDuration > 0) {
+                    H5Log.d(TAG, "seekTo: " + i);
+                    mPlayer.seekTo(i);
+                } else {
+                    H5Log.d(TAG, "seekTo - invalid position: pos/duration " + i + "/" + mDuration);
+                }
+                break;
+            case "release":
+                H5Log.d(TAG, "release");
+                mPlayer.release();
+                break;
+            case "prepareAsync":
+                H5Log.d(TAG, "prepareAsync audio no need");
+                break;
+            case "setSurface":
+                setSurface(null);
+                break;
+            case "setVolume": {
+                Float[] volumes = (Float[]) o;
+                mPlayer.setVolume(volumes[0]);
+                break;
+            }
+            default:
+                return Boolean.FALSE;
+        }
+
+
+        return Boolean.TRUE;
+    }
+
+    @Override
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        H5Log.d(TAG, "onPlayerStateChanged " + playWhenReady + " " + playbackState);
+        if (mLastState != playbackState) {
+            switch (playbackState) {
+                case ExoPlayer.STATE_IDLE:
+                    break;
+                case ExoPlayer.STATE_BUFFERING:
+                    mHandler.removeCallbacks(mBufferingCallback);
+                    mHandler.post(mBufferingCallback);
+                    break;
+                case ExoPlayer.STATE_READY:
+                    onPrepared(mPlayer);
+                    break;
+                case ExoPlayer.STATE_ENDED:
+                    onCompletion(mPlayer);
+                    break;
+            }
+        }
+
+        mLastState = playbackState;
+    }
+
+    public void onBufferingUpdate(ExoPlayer exoPlayer, int per) {
+        if (this.mHasBufferFinished) {
+            return;
+        }
+
+        if (per == 100) {
+            this.mHasBufferFinished = true;
+        }
+
+        if (this.mListener == null) {
+            return;
+        }
+
+        H5Log.d(TAG, "onBufferingUpdate " + per);
+        this.mListener.onMessage("onBufferingUpdate", per, 0, null);
+    }
+
+    public void onCompletion(ExoPlayer exoPlayer) {
+        if (this.mListener == null) {
+            return;
+        }
+
+        H5Log.d(TAG, "onCompletion ");
+        this.mListener.onMessage("onCompletion", 0, 0, null);
+    }
+
+    public void onPrepared(ExoPlayer exoPlayer) {
+        if (this.mHasPrepared) {
+            return;
+        }
+
+        this.mHasPrepared = true;
+
+        if (this.mListener == null) {
+            return;
+        }
+
+        mDuration = exoPlayer.getDuration();
+        H5Log.d(TAG, "onPrepared: " + mDuration);
+        this.mListener.onMessage("onPrepared", (int) mDuration, 0, null);
+    }
+
+    public void onSeekComplete(ExoPlayer exoPlayer) {
+        if (this.mListener == null) {
+            return;
+        }
+
+        H5Log.d(TAG, "onSeekComplete");
+        this.mListener.onMessage("onSeekComplete", 0, 0, null);
+    }
+
+    public boolean onError(ExoPlayer exoPlayer, int i, int i1) {
+        if (this.mListener == null) {
+            return false;
+        }
+
+        H5Log.d(TAG, "onError  " + i + " " + i1);
+        this.mListener.onMessage("onError", i, i1, null);
+        return true;
+    }
+
+    @Override
+    public void setListener(MediaPlayerListener listener) {
+        H5Log.d(TAG, "setListener");
+        this.mListener = listener;
+    }
+
+    @Override
+    public void onTimelineChanged(Timeline timeline, Object o, int i) {
+
+    }
+
+    @Override
+    public void onTracksChanged(TrackGroupArray trackGroupArray, TrackSelectionArray trackSelectionArray) {
+
+    }
+
+    @Override
+    public void onLoadingChanged(boolean b) {
+
+    }
+
+    @Override
+    public void onPlayerError(ExoPlaybackException e) {
+        onError(mPlayer, e.type, e.rendererIndex);
+    }
+
+    @Override
+    public void onPositionDiscontinuity(int i) {
+
+    }
+
+    @Override
+    public void onRepeatModeChanged(int i) {
+
+    }
+
+    @Override
+    public void onShuffleModeEnabledChanged(boolean b) {
+
+    }
+
+    @Override
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
+
+    }
+
+    @Override
+    public void onSeekProcessed() {
+        onSeekComplete(mPlayer);
+    }
+
+    @Override
+    public void onIsPlayingChanged(boolean b) {
+
+    }
+
+    private class OnBufferingUpdate implements Runnable {
+        @Override
+        public void run() {
+            if (mPlayer != null) {
+                int per = mPlayer.getBufferedPercentage();
+                onBufferingUpdate(mPlayer, per);
+
+                if (per < 100) {
+                    mHandler.postDelayed(mBufferingCallback, 300);
+                } else {
+                    mHandler.removeCallbacks(mBufferingCallback);
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.alipay.multimedia.youku.api;
+
+/**
+ * Empty class marking this package.
+ */
+public final class O {
+}

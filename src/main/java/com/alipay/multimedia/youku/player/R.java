@@ -1,0 +1,8 @@
+package com.alipay.multimedia.youku.player;
+
+public final class R {
+
+    private R()
+    {
+    }
+}

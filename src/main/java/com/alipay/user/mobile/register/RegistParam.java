@@ -1,0 +1,39 @@
+package com.alipay.user.mobile.register;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Country and account fields for registration. They are parcelled in this order, which the reading
+ * constructor must match exactly.
+ */
+public class RegistParam implements Parcelable {
+    public String registAccount;
+    public String country;
+    public String countryName;
+
+    public RegistParam() {
+    }
+
+    /**
+     * Read order must stay account, country, then name, the same as in writeToParcel.
+     */
+    public RegistParam(Parcel in) {
+        registAccount = in.readString();
+        country = in.readString();
+        countryName = in.readString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(registAccount);
+        dest.writeString(country);
+        dest.writeString(countryName);
+    }
+    public static final Parcelable.Creator<RegistParam> CREATOR = new RegistParam$1();
+}

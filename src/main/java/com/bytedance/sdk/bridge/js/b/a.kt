@@ -1,0 +1,15 @@
+package com.bytedance.sdk.bridge.js.b
+
+import android.app.Activity
+
+/**
+ * Abstraction over a web view so callers need no WebView reference; every call is a no-op once it
+ * is gone.
+ */
+interface a {
+    fun a(obj: Any, name: String)
+    fun a(url: String)
+    fun a(script: String, callback: Any?)
+    fun b(): String?
+    fun a(): Activity?
+}

@@ -1,0 +1,11 @@
+package com.cytavel.adapter.compose
+
+import android.view.View
+
+/**
+ * A container that exposes its child views and frees them in release().
+ */
+interface ViewComposeImp {
+    fun getChildViews(): List<View>
+    fun release()
+}

@@ -1,0 +1,10 @@
+package com.cytavel.ads.template
+
+import com.cytavel.ads.dataservice.model.HBAdCreativeBean
+
+/**
+ * Notified when a template replaces the creative it is showing; the argument may be null.
+ */
+interface IOnTemplateDataChangedListener {
+    fun onTemplateDataChanged(creativeBean:HBAdCreativeBean?)
+}

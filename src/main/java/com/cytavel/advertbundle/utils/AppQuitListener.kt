@@ -1,0 +1,8 @@
+package com.cytavel.advertbundle.utils
+
+/**
+ * Called once when the main activity is destroyed.
+ */
+interface AppQuitListener {
+    fun onAppQuit()
+}

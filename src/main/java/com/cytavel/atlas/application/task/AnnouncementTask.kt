@@ -1,0 +1,41 @@
+package com.cytavel.atlas.application.task
+
+import android.app.Application
+
+import com.cytavel.configcenterclient.ConfigCenterManager
+import com.cytavel.startup.task.Task
+import com.cytavel.startup.v2.task.TaskManager
+
+/**
+ * 滚动公告任务
+ */
+class AnnouncementTask(val context: Application) : Task() {
+
+    override fun run() {
+
+        // Falls back to "3000" when the key is missing.
+        val time: String? = ConfigCenterManager.getInstance().getModuleConfigAccessor("Platform").getString("announcement_loop_time", "3000")
+        if(!time.isNullOrEmpty()) {
+            try {
+                // A non-numeric value throws NumberFormatException, which is caught and ignored.
+                val ms = time.toLong()
+                if (ms >= 3000) {
+
+                }
+            } catch (e: Exception) {
+
+            }
+        }
+
+    }
+
+    /**
+     * TangramInitTask is a dependency only when the V2 task manager is enabled.
+     */
+    override fun dependsOn(): MutableList<Class<out Task>> = ArrayList<Class<out Task>>().apply {
+        add(NetTask::class.java)
+        if (TaskManager.getInstance().isV2Enable) {
+            add(TangramInitTask::class.java)
+        }
+    }
+}

@@ -1,0 +1,3627 @@
+package com.cytavel.atlas.business.portal;
+
+public final class R {
+  private R() {}
+
+  public static final class anim {
+    private anim() {}
+  }
+
+  public static final class animator {
+    private animator() {}
+  }
+
+  public static final class array {
+    private array() {}
+  }
+
+  public static final class attr {
+    private attr() {}
+  }
+
+  public static final class bool {
+    private bool() {}
+  }
+
+  public static final class color {
+    private color() {}
+  }
+
+  public static final class dimen {
+    private dimen() {}
+  }
+
+  public static final class drawable {
+    private drawable() {}
+  }
+
+  public static final class font {
+    private font() {}
+  }
+
+  public static final class id {
+    private id() {}
+  }
+
+  public static final class integer {
+    private integer() {}
+  }
+
+  public static final class interpolator {
+    private interpolator() {}
+  }
+
+  public static final class layout {
+    private layout() {}
+  }
+
+  public static final class menu {
+    private menu() {}
+  }
+
+  public static final class mipmap {
+    private mipmap() {}
+  }
+
+  public static final class plurals {
+    private plurals() {}
+  }
+
+  public static final class raw {
+    private raw() {}
+  }
+
+  public static final class string {
+    private string() {}
+  }
+
+  public static final class style {
+    private style() {}
+  }
+
+  public static final class styleable {
+    public static final int[] AUAssistLabelView = new int[] {
+      0x7f0403d7
+    };
+    public static final int[] AUBadgeView = new int[] {
+      0x7f0403df,
+      0x7f0407e6,
+      0x7f0407e7,
+      0x7f0407e8
+    };
+    public static final int[] AUBladeView = new int[] {
+      0x7f0406ce,
+      0x7f04081e,
+      0x7f04081f
+    };
+    public static final int[] AUBubbleView = new int[] {
+      0x7f0400fa,
+      0x7f0400fb
+    };
+    public static final int[] AUCheckIcon = new int[] {
+      0x7f040126,
+      0x7f040648
+    };
+    public static final int[] AUDividerListView = new int[] {
+      0x7f0401d2
+    };
+    public static final int[] AUDragLoadingView = new int[] {
+      0x7f040237,
+      0x7f0405c3
+    };
+    public static final int[] AUHorizontalListView = new int[] {
+      0x7f040144,
+      0x7f0401da,
+      0x7f0404fd
+    };
+    public static final int[] AUInputBox = new int[] {
+      0x01010150,
+      0x7f04009a,
+      0x7f0403c5,
+      0x7f0403c7,
+      0x7f0403cd,
+      0x7f0403ce,
+      0x7f0403cf,
+      0x7f04051a,
+      0x7f04051b,
+      0x7f04051c,
+      0x7f04051d,
+      0x7f04051e,
+      0x7f04051f,
+      0x7f040520,
+      0x7f040521,
+      0x7f040522,
+      0x7f040523,
+      0x7f040524,
+      0x7f04054c
+    };
+    public static final int[] AULogoButton = new int[] {
+      0x01010095,
+      0x01010098,
+      0x010100d4,
+      0x0101014f
+    };
+    public static final int[] AUNumberKeyboardView = new int[] {
+      0x7f040417,
+      0x7f04085e
+    };
+    public static final int[] AUPView = new int[] {
+      0x7f040564
+    };
+    public static final int[] AUPullLoadingView = new int[] {
+      0x7f04024f,
+      0x7f040250,
+      0x7f040251,
+      0x7f040252
+    };
+    public static final int[] AUResultView = new int[] {
+      0x7f0403a3,
+      0x7f040519,
+      0x7f040785,
+      0x7f0407f2
+    };
+    public static final int[] AUScreenAdapt = new int[] {
+      0x7f0403d5
+    };
+    public static final int[] ActionBar = new int[] {
+      0x7f0400a9,
+      0x7f0400b1,
+      0x7f0400b2,
+      0x7f040182,
+      0x7f040183,
+      0x7f040184,
+      0x7f040185,
+      0x7f040186,
+      0x7f040187,
+      0x7f0401bd,
+      0x7f0401d0,
+      0x7f0401d1,
+      0x7f0401f2,
+      0x7f040288,
+      0x7f04028e,
+      0x7f04038e,
+      0x7f04038f,
+      0x7f0403a3,
+      0x7f0403c0,
+      0x7f0403f2,
+      0x7f040506,
+      0x7f040568,
+      0x7f0405b4,
+      0x7f0405bd,
+      0x7f0405be,
+      0x7f040788,
+      0x7f04078b,
+      0x7f04080a,
+      0x7f040815
+    };
+    public static final int[] ActionBarLayout = new int[] {
+      0x010100b3
+    };
+    public static final int[] ActionMenuItemView = new int[] {
+      0x0101013f
+    };
+    public static final int[] ActionMenuView = new int[] {
+    };
+    public static final int[] ActionMode = new int[] {
+      0x7f0400a9,
+      0x7f0400b1,
+      0x7f040155,
+      0x7f040288,
+      0x7f04078b,
+      0x7f040815
+    };
+    public static final int[] ActivityChooserView = new int[] {
+      0x7f040214,
+      0x7f0403c2
+    };
+    public static final int[] ActivityNavigator = new int[] {
+      0x01010003,
+      0x7f040019,
+      0x7f0401be,
+      0x7f0401bf,
+      0x7f0407c5
+    };
+    public static final int[] AdMaxHeightRecyclerView = new int[] {
+      0x7f040549
+    };
+    public static final int[] AdvertImageView = new int[] {
+      0x7f040604,
+      0x7f040609
+    };
+    public static final int[] AlertDialog = new int[] {
+      0x010100f2,
+      0x7f040105,
+      0x7f040106,
+      0x7f0404e3,
+      0x7f0404e5,
+      0x7f040562,
+      0x7f0406d1,
+      0x7f0406e0
+    };
+    public static final int[] AmountInputBox = new int[] {
+      0x7f04007f,
+      0x7f040080,
+      0x7f040081,
+      0x7f040082,
+      0x7f040083,
+      0x7f040249,
+      0x7f040286,
+      0x7f0403db
+    };
+    public static final int[] AnimatedStateListDrawableCompat = new int[] {
+      0x0101011c,
+      0x01010194,
+      0x01010195,
+      0x01010196,
+      0x0101030c,
+      0x0101030d
+    };
+    public static final int[] AnimatedStateListDrawableItem = new int[] {
+      0x010100d0,
+      0x01010199
+    };
+    public static final int[] AnimatedStateListDrawableTransition = new int[] {
+      0x01010199,
+      0x01010449,
+      0x0101044a,
+      0x0101044b
+    };
+    public static final int[] AnnouncementView = new int[] {
+      0x7f0404ce,
+      0x7f0404cf,
+      0x7f0404d0,
+      0x7f0404d1,
+      0x7f0404d2,
+      0x7f0404d3,
+      0x7f0404d4
+    };
+    public static final int[] AppBarLayout = new int[] {
+      0x010100d4,
+      0x0101048f,
+      0x01010540,
+      0x7f0401f2,
+      0x7f04021e,
+      0x7f0404d5,
+      0x7f0404d6,
+      0x7f04077c
+    };
+    public static final int[] AppBarLayoutStates = new int[] {
+      0x7f040776,
+      0x7f040777,
+      0x7f040779,
+      0x7f04077a
+    };
+    public static final int[] AppBarLayout_Layout = new int[] {
+      0x7f0404ae,
+      0x7f0404af
+    };
+    public static final int[] AppCompatImageView = new int[] {
+      0x01010119,
+      0x7f040729,
+      0x7f040803,
+      0x7f040804
+    };
+    public static final int[] AppCompatSeekBar = new int[] {
+      0x01010142,
+      0x7f0407fe,
+      0x7f0407ff,
+      0x7f040800
+    };
+    public static final int[] AppCompatTextHelper = new int[] {
+      0x01010034,
+      0x0101016d,
+      0x0101016e,
+      0x0101016f,
+      0x01010170,
+      0x01010392,
+      0x01010393
+    };
+    public static final int[] AppCompatTextView = new int[] {
+      0x01010034,
+      0x7f04009f,
+      0x7f0400a0,
+      0x7f0400a1,
+      0x7f0400a2,
+      0x7f0400a3,
+      0x7f0401db,
+      0x7f0401dc,
+      0x7f0401dd,
+      0x7f0401de,
+      0x7f0401e0,
+      0x7f0401e1,
+      0x7f0401e2,
+      0x7f0401e3,
+      0x7f040238,
+      0x7f04023e,
+      0x7f040247,
+      0x7f04045f,
+      0x7f0404d9,
+      0x7f0407c7,
+      0x7f0407e5
+    };
+    public static final int[] AppCompatTheme = new int[] {
+      0x01010057,
+      0x010100ae,
+      0x7f04001a,
+      0x7f04001b,
+      0x7f04001c,
+      0x7f04001d,
+      0x7f04001e,
+      0x7f04001f,
+      0x7f040020,
+      0x7f040021,
+      0x7f040022,
+      0x7f040023,
+      0x7f040024,
+      0x7f040025,
+      0x7f040026,
+      0x7f040028,
+      0x7f040029,
+      0x7f04002a,
+      0x7f04002b,
+      0x7f04002c,
+      0x7f04002d,
+      0x7f04002e,
+      0x7f04002f,
+      0x7f040030,
+      0x7f040031,
+      0x7f040032,
+      0x7f040033,
+      0x7f040034,
+      0x7f040035,
+      0x7f040036,
+      0x7f040037,
+      0x7f040038,
+      0x7f040039,
+      0x7f04003a,
+      0x7f04003e,
+      0x7f040042,
+      0x7f040043,
+      0x7f040044,
+      0x7f040045,
+      0x7f04009e,
+      0x7f0400d7,
+      0x7f0400fe,
+      0x7f0400ff,
+      0x7f040100,
+      0x7f040101,
+      0x7f040102,
+      0x7f040107,
+      0x7f040108,
+      0x7f040127,
+      0x7f04012f,
+      0x7f040161,
+      0x7f040162,
+      0x7f040163,
+      0x7f040164,
+      0x7f040165,
+      0x7f040166,
+      0x7f040167,
+      0x7f04016e,
+      0x7f04016f,
+      0x7f040175,
+      0x7f040192,
+      0x7f0401cd,
+      0x7f0401ce,
+      0x7f0401cf,
+      0x7f0401d5,
+      0x7f0401d7,
+      0x7f0401e6,
+      0x7f0401e7,
+      0x7f0401ee,
+      0x7f0401ef,
+      0x7f0401f0,
+      0x7f04038e,
+      0x7f0403bd,
+      0x7f0404df,
+      0x7f0404e0,
+      0x7f0404e1,
+      0x7f0404e2,
+      0x7f0404f0,
+      0x7f0404f1,
+      0x7f0404f2,
+      0x7f0404f3,
+      0x7f0404f4,
+      0x7f0404f5,
+      0x7f0404f6,
+      0x7f0404f7,
+      0x7f0404f8,
+      0x7f040588,
+      0x7f040589,
+      0x7f04058a,
+      0x7f0405b3,
+      0x7f0405b5,
+      0x7f0405fb,
+      0x7f040601,
+      0x7f040602,
+      0x7f040603,
+      0x7f04067d,
+      0x7f04068f,
+      0x7f04069d,
+      0x7f04069e,
+      0x7f040725,
+      0x7f040726,
+      0x7f040799,
+      0x7f0407d2,
+      0x7f0407d4,
+      0x7f0407d5,
+      0x7f0407d6,
+      0x7f0407d8,
+      0x7f0407d9,
+      0x7f0407da,
+      0x7f0407db,
+      0x7f0407df,
+      0x7f0407e0,
+      0x7f040818,
+      0x7f040819,
+      0x7f04081a,
+      0x7f04081b,
+      0x7f040862,
+      0x7f0408ab,
+      0x7f0408ac,
+      0x7f0408ad,
+      0x7f0408ae,
+      0x7f0408af,
+      0x7f0408b0,
+      0x7f0408b1,
+      0x7f0408b2,
+      0x7f0408b3,
+      0x7f0408b4
+    };
+    public static final int[] ArcProgressBar = new int[] {
+      0x7f04008c,
+      0x7f04008d,
+      0x7f04008e,
+      0x7f0405c1
+    };
+    public static final int[] AspectRatioFrameLayout = new int[] {
+      0x7f040611
+    };
+    public static final int[] AutoLayout_Layout = new int[] {
+      0x7f040466
+    };
+    public static final int[] AutoLinkTextView = new int[] {
+      0x7f040017
+    };
+    public static final int[] Badge = new int[] {
+      0x7f0400aa,
+      0x7f0400b7,
+      0x7f0400bc,
+      0x7f040392,
+      0x7f040547,
+      0x7f040574,
+      0x7f040861
+    };
+    public static final int[] BallPulseFooter = new int[] {
+      0x7f04072b,
+      0x7f04072c,
+      0x7f04075b
+    };
+    public static final int[] BannerIndicator = new int[] {
+      0x7f0405fc,
+      0x7f040699,
+      0x7f04071f,
+      0x7f040857
+    };
+    public static final int[] BannerLayout = new int[] {
+      0x7f0402a7,
+      0x7f0402a8,
+      0x7f0402a9,
+      0x7f0402aa,
+      0x7f0402ab
+    };
+    public static final int[] BannerViewPager = new int[] {
+      0x7f04025f,
+      0x7f040260,
+      0x7f04027a,
+      0x7f04027b,
+      0x7f04027c,
+      0x7f04027d
+    };
+    public static final int[] BaseAdView = new int[] {
+      0x7f040284
+    };
+    public static final int[] BezierRadarHeader = new int[] {
+      0x7f04072a,
+      0x7f04073d,
+      0x7f04075c
+    };
+    public static final int[] BottomAppBar = new int[] {
+      0x7f0400b3,
+      0x7f0401f2,
+      0x7f040229,
+      0x7f04022a,
+      0x7f04022b,
+      0x7f04022c,
+      0x7f04022d,
+      0x7f04028f,
+      0x7f040580,
+      0x7f040582,
+      0x7f040583
+    };
+    public static final int[] BottomNavigationView = new int[] {
+      0x7f0400b3,
+      0x7f0401f2,
+      0x7f0403e9,
+      0x7f0403ec,
+      0x7f0403ee,
+      0x7f0403ef,
+      0x7f0403f3,
+      0x7f0403ff,
+      0x7f040400,
+      0x7f040401,
+      0x7f04045a,
+      0x7f040555
+    };
+    public static final int[] BottomSheetBehavior_Layout = new int[] {
+      0x01010440,
+      0x7f0400b3,
+      0x7f0400c5,
+      0x7f0400c6,
+      0x7f0400c7,
+      0x7f0400c8,
+      0x7f0400c9,
+      0x7f0400cb,
+      0x7f0400cc,
+      0x7f0400cd,
+      0x7f040255,
+      0x7f0406b8,
+      0x7f0406bb
+    };
+    public static final int[] BubbleView = new int[] {
+      0x7f040084,
+      0x7f040090,
+      0x7f040092,
+      0x7f040093,
+      0x7f040094,
+      0x7f040096,
+      0x7f0400fa
+    };
+    public static final int[] ButtonAttr = new int[] {
+      0x7f040145,
+      0x7f0401e9,
+      0x7f0401ea,
+      0x7f0405bb,
+      0x7f0405bc
+    };
+    public static final int[] ButtonBarLayout = new int[] {
+      0x7f04007c
+    };
+    public static final int[] CalendarView = new int[] {
+      0x7f040112,
+      0x7f040113,
+      0x7f040114,
+      0x7f040115,
+      0x7f040116,
+      0x7f0401b6,
+      0x7f0401b7,
+      0x7f0401b8,
+      0x7f0401b9,
+      0x7f0401c4,
+      0x7f040518,
+      0x7f04054f,
+      0x7f040550,
+      0x7f040551,
+      0x7f040552,
+      0x7f040553,
+      0x7f040558,
+      0x7f040559,
+      0x7f04055a,
+      0x7f04055b,
+      0x7f04055e,
+      0x7f04055f,
+      0x7f040560,
+      0x7f040561,
+      0x7f04057c,
+      0x7f04057d,
+      0x7f040660,
+      0x7f040661,
+      0x7f040662,
+      0x7f040663,
+      0x7f040664,
+      0x7f04069c,
+      0x7f0406a4,
+      0x7f0406a5,
+      0x7f0406a6,
+      0x7f040892,
+      0x7f040893,
+      0x7f040894,
+      0x7f040895,
+      0x7f040896,
+      0x7f040897,
+      0x7f040898,
+      0x7f040899,
+      0x7f04089a,
+      0x7f04089b,
+      0x7f0408bc,
+      0x7f0408bd,
+      0x7f0408be,
+      0x7f0408bf,
+      0x7f0408c0,
+      0x7f0408c1,
+      0x7f0408c2,
+      0x7f0408c3,
+      0x7f0408c4,
+      0x7f0408c5,
+      0x7f0408c6,
+      0x7f0408c7,
+      0x7f0408c8,
+      0x7f0408c9,
+      0x7f0408ca,
+      0x7f0408cb,
+      0x7f0408cc,
+      0x7f0408cd,
+      0x7f0408ce,
+      0x7f0408cf,
+      0x7f0408d0
+    };
+    public static final int[] CardView = new int[] {
+      0x0101013f,
+      0x01010140,
+      0x7f040119,
+      0x7f04011a,
+      0x7f04011b,
+      0x7f04011d,
+      0x7f04011e,
+      0x7f04011f,
+      0x7f040188,
+      0x7f040189,
+      0x7f04018a,
+      0x7f04018b,
+      0x7f04018c
+    };
+    public static final int[] CarouselView = new int[] {
+      0x7f040097
+    };
+    public static final int[] ChatCircleProgress = new int[] {
+      0x7f0400aa,
+      0x7f040146,
+      0x7f040147
+    };
+    public static final int[] ChatSmartRefreshLayout = new int[] {
+      0x010100ea,
+      0x010100eb,
+      0x7f04072a,
+      0x7f04072d,
+      0x7f04072e,
+      0x7f04072f,
+      0x7f040736,
+      0x7f040737,
+      0x7f040738,
+      0x7f040739,
+      0x7f04073a,
+      0x7f04073b,
+      0x7f04073c,
+      0x7f04073f,
+      0x7f040740,
+      0x7f040741,
+      0x7f040742,
+      0x7f040743,
+      0x7f040744,
+      0x7f040746,
+      0x7f040747,
+      0x7f040748,
+      0x7f040749,
+      0x7f04074c,
+      0x7f04074d,
+      0x7f040750,
+      0x7f040751,
+      0x7f040752,
+      0x7f040753,
+      0x7f040754,
+      0x7f040755,
+      0x7f040756,
+      0x7f040757,
+      0x7f040758,
+      0x7f040759,
+      0x7f04075c,
+      0x7f04075d
+    };
+    public static final int[] CheckListView = new int[] {
+      0x7f0403da,
+      0x7f0403e8,
+      0x7f0403f1,
+      0x7f04057a,
+      0x7f04057b
+    };
+    public static final int[] Chip = new int[] {
+      0x01010034,
+      0x01010098,
+      0x010100ab,
+      0x0101011f,
+      0x0101014f,
+      0x010101e5,
+      0x7f04012b,
+      0x7f04012c,
+      0x7f04012d,
+      0x7f04012e,
+      0x7f040130,
+      0x7f040131,
+      0x7f040132,
+      0x7f040134,
+      0x7f040135,
+      0x7f040136,
+      0x7f040137,
+      0x7f040138,
+      0x7f040139,
+      0x7f04013a,
+      0x7f04013f,
+      0x7f040140,
+      0x7f040141,
+      0x7f040143,
+      0x7f04014e,
+      0x7f04014f,
+      0x7f040150,
+      0x7f040151,
+      0x7f040152,
+      0x7f040153,
+      0x7f040154,
+      0x7f040204,
+      0x7f04028d,
+      0x7f0403a4,
+      0x7f0403b1,
+      0x7f040628,
+      0x7f0406b8,
+      0x7f0406bb,
+      0x7f0406cd,
+      0x7f0407e1,
+      0x7f0407ea
+    };
+    public static final int[] ChipGroup = new int[] {
+      0x7f04012a,
+      0x7f04013b,
+      0x7f04013c,
+      0x7f04013d,
+      0x7f0406a7,
+      0x7f0406e2,
+      0x7f0406e3
+    };
+    public static final int[] CirclePageIndicator = new int[] {
+      0x010100c4,
+      0x010100d4,
+      0x7f040121,
+      0x7f040236,
+      0x7f040586,
+      0x7f0405fc,
+      0x7f040718,
+      0x7f04077e,
+      0x7f04077f
+    };
+    public static final int[] CircularProgressView = new int[] {
+      0x7f040087,
+      0x7f040088,
+      0x7f040236,
+      0x7f0405bf,
+      0x7f0405c0,
+      0x7f0405c2,
+      0x7f0405c4,
+      0x7f0405c5,
+      0x7f0405c6,
+      0x7f0405c7,
+      0x7f0405c8,
+      0x7f0405c9,
+      0x7f04076d,
+      0x7f04082b,
+      0x7f04082c,
+      0x7f04082d,
+      0x7f04082e
+    };
+    public static final int[] ClassicsFooter = new int[] {
+      0x7f04072a,
+      0x7f04072c,
+      0x7f040730,
+      0x7f040731,
+      0x7f040732,
+      0x7f040733,
+      0x7f040734,
+      0x7f040735,
+      0x7f04074b,
+      0x7f04075c,
+      0x7f040769
+    };
+    public static final int[] ClassicsHeader = new int[] {
+      0x7f04072a,
+      0x7f04072c,
+      0x7f040730,
+      0x7f040731,
+      0x7f040732,
+      0x7f040733,
+      0x7f040734,
+      0x7f040735,
+      0x7f04073e,
+      0x7f04074b,
+      0x7f04075c,
+      0x7f040768,
+      0x7f040769,
+      0x7f04076a
+    };
+    public static final int[] CollapsingToolbarLayout = new int[] {
+      0x7f04015e,
+      0x7f04015f,
+      0x7f04018d,
+      0x7f04021f,
+      0x7f040220,
+      0x7f040221,
+      0x7f040222,
+      0x7f040223,
+      0x7f040224,
+      0x7f040225,
+      0x7f04054e,
+      0x7f040665,
+      0x7f040667,
+      0x7f04077d,
+      0x7f04080a,
+      0x7f04080b,
+      0x7f040817
+    };
+    public static final int[] CollapsingToolbarLayout_Layout = new int[] {
+      0x7f040468,
+      0x7f040469
+    };
+    public static final int[] ColorStateListItem = new int[] {
+      0x010101a5,
+      0x0101031f,
+      0x7f04007d
+    };
+    public static final int[] CompoundButton = new int[] {
+      0x01010107,
+      0x7f040103,
+      0x7f040109,
+      0x7f04010a
+    };
+    public static final int[] ConstraintLayout_Layout = new int[] {
+      0x010100c4,
+      0x0101011f,
+      0x01010120,
+      0x0101013f,
+      0x01010140,
+      0x7f0400c1,
+      0x7f0400c2,
+      0x7f040122,
+      0x7f04017a,
+      0x7f04017b,
+      0x7f04046d,
+      0x7f04046e,
+      0x7f04046f,
+      0x7f040470,
+      0x7f040471,
+      0x7f040472,
+      0x7f040473,
+      0x7f040474,
+      0x7f040475,
+      0x7f040476,
+      0x7f040477,
+      0x7f040478,
+      0x7f040479,
+      0x7f04047a,
+      0x7f04047b,
+      0x7f04047c,
+      0x7f04047d,
+      0x7f04047e,
+      0x7f04047f,
+      0x7f040480,
+      0x7f040481,
+      0x7f040482,
+      0x7f040483,
+      0x7f040484,
+      0x7f040485,
+      0x7f040486,
+      0x7f040487,
+      0x7f040488,
+      0x7f040489,
+      0x7f04048a,
+      0x7f04048b,
+      0x7f04048c,
+      0x7f04048d,
+      0x7f04048e,
+      0x7f04048f,
+      0x7f040490,
+      0x7f040491,
+      0x7f040492,
+      0x7f040493,
+      0x7f040494,
+      0x7f040495,
+      0x7f040497,
+      0x7f040498,
+      0x7f04049c,
+      0x7f04049d,
+      0x7f04049e,
+      0x7f04049f,
+      0x7f0404a0,
+      0x7f0404a1,
+      0x7f0404a9
+    };
+    public static final int[] ConstraintLayout_placeholder = new int[] {
+      0x7f040180,
+      0x7f0401f7
+    };
+    public static final int[] ConstraintSet = new int[] {
+      0x010100c4,
+      0x010100d0,
+      0x010100dc,
+      0x010100f4,
+      0x010100f5,
+      0x010100f7,
+      0x010100f8,
+      0x010100f9,
+      0x010100fa,
+      0x0101011f,
+      0x01010120,
+      0x0101013f,
+      0x01010140,
+      0x0101031f,
+      0x01010320,
+      0x01010321,
+      0x01010322,
+      0x01010323,
+      0x01010324,
+      0x01010325,
+      0x01010326,
+      0x01010327,
+      0x01010328,
+      0x010103b5,
+      0x010103b6,
+      0x010103fa,
+      0x01010440,
+      0x7f0400c1,
+      0x7f0400c2,
+      0x7f040122,
+      0x7f04017b,
+      0x7f04046d,
+      0x7f04046e,
+      0x7f04046f,
+      0x7f040470,
+      0x7f040471,
+      0x7f040472,
+      0x7f040473,
+      0x7f040474,
+      0x7f040475,
+      0x7f040476,
+      0x7f040477,
+      0x7f040478,
+      0x7f040479,
+      0x7f04047a,
+      0x7f04047b,
+      0x7f04047c,
+      0x7f04047d,
+      0x7f04047e,
+      0x7f04047f,
+      0x7f040480,
+      0x7f040481,
+      0x7f040482,
+      0x7f040483,
+      0x7f040484,
+      0x7f040485,
+      0x7f040486,
+      0x7f040487,
+      0x7f040488,
+      0x7f040489,
+      0x7f04048a,
+      0x7f04048b,
+      0x7f04048c,
+      0x7f04048d,
+      0x7f04048e,
+      0x7f04048f,
+      0x7f040490,
+      0x7f040491,
+      0x7f040492,
+      0x7f040493,
+      0x7f040494,
+      0x7f040495,
+      0x7f040497,
+      0x7f040498,
+      0x7f04049c,
+      0x7f04049d,
+      0x7f04049e,
+      0x7f04049f,
+      0x7f0404a0,
+      0x7f0404a1
+    };
+    public static final int[] CoordinatorLayout = new int[] {
+      0x7f040418,
+      0x7f04077b
+    };
+    public static final int[] CoordinatorLayout_Layout = new int[] {
+      0x010100b3,
+      0x7f040464,
+      0x7f040465,
+      0x7f040467,
+      0x7f040496,
+      0x7f0404a3,
+      0x7f0404a4
+    };
+    public static final int[] CropImageView = new int[] {
+      0x7f040292,
+      0x7f0406cc,
+      0x7f0406d0
+    };
+    public static final int[] CustomTheme = new int[] {
+      0x7f040257
+    };
+    public static final int[] DefaultTimeBar = new int[] {
+      0x7f04003f,
+      0x7f040040,
+      0x7f0400bf,
+      0x7f0400c0,
+      0x7f0400fc,
+      0x7f0405ab,
+      0x7f0405ac,
+      0x7f04066a,
+      0x7f04066b,
+      0x7f04066c,
+      0x7f04066d,
+      0x7f04066e,
+      0x7f04082f,
+      0x7f040856
+    };
+    public static final int[] DialogFragmentNavigator = new int[] {
+      0x01010003
+    };
+    public static final int[] DrawableTextView = new int[] {
+      0x7f0400d9,
+      0x7f0400da,
+      0x7f0400db,
+      0x7f0404b4,
+      0x7f0404b5,
+      0x7f0404b6,
+      0x7f040619,
+      0x7f04061a,
+      0x7f04061b,
+      0x7f040825,
+      0x7f040826,
+      0x7f040827
+    };
+    public static final int[] DrawerArrowToggle = new int[] {
+      0x7f040091,
+      0x7f040095,
+      0x7f0400be,
+      0x7f040160,
+      0x7f0401df,
+      0x7f040254,
+      0x7f040724,
+      0x7f0407f1
+    };
+    public static final int[] DrawerLayout = new int[] {
+      0x7f0401f2
+    };
+    public static final int[] EasyBikePayTypeView = new int[] {
+      0x7f0400e6,
+      0x7f04082a
+    };
+    public static final int[] EllipsizeTextView = new int[] {
+      0x7f040015,
+      0x7f040016
+    };
+    public static final int[] EmojiAttr = new int[] {
+      0x7f0401f5,
+      0x7f0401f6,
+      0x7f040790,
+      0x7f040791
+    };
+    public static final int[] ExpandableTextView = new int[] {
+      0x7f040085,
+      0x7f040086,
+      0x7f04015a,
+      0x7f040215,
+      0x7f040216,
+      0x7f040217,
+      0x7f040218,
+      0x7f04021d,
+      0x7f040548
+    };
+    public static final int[] ExtendedFloatingActionButton = new int[] {
+      0x7f0401f2,
+      0x7f040227,
+      0x7f04028d,
+      0x7f0406cd,
+      0x7f0406de
+    };
+    public static final int[] ExtendedFloatingActionButton_Behavior_Layout = new int[] {
+      0x7f0400c3,
+      0x7f0400c4
+    };
+    public static final int[] FixedAspectLayout = new int[] {
+      0x7f040577,
+      0x7f040578
+    };
+    public static final int[] FlexboxLayout = new int[] {
+      0x7f040046,
+      0x7f040047,
+      0x7f0401d2,
+      0x7f0401d3,
+      0x7f0401d4,
+      0x7f04023a,
+      0x7f04023b,
+      0x7f040415,
+      0x7f04054d,
+      0x7f0406c8,
+      0x7f0406c9,
+      0x7f0406ca
+    };
+    public static final int[] FlexboxLayout_Layout = new int[] {
+      0x7f040463,
+      0x7f040499,
+      0x7f04049a,
+      0x7f04049b,
+      0x7f0404a5,
+      0x7f0404a6,
+      0x7f0404a7,
+      0x7f0404a8,
+      0x7f0404aa,
+      0x7f0404b2
+    };
+    public static final int[] FloatingActionButton = new int[] {
+      0x0101000e,
+      0x7f0400b3,
+      0x7f0400b4,
+      0x7f0400d4,
+      0x7f0401f2,
+      0x7f040204,
+      0x7f04022e,
+      0x7f04022f,
+      0x7f04028d,
+      0x7f0403a2,
+      0x7f04054a,
+      0x7f0405ba,
+      0x7f040628,
+      0x7f0406b8,
+      0x7f0406bb,
+      0x7f0406cd,
+      0x7f040859
+    };
+    public static final int[] FloatingActionButton_Behavior_Layout = new int[] {
+      0x7f0400c3
+    };
+    public static final int[] FlowLayout = new int[] {
+      0x7f0403fb,
+      0x7f0404db
+    };
+    public static final int[] FontFamily = new int[] {
+      0x7f04023f,
+      0x7f040240,
+      0x7f040241,
+      0x7f040242,
+      0x7f040243,
+      0x7f040244,
+      0x7f040245
+    };
+    public static final int[] FontFamilyFont = new int[] {
+      0x01010532,
+      0x01010533,
+      0x0101053f,
+      0x0101056f,
+      0x01010570,
+      0x7f04023d,
+      0x7f040246,
+      0x7f040247,
+      0x7f040248,
+      0x7f040838
+    };
+    public static final int[] ForegroundLinearLayout = new int[] {
+      0x01010109,
+      0x01010200,
+      0x7f04024c
+    };
+    public static final int[] Fragment = new int[] {
+      0x01010003,
+      0x010100d0,
+      0x010100d1
+    };
+    public static final int[] FragmentContainerView = new int[] {
+      0x01010003,
+      0x010100d1
+    };
+    public static final int[] FragmentNavigator = new int[] {
+      0x01010003
+    };
+    public static final int[] GifMoviewView = new int[] {
+      0x7f040256,
+      0x7f040590
+    };
+    public static final int[] GradientColor = new int[] {
+      0x0101019d,
+      0x0101019e,
+      0x010101a1,
+      0x010101a2,
+      0x010101a3,
+      0x010101a4,
+      0x01010201,
+      0x0101020b,
+      0x01010510,
+      0x01010511,
+      0x01010512,
+      0x01010513
+    };
+    public static final int[] GradientColorItem = new int[] {
+      0x010101a5,
+      0x01010514
+    };
+    public static final int[] GravitySnapRecyclerView = new int[] {
+      0x7f040719,
+      0x7f04071a,
+      0x7f04071b,
+      0x7f04071c,
+      0x7f04071d,
+      0x7f04071e
+    };
+    public static final int[] GridLayout = new int[] {
+      0x7f040048,
+      0x7f040176,
+      0x7f040177,
+      0x7f040579,
+      0x7f04063f,
+      0x7f040640,
+      0x7f04085a
+    };
+    public static final int[] GridLayoutView = new int[] {
+      0x7f040266,
+      0x7f04026a,
+      0x7f040280,
+      0x7f040285
+    };
+    public static final int[] GridLayout_Layout = new int[] {
+      0x010100f4,
+      0x010100f5,
+      0x010100f6,
+      0x010100f7,
+      0x010100f8,
+      0x010100f9,
+      0x010100fa,
+      0x7f04046a,
+      0x7f04046b,
+      0x7f04046c,
+      0x7f0404a2,
+      0x7f0404ab,
+      0x7f0404ac,
+      0x7f0404ad
+    };
+    public static final int[] H5DotView = new int[] {
+      0x7f0401d9
+    };
+    public static final int[] H5TabLayout = new int[] {
+      0x7f0407a1,
+      0x7f0407a9,
+      0x7f0407ac,
+      0x7f0407ad,
+      0x7f0407b0,
+      0x7f0407b1,
+      0x7f0407b3,
+      0x7f0407bb,
+      0x7f0407be,
+      0x7f0407c0
+    };
+    public static final int[] HBBannerAdView = new int[] {
+      0x7f04026d,
+      0x7f04026e,
+      0x7f04026f,
+      0x7f040270,
+      0x7f040271,
+      0x7f040272,
+      0x7f040273,
+      0x7f040274,
+      0x7f040275,
+      0x7f040276,
+      0x7f040277,
+      0x7f040278
+    };
+    public static final int[] HBContainerAdView = new int[] {
+      0x7f04026d,
+      0x7f04026e,
+      0x7f04026f,
+      0x7f040270,
+      0x7f040271,
+      0x7f040272,
+      0x7f040273,
+      0x7f040274,
+      0x7f040275,
+      0x7f040276,
+      0x7f040277,
+      0x7f040278
+    };
+    public static final int[] HBGridAdView = new int[] {
+      0x7f04026d,
+      0x7f04026e,
+      0x7f04026f,
+      0x7f040270,
+      0x7f040271,
+      0x7f040272,
+      0x7f040273,
+      0x7f040274,
+      0x7f040275,
+      0x7f040276,
+      0x7f040277,
+      0x7f040278
+    };
+    public static final int[] HBItemRoudHelper = new int[] {
+      0x7f04026d,
+      0x7f04026e,
+      0x7f04026f,
+      0x7f040270,
+      0x7f040271,
+      0x7f040272,
+      0x7f040273,
+      0x7f040274,
+      0x7f040275,
+      0x7f040276,
+      0x7f040277,
+      0x7f040278
+    };
+    public static final int[] HBRatioHelper = new int[] {
+      0x7f040265
+    };
+    public static final int[] HBRoundCorner = new int[] {
+      0x7f040261,
+      0x7f040262,
+      0x7f040263,
+      0x7f040264,
+      0x7f040267,
+      0x7f040268,
+      0x7f040269,
+      0x7f04026b,
+      0x7f04026c,
+      0x7f040279,
+      0x7f04027e,
+      0x7f04027f,
+      0x7f040281,
+      0x7f040282,
+      0x7f040283
+    };
+    public static final int[] HMUIBadge = new int[] {
+      0x7f0400b5,
+      0x7f0400b6,
+      0x7f0400b8,
+      0x7f0400b9,
+      0x7f0400bb,
+      0x7f0400bd,
+      0x7f0404b3,
+      0x7f040618
+    };
+    public static final int[] HMUIButton2 = new int[] {
+      0x7f0402d5,
+      0x7f0402f2,
+      0x7f040323,
+      0x7f040324,
+      0x7f040325,
+      0x7f04033f,
+      0x7f040376,
+      0x7f040377,
+      0x7f04038c
+    };
+    public static final int[] HMUICheckBox = new int[] {
+      0x7f040123,
+      0x7f040124,
+      0x7f040125,
+      0x7f040128
+    };
+    public static final int[] HMUIChrysanthemumView = new int[] {
+      0x7f0401fb,
+      0x7f0404d7,
+      0x7f04076e
+    };
+    public static final int[] HMUICircularProgressBar = new int[] {
+      0x7f0401ac,
+      0x7f0401ad,
+      0x7f0401ae,
+      0x7f0401af,
+      0x7f0401b0,
+      0x7f0401b1,
+      0x7f0401b2,
+      0x7f0401b3,
+      0x7f0401b4
+    };
+    public static final int[] HMUIEmptyView = new int[] {
+      0x7f040303,
+      0x7f040304,
+      0x7f040305,
+      0x7f040306
+    };
+    public static final int[] HMUIItinerarySimilarityCardStyleable = new int[] {
+      0x7f040002,
+      0x7f040003,
+      0x7f040004,
+      0x7f040005,
+      0x7f040006,
+      0x7f040007,
+      0x7f040008,
+      0x7f040009,
+      0x7f04000a,
+      0x7f04000b,
+      0x7f04000c,
+      0x7f04000d,
+      0x7f04000e,
+      0x7f04000f,
+      0x7f040010,
+      0x7f040011,
+      0x7f040012,
+      0x7f040013
+    };
+    public static final int[] HMUILabel = new int[] {
+      0x7f04044e,
+      0x7f040450,
+      0x7f040451,
+      0x7f040452,
+      0x7f040453,
+      0x7f040454,
+      0x7f040455,
+      0x7f040457,
+      0x7f040458,
+      0x7f040459
+    };
+    public static final int[] HMUILabelLogic = new int[] {
+      0x7f04055d
+    };
+    public static final int[] HMUILayout = new int[] {
+      0x0101011f,
+      0x01010120,
+      0x0101013f,
+      0x01010140,
+      0x7f0402b5,
+      0x7f0402b6,
+      0x7f0402b7,
+      0x7f0402b8,
+      0x7f0402b9,
+      0x7f0402ba,
+      0x7f040309,
+      0x7f04030f,
+      0x7f040310,
+      0x7f040311,
+      0x7f040312,
+      0x7f040333,
+      0x7f040334,
+      0x7f040335,
+      0x7f040336,
+      0x7f040337,
+      0x7f040338,
+      0x7f040340,
+      0x7f040342,
+      0x7f040343,
+      0x7f040344,
+      0x7f040345,
+      0x7f040363,
+      0x7f040364,
+      0x7f040369,
+      0x7f040387,
+      0x7f040388,
+      0x7f040389,
+      0x7f04038a,
+      0x7f04038d
+    };
+    public static final int[] HMUIMarqueeView = new int[] {
+      0x7f040525,
+      0x7f040526,
+      0x7f040527,
+      0x7f040528
+    };
+    public static final int[] HMUINoticeBarStyle = new int[] {
+      0x7f040326,
+      0x7f040327,
+      0x7f040328,
+      0x7f040329,
+      0x7f04032a,
+      0x7f04032b,
+      0x7f04032c,
+      0x7f04032d,
+      0x7f04032e,
+      0x7f04032f,
+      0x7f040330,
+      0x7f040331
+    };
+    public static final int[] HMUIPriorityLinearLayout_Layout = new int[] {
+      0x7f04030c,
+      0x7f04030d
+    };
+    public static final int[] HMUISearchBar = new int[] {
+      0x7f04035c,
+      0x7f04035d
+    };
+    public static final int[] HMUISeekBar = new int[] {
+      0x7f040000,
+      0x7f040001,
+      0x7f040014
+    };
+    public static final int[] HMUISelectableAlpha = new int[] {
+      0x7f0402f3,
+      0x7f04033e,
+      0x7f040341,
+      0x7f04035b,
+      0x7f04035e,
+      0x7f04035f,
+      0x7f040360,
+      0x7f040361,
+      0x7f040362
+    };
+    public static final int[] HMUIShadowLayoutStyle = new int[] {
+      0x7f040670,
+      0x7f040671,
+      0x7f040674,
+      0x7f040675,
+      0x7f040676
+    };
+    public static final int[] HMUIShareView = new int[] {
+      0x7f040365,
+      0x7f040366,
+      0x7f040367,
+      0x7f040368
+    };
+    public static final int[] HMUIStateViewStyle = new int[] {
+      0x7f04036f,
+      0x7f040370,
+      0x7f040371,
+      0x7f040372,
+      0x7f040373,
+      0x7f040374,
+      0x7f040375
+    };
+    public static final int[] HMUISwitch = new int[] {
+      0x7f040795,
+      0x7f040797
+    };
+    public static final int[] HMUITabLayout = new int[] {
+      0x7f0402ac,
+      0x7f0402ad,
+      0x7f0402ae,
+      0x7f0402af,
+      0x7f0402b0,
+      0x7f0402b1
+    };
+    public static final int[] HMUITextCommonStyleDef = new int[] {
+      0x01010095,
+      0x01010097,
+      0x01010098,
+      0x0101009a,
+      0x010100ab,
+      0x010100af,
+      0x010100d4,
+      0x010100d6,
+      0x010100d7,
+      0x010100d8,
+      0x010100d9,
+      0x01010153,
+      0x0101015d,
+      0x01010171,
+      0x01010217
+    };
+    public static final int[] HMUITopBar = new int[] {
+      0x7f0402bb,
+      0x7f04030b,
+      0x7f04030e,
+      0x7f040346,
+      0x7f040347,
+      0x7f040348,
+      0x7f040349,
+      0x7f04034a,
+      0x7f04034b,
+      0x7f04034c,
+      0x7f04034d,
+      0x7f04037d,
+      0x7f040385,
+      0x7f040386
+    };
+    public static final int[] HMUI_MarqueeView = new int[] {
+      0x7f040322
+    };
+    public static final int[] HMUI_SafeRatioView = new int[] {
+      0x7f04019a,
+      0x7f040604,
+      0x7f0408aa
+    };
+    public static final int[] HMUI_SimpleMarqueeView = new int[] {
+      0x7f04036a,
+      0x7f04036b,
+      0x7f04036c,
+      0x7f04036d,
+      0x7f04036e
+    };
+    public static final int[] HelloDownloadProgressBar = new int[] {
+      0x7f0405ca,
+      0x7f0405cb,
+      0x7f0405cc,
+      0x7f0405cd,
+      0x7f0405cf,
+      0x7f0405d5
+    };
+    public static final int[] HelloScanViewFinder = new int[] {
+      0x7f040649,
+      0x7f04064a,
+      0x7f04064b,
+      0x7f04064c
+    };
+    public static final int[] HelloShadowLayout = new int[] {
+      0x7f04066f,
+      0x7f040670,
+      0x7f040671,
+      0x7f040672,
+      0x7f040673,
+      0x7f040674,
+      0x7f040675,
+      0x7f040676,
+      0x7f040677
+    };
+    public static final int[] HorizontalListView = new int[] {
+      0x7f0401d8
+    };
+    public static final int[] HorizontalProgressBarWithNumber = new int[] {
+      0x7f0400d0,
+      0x7f0405ce,
+      0x7f0405d0,
+      0x7f0405d1,
+      0x7f0405d2,
+      0x7f0405d3,
+      0x7f0405d4,
+      0x7f0405d6
+    };
+    public static final int[] IconDemoView = new int[] {
+      0x7f04018e,
+      0x7f0403b7,
+      0x7f0403ba,
+      0x7f0403bb,
+      0x7f0403be,
+      0x7f0403bf
+    };
+    public static final int[] IconView = new int[] {
+      0x7f0403a9,
+      0x7f0403b6,
+      0x7f0403b7,
+      0x7f0403b8,
+      0x7f0403b9,
+      0x7f0403ba,
+      0x7f0403bb,
+      0x7f0403bf
+    };
+    public static final int[] InputEditTextGroup = new int[] {
+      0x7f0401f1
+    };
+    public static final int[] InputGroup = new int[] {
+      0x7f0403c8,
+      0x7f0403c9,
+      0x7f0403ca,
+      0x7f0403cb,
+      0x7f0403cc,
+      0x7f0403d0,
+      0x7f0403d1,
+      0x7f0403d6,
+      0x7f0403e0
+    };
+    public static final int[] Insets = new int[] {
+      0x7f040580,
+      0x7f040582,
+      0x7f040583
+    };
+    public static final int[] Lego_ScrollingPagerIndicator = new int[] {
+      0x7f0404c2,
+      0x7f0404c3,
+      0x7f0404c4,
+      0x7f0404c5,
+      0x7f0404c6,
+      0x7f0404c7,
+      0x7f0404c8,
+      0x7f0404c9,
+      0x7f0404ca,
+      0x7f0404cb,
+      0x7f0404cc,
+      0x7f0404cd
+    };
+    public static final int[] LinearConstraintLayout = new int[] {
+      0x010100c4
+    };
+    public static final int[] LinearLayoutCompat = new int[] {
+      0x010100af,
+      0x010100c4,
+      0x01010126,
+      0x01010127,
+      0x01010128,
+      0x7f0401d1,
+      0x7f0401d6,
+      0x7f040554,
+      0x7f0406cb
+    };
+    public static final int[] LinearLayoutCompat_Layout = new int[] {
+      0x010100b3,
+      0x010100f4,
+      0x010100f5,
+      0x01010181
+    };
+    public static final int[] ListPopupWindow = new int[] {
+      0x010102ac,
+      0x010102ad
+    };
+    public static final int[] LoginHeaderBgTextView = new int[] {
+      0x7f04018f,
+      0x7f040816
+    };
+    public static final int[] LottieAnimationView = new int[] {
+      0x7f040508,
+      0x7f040509,
+      0x7f04050a,
+      0x7f04050b,
+      0x7f04050c,
+      0x7f04050d,
+      0x7f04050e,
+      0x7f04050f,
+      0x7f040510,
+      0x7f040511,
+      0x7f040512,
+      0x7f040513,
+      0x7f040514,
+      0x7f040515,
+      0x7f040516,
+      0x7f040517
+    };
+    public static final int[] MainTabLayout = new int[] {
+      0x7f0400dc,
+      0x7f0400dd,
+      0x7f0400e1,
+      0x7f0401f9,
+      0x7f0401fa,
+      0x7f04056f,
+      0x7f040570,
+      0x7f0406a0,
+      0x7f0406a1
+    };
+    public static final int[] MarqueeView = new int[] {
+      0x7f040393,
+      0x7f040394,
+      0x7f040395,
+      0x7f040396
+    };
+    public static final int[] MaskImage = new int[] {
+      0x7f04025d
+    };
+    public static final int[] MaterialAlertDialog = new int[] {
+      0x7f0400ac,
+      0x7f0400ad,
+      0x7f0400ae,
+      0x7f0400af
+    };
+    public static final int[] MaterialAlertDialogTheme = new int[] {
+      0x7f040531,
+      0x7f040532,
+      0x7f040533,
+      0x7f040534,
+      0x7f040535
+    };
+    public static final int[] MaterialAutoCompleteTextView = new int[] {
+      0x01010220
+    };
+    public static final int[] MaterialButton = new int[] {
+      0x010100d4,
+      0x010101b7,
+      0x010101b8,
+      0x010101b9,
+      0x010101ba,
+      0x010101e5,
+      0x7f0400b3,
+      0x7f0400b4,
+      0x7f04019a,
+      0x7f0401f2,
+      0x7f0403a3,
+      0x7f0403a5,
+      0x7f0403ac,
+      0x7f0403b0,
+      0x7f0403b2,
+      0x7f0403b3,
+      0x7f040628,
+      0x7f0406b8,
+      0x7f0406bb,
+      0x7f04077e,
+      0x7f04077f
+    };
+    public static final int[] MaterialButtonToggleGroup = new int[] {
+      0x7f040129,
+      0x7f0406a7,
+      0x7f0406e3
+    };
+    public static final int[] MaterialCalendar = new int[] {
+      0x0101020d,
+      0x7f0401c0,
+      0x7f0401c1,
+      0x7f0401c2,
+      0x7f0401c3,
+      0x7f0405fe,
+      0x7f0408b9,
+      0x7f0408ba,
+      0x7f0408bb
+    };
+    public static final int[] MaterialCalendarItem = new int[] {
+      0x010101b7,
+      0x010101b8,
+      0x010101b9,
+      0x010101ba,
+      0x7f0403ea,
+      0x7f0403f4,
+      0x7f0403f5,
+      0x7f0403fc,
+      0x7f0403fd,
+      0x7f040401
+    };
+    public static final int[] MaterialCardView = new int[] {
+      0x010101e5,
+      0x7f04011c,
+      0x7f04012b,
+      0x7f04012d,
+      0x7f040628,
+      0x7f0406b8,
+      0x7f0406bb,
+      0x7f040778,
+      0x7f04077e,
+      0x7f04077f
+    };
+    public static final int[] MaterialCheckBox = new int[] {
+      0x7f040109,
+      0x7f04085b
+    };
+    public static final int[] MaterialRadioButton = new int[] {
+      0x7f040109,
+      0x7f04085b
+    };
+    public static final int[] MaterialShape = new int[] {
+      0x7f0406b8,
+      0x7f0406bb
+    };
+    public static final int[] MaterialTextAppearance = new int[] {
+      0x0101057f,
+      0x7f0404d9
+    };
+    public static final int[] MaterialTextView = new int[] {
+      0x01010034,
+      0x0101057f,
+      0x7f0404d9
+    };
+    public static final int[] MaxHeightFrameLayout = new int[] {
+      0x7f040239
+    };
+    public static final int[] MaxItemsHeightListView = new int[] {
+      0x7f04054b,
+      0x7f0406e1
+    };
+    public static final int[] MenuGroup = new int[] {
+      0x0101000e,
+      0x010100d0,
+      0x01010194,
+      0x010101de,
+      0x010101df,
+      0x010101e0
+    };
+    public static final int[] MenuItem = new int[] {
+      0x01010002,
+      0x0101000e,
+      0x010100d0,
+      0x01010106,
+      0x01010194,
+      0x010101de,
+      0x010101df,
+      0x010101e1,
+      0x010101e2,
+      0x010101e3,
+      0x010101e4,
+      0x010101e5,
+      0x0101026f,
+      0x7f040027,
+      0x7f04003b,
+      0x7f04003d,
+      0x7f04007e,
+      0x7f040181,
+      0x7f0403b2,
+      0x7f0403b3,
+      0x7f040576,
+      0x7f0406c7,
+      0x7f04081d
+    };
+    public static final int[] MenuView = new int[] {
+      0x010100ae,
+      0x0101012c,
+      0x0101012d,
+      0x0101012e,
+      0x0101012f,
+      0x01010130,
+      0x01010131,
+      0x7f0405b9,
+      0x7f040784
+    };
+    public static final int[] MessageTabLayout = new int[] {
+      0x7f0407a9,
+      0x7f0407ac,
+      0x7f0407ae,
+      0x7f0407ba,
+      0x7f0407c0,
+      0x7f0407c1,
+      0x7f0407c3
+    };
+    public static final int[] MobileCodeView = new int[] {
+      0x7f040156,
+      0x7f040157,
+      0x7f040179,
+      0x7f0401c9,
+      0x7f04055c,
+      0x7f0406d2,
+      0x7f040787
+    };
+    public static final int[] NavAction = new int[] {
+      0x010100d0,
+      0x7f0401cc,
+      0x7f040205,
+      0x7f040213,
+      0x7f040460,
+      0x7f0405ae,
+      0x7f0405af,
+      0x7f0405b0,
+      0x7f0405b1
+    };
+    public static final int[] NavArgument = new int[] {
+      0x01010003,
+      0x010101ed,
+      0x7f04008f,
+      0x7f040573
+    };
+    public static final int[] NavDeepLink = new int[] {
+      0x010104ee,
+      0x7f040019,
+      0x7f040556,
+      0x7f040858
+    };
+    public static final int[] NavGraphNavigator = new int[] {
+      0x7f04076f
+    };
+    public static final int[] NavHost = new int[] {
+      0x7f040565
+    };
+    public static final int[] NavHostFragment = new int[] {
+      0x7f0401c5
+    };
+    public static final int[] NavInclude = new int[] {
+      0x7f040259
+    };
+    public static final int[] NavigationView = new int[] {
+      0x010100d4,
+      0x010100dd,
+      0x0101011f,
+      0x7f0401f2,
+      0x7f040287,
+      0x7f0403e9,
+      0x7f0403eb,
+      0x7f0403ed,
+      0x7f0403ee,
+      0x7f0403ef,
+      0x7f0403f0,
+      0x7f0403f4,
+      0x7f0403f5,
+      0x7f0403f6,
+      0x7f0403f7,
+      0x7f0403f8,
+      0x7f0403f9,
+      0x7f0403fa,
+      0x7f0403fe,
+      0x7f040401,
+      0x7f040555
+    };
+    public static final int[] Navigator = new int[] {
+      0x01010001,
+      0x010100d0
+    };
+    public static final int[] NetErrorView = new int[] {
+      0x7f0403de,
+      0x7f04056a
+    };
+    public static final int[] NewStickyScrollLayout = new int[] {
+      0x7f04024a,
+      0x7f04024b,
+      0x7f040669
+    };
+    public static final int[] OperationView = new int[] {
+      0x7f040117,
+      0x7f040118,
+      0x7f0403a6,
+      0x7f040723
+    };
+    public static final int[] PageTitleIndicator = new int[] {
+      0x7f040697,
+      0x7f040698,
+      0x7f04069a,
+      0x7f04077e,
+      0x7f04077f,
+      0x7f0407de,
+      0x7f0407e9
+    };
+    public static final int[] PayMaxHeightRecyclerView = new int[] {
+      0x7f040549
+    };
+    public static final int[] PhCircularProgressBar = new int[] {
+      0x7f0401ac,
+      0x7f0401ad,
+      0x7f0401ae,
+      0x7f0401af,
+      0x7f0401b0,
+      0x7f0401b1,
+      0x7f0401b2,
+      0x7f0401b3,
+      0x7f0401b4
+    };
+    public static final int[] PictureLongScaleImageView = new int[] {
+      0x7f040098,
+      0x7f040587,
+      0x7f0405fa,
+      0x7f040728,
+      0x7f040801,
+      0x7f04090a
+    };
+    public static final int[] PictureMediumBoldTextView = new int[] {
+      0x7f040780
+    };
+    public static final int[] PictureRoundCornerRelativeLayout = new int[] {
+      0x7f0405d7,
+      0x7f0405d8,
+      0x7f0405d9
+    };
+    public static final int[] PlayerControlView = new int[] {
+      0x7f04003f,
+      0x7f040040,
+      0x7f0400bf,
+      0x7f0400c0,
+      0x7f0400fc,
+      0x7f040193,
+      0x7f0405ab,
+      0x7f0405ac,
+      0x7f040610,
+      0x7f04066a,
+      0x7f04066b,
+      0x7f04066c,
+      0x7f04066d,
+      0x7f04066e,
+      0x7f0406d5,
+      0x7f0406d7,
+      0x7f0406d8,
+      0x7f0406d9,
+      0x7f0406da,
+      0x7f0406dc,
+      0x7f040802,
+      0x7f04082f,
+      0x7f040856
+    };
+    public static final int[] PlayerView = new int[] {
+      0x7f04003f,
+      0x7f040040,
+      0x7f0400a5,
+      0x7f0400c0,
+      0x7f0400fc,
+      0x7f040193,
+      0x7f0401c7,
+      0x7f040290,
+      0x7f040291,
+      0x7f040416,
+      0x7f0405ab,
+      0x7f0405ac,
+      0x7f0405ad,
+      0x7f040610,
+      0x7f040611,
+      0x7f04066a,
+      0x7f04066b,
+      0x7f04066c,
+      0x7f04066d,
+      0x7f04066e,
+      0x7f0406d4,
+      0x7f0406da,
+      0x7f0406dc,
+      0x7f0406df,
+      0x7f040792,
+      0x7f040802,
+      0x7f04082f,
+      0x7f040856,
+      0x7f04085c,
+      0x7f04085d
+    };
+    public static final int[] PopupWindow = new int[] {
+      0x01010176,
+      0x010102c9,
+      0x7f04057e
+    };
+    public static final int[] PopupWindowBackgroundState = new int[] {
+      0x7f040775
+    };
+    public static final int[] QMUIFrameLayout = new int[] {
+      0x7f0405da,
+      0x7f0405db,
+      0x7f0405dc,
+      0x7f0405dd,
+      0x7f0405de,
+      0x7f0405df,
+      0x7f0405e0,
+      0x7f0405e1,
+      0x7f0405e2,
+      0x7f0405e3,
+      0x7f0405e4,
+      0x7f0405e5,
+      0x7f0405e6,
+      0x7f0405e7,
+      0x7f0405e8,
+      0x7f0405e9,
+      0x7f0405ea,
+      0x7f0405eb,
+      0x7f0405ec,
+      0x7f0405ed,
+      0x7f0405ee,
+      0x7f0405ef,
+      0x7f0405f0,
+      0x7f0405f1,
+      0x7f0405f2,
+      0x7f0405f3,
+      0x7f0405f4,
+      0x7f0405f5,
+      0x7f0405f6,
+      0x7f0405f7
+    };
+    public static final int[] QMUILayout = new int[] {
+      0x0101011f,
+      0x01010120,
+      0x0101013f,
+      0x01010140,
+      0x7f0405da,
+      0x7f0405db,
+      0x7f0405dc,
+      0x7f0405dd,
+      0x7f0405de,
+      0x7f0405df,
+      0x7f0405e0,
+      0x7f0405e1,
+      0x7f0405e2,
+      0x7f0405e3,
+      0x7f0405e4,
+      0x7f0405e5,
+      0x7f0405e6,
+      0x7f0405e7,
+      0x7f0405e8,
+      0x7f0405e9,
+      0x7f0405ea,
+      0x7f0405eb,
+      0x7f0405ec,
+      0x7f0405ed,
+      0x7f0405ee,
+      0x7f0405ef,
+      0x7f0405f0,
+      0x7f0405f1,
+      0x7f0405f2,
+      0x7f0405f3,
+      0x7f0405f4,
+      0x7f0405f5,
+      0x7f0405f6,
+      0x7f0405f7
+    };
+    public static final int[] RVTabDotView = new int[] {
+      0x7f0401d9
+    };
+    public static final int[] RangeSlider = new int[] {
+      0x7f04085f
+    };
+    public static final int[] RatioFrameLayout = new int[] {
+      0x7f040261,
+      0x7f040262,
+      0x7f040263,
+      0x7f040264,
+      0x7f040265,
+      0x7f040267,
+      0x7f040268,
+      0x7f040269,
+      0x7f040279,
+      0x7f04027e,
+      0x7f04027f,
+      0x7f040281,
+      0x7f040282,
+      0x7f040283
+    };
+    public static final int[] RatioImageView = new int[] {
+      0x7f040261,
+      0x7f040262,
+      0x7f040263,
+      0x7f040264,
+      0x7f040265,
+      0x7f040267,
+      0x7f040268,
+      0x7f040269,
+      0x7f040279,
+      0x7f04027e,
+      0x7f04027f,
+      0x7f040281,
+      0x7f040282,
+      0x7f040283
+    };
+    public static final int[] RatioLinearLayout = new int[] {
+      0x7f040261,
+      0x7f040262,
+      0x7f040263,
+      0x7f040264,
+      0x7f040265,
+      0x7f040267,
+      0x7f040268,
+      0x7f040269,
+      0x7f040279,
+      0x7f04027e,
+      0x7f04027f,
+      0x7f040281,
+      0x7f040282,
+      0x7f040283,
+      0x7f040500
+    };
+    public static final int[] RatioRelativeLayout = new int[] {
+      0x7f040635
+    };
+    public static final int[] RatioVideoView = new int[] {
+      0x7f040265
+    };
+    public static final int[] RecycleListView = new int[] {
+      0x7f04057f,
+      0x7f040585
+    };
+    public static final int[] RecyclerView = new int[] {
+      0x010100c4,
+      0x010100eb,
+      0x010100f1,
+      0x7f040230,
+      0x7f040231,
+      0x7f040232,
+      0x7f040233,
+      0x7f040234,
+      0x7f040462,
+      0x7f040614,
+      0x7f040722,
+      0x7f04076c
+    };
+    public static final int[] RecyclerViewScrollBar = new int[] {
+      0x7f040642,
+      0x7f040643,
+      0x7f040644,
+      0x7f040645,
+      0x7f040646,
+      0x7f040647
+    };
+    public static final int[] RideHisSwitchBtn = new int[] {
+      0x7f0400f3,
+      0x7f0400f7,
+      0x7f0400f8
+    };
+    public static final int[] RollingTextView = new int[] {
+      0x01010034,
+      0x01010095,
+      0x01010097,
+      0x01010098,
+      0x010100af,
+      0x0101014f,
+      0x01010161,
+      0x01010162,
+      0x01010163,
+      0x01010164,
+      0x7f0401e8
+    };
+    public static final int[] RongExtension = new int[] {
+      0x7f040018
+    };
+    public static final int[] RoundImageView = new int[] {
+      0x7f0400d5,
+      0x7f0400d6,
+      0x7f0401a0,
+      0x7f0401a1,
+      0x7f0401a3,
+      0x7f0401a4,
+      0x7f0401a5,
+      0x7f0403c3,
+      0x7f0403c4,
+      0x7f0403e1,
+      0x7f0403e2,
+      0x7f040529,
+      0x7f040636,
+      0x7f040638
+    };
+    public static final int[] RoundedImageView = new int[] {
+      0x0101011d,
+      0x7f040629,
+      0x7f04062a,
+      0x7f04062b,
+      0x7f04062c,
+      0x7f04062d,
+      0x7f04062e,
+      0x7f04062f,
+      0x7f040630,
+      0x7f040631,
+      0x7f040632,
+      0x7f040633,
+      0x7f040634
+    };
+    public static final int[] SafeRatioView = new int[] {
+      0x7f04019a,
+      0x7f040604,
+      0x7f0408aa
+    };
+    public static final int[] ScanCodeView = new int[] {
+      0x7f0400a4,
+      0x7f040805
+    };
+    public static final int[] ScrimInsetsFrameLayout = new int[] {
+      0x7f0403d2
+    };
+    public static final int[] ScrollingViewBehavior_Layout = new int[] {
+      0x7f0400ca
+    };
+    public static final int[] SearchBar = new int[] {
+      0x7f0400a7,
+      0x7f0400a8,
+      0x7f0401ec,
+      0x7f0401ed,
+      0x7f0401ef,
+      0x7f040295,
+      0x7f040296,
+      0x7f0403c6,
+      0x7f0403dc,
+      0x7f0403dd,
+      0x7f040678,
+      0x7f040679,
+      0x7f04067a
+    };
+    public static final int[] SearchView = new int[] {
+      0x010100da,
+      0x0101011f,
+      0x01010220,
+      0x01010264,
+      0x7f04014e,
+      0x7f040178,
+      0x7f0401c6,
+      0x7f040258,
+      0x7f0403bc,
+      0x7f040461,
+      0x7f0405f8,
+      0x7f0405f9,
+      0x7f04067b,
+      0x7f04067c,
+      0x7f040786,
+      0x7f04078f,
+      0x7f040863
+    };
+    public static final int[] Segment = new int[] {
+      0x7f040041,
+      0x7f0400fd,
+      0x7f0401eb,
+      0x7f04060f,
+      0x7f040668,
+      0x7f04079d,
+      0x7f04079e,
+      0x7f04079f,
+      0x7f0407a0,
+      0x7f0407a3,
+      0x7f0407bc,
+      0x7f0407bf,
+      0x7f0407c0,
+      0x7f0407c1,
+      0x7f040855
+    };
+    public static final int[] ServiceRateView = new int[] {
+      0x7f0405ff,
+      0x7f040600
+    };
+    public static final int[] SettingItemView = new int[] {
+      0x7f040402,
+      0x7f040403,
+      0x7f040404,
+      0x7f040405,
+      0x7f040406,
+      0x7f040407,
+      0x7f040408,
+      0x7f040409,
+      0x7f04040a,
+      0x7f04040b,
+      0x7f04040c,
+      0x7f04040d,
+      0x7f04040e,
+      0x7f04040f,
+      0x7f040410,
+      0x7f040411,
+      0x7f040412,
+      0x7f040413,
+      0x7f040414
+    };
+    public static final int[] ShadowContainer = new int[] {
+      0x7f04017c,
+      0x7f04017d,
+      0x7f04017e,
+      0x7f04017f,
+      0x7f0401ca,
+      0x7f0401cb,
+      0x7f0401f8
+    };
+    public static final int[] ShadowLayout = new int[] {
+      0x0101011f,
+      0x01010120,
+      0x0101013f,
+      0x01010140,
+      0x7f0400ce,
+      0x7f0400d2,
+      0x7f04025c,
+      0x7f040431,
+      0x7f040432,
+      0x7f040433,
+      0x7f040434,
+      0x7f040435,
+      0x7f040436,
+      0x7f040437,
+      0x7f040438,
+      0x7f040439,
+      0x7f04043a,
+      0x7f04043b,
+      0x7f04043c,
+      0x7f04043d,
+      0x7f04043e,
+      0x7f04043f,
+      0x7f040440,
+      0x7f040441,
+      0x7f040442,
+      0x7f040443,
+      0x7f040444,
+      0x7f040445,
+      0x7f040446,
+      0x7f040447,
+      0x7f040448,
+      0x7f040449,
+      0x7f04044a,
+      0x7f04044b,
+      0x7f04044c,
+      0x7f04044d,
+      0x7f0406b2,
+      0x7f0406b3,
+      0x7f0406b4,
+      0x7f0406b5,
+      0x7f0406b6,
+      0x7f0406b7,
+      0x7f0408b6,
+      0x7f0408b8
+    };
+    public static final int[] ShadowLinearLayout = new int[] {
+      0x0101011f,
+      0x01010120,
+      0x0101013f,
+      0x01010140,
+      0x7f040431,
+      0x7f040432,
+      0x7f040433,
+      0x7f040434,
+      0x7f040435,
+      0x7f040436,
+      0x7f040437,
+      0x7f040438,
+      0x7f040439,
+      0x7f04043a,
+      0x7f04043b,
+      0x7f04043c,
+      0x7f04043d,
+      0x7f04043e,
+      0x7f04043f,
+      0x7f040440,
+      0x7f040441,
+      0x7f040442,
+      0x7f040443,
+      0x7f040444,
+      0x7f040445,
+      0x7f040446,
+      0x7f040447,
+      0x7f040448,
+      0x7f040449,
+      0x7f04044a,
+      0x7f04044b,
+      0x7f04044c,
+      0x7f04044d
+    };
+    public static final int[] ShapeAppearance = new int[] {
+      0x7f040195,
+      0x7f040196,
+      0x7f040197,
+      0x7f040198,
+      0x7f040199,
+      0x7f04019b,
+      0x7f04019c,
+      0x7f04019d,
+      0x7f04019e,
+      0x7f04019f
+    };
+    public static final int[] ShapeRelativeLayout = new int[] {
+      0x7f0406e6,
+      0x7f0406e7,
+      0x7f0406e8,
+      0x7f0406e9,
+      0x7f0406ea,
+      0x7f0406eb,
+      0x7f0406ec,
+      0x7f0406ee,
+      0x7f0406ef,
+      0x7f0406f1,
+      0x7f0406f3,
+      0x7f0406f4,
+      0x7f0406f5,
+      0x7f0406f6,
+      0x7f0406f7,
+      0x7f0406fa,
+      0x7f0406fb,
+      0x7f0406fc,
+      0x7f0406fe,
+      0x7f0406ff,
+      0x7f040700,
+      0x7f040702,
+      0x7f040705,
+      0x7f040706,
+      0x7f040708,
+      0x7f04070a,
+      0x7f04070b,
+      0x7f04070c,
+      0x7f04070e,
+      0x7f04070f,
+      0x7f040710,
+      0x7f040711,
+      0x7f040712
+    };
+    public static final int[] ShapeTextButton = new int[] {
+      0x7f0406e4,
+      0x7f0406e6,
+      0x7f0406e7,
+      0x7f0406e8,
+      0x7f0406e9,
+      0x7f0406ea,
+      0x7f0406eb,
+      0x7f0406ec,
+      0x7f0406ee,
+      0x7f0406ef,
+      0x7f0406f1,
+      0x7f0406f2,
+      0x7f0406f3,
+      0x7f0406f4,
+      0x7f0406f5,
+      0x7f0406f6,
+      0x7f0406f7,
+      0x7f0406fa,
+      0x7f0406fb,
+      0x7f0406fe,
+      0x7f0406ff,
+      0x7f040700,
+      0x7f040702,
+      0x7f040703,
+      0x7f040705,
+      0x7f040706,
+      0x7f040708,
+      0x7f040709,
+      0x7f04070a,
+      0x7f04070b,
+      0x7f04070c,
+      0x7f04070d,
+      0x7f04070e,
+      0x7f04070f,
+      0x7f040710,
+      0x7f040711,
+      0x7f040712
+    };
+    public static final int[] ShapeableImageView = new int[] {
+      0x7f0406b8,
+      0x7f0406bb,
+      0x7f04077e,
+      0x7f04077f
+    };
+    public static final int[] ShareView = new int[] {
+      0x7f0403ad,
+      0x7f0403ae,
+      0x7f0403af,
+      0x7f0403b4,
+      0x7f0403b5,
+      0x7f040563,
+      0x7f040641,
+      0x7f0406bd,
+      0x7f0406be
+    };
+    public static final int[] ShimmerLayout = new int[] {
+      0x7f0406bf,
+      0x7f0406c0,
+      0x7f0406c1,
+      0x7f0406c2,
+      0x7f0406c3,
+      0x7f0406c4,
+      0x7f0406c5,
+      0x7f0406c6
+    };
+    public static final int[] SleConstraintLayout = new int[] {
+      0x7f0406e6,
+      0x7f0406e7,
+      0x7f0406e8,
+      0x7f0406e9,
+      0x7f0406ea,
+      0x7f0406eb,
+      0x7f0406ec,
+      0x7f0406ee,
+      0x7f0406ef,
+      0x7f0406f1,
+      0x7f0406f3,
+      0x7f0406f4,
+      0x7f0406f5,
+      0x7f0406f6,
+      0x7f0406f7,
+      0x7f0406fa,
+      0x7f0406fb,
+      0x7f0406fc,
+      0x7f0406fe,
+      0x7f0406ff,
+      0x7f040700,
+      0x7f040702,
+      0x7f040705,
+      0x7f040706,
+      0x7f040708,
+      0x7f04070a,
+      0x7f04070b,
+      0x7f04070c,
+      0x7f04070e,
+      0x7f04070f,
+      0x7f040710,
+      0x7f040711,
+      0x7f040712
+    };
+    public static final int[] SleFrameLayout = new int[] {
+      0x7f0406e6,
+      0x7f0406e7,
+      0x7f0406e8,
+      0x7f0406e9,
+      0x7f0406ea,
+      0x7f0406eb,
+      0x7f0406ec,
+      0x7f0406ee,
+      0x7f0406ef,
+      0x7f0406f1,
+      0x7f0406f3,
+      0x7f0406f4,
+      0x7f0406f5,
+      0x7f0406f6,
+      0x7f0406f7,
+      0x7f0406fa,
+      0x7f0406fb,
+      0x7f0406fc,
+      0x7f0406fe,
+      0x7f0406ff,
+      0x7f040700,
+      0x7f040702,
+      0x7f040705,
+      0x7f040706,
+      0x7f040708,
+      0x7f04070a,
+      0x7f04070b,
+      0x7f04070c,
+      0x7f04070e,
+      0x7f04070f,
+      0x7f040710,
+      0x7f040711,
+      0x7f040712
+    };
+    public static final int[] SleImageButton = new int[] {
+      0x7f0406e4,
+      0x7f0406e5,
+      0x7f0406e6,
+      0x7f0406e7,
+      0x7f0406e8,
+      0x7f0406e9,
+      0x7f0406ea,
+      0x7f0406ed,
+      0x7f0406f0,
+      0x7f0406f8,
+      0x7f0406f9,
+      0x7f0406fd,
+      0x7f0406fe,
+      0x7f040701,
+      0x7f040704,
+      0x7f040707,
+      0x7f040713
+    };
+    public static final int[] SleLinearLayout = new int[] {
+      0x7f0406e6,
+      0x7f0406e7,
+      0x7f0406e8,
+      0x7f0406e9,
+      0x7f0406ea,
+      0x7f0406eb,
+      0x7f0406ec,
+      0x7f0406ee,
+      0x7f0406ef,
+      0x7f0406f1,
+      0x7f0406f3,
+      0x7f0406f4,
+      0x7f0406f5,
+      0x7f0406f6,
+      0x7f0406f7,
+      0x7f0406fa,
+      0x7f0406fb,
+      0x7f0406fc,
+      0x7f0406fe,
+      0x7f0406ff,
+      0x7f040700,
+      0x7f040702,
+      0x7f040705,
+      0x7f040706,
+      0x7f040708,
+      0x7f04070a,
+      0x7f04070b,
+      0x7f04070c,
+      0x7f04070e,
+      0x7f04070f,
+      0x7f040710,
+      0x7f040711,
+      0x7f040712
+    };
+    public static final int[] SlideLockView = new int[] {
+      0x7f040501,
+      0x7f040502,
+      0x7f040503,
+      0x7f040504,
+      0x7f040505
+    };
+    public static final int[] Slider = new int[] {
+      0x01010024,
+      0x01010146,
+      0x010102de,
+      0x010102df,
+      0x7f04025a,
+      0x7f04025b,
+      0x7f04044f,
+      0x7f040456,
+      0x7f0407f3,
+      0x7f0407f4,
+      0x7f0407f6,
+      0x7f0407fb,
+      0x7f0407fc,
+      0x7f0407fd,
+      0x7f040831,
+      0x7f040832,
+      0x7f040833,
+      0x7f040834
+    };
+    public static final int[] SmartRefreshLayout = new int[] {
+      0x7f04072a,
+      0x7f04072d,
+      0x7f04072e,
+      0x7f04072f,
+      0x7f040736,
+      0x7f040737,
+      0x7f040738,
+      0x7f040739,
+      0x7f04073b,
+      0x7f04073c,
+      0x7f04073f,
+      0x7f040740,
+      0x7f040741,
+      0x7f040742,
+      0x7f040743,
+      0x7f040744,
+      0x7f040746,
+      0x7f040747,
+      0x7f040748,
+      0x7f040749,
+      0x7f04074c,
+      0x7f04074d,
+      0x7f040750,
+      0x7f040751,
+      0x7f040752,
+      0x7f040753,
+      0x7f040754,
+      0x7f040755,
+      0x7f040756,
+      0x7f040757,
+      0x7f040758,
+      0x7f040759,
+      0x7f04075c,
+      0x7f04075d
+    };
+    public static final int[] SmartRefreshLayout_Layout = new int[] {
+      0x7f0404b0,
+      0x7f0404b1
+    };
+    public static final int[] Snackbar = new int[] {
+      0x7f040715,
+      0x7f040716,
+      0x7f040717
+    };
+    public static final int[] SnackbarLayout = new int[] {
+      0x0101011f,
+      0x7f04003c,
+      0x7f040089,
+      0x7f0400b0,
+      0x7f0400b3,
+      0x7f0400b4,
+      0x7f0401f2,
+      0x7f040545
+    };
+    public static final int[] Spinner = new int[] {
+      0x010100b2,
+      0x01010176,
+      0x0101017b,
+      0x01010262,
+      0x7f0405b4
+    };
+    public static final int[] SplitNumberEditText = new int[] {
+      0x7f040575
+    };
+    public static final int[] StateListDrawable = new int[] {
+      0x0101011c,
+      0x01010194,
+      0x01010195,
+      0x01010196,
+      0x0101030c,
+      0x0101030d
+    };
+    public static final int[] StateListDrawableItem = new int[] {
+      0x01010199
+    };
+    public static final int[] StyledPlayerControlView = new int[] {
+      0x7f04003f,
+      0x7f040040,
+      0x7f04008a,
+      0x7f0400bf,
+      0x7f0400c0,
+      0x7f0400fc,
+      0x7f040193,
+      0x7f0405ab,
+      0x7f0405ac,
+      0x7f040610,
+      0x7f04066a,
+      0x7f04066b,
+      0x7f04066c,
+      0x7f04066d,
+      0x7f04066e,
+      0x7f0406d5,
+      0x7f0406d7,
+      0x7f0406d8,
+      0x7f0406d9,
+      0x7f0406da,
+      0x7f0406db,
+      0x7f0406dc,
+      0x7f0406dd,
+      0x7f040802,
+      0x7f04082f,
+      0x7f040856
+    };
+    public static final int[] StyledPlayerView = new int[] {
+      0x7f04003f,
+      0x7f040040,
+      0x7f04008a,
+      0x7f0400a5,
+      0x7f0400bf,
+      0x7f0400c0,
+      0x7f0400fc,
+      0x7f040193,
+      0x7f0401c7,
+      0x7f040290,
+      0x7f040291,
+      0x7f040416,
+      0x7f0405ab,
+      0x7f0405ac,
+      0x7f0405ad,
+      0x7f040610,
+      0x7f040611,
+      0x7f04066a,
+      0x7f04066b,
+      0x7f04066c,
+      0x7f04066d,
+      0x7f04066e,
+      0x7f0406d4,
+      0x7f0406da,
+      0x7f0406db,
+      0x7f0406dc,
+      0x7f0406dd,
+      0x7f0406df,
+      0x7f040792,
+      0x7f040802,
+      0x7f04082f,
+      0x7f040856,
+      0x7f04085c,
+      0x7f04085d
+    };
+    public static final int[] SubsamplingScaleImageView = new int[] {
+      0x7f040098,
+      0x7f040587,
+      0x7f0405fa,
+      0x7f040728,
+      0x7f040801,
+      0x7f04090a
+    };
+    public static final int[] SwipeCaptchaErrorView = new int[] {
+      0x7f0403a7,
+      0x7f0403a8,
+      0x7f0403aa,
+      0x7f0403ab,
+      0x7f0407de,
+      0x7f0407e9,
+      0x7f040808
+    };
+    public static final int[] SwipeCaptchaMatchView = new int[] {
+      0x7f04060a,
+      0x7f04060b,
+      0x7f04060c,
+      0x7f04060d,
+      0x7f04060e
+    };
+    public static final int[] SwipeCaptchaSeekBar = new int[] {
+      0x01010120,
+      0x7f0400aa,
+      0x7f040637,
+      0x7f0407e4,
+      0x7f0407f5,
+      0x7f0407fa,
+      0x7f040806,
+      0x7f040807,
+      0x7f040809
+    };
+    public static final int[] SwipeCaptchaView = new int[] {
+      0x7f04020b,
+      0x7f04020c,
+      0x7f04020d,
+      0x7f04020f,
+      0x7f040210,
+      0x7f040211,
+      0x7f040212,
+      0x7f04052a,
+      0x7f04052b,
+      0x7f04052c,
+      0x7f04052d,
+      0x7f04052e,
+      0x7f04052f,
+      0x7f040530,
+      0x7f04068c,
+      0x7f04068d,
+      0x7f04068e,
+      0x7f040690,
+      0x7f040691,
+      0x7f040692,
+      0x7f040693,
+      0x7f040694,
+      0x7f040695,
+      0x7f040696
+    };
+    public static final int[] SwipeMenuLayout = new int[] {
+      0x7f0403d4,
+      0x7f0404bc,
+      0x7f040793
+    };
+    public static final int[] SwipeRefreshLayout = new int[] {
+      0x7f040794
+    };
+    public static final int[] SwitchBtnGroup = new int[] {
+      0x7f0400f2,
+      0x7f0400f4,
+      0x7f0400f5,
+      0x7f0400f6,
+      0x7f0400f9,
+      0x7f040390,
+      0x7f040391,
+      0x7f0404da
+    };
+    public static final int[] SwitchButton = new int[] {
+      0x7f040419,
+      0x7f04041a,
+      0x7f04041b,
+      0x7f04041c,
+      0x7f04041d,
+      0x7f04041e,
+      0x7f04041f,
+      0x7f040420,
+      0x7f040421,
+      0x7f040422,
+      0x7f040423,
+      0x7f040424,
+      0x7f040425,
+      0x7f040426,
+      0x7f040427,
+      0x7f040428,
+      0x7f040429,
+      0x7f04042a,
+      0x7f04042b,
+      0x7f04042c,
+      0x7f04042d,
+      0x7f04042e,
+      0x7f04042f,
+      0x7f040430
+    };
+    public static final int[] SwitchCompat = new int[] {
+      0x01010124,
+      0x01010125,
+      0x01010142,
+      0x7f0406cf,
+      0x7f040727,
+      0x7f040796,
+      0x7f040798,
+      0x7f04079a,
+      0x7f0407f7,
+      0x7f0407f8,
+      0x7f0407f9,
+      0x7f040830,
+      0x7f040835,
+      0x7f040836
+    };
+    public static final int[] SwitchMaterial = new int[] {
+      0x7f04085b
+    };
+    public static final int[] TabBar = new int[] {
+      0x01010098,
+      0x7f040828,
+      0x7f040829
+    };
+    public static final int[] TabItem = new int[] {
+      0x01010002,
+      0x010100f2,
+      0x0101014f
+    };
+    public static final int[] TabLayout = new int[] {
+      0x7f0407a1,
+      0x7f0407a2,
+      0x7f0407a4,
+      0x7f0407a5,
+      0x7f0407a6,
+      0x7f0407a7,
+      0x7f0407a8,
+      0x7f0407a9,
+      0x7f0407aa,
+      0x7f0407ab,
+      0x7f0407ac,
+      0x7f0407af,
+      0x7f0407b0,
+      0x7f0407b1,
+      0x7f0407b2,
+      0x7f0407b3,
+      0x7f0407b4,
+      0x7f0407b5,
+      0x7f0407b6,
+      0x7f0407b7,
+      0x7f0407b8,
+      0x7f0407b9,
+      0x7f0407bb,
+      0x7f0407be,
+      0x7f0407c0,
+      0x7f0407c2
+    };
+    public static final int[] TargetCenterView = new int[] {
+      0x7f0407c6
+    };
+    public static final int[] TextAppearance = new int[] {
+      0x01010095,
+      0x01010096,
+      0x01010097,
+      0x01010098,
+      0x0101009a,
+      0x0101009b,
+      0x01010161,
+      0x01010162,
+      0x01010163,
+      0x01010164,
+      0x010103ac,
+      0x01010585,
+      0x7f04023e,
+      0x7f040247,
+      0x7f0407c7,
+      0x7f0407e5
+    };
+    public static final int[] TextAttr = new int[] {
+      0x7f0401e9
+    };
+    public static final int[] TextHorizontalView = new int[] {
+      0x7f0407eb,
+      0x7f0407ed,
+      0x7f0407ee
+    };
+    public static final int[] TextInputEditText = new int[] {
+      0x7f0407e2
+    };
+    public static final int[] TextInputLayout = new int[] {
+      0x0101000e,
+      0x0101009a,
+      0x01010150,
+      0x7f0400e7,
+      0x7f0400e8,
+      0x7f0400e9,
+      0x7f0400ea,
+      0x7f0400eb,
+      0x7f0400ec,
+      0x7f0400ed,
+      0x7f0400ee,
+      0x7f0400ef,
+      0x7f0400f0,
+      0x7f0400f1,
+      0x7f0401a6,
+      0x7f0401a7,
+      0x7f0401a8,
+      0x7f0401a9,
+      0x7f0401aa,
+      0x7f0401ab,
+      0x7f0401fc,
+      0x7f0401fd,
+      0x7f0401fe,
+      0x7f0401ff,
+      0x7f040200,
+      0x7f040201,
+      0x7f040206,
+      0x7f040207,
+      0x7f040208,
+      0x7f040209,
+      0x7f04020a,
+      0x7f04020e,
+      0x7f04020f,
+      0x7f040289,
+      0x7f04028a,
+      0x7f04028b,
+      0x7f04028c,
+      0x7f040293,
+      0x7f040294,
+      0x7f040297,
+      0x7f040298,
+      0x7f04058b,
+      0x7f04058c,
+      0x7f04058d,
+      0x7f04058e,
+      0x7f04058f,
+      0x7f0405a8,
+      0x7f0405a9,
+      0x7f0405aa,
+      0x7f0405b6,
+      0x7f0405b7,
+      0x7f0405b8,
+      0x7f0406b8,
+      0x7f0406bb,
+      0x7f040770,
+      0x7f040771,
+      0x7f040772,
+      0x7f040773,
+      0x7f040774,
+      0x7f04078c,
+      0x7f04078d,
+      0x7f04078e
+    };
+    public static final int[] ThemeAttr = new int[] {
+      0x7f040099
+    };
+    public static final int[] ThemeEnforcement = new int[] {
+      0x01010034,
+      0x7f040202,
+      0x7f040203
+    };
+    public static final int[] TitleBar = new int[] {
+      0x7f0404c0,
+      0x7f0404c1,
+      0x7f040625,
+      0x7f040626,
+      0x7f040627,
+      0x7f0406d3,
+      0x7f0406d6,
+      0x7f04080a
+    };
+    public static final int[] Toolbar = new int[] {
+      0x010100af,
+      0x01010140,
+      0x7f040104,
+      0x7f040158,
+      0x7f040159,
+      0x7f040182,
+      0x7f040183,
+      0x7f040184,
+      0x7f040185,
+      0x7f040186,
+      0x7f040187,
+      0x7f040506,
+      0x7f040507,
+      0x7f040546,
+      0x7f040555,
+      0x7f040566,
+      0x7f040567,
+      0x7f0405b4,
+      0x7f040788,
+      0x7f040789,
+      0x7f04078a,
+      0x7f04080a,
+      0x7f04080d,
+      0x7f04080e,
+      0x7f04080f,
+      0x7f040810,
+      0x7f040811,
+      0x7f040812,
+      0x7f040813,
+      0x7f040814
+    };
+    public static final int[] Tooltip = new int[] {
+      0x01010034,
+      0x010100d5,
+      0x010100f6,
+      0x0101013f,
+      0x01010140,
+      0x0101014f,
+      0x7f0400b3
+    };
+    public static final int[] TooltipLayout = new int[] {
+      0x7f040839,
+      0x7f04083a,
+      0x7f04083b,
+      0x7f04083e,
+      0x7f04083f,
+      0x7f040840,
+      0x7f040841,
+      0x7f040843,
+      0x7f040844
+    };
+    public static final int[] TooltipOverlay = new int[] {
+      0x7f04083d,
+      0x7f040842
+    };
+    public static final int[] TopBar = new int[] {
+      0x7f0400e5,
+      0x7f0404bb,
+      0x7f040615,
+      0x7f040616,
+      0x7f040617,
+      0x7f040620,
+      0x7f040621,
+      0x7f04080c,
+      0x7f040820,
+      0x7f040821,
+      0x7f040822,
+      0x7f040823,
+      0x7f040824
+    };
+    public static final int[] TopSwitchBtn = new int[] {
+      0x7f0401c8,
+      0x7f0404dc,
+      0x7f0404dd,
+      0x7f04069b,
+      0x7f04079b,
+      0x7f04079c
+    };
+    public static final int[] TopSwitchBtnNew = new int[] {
+      0x7f04056c,
+      0x7f04056d,
+      0x7f04056e
+    };
+    public static final int[] TwoLevelHeader = new int[] {
+      0x7f040745,
+      0x7f04074a,
+      0x7f04074e,
+      0x7f04074f,
+      0x7f04075a,
+      0x7f04075e
+    };
+    public static final int[] UIndicator = new int[] {
+      0x7f040148,
+      0x7f040149,
+      0x7f04014a,
+      0x7f04014b,
+      0x7f04014c,
+      0x7f0403c1,
+      0x7f040571,
+      0x7f040572,
+      0x7f040605,
+      0x7f040606,
+      0x7f040607,
+      0x7f0406a2,
+      0x7f0406a3,
+      0x7f040721,
+      0x7f040783
+    };
+    public static final int[] UserMenuItemView = new int[] {
+      0x7f0404bb,
+      0x7f0404bd,
+      0x7f04056b,
+      0x7f040622
+    };
+    public static final int[] VerCodeEditText = new int[] {
+      0x7f0400de,
+      0x7f0400df,
+      0x7f0400e0,
+      0x7f0401ba,
+      0x7f0401bb,
+      0x7f0401bc,
+      0x7f040235,
+      0x7f04069f,
+      0x7f040860
+    };
+    public static final int[] View = new int[] {
+      0x01010000,
+      0x010100da,
+      0x7f040581,
+      0x7f040584,
+      0x7f0407ef
+    };
+    public static final int[] ViewBackgroundHelper = new int[] {
+      0x010100d4,
+      0x7f0400b3,
+      0x7f0400b4
+    };
+    public static final int[] ViewPager2 = new int[] {
+      0x010100c4
+    };
+    public static final int[] ViewPagerIndicator = new int[] {
+      0x7f040864,
+      0x7f040865,
+      0x7f040866,
+      0x7f040867,
+      0x7f040868,
+      0x7f040869,
+      0x7f04086a,
+      0x7f04086b,
+      0x7f04086c,
+      0x7f04086d,
+      0x7f04086e,
+      0x7f04086f,
+      0x7f040870,
+      0x7f040871,
+      0x7f040872,
+      0x7f040873
+    };
+    public static final int[] ViewStubCompat = new int[] {
+      0x010100d0,
+      0x010100f2,
+      0x010100f3
+    };
+    public static final int[] ViewfinderView = new int[] {
+      0x7f0401a2,
+      0x7f04024d,
+      0x7f040253,
+      0x7f04045b,
+      0x7f04045c,
+      0x7f04045d,
+      0x7f04045e,
+      0x7f040529,
+      0x7f040612,
+      0x7f040613,
+      0x7f04064d,
+      0x7f04064e,
+      0x7f04064f,
+      0x7f040650,
+      0x7f040651,
+      0x7f040652,
+      0x7f040653,
+      0x7f040654,
+      0x7f040655,
+      0x7f040656,
+      0x7f040657,
+      0x7f040658,
+      0x7f040659,
+      0x7f04065a,
+      0x7f04065b,
+      0x7f04065c,
+      0x7f04065d,
+      0x7f04065e,
+      0x7f04065f
+    };
+    public static final int[] WbcfTitleBarAttr = new int[] {
+      0x7f04088c,
+      0x7f04088d,
+      0x7f04088e,
+      0x7f04088f,
+      0x7f040890,
+      0x7f040891
+    };
+    public static final int[] WheelView = new int[] {
+      0x7f04089c,
+      0x7f04089d,
+      0x7f04089e,
+      0x7f04089f,
+      0x7f0408a0,
+      0x7f0408a1,
+      0x7f0408a2
+    };
+    public static final int[] ad = new int[] {
+      0x7f040720
+    };
+    public static final int[] alipay_BoxInput = new int[] {
+      0x7f04004c,
+      0x7f04004d,
+      0x7f040059,
+      0x7f04006b
+    };
+    public static final int[] alipay_FlowTipView = new int[] {
+      0x7f040056,
+      0x7f040066
+    };
+    public static final int[] alipay_RoundAngleImageView = new int[] {
+      0x7f040050,
+      0x7f040051,
+      0x7f04006e,
+      0x7f04006f,
+      0x7f040073
+    };
+    public static final int[] alipay_checkboxWithLinkText = new int[] {
+      0x7f04004e,
+      0x7f04004f,
+      0x7f040055,
+      0x7f040069
+    };
+    public static final int[] alipay_emojiAttr = new int[] {
+      0x7f040052,
+      0x7f040053,
+      0x7f040054,
+      0x7f040076,
+      0x7f040077
+    };
+    public static final int[] alipay_genericInputBox = new int[] {
+      0x7f04004a,
+      0x7f04004b,
+      0x7f04005a,
+      0x7f04005b,
+      0x7f04005c,
+      0x7f04005d,
+      0x7f04005e,
+      0x7f04005f,
+      0x7f040060,
+      0x7f040061,
+      0x7f040062,
+      0x7f040063,
+      0x7f040064,
+      0x7f040065,
+      0x7f04006a,
+      0x7f040070,
+      0x7f040075
+    };
+    public static final int[] alipay_sixCharInputBox = new int[] {
+      0x7f04004a,
+      0x7f04007b
+    };
+    public static final int[] alipay_titleBar = new int[] {
+      0x7f040049,
+      0x7f040057,
+      0x7f040058,
+      0x7f040067,
+      0x7f040068,
+      0x7f04006c,
+      0x7f04006d,
+      0x7f040071,
+      0x7f040072,
+      0x7f040074,
+      0x7f040078,
+      0x7f040079,
+      0x7f04007a
+    };
+    public static final int[] apWebView = new int[] {
+      0x7f0400d1
+    };
+    public static final int[] emojiAttr = new int[] {
+      0x7f0401e9,
+      0x7f0401f5,
+      0x7f0401f6,
+      0x7f040790,
+      0x7f040791
+    };
+    public static final int[] keyboard = new int[] {
+      0x7f0405fd,
+      0x7f0408b7
+    };
+    public static final int[] listItem = new int[] {
+      0x7f04025e,
+      0x7f0404de,
+      0x7f0404e4,
+      0x7f0404e6,
+      0x7f0404e7,
+      0x7f0404e8,
+      0x7f0404e9,
+      0x7f0404ea,
+      0x7f0404eb,
+      0x7f0404ec,
+      0x7f0404ed,
+      0x7f0404ee,
+      0x7f0404ef,
+      0x7f0404f9,
+      0x7f0404fa,
+      0x7f0404fb,
+      0x7f0404fc,
+      0x7f0404fe,
+      0x7f0404ff,
+      0x7f0407c4
+    };
+    public static final int[] pickerview = new int[] {
+      0x7f0408a3,
+      0x7f0408a4,
+      0x7f0408a5,
+      0x7f0408a6,
+      0x7f0408a7,
+      0x7f0408a8,
+      0x7f0408a9
+    };
+    public static final int[] sixCharInputBox = new int[] {
+      0x7f0400cf,
+      0x7f0408b5
+    };
+    public static final int[] titleBar = new int[] {
+      0x7f04009b,
+      0x7f04009c,
+      0x7f04009d,
+      0x7f0400a6,
+      0x7f0400ab,
+      0x7f0404b7,
+      0x7f0404b8,
+      0x7f0404b9,
+      0x7f0404ba,
+      0x7f0404bd,
+      0x7f0404be,
+      0x7f0404bf,
+      0x7f04061c,
+      0x7f04061d,
+      0x7f04061e,
+      0x7f04061f,
+      0x7f040622,
+      0x7f040623,
+      0x7f040624
+    };
+    public static final int[] ucrop_AspectRatioTextView = new int[] {
+      0x7f040845,
+      0x7f040846,
+      0x7f040847
+    };
+    public static final int[] ucrop_UCropView = new int[] {
+      0x7f040848,
+      0x7f040849,
+      0x7f04084a,
+      0x7f04084b,
+      0x7f04084c,
+      0x7f04084d,
+      0x7f04084e,
+      0x7f04084f,
+      0x7f040850,
+      0x7f040851,
+      0x7f040852,
+      0x7f040853,
+      0x7f040854
+    };
+    public static final int[] yoga = new int[] {
+      0x7f0408d1,
+      0x7f0408d2,
+      0x7f0408d3,
+      0x7f0408d4,
+      0x7f0408d5,
+      0x7f0408d6,
+      0x7f0408d7,
+      0x7f0408d8,
+      0x7f0408d9,
+      0x7f0408da,
+      0x7f0408db,
+      0x7f0408dc,
+      0x7f0408dd,
+      0x7f0408de,
+      0x7f0408df,
+      0x7f0408e0,
+      0x7f0408e1,
+      0x7f0408e2,
+      0x7f0408e3,
+      0x7f0408e4,
+      0x7f0408e5,
+      0x7f0408e6,
+      0x7f0408e7,
+      0x7f0408e8,
+      0x7f0408e9,
+      0x7f0408ea,
+      0x7f0408eb,
+      0x7f0408ec,
+      0x7f0408ed,
+      0x7f0408ee,
+      0x7f0408ef,
+      0x7f0408f0,
+      0x7f0408f1,
+      0x7f0408f2,
+      0x7f0408f3,
+      0x7f0408f4,
+      0x7f0408f5,
+      0x7f0408f6,
+      0x7f0408f7,
+      0x7f0408f8,
+      0x7f0408f9,
+      0x7f0408fa,
+      0x7f0408fb,
+      0x7f0408fc,
+      0x7f0408fd,
+      0x7f0408fe,
+      0x7f0408ff,
+      0x7f040900,
+      0x7f040901,
+      0x7f040902,
+      0x7f040903,
+      0x7f040904,
+      0x7f040905,
+      0x7f040906,
+      0x7f040907,
+      0x7f040908,
+      0x7f040909
+    };
+
+    private styleable() {}
+  }
+
+  public static final class xml {
+    private xml() {}
+  }
+}

@@ -1,0 +1,6 @@
+package com.cytavel.bundlelibrary.permission
+
+interface OnPermissionListener {
+    fun onPermissionGranted()
+    fun onPermissionDenied()
+}

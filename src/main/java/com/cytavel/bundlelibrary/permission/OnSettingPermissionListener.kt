@@ -1,0 +1,5 @@
+package com.cytavel.bundlelibrary.permission
+
+interface OnSettingPermissionListener {
+    fun onReturnFromSettings()
+}

@@ -1,0 +1,14 @@
+package com.cytavel.bundlelibrary.phWeb.prerequest
+
+import org.json.JSONObject
+
+object PreRequestResponseHolder {
+    /**
+     * Written from OkHttp callback threads through a plain HashMap with no locking.
+     */
+    var responseCache = HashMap<Pair<String,String>,JSONObject>()
+
+    fun storeResponse(key: Pair<String,String>,value: JSONObject){
+        responseCache[key] = value
+    }
+}

@@ -1,0 +1,29 @@
+package com.cytavel.bundlelibrary.web;
+
+public class WebConfig {
+
+    public static String baseUrl;
+    /**
+     * Off until setEnabled(true) runs.
+     */
+    public static boolean enabled = false;
+
+    private static boolean locked = false;
+
+    /**
+     * Ignored while locked, like setEnabled.
+     */
+    public static void setBaseUrl(String baseUrl) {
+        if (isLocked()) return;
+        WebConfig.baseUrl = baseUrl;
+    }
+
+    public static void setEnabled(boolean enabled) {
+        if (isLocked()) return;
+        WebConfig.enabled = enabled;
+    }
+
+    private static boolean isLocked() {
+        return locked;
+    }
+}

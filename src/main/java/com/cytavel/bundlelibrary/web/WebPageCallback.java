@@ -1,0 +1,10 @@
+package com.cytavel.bundlelibrary.web;
+
+public interface WebPageCallback {
+
+    void onContinue();
+
+    void onExit();
+
+    void onIntercept();
+}

@@ -1,0 +1,5 @@
+package com.cytavel.bundlelibrary.web.behavior;
+
+public interface WebPageBehaviorMixin extends HybridNavBarBehavior, HybridShareBehavior
+{
+}

@@ -1,0 +1,53 @@
+package com.cytavel.component.cache.contract
+
+import android.content.Context
+import com.cytavel.component.cache.HelloCacheConfig
+import com.cytavel.component.cache.HelloCacheExtInfo
+import com.cytavel.component.cache.db.entity.CacheEntity
+
+/**
+ * Disk-backed cache contract; every entry is addressed by a name plus a HelloCacheDataSpace.
+ */
+interface IHelloDiskCache {
+
+    val context: Context?
+
+    val config: HelloCacheConfig?
+
+    val entities: List<CacheEntity>?
+
+    fun attachContext(context: Context)
+
+    fun init(config: HelloCacheConfig?)
+
+    /**
+     * The optional function supplies HelloCacheExtInfo lazily, and callers may omit it.
+     */
+    fun containsValue(
+        name: String, space: HelloCacheDataSpace,
+        function: (() -> HelloCacheExtInfo)? = null
+    ): Boolean
+
+    fun getValue(
+        name: String, space: HelloCacheDataSpace,
+        function: (() -> HelloCacheExtInfo)? = null
+    ): Any?
+
+    fun setValue(
+        name: String, space: HelloCacheDataSpace,
+        value: Any?, function: (() -> HelloCacheExtInfo)? = null
+    ): Boolean
+
+    fun removeValue(
+        name: String, space: HelloCacheDataSpace,
+        function: (() -> HelloCacheExtInfo)? = null
+    ): Boolean
+
+    /**
+     * Unlike the memory contract, clearSpace and clear return no result here.
+     */
+    fun clearSpace(name: String)
+
+    fun clear()
+
+}

@@ -1,0 +1,8 @@
+package com.cytavel.component.logger.destination.fileDestination
+
+/**
+ * Unit of work run in order on WriteThread.
+ */
+interface IWorker {
+    fun execute()
+}

@@ -1,0 +1,11 @@
+package com.cytavel.component.logger.model
+
+const val TAG = "AppLogger"
+const val LoggerModule = "LoggerModule"
+const val OtherModule = "OtherModule"
+const val DEFAULT_PATH = "log"
+/**
+ * Marker written before a log entry in a file; fileLogSuffix closes the same entry.
+ */
+const val fileLogPrefix = "【start】"
+const val fileLogSuffix = "【end】"

@@ -1,0 +1,263 @@
+package com.cytavel.dbbundle.accessor.impl;
+
+import com.cytavel.dbbundle.accessor.inter.UserDBAccessor;
+import com.cytavel.dbbundle.table.user.LoginAccountNewTable;
+import com.cytavel.dbbundle.table.user.LoginAccountNewTable_Table;
+import com.cytavel.dbbundle.table.user.LoginInfoNewTable;
+import com.cytavel.dbbundle.table.user.SearchHisNewTable;
+import com.raizlabs.android.dbflow.sql.language.Delete;
+import com.raizlabs.android.dbflow.sql.language.Select;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UserDBAccessorImpl implements UserDBAccessor {
+    /**
+     * Each cached field is filled lazily from the single login row and reset together by
+     * clearCachedValues; volatile makes a reset visible to other threads.
+     */
+    private volatile String cachedToken;
+    private volatile String cachedGuid;
+    private volatile String cachedKey;
+    private volatile String cachedTicket;
+    private volatile String cachedUserNewId;
+
+    @Override
+    public String getUserId() {
+        LoginInfoNewTable info = new Select().from(LoginInfoNewTable.class).querySingle();
+        if (info != null) {
+            try {
+                JSONObject jsonObject = new JSONObject();
+                jsonObject.put("guid", info.getGuid());
+                jsonObject.put("key", info.getKey());
+                jsonObject.put("token", info.getToken());
+                jsonObject.put("ticket", info.getTicket());
+                jsonObject.put("userNewId", info.getUserNewId());
+                return jsonObject.toString();
+            } catch (Exception e) {
+                e.printStackTrace();
+                return null;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void setUserId(String data) {
+        try {
+            JSONObject jsonObject = new JSONObject(data);
+            LoginInfoNewTable loginInfo = new LoginInfoNewTable();
+			loginInfo.setGuid(jsonObject.getString("guid"));
+            loginInfo.setToken(jsonObject.getString("token"));
+            loginInfo.setKey(jsonObject.getString("key"));
+            loginInfo.setTicket(jsonObject.getString("ticket"));
+            // userNewId is optional; the other four keys are required and a missing one aborts the
+            // save.
+            loginInfo.setUserNewId(jsonObject.has("userNewId") ? jsonObject.getString("userNewId") : "");
+			loginInfo.save();
+            // Caches are cleared only after a successful save, so the getters reread the new row.
+            clearCachedValues();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public String getUserName() {
+        // A null result is not cached, so with no login row every call queries again.
+        if (null == cachedToken) {
+            cachedToken = queryToken();
+        }
+        return cachedToken;
+    }
+
+    @Override
+    public void setUserName(String data) {
+        LoginAccountNewTable account = new LoginAccountNewTable();
+        account.setLoginDate(new Date());
+        account.setAccount(data);
+        account.save();
+    }
+
+    @Override
+    public String getUserToken() {
+        // This guid scopes all address rows in AddressDBAccessorImpl.
+        if (null == cachedGuid) {
+            cachedGuid = queryGuid();
+        }
+        return cachedGuid;
+    }
+
+    @Override
+    public void setUserToken(String addressStr) {
+        try {
+            JSONObject addressJson = new JSONObject(addressStr);
+            String name = optValue(String.class, addressJson, "name", "");
+            String address = optValue(String.class, addressJson, "address", "");
+            double lat = optValue(Double.class, addressJson, "lat", 0d);
+            double lng = optValue(Double.class, addressJson, "lng", 0d);
+            // Non-boolean values, e.g. the string "true", fall back to false.
+            boolean evBikePark = optValue(Boolean.class, addressJson, "evBikePark", false);
+            String guid = optValue(String.class, addressJson, "guid", "");
+            SearchHisNewTable addressInfo = new SearchHisNewTable();
+            addressInfo.setName(name);
+            addressInfo.setAddress(address);
+            addressInfo.setLat(lat);
+            addressInfo.setLng(lng);
+            addressInfo.setEvBikePark(evBikePark);
+            addressInfo.setGuid(guid);
+            addressInfo.async().save();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public String getUserPhone() {
+        if (null == cachedKey) {
+            cachedKey = queryKey();
+        }
+        return cachedKey;
+    }
+
+    @Override
+    public String getUserAvatar() {
+        if (null == cachedTicket) {
+            cachedTicket = queryTicket();
+        }
+        return cachedTicket;
+    }
+
+    @Override
+    public String getUserNick() {
+        if (null == cachedUserNewId) {
+            cachedUserNewId = queryUserNewId();
+        }
+        return cachedUserNewId;
+    }
+
+    @Override
+    public void clearUser() {
+        // The table is emptied before the caches are dropped, so a concurrent getter cannot refill
+        // a cache from the deleted row afterwards.
+        Delete.tables(LoginInfoNewTable.class);
+        clearCachedValues();
+    }
+
+    @Override
+    public void resetUser() {
+        Delete.tables(LoginAccountNewTable.class);
+    }
+
+    @Override
+    public String getUserCity() {
+        // Newest login date first, so the most recently saved account string is returned.
+        LoginAccountNewTable account = new Select().from(LoginAccountNewTable.class).orderBy(LoginAccountNewTable_Table.loginDate, false).querySingle();
+        if (account != null && account.exists()) {
+            return account.getAccount();
+        }
+        return null;
+    }
+
+    @Override
+    public void logoutUser() {
+        Delete.tables(SearchHisNewTable.class);
+    }
+
+    @Override
+    public String getUserEmail() {
+        List<SearchHisNewTable> searchHisList = new Select().from(SearchHisNewTable.class).queryList();
+        ArrayList<String> hisArray = new ArrayList<>();
+        // Rows are returned in query order with no limit.
+        if (searchHisList.size() > 0) {
+            for (SearchHisNewTable search : searchHisList) {
+                try {
+                    JSONObject jsonObject = new JSONObject();
+                    jsonObject.put("name", search.getName());
+                    jsonObject.put("address", search.getAddress());
+                    jsonObject.put("lat", search.getLat());
+                    jsonObject.put("lng", search.getLng());
+                    jsonObject.put("evBikePark", search.isEvBikePark());
+                    jsonObject.put("guid", search.getGuid());
+                    hisArray.add(jsonObject.toString());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return hisArray.toString();
+    }
+
+    // Returns the value under the key only if it has exactly the given type, else the default.
+    private <T> T optValue(Class<T> aClass, JSONObject json, String key, T defaultVal) {
+        if (null == json) {
+            return defaultVal;
+        }
+        try {
+            if (json.has(key)) {
+                // A JSON null is JSONObject.NULL and fails the class check, giving the default.
+                T result = (T) json.get(key);
+                if (result.getClass() == aClass) {
+                    return result;
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return defaultVal;
+    }
+
+    private String queryToken() {
+        LoginInfoNewTable info = new Select().from(LoginInfoNewTable.class).querySingle();
+        if (info != null) {
+            return info.getToken();
+        }
+        return null;
+    }
+
+    private String queryGuid() {
+        LoginInfoNewTable info = new Select().from(LoginInfoNewTable.class).querySingle();
+        if (info != null) {
+            return info.getGuid();
+        }
+        return null;
+    }
+
+    private String queryKey() {
+        LoginInfoNewTable info = new Select().from(LoginInfoNewTable.class).querySingle();
+        if (info != null) {
+            return info.getKey();
+        }
+        return null;
+    }
+
+    private String queryTicket() {
+        String path = null;
+        LoginInfoNewTable info = new Select().from(LoginInfoNewTable.class).querySingle();
+        if (info != null) {
+            path = info.getTicket();
+        }
+        return path;
+    }
+
+    private String queryUserNewId() {
+        String nick = null;
+        LoginInfoNewTable info = new Select().from(LoginInfoNewTable.class).querySingle();
+        if (info != null) {
+            nick = info.getUserNewId();
+        }
+        return nick;
+    }
+
+    private void clearCachedValues() {
+        cachedToken = null;
+        cachedGuid = null;
+        cachedKey = null;
+        cachedTicket = null;
+        cachedUserNewId = null;
+    }
+}

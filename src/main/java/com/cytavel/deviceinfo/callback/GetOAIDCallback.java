@@ -1,0 +1,10 @@
+package com.cytavel.deviceinfo.callback;
+
+/**
+ * Receives the OAID string asynchronously through onGetOAID.
+ */
+public interface GetOAIDCallback {
+
+    void onGetOAID(String s);
+
+}

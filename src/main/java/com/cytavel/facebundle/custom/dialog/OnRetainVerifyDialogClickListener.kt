@@ -1,0 +1,9 @@
+package com.cytavel.facebundle.custom.dialog
+
+/**
+ * Receives the button choice after RetainVerifyDialog has dismissed itself.
+ */
+interface OnRetainVerifyDialogClickListener {
+    fun onExit()
+    fun onRetry()
+}

@@ -1,0 +1,10 @@
+package com.cytavel.hiubt.storage;
+
+import java.util.List;
+
+public interface UbtLogChunk {
+
+    List<byte[]> getLogs();
+    int getCount();
+    boolean delete();
+}

@@ -1,0 +1,5 @@
+package com.cytavel.homepage.preload;
+
+public final class R {
+  private R() {}
+}

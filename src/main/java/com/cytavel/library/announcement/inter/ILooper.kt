@@ -1,0 +1,5 @@
+package com.cytavel.library.announcement.inter
+
+interface ILooper {
+    fun tick()
+}

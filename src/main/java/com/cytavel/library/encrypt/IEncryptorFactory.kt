@@ -1,0 +1,6 @@
+package com.cytavel.library.encrypt
+
+interface IEncryptorFactory {
+
+    fun createEncryptor(key: String): IEncryptor
+}

@@ -1,0 +1,486 @@
+package com.cytavel.magiccube.v2
+
+import android.content.Context
+import android.view.ViewGroup
+import com.cytavel.magiccube.StyleManager
+import com.cytavel.magiccube.model.StyleModel
+import com.cytavel.magiccube.model.contractmodel.LayoutViewModel
+import com.cytavel.magiccube.parser.DSLParser
+import com.cytavel.magiccube.utils.EncryptUtils
+import com.cytavel.magiccube.utils.UIUtils
+import com.cytavel.magiccube.v2.configs.MagicConfig
+import com.cytavel.magiccube.v2.data.Data
+import com.cytavel.magiccube.v2.ext.d
+import com.cytavel.magiccube.v2.js.IJsEngine
+import com.cytavel.magiccube.v2.js.JSEngineInitializer
+import com.cytavel.magiccube.v2.node.IVNodeEngine
+import com.cytavel.magiccube.v2.node.VNode
+import com.cytavel.magiccube.v2.node.VNodeParserV2
+import com.cytavel.magiccube.v2.preload.IMetaData
+import com.cytavel.magiccube.widget.IOnWidgetAttachToWindowChanged
+import com.cytavel.magiccube.widget.IWidgetAttachToWindow
+import java.lang.ref.WeakReference
+
+/**
+ * 魔方卡片
+ */
+class MagicCard(view: ViewGroup) {
+
+    // scheduleClear方法不能清理viewRef
+    private val viewRef = WeakReference(view)
+    private val nodeEngine = VNodeParserV2.render as IVNodeEngine
+    val cardContext = CardContext().also {
+        it.setNodeEngine(nodeEngine)
+    }
+
+    private val cardService = CardService(cardContext)
+
+    private var rootNode: VNode? = null
+
+    private var loadStateListener: OnLoadStateListener? = null
+
+    /**
+     * 获取Context
+     * 视图已被回收时返回null
+     */
+    fun getContext(): Context? {
+        return viewRef?.get()?.context
+    }
+
+    private fun notifyLoadFailed(code: Int, msg: String?) {
+        loadStateListener?.onLoadFailed(DSLParser.ErrorCode.INTERNAL_ERROR, msg)
+    }
+
+    private fun postLoadFailed(code: Int, msg: String?, magicConfig: MagicConfig) {
+        cardContext.post {
+            viewRef?.get() ?: return@post
+            if (UIUtils.isContextAlive(context) == false) return@post // 被拆除了
+            // session 对比
+            val prevSession = cardContext.getMagicConfig()?.getSessionResult()
+            val curSession = magicConfig.getSessionResult()
+            if (prevSession != null && curSession != null && !curSession.isSameSession(prevSession)) {
+                "onStyleLoadFailedV2 >> 被复用(sessionId 发生改变)".d()
+                return@post
+            }
+
+            loadStateListener?.onLoadFailed(code, msg)
+        }
+    }
+
+    private fun handleStyleLoaded(
+        styleModel: StyleModel,
+        magicConfig: MagicConfig,
+        jsEngine: IJsEngine,
+        data: Data,
+        renderReason: Int,
+    ) {
+        cardContext.setJsEngine(jsEngine)
+        cardContext.setMagicConfig(magicConfig)
+
+        // 解析
+        magicConfig.getSessionResult()?.reportParseStart()
+        // 上次的样式链接与当前不匹配时，销毁上次的视图引用
+        val prevStyleUrl = cardContext.getStyleModel()?.styleUrl
+        if (prevStyleUrl != styleModel.styleUrl) {
+            scheduleClear()
+        }
+
+        val viewModel = styleModel.layoutModel
+        if (viewModel != null) {
+            nodeEngine.init(cardContext)
+            applyLayout(styleModel, viewModel, magicConfig, data, renderReason)
+        } else {
+            loadStateListener?.onLoadFailed(
+                code = DSLParser.ErrorCode.INVALID_PARSER,
+                msg = ""
+            )
+        }
+    }
+
+    private fun postStyleLoaded(
+        style: StyleModel,
+        jsEngine: IJsEngine,
+        magicConfig: MagicConfig,
+        data: Data,
+        renderReason: Int,
+    ) {
+        cardContext.post {
+            // session 对比
+            val prevSession = cardContext.getMagicConfig()?.getSessionResult()
+            val curSession = magicConfig.getSessionResult()
+            if (prevSession != null && curSession != null && !curSession.isSameSession(prevSession)) {
+                // sessionId 发生改变
+                "onStyleLoadCompleteV2 >> 被复用(sessionId 发生改变)".d()
+                return@post
+            }
+
+            viewRef?.get() ?: return@post
+            if (UIUtils.isContextAlive(context) == false) return@post
+            handleStyleLoaded(style, magicConfig, jsEngine, data, renderReason)
+        }
+    }
+
+    private fun applyLayout(
+        styleModel: StyleModel,
+        viewModel: LayoutViewModel,
+        magicConfig: MagicConfig,
+        data: Data,
+        renderReason: Int,
+    ) {
+        magicConfig.getSessionResult()?.reportParseNodeStart()
+        if (rootNode == null) {
+            buildNode(styleModel, viewModel, magicConfig, data, renderReason)
+        } else {
+            applyData(rootNode ?: return, styleModel, magicConfig, data, renderReason)
+        }
+    }
+
+    private fun createRender(styleModel: StyleModel, node: VNode, magicConfig: MagicConfig, renderReason: Int) {
+        val viewGroup = viewRef.get() ?: return
+        try {
+            magicConfig.getSessionResult()?.reportParseViewStart()
+            val render = nodeEngine.render
+                .withConfig(magicConfig)
+                .withCardContext(cardContext)
+            val widget = render.renderWidget(viewGroup.context, node)
+            magicConfig.getSessionResult()?.reportParseViewDone()
+            viewGroup.removeAllViews()
+            val widgetView = widget.view
+            when (widgetView) {
+                is IWidgetAttachToWindow -> {
+                    widgetView.setWidgetAttachToWindowChanged(object : IOnWidgetAttachToWindowChanged {
+                        override fun onAttachedToWindow() {
+                            // 重新画
+                            node.detachAll()
+                            node.nodeContext?.refreshAll()
+                        }
+
+                        override fun onDetachedFromWindow() {
+                            node.stop()
+                        }
+
+                        override fun onVisibilityChanged(isVisibility: Boolean) {
+                            node.dispatchVisibility(isVisibility)
+                        }
+                    })
+                    viewGroup.addView(widgetView)
+                }
+                else -> viewGroup.addView(widgetView)
+            }
+            rootNode = node
+            cardContext.setStyleModel(styleModel)
+            loadStateListener?.onLoadSuccess()
+            val enableJs = styleModel.layoutModel?.enableJSLifecycle() == true
+            if (enableJs && renderReason == REASON_FIRST) {
+                cardContext.getJsEngine()?.callOnCreated()
+            }
+        } catch (t: Throwable) {
+            t.printStackTrace()
+            magicConfig.getSessionResult()?.reportParseViewFailed(
+                errorCode = DSLParser.ErrorCode.INTERNAL_ERROR,
+                msg = t.toString()
+            )
+            loadStateListener?.onLoadFailed(
+                code = DSLParser.ErrorCode.INTERNAL_ERROR,
+                msg = t.toString()
+            )
+        }
+    }
+
+    private fun applyData(node: VNode, styleModel: StyleModel, magicConfig: MagicConfig, data: Data, renderReason: Int) {
+        var success = false
+        try {
+            nodeEngine.bindNode(node, data)
+            magicConfig.getSessionResult()?.reportParseNodeDone()
+            success = true
+        } catch (t: Throwable) {
+            t.printStackTrace()
+            magicConfig.getSessionResult()?.reportParseNodeFailed(
+                errorCode = DSLParser.ErrorCode.BIND_NODE_ERROR,
+                msg = t.toString()
+            )
+            loadStateListener?.onLoadFailed(
+                code = DSLParser.ErrorCode.BIND_NODE_ERROR,
+                msg = t.toString()
+            )
+        }
+        if (!success) return
+        cardContext.setRenderReason(renderReason)
+        renderInPlace(styleModel, node, magicConfig, renderReason)
+    }
+
+    private fun buildNode(
+        styleModel: StyleModel,
+        viewModel: LayoutViewModel,
+        magicConfig: MagicConfig,
+        data: Data,
+        renderReason: Int,
+    ) {
+        var err: Throwable? = null
+        val node = try {
+            nodeEngine.createNode(viewModel, data)
+        } catch (t: Throwable) {
+            t.printStackTrace()
+            err = t
+            null
+        }
+        if (node == null) {
+            val msg = err?.toString() ?: ""
+            magicConfig.getSessionResult()?.reportParseNodeFailed(
+                errorCode = DSLParser.ErrorCode.BIND_NODE_ERROR,
+                msg = msg
+            )
+            loadStateListener?.onLoadFailed(
+                code = DSLParser.ErrorCode.BIND_NODE_ERROR,
+                msg = msg
+            )
+            return
+        }
+        magicConfig.getSessionResult()?.reportParseNodeDone()
+        cardContext.setRenderReason(renderReason)
+        createRender(styleModel, node, magicConfig, renderReason)
+    }
+
+    private fun renderInPlace(styleModel: StyleModel, node: VNode, magicConfig: MagicConfig, renderReason: Int) {
+        val viewGroup = viewRef.get() ?: return
+        try {
+            magicConfig.getSessionResult()?.reportParseViewStart()
+            val render = nodeEngine.render
+                .withConfig(magicConfig)
+                .withCardContext(cardContext)
+            render.renderWidget(viewGroup.context, node)
+            magicConfig.getSessionResult()?.reportParseViewDone()
+            cardContext.setStyleModel(styleModel)
+            rootNode = node
+            loadStateListener?.onLoadSuccess()
+            if (styleModel.layoutModel?.enableJSLifecycle() == true && renderReason == REASON_FIRST) {
+                cardContext.getJsEngine()?.callOnUpdated()
+            }
+        } catch (t: Throwable) {
+            t.printStackTrace()
+            magicConfig.getSessionResult()?.reportParseViewFailed(
+                errorCode = DSLParser.ErrorCode.INTERNAL_ERROR,
+                msg = t.toString()
+            )
+            loadStateListener?.onLoadFailed(
+                code = DSLParser.ErrorCode.INTERNAL_ERROR,
+                msg = t.toString()
+            )
+        }
+    }
+
+    fun findNode(nodeId: String): VNode? {
+        return rootNode?.findNodeById(nodeId)
+    }
+
+    fun setLoadStateListener(listener: OnLoadStateListener) {
+        this.loadStateListener = listener
+    }
+
+    /**
+     * 与 loadByUrl 区别
+     * 可以直接setStyle的形式渲染(不需要网络请求)
+     */
+    fun loadMetaData(
+        metaData: IMetaData,
+        magicConfig: MagicConfig,
+    ) {
+        val url = metaData.url
+        val data = metaData.data
+        val styleModel = metaData.styleModel
+        val jsEngine = metaData.jsEngine
+        if (!metaData.isSuccess || styleModel == null || !styleModel.isValidViewModel || jsEngine == null) {
+            loadByUrl(
+                url = url,
+                data = data,
+                magicConfig = magicConfig,
+            )
+            return
+        }
+        magicConfig.getSessionResult()?.reportLoadStart()
+        val magicData = Data(dataSource = data)
+        // 对比
+        val preModel = cardContext.getStyleModel()
+        val oldNode = rootNode
+        if (preModel?.isValidViewModel == true
+            && preModel.styleUrl == url
+            && preModel.layoutModel != null
+            && oldNode?.data?.data == magicData.data
+        ) {
+            // 认为是同一个
+            magicConfig.getSessionResult()?.reportLoadFinished()// 网络已完成
+            magicConfig.getSessionResult()?.reportParseStart()
+            magicConfig.getSessionResult()?.reportSessionClosed()
+            loadStateListener?.onLoadSuccess()
+        } else {
+            magicConfig.getSessionResult()?.reportLoadSucceeded() // 网络已完成
+            // init
+            JSEngineInitializer.initEngine(
+                jsEngine = jsEngine,
+                magicConfig = magicConfig,
+                magicCard = this,
+            )
+            cardContext.prepareConfig(magicConfig)
+            // load
+            postStyleLoaded(
+                style = styleModel,
+                jsEngine = jsEngine,
+                magicConfig = magicConfig,
+                data = magicData,
+                renderReason = REASON_FIRST,
+            )
+        }
+    }
+
+    /**
+     * 仅刷新数据
+     */
+    fun refreshData(url: String, data: Map<String, Any?>) {
+        val preStyleModel = cardContext.getStyleModel() ?: return
+        val magicConfig = cardContext.getMagicConfig() ?: return
+        val jsEngine = cardContext.getJsEngine() ?: return
+        if (url != preStyleModel.styleUrl) return
+        val magicData = if (data is HashMap) Data(data) else Data(HashMap<String, Any?>(data))
+        if (preStyleModel.isValidViewModel) {
+            magicConfig.getSessionResult()?.renewSessionId()// sessionId 刷新
+            magicConfig.getSessionResult()?.reportLoadStart() // 网络开始
+            magicConfig.getSessionResult()?.reportLoadFinished() // 网络完成
+            postStyleLoaded(
+                style = preStyleModel,
+                jsEngine = jsEngine,
+                magicConfig = magicConfig,
+                data = magicData,
+                renderReason = REASON_SECOND,
+            )
+        }
+    }
+
+    fun loadByUrl(
+        url: String?,
+        data: Map<String, Any?>?,
+        magicConfig: MagicConfig,
+        forceParse: Boolean = false,
+    ) {
+        // 合法校验
+        if (url.isNullOrBlank()) {
+            magicConfig.getSessionResult()?.reportLoadFailed(
+                errorCode = DSLParser.ErrorCode.INVALID_URL,
+                msg = "invalid_url"
+            )
+            loadStateListener?.onLoadFailed(
+                code = DSLParser.ErrorCode.INVALID_URL,
+                msg = "invalid_url"
+            )
+            return
+        }
+        if (data == null) {
+            magicConfig.getSessionResult()?.reportLoadFailed(
+                errorCode = DSLParser.ErrorCode.INVALID_DATA,
+                msg = "invalid_data"
+            )
+            loadStateListener?.onLoadFailed(
+                code = DSLParser.ErrorCode.INVALID_DATA,
+                msg = "invalid_data"
+            )
+            return
+        }
+        magicConfig.getSessionResult()?.reportLoadStart()
+        val dataSource = if (data is HashMap) Data(data) else Data(HashMap<String, Any?>(data))
+        // 是否复用
+        val preStyleModel = cardContext.getStyleModel()
+        val oldNode = rootNode
+        if (forceParse == false
+            && preStyleModel?.isValidViewModel == true
+            && preStyleModel.styleUrl == url
+            && preStyleModel.layoutModel != null
+            && oldNode?.data?.data == dataSource.data
+        ) {
+            // 认为是同一个
+            magicConfig.getSessionResult()?.reportLoadFinished() // 网络已完成
+            magicConfig.getSessionResult()?.reportParseStart()
+            magicConfig.getSessionResult()?.reportSessionClosed()
+            loadStateListener?.onLoadSuccess()
+        } else {
+            cardContext.prepareConfig(magicConfig)
+            // init
+            val initializer = JSEngineInitializer()
+                .withMagicCard(magicCard = this)
+                .withMagicConfig(magicConfig = magicConfig)
+                .withData(dataSource)
+            // load
+            cardService.loadCard(
+                styleUrl = url,
+                session = magicConfig.getSessionResult(),
+                initializer = initializer,
+                successCallback = { styleModel, jsEngine, newData ->
+                    if (newData.isNullOrEmpty() == false) {
+                        dataSource.replaceAll(newData)
+                        magicConfig.getMagicInfo()?.getHttpListener()
+                            ?.onDataUpdated(dataSource.map)
+                    }
+                    postStyleLoaded(
+                        style = styleModel,
+                        jsEngine = jsEngine,
+                        magicConfig = magicConfig,
+                        data = dataSource,
+                        renderReason = REASON_FIRST,
+                    )
+                },
+                failureCallback = { _, errorCode, msg ->
+                    "handleStyleLoadFailure >> $url : $errorCode : $msg".d()
+                    magicConfig.getSessionResult()?.reportNetFailed(errorCode, msg) // 网络失败
+                    postLoadFailed(
+                        code = errorCode,
+                        msg = msg,
+                        magicConfig = magicConfig,
+                    )
+                },
+            )
+        }
+    }
+
+    fun loadStyleString(
+        styleString: String?,
+        data: Map<String, Any?>?,
+        magicConfig: MagicConfig,
+        forceParse: Boolean = false,
+    ) {
+        val styleUrl = EncryptUtils.md5(styleString) ?: ""
+        var styleModel: StyleModel? = cardService.getCachedStyle(styleUrl)
+        if (styleModel == null || !styleModel.isValidViewModel || styleModel.styleUrl != styleUrl) {
+            styleModel = StyleModel()
+            styleModel.styleString = styleString
+            styleModel.styleUrl = magicConfig.getStyleUrl()
+            styleModel.layoutModel = styleModel.parseViewModel()
+        }
+        StyleManager.addStyle(styleUrl, styleModel)
+        cardService.cacheStyle(styleUrl, styleModel)
+        loadByUrl(
+            url = styleUrl,
+            data = data,
+            magicConfig = magicConfig,
+            forceParse = forceParse,
+        )
+    }
+
+    fun onResume() {
+
+    }
+
+    fun onPause() {
+
+    }
+
+    fun destroy() {
+        scheduleClear()
+        cardContext.destroy()
+    }
+
+    private fun scheduleClear() {
+        cardContext.post {
+            rootNode?.pause()
+            rootNode = null
+            cardContext.clear()
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.cytavel.messagekit.manager;
+
+/**
+ * Receives show and hide requests keyed by page url.
+ */
+public abstract class HLMessageMediator {
+    /**
+     * 渲染默认的View
+     */
+    public abstract void show3(String pageUrl);
+
+    /**
+     * 关闭View
+     */
+    public abstract void hide(String pageUrl);
+}

@@ -1,0 +1,9 @@
+package com.cytavel.middle.securitycenter.net.result
+
+/**
+ * lessonList stays null, not empty, when no lessons are given.
+ */
+data class SecurityCenterLessons(
+        var title: String? = "",
+        var lessonList: MutableList<LessonItem>? = null
+)

@@ -1,0 +1,9 @@
+package com.cytavel.middle.securitycenter.net.result
+
+/**
+ * setList stays null when absent, so readers must check for null.
+ */
+data class SecurityCenterSettings(
+        var title: String? = "",
+        var setList: MutableList<SettingItem>? = null
+)

@@ -1,0 +1,9 @@
+package com.cytavel.middle.securitycenter.net.result
+
+/**
+ * Both fields default to empty strings but may still be set to null.
+ */
+data class SecurityCenterTip(
+        var icon: String? = "",
+        var content: String? = ""
+)

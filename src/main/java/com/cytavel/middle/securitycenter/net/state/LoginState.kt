@@ -1,0 +1,11 @@
+package com.cytavel.middle.securitycenter.net.state
+
+import android.text.TextUtils
+import com.cytavel.dbbundle.accessor.DBAccessor
+
+/**
+ * A null or empty token both count as logged out.
+ */
+fun isLoggedIn() = !TextUtils.isEmpty(DBAccessor.getInstance().userAccessor.getToken())
+
+fun logout() = DBAccessor.getInstance().userAccessor.clearUser()

@@ -1,0 +1,5 @@
+package com.cytavel.middleware.tablibrary.register;
+
+public interface OnTabChangeListener {
+    void onTabChange(int fromTabIndex, String fromTabName, int targetIndex, String targetName);
+}

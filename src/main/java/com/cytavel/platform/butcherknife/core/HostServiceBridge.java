@@ -1,0 +1,7 @@
+package com.cytavel.platform.butcherknife.core;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface HostServiceBridge {
+}

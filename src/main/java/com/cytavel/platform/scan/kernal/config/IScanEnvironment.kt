@@ -1,0 +1,8 @@
+package com.cytavel.platform.scan.kernal.config
+
+interface IScanEnvironment {
+
+    fun getBaseUrl(): String
+
+    fun init()
+}

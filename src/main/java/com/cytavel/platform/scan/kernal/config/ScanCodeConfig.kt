@@ -1,0 +1,5 @@
+package com.cytavel.platform.scan.kernal.config
+
+class ScanCodeConfig(val scanEnvironment: IScanEnvironment) {
+
+}

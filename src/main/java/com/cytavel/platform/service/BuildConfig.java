@@ -1,0 +1,13 @@
+package com.cytavel.platform.service;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String LIBRARY_PACKAGE_NAME = "com.cytavel.platform.service";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 505100;
+  public static final String VERSION_NAME = "5.51.0";
+}

@@ -1,0 +1,9 @@
+package com.cytavel.platform.service;
+
+public final class R {
+
+    private R() {
+
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.cytavel.routerprotocol.service.homepage;
+
+/**
+ * 配置
+ * <p>
+ * HomepageProtocolConfig.java
+ */
+public class HomepageProtocolConfig {
+
+}

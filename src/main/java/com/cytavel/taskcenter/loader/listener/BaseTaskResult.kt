@@ -1,0 +1,22 @@
+package com.cytavel.taskcenter.loader.listener
+
+import android.content.Context
+
+/**
+ * Holds the current adapter; the base result creates no media, so createMedia returns null.
+ */
+internal open class BaseTaskResult(
+    adapter: IResultAdapter
+) {
+
+    var adapter = adapter
+
+    open fun createMedia(context: Context): IMedia? {
+        return null
+    }
+
+    open fun updateAdapter(adapter: IResultAdapter) {
+        this.adapter = adapter
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.cytavel.userbundle.business.coupon.mycoupon.model.api
+
+import com.cytavel.mapbundle.LocationManager
+import com.cytavel.networking.http.core.ActionValue
+import com.cytavel.networking.http.core.BaseApiModel
+
+@ActionValue(value = "user.coupon.tab")
+class TabItemRequest : BaseApiModel() {
+    val cityCode: String = LocationManager.getInstance().curCityCode
+    val adCode: String=LocationManager.getInstance().curAdCode
+}

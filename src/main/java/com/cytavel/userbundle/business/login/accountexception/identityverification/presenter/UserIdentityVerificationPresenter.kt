@@ -1,0 +1,38 @@
+package com.cytavel.userbundle.business.login.accountexception.identityverification.presenter
+
+import android.content.Intent
+import com.cytavel.bundlelibrary.business.presenter.common.ErrorMessageView
+import com.cytavel.bundlelibrary.business.presenter.common.LoadingMessageView
+import com.cytavel.bundlelibrary.business.presenter.common.LoadingView
+import com.cytavel.bundlelibrary.business.presenter.common.MessageView
+import com.cytavel.bundlelibrary.business.presenter.inter.BasePresenter
+import com.cytavel.userbundle.business.login.accountexception.retrieveaccount.model.AccountDesensitizationInfo
+import com.cytavel.userbundle.business.login.check.ILoginCheck
+
+/**
+ * Contract between the identity verification screen and its presenter; the view extends the shared
+ * loading, message and error views plus ILoginCheck.View, so any implementing screen must provide
+ * all of those too.
+ */
+interface UserIdentityVerificationPresenter : BasePresenter {
+    fun handleIntent(intent: Intent)
+    fun sendVerifyCode(phone: String)
+    fun verifyIdentity(cardNo: String, cardType: String, verificationCode: String)
+
+    fun getVerifyType(): Int
+
+
+    interface View : ErrorMessageView, LoadingMessageView, LoadingView, MessageView, ILoginCheck.View {
+
+        fun showVerifyPage()
+
+        fun showVerifyResult()
+
+
+        /**
+         * Receives the phone number alongside the account list so the view can show it with the
+         * accounts.
+         */
+        fun showAccountList(accounts: MutableList<AccountDesensitizationInfo>, phone: String)
+    }
+}

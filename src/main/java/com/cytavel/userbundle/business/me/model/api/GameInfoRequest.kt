@@ -1,0 +1,10 @@
+package com.cytavel.userbundle.business.me.model.api
+
+import com.cytavel.networking.http.core.ActionValue
+import com.cytavel.networking.http.core.BaseApiModel
+
+/**
+ * <p>游戏信息接口</p>
+ */
+@ActionValue("new.mytab.config.getEnergy")
+class GameInfoRequest : BaseApiModel()

@@ -1,0 +1,30 @@
+package com.cytavel.userbundle.business.securitypsw.modify.presenter
+
+import com.cytavel.bundlelibrary.business.presenter.common.ErrorMessageView
+import com.cytavel.bundlelibrary.business.presenter.common.LoadingMessageView
+import com.cytavel.bundlelibrary.business.presenter.common.LoadingView
+import com.cytavel.bundlelibrary.business.presenter.common.MessageView
+import com.cytavel.bundlelibrary.business.presenter.inter.BasePresenter
+
+interface ModifyUserSecurityPSWPresenter: BasePresenter {
+
+    interface View: ErrorMessageView, LoadingMessageView, MessageView, LoadingView {
+
+        fun setSubmitEnabled(enabled: Boolean)
+
+        /**
+         * 显示密码错误
+         * @param isNewPsw true:设置新密码错误
+         */
+        fun showPswError(message: String, isNewPsw: Boolean)
+
+        fun finish()
+
+    }
+
+    /**
+     * 修改密码
+     */
+    fun modifySecurityPsw(oldPsw: String?, newPsw: String?)
+
+}

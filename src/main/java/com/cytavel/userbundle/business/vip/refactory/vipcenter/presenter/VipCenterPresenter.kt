@@ -1,0 +1,41 @@
+package com.cytavel.userbundle.business.vip.refactory.vipcenter.presenter
+
+import com.cytavel.bundlelibrary.business.presenter.common.ErrorMessageView
+import com.cytavel.bundlelibrary.business.presenter.common.LoadingView
+import com.cytavel.bundlelibrary.business.presenter.inter.BasePresenter
+import com.cytavel.userbundle.business.vip.model.entity.UserInfo
+import com.cytavel.userbundle.business.vip.refactory.vipcenter.model.DailyTasksEntity
+import com.cytavel.userbundle.business.vip.refactory.vipcenter.model.PropertyEntity
+import com.cytavel.userbundle.business.vip.refactory.vipcenter.model.SurpriseRewardEntity
+import com.cytavel.userbundle.business.vip.refactory.vipcenter.model.SurpriseTasksEntity
+import com.cytavel.userbundle.business.vip.refactory.vipcenter.model.UserLevelEntity
+
+/**
+ * Loading and receiving actions run through this presenter; results reach the screen only through
+ * View callbacks.
+ */
+interface VipCenterPresenter : BasePresenter {
+
+    fun loadVipInfo()
+    fun receiveReward(taskGuid: String)
+    fun loadSurpriseTasks()
+    fun receiveTask(taskGuid: String)
+    fun loadProperties()
+
+
+    interface View : ErrorMessageView, LoadingView {
+        fun showUserInfo(userInfo: UserInfo?)
+        fun showSurpriseReward(reward: SurpriseRewardEntity?)
+        // The level may be null while properties is a non-null list, so the view must handle a
+        // missing level.
+        fun showUserLevel(level: UserLevelEntity?, properties: List<PropertyEntity>)
+        fun showDailyTasks(tasks: List<DailyTasksEntity>)
+        // Reports whether a refresh succeeded and whether more data remains, letting the view stop
+        // its refresh indicator.
+        fun showRefreshResult(success: Boolean, hasMore: Boolean)
+        // Unlike the daily task list, surprise tasks may arrive as null, which the view must
+        // handle.
+        fun showSurpriseTasks(tasks: List<SurpriseTasksEntity>?)
+        fun showProperties(properties: List<PropertyEntity>)
+    }
+}

@@ -1,0 +1,52 @@
+package com.cytavel.userbundle.business.wallet.withhold.presenter;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.cytavel.bundlelibrary.business.presenter.common.BaseView;
+import com.cytavel.bundlelibrary.business.presenter.common.CustomerAlertView;
+import com.cytavel.bundlelibrary.business.presenter.common.ErrorMessageView;
+import com.cytavel.bundlelibrary.business.presenter.common.LoadingMessageView;
+import com.cytavel.bundlelibrary.business.presenter.common.LoadingView;
+import com.cytavel.bundlelibrary.business.presenter.common.MessageView;
+import com.cytavel.bundlelibrary.business.presenter.inter.BasePresenter;
+import com.cytavel.userbundle.business.wallet.withhold.WithholdAdapter;
+import com.cytavel.userbundle.business.wallet.withhold.model.entity.Withhold;
+
+import java.util.List;
+
+/**
+ * Contract between the withhold list screen and its presenter.
+ */
+public interface WithholdPresenter extends BasePresenter {
+    interface View extends BaseView, CustomerAlertView, ErrorMessageView, LoadingMessageView, LoadingView,
+            MessageView {
+        /**
+         * The presenter pushes the loaded items here and reaches the list adapter through
+         * getWithholdAdapter.
+         */
+        void showWithholdList(List<Withhold> withholdList);
+
+        WithholdAdapter getWithholdAdapter();
+    }
+
+    void loadWithholdList();
+
+    /**
+     * Update and remove both take the outcome flag, the affected item and an int status, matching
+     * Withhold's int status field.
+     */
+    void updateWithhold(boolean success, Withhold bean, int status);
+
+    void removeWithhold(boolean success, Withhold bean, int status);
+
+    void setLoadingState(boolean success);
+
+    /**
+     * The hosting screen must forward its activity results here with the arguments Android
+     * delivered.
+     */
+    void onActivityResult(int requestCode, int resultCode, Intent data);
+
+    void startSign(Activity activity);
+}

@@ -1,0 +1,30 @@
+package com.cytavel.userbundle.pet.presenter
+
+import com.cytavel.bundlelibrary.business.presenter.common.ErrorMessageView
+import com.cytavel.bundlelibrary.business.presenter.common.LoadingView
+import com.cytavel.bundlelibrary.business.presenter.common.MessageView
+import com.cytavel.bundlelibrary.business.presenter.inter.BasePresenter
+import com.cytavel.userbundle.business.captcha.ICaptcha
+import com.cytavel.userbundle.business.login.check.ILoginCheck
+
+/**
+ * Login happens in two steps: loginByMobile takes the number, then loginByCaptcha sends the code.
+ */
+interface PetNormalLoginPresenter : BasePresenter {
+
+    fun login()
+
+    fun loginByMobile(mobile: String)
+
+    fun loginByCaptcha(captcha: String)
+
+    /**
+     * The view also takes on the captcha and login-check views; showCountdown gets the seconds
+     * still left.
+     */
+    interface View : ErrorMessageView, LoadingView, MessageView, ICaptcha.View, ILoginCheck.View {
+
+        fun showCountdown(second: Int)
+
+    }
+}

@@ -1,0 +1,5 @@
+package com.cytavel.userbundle.remote.service.pay.model
+
+data class SwitchResponse(
+    var newSystem: Boolean = false
+)

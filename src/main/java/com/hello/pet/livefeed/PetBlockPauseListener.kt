@@ -1,0 +1,10 @@
+package com.hello.pet.livefeed
+
+/**
+ * Receives the pause broadcast sent by PetLiveTabServiceInstance.dispatchPause.
+ */
+interface PetBlockPauseListener {
+
+    fun onPause()
+
+}

@@ -1,0 +1,24 @@
+package com.hello.pet.livefeed.base
+
+/**
+ * Kinds of room data updates; FAILED marks an update that could not be loaded.
+ */
+enum class PetRoomSubDataType {
+    USER_FEED_DETAIL,
+    USER_FUNDING_DETAIL,
+    USER_CHAT_DATA,
+    USER_CHAT_DATA_COMBINE,
+    USER_ONOPEN,
+    USER_EMPTYPLATE,
+    USER_OUTHOUSE,
+    DATA_CHANGE,
+    DATA_CHANGE_MESSAGE_APPEND,
+    DATA_CHANGE_MESSAGE_RESET,
+    DATA_CHANGE_MOCK_VIDEO_MSG,
+    DATA_CHANGE_VIDEO_PICTURE_SHARE,
+    DATA_CHANGE_SUBSCRIBE_CATHOUSE_TIP,
+    NEAR_HAS_CAT_HOUSE_TIP_TYPE,
+    DATA_CHANGE_DATA_MAN_MODAL,
+    DATA_CHANGE_DATA_BUSINESS_MESSAGE,
+    FAILED,
+}

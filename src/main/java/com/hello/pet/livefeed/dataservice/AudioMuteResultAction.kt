@@ -1,0 +1,13 @@
+package com.hello.pet.livefeed.dataservice
+
+import com.cytavel.networking.http.core.HiResponse
+
+/**
+ * Hands the response data to the callback, which may receive null.
+ */
+internal class AudioMuteResultAction(private val callback: (Any?) -> Unit, private val res: HiResponse<Any?>) : () -> Unit {
+    override fun invoke() {
+        callback(res.data)
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.hello.pet.livefeed.dataservice
+
+import com.hello.pet.livefeed.repo.request.CatHouseSendMessageRequest
+import com.cytavel.publicbundle.logger.Logger
+
+/**
+ * Sends the enter-house message (type 4) for the given house and notifies the callback after the
+ * send.
+ */
+internal class SendEnterCatHouseMessageAction(
+    private val blockType: Int,
+    private val houseId: String,
+    private val service: BlockDataMainService,
+    private val callback: () -> Unit,
+    private val name: String
+) : () -> Unit {
+    override fun invoke() {
+        try {
+            val response = service.liveFeedService.sendCatHouseMessage(
+                CatHouseSendMessageRequest(
+                    blockType,
+                    houseId,
+                    4 //猫房进房
+                ).apply {
+                    userId = service.userId
+                    deviceId = service.deviceId
+                }
+            ).execute()
+            // The callback runs before logging and only if execute() did not throw; on failure it
+            // is never called.
+            callback.invoke()
+            Logger.debugTagged(
+                BlockDataMainService.pageSize,
+                "sendEnterCatHouseMessage success = $houseId, name = $name ，type = ${service.serviceType}, ${response.e()}, ${service.userId} ${service.deviceId}"
+            )
+        } catch (e: Exception) {
+            // send failures are ignored
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.hello.pet.livefeed.feed
+
+import android.app.Activity
+import android.widget.Toast
+
+/**
+ * Shows the message as a long toast on the given activity.
+ */
+private class ShowToastTask(private val activity: Activity, private val message: String) {
+    fun run() {
+        Toast.makeText(activity, message, Toast.LENGTH_LONG).show()
+    }
+}

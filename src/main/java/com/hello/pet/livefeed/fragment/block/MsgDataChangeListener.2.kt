@@ -1,0 +1,17 @@
+package com.hello.pet.livefeed.fragment.block
+
+import com.hello.pet.livefeed.fragment.block.msg.BlockSendMsgData
+import com.hello.pet.livefeed.fragment.block.msg.IMsgDataChange
+
+class MsgDataChangeListener(
+    private val fragment: PetLiveBlockFragmentV2
+) : IMsgDataChange {
+
+    /**
+     * The uuid is not used; the adapter updates the sent message from data alone, which may be
+     * null.
+     */
+    override fun onMsgDataChanged(uuid: String, data: BlockSendMsgData?) {
+        fragment.petLiveChatAdapter.updateSentMessage(data)
+    }
+}

@@ -1,0 +1,38 @@
+package com.hello.pet.livefeed.fragment.block
+
+import android.graphics.Bitmap
+import android.util.Log
+import com.hello.pet.livefeed.fragment.block.msg.BlockMessageMgr
+import com.hello.pet.media.recorder.IPetRecordCallback
+import com.hello.pet.media.tool.PetWaterMarkHelper
+
+class RecordCallback(private val fragment: PetLiveBlockFragmentV2) : IPetRecordCallback{
+
+    override fun onRecordSnapshot(catHouseId: String?, coverImage: Bitmap?) {
+        Log.d("live", "requestMediaRecord, onCoverImage = $coverImage")
+        // The snapshot is shown only after the watermark is applied.
+        PetWaterMarkHelper.getInstance().appendWaterMarker(coverImage) {
+            fragment.showScreenshot(it)
+        }
+
+    }
+
+    override fun onRecordFinished(catHouseId: String?, url: String?, duration: Int, fileSize: Int) {
+        Log.d("live", "requestMediaRecord, onRecordFinish = $url, duration = $duration, total = $fileSize")
+
+        // An empty or null url still records a message, using the single-argument overload without
+        // a url.
+        if (url.isNullOrEmpty()) {
+            BlockMessageMgr.instance.addMessage(catHouseId)
+        } else {
+            BlockMessageMgr.instance.addMessage(2, catHouseId, url)
+            fragment.getSendMessageDialog()?.let {
+                // The video is played only if the send dialog exists and is currently showing.
+                if (it.isDialogShowing()) {
+                    it.playVideo(url)
+                }
+            }
+        }
+    }
+
+}

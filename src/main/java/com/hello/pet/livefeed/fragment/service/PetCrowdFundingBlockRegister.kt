@@ -1,0 +1,22 @@
+package com.hello.pet.livefeed.fragment.service
+
+import com.hello.pet.livefeed.fragment.block.PetBaseBlockFragment
+import com.hello.pet.livefeed.fragment.block.PetCrowdFundingFragment
+
+/**
+ * Block type 3; it must not collide with any other register's type.
+ */
+class PetCrowdFundingBlockRegister : IPetBlockService {
+    override fun registerBlockType(): Int {
+        return 3
+    }
+
+    override fun registerBlockDesc(): String {
+        return "猫屋众筹的block fragment"
+    }
+
+    override fun registerBlockFragment(bundle: Map<String, Any>): PetBaseBlockFragment {
+        // The cast fails at runtime, not at compile time, if the fragment type changes.
+        return PetCrowdFundingFragment.newInstance(bundle) as PetBaseBlockFragment
+    }
+}

@@ -1,0 +1,34 @@
+package com.hello.pet.support.alert.wukong
+
+import android.app.Activity
+import android.view.Gravity
+import com.hello.pet.support.alert.PetAlertPreload
+
+/**
+ * The url comes from PetAlertPreload by key. Loading starts at construction, so it is already
+ * under way when show() is called.
+ */
+class PetChatDescAlert(activity: Activity?, data: HashMap<String, Any>, val key: String = "achivement_alert"): AbstractWuKongAlert() {
+
+    init {
+        val url = PetAlertPreload.tag.instance.getUrl(key)
+        initLoader(activity, url, data)
+    }
+
+    override fun show() {
+        // The alert appears only after a successful load; on a load error nothing is shown.
+        waitAlertReady {
+            if (it){
+                wkInsert?.show()
+            }
+        }
+    }
+
+    override fun dismiss() {
+        wkInsert?.close()
+    }
+
+    override fun showGravity(): Int {
+        return Gravity.BOTTOM
+    }
+}

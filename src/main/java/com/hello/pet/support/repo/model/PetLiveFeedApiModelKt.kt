@@ -1,0 +1,43 @@
+@file:JvmName("PetLiveFeedApiModelKt")
+
+package com.hello.pet.support.repo.model
+
+import android.text.TextUtils
+import com.cytavel.mapbundle.LocationManager
+
+fun getAdCode(): String {
+    var adCode = LocationManager.getInstance().adCode
+    // Both null and empty trigger the fallback code.
+    if (TextUtils.isEmpty(adCode)) {
+        adCode = LocationManager.getInstance().fallbackAdCode
+    }
+    return adCode
+}
+
+fun getCityCode(): String {
+    var cityCode = LocationManager.getInstance().cityCode
+    if (TextUtils.isEmpty(cityCode)) {
+        cityCode = LocationManager.getInstance().fallbackCityCode
+    }
+    return cityCode
+}
+
+fun getPetLat(): String {
+    val x = LocationManager.getInstance().currentLatLng.latitude
+    // A latitude of exactly 0.0 is treated as unknown and sent as an empty string.
+    return if (x == 0.0) {
+        ""
+    } else {
+        x.toString()
+    }
+}
+
+fun getPetLon(): String {
+    val y = LocationManager.getInstance().currentLatLng.longitude
+    // Same rule as latitude: 0.0 becomes an empty string.
+    return if (y == 0.0) {
+        ""
+    } else {
+        y.toString()
+    }
+}

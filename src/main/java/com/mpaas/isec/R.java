@@ -1,0 +1,6 @@
+package com.mpaas.isec;
+
+public final class R {
+    private R() {
+    }
+}

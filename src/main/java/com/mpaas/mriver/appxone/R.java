@@ -1,0 +1,7 @@
+package com.mpaas.mriver.appxone;
+
+public final class R {
+
+    private R() {}
+
+}

@@ -1,0 +1,7 @@
+package com.mpaas.mriver.base;
+
+/**
+ * Declares no members.
+ */
+public final class MRBaseHolder {
+}

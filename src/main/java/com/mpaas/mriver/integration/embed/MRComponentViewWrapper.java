@@ -1,0 +1,7 @@
+package com.mpaas.mriver.integration.embed;
+
+/**
+ * Declares no fields or methods.
+ */
+public class MRComponentViewWrapper {
+}

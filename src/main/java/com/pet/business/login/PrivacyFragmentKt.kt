@@ -1,0 +1,1 @@
+package com.pet.business.login

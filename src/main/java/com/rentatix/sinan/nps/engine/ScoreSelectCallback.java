@@ -1,0 +1,5 @@
+package com.rentatix.sinan.nps.engine;
+
+public interface ScoreSelectCallback {
+    void onScoreSelected(int score);
+}
