@@ -205,8 +205,8 @@ public class HLogRecorder implements Recorder {
                 if (TextUtils.isEmpty(buildCode)) {
                     return packageEnv;
                 }
-                File file = new File(FileUtils.b(), "apm_package_env.text");
-                if (FileUtils.b(file)) {
+                File file = new File(FileUtils.getBaseDir(), "apm_package_env.text");
+                if (FileUtils.createFile(file)) {
                     // Stored as "envTag&buildCode", and split[0] is read back as the tag.
                     String writeTag = envTag + "&" + buildCode;
 
