@@ -84,9 +84,9 @@ public class HLPlatformServiceLoader<T> {
     private void loadExceptionTrace(String className, String errorCode) {
         try {
             BasePointUbtEvent basePointUBT = new BasePointUbtEvent("annotation_load_failed", "midware");
-            basePointUBT.addProperty("className", getClassNameCode(className));
+            basePointUBT.getProperties().put("className", getClassNameCode(className));
             if (errorCode != null) {
-                basePointUBT.addProperty("errorMsg", errorCode);
+                basePointUBT.getProperties().put("errorMsg", errorCode);
             }
             HiUBT.getInstance().track(basePointUBT);
         } catch (Exception e) {
@@ -97,8 +97,8 @@ public class HLPlatformServiceLoader<T> {
     private void loadSuccessTrace(String className, int implCount) {
         try {
             BasePointUbtEvent basePointUBT = new BasePointUbtEvent("annotation_load_success", "midware");
-            basePointUBT.addProperty("className", getClassNameCode(className));
-            basePointUBT.addProperty("implementCount", implCount);
+            basePointUBT.getProperties().put("className", getClassNameCode(className));
+            basePointUBT.getProperties().put("implementCount", String.valueOf(implCount));
             HiUBT.getInstance().track(basePointUBT);
         } catch (Exception e) {
             e.printStackTrace();

@@ -95,7 +95,7 @@ public class HBAppLauncher {
         }
         startMainTask();
         startPreloadView();
-        Future<Boolean> future = DispatcherExecutor.b().submit(() -> {
+        Future<Boolean> future = DispatcherExecutor.getDefaultExecutor().submit(() -> {
             int waveSize = mWaveArray.size();
             // SparseArray keeps keys sorted, so waves run one after another from the lowest wave
             // number up, all on one executor thread.

@@ -109,7 +109,7 @@ public class TaskManager {
     public void start(ITaskAdapter<?> taskAdapter) {
         // Reading the nodes triggers adapter conversion, so every task must be added before start.
         mCollectedTaskNodes = taskAdapter.getCollectedTaskNodes();
-        mDispatcher = new TaskDispatcherV2(DispatcherExecutor.b(), mCollectedTaskNodes);
+        mDispatcher = new TaskDispatcherV2(DispatcherExecutor.getDefaultExecutor(), mCollectedTaskNodes);
         // The start time is taken before run() so that await() logs are measured from dispatch.
         startTime = System.currentTimeMillis();
         mDispatcher.run();
