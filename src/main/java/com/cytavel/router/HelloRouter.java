@@ -33,8 +33,8 @@ public class HelloRouter {
      * Returns the first registered implementation, or null when none is registered.
      */
     public static <I> I getService(Class<I> interfaceClass) {
-        ServiceLoader<I> loader = ServiceLoader.a(interfaceClass);
-        List<I> services = loader.b();
+        ServiceLoader<I> loader = ServiceLoader.load(interfaceClass);
+        List<I> services = loader.getAll();
         services.size();
         if (!services.isEmpty()) {
             return services.get(0);
@@ -47,7 +47,7 @@ public class HelloRouter {
      */
     public static <I> I getNamedService(Class<I> interfaceClass, String name) {
         try {
-            return ServiceLoader.a(interfaceClass).a(name);
+            return ServiceLoader.load(interfaceClass).get(name);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -55,8 +55,8 @@ public class HelloRouter {
     }
 
     public static <I> List<I> getServices(Class<I> interfaceClass) {
-        ServiceLoader<I> loader = ServiceLoader.a(interfaceClass);
-        return loader.b();
+        ServiceLoader<I> loader = ServiceLoader.load(interfaceClass);
+        return loader.getAll();
     }
 
     public static void registerService(
@@ -64,15 +64,15 @@ public class HelloRouter {
             String name,
             Class implementationClass,
             boolean single) {
-        ServiceLoader.a(interfaceClass, name, implementationClass, single);
+        ServiceLoader.put(interfaceClass, name, implementationClass, single);
     }
 
     public static void open(Context context, String uri) {
-        createUriRequest(context, uri).a();
+        createUriRequest(context, uri).start();
     }
 
     public static void openPath(Context context, String path) {
-        createPathRequest(context, path).a();
+        createPathRequest(context, path).start();
     }
 
     /**
@@ -82,7 +82,7 @@ public class HelloRouter {
         RouterFuture future = new RouterFuture();
         // The future serves as both the start action and the completion listener, so await can
         // block until the route completes.
-        createPathRequest(context, path).a((StartActivityAction) future).a((OnCompleteListener) future).a();
+        createPathRequest(context, path).setStartActivityAction(future).onComplete(future).start();
         return future.await();
     }
 

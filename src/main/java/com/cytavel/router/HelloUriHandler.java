@@ -3,6 +3,7 @@ package com.cytavel.router;
 import com.sankuai.waimai.router.core.UriCallback;
 import com.sankuai.waimai.router.core.UriHandler;
 import com.sankuai.waimai.router.core.UriRequest;
+import com.sankuai.waimai.router.core.UriResult;
 
 /**
  * Adapts the router handler to HelloUriRequest so subclasses get the typed request and callback.
@@ -37,12 +38,12 @@ public abstract class HelloUriHandler extends UriHandler {
             handleInternal((HelloUriRequest) request, new HelloUriCallback() {
                 @Override
                 public void onSuccess() {
-                    callback.a();
+                    callback.onComplete(UriResult.CODE_SUCCESS);
                 }
 
                 @Override
                 public void onError(int code) {
-                    callback.a(code);
+                    callback.onComplete(code);
                 }
             });
         }

@@ -12,22 +12,22 @@ public abstract class HelloUriInterceptor implements UriInterceptor {
     protected abstract void intercept(HelloUriRequest request, HelloUriCallback callback);
 
     @Override
-    public void a(UriRequest request, final UriCallback callback) {
+    public void intercept(UriRequest request, final UriCallback callback) {
         if (request instanceof HelloUriRequest) {
             intercept((HelloUriRequest) request, new HelloUriCallback() {
                 @Override
                 public void onSuccess() {
-                    callback.a();
+                    callback.onNext();
                 }
 
                 @Override
                 public void onError(int code) {
-                    callback.a(code);
+                    callback.onComplete(code);
                 }
             });
         } else {
             // Other request types pass straight through as if allowed.
-            callback.a();
+            callback.onNext();
         }
     }
 }

@@ -30,9 +30,9 @@ public class HelloUriRequest extends DefaultUriRequest {
     public HelloUriRequest setCompleteListener(OnCompleteListener completeListener) {
         this.completeListener = completeListener;
         if (completeListener != null) {
-            a(new com.sankuai.waimai.router.core.OnCompleteListener() {
+            onComplete(new com.sankuai.waimai.router.core.OnCompleteListener() {
                 @Override
-                public void a(UriRequest request) {
+                public void onSuccess(UriRequest request) {
                     if (request instanceof HelloUriRequest) {
                         // Reads the current field, so a later call to the setter swaps the
                         // listener that receives the result.
@@ -41,7 +41,7 @@ public class HelloUriRequest extends DefaultUriRequest {
                 }
 
                 @Override
-                public void a(UriRequest request, int resultCode) {
+                public void onError(UriRequest request, int resultCode) {
                     if (request instanceof HelloUriRequest) {
                         HelloUriRequest.this.completeListener.onError((HelloUriRequest) request, resultCode);
                     }

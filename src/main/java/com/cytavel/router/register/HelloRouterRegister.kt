@@ -25,8 +25,8 @@ object HelloRouterRegister {
     ) {
         // Debugger flags are turned off before Router.init so no debug behaviour is active during
         // setup.
-        Debugger.b(false)
-        Debugger.a(false)
+        Debugger.setEnableDebug(false)
+        Debugger.setEnableLog(false)
         // Unlike register, this path adds no DeepLinkInterceptor and ignores config.interceptors
         // and config.routerHost.
         this.config = config
@@ -66,8 +66,8 @@ object HelloRouterRegister {
         context: Application,
         config: HelloRegisterConfig
     ): HelloDefaultHandler {
-        Debugger.b(false)
-        Debugger.a(false)
+        Debugger.setEnableDebug(false)
+        Debugger.setEnableLog(false)
         this.config = config
         // A missing routerHost, or a null scheme or host, becomes an empty string instead of
         // failing here.

@@ -46,17 +46,18 @@ public class RouterFuture implements Future, OnCompleteListener, StartActivityAc
     }
 
     @Override
-    public void onSuccess(UriRequest request) {
-        // These fields are set without notify or synchronization, so a waiter only sees them when
-        // its wait returns or it re-checks.
+    public synchronized void onSuccess(UriRequest request) {
+        // Wakes the waiter in awaitResult, which then re-checks the done flag.
         done = true;
         success = true;
+        notifyAll();
     }
 
     @Override
-    public void onError(UriRequest request, int resultCode) {
+    public synchronized void onError(UriRequest request, int resultCode) {
         done = true;
         success = false;
+        notifyAll();
     }
 
     @Override
@@ -85,10 +86,11 @@ public class RouterFuture implements Future, OnCompleteListener, StartActivityAc
     }
 
     @Override
-    public boolean startActivity(UriRequest request, Intent intent) throws ActivityNotFoundException, SecurityException {
+    public synchronized boolean startActivity(UriRequest request, Intent intent) throws ActivityNotFoundException, SecurityException {
         done = true;
         // Success here means the intent resolves to an activity; nothing is actually started.
         success = intent.resolveActivity(request.getContext().getPackageManager()) != null;
+        notifyAll();
         return success;
     }
 }

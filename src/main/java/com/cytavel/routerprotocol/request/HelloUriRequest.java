@@ -75,7 +75,7 @@ public class HelloUriRequest extends DefaultUriRequest {
         String host = uri.getHost();
         scheme = TextUtils.isEmpty(scheme) ? HelloUriRequest.getScheme() : scheme;
         host = TextUtils.isEmpty(host) ? HelloUriRequest.getHost() : host;
-        return RouterUtils.a(scheme, host) + RouterUtils.c(path);
+        return RouterUtils.schemeHost(scheme, host) + RouterUtils.appendSlash(path);
     }
 
     /**
@@ -96,14 +96,14 @@ public class HelloUriRequest extends DefaultUriRequest {
 
     private void adjustFlags() {
         String fieldKey = "com.sankuai.waimai.router.activity.request_code";
-        Integer requestCode = a(Integer.class, "com.sankuai.waimai.router.activity.request_code");
+        Integer requestCode = getField(Integer.class, "com.sankuai.waimai.router.activity.request_code");
         // With no request code, -1 is stored as the flags value, so every flag bit is set.
         Integer processFlags = -1;
 
         if (requestCode != null) {
             Log.e(logTag, "requestCode == " + requestCode);
             fieldKey = "com.sankuai.waimai.router.activity.flags";
-            Integer flags = a(Integer.class, "com.sankuai.waimai.router.activity.flags");
+            Integer flags = getField(Integer.class, "com.sankuai.waimai.router.activity.flags");
             if (flags == null) {
                 // A request code with no stored flags leaves the request unchanged.
                 return;
@@ -115,13 +115,13 @@ public class HelloUriRequest extends DefaultUriRequest {
         } else {
             Log.e(logTag, "requestCode == null ");
         }
-        a(fieldKey, (Object) processFlags);
+        putField(fieldKey, (Object) processFlags);
     }
 
     @Override
-    public void a() {
+    public void start() {
         // Flags must be adjusted before the base class runs.
         adjustFlags();
-        super.a();
+        super.start();
     }
 }

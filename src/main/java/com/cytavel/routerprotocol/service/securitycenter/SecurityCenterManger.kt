@@ -8,11 +8,11 @@ object SecurityCenterManger {
 
     fun getFaceAuthActivityName(): String? {
         // Returns null when no implementation is registered under the key.
-        return (Router.a(ISecurityCenterService::class.java, ISecurityCenterService.key) as ISecurityCenterService?)?.getSCFaceAuthActivityName()
+        return (Router.getService(ISecurityCenterService::class.java, ISecurityCenterService.key) as ISecurityCenterService?)?.getSCFaceAuthActivityName()
     }
 
     fun openFaceAuthActivity(context: Context?, authItems: Array<String>, url: String) {
-        val serviceImpl = (Router.a(ISecurityCenterService::class.java, ISecurityCenterService.key) as ISecurityCenterService?)
+        val serviceImpl = (Router.getService(ISecurityCenterService::class.java, ISecurityCenterService.key) as ISecurityCenterService?)
         // Logs whether the lookup found an implementation; when none is found, the open call below
         // does nothing.
         Log.i("xxxx",if(serviceImpl == null) "serviceImpl 是空的" else "serviceImpl 不是空的")
@@ -21,11 +21,11 @@ object SecurityCenterManger {
 
     fun getFaceDeclareActivityName(): String? {
         // Null when no implementation is registered, just as for the auth screen name.
-        return (Router.a(ISecurityCenterService::class.java, ISecurityCenterService.key) as ISecurityCenterService?)?.getSCFaceDeclareActivity()
+        return (Router.getService(ISecurityCenterService::class.java, ISecurityCenterService.key) as ISecurityCenterService?)?.getSCFaceDeclareActivity()
     }
 
     fun openFaceDeclareActivity(context: Context?, authItems: Array<String>, url: String) {
-        val serviceImpl = (Router.a(ISecurityCenterService::class.java, ISecurityCenterService.key) as ISecurityCenterService?)
+        val serviceImpl = (Router.getService(ISecurityCenterService::class.java, ISecurityCenterService.key) as ISecurityCenterService?)
         // Same lookup and log as the auth screen; a missing implementation is skipped without
         // error.
         Log.i("xxxx",if(serviceImpl == null) "serviceImpl 是空的" else "serviceImpl 不是空的")
