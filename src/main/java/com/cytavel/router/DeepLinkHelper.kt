@@ -66,7 +66,7 @@ object DeepLinkHelper {
         if (TextUtils.isEmpty(scheme)) return false
         // Lookup lowercases the scheme, but registerScheme stores it as given, so register
         // lowercase names.
-        return schemes.contains(scheme?.toLowerCase())
+        return schemes.contains(scheme?.lowercase())
     }
 
     fun isSupportedScheme(scheme: String?): Boolean {

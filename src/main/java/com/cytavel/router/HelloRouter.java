@@ -21,7 +21,7 @@ public class HelloRouter {
     private static Uri buildRouterUri(String path) {
         String scheme = "";
         String host = "";
-        RouterHost mainHost = HelloRouterRegister.INSTANCE.getConfig().getMainHost();
+        RouterHost mainHost = HelloRouterRegister.INSTANCE.getConfig().getRouterHost();
         if (mainHost != null) {
             scheme = mainHost.getScheme();
             host = mainHost.getHost();
@@ -105,7 +105,7 @@ public class HelloRouter {
             uriString = uriString.trim();
         }
         Uri uri = Uri.parse(uriString);
-        DeepLinkHelper.instance.isRegisteredScheme(uri.getScheme());
+        DeepLinkHelper.INSTANCE.isRegisteredScheme(uri.getScheme());
         return uri;
     }
 }
