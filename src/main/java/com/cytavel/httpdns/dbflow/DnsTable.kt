@@ -27,7 +27,7 @@ data class DnsTable(
      * Copies the four column values from the entity; formattedExpiredTime is computed from
      * expiredTime during construction.
      */
-    constructor(entity: CacheEntity) : this(entity.host, entity.ipAddress, entity.expiredTime, entity.isUseExpired)
+    constructor(entity: CacheEntity) : this(entity.getHost(), entity.getIpAddress(), entity.expiredTime, entity.isUseExpired)
 
     /**
      * Kept for display only; nothing read back from it when loading.

@@ -24,7 +24,7 @@ public class AddressDBAccessorImpl implements AddressDBAccessor {
         // Rows are scoped by the value of getUserToken(), which UserDBAccessorImpl fills from the
         // login guid; with no login row it is null and the filter matches nothing.
         String userId = DBAccessor.getInstance().getUserAccessor().getUserToken();
-        return new Select().from(Address.class).where(Address_Table.guid.eq(userId)).orderBy(Address_Table.time, false).limit(count).queryList();
+        return new Select().from(Address.class).where(Address_Table.userId.eq(userId)).orderBy(Address_Table.time, false).limit(count).queryList();
     }
 
     @Override
@@ -34,7 +34,7 @@ public class AddressDBAccessorImpl implements AddressDBAccessor {
             @Override
             public void execute(DatabaseWrapper databaseWrapper) {
                 String userId = DBAccessor.getInstance().getUserAccessor().getUserToken();
-                SQLite.delete().from(Address.class).where(Address_Table.guid.eq(userId)).execute();
+                SQLite.delete().from(Address.class).where(Address_Table.userId.eq(userId)).execute();
             }
         }).build().execute();
     }
@@ -47,7 +47,7 @@ public class AddressDBAccessorImpl implements AddressDBAccessor {
                 String userId = DBAccessor.getInstance().getUserAccessor().getUserToken();
                 // An existing row with the same user, name and address is refreshed rather than
                 // duplicated, so this pair acts as the row's identity.
-                Address addr = SQLite.select().from(Address.class).where(Address_Table.guid.eq(userId)).and(Address_Table.name.eq(newAddress.name))
+                Address addr = SQLite.select().from(Address.class).where(Address_Table.userId.eq(userId)).and(Address_Table.name.eq(newAddress.name))
                         .and(Address_Table.address.eq(newAddress.address)).querySingle();
                 if (addr != null) {
                     addr.time = System.currentTimeMillis();
@@ -125,7 +125,7 @@ public class AddressDBAccessorImpl implements AddressDBAccessor {
     public String getDefaultAddress() {
         String userId = DBAccessor.getInstance().getUserAccessor().getUserToken();
         // Capped at the 15 most recent entries of the current user.
-        List<Address> addressList = new Select().from(Address.class).where(Address_Table.guid.eq(userId)).orderBy(Address_Table.time, false).limit(15).queryList();
+        List<Address> addressList = new Select().from(Address.class).where(Address_Table.userId.eq(userId)).orderBy(Address_Table.time, false).limit(15).queryList();
 		ArrayList<String> list = new ArrayList<>();
 		if (addressList.size() > 0) {
 			for (Address address : addressList) {
@@ -159,14 +159,14 @@ public class AddressDBAccessorImpl implements AddressDBAccessor {
                 String userId = DBAccessor.getInstance().getUserAccessor().getUserToken();
                 // Reads the time of the entry at position index, newest first; e.g. index 10 picks
                 // the 11th newest.
-                Address addr = SQLite.select(Address_Table.time).from(Address.class).where(Address_Table.guid.eq(userId)).orderBy(Address_Table.time, false)
+                Address addr = SQLite.select(Address_Table.time).from(Address.class).where(Address_Table.userId.eq(userId)).orderBy(Address_Table.time, false)
                         .offset(index).querySingle();
                 // Fewer than index+1 rows means nothing to trim.
                 if (addr != null) {
                     Long value = addr.time;
                     // Deletes that entry and everything older, so the newest index rows remain;
                     // rows that share the boundary time are deleted too.
-                    SQLite.delete().from(Address.class).where(Address_Table.time.lessThanOrEq(value)).and(Address_Table.guid.eq(userId)).execute();
+                    SQLite.delete().from(Address.class).where(Address_Table.time.lessThanOrEq(value)).and(Address_Table.userId.eq(userId)).execute();
                 }
             }
         }).build().execute();
@@ -175,7 +175,7 @@ public class AddressDBAccessorImpl implements AddressDBAccessor {
     private Address findAddress(String place, String name) {
         String userId = DBAccessor.getInstance().getUserAccessor().getUserToken();
         return SQLite.select().from(Address.class).where(Address_Table.address.eq(place)).and(Address_Table.name.eq(
-                name)).and(Address_Table.guid.eq(userId)).querySingle();
+                name)).and(Address_Table.userId.eq(userId)).querySingle();
     }
 
     // Returns the value under the key only if it has exactly the given type, else the default.

@@ -45,71 +45,71 @@ public final class Address_Adapter extends ModelAdapter<Address> {
     @Override
     public void bindToInsertValues(ContentValues values, Address model) {
         if (model.name != null) {
-            values.put(Address_Table.nameProperty.getCursorKey(), model.name);
+            values.put(Address_Table.name.getCursorKey(), model.name);
         } else {
-            values.putNull(Address_Table.nameProperty.getCursorKey());
+            values.putNull(Address_Table.name.getCursorKey());
         }
 
         if (model.address != null) {
-            values.put(Address_Table.addressProperty.getCursorKey(), model.address);
+            values.put(Address_Table.address.getCursorKey(), model.address);
         } else {
-            values.putNull(Address_Table.addressProperty.getCursorKey());
+            values.putNull(Address_Table.address.getCursorKey());
         }
 
         // lat and lng are primitives and always written; an unset coordinate is stored as 0.0, not
         // NULL.
-        values.put(Address_Table.latProperty.getCursorKey(), model.lat);
+        values.put(Address_Table.lat.getCursorKey(), model.lat);
 
-        values.put(Address_Table.lngProperty.getCursorKey(), model.lng);
+        values.put(Address_Table.lng.getCursorKey(), model.lng);
 
         if (model.userId != null) {
-            values.put(Address_Table.userIdProperty.getCursorKey(), model.userId);
+            values.put(Address_Table.userId.getCursorKey(), model.userId);
         } else {
-            values.putNull(Address_Table.userIdProperty.getCursorKey());
+            values.putNull(Address_Table.userId.getCursorKey());
         }
 
         if (model.adCode != null) {
-            values.put(Address_Table.adCodeProperty.getCursorKey(), model.adCode);
+            values.put(Address_Table.adCode.getCursorKey(), model.adCode);
         } else {
-            values.putNull(Address_Table.adCodeProperty.getCursorKey());
+            values.putNull(Address_Table.adCode.getCursorKey());
         }
 
         if (model.adName != null) {
-            values.put(Address_Table.adNameProperty.getCursorKey(), model.adName);
+            values.put(Address_Table.adName.getCursorKey(), model.adName);
         } else {
-            values.putNull(Address_Table.adNameProperty.getCursorKey());
+            values.putNull(Address_Table.adName.getCursorKey());
         }
 
         if (model.cityCode != null) {
-            values.put(Address_Table.cityCodeProperty.getCursorKey(), model.cityCode);
+            values.put(Address_Table.cityCode.getCursorKey(), model.cityCode);
         } else {
-            values.putNull(Address_Table.cityCodeProperty.getCursorKey());
+            values.putNull(Address_Table.cityCode.getCursorKey());
         }
 
         if (model.cityName != null) {
-            values.put(Address_Table.cityNameProperty.getCursorKey(), model.cityName);
+            values.put(Address_Table.cityName.getCursorKey(), model.cityName);
         } else {
-            values.putNull(Address_Table.cityNameProperty.getCursorKey());
+            values.putNull(Address_Table.cityName.getCursorKey());
         }
 
         if (model.poiId != null) {
-            values.put(Address_Table.poiIdProperty.getCursorKey(), model.poiId);
+            values.put(Address_Table.poiId.getCursorKey(), model.poiId);
         } else {
-            values.putNull(Address_Table.poiIdProperty.getCursorKey());
+            values.putNull(Address_Table.poiId.getCursorKey());
         }
 
         if (model.type != null) {
-            values.put(Address_Table.typeProperty.getCursorKey(), model.type);
+            values.put(Address_Table.type.getCursorKey(), model.type);
         } else {
-            values.putNull(Address_Table.typeProperty.getCursorKey());
+            values.putNull(Address_Table.type.getCursorKey());
         }
 
-        values.put(Address_Table.distanceProperty.getCursorKey(), model.distance);
+        values.put(Address_Table.distance.getCursorKey(), model.distance);
 
         if (model.time != null) {
-            values.put(Address_Table.timeProperty.getCursorKey(), model.time);
+            values.put(Address_Table.time.getCursorKey(), model.time);
         } else {
-            values.putNull(Address_Table.timeProperty.getCursorKey());
+            values.putNull(Address_Table.time.getCursorKey());
         }
     }
 
@@ -123,75 +123,75 @@ public final class Address_Adapter extends ModelAdapter<Address> {
      * bindToInsertValues.
      */
     public final void writeAllValues(ContentValues values, Address model) {
-        values.put(Address_Table.idProperty.getCursorKey(), model.id);
+        values.put(Address_Table.id.getCursorKey(), model.id);
         writeValues(values, model);
     }
 
     public final void writeValues(ContentValues values, Address model) {
         if (model.name != null) {
-            values.put(Address_Table.nameProperty.getCursorKey(), model.name);
+            values.put(Address_Table.name.getCursorKey(), model.name);
         } else {
-            values.putNull(Address_Table.nameProperty.getCursorKey());
+            values.putNull(Address_Table.name.getCursorKey());
         }
 
         if (model.address != null) {
-            values.put(Address_Table.addressProperty.getCursorKey(), model.address);
+            values.put(Address_Table.address.getCursorKey(), model.address);
         } else {
-            values.putNull(Address_Table.addressProperty.getCursorKey());
+            values.putNull(Address_Table.address.getCursorKey());
         }
 
-        values.put(Address_Table.latProperty.getCursorKey(), model.lat);
+        values.put(Address_Table.lat.getCursorKey(), model.lat);
 
-        values.put(Address_Table.lngProperty.getCursorKey(), model.lng);
+        values.put(Address_Table.lng.getCursorKey(), model.lng);
 
         if (model.userId != null) {
-            values.put(Address_Table.userIdProperty.getCursorKey(), model.userId);
+            values.put(Address_Table.userId.getCursorKey(), model.userId);
         } else {
-            values.putNull(Address_Table.userIdProperty.getCursorKey());
+            values.putNull(Address_Table.userId.getCursorKey());
         }
 
         if (model.adCode != null) {
-            values.put(Address_Table.adCodeProperty.getCursorKey(), model.adCode);
+            values.put(Address_Table.adCode.getCursorKey(), model.adCode);
         } else {
-            values.putNull(Address_Table.adCodeProperty.getCursorKey());
+            values.putNull(Address_Table.adCode.getCursorKey());
         }
 
         if (model.adName != null) {
-            values.put(Address_Table.adNameProperty.getCursorKey(), model.adName);
+            values.put(Address_Table.adName.getCursorKey(), model.adName);
         } else {
-            values.putNull(Address_Table.adNameProperty.getCursorKey());
+            values.putNull(Address_Table.adName.getCursorKey());
         }
 
         if (model.cityCode != null) {
-            values.put(Address_Table.cityCodeProperty.getCursorKey(), model.cityCode);
+            values.put(Address_Table.cityCode.getCursorKey(), model.cityCode);
         } else {
-            values.putNull(Address_Table.cityCodeProperty.getCursorKey());
+            values.putNull(Address_Table.cityCode.getCursorKey());
         }
 
         if (model.cityName != null) {
-            values.put(Address_Table.cityNameProperty.getCursorKey(), model.cityName);
+            values.put(Address_Table.cityName.getCursorKey(), model.cityName);
         } else {
-            values.putNull(Address_Table.cityNameProperty.getCursorKey());
+            values.putNull(Address_Table.cityName.getCursorKey());
         }
 
         if (model.poiId != null) {
-            values.put(Address_Table.poiIdProperty.getCursorKey(), model.poiId);
+            values.put(Address_Table.poiId.getCursorKey(), model.poiId);
         } else {
-            values.putNull(Address_Table.poiIdProperty.getCursorKey());
+            values.putNull(Address_Table.poiId.getCursorKey());
         }
 
         if (model.type != null) {
-            values.put(Address_Table.typeProperty.getCursorKey(), model.type);
+            values.put(Address_Table.type.getCursorKey(), model.type);
         } else {
-            values.putNull(Address_Table.typeProperty.getCursorKey());
+            values.putNull(Address_Table.type.getCursorKey());
         }
 
-        values.put(Address_Table.distanceProperty.getCursorKey(), model.distance);
+        values.put(Address_Table.distance.getCursorKey(), model.distance);
 
         if (model.time != null) {
-            values.put(Address_Table.timeProperty.getCursorKey(), model.time);
+            values.put(Address_Table.time.getCursorKey(), model.time);
         } else {
-            values.putNull(Address_Table.timeProperty.getCursorKey());
+            values.putNull(Address_Table.time.getCursorKey());
         }
     }
 
@@ -309,7 +309,7 @@ public final class Address_Adapter extends ModelAdapter<Address> {
 
     public final ConditionGroup buildPrimaryCondition(Address model) {
         ConditionGroup group = ConditionGroup.clause();
-        group.and(Address_Table.idProperty.eq(model.id));
+        group.and(Address_Table.id.eq(model.id));
         return group;
     }
 
