@@ -1,0 +1,6 @@
+package com.cytavel.startupprotect.utils
+
+/**
+ * True when the text holds a character other than whitespace.
+ */
+fun String?.isNotBlankText(): Boolean = !this.isNullOrBlank()

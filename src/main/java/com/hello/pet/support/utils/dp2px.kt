@@ -1,0 +1,6 @@
+package com.hello.pet.support.utils
+
+/**
+ * dp to px with the screen density, rounded to the nearest pixel.
+ */
+fun dp2px(value: Int): Int = dp(value)
