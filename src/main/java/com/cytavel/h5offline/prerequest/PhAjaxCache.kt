@@ -7,7 +7,7 @@ import com.cytavel.publicbundle.utils.JsonUtils
 
 object PhAjaxCache {
 
-  private val prefs = ContextHolder.context?.getSharedPreferences("ph_ajax_cache", Context.MODE_PRIVATE)
+  private val prefs = ContextHolder.getContext()?.getSharedPreferences("ph_ajax_cache", Context.MODE_PRIVATE)
 
   fun loadValue(key: String): CacheValue? {
     return JsonUtils.jsonToObject(prefs?.getString(key, null), CacheValue::class.java)

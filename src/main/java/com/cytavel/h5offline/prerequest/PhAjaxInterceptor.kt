@@ -33,7 +33,7 @@ class PhAjaxInterceptor(context: Context) : PhInterceptor {
       pageLoading = false
       view?.post(object : Runnable {
         override fun run() {
-          view.evaluateJavascript(hookScript, PhAjaxEvalLogger)
+          hookScript?.let { view.evaluateJavascript(it, PhAjaxEvalLogger) }
         }
       })
     }

@@ -49,7 +49,7 @@ open class HelloApplicationLike(
                 // loading are caught.
                 installCrashHandler()
 
-                isUpgradeRetryEnable = true
+                setUpgradeRetryEnable(true)
 
                 install(helloTinkerReporters)
                 Tinker.with(application)

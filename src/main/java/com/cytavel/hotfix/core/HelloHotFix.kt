@@ -42,7 +42,7 @@ object HelloHotFix {
                 if (HelloBaseApkVerUtils.isBaseVersionChanged(context)) {
                     HelloBaseApkVerUtils.saveBaseVersion(context)
                 }
-                HelloFetchPatchService.start(context)
+                HelloFetchPatchService.startBooting(context)
             }
         }
     }
@@ -60,7 +60,7 @@ object HelloHotFix {
         ) {
             return
         }
-        HelloFetchPatchService.fetchPatch(context, patchInfo)
+        HelloFetchPatchService.startLoadPatch(context, patchInfo)
     }
 
     fun loadArmLibrary(context: Context?, libName: String?) {

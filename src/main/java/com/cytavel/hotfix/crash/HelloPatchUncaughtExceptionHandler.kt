@@ -51,7 +51,7 @@ class HelloPatchUncaughtExceptionHandler : Thread.UncaughtExceptionHandler {
     }
 
     private fun handleCrash(e: Throwable) {
-        val like = TinkerManager.instance.applicationLike
+        val like = TinkerManager.applicationLike
 
         if (like?.application == null) {
             ShareTinkerLog.w(TAG, "applicationlike is null")
@@ -117,7 +117,7 @@ class HelloPatchUncaughtExceptionHandler : Thread.UncaughtExceptionHandler {
      * the patch instead of storing the count.
      */
     private fun checkFastCrash(): Boolean {
-        val like = TinkerManager.instance.applicationLike
+        val like = TinkerManager.applicationLike
         if (like?.application == null) {
             return false
         }

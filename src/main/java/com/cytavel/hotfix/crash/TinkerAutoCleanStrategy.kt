@@ -70,7 +70,6 @@ class TinkerAutoCleanStrategy() {
         // The marker lives under the base APK version, so a new install starts without a stale
         // marker.
         val version = HelloBaseApkVerUtils
-            .instance
             .getPackageVersionName(context)
         val root = File(context.cacheDir, "patch/$version").apply { if (!exists()) mkdirs() }
         return File(root, "startupcrashtime")
@@ -82,7 +81,7 @@ class TinkerAutoCleanStrategy() {
         Handler(Looper.getMainLooper())
             .postDelayed({
                 if (executing) return@postDelayed
-                val context = TinkerManager.instance
+                val context = TinkerManager
                     .applicationLike?.application ?: return@postDelayed
                 getCrashTimeFile(context).apply {
                     if (exists()) delete()

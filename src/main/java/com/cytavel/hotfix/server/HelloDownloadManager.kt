@@ -29,7 +29,7 @@ object HelloDownloadManager {
         val patchFile = newPatchFile(context)
         val patchOK = (patchFile.exists() && SHAUtil.md5File(patchFile.absolutePath).equals(info.patchMD5, true))
         if (patchOK) {
-            HelloHotFixSpManager.instance.saveTmpPatchInfo(context, info)
+            HelloHotFixSpManager.saveTmpPatchInfo(context, info)
             ShareTinkerLog.i(logTag, "有效补丁已存在无需下载，马上进行Tinker应用")
             TinkerInstaller.onReceiveUpgradePatch(context, patchFile.absolutePath)
         }
@@ -41,12 +41,12 @@ object HelloDownloadManager {
         if (patchInfo.patchMD5.isNullOrEmpty() || (!URLUtil.isHttpUrl(patchInfo.downloadUrl) && !URLUtil.isHttpsUrl(patchInfo.downloadUrl))) return
         if (checkExistingPatch(context, patchInfo)) return
 
-        val latestPatch = HelloHotFixSpManager.instance.getPatchInfo(context)
-        TrackComponent.instance.track(
+        val latestPatch = HelloHotFixSpManager.getPatchInfo(context)
+        TrackComponent.reportEvent(
             DiTingTrackEvent(
-                patchReleaseId = patchInfo.releaseId,
-                event = "patch_download_start",
-                tmpPatchReleaseId = latestPatch.releaseId
+                releaseId = patchInfo.releaseId,
+                status = "patch_download_start",
+                oldReleaseId = latestPatch.releaseId
             )
         )
         val request = Request.Builder()
@@ -64,16 +64,16 @@ object HelloDownloadManager {
             }
             val newMd5 = SHAUtil.md5File(tmpPatchFile.absolutePath)
             if (newMd5.equals(patchInfo.patchMD5, true)) {
-                TrackComponent.instance.track(
+                TrackComponent.reportEvent(
                     DiTingTrackEvent(
-                        patchReleaseId = patchInfo.releaseId,
-                        event = "patch_download_success",
-                        tmpPatchReleaseId = latestPatch.releaseId
+                        releaseId = patchInfo.releaseId,
+                        status = "patch_download_success",
+                        oldReleaseId = latestPatch.releaseId
                     )
                 )
                 val patchFile = getPatchFile(context)
                 if (tmpPatchFile.renameTo(patchFile)) {
-                    HelloHotFixSpManager.instance.saveTmpPatchInfo(context, patchInfo)
+                    HelloHotFixSpManager.saveTmpPatchInfo(context, patchInfo)
                     ShareTinkerLog.i(logTag, "补丁下载完成, 马上进行Tinker应用")
                     TinkerInstaller.onReceiveUpgradePatch(context, patchFile.absolutePath)
                 } else {

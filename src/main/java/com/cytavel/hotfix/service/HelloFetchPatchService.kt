@@ -22,7 +22,7 @@ internal class HelloFetchPatchService : IntentService("Tinker.HelloFetchPatchSer
     }
 
     private fun handleBooting() {
-        if (!NetWorkUtil.instance.isNetworkAvailable(application)) {
+        if (!NetWorkUtil.isNetworkAvailable(application)) {
             ShareTinkerLog.w(logTag, "当前无网，跳过补丁拉取合并流程")
             return
         }
@@ -31,10 +31,10 @@ internal class HelloFetchPatchService : IntentService("Tinker.HelloFetchPatchSer
             return
         }
         try {
-            val currentPatchReleaseId = HelloHotFixSpManager.instance.getPatchInfo(application).releaseId ?: ""
-            val tmpPatchReleaseId = HelloHotFixSpManager.instance.getTmpPatchInfo(application).releaseId ?: ""
+            val currentPatchReleaseId = HelloHotFixSpManager.getPatchInfo(application).releaseId ?: ""
+            val oldReleaseId = HelloHotFixSpManager.getTmpPatchInfo(application).releaseId ?: ""
             reportAuthExceptionInfo(application, currentPatchReleaseId, tmpPatchReleaseId)
-            val patchInfo = HelloDataRepo.instance.fetchPatchInfo(currentPatchReleaseId) ?: return
+            val patchInfo = HelloDataRepo.fetchPatchInfo(currentPatchReleaseId) ?: return
             if (shouldDownloadPatch(patchInfo)) {
                 HelloDownloadManager.syncDownloadPatch(application, patchInfo)
             }
@@ -53,7 +53,7 @@ internal class HelloFetchPatchService : IntentService("Tinker.HelloFetchPatchSer
                     }
                     val action = this[0]
                     val info = this[1]
-                    TrackComponent.instance.track(DiTingTrackEvent(
+                    TrackComponent.reportEvent(DiTingTrackEvent(
                         patchReleaseId,
                         action,
                         tmpReleaseId,
@@ -68,7 +68,7 @@ internal class HelloFetchPatchService : IntentService("Tinker.HelloFetchPatchSer
     }
 
     private fun handleLoadPatch(patchInfo: PatchInfo) {
-        if (!NetWorkUtil.instance.isNetworkAvailable(application)) {
+        if (!NetWorkUtil.isNetworkAvailable(application)) {
             ShareTinkerLog.w(logTag, "当前无网，跳过补丁拉取合并流程")
             return
         }
@@ -82,21 +82,21 @@ internal class HelloFetchPatchService : IntentService("Tinker.HelloFetchPatchSer
     }
 
     private fun shouldDownloadPatch(patchInfo: PatchInfo): Boolean {
-        val latestPatch = HelloHotFixSpManager.instance.getPatchInfo(application)
+        val latestPatch = HelloHotFixSpManager.getPatchInfo(application)
         if (patchInfo.isDestroy == true) {
             //service端通知进行清除补丁
             Tinker.with(application).let {
                 if (it.isTinkerLoaded) {
                     it.cleanPatch()
-                    TrackComponent.instance.track(
+                    TrackComponent.reportEvent(
                         DiTingTrackEvent(
-                            patchReleaseId = latestPatch.releaseId,
-                            event = "patch_undo_success"
+                            releaseId = latestPatch.releaseId,
+                            status = "patch_undo_success"
                         )
                     )
                 }
             }
-            HelloHotFixSpManager.instance.clearPatchInfo(application)
+            HelloHotFixSpManager.clearPatchInfo(application)
             ShareTinkerLog.i(logTag, "撤回补丁")
             return false
         }
@@ -104,12 +104,12 @@ internal class HelloFetchPatchService : IntentService("Tinker.HelloFetchPatchSer
                 && patchInfo.releaseId != latestPatch.releaseId
                 && !patchInfo.patchMD5.isNullOrEmpty()
                 && patchInfo.patchMD5 != latestPatch.patchMD5
-                && patchInfo.patchMD5 != HelloHotFixSpManager.instance.getLatestFailedPatch(application)?.patchMD5
+                && patchInfo.patchMD5 != HelloHotFixSpManager.getLatestFailedPatch(application)?.patchMD5
         if (shouldDownload) {
-            TrackComponent.instance.track(
+            TrackComponent.reportEvent(
                 DiTingTrackEvent(
-                    patchReleaseId = patchInfo.releaseId,
-                    event = "patch_request_success"
+                    releaseId = patchInfo.releaseId,
+                    status = "patch_request_success"
                 )
             )
         } else {

@@ -98,7 +98,7 @@ class HelloTinkerResultService : DefaultTinkerResultService() {
         }
         // HelloHotFix.config is read below, so nothing is tracked, killed or deleted until it is
         // initialized.
-        if (!HelloHotFix.isInitialized()) {
+        if (!HelloHotFix.isInitialized) {
             ShareTinkerLog.e(TAG, "HelloTinkerResultService HelloHotFix.config not init !!!!")
             return
         }
@@ -122,7 +122,7 @@ class HelloTinkerResultService : DefaultTinkerResultService() {
                         Toast.makeText(applicationContext, "补丁安装完成，等待app重启", Toast.LENGTH_LONG).show()
                     }
                 }
-                HelloHotFix.config.restartCallback?.let {
+                HelloHotFix.config.applyRestartApp?.let {
                     it()
                 }
             } else {

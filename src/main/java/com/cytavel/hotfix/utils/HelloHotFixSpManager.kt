@@ -39,7 +39,7 @@ object HelloHotFixSpManager {
         if (tmpPatchInfo.appVersion.isNullOrEmpty()) {
             tmpPatchInfo.appVersion = HelloBaseApkVerUtils.getPackageVersionName(context)
         }
-        val patchJson = JsonFactory.jsonProtocol.toJson(tmpPatchInfo)
+        val patchJson = JsonFactory.getJsonProtocol().toJson(tmpPatchInfo)
         // apply() writes to disk asynchronously; the value can be read back from this process
         // straight away, but a crash may lose the write.
         getPrefs(context).edit()
@@ -68,7 +68,7 @@ object HelloHotFixSpManager {
             // parse that returns null.
             return PatchInfo()
         }
-        return JsonFactory.jsonProtocol.fromJson(patchJson, PatchInfo::class.java) ?: PatchInfo()
+        return JsonFactory.getJsonProtocol().fromJson(patchJson, PatchInfo::class.java) ?: PatchInfo()
     }
 
     /**
@@ -80,7 +80,7 @@ object HelloHotFixSpManager {
         if (patchInfo.appVersion.isNullOrEmpty()) {
             patchInfo.appVersion = HelloBaseApkVerUtils.getPackageVersionName(context)
         }
-        val patchJson = JsonFactory.jsonProtocol.toJson(patchInfo)
+        val patchJson = JsonFactory.getJsonProtocol().toJson(patchInfo)
         getPrefs(context).edit()
             .putString(PATCH_KEY, patchJson)
             .apply()
@@ -97,7 +97,7 @@ object HelloHotFixSpManager {
             return PatchInfo()
         }
         ShareTinkerLog.i("tinker", "getPatchInfo -- $patchJson")
-        return JsonFactory.jsonProtocol.fromJson(patchJson, PatchInfo::class.java) ?: PatchInfo()
+        return JsonFactory.getJsonProtocol().fromJson(patchJson, PatchInfo::class.java) ?: PatchInfo()
     }
 
     /**
@@ -109,7 +109,7 @@ object HelloHotFixSpManager {
         if (patchInfo.appVersion.isNullOrEmpty()) {
             patchInfo.appVersion = HelloBaseApkVerUtils.getPackageVersionName(context)
         }
-        val patchJson = JsonFactory.jsonProtocol.toJson(patchInfo)
+        val patchJson = JsonFactory.getJsonProtocol().toJson(patchInfo)
         getPrefs(context).edit()
             .putString(LATEST_FAILED_PATCH_KEY, patchJson)
             .apply()
@@ -144,6 +144,6 @@ object HelloHotFixSpManager {
             // must check.
             return null
         }
-        return JsonFactory.jsonProtocol.fromJson(patchJson, PatchInfo::class.java)
+        return JsonFactory.getJsonProtocol().fromJson(patchJson, PatchInfo::class.java)
     }
 }

@@ -36,7 +36,7 @@ object TinkerManager {
         // is still called with null.
         applicationLike?.also {
             // 保存当前版本号
-            DiTingTrackEvent.setAppVersion(HelloBaseApkVerUtils.getPackageVersionName(it.application))
+            DiTingTrackEvent.version = HelloBaseApkVerUtils.getPackageVersionName(it.application)
         }
         val loadReporter = helloTinkerReporters.createLoadReporter()
         val patchReporter = helloTinkerReporters.createPatchReporter()
