@@ -152,9 +152,9 @@ public abstract class BaseShareCore implements IShare {
 				emitter.onNext(ShareInfoHelper.convertBigSizeFieldForParcelable(context, shareInfo));
 			}
 		})
-				.c(Schedulers.b())
-				.a(AndroidSchedulers.mainThread())
-				.j(new Consumer<ShareInfo>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<ShareInfo>() {
 					@Override
 					public void accept(ShareInfo shareInfo) throws Exception {
 						Intent shareIntent = new Intent(context, QQShareWindow.class);
@@ -208,9 +208,9 @@ public abstract class BaseShareCore implements IShare {
 				emitter.onNext(ShareInfoHelper.convertBigSizeFieldForParcelable(context, shareInfo));
 			}
 		})
-				.c(Schedulers.b())
-				.a(AndroidSchedulers.mainThread())
-				.j(new Consumer<ShareInfo>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<ShareInfo>() {
 					@Override
 					public void accept(ShareInfo shareInfo) throws Exception {
 						Intent shareIntent = new Intent(context, SinaShareWindow.class);

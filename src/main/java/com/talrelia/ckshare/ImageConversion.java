@@ -174,9 +174,9 @@ public class ImageConversion {
                 try {
                     // get() blocks, which is why this runs on its own thread; onLoad is also
                     // called on that thread, not the main thread.
-                    Bitmap bitmap = (Bitmap) Glide.with(context).a(url)
-                            .j()
-                            .f(w, h)
+                    Bitmap bitmap = (Bitmap) Glide.with(context).load(url)
+                            .asBitmap()
+                            .into(w, h)
                             .get();
                     if (listener != null) {
                         listener.onLoad(bitmap);

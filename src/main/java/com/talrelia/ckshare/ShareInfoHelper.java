@@ -120,7 +120,7 @@ public class ShareInfoHelper {
     }
 
     public static Observable<Bitmap> loadBitmapFromShareInfo(final Context context, final ShareInfo shareInfo) {
-        return Observable.a(new ObservableOnSubscribe<Bitmap>() {
+        return Observable.create(new ObservableOnSubscribe<Bitmap>() {
             @Override
             public void subscribe(ObservableEmitter<Bitmap> emitter) throws Exception {
                 // Sources are tried in fixed order: ready bitmap, resource id (-1 means none),
@@ -143,9 +143,9 @@ public class ShareInfoHelper {
                         // The blocking get runs on the scheduler chosen below, never on the
                         // subscriber's thread.
                         Bitmap bitmap = (Bitmap) Glide.with(context)
-                                .a(uri)
-                                .j()
-                                .f(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                                .load(uri)
+                                .asBitmap()
+                                .into(Integer.MIN_VALUE, Integer.MIN_VALUE)
                                 .get();
                         emitter.onNext(bitmap);
                     }
@@ -153,7 +153,7 @@ public class ShareInfoHelper {
                 // Runs after every branch, including after onError, where the emitter ignores it.
                 emitter.onComplete();
             }
-        }).c(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 
 
@@ -203,9 +203,9 @@ public class ShareInfoHelper {
                     String uri = getGlideCanHandleUri(shareInfo);
                     if (!TextUtils.isEmpty(uri)) {
                         Bitmap bitmap = (Bitmap) Glide.with(context)
-                                .a(uri)
-                                .j()
-                                .f(150, 150)
+                                .load(uri)
+                                .asBitmap()
+                                .into(150, 150)
                                 .get();
                         if (listener != null)
                             listener.onLoad(bitmap);
@@ -224,7 +224,7 @@ public class ShareInfoHelper {
 
     public static Observable<byte[]> loadThumbByteFromShareInfo(final Context context, final ShareInfo shareInfo, final int thumbWidth, final int thumbHeight, final long maxByteSize) {
         return loadBitmapFromShareInfo(context, shareInfo)
-                .u(new Function<Bitmap, byte[]>() {
+                .map(new Function<Bitmap, byte[]>() {
                     @Override
                     public byte[] apply(Bitmap bitmap) throws Exception {
                         if (bitmap == null)
@@ -256,7 +256,7 @@ public class ShareInfoHelper {
 
     public static Observable<Bitmap> loadThumbFromShareInfo(final Context context, final ShareInfo shareInfo, final int thumbWidth, final int thumbHeight, final long maxByteSize) {
         return loadBitmapFromShareInfo(context, shareInfo)
-                .u(new Function<Bitmap, Bitmap>() {
+                .map(new Function<Bitmap, Bitmap>() {
                     @Override
                     public Bitmap apply(Bitmap bitmap) throws Exception {
                         if (bitmap == null)
@@ -302,9 +302,9 @@ public class ShareInfoHelper {
             String uri = getGlideCanHandleUri(shareInfo);
 
             result = Glide.with(context)
-                    .a(uri)
-                    .j()
-                    .f(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    .load(uri)
+                    .asBitmap()
+                    .into(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get();
         }
         return (Bitmap) result;

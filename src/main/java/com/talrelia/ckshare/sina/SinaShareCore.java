@@ -96,7 +96,7 @@ public class SinaShareCore implements ISinaShare {
     private Observable<Bitmap> loadThumbBitmap() {
         return ShareInfoHelper
                 .loadThumbFromShareInfo(activity, shareInfo, SINA_THUMBNAIL_WIDTH, SINA_THUMBNAIL_HEIGHT, SINA_THUMBNAIL_MAX_BYTES)
-                .c(Schedulers.b()).a(AndroidSchedulers.a());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     private void sendRequest(WeiboMultiMessage weiboMultiMessage) {
@@ -186,13 +186,13 @@ public class SinaShareCore implements ISinaShare {
             //优先使用本地图片路径
             ImageObject imageObject = new ImageObject();
             imageObject.imagePath = shareInfo.getImagePath();
-            imageObjectObservable = Observable.a(imageObject);
+            imageObjectObservable = Observable.just(imageObject);
         } else {
             //没有图片路径时从分享信息加载位图
             imageObjectObservable = ShareInfoHelper.loadBitmapFromShareInfo(activity, shareInfo)
-                    .c(Schedulers.b())
-                    .a(AndroidSchedulers.a())
-                    .u(new Function<Bitmap, ImageObject>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map(new Function<Bitmap, ImageObject>() {
                         @Override
                         public ImageObject apply(Bitmap bitmap) throws Exception {
                             //实例化图片媒体对象
@@ -203,7 +203,7 @@ public class SinaShareCore implements ISinaShare {
                     });
         }
         imageObjectObservable
-                .u(new Function<ImageObject, WeiboMultiMessage>() {
+                .map(new Function<ImageObject, WeiboMultiMessage>() {
                     @Override
                     public WeiboMultiMessage apply(ImageObject imageObject) throws Exception {
                         WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
@@ -211,8 +211,8 @@ public class SinaShareCore implements ISinaShare {
                         return weiboMessage;
                     }
                 })
-                .c(AndroidSchedulers.a())
-                .a(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<WeiboMultiMessage>(activity) {
                     @Override
                     public void onError(Throwable throwable) {
@@ -235,9 +235,9 @@ public class SinaShareCore implements ISinaShare {
         // without one.
         ShareInfoHelper
                 .loadThumbFromShareInfo(activity, shareInfo, SINA_THUMBNAIL_WIDTH, SINA_THUMBNAIL_HEIGHT, SINA_THUMBNAIL_MAX_BYTES)
-                .f(ShareResNotify.withNotifyError(activity, 5))
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.a())
+                .doOnError(ShareResNotify.withNotifyError(activity, 5))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Bitmap>(activity) {
                     @Override
                     public void onError(Throwable throwable) {
@@ -280,9 +280,9 @@ public class SinaShareCore implements ISinaShare {
     public void shareVideo() {
         ShareInfoHelper
                 .loadThumbFromShareInfo(activity, shareInfo, SINA_THUMBNAIL_WIDTH, SINA_THUMBNAIL_HEIGHT, SINA_THUMBNAIL_MAX_BYTES)
-                .f(ShareResNotify.withNotifyError(activity, 5))
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.a())
+                .doOnError(ShareResNotify.withNotifyError(activity, 5))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Bitmap>(activity) {
                     @Override
                     public void onError(Throwable throwable) {

@@ -181,7 +181,7 @@ public class WXShareCore implements IWXShare {
                         return msg;
                     }
                 })
-                .c(Schedulers.b()).a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<WXMediaMessage>(context) {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -220,7 +220,7 @@ public class WXShareCore implements IWXShare {
         msg.title = shareInfo.getTitle();
         msg.description = shareInfo.getDesc();
         setThumbDataWithByteArr(msg, shareInfo, MINI_PROGRAM_IMAGE_MAX_WIDTH, -1, WX_MINI_PROGRAM_THUMBNAIL_MAX_BYTES)
-                .a(Schedulers.b()).c(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<WXMediaMessage>() {
                     @Override
                     public void accept(WXMediaMessage wxMediaMessage) throws Exception {
@@ -245,7 +245,7 @@ public class WXShareCore implements IWXShare {
         msg.mediaObject = music;
         msg.title = shareInfo.getTitle();
         msg.description = shareInfo.getDesc();
-        setThumbData(msg, shareInfo, WX_THUMBNAIL_MAX_BYTES).a(Schedulers.b()).c(AndroidSchedulers.mainThread())
+        setThumbData(msg, shareInfo, WX_THUMBNAIL_MAX_BYTES).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<WXMediaMessage>() {
                     @Override
                     public void accept(WXMediaMessage wxMediaMessage) throws Exception {
@@ -283,7 +283,7 @@ public class WXShareCore implements IWXShare {
         msg.mediaObject = video;
         msg.title = shareInfo.getTitle();
         msg.description = shareInfo.getDesc();
-        setThumbData(msg, shareInfo, WX_THUMBNAIL_MAX_BYTES).a(Schedulers.b()).c(AndroidSchedulers.mainThread())
+        setThumbData(msg, shareInfo, WX_THUMBNAIL_MAX_BYTES).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<WXMediaMessage>() {
                     @Override
                     public void accept(WXMediaMessage wxMediaMessage) throws Exception {
@@ -306,7 +306,7 @@ public class WXShareCore implements IWXShare {
         final WXMediaMessage msg = new WXMediaMessage(webpageObject);
         msg.title = shareInfo.getTitle();
         msg.description = shareInfo.getDesc();
-        setThumbData(msg, shareInfo, WX_THUMBNAIL_MAX_BYTES).a(Schedulers.b()).c(AndroidSchedulers.mainThread())
+        setThumbData(msg, shareInfo, WX_THUMBNAIL_MAX_BYTES).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<WXMediaMessage>() {
                     @Override
                     public void accept(WXMediaMessage wxMediaMessage) throws Exception {
