@@ -1,0 +1,19 @@
+// Stand-in for RongCloud's io.rong.common.RLog (SDK not served): SDK logging, written to logcat.
+package io.rong.common;
+
+import android.util.Log;
+
+public class RLog {
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}
