@@ -15,8 +15,8 @@ class DoubleTapCheck(private var interval: Int = DEFAULT_INTERVAL_MS) {
         const val DEFAULT_INTERVAL_MS = 300
     }
 
-    fun isNotDoubleTap(): Boolean {
-        Logger.warnTagged("isNotDoubleTap", "isNotDoubleTap:${abs(lastTime - System.currentTimeMillis()) > interval}")
+    fun checkNotDoubleTap(): Boolean {
+        Logger.warnTagged("checkNotDoubleTap", "checkNotDoubleTap:${abs(lastTime - System.currentTimeMillis()) > interval}")
         // abs() also lets a tap through when lastTime is ahead of the current time.
         if (abs(lastTime - System.currentTimeMillis()) > interval) {
             lastTime = System.currentTimeMillis()
@@ -27,7 +27,7 @@ class DoubleTapCheck(private var interval: Int = DEFAULT_INTERVAL_MS) {
 
     fun update() {
         // Uses thread CPU time, not wall-clock time, so it is on a different scale from
-        // isNotDoubleTap.
+        // checkNotDoubleTap.
         lastTime = SystemClock.currentThreadTimeMillis()
     }
 

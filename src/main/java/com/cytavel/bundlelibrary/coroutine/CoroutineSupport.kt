@@ -30,6 +30,6 @@ class CoroutineSupport(parent: Job? = null) : CoroutineScope {
     fun cancelChildren() = job.cancelChildren()
 
     override val coroutineContext: CoroutineContext
-        get() = Dispatchers.d() + job
+        get() = Dispatchers.Main + job
 
 }

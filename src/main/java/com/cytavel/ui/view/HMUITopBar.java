@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cytavel.hellobikeatlas.R;
-import com.cytavel.ui.util.NoDoubleClickListener;
+import com.cytavel.bundlelibrary.business.view.NoDoubleClickListener;
 import com.cytavel.ui.xtablayout.HMUITabLayout;
 
 /**

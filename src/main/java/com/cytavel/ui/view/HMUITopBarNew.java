@@ -23,7 +23,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.hello.pet.R;
 import com.cytavel.ui.util.HMUISystemBarTintManager;
-import com.cytavel.ui.util.NoDoubleClickListener;
+import com.cytavel.bundlelibrary.business.view.NoDoubleClickListener;
 import com.cytavel.ui.xtablayout.HMUITabLayout;
 
 /**

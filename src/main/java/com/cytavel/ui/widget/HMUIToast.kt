@@ -144,7 +144,7 @@ class HMUIToast private constructor(builder: Builder) {
         lastIcon = icon
         lastText = this.text
         lastShowTime = System.currentTimeMillis()
-        ToastUtils.a(toast)
+        ToastUtils.hook(toast)
         toast.show()
         lastToast = WeakReference(toast)
     }

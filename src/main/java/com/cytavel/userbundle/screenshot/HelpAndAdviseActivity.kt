@@ -12,7 +12,7 @@ import com.cytavel.bundlelibrary.business.activity.BaseBackActivity
 import com.cytavel.bundlelibrary.ubt.UbtUtil
 import com.cytavel.hiubt.HiUBT
 import com.cytavel.hiubt.event.PageViewEvent
-import com.cytavel.ui.util.NoDoubleClickListener
+import com.cytavel.bundlelibrary.business.view.NoDoubleClickListener
 import com.cytavel.user.service.UserServiceManager
 import com.cytavel.userbundle.business.feedback.FeedbackNewActivity
 import com.cytavel.userbundle.business.feedback.SelectBusinessActivity

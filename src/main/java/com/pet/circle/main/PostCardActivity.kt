@@ -41,7 +41,7 @@ import com.cytavel.magiccube.widget.MagicBoxLayout
 import com.cytavel.publicbundle.logger.Logger
 import com.cytavel.publicbundle.utils.ScreenUtils
 import com.cytavel.router.HelloRouter
-import com.cytavel.ui.util.NoDoubleClickListener
+import com.cytavel.bundlelibrary.business.view.NoDoubleClickListener
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration

@@ -108,9 +108,9 @@ public class MidToast extends Toast {
         }
         result.setView(v);
         result.setDuration(duration);
-        // Unlike makeImageWithText, this factory also passes the toast to ToastUtils.a before
+        // Unlike makeImageWithText, this factory also passes the toast to ToastUtils.hook before
         // returning it.
-        ToastUtils.a(result);
+        ToastUtils.hook(result);
         return result;
     }
 }

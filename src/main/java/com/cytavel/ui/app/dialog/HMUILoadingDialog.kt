@@ -35,7 +35,7 @@ class HMUILoadingDialog(context: Context, themeResId: Int) : Dialog(context, the
             // found and the non-null access fails.
             dialog.setContentView(R.layout.layout_hmui_loading_vertical_dialog)
 
-            val tip = dialog.findViewById<TextView>(R.id.tv_tip)
+            val tip = dialog.findViewById<TextView>(R.id.tv_tip)!!
             tip.text = tipWord
             // An empty tip word hides the text entirely, so the dialog shows only the layout's
             // other views.

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.Group
 import com.hello.pet.R
 import com.cytavel.bundlelibrary.business.activity.BaseBackActivity
 import com.cytavel.imageloader.ImageLoaderManager
-import com.cytavel.ui.util.NoDoubleClickListener
+import com.cytavel.bundlelibrary.business.view.NoDoubleClickListener
 import com.cytavel.userbundle.business.certificatephone.listener.UserCameraPermissionListener
 import com.cytavel.userbundle.business.certificatephone.listener.UserCameraPopListener
 import com.cytavel.userbundle.business.certificatephone.presenter.CertificatePhotoPresenter

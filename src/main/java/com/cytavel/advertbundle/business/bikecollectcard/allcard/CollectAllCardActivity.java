@@ -20,7 +20,7 @@ import com.cytavel.advertbundle.business.bikecollectcard.opencard.model.entity.C
 import com.cytavel.advertbundle.utils.AdUbtUtils;
 import com.cytavel.bundlelibrary.business.activity.BaseActivity;
 import com.cytavel.publicbundle.utils.JsonUtils;
-import com.cytavel.ui.util.NoDoubleClickListener;
+import com.cytavel.bundlelibrary.business.view.NoDoubleClickListener;
 
 /**
  * 集齐所有卡片页面   点击卡片，弹窗

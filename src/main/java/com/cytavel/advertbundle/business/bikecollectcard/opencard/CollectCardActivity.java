@@ -21,7 +21,7 @@ import com.cytavel.advertbundle.business.bikecollectcard.opencard.presenter.Coll
 import com.cytavel.advertbundle.business.bikecollectcard.opencard.view.Rotate3dAnimation;
 import com.cytavel.advertbundle.utils.AdUbtUtils;
 import com.cytavel.bundlelibrary.business.activity.BaseActivity;
-import com.cytavel.ui.util.NoDoubleClickListener;
+import com.cytavel.bundlelibrary.business.view.NoDoubleClickListener;
 
 import java.util.HashMap;
 

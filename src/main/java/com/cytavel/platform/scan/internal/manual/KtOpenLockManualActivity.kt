@@ -14,7 +14,7 @@ import com.cytavel.platform.scan.internal.manual.widget.SoftUtils
 import com.cytavel.platform.scan.internal.manual.widget.TextChangeWatcher
 import com.cytavel.support.kotlin.extensions.hide
 import com.cytavel.support.kotlin.extensions.show
-import com.cytavel.ui.util.NoDoubleClickListener
+import com.cytavel.bundlelibrary.business.view.NoDoubleClickListener
 import com.cytavel.ui.widget.HMUIToast
 import kotlinx.android.synthetic.main.scan_activity_manual_open_lock_new.*
 

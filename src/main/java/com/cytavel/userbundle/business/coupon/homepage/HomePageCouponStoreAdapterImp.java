@@ -22,7 +22,7 @@ import com.cytavel.bundlelibrary.util.WebStarter;
 import com.cytavel.networking.http.core.HiResponse;
 import com.cytavel.networking.http.core.callback.ApiObserver;
 import com.cytavel.publicbundle.utils.DeviceUtil;
-import com.cytavel.ui.util.NoDoubleClickListener;
+import com.cytavel.bundlelibrary.business.view.NoDoubleClickListener;
 import com.cytavel.userbundle.business.coupon.homepage.adapter.CardAndCouponAdapter;
 import com.cytavel.userbundle.business.coupon.homepage.model.api.HomePageCouponStoreRequest;
 import com.cytavel.userbundle.business.coupon.homepage.model.entity.CouponAndCardGoods;

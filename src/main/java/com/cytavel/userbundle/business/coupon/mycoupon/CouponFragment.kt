@@ -14,7 +14,7 @@ import com.hello.pet.R
 import com.cytavel.bundlelibrary.business.fragments.BaseFragment
 import com.cytavel.bundlelibrary.util.WebStarter
 import com.cytavel.hiubt.utils.NetworkUtil
-import com.cytavel.ui.util.NoDoubleClickListener
+import com.cytavel.bundlelibrary.business.view.NoDoubleClickListener
 import com.cytavel.userbundle.business.coupon.mycoupon.adapter.CouponAdapter
 import com.cytavel.userbundle.business.coupon.mycoupon.model.CouponListModel
 import com.cytavel.userbundle.business.coupon.mycoupon.model.entity.CouponItem

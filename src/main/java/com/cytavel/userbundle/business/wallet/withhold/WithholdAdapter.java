@@ -14,7 +14,7 @@ import com.hello.pet.R;
 import com.cytavel.bundlelibrary.util.WebStarter;
 import com.cytavel.hiubt.HiUBT;
 import com.cytavel.hiubt.event.ClickButtonEvent;
-import com.cytavel.ui.util.NoDoubleClickListener;
+import com.cytavel.bundlelibrary.business.view.NoDoubleClickListener;
 import com.cytavel.userbundle.business.wallet.withhold.couponsort.SortRuleActivity;
 import com.cytavel.userbundle.business.wallet.withhold.model.entity.Withhold;
 import com.cytavel.userbundle.business.wallet.withhold.presenter.WithholdPresenter;

@@ -25,7 +25,7 @@ import com.cytavel.bundlelibrary.util.WebStarter
 import com.cytavel.imageloader.ImageLoaderManager
 import com.cytavel.imageloader.ImageStrategy
 import com.cytavel.networking.http.core.await
-import com.cytavel.ui.util.NoDoubleClickListener
+import com.cytavel.bundlelibrary.business.view.NoDoubleClickListener
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -20,7 +20,7 @@ import com.cytavel.advertbundle.ubt.UbtModel
 import com.cytavel.android.component.logger.core.HiLogger
 import com.cytavel.bundlelibrary.util.WebStarter
 import com.cytavel.networking.http.core.await
-import com.cytavel.ui.util.NoDoubleClickListener
+import com.cytavel.bundlelibrary.business.view.NoDoubleClickListener
 import kotlinx.coroutines.launch
 
 class AdHomePagePush(context: Context) : OperationDialog(context) {

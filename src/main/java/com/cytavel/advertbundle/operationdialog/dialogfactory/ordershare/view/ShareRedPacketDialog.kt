@@ -18,7 +18,7 @@ import com.cytavel.advertbundle.utils.AdUbtUtils
 import com.cytavel.advertbundle.utils.AdvertH5Helper
 import com.cytavel.bundlelibrary.share.shareView.shareall.ShareAllView
 import com.cytavel.bundlelibrary.share.shareView.sharehandler.ShareCoreHandler
-import com.cytavel.ui.util.NoDoubleClickListener
+import com.cytavel.bundlelibrary.business.view.NoDoubleClickListener
 import com.hello.pet.R
 
 class ShareRedPacketDialog(context: Context, themeResId: Int) :

@@ -27,7 +27,7 @@ import com.cytavel.imageloader.ImageStrategy
 import com.cytavel.imageloader.constant.Config
 import com.cytavel.imageloader.loadImageWithRequest
 import com.cytavel.networking.http.core.await
-import com.cytavel.ui.util.NoDoubleClickListener
+import com.cytavel.bundlelibrary.business.view.NoDoubleClickListener
 
 import kotlinx.coroutines.launch
 

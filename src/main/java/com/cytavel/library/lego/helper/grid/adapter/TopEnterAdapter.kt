@@ -27,7 +27,7 @@ import com.cytavel.library.lego.helper.grid.helper.scaleFloatValue
 import com.cytavel.library.lego.helper.grid.model.GridExtensionStyleEntity
 import com.cytavel.library.lego.helper.grid.model.GridItemEntity
 import com.cytavel.library.lego.initializer
-import com.cytavel.ui.util.NoDoubleClickListener
+import com.cytavel.bundlelibrary.business.view.NoDoubleClickListener
 
 class TopEnterAdapter constructor(
     var cardKey: String?,

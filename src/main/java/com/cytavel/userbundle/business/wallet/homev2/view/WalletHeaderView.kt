@@ -12,7 +12,7 @@ import com.hello.pet.R
 import com.cytavel.hiubt.HiUBT
 import com.cytavel.hiubt.event.ExposeEvent
 import com.cytavel.imageloader.ImageLoaderManager
-import com.cytavel.ui.util.NoDoubleClickListener
+import com.cytavel.bundlelibrary.business.view.NoDoubleClickListener
 import com.cytavel.userbundle.business.wallet.homev2.model.entity.AssetData
 import com.cytavel.userbundle.business.wallet.homev2.model.entity.RideCardDetail
 import com.cytavel.userbundle.business.wallet.homev2.util.isNeedHideNumber

@@ -11,7 +11,7 @@ import com.cytavel.advertbundle.operationdialog.basedialog.ActionBaseDialog
 import com.cytavel.advertbundle.operationdialog.basedialog.AdBuilder
 import com.cytavel.advertbundle.operationdialog.basedialog.AdDialogChangedListener
 import com.cytavel.advertbundle.view.AdvertImageView
-import com.cytavel.ui.util.NoDoubleClickListener
+import com.cytavel.bundlelibrary.business.view.NoDoubleClickListener
 
 class AdHomePageDialog : ActionBaseDialog {
     companion object {

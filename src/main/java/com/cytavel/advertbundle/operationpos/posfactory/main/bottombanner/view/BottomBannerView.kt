@@ -13,7 +13,7 @@ import com.hello.pet.R
 import com.cytavel.advertbundle.utils.imageloader.ImageLoaderUtils
 import com.cytavel.advertbundle.view.AdvertImageView
 import com.cytavel.publicbundle.utils.DeviceUtil
-import com.cytavel.ui.util.NoDoubleClickListener
+import com.cytavel.bundlelibrary.business.view.NoDoubleClickListener
 
 class BottomBannerView @JvmOverloads constructor(context: Context,
                                                  attrs: AttributeSet? = null,

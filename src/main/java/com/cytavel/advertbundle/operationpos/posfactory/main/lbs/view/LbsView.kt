@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import com.hello.pet.R
 import com.cytavel.advertbundle.utils.imageloader.ImageLoaderUtils
-import com.cytavel.ui.util.NoDoubleClickListener
+import com.cytavel.bundlelibrary.business.view.NoDoubleClickListener
 
 class LbsView : RelativeLayout {
 

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 
 import com.hello.pet.R
 import com.cytavel.publicbundle.sp.SPHandle
-import com.cytavel.ui.util.NoDoubleClickListener
+import com.cytavel.bundlelibrary.business.view.NoDoubleClickListener
 import com.cytavel.userbundle.business.coupon.mycoupon.model.entity.CouponStoreBean
 import com.cytavel.userbundle.business.wallet.home.model.entity.CouponBean
 

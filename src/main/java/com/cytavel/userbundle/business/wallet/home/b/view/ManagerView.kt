@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 
 import com.hello.pet.R
-import com.cytavel.ui.util.NoDoubleClickListener
+import com.cytavel.bundlelibrary.business.view.NoDoubleClickListener
 
 import kotlinx.android.synthetic.main.user_wallet_view_manager.view.*
 

@@ -23,7 +23,7 @@ import com.cytavel.publicbundle.utils.EmptyUtils
 import com.cytavel.support.kotlin.extensions.gone
 import com.cytavel.support.kotlin.extensions.visible
 import com.cytavel.support.kotlin.extensions.visibleIf
-import com.cytavel.ui.util.NoDoubleClickListener
+import com.cytavel.bundlelibrary.business.view.NoDoubleClickListener
 import com.cytavel.userbundle.business.wallet.home.model.entity.FinanceAssertInfo
 import kotlinx.android.synthetic.main.user_wallet_view_money.view.*
 

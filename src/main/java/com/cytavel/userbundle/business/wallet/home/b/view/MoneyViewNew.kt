@@ -21,7 +21,7 @@ import com.cytavel.imageloader.loadImageUrlWithStrategy
 import com.cytavel.publicbundle.sp.SPHandle
 import com.cytavel.publicbundle.utils.DeviceUtil
 import com.cytavel.support.kotlin.extensions.gone
-import com.cytavel.ui.util.NoDoubleClickListener
+import com.cytavel.bundlelibrary.business.view.NoDoubleClickListener
 import com.cytavel.userbundle.business.wallet.home.model.entity.FinanceAssetNewInfo
 import com.cytavel.userbundle.business.wallet.home.model.entity.FinanceInfoTag
 import com.cytavel.userbundle.utils.RegexUtils

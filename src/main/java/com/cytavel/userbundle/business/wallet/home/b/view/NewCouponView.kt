@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hello.pet.R
 import com.cytavel.publicbundle.sp.SPHandle
 import com.cytavel.publicbundle.utils.DeviceUtil
-import com.cytavel.ui.util.NoDoubleClickListener
+import com.cytavel.bundlelibrary.business.view.NoDoubleClickListener
 import com.cytavel.userbundle.business.coupon.homepage.adapter.WalletAndCouponAdapter
 import com.cytavel.userbundle.business.coupon.mycoupon.model.entity.CouponStoreBean
 import com.cytavel.userbundle.business.wallet.home.model.entity.CouponBean
