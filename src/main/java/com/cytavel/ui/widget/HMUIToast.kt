@@ -127,13 +127,13 @@ class HMUIToast private constructor(builder: Builder) {
             }
         } else {
             view = (LayoutInflater.from(context).inflate(R.layout.hmui_image_toast_new, null)).apply {
-                findViewById<TextView>(R.id.tv_tip).apply {
+                findViewById<TextView>(R.id.tv_tip)!!.apply {
                     // Blank text becomes empty, yet visibility checks only null or empty, so
                     // whitespace text keeps an empty but visible label.
                     text = if (this@HMUIToast.text.isNullOrBlank()) "" else this@HMUIToast.text
                     visibility = if (this@HMUIToast.text.isNullOrEmpty()) View.GONE else View.VISIBLE
                 }
-                findViewById<ImageView>(R.id.iv_icon).apply {
+                findViewById<ImageView>(R.id.iv_icon)!!.apply {
                     setImageResource(icon)
                 }
             }
