@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Intent;
 
 public interface IWeiboShareAPI {
+    boolean registerApp();
+
     boolean isWeiboAppInstalled();
 
     boolean isWeiboAppSupportAPI();

@@ -28,10 +28,20 @@ public final class WeiboShareSDK {
     private static final class Api implements IWeiboShareAPI {
         private final Context context;
         private final String appKey;
+        private boolean registered;
 
         Api(Context context, String appKey) {
             this.context = context;
             this.appKey = appKey;
+        }
+
+        /**
+         * Registration is local: the app key is what the client would check.
+         */
+        @Override
+        public boolean registerApp() {
+            registered = !TextUtils.isEmpty(appKey);
+            return registered;
         }
 
         @Override
@@ -51,7 +61,7 @@ public final class WeiboShareSDK {
 
         @Override
         public boolean sendRequest(Activity activity, SendMultiMessageToWeiboRequest request) {
-            if (TextUtils.isEmpty(appKey) || request == null || request.multiMessage == null || !isWeiboAppInstalled()) {
+            if (!registered || request == null || request.multiMessage == null || !isWeiboAppInstalled()) {
                 return false;
             }
             WeiboMultiMessage msg = request.multiMessage;
