@@ -246,7 +246,7 @@ class BlockDataMainService(
             Logger.debugTagged(TAG, "result class = ${blockRoomResult.data?.javaClass}")
 
             val appendList = arrayListOf<BlockRoomData>()
-            if (blockRoomResult.isResponseSuccess) {
+            if (blockRoomResult.isResponseSuccess()) {
                 blockRoomResult.data?.let {it ->
                     if (serviceType == 2 && blockRoomDataList.size == 0) {
                         it.forEach { data ->
@@ -365,7 +365,7 @@ class BlockDataMainService(
         }
         scope.launch {
             val streamLinkResult = liveFeedService.fetchCatHouseStreamLinkV2(CatHouseStreamLinkRequestV2(roomData.catHouseId, index?:0, userId, fromSource ?: 1)).await()
-            if (streamLinkResult.isResponseSuccess) {
+            if (streamLinkResult.isResponseSuccess()) {
 
                 // When the server marks the link unavailable, it asks again using the room's
                 // current streamIndex. That value only advances on an available result, so this
@@ -1183,7 +1183,7 @@ class BlockDataMainService(
                 it.mute = mute
             }).await()
 
-            result.isResponseSuccess
+            result.isResponseSuccess()
             runOnUIThread {setAudioMuteTask(callback, result)}
         }
     }
@@ -1283,7 +1283,7 @@ class BlockDataMainService(
                 val response = liveFeedService.subscribeCatHouse(CatHouseSubscribeRequest().also {
                     it.cathouseid = houseID
                 }).await()
-                if(response.isResponseSuccess) {
+                if(response.isResponseSuccess()) {
                     // The server's data value 1 means subscribed. Any other value means not
                     // subscribed.
                     roomModel.data?.catHouseDetail?.subscribe = response.data == 1
@@ -1331,7 +1331,7 @@ class BlockDataMainService(
                     it.userId = userId
                 }).await()
 
-                if(response.isResponseSuccess) {
+                if(response.isResponseSuccess()) {
                     val liteInfo = roomModel.data?.catHouseDetail?.liteInfo
                     liteInfo?.stockFoodsFlag = 0
                     runOnUIThread {closeStockFoodTask(callback, response)}

@@ -113,7 +113,9 @@ interface IBlockDataService {
       completeCallback: ((success: Boolean, link: PetStreamLinkV2Data?) -> Unit)
   )
 
-  fun setRoomKey(roomKey: String, catHouseId: String)
+  fun setRoomKey(traceid: String?, source: String?)
+
+  var loadingState: PetLoadingState
 
   /**
    * The callback is optional, so a cancel can be sent without waiting for the result.

@@ -40,7 +40,7 @@ internal class SwitchCatHouseCameraAction(
 
         // On failure roomData keeps its previous stream fields, but the callback still fires with
         // the failed response.
-        if (response.isResponseSuccess) {
+        if (response.isResponseSuccess()) {
             roomData.streamLink = response.data?.streamLink ?: ""
             roomData.streamLinkType = response.data?.streamLinkType
             // Stored one higher than the requested index: requesting 0 stores 1.

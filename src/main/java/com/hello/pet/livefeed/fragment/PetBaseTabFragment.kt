@@ -335,7 +335,7 @@ abstract class PetBaseTabFragment : BaseFragment(), IPetTabService {
                 .inflate(R.layout.pet_live_loading_layout, null, false)
             val ivLoading = loadingView?.findViewById<ImageView>(R.id.iv_loading)
             Glide.with(context!!).load(R.drawable.pet_live_loading_icon)
-                .p().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(ivLoading)
+                .asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(ivLoading)
             mRootView.addView(loadingView)
         } else {
             loadingView?.visibility = View.VISIBLE

@@ -119,7 +119,7 @@ class CatHouseTCPReceiver : BroadcastReceiver() {
                             GlobalScope.launch {
                                 val netRequest = BlockOnlineConfirmRequest()
                                 netRequest.data = body!!
-                                val call = PetLiveFeedNetClient.createPetLiveFeedService().onlineConfirm(netRequest)
+                                val call = PetLiveFeedNetClient.createPetLiveFeedService().confirmBlockOnline(netRequest)
                                 call.await()
                             }
                         }

@@ -16,6 +16,8 @@ import java.util.UUID
 class PetRecTraceManager {
 
     private var recTraceId: String = ""
+    val traceId: String
+        get() = recTraceId
     private var adSource: String = ""
     private var pauseTime: Long? = null
     private var secondaryTraceObj: PetRecTraceManager? = null

@@ -121,7 +121,7 @@ class PetBlockDynamicViewModel : ViewModel() {
     ) {
         coroutine.launch {
             val result = PetLiveFeedNetClient.createPetLiveFeedService()
-                .queryFundingOrderDetail(UserFundingOrderDetailRequest(blockId)).await()
+                .fetchUserFundingOrderDetail(UserFundingOrderDetailRequest(blockId)).await()
 
             if (isActive) {
                 callBack.invoke(result.isSuccess, result.msg, result.data)
