@@ -29,7 +29,7 @@ import com.hello.pet.support.ubt.event.PetClickEvent
 import com.hello.pet.support.utils.PetOssUtils
 import com.cytavel.bundlelibrary.util.WebStarter
 import com.cytavel.gateway.EnvironmentManger
-import com.cytavel.magiccube.utils.isNotBlankText
+import com.cytavel.startupprotect.utils.isNotBlankText
 import com.cytavel.publicbundle.logger.Logger
 import com.cytavel.publicbundle.utils.DateTimeUtils
 import com.cytavel.routerprotocol.service.pet.config.PetProtocolConfig

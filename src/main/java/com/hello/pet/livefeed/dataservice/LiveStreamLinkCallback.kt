@@ -3,7 +3,7 @@ package com.hello.pet.livefeed.dataservice
 import android.util.Log
 
 import com.hello.pet.livefeed.dataservice.model.BlockRoomData
-import com.cytavel.magiccube.utils.isNotBlankText
+import com.cytavel.startupprotect.utils.isNotBlankText
 
 /**
  * Records a fetched stream link for this block's cat house in the owning service's unexposed map,

@@ -13,7 +13,7 @@ import com.hello.pet.livefeed.repo.request.BlockOnlineConfirmRequest
 import com.hello.pet.support.cache.PetDataCache
 import com.hello.pet.support.servicemanager.PetServiceManager
 import com.hello.petplayer.ubt.PetUbtUtils
-import com.cytavel.magiccube.utils.isNotBlankText
+import com.cytavel.startupprotect.utils.isNotBlankText
 import com.cytavel.networking.http.core.await
 import com.pet.virtual.main.service.IPetUserRelativeDataService
 import kotlinx.coroutines.GlobalScope

@@ -15,7 +15,7 @@ import com.hello.pet.support.ubt.event.PetClickEvent
 import com.cytavel.ads.ext.gone
 import com.cytavel.ads.ext.visible
 import com.cytavel.bundlelibrary.util.WebStarter
-import com.cytavel.magiccube.utils.isNotBlankText
+import com.cytavel.startupprotect.utils.isNotBlankText
 import com.cytavel.networking.http.core.await
 import kotlinx.android.synthetic.main.pet_block_msg_broadcast_layout.view.*
 import kotlinx.coroutines.GlobalScope

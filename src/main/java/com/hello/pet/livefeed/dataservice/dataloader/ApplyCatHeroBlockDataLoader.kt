@@ -10,7 +10,7 @@ import com.hello.pet.livefeed.repo.request.PetBlockApplyCatHeroDetailRequest
 import com.hello.pet.support.config.PetBaseConfig
 import com.hello.pet.support.servicemanager.isResponseSuccess
 import com.hello.pet.support.utils.LocationUtils
-import com.cytavel.magiccube.utils.isNotBlankText
+import com.cytavel.startupprotect.utils.isNotBlankText
 import com.cytavel.mapbundle.LocationManager
 import com.cytavel.networking.http.core.await
 import com.cytavel.publicbundle.logger.Logger

@@ -7,7 +7,7 @@ import com.hello.pet.livefeed.dataservice.model.PetUserFundingDetail
 import com.hello.pet.livefeed.repo.PetLiveFeedNetClient
 import com.hello.pet.livefeed.repo.request.UserFundingOrderDetailRequest
 import com.hello.pet.support.servicemanager.isResponseSuccess
-import com.cytavel.magiccube.utils.isNotBlankText
+import com.cytavel.startupprotect.utils.isNotBlankText
 import com.cytavel.mapbundle.LocationManager
 import com.cytavel.networking.http.core.await
 import com.cytavel.publicbundle.logger.Logger

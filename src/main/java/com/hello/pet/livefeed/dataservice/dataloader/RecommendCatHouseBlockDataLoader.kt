@@ -7,7 +7,7 @@ import com.hello.pet.livefeed.dataservice.model.PetRecommendCatHouseData
 import com.hello.pet.livefeed.repo.PetLiveFeedNetClient
 import com.hello.pet.livefeed.repo.request.PetBlockRecommendCatHouseDetailRequest
 import com.hello.pet.support.servicemanager.isResponseSuccess
-import com.cytavel.magiccube.utils.isNotBlankText
+import com.cytavel.startupprotect.utils.isNotBlankText
 import com.cytavel.networking.http.core.await
 import com.cytavel.publicbundle.logger.Logger
 import kotlinx.coroutines.launch

@@ -105,7 +105,7 @@ class PetBlockCommentDialogFragment : DialogFragment(), PetBlockCommentDialogUIL
         val statusBarHeight = hostActivity?.let { getStatusBarHeight(it) } ?: 0
         // Fallback height when no KEY_DIALOG_HEIGHT argument exists: the ScreenUtils value minus
         // 203dp and the status bar height, which is 0 when there is no host activity.
-        val scrollHeight = ScreenUtils.b() - dp2px(203) - statusBarHeight
+        val scrollHeight = ScreenUtils.getScreenHeight() - dp2px(203) - statusBarHeight
         var dialogHeight: Int
         val navBarHeight: Int =
             context?.let {

@@ -11,7 +11,7 @@ import com.hello.pet.livefeed.dataservice.dataloader.core.BlockDataLoaderManager
 import com.hello.pet.livefeed.repo.model.MsgMediaInfo
 import com.hello.pet.livefeed.repo.request.CatHouseSendMessageRequest
 import com.hello.pet.media.PetMediaModule
-import com.cytavel.magiccube.utils.isNotBlankText
+import com.cytavel.startupprotect.utils.isNotBlankText
 import com.cytavel.publicbundle.logger.Logger
 import com.cytavel.publicbundle.utils.FileUtils
 import com.cytavel.routerprotocol.service.postcard.service.UploadStateListener
