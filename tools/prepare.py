@@ -32,6 +32,35 @@ VALUE_TYPES = {'string': 'string', 'color': 'color', 'dimen': 'dimen', 'bool': '
                'plurals': 'plurals', 'attr': 'attr', 'drawable': 'drawable', 'fraction': 'fraction'}
 
 
+ARCH = (b'android/arch/lifecycle/', b'androidx/lifecycle/')
+
+
+def jetify(path):
+    """Points a pre-AndroidX class (rxlifecycle-android-lifecycle 2.x) at androidx.lifecycle: rewrites the
+    android/arch/lifecycle/ names in its constant pool."""
+    with open(path, 'rb') as f:
+        data = f.read()
+    if ARCH[0] not in data:
+        return
+    count = int.from_bytes(data[8:10], 'big')
+    out, i, n = [data[:10]], 10, 1
+    sizes = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 9: 4, 10: 4, 11: 4, 12: 4, 15: 3, 16: 2, 17: 4, 18: 4, 19: 2, 20: 2}
+    while n < count:
+        tag = data[i]
+        if tag == 1:
+            length = int.from_bytes(data[i + 1:i + 3], 'big')
+            text = data[i + 3:i + 3 + length].replace(ARCH[0], ARCH[1])
+            out.append(bytes([1]) + len(text).to_bytes(2, 'big') + text)
+            i += 3 + length
+        else:
+            out.append(data[i:i + 1 + sizes[tag]])
+            i += 1 + sizes[tag]
+        n += 2 if tag in (5, 6) else 1
+    out.append(data[i:])
+    with open(path, 'wb') as f:
+        f.write(b''.join(out))
+
+
 def unpack_aars(folder, classes, skip=()):
     """Unpacks each aar once; returns [(package, res dir)] of the aars in folder."""
     out = []
@@ -55,6 +84,8 @@ def unpack_aars(folder, classes, skip=()):
                             for member in j.namelist():
                                 if member.endswith('.class') or member.startswith('META-INF/') and member.endswith('.kotlin_module'):
                                     j.extract(member, classes)
+                                    if member.endswith('.class') and not member.startswith('android/arch/'):
+                                        jetify(os.path.join(classes, member))
                         os.remove(jar)
                     elif entry.startswith('res/') and not entry.endswith('/'):
                         path = os.path.join(dest, entry)
