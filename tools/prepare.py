@@ -70,7 +70,7 @@ def unpack_aars(folder, classes, skip=()):
         if not name.endswith('.aar') or name in skip:
             continue
         dest = os.path.join(TARGET, 'aar-res', name[:-4])
-        stamp = os.path.join(dest, '.package')
+        stamp = os.path.join(dest, '.package-2')  # bump when the unpacking changes
         if not os.path.exists(stamp):
             shutil.rmtree(dest, ignore_errors=True)
             os.makedirs(dest)
