@@ -25,7 +25,7 @@ import com.cytavel.bundlelibrary.business.view.MidToast;
 import com.cytavel.bundlelibrary.permission.AppSettingsDialog;
 import com.cytavel.bundlelibrary.util.AppUtils;
 import com.cytavel.bundlelibrary.util.MTPermissionUtil;
-import com.cytavel.bundlelibrary.util.download.DownloadFileCommandImpl;
+import com.cytavel.userbundle.business.versionupdate.command.DownloadFileCommandImpl;
 import com.cytavel.bundlelibrary.web.util.WebBitmapUtils;
 import com.cytavel.devicefingerprint.ServerFingerprint;
 import com.cytavel.mapbundle.LocationListener;
