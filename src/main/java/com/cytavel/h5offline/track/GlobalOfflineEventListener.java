@@ -18,7 +18,7 @@ public class GlobalOfflineEventListener extends BaseOfflineEventListener {
     @Override
     public void onDownloadSuccess(RemoteOfflineInfo info) {
         // The remote info must not be null, since TrackHelper reads its fields directly.
-        HBOffline.getConfig().getTracker().trackEvent("offline_download_success", "", TrackHelper.fromRemoteInfo(info));
+        HBOffline.getConfig().getEventTracker().trackEvent("offline_download_success", "", TrackHelper.fromRemoteInfo(info));
     }
 
     /**
@@ -29,7 +29,7 @@ public class GlobalOfflineEventListener extends BaseOfflineEventListener {
         // A null or empty list reports nothing; otherwise one event is sent per activated package.
         if (info != null && info.size() > 0) {
             for (LocalOfflineInfo offlineInfo : info) {
-                HBOffline.getConfig().getTracker().trackEvent("offline_active_success", "", TrackHelper.fromLocalInfo(offlineInfo));
+                HBOffline.getConfig().getEventTracker().trackEvent("offline_active_success", "", TrackHelper.fromLocalInfo(offlineInfo));
             }
         }
     }
@@ -39,6 +39,6 @@ public class GlobalOfflineEventListener extends BaseOfflineEventListener {
      */
     @Override
     public void onDownloadFailed(RemoteOfflineInfo info) {
-        HBOffline.getConfig().getTracker().trackEvent("offline_download_failed", "", TrackHelper.fromRemoteInfo(info));
+        HBOffline.getConfig().getEventTracker().trackEvent("offline_download_failed", "", TrackHelper.fromRemoteInfo(info));
     }
 }

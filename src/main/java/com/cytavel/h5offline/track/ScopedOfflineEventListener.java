@@ -126,7 +126,7 @@ public class ScopedOfflineEventListener extends BaseOfflineEventListener {
                 HashMap<String, String> map = TrackHelper.fromPkg(url, pkg);
                 map.put("hit_count", String.valueOf(hitCount.get()));
                 map.put("not_hit_count", String.valueOf(notHitCount.get()));
-                HBOffline.getConfig().getTracker().trackEvent("offline_resource_offline", "", map);
+                HBOffline.getConfig().getEventTracker().trackEvent("offline_resource_offline", "", map);
                 OfflineLog.logError("offline-event", "offline_resource_offline", map.toString());
             }
         }

@@ -50,7 +50,7 @@ public class DefaultOfflineService implements IOfflineService {
         // matched against the same local snapshot that was sent.
         OfflinePkgRequest req = new OfflinePkgRequest();
 
-        Request req1 = new Request.Builder().url(HBOffline.getConfig().apiUrl)
+        Request req1 = new Request.Builder().url(HBOffline.getConfig().configUrl)
                 .post(
                         RequestBody.create(MediaType.parse("application/json"), GsonUtils.toJson(req))).header("Content-Type", "application/json")
                 .header("connection", "keep-alive").build();
@@ -99,7 +99,7 @@ public class DefaultOfflineService implements IOfflineService {
         req.setH5Names(h5Names);
 
         // Posts to the same apiUrl as fetchOfflineInfo; only the request model differs.
-        Request req1 = new Request.Builder().url(HBOffline.getConfig().apiUrl)
+        Request req1 = new Request.Builder().url(HBOffline.getConfig().configUrl)
                 .post(
                         RequestBody.create(MediaType.parse("application/json"), GsonUtils.toJson(req))).header("Content-Type", "application/json")
                 .header("connection", "keep-alive").build();

@@ -38,7 +38,7 @@ public class OfflinePkgRequest extends BaseApiModel {
      * before any request is built.
      */
     @JsonProperty("appCode")
-    public final String appCode = HBOffline.getConfig().appCode;
+    public final String appCode = HBOffline.getConfig().appId;
 
     @JsonProperty("appVersion")
     public final String appVersion = Utils.getAppVersion(ContextHolder.getContext());

@@ -24,7 +24,7 @@ public class PageConfigRequest extends BaseApiModel {
      * affect an existing request.
      */
     @JsonProperty("appCode")
-    public String appCode = HBOffline.getConfig().appCode;
+    public String appCode = HBOffline.getConfig().appId;
 
     @JsonProperty("env")
     public String env = HBOffline.getConfig().env.toString();

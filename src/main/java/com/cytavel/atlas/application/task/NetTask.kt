@@ -1,0 +1,61 @@
+package com.cytavel.atlas.application.task
+
+import com.cytavel.atlas.config.GlobalConfig
+import com.cytavel.bundlelibrary.util.AppUtils
+import com.cytavel.bundlelibrary.util.ClientIdUtils
+import com.cytavel.corebundle.net.CKNetworkingHelper
+import com.cytavel.corebundle.net.model.data.InitData
+import com.cytavel.dbbundle.accessor.DBAccessor
+import com.cytavel.gateway.EnvironmentManger
+import com.cytavel.networking.http.core.AuthInfoProvider
+import com.cytavel.networking.http.core.Config
+import com.cytavel.networking.http.core.Fetch
+import com.cytavel.networking.utils.UserAgentUtils
+import com.cytavel.startup.task.Task
+
+/**
+ * Sets up the HTTP gateway client (base URL of the platform environment, crypto in release,
+ * verbose logs otherwise, the user's token and client id on every call) and the TCP long-link
+ * client. Most tasks that talk to the server depend on it.
+ */
+class NetTask(private val isRelease: Boolean, private val envTag: String) : Task() {
+
+    override fun run() {
+        val config = Config().apply {
+            baseUrl = EnvironmentManger.getInstance().getEnvironment(PLATFORM).serverUrl
+            verboseLogging = !isRelease
+            encryptionEnabled = isRelease
+            userAgent = UserAgentUtils.getUserAgent(mContext)
+            authInfoProvider = object : AuthInfoProvider {
+                override val token: String
+                    get() = DBAccessor.getInstance().userAccessor.userToken ?: ""
+                override val userId: String
+                    get() = DBAccessor.getInstance().userAccessor.userId ?: ""
+                override val deviceId: String
+                    get() = ClientIdUtils.getClientId(mContext) ?: ""
+            }
+        }
+        Fetch.init(mContext, config)
+
+        val packageInfo = mContext.packageManager.getPackageInfo(mContext.packageName, 0)
+        val initData = InitData().apply {
+            setHasEnableLog(!isRelease)
+            setVersionName(packageInfo.versionName ?: "")
+            setVersionCode(packageInfo.versionCode)
+            setSystemCode(SYSTEM_CODE)
+            setChannel(AppUtils.getChannelOrVersion(mContext))
+            setRelease(isRelease)
+            setTcpReceiverPermission(GlobalConfig.TCP_BROADCAST_PERMISSION)
+        }
+        CKNetworkingHelper.init2(mContext, initData)
+    }
+
+    override fun dependsOn() = listOf(AppEnvironmentTask::class.java, DatabaseTask::class.java)
+
+    override fun needWait() = true
+
+    companion object {
+        private const val PLATFORM = "platform"
+        private const val SYSTEM_CODE = "Mi2"
+    }
+}
