@@ -134,7 +134,7 @@ public class PortalActivity extends RegisterTabActivity implements AdvertFinishC
 
     private void attachPresenter() {
         if (presenter != null) {
-            presenter.attachView(this);
+            presenter.onAttach(this);
         }
     }
 
@@ -277,14 +277,14 @@ public class PortalActivity extends RegisterTabActivity implements AdvertFinishC
             if (isAgree) {
                 if (initLatch == null) initLatch = new CountDownLatch(1);
                 MpaasAndFaceTask mpaasAndFaceTask = new MpaasAndFaceTask();
-                presenter.loadConfig();
-                presenter.refreshTabs();
+                presenter.enableUbt();
+                presenter.hideContent();
                 mpaasAndFaceTask.setCountDown(() -> releaseInitLatch())
                         .runOn().submit(() -> {
                             runTask(mpaasAndFaceTask);
                 });
 
-                presenter.reloadUserData();
+                presenter.sendData();
                 showEmpty();
             } else {
                 finish();
@@ -440,7 +440,7 @@ public class PortalActivity extends RegisterTabActivity implements AdvertFinishC
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        presenter.checkUpdate();
+        presenter.onTraceLoginViewShow();
     }
     @Override
     public void hideLoading() {
@@ -459,7 +459,7 @@ public class PortalActivity extends RegisterTabActivity implements AdvertFinishC
         setupTabs();
         UpRecordU.homeTabEndMillis = System.currentTimeMillis();
         if (presenter != null) {
-            presenter.clearState();
+            presenter.clearData();
         }
     }
 
@@ -478,6 +478,14 @@ public class PortalActivity extends RegisterTabActivity implements AdvertFinishC
         }
     }
     private boolean privacyAgreed = true;
+
+    /**
+     * Only an activity that went through onCreate and is not finishing (a duplicate launcher
+     * instance finishes itself) runs the resume-time initialization.
+     */
+    private boolean isInitAllowed() {
+        return createdFlag && !isFinishing();
+    }
 
     private void initAfterPrivacy() {
         String oncreateCostTime = String.valueOf(System.currentTimeMillis() - UpRecordU.mainCreateMillis);
@@ -522,7 +530,7 @@ public class PortalActivity extends RegisterTabActivity implements AdvertFinishC
     private void onAutoLoginResult(Boolean isAutoLogin){
         IAccountService accountService = HelloRouter.getService(IAccountService.class);
         if(accountService!=null&&accountService.isLogin()){
-            presenter.onDestroyView();
+            presenter.connectIM();
         }
     }
 
@@ -647,7 +655,7 @@ public class PortalActivity extends RegisterTabActivity implements AdvertFinishC
     }
     void initPresenter() {
         presenter = new PortalPresenterImpl(this, this);
-        presenter.handleIntent(getIntent());
+        presenter.onIntent(getIntent());
         try {
             List<MainPageLifeCycleObserver> observers = HelloRouter.getServices(MainPageLifeCycleObserver.class);
             if (observers != null && !observers.isEmpty()) {
@@ -705,7 +713,7 @@ public class PortalActivity extends RegisterTabActivity implements AdvertFinishC
         HiLogger.info("fwc", "activity onWindowFocusChanged");
         if (presenter != null) {
             // NOTE: 获取焦点时 pageVisible=true
-            presenter.setPageVisible(hasFocus);
+            presenter.showMainContent(hasFocus);
         }
     }
 

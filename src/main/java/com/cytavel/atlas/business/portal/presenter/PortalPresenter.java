@@ -10,29 +10,29 @@ import com.cytavel.bundlelibrary.business.receiver.LoginOrOutReceiver;
 
 public interface PortalPresenter extends BasePresenter,LoginOrOutReceiver.OnLoginOrOutListener {
 
-    void loadConfig();
+    void enableUbt();
 
     void onAttach(Context context);
 
-    void handleIntent(Intent intent);
+    void onIntent(Intent intent);
 
-    void setPageVisible(boolean isVisible);
+    void showMainContent(boolean isVisible);
 
-    void refreshTabs();
+    void hideContent();
 
-    void checkUpdate();
+    void onTraceLoginViewShow();
 
     void showFirstTab();
 
-    void reloadUserData();
+    void sendData();
 
-    void clearState();
+    void clearData();
 
-    void onDestroyView();
+    void connectIM();
 
     interface View extends ErrorMessageView {
 
-        void showDriverAbConfig(DriverAbConfig driverAbConfig);
+        void onDriverAbConfigLoaded(DriverAbConfig driverAbConfig);
 
         void showMessage(String msg);
 

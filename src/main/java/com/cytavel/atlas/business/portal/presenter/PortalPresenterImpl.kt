@@ -348,7 +348,7 @@ class PortalPresenterImpl(context: Activity, private val view: PortalPresenter.V
 
     override fun onIntent(intent: Intent) {
         PetBaseConfig.debugEnabled = true
-        isAppLaunched = true
+        appLaunched = true
         // 1. 处理由桌面图标进入的重启问题
         if (handleIntent(intent)) return
         // 2. 隐私协议和权限相关
@@ -541,7 +541,7 @@ class PortalPresenterImpl(context: Activity, private val view: PortalPresenter.V
 
     companion object {
         @JvmField
-        var isAppLaunched: Boolean = false
+        var appLaunched: Boolean = false
         /**
          * Set by markStartupDone and shared by every presenter instance in the process.
          */
