@@ -7,19 +7,19 @@ import com.bumptech.glideMock.load.model.Headers
 import com.bumptech.glideMock.load.model.LazyHeaders
 
 /**
- * Copies the URL and headers of the given GlideUrl and changes only the cache key that d()
+ * Copies the URL and headers of the given GlideUrl and changes only the cache key that getCacheKey()
  * reports.
  */
-class HelloGlideUrl(glideUrl: GlideUrl): GlideUrl(glideUrl.b(), createHeaders(glideUrl.c())) {
+class HelloGlideUrl(glideUrl: GlideUrl): GlideUrl(glideUrl.toStringUrl(), createHeaders(glideUrl.headers)) {
 
     companion object {
         fun createHeaders(head: MutableMap<String, String>): Headers {
             val builder: LazyHeaders.Builder = LazyHeaders.Builder()
             val entrys = head.entries
             for (entry in entrys) {
-                builder.a(entry.key,entry.value)
+                builder.addHeader(entry.key,entry.value)
             }
-            return builder.a()
+            return builder.build()
         }
     }
 
@@ -27,7 +27,7 @@ class HelloGlideUrl(glideUrl: GlideUrl): GlideUrl(glideUrl.b(), createHeaders(gl
     private val cacheKeyLazy : Lazy<String> = lazy {
         // Parsed once per instance because the value is held by the lazy delegate, so repeated
         // cache lookups reuse the same key string.
-        val uri    = Uri.parse(b())
+        val uri    = Uri.parse(toStringUrl())
         val builder = Uri.Builder()
         builder.scheme(uri.scheme)
                 .authority(uri.authority)
@@ -51,7 +51,7 @@ class HelloGlideUrl(glideUrl: GlideUrl): GlideUrl(glideUrl.b(), createHeaders(gl
      * Glide uses this value for cache lookup, while the full signed URL is still used for the
      * download.
      */
-    override fun d(): String {
+    override fun getCacheKey(): String {
         return cacheKeyString
     }
 }

@@ -26,29 +26,29 @@ class ImageLoaderManager {
                 // TextUtils.isEmpty treats null and "" alike, so either one makes the load use
                 // imageRes instead of the URL.
                 val builder = if (!TextUtils.isEmpty(url)) {
-                    Glide.with(context).j().b(url)
+                    Glide.with(context).asBitmap().load(url)
                 } else {
-                    Glide.with(context).j().b(request.imageRes)
+                    Glide.with(context).asBitmap().load(request.imageRes)
                 }
-                builder.a(request.buildRequestOptions())
-                builder.onlyRetrieveFromCache(request.isCacheOnly)
-                if (request.errorRes != 0) {
-                    builder.placeholder(request.errorRes)
+                builder.apply(request.buildRequestOptions())
+                builder.onlyRetrieveFromCache(request.cacheOnly)
+                if (request.placeholder != 0) {
+                    builder.placeholder(request.placeholder)
                 } else {
                     val imageStrategy = request.imageStrategy
                     if (imageStrategy != null) {
-                        val placeholderDrawable = imageStrategy.getPlaceholderDrawable()
+                        val placeholderDrawable = imageStrategy.placeholderDrawable
                         if (placeholderDrawable != null) {
                             builder.placeholder(placeholderDrawable)
                         }
                     }
                 }
-                if (request.placeholder != 0) {
-                    builder.error(request.placeholder)
+                if (request.errorRes != 0) {
+                    builder.error(request.errorRes)
                 } else {
                     val imageStrategy = request.imageStrategy
                     if (imageStrategy != null) {
-                        val errorDrawable = imageStrategy.getErrorDrawable()
+                        val errorDrawable = imageStrategy.errorDrawable
                         if (errorDrawable != null) {
                             builder.error(errorDrawable)
                         }
@@ -56,7 +56,7 @@ class ImageLoaderManager {
                 }
                 // Blocks the calling thread until the load finishes. Any exception, including a
                 // cache miss under cache-only or an interrupt, is turned into a null return.
-                builder.b().get()
+                builder.submit().get()
             } catch (e: Exception) {
                 null
             }
@@ -66,7 +66,7 @@ class ImageLoaderManager {
             return try {
                 // Reads only from the disk cache. A file that was never downloaded gives null here
                 // instead of starting a network fetch.
-                Glide.with(context).n().b(url).onlyRetrieveFromCache(true).b().get()
+                Glide.with(context).downloadOnly().load(url).onlyRetrieveFromCache(true).submit().get()
             } catch (e: Exception) {
                 null
             }
@@ -81,7 +81,7 @@ class ImageLoaderManager {
             try {
                 // Pauses requests for this context. Failures are printed and swallowed, so callers
                 // never see an exception.
-                Glide.with(context).h()
+                Glide.with(context).pauseRequests()
             } catch (ignored: Exception) {
                 ignored.printStackTrace()
             }
@@ -101,29 +101,29 @@ class ImageLoaderManager {
                 val url = request.imageUrl
                 val glide = Glide.with(imageView)
                 val builder = if (!TextUtils.isEmpty(url)) {
-                    glide.b(url)
+                    glide.load(url)
                 } else {
-                    glide.b(request.imageRes)
+                    glide.load(request.imageRes)
                 }
-                builder.a(request.buildRequestOptions())
-                builder.onlyRetrieveFromCache(request.isCacheOnly)
-                if (request.errorRes != 0) {
-                    builder.placeholder(request.errorRes)
+                builder.apply(request.buildRequestOptions())
+                builder.onlyRetrieveFromCache(request.cacheOnly)
+                if (request.placeholder != 0) {
+                    builder.placeholder(request.placeholder)
                 } else {
                     val imageStrategy = request.imageStrategy
                     if (imageStrategy != null) {
-                        val placeholderDrawable = imageStrategy.getPlaceholderDrawable()
+                        val placeholderDrawable = imageStrategy.placeholderDrawable
                         if (placeholderDrawable != null) {
                             builder.placeholder(placeholderDrawable)
                         }
                     }
                 }
-                if (request.placeholder != 0) {
-                    builder.error(request.placeholder)
+                if (request.errorRes != 0) {
+                    builder.error(request.errorRes)
                 } else {
                     val imageStrategy = request.imageStrategy
                     if (imageStrategy != null) {
-                        val errorDrawable = imageStrategy.getErrorDrawable()
+                        val errorDrawable = imageStrategy.errorDrawable
                         if (errorDrawable != null) {
                             builder.error(errorDrawable)
                         }
@@ -132,7 +132,7 @@ class ImageLoaderManager {
                 // The listener is attached only when at least one callback is given. A null
                 // callback is skipped, and the other one still fires.
                 if (onLoadFailed != null || onResourceReady != null) {
-                    builder.b(object : RequestListener<Drawable?> {
+                    builder.listener(object : RequestListener<Drawable?> {
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
@@ -171,7 +171,7 @@ class ImageLoaderManager {
                 }
                 // HelloViewTarget is given loopCount so it can apply it when the drawable it
                 // receives is animated.
-                builder.a(HelloViewTarget(imageView, request.loopCount))
+                builder.into(HelloViewTarget(imageView, request.loopCount))
             } catch (ignored: Exception) {
                 ignored.printStackTrace()
             }
@@ -188,72 +188,72 @@ class ImageLoaderManager {
             // The loaded drawable becomes the view's background, not its image content.
             // Placeholder and error hooks are empty, so they leave the background unchanged.
             val target: CustomViewTarget<View, Drawable> = object : CustomViewTarget<View, Drawable>(view) {
-                override fun a(resource: Drawable, transition: Transition<in Drawable>?) {
+                override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                     view.background = resource
                 }
 
-                override fun d(placeholder: Drawable?) {}
-                override fun b(errorDrawable: Drawable?) {}
+                override fun onResourceCleared(placeholder: Drawable?) {}
+                override fun onLoadFailed(errorDrawable: Drawable?) {}
             }
             val builder = if (!TextUtils.isEmpty(realUrl)) {
-                glide.b(realUrl)
+                glide.load(realUrl)
             } else {
-                glide.b(request.imageRes)
+                glide.load(request.imageRes)
             }
-            builder.onlyRetrieveFromCache(request.isCacheOnly)
-            if (request.errorRes != 0) {
-                builder.placeholder(request.errorRes)
+            builder.onlyRetrieveFromCache(request.cacheOnly)
+            if (request.placeholder != 0) {
+                builder.placeholder(request.placeholder)
             } else {
                 val imageStrategy = request.imageStrategy
                 if (imageStrategy != null) {
-                    val placeholderDrawable = imageStrategy.getPlaceholderDrawable()
+                    val placeholderDrawable = imageStrategy.placeholderDrawable
                     if (placeholderDrawable != null) {
                         builder.placeholder(placeholderDrawable)
                     }
                 }
             }
-            if (request.placeholder != 0) {
-                builder.error(request.placeholder)
+            if (request.errorRes != 0) {
+                builder.error(request.errorRes)
             } else {
                 val imageStrategy = request.imageStrategy
                 if (imageStrategy != null) {
-                    val errorDrawable = imageStrategy.getErrorDrawable()
+                    val errorDrawable = imageStrategy.errorDrawable
                     if (errorDrawable != null) {
                         builder.error(errorDrawable)
                     }
                 }
             }
             // Starting the load with a view target ties the request to that view.
-            builder.a(target)
+            builder.into(target)
         }
 
         fun loadGif(request: ImageRequestStrategy, context: Context): GifDrawable? {
             return try {
                 val url = request.imageUrl
                 val builder = if (!TextUtils.isEmpty(url)) {
-                    Glide.with(context).k().b(url)
+                    Glide.with(context).asGif().load(url)
                 } else {
-                    Glide.with(context).k().b(request.imageRes)
+                    Glide.with(context).asGif().load(request.imageRes)
                 }
-                builder.a(request.buildRequestOptions())
-                builder.onlyRetrieveFromCache(request.isCacheOnly)
-                if (request.errorRes != 0) {
-                    builder.placeholder(request.errorRes)
+                builder.apply(request.buildRequestOptions())
+                builder.onlyRetrieveFromCache(request.cacheOnly)
+                if (request.placeholder != 0) {
+                    builder.placeholder(request.placeholder)
                 } else {
                     val imageStrategy = request.imageStrategy
                     if (imageStrategy != null) {
-                        val placeholderDrawable = imageStrategy.getPlaceholderDrawable()
+                        val placeholderDrawable = imageStrategy.placeholderDrawable
                         if (placeholderDrawable != null) {
                             builder.placeholder(placeholderDrawable)
                         }
                     }
                 }
-                if (request.placeholder != 0) {
-                    builder.error(request.placeholder)
+                if (request.errorRes != 0) {
+                    builder.error(request.errorRes)
                 } else {
                     val imageStrategy = request.imageStrategy
                     if (imageStrategy != null) {
-                        val errorDrawable = imageStrategy.getErrorDrawable()
+                        val errorDrawable = imageStrategy.errorDrawable
                         if (errorDrawable != null) {
                             builder.error(errorDrawable)
                         }
@@ -261,7 +261,7 @@ class ImageLoaderManager {
                 }
                 // Blocks until the GIF is decoded. A failure, or a resource that is not a GIF,
                 // gives null.
-                builder.b().get()
+                builder.submit().get()
             } catch (e: Exception) {
                 null
             }
@@ -271,7 +271,7 @@ class ImageLoaderManager {
             return try {
                 // Unlike loadCachedFile, this may go to the network, and it blocks the calling
                 // thread until the file is ready or the load fails.
-                Glide.with(context).n().b(url).b().get()
+                Glide.with(context).downloadOnly().load(url).submit().get()
             } catch (e: Exception) {
                 null
             }
@@ -282,7 +282,7 @@ class ImageLoaderManager {
             try {
                 // Counterpart of pauseRequests for the same context. Failures are printed and
                 // swallowed.
-                Glide.with(context).f()
+                Glide.with(context).resumeRequests()
             } catch (ignored: Exception) {
                 ignored.printStackTrace()
             }
@@ -292,29 +292,29 @@ class ImageLoaderManager {
             return try {
                 val url = request.imageUrl
                 val builder = if (!TextUtils.isEmpty(url)) {
-                    Glide.with(context).b(url)
+                    Glide.with(context).load(url)
                 } else {
-                    Glide.with(context).b(request.imageRes)
+                    Glide.with(context).load(request.imageRes)
                 }
-                builder.a(request.buildRequestOptions())
-                builder.onlyRetrieveFromCache(request.isCacheOnly)
-                if (request.errorRes != 0) {
-                    builder.placeholder(request.errorRes)
+                builder.apply(request.buildRequestOptions())
+                builder.onlyRetrieveFromCache(request.cacheOnly)
+                if (request.placeholder != 0) {
+                    builder.placeholder(request.placeholder)
                 } else {
                     val imageStrategy = request.imageStrategy
                     if (imageStrategy != null) {
-                        val placeholderDrawable = imageStrategy.getPlaceholderDrawable()
+                        val placeholderDrawable = imageStrategy.placeholderDrawable
                         if (placeholderDrawable != null) {
                             builder.placeholder(placeholderDrawable)
                         }
                     }
                 }
-                if (request.placeholder != 0) {
-                    builder.error(request.placeholder)
+                if (request.errorRes != 0) {
+                    builder.error(request.errorRes)
                 } else {
                     val imageStrategy = request.imageStrategy
                     if (imageStrategy != null) {
-                        val errorDrawable = imageStrategy.getErrorDrawable()
+                        val errorDrawable = imageStrategy.errorDrawable
                         if (errorDrawable != null) {
                             builder.error(errorDrawable)
                         }
@@ -322,7 +322,7 @@ class ImageLoaderManager {
                 }
                 // Blocks until the drawable is ready. Any failure returns null instead of
                 // throwing.
-                builder.b().get()
+                builder.submit().get()
             } catch (e: Exception) {
                 null
             }

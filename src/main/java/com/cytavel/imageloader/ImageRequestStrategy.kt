@@ -18,7 +18,7 @@ class ImageRequestStrategy private constructor(builder: Builder2) {
     val imageUrl = builder.imageUrl
     val imageRes = builder.imageRes
     val format = builder.imageStrategy.format
-    val cacheOnly = builder.imageStrategy.isCacheOnly
+    val cacheOnly = builder.imageStrategy.cacheOnly
     val loopCount = builder.imageStrategy.loopCount
     private val blurRadius = builder.imageStrategy.blurRadius
     private val cornersRadius = builder.imageStrategy.cornersRadius

@@ -22,12 +22,12 @@ object RxUtils {
         // just emits one item and map runs the synchronous load on the subscribeOn scheduler.
         // Nothing loads until subscription, and an exception thrown by the load arrives as
         // onError.
-        return Observable.just(this@RxUtils).subscribeOn(Schedulers.b())
+        return Observable.just(this@RxUtils).subscribeOn(Schedulers.io())
             .map { loadDrawable(strategy, context, this@RxUtils) }
     }
 
     private fun loadDrawable(strategy: ImageRequestStrategy, context: Context, helper: RxUtils): Drawable {
-        return ImageLoaderManager.loadSyncDrawable(strategy, context)
+        return ImageLoaderManager.loadDrawable(strategy, context)!!
     }
 
     @JvmStatic
@@ -38,12 +38,12 @@ object RxUtils {
         // Same flow as drawableObservable. It emits exactly one Bitmap or an error, then
         // completes.
         return Observable.just(this@RxUtils)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .map { loadBitmap(strategy, context, this@RxUtils) }
     }
 
     private fun loadBitmap(strategy: ImageRequestStrategy, context: Context, helper: RxUtils): Bitmap {
-        return ImageLoaderManager.loadSyncBitmap(strategy, context)
+        return ImageLoaderManager.loadBitmap(strategy, context)!!
     }
 
     @JvmStatic
@@ -53,7 +53,7 @@ object RxUtils {
     ): Observable<GifDrawable> {
         // Same single-item flow. The load result is whatever loadSyncGif returns for this request.
         return Observable.just(this)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .map { loadGif(strategy, context, this@RxUtils) }
     }
 
@@ -63,6 +63,6 @@ object RxUtils {
         context: Context,
         helper: RxUtils
     ): GifDrawable {
-        return ImageLoaderManager.loadSyncGif(strategy, context)
+        return ImageLoaderManager.loadGif(strategy, context)!!
     }
 }

@@ -3,6 +3,8 @@ package com.cytavel.imageloader.oss;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.alibaba.sdk.android.oss.common.auth.HmacSHA1Signature;
+
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;

@@ -18,13 +18,13 @@ public class HelloViewTarget extends DrawableImageViewTarget {
     }
 
     @Override
-    public void a(Drawable resource, Transition<? super Drawable> transition) {
+    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
         // Only GifDrawable resources receive loopCount. Other drawables go to the superclass
         // unchanged.
         if (resource instanceof GifDrawable) {
             final GifDrawable gifDrawable = (GifDrawable) resource;
-            gifDrawable.a(loopCount);
+            gifDrawable.setLoopCount(loopCount);
         }
-        super.a(resource, transition);
+        super.onResourceReady(resource, transition);
     }
 }

@@ -13,11 +13,11 @@ import com.cytavel.imageloader.ApplicationHelper
 import java.security.MessageDigest
 
 class BlurTransformation(private val radius: Int) : BitmapTransformation() {
-    override fun a(messageDigest: MessageDigest) {
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update("blur transformation".toByteArray())
     }
 
-    override fun a(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
+    override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
         // Blur a mutable ARGB_8888 copy so the caller's bitmap is never written to; the copy is
         // what gets returned.
         val bitmap = toTransform.copy(Bitmap.Config.ARGB_8888, true)

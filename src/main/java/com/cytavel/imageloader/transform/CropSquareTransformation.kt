@@ -15,14 +15,14 @@ class CropSquareTransformation : BitmapTransformation() {
      */
     private var size = 0
 
-    override fun a(messageDigest: MessageDigest) {
-        messageDigest.update((ID + size).toByteArray(Key.b))
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
+        messageDigest.update((ID + size).toByteArray(Key.CHARSET))
     }
 
-    override fun a(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
+    override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
         // The larger requested side sets both target sides, e.g. 300x200 gives 300x300.
         size = Math.max(outWidth, outHeight)
-        return TransformationUtils.a(pool, toTransform, size, size)
+        return TransformationUtils.centerCrop(pool, toTransform, size, size)
     }
 
     override fun equals(o: Any?): Boolean {

@@ -219,9 +219,9 @@ public class RegisterTabView extends LinearLayout {
                 iv_tab_lottie_bg.setVisibility(GONE);
                 iv_tab_img_bg.setVisibility(VISIBLE);
                 Glide.with(getContext())
-                        .b(skinData.getPicUrl())
-                        .diskCacheStrategy(DiskCacheStrategy.a)
-                        .a(new RequestListener<Drawable>() {
+                        .load(skinData.getPicUrl())
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 register_tab_llt.setBackgroundColor(getResources().getColor(R.color.color_white_bg));
@@ -237,7 +237,7 @@ public class RegisterTabView extends LinearLayout {
                                 iv_tab_img_bg.setBackgroundDrawable(resource);
                                 return false;
                             }
-                        }).c();
+                        }).preload();
             }
         } else {
             split_line.setVisibility(VISIBLE);

@@ -489,8 +489,8 @@ class TabItemView : FrameLayout {
 
         return Glide.with(context)
                 .load(data.iconUrl)
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .a(requestListener)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .listener(requestListener)
                 .preload()
     }
 
