@@ -169,7 +169,7 @@ class PetExoPlayerImpl(context: Context, params: PlayerParams) : PlayerImpl(cont
     override fun setDataSourceWithHeaders(
         context: Context,
         uri: Uri,
-        headers: Map<String, String>
+        headers: Map<String, String>?
     ) {
         super.setDataSourceWithHeaders(context, uri, headers)
         val media = MediaItem.Builder().setUri(uri).build()
@@ -303,7 +303,7 @@ class PetExoPlayerImpl(context: Context, params: PlayerParams) : PlayerImpl(cont
         player.release()
         super.reset()
         // Both sizes are logged after clear(), so they read 0 here.
-        Logger.debugTagged("内存泄漏", "url---$mPath---当前对象释放--${qoeListeners.size}--${playListeners.size}")
+        Logger.debugTagged("内存泄漏", "url---${getPath()}---当前对象释放--${qoeListeners.size}--${playListeners.size}")
     }
 
 

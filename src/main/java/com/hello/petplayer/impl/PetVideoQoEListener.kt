@@ -33,13 +33,6 @@ class PetVideoQoEListener : AnalyticsListener {
         super.onBandwidthEstimate(eventTime, totalLoadTimeMs, totalBytesLoaded, bitrateEstimate)
     }
 
-    override fun onDecoderEnabled(
-        eventTime: AnalyticsListener.EventTime,
-        trackType: Int,
-        decoderCounters: DecoderCounters
-    ) {
-        super.onDecoderEnabled(eventTime, trackType, decoderCounters)
-    }
 
     /**
      * droppedFrames counts frames dropped over elapsedMs, the interval since the last report.
@@ -83,9 +76,6 @@ class PetVideoQoEListener : AnalyticsListener {
         super.onRenderedFirstFrame(eventTime, output, renderTimeMs)
     }
 
-    override fun onSeekProcessed(eventTime: AnalyticsListener.EventTime) {
-        super.onSeekProcessed(eventTime)
-    }
 
     override fun onSeekStarted(eventTime: AnalyticsListener.EventTime) {
         super.onSeekStarted(eventTime)

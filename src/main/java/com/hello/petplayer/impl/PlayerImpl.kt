@@ -67,7 +67,7 @@ open class PlayerImpl(context: Context?, mParams: PlayerParams) : IPlayer {
     @Throws(IOException::class, IllegalArgumentException::class, SecurityException::class, IllegalStateException::class)
     override fun setDataSource(context: Context, uri: Uri) { }
     @Throws(IOException::class, IllegalArgumentException::class, SecurityException::class, IllegalStateException::class)
-    override fun setDataSourceWithHeaders(context: Context, uri: Uri, headers: Map<String, String>) { }
+    override fun setDataSourceWithHeaders(context: Context, uri: Uri, headers: Map<String, String>?) { }
     override fun setSurface(surface: Surface?) { }
     override fun setOnCompletionListener(listener: IPlayer.OnCompletionListener) {
         completionListener = listener

@@ -88,14 +88,14 @@ class PetLiveVideoPlayer(
         )
         Logger.debugTagged(
             "mock切换直播",
-            "地址相同-${this.url == url},播放状态-${this.isPlaying()}--类型:${getBufferState(type) == PLAY_MODE_LIVE}"
+            "地址相同-${this.url == url},播放状态-${this.isPlaying() == 1}--类型:${getBufferState(type) == PLAY_MODE_LIVE}"
         )
-        if (this.url == url && isPlaying()) {
+        if (this.url == url && isPlaying() == 1) {
             if (currentPlayType == TYPE_LIVE) {
                 return 1
             }
         }
-        if (this.url == url && isPlaying()) {
+        if (this.url == url && isPlaying() == 1) {
             if (getBufferState(type) != PLAY_MODE_VIDEO) {
                 if (getBufferState(type) == PLAY_MODE_LOADING) {
 
@@ -167,7 +167,7 @@ class PetLiveVideoPlayer(
         videoUbtInfo.requestUrlTime = System.currentTimeMillis()
         videoUbtInfo.videoBeginTime = System.currentTimeMillis()
         videoUbtInfo.startBufferTime = System.currentTimeMillis()
-        videoPlayer.setDataSourcePath(url)
+        videoPlayer.setDataSourcePath(url.orEmpty())
         videoPlayer.prepare()
         videoPlayer.setLooping(true)
         videoPlayer.start()
@@ -262,8 +262,8 @@ class PetLiveVideoPlayer(
         return liveUbtInfo
     }
 
-    override fun isPlaying(): Boolean {
-        return playing
+    override fun isPlaying(): Int {
+        return if (playing) 1 else 0
     }
 
     private lateinit var videoPlayer: IPlayer
@@ -557,12 +557,12 @@ class PetLiveVideoPlayer(
                 // treated as 2000 ms of live time, and packetLoss is added as stall time. For
                 // example, 5 callbacks with packetLoss 100 each give liveAllTime 10000 and
                 // liveBlockTime 500.
-                if (currentPlayType == TYPE_LIVE && isPlaying()) {
+                if (currentPlayType == TYPE_LIVE && isPlaying() == 1) {
                     Logger.debugTagged(
                         "直播卡顿",
                         "数据统计记录---${extraInfo?.getRoomId()}-"
                     )
-                    blockUbt.liveAllTime = blockUbt.liveAllTime + 2000
+                    blockUbt.playAllTime = blockUbt.playAllTime + 2000
                     blockUbt.liveBlockTime = blockUbt.liveBlockTime + (statistics?.packetLoss ?: 0)
                 }
 
@@ -703,7 +703,7 @@ class PetLiveVideoPlayer(
         if (!seekTo) {
             liveUbtInfo.mediaPlayStartTime = System.currentTimeMillis()
             if (!hasBuried) {
-                if (isPlaying()) {
+                if (isPlaying() == 1) {
                     if (currentPlayType == TYPE_LIVE) {
                         Logger.debugTagged("直播埋点", "onResumeBuryUbt")
                         liveUbtInfo.requestLinkCost =
@@ -720,7 +720,7 @@ class PetLiveVideoPlayer(
         } else {
             videoUbtInfo.startBufferTime = System.currentTimeMillis()
             if (!hasBuried) {
-                if (isPlaying()) {
+                if (isPlaying() == 1) {
                     if (currentPlayType == TYPE_NONE) {
                         videoUbtInfo.errorTime =
                             System.currentTimeMillis() - videoUbtInfo.startBufferTime
@@ -774,20 +774,20 @@ class PetLiveVideoPlayer(
             "直播埋点",
             "${extraInfo?.getRoomId()}---onPauseBuryUbt--hasBuryLiveUbt = false"
         )
-        blockUbt.mediaProductor = getProductor()
-        blockUbt.trackId = extraInfo?.getRoomId()
+        blockUbt.producer = getProductor()
+        blockUbt.name = extraInfo?.getRoomId()
         blockUbt.catHouseId = extraInfo?.getUserId()
         // Stall time larger than total time is treated as invalid and zeroed.
-        if (blockUbt.liveBlockTime > blockUbt.liveAllTime) {
+        if (blockUbt.liveBlockTime > blockUbt.playAllTime) {
             blockUbt.liveBlockTime = 0
         }
-        if (blockUbt.liveAllTime > 0) {
+        if (blockUbt.playAllTime > 0) {
             // Percentage of live time spent stalled: 500 of 10000 ms gives 5.0. The rate stays 0
             // when no time was counted.
-            blockUbt.liveBlockRate = blockUbt.liveBlockTime * 100f / blockUbt.liveAllTime
+            blockUbt.liveBlockRate = blockUbt.liveBlockTime * 100f / blockUbt.playAllTime
         }
         blockUbt.reportBlockRate(blockUbt)
-        blockUbt.liveAllTime = 0
+        blockUbt.playAllTime = 0
         blockUbt.liveBlockTime = 0
         blockUbt.liveBlockRate = 0f
     }

@@ -48,7 +48,7 @@ class PetUbtUtils {
             // repeat the first-frame values.
             Logger.debugTagged("直播埋点精简","视频类型---code:${videoInfo.code}-首帧时长(用户视角)：${videoInfo.userFirstFrameTime}--首帧时长：${videoInfo.firstFrameTime}-用户视角停留时长：${videoInfo.userFirstFrameTime}-非用户视角的停留时长：${videoInfo.firstFrameTime}  loadTimeFromPreLoad:${videoInfo.loadTimeFromPreLoad}---版本:${videoInfo.version} --hasbury:${videoInfo.hasBury}猫屋：${videoInfo.catHouseId}-")
         }
-        fun reportMockVideo(type:Int,name:String="",  catHouseId:String="",  url:String="",code:String="",msg:String="") {
+        fun reportMockVideo(type:Int,name:String?="",  catHouseId:String?="",  url:String?="",code:String?="",msg:String?="") {
             // Mock events are sent only while a mock tag is set; a null or empty tag makes the
             // call a no-op.
             if (TextUtils.isEmpty(getMockTag())){
@@ -56,12 +56,12 @@ class PetUbtUtils {
             }
             val hiUbtEvent = BasePointUbtEvent("pet_mock_video", "miaowa")
             val map = HashMap<String, String>()
-            map["name"] = name
-            map["catHouseId"] = catHouseId
+            map["name"] = name.orEmpty()
+            map["catHouseId"] = catHouseId.orEmpty()
             map["type"] = type.toString()
-            map["url"] = url
-            map["code"] = code
-            map["msg"] = msg
+            map["url"] = url.orEmpty()
+            map["code"] = code.orEmpty()
+            map["msg"] = msg.orEmpty()
             // The last switch time doubles as the trace id, so events between two switches share
             // one id.
             map["traceId"] = getLastSwitchTime().toString()

@@ -110,6 +110,18 @@ public class PetMediaLiveDef {
         public int audioBlockRate;
         public int videoBlockRate;
         public int rtt;
+        public int videoFramerate;
+        public int audioFramerate;
+        public int videoWidth;
+        public int videoHeight;
+        public int videoCacheSize;
+        public int audioCacheSize;
+        public int videoDroppedFrames;
+        public int audioDroppedFrames;
+        public int networkDelay;
+        public int jitter;
+        public int packetLoss;
+        public int totalBytes;
     }
 
     public enum PetLiveRotation {

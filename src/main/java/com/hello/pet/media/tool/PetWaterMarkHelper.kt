@@ -44,7 +44,7 @@ open class PetWaterMarkHelper private constructor(){
     fun init(context: Context?){
         var con=context
         if(context==null){
-            con= PetMediaModule.context
+            con= PetMediaModule.instance.context
         }
         if(this.context==null&&con!=null){
             this.context=con.applicationContext

@@ -25,46 +25,52 @@ interface IPetVideoPlayer {
 
     fun setVolume(leftVolume:Int)
 
-    fun isPlaying():Boolean
+    /**
+     * 1 while playing, 0 otherwise, the same code the live player kernels return.
+     */
+    fun isPlaying():Int
 
     /**
      * Nullable because the duration may not be known yet.
      */
     fun getDuration():Int?
 
-    fun getPlayUrl():String
+    fun getPlayUrl():String?
 
-    fun setUrl(url:String)
+    fun setUrl(url:String?)
 
     fun pause()
 
     fun resume()
 
-    fun setMuted(isMuted:Boolean)
+    fun setMute(muted:Boolean)
 
     /// 获取播放器缓冲状态
 
     fun getBufferState(currentState:Int?):Int;
     /// 开始播放
 
-    fun startPlayback(url: String, moderType: Int ?) :Int
+    fun startPlayback(url: String?, moderType: Int ?) :Int
 
     /**
      * Returns whether the seek was accepted; a null seekSecond is left to each implementation.
      */
-    fun seekTo(playUrl:String,seekSecond:Int?):Boolean/// 定位播放
+    fun seekTo(playUrl:String?,seekSecond:Int?):Boolean/// 定位播放
 
     /// 设置视频播放位置
     fun setPosition(seekSecond:Int?)
    /**
     * Setters returning PetLiveVideoPlayer let callers chain configuration calls.
     */
-   fun setFrameCallback(result:(Bitmap)->Unit):PetLiveVideoPlayer ////截图
-     fun setMediaPlayer(): PetMediaLivePlayer?
+   fun setFrameCallback(result:(Bitmap?)->Unit):PetLiveVideoPlayer ////截图
+     fun getMediaPlayer(): PetMediaLivePlayer?
    fun setUbtInfo(info: PetLiveUbt.PetUbtLiveInfo)
     fun getUbtInfo() : PetLiveUbt.PetUbtLiveInfo?
-  fun setExtraInfo(extraInfo: IRegisterExtraInfo?):PetLiveVideoPlayer
-     fun setSizeListener(listener:  ((videoWidth:Int,videoHeight:Int)->Unit)) //视屏尺寸
+  fun setExtraInfo(extraInfo: IRegisterExtraInfo):PetLiveVideoPlayer
+
+    fun pageId(): String
+
+    fun setPlayTypeChangeCallback(playTypeCallback: ((Int?, Int?) -> Unit)?)
 
 
      fun setPlayingListener(getPlaying: (isPlaying:Boolean)->Unit):PetLiveVideoPlayer  //播放器是否播放状态中
@@ -72,5 +78,5 @@ interface IPetVideoPlayer {
       /**
        * The callback receives the current state flag together with the buffer percentage.
        */
-      fun setStateListener( listener: (currentState: Boolean, bufferPercent: Int) -> Unit):PetLiveVideoPlayer
+      fun setStateListener( listener: (currentState: Boolean, bufferPercent: Int?) -> Unit):PetLiveVideoPlayer
 }

@@ -47,7 +47,7 @@ class PetVideoUtils {
             if (res == PixelCopy.SUCCESS) {
                 Logger.debugTagged("mock视频","像素级拷贝成功--$res")
                 // 复制成功，目标Bitmap中现在包含了SurfaceView的内容
-                val croppedBitmap = BitmapUtil.Instance.centerCrop(bitmap, width, height)
+                val croppedBitmap = BitmapUtil.centerCrop(bitmap, width, height)
                 if (croppedBitmap != null) {
                     function?.invoke(croppedBitmap)
                 }else{
