@@ -55,7 +55,7 @@ class BaseActivityTest {
         screen.setTopBarTitle("我的信用")
         assertEquals("我的信用", screen.topBar.title.toString())
 
-        screen.topBar.findViewById<android.view.View>(R.id.left_img).performClick()
+        screen.topBar.findViewById<android.view.View>(R.id.left_img)!!.performClick()
         assertTrue(screen.isFinishing)
 
         controller.pause().stop().destroy()
@@ -74,7 +74,7 @@ class BaseActivityTest {
         screen.showAlert(1, "提示", "第二个", "好", null, CustomerAlertView.OnConfirmListener { confirmed += 10 }, null)
         assertTrue(first === ShadowDialog.getLatestDialog())
 
-        first.findViewById<Button>(R.id.confirm_btn).performClick()
+        first.findViewById<Button>(R.id.confirm_btn)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, confirmed)
         assertEquals(0, cancelled)
@@ -88,7 +88,7 @@ class BaseActivityTest {
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
         assertEquals(screen.getString(R.string.loading_msg),
-            dialog.findViewById<android.widget.TextView>(R.id.tv_tip).text.toString())
+            dialog.findViewById<android.widget.TextView>(R.id.tv_tip)!!.text.toString())
         screen.hideLoading()
         assertTrue(!dialog.isShowing)
     }
