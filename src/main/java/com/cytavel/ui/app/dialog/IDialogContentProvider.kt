@@ -16,7 +16,7 @@ import kotlin.annotation.Retention
 interface IDialogContentProvider {
 
     //创建View
-    fun createView(context: Context): View
+    fun createView(context: Context): View?
 
     //标题
     fun createTitleView(context: Context): View?
@@ -67,11 +67,11 @@ interface IDialogContentProvider {
         // 按钮文字大小,默认16
         var textSize: Int = 16
         // 按钮文字颜色
-        var color: Int = HMUIConstant.d
+        var color: Int = HMUIConstant.DEFAULT_BUTTON_BACKGROUND
         // 按钮是否加粗,默认false
         var bold: Boolean = false
         // 按钮背景色
-        var backgroundColor: Int = HMUIConstant.e
+        var backgroundColor: Int = HMUIConstant.DEFAULT_BUTTON_TEXT_COLOR
 
         companion object {
             fun init(){}

@@ -167,6 +167,8 @@ internal abstract class BaseTopicAndButtonAlertDialogProviderV2 : IDialogContent
             this.bottomContainer = rootView.findViewById(R.id.bottomContainer)
         }
         rootView.setBackgroundResource(alertParams.backgroundResource)
+        dialog.setCancelable(alertParams.cancelable)
+        dialog.setCanceledOnTouchOutside(alertParams.cancelable && alertParams.dismissOnTouchOutside)
     }
 
     /**
