@@ -48,16 +48,16 @@ class MonthChartView @JvmOverloads constructor(
 
         // The register date is parsed as epoch milliseconds; a non-numeric string throws
         // NumberFormatException.
-        val dateTime = DateUtil.e(this.registerDate.toLong())
-        val formatYYMM2 = DateUtil.e(System.currentTimeMillis())
+        val dateTime = DateUtil.formatYYMM(this.registerDate.toLong())
+        val formatYYMM2 = DateUtil.formatYYMM(System.currentTimeMillis())
 
-        var minCalendar = Calendar.getInstance().apply { time = DateUtil.a(dateTime) }
-        var maxCalendar = Calendar.getInstance().apply { time = DateUtil.a(formatYYMM2) }
+        var minCalendar = Calendar.getInstance().apply { time = DateUtil.parseYYMM(dateTime) }
+        var maxCalendar = Calendar.getInstance().apply { time = DateUtil.parseYYMM(formatYYMM2) }
         // The range is capped at six months including the current one. For example, from July the
         // minimum becomes February (July minus 5).
         if (CalendarUtil.differMonth(maxCalendar, minCalendar) >= 6) {
             Calendar.getInstance().apply {
-                time = DateUtil.a(formatYYMM2)
+                time = DateUtil.parseYYMM(formatYYMM2)
                 add(Calendar.MONTH, -5)
             }.also { minCalendar = it }
         }
