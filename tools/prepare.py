@@ -62,18 +62,21 @@ def jetify(path):
 
 
 def unpack_aars(folder, classes, skip=()):
-    """Unpacks each aar once; returns [(package, res dir)] of the aars in folder."""
-    out = []
+    """Unpacks each aar once; returns [(package, res dir)] of the aars in folder, and drops from classes every
+    file no aar put there (what an earlier build compiled is compiled again, or must not be seen)."""
+    out, members = [], set()
     if not os.path.isdir(folder):
         return out
     for name in sorted(os.listdir(folder)):
         if not name.endswith('.aar') or name in skip:
             continue
         dest = os.path.join(TARGET, 'aar-res', name[:-4])
-        stamp = os.path.join(dest, '.package-2')  # bump when the unpacking changes
+        stamp = os.path.join(dest, '.package-3')  # bump when the unpacking changes
+        listing = os.path.join(dest, 'members.txt')
         if not os.path.exists(stamp):
             shutil.rmtree(dest, ignore_errors=True)
             os.makedirs(dest)
+            extracted = []
             with zipfile.ZipFile(os.path.join(folder, name)) as aar:
                 for entry in aar.namelist():
                     if entry == 'classes.jar' or (entry.startswith('libs/') and entry.endswith('.jar')):
@@ -84,6 +87,7 @@ def unpack_aars(folder, classes, skip=()):
                             for member in j.namelist():
                                 if member.endswith('.class') or member.startswith('META-INF/') and member.endswith('.kotlin_module'):
                                     j.extract(member, classes)
+                                    extracted.append(member)
                                     if member.endswith('.class') and not member.startswith('android/arch/'):
                                         jetify(os.path.join(classes, member))
                         os.remove(jar)
@@ -96,12 +100,21 @@ def unpack_aars(folder, classes, skip=()):
                         with open(path, 'wb') as f:
                             f.write(data)
                 package = ET.fromstring(aar.read('AndroidManifest.xml')).get('package', '')
+            with open(listing, 'w') as f:
+                f.write('\n'.join(extracted))
             with open(stamp, 'w') as f:
                 f.write(package)
         with open(stamp) as f:
             package = f.read()
+        with open(listing) as f:
+            members |= {os.path.normpath(m) for m in f.read().split('\n') if m}
         res = os.path.join(dest, 'res')
         out.append((package, res if os.path.isdir(res) else None))
+    for root, _, names in os.walk(classes):
+        for n in names:
+            path = os.path.join(root, n)
+            if os.path.relpath(path, classes) not in members:
+                os.remove(path)
     return out
 
 
