@@ -55,7 +55,7 @@ public class AddressDBAccessorImpl implements AddressDBAccessor {
                     // time-descending queries.
                     addr.async().save();
                 } else {
-                    newAddress.guid = userId;
+                    newAddress.userId = userId;
                     newAddress.time = System.currentTimeMillis();
                     newAddress.async().save();
                 }
@@ -99,7 +99,7 @@ public class AddressDBAccessorImpl implements AddressDBAccessor {
                 address.setPoiId(poiId);
                 address.setTime(Long.valueOf(System.currentTimeMillis()));
                 String userId = DBAccessor.getInstance().getUserAccessor().getUserToken();
-                address.setGuid(userId);
+                address.setUserId(userId);
                 address.async().save();
             }
         } catch (Exception e) {

@@ -22,8 +22,8 @@ public class BusSearchHisDBAccessorImpl implements BusSearchHisDBAccessor {
     @Override
     public List<BusSearchHisTable> queryHistory(final int count, final String cityCode) {
         List<BusSearchHisTable> localSearchHistoryList = new Select().from(BusSearchHisTable.class)
-                .where(BusSearchHisTable_Table.cityCode.eq(cityCode))
-                .orderBy(BusSearchHisTable_Table.time, false)
+                .where(BusSearchHisTable_Table.cityCodeColumn.eq(cityCode))
+                .orderBy(BusSearchHisTable_Table.timeColumn, false)
                 .limit(count)
                 .queryList();
         return localSearchHistoryList;
@@ -45,11 +45,11 @@ public class BusSearchHisDBAccessorImpl implements BusSearchHisDBAccessor {
         FlowManager.getDatabase(MainNewDatabase.class).beginTransactionAsync(new ITransaction() {
             @Override
             public void execute(DatabaseWrapper databaseWrapper) {
-                // Keyword plus category identify an entry; a repeat search only bumps its time.
+                // Result name plus result type identify an entry; a repeat search only bumps its time.
                 BusSearchHisTable his = SQLite.select()
                         .from(BusSearchHisTable.class)
-                        .where(BusSearchHisTable_Table.keyword.eq(newHistory.keyword))
-                        .and(BusSearchHisTable_Table.category.eq(newHistory.category))
+                        .where(BusSearchHisTable_Table.resultNameColumn.eq(newHistory.resultName))
+                        .and(BusSearchHisTable_Table.resultTypeColumn.eq(newHistory.resultType))
                         .querySingle();
                 if (his != null) {
                     his.time = System.currentTimeMillis();

@@ -32,7 +32,7 @@ public class UserDBAccessorImpl implements UserDBAccessor {
         if (info != null) {
             try {
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("guid", info.getGuid());
+                jsonObject.put("guid", info.getUserId());
                 jsonObject.put("key", info.getKey());
                 jsonObject.put("token", info.getToken());
                 jsonObject.put("ticket", info.getTicket());
@@ -51,7 +51,7 @@ public class UserDBAccessorImpl implements UserDBAccessor {
         try {
             JSONObject jsonObject = new JSONObject(data);
             LoginInfoNewTable loginInfo = new LoginInfoNewTable();
-			loginInfo.setGuid(jsonObject.getString("guid"));
+			loginInfo.setUserId(jsonObject.getString("guid"));
             loginInfo.setToken(jsonObject.getString("token"));
             loginInfo.setKey(jsonObject.getString("key"));
             loginInfo.setTicket(jsonObject.getString("ticket"));
@@ -78,7 +78,7 @@ public class UserDBAccessorImpl implements UserDBAccessor {
     @Override
     public void setUserName(String data) {
         LoginAccountNewTable account = new LoginAccountNewTable();
-        account.setLoginDate(new Date());
+        account.setDate(new Date());
         account.setAccount(data);
         account.save();
     }
@@ -104,12 +104,12 @@ public class UserDBAccessorImpl implements UserDBAccessor {
             boolean evBikePark = optValue(Boolean.class, addressJson, "evBikePark", false);
             String guid = optValue(String.class, addressJson, "guid", "");
             SearchHisNewTable addressInfo = new SearchHisNewTable();
-            addressInfo.setName(name);
-            addressInfo.setAddress(address);
-            addressInfo.setLat(lat);
-            addressInfo.setLng(lng);
-            addressInfo.setEvBikePark(evBikePark);
-            addressInfo.setGuid(guid);
+            addressInfo.setKeyword(name);
+            addressInfo.setExtra(address);
+            addressInfo.setLatitude(lat);
+            addressInfo.setLongitude(lng);
+            addressInfo.setPinned(evBikePark);
+            addressInfo.setAddress(guid);
             addressInfo.async().save();
         } catch (Exception e) {
             e.printStackTrace();
@@ -156,7 +156,7 @@ public class UserDBAccessorImpl implements UserDBAccessor {
     @Override
     public String getUserCity() {
         // Newest login date first, so the most recently saved account string is returned.
-        LoginAccountNewTable account = new Select().from(LoginAccountNewTable.class).orderBy(LoginAccountNewTable_Table.loginDate, false).querySingle();
+        LoginAccountNewTable account = new Select().from(LoginAccountNewTable.class).orderBy(LoginAccountNewTable_Table.dateColumn, false).querySingle();
         if (account != null && account.exists()) {
             return account.getAccount();
         }
@@ -177,12 +177,12 @@ public class UserDBAccessorImpl implements UserDBAccessor {
             for (SearchHisNewTable search : searchHisList) {
                 try {
                     JSONObject jsonObject = new JSONObject();
-                    jsonObject.put("name", search.getName());
-                    jsonObject.put("address", search.getAddress());
-                    jsonObject.put("lat", search.getLat());
-                    jsonObject.put("lng", search.getLng());
-                    jsonObject.put("evBikePark", search.isEvBikePark());
-                    jsonObject.put("guid", search.getGuid());
+                    jsonObject.put("name", search.getKeyword());
+                    jsonObject.put("address", search.getExtra());
+                    jsonObject.put("lat", search.getLatitude());
+                    jsonObject.put("lng", search.getLongitude());
+                    jsonObject.put("evBikePark", search.isPinned());
+                    jsonObject.put("guid", search.getAddress());
                     hisArray.add(jsonObject.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -222,7 +222,7 @@ public class UserDBAccessorImpl implements UserDBAccessor {
     private String queryGuid() {
         LoginInfoNewTable info = new Select().from(LoginInfoNewTable.class).querySingle();
         if (info != null) {
-            return info.getGuid();
+            return info.getUserId();
         }
         return null;
     }

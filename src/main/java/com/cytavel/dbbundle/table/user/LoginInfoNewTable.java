@@ -5,8 +5,7 @@ import com.raizlabs.android.dbflow.structure.BaseModel;
 //登录信息存储
 public class LoginInfoNewTable extends BaseModel {
     /**
-     * Five untyped string slots; the getters and setters are not in numeric order, so match them
-     * by name.
+     * Five string slots in the column order of `login_info`: userid, token, key, ticket, userNewId.
      */
     public static final String TABLE_NAME = "login_info";
     private String value1;
@@ -14,42 +13,42 @@ public class LoginInfoNewTable extends BaseModel {
     private String value3;
     private String value4;
     private String value5;
-    public String getValue1() {
+    public String getUserId() {
         return value1;
     }
-    public void setValue1(String value) {
+    public void setUserId(String value) {
         this.value1 = value;
     }
 
-    public String getValue2() {
+    public String getToken() {
         return value2;
     }
 
-    public void setValue2(String value) {
+    public void setToken(String value) {
         this.value2 = value;
     }
 
-    public String getValue3() {
+    public String getKey() {
         return value3;
     }
 
-    public void setValue4(String value) {
+    public void setTicket(String value) {
         this.value4 = value;
     }
 
-    public String getValue4() {
+    public String getTicket() {
         return value4;
     }
 
-    public void setValue3(String value) {
+    public void setKey(String value) {
         this.value3 = value;
     }
 
-    public String getValue5() {
+    public String getUserNewId() {
         return value5;
     }
 
-    public void setValue5(String value) {
+    public void setUserNewId(String value) {
         this.value5 = value;
     }
 }
