@@ -41,7 +41,7 @@ class FetchManager private constructor() {
             override fun url(): String {
                 // The auth URL comes from the PLATFORM environment; when that gives null, the
                 // static URL for the AUTH biz type is used.
-                return EnvironmentManger.instance.getEnvironment(BizTypeEnum.PLATFORM.bizType).authUrl() ?: urlOf(BizTypeEnum.AUTH.bizType)
+                return EnvironmentManger.getInstance().getEnvironment(BizTypeEnum.PLATFORM.bizType).authServerUrl ?: urlOf(BizTypeEnum.AUTH.bizType)
             }
         })
         Fetch.getRetrofits()[BizTypeEnum.AUTH.bizType] = retrofit
@@ -69,7 +69,7 @@ class FetchManager private constructor() {
     private fun resolveUrl(url: String): String {
         // A key that contains "http" is treated as a literal URL and skips the environment lookup.
         // Otherwise the environment's current URL takes precedence.
-        val bizUrl = if (url.contains("http")) null else EnvironmentManger.instance.getEnvironment(url).currentUrl()
+        val bizUrl = if (url.contains("http")) null else EnvironmentManger.getInstance().getEnvironment(url).apiServerUrl
         bizUrl?.let {
             return it
         }
@@ -92,7 +92,7 @@ class FetchManager private constructor() {
      * @param bizType 业务线
      * */
     fun buildApiUrl(bizType: String): String {
-        val env = EnvironmentManger.instance.getEnvironmentName()
+        val env = EnvironmentManger.getInstance().getEnvironmentName()
         var realApiUrl = "https://a.mobility.example/"
         when (env) {
             "dev" -> {
@@ -125,11 +125,11 @@ class FetchManager private constructor() {
             //新业务线直接使用bizType 作为url
             Fetch.createRetrofit(object : NetworkingProvider() {
                 override fun onTestFailed() {
-                    EnvironmentManger.instance.getEnvironment(bizType).reportTestFailed()
+                    EnvironmentManger.getInstance().getEnvironment(bizType).ensureServerInfo()
                 }
 
                 override fun url(): String {
-                    return EnvironmentManger.instance.getEnvironment(bizType).currentUrl()
+                    return EnvironmentManger.getInstance().getEnvironment(bizType).apiServerUrl
                             ?: urlOf(bizType)
                 }
             }, connectTimeout, readTimeout)
@@ -151,7 +151,7 @@ class FetchManager private constructor() {
     fun addInterceptorForUrl(interceptor: Interceptor, bizType: String, isFront: Boolean = false) {
         // The interceptor key is the bizType, then the separator, then the resolved URL, so it is
         // tied to that specific base URL.
-        Fetch.addInterceptorByUrl(interceptor, bizType + Fetch.instance.getSeparator() + resolveUrl(bizType), isFront)
+        Fetch.addInterceptorByUrl(interceptor, bizType + Fetch.separator + resolveUrl(bizType), isFront)
     }
     fun setDebugMode(isDebug: Boolean){
         Fetch.setDebugEnabled(isDebug)
@@ -163,7 +163,7 @@ class FetchManager private constructor() {
     fun setConfig(key: String, newConfig: Config, connectTimeout: Long = 10L, readTimeout: Long = 10L) {
         val retrofit = Fetch.createRetrofit(object : NetworkingProvider() {
             override fun onTestFailed() {
-                EnvironmentManger.instance.getEnvironment(key).reportTestFailed()
+                EnvironmentManger.getInstance().getEnvironment(key).ensureServerInfo()
             }
             override fun url(): String {
                 return resolveUrl(key)
@@ -198,7 +198,7 @@ class FetchManager private constructor() {
     fun setConfigForBaseUrl(key: String, newConfig: Config, connectTimeout: Long = 10L, readTimeout: Long = 10L) {
         val retrofit = Fetch.createRetrofit(object : NetworkingProvider() {
             override fun onTestFailed() {
-                EnvironmentManger.instance.getEnvironment(key).reportTestFailed()
+                EnvironmentManger.getInstance().getEnvironment(key).ensureServerInfo()
             }
 
             override fun url(): String {

@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.talrelia.cknetworking.socketmanager.NetClient;
-import com.talrelia.cknetworking.utils.NetworkUtil;
+import com.cytavel.networking.utils.NetworkUtil;
 import com.cytavel.bundlelibrary.globalnetaction.GlobalNetActionProcessor;
 import com.cytavel.httpdns.cache.BeaconManager;
 import com.cytavel.networking.http.core.HttpCallListener;

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 
+import com.cytavel.networking.utils.NetworkUtil;
 import com.cytavel.nettoolkit.NetToolkit;
 import com.cytavel.nettoolkit.entity.OutIp;
 import com.yanzhenjie.permission.AndPermission;

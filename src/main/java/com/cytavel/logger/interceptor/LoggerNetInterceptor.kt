@@ -3,7 +3,7 @@ package com.cytavel.logger.interceptor
 import android.content.Context
 import android.text.TextUtils
 
-import com.cytavel.hiubt.utils.NetworkUtil
+import com.cytavel.networking.utils.NetworkUtil
 import com.cytavel.logger.entity.ApiRequest
 import com.cytavel.logger.fetcher.HelloLogCore
 import com.cytavel.logger.helper.HelloLogConfigHelper

@@ -42,25 +42,25 @@ class DynamicCryptoInterceptor(
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        if (secretHelper.isFingerprintMarkInvalidByServer()){
+        if (secretHelper.isFingerprintMarkInvalidByServer){
             return secretHelper.invalidFingerprintResponse(chain, InvalidFingerprintException("网络异常，请退出重启app再试试"))
         }
-        if (secretHelper.isSwitchStaticCrypto()) return staticInterceptor.intercept(chain)
+        if (secretHelper.isSwitchStaticCrypto) return staticInterceptor.intercept(chain)
         val secret = try {
             secretHelper.fetchSecret(chain)
         } catch (e: InvalidFingerprintByServerException){
             //标记设备指纹无效
-            secretHelper.setFingerprintMarkInvalidByServer(true)
+            secretHelper.isFingerprintMarkInvalidByServer = true
             return secretHelper.invalidFingerprintResponse(chain, InvalidFingerprintException("网络异常，请退出重启app再试试"))
         } catch (e: UseStaticCryptoException){
-            secretHelper.setSwitchStaticCrypto(true)
+            secretHelper.isSwitchStaticCrypto = true
             return try {
                 staticInterceptor.intercept(chain)
             } catch (e1: Throwable) {
                 throw IOException(e1)
             }
         } catch (e: InvalidFingerprintException){
-            secretHelper.setSwitchStaticCrypto(true)
+            secretHelper.isSwitchStaticCrypto = true
             return try {
                 staticInterceptor.intercept(chain)
             } catch (e1: Throwable) {
@@ -83,7 +83,7 @@ class DynamicCryptoInterceptor(
             var msg = normalResponseBody?.string()
             when (normalResponse.code()) {
                 CODE_INVALID_FINGERPRINT -> {
-                    secretHelper.setFingerprintMarkInvalidByServer(true)
+                    secretHelper.isFingerprintMarkInvalidByServer = true
                     msg = "invalid device fingerprint"
                 }
                 CODE_INVALID_SECRET -> {
@@ -98,7 +98,7 @@ class DynamicCryptoInterceptor(
                 }
                 CODE_USE_STATIC_CRYPTO -> {
                     //切换为静态密钥
-                    secretHelper.setSwitchStaticCrypto(true)
+                    secretHelper.isSwitchStaticCrypto = true
                     return staticInterceptor.intercept(chain)
                 }
             }

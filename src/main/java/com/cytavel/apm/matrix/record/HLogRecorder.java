@@ -23,7 +23,7 @@ import com.cytavel.apm.matrix.provide.InfoProvider;
 import com.cytavel.apm.matrix.upload.APMPostManager;
 import com.cytavel.apm.matrix.util.APMFunction;
 import com.cytavel.apm.matrix.util.IDGenerator;
-import com.cytavel.apm.matrix.util.NetworkUtil;
+import com.cytavel.networking.utils.NetworkUtil;
 import com.cytavel.apm.nativemonitor.NativeCrashInfo;
 import com.cytavel.apm.proto.Model;
 import com.cytavel.apm.proto.RootModel;

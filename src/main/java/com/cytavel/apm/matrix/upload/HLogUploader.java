@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.cytavel.apm.matrix.util.NetworkUtil;
+import com.cytavel.networking.utils.NetworkUtil;
 import com.cytavel.apm.proto.RootModel;
 import com.cytavel.hlog.APMLogger;
 import com.cytavel.hlog.HLogBundle;

@@ -1,5 +1,6 @@
 package com.cytavel.apm.matrix.util;
 
+import com.cytavel.networking.utils.NetworkUtil;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;

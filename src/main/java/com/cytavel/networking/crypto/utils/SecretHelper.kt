@@ -40,16 +40,16 @@ class SecretHelper(context: Application, private val secretUrl: String, private 
     }
 
     fun checkSecretIsExpired() {
-        // prefs.expired is in seconds, so the current time is divided by 1000. If fewer than 12
+        // prefs.getSecretExpired() is in seconds, so the current time is divided by 1000. If fewer than 12
         // hours remain, or the secret has already expired, a refresh runs in the background while
         // the cached secret stays in use.
-        if (prefs.expired - System.currentTimeMillis() / 1000 < DURATION_SECRET_INVALID) { // about to expire
+        if (prefs.getSecretExpired() - System.currentTimeMillis() / 1000 < DURATION_SECRET_INVALID) { // about to expire
             AsyncTask.execute {
                 val resp: String?
                 try {
                     // A 611 or 612 from the server only sets a flag here. The cached secret is
                     // kept and nothing else is written.
-                    resp = secretChecker.requestSecret()
+                    resp = secretChecker.fetchSecret()
                 } catch (invalidException: InvalidFingerprintByServerException) {
                     isFingerprintMarkInvalidByServer = true
                     return@execute
@@ -78,11 +78,11 @@ class SecretHelper(context: Application, private val secretUrl: String, private 
                     // All four values are written in one editor and applied together, so the
                     // secret, hash, expiry and version stay consistent with each other.
                     prefs.edit()
-                        .putSecret(crypto.encrypt(secret))
-                        .putFingerprintHash(fingerprintHash)
-                        .putExpired(expired)
-                        .putKeyVersion(keyVersion)
-                        .apply()
+                        .setSecret(crypto.encrypt(secret))
+                        .setFingerprintHash(fingerprintHash)
+                        .setSecretExpired(expired)
+                        .setSecretVersion(keyVersion)
+                        .commit()
                 } catch (e: Throwable) {
                     e.printStackTrace()
                 }
@@ -95,7 +95,7 @@ class SecretHelper(context: Application, private val secretUrl: String, private 
      * a new one.
      */
     fun clearSecret() {
-        prefs.saveSecret("")
+        prefs.setSecret("")
     }
 
     fun decryptResponse(response: Response, secret: String): Response {
@@ -113,8 +113,8 @@ class SecretHelper(context: Application, private val secretUrl: String, private 
 
         val encryptRequest = EncryptUtils.encrypt(requestStr, secret)
 
-        val fingerprintHash = prefs.fingerprintHash
-        val keyVersion = prefs.keyVersion
+        val fingerprintHash = prefs.getFingerprintHash()
+        val keyVersion = prefs.getSecretVersion()
         // key-version 服务器返回，每次透传
         // fingerprint-hash 服务器返回，每次透传
         val builder = request.newBuilder()
@@ -133,7 +133,7 @@ class SecretHelper(context: Application, private val secretUrl: String, private 
     fun fetchSecret(chain: Interceptor.Chain): String {
         // The cached secret is stored encrypted with crypto and is decrypted on every call. A
         // non-empty cache means no network request is made.
-        val encSecret = prefs.secret
+        val encSecret = prefs.getSecret()
         if (!TextUtils.isEmpty(encSecret)) {
             return crypto.decrypt(encSecret)
         }
@@ -144,7 +144,7 @@ class SecretHelper(context: Application, private val secretUrl: String, private 
 
         // fetch secret from server
         // append fingerprint in request
-        val keyVersion = prefs.keyVersion
+        val keyVersion = prefs.getSecretVersion()
         val requestStr = JSONObject()
             .put(KEY_FINGERPRINT, fp.fingerprint)
             .put(KEY_VERSION, keyVersion)
@@ -192,16 +192,16 @@ class SecretHelper(context: Application, private val secretUrl: String, private 
             val expired = if (data.has(KEY_EXPIRED)) {
                 data.getLong(KEY_EXPIRED)
             } else {
-                prefs.expired
+                prefs.getSecretExpired()
             }
             val serverKeyVersion = data.getString(KEY_VERSION)
             // save secret to cache
             prefs.edit()
-                .putSecret(crypto.encrypt(secret))
-                .putFingerprintHash(fingerprintHash)
-                .putExpired(expired)
-                .putKeyVersion(serverKeyVersion)
-                .apply()
+                .setSecret(crypto.encrypt(secret))
+                .setFingerprintHash(fingerprintHash)
+                .setSecretExpired(expired)
+                .setSecretVersion(serverKeyVersion)
+                .commit()
             // The plaintext secret is returned, while the stored copy is the one encrypted with
             // crypto.
             return secret
@@ -264,7 +264,7 @@ class SecretHelper(context: Application, private val secretUrl: String, private 
     companion object {
         private val MEDIA_TYPE: MediaType = MediaType.get("application/json; charset=UTF-8")
         /**
-         * 12 * 60 * 60 = 43200 seconds, the same unit as prefs.expired.
+         * 12 * 60 * 60 = 43200 seconds, the same unit as prefs.getSecretExpired().
          */
         const val DURATION_SECRET_INVALID = 12 * 60 * 60 // 12小时，单位s
 

@@ -51,7 +51,7 @@ class CryptoInterceptor(
     }
 
     private fun hasPhoneStatePermission(context: Context?): Boolean {
-        return AndPermission.b(context, Manifest.permission.READ_PHONE_STATE)
+        return AndPermission.hasPermissions(context, Manifest.permission.READ_PHONE_STATE)
     }
 
     override fun intercept(chain: Interceptor.Chain): Response {

@@ -59,7 +59,7 @@ class CytavelInterceptor(private val debug: Boolean) : Interceptor {
         val stringBuilder = StringBuilder("new Network http")
         val startTime = System.currentTimeMillis()
         val origin = chain.request()
-        val originRequestBody = origin.body as? RequestBodyProxy ?: return chain.proceed(chain.request())
+        val originRequestBody = origin.body() as? RequestBodyProxy ?: return chain.proceed(chain.request())
         val request = origin.newBuilder()
 
         // While no user agent is cached, each call with the privacy flag set starts another fetch.
@@ -76,7 +76,7 @@ class CytavelInterceptor(private val debug: Boolean) : Interceptor {
         request.header("inner_action", originRequestBody.action.toString())
         request.header("inner_start_time", startTime.toString())
 
-        if (Config.isDebug == true) {
+        if (Config.debugEnabled == true) {
             request.header("inner_app_debug_mark", "1")
         }
 
@@ -96,7 +96,7 @@ class CytavelInterceptor(private val debug: Boolean) : Interceptor {
                     .header("inner_action", originRequestBody.action.toString())
                     .header("inner_start_time", startTime.toString())
                     .header("inner_call", "true")
-                    .body(ResponseBody.create(MEDIA_TYPE, JsonFactory.jsonProtocol.toJson(HiResponse<Any>(-10003, "登录失效", null))))
+                    .body(ResponseBody.create(MEDIA_TYPE, JsonFactory.getJsonProtocol().toJson(HiResponse<Any>(-10003, "登录失效", null))))
                     .request(origin)
                     .message("登录失效")
                     .code(200)
@@ -115,13 +115,13 @@ class CytavelInterceptor(private val debug: Boolean) : Interceptor {
         request.post(originRequestBody)
 
         // Placeholder base url: take the real one from the provider
-        if (origin.url.toString().isEmpty() || "http://base/" == origin.url.toString()) {
+        if (origin.url().toString().isEmpty() || "http://base/" == origin.url().toString()) {
 
             try {
                 request.url(originRequestBody.provider.url())
             } catch (throwable: Throwable) {
                 FetchProxy.config.traceListener?.onTrace(
-                    TraceListener.TAG,
+                    TraceListener.ILLEGAL_URL_EVENT,
                     "CytavelInterceptor, networkprovider url is illegal: ${originRequestBody.provider.url()}"
                 )
                 // Wrapped in IOException, the only checked failure an OkHttp call reports.
@@ -132,21 +132,20 @@ class CytavelInterceptor(private val debug: Boolean) : Interceptor {
         val requestNew = request.build()
         var response: Response? = null
         try {
-            stringBuilder.append("url -> " + requestNew.url + " request -> " + originRequestBody.value + " \r\n")
+            stringBuilder.append("url -> " + requestNew.url() + " request -> " + originRequestBody.value + " \r\n")
             response = chain.proceed(requestNew).newBuilder()
                 .header("inner_action", originRequestBody.action.toString())
                 .header("inner_start_time", startTime.toString())
                 .build()
             // string() consumes the body. It is rebuilt below so downstream readers can read it
             // again, and a null body becomes an empty one.
-            val body = response!!.body?.string()
-            stringBuilder.append("response code -> " + response!!.code + " response -> " + body)
-            return response!!.newBuilder().body(ResponseBody.create(MEDIA_TYPE, body ?: ""))
-                .build()
+            val body = response!!.body()?.string()
+            stringBuilder.append("response code -> " + response!!.code() + " response -> " + body)
+            return RawResponseBody.attach(response!!, ResponseBody.create(MEDIA_TYPE, body ?: ""))
         } catch (e: Throwable) {
             stringBuilder.append("response -> exception " + e + ", cause -> " + e.cause + " , message -> " + e.message)
             // Failures are reported against the request's URL before it was rewritten.
-            originRequestBody.provider.onUrlTestFailed(origin.url.toString())
+            originRequestBody.provider.onUrlTestFailed(origin.url().toString())
             for (callListener in FetchProxy.callListeners) {
                 if (callListener == null) continue
                 callListener.onException(

@@ -20,7 +20,7 @@ object Fetch {
      */
     @JvmStatic
     internal fun getRetrofits(): java.util.HashMap<String, Retrofit> {
-        return FetchProxy.getRetrofitCache()
+        return FetchProxy.retrofitCache
     }
 
     /**
@@ -46,7 +46,7 @@ object Fetch {
         readTimeoutSeconds: Long = 10L,
         config: Config? = null
     ): Retrofit {
-        return FetchProxy.createRetrofit(provider, connectTimeoutSeconds, readTimeoutSeconds, config)
+        return FetchProxy.getRetrofit(provider, connectTimeoutSeconds, readTimeoutSeconds, config)
     }
 
     /**

@@ -376,15 +376,15 @@ object FetchProxy {
 
     // region 代理 EventListener
     fun addEventListener(eventListener: EventListener) {
-        eventListenerProxy.add(eventListener)
+        eventListenerProxy.addListener(eventListener)
     }
 
     fun removeEventListener(eventListener: EventListener) {
-        eventListenerProxy.remove(eventListener)
+        eventListenerProxy.removeListener(eventListener)
     }
 
     fun detachEventListener(eventListener: EventListener) {
-        eventListenerProxy.detach(eventListener)
+        eventListenerProxy.removeListener(eventListener)
     }
     // endregion
     // region 动态刷新密文传输开关

@@ -154,7 +154,7 @@ private suspend fun <T> Call<T>.awaitHiResponseInner(
             continuation.invokeOnCancellation {
                 try {
                     this.cancel()
-                } catch (ex: java.lang.Throwable) {
+                } catch (ex: Throwable) {
                     // Ignore cancel exception
                 }
             }
@@ -210,7 +210,7 @@ private suspend fun <T> Call<T>.awaitHiResponseInner(
                     // Callbacks are invoked on the main dispatcher. This suspends the caller until
                     // the callback has finished running.
                     withContext(Dispatchers.Main) {
-                        (it as? ApiSuccessCallback)?.onApiSuccess(resp.data)
+                        (it as? ApiSuccessCallback<Any?>)?.onApiSuccess(resp.data)
                     }
                 }
             } else if (resp.isTokenError) {

@@ -53,7 +53,7 @@ abstract class NetworkingProvider {
     open fun customCryptoConfig():CryptoConfig? = null
 
     class CryptoConfig{
-        var enabled:Boolean = true
+        var isEnabled:Boolean = true
     }
 
 }

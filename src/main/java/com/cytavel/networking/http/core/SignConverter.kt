@@ -13,7 +13,6 @@ import org.codehaus.jackson.map.annotate.JsonSerialize
 import org.codehaus.jackson.type.TypeReference
 import org.json.JSONObject
 import retrofit2.Converter
-import retrofit2.OkHttpCall
 import retrofit2.Retrofit
 import retrofit2.support.MustLogin
 
@@ -33,7 +32,7 @@ class SignConverter(private val provider: NetworkingProvider,
             it is MustLogin
         } as? MustLogin
         // Without @MustLogin the request does not need login.
-        val needLogin = mustLogin?.let { return@let it.value() } ?: false
+        val needLogin = mustLogin?.let { return@let it.value } ?: false
         return JacksonRequestBodyConverter<Any>(provider, authInfoProvider, needLogin, config)
     }
 
@@ -64,7 +63,7 @@ class SignConverter(private val provider: NetworkingProvider,
                 // Extension params are merged before the auto-wiring, so a non-empty value they
                 // supply is kept and not overwritten.
                 if (null != config.extensionParamProvider) {
-                    content = JacksonU.combinJson(content, config.extensionParamProvider!!.getExtensionBody())
+                    content = JacksonU.mergeJson(content, config.extensionParamProvider!!.getExtensionParams())
                 }
 
                 autoWireBasicParameter(content, value)
@@ -74,7 +73,7 @@ class SignConverter(private val provider: NetworkingProvider,
                 val systemCode = content.optString("systemCode")
                 // 设置 token,clientId,ticket,requestBody,action
                 val token = if (content.has("token")) content.getString("token") else authInfoProvider.userId
-                val clientId = if (content.has("clientId")) content.getString("clientId") else authInfoProvider.getToken()
+                val clientId = if (content.has("clientId")) content.getString("clientId") else authInfoProvider.token
                 // Only exceptions of IOException type are wrapped; JSONException from a bad String
                 // value passes through as it is.
                 val ticket = if (content.has("ticket")) content.getString("ticket") else ""
@@ -110,21 +109,21 @@ class SignConverter(private val provider: NetworkingProvider,
 
             parameterKey = "token"
             if (checkJsonParameter(parameterKey, requestJson)) {
-                val token = authInfoProvider.getUserId()
+                val token = authInfoProvider.userId
                 HiLogger.info("SignConverter,autoWireBasicParameter,", "token ==  $token")
                 requestJson.put(parameterKey, token)
             }
 
             parameterKey = "clientId"
             if (checkJsonParameter(parameterKey, requestJson)) {
-                val clientId = authInfoProvider.getToken()
+                val clientId = authInfoProvider.token
                 HiLogger.info("SignConverter,autoWireBasicParameter,", "clientId ==  $clientId")
                 requestJson.put(parameterKey, clientId)
             }
 
             parameterKey = "ticket"
             if (checkJsonParameter(parameterKey, requestJson)) {
-                val ticket = authInfoProvider.getDeviceId()
+                val ticket = authInfoProvider.deviceId
                 HiLogger.info("SignConverter,autoWireBasicParameter ", "ticket == $ticket")
                 requestJson.put(parameterKey, ticket)
             }
@@ -147,7 +146,7 @@ class SignConverter(private val provider: NetworkingProvider,
             if (checkJsonParameter(parameterKey, requestJson)) {
                 val action: String?
                 val actionValue = value!!.javaClass.getAnnotation(ActionValue::class.java)
-                action = actionValue?.value()
+                action = actionValue?.value
                 HiLogger.info("SignConverter,autoWireBasicParameter,", "action == $action")
                 requestJson.put(parameterKey, action)
             }
@@ -188,9 +187,9 @@ class SignConverter(private val provider: NetworkingProvider,
         }
 
         fun readBody(value: ResponseBody): T {
-            // Assumes Retrofit wraps the body in ExceptionCatchingResponseBody. The inner_action
+            // The body must come from CytavelInterceptor (RawResponseBody). The inner_action
             // and inner_start_time headers must be set earlier, or the non-null assertion throws.
-            val response = (value as OkHttpCall.ExceptionCatchingResponseBody).a()
+            val response = RawResponseBody.responseOf(value)
             val action = response.header("inner_action")!!
             val start = response.header("inner_start_time")!!
 

@@ -20,7 +20,7 @@ import com.talrelia.cknetworking.tcp.heartbeat.HeartbeatManager;
 import com.talrelia.cknetworking.tcp.register.ChannelRegister;
 import com.talrelia.cknetworking.tcp.register.RegisterAdapter;
 import com.talrelia.cknetworking.utils.AsyncDispatcher;
-import com.talrelia.cknetworking.utils.NetworkUtil;
+import com.cytavel.networking.utils.NetworkUtil;
 import com.talrelia.cknetworking.utils.Preconditions;
 import com.talrelia.cknetworking.utils.WakeLockHelper;
 

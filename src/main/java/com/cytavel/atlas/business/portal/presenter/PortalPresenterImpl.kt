@@ -15,7 +15,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import app.cytavel.executor.DispatcherExecutor
 
-import com.talrelia.cknetworking.utils.NetworkUtil
+import com.cytavel.networking.utils.NetworkUtil
 import com.hello.pet.support.config.PetBaseConfig
 import com.hello.pet.support.config.ViewTraceConfig
 import com.cytavel.advertbundle.ubt.AttributionEventHelper

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.talrelia.cknetworking.logger.Logger;
-import com.talrelia.cknetworking.utils.NetworkUtil;
+import com.cytavel.networking.utils.NetworkUtil;
 import com.cytavel.corebundle.net.command.inter.TestNetCommand;
 
 import java.net.InetAddress;

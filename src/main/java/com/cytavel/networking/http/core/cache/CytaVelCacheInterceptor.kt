@@ -134,7 +134,7 @@ internal class CytaVelCacheInterceptor(okCache: okhttp3.Cache, private val crypt
 
             @Throws(IOException::class)
             override fun close() {
-                if (!closed && !Util.a(this, 100, TimeUnit.MILLISECONDS)) {
+                if (!closed && !Util.discard(this, 100, TimeUnit.MILLISECONDS)) {
                     closed = true
                     request.abort()
                 }
@@ -199,7 +199,7 @@ internal class CytaVelCacheInterceptor(okCache: okhttp3.Cache, private val crypt
         val cache = request.tag(Cache::class.java)
                 ?: return chain.proceed(request)
         // Look up with the GET form, but the network call below still sends the original request.
-        val getRequest = if (HttpMethod.a(request.method())) toGetRequest(request) else request
+        val getRequest = if (HttpMethod.invalidatesCache(request.method())) toGetRequest(request) else request
         val cacheResponse = internalCache?.get(getRequest)
         val now = System.currentTimeMillis()
         val strategy = CacheStrategy.Factory(now, getRequest, cacheResponse).get()
@@ -218,7 +218,7 @@ internal class CytaVelCacheInterceptor(okCache: okhttp3.Cache, private val crypt
             // decrypts from an empty string.
             var result = (cacheResponse2?.body()?.string()) ?: ""
             cacheResponse2 = cacheResponse2?.newBuilder()
-                    ?.body(ResponseBody.create(SecretHelper.mediaType, crypto.decrypt(result)))
+                    ?.body(ResponseBody.create(SecretHelper.getMediaType(), crypto.decrypt(result)))
                     ?.addHeader("cacheResponse", "true")
                     ?.build()
             logStringBuilder.append("attach cache use time:${System.currentTimeMillis() - beginTime}")
@@ -312,23 +312,23 @@ internal class CytaVelCacheInterceptor(okCache: okhttp3.Cache, private val crypt
         if (internalCache != null) {
             // put opens the entry first; peekBody buffers the whole body without consuming the
             // response that is returned.
-            if (HttpHeaders.d(responseResult) && CacheStrategy.isCacheable(responseResult, getRequest)) {
+            if (HttpHeaders.hasBody(responseResult) && CacheStrategy.isCacheable(responseResult, getRequest)) {
                 val cacheRequest = internalCache?.put(responseResult)
                 val result = responseResult.peekBody(Long.MAX_VALUE).string()
                 // Only business-success bodies are kept; anything else also evicts an older entry
                 // for this key.
                 if (isSuccessBody(result)) {
-                    val encryptResponse = responseResult.newBuilder().body(ResponseBody.create(SecretHelper.mediaType, crypto.encrypt(result))).build()
+                    val encryptResponse = responseResult.newBuilder().body(ResponseBody.create(SecretHelper.getMediaType(), crypto.encrypt(result))).build()
                     // Encrypted bytes go to disk, and the caller gets a fresh plaintext body
                     // because the encrypted one was drained while writing.
                     return cacheWritingResponse(cacheRequest, encryptResponse).newBuilder()
-                            .body(ResponseBody.create(SecretHelper.mediaType, result))
+                            .body(ResponseBody.create(SecretHelper.getMediaType(), result))
                             .build()
                 } else {
                     internalCache?.remove(getRequest)
                 }
             }
-            if (HttpMethod.a(networkRequest?.method())) {
+            if (HttpMethod.invalidatesCache(networkRequest?.method())) {
                 try {
                     internalCache?.remove(networkRequest)
                 } catch (ignored: IOException) {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hello.pet.R
 import com.cytavel.bundlelibrary.business.fragments.BaseFragment
 import com.cytavel.bundlelibrary.util.WebStarter
-import com.cytavel.hiubt.utils.NetworkUtil
+import com.cytavel.networking.utils.NetworkUtil
 import com.cytavel.bundlelibrary.business.view.NoDoubleClickListener
 import com.cytavel.userbundle.business.coupon.mycoupon.adapter.CouponAdapter
 import com.cytavel.userbundle.business.coupon.mycoupon.model.CouponListModel

@@ -1,4 +1,4 @@
-package com.cytavel.hiubt.utils;
+package com.cytavel.networking.utils;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -33,6 +33,10 @@ public class NetworkUtil {
     public static boolean isNetworkAvailable(Context context) {
         NetworkInfo info = activeNetwork(context);
         return info != null && info.isConnected();
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        return isNetworkAvailable(context);
     }
 
     /** One of the NETWORK_ constants; NETWORK_NONE when not connected. */
@@ -70,6 +74,22 @@ public class NetworkUtil {
                 return NETWORK_5G;
             default:
                 return NETWORK_MOBILE;
+        }
+    }
+
+    /** Same as getNetworkType, under the spelling the TCP and APM code use. */
+    public static int getNetWorkType(Context context) {
+        return getNetworkType(context);
+    }
+
+    /** The mobile operator's name, or "" without a SIM or permission. */
+    public static String getProvidersName(Context context) {
+        try {
+            TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            String name = manager == null ? null : manager.getSimOperatorName();
+            return name == null ? "" : name;
+        } catch (SecurityException e) {
+            return "";
         }
     }
 
