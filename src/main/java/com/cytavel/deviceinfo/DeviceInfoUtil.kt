@@ -38,7 +38,7 @@ internal object DeviceInfoUtil {
             // string for a missing or all-zero stored value.
             if (cacheEnabled && !TextUtils.isEmpty(oaid)) {
                 // 如果设置了缓存OAID的标识，并且获取的缓存中的OAID不为空
-                oaidInfo.code = 0
+                oaidInfo.errorCode = 0
                 usingCachedOaid = true
                 deliverOaid(callback, oaid)
             } else {
@@ -75,9 +75,9 @@ internal object DeviceInfoUtil {
                 // value.
                 if (oaid.isNullOrEmpty()) {
                     // 未获取到OAID
-                    oaidInfo.code = 1008612
+                    oaidInfo.errorCode = 1008612
                 } else {
-                    oaidInfo.code = 0
+                    oaidInfo.errorCode = 0
                     SPHelper.saveOaid(context, oaid)
                 }
 

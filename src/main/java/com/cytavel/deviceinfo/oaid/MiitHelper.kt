@@ -42,7 +42,7 @@ class MiitHelper {
                 return
             }
 
-            synchronized(initialized) {
+            synchronized(MiitHelper::class.java) {
                 if (!initialized) {
                     try {
                         System.loadLibrary("msaoaidsec")
@@ -52,7 +52,7 @@ class MiitHelper {
                             try {
                                 // Only Error is caught here, so an Exception reaches the outer
                                 // Throwable handler.
-                                certReady = MdidSdkHelper.InitCert(context, Utils.readFile(context, CERT_FILE))
+                                certReady = MdidSdkHelper.InitCert(context, Utils.readAssetFile(context, CERT_FILE))
                             } catch (e: Error) {
                                 e.printStackTrace()
                             }
@@ -72,13 +72,13 @@ class MiitHelper {
 
                         // This holds the InitSdk return code, which can be overwritten when the
                         // listener later reports its result.
-                        DeviceInfoUtil.oaidInfo?.code = code
+                        DeviceInfoUtil.oaidInfo?.errorCode = code
 
                     } catch (e: Throwable) {
                         e.printStackTrace()
                         // Any load or SDK failure sets code 1 and reports null, so the caller is
                         // not left waiting.
-                        DeviceInfoUtil.oaidInfo?.code = 1
+                        DeviceInfoUtil.oaidInfo?.errorCode = 1
                         oaidListener.onOaidResult(null)
                     }
 

@@ -260,7 +260,7 @@ public class SystemUtils {
     }
     boolean agreePrivacy = isPrivacyAgreed(context);
     // The agreement was already read above, so it is evaluated even when this check fails.
-    return AndPermission.b(context, Manifest.permission.READ_PHONE_STATE)
+    return AndPermission.hasPermissions(context, Manifest.permission.READ_PHONE_STATE)
         && agreePrivacy;
   }
 

@@ -137,7 +137,7 @@ public class HLogRecorder implements Recorder {
         // Carrier and device id are filled only when the policy does not require consent, or when
         // both the phone permission is granted and the privacy flag is stored as true; otherwise
         // both report "unknown".
-        boolean hasPhonePermission = AndPermission.b(app, Manifest.permission.READ_PHONE_STATE);
+        boolean hasPhonePermission = AndPermission.hasPermissions(app, Manifest.permission.READ_PHONE_STATE);
         boolean hasIgnore = sharedPreferences.getBoolean("sp_is_user_agree_privacy", false);
         if (!config.getNeedAgreePolicy() || (hasPhonePermission && hasIgnore)) {
             phoneNumber = NetworkUtil.getProvidersName(app);
