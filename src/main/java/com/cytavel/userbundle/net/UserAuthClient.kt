@@ -8,6 +8,11 @@ import com.cytavel.gateway.enviroment.BizTypeEnum
  * here go to the auth gateway.
  */
 object UserAuthClient {
+
+    /** The client itself, for callers that reach it as UserAuthClient.instance. */
+    @JvmField
+    val instance: UserAuthClient = this
+
     /**
      * 创建授权服务
      */

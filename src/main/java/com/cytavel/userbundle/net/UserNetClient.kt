@@ -9,6 +9,10 @@ import com.cytavel.gateway.enviroment.BizTypeEnum
  */
 object UserNetClient {
 
+    /** The client itself, for callers that reach it as UserNetClient.instance. */
+    @JvmField
+    val instance: UserNetClient = this
+
     /**
      * 创建 平台服务 接口service
      */

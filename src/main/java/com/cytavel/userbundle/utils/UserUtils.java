@@ -199,15 +199,15 @@ public class UserUtils {
     }
 
     public static void requestFileAccess(Context context, File file) {
-        AndPermission.a(context)
-                .b()
-                .a(file)
-                .b(new Action<File>() {
+        AndPermission.with(context)
+                .install()
+                .file(file)
+                .onGranted(new Action<File>() {
                     @Override
                     public void onAction(File data) {
                     }
                 })
-                .g();
+                .start();
     }
 
     public static void trackLoginFailure(Context context, Object code, String msg, int loginType, String loginFail) {

@@ -27,13 +27,13 @@ public class UserThirdAuthActivity_ViewBinding implements Unbinder {
   public UserThirdAuthActivity_ViewBinding(UserThirdAuthActivity target, View source) {
     this.target = target;
 
-    target.accountTv = Utils.b(source, R.id.accountTv, "field 'accountTv'", TextView.class);
-    target.thirdTv = Utils.b(source, R.id.thirdTv, "field 'thirdTv'", TextView.class);
-    target.authOkTv = Utils.b(source, R.id.authOkTv, "field 'authOkTv'", TextView.class);
-    target.authCancelTv = Utils.b(source, R.id.authCancelTv, "field 'authCancelTv'", TextView.class);
-    target.rightIv = Utils.b(source, R.id.rightIv, "field 'rightIv'", ImageView.class);
-    target.recyclerView = Utils.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.agreementTv = Utils.b(source, R.id.agreementTv, "field 'agreementTv'", TextView.class);
+    target.accountTv = Utils.findRequiredViewAsType(source, R.id.accountTv, "field 'accountTv'", TextView.class);
+    target.thirdTv = Utils.findRequiredViewAsType(source, R.id.thirdTv, "field 'thirdTv'", TextView.class);
+    target.authOkTv = Utils.findRequiredViewAsType(source, R.id.authOkTv, "field 'authOkTv'", TextView.class);
+    target.authCancelTv = Utils.findRequiredViewAsType(source, R.id.authCancelTv, "field 'authCancelTv'", TextView.class);
+    target.rightIv = Utils.findRequiredViewAsType(source, R.id.rightIv, "field 'rightIv'", ImageView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.agreementTv = Utils.findRequiredViewAsType(source, R.id.agreementTv, "field 'agreementTv'", TextView.class);
   }
 
   @Override

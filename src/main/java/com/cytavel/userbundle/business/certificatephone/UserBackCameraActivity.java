@@ -344,9 +344,9 @@ public class UserBackCameraActivity extends BaseBackActivity implements View.OnC
     }
 
     private void saveAndReturnResult() {
-        // Nothing is saved unless FileUtils.e returns true for the directory. If either check
+        // Nothing is saved unless the directory exists or can be made. If either check
         // fails, the screen simply stays on the result.
-        if (FileUtils.e(UserCameraConstant.DIR_PATH)) {
+        if (FileUtils.createOrExistsDir(UserCameraConstant.DIR_PATH)) {
             // The millisecond timestamp gives each capture its own file name.
             String path = UserCameraConstant.DIR_PATH + "userPhoneAuth" + System.currentTimeMillis() + ".jpg";
             if (ImageUtils.saveBitmap(mCropBitmap, path, Bitmap.CompressFormat.JPEG)) {

@@ -25,9 +25,9 @@ public class InvitePhoneContactActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mPhoneContactsListView = Utils.b(source, R.id.phone_contacts_listview, "field 'mPhoneContactsListView'", PullListView.class);
+    target.mPhoneContactsListView = Utils.findRequiredViewAsType(source, R.id.phone_contacts_listview, "field 'mPhoneContactsListView'", PullListView.class);
     target.mContactsEmptyView = Utils.findRequiredView(source, R.id.contacts_empty_view, "field 'mContactsEmptyView'");
-    target.mEmptyTv = Utils.b(source, R.id.empty_tv, "field 'mEmptyTv'", TextView.class);
+    target.mEmptyTv = Utils.findRequiredViewAsType(source, R.id.empty_tv, "field 'mEmptyTv'", TextView.class);
   }
 
   @Override

@@ -180,9 +180,9 @@ public abstract class EasybikePayPresenterImpl<T extends PreOrder> extends Abstr
             // The request is built from businessType alone; the PayConfigAction prepared above,
             // with its action, is not used for it.
             UserNetClient.instance.createPlatformService(PayService.class).fetchPayConfig(new PayConfigAction(businessType))
-                    .a(AndroidSchedulers.mainThread())
-                    .a(autoDispose())
-                    .a(new ApiObserver<PayConfigData>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(autoDispose())
+                    .subscribe(new ApiObserver<PayConfigData>() {
                         @Override
                         public void onApiSuccess(PayConfigData payConfigData) {
                             super.onApiSuccess(payConfigData);

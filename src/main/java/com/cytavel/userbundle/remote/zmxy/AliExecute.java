@@ -26,7 +26,7 @@ public class AliExecute implements IUserAliExecute {
         LoginService loginService = UserNetClient.instance.createPlatformService(LoginService.class);
         final AuthAction authAction = new AuthAction();
         loginService.requestAuth(authAction)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<AuthInfo>() {
                     @Override
                     public void onApiSuccess(AuthInfo authInfo) {
@@ -61,7 +61,7 @@ public class AliExecute implements IUserAliExecute {
         DepositService depositService = UserNetClient.instance.createPlatformService(DepositService.class);
         final ZmxyFreeAction params = new ZmxyFreeAction("", taskId);
         depositService.zmxyFree(params)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                       .subscribe(new ApiObserver<ZmxyResult>() {
                           @Override
                           public void onApiSuccess(ZmxyResult zmxyResult) {

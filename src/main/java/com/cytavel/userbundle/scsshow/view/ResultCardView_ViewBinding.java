@@ -25,21 +25,21 @@ public class ResultCardView_ViewBinding implements Unbinder {
 
     // Every binding is required: an id missing from the layout, or a view of another type, fails
     // while the constructor is still running.
-    target.topLayoutCardView = Utils.b(source, R.id.rl_top_banner_parent, "field 'topLayoutCardView'", RelativeLayout.class);
-    target.tvTopBannerTitle = Utils.b(source, R.id.tv_top_banner_title, "field 'tvTopBannerTitle'", TextView.class);
-    target.tvTopBannerDesc = Utils.b(source, R.id.tv_top_banner_desc, "field 'tvTopBannerDesc'", TextView.class);
-    target.tvtopBannerBtn = Utils.b(source, R.id.tv_top_banner_btn, "field 'tvtopBannerBtn'", TextView.class);
-    target.llLeftParent = Utils.b(source, R.id.ll_left_parent_view, "field 'llLeftParent'", LinearLayout.class);
-    target.leftBannerTitle = Utils.b(source, R.id.tv_left_banner_title, "field 'leftBannerTitle'", TextView.class);
-    target.leftBannerDesc = Utils.b(source, R.id.tv_left_banner_desc, "field 'leftBannerDesc'", TextView.class);
-    target.leftBannerBtn = Utils.b(source, R.id.tv_left_banner_btn, "field 'leftBannerBtn'", TextView.class);
-    target.ivLeftBanner = Utils.b(source, R.id.iv_left_banner, "field 'ivLeftBanner'", ImageView.class);
-    target.llRightParent = Utils.b(source, R.id.ll_right_parent_view, "field 'llRightParent'", LinearLayout.class);
-    target.rightBannerTitle = Utils.b(source, R.id.tv_right_banner_title, "field 'rightBannerTitle'", TextView.class);
-    target.rightBannerDesc = Utils.b(source, R.id.tv_right_banner_desc, "field 'rightBannerDesc'", TextView.class);
-    target.rightBannerBtn = Utils.b(source, R.id.tv_right_banner_btn, "field 'rightBannerBtn'", TextView.class);
-    target.ivRightBanner = Utils.b(source, R.id.iv_right_banner, "field 'ivRightBanner'", ImageView.class);
-    target.layoutRideAndHellobCrad = Utils.b(source, R.id.layout_ride_and_hellob_crad, "field 'layoutRideAndHellobCrad'", LinearLayout.class);
+    target.topLayoutCardView = Utils.findRequiredViewAsType(source, R.id.rl_top_banner_parent, "field 'topLayoutCardView'", RelativeLayout.class);
+    target.tvTopBannerTitle = Utils.findRequiredViewAsType(source, R.id.tv_top_banner_title, "field 'tvTopBannerTitle'", TextView.class);
+    target.tvTopBannerDesc = Utils.findRequiredViewAsType(source, R.id.tv_top_banner_desc, "field 'tvTopBannerDesc'", TextView.class);
+    target.tvtopBannerBtn = Utils.findRequiredViewAsType(source, R.id.tv_top_banner_btn, "field 'tvtopBannerBtn'", TextView.class);
+    target.llLeftParent = Utils.findRequiredViewAsType(source, R.id.ll_left_parent_view, "field 'llLeftParent'", LinearLayout.class);
+    target.leftBannerTitle = Utils.findRequiredViewAsType(source, R.id.tv_left_banner_title, "field 'leftBannerTitle'", TextView.class);
+    target.leftBannerDesc = Utils.findRequiredViewAsType(source, R.id.tv_left_banner_desc, "field 'leftBannerDesc'", TextView.class);
+    target.leftBannerBtn = Utils.findRequiredViewAsType(source, R.id.tv_left_banner_btn, "field 'leftBannerBtn'", TextView.class);
+    target.ivLeftBanner = Utils.findRequiredViewAsType(source, R.id.iv_left_banner, "field 'ivLeftBanner'", ImageView.class);
+    target.llRightParent = Utils.findRequiredViewAsType(source, R.id.ll_right_parent_view, "field 'llRightParent'", LinearLayout.class);
+    target.rightBannerTitle = Utils.findRequiredViewAsType(source, R.id.tv_right_banner_title, "field 'rightBannerTitle'", TextView.class);
+    target.rightBannerDesc = Utils.findRequiredViewAsType(source, R.id.tv_right_banner_desc, "field 'rightBannerDesc'", TextView.class);
+    target.rightBannerBtn = Utils.findRequiredViewAsType(source, R.id.tv_right_banner_btn, "field 'rightBannerBtn'", TextView.class);
+    target.ivRightBanner = Utils.findRequiredViewAsType(source, R.id.iv_right_banner, "field 'ivRightBanner'", ImageView.class);
+    target.layoutRideAndHellobCrad = Utils.findRequiredViewAsType(source, R.id.layout_ride_and_hellob_crad, "field 'layoutRideAndHellobCrad'", LinearLayout.class);
   }
 
   @Override

@@ -31,11 +31,11 @@ public class AutonymUploadPictureActivity_ViewBinding implements Unbinder
   public AutonymUploadPictureActivity_ViewBinding(final AutonymUploadPictureActivity activity, View source)
   {
     this.target = activity;
-    activity.addFrontImgView = Utils.b(source, R.id.add_front_img, "field 'addFrontImgView'", ImageView.class);
-    activity.addFrontTv = Utils.b(source, R.id.add_front_tv, "field 'addFrontTv'", TextView.class);
+    activity.addFrontImgView = Utils.findRequiredViewAsType(source, R.id.add_front_img, "field 'addFrontImgView'", ImageView.class);
+    activity.addFrontTv = Utils.findRequiredViewAsType(source, R.id.add_front_tv, "field 'addFrontTv'", TextView.class);
     // The view is required: a layout without this id fails here instead of leaving the field null.
     View frontView = Utils.findRequiredView(source, R.id.person_front_cardno_img, "field 'frontImgVeiw' and method 'onFrontCarNoClick'");
-    activity.frontImgVeiw = Utils.c(frontView, R.id.person_front_cardno_img, "field 'frontImgVeiw'", RoundedImageView.class);
+    activity.frontImgVeiw = Utils.castView(frontView, R.id.person_front_cardno_img, "field 'frontImgVeiw'", RoundedImageView.class);
     // Kept in a field so unbind() can detach the click listener again.
     this.frontCardNoView = frontView;
     // The debouncing listener drops a second tap that lands right after the first, so the picker
@@ -48,10 +48,10 @@ public class AutonymUploadPictureActivity_ViewBinding implements Unbinder
         activity.onFrontCarNoClick();
       }
     });
-    activity.addHandImgView = Utils.b(source, R.id.add_hand_img, "field 'addHandImgView'", ImageView.class);
-    activity.addHandTv = Utils.b(source, R.id.add_hand_tv, "field 'addHandTv'", TextView.class);
+    activity.addHandImgView = Utils.findRequiredViewAsType(source, R.id.add_hand_img, "field 'addHandImgView'", ImageView.class);
+    activity.addHandTv = Utils.findRequiredViewAsType(source, R.id.add_hand_tv, "field 'addHandTv'", TextView.class);
     View handView = Utils.findRequiredView(source, R.id.person_hand_cardno_img, "field 'handImgView' and method 'onHandCarNoClick'");
-    activity.handImgView = Utils.c(handView, R.id.person_hand_cardno_img, "field 'handImgView'", RoundedImageView.class);
+    activity.handImgView = Utils.castView(handView, R.id.person_hand_cardno_img, "field 'handImgView'", RoundedImageView.class);
     this.handCardNoView = handView;
     handView.setOnClickListener(new DebouncingOnClickListener()
     {
@@ -61,9 +61,9 @@ public class AutonymUploadPictureActivity_ViewBinding implements Unbinder
         activity.onHandCarNoClick();
       }
     });
-    activity.confirmTvView = Utils.b(source, R.id.autonym_confirm_tv, "field 'confirmTvView'", TextView.class);
-    activity.passportIv = Utils.b(source, R.id.passport_iv, "field 'passportIv'", RoundedImageView.class);
-    activity.frontpageIv = Utils.b(source, R.id.frontpage_iv, "field 'frontpageIv'", RoundedImageView.class);
+    activity.confirmTvView = Utils.findRequiredViewAsType(source, R.id.autonym_confirm_tv, "field 'confirmTvView'", TextView.class);
+    activity.passportIv = Utils.findRequiredViewAsType(source, R.id.passport_iv, "field 'passportIv'", RoundedImageView.class);
+    activity.frontpageIv = Utils.findRequiredViewAsType(source, R.id.frontpage_iv, "field 'frontpageIv'", RoundedImageView.class);
   }
 
   @Override

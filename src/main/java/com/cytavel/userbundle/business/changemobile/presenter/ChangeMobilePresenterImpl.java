@@ -74,7 +74,7 @@ public class ChangeMobilePresenterImpl extends AbstractMustLoginPresenter implem
         // Runs the request on a background scheduler and delivers results on the main thread;
         // autoDispose ties it to the presenter lifecycle.
         UserNetClient.INSTANCE.createPlatformService(SetInfoService.class).getUserConfigsApollo(userConfigsApolloPlusAction)
-                .c(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(autoDispose()).a(new ApiObserver<UserConfigsApolloModel>(this) {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(autoDispose()).subscribe(new ApiObserver<UserConfigsApolloModel>(this) {
 
             @Override
             public void onApiSuccess(UserConfigsApolloModel respModel) {
@@ -144,7 +144,7 @@ public class ChangeMobilePresenterImpl extends AbstractMustLoginPresenter implem
         // No subscribeOn here, unlike loadUserConfigs; only the result is moved to the main
         // thread.
         UserNetClient.INSTANCE.createPlatformService(ChangeMobileService.class).validateMobile(new ChangeMobileValidateAction(
-                otherPhone)).a(AndroidSchedulers.mainThread()).a(autoDispose()).a(new ApiObserver<Object>(this) {
+                otherPhone)).observeOn(AndroidSchedulers.mainThread()).as(autoDispose()).subscribe(new ApiObserver<Object>(this) {
 
             @Override
             public void onApiSuccess(Object respModel) {
@@ -181,7 +181,7 @@ public class ChangeMobilePresenterImpl extends AbstractMustLoginPresenter implem
         presenterView.showLoading();
 
         UserNetClient.INSTANCE.createPlatformService(ChangeMobileService.class).checkMobileValid(new ChangeMobileValidAction(mobile))
-                .a(AndroidSchedulers.mainThread()).a(autoDispose()).a(new ApiObserver<Object>(this) {
+                .observeOn(AndroidSchedulers.mainThread()).as(autoDispose()).subscribe(new ApiObserver<Object>(this) {
 
             @Override
             public void onApiFailed(int errCode, String msg) {
@@ -224,8 +224,8 @@ public class ChangeMobilePresenterImpl extends AbstractMustLoginPresenter implem
     public void onCaptchaRefresh() {
         // The loading indicator is hidden only on success; failures are left to the ApiObserver
         // defaults.
-        UserAuthClient.INSTANCE.createService(LoginService.class).getImageCaptcha(new ImageCaptchaAction(lastMobile)).a(AndroidSchedulers.mainThread())
-                .a(autoDispose()).a(new ApiObserver<CaptchaInfo>(this) {
+        UserAuthClient.INSTANCE.createService(LoginService.class).getImageCaptcha(new ImageCaptchaAction(lastMobile)).observeOn(AndroidSchedulers.mainThread())
+                .as(autoDispose()).subscribe(new ApiObserver<CaptchaInfo>(this) {
 
             @Override
             public void onApiSuccess(CaptchaInfo info) {
@@ -247,9 +247,9 @@ public class ChangeMobilePresenterImpl extends AbstractMustLoginPresenter implem
         // "2" is passed as the captcha type for this flow.
         UserAuthClient.INSTANCE.createService(LoginService.class)
                 .getCaptcha(new CaptchaAction(imageCaptcha, lastMobile, "2"))
-                .a(AndroidSchedulers.mainThread())
-                .a(autoDispose())
-                .a(new ApiObserver<CaptchaInfo>(this) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(autoDispose())
+                .subscribe(new ApiObserver<CaptchaInfo>(this) {
 
                     @Override
                     public void onApiSuccess(CaptchaInfo info) {

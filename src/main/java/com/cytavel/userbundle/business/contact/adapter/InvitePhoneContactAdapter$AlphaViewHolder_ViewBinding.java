@@ -19,7 +19,7 @@ public class InvitePhoneContactAdapter$AlphaViewHolder_ViewBinding implements Un
       InvitePhoneContactAdapter.AlphaViewHolder target, View source) {
     this.target = target;
 
-    target.alphaTv = Utils.b(source, R.id.invite_contact_alpha, "field 'alphaTv'", TextView.class);
+    target.alphaTv = Utils.findRequiredViewAsType(source, R.id.invite_contact_alpha, "field 'alphaTv'", TextView.class);
   }
 
   @Override

@@ -19,8 +19,8 @@ public class InvitePhoneContactAdapter$ContactUserViewHolder_ViewBinding impleme
       InvitePhoneContactAdapter.ContactUserViewHolder target, View source) {
     this.target = target;
 
-    target.contactInfoNameTv = Utils.b(source, R.id.contact_info_user_name, "field 'contactInfoNameTv'", TextView.class);
-    target.inviteContactTv = Utils.b(source, R.id.invite_contact_tv, "field 'inviteContactTv'", TextView.class);
+    target.contactInfoNameTv = Utils.findRequiredViewAsType(source, R.id.contact_info_user_name, "field 'contactInfoNameTv'", TextView.class);
+    target.inviteContactTv = Utils.findRequiredViewAsType(source, R.id.invite_contact_tv, "field 'inviteContactTv'", TextView.class);
   }
 
   @Override

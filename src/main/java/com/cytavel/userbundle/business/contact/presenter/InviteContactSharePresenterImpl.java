@@ -102,7 +102,7 @@ public class InviteContactSharePresenterImpl extends AbstractMustLoginPresenter
                             final SendSmsForInviteAction sendSmsForInviteAction = new SendSmsForInviteAction(phone);
                             UserNetClient.INSTANCE.createPlatformService(ContactService.class)
                                     .sendSmsForInvite(sendSmsForInviteAction)
-                                    .a(AndroidSchedulers.mainThread())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new ApiObserver<Object>(InviteContactSharePresenterImpl.this) {
                                         @Override
                                         public void onApiFailed(int code, String msg) {

@@ -154,9 +154,9 @@ public class InvitePhoneContactsPresenterImpl extends AbstractMustLoginPresenter
                 targetProcessedCount));
         UserNetClient.INSTANCE.createPlatformService(ContactService.class)
                 .getUnRegistryPersons(unRegistryPersonAction)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(this.autoDispose())
-                .a(new ApiObserver<UnRegistryPersonResult>(this) {
+                .subscribe(new ApiObserver<UnRegistryPersonResult>(this) {
 
                     @Override
                     public void onApiSuccess(UnRegistryPersonResult data) {

@@ -378,7 +378,7 @@ class VerificationCodePresenterImpl(context: Context, val view: VerificationCode
             request.shareUserId = shareUserId
             val deferred = service.userRegister(request)
             val result = deferred.await()
-            withContext(Dispatchers.d()) {
+            withContext(Dispatchers.Main) {
                 if (result.isSuccess()) {
                     val response =
                         JsonUtils.fromJson(JsonUtils.toJson(result.data), UserRegisterResponse::class.java)

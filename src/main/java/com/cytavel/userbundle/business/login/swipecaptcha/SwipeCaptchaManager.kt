@@ -165,10 +165,10 @@ class SwipeCaptchaManager(
                     return@launch
                 }
                 // The two images are decoded one after the other, not in parallel.
-                val bigImage = withContext(Dispatchers.b()) {
+                val bigImage = withContext(Dispatchers.IO) {
                     decodeBitmap(b1, mContext)
                 }
-                val smallImage = withContext(Dispatchers.b()) {
+                val smallImage = withContext(Dispatchers.IO) {
                     decodeBitmap(b2, mContext)
                 }
                 if (bigImage == null || smallImage == null) {

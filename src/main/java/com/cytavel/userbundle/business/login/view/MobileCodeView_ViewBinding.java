@@ -49,8 +49,8 @@ public class MobileCodeView_ViewBinding implements Unbinder {
      */
     public MobileCodeView_ViewBinding(final MobileCodeView mobileCodeView, View view) {
         this.target = mobileCodeView;
-        View phoneEdt = Utils.a(view, R.id.mobile_phone_edt, "field 'mobileEdtView' and method 'onTextChanged'");
-        mobileCodeView.mobileEdtView = (EditText) Utils.c(phoneEdt, R.id.mobile_phone_edt, "field 'mobileEdtView'", EditText.class);
+        View phoneEdt = Utils.findRequiredView(view, R.id.mobile_phone_edt, "field 'mobileEdtView' and method 'onTextChanged'");
+        mobileCodeView.mobileEdtView = (EditText) Utils.castView(phoneEdt, R.id.mobile_phone_edt, "field 'mobileEdtView'", EditText.class);
         this.viewMobilePhoneEdt = phoneEdt;
         // Only afterTextChanged forwards. The phone, code and ID card fields all call the same
         // onTextChanged(), so the target has to read every field itself, not rely on which one
@@ -72,9 +72,9 @@ public class MobileCodeView_ViewBinding implements Unbinder {
         ((TextView) phoneEdt).addTextChangedListener(this.viewMobilePhoneEdtTextWatcher);
         // Bound as a field only, with no listener, so unbind nulls it on the target and keeps no
         // view reference for it here.
-        mobileCodeView.codeLltView = (RelativeLayout) Utils.b(view, R.id.mobile_code_rlt, "field 'codeLltView'", RelativeLayout.class);
-        View codeEdt = Utils.a(view, R.id.mobile_code_edt, "field 'codeEdtView' and method 'onTextChanged'");
-        mobileCodeView.codeEdtView = (EditText) Utils.c(codeEdt, R.id.mobile_code_edt, "field 'codeEdtView'", EditText.class);
+        mobileCodeView.codeLltView = (RelativeLayout) Utils.findRequiredViewAsType(view, R.id.mobile_code_rlt, "field 'codeLltView'", RelativeLayout.class);
+        View codeEdt = Utils.findRequiredView(view, R.id.mobile_code_edt, "field 'codeEdtView' and method 'onTextChanged'");
+        mobileCodeView.codeEdtView = (EditText) Utils.castView(codeEdt, R.id.mobile_code_edt, "field 'codeEdtView'", EditText.class);
         this.viewMobileCodeEdt = codeEdt;
         this.viewMobileCodeEdtTextWatcher = new TextWatcher() {
             @Override // android.text.TextWatcher
@@ -91,8 +91,8 @@ public class MobileCodeView_ViewBinding implements Unbinder {
             }
         };
         ((TextView) codeEdt).addTextChangedListener(this.viewMobileCodeEdtTextWatcher);
-        View codeTv = Utils.a(view, R.id.mobile_code_tv, "field 'codeTxtView' and method 'onCodeClick'");
-        mobileCodeView.codeTxtView = (TextView) Utils.c(codeTv, R.id.mobile_code_tv, "field 'codeTxtView'", TextView.class);
+        View codeTv = Utils.findRequiredView(view, R.id.mobile_code_tv, "field 'codeTxtView' and method 'onCodeClick'");
+        mobileCodeView.codeTxtView = (TextView) Utils.castView(codeTv, R.id.mobile_code_tv, "field 'codeTxtView'", TextView.class);
         this.viewMobileCodeTv = codeTv;
         // ButterKnife's debouncing listener drops taps that follow another tap too quickly, so a
         // double tap does not request a code twice.
@@ -102,8 +102,8 @@ public class MobileCodeView_ViewBinding implements Unbinder {
                 mobileCodeView.onCodeClick();
             }
         });
-        View submitTv = Utils.a(view, R.id.mobile_code_submit_tv, "field 'submitTxtView' and method 'onMobileCodeSubmit'");
-        mobileCodeView.submitTxtView = (TextView) Utils.c(submitTv, R.id.mobile_code_submit_tv, "field 'submitTxtView'", TextView.class);
+        View submitTv = Utils.findRequiredView(view, R.id.mobile_code_submit_tv, "field 'submitTxtView' and method 'onMobileCodeSubmit'");
+        mobileCodeView.submitTxtView = (TextView) Utils.castView(submitTv, R.id.mobile_code_submit_tv, "field 'submitTxtView'", TextView.class);
         this.viewMobileCodeSubmitTv = submitTv;
         submitTv.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
@@ -111,10 +111,10 @@ public class MobileCodeView_ViewBinding implements Unbinder {
                 mobileCodeView.onMobileCodeSubmit();
             }
         });
-        mobileCodeView.voiceCodeLltView = (LinearLayout) Utils.b(view, R.id.mobile_code_voice_llt, "field 'voiceCodeLltView'", LinearLayout.class);
-        mobileCodeView.idCardLlView = (RelativeLayout) Utils.b(view, R.id.id_card_rlt, "field 'idCardLlView'", RelativeLayout.class);
-        View idCardEdt = Utils.a(view, R.id.id_card_edt, "field 'idCardEdtView' and method 'onTextChanged'");
-        mobileCodeView.idCardEdtView = (EditText) Utils.c(idCardEdt, R.id.id_card_edt, "field 'idCardEdtView'", EditText.class);
+        mobileCodeView.voiceCodeLltView = (LinearLayout) Utils.findRequiredViewAsType(view, R.id.mobile_code_voice_llt, "field 'voiceCodeLltView'", LinearLayout.class);
+        mobileCodeView.idCardLlView = (RelativeLayout) Utils.findRequiredViewAsType(view, R.id.id_card_rlt, "field 'idCardLlView'", RelativeLayout.class);
+        View idCardEdt = Utils.findRequiredView(view, R.id.id_card_edt, "field 'idCardEdtView' and method 'onTextChanged'");
+        mobileCodeView.idCardEdtView = (EditText) Utils.castView(idCardEdt, R.id.id_card_edt, "field 'idCardEdtView'", EditText.class);
         this.viewIdCardEdt = idCardEdt;
         this.viewIdCardEdtTextWatcher = new TextWatcher() {
             @Override // android.text.TextWatcher
@@ -131,8 +131,8 @@ public class MobileCodeView_ViewBinding implements Unbinder {
             }
         };
         ((TextView) idCardEdt).addTextChangedListener(this.viewIdCardEdtTextWatcher);
-        View phoneClearIv = Utils.a(view, R.id.mobile_phone_clear_iv, "field 'mobilePhoneClearIv' and method 'onMobilePhoneClearClick'");
-        mobileCodeView.mobilePhoneClearIv = (ImageView) Utils.c(phoneClearIv, R.id.mobile_phone_clear_iv, "field 'mobilePhoneClearIv'", ImageView.class);
+        View phoneClearIv = Utils.findRequiredView(view, R.id.mobile_phone_clear_iv, "field 'mobilePhoneClearIv' and method 'onMobilePhoneClearClick'");
+        mobileCodeView.mobilePhoneClearIv = (ImageView) Utils.castView(phoneClearIv, R.id.mobile_phone_clear_iv, "field 'mobilePhoneClearIv'", ImageView.class);
         this.viewMobilePhoneClearIv = phoneClearIv;
         phoneClearIv.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
@@ -140,8 +140,8 @@ public class MobileCodeView_ViewBinding implements Unbinder {
                 mobileCodeView.onMobilePhoneClearClick();
             }
         });
-        View idCardClearIv = Utils.a(view, R.id.id_card_clear_iv, "field 'idCardClearIv' and method 'onIdCardClearClick'");
-        mobileCodeView.idCardClearIv = (ImageView) Utils.c(idCardClearIv, R.id.id_card_clear_iv, "field 'idCardClearIv'", ImageView.class);
+        View idCardClearIv = Utils.findRequiredView(view, R.id.id_card_clear_iv, "field 'idCardClearIv' and method 'onIdCardClearClick'");
+        mobileCodeView.idCardClearIv = (ImageView) Utils.castView(idCardClearIv, R.id.id_card_clear_iv, "field 'idCardClearIv'", ImageView.class);
         this.viewIdCardClearIv = idCardClearIv;
         idCardClearIv.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
@@ -151,8 +151,8 @@ public class MobileCodeView_ViewBinding implements Unbinder {
         });
         // The click handler here is the target method with the same name as the field,
         // mobileCodeClearIv().
-        View codeClearIv = Utils.a(view, R.id.mobile_code_clear_iv, "field 'mobileCodeClearIv' and method 'mobileCodeClearIv'");
-        mobileCodeView.mobileCodeClearIv = (ImageView) Utils.c(codeClearIv, R.id.mobile_code_clear_iv, "field 'mobileCodeClearIv'", ImageView.class);
+        View codeClearIv = Utils.findRequiredView(view, R.id.mobile_code_clear_iv, "field 'mobileCodeClearIv' and method 'mobileCodeClearIv'");
+        mobileCodeView.mobileCodeClearIv = (ImageView) Utils.castView(codeClearIv, R.id.mobile_code_clear_iv, "field 'mobileCodeClearIv'", ImageView.class);
         this.viewMobileCodeClearIv = codeClearIv;
         codeClearIv.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
@@ -160,8 +160,8 @@ public class MobileCodeView_ViewBinding implements Unbinder {
                 mobileCodeView.mobileCodeClearIv();
             }
         });
-        View callService = Utils.a(view, R.id.call_service_llt, "field 'callServiceLlt' and method 'onCallServicePhone'");
-        mobileCodeView.callServiceLlt = (LinearLayout) Utils.c(callService, R.id.call_service_llt, "field 'callServiceLlt'", LinearLayout.class);
+        View callService = Utils.findRequiredView(view, R.id.call_service_llt, "field 'callServiceLlt' and method 'onCallServicePhone'");
+        mobileCodeView.callServiceLlt = (LinearLayout) Utils.castView(callService, R.id.call_service_llt, "field 'callServiceLlt'", LinearLayout.class);
         this.viewCallServiceLlt = callService;
         callService.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
@@ -171,7 +171,7 @@ public class MobileCodeView_ViewBinding implements Unbinder {
         });
         // Bound only for its click, with no field on the target. That is why unbind clears the
         // listener but sets no target field for it.
-        View sendVoiceCode = Utils.a(view, R.id.send_voice_code, "method 'onVoiceCodeClick'");
+        View sendVoiceCode = Utils.findRequiredView(view, R.id.send_voice_code, "method 'onVoiceCodeClick'");
         this.viewSendVoiceCode = sendVoiceCode;
         sendVoiceCode.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener

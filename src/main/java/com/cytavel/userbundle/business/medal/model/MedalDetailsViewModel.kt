@@ -30,7 +30,7 @@ class MedalDetailsViewModel : ViewModel() {
         val detailRequest = MedalDetailRequest(userNewId, medalId)
         UserNetClient.createPlatformService(MedalService::class.java)
                 .getMedalDetails(detailRequest)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ApiObserver<MedalDetails>() {
                     // The value is set directly, which is allowed only because results are
                     // observed on the main thread. Failures leave the previous value untouched.

@@ -37,7 +37,7 @@ class MedalListViewModel : ViewModel() {
         val medalDialogRequest = MedalDialogInfoRequest()
         UserNetClient.createPlatformService(MedalService::class.java)
                 .getMedalDialogInfo(medalDialogRequest)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ApiObserver<MedalDialogInfo>() {
                     // Setting value instead of posting requires the main thread, which the
                     // observeOn above guarantees.
@@ -54,7 +54,7 @@ class MedalListViewModel : ViewModel() {
     fun initMedalInfo(customerUserId: String?) {
         UserNetClient.createPlatformService(MedalService::class.java)
                 .getMedalList(MedalListRequest(customerUserId))
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ApiObserver<MedalList>() {
                     // A null data field would be published as-is, so observers must accept null.
                     override fun onApiSuccess(hiResponse: HiResponse<MedalList>) {

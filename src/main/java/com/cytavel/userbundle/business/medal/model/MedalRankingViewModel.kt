@@ -39,7 +39,7 @@ class MedalRankingViewModel : ViewModel() {
                 .getMedalRankingInfo(MedalRankingInfoRequest().apply {
                     this.userNewId = userId
                     this.cityCode = cityCode
-                }).a(AndroidSchedulers.mainThread())
+                }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ApiObserver<MedalRankingInfo>() {
                     override fun onApiSuccess(hiResponse: HiResponse<MedalRankingInfo>) {
                         super.onApiSuccess(hiResponse)
@@ -62,7 +62,7 @@ class MedalRankingViewModel : ViewModel() {
                     this.cityCode = cityCode
                     this.pageSize = pageSize.toString()
                     this.fromIndex = fromIndex.toString()
-                }).a(AndroidSchedulers.mainThread())
+                }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ApiObserver<ArrayList<MedalRankingListItem>>() {
                     override fun onApiSuccess(hiResponse: HiResponse<ArrayList<MedalRankingListItem>>) {
                         super.onApiSuccess(hiResponse)

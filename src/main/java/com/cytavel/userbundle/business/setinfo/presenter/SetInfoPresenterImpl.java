@@ -312,10 +312,10 @@ public class SetInfoPresenterImpl extends AbstractMustLoginPresenter implements 
                     UserNetClient.INSTANCE
                             .createPlatformService(SetInfoService.class)
                             .checkAutonymResultRequest(action)
-                            .c(Schedulers.b())
-                            .a(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .a(this.<AutonymResult>autoDispose())
-                            .a(new ApiObserver<AutonymResult>(this) {
+                            .subscribe(new ApiObserver<AutonymResult>(this) {
                                 @Override
                                 public void onApiSuccess(AutonymResult data) {
                                     super.onApiSuccess(data);
@@ -386,10 +386,10 @@ public class SetInfoPresenterImpl extends AbstractMustLoginPresenter implements 
         UserNetClient.INSTANCE
                 .createPlatformService(SetInfoService.class)
                 .checkSetInfoConfig(setInfoConfigRequest)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(autoDispose())
-                .a(new ApiObserver<StudentCofigModel>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(autoDispose())
+                .subscribe(new ApiObserver<StudentCofigModel>() {
                     @Override
                     public void onApiSuccess(StudentCofigModel studentCofigModel) {
                         super.onApiSuccess(studentCofigModel);
@@ -545,9 +545,9 @@ public class SetInfoPresenterImpl extends AbstractMustLoginPresenter implements 
         UserNetClient.INSTANCE
                 .createPlatformService(MenuService.class)
                 .fetchMineInfo(menuInfoAction)
-                .a(AndroidSchedulers.mainThread())
-                .a(autoDispose())
-                .a(new ApiObserver<MineInfo>(this) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(autoDispose())
+                .subscribe(new ApiObserver<MineInfo>(this) {
                     @Override
                     public void onApiSuccess(MineInfo mineInfo) {
                         super.onApiSuccess(mineInfo);
@@ -805,9 +805,9 @@ public class SetInfoPresenterImpl extends AbstractMustLoginPresenter implements 
         UserNetClient.INSTANCE
                 .createPlatformService(FileUploadService.class)
                 .uploadFile(fileUploadRequest)
-                .a(AndroidSchedulers.mainThread())
-                .a(autoDispose())
-                .a(new ApiObserver<FileUploadResult>(this) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(autoDispose())
+                .subscribe(new ApiObserver<FileUploadResult>(this) {
                     @Override
                     public void onApiSuccess(FileUploadResult fileUploadResult) {
                         if (isActivityDestroyed()) return;
@@ -822,9 +822,9 @@ public class SetInfoPresenterImpl extends AbstractMustLoginPresenter implements 
         UserNetClient.INSTANCE
                 .createPlatformService(SetInfoService.class)
                 .setPhoto(setHeadPhotoAction)
-                .a(AndroidSchedulers.mainThread())
-                .a(autoDispose())
-                .a(new ApiObserver<Object>(this) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(autoDispose())
+                .subscribe(new ApiObserver<Object>(this) {
                     @Override
                     public void onApiSuccess(Object object) {
                         super.onApiSuccess(object);
@@ -851,9 +851,9 @@ public class SetInfoPresenterImpl extends AbstractMustLoginPresenter implements 
                             .url(headImgUrl);
 
             RxUtils.drawableObservable(imageStrategy, context)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(autoDispose())
-                    .a(new Consumer<Drawable>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(autoDispose())
+                    .subscribe(new Consumer<Drawable>() {
                         @Override
                         public void accept(Drawable drawable) throws Exception {
                             view.showHeadPhoto(drawable);

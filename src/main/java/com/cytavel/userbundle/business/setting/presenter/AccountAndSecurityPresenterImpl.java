@@ -94,9 +94,9 @@ public class AccountAndSecurityPresenterImpl extends AbstractPresenter implement
         view.showLoading();
         UserNetClient.instance.createRegisterService(DeleteAccountService.class)
             .selectDeleteAccount(new DeleteAccountSelectAction())
-            .a(AndroidSchedulers.mainThread())
-            .a(autoDispose())
-            .a(new ApiObserver<UserAccountIdentityCheck>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .as(autoDispose())
+            .subscribe(new ApiObserver<UserAccountIdentityCheck>() {
                 @Override
                 public void onApiSuccess(UserAccountIdentityCheck data) {
                     super.onApiSuccess(data);

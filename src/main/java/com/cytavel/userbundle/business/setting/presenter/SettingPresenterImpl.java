@@ -175,7 +175,7 @@ public class SettingPresenterImpl extends AbstractPresenter implements
         // whatever the request does.
         UserNetClient.instance.createPlatformService(SettingService.class)
             .logout(new UserLogoutAction())
-            .a(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new ApiObserver<String>() {
             });
         // onLogoutFinish is called back when this command completes.

@@ -128,7 +128,7 @@ class AmountChartView @JvmOverloads constructor(
         if (isRefreshDate) {
             return
         }
-        coroutineSupport.launch(Dispatchers.h()) {
+        coroutineSupport.launch(Dispatchers.IO) {
             try {
                 val composeRequest = ComposeRequest("TRAVEL_DATA_V2")
                 composeRequest.uid = DBAccessor.getInstance().userAccessor.userId
@@ -154,7 +154,7 @@ class AmountChartView @JvmOverloads constructor(
 
                 // The adapter and views are only touched inside this block, after the network
                 // response has arrived.
-                withContext(Dispatchers.d()) {
+                withContext(Dispatchers.Main) {
                     if (data.isSuccess) {
                         data.data?.let {
                             // The response keys differ only by this prefix. For example, "driverT"

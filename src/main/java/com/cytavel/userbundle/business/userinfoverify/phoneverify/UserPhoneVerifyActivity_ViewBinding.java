@@ -26,12 +26,12 @@ public class UserPhoneVerifyActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.telTv = Utils.b(source, R.id.tel_tv, "field 'telTv'", TextView.class);
-        target.captchaInputEditTextGroup = Utils.b(source, R.id.captcha_input_edittext_group, "field 'captchaInputEditTextGroup'", InputEditTextGroup.class);
+        target.telTv = Utils.findRequiredViewAsType(source, R.id.tel_tv, "field 'telTv'", TextView.class);
+        target.captchaInputEditTextGroup = Utils.findRequiredViewAsType(source, R.id.captcha_input_edittext_group, "field 'captchaInputEditTextGroup'", InputEditTextGroup.class);
         // resend_tv is both a bound field and a click target, so it is looked up once and then
         // cast.
-        view = Utils.a(source, R.id.resend_tv, "field 'resendTv' and method 'onResendVerificationCode'");
-        target.resendTv = Utils.c(view, R.id.resend_tv, "field 'resendTv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.resend_tv, "field 'resendTv' and method 'onResendVerificationCode'");
+        target.resendTv = Utils.castView(view, R.id.resend_tv, "field 'resendTv'", TextView.class);
         resendView = view;
         // Debounced listeners drop rapid repeat clicks before they reach the activity.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -40,7 +40,7 @@ public class UserPhoneVerifyActivity_ViewBinding implements Unbinder {
                 target.onResendVerificationCode();
             }
         });
-        view = Utils.a(source, R.id.captcha_back_iv, "method 'onCaptchaBack'");
+        view = Utils.findRequiredView(source, R.id.captcha_back_iv, "method 'onCaptchaBack'");
         captchaBackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -48,7 +48,7 @@ public class UserPhoneVerifyActivity_ViewBinding implements Unbinder {
                 target.onCaptchaBack();
             }
         });
-        view = Utils.a(source, R.id.voice_tv, "method 'onSendVoiceCode'");
+        view = Utils.findRequiredView(source, R.id.voice_tv, "method 'onSendVoiceCode'");
         voiceView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

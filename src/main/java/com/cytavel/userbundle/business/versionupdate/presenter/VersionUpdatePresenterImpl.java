@@ -128,7 +128,7 @@ public class VersionUpdatePresenterImpl extends AbstractPresenter implements Dow
             final VersionCheckAction action = new VersionCheckAction(AppUtils
                                                                              .getChannelOrVersion(context)
                     , AppUtils.getVersionName(context));
-            UserNetClient.instance.createPlatformService(VersionService.class).checkVersion(action).a(AndroidSchedulers.mainThread()).a(autoDispose()).a(new ApiObserver<VersionCheckResult>(this){
+            UserNetClient.instance.createPlatformService(VersionService.class).checkVersion(action).observeOn(AndroidSchedulers.mainThread()).as(autoDispose()).subscribe(new ApiObserver<VersionCheckResult>(this){
                 @Override
                 public void onApiSuccess(VersionCheckResult result) {
                     super.onApiSuccess(result);

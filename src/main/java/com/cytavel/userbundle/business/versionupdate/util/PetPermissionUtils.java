@@ -72,13 +72,13 @@ public class PetPermissionUtils {
     private static void requestStoragePermissionInternal(Context context, Action<List<String>> action) {
         // The first Action handles denial and the second handles grant; only the grant path passes
         // the permission list to the caller's action.
-        AndPermission.a(context).a().a(Permission.Group.i).b(new Action() {
+        AndPermission.with(context).runtime().permission(Permission.Group.STORAGE).onDenied(new Action() {
             @Override
             public void onAction(Object data) {
                 // The settings dialog appears only when the denial is permanent and the context is
-                // an Activity that passes ActivityUtils.b; otherwise a denial ends silently.
-                if (AndPermission.a(context, Permission.Group.i)) {
-                    if (context instanceof Activity && ActivityUtils.b(context)) {
+                // an Activity that is still alive; otherwise a denial ends silently.
+                if (AndPermission.hasAlwaysDeniedPermission(context, Permission.Group.STORAGE)) {
+                    if (context instanceof Activity && ActivityUtils.isActivityAlive(context)) {
                         try {
                             new AppSettingsDialog.Builder((Activity) context).setTitle("权限申请").setRationale("允许启用存储权限 同意后可继续使用").setPositiveButton("同意").setNegativeButton("取消").build().showDialog(new DialogInterface.OnClickListener() {
                                 // Each button keeps its own DoubleTapCheck so that rapid repeat
@@ -107,7 +107,7 @@ public class PetPermissionUtils {
                     }
                 }
             }
-        }).a(new Action() {
+        }).onGranted(new Action() {
             @Override
             public void onAction(Object data) {
                 List<String> permissions = (List) data;
@@ -115,7 +115,7 @@ public class PetPermissionUtils {
                     action.onAction(permissions);
                 }
             }
-        }).F_();
+        }).start();
     }
 
 

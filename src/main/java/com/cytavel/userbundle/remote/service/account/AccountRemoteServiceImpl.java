@@ -168,8 +168,8 @@ public class AccountRemoteServiceImpl implements IUserAccountService {
         // thread, so listener calls can touch views.
         UserNetClient.INSTANCE.createPlatformService(SetInfoService.class)
                 .checkSecurityPSWStatus(action)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<Boolean>() {
                     @Override
                     public void onApiSuccess(Boolean value) {
@@ -196,7 +196,7 @@ public class AccountRemoteServiceImpl implements IUserAccountService {
         // call uses; callbacks still arrive on the main thread.
         UserNetClient.INSTANCE.createPlatformService(LoginService.class)
                 .requestAccountAuth(new AuthAction())
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<AccountAuthInfo>() {
                     @Override
                     public void onApiSuccess(AccountAuthInfo data) {

@@ -40,7 +40,7 @@ class AliPayAuthServiceImpl: IAliPayAuthService {
     override fun startAliPayDirect(context: Activity, certScope: CertScope, apiCallback: ((Int, AuthInfo?) -> Unit)?) {
         UserNetClient.createPlatformService(AutoymService::class.java).submitAutonymAuth(
             AutonymAuthAction(certScope.str)
-        ).a(AndroidSchedulers.mainThread()).subscribe(object : ApiObserver<LoginAuthInfo?>() {
+        ).observeOn(AndroidSchedulers.mainThread()).subscribe(object : ApiObserver<LoginAuthInfo?>() {
 
 
             override fun onApiSuccess(t: LoginAuthInfo?) {
@@ -159,7 +159,7 @@ class AliPayAuthServiceImpl: IAliPayAuthService {
         apiCallback: ((Int, AutonymInfo?) -> Unit)?
     ) {
         UserNetClient.createPlatformService(AliService::class.java)
-            .certStatus(GetCertstatusAction()).a(AndroidSchedulers.mainThread()).subscribe(object : ApiObserver<CertstatusInfo?>() {
+            .certStatus(GetCertstatusAction()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : ApiObserver<CertstatusInfo?>() {
                 override fun onApiSuccess(t: CertstatusInfo?) {
                     handleCertStatus(t)
                 }

@@ -100,8 +100,8 @@ public class ExceptionTipsServiceImpl implements IExceptionTipsService {
         request.setDisasterRecoveryScene(scene);
         UserNetClient.instance.createPlatformService(DisasterRecoveryService.class)
                 .fetchDisasterRecoveryInfo(request)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<DisasterRecoveryInfo>() {
                     @Override
                     public void onApiSuccess(DisasterRecoveryInfo info) {
@@ -182,8 +182,8 @@ public class ExceptionTipsServiceImpl implements IExceptionTipsService {
         request.setDisasterRecoveryScene(scene);
         UserNetClient.instance.createPlatformService(DisasterRecoveryService.class)
                 .fetchDisasterRecoveryInfo(request)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<DisasterRecoveryInfo>() {
                     @Override
                     public void onApiSuccess(DisasterRecoveryInfo info) {

@@ -27,8 +27,8 @@ public class MessageServiceImpl implements IUserMessageService {
         final MsgUserHasAction param = new MsgUserHasAction();
         UserPushMsgService userPushMsgService = UserNetClient.instance.createPlatformService(UserPushMsgService.class);
         userPushMsgService.queryUserPushMsg(param)
-                   .c(Schedulers.b())
-                   .a(AndroidSchedulers.mainThread())
+                   .subscribeOn(Schedulers.io())
+                   .observeOn(AndroidSchedulers.mainThread())
                    .subscribe(new ApiObserver<MsgUserHasData>() {
                        @Override
                        public void onApiSuccess(MsgUserHasData msgUserHasData) {

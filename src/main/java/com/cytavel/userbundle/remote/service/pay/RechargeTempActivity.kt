@@ -30,7 +30,7 @@ class RechargeTempActivity : BaseActivity() {
         showLoading()
         UserNetClient.instance.createPlatformService(RechargeSwitchService::class.java)
             .getRechargeSwitch(SwitchRequest())
-            .a(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ApiObserver<SwitchResponse>() {
                 override fun notLoginOrTokenInvalid() {
                     hideLoading()

@@ -50,7 +50,7 @@ class UserProtocolServiceImpl : IUserProtocolService {
         }
         UserNetClient.instance.createPlatformService(ProtocolService::class.java)
                 .changeProtocol(ProtocolChangeAction())
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ApiObserver<ProtocolChangeInfo>() {
                     override fun onApiSuccess(info: ProtocolChangeInfo?) {
                         super.onApiSuccess(info)
@@ -143,7 +143,7 @@ class UserProtocolServiceImpl : IUserProtocolService {
     private fun requestProtocolConfirm(activity: Activity, protocolGuid: String, startTime: String, dialog: Dialog) {
         UserNetClient.instance.createPlatformService(ProtocolService::class.java)
                 .confirmProtocol(ProtocolConfirmAction(protocolGuid, startTime))
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ApiObserver<Any>() {
                     override fun onApiSuccess(data: Any?) {
                         super.onApiSuccess(data)

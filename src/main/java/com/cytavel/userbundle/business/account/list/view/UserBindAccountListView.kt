@@ -88,8 +88,8 @@ class UserBindAccountListView @JvmOverloads constructor(context: Context, attrs:
                 request.cardGuid = EmptyUtils.checkString(item.guid)
                 request.guid = DBAccessor.getInstance().userDBAccessor.userGuid
                 userAccountService.deleteAccount(request)
-                    .c(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : ApiObserver<EmptyData>() {
                         override fun onApiSuccess(data: EmptyData?) {
                             super.onApiSuccess(data)

@@ -167,7 +167,7 @@ public class AutonymPersonPresenterImpl extends AbstractMustLoginPresenter
     }
     // The loading state is hidden on both success and failure.
     this.personView.showLoading();
-    UserNetClient.instance.createPlatformService(AutoymService.class).checkIdCardIntercept(new AutonymInterceptAction(cardNo)).a(AndroidSchedulers.mainThread()).a(autoDispose()).a(new ApiObserver(this)
+    UserNetClient.instance.createPlatformService(AutoymService.class).checkIdCardIntercept(new AutonymInterceptAction(cardNo)).observeOn(AndroidSchedulers.mainThread()).as(autoDispose()).subscribe(new ApiObserver(this)
     {
       public void handleInterceptInfo(InterceptIdCardInfo info)
       {

@@ -310,7 +310,7 @@ public class AutonymUploadPicturePresenterImpl extends AbstractMustLoginPresente
             AutonymPersonAction action = new AutonymPersonAction(realName, fromType == AutonymFastActivity.FROM_TYPE_FAST ? null : idCardNumber,
                     certificateType, this.frontImageUrl, this.handImageUrl, EmptyUtils.isNotEmpty(remark) ? remark : "");
             service.checkPersonAutonym(action)
-                    .a(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ApiObserver<Object>() {
                         @Override
                         public void onApiFailed(int errorCode, String message) {
@@ -361,7 +361,7 @@ public class AutonymUploadPicturePresenterImpl extends AbstractMustLoginPresente
         final FileUploadRequest frontImageRequest = new FileUploadRequest(frontImagePath, 3);
         UserNetClient.instance.createPlatformService(FileUploadService.class)
                 .uploadFile(frontImageRequest)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<FileUploadResult>(this) {
                     @Override
                     public void onApiSuccess(FileUploadResult data) {
@@ -373,9 +373,9 @@ public class AutonymUploadPicturePresenterImpl extends AbstractMustLoginPresente
         FileUploadRequest handImageRequest = new FileUploadRequest(handImagePath, 4);
         UserNetClient.instance.createPlatformService(FileUploadService.class)
                 .uploadFile(handImageRequest)
-                .a(AndroidSchedulers.mainThread())
-                .a(autoDispose())
-                .a(new ApiObserver<FileUploadResult>(this) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(autoDispose())
+                .subscribe(new ApiObserver<FileUploadResult>(this) {
                     @Override
                     public void onApiSuccess(FileUploadResult data) {
                         handleUploadResult(data, 4);

@@ -49,9 +49,9 @@ public class AutonymResultPresenterImpl extends AbstractMustLoginPresenter imple
       // lands after the screen is gone.
       UserNetClient.INSTANCE.createPlatformService(AutoymService.class)
           .getAutonymResult(new AutonymResultAction())
-          .a(AndroidSchedulers.mainThread())
-          .a(autoDispose())
-          .a(new ApiObserver<AutonymResult>(this) {
+          .observeOn(AndroidSchedulers.mainThread())
+          .as(autoDispose())
+          .subscribe(new ApiObserver<AutonymResult>(this) {
             @Override
             public void onApiSuccess(AutonymResult data) {
               super.onApiSuccess(data);

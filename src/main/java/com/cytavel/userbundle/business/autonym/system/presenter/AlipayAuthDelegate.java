@@ -93,7 +93,7 @@ public class AlipayAuthDelegate {
         UserNetClient.INSTANCE
             .createPlatformService(AliService.class)
             .bindAlipayAuthId(new BindAliPayIdAction(authId, DBAccessor.getInstance().getUserAccessor().getUserGuid(), "1"))
-            .a(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new ApiObserver<Object>() {
                 @Override
                 public void onApiFailed(int errorCode, String errorMsg) {
@@ -126,7 +126,7 @@ public class AlipayAuthDelegate {
             request = UserNetClient.INSTANCE
                 .createPlatformService(LoginService.class)
                 .requestAuth(new AuthAction())
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
             observer = new ApiObserver<AuthInfo>() {
                 @Override
                 public void onApiFailed(int errorCode, String errorMsg) {
@@ -151,7 +151,7 @@ public class AlipayAuthDelegate {
             request = UserNetClient.INSTANCE
                 .createPlatformService(AutoymService.class)
                 .submitAutonymAuth(new AutonymAuthAction(certScope.getStr()))
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
             observer = new ApiObserver<AuthInfo>() {
                 @Override
                 public void onApiFailed(int errorCode, String errorMsg) {

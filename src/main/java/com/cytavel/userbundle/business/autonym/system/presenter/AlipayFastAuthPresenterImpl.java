@@ -65,7 +65,7 @@ public class AlipayFastAuthPresenterImpl {
         UserNetClient.INSTANCE
                 .createPlatformService(AliService.class)
                 .aliCheck(new AutonymAlipayAction(authCode, ""))
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<Object>() {
                     @Override
                     public void onApiSuccess(Object data) {
@@ -119,7 +119,7 @@ public class AlipayFastAuthPresenterImpl {
             request = UserNetClient.INSTANCE
                     .createPlatformService(LoginService.class)
                     .requestAuth(new AuthAction())
-                    .a(AndroidSchedulers.mainThread());
+                    .observeOn(AndroidSchedulers.mainThread());
             observer = new ApiObserver<AuthInfo>() {
                 @Override
                 public void onApiSuccess(AuthInfo data) {
@@ -142,7 +142,7 @@ public class AlipayFastAuthPresenterImpl {
             request = UserNetClient.INSTANCE
                     .createPlatformService(AutoymService.class)
                     .submitAutonymAuth(new AutonymAuthAction(certScope.getStr()))
-                    .a(AndroidSchedulers.mainThread());
+                    .observeOn(AndroidSchedulers.mainThread());
             observer = new ApiObserver<AuthInfo>() {
                 @Override
                 public void onApiSuccess(AuthInfo data) {

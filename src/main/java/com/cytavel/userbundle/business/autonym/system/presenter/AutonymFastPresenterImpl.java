@@ -95,7 +95,7 @@ public class AutonymFastPresenterImpl extends AbstractMustLoginPresenter impleme
         UserNetClient.INSTANCE
                 .createPlatformService(AliService.class)
                 .aliCheck(new AutonymAlipayAction(authCode, source))
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<Object>(this) {
                     @Override
                     public void onApiSuccess(Object data) {
@@ -224,7 +224,7 @@ public class AutonymFastPresenterImpl extends AbstractMustLoginPresenter impleme
             request = UserNetClient.INSTANCE
                     .createPlatformService(LoginService.class)
                     .requestAuth(new AuthAction())
-                    .a(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .as(autoDispose());
             observer = new ApiObserver<AuthInfo>(this) {
                 @Override
@@ -241,7 +241,7 @@ public class AutonymFastPresenterImpl extends AbstractMustLoginPresenter impleme
             request = UserNetClient.INSTANCE
                     .createPlatformService(AutoymService.class)
                     .submitAutonymAuth(new AutonymAuthAction(certScope.getStr()))
-                    .a(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .as(autoDispose());
             observer = new ApiObserver<AuthInfo>(this) {
                 @Override

@@ -113,7 +113,7 @@ public class AutonymPresenterImpl extends AbstractMustLoginPresenter implements 
             //老系统公安网
             UserNetClient.INSTANCE.createPlatformService(AliService.class)
                     .oldSysCheck(new AutonymAction(name, idCard, source, openType == AutonymFastActivity.h))
-                    .a(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<Object>(this) {
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<Object>(this) {
                 @Override
                 public void onApiFailed(int errorCode, String error) {
                     super.onApiFailed(errorCode, error);
@@ -129,7 +129,7 @@ public class AutonymPresenterImpl extends AbstractMustLoginPresenter implements 
         } else {
             if (openType == AutonymFastActivity.i) {
                 UserNetClient.INSTANCE.createPlatformService(AliService.class).autonymRename(new AutonymRenameAction(name))
-                        .a(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<Object>() {
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<Object>() {
                             @Override
                             public void onApiFailed(int errorCode, String errorMsg) {
                                 //2019 走需要人脸识别的流程
@@ -149,7 +149,7 @@ public class AutonymPresenterImpl extends AbstractMustLoginPresenter implements 
             } else {
                 //新系统公安网
                 UserNetClient.INSTANCE.createPlatformService(AliService.class).sysCheck(new NewAutonymAction(name, idCard, source))
-                        .a(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<Object>() {
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<Object>() {
                             @Override
                             public void onApiFailed(int errorCode, String error) {
                                 //2018 需要人脸识别的流程
@@ -180,7 +180,7 @@ public class AutonymPresenterImpl extends AbstractMustLoginPresenter implements 
         UserNetClient.INSTANCE.createPlatformService(AliService.class)
                 .getUserFaceAuthInfo(new UserFaceAuthInfoNeedLoginAction(name,
                         DBAccessor.getInstance().getUserAccessor().getToken(), idCard, REQUEST_FACE_AUTH_AUTONYM_SCENE))
-                .a(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<LoginFaceAuthInfo>(this) {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<LoginFaceAuthInfo>(this) {
             @Override
             public void onApiSuccess(LoginFaceAuthInfo data) {
                 super.onApiSuccess(data);
@@ -199,7 +199,7 @@ public class AutonymPresenterImpl extends AbstractMustLoginPresenter implements 
         UserNetClient.INSTANCE.createPlatformService(AliService.class)
                 .getUserFaceAuthInfo(new UserFaceAuthInfoNeedLoginAction(name,
                         DBAccessor.getInstance().getUserAccessor().getToken(), null, REQUEST_RENAME_FACE_AUTH_AUTONYM_SCENE))
-                .a(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<LoginFaceAuthInfo>(this) {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<LoginFaceAuthInfo>(this) {
             @Override
             public void onApiSuccess(LoginFaceAuthInfo data) {
                 super.onApiSuccess(data);
@@ -230,7 +230,7 @@ public class AutonymPresenterImpl extends AbstractMustLoginPresenter implements 
         ApiObserver<Object> apiObserver;
         if (openType == AutonymFastActivity.i) {
             sysObservable = UserNetClient.INSTANCE.createPlatformService(AliService.class).renameConfirmSysCheck(new RenameConfirmAutonymAuthAction(tokenId, name))
-                    .a(AndroidSchedulers.mainThread());
+                    .observeOn(AndroidSchedulers.mainThread());
             apiObserver = new ApiObserver<Object>(this) {
                 @Override
                 public void onApiSuccess(Object data) {
@@ -241,7 +241,7 @@ public class AutonymPresenterImpl extends AbstractMustLoginPresenter implements 
             };
         } else {
             sysObservable = UserNetClient.INSTANCE.createPlatformService(AliService.class).confirmSysCheck(new ConfirmAutonymAuthAction(tokenId, idCard, name))
-                    .a(AndroidSchedulers.mainThread());
+                    .observeOn(AndroidSchedulers.mainThread());
             apiObserver = new ApiObserver<Object>(this) {
                 @Override
                 public void onApiSuccess(Object data) {

@@ -63,9 +63,9 @@ public class DeleteAccountCheckInitPresenterImpl extends AbstractMustLoginPresen
                 .INSTANCE
                 .createPlatformService(DeleteAccountService.class)
                 .checkDeleteAccount(new DeleteAccountCheckInitAction(true))
-                .a(AndroidSchedulers.mainThread())
-                .a(autoDispose())
-                .a(new ApiObserver<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(autoDispose())
+                .subscribe(new ApiObserver<Object>() {
                     @Override
                     public void onApiFailed(int errCode, String errorMsg) {
                         super.onApiFailed(errCode, errorMsg);
@@ -323,9 +323,9 @@ public class DeleteAccountCheckInitPresenterImpl extends AbstractMustLoginPresen
                 .INSTANCE
                 .createPlatformService(SetInfoService.class)
                 .getUserConfigsApollo(action)
-                .a(AndroidSchedulers.mainThread())
-                .a(autoDispose())
-                .a(new ApiObserver<UserConfigsApolloModel>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(autoDispose())
+                .subscribe(new ApiObserver<UserConfigsApolloModel>() {
 
                     // The null and instanceof checks mean a missing, null or non-string entry
                     // silently shows nothing.

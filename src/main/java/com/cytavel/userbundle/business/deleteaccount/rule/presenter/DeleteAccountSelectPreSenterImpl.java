@@ -62,9 +62,9 @@ public class DeleteAccountSelectPreSenterImpl extends AbstractMustLoginPresenter
         // Uses the register service rather than the platform service used by the initial check.
         UserNetClient.INSTANCE.createRegisterService(DeleteAccountService.class)
                 .selectDeleteAccount(new DeleteAccountSelectAction())
-                .a(AndroidSchedulers.mainThread())
-                .a(autoDispose())
-                .a(new ApiObserver<UserAccountIdentityCheck>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(autoDispose())
+                .subscribe(new ApiObserver<UserAccountIdentityCheck>() {
                     private void handleIdentityCheck(UserAccountIdentityCheck data) {
                         super.onApiSuccess(data);
 
@@ -131,9 +131,9 @@ public class DeleteAccountSelectPreSenterImpl extends AbstractMustLoginPresenter
         // Sends the same request as checkDeleteEligibility but reacts differently to the result.
         UserNetClient.INSTANCE.createRegisterService(DeleteAccountService.class)
                 .selectDeleteAccount(new DeleteAccountSelectAction())
-                .a(AndroidSchedulers.mainThread())
-                .a(autoDispose())
-                .a(new ApiObserver<UserAccountIdentityCheck>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(autoDispose())
+                .subscribe(new ApiObserver<UserAccountIdentityCheck>() {
                     private void handleIdentityCheck(UserAccountIdentityCheck data) {
                         super.onApiSuccess(data);
 

@@ -54,8 +54,8 @@ class OfflineDeleteAccountCheckInitPresenterImpl : AbstractMustLoginPresenter,
     override fun checkOfflineDelete() {
         UserNetClient.createPlatformService(SetInfoService::class.java)
             .getUserConfigsApollo(UserConfigsApolloPlusAction(arrayOf("userLogoffHint")))
-            .c(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .`as`(autoDispose())
             .a(object : ApiObserver<UserConfigsApolloModel>() {
 

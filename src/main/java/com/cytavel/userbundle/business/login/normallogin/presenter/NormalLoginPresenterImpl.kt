@@ -239,7 +239,7 @@ class NormalLoginPresenterImpl(context: Context, view: NormalLoginPresenter.View
             try {
                 val action = UserConfigApolloAction()
                 action.setConfigKey("login.encounter.problems")
-                val feature = UserNetClient.getInstance()
+                val feature = UserNetClient.instance
                     .createPlatformService(LoginService::class.java)
                     .requestUserConfigApollo(action)
                 val result = feature.await()

@@ -48,9 +48,9 @@ public class UserIdCardVerifyPresenterImpl extends AbstractMustLoginPresenter im
         UserNetClient.instance
                 .createPlatformService(IdCardService.class)
                 .checkIdCard(new CheckIdCardAction(id))
-                .a(AndroidSchedulers.mainThread())
-                .a(autoDispose())
-                .a(new ApiObserver() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(autoDispose())
+                .subscribe(new ApiObserver() {
                     // Empty or null isMatch, or no registered listener, only hides loading and
                     // leaves the screen open.
                     public void handleCheckResult(CheckIdCardInfo idCardInfo) {

@@ -174,8 +174,8 @@ public class CaptchaImpl implements ICaptcha {
         request.setMobile(phone);
         request.setScene("4");
         UserAuthClient.instance.createService(CaptchaService.class).getCaptcha(request)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver() {
                     // The base success handling runs before the lifecycle check, so it runs even
                     // after the activity is gone.
@@ -222,8 +222,8 @@ public class CaptchaImpl implements ICaptcha {
         GetImageCaptchaRequest request = new GetImageCaptchaRequest();
         request.setMobile(mobile);
         UserAuthClient.instance.createService(CaptchaService.class).getImageCaptcha(request)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver() {
                     public void handleInfo(CaptchaInfo captchaInfo) {
                         super.onApiSuccess(captchaInfo);

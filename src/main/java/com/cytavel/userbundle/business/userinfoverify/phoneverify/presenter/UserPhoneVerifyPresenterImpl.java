@@ -66,9 +66,9 @@ public class UserPhoneVerifyPresenterImpl extends AbstractPresenter implements U
         view.showLoading();
         UserNetClient.instance.createPlatformService(CaptchaService.class)
                 .checkPhoneCode(new CheckPhoneCodeAction(mobile, code))
-                .a(AndroidSchedulers.mainThread())
-                .a(autoDispose())
-                .a(new ApiObserver<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(autoDispose())
+                .subscribe(new ApiObserver<Object>() {
                     @Override
                     public void onApiFailed(int errorCode, String errorMessage) {
                         // 111: the entered code was rejected, show it in place
@@ -225,9 +225,9 @@ public class UserPhoneVerifyPresenterImpl extends AbstractPresenter implements U
         view.showLoading();
         UserNetClient.instance.createPlatformService(LoginService.class)
                 .requestVoiceVerificationCode(new VoiceVerificationCodeAction(mobile))
-                .a(AndroidSchedulers.mainThread())
-                .a(autoDispose())
-                .a(new ApiObserver<Object>(this) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(autoDispose())
+                .subscribe(new ApiObserver<Object>(this) {
                     @Override
                     public void onApiSuccess(Object object) {
                         super.onApiSuccess(object);

@@ -30,7 +30,7 @@ public class MineInfoRemoteServiceImpl implements IMineInfoRemoteService {
         // never reach the listener.
         UserNetClient.INSTANCE.createPlatformService(MenuService.class)
                 .fetchMineInfo(new MineInfoAction())
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<MineInfo>() {
                     @Override
                     public void onApiSuccess(MineInfo data) {
