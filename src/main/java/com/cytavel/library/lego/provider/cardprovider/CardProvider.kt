@@ -2,7 +2,7 @@ package com.cytavel.library.lego.provider.cardprovider
 
 import com.cytavel.library.lego.api.model.ModuleEntity
 import com.cytavel.library.lego.core.IModuleProvider
-import com.cytavel.library.lego.initializer
+import com.cytavel.library.lego.getInitializer
 import com.cytavel.library.lego.protocol.ICard
 
 /**
@@ -23,7 +23,7 @@ open class CardProvider : IModuleProvider<ICard> {
             return null
         }
         // Returns null when initializer is null or no ICard service is registered under this key.
-        return initializer?.getService(ICard::class.java, moduleEntity.moduleKey)
+        return getInitializer()?.getService(ICard::class.java, moduleEntity.moduleKey)
     }
 
     override fun getModule(module: ModuleEntity?): ICard? {

@@ -2,7 +2,7 @@ package com.cytavel.library.lego.provider.cardprovider
 
 import com.cytavel.library.lego.api.model.ModuleEntity
 import com.cytavel.library.lego.core.IModuleProvider
-import com.cytavel.library.lego.initializer
+import com.cytavel.library.lego.getInitializer
 import com.cytavel.library.lego.protocol.ISubCard
 
 /**
@@ -23,7 +23,7 @@ open class SubCardProvider : IModuleProvider<ISubCard> {
             return null
         }
         // Null when initializer is null or nothing is registered for this key as ISubCard.
-        return initializer?.getService(ISubCard::class.java, moduleEntity.moduleKey)
+        return getInitializer()?.getService(ISubCard::class.java, moduleEntity.moduleKey)
     }
 
     override fun getModule(module: ModuleEntity?): ISubCard? {
