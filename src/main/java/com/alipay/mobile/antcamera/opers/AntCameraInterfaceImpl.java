@@ -27,7 +27,7 @@ public class AntCameraInterfaceImpl implements AntCameraInterface {
         int cameraId = -1;
         for (int i = 0; count > 0 && i < count; i++) {
             Camera.CameraInfo info = new Camera.CameraInfo();
-            CameraInterfaceUtils.a(i, info);
+            CameraInterfaceUtils.getCameraInfo(i, info);
             // Back matches only a back-facing lens, Front only a front-facing one; the first match
             // in index order wins.
             if (cameraFace != ACUserConfigure.CameraFace.Back
@@ -59,11 +59,11 @@ public class AntCameraInterfaceImpl implements AntCameraInterface {
                 // unchanged.
                 camId = cameraId;
             } catch (Throwable e) {
-                LogCameraProxy.a(AntCameraInterfaceImpl.class.getSimpleName(), e);
+                LogCameraProxy.error(AntCameraInterfaceImpl.class.getSimpleName(), e);
                 // Logs and rethrows, so failures from Camera.open still reach the caller.
                 throw e;
             }
-            LogCameraProxy.b(AntCameraInterfaceImpl.class.getSimpleName(), "openCamera, mCamId=" + camId + ", camera=" + camera);
+            LogCameraProxy.debug(AntCameraInterfaceImpl.class.getSimpleName(), "openCamera, mCamId=" + camId + ", camera=" + camera);
         } else {
             throw new HardwareException();
         }
@@ -72,13 +72,13 @@ public class AntCameraInterfaceImpl implements AntCameraInterface {
 
     @Override
     public final void releaseCamera(Camera camera) {
-        LogCameraProxy.a(AntCameraInterfaceImpl.class.getSimpleName(), "releaseCamera, camera=" + camera);
+        LogCameraProxy.info(AntCameraInterfaceImpl.class.getSimpleName(), "releaseCamera, camera=" + camera);
         // Cleared before release, so the id reads -1 even when release throws.
         camId = -1;
         try {
             camera.release();
         } catch (Throwable e) {
-            LogCameraProxy.a(AntCameraInterfaceImpl.class.getSimpleName(), e);
+            LogCameraProxy.error(AntCameraInterfaceImpl.class.getSimpleName(), e);
             throw e;
         }
     }

@@ -72,19 +72,19 @@ public final class ParameterHelper {
         for (String p : pieces) {
             builder.append(p + "\n");
         }
-        LogCameraProxy.a(ParameterHelper.class.getSimpleName(), builder.toString());
+        LogCameraProxy.info(ParameterHelper.class.getSimpleName(), builder.toString());
     }
 
     private static void logFocusAreas(String prefix, List<Camera.Area> areas) {
         if (areas == null || areas.isEmpty()) {
-            LogCameraProxy.a(ParameterHelper.class.getSimpleName(), prefix);
+            LogCameraProxy.info(ParameterHelper.class.getSimpleName(), prefix);
             return;
         }
         StringBuilder builder = new StringBuilder();
         for (Camera.Area area : areas) {
             builder.append("[Area: rect=" + area.rect + ", weight=" + area.weight + "], ");
         }
-        LogCameraProxy.a(ParameterHelper.class.getSimpleName(), prefix + builder.toString());
+        LogCameraProxy.info(ParameterHelper.class.getSimpleName(), prefix + builder.toString());
     }
 
     private static boolean isFocusModeAdjustable(String focusMode) {
@@ -99,7 +99,7 @@ public final class ParameterHelper {
                 throw new RuntimeException("Camera is null!");
             }
 
-            Camera.Parameters params = CameraInterfaceUtils.a(camera);
+            Camera.Parameters params = CameraInterfaceUtils.getParameters(camera);
             if (params == null) {
                 throw new ParameterException();
             }
@@ -123,10 +123,10 @@ public final class ParameterHelper {
                 // Without smooth zoom it applies currentZoom and ignores the value argument, so
                 // zoomToValue only changes the zoom through the smooth path.
                 params.setZoom(currentZoom);
-                CameraInterfaceUtils.a(camera, params);
+                CameraInterfaceUtils.setParameters(camera, params);
             }
         } catch (Exception e) {
-            LogCameraProxy.a(ParameterHelper.class.getSimpleName(), e);
+            LogCameraProxy.error(ParameterHelper.class.getSimpleName(), e);
         }
     }
 
@@ -141,7 +141,7 @@ public final class ParameterHelper {
         if (camera == null || configure == null) {
             throw new RuntimeException("Camera or configure is null!");
         }
-        Camera.Parameters params = CameraInterfaceUtils.a(camera);
+        Camera.Parameters params = CameraInterfaceUtils.getParameters(camera);
         if (params == null) {
             throw new ParameterException();
         }
@@ -186,9 +186,9 @@ public final class ParameterHelper {
         } else {
             try {
                 params.setPreviewSize(targetSize.width,targetSize.height);
-                CameraInterfaceUtils.a(camera, params);
+                CameraInterfaceUtils.setParameters(camera, params);
             } catch (Throwable e) {
-                LogCameraProxy.c(ParameterHelper.class.getSimpleName(), "selectPreviewSize, set " + targetSize.width
+                LogCameraProxy.warn(ParameterHelper.class.getSimpleName(), "selectPreviewSize, set " + targetSize.width
                         + "x" + targetSize.height + " failed!!");
             }
         }
@@ -200,7 +200,7 @@ public final class ParameterHelper {
         previewWidth = size.width;
         previewHeight = size.height;
         previewFormat = params.getPreviewFormat();
-        LogCameraProxy.a(ParameterHelper.class.getSimpleName(), "selectPreviewSize, finally size is " + previewWidth + "x" + previewHeight
+        LogCameraProxy.info(ParameterHelper.class.getSimpleName(), "selectPreviewSize, finally size is " + previewWidth + "x" + previewHeight
                 + ", preview format=" + previewFormat);
 
     }
@@ -210,7 +210,7 @@ public final class ParameterHelper {
             throw new RuntimeException("Camera is null!");
         }
 
-        Camera.Parameters params = CameraInterfaceUtils.a(camera);
+        Camera.Parameters params = CameraInterfaceUtils.getParameters(camera);
         if (params == null) {
             throw new ParameterException();
         }
@@ -226,7 +226,7 @@ public final class ParameterHelper {
         // Rounds half up: a range of 0 to 60 gives 0.6 + 0.5 = 1.1, a step of 1, while a range
         // under 50 gives a step of 0.
         zoomStep = (int)(((maxZoom - minZoom) / 100.0f)+0.5f);
-        LogCameraProxy.a(ParameterHelper.class.getSimpleName(),
+        LogCameraProxy.info(ParameterHelper.class.getSimpleName(),
                 "selectZoomMode, support=(" + zoomSupported + ", " + smoothZoomSupported
                         + "), mCurrentZoom=" + currentZoom
                         + ", zoom range=(" + minZoom + "-" + maxZoom + ")"
@@ -239,26 +239,26 @@ public final class ParameterHelper {
      * @throws ParameterException
      */
     private static void closeFlashTorch(Camera camera) throws ParameterException {
-        LogCameraProxy.a(ParameterHelper.class.getSimpleName(), "closeFlashTorch");
+        LogCameraProxy.info(ParameterHelper.class.getSimpleName(), "closeFlashTorch");
 
         if (camera == null) {
-            LogCameraProxy.c(ParameterHelper.class.getSimpleName(), "closeFlashTorch, camera is null!!");
+            LogCameraProxy.warn(ParameterHelper.class.getSimpleName(), "closeFlashTorch, camera is null!!");
             throw new RuntimeException("Camera is null!");
         }
 
-        Camera.Parameters params = CameraInterfaceUtils.a(camera);
+        Camera.Parameters params = CameraInterfaceUtils.getParameters(camera);
         if (params == null) {
-            LogCameraProxy.c(ParameterHelper.class.getSimpleName(), "closeFlashTorch, parameters is null!!");
+            LogCameraProxy.warn(ParameterHelper.class.getSimpleName(), "closeFlashTorch, parameters is null!!");
             throw new ParameterException();
         }
 
         params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
         try {
-            CameraInterfaceUtils.a(camera, params);
+            CameraInterfaceUtils.setParameters(camera, params);
         } catch (Exception e) {
-            LogCameraProxy.a(ParameterHelper.class.getSimpleName(), e);
+            LogCameraProxy.error(ParameterHelper.class.getSimpleName(), e);
         }
-        LogCameraProxy.a(ParameterHelper.class.getSimpleName(), "closeFlashTorch done");
+        LogCameraProxy.info(ParameterHelper.class.getSimpleName(), "closeFlashTorch done");
     }
 
     /**
@@ -266,13 +266,13 @@ public final class ParameterHelper {
      * @param camera
      */
     public static void closeFlash(Camera camera) {
-        LogCameraProxy.a(ParameterHelper.class.getSimpleName(), "closeFlash");
+        LogCameraProxy.info(ParameterHelper.class.getSimpleName(), "closeFlash");
         try {
             closeFlashTorch(camera);
         } catch (ParameterException e) {
-            LogCameraProxy.a(ParameterHelper.class.getSimpleName(), e);
+            LogCameraProxy.error(ParameterHelper.class.getSimpleName(), e);
         } catch (Exception e) {
-            LogCameraProxy.a(ParameterHelper.class.getSimpleName(), e);
+            LogCameraProxy.error(ParameterHelper.class.getSimpleName(), e);
         }
     }
 
@@ -282,16 +282,16 @@ public final class ParameterHelper {
      * @throws ParameterException
      */
     private static void openFlashTorch(Camera camera) throws ParameterException {
-        LogCameraProxy.a(ParameterHelper.class.getSimpleName(), "openFlashTorch");
+        LogCameraProxy.info(ParameterHelper.class.getSimpleName(), "openFlashTorch");
 
         if (camera == null) {
-            LogCameraProxy.c(ParameterHelper.class.getSimpleName(), "openFlashTorch, camera is null!!");
+            LogCameraProxy.warn(ParameterHelper.class.getSimpleName(), "openFlashTorch, camera is null!!");
             throw new RuntimeException("Camera is null!");
         }
 
-        Camera.Parameters params = CameraInterfaceUtils.a(camera);
+        Camera.Parameters params = CameraInterfaceUtils.getParameters(camera);
         if (params == null) {
-            LogCameraProxy.c(ParameterHelper.class.getSimpleName(), "openFlashTorch, parameters is null!!");
+            LogCameraProxy.warn(ParameterHelper.class.getSimpleName(), "openFlashTorch, parameters is null!!");
             throw new ParameterException();
         }
 
@@ -299,27 +299,27 @@ public final class ParameterHelper {
         // auto, and if none is listed it leaves the mode unchanged.
         List<String> flashModes = params.getSupportedFlashModes();
         if (flashModes == null || flashModes.size() <= 0) {
-            LogCameraProxy.c(ParameterHelper.class.getSimpleName(), "openFlashTorch, supportedFlashModes is null, force set FLASH_MODE_TORCH");
+            LogCameraProxy.warn(ParameterHelper.class.getSimpleName(), "openFlashTorch, supportedFlashModes is null, force set FLASH_MODE_TORCH");
             params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
         } else {
             if (flashModes.contains(Camera.Parameters.FLASH_MODE_TORCH)) {
                 params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-                LogCameraProxy.a(ParameterHelper.class.getSimpleName(), "openFlashTorch, FLASH_MODE_TORCH");
+                LogCameraProxy.info(ParameterHelper.class.getSimpleName(), "openFlashTorch, FLASH_MODE_TORCH");
             } else if (flashModes.contains(Camera.Parameters.FLASH_MODE_ON)) {
                 params.setFlashMode(Camera.Parameters.FLASH_MODE_ON);
-                LogCameraProxy.a(ParameterHelper.class.getSimpleName(), "openFlashTorch, FLASH_MODE_ON");
+                LogCameraProxy.info(ParameterHelper.class.getSimpleName(), "openFlashTorch, FLASH_MODE_ON");
             } else if (flashModes.contains(Camera.Parameters.FLASH_MODE_AUTO)) {
                 params.setFlashMode(Camera.Parameters.FLASH_MODE_AUTO);
-                LogCameraProxy.a(ParameterHelper.class.getSimpleName(), "openFlashTorch, FLASH_MODE_AUTO");
+                LogCameraProxy.info(ParameterHelper.class.getSimpleName(), "openFlashTorch, FLASH_MODE_AUTO");
             }
         }
 
         try {
-            CameraInterfaceUtils.a(camera, params);
+            CameraInterfaceUtils.setParameters(camera, params);
         } catch (Exception e) {
-            LogCameraProxy.a(ParameterHelper.class.getSimpleName(), e);
+            LogCameraProxy.error(ParameterHelper.class.getSimpleName(), e);
         }
-        LogCameraProxy.c(ParameterHelper.class.getSimpleName(), "openFlashTorch done");
+        LogCameraProxy.warn(ParameterHelper.class.getSimpleName(), "openFlashTorch done");
     }
 
     /**
@@ -330,9 +330,9 @@ public final class ParameterHelper {
         try {
             openFlashTorch(camera);
         } catch (ParameterException e) {
-            LogCameraProxy.a(ParameterHelper.class.getSimpleName(), e);
+            LogCameraProxy.error(ParameterHelper.class.getSimpleName(), e);
         } catch (Exception e) {
-            LogCameraProxy.a(ParameterHelper.class.getSimpleName(), e);
+            LogCameraProxy.error(ParameterHelper.class.getSimpleName(), e);
         }
     }
 
@@ -348,7 +348,7 @@ public final class ParameterHelper {
         if (camera == null) {
             throw new RuntimeException("Camera is null!");
         }
-        Camera.Parameters params = CameraInterfaceUtils.a(camera);
+        Camera.Parameters params = CameraInterfaceUtils.getParameters(camera);
         if (params == null) {
             throw new ParameterException();
         }
@@ -391,15 +391,15 @@ public final class ParameterHelper {
         }
         try {
             params.setPictureSize(targetSize.width,targetSize.height);
-            CameraInterfaceUtils.a(camera, params);
+            CameraInterfaceUtils.setParameters(camera, params);
         } catch (Throwable e) {
-            LogCameraProxy.c(ParameterHelper.class.getSimpleName(), "selectPictureSize, set " + targetSize.width
+            LogCameraProxy.warn(ParameterHelper.class.getSimpleName(), "selectPictureSize, set " + targetSize.width
                     + "x" + targetSize.height + " failed!!");
         }
         Camera.Size size = params.getPictureSize();
         pictureWidth = size.width;
         pictureHeight = size.height;
-        LogCameraProxy.a(ParameterHelper.class.getSimpleName(), "selectPictureSize, finally size is " + pictureWidth + "x" + pictureHeight);
+        LogCameraProxy.info(ParameterHelper.class.getSimpleName(), "selectPictureSize, finally size is " + pictureWidth + "x" + pictureHeight);
 
     }
 
@@ -408,7 +408,7 @@ public final class ParameterHelper {
             throw new RuntimeException("Camera or configure is null!");
         }
 
-        Camera.Parameters params = CameraInterfaceUtils.a(camera);
+        Camera.Parameters params = CameraInterfaceUtils.getParameters(camera);
         if (params == null) {
             throw new ParameterException();
         }
@@ -442,7 +442,7 @@ public final class ParameterHelper {
                 if (minZoom >= 0 && maxZoom >= 0 && minZoom < maxZoom) {
                     currentZoom = (int)((maxZoom - minZoom) * 0.3f + minZoom);
                     params.setZoom(currentZoom);
-                    LogCameraProxy.a(ParameterHelper.class.getSimpleName(), "selectFocusAreaAndMetering, in ScanQRCode, set zoom to " + currentZoom);
+                    LogCameraProxy.info(ParameterHelper.class.getSimpleName(), "selectFocusAreaAndMetering, in ScanQRCode, set zoom to " + currentZoom);
                 }
 
                 break;
@@ -466,7 +466,7 @@ public final class ParameterHelper {
 
         // Not wrapped in a try, so if the device rejects these areas the exception reaches
         // applyConfigure, which logs it.
-        CameraInterfaceUtils.a(camera, params);
+        CameraInterfaceUtils.setParameters(camera, params);
         List<Camera.Area> targetFocusAreas = params.getFocusAreas();
         List<Camera.Area> targetMeteringAreas = params.getMeteringAreas();
         logFocusAreas("selectFocusAreaAndMetering Finished, focusAreas=", targetFocusAreas);
@@ -478,7 +478,7 @@ public final class ParameterHelper {
             throw new RuntimeException("Camera or configure is null!");
         }
 
-        Camera.Parameters params = CameraInterfaceUtils.a(camera);
+        Camera.Parameters params = CameraInterfaceUtils.getParameters(camera);
         if (params == null) {
             throw new ParameterException();
         }
@@ -498,15 +498,15 @@ public final class ParameterHelper {
         modesToTry = focusModeList;
 
         for (String mode: modesToTry) {
-            if (!CameraUtils.a(mode, params.getSupportedFocusModes())) {
+            if (!CameraUtils.isSupported(mode, params.getSupportedFocusModes())) {
                 continue;
             }
 
             params.setFocusMode(mode);
             try {
-                CameraInterfaceUtils.a(camera, params);
+                CameraInterfaceUtils.setParameters(camera, params);
             } catch (Throwable e) {
-                LogCameraProxy.c(ParameterHelper.class.getSimpleName(), "selectFocusMode, set " + mode + " failed!!");
+                LogCameraProxy.warn(ParameterHelper.class.getSimpleName(), "selectFocusMode, set " + mode + " failed!!");
                 // A mode the device rejects moves on to the next candidate.
                 continue;
             }
@@ -518,7 +518,7 @@ public final class ParameterHelper {
         focusMode = params.getFocusMode();
         supportedFocusModes = params.getSupportedFocusModes();
         autoFocus = isFocusModeAdjustable(focusMode);
-        LogCameraProxy.a(ParameterHelper.class.getSimpleName(), "selectFocusMode, finally, focus mode is " + focusMode);
+        LogCameraProxy.info(ParameterHelper.class.getSimpleName(), "selectFocusMode, finally, focus mode is " + focusMode);
     }
 
     private static void selectFpsRange(Camera camera, ACUserConfigure configure) throws ParameterException {
@@ -526,7 +526,7 @@ public final class ParameterHelper {
             throw new RuntimeException("Camera or configure is null!");
         }
 
-        Camera.Parameters params = CameraInterfaceUtils.a(camera);
+        Camera.Parameters params = CameraInterfaceUtils.getParameters(camera);
         if (params == null) {
             throw new ParameterException();
         }
@@ -535,7 +535,7 @@ public final class ParameterHelper {
         // 打印支持的范围
         if (fpsRanges != null) {
             for (int[] range: fpsRanges) {
-                LogCameraProxy.a(ParameterHelper.class.getSimpleName(), "selectFpsRange, supported fps is (" + range[Camera.Parameters.PREVIEW_FPS_MIN_INDEX] + " ~ "
+                LogCameraProxy.info(ParameterHelper.class.getSimpleName(), "selectFpsRange, supported fps is (" + range[Camera.Parameters.PREVIEW_FPS_MIN_INDEX] + " ~ "
                     + range[Camera.Parameters.PREVIEW_FPS_MAX_INDEX] + ")");
             }
         }
@@ -545,19 +545,19 @@ public final class ParameterHelper {
         int maxFps = configure.getFps() * 1000;
         try {
             params.setPreviewFpsRange(minFps, maxFps);
-            CameraInterfaceUtils.a(camera, params);
+            CameraInterfaceUtils.setParameters(camera, params);
         } catch (Throwable e) {
-            LogCameraProxy.c(ParameterHelper.class.getSimpleName(), "selectFpsRange, set (" + minFps + ", " + maxFps + ") failed!!");
+            LogCameraProxy.warn(ParameterHelper.class.getSimpleName(), "selectFpsRange, set (" + minFps + ", " + maxFps + ") failed!!");
         }
 
         int[] range = new int[2];
         params.getPreviewFpsRange(range);
-        LogCameraProxy.a(ParameterHelper.class.getSimpleName(), "selectFpsRange, current Fps is (" +
+        LogCameraProxy.info(ParameterHelper.class.getSimpleName(), "selectFpsRange, current Fps is (" +
             range[Camera.Parameters.PREVIEW_FPS_MIN_INDEX] + " ~ " + range[Camera.Parameters.PREVIEW_FPS_MAX_INDEX] + ")");
     }
 
     public final void zoomToValue(Camera camera, int value) {
-        LogCameraProxy.a(ParameterHelper.class.getSimpleName(), "doZoomToValue, val=" + value);
+        LogCameraProxy.info(ParameterHelper.class.getSimpleName(), "doZoomToValue, val=" + value);
         // Clamped to [minZoom, maxZoom] and passed with the stored direction, so no smooth zoom in
         // progress is stopped.
         value = value < minZoom ? minZoom : value;
@@ -566,7 +566,7 @@ public final class ParameterHelper {
     }
 
     public final void zoomByStep(Camera camera, int direction) {
-        LogCameraProxy.a(ParameterHelper.class.getSimpleName(), "doZoomToValue, direction=" + direction);
+        LogCameraProxy.info(ParameterHelper.class.getSimpleName(), "doZoomToValue, direction=" + direction);
         // Records only the first direction; applyZoom compares later directions against it.
         if (zoomDirection == 0) {
             zoomDirection = direction;
@@ -598,34 +598,34 @@ public final class ParameterHelper {
         try {
             selectZoomMode(camera);
         } catch (Exception e) {
-            LogCameraProxy.a(ParameterHelper.class.getSimpleName(), e);
+            LogCameraProxy.error(ParameterHelper.class.getSimpleName(), e);
         }
         try {
             selectFocusMode(camera, this.configure);
         } catch (Exception e) {
-            LogCameraProxy.a(ParameterHelper.class.getSimpleName(), e);
+            LogCameraProxy.error(ParameterHelper.class.getSimpleName(), e);
         }
         try {
             selectFocusAreaAndMetering(camera, this.configure);
         } catch (Exception e) {
-            LogCameraProxy.a(ParameterHelper.class.getSimpleName(), e);
+            LogCameraProxy.error(ParameterHelper.class.getSimpleName(), e);
         }
         try {
             selectPreviewSize(camera, this.configure);
         } catch (Exception e) {
-            LogCameraProxy.a(ParameterHelper.class.getSimpleName(), e);
+            LogCameraProxy.error(ParameterHelper.class.getSimpleName(), e);
         }
         try {
             selectPictureSize(camera, this.configure);
         } catch (Exception e) {
-            LogCameraProxy.a(ParameterHelper.class.getSimpleName(), e);
+            LogCameraProxy.error(ParameterHelper.class.getSimpleName(), e);
         }
         try{
             selectFpsRange(camera, this.configure);
         } catch (Exception e) {
-            LogCameraProxy.a(ParameterHelper.class.getSimpleName(), e);
+            LogCameraProxy.error(ParameterHelper.class.getSimpleName(), e);
         }
-        logParameters("processParams finished", CameraInterfaceUtils.a(camera));
+        logParameters("processParams finished", CameraInterfaceUtils.getParameters(camera));
     }
 
     public final boolean isAutoFocus() {

@@ -114,7 +114,7 @@ public final class AntCameraInfo implements Cloneable {
     }
 
     @Override
-    public final Object clone() {
+    public final Object clone() throws CloneNotSupportedException {
         AntCameraInfo clone = new AntCameraInfo();
         clone.width = width;
         clone.height = height;
