@@ -86,7 +86,7 @@ public class AccountAndSecurityPresenterImpl extends AbstractPresenter implement
 
     @Override
     public void openSetPassword() {
-        SelectSetPassWordTypeActivity.start(context, null);
+        SelectSetPassWordTypeActivity.launch(context, null);
     }
 
     @Override
