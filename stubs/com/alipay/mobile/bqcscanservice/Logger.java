@@ -6,6 +6,9 @@ import android.util.Log;
 
 public class Logger {
 
+    /** Verbose scan tracing; the host turns it on for debug builds. */
+    public static volatile boolean debug;
+
     public static void d(String tag, Object... parts) {
         Log.d(tag, join(parts));
     }

@@ -3,6 +3,7 @@ package com.alipay.mobile.scansdk.util;
 import android.content.Context;
 import android.os.Build;
 
+import com.alipay.mobile.antui.utils.DensityUtil;
 import com.alipay.mobile.bqcscanservice.Logger;
 
 public class ImmersionUtils {
