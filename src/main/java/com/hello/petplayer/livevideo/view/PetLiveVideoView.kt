@@ -28,8 +28,8 @@ class PetLiveVideoView@JvmOverloads constructor(
         this.addView(view)
 
         // Both player views live in one layout; getRenderView returns only the live view.
-        tencentLiveView = view.findViewById<PetMediaLiveVideoView>(R.id.player_tencent_live)
-        exoVideoView = view.findViewById<PlayerView>(R.id.player_exo)
+        tencentLiveView = view.findViewById<PetMediaLiveVideoView>(R.id.player_tencent_live)!!
+        exoVideoView = view.findViewById<PlayerView>(R.id.player_exo)!!
     }
 
     fun  fetchLiveView():PetMediaLiveVideoView{
