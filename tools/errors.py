@@ -76,6 +76,8 @@ def javac(classpath):
         m = re.match(r'(/[^:]+\.java):(\d+): error: (.*)', line)
         if m:
             errors.append((real(m.group(1)), int(m.group(2)), m.group(3)))
+        elif line.startswith('  symbol:') and errors:
+            errors[-1] = errors[-1][:2] + (errors[-1][2] + ': ' + line.split(':', 1)[1].strip(),)
     return errors
 
 
