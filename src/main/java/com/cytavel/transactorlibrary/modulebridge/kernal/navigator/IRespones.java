@@ -3,10 +3,8 @@ package com.cytavel.transactorlibrary.modulebridge.kernal.navigator;
 import com.cytavel.transactorlibrary.modulebridge.interfaces.IRemote;
 
 /**
- * The answer of a module's Navigator.requestRemote: the remote object that serves the action
- * (null when the module has none to give), and an error text, null when there was no error.
+ * Answer of Navigator.requestRemote: the module's remote object for the action, or an error text.
  */
 public interface IRespones {
-
-    void onResponse(IRemote remote, String errorMsg);
+    void onResponse(IRemote remote, String error);
 }
