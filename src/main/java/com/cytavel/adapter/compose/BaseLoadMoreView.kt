@@ -12,7 +12,7 @@ abstract class BaseLoadMoreView : BaseView(){
      * Starts in the not-ended state so paging is allowed from the first load.
      */
     init {
-        setLoadEnd(false)
+        isLoadEnd = false
     }
 
     var loadEndListener: OnLoadEndListener? = null

@@ -47,11 +47,11 @@ class ComposeRecyclerView @JvmOverloads constructor(
         adapter = delegateAdapter
         // Keeps up to 10 off-screen ViewHolders attached for quick reuse.
         setItemViewCacheSize(10) //缓存ViewHolder的数量
-        recycledViewPool = RecycledViewPool().apply { //缓存限制
+        setRecycledViewPool(RecycledViewPool().apply { //缓存限制
             // (viewType, max) viewType和adapter返回的itemViewType保持一致即可
             setMaxRecycledViews(0, 10)
 
-        }
+        })
         layoutAnimation = null
     }
 
@@ -175,7 +175,7 @@ class ComposeRecyclerView @JvmOverloads constructor(
 
     @Deprecated("请替换成setFooterViewHolder")
     fun setFooterView(view: View) {
-        delegateAdapter.setComposeView(view)
+        delegateAdapter.composeView = view
     }
 
     private var footerHolder: IFooterHolder? = null
@@ -184,16 +184,16 @@ class ComposeRecyclerView @JvmOverloads constructor(
      * and onLoading do nothing until this is called.
      */
     fun setFooterViewHolder(footer: IFooterHolder) {
-        delegateAdapter.setComposeView(footer.getFooterView())
+        delegateAdapter.composeView = footer.getFooterView()
         footerHolder = footer
     }
 
     fun showFooter(show: Boolean) {
-        delegateAdapter.setHasFooter(show)
+        delegateAdapter.hasFooter = show
     }
 
     fun showFooter(): Boolean {
-        return delegateAdapter.getHasFooter()
+        return delegateAdapter.hasFooter
     }
 
     /**

@@ -6,6 +6,6 @@ import android.view.View
  * A container that exposes its child views and frees them in release().
  */
 interface ViewComposeImp {
-    fun getChildViews(): List<View>
+    val childViews: List<View>
     fun release()
 }

@@ -17,7 +17,7 @@ interface ViewLifeCycle {
     fun onViewAttach()
     fun onViewDetach()
     fun onDetach()
-    fun onAttachView(parent: ViewGroup?)
+    fun onAttachView(parent: ViewGroup)
     fun onVisibleChange(isVisible: Boolean)
 
     fun setArguments(bundle: Bundle?)

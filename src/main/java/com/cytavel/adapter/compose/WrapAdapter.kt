@@ -156,7 +156,7 @@ class WrapAdapter<VH : RecyclerView.ViewHolder>(
                 "viewType" to decodedViewType.toString(),
                 "index" to index.toString()
             )
-            CrashTrackHelper.getCallBack()?.onCrash("EmptyViewHolder", info)
+            CrashTrackHelper.callBack?.onCrash("EmptyViewHolder", info)
         }
         return viewHolder
     }

@@ -27,7 +27,7 @@ abstract class BaseAsyncView : BaseView() {
         // The supplier reads rootView only when called, so it must not run before onCreate assigns
         // rootView.
         SimpleViewAdapter({ rootView }).apply {
-            setVisibleInvoke { value ->
+            visibleInvoke = { value ->
                 if (value) {
                     refreshComplete()
                 }
@@ -36,9 +36,8 @@ abstract class BaseAsyncView : BaseView() {
         }
     }
 
-    final override fun getAdapter(): RecyclerView.Adapter<*> {
-        return simpleAdapter
-    }
+    final override val adapter: RecyclerView.Adapter<*>
+        get() = simpleAdapter
 
     override fun layout(): LayoutEntity {
         return LayoutEntity(LayoutType.SIMPLE)
@@ -49,7 +48,7 @@ abstract class BaseAsyncView : BaseView() {
      * is what marks the view as ready.
      */
     protected open fun createRootView(): View {
-        return FrameLayout(context).apply {
+        return FrameLayout(context!!).apply {
             layoutParams = RecyclerView.LayoutParams(
                 RecyclerView.LayoutParams.MATCH_PARENT,
                 RecyclerView.LayoutParams.WRAP_CONTENT
@@ -119,7 +118,7 @@ abstract class BaseAsyncView : BaseView() {
 
     override fun refreshComplete() {
         super.refreshComplete()
-        simpleAdapter.setShowView(true)
+        simpleAdapter.showView = true
     }
 
 }

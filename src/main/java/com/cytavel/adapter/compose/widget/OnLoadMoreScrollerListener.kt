@@ -26,8 +26,8 @@ class OnLoadMoreScrollerListener(
     private fun startLoadMore(view: BaseView) {
         // All four checks must pass; the tap check drops repeat calls arriving within its
         // interval.
-        if (view.canLoadMore && !view.isLoadEnd() && !view.isLoading() && tapCheck.tryTap()) {
-            view.setLoading(true)
+        if (view.canLoadMore && !view.isLoadEnd && !view.isLoading && tapCheck.tryTap()) {
+            view.isLoading = true
             isLoading = true
             HiLogger.info("LoadMore", "view loadMore 触发加载更多")
             view.loadMore()
@@ -63,7 +63,7 @@ class OnLoadMoreScrollerListener(
                 // A changed item count while loading means the last page arrived, so the guard may
                 // clear and another load may start.
                 if (totalItemCount != layoutManager.itemCount && isLoading) {
-                    if (item == null || !item.canLoadMore || item.isLoadEnd() || item.isLoading()) {
+                    if (item == null || !item.canLoadMore || item.isLoadEnd || item.isLoading) {
                         return
                     }
                     // Remember the new count so later scrolls over the same data take the else
@@ -90,7 +90,7 @@ class OnLoadMoreScrollerListener(
                     if (item != null) {
                         when {
                             !item.canLoadMore -> composeRecyclerView.noLoading()
-                            item.isLoadEnd() -> composeRecyclerView.loadEnd()
+                            item.isLoadEnd -> composeRecyclerView.loadEnd()
                             else -> composeRecyclerView.onLoading()
                         }
                     }

@@ -15,7 +15,7 @@ class SafeVirtualLayoutManager(context: Context): VirtualLayoutManager(context) 
     override fun getChildAt(index: Int): View? {
         val child =  super.getChildAt(index)
         if (child == null) {
-            CrashTrackHelper.getCallBack()?.onCrash(
+            CrashTrackHelper.callBack?.onCrash(
                 "getChildAt",
                 hashMapOf(
                     "index" to index.toString()

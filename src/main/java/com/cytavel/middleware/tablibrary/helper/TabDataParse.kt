@@ -21,11 +21,11 @@ object TabDataParse {
         // name apart from no match.
         var tabType = ""
         when (name) {
-            MainBottomTabConfig.f -> tabType = TabTypeEnum.HOME.name
-            MainBottomTabConfig.k -> tabType = TabTypeEnum.DRIVER.name
-            MainBottomTabConfig.g -> tabType = TabTypeEnum.MEDIA.name
-            MainBottomTabConfig.i -> tabType = TabTypeEnum.WALLET.name
-            MainBottomTabConfig.j -> tabType = TabTypeEnum.ME.name
+            MainBottomTabConfig.TAB_HOME -> tabType = TabTypeEnum.HOME.name
+            MainBottomTabConfig.TAB_CHAT -> tabType = TabTypeEnum.DRIVER.name
+            MainBottomTabConfig.TAB_CIRCLE -> tabType = TabTypeEnum.MEDIA.name
+            MainBottomTabConfig.TAB_APPLY_HOUSE -> tabType = TabTypeEnum.WALLET.name
+            MainBottomTabConfig.TAB_ME -> tabType = TabTypeEnum.ME.name
             else -> return null
 
         }

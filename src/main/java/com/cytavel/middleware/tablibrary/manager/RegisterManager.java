@@ -224,7 +224,7 @@ public class RegisterManager implements IRegister {
         if (tabInfoEntity == null || context == null) {
             return;
         }
-        TabCacheHelper.instance.saveTabInfo(context, tabInfoEntity);
+        TabCacheHelper.INSTANCE.saveTabInfo(context, tabInfoEntity);
         if (tabViewRefreshListener != null) {
             tabViewRefreshListener.onTabViewRefresh(tabInfoEntity);
         }
@@ -319,12 +319,12 @@ public class RegisterManager implements IRegister {
         boolean result = name1.equalsIgnoreCase(name2);
         if (!result) {
             //之前的类型名，对name1进行处理
-            result = name2.equalsIgnoreCase(TabDataParse.instance.toTabTypeName(name1));
+            result = name2.equalsIgnoreCase(TabDataParse.INSTANCE.toTabTypeName(name1));
             if (result) {
                 return true;
             }
             //之前的类型名，对name2进行处理
-            result = name1.equalsIgnoreCase(TabDataParse.instance.toTabTypeName(name2));
+            result = name1.equalsIgnoreCase(TabDataParse.INSTANCE.toTabTypeName(name2));
             if (result) {
                 return true;
             }

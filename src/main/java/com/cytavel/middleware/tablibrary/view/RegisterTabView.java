@@ -512,7 +512,7 @@ public class RegisterTabView extends LinearLayout {
                 && register.getData().getActiveItem() != null) {
             boolean visible = register.getData().getActiveItem().getVisible();
             if (visible) {
-                TabStatusConstant.instance.setEnabled(true);
+                TabStatusConstant.INSTANCE.setEnabled(true);
             }
             RegisterManager.getInstance().sendClickEvent(register.getData().getActiveItem());
         }

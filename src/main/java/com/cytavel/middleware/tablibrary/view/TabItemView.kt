@@ -351,7 +351,7 @@ class TabItemView : FrameLayout {
                     // A dot is shown only while the item is visible and the TabStatusConstant
                     // switch is off. With Lottie, the dot is added only when the item itself no
                     // longer needs to be shown.
-                    if (data.visible == true && TabStatusConstant.instance.isEnabled().not()) {
+                    if (data.visible == true && TabStatusConstant.isEnabled.not()) {
                         if (!item.isItemNeedShow() && "json".equals(item.imageFormat, ignoreCase = true)) {
                             showDotStyle(data)
                             //我们这里展示json
@@ -379,13 +379,13 @@ class TabItemView : FrameLayout {
                         }
                         it.setShowStyle(2)
                         return
-                    } else if (data.visible == true && TabStatusConstant.instance.isEnabled().not()) {
+                    } else if (data.visible == true && TabStatusConstant.isEnabled.not()) {
                         showDotStyle(data)
                         return
                     }
                 }
                 ShowTypeEnum.RED_POINT.name -> {
-                    if (item.isItemNeedShow() || (data.visible == true && TabStatusConstant.instance.isEnabled().not())) {
+                    if (item.isItemNeedShow() || (data.visible == true && TabStatusConstant.isEnabled.not())) {
                         showDotStyle(data)
                         return
                     }
@@ -408,7 +408,7 @@ class TabItemView : FrameLayout {
         //情况一：repeatCount为0，并且还未展示过
         val repeat = this.repeatCount
         //情况二：repeatCount为1
-        return (repeat == 0 && !TabCacheHelper.instance.hasShownGuid(context, this.selectedIconUrl)) || this.repeatCount == 1
+        return (repeat == 0 && !TabCacheHelper.hasShownGuid(context, this.selectedIconUrl)) || this.repeatCount == 1
     }
 
     /**
