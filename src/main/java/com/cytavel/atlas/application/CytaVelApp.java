@@ -155,7 +155,7 @@ public abstract class CytaVelApp extends App {
         Application application = getApplication();
         //初始化taskmanager
         initTaskManager(application);
-        TaskDispatcher taskDispatcher = TaskDispatcher.createInstance(application, isRelease);
+        TaskDispatcher taskDispatcher = TaskDispatcher.init(application, isRelease);
         // The task list runs only in the main process; other processes skip it entirely.
         if (isMainProcess) {
             taskDispatcher

@@ -48,7 +48,7 @@ public class TaskInitService implements IHomePageLoadService {
             long start = System.currentTimeMillis();
             // The null check is on the argument, yet TaskDispatcher's context is what gets passed.
             if (context != null) {
-                BiFrostServiceManager.getBiFrostService().initMPaaS(TaskDispatcher.getContext());
+                BiFrostServiceManager.getBiFrostService().initMPaaS(TaskDispatcher.getApplication());
             }
             // Elapsed time in milliseconds is recorded as a startup metric for the home-page
             // phase.

@@ -74,7 +74,7 @@ public class Graph {
             Iterator<Integer> iterator = mAdj[index].iterator();
             while (iterator.hasNext()) {
                 int next = iterator.next();
-                if ((in[next] - 1) == 0) {
+                if (--in[next] == 0) {
                     zeroQueue.add(next);
                 }
             }
@@ -85,7 +85,7 @@ public class Graph {
         // returned.
         if (count != mVerticeCount) {
             if (StartupLog.isDebug()) {
-                StartupLog.e("Exists a cycle in the graph or Exists a tash depends more than one");
+                StartupLog.e("Exists a cycle in the graph");
             }
         }
 

@@ -12,7 +12,7 @@ public abstract class HBMainTask {
      * The context comes from TaskDispatcher when the task is constructed, not when it is started.
      */
     public HBMainTask() {
-        this.mContext = TaskDispatcher.a();
+        this.mContext = TaskDispatcher.getApplication();
     }
 
     public abstract void start();

@@ -91,7 +91,7 @@ public class TaskManager {
      */
     public List<TaskTimeCost> getTaskTimeCost(){
         List<TaskTimeCost> timeCostList = new ArrayList<>();
-        Map<String, TaskTimeCost> list = mDispatcher.getTaskTimeCost();
+        Map<TaskNode, TaskTimeCost> list = mDispatcher.getTaskTimeCost();
         for (TaskTimeCost taskTimeCost : list.values()) {
             timeCostList.add(taskTimeCost);
         }
