@@ -93,6 +93,16 @@ final public class PageHelper {
         return false;
     }
 
+    /** The back-home menu item has no use on the home page or a tab page. */
+    public static boolean shouldHideBackHome(Page page) {
+        return page != null && isHomeOrTabPage(page);
+    }
+
+    /** Without the all-apps switch, the debug menu shows on debug pages only. */
+    public static boolean isDebugMenuAllowed(Page page) {
+        return isDebugPage(page);
+    }
+
     /**
      * 判断是否首页或 tab 页面
      */

@@ -1,0 +1,177 @@
+// Stand-in for the Ariver app node (not served): a running app's ids, start params, page stack and
+// Activity context; it joins the app manager's stack on init and leaves it on exit.
+package com.alibaba.ariver.app;
+
+import android.os.Bundle;
+import android.os.Parcel;
+
+import com.alibaba.ariver.app.api.App;
+import com.alibaba.ariver.app.api.AppContext;
+import com.alibaba.ariver.app.api.AppManager;
+import com.alibaba.ariver.app.api.Page;
+import com.alibaba.ariver.kernel.api.extension.ExtensionManager;
+import com.alibaba.ariver.kernel.api.node.NodeInstance;
+import com.alibaba.ariver.kernel.common.RVProxy;
+import com.alibaba.ariver.kernel.common.utils.BundleUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
+
+public class AppNode extends NodeInstance implements App {
+    private static final AtomicLong nextToken = new AtomicLong(System.currentTimeMillis());
+
+    private final AppManager appManager;
+    private final long startToken;
+    private String appId;
+    private String appType;
+    private Bundle startParams = new Bundle();
+    private Bundle sceneParams = new Bundle();
+    private AppContext appContext;
+    private final List<Page> pages = new ArrayList<>();
+    private boolean exited;
+    private boolean destroyed;
+
+    public AppNode(AppManager appManager) {
+        this.appManager = appManager;
+        this.startToken = nextToken.incrementAndGet();
+    }
+
+    public AppNode(Parcel parcel) {
+        this(RVProxy.get(AppManager.class));
+        init(parcel.readString(), parcel.readBundle(getClass().getClassLoader()), parcel.readBundle(getClass().getClassLoader()));
+    }
+
+    public void init(String appId, Bundle startParams, Bundle sceneParams) {
+        this.appId = appId;
+        this.startParams = startParams != null ? startParams : new Bundle();
+        this.sceneParams = sceneParams != null ? sceneParams : new Bundle();
+        this.appType = BundleUtils.getString(this.sceneParams, "appType", BundleUtils.getString(this.startParams, "appType"));
+        if (appManager != null) {
+            appManager.pushApp(this);
+        }
+    }
+
+    @Override
+    public String getAppId() {
+        return appId;
+    }
+
+    @Override
+    public String getAppType() {
+        return appType;
+    }
+
+    @Override
+    public String getAppVersion() {
+        return BundleUtils.getString(sceneParams, "appVersion");
+    }
+
+    @Override
+    public boolean isTinyApp() {
+        return appType != null && appType.startsWith("TINY");
+    }
+
+    @Override
+    public Bundle getStartParams() {
+        return startParams;
+    }
+
+    @Override
+    public Bundle getSceneParams() {
+        return sceneParams;
+    }
+
+    @Override
+    public long getStartToken() {
+        return startToken;
+    }
+
+    @Override
+    public AppContext getAppContext() {
+        return appContext;
+    }
+
+    @Override
+    public void bindContext(AppContext context) {
+        this.appContext = context;
+    }
+
+    @Override
+    public ExtensionManager getExtensionManager() {
+        return ExtensionManager.getInstance();
+    }
+
+    @Override
+    public synchronized Page getActivePage() {
+        return pages.isEmpty() ? null : pages.get(pages.size() - 1);
+    }
+
+    @Override
+    public synchronized int getAlivePageCount() {
+        return pages.size();
+    }
+
+    @Override
+    public synchronized Page getPageByIndex(int index) {
+        return index >= 0 && index < pages.size() ? pages.get(index) : null;
+    }
+
+    @Override
+    public synchronized void pushPage(Page page) {
+        pages.add(page);
+        if (appContext != null) {
+            appContext.pushPage(page);
+        }
+    }
+
+    @Override
+    public synchronized void removePage(Page page) {
+        pages.remove(page);
+        if (appContext != null) {
+            appContext.exitPage(page);
+        }
+    }
+
+    @Override
+    public void exit() {
+        if (exited) {
+            return;
+        }
+        exited = true;
+        destroy();
+    }
+
+    @Override
+    public boolean isExited() {
+        return exited;
+    }
+
+    @Override
+    public boolean isDestroyed() {
+        return destroyed;
+    }
+
+    @Override
+    public void destroy() {
+        if (destroyed) {
+            return;
+        }
+        destroyed = true;
+        List<Page> alive;
+        synchronized (this) {
+            alive = new ArrayList<>(pages);
+            pages.clear();
+        }
+        for (Page page : alive) {
+            page.destroy();
+        }
+        if (appContext != null) {
+            appContext.destroy();
+        }
+        if (appManager != null) {
+            appManager.removeApp(this);
+        }
+        getExtensionManager().exitNode(this);
+    }
+}

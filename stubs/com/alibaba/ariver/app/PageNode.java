@@ -1,0 +1,135 @@
+// Stand-in for the Ariver page node (not served): a page's URL, params, render and context.
+package com.alibaba.ariver.app;
+
+import android.os.Bundle;
+
+import com.alibaba.ariver.app.api.App;
+import com.alibaba.ariver.app.api.EmbedType;
+import com.alibaba.ariver.app.api.Page;
+import com.alibaba.ariver.app.api.PageContext;
+import com.alibaba.ariver.app.api.point.page.BackPressedPoint;
+import com.alibaba.ariver.engine.api.Render;
+import com.alibaba.ariver.kernel.api.extension.ExtensionManager;
+import com.alibaba.ariver.kernel.api.extension.ExtensionPoint;
+import com.alibaba.ariver.kernel.api.node.NodeInstance;
+
+public class PageNode extends NodeInstance implements Page {
+    private final App app;
+    private final String pageURI;
+    private String originalURI;
+    private final Bundle startParams;
+    private final Bundle sceneParams;
+    private EmbedType embedType = EmbedType.NO;
+    private Render render;
+    private PageContext pageContext;
+    private boolean exited;
+
+    public PageNode(App app, String url, Bundle startParams, Bundle sceneParams) {
+        super(app);
+        this.app = app;
+        this.pageURI = url;
+        this.originalURI = url;
+        this.startParams = startParams != null ? startParams : new Bundle();
+        this.sceneParams = sceneParams != null ? sceneParams : new Bundle();
+    }
+
+    @Override
+    public App getApp() {
+        return app;
+    }
+
+    @Override
+    public String getPageURI() {
+        return pageURI;
+    }
+
+    @Override
+    public String getOriginalURI() {
+        return originalURI;
+    }
+
+    public void setOriginalURI(String originalURI) {
+        this.originalURI = originalURI;
+    }
+
+    @Override
+    public Bundle getStartParams() {
+        return startParams;
+    }
+
+    @Override
+    public Bundle getSceneParams() {
+        return sceneParams;
+    }
+
+    @Override
+    public Render getRender() {
+        return render;
+    }
+
+    @Override
+    public void bindRender(Render render) {
+        this.render = render;
+    }
+
+    @Override
+    public PageContext getPageContext() {
+        return pageContext;
+    }
+
+    @Override
+    public void bindContext(PageContext context) {
+        this.pageContext = context;
+    }
+
+    @Override
+    public EmbedType getEmbedType() {
+        return embedType;
+    }
+
+    public void setEmbedType(EmbedType embedType) {
+        this.embedType = embedType;
+    }
+
+    /** Lets the extensions handle the back key first; otherwise the page closes. */
+    @Override
+    public boolean backPressed() {
+        if (ExtensionPoint.as(BackPressedPoint.class).node(this).create().handleBackPressed(this)) {
+            return true;
+        }
+        exit(true);
+        return true;
+    }
+
+    @Override
+    public boolean isExited() {
+        return exited;
+    }
+
+    @Override
+    public void exit(boolean animated) {
+        if (exited) {
+            return;
+        }
+        exited = true;
+        if (app != null) {
+            app.removePage(this);
+            if (app.getAlivePageCount() == 0) {
+                app.exit();
+            }
+        }
+        destroy();
+    }
+
+    @Override
+    public void destroy() {
+        exited = true;
+        if (render != null) {
+            render.destroy();
+        }
+        if (pageContext != null) {
+            pageContext.destroy();
+        }
+        ExtensionManager.getInstance().exitNode(this);
+    }
+}

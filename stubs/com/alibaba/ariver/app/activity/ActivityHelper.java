@@ -1,0 +1,135 @@
+// Stand-in for the Ariver container Activity helper (not served): takes the app start bundle from
+// the Intent, binds the started app to an app context of this Activity, and passes the Activity's
+// events to the app (back key to the active page, finish to the app's exit).
+package com.alibaba.ariver.app.activity;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.view.KeyEvent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.ariver.app.api.App;
+import com.alibaba.ariver.app.api.AppContext;
+import com.alibaba.ariver.app.api.AppManager;
+import com.alibaba.ariver.app.api.Page;
+import com.alibaba.ariver.app.api.activity.StartClientBundle;
+import com.alibaba.ariver.kernel.common.RVProxy;
+import com.alibaba.ariver.kernel.common.utils.BundleUtils;
+import com.alibaba.ariver.kernel.common.utils.RVLogger;
+
+public abstract class ActivityHelper {
+    private static final String TAG = "AriverApp:ActivityHelper";
+    public static final String START_BUNDLE = "ariverStartBundle";
+
+    private final FragmentActivity activity;
+    private StartClientBundle startClientBundle;
+    private App app;
+
+    public ActivityHelper(FragmentActivity activity) {
+        this.activity = activity;
+    }
+
+    protected abstract AppContext createAppContext(App app, FragmentActivity nativeActivity);
+
+    public void setupParams(Intent intent) {
+        startClientBundle = intent == null ? null
+                : (StartClientBundle) BundleUtils.getParcelable(intent.getExtras(), START_BUNDLE);
+    }
+
+    public App getApp() {
+        return app;
+    }
+
+    /** Binds the app the start bundle names; without one the Activity has nothing to show. */
+    public void onCreate() {
+        if (startClientBundle == null) {
+            RVLogger.w(TAG, "no start bundle, finish");
+            activity.finish();
+            return;
+        }
+        app = RVProxy.get(AppManager.class).findAppByToken(startClientBundle.startToken);
+        if (app == null) {
+            RVLogger.w(TAG, "app of token " + startClientBundle.startToken + " is gone, finish");
+            activity.finish();
+            return;
+        }
+        AppContext context = createAppContext(app, activity);
+        app.bindContext(context);
+        if (app.getActivePage() != null) {
+            context.pushPage(app.getActivePage());
+        }
+    }
+
+    public void onNewIntent(Intent intent) {
+        setupParams(intent);
+    }
+
+    public void onResume() {
+        Page page = app == null ? null : app.getActivePage();
+        if (page != null && page.getRender() != null) {
+            page.getRender().onResume();
+        }
+    }
+
+    public void onPause() {
+        Page page = app == null ? null : app.getActivePage();
+        if (page != null && page.getRender() != null) {
+            page.getRender().onPause();
+        }
+    }
+
+    public void onStop() {
+        RVLogger.d(TAG, "onStop");
+    }
+
+    public void onUserInteraction() {
+        RVLogger.d(TAG, "onUserInteraction");
+    }
+
+    public void onUserLeaveHint() {
+        RVLogger.d(TAG, "onUserLeaveHint");
+    }
+
+    public void onConfigurationChanged(Configuration configuration) {
+        RVLogger.d(TAG, "onConfigurationChanged " + configuration.orientation);
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        RVLogger.d(TAG, "onActivityResult " + requestCode + " " + resultCode);
+    }
+
+    public void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
+        RVLogger.d(TAG, "onRequestPermissionResult " + requestCode);
+    }
+
+    /** The back key goes to the active page; with no page left the app exits. */
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || app == null) {
+            return false;
+        }
+        Page page = app.getActivePage();
+        if (page != null) {
+            return page.backPressed();
+        }
+        finish();
+        return true;
+    }
+
+    public void finish() {
+        if (app != null && !app.isExited()) {
+            app.exit();
+        }
+    }
+
+    public void finishAndRemoveTask() {
+        finish();
+        activity.finishAndRemoveTask();
+    }
+
+    public void onDestroy() {
+        if (app != null && !app.isDestroyed()) {
+            app.destroy();
+        }
+    }
+}

@@ -1,0 +1,47 @@
+// Stand-in for the Ariver app type (not served): one running mini-program or H5 app.
+package com.alibaba.ariver.app.api;
+
+import android.os.Bundle;
+
+import com.alibaba.ariver.kernel.api.extension.ExtensionManager;
+import com.alibaba.ariver.kernel.api.node.Node;
+
+public interface App extends Node {
+    String getAppId();
+
+    String getAppType();
+
+    String getAppVersion();
+
+    boolean isTinyApp();
+
+    Bundle getStartParams();
+
+    Bundle getSceneParams();
+
+    long getStartToken();
+
+    AppContext getAppContext();
+
+    void bindContext(AppContext context);
+
+    ExtensionManager getExtensionManager();
+
+    Page getActivePage();
+
+    int getAlivePageCount();
+
+    Page getPageByIndex(int index);
+
+    void pushPage(Page page);
+
+    void removePage(Page page);
+
+    void exit();
+
+    boolean isExited();
+
+    boolean isDestroyed();
+
+    void destroy();
+}

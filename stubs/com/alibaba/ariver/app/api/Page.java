@@ -1,0 +1,37 @@
+// Stand-in for the Ariver page type (not served): one page of an app, shown by a Render.
+package com.alibaba.ariver.app.api;
+
+import android.os.Bundle;
+
+import com.alibaba.ariver.engine.api.Render;
+import com.alibaba.ariver.kernel.api.node.Node;
+
+public interface Page extends Node {
+    App getApp();
+
+    String getPageURI();
+
+    String getOriginalURI();
+
+    Bundle getStartParams();
+
+    Bundle getSceneParams();
+
+    Render getRender();
+
+    void bindRender(Render render);
+
+    PageContext getPageContext();
+
+    void bindContext(PageContext context);
+
+    EmbedType getEmbedType();
+
+    boolean backPressed();
+
+    boolean isExited();
+
+    void exit(boolean animated);
+
+    void destroy();
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Ariver page context type (not served): the views around a page.
+package com.alibaba.ariver.app.api;
+
+import android.app.Activity;
+
+import com.alibaba.ariver.app.api.ui.titlebar.TitleBar;
+
+public interface PageContext {
+    Activity getActivity();
+
+    TitleBar getTitleBar();
+
+    void destroy();
+}

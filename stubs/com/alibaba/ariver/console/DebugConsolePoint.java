@@ -1,0 +1,8 @@
+// Stand-in for the Ariver debug console extension point (not served).
+package com.alibaba.ariver.console;
+
+import com.alibaba.ariver.kernel.api.extension.Extension;
+
+public interface DebugConsolePoint extends Extension {
+    void sendMsgToConsoleView(String message);
+}

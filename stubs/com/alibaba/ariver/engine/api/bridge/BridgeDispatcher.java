@@ -1,0 +1,198 @@
+// Stand-in for the Ariver JS API dispatcher (not served): finds the bridge extension method of a
+// call's action, creates the extension for the call's app or page, binds the method's parameters
+// from the call and runs it on the executor it names; the returned BridgeResponse (or the one sent
+// through the bound callback) is the call's answer.
+package com.alibaba.ariver.engine.api.bridge;
+
+import com.alibaba.ariver.app.api.App;
+import com.alibaba.ariver.engine.api.bridge.extension.BridgeCallback;
+import com.alibaba.ariver.engine.api.bridge.extension.BridgeResponse;
+import com.alibaba.ariver.engine.api.bridge.extension.annotation.BindingApiContext;
+import com.alibaba.ariver.engine.api.bridge.extension.annotation.BindingCallback;
+import com.alibaba.ariver.engine.api.bridge.extension.annotation.BindingNode;
+import com.alibaba.ariver.engine.api.bridge.extension.annotation.BindingParam;
+import com.alibaba.ariver.engine.api.bridge.extension.annotation.BindingRequest;
+import com.alibaba.ariver.engine.api.bridge.model.ApiContext;
+import com.alibaba.ariver.engine.api.bridge.model.NativeCallContext;
+import com.alibaba.ariver.engine.api.bridge.model.SendToNativeCallback;
+import com.alibaba.ariver.kernel.api.annotation.ActionFilter;
+import com.alibaba.ariver.kernel.api.annotation.ThreadType;
+import com.alibaba.ariver.kernel.api.extension.ExtensionManager;
+import com.alibaba.ariver.kernel.api.node.Node;
+import com.alibaba.ariver.kernel.common.service.executor.ExecutorType;
+import com.alibaba.ariver.kernel.common.utils.ExecutorUtils;
+import com.alibaba.ariver.kernel.common.utils.RVLogger;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.util.TypeUtils;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class BridgeDispatcher {
+    private static final String TAG = "AriverEngine:BridgeDispatcher";
+    private static final BridgeDispatcher INSTANCE = new BridgeDispatcher();
+
+    private static class Action {
+        final Class<?> extensionClass;
+        final Method method;
+        final Class<? extends Node> scope;
+
+        Action(Class<?> extensionClass, Method method, Class<? extends Node> scope) {
+            this.extensionClass = extensionClass;
+            this.method = method;
+            this.scope = scope;
+        }
+    }
+
+    private final Map<String, Action> actions = new ConcurrentHashMap<>();
+
+    public static BridgeDispatcher getInstance() {
+        return INSTANCE;
+    }
+
+    /** Registers the @ActionFilter methods of a bridge extension class, created per app (or the given scope). */
+    public void register(Class<?> extensionClass, Class<? extends Node> scope) {
+        for (Method method : extensionClass.getMethods()) {
+            ActionFilter filter = method.getAnnotation(ActionFilter.class);
+            if (filter != null) {
+                String name = filter.value().isEmpty() ? method.getName() : filter.value();
+                actions.put(name, new Action(extensionClass, method, scope == null ? App.class : scope));
+            }
+        }
+    }
+
+    public boolean hasAction(String name) {
+        return actions.containsKey(name);
+    }
+
+    public void dispatch(final NativeCallContext context, final SendToNativeCallback callback, final ApiContext apiContext) {
+        final Action action = actions.get(context.getName());
+        if (action == null) {
+            callback.onCallback(BridgeResponse.NOT_FOUND.get(), false);
+            return;
+        }
+        Node node = context.getNode();
+        Node scopeNode = node == null ? null : (Node) node.bubbleFindNode(action.scope);
+        if (scopeNode == null) {
+            scopeNode = node;
+        }
+        final Object extension = scopeNode == null ? null : ExtensionManager.getInstance().getExtension(scopeNode, action.extensionClass);
+        if (extension == null) {
+            callback.onCallback(BridgeResponse.UNKNOWN_ERROR.get(), false);
+            return;
+        }
+        final BridgeCallback bridgeCallback = new BridgeCallback() {
+            @Override
+            public void sendJSONResponse(JSONObject response) {
+                callback.onCallback(response, false);
+            }
+
+            @Override
+            public void sendJSONResponse(JSONObject response, boolean keep) {
+                callback.onCallback(response, keep);
+            }
+
+            @Override
+            public void sendBridgeResponse(BridgeResponse response) {
+                callback.onCallback(response.get(), false);
+            }
+
+            @Override
+            public void sendBridgeResponse(BridgeResponse response, boolean keep) {
+                callback.onCallback(response.get(), keep);
+            }
+        };
+        final Object[] args;
+        try {
+            args = bindArguments(action.method, context, bridgeCallback, apiContext);
+        } catch (IllegalArgumentException e) {
+            RVLogger.w(TAG, context.getName() + ": " + e.getMessage());
+            callback.onCallback(BridgeResponse.INVALID_PARAM.get(), false);
+            return;
+        }
+        Runnable run = new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Object result = action.method.invoke(extension, args);
+                    if (result instanceof BridgeResponse) {
+                        bridgeCallback.sendBridgeResponse((BridgeResponse) result);
+                    }
+                } catch (InvocationTargetException e) {
+                    RVLogger.e(TAG, context.getName(), e.getCause());
+                    callback.onCallback(BridgeResponse.UNKNOWN_ERROR.get(), false);
+                } catch (IllegalAccessException e) {
+                    RVLogger.e(TAG, context.getName(), e);
+                    callback.onCallback(BridgeResponse.UNKNOWN_ERROR.get(), false);
+                }
+            }
+        };
+        ThreadType threadType = action.method.getAnnotation(ThreadType.class);
+        if (threadType == null || threadType.value() == ExecutorType.SYNC) {
+            run.run();
+        } else {
+            ExecutorUtils.execute(threadType.value(), run);
+        }
+    }
+
+    private static Object[] bindArguments(Method method, NativeCallContext context, BridgeCallback callback, ApiContext apiContext) {
+        Class<?>[] types = method.getParameterTypes();
+        Annotation[][] annotations = method.getParameterAnnotations();
+        Object[] args = new Object[types.length];
+        JSONObject params = context.getParams() == null ? new JSONObject() : context.getParams();
+        for (int i = 0; i < types.length; i++) {
+            for (Annotation annotation : annotations[i]) {
+                if (annotation instanceof BindingCallback) {
+                    args[i] = callback;
+                } else if (annotation instanceof BindingRequest) {
+                    args[i] = params;
+                } else if (annotation instanceof BindingApiContext) {
+                    args[i] = apiContext;
+                } else if (annotation instanceof BindingNode) {
+                    Node node = context.getNode();
+                    args[i] = node == null ? null : node.bubbleFindNode(((BindingNode) annotation).value());
+                } else if (annotation instanceof BindingParam) {
+                    args[i] = bindParam((BindingParam) annotation, types[i], params);
+                }
+            }
+            if (args[i] == null && types[i].isPrimitive()) {
+                args[i] = TypeUtils.cast(0, types[i], null);
+            }
+        }
+        return args;
+    }
+
+    private static Object bindParam(BindingParam binding, Class<?> type, JSONObject params) {
+        String[] names = binding.value().length > 0 ? binding.value() : binding.name();
+        for (String name : names) {
+            if (params.containsKey(name) && params.get(name) != null) {
+                return TypeUtils.castToJavaBean(params.get(name), type);
+            }
+        }
+        if (binding.required()) {
+            throw new IllegalArgumentException("missing " + (names.length > 0 ? names[0] : "param"));
+        }
+        if (type == boolean.class || type == Boolean.class) {
+            return binding.booleanDefault();
+        }
+        if (type == int.class || type == Integer.class) {
+            return binding.intDefault();
+        }
+        if (type == long.class || type == Long.class) {
+            return binding.longDefault();
+        }
+        if (type == float.class || type == Float.class) {
+            return binding.floatDefault();
+        }
+        if (type == double.class || type == Double.class) {
+            return binding.doubleDefault();
+        }
+        if (type == String.class) {
+            return binding.stringDefault().isEmpty() ? null : binding.stringDefault();
+        }
+        return null;
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for the Ariver embed view type (not served): a native view a page embeds by tag.
+package com.alibaba.ariver.engine.api.embedview;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.alibaba.ariver.engine.api.bridge.extension.BridgeCallback;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Map;
+
+public interface IEmbedView {
+    String getType();
+
+    View getView(int width, int height, String viewId, String type, Map<String, String> params);
+
+    Bitmap getSnapshot();
+
+    void onAttachedToWebView();
+
+    void onDetachedToWebView();
+
+    void onDestroy();
+
+    void onEmbedViewVisibilityChanged(int visibility);
+
+    void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults);
+
+    void onWebViewPause();
+
+    void onWebViewResume();
+
+    void onReceivedMessage(String action, JSONObject param, BridgeCallback callback);
+
+    void onReceivedRender(JSONObject data, BridgeCallback callback);
+}

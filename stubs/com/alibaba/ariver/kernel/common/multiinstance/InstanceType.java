@@ -1,0 +1,6 @@
+// Stand-in for the Ariver multi-instance kinds (not served): which host's proxies to use.
+package com.alibaba.ariver.kernel.common.multiinstance;
+
+public enum InstanceType {
+    ALIPAY
+}

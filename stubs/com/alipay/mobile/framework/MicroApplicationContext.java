@@ -1,0 +1,100 @@
+// Stand-in for the mPaaS framework context (not served): the service registry filled from the
+// bundles' meta info; a service is created on first look-up, or at start when it isn't lazy.
+package com.alipay.mobile.framework;
+
+import android.app.Application;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.alipay.mobile.framework.app.MicroApplication;
+import com.alipay.mobile.framework.service.MicroService;
+import com.alipay.mobile.framework.service.ServiceDescription;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class MicroApplicationContext {
+    private static final String TAG = "MicroApplicationContext";
+
+    private final Application application;
+    private final Map<String, ServiceDescription> descriptions = new LinkedHashMap<>();
+    private final Map<String, Object> services = new LinkedHashMap<>();
+    private final List<MicroApplication> applications = new ArrayList<>();
+
+    public MicroApplicationContext(Application application) {
+        this.application = application;
+    }
+
+    public Application getApplicationContext() {
+        return application;
+    }
+
+    /** Files the bundles' descriptions and creates the services that aren't lazy. */
+    public void loadDescriptions(Map<String, List<MicroDescription<?>>> microDescMap) {
+        List<ServiceDescription> eager = new ArrayList<>();
+        for (List<MicroDescription<?>> list : microDescMap.values()) {
+            for (MicroDescription<?> description : list) {
+                if (description instanceof ServiceDescription) {
+                    ServiceDescription service = (ServiceDescription) description;
+                    synchronized (this) {
+                        descriptions.put(service.getInterfaceClass(), service);
+                    }
+                    if (!service.isLazy()) {
+                        eager.add(service);
+                    }
+                }
+            }
+        }
+        for (ServiceDescription service : eager) {
+            findServiceByInterface(service.getInterfaceClass());
+        }
+    }
+
+    public <T> void registerService(String interfaceName, T service) {
+        synchronized (this) {
+            services.put(interfaceName, service);
+        }
+        if (service instanceof MicroService) {
+            ((MicroService) service).attachContext(this);
+            ((MicroService) service).create(new Bundle());
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T findServiceByInterface(String interfaceName) {
+        ServiceDescription description;
+        synchronized (this) {
+            Object service = services.get(interfaceName);
+            if (service != null) {
+                return (T) service;
+            }
+            description = descriptions.get(interfaceName);
+        }
+        if (description == null) {
+            return null;
+        }
+        Object created;
+        try {
+            created = Class.forName(description.getClassName()).newInstance();
+        } catch (Exception e) {
+            Log.w(TAG, "can't create " + description.getClassName(), e);
+            return null;
+        }
+        registerService(interfaceName, created);
+        return (T) created;
+    }
+
+    public <T> T getExtServiceByInterface(String interfaceName) {
+        return findServiceByInterface(interfaceName);
+    }
+
+    public synchronized MicroApplication getTopApplication() {
+        return applications.isEmpty() ? null : applications.get(applications.size() - 1);
+    }
+
+    public synchronized void onApplicationDestroyed(MicroApplication application) {
+        applications.remove(application);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the mPaaS component init param base (not served): each component's param names itself.
+package com.mpaas.core;
+
+public abstract class ComponentInitParam {
+    public abstract String getName();
+}

@@ -1,0 +1,18 @@
+// Stand-in for the mPaaS app-info helpers (not served): an app's kind from its extended settings
+// ("appType"; mini-program unless it says otherwise).
+package com.mpaas.mriver.resource.api.appinfo;
+
+import com.alibaba.ariver.kernel.common.utils.JSONUtils;
+import com.alibaba.ariver.resource.api.models.AppModel;
+
+public class AppInfoUtil {
+    public static AppType getAppType(AppModel appModel) {
+        String type = appModel == null ? null : JSONUtils.getString(appModel.getExtendInfos(), "appType");
+        for (AppType appType : AppType.values()) {
+            if (appType.getType().equalsIgnoreCase(type)) {
+                return appType;
+            }
+        }
+        return AppType.WEB_TINY;
+    }
+}
