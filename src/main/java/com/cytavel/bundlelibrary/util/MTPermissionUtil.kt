@@ -67,7 +67,7 @@ object MTPermissionUtil {
                 AppSettingsDialog.Builder(context)
                     .setTitle("权限申请")
                     .setMessage("允许启用存储权限 同意后可继续使用")
-                    .setRationale("同意")
+                    .setPositiveButton("同意")
                     .setNegativeButton("取消")
                     .build()
                     .showDialog(

@@ -111,7 +111,7 @@ object CalendarReminderPermissionUtils {
         AppSettingsDialog.Builder(context)
             .setMessage(explain)
             .setTitle("暂时无法访问日历功能")
-            .setRationale("去设置")
+            .setPositiveButton("去设置")
             .setNegativeButton("知道了")
             .build()
             .showDialog(

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.hello.pet.R
 import com.cytavel.library.lego.core.AbstractLayoutBinder
-import com.cytavel.library.lego.initializer
+import com.cytavel.library.lego.getInitializer
 import com.cytavel.library.lego.utils.DpUtils
 import com.cytavel.library.lego.utils.throttleClick
 
@@ -68,7 +68,7 @@ class LegoItemHeader constructor(val context: Context, notifyBySelf: Boolean = t
                         if (layoutConfig?.interceptStartUrl(context, url, adapter?.cardKey, data) == true) {
                             return@throttleClick
                         }
-                        initializer?.startUrl(context, url, adapter?.cardKey)
+                        getInitializer()?.startUrl(context, url, adapter?.cardKey)
                     }
                 }
                 holder.itemView.visibility = View.VISIBLE

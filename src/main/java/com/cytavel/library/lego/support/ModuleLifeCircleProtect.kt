@@ -3,7 +3,7 @@ package com.cytavel.library.lego.support
 import android.app.AlertDialog
 import android.content.Context
 import android.content.SharedPreferences
-import com.cytavel.library.lego.initializer
+import com.cytavel.library.lego.getInitializer
 import com.cytavel.library.lego.utils.LegoTrackHelper
 import com.cytavel.library.lego.utils.logDefault
 import com.cytavel.publicbundle.sp.SPHandle
@@ -59,7 +59,7 @@ class ModuleLifeCircleProtect(var context: Context, var moduleKey: String, var m
 
         // 尝试从组件接口获取最大崩溃容忍次数
         private fun getMaxCrashLimitConfig(): Int {
-            val errorLimitStr = initializer?.getParam("Lego_module_continuous_error_limit") as? String ?: ""
+            val errorLimitStr = getInitializer()?.getParam("Lego_module_continuous_error_limit") as? String ?: ""
             // A missing or non-numeric value gives NO_LIMIT, so no module is ever ignored.
             if (errorLimitStr.isEmpty()) return NO_LIMIT
 

@@ -1,6 +1,6 @@
 package com.cytavel.library.lego.utils
 
-import com.cytavel.library.lego.initializer
+import com.cytavel.library.lego.getInitializer
 
 /**
  * 用于统一上报和app业务相关事件
@@ -45,7 +45,7 @@ internal object LegoTrackHelper {
     ) {
         try {
             // Tracking errors are swallowed so analytics can never break the caller.
-            initializer?.trackExpose(categoryId, pageId, moduleId, businessInfo)
+            getInitializer()?.trackExpose(categoryId, pageId, moduleId, businessInfo)
         } catch (e: Exception) {
         }
     }
@@ -55,7 +55,7 @@ internal object LegoTrackHelper {
      */
     fun trackEvent(eventID: String, categoryId: String, businessInfo: HashMap<String, String>? = null) {
         try {
-            initializer?.trackCustomEvent(eventID, categoryId, businessInfo)
+            getInitializer()?.trackCustomEvent(eventID, categoryId, businessInfo)
         } catch (e: Exception) {
         }
     }
@@ -72,7 +72,7 @@ internal object LegoTrackHelper {
      */
     fun trackPoint(pointId: String, categoryId: String, businessInfo: HashMap<String, String>? = null) {
         try {
-            initializer?.trackBasePoint(pointId, categoryId, businessInfo)
+            getInitializer()?.trackBasePoint(pointId, categoryId, businessInfo)
         } catch (e: Exception) {
         }
     }

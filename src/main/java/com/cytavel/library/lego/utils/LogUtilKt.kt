@@ -2,7 +2,7 @@
 
 package com.cytavel.library.lego.utils
 
-import com.cytavel.library.lego.initializer
+import com.cytavel.library.lego.getInitializer
 import java.text.SimpleDateFormat
 
 /**
@@ -24,26 +24,26 @@ internal fun logTagged(tag: String, vararg params: Any?) {
     if (!isLogEnabled()) {
         return
     }
-    initializer?.trackPage(tag, joinParams(params).toString())
+    getInitializer()?.trackPage(tag, joinParams(params).toString())
 }
 
 internal fun logDefault(vararg params: Any?) {
     if (!isLogEnabled()) {
         return
     }
-    initializer?.trackEvent("LegoLego", joinParams(params).toString())
+    getInitializer()?.trackEvent("LegoLego", joinParams(params).toString())
 }
 
 fun isLogEnabled(): Boolean {
     // No initializer means logging is off.
-    return initializer?.isEnabled() ?: false
+    return getInitializer()?.isEnabled() ?: false
 }
 
 fun logTaggedSecondary(tag: String, vararg params: Any?) {
     if (!isLogEnabled()) {
         return
     }
-    initializer?.trackPageEvent(tag, joinParams(params).toString())
+    getInitializer()?.trackPageEvent(tag, joinParams(params).toString())
 }
 
 private fun joinParams(contents: Array<out Any?>): StringBuilder {

@@ -10,7 +10,7 @@ import com.cytavel.library.lego.core.AbstractLayoutInterceptor
 import com.cytavel.library.lego.engine.LayoutConfig
 import com.cytavel.library.lego.engine.support.CoroutineSupport
 import com.cytavel.library.lego.helper.SimpleViewHolder
-import com.cytavel.library.lego.initializer
+import com.cytavel.library.lego.getInitializer
 import com.cytavel.magiccube.widget.MagicBoxLayout
 import kotlinx.coroutines.launch
 
@@ -69,7 +69,7 @@ open class MagicDslLayoutInterceptor(
     protected fun openUrl(context: Context?, url: String) {
         // With no context, or no initializer set, the URL is dropped without an error.
         if (context == null) return
-        initializer?.startUrl(context, url, moduleKey)
+        getInitializer()?.startUrl(context, url, moduleKey)
     }
 
     protected open fun bindView(dslContainerView: MagicBoxLayout, dslData: Map<String, Any>) {

@@ -18,7 +18,7 @@ import com.cytavel.library.lego.helper.grid.helper.toMagicBoxData
 import com.cytavel.library.lego.helper.grid.model.GridListEntity
 import com.cytavel.library.lego.helper.grid.widget.HorizontalScrollbarIndicator
 import com.cytavel.library.lego.helper.grid.widget.indicator.ScrollingPagerIndicator
-import com.cytavel.library.lego.initializer
+import com.cytavel.library.lego.getInitializer
 import com.cytavel.library.lego.protocol.LegoDataSource
 import com.cytavel.magiccube.widget.MagicBoxLayout
 import kotlinx.coroutines.launch
@@ -59,7 +59,7 @@ abstract class AbsGridCard : SimpleCard() {
       val entity = gridEntity
       val data = entity?.extensionStyle?.background?.toMagicBoxData()
       holder.background?.loadWithStyleUrl(data?.dslUrl, data?.dataMap) {
-        initializer?.startUrl(context, it, key)
+        getInitializer()?.startUrl(context, it, key)
       }
     }
 

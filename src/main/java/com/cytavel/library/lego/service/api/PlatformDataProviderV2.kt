@@ -3,7 +3,7 @@ package com.cytavel.library.lego.service.api
 import android.content.Context
 import com.cytavel.gateway.FetchManager
 import com.cytavel.gateway.enviroment.BizTypeEnum
-import com.cytavel.library.lego.initializer
+import com.cytavel.library.lego.getInitializer
 import com.cytavel.library.lego.engine.service.IDataProvider
 import com.cytavel.library.lego.engine.service.IDataProviderExtension
 import com.cytavel.library.lego.engine.service.RequestParam
@@ -52,7 +52,7 @@ class PlatformDataProviderV2(private var context: Context?) : IDataProvider, IDa
             isMock = false
         }
         val composeRequest = ComposeRequest(param?.pageKey)
-        val businessCommonParams = initializer?.getCommonParams(c)
+        val businessCommonParams = getInitializer()?.getCommonParams(c)
         businessCommonParams?.let {
             // Missing common params are sent as empty strings, never null.
             composeRequest.uid = it["uid"]?.toString() ?: ""

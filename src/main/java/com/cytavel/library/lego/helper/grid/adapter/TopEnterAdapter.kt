@@ -26,7 +26,7 @@ import com.cytavel.library.lego.helper.grid.helper.GridCardTrackManager
 import com.cytavel.library.lego.helper.grid.helper.scaleFloatValue
 import com.cytavel.library.lego.helper.grid.model.GridExtensionStyleEntity
 import com.cytavel.library.lego.helper.grid.model.GridItemEntity
-import com.cytavel.library.lego.initializer
+import com.cytavel.library.lego.getInitializer
 import com.cytavel.bundlelibrary.business.view.NoDoubleClickListener
 
 class TopEnterAdapter constructor(
@@ -144,7 +144,7 @@ class TopEnterAdapter constructor(
             newItems.addAll(items)
             replaceItems(newItems)
         }
-        initializer?.startUrl(context, item.deepLink, cardKey)
+        getInitializer()?.startUrl(context, item.deepLink, cardKey)
 
     }
 
