@@ -20,7 +20,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class MRConfigService implements RVConfigService {
     private Map<String, String> configCache = new ConcurrentHashMap<>();
 
-    private static boolean configServiceResolved = false; // 是否已初始化
+    private boolean configServiceResolved = false; // 是否已初始化
 
     private MRConfigServiceProxy configServiceProxy; // MRConfigServiceProxy.
 
@@ -43,7 +43,7 @@ public class MRConfigService implements RVConfigService {
         return configServiceProxy;
     }
 
-    private static boolean customConfigResolved = false; // 是否已初始化
+    private boolean customConfigResolved = false; // 是否已初始化
     private MRCustomConfigProxy customConfigProxy;
     private final MRCustomConfigProxy nullCustomConfigProxy = new MRCustomConfigProxy() {
         @Override
