@@ -1,6 +1,7 @@
 // Stand-in for the Ariver container Activity helper (not served): takes the app start bundle from
-// the Intent, binds the started app to an app context of this Activity, and passes the Activity's
-// events to the app (back key to the active page, finish to the app's exit).
+// the Intent, binds the started app to an app context of this Activity, opens the app's first page
+// (its start "url") in a web render, and passes the Activity's events to the app (back key to the
+// active page, finish to the app's exit).
 package com.alibaba.ariver.app.activity;
 
 import android.content.Intent;
@@ -9,14 +10,18 @@ import android.view.KeyEvent;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.alibaba.ariver.app.PageNode;
 import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.app.api.AppContext;
 import com.alibaba.ariver.app.api.AppManager;
 import com.alibaba.ariver.app.api.Page;
 import com.alibaba.ariver.app.api.activity.StartClientBundle;
+import com.alibaba.ariver.engine.api.bridge.model.CreateParams;
+import com.alibaba.ariver.engine.api.bridge.model.LoadParams;
 import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.ariver.kernel.common.utils.BundleUtils;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
+import com.mpaas.mriver.engine.MRRender;
 
 public abstract class ActivityHelper {
     private static final String TAG = "AriverApp:ActivityHelper";
@@ -58,7 +63,22 @@ public abstract class ActivityHelper {
         app.bindContext(context);
         if (app.getActivePage() != null) {
             context.pushPage(app.getActivePage());
+            return;
         }
+        String url = BundleUtils.getString(app.getStartParams(), "url");
+        if (url == null) {
+            RVLogger.w(TAG, "app " + app.getAppId() + " has no start url");
+            return;
+        }
+        PageNode page = new PageNode(app, url, app.getStartParams(), app.getSceneParams());
+        MRRender render = new MRRender(null, activity, page, new CreateParams());
+        render.init();
+        page.bindRender(render);
+        app.pushPage(page);
+        LoadParams loadParams = new LoadParams();
+        loadParams.url = url;
+        loadParams.isFirstLoad = true;
+        render.load(loadParams);
     }
 
     public void onNewIntent(Intent intent) {

@@ -1,5 +1,6 @@
 // Stand-in for the mPaaS UC web engine service base (not served): the app's MRUCServiceImpl is the
-// implementation; ucReady tells whether the UC core started.
+// implementation when it is packaged; without it there is no UC bundle and pages use the system web
+// view. ucReady tells whether the UC core started.
 package com.mpaas.mriver.nebula.api.uc;
 
 import android.content.Context;
@@ -17,7 +18,7 @@ public abstract class MRUCService {
             try {
                 instance = (MRUCService) Class.forName("com.mpaas.mriver.uc.MRUCServiceImpl").newInstance();
             } catch (Exception e) {
-                throw new IllegalStateException("no UC service implementation", e);
+                instance = new NoUcBundle();
             }
         }
         return instance;
@@ -33,5 +34,28 @@ public abstract class MRUCService {
 
     public boolean init(Context context, boolean xWalkCall) {
         return init(context, xWalkCall, null, 0);
+    }
+
+    /** No UC engine packaged: nothing to start and no UC web view to make. */
+    private static class NoUcBundle extends MRUCService {
+        @Override
+        public APWebView createWebView(Context context, boolean privateService, Page page) {
+            return null;
+        }
+
+        @Override
+        public boolean hasUCBundle() {
+            return false;
+        }
+
+        @Override
+        public String getWebViewCoreSoPath() {
+            return null;
+        }
+
+        @Override
+        public boolean init(Context context, boolean xWalkCall, Bundle data, int launchScene) {
+            return false;
+        }
     }
 }
