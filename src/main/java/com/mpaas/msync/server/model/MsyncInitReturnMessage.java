@@ -1,7 +1,7 @@
 package com.mpaas.msync.server.model;
 
-import com.mpaas.thirdparty.squareup.wire.Message;
-import com.mpaas.thirdparty.squareup.wire.ProtoField;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoField;
 
 public final class MsyncInitReturnMessage extends Message {
     public static final int TAG_CODE = 1;

@@ -1,7 +1,7 @@
 package com.alipay.mobileapp.biz.rpc.unifysso.pbmodel;
 
-import com.mpaas.thirdparty.squareup.wire.Message;
-import com.mpaas.thirdparty.squareup.wire.ProtoField;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoField;
 
 public final class KeyValueEntryPB extends Message {
     public static final String DEFAULT_KEY = "";

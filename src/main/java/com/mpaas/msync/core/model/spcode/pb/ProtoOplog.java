@@ -1,8 +1,8 @@
 package com.mpaas.msync.core.model.spcode.pb;
 
 import com.mpaas.thirdparty.okio.ByteString;
-import com.mpaas.thirdparty.squareup.wire.Message;
-import com.mpaas.thirdparty.squareup.wire.ProtoField;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoField;
 
 /**
  * Wire message for one operation-log entry. Field tags must match the peer's schema; changing a

@@ -1,6 +1,6 @@
 package com.mpaas.msync.core.model.spcode.pb;
 
-import com.mpaas.thirdparty.squareup.wire.Message;
+import com.squareup.wire.Message;
 
 /**
  * Wire message with no fields. Every tag is ignored, every instance equals every other, and all

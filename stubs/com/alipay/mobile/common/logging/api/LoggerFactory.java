@@ -1,0 +1,50 @@
+// Stand-in for the mPaaS logging entry (not served): trace lines go to android.util.Log; the log
+// context and process info are those of the running application.
+package com.alipay.mobile.common.logging.api;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.alipay.mobile.common.logging.api.trace.TraceLogger;
+import com.alibaba.ariver.kernel.common.utils.ProcessUtils;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.mpaas.core.process.ProcessInfo;
+
+public class LoggerFactory {
+    private static final TraceLogger traceLogger = new TraceLogger() {
+        @Override public void verbose(String tag, String msg) { Log.v(tag, String.valueOf(msg)); }
+        @Override public void debug(String tag, String msg) { Log.d(tag, String.valueOf(msg)); }
+        @Override public void info(String tag, String msg) { Log.i(tag, String.valueOf(msg)); }
+        @Override public void warn(String tag, String msg) { Log.w(tag, String.valueOf(msg)); }
+        @Override public void warn(String tag, Throwable tr) { Log.w(tag, tr); }
+        @Override public void warn(String tag, String msg, Throwable tr) { Log.w(tag, String.valueOf(msg), tr); }
+        @Override public void error(String tag, String msg) { Log.e(tag, String.valueOf(msg)); }
+        @Override public void error(String tag, Throwable tr) { Log.e(tag, "", tr); }
+        @Override public void error(String tag, String msg, Throwable tr) { Log.e(tag, String.valueOf(msg), tr); }
+    };
+    private static LogContext logContext;
+    private static ProcessInfo processInfo;
+
+    public static TraceLogger getTraceLogger() {
+        return traceLogger;
+    }
+
+    private static Context context() {
+        LauncherApplicationAgent agent = LauncherApplicationAgent.getInstance();
+        return agent != null ? agent.getApplicationContext() : ProcessUtils.getContext();
+    }
+
+    public static synchronized LogContext getLogContext() {
+        if (logContext == null) {
+            logContext = new LogContext(context());
+        }
+        return logContext;
+    }
+
+    public static synchronized ProcessInfo getProcessInfo() {
+        if (processInfo == null) {
+            processInfo = new ProcessInfo(context());
+        }
+        return processInfo;
+    }
+}
