@@ -37,7 +37,7 @@ class AnnouncementController : IController {
      */
     private fun registerListener(listener: OnAnnouncementListener?) {
         this.listener = listener
-        looper.setListener(listener)
+        looper.listener = listener
     }
 
     /**
@@ -74,7 +74,7 @@ class AnnouncementController : IController {
         if (noticeType < 0) {
             throw IllegalStateException("请在pageIn之前调用init方法进行初始化,并传入正确的notice类型!!")
         }
-        dataQueue.setListener(object : DataQueue.IDataLoadListener {
+        dataQueue.listener = object : DataQueue.IDataLoadListener {
             override fun onSuccess(list: List<AnnouncementModel>?) {
                 // Null and empty results are treated alike: stop looping, drop held items and
                 // report finished.
@@ -91,7 +91,7 @@ class AnnouncementController : IController {
                 // A failure still advances the looper, unlike an empty result, which ends it.
                 looper.tick()
             }
-        })
+        }
         // The listener is set before start so results from this start reach it.
         dataQueue.start(context)
     }

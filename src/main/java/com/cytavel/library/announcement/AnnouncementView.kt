@@ -82,7 +82,7 @@ class AnnouncementView @JvmOverloads constructor(
         // attribute indices within the AnnouncementView styleable
         try {
             // Defaults: white text, 13px, default notify icon and white enter icon.
-            findViewById<TextView>(R.id.tv_content).apply {
+            findViewById<TextView>(R.id.tv_content)?.apply {
                 setTextColor(
                     typedArray.getColor(
                         5, Color.WHITE
@@ -96,7 +96,7 @@ class AnnouncementView @JvmOverloads constructor(
             }
             // Icon image and its visibility come from separate attributes, so each is set on its
             // own.
-            findViewById<ImageView>(R.id.iv_notify_icon).apply {
+            findViewById<ImageView>(R.id.iv_notify_icon)?.apply {
                 setImageResource(
                     typedArray.getResourceId(
                         1,
@@ -104,7 +104,7 @@ class AnnouncementView @JvmOverloads constructor(
                     )
                 )
             }
-            findViewById<ImageView>(R.id.iv_jump_icon).apply {
+            findViewById<ImageView>(R.id.iv_jump_icon)?.apply {
                 setImageResource(
                     typedArray.getResourceId(
                         3,
@@ -112,14 +112,14 @@ class AnnouncementView @JvmOverloads constructor(
                     )
                 )
             }
-            findViewById<ImageView>(R.id.iv_notify_icon).apply {
+            findViewById<ImageView>(R.id.iv_notify_icon)?.apply {
                 visibility = if (typedArray.getBoolean(
                         2, true
                     )
                 ) VISIBLE
                 else GONE
             }
-            findViewById<ImageView>(R.id.iv_jump_icon).apply {
+            findViewById<ImageView>(R.id.iv_jump_icon)?.apply {
                 visibility =
                     if (typedArray.getBoolean(4, true)) {
                         VISIBLE
@@ -157,12 +157,12 @@ class AnnouncementView @JvmOverloads constructor(
         announcementController.init(context, noticeType, cacheFirst)
         announcementController.setListener(object : OnAnnouncementListener {
             override fun onShow(announcementModel: AnnouncementModel) {
-                findViewById<TextView>(R.id.tv_content).apply { text = announcementModel.content }
+                findViewById<TextView>(R.id.tv_content)?.apply { text = announcementModel.content }
                 // onShow makes the view visible regardless of attribute 0.
                 visibility = VISIBLE
 
                 // Hidden when there is no link, overriding attribute 4.
-                findViewById<ImageView>(R.id.iv_jump_icon).apply {
+                findViewById<ImageView>(R.id.iv_jump_icon)?.apply {
                     visibility =
                         if (announcementModel.skipUrl.isNullOrEmpty()) GONE
                         else VISIBLE

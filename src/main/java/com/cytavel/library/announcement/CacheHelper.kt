@@ -36,7 +36,7 @@ class CacheHelper(context: Context) {
             Gson().fromJson(jsonStr, TypeToken.getParameterized(MutableList::class.java, clazz).type)
         } catch (e: Exception) {
             // Unparseable JSON is logged and treated as no cache.
-            HiLogger.e(e.message)
+            HiLogger.error(e.message)
             null
         }
     }

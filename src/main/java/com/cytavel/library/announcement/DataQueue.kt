@@ -61,7 +61,7 @@ class DataQueue(
 
     private fun loadCache() {
         GlobalScope.launch(Dispatchers.Default) {
-            val cached = cacheHelper?.loadAnnouncements(scene)
+            val cached = cacheHelper?.getCachedList(scene)
             withContext(Dispatchers.IO) {
                 // Skips stale cache data if the remote response has already been applied.
                 if (!remoteLoaded) {
@@ -80,7 +80,7 @@ class DataQueue(
     private fun saveCache(listData: List<AnnouncementModel>?) {
         if (cacheFirst && cacheHelper != null) {
             GlobalScope.launch(Dispatchers.Default) {
-                cacheHelper?.saveAnnouncements(scene, listData)
+                cacheHelper?.saveList(scene, listData)
             }
         }
     }
@@ -93,7 +93,7 @@ class DataQueue(
         GlobalScope.launch(Dispatchers.IO) {
             val req = AnnouncementRequest()
             req.noticeType = scene
-            val call = AnnouncementManager.instance.globalConfiguration.retrofit
+            val call = AnnouncementManager.configuration.retrofit
                 .createService<AnnouncementNetService>()
                 .fetchAnnouncements(req)
             val resp = call.await()

@@ -56,7 +56,7 @@ class DefaultLooper(
                         cache.setCacheValue(context, dataQueue.scene, index)
                         listener?.onShow(announcement)
                     }
-                    delay(AnnouncementManager.instance.globalConfiguration.loopTime)
+                    delay(AnnouncementManager.configuration.loopTime)
                     index++
                 }
             } catch (ignore: Exception) {

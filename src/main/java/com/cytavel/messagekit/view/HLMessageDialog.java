@@ -345,7 +345,7 @@ public class HLMessageDialog extends Dialog {
         private void clickMessage(List<String> messageIdList) {
             HLMessageNetClient.instance.createService(HLMessageService.class)
                     .reportClickMessage(new HLClickMessageRequest(messageIdList))
-                    .a(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ApiObserver<Object>() {
                     });
         }

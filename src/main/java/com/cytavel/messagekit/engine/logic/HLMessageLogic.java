@@ -96,7 +96,7 @@ public class HLMessageLogic {
 
     private void markRead(HLReadMessageRequest request) {
         HLMessageNetClient.instance.createService(HLMessageService.class).markMessagesRead(request)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<Object>() {
                 });
     }
@@ -281,7 +281,7 @@ public class HLMessageLogic {
 
         HLMessageNetClient.instance.createService(HLMessageService.class)
                 .fetchPushMessage(new HLPushMessageRequest(page))
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<HLMessageData>() {
                     // Shows only the first message directly, bypassing the queue and interval
                     // spacing.

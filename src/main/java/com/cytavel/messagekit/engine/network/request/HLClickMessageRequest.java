@@ -1,0 +1,29 @@
+package com.cytavel.messagekit.engine.network.request;
+
+import com.cytavel.networking.http.core.ActionValue;
+import com.cytavel.networking.http.core.BaseApiModel;
+
+import java.util.List;
+
+/**
+ * 点击消息上报请求参数
+ */
+@ActionValue("msg.toast.click")
+public class HLClickMessageRequest extends BaseApiModel {
+    /**
+     * Ids of the clicked messages.
+     */
+    private List<String> msgIds;
+
+    public HLClickMessageRequest(List<String> msgIds) {
+        this.msgIds = msgIds;
+    }
+
+    public List<String> getMsgIds() {
+        return msgIds;
+    }
+
+    public void setMsgIds(List<String> msgIds) {
+        this.msgIds = msgIds;
+    }
+}
