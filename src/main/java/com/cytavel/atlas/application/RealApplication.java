@@ -10,6 +10,6 @@ public class RealApplication extends TinkerApplication {
     public RealApplication() {
         super(15, "com.cytavel.atlas.application.AppImpl",
                 "com.cytavel.atlas.application.TinkerLoaderDelegate",
-                false, false);
+                false);
     }
 }
