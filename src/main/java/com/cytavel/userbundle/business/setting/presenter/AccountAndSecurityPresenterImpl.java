@@ -86,7 +86,7 @@ public class AccountAndSecurityPresenterImpl extends AbstractPresenter implement
 
     @Override
     public void openSetPassword() {
-        SelectSetPassWordTypeActivity.start(context, null);
+        SelectSetPassWordTypeActivity.launch(context, null);
     }
 
     @Override
@@ -94,9 +94,9 @@ public class AccountAndSecurityPresenterImpl extends AbstractPresenter implement
         view.showLoading();
         UserNetClient.instance.createRegisterService(DeleteAccountService.class)
             .selectDeleteAccount(new DeleteAccountSelectAction())
-            .a(AndroidSchedulers.mainThread())
-            .a(autoDispose())
-            .a(new ApiObserver<UserAccountIdentityCheck>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .as(autoDispose())
+            .subscribe(new ApiObserver<UserAccountIdentityCheck>() {
                 @Override
                 public void onApiSuccess(UserAccountIdentityCheck data) {
                     super.onApiSuccess(data);
