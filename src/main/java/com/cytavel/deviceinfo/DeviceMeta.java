@@ -74,7 +74,7 @@ public class DeviceMeta {
 
         // Without consent to collect device info, network info and user agent stay unset here and
         // are filled lazily by the getters instead.
-        if (SystemUtils.canCollectDeviceInfo(context)) {
+        if (SystemUtils.isPrivacyAgreed(context)) {
             DeviceMeta.refreshNetworkInfo(context);
             //初始化 userAgent
             //sp 拿

@@ -235,7 +235,7 @@ public class PrivacyMeta {
         if (context == null) return "";
 
         // Tried first and needs no privacy consent; the ActivityManager scan is the fallback.
-        String processName = Utils.getCurrentProcessName();
+        String processName = Utils.getProcessName();
         if (!TextUtils.isEmpty(processName)) {
             PrivacyHooker.setProcessName(processName);
             return processName;
@@ -256,7 +256,7 @@ public class PrivacyMeta {
         }
         if (TextUtils.isEmpty(processName)) {
             // Last resort when neither the utility nor the process list produced a name.
-            processName = Utils.getFallbackProcessName();
+            processName = Utils.readCmdline();
         }
         PrivacyHooker.setProcessName(processName);
         return processName;

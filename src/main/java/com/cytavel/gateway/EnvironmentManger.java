@@ -134,7 +134,7 @@ public class EnvironmentManger {
         // A biz type with no service name falls back to the environment's server URL; otherwise
         // FetchManager builds the URL.
         if (FinallyApiUrlKt.serviceNameOf(bizType).isEmpty()) {
-            return getEnvironment(bizType).getServerUrl();
+            return getEnvironment(bizType).getApiServerUrl();
         } else {
             return FetchManager.getInstance().buildApiUrl(bizType);
         }

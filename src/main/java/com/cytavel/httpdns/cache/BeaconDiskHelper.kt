@@ -28,5 +28,5 @@ interface BeaconDiskHelper {
      * them.
      */
     @Throws(IOException::class, JSONException::class)
-    fun writeEntity(cacheEntity: CacheEntity?)
+    fun writeEntity(cacheEntity: CacheEntity)
 }

@@ -40,7 +40,7 @@ class SimpleDiskHelper : BeaconDiskHelper {
                 cacheEntity.readFromJson(entityObject)
                 // Unusable entries are dropped on load and so disappear from the file at the next
                 // write.
-                if (!cacheEntity.isUnusable) {
+                if (!cacheEntity.isUnusable()) {
                     target[key] = cacheEntity
                 }
             }
@@ -67,7 +67,7 @@ class SimpleDiskHelper : BeaconDiskHelper {
      * Entries are keyed by host here, whatever key the caller used in memory.
      */
     override fun cacheEntity(entity: CacheEntity) {
-        cacheList[entity.host] = entity
+        cacheList[entity.getHost()] = entity
         // Rewrites the whole file from cacheList on every call.
         FileUtils.writeFile(CACHE_FILE_PATH, toJson())
     }
@@ -83,8 +83,8 @@ class SimpleDiskHelper : BeaconDiskHelper {
      * Removes the entry and rewrites the file, and only when the host is present.
      */
     override fun writeEntity(entity: CacheEntity) {
-        if (cacheList[entity.host] != null) {
-            cacheList.remove(entity.host)
+        if (cacheList[entity.getHost()] != null) {
+            cacheList.remove(entity.getHost())
             FileUtils.writeFile(CACHE_FILE_PATH, toJson())
         }
     }

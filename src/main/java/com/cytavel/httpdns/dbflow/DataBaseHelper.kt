@@ -30,7 +30,7 @@ class DataBaseHelper : BeaconDiskHelper {
                         expiredTime = table.expiredTime
                         isUseExpired = table.isUseExpired
                     }
-                    if (!entity.isUnusable) {
+                    if (!entity.isUnusable()) {
                         diskCacheMap[host] = entity
                     }
                 }
@@ -68,12 +68,12 @@ class DataBaseHelper : BeaconDiskHelper {
         override fun execute(databaseWrapper: DatabaseWrapper?) {
             try {
                 // Host is the primary key, so at most one row matches.
-                var table: DnsTable? = SQLite.select().from(DnsTable::class.java).where(DnsTable_Table.host.eq(entity.host)).querySingle()
+                var table: DnsTable? = SQLite.select().from(DnsTable::class.java).where(DnsTable_Table.hostColumn.eq(entity.getHost())).querySingle()
                 if (table != null) {
                     table.apply {
                         expiredTime = entity.expiredTime
                         isUseExpired = entity.isUseExpired
-                        ipAddress = entity.ipAddress
+                        ipAddress = entity.getIpAddress()
                         // The formatted time is not derived automatically and has to be refreshed
                         // after expiredTime changes.
                         refreshFormattedExpiredTime()
@@ -110,7 +110,7 @@ class DataBaseHelper : BeaconDiskHelper {
     private class DeleteEntityTransaction(private val entity: CacheEntity) : ITransaction {
         override fun execute(databaseWrapper: DatabaseWrapper?) {
             try {
-                val table = SQLite.select().from(DnsTable::class.java).where(DnsTable_Table.host.eq(entity.host)).querySingle()
+                val table = SQLite.select().from(DnsTable::class.java).where(DnsTable_Table.hostColumn.eq(entity.getHost())).querySingle()
                 table?.delete()
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -1,5 +1,6 @@
 package com.cytavel.gateway.enviroment.bus;
 
+import com.cytavel.gateway.basic.environment.AbstractBaseH5Environment;
 import com.cytavel.gateway.basic.environment.AbstractBaseServerEnvironment;
 import com.cytavel.gateway.basic.environment.EnvConfig;
 import com.cytavel.gateway.basic.environment.UpdateGateWayEnvManager;
@@ -29,12 +30,12 @@ public class BusEnvironment extends AbstractBaseServerEnvironment {
     public boolean isDevEnvironment() {
         // Counts dev, devTest and fat as dev environments. Any other name, including null, gives
         // false, since the literal is the receiver of equals.
-        return "dev".equals(envName) || "devTest".equals(envName) || "fat".equals(envName);
+        return "dev".equals(tag) || "devTest".equals(tag) || "fat".equals(tag);
     }
 
     @Override
     protected String getDefaultApiServerUrl() {
-        return h5Environment.getDefaultServerUrl() + "/api";
+        return ((AbstractBaseH5Environment) getH5Environment()).getApiBaseUrl() + "/api";
     }
 
     // bus uses no TCP channel, hence empty host and port -1

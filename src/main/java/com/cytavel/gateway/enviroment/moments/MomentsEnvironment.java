@@ -17,7 +17,7 @@ public class MomentsEnvironment extends AbstractBaseServerEnvironment {
         super("com.cytavel.moments", tag, new H5Environment(tag));
         // Registration happens in the constructor, so every new instance is added to the gateway
         // manager and receives gateway environment switch notifications.
-        UpdateGateWayEnvManager.getInstance().registerEnvironment(this); //注册gateway环境切换监听，以便gateway环境改变通知到改业务
+        UpdateGateWayEnvManager.getInstance().register(this); //注册gateway环境切换监听，以便gateway环境改变通知到改业务
     }
     @Override
     protected String getServerKey() {

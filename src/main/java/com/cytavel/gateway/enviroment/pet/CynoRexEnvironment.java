@@ -17,7 +17,7 @@ public class CynoRexEnvironment extends AbstractBaseServerEnvironment {
         super("com.cytavel.pet", tag, new H5Environment(tag));
         // Registered at construction, so the gateway manager notifies this instance whenever the
         // gateway environment changes.
-        UpdateGateWayEnvManager.getInstance().registerEnvironment(this); //注册gateway环境切换监听，以便gateway环境改变通知到改业务
+        UpdateGateWayEnvManager.getInstance().register(this); //注册gateway环境切换监听，以便gateway环境改变通知到改业务
     }
 
     @Override

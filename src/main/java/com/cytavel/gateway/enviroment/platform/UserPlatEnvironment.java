@@ -15,7 +15,7 @@ public class UserPlatEnvironment extends AbstractBaseServerEnvironment {
     public UserPlatEnvironment(String tag) {
         super("com.cytavel.userform", tag, new H5Environment(tag));
         // Registered at construction so gateway environment switches reach this instance.
-        UpdateGateWayEnvManager.getInstance().registerEnvironment(this); //注册gateway环境切换监听，以便gateway环境改变通知到改业务
+        UpdateGateWayEnvManager.getInstance().register(this); //注册gateway环境切换监听，以便gateway环境改变通知到改业务
     }
 
     @Override

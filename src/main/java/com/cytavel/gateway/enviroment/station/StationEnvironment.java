@@ -14,7 +14,7 @@ public class StationEnvironment extends AbstractBaseServerEnvironment {
     public StationEnvironment(String tag){
         super("com.cytavel.station", tag, new H5Environment(tag));
         // Registered at construction so gateway environment changes reach this instance.
-        UpdateGateWayEnvManager.getInstance().registerEnvironment(this); //注册gateway环境切换监听，以便gateway环境改变通知到改业务
+        UpdateGateWayEnvManager.getInstance().register(this); //注册gateway环境切换监听，以便gateway环境改变通知到改业务
     }
 
     @Override

@@ -51,25 +51,25 @@ class AutoWireImpl {
     }
 
     public void wireClientId(ClientIdAware clientIdAware) {
-        // Requires FetchProxy config and user info to be non-null, otherwise this throws while a
+        // Requires FetchProxy config to be set, otherwise this throws while a
         // model is being built.
-        clientIdAware.setClientId(FetchProxy.INSTANCE.getConfig().getUserInfo().getClientId());
+        clientIdAware.setClientId(FetchProxy.INSTANCE.getConfig().getAuthInfoProvider().getToken());
     }
 
     public void wireSystemCode(SystemCodeAware systemCodeAware) {
-        systemCodeAware.setSystemCode(FetchProxy.INSTANCE.getConfig().getSystemCode());
+        systemCodeAware.setSystemCode(FetchProxy.INSTANCE.getConfig().getClientType());
     }
 
     public void wireSystemTag(SystemTagAware systemTagAware) {
-        systemTagAware.set__sysTag(FetchProxy.INSTANCE.getConfig().getSysTag());
+        systemTagAware.set__sysTag(FetchProxy.INSTANCE.getConfig().getBaseUrl());
     }
 
     public void wireTicket(TicketAware ticketAware) {
-        ticketAware.setTicket(FetchProxy.INSTANCE.getConfig().getUserInfo().getTicket());
+        ticketAware.setTicket(FetchProxy.INSTANCE.getConfig().getAuthInfoProvider().getDeviceId());
     }
 
     public void wireToken(TokenAware tokenAware) {
-        tokenAware.setToken(FetchProxy.INSTANCE.getConfig().getUserInfo().getToken());
+        tokenAware.setToken(FetchProxy.INSTANCE.getConfig().getAuthInfoProvider().getUserId());
     }
 
     /**
@@ -78,7 +78,7 @@ class AutoWireImpl {
      */
     public void wireAll(Object target) {
         if (target instanceof SystemCodeAware) {
-            ((SystemCodeAware) target).setSystemCode(FetchProxy.INSTANCE.getConfig().getSystemCode());
+            ((SystemCodeAware) target).setSystemCode(FetchProxy.INSTANCE.getConfig().getClientType());
         }
         if (target instanceof AppVersionAware) {
             ((AppVersionAware) target).setVersion(appVersion);
