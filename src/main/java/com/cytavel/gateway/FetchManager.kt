@@ -21,9 +21,13 @@ class FetchManager private constructor() {
     }
     
     companion object {
-        @JvmStatic
+        // Callers reach the singleton both as the property and through getInstance().
+        @get:JvmName("instance")
         val instance: FetchManager
             get() = SingletonHolder.instance
+
+        @JvmStatic
+        fun getInstance(): FetchManager = SingletonHolder.instance
     }
 
     /**
@@ -84,7 +88,7 @@ class FetchManager private constructor() {
      * @param serviceClass 指定的service接口class
      * */
     fun <T> createService(bizType: String, serviceClass: Class<T>): T {
-        return loadBizType(bizType).create(serviceClass)
+        return getRetrofitForBizType(bizType).create(serviceClass)
     }
 
     /**
@@ -118,7 +122,7 @@ class FetchManager private constructor() {
      * 根据 业务线 获取 retrofit
      */
     @JvmOverloads
-    fun loadBizType(bizType: String, connectTimeout: Long = 10L, readTimeout: Long = 10L): Retrofit {
+    fun getRetrofitForBizType(bizType: String, connectTimeout: Long = 10L, readTimeout: Long = 10L): Retrofit {
         // Retrofits are cached per bizType, so the timeouts only apply on the first creation for a
         // key and later calls reuse that instance.
         return Fetch.getRetrofits()[bizType] ?: (if (serviceNameOf(bizType).isEmpty()) {
@@ -184,7 +188,7 @@ class FetchManager private constructor() {
      */
     @JvmOverloads
     fun getRetrofitForBaseUrl(baseUrl: String, connectTimeout: Long = 10L, readTimeout: Long = 10L): Retrofit {
-        // This shares the cache with loadBizType, so a base URL equal to a bizType key returns
+        // This shares the cache with getRetrofitForBizType, so a base URL equal to a bizType key returns
         // that bizType's Retrofit.
         return Fetch.getRetrofits()[baseUrl] ?: Fetch.createRetrofit(object : NetworkingProvider() {
             override fun onTestFailed() {}
