@@ -12,42 +12,38 @@ interface IHelloDiskCache {
 
     val context: Context?
 
-    val config: HelloCacheConfig?
+    val cacheConfig: HelloCacheConfig?
 
-    val entities: List<CacheEntity>?
-
-    fun attachContext(context: Context)
-
-    fun init(config: HelloCacheConfig?)
+    fun getAllEntities(): List<CacheEntity>
 
     /**
      * The optional function supplies HelloCacheExtInfo lazily, and callers may omit it.
      */
     fun containsValue(
         name: String, space: HelloCacheDataSpace,
-        function: (() -> HelloCacheExtInfo)? = null
+        function: (() -> HelloCacheExtInfo?)? = null
     ): Boolean
 
-    fun getValue(
+    fun getCachedValue(
         name: String, space: HelloCacheDataSpace,
-        function: (() -> HelloCacheExtInfo)? = null
+        function: (() -> HelloCacheExtInfo?)? = null
     ): Any?
 
-    fun setValue(
+    fun saveValue(
         name: String, space: HelloCacheDataSpace,
-        value: Any?, function: (() -> HelloCacheExtInfo)? = null
+        value: Any?, function: (() -> HelloCacheExtInfo?)? = null
     ): Boolean
 
     fun removeValue(
         name: String, space: HelloCacheDataSpace,
-        function: (() -> HelloCacheExtInfo)? = null
+        function: (() -> HelloCacheExtInfo?)? = null
     ): Boolean
 
     /**
-     * Unlike the memory contract, clearSpace and clear return no result here.
+     * Unlike the memory contract, removeByStrategy and removeAll return no result here.
      */
-    fun clearSpace(name: String)
+    fun removeByStrategy(strategy: String?)
 
-    fun clear()
+    fun removeAll()
 
 }

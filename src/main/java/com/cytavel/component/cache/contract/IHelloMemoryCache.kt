@@ -4,38 +4,36 @@ import com.cytavel.component.cache.HelloCacheConfig
 import com.cytavel.component.cache.HelloCacheExtInfo
 
 /**
- * Memory counterpart of IHelloDiskCache. Here config is non-null, although init accepts null.
+ * Memory counterpart of IHelloDiskCache. Here cacheConfig is non-null.
  */
 interface IHelloMemoryCache {
 
-    val config: HelloCacheConfig
-
-    fun init(config: HelloCacheConfig?)
+    val cacheConfig: HelloCacheConfig
 
     fun getValue(
         name: String, space: HelloCacheDataSpace,
-        function: (() -> HelloCacheExtInfo)? = null
+        function: (() -> HelloCacheExtInfo?)? = null
     ): Any?
 
-    fun setValue(
+    fun saveValue(
         name: String, space: HelloCacheDataSpace,
-        value: Any?, function: (() -> HelloCacheExtInfo)? = null
+        value: Any?, function: (() -> HelloCacheExtInfo?)? = null
     ): Boolean
 
     fun removeValue(
         name: String, space: HelloCacheDataSpace,
-        function: (() -> HelloCacheExtInfo)? = null
+        function: (() -> HelloCacheExtInfo?)? = null
     ): Boolean
 
     fun containsValue(
         name: String, space: HelloCacheDataSpace,
-        function: (() -> HelloCacheExtInfo)? = null
+        function: (() -> HelloCacheExtInfo?)? = null
     ): Boolean
 
     /**
      * Both clear calls return a Boolean, unlike the disk contract.
      */
-    fun clearSpace(name: String): Boolean
+    fun removeByStrategy(strategy: String?): Boolean
 
-    fun clear(): Boolean
+    fun removeAll(): Boolean
 }

@@ -58,7 +58,7 @@ class HelloCacheSparrowService : BaseSparrowService() {
             val extInfo = buildExtInfo(cacheItem)
             // spaceName is an ordinal into HelloCacheDataSpace, so the caller must send the same
             // enum order; an invalid index lands in the catch block.
-            HelloCache.setObjectCallback(cacheItem.key,
+            HelloCache.setObjectAsync(cacheItem.key,
                     HelloCacheDataSpace.values()[cacheItem.spaceName],
                     cacheItem.value, { extInfo }) {
                 // Code and message keep their defaults; only the outcome is reported
@@ -104,7 +104,7 @@ class HelloCacheSparrowService : BaseSparrowService() {
         try {
             val cacheItem = parseCacheItem(serviceEntity)
             val extInfo = buildExtInfo(cacheItem)
-            HelloCache.setBool(cacheItem.key,
+            HelloCache.getBoolAsync(cacheItem.key,
                     HelloCacheDataSpace.values()[cacheItem.spaceName],
                     false, { extInfo }) {
                 serviceEntity.callback.onCallback(it)
@@ -140,7 +140,7 @@ class HelloCacheSparrowService : BaseSparrowService() {
         try {
             val cacheItem = parseCacheItem(serviceEntity)
             val extInfo = buildExtInfo(cacheItem)
-            HelloCache.setDoubleAsync(cacheItem.key,
+            HelloCache.getDoubleAsync(cacheItem.key,
                     HelloCacheDataSpace.values()[cacheItem.spaceName],
                     null, { extInfo }) {
                 serviceEntity.callback.onCallback(it?.toString())
@@ -172,7 +172,7 @@ class HelloCacheSparrowService : BaseSparrowService() {
         try {
             val cacheItem = parseCacheItem(serviceEntity)
             val extInfo = buildExtInfo(cacheItem)
-            HelloCache.observeBool(cacheItem.key,
+            HelloCache.containsAsync(cacheItem.key,
                     HelloCacheDataSpace.values()[cacheItem.spaceName],
                     { extInfo }) {
                 serviceEntity.callback.onCallback(it)
@@ -188,7 +188,7 @@ class HelloCacheSparrowService : BaseSparrowService() {
         try {
             val cacheItem = parseCacheItem(serviceEntity)
             val extInfo = buildExtInfo(cacheItem)
-            HelloCache.removeCallback(cacheItem.key,
+            HelloCache.removeAsync(cacheItem.key,
                     HelloCacheDataSpace.values()[cacheItem.spaceName],
                     { extInfo }) {
                 serviceEntity.callback.onCallback(it)
@@ -207,7 +207,7 @@ class HelloCacheSparrowService : BaseSparrowService() {
             val spaceName = serviceEntity.params["spaceName"].toString().toInt()
             // A missing strategies entry becomes the literal string "null" rather than an error.
             val strategy = serviceEntity.params["strategies"].toString()
-            HelloCache.observeStrategy(HelloCacheDataSpace.values()[spaceName], strategy) {
+            HelloCache.resetStrategyAsync(HelloCacheDataSpace.values()[spaceName], strategy) {
                 serviceEntity.callback.onCallback(it)
             }
         } catch (e: Exception) {
