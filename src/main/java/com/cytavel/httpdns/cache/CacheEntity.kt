@@ -88,9 +88,9 @@ data class CacheEntity(
      * @return
      */
     fun isUnusable(): Boolean {
-        // When isUseExpired is set, an entry past the grace window counts as usable. Otherwise
-        // usability is just !isTimedOut.
-        return if (isUseExpired && isUsePeriodExceeded) {
+        // When isUseExpired is set, an expired entry stays usable until the grace window ends.
+        // Otherwise usability is just !isTimedOut.
+        return if (isUseExpired && !isUsePeriodExceeded) {
             false
         } else {
             isTimedOut

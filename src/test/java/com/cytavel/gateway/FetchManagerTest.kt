@@ -1,0 +1,30 @@
+package com.cytavel.gateway
+
+import android.app.Application
+import com.cytavel.gateway.enviroment.BizTypeEnum
+import com.cytavel.networking.http.core.Config
+import com.cytavel.networking.http.core.Fetch
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config as RobolectricConfig
+
+@RunWith(RobolectricTestRunner::class)
+@RobolectricConfig(application = Application::class)
+class FetchManagerTest {
+
+    @Test
+    fun bizTypeRetrofitPointsAtTheServiceOfTheEnvironmentAndIsKept() {
+        Fetch.init(RuntimeEnvironment.getApplication(), Config())
+        EnvironmentManger.getInstance().setEnvironmentName("uat")
+
+        val retrofit = FetchManager.getInstance().getRetrofitForBizType(BizTypeEnum.HOTEL.bizType)
+
+        // requests are sent to the provider's url, which the gateway interceptor puts in place of the placeholder base
+        assertEquals("https://uat-a.mobility.example/hotel/api", FetchManager.getInstance().buildApiUrl(BizTypeEnum.HOTEL.bizType))
+        assertSame(retrofit, FetchManager.instance.getRetrofitForBizType(BizTypeEnum.HOTEL.bizType))
+    }
+}
