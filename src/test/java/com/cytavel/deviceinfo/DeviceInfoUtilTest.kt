@@ -1,0 +1,55 @@
+package com.cytavel.deviceinfo
+
+import android.app.Application
+import com.cytavel.deviceinfo.oaid.OAIDInfo
+import com.cytavel.deviceinfo.util.SPHelper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import android.os.Looper
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class DeviceInfoUtilTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+
+    @After
+    fun tearDown() {
+        DeviceInfoUtil.cacheEnabled = false
+        DeviceInfoUtil.oaidInfo = OAIDInfo(OAIDInfo.CODE_NOT_SET, null)
+    }
+
+    @Test
+    fun cachedOaidIsDeliveredOnTheMainThreadWhenCachingIsOn() {
+        SPHelper.saveOaid(app, "5e7a")
+        DeviceInfoUtil.cacheEnabled = true
+        val received = mutableListOf<String?>()
+
+        DeviceInfoUtil.initOaid(app) { received.add(it) }
+        assertTrue(received.isEmpty())
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf<String?>("5e7a"), received)
+        assertTrue(DeviceInfoUtil.usingCachedOaid)
+        assertEquals(OAIDInfo.CODE_OK, DeviceInfoUtil.oaidInfo.errorCode)
+    }
+
+    @Test
+    fun storedOaidIsNotUsedWhenCachingIsOff() {
+        SPHelper.saveOaid(app, "5e7a")
+        val received = mutableListOf<String?>()
+
+        // without privacy consent the OAID SDK is not asked, so nothing arrives
+        DeviceInfoUtil.initOaid(app) { received.add(it) }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(received.isEmpty())
+        assertEquals(false, DeviceInfoUtil.usingCachedOaid)
+    }
+}
