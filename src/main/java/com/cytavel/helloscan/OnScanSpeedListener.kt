@@ -1,9 +1,9 @@
 package com.cytavel.helloscan
 
 /**
- * Speed updates arrive as Long values; onSpeedStop carries no payload.
+ * Scan start and speed updates; the speed arrives as a Long value.
  */
 interface OnScanSpeedListener {
-    fun onSpeedChanged(speed: Long)
-    fun onSpeedStop()
+    fun onScanStart()
+    fun onScanSpeed(speed: Long)
 }

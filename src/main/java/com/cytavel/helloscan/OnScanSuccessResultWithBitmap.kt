@@ -10,5 +10,5 @@ interface OnScanSuccessResultWithBitmap : OnScanSuccessResult {
     override fun onScanSuccess(scanResult: String) {
     }
 
-    fun onScanSuccessWithBitmap(scanResult: String, bitmap: Bitmap)
+    fun onScanSuccessWithBitmap(scanResult: String, bitmap: Bitmap?)
 }

@@ -1074,7 +1074,7 @@ public class LocationManager implements AMapLocationListener {
                     // Throttling is keyed by the option type, not by the listener, so listeners
                     // that share a type share one window. The interval has a floor of 1000 ms.
                     // Only a success stamps the time, so failures reach a listener on every fix.
-                    Long optionInterval = optionListener.getOption().getInterval() > 1000 ? optionListener.getOption().getInterval() : 1000;
+                    Long optionInterval = optionListener.getOption().getCycle() > 1000 ? optionListener.getOption().getCycle() : 1000;
                     Long lastNotifyTime = mLastNotifyTimes.get(locationType);
 
                     if (lastNotifyTime == null) lastNotifyTime = 0L;

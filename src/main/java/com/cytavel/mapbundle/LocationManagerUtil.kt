@@ -107,7 +107,7 @@ object LocationManagerUtil {
     fun hasLocationPermission(context: Context?): Boolean {
         // A null context is treated as having permission.
         return context?.let {
-            AndPermission.b(context, "android.permission.ACCESS_FINE_LOCATION")
+            AndPermission.hasPermissions(context, "android.permission.ACCESS_FINE_LOCATION")
         } ?: true
     }
 

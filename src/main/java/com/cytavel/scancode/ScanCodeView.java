@@ -231,7 +231,7 @@ public class ScanCodeView extends FrameLayout implements SurfaceHolder.Callback 
         // does not change it until the handler is rebuilt after a pause.
         if (captureHandler == null) {
             captureHandler = new CaptureActivityHandler(this, decodeFormats, characterSet);
-            captureHandler.setSinglePointMode(scanResultType == 2);
+            captureHandler.setContinuousScan(scanResultType == 2);
         }
         // The surface is resized to the camera preview size, for example 1920x1080, so that frame
         // coordinates line up with the view.
@@ -404,7 +404,7 @@ public class ScanCodeView extends FrameLayout implements SurfaceHolder.Callback 
                 List<ScanResult> list = new ArrayList<>();
                 // A null point, for example when the preview size is unknown, makes the whole
                 // result fail. In that case the preview keeps running.
-                ScanResult scanResult = QRPointHelper.toScanResult(rawResult, CameraManager.get().getPreviewSize());
+                ScanResult scanResult = QRPointHelper.parseScanResult(rawResult, CameraManager.get().getPreviewSize());
                 if (scanResult == null) {
                     code = OnScanCodeListener.CODE_FAILED;
                     success = false;
@@ -449,7 +449,7 @@ public class ScanCodeView extends FrameLayout implements SurfaceHolder.Callback 
         List<ScanResult> list = new ArrayList<>();
         List<String> resultStr = new ArrayList<>();
         for (Result rawResult : rawResults) {
-            ScanResult scanResult = QRPointHelper.toScanResult(rawResult, CameraManager.get().getPreviewSize());
+            ScanResult scanResult = QRPointHelper.parseScanResult(rawResult, CameraManager.get().getPreviewSize());
             if (scanResult == null) {
                 code = OnScanCodeListener.CODE_FAILED;
                 break;

@@ -185,5 +185,15 @@ class ScanEcho : SensorEventListener {
         stopLightSensor()
     }
 
+    /**
+     * Unregisters the sensor and frees the player and the listener; start() builds them again.
+     */
+    fun release() {
+        stopLightSensor()
+        mediaPlayer?.release()
+        mediaPlayer = null
+        listener = null
+    }
+
 
 }

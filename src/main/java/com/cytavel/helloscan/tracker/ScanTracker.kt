@@ -40,16 +40,16 @@ class ScanTracker {
     private var focusTime = 0L
     private val processPath = StringBuilder()
 
-    fun markStart() {
+    fun initTracking() {
         HiLogger.debug(NEW_SCAN_PATH_EVENT, "-scan_tracker markStart")
-        addPathPoint(INIT_VIEW)
+        event(INIT_VIEW)
     }
 
     /**
      * Appends point, then any non-null values after ">" separated by ":", then ";". Example:
      * ("result", "a", "b") gives "result>a:b;" and ("create") gives "create;".
      */
-    fun addPathPoint(point: String, vararg result: String?) {
+    fun event(point: String, vararg result: String?) {
         processPath.append(point)
         if (result.isNotEmpty()) {
             processPath.append(">")
@@ -65,24 +65,24 @@ class ScanTracker {
         processPath.append(";")
     }
 
-    fun markWindowFocus(hasFocus: Boolean) {
+    fun trackFocus(hasFocus: Boolean) {
         // Only the first time focus is gained is kept.
         if (hasFocus && focusTime == 0L) {
             focusTime = System.currentTimeMillis()
         }
     }
 
-    fun markReady() {
+    fun startTracking() {
         // Overwritten on every call, so durations use the latest ready time.
         readyTime = System.currentTimeMillis()
-        addPathPoint(SCAN_READY)
+        event(SCAN_READY)
     }
 
-    fun markScanned() {
+    fun stopTracking() {
         scanTime = System.currentTimeMillis()
     }
 
-    fun report() {
+    fun release() {
         HiUBT.getInstance().trackEvent(BasePointUbtEvent(NEW_SCAN_PATH_EVENT, PROCESS_PATH_EVENT).apply {
             putBusinessInfo("process_path", processPath.toString())
             val readyDuration =

@@ -22,8 +22,8 @@ import com.cytavel.helloscan.ScanPermissionListener
 import com.cytavel.helloscan.manager.ScanEcho
 import com.cytavel.helloscan.manager.ScanEchoListener
 import com.cytavel.helloscan.tracker.ScanTracker
-import com.cytavel.helloscan.tracker.trackError
-import com.cytavel.helloscan.tracker.trackException
+import com.cytavel.helloscan.tracker.reportEvent
+import com.cytavel.helloscan.tracker.reportException
 import com.huawei.hms.hmsscankit.RemoteView
 import com.huawei.hms.ml.scan.HmsScan
 import com.yanzhenjie.permission.AndPermission
@@ -83,7 +83,7 @@ class HelloScanView : FrameLayout, ScanEchoListener {
             layoutParams =
                 FrameLayout.LayoutParams(mScreenWidth, mScreenHeight)
             //设置为false，可隐藏扫描框内的线性扫描条
-            setDrawLaserEnable(true)
+            drawLaserEnable = true
         }
 
         //扫码区域
@@ -98,7 +98,7 @@ class HelloScanView : FrameLayout, ScanEchoListener {
 
     private fun handleScanSpeed() {
         if (readyTime > 0) {
-            scanSpeedListener?.onSpeed(System.currentTimeMillis() - readyTime)
+            scanSpeedListener?.onScanSpeed(System.currentTimeMillis() - readyTime)
             readyTime = 0
         }
     }
@@ -145,7 +145,7 @@ class HelloScanView : FrameLayout, ScanEchoListener {
             // With no decoded entries the callback still runs with an empty text and a null
             // bitmap.
             if (scanResult.isNotEmpty()) {
-                text = scanResult[0].text ?: ""
+                text = scanResult[0].originalValue ?: ""
                 bitmap = scanResult[0].bitmap
             }
             tracker.event("result", text)
@@ -155,16 +155,17 @@ class HelloScanView : FrameLayout, ScanEchoListener {
             onScanSuccess?.run {
                 when (this) {
                     is OnScanSuccessResultWithBitmap -> {
-                        onSuccess(text, bitmap)
+                        onScanSuccessWithBitmap(text, bitmap)
                     }
                     else -> {
-                        onSuccess(text)
+                        onScanSuccess(text)
                     }
                 }
             }
 
             scanLightListener?.onLightChanged(false)
-            echoManager.stop(activity)
+            echoManager.playFeedback(activity)
+            echoManager.stop()
         }
 
         // 加载扫描结果错误回调。
@@ -172,14 +173,14 @@ class HelloScanView : FrameLayout, ScanEchoListener {
             /**
              * 统计扫码错误
              */
-            trackError("scanError", errorCode.toString())
+            reportEvent("scanError", errorCode.toString())
             handleScanSpeed()
             // Error code 1 is passed to the permission listener as a denial and then still reaches
             // onScanError.
             if (1 == errorCode) {
-                permissionListener?.onDenied()
+                permissionListener?.onPermissionDenied()
             }
-            onScanError?.onError(errorCode)
+            onScanError?.onScanError(errorCode)
         }
         this.remoteView = remoteView
 
@@ -197,7 +198,7 @@ class HelloScanView : FrameLayout, ScanEchoListener {
     private fun createScanResult(result: Array<HmsScan>) =
         result.map {
             HelloScanResult(it.originalValue).apply {
-                borderRect = it.borderRect
+                rect = it.borderRect
                 bitmap = it.originalBitmap
             }
         }.toMutableList()
@@ -343,7 +344,7 @@ class HelloScanView : FrameLayout, ScanEchoListener {
             .onGranted {
                 try {
                     tracker.event("pGrant")
-                    permissionListener?.onGranted()
+                    permissionListener?.onPermissionGranted()
                     //开启扫码界面
                     initRemoteView(
                         activity,
@@ -356,15 +357,15 @@ class HelloScanView : FrameLayout, ScanEchoListener {
 
                     echoManager.start(context, this, autoLight)
                 } catch (e: Exception) {
-                    trackException("pGrantException", e.message)
+                    reportException("pGrantException", e.message)
                 }
             }
             .onDenied {
                 tracker.event("pDeny")
                 try {
-                    permissionListener?.onDenied()
+                    permissionListener?.onPermissionDenied()
                 } catch (e: Exception) {
-                    trackException("pDenyException", e.message)
+                    reportException("pDenyException", e.message)
                 }
             }
             .start()
@@ -411,7 +412,7 @@ class HelloScanView : FrameLayout, ScanEchoListener {
 
             tracker.startTracking()
 
-            scanSpeedListener?.onStart()
+            scanSpeedListener?.onScanStart()
         }
 
     }
@@ -429,7 +430,7 @@ class HelloScanView : FrameLayout, ScanEchoListener {
     }
 
     fun setResultClickListener(listener: OnScanResultClickListener) {
-        finderView?.setResultClickListener(listener)
+        finderView?.resultClickListener = listener
     }
 
     fun setLabelText(labelString: String) {
@@ -456,7 +457,7 @@ class HelloScanView : FrameLayout, ScanEchoListener {
         /**
          * 切換曝光組態
          */
-        echoManager.toggle()
+        echoManager.onLightCheck()
     }
 
     /**
@@ -504,6 +505,6 @@ class HelloScanView : FrameLayout, ScanEchoListener {
      * 設置曝光值
      */
     fun setLightValue(value: Int) {
-        echoManager.setLightValue(value)
+        echoManager.setLightThreshold(value)
     }
 }

@@ -352,7 +352,7 @@ class HelloScanViewFinder : View {
                         if (scanResultList!!.size <= i) {
                             break
                         }
-                        val rect = scanResultList!![i].b() ?: continue
+                        val rect = scanResultList!![i].rect ?: continue
                         // 获取 中心点坐标
                         centerX = scaleX(rect.left + rect.right) / 2
                         centerY = scaleY(rect.top + rect.bottom) / 2
@@ -398,9 +398,9 @@ class HelloScanViewFinder : View {
 
         scanResultList!!.forEach {
 
-            val rect = it.b() ?: return@forEach
+            val rect = it.rect ?: return@forEach
 
-            // The bounds are compared exactly as b() returns them, without scaleX/scaleY.
+            // The bounds are compared exactly as rect holds them, without scaleX/scaleY.
             var top = rect.top.toFloat()
             var bottom = rect.bottom.toFloat()
             var left = rect.left.toFloat()
@@ -408,7 +408,7 @@ class HelloScanViewFinder : View {
 
             if (y in top..bottom && x >= left && x <= right) {
                 if (needCallback) {
-                    resultClickListener?.onClickListener(it.a())
+                    resultClickListener?.onResultClick(it.originalValue.orEmpty())
                 }
                 return true
             }

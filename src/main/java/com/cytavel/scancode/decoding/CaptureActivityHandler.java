@@ -55,7 +55,7 @@ public final class CaptureActivityHandler extends Handler {
   private void trackReturnScanResult() {
     if (scanCodeView == null) return;
     if (scanCodeView.getTracker() == null) return;
-    scanCodeView.getTracker().track(ScanTracker.RETURN_SCAN_RESULT, new String[0]);
+    scanCodeView.getTracker().appendProcessPath(ScanTracker.RETURN_SCAN_RESULT, new String[0]);
   }
 
   /**
@@ -77,7 +77,7 @@ public final class CaptureActivityHandler extends Handler {
   private void trackPreviewStarted() {
     if (scanCodeView == null) return;
     if (scanCodeView.getTracker() == null) return;
-    scanCodeView.getTracker().track(ScanTracker.PREVIEW_FRAME, new String[0]);
+    scanCodeView.getTracker().appendProcessPath(ScanTracker.PREVIEW_FRAME, new String[0]);
   }
 
   /**

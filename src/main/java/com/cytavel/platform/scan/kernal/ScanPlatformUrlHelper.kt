@@ -138,9 +138,9 @@ object ScanPlatformUrlHelper {
                 scanView.showLoading()
                 ScanNetClient.createService(ScanCodeService::class.java)
                     .fetchResult(request)
-                    .a(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .`as`(convert)
-                    .a(object : ApiObserver<ServerResult>(impl) {
+                    .subscribe(object : ApiObserver<ServerResult>(impl) {
 
                         override fun onApiSuccess(result: ServerResult?) {
                             try {

@@ -124,12 +124,12 @@ class NewPlatformScanActivity : BaseActivity(),
     private fun initScanView(savedInstanceState: Bundle?) {
         scanView?.let {
             scanView = it
-            it.setPermissionListener(this)
-            it.setScanSpeedListener(this)
-            it.setOnScanSuccess(this)
-            it.setOnScanError(this)
-            it.setScanLightListener(this)
-            it.setScanResultShowType(1)
+            it.permissionListener = this
+            it.scanSpeedListener = this
+            it.onScanSuccess = this
+            it.onScanError = this
+            it.scanLightListener = this
+            it.scanResultShowType = 1
             it.setLabelText(tipsText ?: "")
 
             it.onCreate(this, savedInstanceState)
@@ -335,7 +335,7 @@ class NewPlatformScanActivity : BaseActivity(),
 
         coverView = findViewById(R.id.coverView)
         coverView?.let {
-            it.setViewClickCallback(this)
+            it.viewClickCallback = this
             it.showInputCodeAndOpenLight(showInputCodeAndLight)
             // The top-right custom view comes from the task registered under scanId. It must run
             // after scanId is read above, or it would look up "platform".
@@ -353,7 +353,7 @@ class NewPlatformScanActivity : BaseActivity(),
 
         openLockPresenter = OpenLockPresenterImpl(this,this)
         // The same instance is also handed to the base class as its presenter.
-        presenter = openLockPresenter
+        setPresenter(openLockPresenter)
 
         businessPresenter = ScanBusinessPresenter(coroutine, this)
 

@@ -83,7 +83,7 @@ class PlatformScanActivity : OpenLockActivity(), ScanBluetoothCallback, ScanCove
             // The view is optional, so a layout without coverView leaves it null instead of
             // failing.
             coverView = findViewById<ScanCoverView>(R.id.coverView)?.apply {
-                setViewClickCallback(this@PlatformScanActivity)
+                viewClickCallback = this@PlatformScanActivity
                 showInputCodeAndOpenLight(true)
             }
             val bluetoothAnchorView: View = findViewById(R.id.bluetoothAnchor)

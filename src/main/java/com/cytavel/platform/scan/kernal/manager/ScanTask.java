@@ -111,7 +111,7 @@ public class ScanTask {
             ScanResultService scanResultService) {
         this.resultService = scanResultService;
         this.bikeNo = bikeNo;
-        OpenScanPageUtils.openLockPage(context, apiUrl, openLockManualTip, scanCodeList, isSingleResult, taskId);
+        OpenScanPageUtils.openLockPage(context, openLockManualTip, apiUrl, bikeNo, isSingleResult, taskId);
     }
 
     /**

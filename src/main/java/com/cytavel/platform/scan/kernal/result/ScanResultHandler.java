@@ -52,7 +52,7 @@ public class ScanResultHandler {
                         .INSTANCE
                         .createService(ScanCodeService.class)
                         .fetchResult(request)
-                        .a(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ApiObserver<ServerResult>() {
                             @Override
                             public void notLoginOrTokenInvalid() {

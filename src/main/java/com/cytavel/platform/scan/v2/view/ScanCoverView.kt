@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import com.hello.pet.R
-import com.cytavel.support.kotlin.extensions.getString
+import com.cytavel.support.kotlin.extensions.getResString
 import kotlinx.android.synthetic.main.scan_cover_view.view.*
 
 class ScanCoverView : RelativeLayout {
@@ -85,11 +85,11 @@ class ScanCoverView : RelativeLayout {
         if (on) {
             openLightIv.setBackgroundResource(R.drawable.scan_shape_circle_button_ccffffff_bg)
             openLightIv.setImageResource(R.drawable.scan_light_on)
-            openLightTv.text = getString(R.string.scan_close_light)
+            openLightTv.text = getResString(R.string.scan_close_light)
         } else {
             openLightIv.setBackgroundResource(R.drawable.scan_shape_circle_button_bg)
             openLightIv.setImageResource(R.drawable.scan_light_regular)
-            openLightTv.text = getString(R.string.scan_open_light)
+            openLightTv.text = getResString(R.string.scan_open_light)
         }
     }
 

@@ -82,9 +82,9 @@ public class OpenLockManualPresenterImpl extends AbstractMustLoginPresenter impl
         scanCode = bikeNo;
         if (presenterView != null) presenterView.showLoading();
         ScanNetClient.INSTANCE.createService(ScanCodeService.class).checkBikeNo(new CheckBikeNoAction(scanCode))
-                .a(AndroidSchedulers.mainThread())
-                .a(autoDispose())
-                .a(new ApiObserver(this) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(autoDispose())
+                .subscribe(new ApiObserver(this) {
                     public void onBikeInfoLoaded(CheckBikeNo bikeInfo) {
                         handleBikeInfo(bikeInfo);
                     }

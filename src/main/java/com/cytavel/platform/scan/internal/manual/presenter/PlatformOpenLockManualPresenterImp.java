@@ -32,9 +32,9 @@ public class PlatformOpenLockManualPresenterImp extends OpenLockManualPresenterI
         scanCode = bikeNo;
         if (presenterView != null) presenterView.showLoading();
         ScanNetClient.INSTANCE.createService(ScanCodeService.class).checkBikeNo(new CheckBikeNoAction(scanCode))
-                .a(AndroidSchedulers.mainThread())
-                .a(autoDispose())
-                .a(new ApiObserver() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(autoDispose())
+                .subscribe(new ApiObserver() {
                     public void onBikeInfoLoaded(CheckBikeNo bikeInfo) {
                         handleBikeInfo(bikeInfo);
                     }

@@ -18,8 +18,8 @@ open class TextChangeWatcher(private val maxLength : Int) : TextWatcher {
          if (TextUtils.isEmpty(s)){
              return
          } else if (s?.length == maxLength) {
-             lastText?.apply {
-                 onTextFinish(this)
+             s?.let {
+                 onTextFinish(it)
              }
          } else {
              onTextChange()
