@@ -37,7 +37,7 @@ class CertificatePhotoPresenterImpl(context: Context, view: CertificatePhotoPres
         getUserIdentityInfo()
     }
 
-    override fun submitPhoneId(prosIdPhoto: String, consIdPhoto: String) {
+    override fun uploadPhotos(prosIdPhoto: String?, consIdPhoto: String?) {
         if (!TextUtils.isEmpty(prosIdPhoto) && !TextUtils.isEmpty(consIdPhoto)) {
             // Clearing both URLs first stops a URL from an earlier submission from passing the
             // check in onUploadSuccess when only one new upload has finished.
@@ -129,7 +129,7 @@ class CertificatePhotoPresenterImpl(context: Context, view: CertificatePhotoPres
 
     override fun confirmIdPhotos(realName: String?, idNum: String?, validDate: String?) {
         // Requires the presenter's context to be an Activity; the cast throws otherwise.
-        CertificateResultReconfirmActivity.a(context as Activity, prosIdPhotoUrl,
+        CertificateResultReconfirmActivity.start(context as Activity, prosIdPhotoUrl,
                 consIdPhotoUrl, realName, idNum, validDate)
     }
 
