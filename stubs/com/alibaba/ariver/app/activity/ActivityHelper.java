@@ -1,5 +1,6 @@
 // Stand-in for the Ariver container Activity helper (not served): takes the app start bundle from
-// the Intent, binds the started app to an app context of this Activity, opens the app's first page
+// the Intent, binds the started app to an app context of this Activity, tells the app-start
+// extensions, opens the app's first page
 // (its start "url") in a web render, and passes the Activity's events to the app (back key to the
 // active page, finish to the app's exit).
 package com.alibaba.ariver.app.activity;
@@ -16,8 +17,10 @@ import com.alibaba.ariver.app.api.AppContext;
 import com.alibaba.ariver.app.api.AppManager;
 import com.alibaba.ariver.app.api.Page;
 import com.alibaba.ariver.app.api.activity.StartClientBundle;
+import com.alibaba.ariver.app.api.point.app.AppStartPoint;
 import com.alibaba.ariver.engine.api.bridge.model.CreateParams;
 import com.alibaba.ariver.engine.api.bridge.model.LoadParams;
+import com.alibaba.ariver.kernel.api.extension.ExtensionPoint;
 import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.ariver.kernel.common.utils.BundleUtils;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
@@ -70,6 +73,7 @@ public abstract class ActivityHelper {
             RVLogger.w(TAG, "app " + app.getAppId() + " has no start url");
             return;
         }
+        ExtensionPoint.as(AppStartPoint.class).node(app).create().onAppStart(app);
         PageNode page = new PageNode(app, url, app.getStartParams(), app.getSceneParams());
         MRRender render = new MRRender(null, activity, page, new CreateParams());
         render.init();

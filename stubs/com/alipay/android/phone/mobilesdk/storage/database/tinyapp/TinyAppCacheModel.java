@@ -1,0 +1,37 @@
+// Stand-in for the mPaaS storage row of a mini-program's local storage (not served): one key and its
+// value, with a generated id.
+package com.alipay.android.phone.mobilesdk.storage.database.tinyapp;
+
+public class TinyAppCacheModel {
+    private int id;
+    private String key;
+    private String value;
+
+    public TinyAppCacheModel() {
+    }
+
+    public TinyAppCacheModel(String key, String value) {
+        this.key = key;
+        this.value = value;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    void setId(int id) {
+        this.id = id;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    void setValue(String value) {
+        this.value = value;
+    }
+}
