@@ -1,5 +1,6 @@
 // Stand-in for the Ariver app node (not served): a running app's ids, start params, page stack and
-// Activity context; it joins the app manager's stack on init and leaves it on exit.
+// Activity context; it joins the app manager's stack on init and leaves it on exit, telling the
+// app and page lifecycle extensions (create, page enter/exit, exit, destroy).
 package com.alibaba.ariver.app;
 
 import android.os.Bundle;
@@ -9,7 +10,13 @@ import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.app.api.AppContext;
 import com.alibaba.ariver.app.api.AppManager;
 import com.alibaba.ariver.app.api.Page;
+import com.alibaba.ariver.app.api.point.app.AppCreatePoint;
+import com.alibaba.ariver.app.api.point.app.AppDestroyPoint;
+import com.alibaba.ariver.app.api.point.app.AppExitPoint;
+import com.alibaba.ariver.app.api.point.page.PageEnterPoint;
+import com.alibaba.ariver.app.api.point.page.PageExitPoint;
 import com.alibaba.ariver.kernel.api.extension.ExtensionManager;
+import com.alibaba.ariver.kernel.api.extension.ExtensionPoint;
 import com.alibaba.ariver.kernel.api.node.NodeInstance;
 import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.ariver.kernel.common.utils.BundleUtils;
@@ -50,6 +57,7 @@ public class AppNode extends NodeInstance implements App {
         if (appManager != null) {
             appManager.pushApp(this);
         }
+        ExtensionPoint.as(AppCreatePoint.class).node(this).create().onAppCreate(this);
     }
 
     @Override
@@ -118,18 +126,27 @@ public class AppNode extends NodeInstance implements App {
     }
 
     @Override
-    public synchronized void pushPage(Page page) {
-        pages.add(page);
+    public void pushPage(Page page) {
+        synchronized (this) {
+            pages.add(page);
+        }
         if (appContext != null) {
             appContext.pushPage(page);
         }
+        ExtensionPoint.as(PageEnterPoint.class).node(page).create().onPageEnter(page);
     }
 
     @Override
-    public synchronized void removePage(Page page) {
-        pages.remove(page);
+    public void removePage(Page page) {
+        boolean removed;
+        synchronized (this) {
+            removed = pages.remove(page);
+        }
         if (appContext != null) {
             appContext.exitPage(page);
+        }
+        if (removed) {
+            ExtensionPoint.as(PageExitPoint.class).node(page).create().onPageExit(page);
         }
     }
 
@@ -139,6 +156,7 @@ public class AppNode extends NodeInstance implements App {
             return;
         }
         exited = true;
+        ExtensionPoint.as(AppExitPoint.class).node(this).create().onAppExit(this);
         destroy();
     }
 
@@ -164,8 +182,10 @@ public class AppNode extends NodeInstance implements App {
             pages.clear();
         }
         for (Page page : alive) {
+            ExtensionPoint.as(PageExitPoint.class).node(page).create().onPageExit(page);
             page.destroy();
         }
+        ExtensionPoint.as(AppDestroyPoint.class).node(this).create().onAppDestroy(this);
         if (appContext != null) {
             appContext.destroy();
         }

@@ -94,7 +94,7 @@ public class PageNode extends NodeInstance implements Page {
     /** Lets the extensions handle the back key first; otherwise the page closes. */
     @Override
     public boolean backPressed() {
-        if (ExtensionPoint.as(BackPressedPoint.class).node(this).create().handleBackPressed(this)) {
+        if (Boolean.TRUE.equals(ExtensionPoint.as(BackPressedPoint.class).node(this).create().handleBackPressed(this))) {
             return true;
         }
         exit(true);

@@ -1,8 +1,8 @@
 // Stand-in for the Ariver container Activity helper (not served): takes the app start bundle from
 // the Intent, binds the started app to an app context of this Activity, tells the app-start
-// extensions, opens the app's first page
-// (its start "url") in a web render, and passes the Activity's events to the app (back key to the
-// active page, finish to the app's exit).
+// extensions, opens the app's first page (its start "url") in a web render, and passes the
+// Activity's events to the app and its extensions (pause/resume to the app and its active page,
+// back key to the back-key extensions and then the active page, finish to the app's exit).
 package com.alibaba.ariver.app.activity;
 
 import android.content.Intent;
@@ -17,7 +17,12 @@ import com.alibaba.ariver.app.api.AppContext;
 import com.alibaba.ariver.app.api.AppManager;
 import com.alibaba.ariver.app.api.Page;
 import com.alibaba.ariver.app.api.activity.StartClientBundle;
+import com.alibaba.ariver.app.api.point.app.AppPausePoint;
+import com.alibaba.ariver.app.api.point.app.AppResumePoint;
 import com.alibaba.ariver.app.api.point.app.AppStartPoint;
+import com.alibaba.ariver.app.api.point.app.BackKeyDownPoint;
+import com.alibaba.ariver.app.api.point.page.PagePausePoint;
+import com.alibaba.ariver.app.api.point.page.PageResumePoint;
 import com.alibaba.ariver.engine.api.bridge.model.CreateParams;
 import com.alibaba.ariver.engine.api.bridge.model.LoadParams;
 import com.alibaba.ariver.kernel.api.extension.ExtensionPoint;
@@ -90,17 +95,31 @@ public abstract class ActivityHelper {
     }
 
     public void onResume() {
-        Page page = app == null ? null : app.getActivePage();
-        if (page != null && page.getRender() != null) {
-            page.getRender().onResume();
+        if (app == null) {
+            return;
+        }
+        ExtensionPoint.as(AppResumePoint.class).node(app).create().onAppResume(app);
+        Page page = app.getActivePage();
+        if (page != null) {
+            if (page.getRender() != null) {
+                page.getRender().onResume();
+            }
+            ExtensionPoint.as(PageResumePoint.class).node(page).create().onPageResume(page);
         }
     }
 
     public void onPause() {
-        Page page = app == null ? null : app.getActivePage();
-        if (page != null && page.getRender() != null) {
-            page.getRender().onPause();
+        if (app == null) {
+            return;
         }
+        Page page = app.getActivePage();
+        if (page != null) {
+            if (page.getRender() != null) {
+                page.getRender().onPause();
+            }
+            ExtensionPoint.as(PagePausePoint.class).node(page).create().onPagePause(page);
+        }
+        ExtensionPoint.as(AppPausePoint.class).node(app).create().onAppPause(app);
     }
 
     public void onStop() {
@@ -127,10 +146,13 @@ public abstract class ActivityHelper {
         RVLogger.d(TAG, "onRequestPermissionResult " + requestCode);
     }
 
-    /** The back key goes to the active page; with no page left the app exits. */
+    /** The back key goes to the app's extensions, then the active page; with no page left the app exits. */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode != KeyEvent.KEYCODE_BACK || app == null) {
             return false;
+        }
+        if (Boolean.TRUE.equals(ExtensionPoint.as(BackKeyDownPoint.class).node(app).create().intercept(app))) {
+            return true;
         }
         Page page = app.getActivePage();
         if (page != null) {

@@ -1,7 +1,8 @@
 // Stand-in for the Ariver JS API dispatcher (not served): finds the bridge extension method of a
 // call's action, creates the extension for the call's app or page, binds the method's parameters
 // from the call and runs it on the executor it names; the returned BridgeResponse (or the one sent
-// through the bound callback) is the call's answer.
+// through the bound callback) is the call's answer, which the native-call result extensions see
+// before it goes back.
 package com.alibaba.ariver.engine.api.bridge;
 
 import com.alibaba.ariver.app.api.App;
@@ -15,8 +16,10 @@ import com.alibaba.ariver.engine.api.bridge.extension.annotation.BindingRequest;
 import com.alibaba.ariver.engine.api.bridge.model.ApiContext;
 import com.alibaba.ariver.engine.api.bridge.model.NativeCallContext;
 import com.alibaba.ariver.engine.api.bridge.model.SendToNativeCallback;
+import com.alibaba.ariver.engine.api.point.NativeCallResultPoint;
 import com.alibaba.ariver.kernel.api.annotation.ActionFilter;
 import com.alibaba.ariver.kernel.api.annotation.ThreadType;
+import com.alibaba.ariver.kernel.api.extension.ExtensionPoint;
 import com.alibaba.ariver.kernel.api.extension.ExtensionManager;
 import com.alibaba.ariver.kernel.api.node.Node;
 import com.alibaba.ariver.kernel.common.service.executor.ExecutorType;
@@ -68,7 +71,18 @@ public class BridgeDispatcher {
         return actions.containsKey(name);
     }
 
-    public void dispatch(final NativeCallContext context, final SendToNativeCallback callback, final ApiContext apiContext) {
+    public void dispatch(final NativeCallContext context, final SendToNativeCallback nativeCallback, final ApiContext apiContext) {
+        // the result extensions see each answer before it goes back
+        final SendToNativeCallback callback = new SendToNativeCallback() {
+            @Override
+            public void onCallback(JSONObject result, boolean keep) {
+                Node node = context.getNode();
+                if (node != null) {
+                    ExtensionPoint.as(NativeCallResultPoint.class).node(node).create().onSendBack(context, result);
+                }
+                nativeCallback.onCallback(result, keep);
+            }
+        };
         final Action action = actions.get(context.getName());
         if (action == null) {
             callback.onCallback(BridgeResponse.NOT_FOUND.get(), false);

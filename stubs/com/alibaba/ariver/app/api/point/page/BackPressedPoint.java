@@ -1,9 +1,9 @@
-// Stand-in for the Ariver back-press extension point (not served): true when an extension handled it.
+// Stand-in for the Ariver back-press extension point (not served): TRUE when an extension handled it.
 package com.alibaba.ariver.app.api.point.page;
 
 import com.alibaba.ariver.app.api.Page;
 import com.alibaba.ariver.kernel.api.extension.Extension;
 
 public interface BackPressedPoint extends Extension {
-    boolean handleBackPressed(Page page);
+    Boolean handleBackPressed(Page page);
 }

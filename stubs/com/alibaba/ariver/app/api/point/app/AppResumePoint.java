@@ -1,0 +1,9 @@
+// Stand-in for the Ariver app-resume extension point (not served).
+package com.alibaba.ariver.app.api.point.app;
+
+import com.alibaba.ariver.app.api.App;
+import com.alibaba.ariver.kernel.api.extension.Extension;
+
+public interface AppResumePoint extends Extension {
+    void onAppResume(App app);
+}
