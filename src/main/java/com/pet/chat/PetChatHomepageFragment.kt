@@ -174,7 +174,7 @@ class PetChatHomepageFragment : BaseFragment(), IHomePageRegisterTabService {
                     Log.d("uc", "checkDoubleSelectStatus$i")
                     // A repeat tap on the tab only refreshes when the network check passes. If no
                     // instance has been stored yet, the call is a no-op.
-                    if (NetUtils.c(context)) {
+                    if (NetUtils.isNetworkAvailable(context)) {
                         chatHomePageFragment?.refreshData()
                     }
                     return null

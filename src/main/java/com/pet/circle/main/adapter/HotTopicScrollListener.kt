@@ -1,7 +1,7 @@
 package com.pet.circle.main.adapter
 
 import androidx.recyclerview.widget.RecyclerView
-import com.pet.circle.main.entity.PetHotTopicInfo
+import com.hello.pet.support.entity.HotTopicInfo as PetHotTopicInfo
 
 /**
  * Keeps the marquee looping by appending the original topic list again once the third-from-last

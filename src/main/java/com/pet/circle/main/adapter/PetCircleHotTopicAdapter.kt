@@ -13,7 +13,7 @@ import com.hello.pet.R
 import com.hello.pet.support.ubt.PetUbt
 import com.hello.pet.support.ubt.event.PetClickEvent
 import com.cytavel.router.HelloRouter
-import com.pet.circle.main.entity.PetHotTopicInfo
+import com.hello.pet.support.entity.HotTopicInfo as PetHotTopicInfo
 
 class PetCircleHotTopicAdapter : RecyclerView.Adapter<PetCircleHotTopicViewHolder>() {
     private val mDataList = mutableListOf<PetHotTopicInfo>()

@@ -10,7 +10,7 @@ import com.pet.circle.main.model.OssGetSignatureResp
 import com.pet.circle.main.model.PostCardPublishRequest
 import com.pet.circle.main.model.PublishResponse
 import com.pet.circle.main.model.TopicInfoRequest
-import com.pet.circle.main.model.TopicInfoResp
+import com.pet.circle.main.entity.TopicInfoResp
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.POST

@@ -1,0 +1,11 @@
+package com.cytavel.ads.ext
+
+import android.view.View
+
+/**
+ * True while the view is VISIBLE (INVISIBLE and GONE both count as hidden).
+ */
+fun View.isVisible(): Boolean = visibility == View.VISIBLE
+
+val View.isVisible: Boolean
+    get() = isVisible()

@@ -1,0 +1,11 @@
+package com.pet.circle.main.entity
+
+import org.codehaus.jackson.annotate.JsonIgnoreProperties
+
+/**
+ * The unread message count of the message center.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+data class PetCircleUnReadNumResp(
+    var unReadNum: Int? = null
+)
