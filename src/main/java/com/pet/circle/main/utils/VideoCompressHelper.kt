@@ -120,12 +120,12 @@ class VideoCompressHelper(
         if (desSize != null) {
             val desBitrate = computeBitRate()
             Mp4Composer(video?.videoUrl!!, desVideoFilePath)
-                .a(desSize.first, desSize.second)
+                .size(desSize.first, desSize.second)
                 //bit-rate
-                .a(desBitrate.toInt())
+                .videoBitrate(desBitrate.toInt())
                 //采用H.264
-                .a(VideoFormatMimeType.AVC)
-                .a(object : Mp4Composer.Listener {
+                .videoFormatMimeType(VideoFormatMimeType.AVC)
+                .listener(object : Mp4Composer.Listener {
                     override fun onProgress(progress: Double) {
                         uiThread {
                             // Progress is reported on a fixed scale of 0 to 100.
@@ -152,7 +152,7 @@ class VideoCompressHelper(
                         desVideoFilePath = video?.videoUrl!!
                         dealDesVideo()
                     }
-                }).a()
+                }).start()
         } else {
             Logger.debugTagged(TAG, "media source is less than 720p, don't need to convert it")
             callBackSuccess(video?.videoUrl!!)
@@ -160,7 +160,7 @@ class VideoCompressHelper(
     }
 
     private fun deleteLastCache() {
-        FileUtils.j(cacheDirPath)
+        FileUtils.deleteAllInDir(cacheDirPath)
     }
 
     /**
