@@ -1,9 +1,11 @@
 package com.cytavel.vehicle.ui.utils
 
+import android.content.res.Resources
+
 /**
- * This many dp in whole pixels, through [dp2px].
+ * This many dp in whole pixels for the screen density, rounded to the nearest pixel.
  */
-fun Int.dp(): Int = dp2px(this)
+fun Int.dp(): Int = (this * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
 
 val Int.dp: Int
-    get() = dp2px(this)
+    get() = dp()
