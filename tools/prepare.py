@@ -332,7 +332,7 @@ def write_synthetic(sources, mode):
             for vid, vtype in sorted(ids.items()):
                 for receiver in receivers:
                     owner = {'androidx.fragment.app.Fragment': 'requireView().', 'android.app.Fragment': 'view!!.'}.get(receiver, '')
-                    lines.append('inline val %s.%s: %s get() = %sfindViewById<%s>(com.hello.pet.R.id.%s)!!'
+                    lines.append('inline val %s.%s: %s get() = %sfindViewById<%s>(com.hello.pet.R.id.%s)'
                                  % (receiver, vid, vtype, owner, vtype, vid))
             path = os.path.join(gen, *package.split('.'), 'Views.kt')
             os.makedirs(os.path.dirname(path), exist_ok=True)
