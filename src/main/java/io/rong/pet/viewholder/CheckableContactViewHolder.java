@@ -85,8 +85,8 @@ public class CheckableContactViewHolder extends CheckableBaseViewHolder<Checkabl
 
         HelloUriRequest request = HelloRouter.createPathRequest(itemView.getContext(), "/pet/minePage");
         //传递userId参数
-        request.putParam("userId", userInfoModel.getUserId());
-        request.navigate();
+        request.putExtra("userId", userInfoModel.getUserId());
+        request.start();
         if (mUserId != null && mUserId.equals(userInfoModel.getUserId())) {
             ChatUbtUtils.trackButtonClickAvatarEvent("2", userInfoModel.getUserId(), "2");
         } else {
@@ -122,8 +122,8 @@ public class CheckableContactViewHolder extends CheckableBaseViewHolder<Checkabl
         if (avatarUrl != null) {
             avatarView.setVisibility(View.VISIBLE);
             tvAvatar.setVisibility(View.GONE);
-            String url = PetOssUtils.a.a(avatarUrl, 80, 80, false);
-            Glide.with(itemView.getContext()).a(url).d().a(avatarView);
+            String url = PetOssUtils.Companion.buildResizedUrl(avatarUrl, 80, 80, false);
+            Glide.with(itemView.getContext()).load(url).centerCrop().into(avatarView);
         } else {
             avatarView.setVisibility(View.GONE);
             tvAvatar.setVisibility(View.VISIBLE);

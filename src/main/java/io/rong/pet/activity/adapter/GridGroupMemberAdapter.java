@@ -12,8 +12,8 @@ import com.hello.pet.R;
 import com.hello.pet.support.utils.PetOssUtils;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.pet.chat.utils.GroupUtil;
-import com.pet.glide.Glide;
-import com.pet.glide.RequestBuilder;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import io.rong.pet.net.entity.response.UserInfo;
 
@@ -119,8 +119,8 @@ public class GridGroupMemberAdapter extends BaseAdapter {
             if (avatarUrl != null) {
                 avatarView.setVisibility(View.VISIBLE);
                 tvAvatar.setVisibility(View.GONE);
-                String url = PetOssUtils.a.a(avatarUrl, 80, 80, false);
-                ((RequestBuilder) Glide.with(context)
+                String url = PetOssUtils.Companion.buildResizedUrl(avatarUrl, 80, 80, false);
+                ((DrawableRequestBuilder<String>) Glide.with(context)
                         .load(url)
                         .centerCrop())
                         .into(holder.avatarView);

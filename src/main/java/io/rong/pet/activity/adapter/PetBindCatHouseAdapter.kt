@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.hello.pet.R
-import com.pet.glide.Glide
+import com.bumptech.glide.Glide
 
 import io.rong.pet.activity.GroupBindHouseListActivity
 import io.rong.pet.net.entity.response.CatHouseInfo
