@@ -35,10 +35,10 @@ class HBFMapDefaultMarkerAnimation : IHBFMapMarkerAnimation {
             val animationSet = AnimationSet(false)
             //透明-不透明 0-1
             val alphaAnimation1 = AlphaAnimation(0f, 1f)
-            alphaAnimation1.duration = 300
+            alphaAnimation1.setDuration(300)
             // Fades in during the first 20% of the 300 ms: input 0.1 gives (0.5)^2 = 0.25; from
             // 0.2 on it stays at 1. Since f is always 1, only the squared branch ever runs.
-            alphaAnimation1.interpolator = Interpolator { input ->
+            alphaAnimation1.setInterpolator(Interpolator { input ->
                 var f: Float
                 f = 1f
                 if (input < 0.2) {
@@ -52,7 +52,7 @@ class HBFMapDefaultMarkerAnimation : IHBFMapMarkerAnimation {
                     f = 1f
                 }
                 f
-            }
+            })
             animationSet.addAnimation(alphaAnimation1)
 
             //上移动动画
@@ -66,7 +66,7 @@ class HBFMapDefaultMarkerAnimation : IHBFMapMarkerAnimation {
             // Damped sine over the first half: at input 0 it gives 1 - (0 + 1)... sin(-π/2) = -1,
             // so 1 - (1·-1 + 1) = 1; it decays toward 0 by input 0.5 and then holds 0, ending back
             // at the start point.
-            animTrans.interpolator = Interpolator { input ->
+            animTrans.setInterpolator(Interpolator { input ->
                 val periods = 0.5f
                 if (input < 0.5) {
                     val vi = 2 * input
@@ -76,22 +76,22 @@ class HBFMapDefaultMarkerAnimation : IHBFMapMarkerAnimation {
                 } else {
                     0.0f
                 }
-            }
-            animTrans.duration = 300
+            })
+            animTrans.setDuration(300)
             animationSet.addAnimation(animTrans)
 
             //缩放回弹动画
             val scale = ScaleAnimation(1.3f, 1f, 1.3f, 1f)
-            scale.duration = 1500
+            scale.setDuration(1500)
             // Elastic ease-out: 2^(-10t)·sin(...) + 1 overshoots around 1 and settles there, so
             // the marker shrinks from 1.3 to 1 with a bounce over 1.5 s.
-            scale.interpolator = Interpolator { input ->
+            scale.setInterpolator(Interpolator { input ->
                 val periods = 0.3f
                 val measure = -10 * input
                 (Math.pow(2.0, measure.toDouble())
                         * Math.sin((input - periods / 4) * (2 * Math.PI / periods))
                         + 1).toFloat()
-            }
+            })
             animationSet.addAnimation(scale)
             marker.setAnimation(animationSet)
             marker.startAnimation()

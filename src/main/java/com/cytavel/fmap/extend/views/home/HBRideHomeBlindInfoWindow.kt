@@ -21,7 +21,7 @@ class HBRideHomeBlindInfoWindow: HBIInfoWindowView {
 
     override fun getMarkView(
         context: Context,
-        paramsJson: Map<String, Any>?,
+        paramsJson: Map<String, Any?>?,
         listener: HBFMapViewListener,
         actionCallback: HBFMapActionListener
     ) {
@@ -31,7 +31,7 @@ class HBRideHomeBlindInfoWindow: HBIInfoWindowView {
 
     override fun getInfoWindowView(
         context: Context,
-        paramsJson: Map<String, Any>?,
+        paramsJson: Map<String, Any?>?,
         actionCallback: HBFMapActionListener
     ): View {
         // Inflated with no parent, so the root layout params are not applied.

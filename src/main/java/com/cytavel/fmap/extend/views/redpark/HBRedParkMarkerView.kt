@@ -20,18 +20,18 @@ class HBRedParkMarkerView : HBIInfoWindowView {
         return HBResIdConst.RED_PARK_MARKER_RES
     }
 
-    override fun getMarkView(context: Context, paramsJson: Map<String, Any>?, listener: HBFMapViewListener, actionCallback: HBFMapActionListener) {
+    override fun getMarkView(context: Context, paramsJson: Map<String, Any?>?, listener: HBFMapViewListener, actionCallback: HBFMapActionListener) {
         listener.getViewCallback(getView(context, paramsJson))
     }
 
-    override fun getInfoWindowView(context: Context, paramsJson: Map<String, Any>?, actionCallback: HBFMapActionListener): View? {
+    override fun getInfoWindowView(context: Context, paramsJson: Map<String, Any?>?, actionCallback: HBFMapActionListener): View? {
         return getView(context, paramsJson)
     }
 
     /**
      * Both the marker and the info window get a new, separately inflated view on each call.
      */
-    private fun getView(context: Context, paramsJson: Map<String, Any>?): View? {
+    private fun getView(context: Context, paramsJson: Map<String, Any?>?): View? {
         val layoutInflater = LayoutInflater.from(context)
         val view = layoutInflater.inflate(R.layout.hb_red_park_marker_view, null, false)
         val bgImv = view.findViewById<ImageView>(R.id.red_park_bg_img)

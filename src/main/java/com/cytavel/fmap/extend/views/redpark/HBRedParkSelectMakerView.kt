@@ -22,7 +22,7 @@ class HBRedParkSelectMakerView : HBIInfoWindowView {
 
     override fun getMarkView(
         context: Context,
-        paramsJson: Map<String, Any>?,
+        paramsJson: Map<String, Any?>?,
         listener: HBFMapViewListener,
         actionCallback: HBFMapActionListener
     ) {
@@ -31,13 +31,13 @@ class HBRedParkSelectMakerView : HBIInfoWindowView {
 
     override fun getInfoWindowView(
         context: Context,
-        paramsJson: Map<String, Any>?,
+        paramsJson: Map<String, Any?>?,
         actionCallback: HBFMapActionListener
     ): View? {
         return getView(context, paramsJson)
     }
 
-    private fun getView(context: Context, paramsJson: Map<String, Any>?): View? {
+    private fun getView(context: Context, paramsJson: Map<String, Any?>?): View? {
         val layoutInflater = LayoutInflater.from(context)
         val view = layoutInflater.inflate(R.layout.hb_red_park_select_marker_view, null, false)
         val llPop = view.findViewById<View>(R.id.llt_red_pop)

@@ -21,7 +21,7 @@ class HBRedParkUnseletcMakerView : HBIInfoWindowView {
 
     override fun getMarkView(
         context: Context,
-        paramsJson: Map<String, Any>?,
+        paramsJson: Map<String, Any?>?,
         listener: HBFMapViewListener,
         actionCallback: HBFMapActionListener
     ) {
@@ -30,13 +30,13 @@ class HBRedParkUnseletcMakerView : HBIInfoWindowView {
 
     override fun getInfoWindowView(
         context: Context,
-        paramsJson: Map<String, Any>?,
+        paramsJson: Map<String, Any?>?,
         actionCallback: HBFMapActionListener
     ): View? {
         return getView(context, paramsJson)
     }
 
-    private fun getView(context: Context, paramsJson: Map<String, Any>?): View? {
+    private fun getView(context: Context, paramsJson: Map<String, Any?>?): View? {
         val layoutInflater = LayoutInflater.from(context)
         val view = layoutInflater.inflate(R.layout.hb_red_park_unselect_marker_view, null, false)
         val ivLimit = view.findViewById<ImageView>(R.id.iv_limit_icon)

@@ -28,11 +28,11 @@ class HBRideRidingUserPosMarkerView : HBIInfoWindowView {
         return "riding_user_pos_res"
     }
 
-    override fun getInfoWindowView(context: Context, paramsJson: Map<String, Any>?, actionCallback: HBFMapActionListener):View {
+    override fun getInfoWindowView(context: Context, paramsJson: Map<String, Any?>?, actionCallback: HBFMapActionListener):View {
       return getView(context, paramsJson).apply {  }
     }
 
-    override fun getMarkView(context: Context, paramsJson: Map<String, Any>?, listener: HBFMapViewListener, actionCallback: HBFMapActionListener?) {
+    override fun getMarkView(context: Context, paramsJson: Map<String, Any?>?, listener: HBFMapViewListener, actionCallback: HBFMapActionListener) {
         // The view is handed back through the listener rather than returned.
         listener.getViewCallback(getView(context, paramsJson).apply {  })
     }
@@ -40,7 +40,7 @@ class HBRideRidingUserPosMarkerView : HBIInfoWindowView {
     /**
      * Inflates a new view on every call, so views are never shared between calls.
      */
-    private fun getView(context: Context, paramsJson: Map<String, Any>?): View {
+    private fun getView(context: Context, paramsJson: Map<String, Any?>?): View {
         val ivRidingMarkView =
             LayoutInflater.from(context).inflate(R.layout.hb_ride_riding_marker_view, null)
         val shadowLayout = ivRidingMarkView.findViewById<LinearLayout>(R.id.shadowLayout)

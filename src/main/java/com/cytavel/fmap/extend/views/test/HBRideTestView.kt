@@ -33,7 +33,7 @@ class HBRideTestView : HBIInfoWindowView {
             super.handleMessage(msg)
             // Runs only after getInfoWindowView has set context and imgView; imgView!! throws if
             // the message arrives when no view was inflated.
-            Glide.with(context).a(url2).a(imgView!!)
+            Glide.with(context).load(url2).into(imgView!!)
         }
     }
 
@@ -51,7 +51,7 @@ class HBRideTestView : HBIInfoWindowView {
         var rootView = LayoutInflater.from(context)
             .inflate(R.layout.hb_ride_debug_view, null)
         imgView = rootView.findViewById(R.id.iv)
-        imgView?.let { Glide.with(context).a(url1).a(it) }
+        imgView?.let { Glide.with(context).load(url1).into(it) }
         imgView?.setOnClickListener { actionCallback.onActionCallback(mutableMapOf("clickName" to "ImageView")) }
         rootView.findViewById<TextView>(R.id.tv)
             .setOnClickListener { actionCallback.onActionCallback(mutableMapOf("clickName" to "TextView")) }
