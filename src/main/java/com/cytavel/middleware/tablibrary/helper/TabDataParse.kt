@@ -38,7 +38,7 @@ object TabDataParse {
         if ((entity.backgroundInfo?.endTime ?: Long.MAX_VALUE) < System.currentTimeMillis()) {
             return
         }
-        RegisterManager.instance.tabSkinData.apply {
+        RegisterManager.getInstance().tabSkinData.apply {
             picUrl = entity.backgroundInfo?.picUrl
             suffix = entity.backgroundInfo?.suffix
             endTime = entity.backgroundInfo?.endTime
@@ -64,7 +64,7 @@ object TabDataParse {
             tab.sortOrder = tab.height
         }
         tab.iconUrl = tabInfo.uncheckedPicUrl
-        tab.enabled = tabInfo.alwaysShow
+        tab.repeatCount = tabInfo.alwaysShow
         tab.showType = tabInfo.showType ?: ShowTypeEnum.PICTURE.name
         tab.url = tabInfo.content
         // A missing tabName keeps the title already registered.
@@ -74,7 +74,7 @@ object TabDataParse {
         tab.expireTime = tabInfo.endTime
         // Both items take the same guid and endTime, so the active and inactive states share one
         // shown-guid record and expiry.
-        tab.priority = tabInfo.showMomentRedPoint
+        tab.visible = tabInfo.showMomentRedPoint
     }
 
     fun applyCheckedItem(entity: TabInfoEntity, registerData: RegisterData, tabInfo: TabInfo) {
@@ -92,7 +92,7 @@ object TabDataParse {
         } catch (e: Exception) {
             tab.sortOrder = tab.height
         }
-        tab.enabled = tabInfo.alwaysShow
+        tab.repeatCount = tabInfo.alwaysShow
         tab.showType = tabInfo.showType ?: ShowTypeEnum.PICTURE.name
         tab.url = tabInfo.content
         tab.title = tabInfo.tabName ?: tab.title
@@ -100,6 +100,6 @@ object TabDataParse {
         tab.iconUrl = tabInfo.checkedPicUrl
         tab.selectedIconUrl = tabInfo.guid
         tab.expireTime = tabInfo.endTime
-        tab.priority = tabInfo.showMomentRedPoint
+        tab.visible = tabInfo.showMomentRedPoint
     }
 }

@@ -17,11 +17,11 @@ fun LottieAnimationView.loadCachedLottie(url: String?, failCallback: () -> Unit)
         url ?: return null
         // The cache key drops the signing parameters, so the same animation requested with fresh
         // signatures reuses one cached composition.
-        val lottieTask = LottieCompositionFactory.a(context, url, buildCacheKey(url))
-        lottieTask.a {  playComposition(it) }
+        val lottieTask = LottieCompositionFactory.fromUrl(context, url, buildCacheKey(url))
+        lottieTask.addListener {  playComposition(it) }
         setFailureListener { e ->  logError(e)  }
         // Only a task failure reaches failCallback; the view's failure listener only logs.
-        lottieTask.c { e -> onLoadFailed(failCallback,e)  }
+        lottieTask.addFailureListener { e -> onLoadFailed(failCallback,e)  }
         return lottieTask
     } catch (e: Exception) {
         // If anything throws while the task is set up, failCallback runs and null is returned.
@@ -32,7 +32,7 @@ fun LottieAnimationView.loadCachedLottie(url: String?, failCallback: () -> Unit)
 
 
 private fun LottieAnimationView.playComposition(lottieComposition: LottieComposition) {
-    composition = lottieComposition
+    setComposition(lottieComposition)
     // Loaded animations loop without end.
     repeatCount = LottieDrawable.INFINITE
     playAnimation()

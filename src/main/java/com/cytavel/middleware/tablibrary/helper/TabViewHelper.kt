@@ -9,7 +9,7 @@ import com.cytavel.middleware.tablibrary.manager.data.RegisterData
 object TabViewHelper {
     @JvmStatic
     fun applyTabInfo(entity: TabInfoEntity) {
-        val registers = RegisterManager.instance.registers
+        val registers = RegisterManager.getInstance().registers
         val tabInfoList = entity.tabInfoList
         if (tabInfoList == null || registers == null) {
             return

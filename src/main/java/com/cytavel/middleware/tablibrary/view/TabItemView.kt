@@ -556,7 +556,7 @@ class TabItemView : FrameLayout {
                 addListener(object : AnimatorListenerAdapter() {
                     // Positions are set again to the exact end values here, so the icons settle
                     // precisely on them.
-                    override fun onAnimationEnd(animation: Animator?) {
+                    override fun onAnimationEnd(animation: Animator) {
                         animation?.let {
                             // This is set to true in both directions, so once any animation has
                             // finished, setTabDefaultImage also shows the down icon.
@@ -571,7 +571,7 @@ class TabItemView : FrameLayout {
                         }
                     }
 
-                    override fun onAnimationStart(animation: Animator?) {
+                    override fun onAnimationStart(animation: Animator) {
                         animation?.let {
                             ivTabInsideIconDown?.show()
                         }
