@@ -99,11 +99,11 @@ public abstract class BaseFragment extends Fragment implements CustomerAlertView
     }
 
     protected <T> AutoDisposeConverter<T> autoDispose() {
-        return AutoDispose.autoDisposable(RxLifecycleInterop.a(AndroidLifecycle.createLifecycleProvider(this)));
+        return AutoDispose.autoDisposable(RxLifecycleInterop.from(AndroidLifecycle.createLifecycleProvider(this)));
     }
 
     protected <T> AutoDisposeConverter<T> autoDisposeOn(Lifecycle.Event event) {
-        return AutoDispose.autoDisposable(RxLifecycleInterop.a(AndroidLifecycle.createLifecycleProvider(this), event));
+        return AutoDispose.autoDisposable(RxLifecycleInterop.from(AndroidLifecycle.createLifecycleProvider(this), event));
     }
 
     protected Activity getBaseActivity() {
