@@ -42,7 +42,7 @@ object ActivityResultManager {
         // With no stored result, the request code itself is passed as the result code and the
         // intent is null.
         val pair = resultMap[requestCode] ?: Pair(requestCode, null)
-        Logger.debugInfo("Nebula", "onResult requestCode:${requestCode} resultCode:${pair.first} intent:${pair.second}")
+        Logger.debugTagged("Nebula", "onResult requestCode:${requestCode} resultCode:${pair.first} intent:${pair.second}")
         callback.onActivityResult(requestCode, pair.first, pair.second)
         cleanup(requestCode)
     }

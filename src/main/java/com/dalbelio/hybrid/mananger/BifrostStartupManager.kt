@@ -105,7 +105,7 @@ object BifrostStartupManager {
                 putBusinessInfo("t4", h5Startup?.t4.toString())
                 putBusinessInfo("t5", h5Startup?.t5.toString())
             }
-        Logger.debugInfo("Nebula", "trackStartup:${JsonUtils.objectToJson(h5Startup)}")
+        Logger.debugTagged("Nebula", "trackStartup:${JsonUtils.objectToJson(h5Startup)}")
         HiUBT.getInstance().trackEvent(basePointUbtEvent)
     }
 }

@@ -10,8 +10,8 @@ class RxPlugin : MainTask() {
     override fun run() {
         // The supplied lambda builds an RxJava scheduler that runs on the shared executor from
         // HelloIOThreadExecutor.
-        RxJavaPlugins.c {
-            Schedulers.from(HelloIOThreadExecutor.getSharedLazy())
+        RxJavaPlugins.setInitIoSchedulerHandler {
+            Schedulers.from(HelloIOThreadExecutor.INSTANCE)
         }
     }
 

@@ -14,7 +14,7 @@ class LogTask(private val isRelease: Boolean): Task() {
         if (!isRelease) {
             val file = File(FileUtils.getBaseDir(), "HiLogger.txt")
             val logger = FileLogger(file.absolutePath)
-            logger.isFileLogAll = true
+            logger.setFileLogAll(true)
             HiLogger.addLogger(logger)
         }
         // Logging is enabled in debug builds and disabled in release builds.

@@ -51,7 +51,7 @@ object DriverTabManager {
         return if (iAccountService == null) {
             false
         } else {
-            iAccountService.isLogin
+            iAccountService.isLogin()
         }
     }
 

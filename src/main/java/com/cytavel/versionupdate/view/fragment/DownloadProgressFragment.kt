@@ -12,7 +12,7 @@ import com.cytavel.versionupdate.listener.OnDownloadUpdateListener
 import com.cytavel.versionupdate.module.downloader.AppUpdateDownLoadManager
 import com.cytavel.versionupdate.utils.UpdateUtils
 import com.cytavel.versionupdate.view.base.BaseDownloadProgressFragment
-import com.cytavel.versionupdate.view.widget.HelloDownloadProgressBar
+import com.cytavel.userbundle.business.versionupdate.view.HelloDownloadProgressBar
 import java.io.File
 
 /**
