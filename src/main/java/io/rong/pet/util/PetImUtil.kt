@@ -32,7 +32,7 @@ object PetImUtil {
     fun checkUserLogin(context: Context?, action: () -> Unit) {
         // A missing account service is treated as logged out, and login is only started when a
         // context is given.
-        if (accountService != null && accountService!!.isLogin) {
+        if (accountService != null && accountService!!.isLogin()) {
             action()
         } else {
             context?.let {

@@ -7,4 +7,5 @@ import android.content.res.Resources
  */
 fun dp2px(dp: Int): Int = (dp * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
 
+@JvmName("intDp2px")
 fun Int.dp2px(): Int = dp2px(this)
