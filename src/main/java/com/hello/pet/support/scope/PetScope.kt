@@ -34,5 +34,5 @@ open class PetScope(
     }
 
     override val coroutineContext: CoroutineContext
-        get() = Dispatchers.h() + job
+        get() = Dispatchers.IO + job
 }

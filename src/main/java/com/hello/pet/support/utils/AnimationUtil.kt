@@ -45,12 +45,11 @@ object AnimationUtil {
      * 缩放动画隐藏
      */
     fun hideFollowAnimation(view: View, callBack: () -> Unit = {}) {
-        // Dispatchers.h() and Dispatchers.d() are used as they stand; the 1000 ms delay is the
-        // time the view stays fully shown.
-        GlobalScope.launch(Dispatchers.h()) {
+        // The 1000 ms delay is the time the view stays fully shown.
+        GlobalScope.launch(Dispatchers.IO) {
             delay(1000)
             // The ObjectAnimator setup and the visibility change run inside this context.
-            withContext(Dispatchers.d()) {
+            withContext(Dispatchers.Main) {
                 //缩放动画
                 val scaleX = ObjectAnimator.ofFloat(view, "scaleX", 1f, 0.0f)
                 val scaleY = ObjectAnimator.ofFloat(view, "scaleY", 1f, 0.0f)

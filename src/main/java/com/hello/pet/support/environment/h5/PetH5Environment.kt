@@ -9,5 +9,5 @@ class PetH5Environment(envTag: String) :
     /**
      * Every env tag gets the same base URL, so switching environments does not change it.
      */
-    override fun getBaseUrl(): String = PetH5Config.hitchH5Url
+    override fun getApiBaseUrl(): String = PetH5Config.hitchH5Url
 }
