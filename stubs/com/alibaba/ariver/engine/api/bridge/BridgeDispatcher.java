@@ -2,8 +2,12 @@
 // call's action, creates the extension for the call's app or page, binds the method's parameters
 // from the call and runs it on the executor it names; the returned BridgeResponse (or the one sent
 // through the bound callback) is the call's answer, which the native-call result extensions see
-// before it goes back.
+// before it goes back. Actions marked as needing parameters or Android permissions are refused
+// without them.
 package com.alibaba.ariver.engine.api.bridge;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
 
 import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.engine.api.bridge.extension.BridgeCallback;
@@ -18,10 +22,14 @@ import com.alibaba.ariver.engine.api.bridge.model.NativeCallContext;
 import com.alibaba.ariver.engine.api.bridge.model.SendToNativeCallback;
 import com.alibaba.ariver.engine.api.point.NativeCallResultPoint;
 import com.alibaba.ariver.kernel.api.annotation.ActionFilter;
+import com.alibaba.ariver.kernel.api.annotation.NativePermissionRequire;
+import com.alibaba.ariver.kernel.api.annotation.ParamRequired;
 import com.alibaba.ariver.kernel.api.annotation.ThreadType;
 import com.alibaba.ariver.kernel.api.extension.ExtensionPoint;
 import com.alibaba.ariver.kernel.api.extension.ExtensionManager;
 import com.alibaba.ariver.kernel.api.node.Node;
+import com.alibaba.ariver.kernel.common.RVProxy;
+import com.alibaba.ariver.kernel.common.service.RVEnvironmentService;
 import com.alibaba.ariver.kernel.common.service.executor.ExecutorType;
 import com.alibaba.ariver.kernel.common.utils.ExecutorUtils;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
@@ -98,6 +106,16 @@ public class BridgeDispatcher {
             callback.onCallback(BridgeResponse.UNKNOWN_ERROR.get(), false);
             return;
         }
+        if (action.method.isAnnotationPresent(ParamRequired.class) && context.getParams() == null) {
+            callback.onCallback(BridgeResponse.INVALID_PARAM.get(), false);
+            return;
+        }
+        NativePermissionRequire permissions = action.method.getAnnotation(NativePermissionRequire.class);
+        if (permissions != null && !hasPermissions(permissions.value())) {
+            RVLogger.w(TAG, context.getName() + ": a required Android permission is not granted");
+            callback.onCallback(BridgeResponse.FORBIDDEN_ERROR.get(), false);
+            return;
+        }
         final BridgeCallback bridgeCallback = new BridgeCallback() {
             @Override
             public void sendJSONResponse(JSONObject response) {
@@ -150,6 +168,20 @@ public class BridgeDispatcher {
         } else {
             ExecutorUtils.execute(threadType.value(), run);
         }
+    }
+
+    private static boolean hasPermissions(String[] permissions) {
+        RVEnvironmentService environment = RVProxy.get(RVEnvironmentService.class, true);
+        Context appContext = environment == null ? null : environment.getApplicationContext();
+        if (appContext == null) {
+            return false;
+        }
+        for (String permission : permissions) {
+            if (appContext.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static Object[] bindArguments(Method method, NativeCallContext context, BridgeCallback callback, ApiContext apiContext) {

@@ -7,7 +7,14 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class ExtensionOpt {
     public interface MethodInvokeOptimizer {
-        Object doMethodInvoke(String invocation, Extension extension, Object[] arguments);
+        Object doMethodInvoke(String invocation, Extension extension, Object[] arguments) throws MismatchMethodException;
+    }
+
+    /** An invoker was asked for a method it doesn't know; the caller falls back to reflection. */
+    public static class MismatchMethodException extends Exception {
+        public MismatchMethodException(String message) {
+            super(message);
+        }
     }
 
     private static final Map<Class<?>, MethodInvokeOptimizer> pointOptimizers = new ConcurrentHashMap<>();

@@ -63,9 +63,14 @@ public class ExtensionPoint<T> {
                 ExtensionOpt.MethodInvokeOptimizer optimizer = ExtensionOpt.getOptimizer(pointType);
                 for (Object extension : extensions) {
                     try {
-                        Object result = optimizer != null && extension instanceof Extension
-                                ? optimizer.doMethodInvoke(method.getName(), (Extension) extension, args)
-                                : method.invoke(extension, args);
+                        Object result;
+                        try {
+                            result = optimizer != null && extension instanceof Extension
+                                    ? optimizer.doMethodInvoke(method.getName(), (Extension) extension, args)
+                                    : method.invoke(extension, args);
+                        } catch (ExtensionOpt.MismatchMethodException e) {
+                            result = method.invoke(extension, args);
+                        }
                         if (result != null) {
                             results.add(result);
                         }

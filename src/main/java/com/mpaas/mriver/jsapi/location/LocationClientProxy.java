@@ -49,9 +49,13 @@ public class LocationClientProxy {
         client.setLocationOption(clientOption);
         client.setLocationListener(new AMapLocationListener() {
             @Override
-            public void onLocationChanged(AMapLocation aMapLocation) throws AMapException {
+            public void onLocationChanged(AMapLocation aMapLocation) {
                 if (LocationClientProxy.this.locationChangeListener != null) {
-                    LocationClientProxy.this.locationChangeListener.onLocationChange(aMapLocation);
+                    try {
+                        LocationClientProxy.this.locationChangeListener.onLocationChange(aMapLocation);
+                    } catch (AMapException e) {
+                        android.util.Log.w("LocationClientProxy", "location listener failed", e);
+                    }
                 }
             }
         });
