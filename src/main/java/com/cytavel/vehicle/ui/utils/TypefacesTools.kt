@@ -35,7 +35,7 @@ object TypefacesTools {
                     )
                     typefaceCache[assetPath] = t
                 } catch (e: Exception) {
-                    Logger.e(
+                    Logger.errorTagged(
                         TypefacesTools.TAG,
                         "Could not get typeface '$assetPath' because ${e.message}"
                     )

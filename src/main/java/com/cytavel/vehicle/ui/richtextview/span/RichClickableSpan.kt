@@ -22,10 +22,10 @@ class RichClickableSpan(
      */
     override fun onClick(widget: View) {
         val context = widget.context
-        if (textClickLink.isNeedCallback()) {
+        if (textClickLink.isNeedCallback) {
             clickAction?.invoke(text, textClickLink)
         } else {
-            val linkUrl = textClickLink.getTextLinkUrl().takeIf { it.isNotEmpty() }
+            val linkUrl = textClickLink.textLinkUrl.takeIf { it.isNotEmpty() }
             linkUrl?.let {
                 WebStarter.with(context).url(it.trim()).start()
             }
