@@ -7,5 +7,5 @@ import org.codehaus.jackson.annotate.JsonIgnoreProperties
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class PetUnReadMsgNumberResponse(
-    var unReadNum: Int? = null
+    var number: Int? = null
 )
