@@ -105,7 +105,7 @@ object HelloAppUpdate {
      * @param isWifiOnly
      */
     fun isWifiOnly(isWifiOnly: Boolean): HelloAppUpdate {
-        InitDataHolder.appConfig.wifiOnly = isWifiOnly
+        InitDataHolder.appConfig.isWifiOnly = isWifiOnly
         return this
     }
 
@@ -114,7 +114,7 @@ object HelloAppUpdate {
      * @param isBackgroundDownload
      */
     fun isBackgroundDownload(isBackgroundDownload: Boolean): HelloAppUpdate {
-        InitDataHolder.appConfig.backgroundDownload = isBackgroundDownload
+        InitDataHolder.appConfig.isBackgroundDownload = isBackgroundDownload
         return this
     }
 
@@ -223,7 +223,7 @@ object HelloAppUpdate {
             // 灰度相关id不为空再执行后续操作
             val body = ReportUserBehaviorReq(
                 testId = it,
-                status = (if (accept) 1 else 0)
+                mark = (if (accept) 1 else 0)
             )
             // When no Retrofit instance is configured, the safe-call chain silently skips the
             // request. Reporting is fire-and-forget: both callbacks ignore the outcome, so a

@@ -14,7 +14,7 @@ import java.io.File
 import retrofit2.Retrofit
 
 class AppUpdateConfig {
-    internal var params: Map<String, Any>? = null
+    internal var params: MutableMap<String, Any>? = null
     /**
      * Ends with a separator so a file name can be appended directly.
      */

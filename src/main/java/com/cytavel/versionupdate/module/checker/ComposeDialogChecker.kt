@@ -67,7 +67,7 @@ class ComposeDialogChecker : IHomeDialogHandler, IUpdateChecker, IPrompterShowCa
         // The queue must always be told the outcome, or later dialogs would wait on this one.
         if (updateInfo == null) {
             handleError(null)
-            callback.onAborted("数据为空")
+            callback.onHomeDialogAbort("数据为空")
         } else {
             // The stored proxy may still be null if intercept runs before checkVersion.
             handleSuccess(updateInfo, this.updateProxy)
@@ -89,7 +89,7 @@ class ComposeDialogChecker : IHomeDialogHandler, IUpdateChecker, IPrompterShowCa
             // The show callback lets the prompter report showing, dismissal and abort back to the
             // queue.
             if (updateProxy is UpdateManager) {
-                (updateProxy.mIUpdatePrompter as? BaseUpdatePrompter)?.setShowCallback(this)
+                (updateProxy.mIUpdatePrompter as? BaseUpdatePrompter)?.showCallback = this
             }
             if (updateInfo.isHasUpdate) {
                 //发现新版本 打开升级提示窗
@@ -97,13 +97,13 @@ class ComposeDialogChecker : IHomeDialogHandler, IUpdateChecker, IPrompterShowCa
             } else {
                 updateProxy.noNewVersion(null, updateInfo)
                 // The queue is released here because no prompter will show.
-                callback?.onAborted("没有新版本isHasUpdate为false")
+                callback?.onHomeDialogAbort("没有新版本isHasUpdate为false")
             }
         }
     }
 
     override fun onAbort() {
-        callback?.onAborted("防疲劳或取消")
+        callback?.onHomeDialogAbort("防疲劳或取消")
     }
 
     override fun onBeforeCheck() {

@@ -13,7 +13,7 @@ object AppUpdateDownLoadManager {
 
     fun getDownLoader(): IUpdateDownloader {
         if (appUpdateDownloader == null) {
-            appUpdateDownloader = if (InitDataHolder.appConfig.getDownloadStrategy() == DownloadStrategy.DEFAULT) {
+            appUpdateDownloader = if (InitDataHolder.appConfig.downloadStrategy == DownloadStrategy.DEFAULT) {
                 DefaultUpdateDownloader(InitDataHolder.context as Context)
             } else {
                 CacheUpdaterDownloader(InitDataHolder.context as Context)

@@ -30,7 +30,7 @@ class CacheUpdaterDownloader(val context: Context) : IUpdateDownloader {
     private val appConfig: AppUpdateConfig = InitDataHolder.appConfig
 
     private val isShowDefaultNotification: Boolean =
-        appConfig.isBackgroundDownload() && InitDataHolder.defaultUpdateUIConfig.appSmallIconId != -1
+        appConfig.isBackgroundDownload && InitDataHolder.defaultUpdateUIConfig.appSmallIconId != -1
 
     override fun cancelDownload() {
         updateInfo?.let {
@@ -78,7 +78,7 @@ class CacheUpdaterDownloader(val context: Context) : IUpdateDownloader {
                     if (isShowDefaultNotification) {
                         notificationHelper.updateProgress(100)
                     }
-                    val file = File(appConfig.getApkCacheDir() + updateInfo.url.substringAfterLast("/"))
+                    val file = File(appConfig.apkCacheDir + updateInfo.url.substringAfterLast("/"))
                     DownloadManager.saveAll()
                     downloadListener?.onDownloadSuccess(file)
                     appConfig.onDownloadUpdateListener?.onDownloadSuccess(file)

@@ -36,30 +36,30 @@ class HttpUpdateService : IHttpUpdateService {
 
         // Missing app info falls back to systemCode "0" and empty strings for the other fields, so
         // the request is still sent.
-        val systemCode = InitDataHolder.appConfig.appInfo?.systemCode ?: "0"
+        val systemCode = InitDataHolder.appConfig.appInfo?.getSystemCode() ?: "0"
         val versionName = UpdateUtils.getAppVersionName(InitDataHolder.context) ?: ""
-        val sourceId = InitDataHolder.appConfig.appInfo?.sourceId ?: ""
-        val adCode = InitDataHolder.appConfig.appInfo?.adCode ?: ""
-        val cityCode = InitDataHolder.appConfig.appInfo?.cityCode ?: ""
-        val cityGuid = InitDataHolder.appConfig.appInfo?.cityGuid ?: ""
+        val sourceId = InitDataHolder.appConfig.appInfo?.getSourceId() ?: ""
+        val adCode = InitDataHolder.appConfig.appInfo?.getAdCode() ?: ""
+        val cityCode = InitDataHolder.appConfig.appInfo?.getCityCode() ?: ""
+        val cityGuid = InitDataHolder.appConfig.appInfo?.getCityGuid() ?: ""
         // Throws ClassCastException if params holds a non-String userId.
         val userId = (params?.get("userId") as String?)
         val testId = GraynessRecord.fetchTestId(InitDataHolder.context)
 
         val reqModel = RequestModel(
             systemCode = systemCode,
-            versionName = versionName,
+            appVersion = versionName,
             sourceId = sourceId,
             adCode = adCode,
-            cityCode = cityCode,
+            cdCode = cityCode,
             cityGuid = cityGuid,
-            bModel = bModel,
+            tag = bModel,
             userId = userId,
             testId = testId
         )
 
         // 设置arm信息
-        reqModel.deviceAbi = InitDataHolder.appConfig.getDeviceAbi()
+        reqModel.deviceAbi = InitDataHolder.appConfig.deviceAbi
 
         // Serialises the whole request for the debug log on every call.
         HiLogger.debug("HttpUpdateService,", Gson().toJson(reqModel))

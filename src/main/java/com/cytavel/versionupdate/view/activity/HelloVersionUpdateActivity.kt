@@ -116,19 +116,19 @@ internal class HelloVersionUpdateActivity : AppCompatActivity(), IDownload {
      * the permission and downloads only once it is granted.
      */
     private fun checkPermissionAndDownload() {
-        if (!AndPermission.a(this, necessaryPermission)) {
+        if (!AndPermission.hasPermissions(this, *necessaryPermission)) {
             val context = this
-            AndPermission.a(context).a().a(necessaryPermission).a {
+            AndPermission.with(context).runtime().permission(*necessaryPermission).onGranted {
                 download()
-            }.b { permissions ->
-                if (AndPermission.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            }.onDenied { permissions ->
+                if (AndPermission.hasAlwaysDeniedPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     // Shown at most once at a time because the lazy dialog is a single shared
                     // instance.
                     if (!permissionDialog.isShowing) {
                         permissionDialog.show()
                     }
                 }
-            }.F_()
+            }.start()
         } else {
             download()
         }

@@ -80,8 +80,8 @@ class DataBase : IDownloadDb {
      * goes on to the rest.
      */
     override fun saveToDb(models: HashMap<String, DownloadModel>?) {
-        Observable.a(models)
-            .b({ map ->
+        Observable.just(models)
+            .subscribe({ map ->
                 FlowManager.getDatabase(AppUpdateDataBase::class.java).beginTransactionAsync {
                     // A null map does nothing inside the transaction.
                     map?.forEach {

@@ -42,7 +42,7 @@ class DownloadModel : BaseObserveAdapter() {
     init {
         val downloadConfig: DownloadConfig? = DownloadManager.getDownloadConfig()
         val defaultDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).path + File.separator
-        downloadFolder = (downloadConfig?.getDownloadFolder()?.takeIf { folder -> !folder.isNullOrBlank() }
+        downloadFolder = (downloadConfig?.downloadFolder?.takeIf { folder -> !folder.isNullOrBlank() }
             ?: defaultDir) as String
     }
 
