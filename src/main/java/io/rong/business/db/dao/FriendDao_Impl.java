@@ -432,7 +432,7 @@ public final class FriendDao_Impl implements FriendDao {
       public List<FriendShipInfo> call() throws Exception {
         // The query runs on the LiveData's background executor each time the observed tables
         // change, not on the calling thread.
-        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
           // The list is presized to the row count, so filling it never triggers a resize.
           final List<FriendShipInfo> _result = new ArrayList<FriendShipInfo>(_cursor.getCount());
@@ -581,7 +581,7 @@ public final class FriendDao_Impl implements FriendDao {
     return __db.getInvalidationTracker().createLiveData(new String[]{"friend","user"}, false, new Callable<List<FriendShipInfo>>() {
       @Override
       public List<FriendShipInfo> call() throws Exception {
-        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
           final List<FriendShipInfo> _result = new ArrayList<FriendShipInfo>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -728,7 +728,7 @@ public final class FriendDao_Impl implements FriendDao {
     }
     // The check runs only after binding, right before the database is queried.
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       final List<FriendShipInfo> _result = new ArrayList<FriendShipInfo>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -863,7 +863,7 @@ public final class FriendDao_Impl implements FriendDao {
     return __db.getInvalidationTracker().createLiveData(new String[]{"friend","user","group_member"}, false, new Callable<List<FriendShipInfo>>() {
       @Override
       public List<FriendShipInfo> call() throws Exception {
-        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
           final List<FriendShipInfo> _result = new ArrayList<FriendShipInfo>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -994,7 +994,7 @@ public final class FriendDao_Impl implements FriendDao {
     return __db.getInvalidationTracker().createLiveData(new String[]{"group_member","user","friend"}, false, new Callable<List<FriendShipInfo>>() {
       @Override
       public List<FriendShipInfo> call() throws Exception {
-        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
           final List<FriendShipInfo> _result = new ArrayList<FriendShipInfo>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -1138,7 +1138,7 @@ public final class FriendDao_Impl implements FriendDao {
     return __db.getInvalidationTracker().createLiveData(new String[]{"friend","user"}, false, new Callable<FriendShipInfo>() {
       @Override
       public FriendShipInfo call() throws Exception {
-        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
           final FriendShipInfo _result;
           // Only the first row is mapped. Extra rows, if the join produced any, are ignored. An
@@ -1263,7 +1263,7 @@ public final class FriendDao_Impl implements FriendDao {
     }
     // Binding happens first, and the suspending-transaction check runs just before the query.
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       final FriendShipInfo _result;
       // Only the first row is read, and an empty result maps to null.
@@ -1385,7 +1385,7 @@ public final class FriendDao_Impl implements FriendDao {
     return __db.getInvalidationTracker().createLiveData(new String[]{"black_list","user"}, false, new Callable<UserSimpleInfo>() {
       @Override
       public UserSimpleInfo call() throws Exception {
-        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
           final UserSimpleInfo _result;
           if (_cursor.moveToFirst()) {
@@ -1436,7 +1436,7 @@ public final class FriendDao_Impl implements FriendDao {
     return __db.getInvalidationTracker().createLiveData(new String[]{"black_list","user"}, false, new Callable<List<UserSimpleInfo>>() {
       @Override
       public List<UserSimpleInfo> call() throws Exception {
-        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
           // The list is presized to the row count. An empty black list gives an empty list, not
           // null.
@@ -1495,7 +1495,7 @@ public final class FriendDao_Impl implements FriendDao {
     return __db.getInvalidationTracker().createLiveData(new String[]{"friend_description"}, false, new Callable<FriendDescription>() {
       @Override
       public FriendDescription call() throws Exception {
-        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
           // Indexes are resolved once, before the row loop, so each lookup by name happens only
           // once per query run.
@@ -1579,7 +1579,7 @@ public final class FriendDao_Impl implements FriendDao {
     return __db.getInvalidationTracker().createLiveData(new String[]{"phone_contact","user"}, false, new Callable<List<PhoneContactInfo>>() {
       @Override
       public List<PhoneContactInfo> call() throws Exception {
-        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
           final List<PhoneContactInfo> _result = new ArrayList<PhoneContactInfo>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -1680,7 +1680,7 @@ public final class FriendDao_Impl implements FriendDao {
     return __db.getInvalidationTracker().createLiveData(new String[]{"phone_contact","user"}, false, new Callable<List<PhoneContactInfo>>() {
       @Override
       public List<PhoneContactInfo> call() throws Exception {
-        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
           final List<PhoneContactInfo> _result = new ArrayList<PhoneContactInfo>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -1802,7 +1802,7 @@ public final class FriendDao_Impl implements FriendDao {
     return __db.getInvalidationTracker().createLiveData(new String[]{"friend","user"}, false, new Callable<List<FriendShipInfo>>() {
       @Override
       public List<FriendShipInfo> call() throws Exception {
-        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
           final List<FriendShipInfo> _result = new ArrayList<FriendShipInfo>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -1970,7 +1970,7 @@ public final class FriendDao_Impl implements FriendDao {
     return __db.getInvalidationTracker().createLiveData(new String[]{"friend","user","group_member"}, false, new Callable<List<FriendShipInfo>>() {
       @Override
       public List<FriendShipInfo> call() throws Exception {
-        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
           final List<FriendShipInfo> _result = new ArrayList<FriendShipInfo>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -2147,7 +2147,7 @@ public final class FriendDao_Impl implements FriendDao {
     return __db.getInvalidationTracker().createLiveData(new String[]{"group_member","user","friend"}, false, new Callable<List<FriendShipInfo>>() {
       @Override
       public List<FriendShipInfo> call() throws Exception {
-        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
           final List<FriendShipInfo> _result = new ArrayList<FriendShipInfo>(_cursor.getCount());
           while(_cursor.moveToNext()) {
