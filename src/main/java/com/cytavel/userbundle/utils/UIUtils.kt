@@ -11,8 +11,8 @@ fun getStatusBarHeight(context: Context): Int {
     val height = if (resourceId > 0) {
         resources.getDimensionPixelSize(resourceId)
     } else {
-        // Used when the platform dimension is missing; 23f is converted by DeviceUtil.a.
-        com.cytavel.publicbundle.utils.DeviceUtil.a(context, 23f)
+        // Used when the platform dimension is missing; 23f is converted by DeviceUtil.dp2px.
+        com.cytavel.publicbundle.utils.DeviceUtil.dp2px(context, 23f)
     }
     return height
 }
@@ -72,7 +72,7 @@ fun isReleaseEnv(environmentTag: String): Boolean {
  */
 fun buildH5Url(path: String): String {
     // A null tag falls back to "pro", which produces the release URL.
-    val environmentTag = EnvironmentManger.a().c() ?: "pro"
+    val environmentTag = EnvironmentManger.getInstance().environmentName ?: "pro"
 
       val builder = StringBuilder()
          .append("https://m.app.example/AppPlatformH5")

@@ -54,7 +54,7 @@ open class SafeCacheImageView @JvmOverloads constructor(
         loadErrorCallback?.invoke(true, imageUrl)
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         // After a retry, a second failure pushes the count to 2, and from then on the else branch
         // only counts further failures.
         if (1 == drawError) {

@@ -21,7 +21,7 @@ open class SafeLottieAnimationView : LottieAnimationView {
 
     private var isErrorOccurs = false
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         // Once an error has happened, every later frame is skipped; nothing resets the flag.
         if (isErrorOccurs)
             return

@@ -98,7 +98,7 @@ class SafeRatioImageView @JvmOverloads constructor(
     }
 
     private fun measureOnScreenRatio() {
-        val screenWidth = ScreenUtils.a(context)
+        val screenWidth = ScreenUtils.getScreenWidth(context)
         // Width is a fraction of the screen width, for example 1080 * 0.8 = 864. Height divides
         // that width by the ratio and truncates instead of rounding, so 864 / 2 gives 432.
         val imgWidth = screenWidth * widthRatioBaseScreen
@@ -127,7 +127,7 @@ class SafeRatioImageView @JvmOverloads constructor(
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // Requiring both ratios to be nonzero keeps the division in measureOnScreenRatio away from
         // zero.
-        if (widthRatioBaseScreen != 0f && widthHeightRatio != 0f && ScreenUtils.a(context) > 0) {
+        if (widthRatioBaseScreen != 0f && widthHeightRatio != 0f && ScreenUtils.getScreenWidth(context) > 0) {
             measureOnScreenRatio()
         } else {
             measureOnRatio(widthMeasureSpec, heightMeasureSpec)

@@ -67,21 +67,21 @@ class CertificatePhotoActivity : BaseBackActivity(), UserCameraPermissionListene
 
     val peopleImage = findViewById<ImageView>(R.id.id_picture_people)
     peopleImage?.let {
-      ImageLoaderManager.instance.loadImage("https://cdn.example/user_id_card_people.png", it)
+      ImageLoaderManager.loadImageFromUrl("https://cdn.example/user_id_card_people.png", it)
     }
     val nationImage = findViewById<ImageView>(R.id.id_picture_nation)
     nationImage?.let {
-      ImageLoaderManager.instance.loadImage("https://cdn.example/user_id_card_nation.png", it)
+      ImageLoaderManager.loadImageFromUrl("https://cdn.example/user_id_card_nation.png", it)
     }
 
-    findViewById<RelativeLayout>(R.id.id_card_people).setOnClickListener(object :
+    findViewById<RelativeLayout>(R.id.id_card_people)!!.setOnClickListener(object :
         NoDoubleClickListener() {
       override fun onNoDoubleClick(v: View) {
         side = 1
         requestCameraPermission()
       }
     })
-    findViewById<RelativeLayout>(R.id.id_card_nation).setOnClickListener(object :
+    findViewById<RelativeLayout>(R.id.id_card_nation)!!.setOnClickListener(object :
         NoDoubleClickListener() {
       override fun onNoDoubleClick(v: View) {
         side = 2
@@ -89,7 +89,7 @@ class CertificatePhotoActivity : BaseBackActivity(), UserCameraPermissionListene
       }
     })
 
-    findViewById<TextView>(R.id.autonym_confirm_tv).setOnClickListener(object :
+    findViewById<TextView>(R.id.autonym_confirm_tv)!!.setOnClickListener(object :
         NoDoubleClickListener() {
       override fun onNoDoubleClick(v: View) {
         // Paths stay empty until a side is picked; the button is disabled until both are ready,
@@ -219,7 +219,7 @@ class CertificatePhotoActivity : BaseBackActivity(), UserCameraPermissionListene
     when (requestCode) {
       // result of the in-app camera screen
       17 -> {
-        imagePath = UserBackCameraActivity.getResultPath(data)
+        imagePath = UserBackCameraActivity.getImagePath(data)
       }
 
       pickRequestCode -> {

@@ -6,7 +6,7 @@ import com.cytavel.router.HelloRouter
 
 fun isLoggedIn(): Boolean {
 	// Without a registered account service this reports not logged in.
-	return HelloRouter.getService(IAccountService::class.java)?.isLogin ?: false
+	return HelloRouter.getService(IAccountService::class.java)?.isLogin() ?: false
 }
 
 fun actAfterLogin(
@@ -21,7 +21,7 @@ fun actAfterLogin(
 ) {
 	// Without an account service neither callback ever runs.
 	HelloRouter.getService(IAccountService::class.java)?.run {
-		if (isLogin) {
+		if (isLogin()) {
 			onSuccess()
 		} else {
 			// Each observer removes itself on its first event, so a callback fires at most once
@@ -69,7 +69,7 @@ fun actWhenLogin(
 	onSuccess: () -> Unit
 ) {
 	HelloRouter.getService(IAccountService::class.java)?.run {
-		if (isLogin) {
+		if (isLogin()) {
 			onSuccess()
 		} else {
 			// Does not start a login; it only reports the current state.
@@ -84,7 +84,7 @@ fun registerLogin(
 ): IAccountService.Observer? {
 	val account = HelloRouter.getService(IAccountService::class.java) ?: return null
 	// When already logged in this fires at once and again on any later login success.
-	if (account.isLogin) onLoginSuccess()
+	if (account.isLogin()) onLoginSuccess()
 	val observer = object : IAccountService.Observer {
 		override fun onLoginSuccess() {
 			// the parameter, not this member

@@ -15,7 +15,7 @@ class UserThirdAuthViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     var rootView: View = view
     init {
         // Turned off so this holder's view is never reused for another row.
-        this.isRecyclable = false
-        permissionText = itemView.findViewById(R.id.permissionTv)
+        setIsRecyclable(false)
+        permissionText = itemView.findViewById<TextView>(R.id.permissionTv)!!
     }
 }

@@ -25,8 +25,8 @@ interface CertificatePhotoPresenter : BasePresenter {
 
     interface View : BaseView, ErrorMessageView, LoadingMessageView, LoadingView, MessageView {
 
-        // Either value may be null when recognition returns no text.
-        fun showIdInfo(name:String?,idNumber:String?)
+        // A missing name or number comes as an empty string.
+        fun showIdInfo(name:String,idNumber:String)
 
         //显示上传成功
         fun showUploadSuccess()

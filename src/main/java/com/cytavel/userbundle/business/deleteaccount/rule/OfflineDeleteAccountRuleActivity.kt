@@ -17,8 +17,7 @@ class OfflineDeleteAccountRuleActivity : BaseBackActivity(), OfflineDeleteAccoun
 
     private var offlinePresenter: OfflineDeleteAccountCheckInitPresenter? = null
     private lateinit var phoneNumber: String
-    override val contentView: Int
-        get() = R.layout.user_activity_delete_account_rule
+    override fun getContentView(): Int = R.layout.user_activity_delete_account_rule
 
     override fun showOfflineHint(data: String?) {
         findViewById<TextView>(R.id.submit_hint)?.text = data
@@ -32,7 +31,7 @@ class OfflineDeleteAccountRuleActivity : BaseBackActivity(), OfflineDeleteAccoun
         offlinePresenter = OfflineDeleteAccountCheckInitPresenterImpl(this, this)
         // The same instance is handed to the base activity, so it gets the presenter it manages,
         // while this class keeps the typed reference for its own calls.
-        presenter = offlinePresenter
+        setPresenter(offlinePresenter)
 
         // A missing extra becomes an empty string. This keeps the lateinit field set, and both the
         // click log and the verification request then send an empty number.
@@ -42,7 +41,7 @@ class OfflineDeleteAccountRuleActivity : BaseBackActivity(), OfflineDeleteAccoun
         // filled before the user taps apply.
         offlinePresenter?.checkOfflineDelete()
 
-        findViewById<TextView>(R.id.delete_account_rule_read_tv).setOnClickListener {
+        findViewById<TextView>(R.id.delete_account_rule_read_tv)!!.setOnClickListener {
             onApplyClick(it)
         }
     }

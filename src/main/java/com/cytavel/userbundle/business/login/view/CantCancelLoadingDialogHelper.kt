@@ -55,7 +55,7 @@ object CantCancelLoadingDialogHelper {
             // Only an already hidden dialog is updated and shown, so the tip text of a visible
             // dialog stays unchanged.
             if (!dialog.isShowing) {
-                dialog.findViewById<TextView>(R.id.tv_tip).also {
+                dialog.findViewById<TextView>(R.id.tv_tip)!!.also {
                     it.text = text
                     // An empty tip hides the label, leaving only the spinner.
                     it.visibility = if (text.isEmpty()) View.GONE else View.VISIBLE

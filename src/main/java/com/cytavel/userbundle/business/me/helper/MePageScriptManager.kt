@@ -51,7 +51,7 @@ class MePageScriptManager(var context: Context) {
             val timeStamp = map[columnId]
             (timeStamp ?: 0L) <= 0L || !DateUtil.isRecent(timeStamp ?: 0L)
         } catch (err: Exception) {
-            HiLogger.e(err.message)
+            HiLogger.error(err.message)
             false
         }
     }
@@ -74,7 +74,7 @@ class MePageScriptManager(var context: Context) {
             val newJson = gson.toJson(map)
             SPHandle.getInstance(context).putString2(clickedScriptListKey, newJson)
         } catch (err: Exception) {
-            HiLogger.e(err.message)
+            HiLogger.error(err.message)
         }
     }
 

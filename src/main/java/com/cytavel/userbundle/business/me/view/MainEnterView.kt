@@ -29,16 +29,16 @@ class MainEnterView @JvmOverloads constructor(
      * The view is looked up by id on every call, so repeated binds reuse the same inflated layout.
      */
     fun bindData(info: GridInfo) {
-        findViewById<TextView>(R.id.tv_main_name).text = info.mainTitle
-        findViewById<ImageView>(R.id.iv_main_avatar).loadImageUrl(info.logoPath)
-        findViewById<ImageView>(R.id.iv_main_badge).loadImageUrl(info.scriptUrl)
+        findViewById<TextView>(R.id.tv_main_name)!!.text = info.mainTitle
+        findViewById<ImageView>(R.id.iv_main_avatar)!!.loadImageUrl(info.logoPath)
+        findViewById<ImageView>(R.id.iv_main_badge)!!.loadImageUrl(info.scriptUrl)
     }
 
     /**
      * This hides only the badge; the name and avatar stay visible.
      */
     fun dismiss() {
-        findViewById<ImageView>(R.id.iv_main_badge).hide()
+        findViewById<ImageView>(R.id.iv_main_badge)!!.hide()
     }
 
 }

@@ -37,10 +37,10 @@ class MeMayiEnergyActiveView @JvmOverloads constructor(
     }
 
     fun displayActive(energyInfo: MeMayiEnegyInfo?) {
-        findViewById<TextView>(R.id.energyStatusTv).text =
+        findViewById<TextView>(R.id.energyStatusTv)!!.text =
             getResString(R.string.user_my_energy)
         // With no info or no points, the card shows "0" and never stays blank.
-        findViewById<TextView>(R.id.energyValueTv).text = energyInfo?.points ?: "0"
+        findViewById<TextView>(R.id.energyValueTv)!!.text = energyInfo?.points ?: "0"
         // The listener is replaced on each display. A click with no target URL does nothing and
         // records no click event.
         setOnClickListener {

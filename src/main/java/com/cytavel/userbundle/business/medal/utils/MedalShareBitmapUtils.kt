@@ -54,7 +54,7 @@ object MedalShareBitmapUtils {
                 )
                 successCallback.invoke()
             } catch (e: Exception) {
-                HiLogger.e(e.toString())
+                HiLogger.error(e.toString())
             } finally {
                 // Close errors are swallowed so they cannot mask the outcome already reported.
                 try {

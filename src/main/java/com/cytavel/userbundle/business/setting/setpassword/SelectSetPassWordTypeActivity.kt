@@ -56,7 +56,7 @@ class SelectSetPassWordTypeActivity : BaseBackActivity(), SelectSetPassWordTypeP
      * screen and the label.
      */
     override fun showPasswordEntry(isModify: Boolean) {
-        val securityPSWLl = findViewById<LinearLayout>(R.id.securityPSWLl)
+        val securityPSWLl = findViewById<LinearLayout>(R.id.securityPSWLl)!!
         securityPSWLl.visibility = View.VISIBLE
         // The click handler captures isModify, so it keeps the value from this call.
         securityPSWLl.setOnClickListener {
@@ -66,6 +66,6 @@ class SelectSetPassWordTypeActivity : BaseBackActivity(), SelectSetPassWordTypeP
                 SetUserSecurityPSWActivity.launch(this, null)
             }
         }
-        findViewById<TextView>(R.id.securityPSWTv).text = getString(if (isModify) R.string.item_modify_account_security_password else R.string.item_set_account_security_password)
+        findViewById<TextView>(R.id.securityPSWTv)!!.text = getString(if (isModify) R.string.item_modify_account_security_password else R.string.item_set_account_security_password)
     }
 }

@@ -12,22 +12,22 @@ import com.cytavel.userbundle.business.versionupdate.view.CustomNestedScrollView
 class ExceptionTipsDialogHelper(private val activity: Activity) {
 
     private val titleView: TextView by lazy {
-        rootView.findViewById(R.id.titleTv) as TextView
+        rootView.findViewById<View>(R.id.titleTv) as TextView
     }
     private val dialogLayout: RelativeLayout by lazy {
-        rootView.findViewById(R.id.dialogRl) as RelativeLayout
+        rootView.findViewById<View>(R.id.dialogRl) as RelativeLayout
     }
 
     private val contentScroll: CustomNestedScrollView by lazy {
-        rootView.findViewById(R.id.contentScro) as CustomNestedScrollView
+        rootView.findViewById<View>(R.id.contentScro) as CustomNestedScrollView
     }
     private var widthSpec: Int = 0
     private var heightSpec: Int = 0
     private val buttonView: TextView by lazy {
-        rootView.findViewById(R.id.btnTv) as TextView
+        rootView.findViewById<View>(R.id.btnTv) as TextView
     }
     private val contentView: TextView by lazy {
-        rootView.findViewById(R.id.contentTv) as TextView
+        rootView.findViewById<View>(R.id.contentTv) as TextView
     }
 
     /**

@@ -40,8 +40,8 @@ class UserBindAccountListAdapter(data: List<UserPayAccountInfoBean>?) : BaseQuic
         // colour is passed for both placeholder calls.
         Glide.with(mContext)
             .load(findAccountType(item.bindingCardType).resourceId)
-            .d(R.color.color_f5f5f5)
-            .j(R.color.color_f5f5f5)
+            .placeholder(R.color.color_f5f5f5)
+            .error(R.color.color_f5f5f5)
             .into(helper.getView(R.id.itemIconIv) as ImageView)
         helper.getView<TextView>(R.id.itemDescTv).text = item.account
     }

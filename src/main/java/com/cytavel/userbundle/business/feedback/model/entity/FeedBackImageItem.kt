@@ -12,6 +12,5 @@ class FeedBackImageItem(private var _itemType: Int) : MultiItemEntity {
     }
 
     var path: String? = null
-    override val itemType: Int
-        get() = _itemType
+    override fun getItemType(): Int = _itemType
 }

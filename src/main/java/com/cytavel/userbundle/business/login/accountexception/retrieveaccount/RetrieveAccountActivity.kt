@@ -137,7 +137,7 @@ class RetrieveAccountActivity: BaseBackActivity() {
         }
 
         findViewById<TextView>(R.id.tv_top_title)?.show()
-        adapter?.setNewData(accountList)
+        adapter?.setNewData(accountList?.toMutableList<Any?>())
     }
 
     /**

@@ -24,6 +24,5 @@ class MeItemEntity(
     /**
      * Row layout follows type, so type should be an ITEM_TYPE constant.
      */
-    override val itemType: Int
-        get() = type
+    override fun getItemType(): Int = type
 }

@@ -39,7 +39,7 @@ class MePageInfo(
             for (info in mainModule!!) {
                 // Grids with a null columnId never match here, because entries without a columnId
                 // were skipped above.
-                if ((scriptMap.containsKey(info.columnId)) && (moreScriptManager.canShow(info.columnId))) {
+                if ((scriptMap.containsKey(info.columnId)) && (moreScriptManager.checkCanShow(info.columnId))) {
                     info.scriptUrl = scriptMap[info.columnId]
                     return
                 }

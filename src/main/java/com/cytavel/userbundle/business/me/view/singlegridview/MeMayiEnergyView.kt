@@ -59,7 +59,7 @@ class MeMayiEnergyView @JvmOverloads constructor(
      */
     fun show(mayiEnergy: MeMayiEnegyInfo?) {
         mayiEnergy?.let {
-            if (it.isActive) {
+            if (it.isActive()) {
                 showActiveView(it)
             } else {
                 showNotOpenView(it)

@@ -10,13 +10,16 @@ interface ModifyUserSecurityPSWPresenter: BasePresenter {
 
     interface View: ErrorMessageView, LoadingMessageView, MessageView, LoadingView {
 
-        fun setSubmitEnabled(enabled: Boolean)
+        /**
+         * 显示或隐藏两个密码的错误提示
+         */
+        fun setErrorVisible(flag: Boolean)
 
         /**
          * 显示密码错误
          * @param isNewPsw true:设置新密码错误
          */
-        fun showPswError(message: String, isNewPsw: Boolean)
+        fun showInputError(curMsg: String, isNewPassword: Boolean)
 
         fun finish()
 

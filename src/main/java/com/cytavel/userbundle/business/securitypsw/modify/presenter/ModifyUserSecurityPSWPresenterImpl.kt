@@ -39,7 +39,7 @@ class ModifyUserSecurityPSWPresenterImpl(
             SecurityPSWMatchStatus.NUM_LETTERS_ERROR -> getString(R.string.user_string_security_psw_input_error_text)
             else -> return false
         }
-        view.showPswError(errorMessage, isNewPsw)
+        view.showInputError(errorMessage, isNewPsw)
         return true
     }
 
@@ -95,8 +95,8 @@ class ModifyUserSecurityPSWPresenterImpl(
          */
         if (checkPswError(SecurityPSWMatcherUtil.mathPSW(oldPsw), false)) return
         if (checkPswError(SecurityPSWMatcherUtil.mathPSW(newPsw), true)) return
-        // Submit stays disabled from here on; no path in this class turns it back on.
-        view.setSubmitEnabled(false)
+        // Both passwords passed the format check, so their error labels go away.
+        view.setErrorVisible(false)
         view.showLoading()
         // The two null assertions hold only because both format checks passed above; the order of
         // this list fixes the order of encryptList.

@@ -76,7 +76,7 @@ data class TravelDataDriverSummaryInfo(
         @JvmField
         val CREATOR: Parcelable.Creator<TravelDataDriverSummaryInfo?> = object : Parcelable.Creator<TravelDataDriverSummaryInfo?> {
             override fun createFromParcel(parcel: Parcel): TravelDataDriverSummaryInfo? {
-                val getString = { parcel.readString() }
+                val getString = { parcel.readString() ?: "" }
                 // Arguments are positional, so the read order must match both the constructor's
                 // parameter order and the write order in writeToParcel. Inserting a field in only
                 // one of the three places shifts every later value. The defaults, such as "1" for
@@ -87,12 +87,12 @@ data class TravelDataDriverSummaryInfo(
                     getString(), getString(), getString(), getString(),
                     if (parcel.readInt() == 0) null else TravelDataDriverSummaryInfoTree.CREATOR.createFromParcel(parcel),
                     if (parcel.readInt() == 0) null else TravelDataDriverSummaryInfoBadge.CREATOR.createFromParcel(parcel),
-                    parcel.readString(),
-                    parcel.readString(),
-                    parcel.readString(),
-                    parcel.readString(),
-                    parcel.readString(),
-                    parcel.readString()
+                    getString(),
+                    getString(),
+                    getString(),
+                    getString(),
+                    getString(),
+                    getString()
                 )
             }
 

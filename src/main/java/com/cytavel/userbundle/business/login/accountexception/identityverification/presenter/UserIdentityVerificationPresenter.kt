@@ -30,9 +30,9 @@ interface UserIdentityVerificationPresenter : BasePresenter {
 
 
         /**
-         * Receives the phone number alongside the account list so the view can show it with the
-         * accounts.
+         * The accounts found for the verified identity, or null with the server's message when
+         * the lookup failed.
          */
-        fun showAccountList(accounts: MutableList<AccountDesensitizationInfo>, phone: String)
+        fun showAccountList(accountList: List<AccountDesensitizationInfo>?, erroMsg: String?)
     }
 }

@@ -22,11 +22,11 @@ class RetrieveAccountAdapter : BaseQuickAdapter<Any?, BaseViewHolder>(R.layout.u
             // The same neutral head image serves as placeholder and error image, cropped to a
             // circle.
             loadImageUrlWithStrategy(
-                this, info?.headPortrait,
+                info?.headPortrait,
                 ImageStrategy
-                    .newBuilder(R.drawable.user_headimg_nuetral, R.drawable.user_headimg_nuetral)
-                    .format(Config.SCALE.CIRCLE_CORP)
-                    .createDefault()
+                    .newBuilderWithSize(R.drawable.user_headimg_nuetral, R.drawable.user_headimg_nuetral)
+                    .withScale(Config.SCALE.CIRCLE_CORP)
+                    .build()
             )
         }
 
