@@ -106,7 +106,7 @@ public class BridgeDispatcher {
             callback.onCallback(BridgeResponse.UNKNOWN_ERROR.get(), false);
             return;
         }
-        if (action.method.isAnnotationPresent(ParamRequired.class) && context.getParams() == null) {
+        if (action.method.isAnnotationPresent(ParamRequired.class) && (context.getParams() == null || context.getParams().isEmpty())) {
             callback.onCallback(BridgeResponse.INVALID_PARAM.get(), false);
             return;
         }

@@ -1,5 +1,5 @@
 // Stand-in for the Ariver "parameters required" JS API annotation (not served): a call of the
-// marked action that carries no parameters is answered with the invalid-parameter error.
+// marked action that carries no parameters (or an empty set) is answered with the invalid-parameter error.
 package com.alibaba.ariver.kernel.api.annotation;
 
 import java.lang.annotation.ElementType;
