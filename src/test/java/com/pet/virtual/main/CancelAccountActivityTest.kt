@@ -22,7 +22,7 @@ class CancelAccountActivityTest {
     @Test
     fun cancelAccountPageOpensAndItsBackArrowClosesIt() {
         val screen = Robolectric.buildActivity(CancelAccountActivity::class.java).setup().get()
-        val topBar = screen.findViewById<TopBar>(R.id.topBar)
+        val topBar = screen.findViewById<TopBar>(R.id.topBar)!!
         assertNotNull(topBar)
         assertFalse(screen.isFinishing)
 

@@ -42,7 +42,7 @@ class CatHouseItemAdapterTest {
         return holder
     }
 
-    private fun BaseViewHolder.text(id: Int) = itemView.findViewById<TextView>(id).text.toString()
+    private fun BaseViewHolder.text(id: Int) = itemView.findViewById<TextView>(id)!!.text.toString()
 
     /** U12: a cat-house row shows name, address and distance, marks a subscribed house, and a tap reports the house. */
     @Test
@@ -61,8 +61,8 @@ class CatHouseItemAdapterTest {
         assertEquals("橘猫之家", row.text(R.id.tv_cat_house_name))
         assertEquals("静安区", row.text(R.id.tv_cat_house_address))
         assertEquals("1.2km", row.text(R.id.tv_cat_house_distance))
-        assertEquals(View.VISIBLE, row.itemView.findViewById<View>(R.id.tv_cat_house_subcribe).visibility)
-        row.itemView.findViewById<View>(R.id.ll_cat_house_item).performClick()
+        assertEquals(View.VISIBLE, row.itemView.findViewById<View>(R.id.tv_cat_house_subcribe)!!.visibility)
+        row.itemView.findViewById<View>(R.id.ll_cat_house_item)!!.performClick()
         assertSame(item, tapped)
     }
 
@@ -76,7 +76,7 @@ class CatHouseItemAdapterTest {
         noPermission.setLocationPermission(false)
         val row = bind(noPermission)
         assertEquals(expected, row.text(R.id.tv_cat_house_distance))
-        assertEquals(View.GONE, row.itemView.findViewById<View>(R.id.tv_cat_house_subcribe).visibility)
+        assertEquals(View.GONE, row.itemView.findViewById<View>(R.id.tv_cat_house_subcribe)!!.visibility)
 
         val noDistance = CatHouseItemAdapter(R.layout.cat_house_item, mutableListOf(house(null, created, false)))
         assertEquals(expected, bind(noDistance).text(R.id.tv_cat_house_distance))
