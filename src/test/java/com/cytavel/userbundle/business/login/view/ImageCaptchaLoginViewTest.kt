@@ -24,6 +24,9 @@ class ImageCaptchaLoginViewTest {
     private val events = mutableListOf<String>()
 
     init {
+        // butterknife's debounce flag is static: a click in an earlier test leaves it off until a looper pass
+        butterknife.internal.DebouncingOnClickListener::class.java.getDeclaredField("enabled")
+            .apply { isAccessible = true }.setBoolean(null, true)
         activity.setContentView(view)
         view.setOnCaptchaImageListener(object : IImageCaptchaLoginViewPresenter.OnCaptchaImageListener {
             override fun onCaptchaRefresh() { events.add("refresh") }
