@@ -35,7 +35,7 @@ class HelloDataBaseCacheImp(override var context: Context, override var cacheCon
                 spaceName.value,
                 model,
                 version,
-                strategies = info.strategies
+                strategy = info.strategies
             )
         )
         HelloCacheUtils.log("insert db rowId: $rowId")
@@ -53,14 +53,14 @@ class HelloDataBaseCacheImp(override var context: Context, override var cacheCon
             removeAll()
         }
         else{
-            cacheDao.deleteByStrategy(strategy)
+            cacheDao.deleteByMainKey(strategy)
         }
     }
 
     override fun getCachedValue(key: String,spaceName: HelloCacheDataSpace, buildExtInfo: (() -> HelloCacheExtInfo?)?): Any? {
         val info = buildExtInfo?.invoke() ?: HelloCacheExtInfo()
 
-        val cacheEntity = cacheDao.query(key, info.subKey, spaceName.value)
+        val cacheEntity = cacheDao.findEntity(key, info.subKey, spaceName.value)
         if(cacheEntity!=null){
             // A version of -1 in the request skips the check; any other value must equal the
             // stored version or the read misses.
@@ -78,13 +78,13 @@ class HelloDataBaseCacheImp(override var context: Context, override var cacheCon
     }
 
     override fun getAllEntities(): List<CacheEntity> {
-        return cacheDao.queryAll()
+        return cacheDao.getAll()
 
     }
 
     override fun removeValue(key: String,spaceName: HelloCacheDataSpace, buildExtInfo: (() -> HelloCacheExtInfo?)?): Boolean {
         val info = buildExtInfo?.invoke() ?: HelloCacheExtInfo()
-        val rowNumers = cacheDao.delete(
+        val rowNumers = cacheDao.deleteEntity(
             key,
             info.subKey,
             spaceName.value
@@ -96,5 +96,5 @@ class HelloDataBaseCacheImp(override var context: Context, override var cacheCon
      * Initialised after the methods in source order but still at construction, so it is ready
      * before any call.
      */
-    var cacheDao = CacheDatabase.getInstance(context).cacheDao()
+    var cacheDao = CacheDatabase.getDatabase(context).getCacheDao()
 }

@@ -1,7 +1,7 @@
 package com.cytavel.component.cache.db.converter
 
 import androidx.room.TypeConverter
-import com.google.common.reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 import com.google.gson.Gson
 import com.cytavel.component.cache.db.entity.ContentModel
 

@@ -23,10 +23,10 @@ interface CacheDao {
     fun deleteAll()
 
     /**
-     * Drops every sub_key and space under mainKey and returns the number of deleted rows.
+     * Drops the rows whose strategy contains the given strategy and returns the number of deleted rows.
      */
-    @Query("delete from CacheEntity where main_key = :mainKey ")
-    fun deleteByMainKey(mainKey: String): Int
+    @Query("delete from CacheEntity where strategy LIKE '%' || :strategy || '%'")
+    fun deleteByMainKey(strategy: String): Int
 
     @Query("delete from CacheEntity where main_key = :mainKey AND sub_key = :subKey AND space_name = :spaceName ")
     fun deleteEntity(mainKey: String, subKey: String, spaceName: String): Int
@@ -34,7 +34,7 @@ interface CacheDao {
     /**
      * REPLACE overwrites the row with the same main_key and sub_key, whatever its space_name.
      */
-    @Insert(entity = CacheEntity::class, onConflict = OnConflictStrategy.REPLACE)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(entity: CacheEntity): Long
 
 }

@@ -20,9 +20,9 @@ data class CacheEntity constructor(
     var spaceName: String = HelloCacheDataSpace.HelloCacheDataSpaceUndefined.value,
     @ColumnInfo(name = "content")
     val content: ContentModel,
-    @ColumnInfo(name = "version", defaultValue = "1")
+    @ColumnInfo(name = "version")
     var version: Int = 1,
-    @ColumnInfo(name = "last_access_time", defaultValue = "0")
+    @ColumnInfo(name = "last_access_time")
     var lastAccessTime: Date = Date(),
     @ColumnInfo(name = "strategy")
     var strategy: List<String> = mutableListOf(),
