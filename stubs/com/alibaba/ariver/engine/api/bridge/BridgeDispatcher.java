@@ -1,8 +1,13 @@
 // Stand-in for the Ariver JS API dispatcher (not served): finds the bridge extension method of a
 // call's action, creates the extension for the call's app or page, binds the method's parameters
 // from the call and runs it on the executor it names; the returned BridgeResponse (or the one sent
-// through the bound callback) is the call's answer.
+// through the bound callback) is the call's answer, which the native-call result extensions see
+// before it goes back. Actions marked as needing parameters or Android permissions are refused
+// without them.
 package com.alibaba.ariver.engine.api.bridge;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
 
 import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.engine.api.bridge.extension.BridgeCallback;
@@ -15,10 +20,16 @@ import com.alibaba.ariver.engine.api.bridge.extension.annotation.BindingRequest;
 import com.alibaba.ariver.engine.api.bridge.model.ApiContext;
 import com.alibaba.ariver.engine.api.bridge.model.NativeCallContext;
 import com.alibaba.ariver.engine.api.bridge.model.SendToNativeCallback;
+import com.alibaba.ariver.engine.api.point.NativeCallResultPoint;
 import com.alibaba.ariver.kernel.api.annotation.ActionFilter;
+import com.alibaba.ariver.kernel.api.annotation.NativePermissionRequire;
+import com.alibaba.ariver.kernel.api.annotation.ParamRequired;
 import com.alibaba.ariver.kernel.api.annotation.ThreadType;
+import com.alibaba.ariver.kernel.api.extension.ExtensionPoint;
 import com.alibaba.ariver.kernel.api.extension.ExtensionManager;
 import com.alibaba.ariver.kernel.api.node.Node;
+import com.alibaba.ariver.kernel.common.RVProxy;
+import com.alibaba.ariver.kernel.common.service.RVEnvironmentService;
 import com.alibaba.ariver.kernel.common.service.executor.ExecutorType;
 import com.alibaba.ariver.kernel.common.utils.ExecutorUtils;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
@@ -68,7 +79,18 @@ public class BridgeDispatcher {
         return actions.containsKey(name);
     }
 
-    public void dispatch(final NativeCallContext context, final SendToNativeCallback callback, final ApiContext apiContext) {
+    public void dispatch(final NativeCallContext context, final SendToNativeCallback nativeCallback, final ApiContext apiContext) {
+        // the result extensions see each answer before it goes back
+        final SendToNativeCallback callback = new SendToNativeCallback() {
+            @Override
+            public void onCallback(JSONObject result, boolean keep) {
+                Node node = context.getNode();
+                if (node != null) {
+                    ExtensionPoint.as(NativeCallResultPoint.class).node(node).create().onSendBack(context, result);
+                }
+                nativeCallback.onCallback(result, keep);
+            }
+        };
         final Action action = actions.get(context.getName());
         if (action == null) {
             callback.onCallback(BridgeResponse.NOT_FOUND.get(), false);
@@ -82,6 +104,16 @@ public class BridgeDispatcher {
         final Object extension = scopeNode == null ? null : ExtensionManager.getInstance().getExtension(scopeNode, action.extensionClass);
         if (extension == null) {
             callback.onCallback(BridgeResponse.UNKNOWN_ERROR.get(), false);
+            return;
+        }
+        if (action.method.isAnnotationPresent(ParamRequired.class) && (context.getParams() == null || context.getParams().isEmpty())) {
+            callback.onCallback(BridgeResponse.INVALID_PARAM.get(), false);
+            return;
+        }
+        NativePermissionRequire permissions = action.method.getAnnotation(NativePermissionRequire.class);
+        if (permissions != null && !hasPermissions(permissions.value())) {
+            RVLogger.w(TAG, context.getName() + ": a required Android permission is not granted");
+            callback.onCallback(BridgeResponse.FORBIDDEN_ERROR.get(), false);
             return;
         }
         final BridgeCallback bridgeCallback = new BridgeCallback() {
@@ -136,6 +168,20 @@ public class BridgeDispatcher {
         } else {
             ExecutorUtils.execute(threadType.value(), run);
         }
+    }
+
+    private static boolean hasPermissions(String[] permissions) {
+        RVEnvironmentService environment = RVProxy.get(RVEnvironmentService.class, true);
+        Context appContext = environment == null ? null : environment.getApplicationContext();
+        if (appContext == null) {
+            return false;
+        }
+        for (String permission : permissions) {
+            if (appContext.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static Object[] bindArguments(Method method, NativeCallContext context, BridgeCallback callback, ApiContext apiContext) {
