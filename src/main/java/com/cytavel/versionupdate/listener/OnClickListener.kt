@@ -7,6 +7,6 @@ import com.cytavel.versionupdate.entity.UpdateInfo
  */
 interface OnClickListener {
 
-    fun onClick(updateInfo: UpdateInfo)
+    fun onClick(updateInfo: UpdateInfo?)
 
 }

@@ -11,7 +11,7 @@ object AppUpdateDownLoadManager {
 
     private var appUpdateDownloader: IUpdateDownloader? = null
 
-    fun getDownLoader(): IUpdateDownloader {
+    val downLoader: IUpdateDownloader get() {
         if (appUpdateDownloader == null) {
             appUpdateDownloader = if (InitDataHolder.appConfig.downloadStrategy == DownloadStrategy.DEFAULT) {
                 DefaultUpdateDownloader(InitDataHolder.context as Context)

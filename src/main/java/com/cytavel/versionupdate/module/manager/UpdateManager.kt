@@ -22,7 +22,7 @@ class UpdateManager(private val mContext: Context) : IUpdate {
     /**
      * Read once on first use, so later changes to appConfig.params are not seen by this manager.
      */
-    private val params: Map<String, Any>? by lazy {
+    private val params: MutableMap<String, Any>? by lazy {
         InitDataHolder.appConfig.params
     }
 

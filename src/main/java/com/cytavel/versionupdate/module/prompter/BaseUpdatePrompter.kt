@@ -44,7 +44,7 @@ abstract class BaseUpdatePrompter : IUpdatePrompter {
                     //当前屏幕Activity无法展示升级提示框，延迟重试
                     sendEmptyMessageDelayed(
                         DELAY_SEND_ACTION,
-                        InitDataHolder.appConfig.retryCheckCanUpdateActInterval
+                        InitDataHolder.appConfig.retryCheckCanUpdateActInterval.toLong()
                     )
                 }
             }

@@ -35,7 +35,7 @@ internal class HelloVersionUpdateActivity : AppCompatActivity(), IDownload {
         Manifest.permission.WRITE_EXTERNAL_STORAGE
     )
 
-    private val appConfig: AppUpdateConfig = InitDataHolder.getAppConfig()
+    private val appConfig: AppUpdateConfig = InitDataHolder.appConfig
 
     /**
      * Built on first use; each text comes from the host's text config, with the library's own
@@ -45,19 +45,19 @@ internal class HelloVersionUpdateActivity : AppCompatActivity(), IDownload {
         val dialog = AppUpdateNormalDialog(this)
         val dialogView =
             LayoutInflater.from(this).inflate(R.layout.dialog_version_update_normal_tips, null)
-        dialogView.findViewById<TextView>(R.id.titleTv).text =
+        dialogView.findViewById<TextView>(R.id.titleTv)?.text =
             appConfig.textConfig.wifiTipsTitleText ?: getString(R.string.app_update_str_tips_title)
-        dialogView.findViewById<TextView>(R.id.contentTv).text =
+        dialogView.findViewById<TextView>(R.id.contentTv)?.text =
             appConfig.textConfig.wifiTipsContentText
                 ?: getString(R.string.app_update_str_wifi_tips)
-        dialogView.findViewById<TextView>(R.id.cancelBtn).text =
+        dialogView.findViewById<TextView>(R.id.cancelBtn)?.text =
             appConfig.textConfig.wifiTipsCancelBtnText ?: getString(R.string.app_update_str_cancel)
-        dialogView.findViewById<TextView>(R.id.cancelBtn).setOnClickListener {
+        dialogView.findViewById<TextView>(R.id.cancelBtn)?.setOnClickListener {
             dialog.dismiss()
         }
-        dialogView.findViewById<TextView>(R.id.confirmBtn).text =
+        dialogView.findViewById<TextView>(R.id.confirmBtn)?.text =
             appConfig.textConfig.wifiTipsConfirmBtnText ?: getString(R.string.app_update_str_confirm)
-        dialogView.findViewById<TextView>(R.id.confirmBtn).setOnClickListener {
+        dialogView.findViewById<TextView>(R.id.confirmBtn)?.setOnClickListener {
             checkPermissionAndDownload()
             dialog.dismiss()
         }
@@ -76,18 +76,18 @@ internal class HelloVersionUpdateActivity : AppCompatActivity(), IDownload {
         val dialog = AppUpdateNormalDialog(this)
         val dialogView =
             LayoutInflater.from(this).inflate(R.layout.dialog_version_update_normal_tips, null)
-        dialogView.findViewById<TextView>(R.id.titleTv).text =
+        dialogView.findViewById<TextView>(R.id.titleTv)?.text =
             getString(R.string.app_update_str_tips_title)
-        dialogView.findViewById<TextView>(R.id.contentTv).text =
+        dialogView.findViewById<TextView>(R.id.contentTv)?.text =
             getString(R.string.app_update_error_download_permission_denied)
-        dialogView.findViewById<TextView>(R.id.cancelBtn).text =
+        dialogView.findViewById<TextView>(R.id.cancelBtn)?.text =
             getString(R.string.app_update_str_cancel)
-        dialogView.findViewById<TextView>(R.id.cancelBtn).setOnClickListener {
+        dialogView.findViewById<TextView>(R.id.cancelBtn)?.setOnClickListener {
             dialog.dismiss()
         }
-        dialogView.findViewById<TextView>(R.id.confirmBtn).text =
+        dialogView.findViewById<TextView>(R.id.confirmBtn)?.text =
             getString(R.string.app_update_str_confirm)
-        dialogView.findViewById<TextView>(R.id.confirmBtn).setOnClickListener {
+        dialogView.findViewById<TextView>(R.id.confirmBtn)?.setOnClickListener {
             UpdateUtils.openSystemSetting(it.context)
             dialog.dismiss()
         }
@@ -174,7 +174,7 @@ internal class HelloVersionUpdateActivity : AppCompatActivity(), IDownload {
                 finishActivity()
             } else {
                 downloadProgressFragment =
-                    InitDataHolder.getCustomUIConfig().downloadProgressFragment
+                    InitDataHolder.customUIConfig.downloadProgressFragment
                         ?: DownloadProgressFragment()
                 downloadProgressFragment?.run {
                     val bundle = Bundle()
@@ -201,7 +201,7 @@ internal class HelloVersionUpdateActivity : AppCompatActivity(), IDownload {
     }
 
     private fun showDialog() {
-        updateDialogFragment = InitDataHolder.getCustomUIConfig().updateDialogFragment
+        updateDialogFragment = InitDataHolder.customUIConfig.updateDialogFragment
             ?: UpdateDialogFragment()
         updateDialogFragment?.run {
             val bundle = Bundle()
@@ -215,14 +215,14 @@ internal class HelloVersionUpdateActivity : AppCompatActivity(), IDownload {
      * 开启后台下载
      */
     private fun startBackgroundDownload(update: UpdateInfo) {
-        AppUpdateDownLoadManager.getDownLoader().startDownload(update, object : OnDownloadUpdateListener {
+        AppUpdateDownLoadManager.downLoader.startDownload(update, object : OnDownloadUpdateListener {
             override fun onStartDownload() {
             }
 
             override fun onDownloadSuccess(file: File) {
                 // Uses the application context because this activity has already finished by the
                 // time the download succeeds.
-                UpdateUtils.installApk(InitDataHolder.getContext()!!.applicationContext,
+                UpdateUtils.installApk(InitDataHolder.context!!.applicationContext,
                     file.path)
             }
 
@@ -288,7 +288,7 @@ internal class HelloVersionUpdateActivity : AppCompatActivity(), IDownload {
         updateInfo = intent.getSerializableExtra(KEY_UPDATE_ENTITY) as UpdateInfo
 
         //处理首页展示控制
-        val showStatusListener = InitDataHolder.getDefaultUpdateUIConfig().showStatusListener
+        val showStatusListener = InitDataHolder.defaultUpdateUIConfig.showStatusListener
         // If the host supplies a show-status listener, it decides whether the update dialog
         // appears or the activity closes; without a listener the dialog is shown directly.
         showStatusListener?.showCallback({

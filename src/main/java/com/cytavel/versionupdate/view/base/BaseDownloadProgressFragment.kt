@@ -28,7 +28,7 @@ abstract class BaseDownloadProgressFragment  : DialogFragment() {
     private val listener: IUILifecycleListener? = InitDataHolder.defaultUpdateUIConfig.downloadProgressLifecycleListener
 
     //获取布局的ID
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     abstract fun initView(view: View)
 
@@ -37,7 +37,7 @@ abstract class BaseDownloadProgressFragment  : DialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The view inflated here is stored as mRootView in onViewCreated, and every lifecycle
         // callback below reads it.
-        return inflater.inflate(layoutId, container)
+        return inflater.inflate(getLayoutId(), container)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -99,8 +99,8 @@ class DownloadProgressFragment : BaseDownloadProgressFragment() {
                 // Resume only from a cache that is incomplete and whose file exists with data; in
                 // every other case the bar starts at 0.
                 if (cacheInfo != null && cacheInfo.downloadLength < cacheInfo.totalLength && File(
-                        cacheInfo.sdCardFile
-                    ).exists() && File(cacheInfo.sdCardFile).length() > 0
+                        cacheInfo.getSdCardFile()
+                    ).exists() && File(cacheInfo.getSdCardFile()).length() > 0
                 ) {
                     progress = cacheInfo.progress
                 }

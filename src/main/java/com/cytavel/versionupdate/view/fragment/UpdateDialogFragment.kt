@@ -75,7 +75,7 @@ class UpdateDialogFragment : BaseDialogFragment() {
             val cacheInfo = AppUpdateDownLoadManager.downLoader.getDownloadCache(mUpdateInfo!!)
             // A cache counts as complete only when the downloaded length equals the total length
             // and the file exists and is non-empty; then the button text switches to install.
-            if (cacheInfo!=null && cacheInfo.downloadLength == cacheInfo.totalLength && File(cacheInfo.sdCardFile).exists() && File(cacheInfo.sdCardFile).length() > 0) {
+            if (cacheInfo!=null && cacheInfo.downloadLength == cacheInfo.totalLength && File(cacheInfo.getSdCardFile()).exists() && File(cacheInfo.getSdCardFile()).length() > 0) {
                 //安装
                 view?.findViewById<TextView>(R.id.versionUpdateTv)?.text = appConfig.textConfig.installUpdateText ?: getString(R.string.app_update_str_version_update_install)
             }
@@ -175,9 +175,9 @@ class UpdateDialogFragment : BaseDialogFragment() {
                 // otherwise the download needs a connection.
                 if (appConfig.downloadStrategy == DownloadStrategy.CACHE_DOWNLOAD) {
                     val cacheInfo = AppUpdateDownLoadManager.downLoader.getDownloadCache(mUpdateInfo!!)
-                    if (cacheInfo!=null && cacheInfo.downloadLength == cacheInfo.totalLength && File(cacheInfo.sdCardFile).exists() && File(cacheInfo.sdCardFile).length() > 0) {
+                    if (cacheInfo!=null && cacheInfo.downloadLength == cacheInfo.totalLength && File(cacheInfo.getSdCardFile()).exists() && File(cacheInfo.getSdCardFile()).length() > 0) {
                         //已经下载完毕了
-                        UpdateUtils.installApk(activity as Context, cacheInfo.sdCardFile)
+                        UpdateUtils.installApk(activity as Context, cacheInfo.getSdCardFile())
                         passConnectNetwork = false
                     }
                 }
