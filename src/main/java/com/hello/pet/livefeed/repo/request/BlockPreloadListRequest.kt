@@ -32,7 +32,7 @@ class BlockPreloadListRequest : PetLiveFeedApiModel(){
     /**
      * The ip field takes its value from PetLiveConfig at construction time.
      */
-    var ip: String? = PetLiveConfig.instance.getConfigValue()
+    var ip: String? = PetLiveConfig.configValue
     var deviceId: String? = null
     var advertType: String = ""
     /**

@@ -22,7 +22,7 @@ class CatHouseDetailRequest(var id: String = "") : PetLiveFeedApiModel() {
      */
     var cityCode: String ? = getCityCode()
     var adCode: String? = getAdCode()
-    var ip: String? = PetLiveConfig.instance.getConfigValue()
+    var ip: String? = PetLiveConfig.configValue
     var latitude: String? = getPetLat()
     var longitude: String? = getPetLon()
 }

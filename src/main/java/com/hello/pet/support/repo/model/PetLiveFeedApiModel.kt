@@ -10,5 +10,5 @@ open class PetLiveFeedApiModel : BaseApiModel() {
     /**
      * Read once per model instance, so the list reflects the config at construction time.
      */
-    var supportFunctions: List<String>? = PetAbConfigConstants.getModes()
+    var supportFunctions: List<String>? = PetAbConfigConstants.modes
 }
