@@ -2,8 +2,10 @@ package com.cytavel.userbundle.business.login.view
 
 import android.app.Activity
 import android.app.Application
+import android.os.Looper
 import android.view.KeyEvent
 import android.widget.EditText
+import butterknife.internal.DebouncingOnClickListener
 import com.cytavel.user.service.services.views.presenter.IImageCaptchaLoginViewPresenter
 import com.hello.pet.R
 import org.junit.Assert.assertEquals
@@ -11,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 // U03: the image captcha asked before an SMS code is sent; the four typed characters go to the
@@ -34,6 +37,16 @@ class ImageCaptchaLoginViewTest {
 
     private fun box(id: Int): EditText = view.findViewById<EditText>(id)!!
 
+    // ButterKnife's debouncing click listener takes a click only while its static flag is set; the
+    // re-enable it posts is dropped when Robolectric resets the looper between tests, so each
+    // click starts from an enabled listener and lets the re-enable run.
+    private fun click(id: Int) {
+        DebouncingOnClickListener::class.java.getDeclaredField("enabled")
+            .apply { isAccessible = true }.setBoolean(null, true)
+        view.findViewById<android.view.View>(id)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     private fun type(vararg chars: String) {
         val boxes = listOf(R.id.first_et, R.id.second_et, R.id.third_et, R.id.forth_et)
         chars.forEachIndexed { i, c -> box(boxes[i]).setText(c) }
@@ -42,7 +55,7 @@ class ImageCaptchaLoginViewTest {
     @Test
     fun fourCharactersAreTheCaptchaCode() {
         type("a", "B", "3", "x")
-        view.findViewById<android.view.View>(R.id.captcha_img).performClick()
+        click(R.id.captcha_img)
         assertEquals(listOf("code:aB3x", "refresh"), events)
     }
 
@@ -60,7 +73,7 @@ class ImageCaptchaLoginViewTest {
         type("1", "2")
         view.onCaptchaClear()
         type("5", "6", "7", "8")
-        view.findViewById<android.view.View>(R.id.captcha_close).performClick()
+        click(R.id.captcha_close)
         assertEquals(listOf("code:5678", "close"), events)
     }
 }
