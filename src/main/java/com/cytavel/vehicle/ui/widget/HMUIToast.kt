@@ -9,7 +9,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import com.hello.pet.R
-import com.cytavel.vehicle.ui.utils.ToastUtils
+import com.cytavel.ui.util.ToastUtils
 
 /**
  * Centered toast built from a text layout or an icon layout, with repeated identical toasts
@@ -77,7 +77,7 @@ class HMUIToast private constructor(builder: Builder) {
         lastIcon = icon
         lastText = text
         lastShowTime = System.currentTimeMillis()
-        ToastUtils.prepare(lastToast)
+        ToastUtils.hook(lastToast)
         lastToast?.show()
     }
 
