@@ -188,8 +188,8 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
                         .load(PictureMimeType.isContent(path) && !media.isCut() && !media.isCompressed()
                                 ? Uri.parse(path)
                                 : path)
-                        .d()
-                        .d(R.color.app_color_f6)
+                        .centerCrop()
+                        .placeholder(R.color.app_color_f6)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(holder.mImg);
             }

@@ -30,11 +30,11 @@ public class GlideEngine implements ImageEngine {
         }
         com.bumptech.glide.Glide.with(context)
                 .load(url)
-                .j()
-                .a(180, 180)
-                .b(0.5f)
-                .f()
-                .b(R.drawable.ps_image_placeholder)
+                .asBitmap()
+                .override(180, 180)
+                .sizeMultiplier(0.5f)
+                .centerCrop()
+                .placeholder(R.drawable.ps_image_placeholder)
                 .into(imageView);
     }
 
@@ -45,9 +45,9 @@ public class GlideEngine implements ImageEngine {
         }
         com.bumptech.glide.Glide.with(context)
                 .load(url)
-                .e(200, 200)
-                .d()
-                .d(R.drawable.ps_image_placeholder)
+                .override(200, 200)
+                .centerCrop()
+                .placeholder(R.drawable.ps_image_placeholder)
                 .into(imageView);
     }
 
@@ -58,7 +58,7 @@ public class GlideEngine implements ImageEngine {
         }
         com.bumptech.glide.Glide.with(context)
                 .load(url)
-                .e(maxWidth, maxHeight)
+                .override(maxWidth, maxHeight)
                 .into(imageView);
     }
 
@@ -76,12 +76,12 @@ public class GlideEngine implements ImageEngine {
     public void pauseRequests(Context context) {
         // Pauses and resumes the Glide requests tied to this context; each pause should be
         // followed by a matching resume.
-        com.bumptech.glide.Glide.with(context).c();
+        com.bumptech.glide.Glide.with(context).pauseRequests();
     }
 
     @Override
     public void resumeRequests(Context context) {
-        com.bumptech.glide.Glide.with(context).e();
+        com.bumptech.glide.Glide.with(context).resumeRequests();
     }
 
     private static final class InstanceHolder {

@@ -19,7 +19,7 @@ public class ImageDownloader {
 
   public static void downloadImage(final Context context, String url, final DownloadFinishListener listener) {
     // Loads the url as raw bytes and writes them unchanged to a .jpg file.
-    Glide.with(context).a(url).j().p().b(new SimpleTarget<byte[]>() {
+    Glide.with(context).load(url).asBitmap().toBytes().into(new SimpleTarget<byte[]>() {
       @Override
       public void onResourceReady(byte[] resource, GlideAnimation<? super byte[]> glideAnimation) {
         // 保存图片到本地
@@ -67,7 +67,7 @@ public class ImageDownloader {
         }
       }
     } else {
-      HiLogger.e("sd 卡不可用");
+      HiLogger.error("sd 卡不可用");
     }
   }
 }

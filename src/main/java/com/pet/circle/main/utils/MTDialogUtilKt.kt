@@ -1,3 +1,5 @@
+@file:JvmName("MTDialogUtilKt")
+
 package com.pet.circle.main.utils
 
 import android.content.Context
