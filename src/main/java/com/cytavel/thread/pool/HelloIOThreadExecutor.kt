@@ -24,6 +24,10 @@ class HelloIOThreadExecutor private constructor() :
         val PROCESSOR_COUNT = Runtime.getRuntime().availableProcessors()
 
         val INSTANCE by lazy { HelloIOThreadExecutor() }
+
+        /** The shared pool, created on first use. */
+        @JvmStatic
+        fun getSharedLazy(): HelloIOThreadExecutor = INSTANCE
     }
 
     /**

@@ -22,7 +22,7 @@ public class CacheExecutors {
     public CacheExecutors() {
         // The IO and disk roles get the same shared executor here, so work sent to either one runs
         // on one pool.
-        this(HelloIOThreadExecutor.INSTANCE.getSharedLazy(),HelloIOThreadExecutor.INSTANCE.getSharedLazy(), new MainThreadExecutor());
+        this(HelloIOThreadExecutor.getSharedLazy(),HelloIOThreadExecutor.getSharedLazy(), new MainThreadExecutor());
     }
 
     CacheExecutors( Executor ioExecutor, Executor diskExecutor,Executor mainExecutor) {

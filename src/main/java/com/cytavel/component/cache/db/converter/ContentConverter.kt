@@ -10,7 +10,7 @@ class ContentConverter {
     private val gson = Gson()
 
     @TypeConverter
-    fun getModelValue(s: String?): ContentModel {
+    fun parseModel(s: String?): ContentModel {
         val type = object : TypeToken<ContentModel>() {}.getType()
         // content is typed Any?, so Gson rebuilds numbers as Double and objects as maps, not as
         // their original classes.
