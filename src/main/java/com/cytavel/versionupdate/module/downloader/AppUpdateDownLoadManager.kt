@@ -11,9 +11,9 @@ object AppUpdateDownLoadManager {
 
     private var appUpdateDownloader: IUpdateDownloader? = null
 
-    fun getDownLoader(): IUpdateDownloader {
+    val downLoader: IUpdateDownloader get() {
         if (appUpdateDownloader == null) {
-            appUpdateDownloader = if (InitDataHolder.appConfig.getDownloadStrategy() == DownloadStrategy.DEFAULT) {
+            appUpdateDownloader = if (InitDataHolder.appConfig.downloadStrategy == DownloadStrategy.DEFAULT) {
                 DefaultUpdateDownloader(InitDataHolder.context as Context)
             } else {
                 CacheUpdaterDownloader(InitDataHolder.context as Context)
