@@ -4,7 +4,7 @@
 usage: grow.py PART CANDIDATES.txt
 Each round writes the list with every remaining candidate, runs `mvn -q compile`, and drops the candidates
 that an error names; it stops when the build passes. Candidate paths are relative to the project
-(src/main/java/...). An error in a file that was already listed stops it: the list is then left unchanged.
+(src/main/java/...). A round whose errors name no candidate stops it: the list is then left unchanged.
 """
 import os, re, subprocess, sys
 
@@ -29,7 +29,7 @@ def failing():
         return set(), ''
     out = run.stdout + run.stderr
     names = set()
-    for m in re.finditer(r'(?:\[ERROR\] |e: )?(?:file://)?(/\S+?\.(?:java|kt)):\[?\d+', out):
+    for m in re.finditer(r'(?:\[ERROR\] |e: )(?:file://)?(/\S+?\.(?:java|kt)):\[?\d+', out):
         names.add(os.path.relpath(os.path.realpath(m.group(1)), BASE))
     return names, out
 
@@ -49,7 +49,7 @@ def main():
         if not bad and not out:
             print('%s: %d files listed, %d added' % (part, len(kept) + len(trying), len(trying)))
             return
-        if bad & listed or not bad & set(trying):
+        if not bad & set(trying):  # errors in listed files beside failing candidates are knock-on errors
             write(listing, kept)
             sys.exit('errors outside the candidates:\n' + out[-3000:])
         trying = [p for p in trying if p not in bad]
