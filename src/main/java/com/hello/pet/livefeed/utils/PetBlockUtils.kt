@@ -43,7 +43,7 @@ object PetBlockUtils {
         url: String?
     ): String {
         // A null url becomes the text "null" before it is resized.
-        return PetOssUtils.resizeUrl(url.toString(), 120, 120)
+        return PetOssUtils.buildResizedUrl(url.toString(), 120, 120)
     }
 
     /**
