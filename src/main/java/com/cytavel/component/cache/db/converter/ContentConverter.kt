@@ -1,7 +1,7 @@
 package com.cytavel.component.cache.db.converter
 
 import androidx.room.TypeConverter
-import com.google.common.reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 import com.google.gson.Gson
 import com.cytavel.component.cache.db.entity.ContentModel
 
@@ -10,7 +10,7 @@ class ContentConverter {
     private val gson = Gson()
 
     @TypeConverter
-    fun getModelValue(s: String?): ContentModel {
+    fun parseModel(s: String?): ContentModel {
         val type = object : TypeToken<ContentModel>() {}.getType()
         // content is typed Any?, so Gson rebuilds numbers as Double and objects as maps, not as
         // their original classes.
