@@ -93,6 +93,12 @@ class SwipeCaptchaUtils {
             return false
         }
 
+        @JvmName("isNetConnectedExt")
+        fun Context.isNetConnected(): Boolean = isNetConnected(this)
+
+        @JvmName("checkActivityCloseExt")
+        fun Activity.checkActivityClose(): Boolean = checkActivityClose(this)
+
         @JvmStatic
         fun checkActivityClose(mActivity: Activity): Boolean {
             // True once the activity is finishing or destroyed, so callers can drop late results.
