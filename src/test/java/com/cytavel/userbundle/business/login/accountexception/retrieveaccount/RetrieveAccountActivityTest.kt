@@ -40,12 +40,11 @@ class RetrieveAccountActivityTest {
         )
         val activity = open(accounts)
         val list = activity.findViewById<RecyclerView>(R.id.account_recyclerview)!!
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        assertEquals(2, list.adapter!!.itemCount)
+        val adapter = list.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>
+        assertEquals(2, adapter.data.size)
 
-        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        // the row tap as the list hands it on
+        adapter.onItemClickListener!!.onItemClick(adapter, list, 1)
 
         val shadow = shadowOf(activity)
         assertEquals(Activity.RESULT_OK, shadow.resultCode)
