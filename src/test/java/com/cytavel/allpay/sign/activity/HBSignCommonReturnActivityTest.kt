@@ -1,0 +1,56 @@
+package com.cytavel.allpay.sign.activity
+
+import android.app.Application
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.Uri
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import org.robolectric.RuntimeEnvironment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+// U24: the signing page returns through cytavel://.../path; the page tells the waiting pay flow and closes.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class HBSignCommonReturnActivityTest {
+    private val context: Context = RuntimeEnvironment.getApplication()
+    private val received = mutableListOf<String>()
+
+    private fun open(path: String): HBSignCommonReturnActivity {
+        val filter = IntentFilter().apply {
+            addAction("com.cytavel.pay.zhima.apso.cancel")
+            addAction("com.cytavel.pay.balance.sign.success")
+        }
+        LocalBroadcastManager.getInstance(context).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(c: Context, intent: Intent) {
+                received.add(intent.action!!)
+            }
+        }, filter)
+        val intent = Intent(context, HBSignCommonReturnActivity::class.java)
+            .setData(Uri.parse("cytavel://cytavel.com$path"))
+        return Robolectric.buildActivity(HBSignCommonReturnActivity::class.java, intent).create().get()
+    }
+
+    @Test
+    fun balanceSignReturnBroadcastsSuccessAndCloses() {
+        val activity = open(HBSignCommonReturnActivity.BALANCE_SIGN_SUCCESS_PATH)
+        assertEquals(listOf("com.cytavel.pay.balance.sign.success"), received)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun zhimaCancelBroadcastsCancelAndSuccessPathOnlyCloses() {
+        open(HBSignCommonReturnActivity.ZHIMA_CANCEL_PATH)
+        assertEquals(listOf("com.cytavel.pay.zhima.apso.cancel"), received)
+        received.clear()
+        assertTrue(open(HBSignCommonReturnActivity.ZHIMA_SUCCESS_PATH).isFinishing)
+        assertEquals(emptyList<String>(), received)
+    }
+}
