@@ -32,7 +32,7 @@ public class HLogBundle {
                     result = file.readRecords();
                 }
             } catch (IOException e) {
-                HiLogger.d("HLog", "Cannot create file");
+                HiLogger.debug("HLog", "Cannot create file");
             } finally {
                 if (file != null) {
                     file.close();

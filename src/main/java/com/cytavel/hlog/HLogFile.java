@@ -128,7 +128,7 @@ public class HLogFile {
                 }
             } catch (Exception e) {
                 buffer = null;
-                HiLogger.d("HLog", "Cannot invoke FileChannel::unmap()");
+                HiLogger.debug("HLog", "Cannot invoke FileChannel::unmap()");
             }
 
             buffer = null;
@@ -151,7 +151,7 @@ public class HLogFile {
                     file = null;
                 }
             } catch (IOException e) {
-                HiLogger.d("HLog", "Cannot close file");
+                HiLogger.debug("HLog", "Cannot close file");
             }
         }
     }

@@ -101,7 +101,7 @@ public class HLogPool {
                 } catch (IOException e) {
                     // reported below with the default message
                 } catch (BufferOverflowException e) {
-                    HiLogger.d("HLog", String.format(Locale.getDefault(), "BufferOverflow : remaining = %d, remaining bytes = %d", (currentFile.getCapacity() - currentFile.getWritePosition()), currentFile.getRemaining()));
+                    HiLogger.debug("HLog", String.format(Locale.getDefault(), "BufferOverflow : remaining = %d, remaining bytes = %d", (currentFile.getCapacity() - currentFile.getWritePosition()), currentFile.getRemaining()));
                     message = String.format(Locale.getDefault(), "BufferOverflow : writing = %d, writing bytes = %d", record.getTotalSize(), record.toBytes().length);
                 } catch (Exception e) {
                     // Any other failure discards the new file so the next write starts another.
@@ -114,12 +114,12 @@ public class HLogPool {
                     currentFile.append(record);
                     return;
                 } catch (BufferOverflowException e) {
-                    HiLogger.d("HLog", String.format(Locale.getDefault(), "BufferOverflow : remaining = %d, remaining bytes = %d", (currentFile.getCapacity() - currentFile.getWritePosition()), currentFile.getRemaining()));
+                    HiLogger.debug("HLog", String.format(Locale.getDefault(), "BufferOverflow : remaining = %d, remaining bytes = %d", (currentFile.getCapacity() - currentFile.getWritePosition()), currentFile.getRemaining()));
                     message = String.format(Locale.getDefault(), "BufferOverflow : writing = %d, writing bytes = %d", record.getTotalSize(), record.toBytes().length);
                 }
             }
 
-            HiLogger.d("HLog", message);
+            HiLogger.debug("HLog", message);
         }
     }
 

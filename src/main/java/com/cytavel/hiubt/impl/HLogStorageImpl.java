@@ -47,7 +47,7 @@ public class HLogStorageImpl implements UbtLogStorage {
 
     @Override
     public void flush() {
-        HLogger.getPool(LOG_TAG).flush();
+        HLogger.getPool(LOG_TAG).closeCurrentFile();
     }
 
     @Override
