@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
+import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
@@ -14,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows
 import org.robolectric.annotation.Config
 
 // U24: the signing page returns through cytavel://.../path; the page tells the waiting pay flow and closes.
@@ -35,7 +37,10 @@ class HBSignCommonReturnActivityTest {
         }, filter)
         val intent = Intent(context, HBSignCommonReturnActivity::class.java)
             .setData(Uri.parse("cytavel://cytavel.com$path"))
-        return Robolectric.buildActivity(HBSignCommonReturnActivity::class.java, intent).create().get()
+        val activity = Robolectric.buildActivity(HBSignCommonReturnActivity::class.java, intent).create().get()
+        // local broadcasts are delivered from the main looper
+        Shadows.shadowOf(Looper.getMainLooper()).idle()
+        return activity
     }
 
     @Test
