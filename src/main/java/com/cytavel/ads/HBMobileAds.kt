@@ -139,7 +139,7 @@ object HBMobileAds {
     try {
       // Reading the switch can throw; the catch leaves isMutual unchanged. A missing key or null
       // result counts as off.
-      val isMutualOpen = ConfigCenterManager.getInstance().getModuleConfigAccessor("Platform")
+      val isMutualOpen = ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor("Platform")
           .getBoolean("admaster_mutex_switch", false) ?: false
       logd("admaster_mutex_switch: $isMutualOpen")
       // This only ever sets isMutual to true. A later call with the switch off does not clear a

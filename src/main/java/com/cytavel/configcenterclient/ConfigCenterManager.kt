@@ -72,11 +72,13 @@ class ConfigCenterManager(private val context: Context) {
             //不做任何事情了
         }
 
+        @JvmStatic
         fun setEnabled(enabled: Boolean) {
             // Companion is named explicitly because the parameter shadows the field.
             Companion.enabled = enabled
         }
 
+        @JvmStatic
         fun isEnabled(): Boolean {
             return enabled
         }
@@ -125,12 +127,12 @@ class ConfigCenterManager(private val context: Context) {
         val multipleABValueConditionMatcher = MultipleABValueConditionMatcher()
         // Built-in matchers are registered first so configuration matchers with the same condition
         // type replace them.
-        conditionMatchers[percentMatcher.getConditionType()] = percentMatcher
-        conditionMatchers[extendMatcher.getConditionType()] = extendMatcher
-        conditionMatchers[multipleABValueConditionMatcher.getConditionType()] = multipleABValueConditionMatcher
+        conditionMatchers[percentMatcher.conditionType] = percentMatcher
+        conditionMatchers[extendMatcher.conditionType] = extendMatcher
+        conditionMatchers[multipleABValueConditionMatcher.conditionType] = multipleABValueConditionMatcher
 
         configuration.conditionMatchers.forEach {
-            conditionMatchers[it.getConditionType()] = it
+            conditionMatchers[it.conditionType] = it
         }
 
         // Unreachable null path in practice, since configuration was just assigned.

@@ -1,5 +1,6 @@
 package com.cytavel.configcenterclient
 
+import com.cytavel.configcenterclient.ConfigUpdater.ModuleUpdateState
 import com.cytavel.configcenterclient.core.ModuleItem
 import com.cytavel.configcenterclient.repository.ConfigRepository
 import com.cytavel.configcenterclient.repository.db.DbConfigRepository
@@ -69,7 +70,7 @@ class DefaultConfigUpdater private constructor(
                 clientInfo.appCode,
                 clientInfo.platformCode,
                 clientInfo.appVersion,
-                clientInfo.uuid,
+                clientInfo._uuid,
                 baseModuleInfos
             )
 
@@ -83,7 +84,7 @@ class DefaultConfigUpdater private constructor(
                             updateModuleConfigData(moduleCode, it, clientInfo,
                                 object : ConfigRepository.UpdateListener {
                                     override fun onUpdateSuccess() {
-                                        if (ConfigLogger.isDebug) {
+                                        if (ConfigLogger.isDebug()) {
                                             ConfigLogger.info("ConfigCenterManager", "模块${moduleCode}" + " 成功获取最新配置数据，=》仓库同步成功")
                                         }
                                         // State is keyed by moduleItem.moduleCode, which
@@ -125,7 +126,7 @@ class DefaultConfigUpdater private constructor(
 
 
             override fun onLoadFailure(throwable: Throwable?) {
-                if (ConfigLogger.isDebug) {
+                if (ConfigLogger.isDebug()) {
                     ConfigLogger.info("ConfigCenterManager", "模块配置加载失败")
                     throwable?.printStackTrace()
                 }
@@ -170,8 +171,8 @@ class DefaultConfigUpdater private constructor(
             }
             // Only final states notify listeners. UN_UPDATED and UPDATING are recorded silently,
             // so a repository write failure never reaches listeners.
-            ModuleUpdateState.UPDATE_FAILED -> ConfigCenterManager.instance.notifyModuleListeners(moduleCode, false)
-            ModuleUpdateState.UPDATE_SUCCESS -> ConfigCenterManager.instance.notifyModuleListeners(moduleCode, true)
+            ModuleUpdateState.UPDATE_FAILED -> ConfigCenterManager.getInstanceOrThrow().notifyModuleListeners(moduleCode, false)
+            ModuleUpdateState.UPDATE_SUCCESS -> ConfigCenterManager.getInstanceOrThrow().notifyModuleListeners(moduleCode, true)
         }
     }
 
@@ -187,14 +188,14 @@ class DefaultConfigUpdater private constructor(
 
         // The request is built and enqueued inside the coroutine. Retrofit runs the callbacks on
         // its own callback executor, not on this dispatcher.
-        GlobalScope.launch(Dispatchers.h()) {
+        GlobalScope.launch(Dispatchers.IO) {
             // The service is fetched with configuration.configUrl, and the url parameter is used
             // only in the debug log.
             configuration.retrofit.create(ConfigFetchService::class.java)
                 .fetchConfig(configuration.configUrl, requestModel)
                 .enqueue(object : Callback<Any> {
                     override fun onFailure(call: Call<Any>, t: Throwable) {
-                        if (ConfigLogger.isDebug) {
+                        if (ConfigLogger.isDebug()) {
                             ConfigLogger.error(message = "更新失败 ，exception is =>" + t.localizedMessage)
                         }
                         configUpdateListener.onLoadFailure(t)
@@ -221,15 +222,15 @@ class DefaultConfigUpdater private constructor(
 
                             }
                         } else {
-                            if (ConfigLogger.isDebug) {
-                                ConfigLogger.error(message = "更新失败 ，response is =>" + response.c())
+                            if (ConfigLogger.isDebug()) {
+                                ConfigLogger.error(message = "更新失败 ，response is =>" + response.code())
                             }
                             configUpdateListener.onLoadFailure(null)
                         }
                     }
                 })
 
-            if (ConfigLogger.isDebug) {
+            if (ConfigLogger.isDebug()) {
                 ConfigLogger.info(message = "开始获取模块配置数据，url为 =>$url 请求体为 => $requestModel")
             }
 

@@ -33,12 +33,12 @@ fun SharedPreferences.Editor.putObject(key: String, any: Any): SharedPreferences
 fun <T> ModuleConfigAccessor.getObject(key: String, clazz: Class<T>): T? {
     // A missing key returns null and never reaches the converter.
     val json = getString(key, null) ?: return null
-    return ConfigCenterManager.jsonConverter.fromJson(json, clazz)
+    return ConfigCenterManager.getJsonConverter().fromJson(json, clazz)
 }
 
 fun <T> ModuleConfigAccessor.getList(key: String, clazz: Class<T>): List<T>? {
     val json = getString(key, null) ?: return null
-    return ConfigCenterManager.jsonConverter.fromJsonList(json, clazz)
+    return ConfigCenterManager.getJsonConverter().fromJsonList(json, clazz)
 }
 
 /**

@@ -15,12 +15,12 @@ interface ModuleConfigAccessor {
     /**
      * Returns defaultValue when the value is missing.
      */
-    fun getString(key: String?, defaultValue: String?): String?
+    fun getString(key: String, defaultValue: String?): String?
 
-    fun getNumber(key: String?, defaultValue: Number?): Number?
+    fun getNumber(key: String, defaultValue: Number?): Number?
 
-    fun getBoolean(key: String?, defaultValue: Boolean?): Boolean?
+    fun getBoolean(key: String, defaultValue: Boolean?): Boolean?
 
-    fun getMap(key: String?): Map<String?, String?>
+    fun getMap(key: String): Map<String, String?>
 
 }

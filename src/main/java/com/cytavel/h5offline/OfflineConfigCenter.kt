@@ -14,17 +14,17 @@ object OfflineConfigCenter {
      */
     val isWebpEnabled: Boolean
         get() {
-            return ConfigCenterManager.instanceOrThrow.greyTweaks.getTweak(webpStatusKey, false)
+            return ConfigCenterManager.getInstanceOrThrow().greyTweaks.getTweak(webpStatusKey, false)
                 .value
         }
     val isOfflineHybridOpen: Boolean
         get() {
-            return ConfigCenterManager.instanceOrThrow.greyTweaks.getTweak(offlineHybridOpenTestKey, false)
+            return ConfigCenterManager.getInstanceOrThrow().greyTweaks.getTweak(offlineHybridOpenTestKey, false)
                 .value
         }
     val isStaticResCacheEnabled: Boolean
         get() {
-            return ConfigCenterManager.instanceOrThrow.greyTweaks.getTweak(offlineStaticResCacheKey, false)
+            return ConfigCenterManager.getInstanceOrThrow().greyTweaks.getTweak(offlineStaticResCacheKey, false)
                 .value
         }
     /**
@@ -34,7 +34,7 @@ object OfflineConfigCenter {
     val webpConfig: String
         get() {
             val str: String =
-                ConfigCenterManager.instanceOrThrow.getModuleConfigAccessor("hitch").getString(webpConfigKey, "")
+                ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor("hitch").getString(webpConfigKey, "")
                     ?: return ""
             return str
         }

@@ -31,7 +31,7 @@ object BackgroundLocationManager {
     init {
         // An empty config value leaves configWhiteList empty, so activateBusiness falls back to
         // defaultWhiteList.
-        val whiteList = ConfigCenterManager.getInstance().getModuleConfigAccessor("Platform").getString("background_location_whitelist", "") ?: ""
+        val whiteList = ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor("Platform").getString("background_location_whitelist", "") ?: ""
         if (whiteList.length>0){
             // Entries are split on commas without trimming, so "a, b" yields " b", which never
             // matches "b".

@@ -213,7 +213,7 @@ public abstract class CytaVelApp extends App {
     }
 
     private void configGrayOpt(boolean enable) {
-        ConfigCenterManager.setEnabledState(enable);
+        ConfigCenterManager.setEnabled(enable);
         OfflineUpdateGrayConstant.setEnabled(enable);
         //开启插件初始化优化灰度
         TaskInitService.setGrayEnable(enable);

@@ -5,7 +5,7 @@ import com.cytavel.configcenterclient.abtest.Tweak.Reason
 import kotlin.random.Random
 import org.json.JSONObject
 
-internal class ABValueConditionMatcher : ConditionMatcher<Any> {
+internal class ABValueConditionMatcher : ConditionMatcher {
     override val conditionType: String
         get() = "ABValue"
 

@@ -27,7 +27,7 @@ internal class AbTweaksImpl(
      */
     val tweakCache = ConcurrentHashMap<String, Tweak<Boolean>>()
     override fun getBooleanTweak(keyCode: String, defaultValue: Boolean): Tweak<Boolean> {
-        if (tweakCache[keyCode] != null && ConfigCenterManager.isEnabled) {
+        if (tweakCache[keyCode] != null && ConfigCenterManager.isEnabled()) {
             return tweakCache[keyCode]!!
         }
         val result = queryBooleanTweak(keyCode, defaultValue)
@@ -43,13 +43,13 @@ internal class AbTweaksImpl(
     ): Tweak<Boolean> {
         // The group flag is read before the incremental check because the local record alone does
         // not force true.
-        val globalState = ConfigCenterManager.instance.getModuleConfigAccessor(moduleCode)
+        val globalState = ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor(moduleCode)
             .getBoolean(incrementalKeyCode, false)
         // Returns true only when this key has matched before and the group's global flag is also
         // on. Otherwise it evaluates normally and records any matched value.
         if (hasIncrementalFlag(moduleCode, keyCode)) {
             if (globalState!!) {
-                return TweakValue(true, Reason.CONDITION_MATCH).toBooleanTweak()
+                return TweakValue(true, Reason.CONDITION_MATCH).booleanTweak
             }
         }
         return getBooleanTweak(keyCode, defaultValue).also {
@@ -60,13 +60,13 @@ internal class AbTweaksImpl(
     }
 
     override fun getStringTweak(keyCode: String, defaultValue: String): Tweak<String> {
-        ConfigCenterUtils.logCall("AbTweaksImpl.getStringTweak", keyCode)
+        ConfigCenterUtils.recordDotLog("AbTweaksImpl.getStringTweak", keyCode)
         val rawValue = accessor.getString(keyCode, null)
         if (rawValue == null) {
             return StringTweak(defaultValue, Reason.CONDITION_LACK)
         }
         //先判断是否有缓存状态
-        val cachedValue = ConfigCenterManager.instance.repository.getCachedValue(
+        val cachedValue = ConfigCenterManager.getInstanceOrThrow().repository.getCachedResult(
             moduleCode,
             keyCode,
             rawValue
@@ -74,14 +74,14 @@ internal class AbTweaksImpl(
         // An empty cached string counts as no cache and leads to a fresh parse.
         if (!cachedValue.isNullOrEmpty()) {
             ConfigLogger.info(TAG, "getStringTweak 从缓存中获取结果$cachedValue")
-            return TweakValue(cachedValue, Reason.CONDITION_MATCH).toStringTweak()
+            return TweakValue(cachedValue, Reason.CONDITION_MATCH).stringTweak
         }
         val tweakValue = Tweaks.parseStringTweak(rawValue, defaultValue)
         if (tweakValue.reason == Reason.CONDITION_MATCH) {
-            ConfigCenterManager.instance.repository.saveCachedValue(
+            ConfigCenterManager.getInstanceOrThrow().repository.saveTweakCache(
                 moduleCode,
                 keyCode,
-                ConfigCenterUtils.hash(rawValue),
+                ConfigCenterUtils.md5(rawValue),
                 tweakValue.value
             )
         }
@@ -104,7 +104,7 @@ internal class AbTweaksImpl(
                     get() = Reason.CONDITION_LACK
             }
         }
-        ConfigCenterUtils.logCall("AbTweaksImpl.getBooleanTweak", keyCode)
+        ConfigCenterUtils.recordDotLog("AbTweaksImpl.getBooleanTweak", keyCode)
         // Malformed JSON, a missing "state" or a non-numeric "state" throws here and is not
         // caught.
         val rawConfig = JSONObject(rawValue)
@@ -122,7 +122,7 @@ internal class AbTweaksImpl(
         }
         if (CACHE_STATE == greyState) {
             //先判断是否有缓存状态
-            val cachedValue = ConfigCenterManager.instance.repository.getCachedValue(
+            val cachedValue = ConfigCenterManager.getInstanceOrThrow().repository.getCachedResult(
                 moduleCode,
                 keyCode,
                 rawValue
@@ -130,20 +130,20 @@ internal class AbTweaksImpl(
             if (!cachedValue.isNullOrEmpty()) {
 
                 ConfigLogger.info("getBooleanTweak", "从缓存中获取${keyCode}的结果$cachedValue")
-                return TweakValue(cachedValue, Reason.CONDITION_MATCH).toBooleanTweak()
+                return TweakValue(cachedValue, Reason.CONDITION_MATCH).booleanTweak
             }
             val booleanTweak =
                 Tweaks.parseTweakValue(
                     rawConfig.getJSONObject("condition"),
                     defaultValue
-                ).toBooleanTweak()
+                ).booleanTweak
             // Only matched results are stored, so a lacking condition is evaluated again on the
             // next call.
             if (booleanTweak.reason == Reason.CONDITION_MATCH) {
-                ConfigCenterManager.instance.repository.saveCachedValue(
+                ConfigCenterManager.getInstanceOrThrow().repository.saveTweakCache(
                     moduleCode,
                     keyCode,
-                    ConfigCenterUtils.hash(rawValue), booleanTweak.value.toString()
+                    ConfigCenterUtils.md5(rawValue), booleanTweak.value.toString()
                 )
             }
             return booleanTweak

@@ -5,7 +5,7 @@ import com.cytavel.configcenterclient.abtest.Tweak.Reason
 import kotlin.math.min
 import org.json.JSONObject
 
-internal abstract class AppVersionRangeConditionMatcher: ConditionMatcher<Any> {
+internal abstract class AppVersionRangeConditionMatcher: ConditionMatcher {
     override val conditionType: String
         get() = "versionRange"
 

@@ -8,7 +8,7 @@ import org.json.JSONArray
  * The condition is an array of area codes. It matches either the province code alone or the
  * province code followed by the city code.
  */
-internal abstract class CityAdCodeConditionMatcher : ConditionMatcher<Any> {
+internal abstract class CityAdCodeConditionMatcher : ConditionMatcher {
     abstract val provinceCode: String?
     abstract val cityCode: String?
     private fun containsCity(cityAcCode: String?, cityACodes: JSONArray): Boolean {

@@ -3,8 +3,8 @@ package com.cytavel.configcenterclient.abtest
 /**
  * A matcher for one conditionType. isAvailable tells whether it can evaluate in the current state.
  */
-internal interface ConditionMatcher<T> {
-    fun match(condition: T): TweakValue
+interface ConditionMatcher {
+    fun match(condition: Any): TweakValue
     fun isAvailable(): Boolean
     val conditionType: String
 }

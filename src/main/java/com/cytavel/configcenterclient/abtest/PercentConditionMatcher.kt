@@ -4,7 +4,7 @@ import com.cytavel.configcenterclient.ConfigLogger
 import com.cytavel.configcenterclient.abtest.Tweak.Reason
 import kotlin.random.Random
 
-internal class PercentConditionMatcher : ConditionMatcher<Any> {
+internal class PercentConditionMatcher : ConditionMatcher {
     override val conditionType: String
         get() = "percent"
 

@@ -22,7 +22,7 @@ class TweakValue(value: Any, val reason: Tweak.Reason) {
     } else {
       BooleanTweak(value == "true", reason)
     }
-  val stringTweak: Tweak<String?>
+  val stringTweak: Tweak<String>
     get() = StringTweak(value as String, reason)
   val isConditionMatch: Boolean get() = reason == Tweak.Reason.CONDITION_MATCH
 

@@ -9,7 +9,7 @@ class Tweaks {
   companion object {
 
     @JvmStatic
-    fun parseStringTweak(message: String?, defaultValue: String): Tweak<String?> {
+    fun parseStringTweak(message: String?, defaultValue: String): Tweak<String> {
       if (message.isNullOrEmpty()) {
         return StringTweak(defaultValue, Tweak.Reason.UN_EXCEPT_ERROR)
       }
@@ -31,12 +31,12 @@ class Tweaks {
       val propName = jsonObject.getString("propName")
       val mustHasSon = jsonObject.has("son")
       // A prop name with no registered matcher yields the default with CONDITION_LACK.
-      val conditionMatcher = ConfigCenterManager.getInstance().getConditionMatcher(propName)
+      val conditionMatcher = ConfigCenterManager.getInstanceOrThrow().getConditionMatcher(propName)
       if (conditionMatcher == null) {
         return TweakValue(defaultValue, Tweak.Reason.CONDITION_LACK)
       }
       if (!conditionMatcher.isAvailable()) {
-        if (ConfigLogger.isDebugEnabled)
+        if (ConfigLogger.isDebug())
           ConfigLogger.debug("ConfigCenterManager", "实验条件 => $propName ,由于客户端缺少实验参数，直接返回默认值，条件内容 => ${jsonObject.get("value")}")
         return TweakValue(defaultValue, Tweak.Reason.CONDITION_LACK)
       }

@@ -12,7 +12,7 @@ abstract class UserPhoneNumberSuffixConditionMatcher : ConditionMatcher {
     val phoneNumberSuffix = phoneNumberSuffix
     // A null suffix counts as no match rather than an error.
     val result: Boolean = phoneNumberSuffix?.endsWith(expectedSuffix) ?: false
-    if (ConfigLogger.isDebugEnabled)
+    if (ConfigLogger.isDebug())
       ConfigLogger.info("ConfigCenterManager", "condition is => $condition \n UserPhoneNumberSuffixConditionMatcher 结果 ->$result")
     return TweakValue(result, Tweak.Reason.CONDITION_MATCH)
   }
@@ -24,9 +24,8 @@ abstract class UserPhoneNumberSuffixConditionMatcher : ConditionMatcher {
     return !phoneNumberSuffix.isNullOrEmpty()
   }
 
-  override fun getConditionType(): String {
-    return "phoneNumberMatch"
-  }
+  override val conditionType: String
+    get() = "phoneNumberMatch"
 
   abstract val phoneNumberSuffix: String?
 }

@@ -65,9 +65,10 @@ data class ConfigItem(
      * 将值转换成字符串
      */
     fun valueAsString(): String {
-        // The raw keyValue passes through the shared condition matcher, so the result may differ
-        // from the stored text.
-        return ConfigCenterManager.getConditionMatcher().match(keyValue)
+        // The raw keyValue passes through the condition matcher registered for its type, so the
+        // result may differ from the stored text.
+        return ConfigCenterManager.getInstanceOrThrow().getConditionMatcher(keyType)?.match(keyValue)?.value?.toString()
+            ?: keyValue
     }
 
 }

@@ -8,7 +8,7 @@ import com.cytavel.configcenterclient.ModuleConfigAccessor
 
 object HelloLogConfigHelper {
 
-    private val configAccessor = ConfigCenterManager.getInstance().getModuleConfigAccessor("Platform")
+    private val configAccessor = ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor("Platform")
 
     private const val defaultUploadCount = 100
     /**

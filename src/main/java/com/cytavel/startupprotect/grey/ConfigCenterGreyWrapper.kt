@@ -15,19 +15,19 @@ class ConfigCenterGreyWrapper(var moduleCode: String = "Platform") : GreyConfigI
         val keyName = message.keyName ?: return defaultValue
         // Each call looks up the accessor for moduleCode, so changing moduleCode takes effect on
         // the next call.
-        return ConfigCenterManager.instance.getModuleConfigAccessor(moduleCode)
+        return ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor(moduleCode)
             .getBoolean(keyName, defaultValue)
     }
 
     override fun resolveNumber(message: StartupGreyMessage, defaultValue: Number): Number? {
         val keyName = message.keyName ?: return defaultValue
-        return ConfigCenterManager.instance.getModuleConfigAccessor(moduleCode)
+        return ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor(moduleCode)
             .getNumber(keyName, defaultValue)
     }
 
     override fun resolveString(message: StartupGreyMessage, defaultValue: String): String? {
         val keyName = message.keyName ?: return defaultValue
-        return ConfigCenterManager.instance.getModuleConfigAccessor(moduleCode)
+        return ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor(moduleCode)
             .getString(keyName, defaultValue)
     }
 }

@@ -87,7 +87,7 @@ object StartupGreyProcessor {
             // Parsed once per process; a blank config is not cached, so it is re-read on every
             // call.
             if (cachedSwitchList == null) {
-                val json = ConfigCenterManager.instance.getAbTweaks()
+                val json = ConfigCenterManager.getInstanceOrThrow().getAbTweaks()
                     .getModuleConfigAccessor("Platform")
                     .getString("union_degrade_switch", "")
 

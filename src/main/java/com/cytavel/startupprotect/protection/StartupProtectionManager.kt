@@ -494,19 +494,19 @@ object StartupProtectionManager {
      * 根据远端配置进行刷新相关数
      */
     fun updateRemoteConfig() {
-        val remoteContinuousCrashLimit = ConfigCenterManager.getInstance().getModuleConfigAccessor("Platform").getString("app_continuous_crash_obvious_fix", "5")
-        val remoteContinuousCrashSilenceLimit = ConfigCenterManager.getInstance().getModuleConfigAccessor("Platform").getString("app_continuous_crash_silence_fix", "3")
-        val remoteHomepageCrashLimit = ConfigCenterManager.getInstance().getModuleConfigAccessor("Platform").getString("app_homepage_crash_obvious_fix", "5")
-        val remoteHomepageCrashSilenceLimit = ConfigCenterManager.getInstance().getModuleConfigAccessor("Platform").getString("app_homepage_crash_silence_fix", "3")
-        val remoteIsShowFixView = ConfigCenterManager.getInstance().getModuleConfigAccessor("Platform").getString("app_continuous_crash_show_fixview_v1", "0")
-        val remoteStartupCountLimit = ConfigCenterManager.getInstance().getModuleConfigAccessor("Platform").getString("app_boot_protection_appstartup_count", "10")
-        val remoteProtectionDuringTime = ConfigCenterManager.getInstance().getModuleConfigAccessor("Platform").getString("app_boot_protection_maxcheck_duration", "7.0")
-        val remoteDegradeDuringTime = ConfigCenterManager.getInstance().getModuleConfigAccessor("Platform").getString("auto_degrade_recover_during", "3.0")
-        val remoteChildThreadProtect = ConfigCenterManager.getInstance().getModuleConfigAccessor("Platform").getString("app_boot_protection_child_thread", "0")
-        val openStartupProtect = ConfigCenterManager.getInstance().getModuleConfigAccessor("Platform").getBoolean(OPEN_STARTUP_PROTECT_TEST, false)
-        val crashBlackList = ConfigCenterManager.getInstance().getModuleConfigAccessor("Platform")
+        val remoteContinuousCrashLimit = ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor("Platform").getString("app_continuous_crash_obvious_fix", "5")
+        val remoteContinuousCrashSilenceLimit = ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor("Platform").getString("app_continuous_crash_silence_fix", "3")
+        val remoteHomepageCrashLimit = ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor("Platform").getString("app_homepage_crash_obvious_fix", "5")
+        val remoteHomepageCrashSilenceLimit = ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor("Platform").getString("app_homepage_crash_silence_fix", "3")
+        val remoteIsShowFixView = ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor("Platform").getString("app_continuous_crash_show_fixview_v1", "0")
+        val remoteStartupCountLimit = ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor("Platform").getString("app_boot_protection_appstartup_count", "10")
+        val remoteProtectionDuringTime = ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor("Platform").getString("app_boot_protection_maxcheck_duration", "7.0")
+        val remoteDegradeDuringTime = ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor("Platform").getString("auto_degrade_recover_during", "3.0")
+        val remoteChildThreadProtect = ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor("Platform").getString("app_boot_protection_child_thread", "0")
+        val openStartupProtect = ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor("Platform").getBoolean(OPEN_STARTUP_PROTECT_TEST, false)
+        val crashBlackList = ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor("Platform")
             .getString("STARTUP_CRASH_BLACKLIST", "")
-        val autoDegradeRecoverVersionString = ConfigCenterManager.getInstance().getModuleConfigAccessor("Platform").getString(KEY_AUTO_DEGRADE_RECOVER_VERSIONS, "")
+        val autoDegradeRecoverVersionString = ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor("Platform").getString(KEY_AUTO_DEGRADE_RECOVER_VERSIONS, "")
 
         // Each remote value is parsed before the in-memory cache is set. If parsing throws, the
         // stored preference keeps its previous value while the cache falls back to the default for
@@ -720,6 +720,6 @@ object StartupProtectionManager {
      * 是否进入新修复逻辑 true为新修复逻辑，false为旧修复逻辑
      */
     fun newFixPageResult(): Boolean? {
-        return ConfigCenterManager.getInstance().getModuleConfigAccessor("Platform").getBoolean("new_fix_page_result", true)
+        return ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor("Platform").getBoolean("new_fix_page_result", true)
     }
 }

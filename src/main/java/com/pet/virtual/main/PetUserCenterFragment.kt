@@ -709,7 +709,7 @@ class PetUserCenterFragment : BaseFragment(), IAccountService.Observer,
      */
     private fun getTNRUrl(): String {
         //TNR申请链接，优先取配置中心的值
-        return ConfigCenterManager.getInstance().getConfigGroup("live")
+        return ConfigCenterManager.getInstanceOrThrow().getConfigGroup("live")
             .getString("pet_tnr_request_url", "https://forms.example/f/tnr")
             ?: "https://forms.example/f/tnr"
     }

@@ -14,7 +14,7 @@ class AnnouncementTask(val context: Application) : Task() {
     override fun run() {
 
         // Falls back to "3000" when the key is missing.
-        val time: String? = ConfigCenterManager.getInstance().getModuleConfigAccessor("Platform").getString("announcement_loop_time", "3000")
+        val time: String? = ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor("Platform").getString("announcement_loop_time", "3000")
         if(!time.isNullOrEmpty()) {
             try {
                 // A non-numeric value throws NumberFormatException, which is caught and ignored.

@@ -14,7 +14,7 @@ class DeepLinkTask : Task() {
         // The work runs in a GlobalScope coroutine, so run returns before the schemes are
         // registered.
         GlobalScope.launch {
-            val schemes = ConfigCenterManager.getInstance().getModuleConfigAccessor("Platform").getString("deep_link_scheme_white_list", null)
+            val schemes = ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor("Platform").getString("deep_link_scheme_white_list", null)
             if (schemes != null) {
                 try {
                     // A malformed JSON string throws before clearSchemes, so the existing schemes

@@ -24,12 +24,12 @@ class DnsCacheTask : Task() {
     override fun run() {
         GlobalScope.launch {
             try {
-                val config = ConfigCenterManager.getInstance().getModuleConfigAccessor("Platform")
+                val config = ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor("Platform")
                     .getString("http_dns_config", null)
 
                 // The AB flag is stored before the config is parsed, so it is saved even if
                 // parsing fails later.
-                val abTest = ConfigCenterManager.getInstance().abTweaks.getBoolean("http_dns_abtest", false)
+                val abTest = ConfigCenterManager.getInstanceOrThrow().abTweaks.getBoolean("http_dns_abtest", false)
                     .value
                 SPHandle.getInstance(mContext).putBoolean("http_dns_abtest", abTest)
                 if (config != null) {
@@ -47,7 +47,7 @@ class DnsCacheTask : Task() {
                 // Comparing the server tag with the stored one clears the DNS cache once each time
                 // the tag changes. A null tag compared with a missing stored value may also count
                 // as a change.
-                val invalidateTag = ConfigCenterManager.getInstance().getModuleConfigAccessor("Platform")
+                val invalidateTag = ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor("Platform")
                     .getString("dns_cache_invalidate", null)
                 val spTag = SPHandle.getInstance(mContext).getString("dns_cache_invalidate")
                 if (!TextUtils.equals(invalidateTag, spTag)) {

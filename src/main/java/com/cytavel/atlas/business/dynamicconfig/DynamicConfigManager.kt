@@ -11,15 +11,15 @@ import com.cytavel.userbundle.business.login.quicklogin.UserQuickLoginManager
 fun initUserQuickLogin(context: Context) {
     val appContext = context.applicationContext
     val isChinaMobileEnabled =
-        ConfigCenterManager.getInstance().getModuleConfigAccessor("Platform").getBoolean("user_quick_login_china_mobile", true) ?: true
+        ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor("Platform").getBoolean("user_quick_login_china_mobile", true) ?: true
     val isChinaUnicomEnabled =
-        ConfigCenterManager.getInstance().getModuleConfigAccessor("Platform").getBoolean("user_quick_login_china_unicom", true) ?: true
+        ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor("Platform").getBoolean("user_quick_login_china_unicom", true) ?: true
     val isChinaTelecomEnabled =
-        ConfigCenterManager.getInstance().getModuleConfigAccessor("Platform").getBoolean("user_quick_login_china_telecom", true) ?: true
+        ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor("Platform").getBoolean("user_quick_login_china_telecom", true) ?: true
     val isChinaMobileSdkEnabled =
-        ConfigCenterManager.getInstance().getModuleConfigAccessor("Platform").getBoolean("user_quick_login_china_mobile_sdk", true) ?: true
+        ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor("Platform").getBoolean("user_quick_login_china_mobile_sdk", true) ?: true
     val isMobEnabled =
-        ConfigCenterManager.getInstance().getModuleConfigAccessor("Platform").getBoolean("user_quick_login_mob", true) ?: true
+        ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor("Platform").getBoolean("user_quick_login_mob", true) ?: true
     // All flags are set before refreshQuickLogin, so the refresh sees the complete new set.
     UserQuickLoginManager.setChinaMobileEnabled(appContext, isChinaMobileEnabled)
     UserQuickLoginManager.setChinaUnicomEnabled(appContext, isChinaUnicomEnabled)

@@ -19,19 +19,19 @@ object WebConfigCenter {
      * throwing.
      */
     private fun loadHitchAccessor(): ModuleConfigAccessor? = try {
-        ConfigCenterManager.getInstance().getModuleConfigAccessor(hitchModule)
+        ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor(hitchModule)
     } catch (e: Exception) {
         null
     }
 
     private fun loadH5OfflineAccessor(): ModuleConfigAccessor? = try {
-        ConfigCenterManager.getInstance().getModuleConfigAccessor(h5OfflineModule)
+        ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor(h5OfflineModule)
     } catch (e: Exception) {
         null
     }
 
     private fun loadAbTweaks(): AbTweaks? = try {
-        ConfigCenterManager.getInstance().abTweaks
+        ConfigCenterManager.getInstanceOrThrow().abTweaks
     } catch (e: Exception) {
         null
     }
@@ -70,7 +70,7 @@ object WebConfigCenter {
      * Reads from the grey tweaks; any exception returns false, not the passed default.
      */
     fun readFlag(key: String, default: Boolean = false): Boolean = try {
-        ConfigCenterManager.getInstance().greyTweaks.getBooleanTweak(key, default).value
+        ConfigCenterManager.getInstanceOrThrow().greyTweaks.getBooleanTweak(key, default).value
     } catch (e: Exception) {
         false
     }

@@ -51,7 +51,6 @@ class MultipleABValueConditionMatcher : ConditionMatcher {
     return true
   }
 
-  override fun getConditionType(): String {
-    return "multipleABValue"
-  }
+  override val conditionType: String
+    get() = "multipleABValue"
 }

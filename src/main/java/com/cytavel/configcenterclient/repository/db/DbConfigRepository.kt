@@ -7,7 +7,7 @@ import androidx.room.Room
 import com.cytavel.configcenterclient.ConfigCenterUtils
 import com.cytavel.configcenterclient.ConfigLogger
 import com.cytavel.configcenterclient.CoroutineSupport
-import com.cytavel.configcenterclient.hasConfigItem
+import com.cytavel.configcenterclient.contains
 import com.cytavel.configcenterclient.abtest.db.TweakCache
 import com.cytavel.configcenterclient.core.ModuleItem
 import com.cytavel.configcenterclient.repository.ConfigRepository
@@ -44,20 +44,20 @@ class DbConfigRepository(private val context: Context) : ConfigRepository {
         configCenterDatabase.runInTransaction {
             val cache = configCenterDatabase.tweakCacheDao().find(moduleCode, configCode)
             // 缓存只在试验条件的md5未变化时有效
-            if (cache?.configText == ConfigCenterUtils.md5(configText)) {
-                // Cache rows keep the condition md5 in configText; a null cache compares unequal
+            if (cache?.md5 == ConfigCenterUtils.md5(configText)) {
+                // Cache rows keep the condition md5 in md5; a null cache compares unequal
                 // to any md5, so nothing is returned or deleted.
-                if (ConfigLogger.isLogEnabled()) ConfigLogger.log(tag, "发现 模块:$moduleCode - 配置:$configCode 的计算缓存 =》直接返回实验结果${cache?.result}")
+                if (ConfigLogger.isDebug()) ConfigLogger.debug(tag, "发现 模块:$moduleCode - 配置:$configCode 的计算缓存 =》直接返回实验结果${cache?.result}")
                 result = cache?.result
             } else if (cache != null) {
-                ConfigLogger.log(tag, "缓存失效，删除缓存结果")
+                ConfigLogger.debug(tag, "缓存失效，删除缓存结果")
                 configCenterDatabase.tweakCacheDao().delete(moduleCode, configCode)
             }
         }
         // Null means either no row or a stale row that was just removed; the caller must then
         // compute the result.
         if (result == null) {
-            if (ConfigLogger.isLogEnabled()) ConfigLogger.log(tag, "未发现 模块:$moduleCode - 配置:$configCode 的计算缓存 =》开始实时计算实验条件")
+            if (ConfigLogger.isDebug()) ConfigLogger.debug(tag, "未发现 模块:$moduleCode - 配置:$configCode 的计算缓存 =》开始实时计算实验条件")
         }
         return result
     }
@@ -93,7 +93,7 @@ class DbConfigRepository(private val context: Context) : ConfigRepository {
     }
 
     override fun hasConfig(moduleCode: String, configCode: String): Boolean {
-        return configCenterDatabase.configItemDao().hasConfigItem(moduleCode, configCode)
+        return configCenterDatabase.configItemDao().contains(moduleCode, configCode)
     }
 
     /**
@@ -123,7 +123,7 @@ class DbConfigRepository(private val context: Context) : ConfigRepository {
         configCenterDatabase = Room.databaseBuilder(context.applicationContext,
             ConfigCenterDatabase::class.java, "configCenter.db").allowMainThreadQueries().build()
         val e = System.currentTimeMillis()
-        if (ConfigLogger.isLogEnabled()) ConfigLogger.log(tag, " create configCenter database wasted ${e - s} million seconds")
+        if (ConfigLogger.isDebug()) ConfigLogger.debug(tag, " create configCenter database wasted ${e - s} million seconds")
     }
 
     /**
@@ -147,17 +147,17 @@ class DbConfigRepository(private val context: Context) : ConfigRepository {
                         val type = it.keyType
                         // The module row is rewritten with REPLACE for every item, so repeats are
                         // harmless.
-                        moduleItemDao.insertAll(moduleInfo)
+                        moduleItemDao.insert(moduleInfo)
                         when (it.actionCode) {
                             "insert",
                             "update" -> {
-                                ConfigLogger.log(tag, "keyType = $type => $it")
+                                ConfigLogger.debug(tag, "keyType = $type => $it")
                                 // Update goes through insert as well; this depends on the config
                                 // entity's insert conflict handling.
                                 configItemDao.insert(it)
                             }
                             "delete" -> configItemDao.delete(it)
-                            else -> { if (ConfigLogger.isLogEnabled()) ConfigLogger.d(tag, "")}
+                            else -> { if (ConfigLogger.isDebug()) ConfigLogger.debug(tag, "")}
                         }
                     }
                     // Called inside the transaction, before the commit; an exception thrown by the
@@ -166,7 +166,7 @@ class DbConfigRepository(private val context: Context) : ConfigRepository {
                     initialized = true
                 }
             } catch (e: Exception) {
-                ConfigLogger.d(tag, "update module${moduleInfo.moduleCode} failed ")
+                ConfigLogger.debug(tag, "update module${moduleInfo.moduleCode} failed ")
                 e.printStackTrace()
                 initialized = true
                 updateListener.onUpdateFailure()

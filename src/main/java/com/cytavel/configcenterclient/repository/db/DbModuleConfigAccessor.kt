@@ -20,14 +20,14 @@ class DbModuleConfigAccessor (val moduleCode: String, private val configReposito
      * default.
      */
     private fun throwTypeMismatch(value: Any?, expect: String) {
-        if (ConfigLogger.isLogEnabled()) {
+        if (ConfigLogger.isDebug()) {
             throw ClassCastException("value of $value cannot be convert to $expect")
         }
     }
 
     override fun getBoolean(code: String, default: Boolean?): Boolean? {
         // 仅返回预期类型的value
-        if ((cache[code] is Boolean) && ConfigCenterManager.isCacheEnabled) {
+        if ((cache[code] is Boolean) && ConfigCenterManager.isEnabled()) {
             // ConcurrentHashMap cannot hold null, so a null default is never cached.
             return cache[code] as? Boolean
         }
@@ -51,7 +51,7 @@ class DbModuleConfigAccessor (val moduleCode: String, private val configReposito
 
     override fun getNumber(code: String, default: Number?): Number? {
         // 仅返回预期类型的value
-        if ((cache[code] is Number) && ConfigCenterManager.isCacheEnabled) {
+        if ((cache[code] is Number) && ConfigCenterManager.isEnabled()) {
             return cache[code] as? Number
         }
         ConfigCenterUtils.recordDotLog("ModuleConfigAccessor.getNumber", code)
@@ -73,7 +73,7 @@ class DbModuleConfigAccessor (val moduleCode: String, private val configReposito
 
     override fun getString(code: String, default: String?): String? {
         // 仅返回预期类型的value
-        if ((cache[code] is String) && ConfigCenterManager.isCacheEnabled) {
+        if ((cache[code] is String) && ConfigCenterManager.isEnabled()) {
             return cache[code] as? String
         }
         ConfigCenterUtils.recordDotLog("ModuleConfigAccessor.getString", code)
@@ -96,7 +96,7 @@ class DbModuleConfigAccessor (val moduleCode: String, private val configReposito
      * A module counts as enabled only once ConfigCenterManager reports it as updated.
      */
     override fun isEnabled(): Boolean {
-        return ConfigCenterManager.getInstance().isModuleUpdated(moduleCode)
+        return ConfigCenterManager.getInstanceOrThrow().isModuleUpdated(moduleCode)
     }
 
     override fun contains(code: String): Boolean {

@@ -1,6 +1,7 @@
 package com.cytavel.configcenterclient.repository.db
 
 import androidx.room.Dao
+import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy.REPLACE
 import androidx.room.Query
@@ -20,8 +21,8 @@ interface ModuleItemDao {
      * one row.
      */
     @Insert(onConflict = REPLACE)
-    fun insertAll(vararg moduleItems: ModuleItem)
+    fun insert(vararg moduleItems: ModuleItem)
 
-    @Insert(onConflict = REPLACE)
-    fun insert(moduleItem: ModuleItem)
+    @Delete
+    fun delete(moduleItem: ModuleItem)
 }

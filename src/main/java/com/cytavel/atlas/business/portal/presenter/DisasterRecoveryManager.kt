@@ -156,7 +156,7 @@ class DisasterRecoveryManager {
     }
 
     private fun readCrashLimitConfig(): Int {
-        val limitStr = ConfigCenterManager.getInstance().getGroup("Platform")
+        val limitStr = ConfigCenterManager.getInstanceOrThrow().getGroup("Platform")
             .getString("app_continuous_crash_limit", "")
         if (limitStr.isNullOrEmpty()) return UNLIMITED_CRASH_COUNT
         return try {

@@ -36,15 +36,15 @@ fun registerLegoInitializer() {
                 // is the default used when the "Platform" config has no entry.
                 return when(key) {
                 "lego_ab_insert_opt_string" ->
-                    ConfigCenterManager.getInstance().getModuleConfigAccessor("Platform").getString("lego_ab_insert_opt_string", "PLATFORM_SEARCH_RESULT,PLATFORM_SEARCH_SUGGESTION")
+                    ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor("Platform").getString("lego_ab_insert_opt_string", "PLATFORM_SEARCH_RESULT,PLATFORM_SEARCH_SUGGESTION")
                 "Lego_module_continuous_error_limit_android" ->
-                    ConfigCenterManager.getInstance().getModuleConfigAccessor("Platform").getString("Lego_module_continuous_error_limit_android", "")
+                    ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor("Platform").getString("Lego_module_continuous_error_limit_android", "")
                 "lego_opt_dsl_card" ->
-                    ConfigCenterManager.getInstance().getModuleConfigAccessor("Platform").getBoolean("lego_opt_dsl_card", true)
+                    ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor("Platform").getBoolean("lego_opt_dsl_card", true)
                 "lego_opt_stagger" ->
-                    ConfigCenterManager.getInstance().getModuleConfigAccessor("Platform").getBoolean("lego_opt_stagger", false)
+                    ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor("Platform").getBoolean("lego_opt_stagger", false)
                 "lego_opt_stagger_v2" ->
-                    ConfigCenterManager.getInstance().getModuleConfigAccessor("Platform").getBoolean("lego_opt_stagger_v2", true)
+                    ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor("Platform").getBoolean("lego_opt_stagger_v2", true)
                 else -> null
             }
         }

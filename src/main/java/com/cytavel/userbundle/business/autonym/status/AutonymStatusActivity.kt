@@ -289,10 +289,10 @@ class AutonymStatusActivity : BaseBackActivity(), AutonymStatusPresenter.View {
     private fun updateViewVisibility() {
         // Both switches default to false, and a null from the accessor is also read as false, so
         // the rows stay hidden unless the config turns them on.
-        val edit = ConfigCenterManager.getInstance()
+        val edit = ConfigCenterManager.getInstanceOrThrow()
             .getModuleConfigAccessor("Platform")
             .getBoolean("ocr_edit_switch", false) ?: false
-        val type = ConfigCenterManager.getInstance()
+        val type = ConfigCenterManager.getInstanceOrThrow()
             .getModuleConfigAccessor("Platform")
             .getBoolean("ocr_type_switch", false) ?: false
         if (edit) {

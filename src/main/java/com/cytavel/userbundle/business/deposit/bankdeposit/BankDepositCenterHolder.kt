@@ -23,12 +23,12 @@ class BankDepositCenterHolder private constructor() {
             try {
                 // The config switch defaults to false, so a missing key reports empty deposit info
                 // and stops here.
-                val switch = ConfigCenterManager.instance.getModuleConfigAccessor("pay").getBoolean("merchantAccountSwitch", false) ?: return iBankDepositObserver.onDepositResult(0, "")
+                val switch = ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor("pay").getBoolean("merchantAccountSwitch", false) ?: return iBankDepositObserver.onDepositResult(0, "")
                 if (!switch) {
                     //开关关闭
                     return iBankDepositObserver.onDepositResult(0, "")
                 }
-                val depositInfo = ConfigCenterManager.instance.getModuleConfigAccessor("pay").getString("bankdepositInfo", "")
+                val depositInfo = ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor("pay").getString("bankdepositInfo", "")
                 if (TextUtils.isEmpty(depositInfo)) {
                     return iBankDepositObserver.onDepositResult(0, "")
                 }
