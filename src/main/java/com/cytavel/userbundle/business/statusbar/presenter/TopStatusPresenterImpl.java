@@ -93,7 +93,7 @@ public class TopStatusPresenterImpl extends AbstractMustLoginPresenter implement
                 uuid = "guid=301a76b28d61428f81b90c985b1ef6d1";
                 break;
         }
-        WebUtils.a(getContext(), getContext().getString(R.string.occupy_explain_activity_title), UserH5Helper.resolveH5Resource(uuid));
+        WebUtils.openWithTitle(getContext(), getContext().getString(R.string.occupy_explain_activity_title), UserH5Helper.resolveH5Resource(uuid));
     }
 
     @Override

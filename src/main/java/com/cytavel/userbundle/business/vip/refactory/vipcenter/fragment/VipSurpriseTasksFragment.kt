@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.hello.pet.R
 import com.cytavel.bundlelibrary.business.fragments.BaseFragment
-import com.cytavel.support.kotlin.extensions.throttleClick
+import com.cytavel.library.lego.utils.throttleClick
 import com.cytavel.userbundle.business.vip.refactory.vipcenter.VipCenterActivity
 import com.cytavel.userbundle.business.vip.refactory.vipcenter.adapter.VipSurpriseTasksAdapter
 import com.cytavel.userbundle.business.vip.refactory.vipcenter.model.SurpriseTasksEntity
