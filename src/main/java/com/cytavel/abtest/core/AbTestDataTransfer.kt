@@ -86,10 +86,10 @@ object AbTestDataTransfer {
             )
             val experiment = Experiment(
                 experimentId = experimentId,
-                resultGroup = defaultVersionID,
-                currentEndTime = startTimeStamp,
+                versionId = defaultVersionID,
+                timeout = startTimeStamp,
                 ubtResultType = "8",
-                defaultParams = defaultParams)
+                versionArgs = defaultParams?.toMutableMap())
             saveExperimentAsync(experiment, experimentStorage)
         }
     }

@@ -111,20 +111,20 @@ class CytaVelAbTest {
 
     private fun sendFeedback(experimentId: String?, errorCode: String?, errorDetail: String?) {
         val experimentIdValue = experimentId.orEmpty()
-        val buildUserId = InitDataHolder.config?.userInfo?.userId
-        val buildGuid = InitDataHolder.config?.userInfo?.userGuid
+        val buildUserId = InitDataHolder.config?.userInfo?.getUserId()
+        val buildGuid = InitDataHolder.config?.userInfo?.getUserGuid()
         val requestId = System.currentTimeMillis()
         val resultEventName = AbTestUtils.getResultEventName(experimentId)
         val feedbackParams = AbFeedbackRequest(
-            abExperimentId = experimentIdValue,
-            userId = buildUserId,
+            experimentId = experimentIdValue,
+            userNewId = buildUserId,
             userGuid = buildGuid,
-            deviceId = deviceId,
+            ssId = deviceId,
             appVersion = appVersion,
-            requestId = requestId,
-            code = errorCode,
-            msg = errorDetail,
-            eventName = resultEventName
+            timestamp = requestId,
+            failType = errorCode,
+            traceInfo = errorDetail,
+            failAction = resultEventName
         )
         GlobalScope.launch(Dispatchers.IO) {
             galileoSdk?.feedbackAbTestResult(feedbackParams)
@@ -137,27 +137,27 @@ class CytaVelAbTest {
     }
 
     private fun syncAbTestsWithServer() {
-        val timer = RequestTimer(response = {
+        val timer = RequestTimer(action = {
             val oldVersions = storage?.getConfigVersions()
-            val buildUserId2 = InitDataHolder.config?.userInfo?.userId
-            val buildUserGuid = InitDataHolder.config?.userInfo?.userGuid
+            val buildUserId2 = InitDataHolder.config?.userInfo?.getUserId()
+            val buildUserGuid = InitDataHolder.config?.userInfo?.getUserGuid()
             val requestId = System.currentTimeMillis()
             val requestParams = AbRequest(
-                abExperimentIds = oldVersions,
-                userId = buildUserId2,
+                experimentConfigVersion = oldVersions,
+                userNewId = buildUserId2,
                 userGuid = buildUserGuid,
-                deviceId = deviceId,
+                ssId = deviceId,
                 appVersion = appVersion,
-                requestId = requestId
+                timestamp = requestId
             )
-            requestParams.setNewLoad(storage?.let { !it.hasDataFile() } ?: false)
-            val remote = galileoSdk?.getAbTestResultSingle(requestParams)
+            requestParams.isNewLoad = storage?.let { !it.hasDataFile() } ?: false
+            val remote = galileoSdk?.fetchAbTestResult(requestParams)
             if (remote?.isSuccess() == true) {
                 val data = remote.getData()
                 if (data.isNullOrEmpty()) {
                     val error = AbTestErrorInfo("15")
                     RequestTimer.ResultInfo().apply {
-                        success = false
+                        isSuccess = false
                         message = error.code
                         detail = error.message
                         return@RequestTimer this
@@ -172,21 +172,21 @@ class CytaVelAbTest {
                     val elapsed = System.currentTimeMillis() - start
                     Logger.d(logTag, "ab result = ${data.size}, end = $elapsed")
                     RequestTimer.ResultInfo().apply {
-                        success = true
+                        isSuccess = true
                         return@RequestTimer this
                     }
                 }
             } else {
                 RequestTimer.ResultInfo().apply {
-                    success = false
+                    isSuccess = false
                     message = remote?.getCode()?.toString().orEmpty()
                     detail = remote?.getMsg().orEmpty()
                     return@RequestTimer this
                 }
             }
         })
-        timer.resultCallback = {
-            if (it == null || !it.success) {
+        timer.setOnResultCallback {
+            if (it == null || !it.isSuccess) {
                 sendFeedback(null, it?.message.orEmpty(), it?.detail.orEmpty())
             }
         }
@@ -220,16 +220,16 @@ class CytaVelAbTest {
             fallbackExperiment = Experiment(
                 experimentId = experimentId,
                 versionId = defaultVersionID,
-                versionArgs = defaultArgs,
-                experimentTypeForMat = DEFAULT_EXPERIMENT_TYPE
+                versionArgs = defaultArgs?.toMutableMap(),
+                ubtResultType = DEFAULT_EXPERIMENT_TYPE
             )
             AbTestDataTransfer.saveExperimentAsync(fallbackExperiment, storage)
         } else {
             abResultInfo = AbTestResult(
                 experimentId = experimentId,
-                versionId = cacheExperiment.versionId,
+                versionID = cacheExperiment.versionId,
                 versionArgs = cacheExperiment.versionArgs,
-                ubtResultType = 1
+                type = 1
             )
             fallbackExperiment = cacheExperiment
         }
@@ -301,8 +301,8 @@ class CytaVelAbTest {
                 experimentId,
                 versionId = defaultVersionID,
                 timeout = realTimeout,
-                versionArgs = defaultArgs,
-                experimentTypeForMat = DEFAULT_EXPERIMENT_TYPE
+                versionArgs = defaultArgs?.toMutableMap(),
+                ubtResultType = DEFAULT_EXPERIMENT_TYPE
             )
             AbTestDataTransfer.saveExperimentAsync(defaultExperiment, storage)
         }
@@ -332,9 +332,9 @@ class CytaVelAbTest {
         }
         val syncer = ExperimentSyncer(
             sdk = galileoSdk,
-            deviceId = deviceId,
-            userId = InitDataHolder.config?.userInfo?.userId,
-            userGuid = InitDataHolder.config?.userInfo?.userGuid,
+            ssid = deviceId,
+            userNewId = InitDataHolder.config?.userInfo?.getUserId(),
+            userGuid = InitDataHolder.config?.userInfo?.getUserGuid(),
             appVersion = appVersion
         )
         syncer.scheduleTimeout(realTimeout) {
@@ -353,8 +353,8 @@ class CytaVelAbTest {
                     experimentId,
                     versionId = defaultVersionID,
                     timeout = realTimeout,
-                    versionArgs = defaultArgs,
-                    experimentTypeForMat = DEFAULT_EXPERIMENT_TYPE
+                    versionArgs = defaultArgs?.toMutableMap(),
+                    ubtResultType = DEFAULT_EXPERIMENT_TYPE
                 )
                 AbTestDataTransfer.saveExperimentAsync(defaultExperiment, storage)
             } else {
@@ -374,12 +374,12 @@ class CytaVelAbTest {
         }
         syncer.startRequest(
             AbTestResultSingleRequest(
-                abExperimentId = experimentId,
-                duration = cacheExperiment?.localCacheTime ?: 0,
-                abVersionId = cacheExperiment?.versionId ?: "",
-                extraInfo = extraArgs,
-                defaultVersionArgs = defaultArgs,
-                isFirstLoad = firstLoad,
+                experimentId = experimentId,
+                cacheTime = cacheExperiment?.localCacheTime ?: 0,
+                cacheVersion = cacheExperiment?.versionId ?: "",
+                customVariable = extraArgs?.toMutableMap(),
+                defaultArgs = defaultArgs?.toMutableMap(),
+                isNewLoad = firstLoad,
                 configVersion = cacheExperiment?.configVersion ?: ""
             ),
             object : ExperimentSyncer.ISingleResultRequestListener {
@@ -404,15 +404,15 @@ class CytaVelAbTest {
 
                         val errorCode = "15".toIntOrNull()
                         AbTestDataTransfer.notifyResult(
-                            store = storage,
-                            isLastResponse = isLastResponse,
+                            experimentStorage = storage,
+                            canNotify = isLastResponse,
                             callback = callback,
                             experimentId = experimentId,
-                            defaultVersionId = defaultVersionID,
-                            defaultArgs = defaultArgs,
-                            finalTimeout = realTimeout,
+                            defaultVersionID = defaultVersionID,
+                            defaultParams = defaultArgs,
+                            startTimeStamp = realTimeout,
                             code = errorCode ?: 0,
-                            detail = errorMsg
+                            errMsg = errorMsg
                         )
                     } else {
                         if (!isLastResponse) {
@@ -430,17 +430,17 @@ class CytaVelAbTest {
                     }
                 }
 
-                override fun onError(code: Int, detail: String?, isLastResponse: Boolean) {
+                override fun onError(code: Int, detail: String, isLastResponse: Boolean) {
                     AbTestDataTransfer.notifyResult(
-                        store = storage,
-                        isLastResponse = isLastResponse,
+                        experimentStorage = storage,
+                        canNotify = isLastResponse,
                         callback = callback,
                         experimentId = experimentId,
-                        defaultVersionId = defaultVersionID,
-                        defaultArgs = defaultArgs,
-                        finalTimeout = realTimeout,
+                        defaultVersionID = defaultVersionID,
+                        defaultParams = defaultArgs,
+                        startTimeStamp = realTimeout,
                         code = code,
-                        detail = detail
+                        errMsg = detail
                     )
 
                     sendFeedback(experimentId, code.toString(), detail.orEmpty())

@@ -32,7 +32,7 @@ class GalileoAbSDK(envTag: String) {
         abService = Fetch.createRetrofit(galileoProvider).create(AbService::class.java)
     }
 
-    suspend fun feedbackAbTestResult(request: AbFeedbackRequest?): String? {
+    suspend fun feedbackAbTestResult(request: AbFeedbackRequest): String? {
        val result = abService.submitFeedback(request).await()
         // Any non-success response yields null, the same as a success with null data.
         return if(result.isSuccess){
@@ -41,13 +41,13 @@ class GalileoAbSDK(envTag: String) {
     }
 
     suspend fun fetchAbTestResult(request: AbRequest) : HiResponse<List<Experiment>> {
-        val config = InitDataHolder.instance.getConfig()
+        val config = InitDataHolder.config
         // Location fields default to empty strings and 0 coordinates when config or location is
         // absent, overwriting whatever the request already held.
-        request.setAdCode(config?.getLocationInfo()?.getAddress().orEmpty())
-        request.setCityCode(config?.getLocationInfo()?.getCityCode().orEmpty())
-        request.setLat(config?.getLocationInfo()?.getLatitude()?:0f)
-        request.setLng(config?.getLocationInfo()?.getLongitude()?:0f)
+        request.adCode = config?.locationInfo?.getAddress().orEmpty()
+        request.cityCode = config?.locationInfo?.getCityCode().orEmpty()
+        request.lat = config?.locationInfo?.getLatitude()?:0f
+        request.lng = config?.locationInfo?.getLongitude()?:0f
         return abService.fetchExperiments(request).await()
     }
 
@@ -88,11 +88,11 @@ class GalileoAbSDK(envTag: String) {
     }
 
     suspend fun getAbTestResultSingle(request: AbRequest) : ExperimentRespInfo {
-        val config = InitDataHolder.instance.getConfig()
-        request.setAdCode(config?.getLocationInfo()?.getAddress().orEmpty())
-        request.setCityCode(config?.getLocationInfo()?.getCityCode().orEmpty())
-        request.setLat(config?.getLocationInfo()?.getLatitude()?:0f)
-        request.setLng(config?.getLocationInfo()?.getLongitude()?:0f)
+        val config = InitDataHolder.config
+        request.adCode = config?.locationInfo?.getAddress().orEmpty()
+        request.cityCode = config?.locationInfo?.getCityCode().orEmpty()
+        request.lat = config?.locationInfo?.getLatitude()?:0f
+        request.lng = config?.locationInfo?.getLongitude()?:0f
         val result = abService.fetchExperiment(request).await()
         return ExperimentRespInfo().apply {
             code = result.code

@@ -20,17 +20,18 @@ class AbTestSparrowService : BaseSparrowService() {
             // Safe casts turn a wrong type into null; timeout then defaults to 400 and the maps
             // pass through as null.
             val timeout = serviceEntity.params["timeout"] as? Int
-            val defaultArgs = serviceEntity.params["defaultArgs"] as? Map<String?, Any?>?
-            val customVariable = serviceEntity.params["customVariable"] as? Map<String, Any>
-            val customMetrics = serviceEntity.params["customMetrics"] as? Map<String, Any>
-            CytaVelAbTest.resyncAbTests().getAbTestResult(
+            val defaultArgs = serviceEntity.params["defaultArgs"] as? Map<String, String>
+            val customVariable = serviceEntity.params["customVariable"] as? Map<String, String>
+            val customMetrics = serviceEntity.params["customMetrics"] as? Map<String, String>
+            CytaVelAbTest.defaultInstance.getAbTestResult(
                 experimentId,
                 defaultVersionId,
-                timeout ?: 400,
+                (timeout ?: 400).toLong(),
                 defaultArgs,
                 customVariable,
                 customMetrics
-            ) { abTestResult: AbTestResult ->
+            ) { result: AbTestResult? ->
+                val abTestResult = result ?: return@getAbTestResult
                 try {
                     // Null ids become empty strings so the caller always gets both keys;
                     // versionArgs and error are added only when present.
@@ -63,12 +64,12 @@ class AbTestSparrowService : BaseSparrowService() {
         try {
             val experimentId = serviceEntity.params["experimentId"] as String
             val defaultVersionId = serviceEntity.params["defaultVersionId"] as String
-            val defaultArgs = serviceEntity.params["defaultArgs"] as? Map<String?, Any?>?
-            val customMetrics = serviceEntity.params["customMetrics"] as? Map<String, Any>
+            val defaultArgs = serviceEntity.params["defaultArgs"] as? Map<String, String>
+            val customMetrics = serviceEntity.params["customMetrics"] as? Map<String, String>
 
             // Cached lookup is synchronous, so the callback fires before this method returns,
             // unlike fetch.
-            var abTestResult = CytaVelAbTest.resyncAbTests().getABTestCacheResultWithId(
+            var abTestResult = CytaVelAbTest.defaultInstance.getABTestCacheResultWithId(
                 serviceEntity.applicationContext,
                 experimentId,
                 defaultVersionId,

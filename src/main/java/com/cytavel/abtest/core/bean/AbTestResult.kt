@@ -7,7 +7,7 @@ package com.cytavel.abtest.core.bean
 class AbTestResult (
     val experimentId : String,
     val versionID : String?,
-    val versionArgs: MutableMap<String, String>?,
+    val versionArgs: Map<String, String>?,
     val type : Int = DEFAULT,
     val error: AbTestErrorInfo? = null
 ){

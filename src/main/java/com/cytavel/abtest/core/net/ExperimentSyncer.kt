@@ -50,18 +50,18 @@ class ExperimentSyncer constructor(
     fun startRequest(resultSingleRequest: AbTestResultSingleRequest, listener: ISingleResultRequestListener?) {
         mainHandler.listener = listener
         val request = AbRequest(
-            expId = resultSingleRequest.experimentId,
-            clientTimestamp = System.currentTimeMillis(),
+            experimentId = resultSingleRequest.experimentId,
+            timestamp = System.currentTimeMillis(),
             userGuid = userGuid,
             userNewId = userNewId,
-            ssid = ssid,
-            cacheVersion = resultSingleRequest.cacheVersion,
+            ssId = ssid,
+            cacheVersionId = resultSingleRequest.cacheVersion,
             cacheTime = resultSingleRequest.cacheTime,
             appVersion = appVersion
         )
         request.customVariable = resultSingleRequest.customVariable
         request.defaultArgs = resultSingleRequest.defaultArgs
-        request.newLoad = resultSingleRequest.isNewLoad
+        request.isNewLoad = resultSingleRequest.isNewLoad
         request.configVersion = resultSingleRequest.configVersion
         GlobalScope.launch(Dispatchers.Default) {
             // Posted before the request, so a slow request fires the timeout callback first. For

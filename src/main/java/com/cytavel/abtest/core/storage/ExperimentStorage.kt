@@ -144,7 +144,7 @@ class ExperimentStorage(private val context: Context, private val env: String) {
     }
 
     @Synchronized
-    fun saveExperiments(list: ArrayList<Experiment>) {
+    fun saveExperiments(list: List<Experiment>) {
         val currentTime = System.currentTimeMillis()
         list.forEach {
             // All experiments in one save share a single timestamp.

@@ -295,7 +295,7 @@ object ABTestUbt {
     }
 
     // 生成新的 AbExceptionInfo
-    private fun getNewAbExceptionInfo(experimentId: String?): AbExceptionInfo {
+    private fun getNewAbExceptionInfo(experimentId: String): AbExceptionInfo {
         // The timestamp is taken when the entry is created and is what enoughReportConditions
         // compares against the current day.
         return AbExceptionInfo(experimentId, System.currentTimeMillis(), appVersion)
