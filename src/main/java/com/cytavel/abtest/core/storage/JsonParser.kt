@@ -30,8 +30,8 @@ object JsonParser {
             val dataMap = map["dataMap"] as? ConcurrentHashMap<String, Experiment>
             val configVersionMap = map["configVersionMap"] as? ConcurrentHashMap<String, Any>
 
-            // An empty dataMap writes no "dataMap" key at all, which makes fromJsonString's
-            // getJSONObject("dataMap") throw and return null for the whole string.
+            // An empty dataMap writes no "dataMap" key at all; fromJsonString reads a missing
+            // section as empty.
             if (dataMap != null && !dataMap.isEmpty()) {
                 val dataJsonObject = JSONObject()
                 for ((testEvent, experiment) in dataMap) {
@@ -75,8 +75,7 @@ object JsonParser {
                 jsonObject.putOpt("dataMap", dataJsonObject)
             }
 
-            // Same rule as dataMap: an empty or missing configVersionMap writes no key, and the
-            // reader then fails on getJSONObject and returns null.
+            // Same rule as dataMap: an empty or missing configVersionMap writes no key.
             if (configVersionMap != null && !configVersionMap.isEmpty()) {
                 val configVersionJsonObject = JSONObject()
                 for ((testEvent, configVersion) in configVersionMap) {
@@ -101,17 +100,17 @@ object JsonParser {
      */
     @JvmStatic
     fun fromJsonString(data: String): ConcurrentHashMap<String, Any>? {
-        // Empty input, a parse failure, a missing "dataMap" or "configVersionMap" object, or two
-        // empty sections all return null; callers must handle null, not an empty map.
+        // Empty input, a parse failure or two empty (or missing) sections all return null;
+        // callers must handle null, not an empty map.
         if (data.isEmpty()) {
             return null
         }
         try {
             val jsonObject = JSONObject(data)
-            // Both sections are required: getJSONObject throws if either key is missing, so a
-            // string written with only one non-empty section cannot be read back.
-            val dataJsonObject = jsonObject.getJSONObject("dataMap")
-            val configVersionJsonObject = jsonObject.getJSONObject("configVersionMap")
+            // toJsonString leaves out an empty section (experiments without endAppVersion record
+            // no config version), so a missing section reads as empty.
+            val dataJsonObject = jsonObject.optJSONObject("dataMap") ?: JSONObject()
+            val configVersionJsonObject = jsonObject.optJSONObject("configVersionMap") ?: JSONObject()
 
             val dataMap = ConcurrentHashMap<String, Experiment>()
             val keys = dataJsonObject.keys()
