@@ -45,10 +45,10 @@ class AbTestActivity : Activity() {
         // leaves the text empty, and copying an empty field is then a no-op.
         findViewById<TextView>(R.id.ssid_txt).text = AbTestUtils.getOrCreateSsid(this)
         val userIdTxt: TextView = findViewById(R.id.userId_txt)
-        userIdTxt.text = InitDataHolder.getConfig()?.userInfo?.userId
-        findViewById<TextView>(R.id.userNewId_txt).text = InitDataHolder.getConfig()?.userInfo?.userGuid
-        findViewById<TextView>(R.id.adCode_txt).text = InitDataHolder.getConfig()?.locationInfo?.address
-        findViewById<TextView>(R.id.cityCode_txt).text = InitDataHolder.getConfig()?.locationInfo?.cityCode
+        userIdTxt.text = InitDataHolder.config?.userInfo?.getUserId()
+        findViewById<TextView>(R.id.userNewId_txt).text = InitDataHolder.config?.userInfo?.getUserGuid()
+        findViewById<TextView>(R.id.adCode_txt).text = InitDataHolder.config?.locationInfo?.getAddress()
+        findViewById<TextView>(R.id.cityCode_txt).text = InitDataHolder.config?.locationInfo?.getCityCode()
         findViewById<LinearLayout>(R.id.ssid_layer).setOnLongClickListener { copySsid(this, it) }
         findViewById<LinearLayout>(R.id.userId_layer).setOnLongClickListener { copyUserId(this, it) }
         findViewById<LinearLayout>(R.id.userNewId_layer).setOnLongClickListener {
@@ -250,13 +250,13 @@ class AbTestActivity : Activity() {
                 if (sendRequest) {
                     // timeout.toLong() throws NumberFormatException on non-numeric or overflowing
                     // input; the emptiness check above only rules out a blank field.
-                    CytaVelAbTest.getInstance()
+                    CytaVelAbTest.defaultInstance
                         .getAbTestResult(
                             experimentID, defaultVersion, timeout.toLong(),
                             defaultArgMap, argMap, metricMap
-                        ) { result: AbTestResult -> deliverResult(this, result) }
+                        ) { result: AbTestResult? -> result?.let { deliverResult(this, it) } }
                 } else {
-                    val result = CytaVelAbTest.getInstance()
+                    val result = CytaVelAbTest.defaultInstance
                         .getABTestCacheResultWithId(
                             this, experimentID, defaultVersion, defaultArgMap, metricMap
                         )
