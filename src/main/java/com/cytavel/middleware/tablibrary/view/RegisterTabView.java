@@ -17,6 +17,7 @@ import com.bumptech.glideMock.load.engine.GlideException;
 import com.bumptech.glideMock.request.RequestListener;
 import com.bumptech.glideMock.request.target.Target;
 import com.hello.pet.R;
+import com.cytavel.atlas.utils.DoubleTapCheck;
 import com.cytavel.configcenterclient.ConfigCenterManager;
 import com.cytavel.middleware.tablibrary.constant.TabStatusConstant;
 import com.cytavel.middleware.tablibrary.entity.TabInfoEntity;
@@ -283,6 +284,7 @@ public class RegisterTabView extends LinearLayout {
 
         private TabItemView itemView;
         private ITabRegister register;
+        private DoubleTapCheck doubleTap = new DoubleTapCheck();
 
         public OnRegisterClickListener(TabItemView tagView, ITabRegister register) {
             this.itemView = tagView;
@@ -297,6 +299,16 @@ public class RegisterTabView extends LinearLayout {
         @Override
         public void onDoubleClick(View view) {
             clickItemView(itemView, register, true);
+        }
+
+        @Override
+        public DoubleTapCheck getDoubleTap() {
+            return doubleTap;
+        }
+
+        @Override
+        public void setDoubleTap(DoubleTapCheck doubleTap) {
+            this.doubleTap = doubleTap;
         }
     }
 

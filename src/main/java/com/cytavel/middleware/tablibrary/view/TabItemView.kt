@@ -601,7 +601,7 @@ class TabItemView : FrameLayout {
     /**
      * 是否默认使用新版UI
      */
-    private fun isUseSelectableUI() = ConfigCenterManager.getInstanceOrThrow().abTweaks.getConfigValue<Boolean>("common_alpha_ui", false).value
+    private fun isUseSelectableUI() = ConfigCenterManager.getInstanceOrThrow().getAbTweaks().getBooleanTweak("common_alpha_ui", false).value
 
     companion object {
         //加载图片延时缓冲
