@@ -83,6 +83,9 @@ class ConfigCenterManager(private val context: Context) {
             return enabled
         }
 
+        /** The A/B tweaks of the configured instance, for callers that reach them through the class. */
+        fun getAbTweaks(): AbTweaks = getInstanceOrThrow().getAbTweaks()
+
         @JvmStatic
         fun getInstanceOrThrow(): ConfigCenterManager {
             return instance

@@ -158,7 +158,7 @@ object Logger {
         msgModel.position = pos
         if (commonParams.isNotEmpty()) {
             // Common params only reach the model when customDic is already non-null.
-            msgModel.customDic?.putAll(commonParams)
+            commonParams.forEach { (key, value) -> if (value != null) msgModel.customDic?.put(key, value) }
         }
         for (dest in Logger.destinations) {
             // Each destination is dispatched in its own coroutine, so order across destinations is

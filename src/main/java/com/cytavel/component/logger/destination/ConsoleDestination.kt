@@ -21,7 +21,7 @@ class ConsoleDestination(
         // propagates to dispatch.
         val tmp = serializer?.format(model)
         // A null level writes nothing, though dispatch already drops those.
-        when (model.level) {
+        when (model.level ?: return) {
             LogLevel.VERBOSE -> Log.v(Logger.TAG, tmp)
             LogLevel.DEBUG -> Log.d(Logger.TAG, tmp)
             LogLevel.INFO -> Log.i(Logger.TAG, tmp)

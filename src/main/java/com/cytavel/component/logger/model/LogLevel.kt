@@ -9,3 +9,10 @@ const val DEFAULT_PATH = "log"
  */
 const val fileLogPrefix = "【start】"
 const val fileLogSuffix = "【end】"
+
+/**
+ * Levels in rising severity; a destination writes a message whose level's ordinal is at least its own.
+ */
+enum class LogLevel {
+    VERBOSE, DEBUG, INFO, WARNING, ERROR
+}

@@ -1,8 +1,8 @@
 package com.cytavel.routerprotocol.service.homepage
 
-private const val ERROR_TAG = "platform_error"
+const val ERROR_TAG = "platform_error"
 private const val LEGO_TAG = "platform_lego"
-private const val DIALOG_TAG = "platform_dialog"
+const val DIALOG_TAG = "platform_dialog"
 private const val LEGO_ERROR_TAG = "platform_lego_error"
 /**
  * This has the same string as LEGO_TAG, so the two tags cannot be told apart at runtime.

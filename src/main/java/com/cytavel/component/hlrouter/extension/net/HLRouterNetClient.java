@@ -66,7 +66,7 @@ public class HLRouterNetClient implements HLForegroundCallback {
         HLRouterNetClient.getInstance()
                 .getService(HLRouterNetService.class)
                 .getRouteList(request)
-                .c(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ApiObserver() {
                     @Override
                     public void onApiSuccess(Object data) {

@@ -65,7 +65,7 @@ class FileDestination(var context: Context, logLevel: LogLevel = LogLevel.DEBUG)
         }
 
         // 删除旧日志文件
-        File(FileUtils.instance.getCacheDirPath(context) + File.separator + "log")
+        File(FileUtils.getCacheDirPath(context) + File.separator + "log")
             .walk()
             .maxDepth(1)
             .filter { it.isFile }
@@ -74,28 +74,28 @@ class FileDestination(var context: Context, logLevel: LogLevel = LogLevel.DEBUG)
                 // Any .log file directly in the log directory whose name is not in the whitelist
                 // is deleted; subdirectories are skipped by maxDepth(1).
                 if (!logFileNames.contains(it.name)) {
-                    FileUtils.instance.deleteFile(it)
+                    FileUtils.deleteFile(it)
                 }
             }
 
         // 删除临时目录中的日志文件
-        File(FileUtils.instance.getCacheDirPath(context) + File.separator + "log" + File.separator + "temp")
+        File(FileUtils.getCacheDirPath(context) + File.separator + "log" + File.separator + "temp")
             .walk()
             .maxDepth(1)
             .filter { it.isFile }
             .filter { it.extension == "log" }
             .forEach {
                 // Every .log file in temp is removed at startup regardless of date.
-                FileUtils.instance.deleteFile(it)
+                FileUtils.deleteFile(it)
             }
         // 日志文件路径
-        logFilePath = FileUtils.instance.getCacheDirPath(context) +
+        logFilePath = FileUtils.getCacheDirPath(context) +
                 File.separator + "log" + File.separator +
                 todayFileName
         print("==========logFilePath===========$logFilePath")
         // A failed create is only logged; write() then skips messages because the file does not
         // exist.
-        when (FileUtils.instance.createFileAtPath(logFilePath)) {
+        when (FileUtils.createFileAtPath(logFilePath)) {
             true -> {
             }
             false -> {

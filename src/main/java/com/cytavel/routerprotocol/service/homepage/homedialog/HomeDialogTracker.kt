@@ -123,15 +123,15 @@ class HomeDialogTracker {
         fun trackPointEvent(dialogSceneKey: String, msg: String?=null){
             val event = BasePointUbtEvent(dialogSceneKey, DIALOG_TAG)
             if( msg != null ){
-                event.addParam("msg", msg)
+                event.putBusinessInfo("msg", msg)
             }
             HiUBT.getInstance().trackEvent(event)
         }
 
         fun trackError(scene: String?, thr: Throwable){
             val event = BasePointUbtEvent(DIALOG_TAG, ERROR_TAG)
-            event.addParam("dialogSceneKey", scene ?: "")
-            event.addParam("msg", thr.message)
+            event.putBusinessInfo("dialogSceneKey", scene ?: "")
+            event.putBusinessInfo("msg", thr.message)
             HiUBT.getInstance().trackEvent(event)
         }
 
