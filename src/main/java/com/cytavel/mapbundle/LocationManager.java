@@ -273,7 +273,7 @@ public class LocationManager implements AMapLocationListener {
 
     public static synchronized void fetchAbTestConfig() {
         try {
-            CytaVelAbTest.getInstance().getAbTestResult("202203291430391994", "202203291430398531", new Function1<AbTestResult, Unit>() {
+            CytaVelAbTest.getDefaultInstance().getAbTestResult("202203291430391994", "202203291430398531", new Function1<AbTestResult, Unit>() {
                 @Override
                 public Unit invoke(AbTestResult result) {
                     if (result != null && TextUtils.equals(result.getExperimentId(), "202203291430391994")) {
@@ -301,7 +301,7 @@ public class LocationManager implements AMapLocationListener {
             return;
         }
         try {
-            AbTestResult result = CytaVelAbTest.getInstance().getABTestCacheResultWithId(appContext, "202204201513090995", "202204201513095935", null, null);
+            AbTestResult result = CytaVelAbTest.getDefaultInstance().getABTestCacheResultWithId(appContext, "202204201513090995", "202204201513095935", null, null);
             if (result != null && TextUtils.equals(result.getExperimentId(), "202204201513090995")) {
                 if (result.getVersionArgs() == null) {
                     return;

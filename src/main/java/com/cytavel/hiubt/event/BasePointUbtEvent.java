@@ -53,7 +53,7 @@ public class BasePointUbtEvent {
         return this;
     }
 
-    BasePointUbtEvent putProperty(String str, long j) {
+    public BasePointUbtEvent putProperty(String str, long j) {
         this.properties.put(str, Long.toString(j));
         return this;
     }

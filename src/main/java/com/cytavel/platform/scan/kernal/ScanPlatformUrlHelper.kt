@@ -85,7 +85,7 @@ object ScanPlatformUrlHelper {
         val request = HelloRouter.createPathRequest(activity, url)
         request.putField("code",code)
         request.putField("type",type)
-        request.putBooleanField("manual", true)
+        request.putField("manual", true)
         request.setCompleteListener(object : OnCompleteListener{
             override fun onSuccess(request: HelloUriRequest) {
                 // The manual page finishes only after routing succeeds; a failure keeps it open
@@ -159,9 +159,9 @@ object ScanPlatformUrlHelper {
 
                                 // Available results open the returned URL in a web page and close
                                 // the scanner; others show the unavailable state.
-                                if (result.getAvailable()) {
+                                if (result.available) {
                                     HiUBT.getInstance().trackEvent(BasePointUbtEvent("scan.activity","platform"))
-                                    WebStarter.from(activity).setUrl(result.getRealValue()).start()
+                                    WebStarter.from(activity).setUrl(result.realValue).start()
                                     activity.finish()
                                 } else {
                                     HiUBT.getInstance().trackEvent(BasePointUbtEvent("scan.code.other","platform"))

@@ -212,7 +212,7 @@ class NewPlatformScanActivity : BaseActivity(),
     private fun toggleLight(){
         scanView?.let {
             it.switchLight()
-            coverView?.showLightStyle(it.isLightOn)
+            coverView?.showLightStyle(it.isLightOn())
         }
     }
 

@@ -36,7 +36,7 @@ public abstract class AbsOpenLockActivity extends BaseScanActivity implements Op
      * Listens for the local finish-scan broadcast, so another screen can close this page and hand
      * back its result. It is unregistered in onDestroy.
      */
-    private void registerResultReceiver() {
+    protected void registerResultReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("broadcase_finish_scan_action");
         resultReceiver = new LocalResultReceiver();

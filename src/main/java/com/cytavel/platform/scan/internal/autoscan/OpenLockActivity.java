@@ -37,7 +37,7 @@ public class OpenLockActivity extends AbsOpenLockActivity implements View.OnClic
      * Wires the top bar: back runs onBackAction and then closes the page, and the right icon shows
      * the how-to-unlock guide.
      */
-    private void onTipsDismissed() {
+    public void onTipsDismissed() {
         topBar = findViewById(R.id.top_bar);
         topBar.setOnLeftClickListener(new TopBar.OnLeftActionClickListener() {
             @Override

@@ -39,7 +39,7 @@ class PlatformScanActivity : OpenLockActivity(), ScanBluetoothCallback, ScanCove
     override fun getScanId() = "platform"
 
     override fun onScanResult(style: Int, code: String) {
-        tracker.recordResult()
+        tracker.markHandled()
         ScanPlatformUrlHelper.open(this, code, autoDispose(), presenter)
     }
 
@@ -157,7 +157,7 @@ class PlatformScanActivity : OpenLockActivity(), ScanBluetoothCallback, ScanCove
         super.onPreviewReady2()
     }
 
-    override fun onScanFinished() {
+    fun onScanFinished() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -298,7 +298,7 @@ class PlatformScanActivity : OpenLockActivity(), ScanBluetoothCallback, ScanCove
     private fun startBluetoothScan(bluetoothAnchorView: View) {
         // Each call replaces any earlier presenter.
         businessPresenter = ScanBusinessPresenter(
-            coroutine = coroutine, activity = this
+            coroutineSupport = coroutine, activity = this
 
         )
         businessPresenter?.run {

@@ -85,7 +85,7 @@ class ScanBusinessPresenter(
     fun showToast(context: Context?, msg: String?) {
         // Toasts appear only while HiLogger is enabled; a null context or null/empty message is
         // also dropped silently.
-        if (HiLogger.isEnabled.not()) {
+        if (HiLogger.isEnabled().not()) {
             return
         }
         if (context == null) {
@@ -105,7 +105,7 @@ class ScanBusinessPresenter(
     fun startBluetoothScan(onResume: Boolean, parentView: View?, callback: ScanBluetoothCallback?) {
         // The tip is shown only when the device has Bluetooth and it is turned off, and only on
         // resume.
-        if (isBluetoothSupported(activity) && !isBluetoothEnabled(activity)) {
+        if (activity.isBluetoothSupported() && !activity.isBluetoothEnabled()) {
             if (onResume) {
                 if (bluetoothManager == null) {
                     bluetoothManager = BluetoothManager(activity.application)
@@ -159,7 +159,7 @@ class ScanBusinessPresenter(
         // Skipped entirely when coroutineSupport is null; runs on IO because it reads the database
         // and calls the network.
         coroutineSupport?.launch(Dispatchers.IO) {
-            val serId = DBAccessor.instance.userAccessor.serNewId ?: ""
+            val serId = DBAccessor.getInstance().userAccessor.serNewId ?: ""
             // A missing id is recorded as an event rather than sent with an empty id.
             if (serId.isEmpty()) {
                 trackEvent("serNewId_isnull")

@@ -44,6 +44,14 @@ abstract class BaseManualActivity : BaseBackActivity(),
 
     open fun updateExtraViews() {}
 
+    /**
+     * Routing to the page registered for the entered number failed: the screen stays open and
+     * shows the error.
+     */
+    fun onDispatchFailed() {
+        showError(getString(R.string.scan_dispatch_failed))
+    }
+
     override fun getActivity(): Activity {
         return this
     }
@@ -96,6 +104,6 @@ abstract class BaseManualActivity : BaseBackActivity(),
         // always gets a non-empty argument.
         scanId = if (TextUtils.isEmpty(scanId)) "scan.create.ride" else scanId
         // This runs after setPresenter, and the lazy presenter already exists by this point.
-        this.presenter.pendingArg = scanId
+        this.presenter.setPendingArg(scanId)
     }
 }

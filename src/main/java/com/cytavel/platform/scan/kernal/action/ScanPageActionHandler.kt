@@ -33,7 +33,7 @@ class ScanPageActionHandler : ActionHandler {
                 val params = Bundle().apply {
                     putString(KEY_PARMA_TYPE, KEY_PARMA_PAGEIN)
                 }
-                service.handleAction(context, action.setParams(params))
+                context?.let { service.handleAction(it, action.setParams(params)) }
             }
             val event = ExposeEvent("platform", "", "platform_scan_back", "platform_scan_back", 1)
             HiUBT.getInstance().trackEvent(event)
@@ -45,7 +45,7 @@ class ScanPageActionHandler : ActionHandler {
                 val params = Bundle().apply {
                     putString(KEY_PARMA_TYPE, KEY_PARMA_REST)
                 }
-                service.handleAction(context, action.setParams(params))
+                context?.let { service.handleAction(it, action.setParams(params)) }
             }
         }
 
@@ -56,7 +56,7 @@ class ScanPageActionHandler : ActionHandler {
                 val params = Bundle().apply {
                     putString(KEY_PARMA_TYPE, KEY_PARMA_PAGEOUT)
                 }
-                service.handleAction(context, action.setParams(params))
+                context?.let { service.handleAction(it, action.setParams(params)) }
             }
             val event = ClickButtonEvent("platform", "", "platform_scan_back")
 
@@ -64,12 +64,12 @@ class ScanPageActionHandler : ActionHandler {
         }
     }
 
-    override fun onInterceptAction(context: Context?, action: Action?): Boolean {
-        return if (action?.actionKey == KEY_ACTION_SCAN_PAGE_STAY) true else false
+    override fun onInterceptAction(context: Context, action: Action): Boolean {
+        return if (action.getActionKey() == KEY_ACTION_SCAN_PAGE_STAY) true else false
     }
 
-    override fun onReceivedAction(context: Context?, action: Action?, actionService: ActionService) {
-        val type = action?.params?.getString(KEY_PARMA_TYPE)
+    override fun onReceivedAction(context: Context, action: Action, actionService: ActionService) {
+        val type = action.getParams()?.getString(KEY_PARMA_TYPE)
         val currentTimeMillis = System.currentTimeMillis()
         when (type) {
             KEY_PARMA_PAGEIN -> {

@@ -23,7 +23,7 @@ abstract class ScanCodeAdapter(request: HelloUriRequest) : IAutoScanView {
     var newScanActivity: NewPlatformScanActivity? = null
 
     init {
-        var extra = request.getExtra(Bundle::class.java, "com.sankuai.waimai.router.activity.intent_extra")
+        var extra = request.getField(Bundle::class.java, "com.sankuai.waimai.router.activity.intent_extra")
         code = extra?.getString("code", "")
         type = extra?.getString("type", "")
 

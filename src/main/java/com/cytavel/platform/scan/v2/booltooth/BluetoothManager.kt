@@ -214,17 +214,17 @@ class BluetoothManager(val application: Application) {
             } else {
                 // If the grant is denied, the caller is told the request was cancelled and
                 // Bluetooth stays untouched.
-                AndPermission.with(activity).a().a(
+                AndPermission.with(activity).runtime().permission(
                     android.Manifest.permission.BLUETOOTH_CONNECT,
                     android.Manifest.permission.BLUETOOTH_SCAN
                 )
-                    .a {
+                    .onGranted {
                         enableBluetooth(bluetoothAdapter)
                     }
-                    .b {
+                    .onDenied {
                         callback?.onBluetoothRequestCancelled()
                     }
-                    .F_()
+                    .start()
             }
         } else {
             if (bluetoothAdapter.isEnabled) {

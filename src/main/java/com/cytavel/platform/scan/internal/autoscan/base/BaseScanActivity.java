@@ -49,7 +49,7 @@ public abstract class BaseScanActivity extends BaseActivity implements IAutoScan
 
     private String scanId = "";
 
-    private void showCameraPermissionDialog() {
+    protected void showCameraPermissionDialog() {
         if (isFinishing()) {
             return;
         }
