@@ -14,10 +14,10 @@ fun <T> com.cytavel.networking.http.core.HiResponse<T>.isResponseSuccess(): Bool
     // it again.
     if (isTokenError && !TextUtils.isEmpty(
             DBAccessor.getInstance()
-                .getUserAccessor().getToken()
+                .getUserAccessor().getUserToken()
         )
     ) {
-        DBAccessor.getInstance().getUserAccessor().clearUserInfo()
+        DBAccessor.getInstance().getUserAccessor().clearUser()
     }
     // The result comes from isSuccess alone; a token error still returns whatever isSuccess says.
     return isSuccess

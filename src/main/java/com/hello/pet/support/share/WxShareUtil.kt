@@ -138,7 +138,7 @@ object WxShareUtil {
         // Type "0" sends a mini-program card with a 500x400 thumbnail under 100 KB. Any other
         // value, including an unset one, falls back to a webpage link with a 160x160 thumbnail
         // under 30 KB.
-        val shareType = PetSharePreload.getInstance().getShareType113()
+        val shareType = PetSharePreload.getInstance().getShareType()
         var thumbData: ByteArray? = null
         val mediaMsg = when (shareType) {
             "0" -> {
@@ -146,7 +146,7 @@ object WxShareUtil {
                 miniProgramObj.webpageUrl = webpageUrl
                 // Only the environment named "pro" gets the release mini-program type. Every other
                 // environment shares the preview build.
-                if (EnvironmentManger.instance.environmentName == "pro") {
+                if (EnvironmentManger.getInstance().environmentName == "pro") {
                     miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE
                 } else {
                     miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_PREVIEW

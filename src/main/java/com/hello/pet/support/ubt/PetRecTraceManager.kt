@@ -16,6 +16,7 @@ import java.util.UUID
 class PetRecTraceManager {
 
     private var recTraceId: String = ""
+    @get:JvmName("getRecTraceId")
     val traceId: String
         get() = recTraceId
     private var adSource: String = ""

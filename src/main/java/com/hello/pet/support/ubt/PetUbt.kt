@@ -57,20 +57,20 @@ object PetUbt {
      * Unlike the page-out and expose variants, params must be non-null here and is changed in
      * place.
      */
-    fun trackPageHash(event: PetPageEvent, params: HashMap<String, String?>) {
+    fun trackPageHash(event: PetPageEvent, params: HashMap<String, out String?>) {
         trackPageHash(event,params,null)
     }
-    fun trackPageHash(event: PetPageEvent, params: HashMap<String, String?>,baseInfo: PetBaseUbtInfo? = null) {
+    fun trackPageHash(event: PetPageEvent, params: HashMap<String, out String?>,baseInfo: PetBaseUbtInfo? = null) {
         val pageViewEvent = PageViewEvent(event.categoryId, event.pageId)
             .putAllBusinessInfo(checkHasTraceId(event.pageId,params,baseInfo?.adSource))
         trackEvent(pageViewEvent)
 
     }
 
-    fun trackPageOutHash(event: PetPageOutEvent, params: HashMap<String, String?>?) {
+    fun trackPageOutHash(event: PetPageOutEvent, params: HashMap<String, out String?>?) {
         trackPageOutHash(event,params,null)
     }
-    fun trackPageOutHash(event: PetPageOutEvent, params: HashMap<String, String?>?, baseInfo: PetBaseUbtInfo? = null) {
+    fun trackPageOutHash(event: PetPageOutEvent, params: HashMap<String, out String?>?, baseInfo: PetBaseUbtInfo? = null) {
         val pageViewOutEvent = PageViewOutEvent(event.categoryId, event.pageId)
             .putAllBusinessInfo(checkHasTraceId(event.pageId, params ?: HashMap(), baseInfo?.adSource))
         trackEvent(pageViewOutEvent)
@@ -96,11 +96,11 @@ object PetUbt {
             )
         trackEvent(exposeEvent)
     }
-    fun trackExposeHash(event: PetExposeEvent, params: HashMap<String, String?>?){
+    fun trackExposeHash(event: PetExposeEvent, params: HashMap<String, out String?>?){
         trackExposeHash(event,params,null)
     }
 
-    fun trackExposeHash(event: PetExposeEvent, params: HashMap<String, String?>?, baseInfo: PetBaseUbtInfo? = null) {
+    fun trackExposeHash(event: PetExposeEvent, params: HashMap<String, out String?>?, baseInfo: PetBaseUbtInfo? = null) {
         val exposeEvent = ExposeEvent(
             event.categoryId,
             event.pageId,
@@ -135,11 +135,11 @@ object PetUbt {
             )
         trackEvent(buttonClickEvent)
     }
-    fun trackClickHash(event: PetClickEvent, params: HashMap<String, String?>){
+    fun trackClickHash(event: PetClickEvent, params: HashMap<String, out String?>){
         trackClickHash(event,params,null)
 
     }
-    fun trackClickHash(event: PetClickEvent, params: HashMap<String, String?>, baseInfo: PetBaseUbtInfo? = null) {
+    fun trackClickHash(event: PetClickEvent, params: HashMap<String, out String?>, baseInfo: PetBaseUbtInfo? = null) {
         val buttonClickEvent = ClickButtonEvent(event.categoryId, event.pageId, event.buttonName)
             .putAllBusinessInfo(
                 checkHasTraceId(event.buttonName, params,baseInfo?.adSource)
@@ -159,7 +159,7 @@ object PetUbt {
      * The map is added as point info, not business info, and no trace id check runs.
      */
     fun trackEventWithPoint(event: BasePointUbtEvent, map: HashMap<String, String?>) {
-        event.putAllPointInfo(map)
+        event.properties.putAll(map)
         HiUBT.getInstance().trackEvent(event)
     }
 
@@ -184,7 +184,9 @@ object PetUbt {
     /**
      *  请添加rec_trace_id字段，用于上传打点参数
      */
-    private fun checkHasTraceId(hintName: String, hashMapData: HashMap<String, String?>, adSource: String?): HashMap<String, String?> {
+    @Suppress("UNCHECKED_CAST")
+    private fun checkHasTraceId(hintName: String, params: HashMap<String, out String?>, adSource: String?): HashMap<String, String?> {
+        val hashMapData = params as HashMap<String, String?>
         // A caller-supplied trace id always wins; the lookup by adSource runs only when the key is
         // absent, so an explicit value is never overwritten.
         if (!hashMapData.containsKey(PetRecTraceManager.UBT_KEY_TRACE_ID)) {
@@ -198,7 +200,7 @@ object PetUbt {
             } else {
                 // With no trace id and no adSource the event is still sent; only an error log
                 // naming hintName is written.
-                Logger.e("埋点警告", "埋点关键词：${hintName} 未添加rec_trace_id业务参数，请添加")
+                Logger.errorTagged("埋点警告", "埋点关键词：${hintName} 未添加rec_trace_id业务参数，请添加")
             }
         }
 

@@ -27,7 +27,7 @@ object LoadingUtil {
             dialog!!.show()
         } else {
             val builder = HMUILoadingDialog.Builder(activity)
-            builder.setTipWord(msg)
+            builder.withTipWord(msg)
             dialog = builder.build()
             dialog?.setCanceledOnTouchOutside(cancelAble)
             dialog?.setCancelable(cancelAble)

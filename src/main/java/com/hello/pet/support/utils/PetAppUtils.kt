@@ -168,7 +168,7 @@ object PetAppUtils {
             return false
         }
         val privacyAgreed = SystemUtils.isPrivacyAgreed(context)
-        return AndPermission.b(
+        return AndPermission.hasPermissions(
             context,
             "android.permission.READ_PHONE_STATE"
         ) && privacyAgreed

@@ -101,7 +101,7 @@ object PetTopicUtil {
 
                     event == "3" -> "app_miaowa_mine_other_friend_topicclick" to "app_miaowa_mine_otherpage_show"
 
-                    event == "4" -> "miaowa_homepage_content_topic_click"to "miaowa_homepage"
+                    event == "4" -> "miaowa_homepage_content_topic_click" to "miaowa_homepage"
 
                     else -> {"" to ""}
                 }
