@@ -64,7 +64,7 @@ class PrivacyFragment : BaseDialogFragment() {
             .create()
         // Dialog width is the screen width minus 64dp, e.g. 1080px at density 3 gives 1080 - 192 =
         // 888px.
-        mDialog?.width = (screenWidth - DeviceUtil.dp2px(activity, 64f)).toInt()
+        mDialog?.setWidth((screenWidth - DeviceUtil.dp2px(activity, 64f)).toInt())
         mDialog?.setCancelable(false)
         mDialog?.show()
         mView.findViewById<TextView?>(R.id.content_tv)?.let { content ->
@@ -105,7 +105,7 @@ class PrivacyFragment : BaseDialogFragment() {
         // Uses a no-title, full-screen style so the privacy page covers the whole screen.
         setStyle(STYLE_NO_TITLE, R.style.PrivacyDialogFullScreen)
     }
-    override fun getContentViewId(): Int = R.layout.main_privacy_activity
+    override val contentViewId: Int get() = R.layout.main_privacy_activity
 
     override fun initView(rootView: View, savedInstanceState: Bundle?) {
         rootView.findViewById<TextView?>(R.id.privacy_name_tv)?.let { txv ->
