@@ -171,8 +171,8 @@ public class VerificationCodeActivity extends BaseActivity implements
     private void fetchNoCaptchaUrl() {
         String defaultUrl = "https://short.example/nocaptcha";
         String url = ConfigCenterManager.getInstanceOrThrow().getConfig("Platform").getString("user_no_captcha_url", defaultUrl);
-        HelloCache.INSTANCE.contains("userBusinessApp",
-                HelloCacheDataSpace.HelloCacheDataSpacePlatform, url);
+        HelloCache.INSTANCE.setString("userBusinessApp",
+                HelloCacheDataSpace.HelloCacheDataSpacePlatform, url, null);
     }
 
     @Override

@@ -108,7 +108,7 @@ public class UserProtocolUpdateDialog extends Dialog {
                 UserNetClient.INSTANCE
                         .createPlatformService(ProtocolService.class)
                         .confirmProtocol(new ProtocolConfirmAction(protocolGuid, startTime))
-                        .a(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ApiObserver<Object>() {
                             @Override
                             public void onApiSuccess(Object data) {
