@@ -1,5 +1,7 @@
 package com.pet.circle.main
 
+import kotlin.jvm.internal.Ref
+
 import com.pet.circle.main.fragment.PetCircleInputFragment
 
 /**
@@ -32,9 +34,9 @@ internal class CommentInputAction(
         // A new input fragment replaces the previous one on every call, so the fragment keeps only
         // the latest listener.
         fragment.inputFragment = PetCircleInputFragment(
-            hint, CommentPublishListener(
-                fragment, commentType, postsUserId, postsId, replyUserId,
-                replyCommentId, originCommentId, commentsAttachType,
+            hint, fragment.commentPublishListener(
+                commentType, postsUserId, postsId, replyUserId,
+                replyCommentId, originCommentId, Ref.ObjectRef<String>().also { it.element = commentsAttachType },
                 position, childPosition
             )
         )

@@ -59,8 +59,8 @@ class PetCircleScrollListener:RecyclerView.OnScrollListener() {
         val lastPos = lastPlayVideoPos
         if (targetViewHolder == null) {
             if (RecyclerView.NO_POSITION != lastPos) {
-                PetCircleVideoViewHolder.curPlayer?.stop()
-                PetCircleVideoViewHolder.curPlayer?.seekTo(0)
+                PetCircleVideoViewHolder.getCurPlayer()?.stop()
+                PetCircleVideoViewHolder.getCurPlayer()?.seekTo(0)
             }
         } else {
             // Restarts when the target position changed or the same holder stopped playing; an
@@ -104,8 +104,8 @@ class PetCircleScrollListener:RecyclerView.OnScrollListener() {
             // Stops and rewinds only once something has played; lastPlayVideoPos is not reset
             // here, so the next idle with no target stops again.
             if (RecyclerView.NO_POSITION != lastPos) {
-                PetCircleVideoViewHolder.curPlayer?.stop()
-                PetCircleVideoViewHolder.curPlayer?.seekTo(0)
+                PetCircleVideoViewHolder.getCurPlayer()?.stop()
+                PetCircleVideoViewHolder.getCurPlayer()?.seekTo(0)
             }
         } else {
             if (lastPlayVideoPos != pos || !targetViewHolder.isPlaying()) {

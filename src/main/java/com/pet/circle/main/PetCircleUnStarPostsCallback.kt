@@ -28,7 +28,7 @@ internal class PetCircleUnStarPostsCallback(
                     val current = fragment.adapter.getItemData(position).detail as PetCircleFeedListRecord
                     feedRecord.preferCount = (current.preferCount ?: 0) - 1
                     feedRecord.feedPreferList = data
-                    feedRecord.prefer = 0
+                    feedRecord.isPrefer = 0
                 }
             }
         } else {

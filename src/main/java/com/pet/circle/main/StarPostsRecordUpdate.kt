@@ -21,7 +21,7 @@ internal class StarPostsRecordUpdate(
             // A null count counts as 0, so the first like gives 1.
             record.preferCount = (petCircleEntity.preferCount ?: 0) + 1
             record.feedPreferList = data
-            record.prefer = 1
+            record.isPrefer = 1
         }
     }
 }

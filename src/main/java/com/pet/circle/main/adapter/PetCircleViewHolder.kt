@@ -334,7 +334,7 @@ open class PetCircleViewHolder(itemView: View) :
             uiCommentListener?.showCommentInput(position ?: 0, null, entity.id , entity.sendUserId, 3)
         }
 
-        itemView.findViewById<ImageView>(R.id.imgStar).isSelected = entity.isPrefer() == 1
+        itemView.findViewById<ImageView>(R.id.imgStar).isSelected = entity.isPrefer == 1
         itemView.findViewById<ImageView>(R.id.imgStar).setNoDoubleClickListener() {
             likeTrack(entity, it)
             // The selected state decides whether to unstar or star. The view is not toggled here;

@@ -12,7 +12,8 @@ import android.view.View
 import com.hello.pet.support.utils.PetOssUtils
 import com.cytavel.dbbundle.accessor.DBAccessor
 import com.cytavel.publicbundle.sp.SPHandle
-import com.pet.circle.main.PetCircleFragment
+import android.content.ClipData
+import android.content.ClipboardManager
 import java.math.RoundingMode
 import java.text.DecimalFormat
 import java.text.SimpleDateFormat
@@ -122,7 +123,8 @@ object PetCircleUtils {
     }
 
     fun copyToClipBoard(context: Context, text: String) {
-        PetCircleFragment.showIssueReportDialog()
+        val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, text))
     }
 
     fun getAdSource(context: Context, circleType: Int, targetUserid: String): String {
