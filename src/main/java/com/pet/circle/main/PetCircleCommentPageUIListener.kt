@@ -13,8 +13,8 @@ interface PetCircleCommentPageUIListener {
      * reply.
      */
     fun showCommentInput(
-        postsId: String,
-        postsUserId: String,
+        postsId: String?,
+        postsUserId: String?,
         commentType: Int,
         replyUserId: String? = null,
         replyCommentId: String? = null,
@@ -23,12 +23,12 @@ interface PetCircleCommentPageUIListener {
         successCallback: (PetCircleFeedCommentEntity)-> Unit
     )
 
-    fun loadMoreComment(originalCommentId: String, curPage: Int, position: Int)
+    fun loadMoreComment(originalCommentId: String?, curPage: Int, position: Int)
 
     /**
      * The position is nullable.
      */
-    fun deleteComment(position: Int?, postsId: String, postsUserId: String, commentId: String, commentType: Int, success: () -> Unit)
+    fun deleteComment(position: Int?, postsId: String?, postsUserId: String?, commentId: String?, commentType: Int, success: () -> Unit)
 
 
 }

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cytavel.bundlelibrary.business.fragments.BaseFragment
 import com.cytavel.networking.http.core.await
 import com.cytavel.publicbundle.utils.ScreenUtils
-import com.cytavel.ui.widget.HMUIToast
 import com.hello.pet.R
 import com.hello.pet.support.ubt.PetRecTraceManager
 import com.pet.circle.main.adapter.PetCircleAdapter
@@ -327,10 +326,6 @@ class PetCircleFragment : BaseFragment(), PetCircleUIListener {
         }
     }
 
-    fun toast(msg: String) {
-        context?.let { HMUIToast.toast(it, msg) }
-    }
-
     /** Slides the publish button back in ([show]) or mostly out past the screen's edge. */
     fun translationAnimator(view: View, show: Boolean) {
         val target = if (show) 0f else view.width * 0.6f
@@ -384,7 +379,7 @@ class PetCircleFragment : BaseFragment(), PetCircleUIListener {
         PetCircleHomeUbt.Click.commentClick(map)
     }
 
-    override fun starPosts(postsId: String, postsUserId: String, position: Int) {
+    override fun starPosts(postsId: String?, postsUserId: String?, position: Int) {
         PetCircleUIHelper.checkUserLogin(mActivity) {
             lifecycleScope.launch {
                 val response = PetCircleApiService.instance()
@@ -395,19 +390,19 @@ class PetCircleFragment : BaseFragment(), PetCircleUIListener {
         }
     }
 
-    override fun unStarPosts(postsId: String, postsUserId: String, position: Int) {
+    override fun unStarPosts(postsId: String?, postsUserId: String?, position: Int) {
         PetCircleUIHelper.checkUserLogin(mActivity) {
             lifecycleScope.launch {
                 val response = PetCircleApiService.instance()
                     .cancelFeedPrefer(PetCircleCancelFeedPreferRequest(postsId, postsUserId)).await()
-                PetCircleUnStarPostsCallback(this@PetCircleFragment, postsId, position)
+                PetCircleUnStarPostsCallback(this@PetCircleFragment, postsId ?: "", position)
                     .invoke(response.isSuccess, response.msg, response.data ?: emptyList())
             }
         }
     }
 
     override fun showCommentInput(
-        position: Int, childPosition: Int?, postsId: String, postsUserId: String, commentType: Int,
+        position: Int, childPosition: Int?, postsId: String?, postsUserId: String?, commentType: Int,
         replyUserId: String?, replyCommentId: String?, originCommentId: String?, replyUserName: String?
     ) {
         PetCircleUIHelper.checkUserLogin(mActivity, CommentInputAction(
@@ -442,7 +437,7 @@ class PetCircleFragment : BaseFragment(), PetCircleUIListener {
         }
     }
 
-    override fun deletePosts(postsId: String, position: Int) {
+    override fun deletePosts(postsId: String?, position: Int) {
         lifecycleScope.launch {
             val response = PetCircleApiService.instance()
                 .deleteFeed(PetCircleDeleteFeedRequest(postsId)).await()
@@ -450,8 +445,8 @@ class PetCircleFragment : BaseFragment(), PetCircleUIListener {
         }
     }
 
-    override fun deleteComment(postsId: String, postsUserId: String, commentId: String, commentType: Int) {
-        val callback = deleteCommentCallback(commentId)
+    override fun deleteComment(postsId: String?, postsUserId: String?, commentId: String?, commentType: Int) {
+        val callback = deleteCommentCallback(commentId ?: "")
         viewModel.deleteComment(postsId, postsUserId, commentType, commentId) { success, message ->
             if (!success) {
                 toast(message ?: "网络开小差，请稍后再试")

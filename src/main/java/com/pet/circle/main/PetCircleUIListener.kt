@@ -11,19 +11,19 @@ interface PetCircleUIListener {
     /**
      * 点赞收藏
      */
-    fun starPosts(postsId: String,postsUserId: String, position: Int)
+    fun starPosts(postsId: String?,postsUserId: String?, position: Int)
 
     /**
      * 取消点赞收藏
      */
-    fun unStarPosts(postsId: String, postsUserId: String, position: Int)
+    fun unStarPosts(postsId: String?, postsUserId: String?, position: Int)
 
     /**
      * 展示评论内容输入框
      */
     fun showCommentInput(
         position: Int, childPosition:
-        Int?,postsId: String,postsUserId: String, commentType:Int,
+        Int?,postsId: String?,postsUserId: String?, commentType:Int,
         replyUserId: String? = null,
         replyCommentId: String? = null,
         originCommentId: String? = null,
@@ -43,12 +43,12 @@ interface PetCircleUIListener {
     /**
      * 删除圈子
      */
-    fun deletePosts(postsId: String, position: Int)
+    fun deletePosts(postsId: String?, position: Int)
 
     /**
      * 删除评论
      */
-    fun deleteComment(postsId:String,postsUserId:String, commentId: String, commentType:Int,)
+    fun deleteComment(postsId:String?,postsUserId:String?, commentId: String?, commentType:Int,)
 
     /**
      * 预览视频

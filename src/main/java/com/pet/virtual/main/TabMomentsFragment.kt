@@ -43,7 +43,7 @@ class TabMomentsFragment : BaseFragment(), PetCircleFragment.PetCircleCallBack {
             mRootView?.findViewById<ConstraintLayout?>(R.id.cl_no_circle)?.visibility = View.VISIBLE
             // The publish button only appears when the viewed user is the signed-in main user;
             // other users get the "no posts yet" tip instead.
-            if (userRelativeDataService.mainUserID == mUserId) {
+            if (userRelativeDataService.getMainUserID() == mUserId) {
                 mRootView?.findViewById<Button?>(R.id.btn_publish)?.visibility = View.VISIBLE
                 mRootView?.findViewById<TextView?>(R.id.tv_no_circle_tip)
                     ?.setText("发布首条猫友圈，分享在街猫的有趣瞬间")

@@ -41,7 +41,7 @@ class PetLiveBannerView : FrameLayout {
         tvTitle = findViewById(R.id.tv_find_pet_house)
         goLookPet = findViewById(R.id.tv_go_look)
 
-        liveViewPage?.pageMargin= DpUtils.instance.dpToPx(8f)
+        liveViewPage?.pageMargin= DpUtils.dpToPx(8f)
 
 
         refresh()

@@ -79,7 +79,7 @@ class PetTopicDetailActivity : BaseActivity(), IAccountService.Observer {
 
     private var currentFragment: Fragment? = null
 
-    private val tabFragment: MutableList<Fragment?> = mutableListOf()
+    private val tabFragment: MutableList<Fragment> = mutableListOf()
 
     private var selectTabPosition = 1
 
@@ -170,10 +170,10 @@ class PetTopicDetailActivity : BaseActivity(), IAccountService.Observer {
                         return
                     isCollaps = true
                     val promoter = findViewById<ConstraintLayout>(R.id.cl_promoter)
-                    AnimationUtil.instance.hideViewAlpha(promoter) {
+                    AnimationUtil.hideViewAlpha(promoter) {
                         if (isCollaps) {
                             val title = findViewById<View>(R.id.include_topic_title)
-                            AnimationUtil.instance.showViewAlpha(title)
+                            AnimationUtil.showViewAlpha(title)
                         }
                     }
                 } else {
@@ -185,10 +185,10 @@ class PetTopicDetailActivity : BaseActivity(), IAccountService.Observer {
                             findViewById<ConstraintLayout>(R.id.cl_promoter)?.alpha = 1f
                         } else {
                             val title = findViewById<View>(R.id.include_topic_title)
-                            AnimationUtil.instance.hideViewAlpha(title) {
+                            AnimationUtil.hideViewAlpha(title) {
                                 if (!isCollaps) {
                                     val promoter = findViewById<ConstraintLayout>(R.id.cl_promoter)
-                                    AnimationUtil.instance.showViewAlpha(promoter)
+                                    AnimationUtil.showViewAlpha(promoter)
                                 }
                             }
                         }
@@ -224,7 +224,7 @@ class PetTopicDetailActivity : BaseActivity(), IAccountService.Observer {
             findViewById<SmartRefreshLayout>(R.id.topic_refreshView)?.finishRefresh()
             it.userDetail?.let { user ->
                 mUserDetail = user
-                Glide.with(this).load(user.avatar).d()
+                Glide.with(this).load(user.avatar).dontAnimate()
                     .into(findViewById<View>(R.id.cl_title)?.findViewById<RoundedImageView>(R.id.riv_avatar))
                 user.nickName?.let { nick ->
                     findViewById<View>(R.id.cl_title)?.findViewById<TextView>(R.id.tv_nickName)?.text = "$nick"
@@ -371,7 +371,7 @@ class PetTopicDetailActivity : BaseActivity(), IAccountService.Observer {
     private fun setEnjoyStatus(isLogin: Boolean) {
         if (isLogin) {
             val url = PetCircleUtils.userAvatarUrl(this)
-            Glide.with(this).load(url).d()
+            Glide.with(this).load(url).dontAnimate()
                 .into(findViewById<View>(R.id.include_enjoy)?.findViewById<RoundedImageView>(R.id.riv_enjoy_avatar))
             findViewById<View>(R.id.include_enjoy)?.findViewById<TextView>(R.id.tv_enjoy_text)?.text = ""
             findViewById<View>(R.id.include_enjoy)?.findViewById<RoundedImageView>(R.id.riv_enjoy_avatar)?.visibility =

@@ -262,7 +262,7 @@ class PetCircleAdapter(private var uiCommentListener: PetCircleUIListener) :
                     if (detail == null) return
                     holder.bind(position, detail, uiCommentListener,payloads)
                 } catch (e: Exception) {
-                    Logger.b("circle--> Exception = $e")
+                    Logger.debug("circle--> Exception = $e")
                 }
             }
         }

@@ -99,7 +99,7 @@ class PetCircleChatGroupHolder(itemView: View) : PetCircleViewHolder(itemView) {
             content,
             entity.topicList,
             R.color.color_0088ff,
-            cliSource =cliSource )
+            cliSource =getCliSource() )
 
         // Exposure is only tracked for circleType 5 or 7; any other value returns here, so code
         // added below this block runs only for those two types.
@@ -117,11 +117,11 @@ class PetCircleChatGroupHolder(itemView: View) : PetCircleViewHolder(itemView) {
 
     private fun trackExposeChatShareCardEvent(source_code: String,groupId: String?) {
         val event = ExposeEvent(
-            pageId = "miaowa",
-            pageTitle = "miaowa_app_friends",//页面名称
-            controlId = "miaowa_app_friends_chatgroup_sharecard",//分享卡片点击控件ID
-            controlTitle = "miaowa_app_friends_chatgroup_sharecard",//分享卡片点击控件名称
-            index = 1,//分享卡片位置排序
+            "miaowa",
+            "miaowa_app_friends",//页面名称
+            "miaowa_app_friends_chatgroup_sharecard",//分享卡片点击控件ID
+            "miaowa_app_friends_chatgroup_sharecard",//分享卡片点击控件名称
+            1,//分享卡片位置排序
         )
         // A null groupId is passed through as is; both tracking methods report the same two
         // business keys.

@@ -50,12 +50,12 @@ class PetCircleCommentAdapter(
     private fun itemClick(itemData: PetCircleQueryFeedCommentRecord, position: Int){
         uiListener?.showCommentInput(
             postsId,
-            itemData.getFeedUserId(),
+            itemData.feedUserId,
             5,
-            itemData.getCommentUserId(),
-            itemData.getId(),
+            itemData.commentUserId,
+            itemData.id,
             null,
-            itemData.getUserName()
+            itemData.userName
         ) { entity ->
             notifyItemChanged(position) { record ->
                ArrayList<PetCircleFeedCommentEntity>().apply {
@@ -64,9 +64,9 @@ class PetCircleCommentAdapter(
                     * replaces the record's list before the row rebinds.
                     */
                    add(entity)
-                   record.getCommentReplyList()?.let { it1 -> addAll(it1) }
+                   record.commentReplyList?.let { it1 -> addAll(it1) }
                }.let {
-                   record.setCommentReplyList(it)
+                   record.commentReplyList = it
                }
             }
         }
@@ -109,28 +109,28 @@ class PetCircleCommentAdapter(
         val record = dataList[position]
 
         // With no avatar URL, the default image is set directly and no Glide request is made.
-        if (TextUtils.isEmpty(record.getAvatar())) {
+        if (TextUtils.isEmpty(record.avatar)) {
             holder.itemView.findViewById<RoundedImageView>(R.id.imgUserPhoto)
                 .setImageResource(R.drawable.pet_circle_default_photo)
         } else {
             Glide.with(holder.itemView.context)
-                .load(record.getAvatar())
-                .j()
-                .b(R.drawable.pet_circle_default_photo)
-                .d(R.drawable.pet_circle_default_photo)
+                .load(record.avatar)
+                .dontAnimate()
+                .placeholder(R.drawable.pet_circle_default_photo)
+                .error(R.drawable.pet_circle_default_photo)
                 .into(holder.itemView.findViewById<RoundedImageView>(R.id.imgUserPhoto))
         }
         holder.itemView.findViewById<RoundedImageView>(R.id.imgUserPhoto).setOnClickListener {
-            PetCircleUIHelper.jumpNativeMyCatPage(it.context, record.getCommentUserId().toString())
+            PetCircleUIHelper.jumpNativeMyCatPage(it.context, record.commentUserId.toString())
         }
-        holder.itemView.findViewById<TextView>(R.id.tvUserName).setText(record.getUserName())
+        holder.itemView.findViewById<TextView>(R.id.tvUserName).setText(record.userName)
 
         // A null content becomes an empty string, so the span builder and the clipboard copy never
         // receive null.
-        val content = record.getContent() ?: ""
+        val content = record.content ?: ""
 
         val spannableSting = PetCircleUtils.setSpannableStringComment(
-            content, " " + PetCircleUtils.convertCreateTime(record.getCreateTime()) + " " + (record.getRegion() ?: "")
+            content, " " + PetCircleUtils.convertCreateTime(record.createTime) + " " + (record.region ?: "")
         )
 
         holder.itemView.findViewById<TextView>(R.id.tvContent).setText(spannableSting)
@@ -145,13 +145,13 @@ class PetCircleCommentAdapter(
         }
 
         holder.itemView.findViewById<TextView>(R.id.tvDelete)
-            .setVisibility(if (record.isSelf() == 1) View.VISIBLE else View.GONE)
+            .setVisibility(if (record.isSelf == 1) View.VISIBLE else View.GONE)
         holder.itemView.findViewById<TextView>(R.id.tvDelete).setOnClickListener {
             uiListener?.deleteComment(
                 position,
                 postsId,
-                record.getFeedUserId(),
-                record.getId(),
+                record.feedUserId,
+                record.id,
                 4,
             ) {
                 deletePosition(position)
@@ -160,7 +160,7 @@ class PetCircleCommentAdapter(
 
         // This is shown only when the commenter is also the feed's author.
         holder.itemView.findViewById<TextView>(R.id.tvSelf)
-            .setVisibility(if (record.getCommentUserId() == record.getFeedUserId()) View.VISIBLE else View.GONE)
+            .setVisibility(if (record.commentUserId == record.feedUserId) View.VISIBLE else View.GONE)
 
         //子项,回复内容的item
         holder.itemView.findViewById<RecyclerView>(R.id.commentChildrenRecycleView)
@@ -170,21 +170,21 @@ class PetCircleCommentAdapter(
         // record's current replies.
         holder.itemView.findViewById<RecyclerView>(R.id.commentChildrenRecycleView)
             .adapter = PetCircleCommentItemAdapter(
-            record.getCommentReplyList(),
+            record.commentReplyList,
             uiListener
         )
 
         // the "展开更多" view is only shown when there is more than one reply
         holder.itemView.findViewById<TextView>(R.id.tvMore).apply {
-            val replyCount = record.getCommentReplyCount()
+            val replyCount = record.commentReplyCount
             if ((replyCount ?: 0) > 1) {
                 visibility = View.VISIBLE
                 // SparseIntArray.get returns 0 for a position never set, so 0 means no extra page
                 // has been loaded yet. The label then shows the unloaded count, e.g. 7 total
                 // replies with 1 already in the list gives "查看6条回复".
                 holder.itemView.findViewById<TextView>(R.id.tvMore).text = if ((viewHolderCurPage.get(position)) == 0) {
-                    val curReplyCount = record.getCommentReplyList()?.size ?: 0
-                    val count = (record.getCommentReplyCount() ?: 0) - curReplyCount
+                    val curReplyCount = record.commentReplyList?.size ?: 0
+                    val count = (record.commentReplyCount ?: 0) - curReplyCount
                     "查看${count}条回复"
                 } else {
                     "展开更多"
@@ -202,7 +202,7 @@ class PetCircleCommentAdapter(
         // setViewHolderCurPage records the page once it has loaded.
         holder.itemView.findViewById<TextView>(R.id.tvMore).setOnClickListener {
             uiListener?.loadMoreComment(
-                record.getId(),
+                record.id,
                 (viewHolderCurPage.get(position) + 1),
                 position
             )

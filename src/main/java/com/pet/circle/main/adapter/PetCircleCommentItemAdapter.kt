@@ -68,8 +68,8 @@ class PetCircleCommentItemAdapter(
         if(TextUtils.isEmpty(commentEntity.avatar)){
             holder.itemView.findViewById<RoundedImageView>(R.id.imgUserPhoto).setImageResource(R.drawable.pet_circle_default_photo)
         }else {
-            Glide.with(holder.itemView.context).a(commentEntity.avatar).j()
-                .b(R.drawable.pet_circle_default_photo).d(R.drawable.pet_circle_default_photo)
+            Glide.with(holder.itemView.context).load(commentEntity.avatar).dontAnimate()
+                .placeholder(R.drawable.pet_circle_default_photo).error(R.drawable.pet_circle_default_photo)
                 .a(holder.itemView.findViewById<RoundedImageView>(R.id.imgUserPhoto))
         }
         holder.itemView.findViewById<RoundedImageView>(R.id.imgUserPhoto).setNoDoubleClickListener { v->

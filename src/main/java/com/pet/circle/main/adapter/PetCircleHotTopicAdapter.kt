@@ -58,12 +58,12 @@ class PetCircleHotTopicAdapter : RecyclerView.Adapter<PetCircleHotTopicViewHolde
 
         // Navigation runs before tracking, and tracking sends an empty topicId when id is null.
         holder.itemView.setOnClickListener {
-            HelloRouter.c(
+            HelloRouter.createPathRequest(
                 holder.itemView.context,
                 "/pet/topic/detail"
             )
-                .a("topicId", info.id)
-                .a()
+                .putExtra("topicId", info.id)
+                .start()
 
             PetUbt.trackClickHash(
                 PetClickEvent(

@@ -53,9 +53,9 @@ class PetCircleHotTopicHolder(itemView: View): PetCircleViewHolder(itemView) {
                 itemView.findViewById<MarqueeRecyclerView>(R.id.mrv_topic).isNestedScrollingEnabled = false
                 // The list is handed to the adapter last, after the view already has its adapter
                 // and has been started.
-                adapter.dataList = dataList
+                adapter.setDataList(dataList)
             } catch (e: Exception) {
-                Logger.e(e.message)
+                Logger.error(e.message)
             }
             // Each bind builds a new touch listener, and only the latest one is held for removal
             // in release.

@@ -43,7 +43,7 @@ class PetCircleImageViewHolder(itemView: View) : PetCircleViewHolder(itemView) {
     private var itemImageList = mutableListOf<RoundImageView>()
 
     override fun bind(position: Int, entity: PetCircleFeedListRecord,
-                      uiCommentListener: PetCircleUIListener, payloads: MutableList<Any>) {
+                      uiCommentListener: PetCircleUIListener, payloads: List<Any>) {
         super.bind(position, entity, uiCommentListener, payloads)
         //属性刷新
         if (payloads.isNotEmpty()) {
@@ -60,7 +60,7 @@ class PetCircleImageViewHolder(itemView: View) : PetCircleViewHolder(itemView) {
         // catHouseId.
         itemView.findViewById<TextView>(R.id.tvCatHouseName).setNoDoubleClickListener {
             entity.catHouseId?.let {
-                PetCircleUIHelper.jumpCatHousePage(itemView.context, it, adSource)
+                PetCircleUIHelper.jumpCatHousePage(itemView.context, it, getAdSource())
             }
         }
         val content = entity.content.toString()
@@ -87,14 +87,14 @@ class PetCircleImageViewHolder(itemView: View) : PetCircleViewHolder(itemView) {
                 itemView.findViewById<RoundImageView>(R.id.imageSingleBig).visibility = View.VISIBLE
                 itemView.findViewById<LinearLayout>(R.id.layoutMultiImage).visibility = View.GONE
                 itemView.findViewById<RoundImageView>(R.id.imageSingleBig).setNoDoubleClickListener {
-                    PetRecTraceManager.getRecTraceManager(adSource)?.clickTopicTypeTrack(
+                    PetRecTraceManager.getRecTraceManager(getAdSource())?.clickTopicTypeTrack(
                             "miaowa_app_topicpage_content_click_pic", entity.id, mBelongTopIdId, circleType
                     )
                     //我的圈子中 埋点
                     if (circleType == 6) {
                         PetUbt.trackClickHash(PetClickEvent("app_miaowa_frends_followpage_myq_cli", "app_miaowa_frends_followpage_show"), hashMapOf("myqId" to entity.id.toString()))
                     }
-                    PetRecTraceManager.getRecTraceManager(adSource)?.circleContentTrackClick(entity.id.toString())
+                    PetRecTraceManager.getRecTraceManager(getAdSource())?.circleContentTrackClick(entity.id.toString())
                     PetCircleUIHelper.preViewImages(itemView.context, 0, entity.picture!!)
                 }
                 //单张图布局
@@ -118,20 +118,20 @@ class PetCircleImageViewHolder(itemView: View) : PetCircleViewHolder(itemView) {
                     if (index < itemImageList.size) {
                         itemImageList[index].visibility = View.VISIBLE
                         itemImageList[index].setNoDoubleClickListener {
-                            PetRecTraceManager.getRecTraceManager(adSource)?.clickTopicTypeTrack(
+                            PetRecTraceManager.getRecTraceManager(getAdSource())?.clickTopicTypeTrack(
                                     "miaowa_app_topicpage_content_click_pic", entity.id, mBelongTopIdId, circleType
                             )
                             //我的圈子中 埋点
                             if (circleType == 6) {
                                 PetUbt.trackClickHash(PetClickEvent("app_miaowa_frends_followpage_myq_cli", "app_miaowa_frends_followpage_show"), hashMapOf("myqId" to entity.id.toString()))
                             }
-                            PetRecTraceManager.getRecTraceManager(adSource)?.circleContentTrackClick(entity.id.toString())
+                            PetRecTraceManager.getRecTraceManager(getAdSource())?.circleContentTrackClick(entity.id.toString())
                             // The index passed here is the tapped cell, so the preview opens on
                             // that picture.
                             PetCircleUIHelper.preViewImages(itemView.context, index, entity.picture!!)
                         }
                         Glide.with(itemView.context)
-                                .load(PetOssUtils.getThumb(imageEntity.url ?: "", 300, 300))
+                                .load(PetOssUtils.buildResizedUrl(imageEntity.url ?: "", 300, 300))
                                 .centerCrop()
                                 .diskCacheStrategy(DiskCacheStrategy.NONE)//无缓存
                                 .placeholder(R.drawable.pet_circle_pic_placeholder_icon)
@@ -147,7 +147,7 @@ class PetCircleImageViewHolder(itemView: View) : PetCircleViewHolder(itemView) {
         }
 
         //蓝色字体
-        PetTopicUtil.setTopicText(itemView.findViewById(R.id.tvContent), content, entity.topicList, R.color.color_0088ff, null, cliSource)
+        PetTopicUtil.setTopicText(itemView.findViewById(R.id.tvContent), content, entity.topicList, R.color.color_0088ff, null, getCliSource())
     }
 
     /**
@@ -346,7 +346,7 @@ class PetCircleImageViewHolder(itemView: View) : PetCircleViewHolder(itemView) {
         // The thumbnail is requested at the width just set on the layout params, so this call must
         // stay after the sizing above. A height of 0 is passed to PetOssUtils.getThumb.
         Glide.with(itemView.context)
-                .load(PetOssUtils.getThumb(entity.picture?.get(0)?.url ?: "", itemView.findViewById<RoundImageView>(R.id.imageSingleBig).layoutParams.width, 0))
+                .load(PetOssUtils.buildResizedUrl(entity.picture?.get(0)?.url ?: "", itemView.findViewById<RoundImageView>(R.id.imageSingleBig).layoutParams.width, 0))
                 .asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.NONE)//无缓存
                 .placeholder(R.drawable.pet_circle_pic_placeholder_icon)

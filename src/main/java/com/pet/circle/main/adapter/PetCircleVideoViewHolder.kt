@@ -68,7 +68,7 @@ class PetCircleVideoViewHolder(itemView: View) : PetCircleViewHolder(itemView) {
         Logger.debug("video--> videoWidth=$videoWidth  videoHeight=$videoHeight")
         var videoW = 0
         var videoH = 0
-        val maxHeight = itemView.context.dip2px(226.0)
+        val maxHeight = dip2px(itemView.context, 226.0)
         // The ratio is rounded to four decimals before the comparisons, so a 1080x1920 video gives
         // 0.5625 and counts as exactly 9:16, taking the narrow branch.
         val ratio = String.format("%.4f", videoWidth.toFloat() / videoHeight.toFloat()).toFloat()
@@ -99,7 +99,7 @@ class PetCircleVideoViewHolder(itemView: View) : PetCircleViewHolder(itemView) {
     }
 
     private fun resetVideoSize34(videoVertical: Boolean, videoUrl: String) {
-        val maxHeight = itemView.context.dip2px(190.0)
+        val maxHeight = dip2px(itemView.context, 190.0)
         val videoW: Int
         val videoH: Int
         if (videoVertical) {//是竖版视频
@@ -221,7 +221,7 @@ class PetCircleVideoViewHolder(itemView: View) : PetCircleViewHolder(itemView) {
 
         //猫屋
         itemView.tvCatHouseName.setOnClickListener {
-            entity.catHouseId?.let { PetCircleUIHelper.jumpCatHousePage(itemView.context, it, adSource) }
+            entity.catHouseId?.let { PetCircleUIHelper.jumpCatHousePage(itemView.context, it, getAdSource()) }
         }
 
         //适配视频宽高
@@ -332,7 +332,7 @@ class PetCircleVideoViewHolder(itemView: View) : PetCircleViewHolder(itemView) {
         //封面图
         itemView.imageVideoPlaceHolder.visibility = View.VISIBLE
         itemView.layoutPlayerController.setNoDoubleClickListener {
-            PetRecTraceManager.getRecTraceManager(adSource)?.clickTopicTypeTrack("miaowa_app_topicpage_content_videoplay",entity.id ,mBelongTopIdId, circleType)
+            PetRecTraceManager.getRecTraceManager(getAdSource())?.clickTopicTypeTrack("miaowa_app_topicpage_content_videoplay",entity.id ,mBelongTopIdId, circleType)
             if(circleType==6){
                 val event = PetClickEvent("app_miaowa_frends_followpage_myq_cli", "app_miaowa_frends_followpage_show")
                 val map = hashMapOf(
@@ -341,7 +341,7 @@ class PetCircleVideoViewHolder(itemView: View) : PetCircleViewHolder(itemView) {
                 PetUbt.trackClickHash(event, map)
             }
 
-            PetRecTraceManager.getRecTraceManager(adSource)?.circleContentTrackClick("${entity.id}")
+            PetRecTraceManager.getRecTraceManager(getAdSource())?.circleContentTrackClick("${entity.id}")
             uiCommentListener.preViewVideo(position, videoUrl, "${entity.id}")
         }
 
@@ -361,7 +361,7 @@ class PetCircleVideoViewHolder(itemView: View) : PetCircleViewHolder(itemView) {
             false
         }
 
-        PetTopicUtil.setTopicContent(itemView.tvContent, "$content", entity.topicList, R.color.color_0088ff, cliSource = cliSource)
+        PetTopicUtil.setTopicContent(itemView.tvContent, "$content", entity.topicList, R.color.color_0088ff, cliSource = getCliSource())
 
     }
 
@@ -375,7 +375,7 @@ class PetCircleVideoViewHolder(itemView: View) : PetCircleViewHolder(itemView) {
             itemView.playerView.getLocationOnScreen(location)
             val screenHeight = Resources.getSystem().displayMetrics.heightPixels
             // 55dp is taken off the usable screen height for the bottom bar.
-            val bottomBarHeight = itemView.context.dip2px(55.0)
+            val bottomBarHeight = dip2px(itemView.context, 55.0)
             val viewHeight = itemView.playerView.height
             val top = location[1]
             // If the top sits above the bar's height, only the part below that line counts.

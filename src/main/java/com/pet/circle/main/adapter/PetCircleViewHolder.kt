@@ -224,7 +224,7 @@ open class PetCircleViewHolder(itemView: View) :
      */
     private fun getCoverUrl(item: PetCircleFeedListRecord): String {
         if ((item.videos?.size ?: 0) > 0) {
-            return PetCircleUtils.convertPreVideoUrl(item.videos?.get(0)?.url.toString())
+            return PetCircleUtils.convertPreVideoUrl(item.videos?.get(0)?.url.toString()) ?: ""
         }
         return ""
     }
@@ -240,9 +240,9 @@ open class PetCircleViewHolder(itemView: View) :
         if (!TextUtils.isEmpty(entity.avatar)){
             Glide.with(itemView.context)
                 .load(PetCircleUtils.convertPreUserAvatar(entity.avatar!!))
-                .j()
-                .b(R.drawable.pet_circle_default_photo)
-                .f()
+                .dontAnimate()
+                .placeholder(R.drawable.pet_circle_default_photo)
+                .centerCrop()
                 .into(itemView.findViewById<RoundedImageView>(R.id.imgUserPhoto))
         }else{
             itemView.findViewById<RoundedImageView>(R.id.imgUserPhoto)
@@ -279,7 +279,7 @@ open class PetCircleViewHolder(itemView: View) :
                 itemView.findViewById<LinearLayout>(R.id.ll_fllow).isActivated = true
                 itemView.findViewById<ImageView>(R.id.iv_follow).isActivated = true
                 itemView.findViewById<TextView>(R.id.tv_follow).isActivated = true
-                AnimationUtil.getInstance().showFollowAnimation(itemView.findViewById<LinearLayout>(R.id.ll_fllow)){
+                AnimationUtil.showFollowAnimation(itemView.findViewById<LinearLayout>(R.id.ll_fllow)){
                     entity.followFlag = followFlag == 1
                     itemView.findViewById<LinearLayout>(R.id.ll_fllow).isEnabled = true
                     callback()
@@ -382,7 +382,7 @@ open class PetCircleViewHolder(itemView: View) :
                             }
                         }
                     }
-                    Logger.log("share--> imgPath=" + shareData.imgPath)
+                    Logger.debug("share--> imgPath=" + shareData.imgPath)
                     shareData.businessId = entity.id.toString()
                     shareData.title = entity.shareInfo?.title ?: remoteAttr.getDynamicShareTitle()
                     shareData.desc = entity.shareInfo?.subTitle ?: entity.content.toString().trim()
@@ -539,10 +539,10 @@ open class PetCircleViewHolder(itemView: View) :
                 Glide
                     .with(context)
                     .load(icon)
-                    .j()
-                    .f()
-                    .b(R.drawable.pet_circle_default_photo)
-                    .d(R.drawable.pet_circle_default_photo)
+                    .dontAnimate()
+                    .centerCrop()
+                    .placeholder(R.drawable.pet_circle_default_photo)
+                    .error(R.drawable.pet_circle_default_photo)
                     .into(photo)
 
             itemView.findViewById<LinearLayout>(R.id.layoutStarPhotos).addView(photo)

@@ -278,12 +278,12 @@ class PetCircleCommentFragment : DialogFragment(), DialogInterface, PetCircleCom
                 viewModel.createComment(
                     PetCircleCreateFeedCommentRequest(
                         commentType = commentType,
-                        beLikedUid = postsUserId,
-                        contentId = postsId,
+                        feedUserId = postsUserId,
+                        userFeedId = postsId,
                         content = content,
-                        upperCommentId = replyCommentId,
+                        replyCommentId = replyCommentId,
                         originCommentId = originCommentId,
-                        replyUid = replyUserId
+                        replyUserId = replyUserId
                     )
                 ) { success, errorMsg, commentEntity ->
                     if (activity == null) return@createComment
@@ -364,7 +364,7 @@ class PetCircleCommentFragment : DialogFragment(), DialogInterface, PetCircleCom
 
     private fun preLoadImage(imageUrl: String?) {
         if (imageUrl?.isNotEmpty() == true) {
-            Glide.with(activity).load(imageUrl).q()
+            Glide.with(activity).load(imageUrl).preload()
         }
     }
 
@@ -427,7 +427,7 @@ class PetCircleCommentFragment : DialogFragment(), DialogInterface, PetCircleCom
         //赋值检查
         if (loadingDialog == null || !loadingDialog!!.isShowing) {
             val builder = HMUILoadingDialog.Builder(context)
-            builder.setTipWord(msg)
+            builder.tipWord = msg
             loadingDialog = builder.build()
             // The user can dismiss this dialog by tapping outside it or pressing back.
             loadingDialog?.setCanceledOnTouchOutside(true)

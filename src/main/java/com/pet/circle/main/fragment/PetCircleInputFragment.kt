@@ -74,7 +74,7 @@ class PetCircleInputFragment @JvmOverloads constructor(
         super.onDestroyView()
         // Clears the keyboard listener so it does not call back into this fragment after its view
         // is gone.
-        keyBoardUtil?.setKeyboardVisibilityListener(null)
+        keyBoardUtil?.keyboardVisibilityListener = null
     }
 
     private fun dismissDilaog() {
@@ -138,14 +138,14 @@ class PetCircleInputFragment @JvmOverloads constructor(
 
                     }
                 }
-                if (keyBoardUtil?.isKeyboardShowing() == true) {
+                if (keyBoardUtil?.keyboardShowing == true) {
                     publishListener?.onShowInputView(getInputLocationScreen())
-                    keyBoardUtil?.setKeyboardVisibilityListener {
+                    keyBoardUtil?.keyboardVisibilityListener = {
                         if (it.not()) {
                             // When the keyboard hides, the dialog's onDismiss is run and the
                             // listener is removed so this fires only once.
                             onDismiss(this@PetCircleInputFragment)
-                            keyBoardUtil?.setKeyboardVisibilityListener(null)
+                            keyBoardUtil?.keyboardVisibilityListener = null
                         }
                     }
                 }

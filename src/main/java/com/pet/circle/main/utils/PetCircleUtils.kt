@@ -104,7 +104,7 @@ object PetCircleUtils {
      * @return
      */
     fun convertPreUserAvatar(url: String?): String {
-        return PetOssUtils.getResizedUrl(
+        return PetOssUtils.buildResizedUrl(
             url ?: "", 120, 120
         )
     }
@@ -302,6 +302,6 @@ object PetCircleUtils {
     }
 
     fun userToken(): String? {
-        return DBAccessor.getInstance().userAccessor.token
+        return DBAccessor.getInstance().userAccessor.userToken
     }
 }
