@@ -94,7 +94,7 @@ public class ActivityAnalyzer extends ActivityLifecycleCallbacksImpl implements 
 
 
     private void registerCallbacks(Application application) {
-        Logger.log(TAG, "page load module start");
+        Logger.debugTagged(TAG, "page load module start");
         application.registerActivityLifecycleCallbacks(this);
     }
 
@@ -111,7 +111,7 @@ public class ActivityAnalyzer extends ActivityLifecycleCallbacksImpl implements 
             Map.Entry<IdentityKey, HBLayerInfo> item = it.next();
             if (item.getValue().timeout()) {
                 it.remove();
-                Logger.log(TAG, item.getKey().referent + " not call end, remove " + item.getValue());
+                Logger.debugTagged(TAG, item.getKey().referent + " not call end, remove " + item.getValue());
             }
         }
     }
@@ -122,21 +122,21 @@ public class ActivityAnalyzer extends ActivityLifecycleCallbacksImpl implements 
      * onWindowFocusChanged no longer uploads, and only recordPageEndTime can upload.
      */
     private void recordPageStartTime(Object object) {
-        Logger.log(TAG, "call recordPageStartTime " + object);
+        Logger.debugTagged(TAG, "call recordPageStartTime " + object);
         if (object == null) {
-            Logger.log(TAG, "activity is null, ignore record page start time");
+            Logger.debugTagged(TAG, "activity is null, ignore record page start time");
             return;
         }
         if (object instanceof Activity) {
-            Logger.log(TAG, object + " is activity, check finish");
+            Logger.debugTagged(TAG, object + " is activity, check finish");
             Activity activity = (Activity) object;
             // A finishing Activity is skipped so that no entry is created, or window callback
             // installed, for a page that is going away.
             if (activity.isFinishing()) {
-                Logger.log(TAG, "activity is finishing, ignore record page start time");
+                Logger.debugTagged(TAG, "activity is finishing, ignore record page start time");
                 return;
             }
-            Logger.log(TAG, object + " is activity, check finish end");
+            Logger.debugTagged(TAG, object + " is activity, check finish end");
         }
         HBLayerInfo hbLayerInfo = getOrCreateLayerInfo(object);
         if (hbLayerInfo == null) {
@@ -145,7 +145,7 @@ public class ActivityAnalyzer extends ActivityLifecycleCallbacksImpl implements 
         }
         // Calling start again on the same object resets the start mark to now.
         hbLayerInfo.customStartTime = System.currentTimeMillis();
-        Logger.log(TAG, "recordPageStartTime custom start time " + object + " " + hbLayerInfo.customStartTime);
+        Logger.debugTagged(TAG, "recordPageStartTime custom start time " + object + " " + hbLayerInfo.customStartTime);
     }
 
 
@@ -154,22 +154,22 @@ public class ActivityAnalyzer extends ActivityLifecycleCallbacksImpl implements 
      * was passed to recordPageStart.
      */
     private void recordPageEndTime(Object object) {
-        Logger.log(TAG, "call recordPageEndTime " + object);
+        Logger.debugTagged(TAG, "call recordPageEndTime " + object);
         if (object == null) {
             return;
         }
         HBLayerInfo hbLayerInfo = findLayerInfo(object);
         if (hbLayerInfo == null) {
-            Logger.log(TAG, "hbLayerInfo not found, ignore record page end time");
+            Logger.debugTagged(TAG, "hbLayerInfo not found, ignore record page end time");
             return;
         }
-        Logger.log(TAG, object + " getLayerInfoByActivity " + hbLayerInfo);
+        Logger.debugTagged(TAG, object + " getLayerInfoByActivity " + hbLayerInfo);
         if (hbLayerInfo.customStartTime == null) {
-            Logger.log(TAG, object + " hbLayerInfo.customStartTime is null, ignore " + hbLayerInfo);
+            Logger.debugTagged(TAG, object + " hbLayerInfo.customStartTime is null, ignore " + hbLayerInfo);
             return;
         }
         if (hbLayerInfo.alreadyUploadRecord) {
-            Logger.log(TAG, object + " already upload " + hbLayerInfo);
+            Logger.debugTagged(TAG, object + " already upload " + hbLayerInfo);
             return;
         }
         // The time is measured from the manual start. For example, a start at 1000 ms and an end
@@ -178,10 +178,10 @@ public class ActivityAnalyzer extends ActivityLifecycleCallbacksImpl implements 
         // A zero or backwards clock difference, such as start and end in the same millisecond or a
         // wall-clock change, is discarded and the entry is kept.
         if (hbLayerInfo.layerTime <= 0) {
-            Logger.log(TAG, object + " time is negative, ignore " + hbLayerInfo);
+            Logger.debugTagged(TAG, object + " time is negative, ignore " + hbLayerInfo);
             return;
         }
-        Logger.log(TAG, "upload custom layer info " + object + " " + hbLayerInfo);
+        Logger.debugTagged(TAG, "upload custom layer info " + object + " " + hbLayerInfo);
         APMEventRecorder.getInstance().saveLayerInfo(hbLayerInfo);
         removeLayerInfo(object);
     }
@@ -210,7 +210,7 @@ public class ActivityAnalyzer extends ActivityLifecycleCallbacksImpl implements 
      */
     private HBLayerInfo getOrCreateLayerInfo(Object object) {
         // 打印调试信息，便于调试开发过程中的问题定位
-        Logger.log(TAG, "call createActivityCache " + object);
+        Logger.debugTagged(TAG, "call createActivityCache " + object);
 
         // 如果传入的对象为 null，则无法创建图层信息，直接返回 null
         if (object == null) {
@@ -228,10 +228,10 @@ public class ActivityAnalyzer extends ActivityLifecycleCallbacksImpl implements 
             // 如果已包含，则直接从缓存中获取图层信息，避免重复创建
             hbLayerInfo = layerInfoCache.get(key);
             // 打印调试信息，标识该对象已被缓存
-            Logger.log(TAG, object + " is cached, return " + hbLayerInfo);
+            Logger.debugTagged(TAG, object + " is cached, return " + hbLayerInfo);
         } else {
             // 打印调试信息，说明该对象当前未缓存
-            Logger.log(TAG, object + " not cached");
+            Logger.debugTagged(TAG, object + " not cached");
 
             // 初始化一个 WindowCallbackWrapper 对象，用于自定义 Activity 窗口的回调行为
             WindowCallbackWrapper windowCallbackWrapper = null;
@@ -251,7 +251,7 @@ public class ActivityAnalyzer extends ActivityLifecycleCallbacksImpl implements 
                 activity.getWindow().setCallback(windowCallbackWrapper);
 
                 // 打印调试信息，说明已经对 Activity 的窗口回调进行了自定义
-                Logger.log(TAG, object + " make activity window callback");
+                Logger.debugTagged(TAG, object + " make activity window callback");
             }
 
             // 创建一个新的 HBLayerInfo 对象来存储当前图层的信息
@@ -266,7 +266,7 @@ public class ActivityAnalyzer extends ActivityLifecycleCallbacksImpl implements 
             layerInfoCache.put(key, hbLayerInfo);
 
             // 打印调试信息，说明该对象的图层信息已被成功创建并缓存
-            Logger.log(TAG, object + " put into cache");
+            Logger.debugTagged(TAG, object + " put into cache");
         }
 
         // 返回对应对象的图层信息
@@ -286,7 +286,7 @@ public class ActivityAnalyzer extends ActivityLifecycleCallbacksImpl implements 
         HBLayerInfo hbLayerInfo = layerInfoCache.remove(new IdentityKey(object));
         // 如果找到了需要移除的图层信息，则记录日志
         if (hbLayerInfo != null) {
-            Logger.log(TAG, object + " remove " + hbLayerInfo);
+            Logger.debugTagged(TAG, object + " remove " + hbLayerInfo);
         }
     }
 
@@ -303,25 +303,25 @@ public class ActivityAnalyzer extends ActivityLifecycleCallbacksImpl implements 
         // timed pages.
         currentScene = hbLayerInfo.scene;
         // 未手动记录开始时间时，以首次焦点变化为结束时间自动上报
-        Logger.log(TAG, windowCallbackWrapper.getHost() + " getLayerInfoByActivity " + hbLayerInfo);
+        Logger.debugTagged(TAG, windowCallbackWrapper.getHost() + " getLayerInfoByActivity " + hbLayerInfo);
         if (hbLayerInfo.customStartTime != null) {
-            Logger.log(TAG, windowCallbackWrapper.getHost() + " customStartTime is not null " + hbLayerInfo);
+            Logger.debugTagged(TAG, windowCallbackWrapper.getHost() + " customStartTime is not null " + hbLayerInfo);
             //如果不为空，由手动记录的结束时间上报。
             return;
         }
-        Logger.log(TAG, windowCallbackWrapper.getHost() + " customStartTime is null, auto upload " + hbLayerInfo);
+        Logger.debugTagged(TAG, windowCallbackWrapper.getHost() + " customStartTime is null, auto upload " + hbLayerInfo);
 
         if (hbLayerInfo.alreadyUploadRecord) {
-            Logger.log(TAG, windowCallbackWrapper.getHost() + " already upload " + hbLayerInfo);
+            Logger.debugTagged(TAG, windowCallbackWrapper.getHost() + " already upload " + hbLayerInfo);
             return;
         }
         // Example: created at 2000 ms and first focused at 2600 ms gives layerTime 600.
         hbLayerInfo.layerTime = System.currentTimeMillis() - hbLayerInfo.startTime;
         if (hbLayerInfo.layerTime <= 0) {
-            Logger.log(TAG, windowCallbackWrapper.getHost() + " time is negative, ignore " + hbLayerInfo);
+            Logger.debugTagged(TAG, windowCallbackWrapper.getHost() + " time is negative, ignore " + hbLayerInfo);
             return;
         }
-        Logger.log(TAG, "auto upload layer info " + windowCallbackWrapper.getHost() + " " + hbLayerInfo);
+        Logger.debugTagged(TAG, "auto upload layer info " + windowCallbackWrapper.getHost() + " " + hbLayerInfo);
         APMEventRecorder.getInstance().saveLayerInfo(hbLayerInfo);
         removeLayerInfo(windowCallbackWrapper.getHost());
 
@@ -329,7 +329,7 @@ public class ActivityAnalyzer extends ActivityLifecycleCallbacksImpl implements 
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        Logger.log(TAG, "onActivityCreated " + activity);
+        Logger.debugTagged(TAG, "onActivityCreated " + activity);
         // Creating the entry here installs the window callback early enough to see the first focus
         // change.
         getOrCreateLayerInfo(activity);
@@ -341,7 +341,7 @@ public class ActivityAnalyzer extends ActivityLifecycleCallbacksImpl implements 
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        Logger.log(TAG, "onActivityDestroyed " + activity);
+        Logger.debugTagged(TAG, "onActivityDestroyed " + activity);
         // Besides dropping this entry, each destroy also sweeps out entries that never got an end.
         removeLayerInfo(activity);
         removeTimedOutLayers();

@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import com.airbnb.lottie.hellobike.LottieFaiureInterceptor;
+import com.airbnb.lottie.interceptor.LottieFaiureInterceptor;
 import com.cytavel.apm.matrix.battery.BatteryMetricManager;
 import com.cytavel.apm.matrix.bean.APMGlobalInfoConfig;
 import com.cytavel.apm.matrix.bean.LaunchInfo;
@@ -129,7 +129,7 @@ public class HuskyAPM {
     public static void initInner(Application application) {
         Log.i(TAG, "initInner");
         APMConfig apmConfig = HuskyAPM.apmConfig;
-        AppIcon.init();
+        AppIcon.log();
         // The Lottie failure hook is set for "pro" even when all monitoring is disabled, because
         // it comes before the isAllDisable return.
         if ("pro".equals(apmConfig.getEnvTag())) {
@@ -433,7 +433,7 @@ public class HuskyAPM {
     private static void setLottieFailureHandler() {
         try {
             // The callback claims every Lottie failure as handled by returning true.
-            LottieFaiureInterceptor.a(new LottieFaiureInterceptor.Callback() {
+            LottieFaiureInterceptor.setCallback(new LottieFaiureInterceptor.Callback() {
                 @Override
                 public boolean onFailureHandler(Throwable throwable) {
                     return true;

@@ -41,7 +41,8 @@ internal class HelloLogCore {
         private const val MAX_FILE_SIZE = 5 * 1024 * 1024
         private const val ONE_WEEK_MS = 7 * ONE_DAY_MS
 
-        internal val instance: HelloLogCore = HelloLogCore()
+        @JvmField
+        val instance: HelloLogCore = HelloLogCore()
 
         /**
          * A shared SimpleDateFormat is not thread-safe, so formatting should stay on a single

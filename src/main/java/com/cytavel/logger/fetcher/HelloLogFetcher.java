@@ -12,13 +12,13 @@ public class HelloLogFetcher {
      * @param text     写入内容
      */
     public static void log(String fileName, String text) {
-        HelloLogCore.INSTANCE.getInstance().enqueueLog(fileName, text);
+        HelloLogCore.instance.enqueueLog(fileName, text);
     }
 
     /**
      * 触发立即同步进行写日志
      */
     public static void flush() {
-        HelloLogCore.INSTANCE.getInstance().forceSync();
+        HelloLogCore.instance.forceSync();
     }
 }

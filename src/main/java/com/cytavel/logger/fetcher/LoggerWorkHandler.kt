@@ -10,7 +10,7 @@ import java.util.Date
  * Runs every log write and index sync on the looper's thread, so appends to a tag's file never
  * interleave.
  */
-class LoggerWorkHandler(looper: Looper, private val logCore: HelloLogCore) : Handler(looper) {
+internal class LoggerWorkHandler(looper: Looper, private val logCore: HelloLogCore) : Handler(looper) {
 
     override fun handleMessage(msg: Message) {
         super.handleMessage(msg)

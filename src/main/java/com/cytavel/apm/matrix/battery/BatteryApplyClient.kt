@@ -49,7 +49,7 @@ class BatteryApplyClient {
             val alarm = context.applicationContext.getSystemService(Context.ALARM_SERVICE)
             // The `!!` throws if the service is unavailable, and the surrounding catch absorbs it.
             ProxyHook.hook(alarm!!,"mService",object : ProxyHook.MethodCalledListener {
-                override fun handleMethod(`object`: Any?, method: Method?, args: Array<out Any>?): Boolean {
+                override fun handleMethod(`object`: Any?, method: Method?, args: Array<Any?>?): Boolean {
                     var name = ""
                     if (method != null &&  method.name != null) {
                         name = method.name
@@ -113,7 +113,7 @@ class BatteryApplyClient {
         try {
             val location = context.applicationContext.getSystemService(Context.LOCATION_SERVICE)
             ProxyHook.hook(location!!,"mService",object :ProxyHook.MethodCalledListener {
-                override fun handleMethod(`object`: Any?, method: Method?, args: Array<out Any>?): Boolean {
+                override fun handleMethod(`object`: Any?, method: Method?, args: Array<Any?>?): Boolean {
                     var name = ""
                     if (method != null && method.name != null) {
                         name = method.name
@@ -172,7 +172,7 @@ class BatteryApplyClient {
 
             val powerManager = context.applicationContext.getSystemService(Context.POWER_SERVICE)
             ProxyHook.hook(powerManager!!,"mService",object :ProxyHook.MethodCalledListener {
-                override fun handleMethod(`object`: Any?, method: Method?, args: Array<out Any>?): Boolean {
+                override fun handleMethod(`object`: Any?, method: Method?, args: Array<Any?>?): Boolean {
                     var name = ""
                     if (method != null && method.name != null) {
                         name = method.name

@@ -138,7 +138,7 @@ class BatteryMetricManager {
     }
 
     private fun saveNetFlow() {
-        val current = batteryApplyClient.netFlow
+        val current = batteryApplyClient.getNetFlow()
         // The difference is narrowed to Int before it is stored.
         val finalCurrent = (current - initNetFlow).toInt()
         sp.put("net_flow_kb", finalCurrent)
@@ -233,7 +233,7 @@ class BatteryMetricManager {
             saveLocalResult()
             // The network baseline is taken once here, and every saveNetFlow stores the difference
             // from it.
-            initNetFlow =batteryApplyClient.netFlow
+            initNetFlow =batteryApplyClient.getNetFlow()
             if (supportHook()) {
                 batteryApplyClient.hookLocationManager { isStart ->
                     if (isStart) {

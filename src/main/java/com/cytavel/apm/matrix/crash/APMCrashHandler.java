@@ -47,7 +47,7 @@ public class APMCrashHandler implements Thread.UncaughtExceptionHandler {
         JSONObject deviceInfo = DeviceUtils.deviceInfo();
         APMException exception = new APMException(e, currentTime, deviceInfo.toString());
 
-        APMFunction.setCrashScene(StartupProtectionWatcher.instance.getGroup().getSceneName());
+        APMFunction.setCrashScene(StartupProtectionWatcher.INSTANCE.getGroup().getSceneName());
         APMEventRecorder.getInstance().saveException(exception);
 
         // Flushed before the default handler runs, since that handler may end the process.

@@ -695,7 +695,7 @@ public class WindowSessionHooker {
 
 
     private String getUserGuid() {
-        return DBAccessor.getInstance().getUserAccessor().getGuid();
+        return DBAccessor.getInstance().getUserAccessor().getUserToken();
     }
 
     /**

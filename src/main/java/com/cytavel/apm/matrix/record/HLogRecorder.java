@@ -265,7 +265,7 @@ public class HLogRecorder implements Recorder {
 
         Model.ExceptionModel.Builder builder = Model.ExceptionModel.newBuilder();
         builder.setEkey(catchException.getEkey()).setEmodule(catchException.getEmodule()).setExceptioType("exception");
-        String activityName = ActivityAnalyzer.a();
+        String activityName = ActivityAnalyzer.getCurrentScene();
         if (activityName != null) {
             builder.putExtraParams(PAGE_NAME, activityName);
         }
@@ -283,7 +283,7 @@ public class HLogRecorder implements Recorder {
 
         RootModel.LoggerModel l = buildLoggerModel("customException", builder.build());
 
-        APMLogger.b(l.toByteArray());
+        APMLogger.writeMediumPriority(l.toByteArray());
     }
 
     /**
@@ -310,7 +310,7 @@ public class HLogRecorder implements Recorder {
         RootModel.LoggerModel l = buildLoggerModel("customLog", builder.build());
 
 
-        APMLogger.b(l.toByteArray());
+        APMLogger.writeMediumPriority(l.toByteArray());
     }
 
     @Override
@@ -341,8 +341,8 @@ public class HLogRecorder implements Recorder {
         putPageName(builder);
         putPageRecords(builder);
         RootModel.LoggerModel l = buildLoggerModel("crash", builder.build());
-        // Crash-type events use APMLogger.a, while ordinary events use APMLogger.b.
-        APMLogger.a(l.toByteArray());
+        // Crash-type events use APMLogger.writeHighPriority, while ordinary events use writeMediumPriority.
+        APMLogger.writeHighPriority(l.toByteArray());
 
     }
 
@@ -383,13 +383,13 @@ public class HLogRecorder implements Recorder {
             builder.putExtraParams("launchStage", "1");
         }
 
-        String activityName = ActivityAnalyzer.a();
+        String activityName = ActivityAnalyzer.getCurrentScene();
         if (activityName != null) {
             builder.putExtraParams(PAGE_NAME, activityName);
         }
         RootModel.LoggerModel l = buildLoggerModel("network", builder.build());
 
-        APMLogger.b(l.toByteArray());
+        APMLogger.writeMediumPriority(l.toByteArray());
 
     }
 
@@ -411,7 +411,7 @@ public class HLogRecorder implements Recorder {
         builder.setPageName(hbLayerInfo.scene)
                 .putTimeMetric("pageLoadTime", hbLayerInfo.layerTime.longValue());
         RootModel.LoggerModel l = buildLoggerModel("pageload", builder.build());
-        APMLogger.b(l.toByteArray());
+        APMLogger.writeMediumPriority(l.toByteArray());
     }
 
 
@@ -422,8 +422,8 @@ public class HLogRecorder implements Recorder {
         }
         if (null != builder) {
             RootModel.LoggerModel l = buildLoggerModel("startup", builder.build());
-            Logger.c("APM-HLogRecorder", "manualLaunchInfo:" + l.toString());
-            APMLogger.b(l.toByteArray());
+            Logger.debugTagged("APM-HLogRecorder", "manualLaunchInfo:" + l.toString());
+            APMLogger.writeMediumPriority(l.toByteArray());
         }
 
     }
@@ -457,7 +457,7 @@ public class HLogRecorder implements Recorder {
             builder.putExtraParams("javaStackTrace", javaStackTrace);
         }
         RootModel.LoggerModel l = buildLoggerModel("crash", builder.build());
-        APMLogger.a(l.toByteArray());
+        APMLogger.writeHighPriority(l.toByteArray());
     }
 
     @Override
@@ -473,19 +473,19 @@ public class HLogRecorder implements Recorder {
         builder.setDiagOperationId(actionType)
                 .setDiagAction(action)
                 .setDiagResult(description);
-        String activityName = ActivityAnalyzer.a();
+        String activityName = ActivityAnalyzer.getCurrentScene();
         if (activityName != null) {
             builder.putExtraParams(PAGE_NAME, activityName);
         }
         RootModel.LoggerModel l = buildLoggerModel("networkdiagnose", builder.build());
         final byte[] logMessage = l.toByteArray();
-        // Sends directly first and falls back to APMLogger.b on network failure, on a non-2xx
+        // Sends directly first and falls back to APMLogger.writeMediumPriority on network failure, on a non-2xx
         // response, an empty body, or a JSON code other than 200. A body that cannot be parsed
         // keeps code at 500 and so also falls back.
         APMPostManager.uploadHlog(logMessage, new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
-                APMLogger.b(logMessage);
+                APMLogger.writeMediumPriority(logMessage);
             }
 
             @Override
@@ -500,10 +500,10 @@ public class HLogRecorder implements Recorder {
                         e.printStackTrace();
                     }
                     if (code != 200) {
-                        APMLogger.b(logMessage);
+                        APMLogger.writeMediumPriority(logMessage);
                     }
                 } else {
-                    APMLogger.b(logMessage);
+                    APMLogger.writeMediumPriority(logMessage);
                 }
             }
         });
@@ -520,7 +520,7 @@ public class HLogRecorder implements Recorder {
         builder.setCrashId(UUID.randomUUID().toString()).setCrashCategory("oom").setStackTrace(hprofUrl);
 
         RootModel.LoggerModel l = buildLoggerModel("oom", builder.build());
-        APMLogger.a(l.toByteArray());
+        APMLogger.writeHighPriority(l.toByteArray());
     }
 
     @Override
@@ -546,9 +546,9 @@ public class HLogRecorder implements Recorder {
             @Override
             public void run() {
                 try {
-                    String jsonContent = ConfigCenterManager.j()
-                            .b("Platform")
-                            .a("ClientAPMLimitFlow1", "");
+                    String jsonContent = ConfigCenterManager.getInstanceOrThrow()
+                            .getModuleConfigAccessor("Platform")
+                            .getString("ClientAPMLimitFlow1", "");
                     Type t = new TypeToken<List<FlowBean>>() {
                     }.getType();
                     // A malformed or empty config leaves this null or throws, and the exception is
@@ -680,14 +680,14 @@ public class HLogRecorder implements Recorder {
     }
 
     private void putPageName(Model.CrashModel.Builder builder) {
-        String pageName = ActivityAnalyzer.a();
+        String pageName = ActivityAnalyzer.getCurrentScene();
         if (pageName != null) {
             builder.putExtraParams(PAGE_NAME, pageName);
         }
     }
 
     private void putPageRecords(Model.CrashModel.Builder builder) {
-        List<String> list = ActivityAnalyzer.b();
+        List<String> list = ActivityAnalyzer.getPageHistory();
         if (list.isEmpty()) {
             return;
         }

@@ -107,7 +107,7 @@ public class HLogUploader {
                 final CountDownLatch latch = new CountDownLatch(logSize);
                 for (int position = 0; position < logSize; position++) {
                     final HLogBundle hLogBundle = logBundles.get(position);
-                    final List<byte[]> hLogs = hLogBundle.getLogs();
+                    final List<byte[]> hLogs = hLogBundle.readRecords();
                     // Bundles without logs are deleted at once and never sent.
                     if (hLogs == null || hLogs.size() == 0) {
                         latch.countDown();

@@ -160,11 +160,10 @@ class DbConfigRepository(private val context: Context) : ConfigRepository {
                             else -> { if (ConfigLogger.isDebug()) ConfigLogger.debug(tag, "")}
                         }
                     }
-                    // Called inside the transaction, before the commit; an exception thrown by the
-                    // listener rolls everything back and triggers onUpdateFailure as well.
-                    updateListener.onUpdateSuccess()
                     initialized = true
                 }
+                // Told after the commit, so a listener that reads the module sees the new items.
+                updateListener.onUpdateSuccess()
             } catch (e: Exception) {
                 ConfigLogger.debug(tag, "update module${moduleInfo.moduleCode} failed ")
                 e.printStackTrace()
