@@ -78,8 +78,8 @@ public class ProtocolDecoder {
     }
 
     /**
-     * Loops until len bytes arrive; a -1 from readData stops early and leaves the tail
-     * zero-filled, so a short read is not reported.
+     * Loops until len bytes arrive; SocketConnection throws when the server closes the stream,
+     * so a short frame ends in an error rather than a zero-filled tail.
      */
     private byte[] readSectionData(SocketConnection connection, int len) throws Exception {
         byte[] data = new byte[len];

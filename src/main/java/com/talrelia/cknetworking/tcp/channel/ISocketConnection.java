@@ -10,7 +10,7 @@ public interface ISocketConnection {
     void disconnect();
 
     /**
-     * @return 读到的字节数，流结束时为 -1
+     * @return 读到的字节数；对端关闭连接时抛出异常
      */
     int readData(byte[] buffer, int offset, int length) throws Exception;
 

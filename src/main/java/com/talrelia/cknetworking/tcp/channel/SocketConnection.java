@@ -4,6 +4,7 @@ import com.talrelia.cknetworking.logger.Logger;
 import com.talrelia.cknetworking.utils.AsyncDispatcher;
 import com.talrelia.cknetworking.utils.ByteUtil;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -171,7 +172,12 @@ public final class SocketConnection implements ISocketConnection {
         Logger.d(TAG, "read data begin");
         try {
             checkConnectState();
-            return socket.getInputStream().read(buffer, offset, length);
+            int count = socket.getInputStream().read(buffer, offset, length);
+            if (count == -1) {
+                // the server closed the connection: an error, so the channel reconnects
+                throw new EOFException("socket closed by peer");
+            }
+            return count;
         } catch (IOException e) {
             Logger.e(TAG, "read data error " + e.getLocalizedMessage());
             changeStateOnError();
