@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import com.hello.pet.R
 import com.cytavel.vehicle.ui.iconfont.IconFontTextView
-import com.cytavel.vehicle.ui.utils.NoDoubleClickListener
+import com.cytavel.bundlelibrary.business.view.NoDoubleClickListener
 import kotlinx.android.synthetic.main.hmui_vehicle_top_bar.view.*
 
 class HMUITopBar : RelativeLayout {

@@ -15,7 +15,7 @@ import android.widget.BaseAdapter
 import android.widget.TextView
 import androidx.annotation.ColorInt
 import com.cytavel.hellobikeatlas.R
-import com.cytavel.vehicle.ui.utils.b
+import com.cytavel.vehicle.ui.utils.dp2px
 import kotlin.math.ceil
 
 /**
@@ -27,7 +27,7 @@ class HMUIMarqueeView(context: Context, attrs: AttributeSet? = null) :
 
     @ColorInt
     private var textColor = 0xFF000000.toInt()
-    private var textSize = b(14).toFloat()
+    private var textSize = dp2px(14).toFloat()
     private var interval = 1000
     private var animDuration = 500
 
