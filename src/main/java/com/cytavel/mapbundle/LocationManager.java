@@ -902,7 +902,7 @@ public class LocationManager implements AMapLocationListener {
             return;
         }
         try {
-            if (isLocationInvalid(mLastLocation) || isInAMapCoverage(mLastLocation)) {
+            if (isLocationInvalid(mLastLocation) || !isInAMapCoverage(mLastLocation)) {
                 Logger.debugTagged(TAG, "getCurAMapLocation失败");
                 if (mLocationCacheEnabled) {
                     Logger.debugTagged(TAG, "getCurAMapLocation == null, ABOpen");
