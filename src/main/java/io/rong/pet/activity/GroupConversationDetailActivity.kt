@@ -105,7 +105,7 @@ class GroupConversationDetailActivity : BaseActivity() {
                 findViewById<TextView>(R.id.tv_group_avatar).visibility = View.INVISIBLE
                 val avatarUrl = it.avatar
                 val thumbnailUrl =
-                    it.avatar?.let { PetOssUtils.getThumbnailUrl(it, 160, 160) }
+                    it.avatar?.let { PetOssUtils.buildResizedUrl(it, 160, 160) }
                 findViewById<RoundedImageView>(R.id.iv_group_avatar).let {
                     Glide.with(this)
                         .load(thumbnailUrl)
@@ -185,7 +185,7 @@ class GroupConversationDetailActivity : BaseActivity() {
                     val avatar = shareInfo["avatar"] as String?
 
                     shareData.imgPath =
-                        if (avatar.isNullOrEmpty()) ((shareInfo["shareInfo"] as HashMap<*, *>)["imgUrl"] as String?) else PetOssUtils.getResizedImageUrl(avatar, 80, 80, "")
+                        if (avatar.isNullOrEmpty()) ((shareInfo["shareInfo"] as HashMap<*, *>)["imgUrl"] as String?) else PetOssUtils.buildOssUrl(avatar, 80, 80, "")
                 }
 
                 shareData.shareUrl = PetAlertPreload.getInstance().getFormattedUrl("domainFormat")

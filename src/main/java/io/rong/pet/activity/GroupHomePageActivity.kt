@@ -364,7 +364,7 @@ class GroupHomePageActivity : BaseActivity(), IAccountService.Observer{
                 shareAlertData.setTitle(shareInfo["shareTitle"] as String?)
                 shareAlertData.setDesc(shareInfo["shareSubTitle"] as String?)
                 val avatar= it["avatar"] as String?
-                shareAlertData.setImgPath(if (avatar.isNullOrEmpty()) shareInfo["imgUrl"]as String? else PetOssUtils.toSquareImage(avatar, 80, 80, ""))
+                shareAlertData.setImgPath(if (avatar.isNullOrEmpty()) shareInfo["imgUrl"]as String? else PetOssUtils.buildOssUrl(avatar, 80, 80, ""))
             }
             shareAlertData.setShareUrl(PetAlertPreload.getTag().getFormattedUrl("domainFormat"))
             shareAlertData.setShareType("4")

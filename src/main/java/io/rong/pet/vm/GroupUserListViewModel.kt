@@ -52,7 +52,7 @@ class GroupUserListViewModel: ViewModel() {
 
     }
 
-    fun removeGroupUser(groupId:String,userId:String,memberIds:List<String>){
+    fun removeGroupUser(groupId:String?,userId:String?,memberIds:MutableList<String>){
         coroutine.launch{
             val call=PetChatApiService.instance().removeIMGroupUser(IMGroupUserRemoveRequest().apply {
                 this.groupId=groupId

@@ -135,7 +135,7 @@ class PetBlockImageActivity : BaseActivity(), ViewPager.OnPageChangeListener {
             private fun loadImage(view: View, entity: PetBlockFeedPictureEntity, animator: Animator, index: Int) {
                 // The request asks for a copy sized to the screen, and the bitmap is then decoded
                 // at its original size.
-                val url: String = PetOssUtils.getResizedUrl(entity.url.toString(), ScreenUtils.getScreenWidth(context), ScreenUtils.getScreenHeight(context))
+                val url: String = PetOssUtils.buildResizedUrl(entity.url.toString(), ScreenUtils.getScreenWidth(context), ScreenUtils.getScreenHeight(context))
                 Glide.with(view.context)
                     .load(url)
                     .asBitmap()

@@ -125,6 +125,6 @@ class PetBlockAdapter(
         Logger.debugTagged("信息流", "获取到的类型----${blockDataList[i].fetchBlockType()}-----$i--数据--${JSON.toJSONString(blockDataList[i])}")
         // The fragment comes from the service registered for the model's block type; an
         // unregistered type ends in a NullPointerException here.
-        return serviceMap[blockDataList[i].fetchBlockType()]?.registerBlockFragment(params)!!
+        return serviceMap[blockDataList[i].fetchBlockType()]?.registerBlockFragment(params as Map<String, Any>)!!
     }
 }

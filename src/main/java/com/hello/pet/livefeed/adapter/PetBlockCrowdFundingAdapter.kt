@@ -21,7 +21,7 @@ class PetBlockCrowdFundingAdapter(
      * Defaults to the first item; nothing here checks it against dataList's size or the item's
      * status.
      */
-    private var selectedPosition = 0
+    internal var selectedPosition = 0
 
     fun getSelectedPosition(): Int = selectedPosition
 

@@ -144,7 +144,7 @@ class PetLiveChatAdapter(activity: Activity?, data: ArrayList<BlockChatMessageIt
                 }
                 5 -> {
                     // A message without a uuid is retried with an empty string.
-                    BlockMessageMgr.instance.retrySend(itemTag.uuid ?: "")
+                    BlockMessageMgr.getInstance().retrySend(itemTag.uuid ?: "")
                 }
                 else -> {
                     PetRecTraceManager.getRecTraceManager(recTraceSource)
@@ -253,16 +253,16 @@ class PetLiveChatAdapter(activity: Activity?, data: ArrayList<BlockChatMessageIt
         if (messageItem != null) {
             if (!messageItem.catHouseId.isNullOrEmpty()) {
                 val data = DynamicShareData()
-                data.shareUrl = PetSharePreload.instance.getPreloadUrl("domainFormat")
+                data.shareUrl = PetSharePreload.getInstance().getPreloadUrl("domainFormat")
                 data.shareType = "3"
                 data.blockType = "1"
                 data.businessId = messageItem.catHouseId
                 data.catHouseName = catHouseName ?: "街猫"
                 data.shareUserId = "${PetBlockUtils.getMiaowaId(mActivity)}"
                 data.catHouseId = messageItem.catHouseId
-                data.title = PetSharePreload.instance.liveShareTitle
+                data.title = PetSharePreload.getInstance().liveShareTitle
                 data.desc = "猫屋名字：${data.catHouseName}"
-                val pictureUrl = PetOssUtils.getResizedImageUrl(messageItem.imgPath, 864, 492)
+                val pictureUrl = PetOssUtils.buildResizedUrl(messageItem.imgPath, 864, 492)
                 data.imgPath = pictureUrl
                 data.fromPageId = "pages-cathouse-living-living"
                 data.messageId = messageItem.id
@@ -271,9 +271,9 @@ class PetLiveChatAdapter(activity: Activity?, data: ArrayList<BlockChatMessageIt
                 data.miniProgramType =
                     if (EnvironmentManger.getInstance().environmentName == "pro") "0" else "2"
                 data.shareSwitchType =
-                    PetSharePreload.instance.shareType113
+                    PetSharePreload.getInstance().shareType113
                 data.mainSubtitleSwitch =
-                    PetSharePreload.instance.mainSubtitleSwitch
+                    PetSharePreload.getInstance().mainSubtitleSwitch
                 Logger.debugTagged("live", "点击分享视频--${JSON.toJSONString(messageItem.mediaInfo)}")
                 PetUbt.trackClickHash(
                     PetClickEvent(

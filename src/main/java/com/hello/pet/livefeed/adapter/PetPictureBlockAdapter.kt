@@ -75,7 +75,7 @@ class PetPictureBlockAdapter(
         holder.target = target
         // The URL is sized to the full screen width and height; a null url becomes the text "null"
         // through toString.
-        Glide.with(context).load(PetOssUtils.autoSizeUrl(entity.url.toString(), width = ScreenUtils.getScreenWidth(context), height = ScreenUtils.getScreenHeight(context))).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).into(target)
+        Glide.with(context).load(PetOssUtils.buildResizedUrl(entity.url.toString(), width = ScreenUtils.getScreenWidth(context), height = ScreenUtils.getScreenHeight(context))).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).into(target)
 
     }
 

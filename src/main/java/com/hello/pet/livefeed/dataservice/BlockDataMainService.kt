@@ -77,32 +77,32 @@ class BlockDataMainService(
         val serviceType: Int,
 ) : IBlockDataService, ICatHouseChatMessage, IPetDataService {
 
-    private var context: Context? = null
+    internal var context: Context? = null
     private var recTraceId: String? = null
     private var source: String? = null
-    private var dataChangeCallback: ((PetRoomSubDataType, Any?) -> Unit)? = null
+    internal var dataChangeCallback: ((PetRoomSubDataType, Any?) -> Unit)? = null
     private var currentRoom: BlockRoomData? = null
-    private var currentBlockType: Int = 0
+    internal var currentBlockType: Int = 0
     private var previousBlockType: Int = 0
     private var position: Int = 0
     private var prefixMap: HashMap<String, String>? = null
 
-    private val liveFeedService: PetLiveFeedService = PetLiveFeedNetClient.createPetLiveFeedService()
+    internal val liveFeedService: PetLiveFeedService = PetLiveFeedNetClient.createPetLiveFeedService()
 
-    private var userId = ""
+    internal var userId = ""
 
     private var blockRoomDataList = arrayListOf<BlockRoomData>()
 
     // 用户设备id
-    private var deviceId: String = ""
+    internal var deviceId: String = ""
 
     private var currentBlockId: String = ""
 
     private var lastBlockId: String = ""
 
-    private var currentPageIndex: Int = 1
+    internal var currentPageIndex: Int = 1
 
-    private var lastLoadedIndex: Int = -1
+    internal var lastLoadedIndex: Int = -1
 
     private var isInterruptBlockList: Boolean = false
 
@@ -126,7 +126,7 @@ class BlockDataMainService(
      * Live rooms (catHouseId to stream link) that arrived with a link on the first page of a type
      * 2 service and have not been entered yet. stop() reports the ids that are still here.
      */
-    private var unExposureCatHouseIds = HashMap<String, String?>()
+    internal var unExposureCatHouseIds = HashMap<String, String?>()
 
     private var isSaveFlowOpen = true
 
@@ -488,13 +488,13 @@ class BlockDataMainService(
      * Posts work to the main dispatcher on this service's scope, so once startRefresh() cancels
      * the scope, pending UI tasks no longer run.
      */
-    private fun runOnUIThread(task: () -> Unit) {
+    internal fun runOnUIThread(task: () -> Unit) {
         scope.launch(Dispatchers.Main) {
             task()
         }
     }
 
-    private fun checkReportMessage(message: BlockChatMessageItemData?) {
+    internal fun checkReportMessage(message: BlockChatMessageItemData?) {
         if (message == null) {
             return
         }

@@ -17,7 +17,7 @@ object BlockDataServiceFactory {
      * "BLOCK_DATASERVICE" name and returns the key to pass to getService.
      */
     fun registerService(config: BlockBuildConfig): String {
-        return PetServiceManager.registerDataService(
+        return PetServiceManager.register(
             "BLOCK_DATASERVICE",
             BlockDataMainService(
                 config.pageSize,

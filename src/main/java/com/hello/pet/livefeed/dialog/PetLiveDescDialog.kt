@@ -17,7 +17,7 @@ class PetLiveDescDialog(context: Context, data: BlockChatMessageItemData?) :
     PetLiveDialog<BlockChatMessageItemData>(context, data) {
     override fun getLayoutId(): Int = R.layout.pet_live_msg_tag_desc_layout
 
-    override fun bind(data: BlockChatMessageItemData?) {
+    override fun bindData(data: BlockChatMessageItemData?) {
         contentView.run {
             // Only the close icon dismisses the dialog from inside its content.
             findViewById<ImageView>(R.id.iv_close).setOnClickListener {

@@ -135,9 +135,9 @@ class PetLiveShareMsgPictureDialog(context: Context, data: BlockChatMessageItemD
                 val shareFrom = "/pages/index/index" + buildFromQuery(shareData!!)
                 var defaultImg = "https://static.example/resource/share.jpg?x-oss-process=image/quality,q_80"
                 if (shareBitmap == null) {
-                    val isShareNoticeType113 = PetSharePreload.getInstance().shareType113 == "0"
+                    val isShareNoticeType113 = PetSharePreload.getInstance().getShareType() == "0"
                     //缩略图扩大
-                    val shareUrl2 = PetOssUtils.resizeImageUrl(
+                    val shareUrl2 = PetOssUtils.buildResizedUrl(
                         defaultImg,
                         if (isShareNoticeType113) 500 else 160,
                         if (isShareNoticeType113) 400 else 160

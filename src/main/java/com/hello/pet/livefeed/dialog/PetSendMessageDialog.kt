@@ -76,7 +76,7 @@ class PetSendMessageDialog(
         contentView?.findViewById<ConstraintLayout>(R.id.crl_bitmap)?.visibility = View.VISIBLE
     }
 
-    override fun bind(data: String?) {
+    override fun bindData(data: String?) {
         initInput(data)
     }
 

@@ -38,8 +38,8 @@ object PetBlockUIHelper {
      */
     fun jumpToSecondFlow(context: Context,catHouseId:String) {
         HelloRouter.createPathRequest(context, "/pet/secondflow")
-            .addParam("cathouseId", catHouseId)
-            .open()
+            .putExtra("cathouseId", catHouseId)
+            .start()
     }
 
     /**
@@ -142,7 +142,7 @@ object PetBlockUIHelper {
      */
     fun openMinePage(context: Context, userId: String) {
         HelloRouter.createPathRequest(context, "/pet/minePage")
-            .addParam("userId", userId)
-            .open()
+            .putExtra("userId", userId)
+            .start()
     }
 }

@@ -111,7 +111,7 @@ public class PetLiveTagTextView extends AppCompatTextView {
             }
         }
         if (!TextUtils.isEmpty(networkUrl)) {
-            networkUrl = PetOssUtils.Companion.getResizeUrl(networkUrl, DpUtils.dip2px(36), DpUtils.dip2px(20),false);
+            networkUrl = PetOssUtils.Companion.buildResizedUrl(networkUrl, DpUtils.dip2px(36), DpUtils.dip2px(20),false);
         }
         setGravity(Gravity.CENTER_VERTICAL);
         setLineHeight(DpUtils.dip2px(20));

@@ -22,7 +22,7 @@ object PetRewardNetClient {
      * cache it.
      */
     fun createPetRewardService():PetRewardService{
-        val bizType:String = BizTypeEnum.PET.getBizType();
+        val bizType:String = BizTypeEnum.PET.bizType
         return PetRewardNetClient.createRetrofit<PetRewardService>(bizType)
     }
 

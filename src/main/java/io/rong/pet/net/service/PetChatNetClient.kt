@@ -11,6 +11,6 @@ object PetChatNetClient {
      * Each call creates a new service proxy; PetChatApiService.instance() holds one and reuses it.
      */
     fun <T> service(clazz: Class<T>): T {
-        return FetchManager.getInstance().getRetrofitForBizType(BizTypeEnum.PET.bizType).createService(clazz)
+        return FetchManager.getInstance().getRetrofitForBizType(BizTypeEnum.PET.bizType).create(clazz)
     }
 }

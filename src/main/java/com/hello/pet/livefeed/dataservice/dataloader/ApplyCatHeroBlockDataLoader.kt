@@ -36,7 +36,7 @@ class ApplyCatHeroBlockDataLoader(
         // received, so the receiver must cope with a null block payload.
         scope.launch {
             val request = PetBlockApplyCatHeroDetailRequest()
-            BlockDataLoaderManager.serviceCache.isNotBlankText()
+            BlockDataLoaderManager.instance.getServiceCache().isNotEmpty()
             request.ip = PetLiveConfig.configValue
             // Coordinates are only set when a current position exists; otherwise latitude and
             // longitude stay at the request defaults.

@@ -31,7 +31,7 @@ class FundingBlockDataLoader(
         get() = type
 
     override fun startLoad(callback: IDataLoaderCallback) {
-        Logger.d("DataLoaderFunding", "start load type = $type, block id = $blockId")
+        Logger.debugTagged("DataLoaderFunding", "start load type = $type, block id = $blockId")
         val service = PetLiveFeedNetClient.createPetLiveFeedService()
         scope.launch {
             val fundingRequest = UserFundingOrderDetailRequest(blockId)
@@ -40,8 +40,8 @@ class FundingBlockDataLoader(
             }
             // The cached service value is sent as userId only when it has visible text, so a blank
             // cache leaves the request field unset.
-            if (BlockDataLoaderManager.getServiceCache().isNotBlankText()) {
-                fundingRequest.userId = BlockDataLoaderManager.getServiceCache()
+            if (BlockDataLoaderManager.instance.getServiceCache().isNotBlankText()) {
+                fundingRequest.userId = BlockDataLoaderManager.instance.getServiceCache()
             }
             // Location is optional: with no current position the request goes out without latitude
             // and longitude.
@@ -53,10 +53,10 @@ class FundingBlockDataLoader(
 
             val data = service.fetchUserFundingOrderDetail(fundingRequest)
             val result = data.await()
-            Logger.d("DataLoaderFunding", "getFundingOrderDetailData, block id = $blockId, type = $type result = ${result.isSuccess}")
+            Logger.debugTagged("DataLoaderFunding", "getFundingOrderDetailData, block id = $blockId, type = $type result = ${result.isSuccess}")
             if (result.isResponseSuccess()) {
                 result.data?.run {
-                    Logger.d("DataLoaderFunding", "getFundingOrderDetailData result = $this, ${this.javaClass}")
+                    Logger.debugTagged("DataLoaderFunding", "getFundingOrderDetailData result = $this, ${this.javaClass}")
                 }
             }
             // Runs whether or not the response succeeded, so the caller always gets a finish

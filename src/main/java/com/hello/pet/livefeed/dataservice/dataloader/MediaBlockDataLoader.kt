@@ -27,14 +27,14 @@ class MediaBlockDataLoader(
     override fun startLoad(callback: IDataLoaderCallback) {
         val service = PetLiveFeedNetClient.createPetLiveFeedService()
         scope.launch {
-            val data = service.fetchUserFeedDetail(UserFeedDetailRequest(BlockDataLoaderManager.getServiceCache(), blockId))
+            val data = service.fetchUserFeedDetail(UserFeedDetailRequest(BlockDataLoaderManager.instance.getServiceCache(), blockId))
             val result = data.await()
-            Logger.d("DataLoader", "getUserFeedDetail, block id = $blockId, type = $type result = ${result.isSuccess}")
+            Logger.debugTagged("DataLoader", "getUserFeedDetail, block id = $blockId, type = $type result = ${result.isSuccess}")
             // The success check only gates logging; the callback below fires for every outcome.
             if (result.isResponseSuccess()) {
-                Logger.d("DataLoader", "result = ${result.data}, ${result.data?.javaClass}")
+                Logger.debugTagged("DataLoader", "result = ${result.data}, ${result.data?.javaClass}")
                 result.data?.run {
-                    Logger.d("DataLoader", "callback $callback")
+                    Logger.debugTagged("DataLoader", "callback $callback")
                 }
             }
             // Always invoked after the await, handing over result.data as is, which is null when

@@ -37,14 +37,14 @@ class MediaBlockDynamicDataLoader(
         scope.launch {
             val data = service.fetchUserFeedData(
                 UserFeedDataRequest(
-                    BlockDataLoaderManager.getServiceCache(),
+                    BlockDataLoaderManager.instance.getServiceCache(),
                     blockId
                 )
             )
             val result = data.await()
-            Logger.d("DataLoader", "getUserFeedDynamic data, block id = $blockId, type = $type result = ${result.isSuccess}")
+            Logger.debugTagged("DataLoader", "getUserFeedDynamic data, block id = $blockId, type = $type result = ${result.isSuccess}")
             if (result.isResponseSuccess()) {
-                Logger.d("DataLoader", "getUserFeedDynamic result = ${result.data}, ${result.data?.javaClass}")
+                Logger.debugTagged("DataLoader", "getUserFeedDynamic result = ${result.data}, ${result.data?.javaClass}")
                 result.data?.run {
 
                     try {
@@ -56,7 +56,7 @@ class MediaBlockDynamicDataLoader(
                             UserFeedDynamicData::class.java
                         )
                         dynamicData = parseObject
-                        Logger.d("DataLoader", "getUserFeedDynamic isPrefer = ${dynamicData?.isPrefer}")
+                        Logger.debugTagged("DataLoader", "getUserFeedDynamic isPrefer = ${dynamicData?.isPrefer}")
                         // Default isPrefer to 0 when the response leaves it out
                         dynamicData?.takeIf {
                             it.isPrefer == null

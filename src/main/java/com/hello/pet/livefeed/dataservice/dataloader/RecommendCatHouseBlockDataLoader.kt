@@ -27,14 +27,14 @@ class RecommendCatHouseBlockDataLoader(private val blockId: String,private val t
     override fun startLoad(callback: IDataLoaderCallback) {
         Logger.debugTagged("DataLoaderFunding", "start load type = $type, block id = $blockId")
         val service = PetLiveFeedNetClient.createPetLiveFeedService()
-        // launchScope is lateinit and is set only by startLoading, so startLoading must run before
+        // scope is lateinit and is set only by startLoading, so startLoading must run before
         // startLoad or this throws.
-        launchScope.launch {
+        scope.launch {
             val body = PetBlockRecommendCatHouseDetailRequest().apply {
                 catHouseId = blockId
             }
             // The result of this check is discarded, so the cache state never affects the request.
-            BlockDataLoaderManager.serviceCache.isNotBlankText()
+            BlockDataLoaderManager.instance.getServiceCache().isNotEmpty()
             val result = service.fetchPetBlockRecommendCatHouseDetail(body).await()
             Logger.debugTagged("DataLoaderFunding", "getFundingOrderDetailData, block id = $blockId, type = $type result = ${result.isSuccess()}")
             if (result.isResponseSuccess() && result.data != null) {

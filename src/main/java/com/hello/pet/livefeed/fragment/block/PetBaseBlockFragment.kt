@@ -29,15 +29,15 @@ import java.util.HashMap
 
 abstract class PetBaseBlockFragment : BaseFragment() {
 
-    private var currentBlockPosition: Int? = 0
-    private var currentTabPosition: Int? = PetLiveTabServiceInstance.getCurrentTab()
-    private var position: Int? = null
-    private var tabIndex: Int? = null
+    internal var currentBlockPosition: Int? = 0
+    internal var currentTabPosition: Int? = PetLiveTabServiceInstance.getCurrentTab()
+    internal var position: Int? = null
+    internal var tabIndex: Int? = null
     private var isInSingleActivity: Boolean? = null
-    private var roomData: BlockRoomData? = null
+    internal var roomData: BlockRoomData? = null
     private var arguments: Map<String, Any>? = null
 
-    private var adSource: String? = null
+    internal var adSource: String? = null
 
     //无数据占位图，或占位图容器
     private var noContentView: View? = null
@@ -49,7 +49,7 @@ abstract class PetBaseBlockFragment : BaseFragment() {
     private var dataInited = false
 
     private var isActive = false
-    private var blockDataService: IBlockDataService? = null
+    internal var blockDataService: IBlockDataService? = null
     private var pageCallback: ViewPager2.OnPageChangeCallback? = null
     private var tabPageCallback: ViewPager2.OnPageChangeCallback? = null
     private var tabChangeListener: OnTabChangeListener? = null

@@ -57,13 +57,13 @@ import java.math.BigDecimal
 
 class PetCrowdFundingFragment : PetBaseBlockFragment() {
 
-    private val viewModel by lazy {
+    internal val viewModel by lazy {
         ViewModelProvider(this).get(PetBlockDynamicViewModel::class.java)
     }
 
-    private var fundingDetail: PetUserFundingDetail? = null
+    internal var fundingDetail: PetUserFundingDetail? = null
 
-    private var adapter: PetBlockCrowdFundingAdapter? = null
+    internal var adapter: PetBlockCrowdFundingAdapter? = null
 
     private var tagIndex = 0
 
@@ -171,7 +171,7 @@ class PetCrowdFundingFragment : PetBaseBlockFragment() {
      * payRequested is cleared as soon as login is confirmed, so a later resume does not reopen the
      * pay page a second time.
      */
-    private fun showPayPage(){
+    internal fun showPayPage(){
         PetBlockUIHelper.checkLoginAndRun(context) {
             //显示支付列表
             payRequested = false
@@ -190,7 +190,7 @@ class PetCrowdFundingFragment : PetBaseBlockFragment() {
      * Runs on Main through lifecycleScope because it is also reached from the pay-failure
      * callback. The pay panel fades in over 500 ms while the support widgets are hidden.
      */
-    private fun showPayList(){
+    internal fun showPayList(){
         lifecycleScope.launch(Dispatchers.Main) {
             mRootView.findViewById<LinearLayout>(R.id.ll_view1).alpha = 0f
             ValueAnimator.ofFloat(0f, 1f).apply {
@@ -236,7 +236,7 @@ class PetCrowdFundingFragment : PetBaseBlockFragment() {
         showErrorView()
     }
 
-    private fun refreshPageData() {
+    internal fun refreshPageData() {
         blockDataService?.refresh(roomData2) { _, data ->
             lifecycleScope.launch(Dispatchers.Main) {
                 bindData(data)
@@ -600,7 +600,7 @@ class PetCrowdFundingFragment : PetBaseBlockFragment() {
         }
     }
 
-    private fun showPayItems(dataList: ArrayList<PayViewItemEntity>?) {
+    internal fun showPayItems(dataList: ArrayList<PayViewItemEntity>?) {
         if (dataList.isNullOrEmpty()){
             toast("支付列表为空")
             return
@@ -664,7 +664,7 @@ class PetCrowdFundingFragment : PetBaseBlockFragment() {
      * crowdFundingTargetNum - crowdFundingNum <= 0. Both callbacks receive the refreshed data, and
      * a null detail always goes to onFail.
      */
-    private fun checkFundingStatus(onSuccess: (BlockRoomData?) -> Unit = {}, onFail: (BlockRoomData?) -> Unit = {}) {
+    internal fun checkFundingStatus(onSuccess: (BlockRoomData?) -> Unit = {}, onFail: (BlockRoomData?) -> Unit = {}) {
         blockDataService?.refresh(roomData2, 1) { _, data ->
             val detail = data?.fundingDetail
             if (detail != null && detail.crowdFundingTargetNum - detail.crowdFundingNum <= 0) {

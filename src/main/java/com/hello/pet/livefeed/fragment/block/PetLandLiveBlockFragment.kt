@@ -650,7 +650,7 @@ class PetLandLiveBlockFragment : PetBaseBlockFragment(), IPetLandService {
         view?.findViewById<RecyclerviewAtViewPager2>(R.id.rv_chat)?.adapter?.notifyDataSetChanged()
         // Tells the nested list which block page it belongs to; 0 is used when the position is
         // null.
-        view?.findViewById<RecyclerviewAtViewPager2>(R.id.rv_chat)?.positionInBlockList = position ?: 0
+        view?.findViewById<RecyclerviewAtViewPager2>(R.id.rv_chat)?.setPositionInBlockList(position ?: 0)
         // Starts at the newest message; with an empty adapter this scrolls to -1.
         view?.findViewById<RecyclerviewAtViewPager2>(R.id.rv_chat)?.scrollToPosition(mChatAdapter.itemCount-1)
         view?.findViewById<RecyclerviewAtViewPager2>(R.id.rv_chat)?.addOnScrollListener(object : RecyclerView.OnScrollListener() {

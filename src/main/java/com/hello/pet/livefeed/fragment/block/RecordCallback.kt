@@ -23,9 +23,9 @@ class RecordCallback(private val fragment: PetLiveBlockFragmentV2) : IPetRecordC
         // An empty or null url still records a message, using the single-argument overload without
         // a url.
         if (url.isNullOrEmpty()) {
-            BlockMessageMgr.instance.addMessage(catHouseId)
+            BlockMessageMgr.getInstance().addMessage(catHouseId)
         } else {
-            BlockMessageMgr.instance.addMessage(2, catHouseId, url)
+            BlockMessageMgr.getInstance().addMessage(2, catHouseId, url)
             fragment.getSendMessageDialog()?.let {
                 // The video is played only if the send dialog exists and is currently showing.
                 if (it.isDialogShowing()) {

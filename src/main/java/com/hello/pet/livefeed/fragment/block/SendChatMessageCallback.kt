@@ -31,7 +31,7 @@ internal class SendChatMessageCallback(
             // Type 2 is the only type whose request image path is cached.
             if (minfo?.type == 2) {
                 // 发送图片成功后缓存图片路径
-                BlockMessageMgr.instance.cacheImagePath(id ?: "", request.imgPath)
+                BlockMessageMgr.getInstance().cacheImagePath(id ?: "", request.imgPath)
             }
             if (!TextUtils.isEmpty(path.element)) {
                 // A failed delete is swallowed, so the send still counts as successful.

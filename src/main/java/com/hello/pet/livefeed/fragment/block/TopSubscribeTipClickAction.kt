@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Click handler that deliberately ignores the clicked view.
  */
-internal object TopSubscribeTipClickAction : (v: View) -> Unit {
+internal object TopSubscribeTipClickAction : (View) -> Unit {
     override fun invoke(p1: View) {
     }
 }

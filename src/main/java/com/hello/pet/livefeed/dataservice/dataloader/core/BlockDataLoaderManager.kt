@@ -108,7 +108,7 @@ class BlockDataLoaderManager : IDataLoaderCallback {
             // tries again.
             val dataLoader= BlockDataLoaderFactory.create(cacheModel.blockId, roomData.type, cacheModel.data, serviceKey)
             if (dataLoader != null) {
-                dataLoader.setTag(uniqueKey)
+                dataLoader.tag = uniqueKey
                 // 启动数据加载
                 dataLoader.startLoading(scope)
                 // The callback is attached after startLoading. A loader that reports synchronously
@@ -171,7 +171,7 @@ class BlockDataLoaderManager : IDataLoaderCallback {
                 // Only funding loaders take the onlyNeedRefresh flag. It is applied after
                 // startLoading has already been called.
                 if (dataLoader is FundingBlockDataLoader) {
-                    dataLoader.setOnlyRefresh(onlyNeedRefresh)
+                    dataLoader.onlyRefresh = onlyNeedRefresh
                 }
                 // Results go to the caller's callback, not to this manager. A refresh therefore
                 // does not update serviceCache or change cacheModel.state.
@@ -202,7 +202,7 @@ class BlockDataLoaderManager : IDataLoaderCallback {
         val servicePool = serviceCache[serviceKey]!!
         // The lookup uses the loader's tag, which cacheRoomData set to the room's uniqueKey, not
         // the blockId parameter. Loaders started from refreshCacheData get no tag here.
-        val cache = servicePool.get(loaderType.getTag())
+        val cache = servicePool.get(loaderType.tag)
         if (cache == null) {
             return
         }
@@ -260,7 +260,7 @@ class BlockDataLoaderManager : IDataLoaderCallback {
                 // reaches this point.
                 notifyCall?.invoke(
                     uniqueKey,
-                    loaderType.getTag(),
+                    loaderType.tag,
                     cache.data?.type ?: 0,
                     data
                 )

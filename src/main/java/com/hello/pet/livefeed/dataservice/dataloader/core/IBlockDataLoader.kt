@@ -8,10 +8,10 @@ import kotlinx.coroutines.CoroutineScope
 interface IBlockDataLoader<T> {
 
     // 拿到每个tab对应唯一的id
-    fun getBlockId(): String
+    val blockId: String
 
     // 拿到代码块的自定义类型
-    fun getBlockType(): Int
+    val blockType: Int
 
     // 拿到数据加载器的加载策略
     fun getStrategy(): LoaderStrategy
