@@ -1,6 +1,5 @@
 package com.pet.circle.main.entity
 
-import com.pet.business.repo.model.PetApiModel
 import com.cytavel.networking.http.core.ActionValue
 import org.codehaus.jackson.annotate.JsonIgnoreProperties
 
@@ -9,4 +8,4 @@ import org.codehaus.jackson.annotate.JsonIgnoreProperties
  */
 @ActionValue("pet.user.app.feed.getUnReadNumV2")
 @JsonIgnoreProperties(ignoreUnknown = true)
-class PetCircleUnReadNumRequest : PetApiModel()
+class PetCircleUnReadNumRequest

@@ -15,8 +15,8 @@ object PetCircleHomeUbt {
         fun infoListPageIn() {
             // The page-in and page-out events carry the same category and page ID so they can be
             // paired.
-            HiUBT.a()
-                .a(
+            HiUBT.getInstance()
+                .trackEvent(
                     PageViewEvent(
                         "miaowa",
                         "miaowa_app_friends"
@@ -24,8 +24,8 @@ object PetCircleHomeUbt {
                 )
         }
         fun infoListPageOut(){
-            HiUBT.a()
-                .a(
+            HiUBT.getInstance()
+                .trackEvent(
                     PageViewOutEvent(
                         "miaowa",
                         "miaowa_app_friends"
@@ -36,8 +36,8 @@ object PetCircleHomeUbt {
     object Expose {
         fun publishExpose(){
             // The event key is passed twice and the trailing count is 1.
-            HiUBT.a()
-                .a(
+            HiUBT.getInstance()
+                .trackEvent(
                     ExposeEvent(
                         "miaowa",
                         "miaowa_app_friends",
@@ -48,8 +48,8 @@ object PetCircleHomeUbt {
                 )
         }
         fun commentExpose(){
-            HiUBT.a()
-                .a(
+            HiUBT.getInstance()
+                .trackEvent(
                     ExposeEvent(
                         "miaowa",
                         "miaowa_app_friends",
@@ -60,8 +60,8 @@ object PetCircleHomeUbt {
                 )
         }
         fun starExpose(){
-            HiUBT.a()
-                .a(
+            HiUBT.getInstance()
+                .trackEvent(
                     ExposeEvent(
                         "miaowa",
                         "miaowa_app_friends",
@@ -74,8 +74,8 @@ object PetCircleHomeUbt {
     }
     object Click{
         fun publishClick(){
-            HiUBT.a()
-                .a(
+            HiUBT.getInstance()
+                .trackEvent(
                     ClickButtonEvent(
                         "miaowa",
                         "miaowa_app_friends",
@@ -94,8 +94,8 @@ object PetCircleHomeUbt {
                 "miaowa_app_friends_click_comment"
             )
             event.putAllBusinessInfo(map)
-            HiUBT.a()
-                .a(
+            HiUBT.getInstance()
+                .trackEvent(
                     event
                 )
         }
@@ -106,8 +106,8 @@ object PetCircleHomeUbt {
                 "miaowa_app_friends_click_thumbsup"
             )
             event.putAllBusinessInfo(map)
-            HiUBT.a()
-                .a(
+            HiUBT.getInstance()
+                .trackEvent(
                     event
                 )
         }

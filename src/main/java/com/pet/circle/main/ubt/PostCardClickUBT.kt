@@ -70,11 +70,11 @@ object PostCardClickUBT {
      * later reads of the same map.
      */
     fun submitTrackUploadVideo() {
-        HiUBT.a().a(
+        HiUBT.getInstance().trackEvent(
             BasePointUbtEvent(
                 "apm_miaowa_video_process",
                 "miaowa"
-            ).b(uploadVideoMap))
+            ).putAllBusinessInfo(uploadVideoMap))
         uploadVideoMap.clear()
     }
 }

@@ -47,7 +47,7 @@ class VideoCompressHelper(
     private var desVideoFilePath = getDesFile()
 
     private fun getDesFile(): String {
-        FileUtils.e(cacheDirPath)
+        FileUtils.createOrExistsDir(cacheDirPath)
         return cacheDirPath + File.separator + desVideoFileName + ".mp4"
     }
 
@@ -110,7 +110,7 @@ class VideoCompressHelper(
 
     fun start() {
         videoCompressCallback?.onPrepare()
-        HiLogger.e(TAG, video?.videoUrl)
+        HiLogger.info(TAG, video?.videoUrl)
 
         val currentTimeMillis = System.currentTimeMillis()
         // Clears the shared temp directory before writing, which also removes output left by any
@@ -193,7 +193,7 @@ class VideoCompressHelper(
      */
     private fun copyFileToTempPath() {
         thread {
-            if(FileUtils.c(video?.videoUrl, desVideoFilePath)) {
+            if(FileUtils.copy(video?.videoUrl, desVideoFilePath)) {
                 dealDesVideo()
             } else {
                 callBackFail(null)
