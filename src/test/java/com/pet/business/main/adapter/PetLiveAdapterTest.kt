@@ -4,7 +4,7 @@ import android.app.Application
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.hello.pet.R
 import com.pet.business.repo.response.HomeLiveModuleEntityWrap
 import com.pet.business.repo.response.RecommendPetHouseEntity
@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class PetLiveAdapterTest {
 
-    private val context = ApplicationProvider.getApplicationContext<Application>()
+    private val context = RuntimeEnvironment.getApplication()
 
     /** U12: the home live banner pages its cat houses, then one page that leads on to the list. */
     @Test
