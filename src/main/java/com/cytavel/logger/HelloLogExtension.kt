@@ -28,7 +28,7 @@ object HelloLogExtension {
         }
         //init mpass log fetcher
         val isMpassLogFetcherEnabled =
-                HelloLogConfigHelper.instance.isMpassLogFetcherEnabled()
+                HelloLogConfigHelper.isMpassLogFetcherEnabled()
         Log.d("hellolog", "HelloLogExtension mpass fetcher $isMpassLogFetcherEnabled, debugable = $debuggable")
         if (isMpassLogFetcherEnabled) {
             val ubtHook = AppRunLoggerExtension()

@@ -107,7 +107,7 @@ internal class HelloLogCore {
     }
 
     fun init(context: Context?) {
-        val userTravelEnable = HelloLogConfigHelper.instance.isRouteNetworkUploadInTime()
+        val userTravelEnable = HelloLogConfigHelper.isRouteNetworkUploadInTime()
         Log.d(TAG, "HelloLogCore init, userTravelEnable = $userTravelEnable")
         context?.run {
             if (userTravelEnable) {
