@@ -1,8 +1,9 @@
 // Stand-in for WMRouter (com.sankuai.waimai.router), not served: the service registry. The
 // generated ServiceInit classes register (interface, key, implementation, singleton); on first
-// use the registry runs the generated ServiceLoaderInit, found by name, so it works before and
-// after those classes are built. Instances come from a static @RouterProvider method or the
-// no-argument constructor; singletons are kept.
+// use the registry runs the generated ServiceLoaderInit, found by name; while that list is not
+// built yet, it runs each generated ServiceInit_ class that is (found on the class path).
+// Instances come from a static @RouterProvider method or the no-argument constructor;
+// singletons are kept.
 package com.sankuai.waimai.router.service;
 
 import android.util.Log;
@@ -21,6 +22,7 @@ import java.util.Map;
 public class ServiceLoader<I> {
     private static final String TAG = "ServiceLoader";
     private static final String INIT_CLASS = "com.sankuai.waimai.router.generated.ServiceLoaderInit";
+    private static final String SERVICE_INIT_PATH = "com/sankuai/waimai/router/generated/service";
 
     private static final Map<Class<?>, ServiceLoader<?>> LOADERS = new HashMap<>();
     private static final Map<Class<?>, Object> SINGLETONS = new HashMap<>();
@@ -45,9 +47,59 @@ public class ServiceLoader<I> {
         try {
             Class.forName(INIT_CLASS).getMethod("init").invoke(null);
         } catch (ClassNotFoundException e) {
-            Log.w(TAG, "no generated service registrations");
+            // the generated list is built only once every registration it names is; until then
+            // the registrations that are built are run one by one
+            runBuiltServiceInits();
         } catch (Exception e) {
             Log.e(TAG, "service registrations failed", e);
+        }
+    }
+
+    /** Runs each generated ServiceInit_ class found on the class path (directories and jars). */
+    private static void runBuiltServiceInits() {
+        List<String> names = new ArrayList<>();
+        try {
+            ClassLoader loader = ServiceLoader.class.getClassLoader();
+            java.util.Enumeration<java.net.URL> roots = loader.getResources(SERVICE_INIT_PATH);
+            while (roots.hasMoreElements()) {
+                java.net.URL root = roots.nextElement();
+                if ("file".equals(root.getProtocol())) {
+                    String[] files = new java.io.File(root.toURI()).list();
+                    if (files != null) {
+                        for (String file : files) {
+                            addServiceInit(names, file);
+                        }
+                    }
+                } else if ("jar".equals(root.getProtocol())) {
+                    java.net.JarURLConnection connection = (java.net.JarURLConnection) root.openConnection();
+                    java.util.Enumeration<java.util.jar.JarEntry> entries = connection.getJarFile().entries();
+                    while (entries.hasMoreElements()) {
+                        String entry = entries.nextElement().getName();
+                        if (entry.startsWith(SERVICE_INIT_PATH + "/")) {
+                            addServiceInit(names, entry.substring(SERVICE_INIT_PATH.length() + 1));
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            Log.e(TAG, "can't list the generated service registrations", e);
+        }
+        if (names.isEmpty()) {
+            Log.w(TAG, "no generated service registrations");
+        }
+        Collections.sort(names);
+        for (String name : names) {
+            try {
+                Class.forName(SERVICE_INIT_PATH.replace('/', '.') + "." + name).getMethod("a").invoke(null);
+            } catch (Exception e) {
+                Log.e(TAG, "service registration " + name + " failed", e);
+            }
+        }
+    }
+
+    private static void addServiceInit(List<String> names, String fileName) {
+        if (fileName.startsWith("ServiceInit_") && fileName.endsWith(".class") && fileName.indexOf('$') < 0) {
+            names.add(fileName.substring(0, fileName.length() - ".class".length()));
         }
     }
 

@@ -147,7 +147,7 @@ public class HuskyAPM {
             && "pro".equalsIgnoreCase(apmConfig.getEnvTag())) {
             allSendRelease = true;
         } else {
-            Boolean b = ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor("Platform").getValue("apm_all_data_send_release", Boolean.valueOf(false));
+            Boolean b = ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor("Platform").getBoolean("apm_all_data_send_release", Boolean.valueOf(false));
             allSendRelease = b == null ? false : b;
         }
 
@@ -289,7 +289,7 @@ public class HuskyAPM {
     private static void initWindowInfoCollect(Application application) {
         // The grey tweak defaults to false; CrashCollector's flag is set whether or not the hooker
         // can run on this system.
-        boolean enable = ConfigCenterManager.getInstanceOrThrow().getGreyTweaks().getTweak("apm_collect_windowinfo", false).getValue();
+        boolean enable = ConfigCenterManager.getInstanceOrThrow().getGreyTweaks().getBooleanTweak("apm_collect_windowinfo", false).getValue();
         Log.d("ApmHook", "window info collect config : " + enable);
         CrashCollector.ENABLE_COLLECT = enable;
         if (WindowSessionHooker.isAvailableSystem() && enable) {
