@@ -79,7 +79,7 @@ public class MPaaSSyncManagerImpl implements SyncManager {
     public void addConnectionListener(final SyncConnectListener lis) {
            ConnectionListener listener = new ConnectionListener() {
                @Override
-               public void a(ConnectionEvent connectionEvent) {
+               public void onConnectionEvent(ConnectionEvent connectionEvent) {
                    if (null != lis) {
                        SyncConnectionEvent event = convertConnectionEvent(connectionEvent);
                        lis.onConnectionEvent(event);

@@ -38,6 +38,9 @@ class CytaVelAbTest {
         @JvmStatic
         val defaultInstance = CytaVelAbTest()
 
+        @JvmStatic
+        fun getInstance(): CytaVelAbTest = defaultInstance
+
         /**
          * 初始化
          *
@@ -276,7 +279,7 @@ class CytaVelAbTest {
         defaultArgs: Map<String, String>? = null,
         extraArgs: Map<String, String>? = null,
         customMetrics: Map<String, String>? = null,
-        callback: ((AbTestResult?) -> Unit)
+        callback: ((AbTestResult) -> Unit)
     ) {
         val paramError =
             AbTestDataTransfer.validateParams(experimentId, defaultVersionID, defaultArgs)
@@ -460,7 +463,7 @@ class CytaVelAbTest {
         experimentId: String,
         defaultVersionID: String,
         timeout: Long,
-        callback: ((AbTestResult?) -> Unit)
+        callback: ((AbTestResult) -> Unit)
     ) = getAbTestResult(experimentId, defaultVersionID, timeout, null, null, null, callback)
 
     /**
@@ -471,7 +474,7 @@ class CytaVelAbTest {
     fun getAbTestResult(
         experimentId: String,
         defaultVersionID: String,
-        callback: ((AbTestResult?) -> Unit)
+        callback: ((AbTestResult) -> Unit)
     ) = getAbTestResult(
         experimentId,
         defaultVersionID,

@@ -23,15 +23,14 @@ class AbTestSparrowService : BaseSparrowService() {
             val defaultArgs = serviceEntity.params["defaultArgs"] as? Map<String, String>
             val customVariable = serviceEntity.params["customVariable"] as? Map<String, String>
             val customMetrics = serviceEntity.params["customMetrics"] as? Map<String, String>
-            CytaVelAbTest.defaultInstance.getAbTestResult(
+            CytaVelAbTest.getInstance().getAbTestResult(
                 experimentId,
                 defaultVersionId,
                 (timeout ?: 400).toLong(),
                 defaultArgs,
                 customVariable,
                 customMetrics
-            ) { result: AbTestResult? ->
-                val abTestResult = result ?: return@getAbTestResult
+            ) { abTestResult: AbTestResult ->
                 try {
                     // Null ids become empty strings so the caller always gets both keys;
                     // versionArgs and error are added only when present.
@@ -69,7 +68,7 @@ class AbTestSparrowService : BaseSparrowService() {
 
             // Cached lookup is synchronous, so the callback fires before this method returns,
             // unlike fetch.
-            var abTestResult = CytaVelAbTest.defaultInstance.getABTestCacheResultWithId(
+            var abTestResult = CytaVelAbTest.getInstance().getABTestCacheResultWithId(
                 serviceEntity.applicationContext,
                 experimentId,
                 defaultVersionId,

@@ -250,13 +250,13 @@ class AbTestActivity : Activity() {
                 if (sendRequest) {
                     // timeout.toLong() throws NumberFormatException on non-numeric or overflowing
                     // input; the emptiness check above only rules out a blank field.
-                    CytaVelAbTest.defaultInstance
+                    CytaVelAbTest.getInstance()
                         .getAbTestResult(
                             experimentID, defaultVersion, timeout.toLong(),
                             defaultArgMap, argMap, metricMap
-                        ) { result: AbTestResult? -> result?.let { deliverResult(this, it) } }
+                        ) { result: AbTestResult -> deliverResult(this, result) }
                 } else {
-                    val result = CytaVelAbTest.defaultInstance
+                    val result = CytaVelAbTest.getInstance()
                         .getABTestCacheResultWithId(
                             this, experimentID, defaultVersion, defaultArgMap, metricMap
                         )

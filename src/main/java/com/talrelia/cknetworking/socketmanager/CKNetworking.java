@@ -130,12 +130,12 @@ public final class CKNetworking {
     /**
      * Runs once; later calls return at once, even with different arguments.
      */
-    public void init(Context context, String clientCode, String sourceId, int clientVersion, boolean release, String __sysTag, String notifyAction) {
+    public void init(Context context, String clientCode, String sourceId, int clientVersion, boolean release, String __sysTag, String receiverPermission) {
         if (isInit)
             return;
         setRelease(release);
         // The application context is kept so the long-lived singleton does not hold an Activity.
-        notifyDispatchProxy = new NotifyDispatchProxy(context.getApplicationContext(), notifyAction);
+        notifyDispatchProxy = new NotifyDispatchProxy(context.getApplicationContext(), receiverPermission);
         ConnectionInfo.getInstance().setSystemCode(clientCode);
         ConnectionInfo.getInstance().setSourceId(sourceId);
         ConnectionInfo.getInstance().setClientVersion(clientVersion);

@@ -7,7 +7,7 @@ import com.talrelia.cknetworking.api.BaseApiRequest;
 import com.talrelia.cknetworking.api.BaseApiResponse;
 import com.talrelia.cknetworking.http.ApiHttpClient;
 import com.talrelia.cknetworking.logger.Logger;
-import com.talrelia.cknetworking.socketmanager.encrypt.IEncryptor;
+import com.cytavel.library.encrypt.IEncryptor;
 import com.talrelia.cknetworking.tcp.ApiTcpClient;
 import com.talrelia.cknetworking.tcp.IRequestTask;
 import com.talrelia.cknetworking.utils.JsonUtils;

@@ -83,7 +83,7 @@ public class JsonUtils {
         try {
             // Builds the collection type ArrayList<type> so elements are bound to the given class
             // rather than to maps.
-            arrayList = (ArrayList<T>) objectMapper.readValue(str, objectMapper.n().b(ArrayList.class, new Class[]{type}));
+            arrayList = (ArrayList<T>) objectMapper.readValue(str, objectMapper.getTypeFactory().constructParametricType(ArrayList.class, new Class[]{type}));
         } catch (Exception e) {
             arrayList = null;
             Log.e(TAG, "json to obj list", e);

@@ -1,6 +1,8 @@
 package com.talrelia.cknetworking.socketmanager.encrypt;
 
 import android.util.Base64;
+import com.cytavel.library.encrypt.IEncryptor;
+import com.cytavel.library.encrypt.NewRC4Utils;
 
 import com.talrelia.cknetworking.utils.JsonUtils;
 
@@ -19,7 +21,7 @@ public class NewRC4Encryptor implements IEncryptor {
 
     @Override
     public String decrypt(String data) {
-        return NewRC4Utils.decryptFromBase64(key, data);
+        return NewRC4Utils.INSTANCE.decrypt(key, data);
     }
 
     @Override
@@ -27,7 +29,7 @@ public class NewRC4Encryptor implements IEncryptor {
         Map<String, Object> map = new HashMap<>();
         map.put("token", token);
         map.put("data", Base64.encodeToString(
-                NewRC4Utils.encrypt(key,
+                NewRC4Utils.INSTANCE.rc4Crypt(key,
                         Base64.encodeToString(data.getBytes(), Base64.DEFAULT))
                         .getBytes(),
                 Base64.DEFAULT)
