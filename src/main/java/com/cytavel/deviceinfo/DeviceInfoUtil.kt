@@ -17,13 +17,13 @@ import com.cytavel.deviceinfo.util.SPHelper
 internal object DeviceInfoUtil {
 
     /** 是否开启缓存策略 **/
-    internal var cacheEnabled: Boolean = false
+    var cacheEnabled: Boolean = false
 
     /** 是否使用上一次缓存的OAID **/
-    internal var usingCachedOaid: Boolean = false
+    var usingCachedOaid: Boolean = false
 
     /** 尚未获取OAID时的初始状态码 **/
-    internal var oaidInfo = OAIDInfo(-9182731, null)
+    var oaidInfo = OAIDInfo(-9182731, null)
 
     /** 在获取OAID过程中，所有注册的获取OAID的回调 **/
     private val callbacks = ArrayList<GetOAIDCallback>()

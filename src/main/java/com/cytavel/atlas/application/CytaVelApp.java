@@ -142,7 +142,7 @@ public abstract class CytaVelApp extends App {
     private void env() {
         envTag = initEnv();
         // A non-null override replaces the built-in environment.
-        String overrideEnv = HbDoraemonKitService.getOverrideEnv(envTag);
+        String overrideEnv = HbDoraemonKitService.query(envTag);
         if (null != overrideEnv) {
             envTag = overrideEnv;
         }

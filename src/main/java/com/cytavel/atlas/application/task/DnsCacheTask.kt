@@ -29,7 +29,7 @@ class DnsCacheTask : Task() {
 
                 // The AB flag is stored before the config is parsed, so it is saved even if
                 // parsing fails later.
-                val abTest = ConfigCenterManager.getInstanceOrThrow().abTweaks.getBoolean("http_dns_abtest", false)
+                val abTest = ConfigCenterManager.getInstanceOrThrow().getAbTweaks().getBooleanTweak("http_dns_abtest", false)
                     .value
                 SPHandle.getInstance(mContext).putBoolean("http_dns_abtest", abTest)
                 if (config != null) {

@@ -193,13 +193,13 @@ public class PortalActivity extends RegisterTabActivity implements AdvertFinishC
         if (register != null) {
             RegisterItemData firstTabData;
             if (isSecondTab) {
-                firstTabData = register.getData().getNormalData();
+                firstTabData = register.getData().getInactiveItem();
             } else {
-                firstTabData = register.getData().getSelectedData();
+                firstTabData = register.getData().getActiveItem();
             }
             if (firstTabData != null) {
-                firstTabData.setTextColor(ResourcesCompat.getColor(getResources(), colorId, null));
-                firstTabData.setMsgCount(msgCount);
+                firstTabData.setSortOrder(ResourcesCompat.getColor(getResources(), colorId, null));
+                firstTabData.setUrl(String.valueOf(msgCount));
                 updateTab(relConstId, firstTabData);
             }
         }
@@ -297,19 +297,19 @@ public class PortalActivity extends RegisterTabActivity implements AdvertFinishC
     private void showTabBubble(String tabTag, String text) {
         try {
             ITabRegister currentRegister = RegisterManager.getInstance().getCurrentRegister();
-            ITabRegister register = RegisterManager.getInstance().getRegisterByTag(tabTag);
+            ITabRegister register = RegisterManager.getInstance().getRegisterByName(tabTag);
             if (register == null) {
                 return;
             }
-            RegisterItemData selectedData = register.getData().getSelectedData();
-            RegisterItemData normalData = register.getData().getNormalData();
-            selectedData.setShowDot(Boolean.valueOf(true));
-            normalData.setShowDot(Boolean.valueOf(true));
+            RegisterItemData selectedData = register.getData().getActiveItem();
+            RegisterItemData normalData = register.getData().getInactiveItem();
+            selectedData.setVisible(Boolean.valueOf(true));
+            normalData.setVisible(Boolean.valueOf(true));
             selectedData.setShowType(ShowTypeEnum.BUBBLE.name());
             normalData.setShowType(ShowTypeEnum.BUBBLE.name());
-            selectedData.setDotText(text);
-            normalData.setDotText(text);
-            updateTab(tabTag, currentRegister == register ? register.getData().getSelectedData() : register.getData().getNormalData());
+            selectedData.setUrl(text);
+            normalData.setUrl(text);
+            updateTab(tabTag, currentRegister == register ? register.getData().getActiveItem() : register.getData().getInactiveItem());
         } catch (Exception e) {
         }
     }
@@ -337,7 +337,7 @@ public class PortalActivity extends RegisterTabActivity implements AdvertFinishC
         Boolean showDot = true;
         // 宠物圈关注更新：非当前tab时以气泡提示
         if (count == circleUpdateCount) {
-            if (!RegisterManager.getInstance().isCurrentTab("petCircle")) {
+            if (!RegisterManager.getInstance().isCurrentName("petCircle")) {
                 if (!PetBaseConfig.circleFollowHasUpdate) {
                     String miaowaId = SPHandle.getInstance(this, "sp_miaowa_shareinfo").getString("key_miaowa_id");
                     PetUbtCircleUtil.INSTANCE.circleTabRedPointTrackExpose(miaowaId);
@@ -354,14 +354,14 @@ public class PortalActivity extends RegisterTabActivity implements AdvertFinishC
         }
         try {
             ITabRegister currentRegister = RegisterManager.getInstance().getCurrentRegister();
-            ITabRegister register = RegisterManager.getInstance().getRegisterByTag(tabTag);
+            ITabRegister register = RegisterManager.getInstance().getRegisterByName(tabTag);
             if (register == null) {
                 return;
             }
-            RegisterItemData selectedData = register.getData().getSelectedData();
-            RegisterItemData normalData = register.getData().getNormalData();
-            selectedData.setShowDot(showDot);
-            normalData.setShowDot(showDot);
+            RegisterItemData selectedData = register.getData().getActiveItem();
+            RegisterItemData normalData = register.getData().getInactiveItem();
+            selectedData.setVisible(showDot);
+            normalData.setVisible(showDot);
             if (style == BottomDotStyle.NUMBER) {
                 selectedData.setShowType(ShowTypeEnum.BUBBLE.name());
                 normalData.setShowType(ShowTypeEnum.BUBBLE.name());
@@ -371,13 +371,13 @@ public class PortalActivity extends RegisterTabActivity implements AdvertFinishC
                 } else {
                     countText = String.valueOf(count);
                 }
-                selectedData.setDotText(countText);
-                normalData.setDotText(countText);
+                selectedData.setUrl(countText);
+                normalData.setUrl(countText);
             } else {
                 selectedData.setShowType(ShowTypeEnum.RED_POINT.name());
                 normalData.setShowType(ShowTypeEnum.RED_POINT.name());
             }
-            updateTab(tabTag, currentRegister == register ? register.getData().getSelectedData() : register.getData().getNormalData());
+            updateTab(tabTag, currentRegister == register ? register.getData().getActiveItem() : register.getData().getInactiveItem());
         } catch (Exception e) {
         }
     }
@@ -702,7 +702,7 @@ public class PortalActivity extends RegisterTabActivity implements AdvertFinishC
     public String getCurrentTab() {
         ITabRegister register = RegisterManager.getInstance().getCurrentRegister();
         if (register != null) {
-            return register.getData().getTag();
+            return register.getData().getPageName();
         }
         return "";
     }

@@ -29,7 +29,7 @@ object HuaweiInitProcessor{
         val spUtils = SPUtils.getInstance()
         // When this check is true, the request is returned unchanged and the provider is never
         // queried.
-        if(spUtils.f(intelliPackageKey)){
+        if(spUtils.getBoolean(intelliPackageKey)){
             return request
         }
 
@@ -43,7 +43,7 @@ object HuaweiInitProcessor{
             var trackId: String? = ""
             var callback: String? = ""
             var taskId: String? = ""
-            SPUtils.getInstance().a(intelliPackageKey, true)
+            SPUtils.getInstance().put(intelliPackageKey, true)
             try {
                 val resolver = context.contentResolver
                 // The app's own package name is passed as the selection argument, so the provider

@@ -101,7 +101,7 @@ public class StartupUbtAction implements IActionPriority, IActionUpdateConfigura
                         // added, and only when it is non-empty and differs.
                         checkWithOriginOaid(oaid, originOaid, oaidEvent);
                         oaidEvent.putBusinessInfo("oaid", oaid);
-                        oaidEvent.putBusinessInfo("oaid_code", DeviceInfoUtil.INSTANCE.getOaidInfo().getOaidCode());
+                        oaidEvent.putBusinessInfo("oaid_code", DeviceInfoUtil.INSTANCE.getOaidInfo().getErrorCode());
                         HiUBT.getInstance().trackEvent(oaidEvent);
                     }
                 });
@@ -118,7 +118,7 @@ public class StartupUbtAction implements IActionPriority, IActionUpdateConfigura
         oaidEvent.putBusinessInfo("from_cache", String.valueOf(isReadOaidCache));
         // Event always carries success and cache flags; the OAID itself is added only when
         // non-empty.
-        oaidEvent.putBusinessInfo("oaid_code", DeviceInfoUtil.INSTANCE.getOaidInfo().getOaidCode());
+        oaidEvent.putBusinessInfo("oaid_code", DeviceInfoUtil.INSTANCE.getOaidInfo().getErrorCode());
         if (isSuccess) {
             oaidEvent.putBusinessInfo("oaid", oaid);
         }

@@ -96,7 +96,7 @@ class DisasterRecoveryManager {
     fun recordAppStartDuration(context: Context) {
         // Main-phase duration in milliseconds, captured before switching threads.
         val startTime = UpRecordU.mainEndMillis - UpRecordU.mainCreateMillis
-        coroutine.launch(Dispatchers.h()) {
+        coroutine.launch(Dispatchers.IO) {
             val lastStartTime = readStartDurationPref(context)
             if (lastStartTime <= 0) {
                 if (startTime > 500) {
@@ -115,7 +115,7 @@ class DisasterRecoveryManager {
     }
 
     private fun trackCrashManyTimes(context: Context, crashCount: Int) {
-        coroutine.launch(Dispatchers.h()) {
+        coroutine.launch(Dispatchers.IO) {
             HuskyAPM.saveCustomLog(
                 CRASH_EVENT_NAME,
                 hashMapOf(
@@ -156,7 +156,7 @@ class DisasterRecoveryManager {
     }
 
     private fun readCrashLimitConfig(): Int {
-        val limitStr = ConfigCenterManager.getInstanceOrThrow().getGroup("Platform")
+        val limitStr = ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor("Platform")
             .getString("app_continuous_crash_limit", "")
         if (limitStr.isNullOrEmpty()) return UNLIMITED_CRASH_COUNT
         return try {
@@ -223,7 +223,7 @@ class DisasterRecoveryManager {
     }
 
     private fun markAppStartAndDisplaySuccess(context: Context) {
-        coroutine.launch(Dispatchers.h()) {
+        coroutine.launch(Dispatchers.IO) {
             val startDuration = readStartDurationPref(context)
             // The wait is the longer of 4000 ms and the last start duration plus 2000 ms. For
             // example, 5000 gives 7000 and 3000 gives 4000.

@@ -20,14 +20,13 @@ import com.cytavel.user.service.services.localcity.ILocalCityInfoService
 fun registerLegoInitializer() {
     setInitializer(object: Initializer {
 
-        override fun <T: Any?> getService(clazz: Class<T>?, name: String?): T? {
-            // Returns null rather than doing an unnamed lookup when the class is missing or the
-            // name is null or empty.
-            return if (clazz != null && !name.isNullOrEmpty()) {
+        override fun <T: Any?> getService(clazz: Class<T>, name: String): T {
+            // Returns null rather than doing an unnamed lookup when the name is empty.
+            return if (name.isNotEmpty()) {
                 HelloRouter.getNamedService(clazz, name)
             } else {
                 null
-            }
+            } as T
         }
 
         override fun getParam(key: String): Any? {
@@ -81,7 +80,7 @@ fun registerLegoInitializer() {
         }
 
         // Only writes a debug log line and sends no UBT event.
-        override fun trackPage(tag: String, message: String?) {
+        override fun trackPage(tag: String, message: String) {
             HiLogger.debug(tag, message)
         }
 
@@ -102,31 +101,29 @@ fun registerLegoInitializer() {
         override fun trackBasePoint(pointId: String, categoryId: String, metaData: HashMap<String, String>?) {
             HiUBT.getInstance().trackEvent(
                 BasePointUbtEvent(pointId, categoryId).apply {
-                // Unlike the other track methods, this calls putBusinessInfo with the whole map,
-                // not putAllBusinessInfo.
-                metaData?.let { putBusinessInfo(it) }
+                metaData?.let { putAllBusinessInfo(it) }
             })
         }
 
         // Logs at info level, not to HiUBT, despite the event name.
-        override fun trackPageEvent(tag: String, message: String?) {
+        override fun trackPageEvent(tag: String, message: String) {
             HiLogger.info(tag, message)
         }
 
-        override fun trackEvent(tag: String, message: String?) {
+        override fun trackEvent(tag: String, message: String) {
             // Every call is logged at error level, whatever the message.
             HiLogger.error(tag, message)
         }
 
         // A null context or a null or empty url ends the call silently, with nothing opened.
-        override fun startUrl(context: Context?, url: String?, metaData: String?) {
+        override fun startUrl(context: Context?, url: String, metaData: String) {
             if (context == null) {
                 return
             }
             if (url.isNullOrEmpty()) {
                 return
             }
-            WebStarter.with(context).start(url).launch()
+            WebStarter.with(context).setUrl(url).start()
         }
     })
 }

@@ -124,7 +124,7 @@ class PortalPresenterImpl(context: Activity, private val view: PortalPresenter.V
 
         ViewTraceConfig.setSplashAdShown(false)
         // 2. 显示错误视图
-        view.showError()
+        view.showError2()
         // Attribution failures are caught separately so they cannot stop the home tab from
         // showing.
         try {
@@ -190,7 +190,7 @@ class PortalPresenterImpl(context: Activity, private val view: PortalPresenter.V
         secretHelper.fp = fingerprint
         // The new checker keeps the old key, crypto and prefs and swaps only the fingerprint, so
         // the expiry check below runs against the freshly fetched fingerprint.
-        secretHelper.secretChecker = SecretChecker(secretChecker.secretKey, secretChecker.crypto, fingerprint.fingerprint, secretChecker.prefs)
+        secretHelper.secretChecker = SecretChecker(secretChecker.secretUrl, secretChecker.crypto, fingerprint.fingerprint, secretChecker.prefs)
         secretHelper.checkSecretIsExpired()
     }
 
@@ -486,7 +486,7 @@ class PortalPresenterImpl(context: Activity, private val view: PortalPresenter.V
         // Without a stored client id the socket must wait for InitClientTask to obtain one, so it
         // is opened from the callback; otherwise it opens at once and the task still runs.
         if (TextUtils.isEmpty(ClientIdUtils.getClientId(this.context))) {
-            task.setCallback { AppTcpManager.initSocket(this@PortalPresenterImpl.context) }
+            task.setOnInitCallback { AppTcpManager.initSocket(this@PortalPresenterImpl.context) }
         } else {
             AppTcpManager.initSocket(this.context)
         }

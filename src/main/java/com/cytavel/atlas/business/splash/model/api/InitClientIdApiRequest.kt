@@ -5,7 +5,7 @@ import android.os.Build
 import com.blankj.utilcode.util.DeviceUtils
 import com.cytavel.atlas.utils.PrivacyUtils
 import com.cytavel.bundlelibrary.util.AppUtils
-import com.cytavel.bundlelibrary.util.MacUtils
+import com.cytavel.deviceinfo.util.MacUtils
 import com.cytavel.bundlelibrary.util.SysUtils
 import com.cytavel.dbbundle.accessor.DBAccessor
 import com.cytavel.deviceinfo.DeviceInfoUtil
@@ -116,8 +116,8 @@ class InitClientIdApiRequest(context: Context) : BaseApiModel() {
         userGuid = DBAccessor.getInstance().userAccessor.userGuid
         imei = SystemUtils.getImei(context)
         // A missing OAID becomes an empty string, keeping oaId non-null.
-        oaId = DeviceInfoUtil.getOaidInfo().oaid ?: ""
-        androidId = DeviceUtils.e()
+        oaId = DeviceInfoUtil.oaidInfo.oaid ?: ""
+        androidId = DeviceUtils.getAndroidID()
         ip = WANIPHelper.getWanIp()
         userAgent = DeviceMeta.getInstance(context).userAgent
         // The MAC is read only once privacy consent is given. Otherwise an empty string is sent.
