@@ -91,7 +91,7 @@ public abstract class CytaVelApp extends App {
 
     @Override
     public void onCreate() {
-        ViewTraceConfig.instance.recordTimestamp("applicationInitTimestamp");
+        ViewTraceConfig.INSTANCE.recordTimestamp("applicationInitTimestamp");
 
         UpRecordU.applicationBeginMillis = System.currentTimeMillis();
         super.onCreate();
@@ -133,7 +133,7 @@ public abstract class CytaVelApp extends App {
         // Records the end time only when realCreate runs; if consent is never given it stays 0.
         UpRecordU.applicationEndMillis = System.currentTimeMillis();
 
-        ViewTraceConfig.instance.recordTimestamp("applicationFinishTimestamp");
+        ViewTraceConfig.INSTANCE.recordTimestamp("applicationFinishTimestamp");
     }
 
     /**

@@ -77,11 +77,11 @@ class AbTestTask(
                 // with the session.
                 loginOrOutReceiver?.setListener(object : LoginOrOutReceiver.OnLoginOrOutListener{
                     override fun onLoginSuccess() {
-                        CytaVelAbTest.getInstance().setUserType()
+                        CytaVelAbTest.defaultInstance.setUserSplitKey()
                     }
 
                     override fun onLogoutSuccess() {
-                        CytaVelAbTest.getInstance().resetUserType()
+                        CytaVelAbTest.defaultInstance.setUserSplitKey()
                     }
                 })
                 val filter = IntentFilter()

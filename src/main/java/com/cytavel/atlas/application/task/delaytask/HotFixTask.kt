@@ -45,7 +45,7 @@ class HotFixTask : Task {
      * runs after startup.
      */
     override fun run() {
-        if (HiUBT.getInstance().isEnabled) {
+        if (HiUBT.getInstance().isEnabled()) {
             boost()
         } else {
             // Requires the context to be the Application; any other Context throws
@@ -89,13 +89,13 @@ class HotFixTask : Task {
                 context
         ) ?: ""
         val uid = DBAccessor.getInstance().userAccessor.userId ?: ""
-        val imei = SystemUtils.getImeiString(context) ?: ""
+        val imei = SystemUtils.getImei(context) ?: ""
         val channelVersion = AppUtils.getChannelOrVersion(context) ?: ""
         val appId = arrayOf("GooglePlay")
         val header = context.getString(R.string.build_code)
         val props = Props(version, uid, imei, "Mi2", channelVersion, appId, header)
         val eventTracker: IEventTracker = object : IEventTracker {
-            override fun trackCategory(
+            override fun track(
                     eventId: String,
                     category: String?,
                     map: HashMap<String, String>?

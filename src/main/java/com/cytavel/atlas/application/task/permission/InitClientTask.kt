@@ -43,7 +43,7 @@ class InitClientTask(val context: Context) : Runnable {
     private fun requestClientId() {
         val initClientReq = InitClientIdApiRequest(context)
         initClientReq.clientId = ClientIdUtils.getClientId(context)
-        HuaweiInitProcessor.process(context, initClientReq)
+        HuaweiInitProcessor.initFromHuawei(context, initClientReq)
         AppNetClient
             .getPlatformService(NewInitClientIdApi::class.java)
             .getClientInfo(initClientReq)

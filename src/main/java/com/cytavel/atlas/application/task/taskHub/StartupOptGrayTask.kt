@@ -104,12 +104,12 @@ class StartupOptGrayTask(private val context: Context) : Task() {
     override fun run() {
         try {
             val abTestResult =
-                CytaVelAbTest.getInstance()
+                CytaVelAbTest.defaultInstance
                     .getABTestCacheResultWithId(context, "202111261248429940", "202111261248434433")
             abTestResult?.let {
                 // The switch is true only for this one version ID. Any other version of the
                 // experiment turns it off.
-                val enableOptimize = (it.getVersionID() == "202111261248435216")
+                val enableOptimize = (it.versionID == "202111261248435216")
                 Log.d("simply", "启动优化灰度开关:$enableOptimize")
                 // This writes through SPHandle.getInstance(mContext) without a file name, not
                 // through getSpHandle. Any reader of getStartupOptimizeKey() must use the same

@@ -65,7 +65,7 @@ fun registerLegoInitializer() {
             params["originAdCode"] = LocationManager.getInstance().adCode
             // A missing service or missing city info falls back to "", so every map value stays
             // non-null as the Any type requires.
-            val localCityInfo = HelloRouter.getService(ILocalCityInfoService::class.java)?.getLocalCityInfo(context)
+            val localCityInfo = context?.let { HelloRouter.getService(ILocalCityInfoService::class.java)?.getLocalCityInfo(it) }
             params["cityCode"] = localCityInfo?.cityCode ?: ""
             params["adCode"] = localCityInfo?.adCode ?: ""
             return params

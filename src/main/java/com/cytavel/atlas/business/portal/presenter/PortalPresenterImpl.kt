@@ -122,7 +122,7 @@ class PortalPresenterImpl(context: Activity, private val view: PortalPresenter.V
         LocationManager.getInstance().initAppLocation(this.context)
         SPHandle.getInstance(context).putLong("start_location_time", System.currentTimeMillis())
 
-        ViewTraceConfig.setSplashAdShown(false)
+        ViewTraceConfig.splashAdShown = false
         // 2. 显示错误视图
         view.showError2()
         // Attribution failures are caught separately so they cannot stop the home tab from
