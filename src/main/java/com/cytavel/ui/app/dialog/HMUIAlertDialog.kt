@@ -17,8 +17,11 @@ import com.hello.pet.R
  * its content view in the middle and its buttons at the bottom, with the close button over the
  * root's corner, and lets the provider adjust them (layoutContent).
  */
-class HMUIAlertDialog(context: Context, val contentProvider: IDialogContentProvider) :
-    Dialog(context, R.style.HMUI_AlertDialog) {
+class HMUIAlertDialog(context: Context, themeResId: Int, val contentProvider: IDialogContentProvider) :
+    Dialog(context, themeResId) {
+
+    constructor(context: Context, contentProvider: IDialogContentProvider) :
+        this(context, R.style.HMUI_AlertDialog, contentProvider)
 
     init {
         val root = LayoutInflater.from(context).inflate(R.layout.hmui_alert_dialog, null) as RelativeLayout

@@ -41,7 +41,7 @@ class HMUIDialogHelperV2() {
         private val delegate = AlertDialogWebViewProvider.Builder(context)
         init {
             // Web dialogs start with style 0 and are not cancelable until setCancelable is called.
-            delegate.setStyle(0)
+            delegate.setOrientation(0)
             delegate.setCancelable(false)
         }
 
@@ -85,7 +85,7 @@ class HMUIDialogHelperV2() {
         private val delegate = AlertDialogProvider1_2_4_X.Builder(context)
 
         init {
-            delegate.setStyle(0)
+            delegate.setOrientation(0)
             delegate.setCancelable(false)
         }
 
@@ -126,7 +126,7 @@ class HMUIDialogHelperV2() {
         private val delegate = AlertDialogProvider1_2_4_X.Builder(context)
 
         init {
-            delegate.setStyle(0)
+            delegate.setOrientation(0)
             delegate.setCancelable(false)
         }
 
@@ -165,7 +165,7 @@ class HMUIDialogHelperV2() {
         init {
             // Unlike Builder01 and Builder02, this variant uses style 1 and starts cancelable,
             // while sharing the same provider class.
-            delegate.setStyle(1)
+            delegate.setOrientation(1)
             delegate.setCancelable(true)
         }
 
@@ -214,7 +214,7 @@ class HMUIDialogHelperV2() {
         private val delegate = AlertDialogProvider1_2_4_X.Builder(context)
 
         init {
-            delegate.setStyle(0)
+            delegate.setOrientation(0)
             delegate.setCancelable(false)
         }
 
@@ -243,7 +243,7 @@ class HMUIDialogHelperV2() {
         init {
             // Style 1 with a non-cancelable default, and no setCancelable setter, so dialogs built
             // here cannot be made cancelable through this builder.
-            delegate.setStyle(1)
+            delegate.setOrientation(1)
             delegate.setCancelable(false)
         }
 
@@ -271,7 +271,7 @@ class HMUIDialogHelperV2() {
         private val delegate = AlertDialogProvider5.Builder(context)
 
         init {
-            delegate.setStyle(0)
+            delegate.setOrientation(0)
             delegate.setCancelable(false)
         }
 
@@ -312,7 +312,7 @@ class HMUIDialogHelperV2() {
         private val delegate = AlertDialogProvider6_7.Builder(context)
 
         init {
-            delegate.setStyle(0)
+            delegate.setOrientation(0)
             delegate.setCancelable(false)
         }
 
@@ -363,7 +363,7 @@ class HMUIDialogHelperV2() {
         private val delegate = AlertDialogProvider6_7.Builder(context)
 
         init {
-            delegate.setStyle(0)
+            delegate.setOrientation(0)
             delegate.setCancelable(false)
             // Full-width image is always on for this variant, which is the only difference in init
             // from Builder06.
@@ -407,7 +407,7 @@ class HMUIDialogHelperV2() {
         private val delegate = AlertDialogProvider8.Builder(context)
 
         init {
-            delegate.setStyle(0)
+            delegate.setOrientation(0)
             delegate.setCancelable(false)
         }
 
@@ -444,7 +444,7 @@ class HMUIDialogHelperV2() {
         private val delegate = AlertDialogProvider9.Builder(context)
 
         init {
-            delegate.setStyle(0)
+            delegate.setOrientation(0)
             // Input dialogs start cancelable, unlike the text and image builders above.
             delegate.setCancelable(true)
         }
@@ -499,7 +499,7 @@ class HMUIDialogHelperV2() {
         /**
          * A null callback is passed through to the provider as is.
          */
-        fun setTextChangeListener(callback: ((text: CharSequence) -> Unit)?): Builder09 {
+        fun setTextChangeListener(callback: ((text: CharSequence?) -> Unit)?): Builder09 {
             delegate.setOnTextChanged(callback)
             return this
         }
@@ -522,7 +522,7 @@ class HMUIDialogHelperV2() {
         private val delegate = AlertDialogProvider10.Builder(context)
 
         init {
-            delegate.setStyle(0)
+            delegate.setOrientation(0)
             // This image dialog has no setCancelable, so it always keeps the cancelable default
             // set here.
             delegate.setCancelable(true)
@@ -547,7 +547,7 @@ class HMUIDialogHelperV2() {
         private val delegate = AlertDialogProvider11.Builder(context)
 
         init {
-            delegate.setStyle(0)
+            delegate.setOrientation(0)
             delegate.setCancelable(true)
         }
 
@@ -577,7 +577,7 @@ class HMUIDialogHelperV2() {
             return this
         }
 
-        fun setTextChangeListener(callback: ((text: CharSequence) -> Unit)?): Builder11 {
+        fun setTextChangeListener(callback: ((text: CharSequence?) -> Unit)?): Builder11 {
             delegate.setTextChangedListener(callback)
             return this
         }
@@ -633,7 +633,7 @@ class HMUIDialogHelperV2() {
         private val delegate = AlertDialogContentViewProvider.Builder(context)
 
         init {
-            delegate.setStyle(0)
+            delegate.setOrientation(0)
             delegate.setCancelable(false)
         }
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Typeface
 import android.util.TypedValue
 import android.view.Gravity
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -18,6 +19,10 @@ open class AlertDialogProvider1_2_4_X : BaseTopicAndButtonAlertDialogProviderV2(
     private val params: com.cytavel.ui.app.dialog.v2.AlertDialogProvider1_2_4_X.AlertParams get() = alertParams as com.cytavel.ui.app.dialog.v2.AlertDialogProvider1_2_4_X.AlertParams
 
     override fun createView(context: Context): View {
+        // A layout set on the builder takes the message's place.
+        if (params.layoutRes != 0) {
+            return LayoutInflater.from(context).inflate(params.layoutRes, null)
+        }
         // An empty or null text gives a blank ImageView, which acts as a spacer with 20dp bottom
         // padding instead of a message.
         return if(params.text.isNullOrEmpty()) {
@@ -105,6 +110,11 @@ open class AlertDialogProvider1_2_4_X : BaseTopicAndButtonAlertDialogProviderV2(
             return this
         }
 
+        fun setLayoutRes(layoutRes: Int): Builder {
+            (alertParams as AlertParams).layoutRes = layoutRes
+            return this
+        }
+
         override fun create(): HMUIAlertDialog {
             // The provider shares this builder's params object, so setters called after create()
             // also affect the dialog that was returned.
@@ -118,5 +128,7 @@ open class AlertDialogProvider1_2_4_X : BaseTopicAndButtonAlertDialogProviderV2(
         var text: CharSequence? = null
 
         var textSize3 = 0
+
+        var layoutRes = 0
     }
 }

@@ -32,7 +32,7 @@ import org.jetbrains.anko.sp
 /**
  * Only contains topic and button
  */
-internal abstract class BaseTopicAndButtonAlertDialogProviderV2 : IDialogContentProvider {
+abstract class BaseTopicAndButtonAlertDialogProviderV2 : IDialogContentProvider {
 
     protected lateinit var alertParams: AlertParams
     protected lateinit var rootView: ViewGroup
@@ -41,7 +41,7 @@ internal abstract class BaseTopicAndButtonAlertDialogProviderV2 : IDialogContent
     protected lateinit var bottomContainer: ViewGroup
     protected lateinit var dialog: HMUIAlertDialog
 
-    class AlertParams {
+    open class AlertParams {
 
         var title: CharSequence? = null
         var textSize: Int = 0
@@ -73,6 +73,13 @@ internal abstract class BaseTopicAndButtonAlertDialogProviderV2 : IDialogContent
     }
 
     override fun createView(context: Context): View? {
+        return createContentView(context)
+    }
+
+    /**
+     * The view between the title and the buttons; this base has none.
+     */
+    open fun createContentView(context: Context): View? {
         return null
     }
 
@@ -310,15 +317,18 @@ internal abstract class BaseTopicAndButtonAlertDialogProviderV2 : IDialogContent
 
     abstract class Builder(val context: Context) {
 
-        private var alertParams: AlertParams? = null
+        /**
+         * Created lazily and only once, so every setter writes into the same AlertParams instance.
+         */
+        protected val alertParams: AlertParams by lazy { createAlertParams() }
 
         /**
          * Defaults are written in init; calls made on the builder afterwards overwrite them.
          */
         init {
-            // getAlertParams calls the open createAlertParams from init, so a subclass override
+            // alertParams calls the open createAlertParams from init, so a subclass override
             // runs before the subclass's own fields are initialised.
-            getAlertParams().textSize = context.resources.getDimensionPixelSize(R.dimen.hmui_size_18sp)
+            alertParams.textSize = context.resources.getDimensionPixelSize(R.dimen.hmui_size_18sp)
             setTitlePadding(
                 context.resources.getDimensionPixelSize(R.dimen.hmui_size_28dp),
                 context.resources.getDimensionPixelSize(R.dimen.hmui_size_28dp),
@@ -338,22 +348,12 @@ internal abstract class BaseTopicAndButtonAlertDialogProviderV2 : IDialogContent
         }
 
         /**
-         * Created lazily and only once, so every setter writes into the same AlertParams instance.
-         */
-        protected fun getAlertParams(): AlertParams {
-            if (alertParams == null) {
-                alertParams = createAlertParams()
-            }
-            return alertParams!!
-        }
-
-        /**
          * 设置标题
          *
          * @param charSequence 标题内容
          */
         open fun setTitle(charSequence: CharSequence): Builder {
-            getAlertParams().title = charSequence
+            alertParams.title = charSequence
             return this
         }
 
@@ -363,7 +363,7 @@ internal abstract class BaseTopicAndButtonAlertDialogProviderV2 : IDialogContent
          * @param showCloseButton true: 展示，反之 false
          */
         open fun setShowCloseButton(showCloseButton: Boolean): Builder {
-            getAlertParams().showCloseButton = showCloseButton
+            alertParams.showCloseButton = showCloseButton
             return this
         }
 
@@ -373,7 +373,15 @@ internal abstract class BaseTopicAndButtonAlertDialogProviderV2 : IDialogContent
          * @param hmuiButton 按钮配置
          */
         open fun addButton(hmuiButton: IDialogContentProvider.ButtonParams): Builder {
-            getAlertParams().buttons.add(hmuiButton)
+            alertParams.buttons.add(hmuiButton)
+            return this
+        }
+
+        /**
+         * Whether a touch outside closes the dialog (only while it is cancelable).
+         */
+        open fun setCanceledOnTouchOutside(cancel: Boolean): Builder {
+            alertParams.dismissOnTouchOutside = cancel
             return this
         }
 
@@ -383,7 +391,7 @@ internal abstract class BaseTopicAndButtonAlertDialogProviderV2 : IDialogContent
          * @param cancelable true：可以通过手机返回键取消；反之false
          */
         open fun setCancelable(cancelable: Boolean): Builder {
-            getAlertParams().cancelable = cancelable
+            alertParams.cancelable = cancelable
             return this
         }
 
@@ -393,7 +401,7 @@ internal abstract class BaseTopicAndButtonAlertDialogProviderV2 : IDialogContent
          * @param orientation 排列方向
          */
         open fun setOrientation(orientation: Int): Builder {
-            getAlertParams().orientation = orientation
+            alertParams.orientation = orientation
             return this
         }
 
@@ -401,17 +409,17 @@ internal abstract class BaseTopicAndButtonAlertDialogProviderV2 : IDialogContent
          * Unlike the other setters this returns Unit, so it cannot be chained.
          */
         fun setPadding(paddingLeft: Int, paddingTop: Int, paddingRight: Int, paddingBottom: Int) {
-            getAlertParams().paddingLeft = paddingLeft
-            getAlertParams().paddingTop = paddingTop
-            getAlertParams().paddingRight = paddingRight
-            getAlertParams().paddingBottom = paddingBottom
+            alertParams.paddingLeft = paddingLeft
+            alertParams.paddingTop = paddingTop
+            alertParams.paddingRight = paddingRight
+            alertParams.paddingBottom = paddingBottom
         }
 
         fun setTitlePadding(paddingLeft: Int, paddingTop: Int, paddingRight: Int, paddingBottom: Int) {
-            getAlertParams().titlePaddingLeft = paddingLeft
-            getAlertParams().titlePaddingTop = paddingTop
-            getAlertParams().titlePaddingRight = paddingRight
-            getAlertParams().titlePaddingBottom = paddingBottom
+            alertParams.titlePaddingLeft = paddingLeft
+            alertParams.titlePaddingTop = paddingTop
+            alertParams.titlePaddingRight = paddingRight
+            alertParams.titlePaddingBottom = paddingBottom
         }
 
         /**
@@ -420,7 +428,7 @@ internal abstract class BaseTopicAndButtonAlertDialogProviderV2 : IDialogContent
          * @param backgroundResource 背景样式
          */
         open fun setBackgroundResource(@DrawableRes backgroundResource: Int): Builder {
-            getAlertParams().backgroundResource = backgroundResource
+            alertParams.backgroundResource = backgroundResource
             return this
         }
 
