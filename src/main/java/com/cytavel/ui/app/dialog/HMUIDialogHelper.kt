@@ -8,6 +8,16 @@ import android.text.TextWatcher
 import android.view.View
 import android.widget.LinearLayout
 import com.hello.pet.R
+import com.cytavel.ui.app.dialog.v2.AlertDialogContentViewProvider
+import com.cytavel.ui.app.dialog.v2.AlertDialogProvider10
+import com.cytavel.ui.app.dialog.v2.AlertDialogProvider11
+import com.cytavel.ui.app.dialog.v2.AlertDialogProvider1_2_4_X
+import com.cytavel.ui.app.dialog.v2.AlertDialogProvider3
+import com.cytavel.ui.app.dialog.v2.AlertDialogProvider5
+import com.cytavel.ui.app.dialog.v2.AlertDialogProvider6_7
+import com.cytavel.ui.app.dialog.v2.AlertDialogProvider8
+import com.cytavel.ui.app.dialog.v2.AlertDialogProvider9
+import com.cytavel.ui.app.dialog.v2.AlertDialogWebViewProvider
 
 /**
  * 弹框辅助类
@@ -53,7 +63,7 @@ class HMUIDialogHelper {
             // values.
             providerBuilder.apply {
                 setOrientation(LinearLayout.HORIZONTAL)
-                setShowClose(false)
+                setShowCloseButton(false)
             }
         }
 
@@ -87,7 +97,7 @@ class HMUIDialogHelper {
          * init always runs before any setter.
          */
         fun setCancelable(cancelable: Boolean): WebBuilder {
-            providerBuilder.setShowClose(cancelable)
+            providerBuilder.setShowCloseButton(cancelable)
             return this;
         }
 
@@ -107,7 +117,7 @@ class HMUIDialogHelper {
         init {
             providerBuilder.apply {
                 setOrientation(LinearLayout.HORIZONTAL)
-                setShowClose(false)
+                setShowCloseButton(false)
             }
         }
 
@@ -131,7 +141,7 @@ class HMUIDialogHelper {
         }
 
         fun setCancelable(cancelable: Boolean): Builder01 {
-            providerBuilder.setShowClose(cancelable)
+            providerBuilder.setShowCloseButton(cancelable)
             return this;
         }
 
@@ -159,7 +169,7 @@ class HMUIDialogHelper {
         init {
             providerBuilder.apply {
                 setOrientation(LinearLayout.HORIZONTAL)
-                setShowClose(false)
+                setShowCloseButton(false)
             }
         }
 
@@ -178,7 +188,7 @@ class HMUIDialogHelper {
         }
 
         fun setCancelable(cancelable: Boolean): Builder02 {
-            providerBuilder.setShowClose(cancelable)
+            providerBuilder.setShowCloseButton(cancelable)
             return this;
         }
 
@@ -205,7 +215,7 @@ class HMUIDialogHelper {
                 // This variant lays out vertically, unlike most builders here, which use
                 // horizontal.
                 setOrientation(LinearLayout.VERTICAL)
-                setShowClose(false)
+                setShowCloseButton(false)
             }
         }
 
@@ -214,7 +224,7 @@ class HMUIDialogHelper {
         }
 
         fun setImage(imageDrawable: Drawable) : Builder03 {
-            providerBuilder.setImage(imageDrawable)
+            providerBuilder.withImageDrawable(imageDrawable)
             return this
         }
 
@@ -240,7 +250,7 @@ class HMUIDialogHelper {
                 setOrientation(LinearLayout.VERTICAL)
                 // This variant shows the close control by default. setCancelable(false) hides it
                 // again.
-                setShowClose(true)
+                setShowCloseButton(true)
             }
         }
 
@@ -263,7 +273,7 @@ class HMUIDialogHelper {
          * to setOutsideCancelable.
          */
         fun setCancelable(cancelable: Boolean): BuilderX01 {
-            providerBuilder.setShowClose(cancelable)
+            providerBuilder.setShowCloseButton(cancelable)
             return this
         }
 
@@ -287,7 +297,7 @@ class HMUIDialogHelper {
         init {
             providerBuilder.apply {
                 setOrientation(LinearLayout.HORIZONTAL)
-                setShowClose(false)
+                setShowCloseButton(false)
             }
         }
 
@@ -306,7 +316,7 @@ class HMUIDialogHelper {
         }
 
         fun setCancelable(cancelable: Boolean): Builder04 {
-            providerBuilder.setShowClose(cancelable)
+            providerBuilder.setShowCloseButton(cancelable)
             return this;
         }
     }
@@ -320,7 +330,7 @@ class HMUIDialogHelper {
         init {
             providerBuilder.apply {
                 setOrientation(LinearLayout.HORIZONTAL)
-                setShowClose(false)
+                setShowCloseButton(false)
             }
         }
 
@@ -343,12 +353,12 @@ class HMUIDialogHelper {
          * new values for all three together.
          */
         fun setButtons(first: CharSequence, last: CharSequence, onClickListener: View.OnClickListener): Builder05 {
-            providerBuilder.setProtocolText(first, last, onClickListener)
+            providerBuilder.withProtocolText(first, last, onClickListener)
             return this
         }
 
         fun setCancelable(cancelable: Boolean): Builder05 {
-            providerBuilder.setShowClose(cancelable)
+            providerBuilder.setShowCloseButton(cancelable)
             return this
         }
 
@@ -356,7 +366,7 @@ class HMUIDialogHelper {
          * Builder05 routes its title to setContentText, not setText as Builder01 does.
          */
         fun setTitle(charSequence: CharSequence) : Builder05 {
-            providerBuilder.setContentText(charSequence)
+            providerBuilder.withContentText(charSequence)
             return this
         }
     }
@@ -369,7 +379,7 @@ class HMUIDialogHelper {
         init {
             providerBuilder.apply {
                 setOrientation(LinearLayout.HORIZONTAL)
-                setShowClose(false)
+                setShowCloseButton(false)
             }
         }
 
@@ -378,7 +388,7 @@ class HMUIDialogHelper {
         }
 
         fun setImage(imageDrawable: Drawable) : Builder06 {
-            providerBuilder.setImage(imageDrawable)
+            providerBuilder.withImageDrawable(imageDrawable)
             return this;
         }
         fun setButton(hmuiButton : IDialogContentProvider.ButtonParams): Builder06 {
@@ -392,13 +402,13 @@ class HMUIDialogHelper {
         }
 
         fun setCancelable(cancelable: Boolean): Builder06 {
-            providerBuilder.setShowClose(cancelable)
+            providerBuilder.setShowCloseButton(cancelable)
             return this;
         }
 
         fun setTitle(charSequence: CharSequence) : Builder06 {
             // In this provider, title text is passed through setContent.
-            providerBuilder.setContent(charSequence)
+            providerBuilder.withContentText(charSequence)
             return this;
         }
 
@@ -417,10 +427,10 @@ class HMUIDialogHelper {
         init {
             providerBuilder.apply {
                 setOrientation(LinearLayout.HORIZONTAL)
-                setShowClose(false)
+                setShowCloseButton(false)
                 // Fit-width is fixed on for Builder07 and no setter turns it off. This is the only
                 // difference from Builder06 set up in init.
-                setFitWidth(true)
+                withUseFullWidthImage(true)
             }
         }
 
@@ -429,7 +439,7 @@ class HMUIDialogHelper {
         }
 
         fun setImage(imageDrawable: Drawable) : Builder07 {
-            providerBuilder.setImage(imageDrawable)
+            providerBuilder.withImageDrawable(imageDrawable)
             return this;
         }
         fun setButton(hmuiButton : IDialogContentProvider.ButtonParams): Builder07 {
@@ -448,7 +458,7 @@ class HMUIDialogHelper {
         }
 
         fun setTitle(charSequence: CharSequence) : Builder07 {
-            providerBuilder.setContent(charSequence)
+            providerBuilder.withContentText(charSequence)
             return this;
         }
     }
@@ -462,7 +472,7 @@ class HMUIDialogHelper {
         init {
             providerBuilder.apply {
                 setOrientation(LinearLayout.HORIZONTAL)
-                setShowClose(false)
+                setShowCloseButton(false)
             }
         }
 
@@ -471,7 +481,7 @@ class HMUIDialogHelper {
         }
 
         fun setImage(imageDrawable: Drawable) : Builder08 {
-            providerBuilder.setImage(imageDrawable)
+            providerBuilder.withImageDrawable(imageDrawable)
             return this
         }
 
@@ -486,12 +496,12 @@ class HMUIDialogHelper {
         }
 
         fun setCancelable(cancelable: Boolean): Builder08 {
-            providerBuilder.setShowClose(cancelable)
+            providerBuilder.setShowCloseButton(cancelable)
             return this;
         }
 
         fun setTitle(charSequence: CharSequence) : Builder08 {
-            providerBuilder.setContent(charSequence)
+            providerBuilder.withContentText(charSequence)
             return this
         }
 
@@ -506,7 +516,7 @@ class HMUIDialogHelper {
         init {
             providerBuilder.apply {
                 setOrientation(LinearLayout.HORIZONTAL)
-                setShowClose(true)
+                setShowCloseButton(true)
             }
         }
 
@@ -546,7 +556,7 @@ class HMUIDialogHelper {
          * A null listener is accepted and forwarded as is.
          */
         fun setTextChangeListener(listener: ((CharSequence) -> Unit)?): Builder09 {
-            providerBuilder.setTextChangedListener(listener)
+            providerBuilder.setOnTextChanged(listener)
             return this
         }
 
@@ -565,10 +575,10 @@ class HMUIDialogHelper {
         }
 
         /**
-         * The Int given here is passed to setSingleLine on the provider.
+         * The Int given here is passed to setMaxLines on the provider (1: a single line).
          */
         fun setHintRes(single: Int): Builder09 {
-            providerBuilder.setSingleLine(single)
+            providerBuilder.setMaxLines(single)
             return this
         }
 
@@ -591,7 +601,7 @@ class HMUIDialogHelper {
         init {
             providerBuilder.apply {
                 setOrientation(LinearLayout.HORIZONTAL)
-                setShowClose(true)
+                setShowCloseButton(true)
             }
         }
 
@@ -620,7 +630,7 @@ class HMUIDialogHelper {
         init {
             providerBuilder.apply {
                 setOrientation(LinearLayout.HORIZONTAL)
-                setShowClose(true)
+                setShowCloseButton(true)
             }
         }
 
@@ -640,7 +650,7 @@ class HMUIDialogHelper {
          * The Editable given here becomes the default text through setDefaultText.
          */
         fun setText(charSequence: Editable): Builder11 {
-            providerBuilder.setDefaultText(charSequence)
+            providerBuilder.setInputText(charSequence)
             return this
         }
 
@@ -659,18 +669,18 @@ class HMUIDialogHelper {
             return this
         }
 
-        fun setTextChangeListener(listener: ((CharSequence) -> Unit)?): Builder11 {
+        fun setTextChangeListener(listener: ((CharSequence?) -> Unit)?): Builder11 {
             providerBuilder.setTextChangedListener(listener)
             return this
         }
 
         fun setCancelable(cancelable: Boolean): Builder11 {
-            providerBuilder.setShowClose(cancelable)
+            providerBuilder.setShowCloseButton(cancelable)
             return this;
         }
 
         fun setInputFilters(inputFilters: Array<InputFilter>): Builder11 {
-            providerBuilder.setFilters(inputFilters)
+            providerBuilder.setInputFilters(inputFilters)
             return this
         }
 
@@ -686,7 +696,7 @@ class HMUIDialogHelper {
          * The Int given here is the maximum number of lines.
          */
         fun setHintRes(line: Int): Builder11 {
-            providerBuilder.setMaxLines(line)
+            providerBuilder.setLineCount(line)
             return this;
         }
 
@@ -713,7 +723,7 @@ class HMUIDialogHelper {
         init {
             providerBuilder.apply {
                 setOrientation(LinearLayout.HORIZONTAL)
-                setShowClose(false)
+                setShowCloseButton(false)
             }
         }
 
@@ -740,7 +750,7 @@ class HMUIDialogHelper {
         }
 
         fun setCancelable(cancelable: Boolean): ContentViewBuilder {
-            providerBuilder.setShowClose(cancelable)
+            providerBuilder.setShowCloseButton(cancelable)
             return this;
         }
     }
