@@ -28,7 +28,7 @@ object PublicReviewRepo {
             // type is never used for another.
             service = FetchManager.getInstance()
                 .getRetrofitForBizType(bizType)
-                .createService(PublicReviewService::class.java)
+                .create(PublicReviewService::class.java)
             serviceCache[bizType] = service
         }
         return service

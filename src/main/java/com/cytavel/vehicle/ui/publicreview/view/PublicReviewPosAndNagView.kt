@@ -51,16 +51,16 @@ class PublicReviewPosAndNagView @JvmOverloads constructor(context: Context, attr
         // when reviewInfo is null.
         parent?.coroutine?.launch {
             val rEntity = reviewInfo ?: return@launch
-            val response = PublicReviewRepo.instance.optReviewInfo(
+            val response = PublicReviewRepo.optReviewInfo(
                     bizType = rEntity.bizType,
                     orderGuid = rEntity.orderGuid,
                     userType = rEntity.userType,
                     qid = rEntity.qid,
-                    selectAnswer = selectIndex,
-                    style = rEntity.style,
-                    commonQuestionCode = rEntity.positionCode,
+                    selectIndex = selectIndex,
+                    problemStyle = rEntity.style,
+                    positionCode = rEntity.positionCode,
                     source = rEntity.source,
-                    rate = rEntity.hitchRate,
+                    hitchRate = rEntity.hitchRate,
                     packageId = rEntity.packageId)
             // On failure nothing changes, so the user can tap again; on success the before layout
             // stays attached and only its buttons are hidden until changeViewState swaps in

@@ -7,6 +7,6 @@ import com.cytavel.networking.http.core.BaseApiModel
  * up.
  */
 open class VehicleApiModel : BaseApiModel() {
-    open var cityCode = com.cytavel.vehicle.ui.utils.cityCode
-    open var adCode = com.cytavel.vehicle.ui.utils.adCode
+    open var cityCode = com.cytavel.vehicle.ui.utils.getCityCode()
+    open var adCode = com.cytavel.vehicle.ui.utils.getAdCode()
 }
