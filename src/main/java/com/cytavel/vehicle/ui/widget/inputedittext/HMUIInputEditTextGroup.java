@@ -75,10 +75,10 @@ public class HMUIInputEditTextGroup extends LinearLayout implements IHMUIInputEd
         secondEt = (EditText) view.findViewById(R.id.second_et);
         thirdEt = (EditText) view.findViewById(R.id.third_et);
         forthEt = (EditText) view.findViewById(R.id.forth_et);
-        firstEt.setTypeface(TypefacesTools.instance.getDinTypeface(context));
-        secondEt.setTypeface(TypefacesTools.instance.getDinTypeface(context));
-        thirdEt.setTypeface(TypefacesTools.instance.getDinTypeface(context));
-        forthEt.setTypeface(TypefacesTools.instance.getDinTypeface(context));
+        firstEt.setTypeface(TypefacesTools.INSTANCE.getDinTypeface(context));
+        secondEt.setTypeface(TypefacesTools.INSTANCE.getDinTypeface(context));
+        thirdEt.setTypeface(TypefacesTools.INSTANCE.getDinTypeface(context));
+        forthEt.setTypeface(TypefacesTools.INSTANCE.getDinTypeface(context));
         mInputString = new StringBuilder();
         addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         initEvent();
