@@ -29,7 +29,7 @@ class PetHomeBlockPageRegisterTabServiceImpl : IHomePageRegisterTabService {
      * first. Any exception is printed and swallowed, and a failure in the home tab skips the apply
      * tab.
      */
-    override fun registerPageTab(context: Context?) {
+    override fun registerPageTab(context: Context) {
         context?.run {
             try {
                 registerHomeTab()
@@ -44,7 +44,7 @@ class PetHomeBlockPageRegisterTabServiceImpl : IHomePageRegisterTabService {
      * Registers the home tab at index 0 and the apply tab at index 3; both use the unselected icon
      * for the apply tab's two states.
      */
-    override fun registerTabBasicInfo(context: Context?) {
+    override fun registerTabBasicInfo(context: Context) {
         context?.run {
             val res = resources
             registerTabBasicInfo(this, "首页", R.drawable.pet_home_unselect_icon, R.drawable.pet_home_select_new_icon, 0, "petMain")
@@ -85,11 +85,11 @@ class PetHomeBlockPageRegisterTabServiceImpl : IHomePageRegisterTabService {
     private fun registerApplyCatHouseTab() {
         // When no land is allowed, selecting this tab opens the web page after a delay instead of
         // switching content; returning null keeps the tab unhighlighted.
-        RegisterManager.getInstance().getRegisterByName("petApplyHouse").callback = object : AbstractTabRegisterCallback() {
+        RegisterManager.getInstance().getRegisterByName("petApplyHouse").setCallback(object : AbstractTabRegisterCallback() {
             override fun checkSelectStatus(context: Context, containerId: Int): RegisterItemData? {
                 // Every callback returns null early when isAnyLandAllowed is true, leaving the tab
                 // behaviour to the registry.
-                if(PetConfigService.isAnyLandAllowed == true){
+                if(PetConfigService.isAnyLandAllowed() == true){
                     return null
                 }
                 runDelayed {
@@ -107,15 +107,15 @@ class PetHomeBlockPageRegisterTabServiceImpl : IHomePageRegisterTabService {
             override fun checkDefaultStatus(context: Context, index: Int): RegisterItemData? {
                 return null
             }
-        }
+        })
     }
 
     private fun registerHomeTab() {
         // Selecting shows the home fragment, double-selecting refreshes the list, and leaving
         // hides the fragment.
-        RegisterManager.getInstance().getRegisterByName("petMain").callback = object : AbstractTabRegisterCallback() {
+        RegisterManager.getInstance().getRegisterByName("petMain").setCallback(object : AbstractTabRegisterCallback() {
             override fun checkSelectStatus(context: Context, containerId: Int): RegisterItemData? {
-                if(PetConfigService.isAnyLandAllowed == true){
+                if(PetConfigService.isAnyLandAllowed() == true){
                     return null
                 }
                 if (context is FragmentActivity) {
@@ -123,11 +123,11 @@ class PetHomeBlockPageRegisterTabServiceImpl : IHomePageRegisterTabService {
                     PetBarUtils.applyStatusBar(context as Activity)
                 }
                 // Throws if the "petMain" entry or its items were never registered.
-                return RegisterManager.getInstance().getRegisterByName("petMain").registerData!!.activeItem!!
+                return RegisterManager.getInstance().getRegisterByName("petMain").data.activeItem!!
             }
 
             override fun checkDoubleSelectStatus(context: Context, resId: Int): RegisterItemData? {
-                if(PetConfigService.isAnyLandAllowed == true){
+                if(PetConfigService.isAnyLandAllowed() == true){
                     return null
                 }
                 if (context is FragmentActivity) {
@@ -138,13 +138,13 @@ class PetHomeBlockPageRegisterTabServiceImpl : IHomePageRegisterTabService {
                     // The loading animation is only played when the context is a
                     // RegisterTabActivity.
                     if(context is RegisterTabActivity)
-                    PetBottomTabUtils.playLoadingAnimation(context,0,"https://static.example/resource/08210/N-NvX_pet_home_bottom_loading.json")
+                    PetBottomTabUtils.applyLottieTab(context,0,"https://static.example/resource/08210/N-NvX_pet_home_bottom_loading.json")
                 }
                 return null
             }
 
             override fun checkDefaultStatus(context: Context, index: Int): RegisterItemData? {
-                if(PetConfigService.isAnyLandAllowed == true){
+                if(PetConfigService.isAnyLandAllowed() == true){
                     return null
                 }
                 if (context is FragmentActivity) {
@@ -152,8 +152,8 @@ class PetHomeBlockPageRegisterTabServiceImpl : IHomePageRegisterTabService {
                     // under that tag.
                     FragmentManagementUtil.hideFragmentByTag(context.supportFragmentManager, PetHomeBaseFragment::class.java.canonicalName)
                 }
-                return RegisterManager.getInstance().getRegisterByName("petMain").registerData!!.inactiveItem!!
+                return RegisterManager.getInstance().getRegisterByName("petMain").data.inactiveItem!!
             }
-        }
+        })
     }
 }

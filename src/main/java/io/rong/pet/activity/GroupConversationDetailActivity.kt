@@ -109,13 +109,13 @@ class GroupConversationDetailActivity : BaseActivity() {
                 findViewById<RoundedImageView>(R.id.iv_group_avatar).let {
                     Glide.with(this)
                         .load(thumbnailUrl)
-                        .d()
+                        .centerCrop()
                         .into(it)
                 }
                 findViewById<ImageView>(R.id.iv_group_bg).let {
                     Glide.with(this)
                         .load(avatarUrl)
-                        .d()
+                        .centerCrop()
                         .into(it)
                 }
             } else {
@@ -269,7 +269,7 @@ class GroupConversationDetailActivity : BaseActivity() {
                 pathRequest.putExtra(GROUP_ID, mGroupId).putExtra(
                     "EDIT_MODE",
                     0
-                ).putExtra("is_group_owner", mIsGroupOwner).requestCode(1000).start()
+                ).putExtra("is_group_owner", mIsGroupOwner).setRequestCode(1000).start()
             }
         }
         ChatUbtUtils.trackPageViewGroupDetailEvent(if (mIsGroupOwner) "1" else "2")

@@ -139,7 +139,7 @@ class GroupInfoDetailModel : ViewModel() {
             val request = IMGroupUserRemoveRequest()
             request?.groupId = groupId
             request?.userId = userId
-            request?.memberIds = memberIds
+            request?.memberIds = memberIds?.toMutableList()
             request?.let {
                 val resultData = PetChatApiService.instance().removeIMGroupUser(request).await()
                 if (isActive) {

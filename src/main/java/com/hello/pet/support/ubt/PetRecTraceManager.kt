@@ -16,9 +16,10 @@ import java.util.UUID
 class PetRecTraceManager {
 
     private var recTraceId: String = ""
+    // One trace id under two names: the property reads getTraceId(), which makes it on first use.
     @get:JvmName("getRecTraceId")
     val traceId: String
-        get() = recTraceId
+        get() = getTraceId()
     private var adSource: String = ""
     private var pauseTime: Long? = null
     private var secondaryTraceObj: PetRecTraceManager? = null

@@ -56,14 +56,13 @@ class LocationUtils {
         fun requestLocationPermissionWithGps(context: Context, function: ((Boolean) -> Unit)?) {
             // Asks for coarse and fine location together. Every outcome, including a rationale
             // retry, reports back through function, so the caller always hears a result here.
-            AndPermission.a(context)
-                .a()
-                .a("android.permission.ACCESS_COARSE_LOCATION")
-                .a("android.permission.ACCESS_FINE_LOCATION")
-                .a { onPermissionGrantedCallback(function, it) }
-                .b { onPermissionDeniedCallback(function, it) }
-                .a { context, permissions, requestExecutor -> onPermissionDeniedWithCallback(function, context, permissions, requestExecutor) }
-                .F_()
+            AndPermission.with(context)
+                .runtime()
+                .permission("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")
+                .onGranted { onPermissionGrantedCallback(function, it) }
+                .onDenied { onPermissionDeniedCallback(function, it) }
+                .rationale { context, permissions, requestExecutor -> onPermissionDeniedWithCallback(function, context, permissions, requestExecutor) }
+                .start()
         }
 
         private fun onPermissionGrantedCallback(
@@ -97,7 +96,7 @@ class LocationUtils {
         fun hasFineLocationPermission(context: Context): Boolean {
             // Only fine location counts; a user who granted coarse alone is treated as having no
             // location permission.
-            return AndPermission.b(context.applicationContext, "android.permission.ACCESS_FINE_LOCATION")
+            return AndPermission.hasPermissions(context.applicationContext, "android.permission.ACCESS_FINE_LOCATION")
         }
 
         private fun handlePermission(activity: Activity, function: ((Boolean) -> Unit)?) {
@@ -169,14 +168,13 @@ class LocationUtils {
         ) {
             // Unlike requestLocationPermissionWithGps, a denial here reports nothing to function
             // and opens the explanatory dialog instead. A rationale retry resumes the request.
-            AndPermission.a(context)
-                .a()
-                .a("android.permission.ACCESS_COARSE_LOCATION")
-                .a("android.permission.ACCESS_FINE_LOCATION")
-                .a { onPermissionGranted(function, it) }
-                .b { onPermissionDenied(context, it) }
-                .a { context, permissions, action -> onPermissionDeniedRetry(context, permissions, action) }
-                .F_()
+            AndPermission.with(context)
+                .runtime()
+                .permission("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")
+                .onGranted { onPermissionGranted(function, it) }
+                .onDenied { onPermissionDenied(context, it) }
+                .rationale { context, permissions, action -> onPermissionDeniedRetry(context, permissions, action) }
+                .start()
         }
 
         private fun onPermissionGranted(
@@ -247,7 +245,7 @@ class LocationUtils {
 
         private fun onPermissionDeniedRetry(context: Context, permissions: MutableList<String>, action: RequestExecutor) {
             // Resumes the pending request after the rationale instead of cancelling it.
-            action.b()
+            action.execute()
             Logger.debugTagged("位置权限", "拒绝后重试(没有选中永久拒绝，选中的话不会进这个回调)")
         }
 
