@@ -236,7 +236,7 @@ class PetRecommendCatFragment : PetBaseBlockFragment() {
             locationRequested = false
         } else {
             if (!locationRequested) {
-                LocationManager.getInstance().startLocation(context, object : LocationListener {
+                LocationManager.getInstance().getOnceLocation(context, object : LocationListener {
                     override fun onLocationFail(errorCode: Int, msg: String?) {
                     }
 

@@ -9,7 +9,7 @@ fun getAdCode(): String {
     var adCode = LocationManager.getInstance().adCode
     // Both null and empty trigger the fallback code.
     if (TextUtils.isEmpty(adCode)) {
-        adCode = LocationManager.getInstance().fallbackAdCode
+        adCode = LocationManager.getInstance().deprecatedStringC
     }
     return adCode
 }
@@ -17,7 +17,7 @@ fun getAdCode(): String {
 fun getCityCode(): String {
     var cityCode = LocationManager.getInstance().cityCode
     if (TextUtils.isEmpty(cityCode)) {
-        cityCode = LocationManager.getInstance().fallbackCityCode
+        cityCode = LocationManager.getInstance().deprecatedStringB
     }
     return cityCode
 }
