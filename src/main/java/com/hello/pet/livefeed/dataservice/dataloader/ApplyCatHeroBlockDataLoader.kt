@@ -45,7 +45,7 @@ class ApplyCatHeroBlockDataLoader(
                 request.longitude = longitude
             }
             // Authorization is sent as the string "1" or "0", not a boolean.
-            request.authorizedState = if (LocationUtils.isLocationAuthorized(PetBaseConfig.appContext)) "1" else "0"
+            request.authorizedState = if (PetBaseConfig.appContext?.let { LocationUtils.hasFineLocationPermission(it) } == true) "1" else "0"
             val result = httpService.fetchPetBlockApplyCatHeroDetail(request).await()
             Logger.debugTagged(
                 "DataLoaderFunding",

@@ -7,6 +7,7 @@ import com.hello.pet.livefeed.dataservice.model.PetUserFundingDetail
 import com.hello.pet.livefeed.repo.PetLiveFeedNetClient
 import com.hello.pet.livefeed.repo.request.UserFundingOrderDetailRequest
 import com.hello.pet.support.servicemanager.isResponseSuccess
+import com.cytavel.dbbundle.accessor.DBAccessor
 import com.cytavel.startupprotect.utils.isNotBlankText
 import com.cytavel.mapbundle.LocationManager
 import com.cytavel.networking.http.core.await
@@ -38,10 +39,11 @@ class FundingBlockDataLoader(
             if (onlyRefresh == 1) {
                 fundingRequest.onlyRefresh = 1
             }
-            // The cached service value is sent as userId only when it has visible text, so a blank
-            // cache leaves the request field unset.
-            if (BlockDataLoaderManager.instance.getServiceCache().isNotBlankText()) {
-                fundingRequest.userId = BlockDataLoaderManager.instance.getServiceCache()
+            // The signed-in user's id is sent as userId only when it has visible text, so a blank
+            // id leaves the request field unset.
+            val userId = DBAccessor.getInstance().getUserAccessor().getUserId()
+            if (userId.isNotBlankText()) {
+                fundingRequest.userId = userId
             }
             // Location is optional: with no current position the request goes out without latitude
             // and longitude.

@@ -10,4 +10,10 @@ import org.codehaus.jackson.annotate.JsonIgnoreProperties
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 @ActionValue("pet.user.app.pay.fundingOrderDetail")
-class UserFundingOrderDetailRequest(var id: String = "") : PetLiveFeedApiModel()
+class UserFundingOrderDetailRequest(var id: String = "") : PetLiveFeedApiModel() {
+    /** 1: only refresh the order detail the page shows. */
+    var onlyRefresh: Int? = null
+    var userId: String? = null
+    var latitude: Double? = null
+    var longitude: Double? = null
+}
