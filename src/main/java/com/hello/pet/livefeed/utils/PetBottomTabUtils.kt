@@ -12,7 +12,7 @@ class PetBottomTabUtils {
          * the activity at index 0 and turns off tab-switch animation state.
          */
         fun applyImageTab(activity: RegisterTabActivity, tabId: Int) {
-            val register = RegisterManager.getInstance().getTabRegister(tabId)
+            val register = RegisterManager.getInstance().getRegisterById(tabId)
             register?.data?.activeItem?.run {
                 imageFormat = "jpg"
                 iconUrl = null
@@ -35,7 +35,7 @@ class PetBottomTabUtils {
          * and the flag and cat loading status are switched on.
          */
         fun applyLottieTab(activity: RegisterTabActivity, tabId: Int, lottieUrl: String) {
-            val register = RegisterManager.getInstance().getTabRegister(tabId)
+            val register = RegisterManager.getInstance().getRegisterById(tabId)
             register?.data?.activeItem?.run {
                 imageFormat = "json"
                 iconUrl = lottieUrl
