@@ -5,7 +5,7 @@ import android.app.Application
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.cytavel.userbundle.scsshow.model.entity.SuccessShowInfo
 import com.hello.pet.R
 import org.junit.Assert.assertEquals
@@ -17,18 +17,19 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SuccessShowMsgActivityTest {
 
-    private val next = Intent(ApplicationProvider.getApplicationContext(), Activity::class.java)
+    private val next = Intent(RuntimeEnvironment.getApplication(), Activity::class.java)
 
-    /** The launch intent SuccessShowMsgActivity.start builds, caught from the application. */
+    /** The launch intent SuccessShowMsgActivity.start builds, caught from the calling screen. */
     private fun launchIntent(info: SuccessShowInfo?): Intent {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        SuccessShowMsgActivity.start(app, info, null, next, null)
-        return shadowOf(app).nextStartedActivity
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        SuccessShowMsgActivity.start(host, info, null, next, null)
+        return shadowOf(host).nextStartedActivity
     }
 
     private fun info(requestCode: Int) = SuccessShowInfo().apply {
@@ -49,6 +50,7 @@ class SuccessShowMsgActivityTest {
         assertEquals("完成", confirm.text.toString())
 
         confirm.performClick()
+        ShadowLooper.idleMainLooper() // butterknife's click debounce re-arms on the main looper
         assertEquals(next.component, shadowOf(activity).nextStartedActivity.component)
         assertTrue(activity.isFinishing)
     }
@@ -57,6 +59,7 @@ class SuccessShowMsgActivityTest {
     fun confirmWithARequestCodeWaitsForTheResultBeforeClosing() {
         val activity = Robolectric.buildActivity(SuccessShowMsgActivity::class.java, launchIntent(info(7))).setup().get()
         activity.findViewById<View>(R.id.success_showinfo_confirm).performClick()
+        ShadowLooper.idleMainLooper()
         val started = shadowOf(activity).nextStartedActivityForResult
         assertEquals(7, started.requestCode)
         assertFalse(activity.isFinishing)
@@ -70,7 +73,7 @@ class SuccessShowMsgActivityTest {
     @Test
     fun pageWithoutInfoClosesAtOnce() {
         val activity = Robolectric.buildActivity(SuccessShowMsgActivity::class.java,
-            Intent(ApplicationProvider.getApplicationContext(), SuccessShowMsgActivity::class.java)).setup().get()
+            Intent(RuntimeEnvironment.getApplication(), SuccessShowMsgActivity::class.java)).setup().get()
         assertTrue(activity.isFinishing)
     }
 }

@@ -14,7 +14,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, qualifiers = "w400dp-h300dp-mdpi")
@@ -50,7 +49,7 @@ class BannerLayoutTest {
     }
 
     private fun idle() {
-        repeat(20) { ShadowLooper.idleMainLooper(Duration.ofMillis(50)) }
+        repeat(20) { ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS) }
     }
 
     private fun centred(): View = (0 until list.childCount).map { list.getChildAt(it) }

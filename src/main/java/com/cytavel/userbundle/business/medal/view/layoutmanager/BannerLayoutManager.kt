@@ -76,9 +76,15 @@ class BannerLayoutManager(context: Context) : LinearLayoutManager(context, HORIZ
         recyclerView = null
     }
 
+    override fun onLayoutChildren(recycler: RecyclerView.Recycler, state: RecyclerView.State) {
+        if (state.itemCount > 0 && !state.isPreLayout) {
+            centerEdgeItems(recycler)
+        }
+        super.onLayoutChildren(recycler, state)
+    }
+
     override fun onLayoutCompleted(state: RecyclerView.State?) {
         super.onLayoutCompleted(state)
-        centerEdgeItems()
         scaleChildren()
     }
 
@@ -133,11 +139,14 @@ class BannerLayoutManager(context: Context) : LinearLayoutManager(context, HORIZ
      * Pads the list by half of the free space beside one item, so the first and the last item can
      * be scrolled to the centre.
      */
-    private fun centerEdgeItems() {
+    private fun centerEdgeItems(recycler: RecyclerView.Recycler) {
         val view = recyclerView ?: return
-        val child = getChildAt(0) ?: return
+        val child = recycler.getViewForPosition(0)
+        measureChildWithMargins(child, 0, 0)
+        val size = childSize(child)
+        recycler.recycleView(child)
         val total = if (orientation == HORIZONTAL) width else height
-        val edge = ((total - childSize(child)) / 2).coerceAtLeast(0)
+        val edge = ((total - size) / 2).coerceAtLeast(0)
         if (orientation == HORIZONTAL) {
             if (view.paddingLeft != edge || view.paddingRight != edge) {
                 view.setPadding(edge, view.paddingTop, edge, view.paddingBottom)
