@@ -4,7 +4,6 @@ import android.app.Application
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
 import com.hello.pet.R
 import com.pet.business.repo.response.HomeLiveModuleEntityWrap
 import com.pet.business.repo.response.RecommendPetHouseEntity
@@ -13,6 +12,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 // the manifest's RealApplication comes into the build with the shell part; until then a plain Application
@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class PetLiveAdapterTest {
 
-    private val context = ApplicationProvider.getApplicationContext<Application>()
+    private val context = RuntimeEnvironment.getApplication()
 
     /** U12: the home live banner pages its cat houses, then one page that leads on to the list. */
     @Test
