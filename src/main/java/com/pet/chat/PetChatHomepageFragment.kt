@@ -126,7 +126,7 @@ class PetChatHomepageFragment : BaseFragment(), IHomePageRegisterTabService {
     override fun onResume() {
         super.onResume()
         //这里增加过滤条件：第一次不刷新
-        if (conversationListFragment != null && conversationListFragment?.isFirstLoadList() == false) {
+        if (conversationListFragment != null && conversationListFragment?.isFirstLoadList == false) {
             conversationListFragment?.trackPageViewChange(true)
         }
     }

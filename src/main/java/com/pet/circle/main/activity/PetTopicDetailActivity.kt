@@ -415,7 +415,7 @@ class PetTopicDetailActivity : BaseActivity(), IAccountService.Observer {
             if (mShareInfo?.imgUrl.isNullOrEmpty()) {
                 dynamicShareData.imgPath = ""
             } else {
-                dynamicShareData.imgPath = PetOssUtils.instance.getResizedImageUrl(mShareInfo?.imgUrl ?: "", 80, 80, "")
+                dynamicShareData.imgPath = PetOssUtils.buildResizedUrl(mShareInfo?.imgUrl ?: "", 80, 80)
             }
             dynamicShareData.shareForm = "topic_detail_share"
             dynamicShareData.shareType = "5"

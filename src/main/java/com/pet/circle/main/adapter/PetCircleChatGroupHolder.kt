@@ -131,9 +131,9 @@ class PetCircleChatGroupHolder(itemView: View) : PetCircleViewHolder(itemView) {
     }
     private fun trackButtonChatShareCardEvent(source_code: String,groupId: String?) {
         val event = ClickButtonEvent(
-            pageId = "miaowa",
-            pageTitle = "miaowa_app_friends",//页面名称
-            viewId = "miaowa_app_friends_chatgroup_sharecard",//分享卡片点击控件ID
+            "miaowa",
+            "miaowa_app_friends",//页面名称
+            "miaowa_app_friends_chatgroup_sharecard",//分享卡片点击控件ID
         )
         event.putBusinessInfo("source_code", source_code)
         event.putBusinessInfo("ChatGroup_id", groupId)

@@ -70,7 +70,7 @@ class PetCircleCommentItemAdapter(
         }else {
             Glide.with(holder.itemView.context).load(commentEntity.avatar).dontAnimate()
                 .placeholder(R.drawable.pet_circle_default_photo).error(R.drawable.pet_circle_default_photo)
-                .a(holder.itemView.findViewById<RoundedImageView>(R.id.imgUserPhoto))
+                .into(holder.itemView.findViewById<RoundedImageView>(R.id.imgUserPhoto))
         }
         holder.itemView.findViewById<RoundedImageView>(R.id.imgUserPhoto).setNoDoubleClickListener { v->
             PetCircleUIHelper.jumpNativeMyCatPage(v.context, commentEntity.commentUserId.toString())
