@@ -4,7 +4,6 @@ import android.app.Application
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import org.robolectric.RuntimeEnvironment
 import com.hello.pet.R
 import com.pet.business.repo.response.HomeLiveModuleEntityWrap
 import com.pet.business.repo.response.RecommendPetHouseEntity
@@ -13,6 +12,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 // the manifest's RealApplication comes into the build with the shell part; until then a plain Application
