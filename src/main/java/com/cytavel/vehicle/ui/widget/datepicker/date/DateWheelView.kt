@@ -205,8 +205,8 @@ class DateWheelView @JvmOverloads constructor(
     private fun getDayAdapterData(days: List<Day>): List<String> {
         return days.map {
             dayformater?.invoke(it) ?: when {
-                it.flag == FLAG_NOW || DateUtils.instance.isToday(it.dateTime) -> "今天"
-                DateUtils.instance.isYesterday(it.dateTime) -> "明天"
+                it.flag == FLAG_NOW || DateUtils.isToday(it.dateTime) -> "今天"
+                DateUtils.isYesterday(it.dateTime) -> "明天"
                 else -> {
                     val date = context.resources.getStringArray(R.array.selectDate)
                         ?.asList()?.get(it.dateTime.dayOfWeek - 1) ?: ""
@@ -293,7 +293,7 @@ class DateWheelView @JvmOverloads constructor(
         val endYear = end.year
         dayData = DateWheelData.generateTimeDaysData(start, end, supportToday, minuteStep)
         val currentDayIndex = getCurrentDayIndex(dayData, startYear, endYear, selectedDateTime)
-        dayAdapter.setItems(getDayAdapterData(dayData))
+        dayAdapter.items = getDayAdapterData(dayData)
         findViewById<WheelView>(R.id.dayView).adapter = dayAdapter
         if (supportToday && selectedFlag == FLAG_NOW) {
             findViewById<WheelView>(R.id.dayView).currentItem = 0
@@ -308,7 +308,7 @@ class DateWheelView @JvmOverloads constructor(
     }
 
     private fun setDefaultHourView(selectedDay: Day, start: DateTime, end: DateTime) {
-        hourAdapter.setItems(getHourAdapterData(selectedDay, start, end))
+        hourAdapter.items = getHourAdapterData(selectedDay, start, end)
         val currentHourIndex = if (selectedFlag == FLAG_NOW) {
             0
         } else {
@@ -330,7 +330,7 @@ class DateWheelView @JvmOverloads constructor(
             )
         }
         minuteData = minutes ?: arrayListOf()
-        minuteAdapter.setItems(getMinuteAdapterData(minuteData))
+        minuteAdapter.items = getMinuteAdapterData(minuteData)
         findViewById<WheelView>(R.id.minuteView).adapter = minuteAdapter
     }
 
@@ -359,7 +359,7 @@ class DateWheelView @JvmOverloads constructor(
             return
         }
         val hours = getHourAdapterData(dayData[index], startTime, endTime)
-        hourAdapter.setItems(hours)
+        hourAdapter.items = hours
         findViewById<WheelView>(R.id.hourView).adapter = hourAdapter
         // After a user drag the hour wheel tries to keep the same hour on the new day, preferring
         // the last hour picked on the hour wheel. If that hour is not offered it clamps to the
@@ -427,7 +427,7 @@ class DateWheelView @JvmOverloads constructor(
             return
         }
         if (day.flag == FLAG_NOW) {
-            minuteAdapter.setItems(getMinuteAdapterData(minuteDataMap[DATA_EMPTY_MINUTE] ?: arrayListOf()))
+            minuteAdapter.items = getMinuteAdapterData(minuteDataMap[DATA_EMPTY_MINUTE] ?: arrayListOf())
             findViewById<WheelView>(R.id.minuteView).adapter = minuteAdapter
             return
         }
@@ -452,7 +452,7 @@ class DateWheelView @JvmOverloads constructor(
             userTempSelectedHour = day
         }
         minuteData = getMinuteData(dayOfYear, day.hour, startTime, endTime)
-        minuteAdapter.setItems(getMinuteAdapterData(minuteData))
+        minuteAdapter.items = getMinuteAdapterData(minuteData)
         findViewById<WheelView>(R.id.minuteView).adapter = minuteAdapter
         findViewById<WheelView>(R.id.minuteView).currentItem =
             if (currentItem >= minuteData.size) {
