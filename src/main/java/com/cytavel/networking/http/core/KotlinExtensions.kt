@@ -1,5 +1,6 @@
 package com.cytavel.networking.http.core
 
+import android.widget.Toast
 import com.cytavel.networking.http.core.callback.ApiCallback
 import com.cytavel.networking.http.core.callback.ApiFailedCallback
 import com.cytavel.networking.http.core.callback.ApiSuccessCallback
@@ -134,6 +135,38 @@ suspend fun <T> Call<T>.awaitRequestCallbackOnly(
         skipTokenNotValidAndNotLoginCallback,
         skipFailedCallback
     )
+}
+
+/**
+ * Never throws but for cancellation: a failure comes back as a HiResponse with exception set, as
+ * awaitRequest gives it. isRetryWhenError sends the request once more after such a failure;
+ * showErrorToast shows the message of an answer that isn't a success.
+ */
+suspend fun <T> Call<HiResponse<T>>.awaitWithOptions(
+    callback: ApiCallback? = null,
+    notifySpecialUrl: Boolean = false,
+    skipSuccessCallback: Boolean = false,
+    skipTokenNotValidAndNotLoginCallback: Boolean = false,
+    skipFailedCallback: Boolean = false,
+    isRetryWhenError: Boolean = false,
+    showErrorToast: Boolean = false,
+): HiResponse<T> {
+    var response = awaitHiResponseInner(
+        false, callback, notifySpecialUrl, skipSuccessCallback,
+        skipTokenNotValidAndNotLoginCallback, skipFailedCallback
+    )
+    if (isRetryWhenError && response.isException) {
+        response = clone().awaitHiResponseInner(
+            false, callback, notifySpecialUrl, skipSuccessCallback,
+            skipTokenNotValidAndNotLoginCallback, skipFailedCallback
+        )
+    }
+    if (showErrorToast && !response.isSuccess && !response.msg.isNullOrEmpty()) {
+        withContext(Dispatchers.Main) {
+            Toast.makeText(FetchProxy.context, response.msg, Toast.LENGTH_SHORT).show()
+        }
+    }
+    return response
 }
 
 /**
