@@ -6,12 +6,12 @@ import com.cytavel.networking.http.core.BaseApiModel;
 import java.util.List;
 
 /**
- * 点击消息上报请求参数
+ * 上报消息点击请求参数
  */
 @ActionValue("msg.toast.click")
 public class HLClickMessageRequest extends BaseApiModel {
     /**
-     * Ids of the clicked messages.
+     * Ids of the clicked messages, reported in one request.
      */
     private List<String> msgIds;
 

@@ -4,12 +4,12 @@ import com.cytavel.networking.http.core.ActionValue;
 import com.cytavel.networking.http.core.BaseApiModel;
 
 /**
- * 拉取推送消息请求参数：当前界面的 page 名
+ * 拉取推送消息请求参数: the messages to show on one page of the app.
  */
 @ActionValue("msg.toast.user")
 public class HLPushMessageRequest extends BaseApiModel {
     /**
-     * The page the messages are asked for; the reply says on which pages each message shows.
+     * The page (business id) the messages are asked for.
      */
     private String page;
 
