@@ -17,20 +17,20 @@ import java.util.Set;
  * does not hold dead activities.
  */
 public class HLMessageActivityLifecycleImpl implements Application.ActivityLifecycleCallbacks {
-    final Map<Activity, Set<Utils.OnActivityDestroyedListener>> activityListeners = new HashMap<>();
+    final Map<Activity, Set<Utils.ActivityLifecycleCallbacks>> activityListeners = new HashMap<>();
 
     private void notifyActivityDestroyed(final Activity activity) {
         Activity key;
-        Set<Utils.OnActivityDestroyedListener> value;
-        Iterator<Map.Entry<Activity, Set<Utils.OnActivityDestroyedListener>>> iterator = activityListeners.entrySet().iterator();
+        Set<Utils.ActivityLifecycleCallbacks> value;
+        Iterator<Map.Entry<Activity, Set<Utils.ActivityLifecycleCallbacks>>> iterator = activityListeners.entrySet().iterator();
         while (iterator.hasNext()) {
-            Map.Entry<Activity, Set<Utils.OnActivityDestroyedListener>> entry = iterator.next();
+            Map.Entry<Activity, Set<Utils.ActivityLifecycleCallbacks>> entry = iterator.next();
             key = entry.getKey();
             value = entry.getValue();
             // Reference comparison. Every listener for the destroyed activity runs before its
             // entry is removed.
             if (key == activity) {
-                for (Utils.OnActivityDestroyedListener listener : value) {
+                for (Utils.ActivityLifecycleCallbacks listener : value) {
                     listener.onActivityDestroyed(activity);
                 }
                 // Removing through the iterator avoids ConcurrentModificationException during the
@@ -79,11 +79,11 @@ public class HLMessageActivityLifecycleImpl implements Application.ActivityLifec
      * Null activity or listener is ignored. A listener already present for an activity is not
      * added again.
      */
-    public void addActivityDestroyedListener(final Activity activity, Utils.OnActivityDestroyedListener listener) {
+    public void addActivityDestroyedListener(final Activity activity, Utils.ActivityLifecycleCallbacks listener) {
         if (activity == null || listener == null) {
             return;
         }
-        Set<Utils.OnActivityDestroyedListener> listeners;
+        Set<Utils.ActivityLifecycleCallbacks> listeners;
         if (!activityListeners.containsKey(activity)) {
             listeners = new HashSet<>();
             activityListeners.put(activity, listeners);

@@ -24,7 +24,7 @@ public class HLMessageActivityScene implements HLMessageScene {
     public void bindLifecycle(final String pageUrl) {
         // Cancels the page's message when the current activity is destroyed. The activity is read
         // at bind time, not at show time.
-        HLMessageConcreteMediator.getLifecycleCallback().addActivityDestroyedListener(HLMessageManager.getInstance().getActivity(), new Utils.OnActivityDestroyedListener() {
+        HLMessageConcreteMediator.getLifecycleCallback().addActivityDestroyedListener(HLMessageManager.getInstance().getActivity(), new Utils.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityDestroyed(Activity activity) {
                 Logger.i("platformMessage HLMessageActivityScene  cancel  activity:" + activity.getLocalClassName());

@@ -36,7 +36,7 @@ public class HLMessageCustomView implements IHLMessageCustomView {
      * Registered per shown activity; ignores destroy events once cancel has cleared mColleague, so
      * a second destroy does no work.
      */
-    private final Utils.OnActivityDestroyedListener LISTENER = new Utils.OnActivityDestroyedListener() {
+    private final Utils.ActivityLifecycleCallbacks LISTENER = new Utils.ActivityLifecycleCallbacks() {
         @Override
         public void onActivityDestroyed(Activity activity) {
             if(mColleague == null)return;
