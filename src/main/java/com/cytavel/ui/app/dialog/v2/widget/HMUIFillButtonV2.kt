@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.Gravity
-import androidx.core.content.ContextCompat
 import com.hello.pet.R
 import com.cytavel.ui.widget.HMUIButton
 
@@ -24,7 +23,7 @@ class HMUIFillButtonV2 : HMUIButton {
         super.init()
         gravity = Gravity.CENTER
         setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelSize(R.dimen.hmui_size_16sp).toFloat())
-        setTextColor(ContextCompat.getColorStateList(context, R.color.hmui_button_fill_text_selector))
+        setTextColor(context.getColorStateList(R.color.hmui_button_fill_text_selector))
         setBackgroundResource(R.drawable.hmui_button_fill_bg_selector)
         setPadding(0, 0, 0, context.resources.getDimensionPixelSize(R.dimen.hmui_size_1dp))
     }
