@@ -1,0 +1,61 @@
+package com.cytavel.atlas.application.task
+
+import android.app.Application
+import android.content.Context
+import com.cytavel.actionqueue.IActionPriority
+import com.cytavel.actionqueue.inter.IActionUpdateConfiguration
+import com.cytavel.actionqueue.trigger.AfterHomeFinishTrigger
+import com.cytavel.router.HelloRouter
+import com.cytavel.startup.TaskDispatcher
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+// the manifest's RealApplication starts the whole chain; this runs the one task under a plain Application
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class DelayActionQueueInitTaskTest {
+
+    companion object {
+        val ran: MutableList<String> = CopyOnWriteArrayList()
+        var done = CountDownLatch(2)
+    }
+
+    class LowAction : IActionUpdateConfiguration, IActionPriority {
+        override fun priority() = 1
+        override fun asyncUpdateConfiguration(context: Context) {
+            ran.add("low")
+            done.countDown()
+        }
+    }
+
+    class HighAction : IActionUpdateConfiguration, IActionPriority {
+        override fun priority() = 9
+        override fun asyncUpdateConfiguration(context: Context) {
+            ran.add("high")
+            done.countDown()
+        }
+    }
+
+    @Test
+    fun configurationUpdatesWaitForTheHomePageThenRunHighestPriorityFirst() {
+        TaskDispatcher.init(RuntimeEnvironment.getApplication(), false)
+        HelloRouter.registerService(IActionUpdateConfiguration::class.java, "test-low", LowAction::class.java, false)
+        HelloRouter.registerService(IActionUpdateConfiguration::class.java, "test-high", HighAction::class.java, false)
+
+        DelayActionQueueInitTask().run()
+        Thread.sleep(200)
+        assertTrue("nothing runs before the home page finished", ran.isEmpty())
+
+        AfterHomeFinishTrigger().fire()
+        assertTrue(done.await(10, TimeUnit.SECONDS))
+        assertEquals(listOf("high", "low"), ran.toList())
+    }
+}
