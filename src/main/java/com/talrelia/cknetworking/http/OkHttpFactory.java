@@ -5,40 +5,44 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 
 /**
- * Hands out the OkHttp clients of the networking SDK. All of them share one base client's connection
- * pool and dispatcher; a timeout is given in seconds.
+ * Builds the OkHttp clients of the networking layer. All of them share one connection pool and
+ * dispatcher (the base client's), so the app keeps a single set of sockets and threads; each
+ * gets the layer's timeouts unless a caller asks for its own.
  */
 public class OkHttpFactory {
 
-    private static final int DEFAULT_TIMEOUT_SECONDS = 30;
+    /** Connect, read and write timeout of the default client, in seconds. */
+    private static final int DEFAULT_TIMEOUT_SECONDS = 15;
 
-    private static volatile OkHttpClient baseClient;
+    private static final OkHttpClient BASE_CLIENT = new OkHttpClient.Builder()
+            .connectTimeout(DEFAULT_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+            .readTimeout(DEFAULT_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+            .writeTimeout(DEFAULT_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+            .build();
 
     public static OkHttpClient createClient() {
-        if (baseClient == null) {
-            synchronized (OkHttpFactory.class) {
-                if (baseClient == null) {
-                    baseClient = withTimeout(new OkHttpClient.Builder(), DEFAULT_TIMEOUT_SECONDS).build();
-                }
-            }
-        }
-        return baseClient;
-    }
-
-    public static OkHttpClient createClient(int timeoutSeconds) {
-        return withTimeout(createClient().newBuilder(), timeoutSeconds).build();
+        return BASE_CLIENT;
     }
 
     /**
-     * A copy of the given client, so that interceptors added to it later don't reach the caller's client.
+     * A client whose connect, read and write timeouts are {@code timeoutSeconds}.
      */
-    public static OkHttpClient createNewClient(OkHttpClient okHttpClient) {
-        return okHttpClient.newBuilder().build();
+    public static OkHttpClient createClient(int timeoutSeconds) {
+        return BASE_CLIENT.newBuilder()
+                .connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                .readTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                .writeTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                .build();
     }
 
-    private static OkHttpClient.Builder withTimeout(OkHttpClient.Builder builder, int timeoutSeconds) {
-        return builder.connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
-                .readTimeout(timeoutSeconds, TimeUnit.SECONDS)
-                .writeTimeout(timeoutSeconds, TimeUnit.SECONDS);
+    /**
+     * A client with the settings and interceptors of {@code okHttpClient}; without one, the
+     * default client.
+     */
+    public static OkHttpClient createNewClient(OkHttpClient okHttpClient) {
+        if (okHttpClient == null) {
+            return createClient();
+        }
+        return okHttpClient.newBuilder().build();
     }
 }
