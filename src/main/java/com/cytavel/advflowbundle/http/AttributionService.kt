@@ -8,13 +8,13 @@ import retrofit2.http.Body
 import retrofit2.http.POST
 
 interface AttributionService {
-    @POST
+    @POST(".")
     fun uploadHuawei(@Body request: HuaweiRequest): Call<HiResponse<Any>>
 
     /**
      * Shares the return type with uploadHuawei, so callers read only the generic HiResponse
      * wrapper.
      */
-    @POST
+    @POST(".")
     fun uploadGeTui(@Body request: GeTuiRequest): Call<HiResponse<Any>>
 }

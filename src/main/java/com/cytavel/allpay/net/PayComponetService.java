@@ -23,34 +23,34 @@ public interface PayComponetService {
      * 获取聚合支付列表
      */
     @MustLogin
-    @POST
+    @POST(".")
     Observable<HiResponse<PayTypeData>> getPayTypeList(@Body NewPayTypeListRequest getPayTypeListRequest);
 
     /**
      * 获取新聚合支付下单配置
      */
     @MustLogin
-    @POST
+    @POST(".")
     Observable<HiResponse<ComponentData>> getPayConfig(@Body CCbPayConfigRequest payConfigRequest);
 
     /**
      * 获取支付结果页面开关
      */
     @MustLogin
-    @POST
+    @POST(".")
     Observable<HiResponse<PayResultData>> getPayResultSwitch(@Body GetPayResultSwitchRequest getPayResultSwitchRequest);
 
     /**
      * OYO数据提交
      */
     @MustLogin
-    @POST
+    @POST(".")
     Observable<HiResponse<Object>> submitOyoPaymentInfo(@Body OYOPaymentInfoRequest oyoPaymentInfoRequest);
 
     /**
      * 获取第三方支付信息
      */
     @MustLogin
-    @POST
+    @POST(".")
     Observable<HiResponse<ThirdPaymentInfoResponse>> getThirdPaymentInfo(@Body ThirdPaymentInfoRequest thirdPaymentInfoRequest);
 }

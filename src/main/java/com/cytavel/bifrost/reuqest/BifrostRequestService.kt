@@ -7,6 +7,6 @@ import retrofit2.http.Body
 import retrofit2.http.POST
 
 interface BifrostRequestService {
-    @POST()
+    @POST(".")
     fun getPreloadList(@Body request: BifrostPreloadRequest): Call<HiResponse<BifrostPreloadResponse>>
 }

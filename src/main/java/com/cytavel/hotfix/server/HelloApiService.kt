@@ -14,14 +14,14 @@ interface HelloApiService {
      * No relative path is given, so the request goes to the base URL from
      * HelloHotFix.config.serverUrl.
      */
-    @POST
+    @POST(".")
     fun checkHotFix(@Body req: CheckHotFixReq): Call<HiResponse<PatchInfo>>
 
 
     /**
      * Also posts to the base URL; it is used to report patch events.
      */
-    @POST
+    @POST(".")
     fun updateHotFix(@Body req: UpdateHotFixReq): Call<HiResponse<PatchInfo>>
 
 }

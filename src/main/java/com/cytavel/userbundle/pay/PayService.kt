@@ -19,6 +19,6 @@ interface PayService {
      * 获取配置信息
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun fetchPayConfig(@Body action: PayConfigAction): Observable<HiResponse<PayConfigData>>
 }

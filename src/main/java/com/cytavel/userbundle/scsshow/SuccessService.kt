@@ -12,7 +12,7 @@ interface SuccessService {
     /**
      * No path is given, so Retrofit posts this request to the configured base URL.
      */
-    @POST
+    @POST(".")
     @MustLogin
     fun receiveCard(@Body action: ReceiveCardAction): Observable<HiResponse<Any>>
 }

@@ -15,18 +15,18 @@ interface AbService {
     /**
      * 获取实验列表
      */
-    @POST
+    @POST(".")
     fun fetchExperiments(@Body request: AbRequest): Call<HiResponse<List<Experiment>>>
 
     /**
      * 获取单个实验
      */
-    @POST
+    @POST(".")
     fun fetchExperiment(@Body request: AbRequest): Call<HiResponse<Experiment>>
 
     /**
      * 提交反馈
      */
-    @POST
+    @POST(".")
     fun submitFeedback(@Body request: AbFeedbackRequest): Call<HiResponse<String>>
 }

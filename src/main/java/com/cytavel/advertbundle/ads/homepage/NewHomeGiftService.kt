@@ -20,21 +20,21 @@ interface NewHomeGiftService {
      * 直接领取用户任务
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun receiveTask(@Body body: ReceiveTaskRequest): Call<HiResponse<Any>>
 
     /**
      * 获取新首页-惊喜乐园数据
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun fetchGiftInfo(@Body body: NewGiftInfoRequest): Call<HiResponse<NewGiftInfoBean>>
 
     /**
      * 新首页-惊喜乐园-领取数据
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun receiveGift(@Body body: NewGiftReceiveRequest): Call<HiResponse<Any>>
 
 }

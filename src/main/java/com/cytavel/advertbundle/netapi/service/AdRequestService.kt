@@ -53,46 +53,46 @@ interface AdRequestService {
     /**
      * 获取首页底部广告横幅
      */
-    @POST
+    @POST(".")
     fun loadOldMainBottomBanner(@Body mainBottomBannerRequest: BottomAdvertRequest): Observable<HiResponse<BottomAdvertData>>
 
     /**
      * 获取首页底部广告横幅
      */
-    @POST
+    @POST(".")
     fun loadChangeBatteryBottomBanner(@Body mainBottomBannerRequest: BottomPosRequest): Observable<HiResponse<Model>>
 
     /**
      * 首页引导图
      */
-    @POST
+    @POST(".")
     fun loadAdvertAction(@Body request: BaseApiModel): Observable<HiResponse<Model>>
 
     /**
      * 首页引导图[必须登录]
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun loadAdvertActionMustLogin(@Body request: BaseApiModel): Observable<HiResponse<Model>>
 
     /**
      * 闪屏广告
      */
-    @POST
+    @POST(".")
     fun loadSplashAdvert(@Body request: SplashAdvertRequest): Call<HiResponse<AdvertBean>>
 
     /**
      * 我的消息列表
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun loadMineMessageList(@Body request: MineMessageRequest): Observable<HiResponse<MineMessageList>>
 
     /**
      * 圈占集卡
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun loadCollectCard(@Body request: CollectCardRequest): Observable<HiResponse<CollectCardInfo>>
 
 
@@ -100,83 +100,83 @@ interface AdRequestService {
      * 分享集卡
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun loadShareInfo(@Body request: CollectCardShareRequest): Observable<HiResponse<SharePro>>
 
     /**
      * 首页免费弹窗
      */
-    @POST
+    @POST(".")
     fun loadHomePageDialog(@Body request: HomePageDialogRequest): Call<HiResponse<ArrayList<DialogInfo>>>
 
     /**
      * 首页免费PUSH
      */
-    @POST
+    @POST(".")
     fun loadHomePagePush(@Body request: HomePagePushRequest): Call<HiResponse<ArrayList<PushInfo>>>
 
     /**
      * 首页主消息轮播
      */
-    @POST
+    @POST(".")
     fun loadHomeMsg(@Body request: HomeMessageRequest): Call<HiResponse<HomePageBean>>
 
     /**
      * lifehouse 自动登录
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun loadLifeHouseAutoLoginUrl(@Body request: LifeHouseAutoLoginRequest): Observable<HiResponse<LifeHouseAutoInfo>>
 
     /**
      * 兑吧 自动登录
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun loadDuibaAutoLoginUrl(@Body request: DuibaAutoLoginRequest): Observable<HiResponse<DuibaLink>>
 
     /**
      * 主页更多车型
      */
-    @POST
+    @POST(".")
     fun loadBusOperation(@Body request: BusOperationRequest): Call<HiResponse<java.util.ArrayList<BusOperationBean>>>
 
     /**
      * 主页lbs
      */
-    @POST
+    @POST(".")
     fun loadMainLbs(@Body request: LbsRequest): Call<HiResponse<LbsBean>>
 
     /**
      * 主页轮播图广告
      */
-    @POST
+    @POST(".")
     fun loadMainBottomBanner(@Body mainBottomBannerRequest: BottomPosRequest): Call<HiResponse<BottomPosBean>>
 
     /**
      * 首页顶部banner
      */
-    @POST
+    @POST(".")
     fun loadMainTopBanner(@Body request: TopBannerRequest): Call<HiResponse<TopBannerInfo>>
 
     /**
      * 钱包广告位
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun loadWalletPos(@Body request: WalletPosRequest): Call<HiResponse<WalletPosBean>>
 
     /**
      * 首页二维码三个banner
      */
-    @POST
+    @POST(".")
     fun loadTransitCodeBanner(@Body request: TransitCodeBannerRequest): Call<HiResponse<ArrayList<TransitCodeBean>>>
 
     /**
      * 支付流程广告位
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun loadPayBanner(@Body payBannerRequest: PayBannerRequest): Call<HiResponse<PayBannerInfo>>
 
 }

@@ -27,42 +27,42 @@ interface AdDialogRequestService {
      * Fetches the old-version falling red packet dialog data; the new version uses
      * fetchNewRedPacketDialog and receiveNewRedPacket instead.
      */
-    @POST
+    @POST(".")
     @MustLogin
     fun fetchFallRedPacketDialog(@Body request: FallRedPacketDialogRequest): Call<HiResponse<FallRedPacketInfo>>
 
     /**
      * 领取首页-天降红包
      */
-    @POST
+    @POST(".")
     @MustLogin
     fun receiveFallRedPacket(@Body request: ReceiveFallRedRacketRequest): Call<HiResponse<Any>>
 
     /**
      * 新版本入口：A/B Test 天降红包
      */
-    @POST
+    @POST(".")
     @MustLogin
     fun fetchNewRedPacketDialog(@Body request: NewRedPacketDialogRequest): Call<HiResponse<FallRedPacketInfo>>
 
     /**
      * 领取 A/B Test 天降红包
      */
-    @POST
+    @POST(".")
     @MustLogin
     fun receiveNewRedPacket(@Body request: RecieveNewRedPackageRequest): Call<HiResponse<FallRedPacketInfo>>
 
     /**
      * 高额拆红包
      */
-    @POST
+    @POST(".")
     @MustLogin
     fun fetchFallRedPacketActivity(@Body request: FallRedPacketDialogActivityRequest): Call<HiResponse<FallRedPacketInfo>>
 
     /**
      *  分享红包
      */
-    @POST
+    @POST(".")
     @MustLogin
     fun shareRedPacket(@Body request: ShareRedPacketRequest): Call<HiResponse<ShareRedpacketBean>>
 
@@ -70,7 +70,7 @@ interface AdDialogRequestService {
     /**
      * 行程结束抽奖Dialog
      */
-    @POST
+    @POST(".")
     @MustLogin
     fun fetchActionDialog(@Body request: ActionDialogRequest): Call<HiResponse<ActionDialogInfo>>
 

@@ -16,6 +16,6 @@ import retrofit2.support.MustLogin;
 public interface PayCoreNetService {
 
     @MustLogin
-    @POST
+    @POST(".")
     Observable<HiResponse<ComponentData>> getPayConfig(@Body CCbPayConfigRequest request);
 }

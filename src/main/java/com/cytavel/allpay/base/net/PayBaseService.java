@@ -15,7 +15,7 @@ import retrofit2.support.MustLogin;
  */
 public interface PayBaseService {
 
-    @POST
+    @POST(".")
     @MustLogin
     Observable<HiResponse<QueryOrderData>> queryOrder(@Body QueryOrderRequest request);
 }

@@ -24,34 +24,34 @@ import retrofit2.support.MustLogin;
 public interface PaySignService {
     //预签约
     @MustLogin
-    @POST
+    @POST(".")
     Observable<HiResponse<String>> signContract(@Body SignContractRequest request);
 
     //批量查询是否签约
-    @POST
+    @POST(".")
     Observable<HiResponse<List<Object>>> checkSignResult(@Body CheckSignResultRequest request);
 
     //预解约
     @MustLogin
-    @POST
+    @POST(".")
     Observable<HiResponse<String>> unSignContract(@Body UnSignContractRequest request);
 
     //预分诊签约查询
     @MustLogin
-    @POST
+    @POST(".")
     Observable<HiResponse<BalanceSignData>> getBalanceSign(@Body GetBalanceSignRequest request);
 
     //余额已授权预分诊
     @MustLogin
-    @POST
+    @POST(".")
     Observable<HiResponse<BalanceSignResultData>> getBalanceSignResult(@Body GetBalanceSignResultRequest request);
 
     //冻结授权分诊
-    @POST
+    @POST(".")
     Observable<HiResponse<FreezeResponse>> freeze(@Body FreezeRequest request);
 
     //轮询是否完成授权
     @MustLogin
-    @POST
+    @POST(".")
     Observable<HiResponse<OrderVoucherResultData>> getOrderVoucherResult(@Body GetOrderVoucherResultRequest request);
 }

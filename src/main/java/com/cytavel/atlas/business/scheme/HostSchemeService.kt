@@ -13,7 +13,7 @@ interface HostSchemeService {
      * The POST has no path here, so the request URL comes entirely from the platform service's
      * base URL.
      */
-    @POST
+    @POST(".")
     fun checkVersion(@Body request: VersionCheckRequest): Call<HiResponse<VersionCheckResult>>
 
 }

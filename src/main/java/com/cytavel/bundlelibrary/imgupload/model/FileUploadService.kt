@@ -13,7 +13,7 @@ interface FileUploadService {
      * No URL is given here, so the endpoint comes from the request's action value; calls require a
      * logged-in user.
      */
-    @POST
+    @POST(".")
     @MustLogin
     fun uploadFile(@Body request: FileUploadRequest): Observable<HiResponse<FileUploadResult>>
 }

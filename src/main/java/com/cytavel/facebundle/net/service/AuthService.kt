@@ -25,17 +25,17 @@ interface AuthService {
     /**
      * Each method returns an unexecuted Call; AuthRepo awaits it, so nothing is sent until then.
      */
-    @POST
+    @POST(".")
     fun fetchAgreement(
         @Body request: AuthAgreementRequest
     ): Call<HiResponse<AuthAgreementResp>>
 
-    @POST
+    @POST(".")
     fun initAntAuth(
         @Body request: AuthAppAntInitRequest
     ): Call<HiResponse<AuthAppAntInitResp>>
 
-    @POST
+    @POST(".")
     fun initVolcAuth(
         @Body request: AuthAppVolcInitRequest
     ): Call<HiResponse<AuthAppVolcInitResp>>
@@ -44,17 +44,17 @@ interface AuthService {
      * Both hitch and platform clients use this same interface, so one signature serves two base
      * URLs.
      */
-    @POST
+    @POST(".")
     fun fetchCallback(
         @Body request: AuthCallbackRequest
     ): Call<HiResponse<AuthCallbackData>>
 
-    @POST
+    @POST(".")
     fun fetchProcess(
         @Body request: AuthProcessRequest
     ): Call<HiResponse<AuthProcessResp>>
 
-    @POST
+    @POST(".")
     fun submitAgreement(
         @Body request: SubmitAgreementRequest
     ): Call<HiResponse<AuthAgreementSubmitResp>>

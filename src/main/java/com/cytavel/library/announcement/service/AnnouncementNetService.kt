@@ -8,6 +8,6 @@ import retrofit2.http.Body
 import retrofit2.http.POST
 
 interface AnnouncementNetService {
-    @POST
+    @POST(".")
     fun fetchAnnouncements(@Body requestBody: AnnouncementRequest): Call<HiResponse<AnnouncementResp>>
 }

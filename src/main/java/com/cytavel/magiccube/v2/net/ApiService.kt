@@ -10,9 +10,9 @@ import retrofit2.http.POST
  * module.
  */
 interface ApiService {
-    @POST
+    @POST(".")
     fun requestObject(@Body params: HashMap<String, Any>): Call<HiResponse<Any>>
 
-    @POST
+    @POST(".")
     fun requestMap(@Body params: HashMap<String, Any>): Call<HiResponse<HashMap<String, Any>>>
 }

@@ -17,14 +17,14 @@ public interface HLMessageService {
     /**
      * 点击一条消息
      */
-    @POST
+    @POST(".")
     @MustLogin
     Observable<HiResponse<Object>> reportClickMessage(@Body HLClickMessageRequest request);
 
     /**
      * 拉取推送消息
      */
-    @POST
+    @POST(".")
     @MustLogin
     Observable<HiResponse<HLMessageData>> fetchPushMessage(@Body HLPushMessageRequest request);
 
@@ -32,7 +32,7 @@ public interface HLMessageService {
     /**
      * 设置消息已读
      */
-    @POST
+    @POST(".")
     @MustLogin
     Observable<HiResponse<Object>> markMessagesRead(@Body HLReadMessageRequest request);
 }

@@ -45,7 +45,7 @@ interface SecurityCenterService {
      * 登记留痕信息通知
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun confirmCanOpen(
             @Body request: ConfirmCanOpenRequest
     ): Call<HiResponse<Boolean>>
@@ -54,7 +54,7 @@ interface SecurityCenterService {
      * 紧急联系人
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun getEmergencyContacts(
             @Body request: EmergencyContactRequest
     ): Call<HiResponse<String>>
@@ -63,7 +63,7 @@ interface SecurityCenterService {
      * 自动分享设置
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun getAutoShareInfo(
             @Body request: GetAutoShareRequest
     ): Call<HiResponse<AutoShareInfoResult>>
@@ -72,7 +72,7 @@ interface SecurityCenterService {
      * TCP 上报
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun getTcpFeedback(@Body request: GetTCPFeedbackRequest): Call<HiResponse<Any>>
 
 
@@ -80,42 +80,42 @@ interface SecurityCenterService {
      * 获取大屏默认联系人
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun getSafeGuarantee(@Body request: SafeGuaranteeRequest): Call<HiResponse<SafeGuaranteeResult>>
 
     /**
      * Marked MustLogin, so the call needs a logged-in user like most of this interface.
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun saveCallPolice(@Body request: SaveCallPoliceRequest): Call<HiResponse<Any>>
 
     /**
      * The only call here without MustLogin, so it can run before login; adding the annotation
      * would change that.
      */
-    @POST
+    @POST(".")
     fun getSecurityCenterMain(@Body request: SecurityCenterMainRequest): Call<HiResponse<SecurityMainResult>>
 
     /**
      * 获取最新行程信息
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun getLatestPaxJourney(@Body request: GetLatestPaxJourneyRequest): Call<HiResponse<LatestPaxJourney>>
 
     /**
      * 更新紧急联系人
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun updateEmergency(@Body request: UpdateEmergencyRequest): Call<HiResponse<Any>>
 
     /**
      * 紧急联系人自动分享设置
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun updateAutoShare(@Body request: UpdateAutoShareRequest): Call<HiResponse<Any>>
 
 
@@ -126,34 +126,34 @@ interface SecurityCenterService {
      *
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun getOssUploadToken(@Body request: OSSUploadTokenRequest): Call<HiResponse<OSSTokenResult>>
 
     /**
      * 获取是否支持录音功能
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun getRecordStatus(@Body request: GetRecordStatusRequest): Call<HiResponse<GetRecordStatusResult>?>
 
     /**
      * 开启录音
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun authorizeRecord(@Body request: RecordAuthorizeRequest): Call<HiResponse<RecordAuthResult>?>
 
     /**
      * 上报录音数据
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun reportAudioRecord(@Body request: ReportAudioRecordRequest): Call<HiResponse<ReportAudioRecordResult>>
 
     /**
      * Annotation order does not matter; this still requires login.
      */
-    @POST
+    @POST(".")
     @MustLogin
     fun sendEmergencySms(@Body request: SCSendEmergencySMSRequest): Call<HiResponse<Any>>
 
@@ -161,14 +161,14 @@ interface SecurityCenterService {
      * 根据司机id查询行程内录音开关
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun getSoundStatusByDriverId(@Body request: GetSoundStatusByDriverIdRequest): Call<HiResponse<GetSoundStatusByDriverIdResult>>
 
     /**
      * 校验车辆
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun checkCar(@Body request: CarCheckRequest): Call<HiResponse<CarCertResult>>
 
 
@@ -176,14 +176,14 @@ interface SecurityCenterService {
      * 获取安心出行模块配置项
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun getAudioConfig(@Body request: AudioConfigRequest): Call<HiResponse<Map<String, String>>>
 
     /**
      * 轨迹视频OSS上传 Token
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun getVideoOssToken(@Body request: VideoOSSRequest): Call<HiResponse<OSSTokenResult>>
 
     /**
@@ -191,7 +191,7 @@ interface SecurityCenterService {
      * base URL from the factory.
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun submitRecord(@Body request: SubmitRecordRequest): Call<HiResponse<Boolean>>
 
 }

@@ -24,35 +24,35 @@ interface UserInfoService {
     /**
      * 用户基本账户信息
      * */
-    @POST
+    @POST(".")
     @MustLogin
     fun fetchUserAccountInfo(@Body accountRequest: UserAccountRequest): Call<HiResponse<UserAccountInfo>>
 
     /**
      * 用户的sesame账户信息
      * */
-    @POST
+    @POST(".")
     @MustLogin
     fun fetchUserZmxyAccountInfo(@Body accountRequest: UserZmxyAccountRequest): Call<HiResponse<UserZmxyAccountInfo>?>
 
     /**
      * 用户的自动支付状态信息
      * */
-    @POST
+    @POST(".")
     @MustLogin
     fun fetchAutoPayInfo(@Body accountRequest: AutoPayRequest): Call<HiResponse<AutoPayInfo>?>
 
     /**
      * 用户的钱包账户信息
      * */
-    @POST
+    @POST(".")
     @MustLogin
     fun fetchWalletAccountInfo(@Body accountRequest: WalletInfoRequest): Call<HiResponse<WalletAccountInfo>?>
 
     /**
      * 用户的钱包账户信息
      * */
-    @POST
+    @POST(".")
     @MustLogin
     fun fetchWalletAccountInfoV2(@Body walletInfoV2Request: WalletInfoV2Request): Call<HiResponse<WalletAccountInfo>?>
 }

@@ -15,10 +15,10 @@ import retrofit2.http.POST
  */
 interface ApiService {
 
-    @POST
+    @POST(".")
     fun createOrder(@Body request: HBOrderRequest): Call<HiResponse<HBOrderEntity?>?>
 
-    @POST
+    @POST(".")
     fun reportJumpEvent(@Body request: HBRewardRequest): Call<HiResponse<HBRewardEntity?>?>
 
 }

@@ -13,7 +13,7 @@ interface SecurityKitService {
      * No path is given here, so the request URL must be supplied elsewhere before this call can be
      * sent.
      */
-    @POST
+    @POST(".")
     fun getPublicKey(@Body request: GetSecurityPublicKeyAction):Call<HiResponse<SecurityPubKeyInfo>>
 
 }

@@ -18,12 +18,12 @@ interface SwipeCaptchaService {
     /**
      * 获取滑动验证需要的滑块图和背景图
      */
-    @POST
+    @POST(".")
     fun getSwipeCaptcha(@Body slideCaptchaRequest: SlideCaptchaRequest): Call<HiResponse<SwipeCaptchaInfo>>
 
     /**
      * 验证成功后发送验证码
      */
-    @POST
+    @POST(".")
     fun sendCodeV3(@Body sendCodeV3Request: SendCodeV3Request): Call<HiResponse<SendCodeV3ResultInfo>>
 }

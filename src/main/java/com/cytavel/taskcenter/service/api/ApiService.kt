@@ -15,6 +15,6 @@ internal interface ApiService {
     /**
      * 查询任务列表
      */
-    @POST
+    @POST(".")
     fun queryTaskList(@Body body: HBTaskRequest) : Call<HiResponse<HBTaskEntity>>
 }

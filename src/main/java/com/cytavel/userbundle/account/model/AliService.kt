@@ -26,30 +26,30 @@ interface AliService {
      * typed data.
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun bindAlipayAuthId(@Body bindAliPayIdAction: BindAliPayIdAction): Observable<HiResponse<Any?>>
 
     @MustLogin
-    @POST
+    @POST(".")
     fun autonymRename(@Body realNameAction: AutonymRenameAction): Observable<HiResponse<Any?>>
 
     @MustLogin
-    @POST
+    @POST(".")
     fun aliCheck(@Body autonymAlipayAction: AutonymAlipayAction): Observable<HiResponse<Any?>>
 
     @MustLogin
-    @POST
+    @POST(".")
     fun oldSysCheck(@Body autonymAction: AutonymAction): Observable<HiResponse<Any?>>
 
     @MustLogin
-    @POST
+    @POST(".")
     fun sysCheck(@Body autonymSysCheckAction: NewAutonymAction): Observable<HiResponse<Any?>>
 
     /**
      * The CertstatusInfo payload is nullable, so callers must handle a success with no body.
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun certStatus(@Body action: GetCertstatusAction): Observable<HiResponse<CertstatusInfo?>>
 
     /**
@@ -57,14 +57,14 @@ interface AliService {
      * first-time and rename verification.
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun confirmSysCheck(@Body action: ConfirmAutonymAuthAction): Observable<HiResponse<Any?>>
 
     @MustLogin
-    @POST
+    @POST(".")
     fun renameConfirmSysCheck(@Body action: RenameConfirmAutonymAuthAction): Observable<HiResponse<Any?>>
 
     @MustLogin
-    @POST
+    @POST(".")
     fun getUserFaceAuthInfo(@Body action: UserFaceAuthInfoNeedLoginAction): Observable<HiResponse<LoginFaceAuthInfo?>>
 }

@@ -28,42 +28,42 @@ interface AutoymService {
      * 查询实名结果
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun getAutonymResult(@Body action: AutonymResultAction): Observable<HiResponse<AutonymResult>>
 
     /**
      * 证件号拦截校验
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun checkIdCardIntercept(@Body action: AutonymInterceptAction): Observable<HiResponse<InterceptIdCardInfo>>
 
     /**
      * 提交实名信息
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun submitAutonymAuth(@Body action: AutonymAuthAction): Observable<HiResponse<AuthInfo>>
 
     //查看是否允许修改实名信息
     @MustLogin
-    @POST
+    @POST(".")
     fun checkCanRename(@Body action: AutonymCanRenameAction): Call<HiResponse<HiResponse<Any?>>>
 
     //获取证件类型列表
     @MustLogin
-    @POST
+    @POST(".")
     fun getCertificates(@Body action: AutonymGetCertificateAction): Call<HiResponse<ArrayList<CertificateInfo>>>
 
     //设置证件类型
     @MustLogin
-    @POST
+    @POST(".")
     fun setCertificate(@Body action: AutonymSetCertificateAction): Call<HiResponse<Any?>>
 
     /**
      * 人工审核是否匹配
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun checkPersonAutonym(@Body action: AutonymPersonAction): Observable<HiResponse<Any>>
 }

@@ -21,27 +21,27 @@ interface BalanceService {
     /**
      * 余额详情
      */
-    @POST
+    @POST(".")
     @MustLogin
     fun fetchBalanceDetail(@Body action: BalanceDetailAction): Observable<HiResponse<BalanceDetailEntity>>
 
     /**
      * Checks the authorization info for com.alphapay.user.auth.info.
      */
-    @POST
+    @POST(".")
     @MustLogin
     fun checkAuthentication(@Body action: CheckAuthenticationAction): Observable<HiResponse<CheckAuthenticationEntity>>
 
     /**
      * 余额提现详情
      */
-    @POST
+    @POST(".")
     @MustLogin
     fun fetchWithdrawDetail(@Body action: WithdrawDetailAction): Observable<HiResponse<WithdrawDetailEntity>>
     /**
      * 余额提现详情
      */
-    @POST
+    @POST(".")
     @MustLogin
     fun fetchWithdrawDetailCall(@Body action: WithdrawDetailAction): Call<HiResponse<WithdrawDetailEntity>>
 }

@@ -18,7 +18,7 @@ interface CashService {
      * Observable for reactive callers.
      */
     @MustLogin
-    @POST("")
+    @POST(".")
     fun submitWithdraw(@Body action: WithdrawSubmitAction): Observable<HiResponse<WithdrawSuccessInfo>>
 
     /**
@@ -26,6 +26,6 @@ interface CashService {
      * enqueue it themselves.
      */
     @MustLogin
-    @POST("")
+    @POST(".")
     fun submitWithdrawCall(@Body action: WithdrawSubmitAction): Call<HiResponse<WithdrawSuccessInfo>>
 }

@@ -20,21 +20,21 @@ interface ChangeMobileService {
   /**
    * Returns an Observable, unlike the bind calls below, which return a Call that callers await.
    */
-  @POST
+  @POST(".")
   @MustLogin
   fun changeMobileValid(@Body action: ChangeMobileValidAction): Observable<HiResponse<Any>>
 
-  @POST
+  @POST(".")
   @MustLogin
   fun validateChangeMobile(@Body action: ChangeMobileValidateAction): Observable<HiResponse<Any>>
 
-  @POST
+  @POST(".")
   fun bindMobileForOffLine(@Body action: BindMobileForOffLineAction): Call<HiResponse<LoginInfo>>
 
-  @POST
+  @POST(".")
   @MustLogin
   fun changeMobileBind(@Body action: ChangeMobileBindAction): Call<HiResponse<LoginInfo>>
 
-  @POST
+  @POST(".")
   fun newCancelRebindNotice(@Body action: NewCancelRebindNoticeAction): Call<HiResponse<LoginInfo>>
 }

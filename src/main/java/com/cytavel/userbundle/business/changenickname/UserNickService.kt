@@ -11,7 +11,7 @@ import retrofit2.support.MustLogin
 
 interface UserNickService {
 
-    @POST
+    @POST(".")
     @MustLogin
     fun changeNickName(
             @Body nickAction: ChangeNickNameAction

@@ -10,6 +10,6 @@ import retrofit2.support.MustLogin
 interface ConfirmPhoneService {
 
     @MustLogin
-    @POST
+    @POST(".")
     fun confirmOldMobileBind(@Body action: ConfirmOldMobileBindAction): Call<HiResponse<Any>>
 }

@@ -14,11 +14,11 @@ import retrofit2.support.MustLogin
  */
 interface ContactService {
 
-    @POST
+    @POST(".")
     @MustLogin
     fun sendSmsForInvite(@Body action: SendSmsForInviteAction): Observable<HiResponse<Any>>
 
-    @POST
+    @POST(".")
     @MustLogin
     fun getUnRegistryPersons(@Body action: UnRegistryPersonAction): Observable<HiResponse<UnRegistryPersonResult>>
 }

@@ -20,7 +20,7 @@ import retrofit2.support.MustLogin
 interface DeleteAccountService {
 
     @MustLogin
-    @POST
+    @POST(".")
     fun initDeleteAccountCheck(@Body action: DeleteAccountCheckInitAction): Observable<HiResponse<Any>>
 
     /**
@@ -28,11 +28,11 @@ interface DeleteAccountService {
      * return a Retrofit Call that the caller must execute or enqueue itself.
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun selectDeleteAccount(@Body action: DeleteAccountSelectAction): Observable<HiResponse<UserAccountIdentityCheck>>
 
     @MustLogin
-    @POST
+    @POST(".")
     fun deleteAccount(@Body action: DeleteAccountAction): Call<HiResponse<UserEntityVerify>>
 
     /**
@@ -40,14 +40,14 @@ interface DeleteAccountService {
      * a UserEntityVerify.
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun checkDeleteAccount(@Body action: DeleteAccountCheckAction): Call<HiResponse<DeleteAccountCheckResult>>
 
 
     /**
      * 支持未登录状态下的账号注销
      */
-    @POST
+    @POST(".")
     fun deleteAccountWithoutLogin(@Body action: DeleteAccountAction): Call<HiResponse<UserEntityVerify>>
 
 }

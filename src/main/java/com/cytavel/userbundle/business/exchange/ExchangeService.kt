@@ -17,7 +17,7 @@ interface ExchangeService {
     /**
      * 兑换
      */
-    @POST
+    @POST(".")
     @MustLogin
     fun exchangeCard(@Body action: ExchangeCardAction):Observable<HiResponse<ExchangeCardResult>>
 }

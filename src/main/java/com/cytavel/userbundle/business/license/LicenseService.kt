@@ -13,7 +13,7 @@ interface LicenseService {
      * No URL is given here, so the endpoint comes from the client and the action value of the
      * body.
      */
-    @POST
+    @POST(".")
     @MustLogin
     fun checkLicenseStatus(
         @Body action: CheckLicenseStatusAction

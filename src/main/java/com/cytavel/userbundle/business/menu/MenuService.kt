@@ -15,7 +15,7 @@ interface MenuService {
     /**
      * Requires a logged-in user and posts the MineInfoAction body, returning the wrapped MineInfo.
      */
-    @POST
+    @POST(".")
     @MustLogin
     fun fetchMineInfo(@Body action: MineInfoAction): Observable<HiResponse<MineInfo>>
 }

@@ -16,11 +16,11 @@ import retrofit2.support.MustLogin
  */
 interface SettingService {
 
-    @POST
+    @POST(".")
     @MustLogin
     fun queryAddress(@Body action: ShowAddressAction): Observable<HiResponse<ShowAddressEntity>>
 
-    @POST
+    @POST(".")
     @MustLogin
     fun logout(@Body action: UserLogoutAction): Observable<HiResponse<String>>
 }

@@ -12,12 +12,12 @@ import retrofit2.support.MustLogin
 interface ProtocolService {
 
     /** 获取当前最新的用户协议，判断是否更新 */
-    @POST
+    @POST(".")
     @MustLogin
     fun changeProtocol(@Body action: ProtocolChangeAction): Observable<HiResponse<ProtocolChangeInfo>>
 
     /** 接受最新协议 */
-    @POST
+    @POST(".")
     @MustLogin
     fun confirmProtocol(@Body action: ProtocolConfirmAction): Observable<HiResponse<Any>>
 }

@@ -14,6 +14,6 @@ interface VersionService {
     /**
      * 版本检测
      */
-    @POST
+    @POST(".")
     fun checkVersion(@Body action: VersionCheckAction): Observable<HiResponse<VersionCheckResult>>
 }

@@ -14,6 +14,6 @@ interface UserInfoService {
      * before reading UserInfo.
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun getUserInfo(@Body model: UserInfoRequest): Call<HiResponse<UserInfo>>
 }

@@ -9,6 +9,6 @@ import retrofit2.support.MustLogin
 
 interface CynoRexService {
     @MustLogin
-    @POST
+    @POST(".")
     fun userRegister(@Body petParam: UserRegisterRequest): Call<HiResponse<Any>>
 }

@@ -11,7 +11,7 @@ import retrofit2.http.POST
 import retrofit2.support.MustLogin
 
 interface CouponNetService {
-    @POST
+    @POST(".")
     @MustLogin
     fun fetchBikePromotions(@Body request: CouponPromotionRequest): Call<HiResponse<List<BikePromotion>>>
 
@@ -19,7 +19,7 @@ interface CouponNetService {
      * Returns a raw JSONObject payload, so callers must read the grant result fields by name
      * without a typed model.
      */
-    @POST
+    @POST(".")
     @MustLogin
     fun grantCouponPromotion(@Body request: CouponPromotionTriggerRequest): Call<HiResponse<JSONObject>>
 }

@@ -16,14 +16,14 @@ interface PublicReviewService {
     /**
      * 获取评价内容
      */
-    @POST
+    @POST(".")
     @MustLogin
     fun getReviewInfo(@Body param: GetReviewInfoRequest): Call<HiResponse<ReviewInfoEntity>>
 
     /**
      * 操作评价内容
      */
-    @POST
+    @POST(".")
     @MustLogin
     fun optReviewInfo(@Body param: OptReviewInfoRequest): Call<HiResponse<Any>>
 
@@ -31,14 +31,14 @@ interface PublicReviewService {
     /**
      * 获取评价内容
      */
-    @POST
+    @POST(".")
     @MustLogin
     fun getEcoReviewInfo(@Body param: EcoGetReviewInfoRequest): Call<HiResponse<ReviewInfoEntity>>
 
     /**
      * 操作评价内容
      */
-    @POST
+    @POST(".")
     @MustLogin
     fun saveEcoReviewInfo(@Body param: EcoOptReviewInfoRequest): Call<HiResponse<Any>>
 }

@@ -17,12 +17,12 @@ interface AppUpdateNetService {
     /**
      * 获取版本升级信息
      */
-    @POST("")
+    @POST(".")
     fun getVersionUpdateInfo(@Body requestModel: RequestModel): Call<HiResponse<UpdateInfo>>
 
     /**
      * 上报用户行为
      */
-    @POST("")
+    @POST(".")
     fun reportUserBehavior(@Body request: ReportUserBehaviorReq): Call<HiResponse<Any>>
 }

@@ -24,7 +24,7 @@ interface PetRewardService {
      * @param request 请求对象
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun createTask(@Body request: PetRewardCreateTask): Call<HiResponse<PetRewardCreateTaskResponse>>
 
     /**
@@ -32,7 +32,7 @@ interface PetRewardService {
      * @param request 请求对象
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun fetchTaskStatus(@Body request: PetRewardFetchStatus): Call<HiResponse<PetRewardFetchTaskStatusResponse>>
 
     /**
@@ -40,7 +40,7 @@ interface PetRewardService {
      * data. Like the other calls, it is marked MustLogin.
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun closeTask(@Body request: PetRewardCloseTask): Call<HiResponse<Any>>
 
 }

@@ -13,7 +13,7 @@ interface CatHouseListService {
      * No URL is given here, so the endpoint comes from the client's base URL and the request's
      * action value.
      */
-    @POST
+    @POST(".")
     @MustLogin
     fun fetchCatHouseList(@Body request: CatHouseListRequest): Call<HiResponse<CatHouseListResult>>
 }

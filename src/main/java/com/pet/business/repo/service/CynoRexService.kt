@@ -21,34 +21,34 @@ import retrofit2.http.POST
 import retrofit2.support.MustLogin
 
 interface CynoRexService {
-    @POST
+    @POST(".")
     @MustLogin
     fun uploadUserAppNotifyState(@Body request: PetUserNotifyStateUploadRequest): Call<HiResponse<Any>>
 
-    @POST
+    @POST(".")
     @MustLogin
     fun userRegister(@Body request: UserRegisterRequest): Call<HiResponse<Any>>
 
-    @POST
+    @POST(".")
     @MustLogin
     fun updateProfile(@Body request: UpdateProfileRequest): Call<HiResponse<Any>>
 
-    @POST
+    @POST(".")
     @MustLogin
     fun fetchFeedContent(@Body request: FeedContentRequest): Call<HiResponse<FeedContentResponse>>
 
-    @POST
+    @POST(".")
     @MustLogin
     fun fetchUnReadMsgNumber(@Body request: PetUnReadMsgNumberRequest): Call<HiResponse<PetUnReadMsgNumberResponse>>
 
-    @POST
+    @POST(".")
     @MustLogin
     fun friendLeaderboard(@Body request: FriendLeaderBoardRequest): Call<HiResponse<FriendLeadBoardResponse>>
 
-    @POST
+    @POST(".")
     @MustLogin
     fun recommendList(@Body request: RecommendPetHouseRequest): Call<HiResponse<RecommendPetHouseListResponse>>
 
-    @POST
+    @POST(".")
     fun fetchCatHouseList(@Body request: CatHouseListRequest): Call<HiResponse<CatHouseListResult>>
 }

@@ -36,69 +36,69 @@ import retrofit2.http.POST
  */
 interface PetCircleApiService {
 
-    @POST()
+    @POST(".")
     fun getFeedList(@Body request: PetCircleFeedListRequest): Call<HiResponse<PetCircleFeedListResp>>
 
-    @POST()
+    @POST(".")
     fun getRecommendList(@Body request: PetCircleRecommendListRequest): Call<HiResponse<PetCircleRecommendListResp>>
 
     /**
      * Creating a comment returns a list of comment entities, not a single one; callers should not
      * assume exactly one element.
      */
-    @POST()
+    @POST(".")
     fun createFeedComment(@Body request: PetCircleCreateFeedCommentRequest): Call<HiResponse<List<PetCircleFeedCommentEntity>>>
 
-    @POST()
+    @POST(".")
     fun queryFeedCommentPage(@Body request: PetCircleQueryFeedCommentPageRequest): Call<HiResponse<PetCircleQueryFeedCommentPageResp>>
 
-    @POST()
+    @POST(".")
     fun queryFeedCommentReplyPage(@Body request: PetCircleQueryFeedCommentReplyPageRequest): Call<HiResponse<PetCircleQueryFeedCommentReplyPageResp>>
 
     /**
      * Liking and cancelling a like both return the star entity list, so the caller can refresh
      * likes from either response.
      */
-    @POST()
+    @POST(".")
     fun createFeedPrefer(@Body request: PetCircleFeedPreferRequest): Call<HiResponse<List<PetCircleFeedStarEntity>>>
 
-    @POST()
+    @POST(".")
     fun cancelFeedPrefer(@Body request: PetCircleCancelFeedPreferRequest): Call<HiResponse<List<PetCircleFeedStarEntity>>>
 
-    @POST()
+    @POST(".")
     fun queryTopicListInfo(@Body request: TopicInfoRequest): Call<HiResponse<TopicInfoResp>>
 
-    @POST()
+    @POST(".")
     fun getTopicFeedList(@Body request: PetTopicFeedListRequest): Call<HiResponse<PetCircleFeedListResp>>
 
-    @POST()
+    @POST(".")
     fun queryTopicDetailInfo(@Body request: PetTopicDetailRequest): Call<HiResponse<PetTopicDetailResp>>
 
-    @POST()
+    @POST(".")
     fun getFollowFeedList(@Body request: PetCircleFollowFeedListRequest): Call<HiResponse<PetCircleFeedListResp>>
 
     /**
      * Follow, delete and cancel-comment responses carry no data the caller reads, hence Any.
      */
-    @POST()
+    @POST(".")
     fun follow(@Body request: PetCircleFollowRequest): Call<HiResponse<Any>>
 
-    @POST()
+    @POST(".")
     fun deleteFeed(@Body request: PetCircleDeleteFeedRequest): Call<HiResponse<Any>>
 
-    @POST()
+    @POST(".")
     fun cancelFeedComment(@Body request: PetCircleCancelFeedCommentRequest): Call<HiResponse<Any>>
 
-    @POST()
+    @POST(".")
     fun queryRelationInfo(@Body request: QueryRelationInfoRequest): Call<HiResponse<QueryRelationInfoResp>>
 
-    @POST()
+    @POST(".")
     fun getFollowRedNum(@Body request: PetCircleUnReadNumRequest): Call<HiResponse<PetCircleUnReadNumResp>>
 
     /**
      * 获取消息中心未读消息数量
      */
-    @POST()
+    @POST(".")
     fun getUnReadNumV2(@Body request: PetCircleUnReadNumRequest = PetCircleUnReadNumRequest()): Call<HiResponse<PetCircleUnReadNumResp>>
 
     /**

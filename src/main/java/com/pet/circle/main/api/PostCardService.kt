@@ -23,29 +23,29 @@ interface PostCardService {
     /**
      * 获取配置信息
      */
-    @POST()
+    @POST(".")
     fun getOssConfig(@Body request: OssConfigRequest): Call<HiResponse<OssConfigModel>>
 
     /**
      * 获取OSS签名
      */
-    @POST()
+    @POST(".")
     fun getOssSignature(@Body request: OssGetSignatureRequest): Call<HiResponse<OssGetSignatureResp>>
 
     /**
      * 获取猫家列表
      */
-    @POST()
+    @POST(".")
     fun loadCatHouseList(@Body request: CatHouseSubscribesRequest): Call<HiResponse<CatHouseSubscribesResp>>
 
     /**
      * Empty path like the other methods; the request type's action annotation selects the
      * endpoint.
      */
-    @POST()
+    @POST(".")
     fun publishFeed(@Body request: PostCardPublishRequest): Call<HiResponse<PublishResponse>>
 
-    @POST()
+    @POST(".")
     fun getTopicList(@Body request: TopicInfoRequest): Call<HiResponse<TopicInfoResp>>
 
     /**

@@ -46,43 +46,43 @@ import retrofit2.support.MustLogin
 
 interface MineService {
 
-    @POST
+    @POST(".")
     fun queryClientUserInfo(@Body request: ClientUserInfoRequest): Call<HiResponse<PetUserInfo?>>
 
     @MustLogin
-    @POST
+    @POST(".")
     fun userInfo(@Body request: UserInfoRequest): Call<HiResponse<PetUserInfo?>>
 
     @MustLogin
-    @POST
+    @POST(".")
     fun userConfigInfo(@Body request: UserConfigInfoRequest): Call<HiResponse<PetUserConfigInfoData?>>
 
     @MustLogin
-    @POST
+    @POST(".")
     fun queryUserRelationStatus(@Body request: UserRelationshipStatusRequest): Call<HiResponse<UserRelationStatusDetail?>>
 
     @MustLogin
-    @POST
+    @POST(".")
     fun fetchAdoptProgress(@Body request: AdoptProgressRequest): Call<HiResponse<AdoptProgressResult?>>
 
     @MustLogin
-    @POST
+    @POST(".")
     fun remindAdoptPet(@Body request: RemindAdoptRequest): Call<HiResponse<Any?>>
 
     @MustLogin
-    @POST
+    @POST(".")
     fun followUser(@Body incentiveRequest: UserFollowRequest): Call<HiResponse<Any?>>
 
     @MustLogin
-    @POST
+    @POST(".")
     fun generalReport(@Body request: UserGeneralReport): Call<HiResponse<Any?>>
 
     @MustLogin
-    @POST
+    @POST(".")
     fun blockUser(@Body reportUserInfoRequest: UserBlockRequest): Call<HiResponse<Any?>>
 
     @MustLogin
-    @POST
+    @POST(".")
     fun setNoticeConfig(@Body noticeConfigRequest: NoticeConfigRequest): Call<HiResponse<Any?>>
 
     /**
@@ -90,52 +90,52 @@ interface MineService {
      * callers typed as non-null.
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun getCareRecords(@Body careRecordsRequest: CareRecordsRequest): Call<HiResponse<CareRecordsResp>>
 
     @MustLogin
-    @POST
+    @POST(".")
     fun queryFollowList(@Body userRequest: UserFollowListRequest): Call<HiResponse<UserFollowFansDetail?>>
 
     @MustLogin
-    @POST
+    @POST(".")
     fun queryFansList(@Body userRequest: UserFansListRequest): Call<HiResponse<UserFollowFansDetail?>>
 
     @MustLogin
-    @POST
+    @POST(".")
     fun queryRecommendList(@Body userRequest: UserRecommendListRequest): Call<HiResponse<UserFollowFansDetail?>>
 
     @MustLogin
-    @POST
+    @POST(".")
     fun queryUserPreferNumber(@Body userRequest: UserPreferNumberRequest): Call<HiResponse<UserPreferDetail?>>
 
-    @POST
+    @POST(".")
     fun getIsHaveAuditingOrder(@Body userRequest: IsHaveAuditingOrderRequest): Call<HiResponse<PetAudioOrderInfo?>>
 
-    @POST
+    @POST(".")
     fun cleanAuditingOrder(@Body userRequest: ClearAuditingOrderRequest): Call<HiResponse<Any?>>
 
-    @POST
+    @POST(".")
     fun catApplyMaoMaoXia(@Body userRequest: CanApplyCatCatXiaRequest): Call<HiResponse<ProviderApplyAuthResponse?>>
 
-    @POST
+    @POST(".")
     fun subscribeCatHouse(@Body userRequest: CatHouseSubscribeRequest): Call<HiResponse<Any?>>
 
-    @POST
+    @POST(".")
     fun getOperateIconConfig(@Body userRequest: OperateIconConfigRequest): Call<HiResponse<TNRInfoResp?>>
 
     @MustLogin
-    @POST
+    @POST(".")
     fun getSubscribeList(@Body userRequest: UserCatSubscribeListRequest): Call<HiResponse<UserSubscribesDetail?>>
 
     @MustLogin
-    @POST
+    @POST(".")
     fun userRegister(@Body userRequest: UserRegisterRequest): Call<HiResponse<UserRegisterResult?>>
 
     @MustLogin
-    @POST
+    @POST(".")
     fun queryRelationshipStatistics(@Body request: UserRelationshipStatisticsRequest): Call<HiResponse<RelationshipStatisticDetail?>>
 
-    @POST
+    @POST(".")
     fun getGuestRecommendList(@Body publishRequest: GuestRecommendRequest): Call<HiResponse<GuestRecommendResp?>>
 }

@@ -13,7 +13,7 @@ interface SearchNetService {
     /**
      * 查询搜索进程信息
      */
-    @POST
+    @POST(".")
     fun querySearchProcess(
         @Body
         request: SearchProcessRequest
@@ -22,7 +22,7 @@ interface SearchNetService {
     /**
      * 查询搜索结果信息
      */
-    @POST
+    @POST(".")
     fun querySearchResult(
         @Body
         request: SearchResultRequest

@@ -21,19 +21,19 @@ public interface SNTemplateService {
     /**
      *  检查当前事件该用户是否符合调研条件
      */
-    @POST
+    @POST(".")
     @MustLogin
     Observable<HiResponse<CheckFrequencyResult>> checkAntiFatigueInfo(@Body CheckAntiFatigueInfoReq req);
 
     /**
      *  上报当前事件该用户已调研
      */
-    @POST
+    @POST(".")
     Observable<HiResponse> recordAntiFatigueInfo(RecordAntiFatigueInfoReq req);
 
     /**
      * 提交用户调研反馈结果
      */
-    @POST
+    @POST(".")
     Observable<HiResponse> submitSurvey(@Body SurveySubmitReq req);
 }

@@ -37,75 +37,75 @@ interface PetChatApiService {
     /**
      * 获取融云token
      */
-    @POST
+    @POST(".")
     fun getIMToken(@Body request: IMTokenRequest): Call<HiResponse<IMTokenResponse>>
 
     /**
      * 获取群列表
      */
-    @POST
+    @POST(".")
     fun getIMGroupList(@Body request: IMGroupListRequest): Call<HiResponse<IMGroupListResponse>>
 
     /**
      * 获取群组成员
      */
-    @POST
+    @POST(".")
     fun getIMGroupUserList(@Body request: IMGroupUserListRequest): Call<HiResponse<IMGroupUserListResponse>>
 
     /**
      * 获取群组成员
      */
-    @POST
+    @POST(".")
     fun getIMGroupDetailUserList(@Body request: IMGroupUserDetailRequest): Call<HiResponse<IMGroupUserListResponse>>
 
     /**
      * 获取群首页
      */
-    @POST
+    @POST(".")
     fun getGroupHomeDetailPage(@Body request: IMGroupHomePageRequest): Call<HiResponse<IMGroupHomeResponse>>
 
     /**
      * This takes the same request type as getGroupHomeDetailPage, but the payload stays an untyped
      * map of String to Any, so callers must cast each value themselves.
      */
-    @POST
+    @POST(".")
     fun getGroupHomePage(@Body request: IMGroupHomePageRequest): Call<HiResponse<HashMap<String,Any>>>
 
     /**
      * 移出群组
      */
-    @POST
+    @POST(".")
     fun removeIMGroupUser(@Body request: IMGroupUserRemoveRequest): Call<HiResponse<IMGroupRemoveResponse>>
 
     /**
      * 退群
      */
-    @POST
+    @POST(".")
     fun quitGroupRequest(@Body request: IMQuitGroupRequest): Call<HiResponse<IMQuitGroupResponse>>
 
     /**
      * 免打扰
      */
-    @POST
+    @POST(".")
     fun setGroupDisturb(@Body request: IMGroupDistrubRequest): Call<HiResponse<Boolean>>
 
-    @POST
+    @POST(".")
     fun getCanBindHouseList(@Body request: IMCanBindHouseListRequest): Call<HiResponse<IMCanBindListResponse>>
 
-    @POST
+    @POST(".")
     fun doGroupBindHouse(@Body request: IMDoBindHouseRequest): Call<HiResponse<IMDoBindHouseResponse>>
 
     /**
      * 创建群组前校验
      */
-    @POST
+    @POST(".")
     fun checkCreateGroup(@Body request: IMCheckCreateGroupRequest): Call<HiResponse<IMCreateGroupResponse>>
 
     /**
      * Like the other endpoints, this only builds a Call. Nothing is sent until the caller executes
      * or enqueues it.
      */
-    @POST
+    @POST(".")
     fun enjoyGroupRequest(@Body request: IMEnjoyGroupRequest): Call<HiResponse<IMEnjoyGroupResponse>>
 
 

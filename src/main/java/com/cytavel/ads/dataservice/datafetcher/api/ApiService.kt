@@ -20,16 +20,16 @@ interface ApiService {
     /**
      * No path is given here, so the endpoint must come from the Retrofit base URL or interceptors.
      */
-    @POST
+    @POST(".")
     suspend fun loadAds(@Body request: HBAdRequest): HiResponse<HBAdContent>
 
-    @POST
+    @POST(".")
     suspend fun reportExposure(@Body reporetRequest: ReportRequest): HiResponse<Any>
 
     /**
      * Returns a Call rather than suspending, so the caller chooses between execute and enqueue.
      */
-    @POST
+    @POST(".")
     fun reportFeedback(@Body request: ReportFeedbackRequest): Call<HiResponse<Any>>
 
     /**

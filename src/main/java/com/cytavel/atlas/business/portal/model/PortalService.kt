@@ -15,19 +15,19 @@ interface PortalService {
     /**
      * 启动事件打点
      */
-    @POST
+    @POST(".")
     fun recordStartEvent(@Body request: StartEventRequest): Observable<HiResponse<Boolean>>
 
     /**
      * 拉取用户定制化信息
      */
-    @POST
+    @POST(".")
     @MustLogin
     fun getUserConfig(@Body request: UserConfigRequest): Observable<HiResponse<UserConfig>>
 
     /**
      * 拉取司机A/B实验
      */
-    @POST
+    @POST(".")
     fun getDriverTab(@Body request: DriverTabAbRequest): Observable<HiResponse<DriverAbConfig>>
 }

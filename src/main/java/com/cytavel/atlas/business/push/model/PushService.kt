@@ -11,7 +11,7 @@ interface PushService {
     /**
      * The path is empty here, so the request goes to the service base URL itself.
      */
-    @POST("")
+    @POST(".")
     fun pushClickApi(@Body notifyServiceApi: NotifyServiceApi): Observable<HiResponse<Any>>
 
 }

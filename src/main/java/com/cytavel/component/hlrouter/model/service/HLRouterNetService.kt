@@ -15,7 +15,7 @@ interface HLRouterNetService {
      * No path is given here, so the target URL must be supplied by the networking layer that
      * builds this service.
      */
-    @POST
+    @POST(".")
     fun getRouteList(@Body request: HLRouterListRequest): Observable<HiResponse<HLRouterListInfo>>
 
 }

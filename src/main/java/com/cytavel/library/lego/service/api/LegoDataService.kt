@@ -29,7 +29,7 @@ internal interface LegoDataService {
      * @param moduleRequest 请求参数
      * @return              返回接口
      */
-    @POST
+    @POST(".")
     fun mockModulesV2(@Body moduleRequest: ComposeRequest): Call<HiResponse<List<ModuleEntity>>>
 
     /**
@@ -53,6 +53,6 @@ internal interface LegoDataService {
      * @return              模块接口返回
      */
     @Deprecated("不再使用")
-    @POST
+    @POST(".")
     fun mockModules(@Body moduleRequest: ModuleRequest): Call<HiResponse<ModuleResponse>>
 }

@@ -23,16 +23,16 @@ interface ScanCodeService {
     /**
      * Only fetchResult requires login; bike number checks and event uploads are sent without it.
      */
-    @POST
+    @POST(".")
     @MustLogin
     fun fetchResult(@Body request : GetResultRequest) : Observable<HiResponse<ServerResult>>
 
-    @POST
+    @POST(".")
     fun checkBikeNo(@Body action : CheckBikeNoAction) : Observable<HiResponse<CheckBikeNo>>
 
     /**
      * Returns a Call, so the caller decides whether to run the upload synchronously or enqueue it.
      */
-    @POST
+    @POST(".")
     fun uploadEvent(@Body request : ScanEventRequest) : Call<HiResponse<Any>>
 }

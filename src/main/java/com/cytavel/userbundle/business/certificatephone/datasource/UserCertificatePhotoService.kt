@@ -15,17 +15,17 @@ import retrofit2.http.POST
  */
 interface UserCertificatePhotoService {
 
-    @POST
+    @POST(".")
     fun ocrPhotoId(@Body action: UserOkrPhotoIdAction): Call<HiResponse<UserCertificatePhotoIdResult>>
 
-    @POST
+    @POST(".")
     fun savePhotoId(@Body action: UsersavePhotoIdAction): Call<HiResponse<Boolean>>
 
     /**
      * Confirm returns an Observable rather than a Call, so it is subscribed to instead of being
      * enqueued.
      */
-    @POST
+    @POST(".")
     fun confirmPhotoId(@Body action: UserConfirmPhotoIdAction): Observable<HiResponse<Any>>
 
 }

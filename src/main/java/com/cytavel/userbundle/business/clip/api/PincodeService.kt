@@ -12,6 +12,6 @@ import retrofit2.http.POST
  */
 interface PincodeService {
 
-    @POST
+    @POST(".")
     fun match(@Body request: MatchModelApi): Call<HiResponse<MatchEntity>>
 }

@@ -19,19 +19,19 @@ import retrofit2.http.POST
 import retrofit2.support.MustLogin
 
 interface DepositService{
-    @POST
+    @POST(".")
     @MustLogin
     fun zmxyFree(@Body action: ZmxyFreeAction):Observable<HiResponse<ZmxyResult>>
 
-    @POST
+    @POST(".")
     @MustLogin
     fun signAndCertification(@Body signAndCertificationAction: SignAndCertificationAction):Observable<HiResponse<SignAndCertificationResult>>
 
-    @POST
+    @POST(".")
     @MustLogin
     fun depositPreOrder(@Body action: DepositPreOrderAction): Observable<HiResponse<PreOrderModel>>
 
-    @POST
+    @POST(".")
     @MustLogin
     fun depositRefund(@Body action: RefundApiAction): Observable<HiResponse<RefundResult>>
 
@@ -39,18 +39,18 @@ interface DepositService{
      * manRefund and accountRefund return an untyped body, so callers can rely only on the response
      * status.
      */
-    @POST
+    @POST(".")
     @MustLogin
     fun manRefund(@Body action: AccountNumberAction): Observable<HiResponse<Any>>
 
-    @POST
+    @POST(".")
     @MustLogin
     fun accountRefund(@Body action: AccountRefundApiAction): Observable<HiResponse<Any>>
 
     /**
      * Returns whether signing is needed before the deposit flow continues.
      */
-    @POST
+    @POST(".")
     @MustLogin
     fun needTosign(@Body action: NeedToSignAction): Observable<HiResponse<NeedToSignResult>>
 }

@@ -15,22 +15,22 @@ import retrofit2.support.MustLogin
 interface FeedBackService {
 
     @MustLogin
-    @POST
+    @POST(".")
     fun getBusiness(@Body request: GetBusinessRequest): Call<HiResponse<List<BizEntity>>>
 
     @MustLogin
-    @POST
+    @POST(".")
     fun getBusinessDetail(@Body request: GetBusinessDetail): Call<HiResponse<BizEntity>>
 
     @MustLogin
-    @POST
+    @POST(".")
     fun uploadImg(@Body request: FeedbackUploadRequest): Call<HiResponse<UploadResult>>
 
     /**
      * The response body is typed Any, so callers can only use the HiResponse wrapper.
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun postAdvice(@Body request: FeedBackNewRequest): Call<HiResponse<Any>>
 
 }

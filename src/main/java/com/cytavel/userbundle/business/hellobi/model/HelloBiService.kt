@@ -10,7 +10,7 @@ import retrofit2.support.MustLogin
 
 interface HelloBiService {
 
-    @POST
+    @POST(".")
     @MustLogin
     fun gethelloBiRecord(@Body request: HelloBiRecordAction): Observable<HiResponse<HelloBiHistory>>
 }

@@ -11,6 +11,6 @@ interface UserAutonymStatusService {
      * This returns a Call, not an Observable, so the caller must execute or enqueue it. The
      * Boolean in the response is the answer.
      */
-    @POST
+    @POST(".")
     fun queryPhotoIdExists(@Body action: GetUserInfoPhotoIdAction): Call<HiResponse<Boolean>>
 }

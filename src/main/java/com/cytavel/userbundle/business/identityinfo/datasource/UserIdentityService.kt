@@ -11,6 +11,6 @@ interface UserIdentityService {
     /**
      * This also returns a Call. The action sends no fields, only the action value.
      */
-    @POST
+    @POST(".")
     fun fetchDesensitizedUserInfo(@Body action: GetUserInfoDesensitizationAction): Call<HiResponse<UserIdentityInfo>>
 }

@@ -38,113 +38,113 @@ import retrofit2.http.Body
 import retrofit2.http.POST
 
 interface LoginService {
-    @POST
+    @POST(".")
     fun requestAuth(@Body authAction: AuthAction): Observable<HiResponse<AuthInfo>>
 
-    @POST
+    @POST(".")
     fun requestAccountAuth(@Body authAction: AuthAction): Observable<HiResponse<AccountAuthInfo>>
 
     /**
      * The Call variants mirror the Observable ones for callers that run requests synchronously or
      * enqueue them.
      */
-    @POST
+    @POST(".")
     fun requestAuthCall(@Body authAction: AuthAction): Call<HiResponse<AuthInfo>>
 
 
     // 请求验证码
-    @POST
+    @POST(".")
     fun requestCaptcha(@Body captchaAction: CaptchaAction): Observable<HiResponse<CaptchaInfo>>
 
     /**
      * Same request and reply as requestCaptcha, returned as a Retrofit Call.
      */
-    @POST
+    @POST(".")
     fun requestCaptchaCall(@Body captchaAction: CaptchaAction): Call<HiResponse<CaptchaInfo>>
 
     // 请求图形验证码
-    @POST
+    @POST(".")
     fun requestImageCaptcha(@Body imageCaptchaAction: ImageCaptchaAction): Observable<HiResponse<CaptchaInfo>>
 
     /**
      * Same request and reply as requestImageCaptcha, returned as a Retrofit Call.
      */
-    @POST
+    @POST(".")
     fun requestImageCaptchaCall(@Body imageCaptchaAction: ImageCaptchaAction): Call<HiResponse<CaptchaInfo>>
 
     // 登录
-    @POST
+    @POST(".")
     fun requestLoginAuth(@Body action: LoginAuthAction): Observable<HiResponse<LoginInfo>>
 
     /**
      * Same request and reply as requestLoginAuth, returned as a Retrofit Call.
      */
-    @POST
+    @POST(".")
     fun requestLoginAuthCall(@Body action: LoginAuthAction): Call<HiResponse<LoginInfo>>
 
     // 请求语音验证码
-    @POST
+    @POST(".")
     fun requestVoiceVerificationCode(@Body action: VoiceVerificationCodeAction): Observable<HiResponse<Any>>
 
     /**
      * Same request and reply as requestVoiceVerificationCode; the reply body is not read, so it is
      * typed Any.
      */
-    @POST
+    @POST(".")
     fun requestVoiceVerificationCodeCall(@Body action: VoiceVerificationCodeAction): Call<HiResponse<Any>>
 
 
     /**
      * 验证手机号；换绑预检
      */
-    @POST
+    @POST(".")
     fun validateChangeMobile(@Body changeMobileValidAction: ChangeMobileValidAction): Call<HiResponse<Any>>
 
     /**
      * 异常登录问题获取
      */
-    @POST
+    @POST(".")
     fun requestUserConfigApollo(@Body userConfigApolloAction: UserConfigApolloAction): Call<HiResponse<ArrayList<ProblemInfo>>>
 
     /**
      * The result carries no data, so only the response status counts.
      */
-    @POST
+    @POST(".")
     fun checkIdCardInfoMatch(@Body action: CheckIDCardInfoMatchAction): Call<HiResponse<Any>>
 
     /**
      * The login family below all return LoginInfo, so callers can handle any of them the same way.
      */
-    @POST
+    @POST(".")
     fun continueLogin(@Body action: ContinueLoginAction): Call<HiResponse<LoginInfo>>
 
-    @POST
+    @POST(".")
     fun verifyEntityLogin(@Body request: EntityVerifyLoginRequest): Call<HiResponse<LoginInfo>>
 
-    @POST
+    @POST(".")
     fun getUserFaceAuthInfo(@Body action: GetUserFaceAuthInfoAction): Call<HiResponse<LoginFaceAuthInfo>>
 
-    @POST
+    @POST(".")
     fun login(@Body action: LoginAction): Call<HiResponse<LoginInfo>>
 
-    @POST
+    @POST(".")
     fun quickLogin(@Body request: QuickLoginRequest): Call<HiResponse<LoginInfo>>
 
-    @POST
+    @POST(".")
     fun rebindMobile(@Body action: RebindMobileAction): Call<HiResponse<LoginInfo>>
 
-    @POST
+    @POST(".")
     fun rebuildAccount(@Body action: RebuildAccountAction): Call<HiResponse<LoginInfo>>
 
-    @POST
+    @POST(".")
     fun sendCodeV3(@Body request: SendCodeV3Request): Call<HiResponse<SendCodeV3ResultInfo>>
 
-    @POST
+    @POST(".")
     fun slideCaptcha(@Body request: SlideCaptchaRequest): Call<HiResponse<SwipeCaptchaInfo>>
 
     /**
      * Returns a list of accounts, each shown as one row of RetrieveAccountAdapter.
      */
-    @POST
+    @POST(".")
     fun getUserDesensitization(@Body action: UserDesensitizationAction): Call<HiResponse<List<AccountDesensitizationInfo>>>
 }

@@ -28,19 +28,19 @@ import retrofit2.support.MustLogin
  */
 interface MedalService {
 
-    @POST
+    @POST(".")
     @MustLogin
     fun getMedalList(@Body body: MedalListRequest): Observable<HiResponse<MedalList>>
 
-    @POST
+    @POST(".")
     @MustLogin
     fun getMedalDetails(@Body body: MedalDetailRequest): Observable<HiResponse<MedalDetails>>
 
-    @POST
+    @POST(".")
     @MustLogin
     fun getMineInfo(@Body body: UserInfoRequest): Observable<HiResponse<MineInfo>>
 
-    @POST
+    @POST(".")
     @MustLogin
     fun getMedalDialogInfo(@Body body: MedalDialogInfoRequest): Observable<HiResponse<MedalDialogInfo>>
 
@@ -48,15 +48,15 @@ interface MedalService {
      * The ranking and share lists arrive as a raw ArrayList in the response data rather than
      * wrapped in an entity, so callers must handle an empty list themselves.
      */
-    @POST
+    @POST(".")
     @MustLogin
     fun getMedalRankingList(@Body body: MedalRankingListRequest): Observable<HiResponse<ArrayList<MedalRankingListItem>>>
 
-    @POST
+    @POST(".")
     @MustLogin
     fun getMedalRankingInfo(@Body body: MedalRankingInfoRequest): Observable<HiResponse<MedalRankingInfo>>
 
-    @POST
+    @POST(".")
     @MustLogin
     fun getMedalShareList(@Body body: MedalShareListRequest): Observable<HiResponse<ArrayList<MedalShareListItem>>>
 

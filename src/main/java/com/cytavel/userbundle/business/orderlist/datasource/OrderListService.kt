@@ -16,14 +16,14 @@ import retrofit2.support.MustLogin
 interface OrderListService {
 
     @MustLogin
-    @POST
+    @POST(".")
     fun fetchOrderTabs(@Body model: OrderTabsRequest): Call<HiResponse<List<OrderTabInfo>>>
 
     @MustLogin
-    @POST
+    @POST(".")
     fun fetchOrderList(@Body model: OrderListRequest): Call<HiResponse<OrderListResponse>>
 
     @MustLogin
-    @POST
+    @POST(".")
     fun fetchInvoiceConfig(@Body model: InvoiceConfigRequest): Call<HiResponse<InvoiceConfig>>
 }

@@ -16,21 +16,21 @@ interface UserSecurityPSWService {
      * 修改安全密码
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun modifySecurityPsw(@Body modifySecurityPSWAction: ModifySecurityPSWAction): Call<HiResponse<UserEntityVerify>>
 
     /**
      * 设置安全密码
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun saveSecurityPsw(@Body setSecurityPSWAction: SetSecurityPSWAction): Call<HiResponse<Boolean>>
 
     /**
      * 找回安全密码
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun retrieveSecurityPsw(@Body RetrievePasswordRequest: RetrievePasswordRequest):Call<HiResponse<UserEntityVerify>>
 
 }

@@ -21,29 +21,29 @@ import retrofit2.support.MustLogin;
 public interface SetInfoService {
 
     @MustLogin
-    @POST
+    @POST(".")
     Observable<HiResponse<Object>> setPhoto(@Body SetHeadPhotoAction action);
 
     @MustLogin
-    @POST
+    @POST(".")
     Observable<HiResponse<StudentCofigModel>> checkSetInfoConfig(@Body SetInfoConfigRequest request);
 
-    @POST
+    @POST(".")
     Observable<HiResponse<UserConfigsApolloModel>> getUserConfigsApollo(@Body UserConfigsApolloPlusAction action);
 
     @MustLogin
-    @POST
+    @POST(".")
     Observable<HiResponse<String>> checkDirectModifyMobileSwitch(@Body UserConfigApolloAction action);
 
     @MustLogin
-    @POST
+    @POST(".")
     Observable<HiResponse<AutonymResult>> checkAutonymResultRequest(@Body AutonymResultAction action);
 
     @MustLogin
-    @POST
+    @POST(".")
     Observable<HiResponse<Boolean>> checkSecurityPSWStatus(@Body CheckSecurityPSWStatusAction action);
 
     @MustLogin
-    @POST
+    @POST(".")
     Call<HiResponse<Boolean>> checkSecurityPSWStatusKt(@Body CheckSecurityPSWStatusAction action);
 }

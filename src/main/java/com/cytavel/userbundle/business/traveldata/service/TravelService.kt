@@ -8,7 +8,7 @@ import retrofit2.http.Body
 import retrofit2.http.POST
 
 interface TravelService {
-    @POST
+    @POST(".")
     fun fetchComposedModules(@Body param: ComposeRequest): Observable<HiResponse<List<ModuleEntity>>>
 
 }

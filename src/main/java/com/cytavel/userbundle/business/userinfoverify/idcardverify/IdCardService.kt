@@ -11,7 +11,7 @@ import retrofit2.support.MustLogin
 interface IdCardService {
 
     /** 身份证校验 */
-    @POST
+    @POST(".")
     @MustLogin
     fun checkIdCard(@Body action: CheckIdCardAction): Observable<HiResponse<CheckIdCardInfo>>
 }

@@ -17,14 +17,14 @@ interface WithholdService {
      * No URL is given; the endpoint comes from the action body, and the request requires a
      * logged-in user.
      */
-    @POST
+    @POST(".")
     @MustLogin
     fun queryWithholdList(@Body action: WithholdListAction): Observable<HiResponse<WithholdListData>>
 
     /**
      * The monthly query returns its result as a plain string and also requires login.
      */
-    @POST
+    @POST(".")
     @MustLogin
     fun queryWithholdMonthly(@Body action: WithholdMonthlyAction) : Observable<HiResponse<String>>
 

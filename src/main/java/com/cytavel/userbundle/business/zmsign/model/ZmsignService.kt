@@ -19,13 +19,13 @@ interface ZmsignService {
      * 签约芝麻免密打车
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun sign(@Body request: AliNoPwdPaySignRequest): Observable<HiResponse<String>>
 
     /**
      * 解约芝麻免密打车
      */
-    @POST
+    @POST(".")
     @MustLogin
     fun unSign(@Body request: AliNoPwdPayUnSignRequest): Observable<HiResponse<Any>>
 }

@@ -13,7 +13,7 @@ interface DisasterRecoveryService {
      * No path on the annotation, so the endpoint comes from the base URL the service is created
      * with.
      */
-    @POST
+    @POST(".")
     fun fetchDisasterRecoveryInfo(@Body param: DisasterRecoveryRequest): Observable<HiResponse<DisasterRecoveryInfo>>
 
 }

@@ -16,7 +16,7 @@ import retrofit2.support.MustLogin;
 
 public interface PreOrderService {
 
-    @POST
+    @POST(".")
     @MustLogin
     Observable<HiResponse<Map<String,Object>>> preOrder(@Body String body);
 }

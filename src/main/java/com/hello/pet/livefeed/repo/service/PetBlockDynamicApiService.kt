@@ -49,70 +49,70 @@ interface PetBlockDynamicApiService {
     /**
      * 申请支付
      */
-    @POST
+    @POST(".")
     fun applyPay(@Body request: PetBlockApplyPayRequest): Call<HiResponse<PetBlockApplyPayResp>>
 
     /**
      * 关注或取消关注
      */
-    @POST
+    @POST(".")
     fun followUser(@Body request: PetBlockFollowRequest): Call<HiResponse<Any>>
 
     /**
      * Deletes a comment. The response body is typed Any, so callers should only read the
      * HiResponse status and not its data.
      */
-    @POST
+    @POST(".")
     fun cancelFeedComment(@Body request: PetBlockCancelFeedCommentRequest): Call<HiResponse<Any>>
 
     /**
      * 取消点赞信息
      */
-    @POST
+    @POST(".")
     fun cancelFeedPrefer(@Body request: PetBlockCancelFeedPreferRequest): Call<HiResponse<List<PetBlockFeedStarEntity>>>
 
     /**
      * 发表动态评论
      */
-    @POST
+    @POST(".")
     fun createFeedComment(@Body request: PetBlockCreateFeedCommentRequest): Call<HiResponse<List<PetBlockFeedCommentEntity>>>
 
     /**
      * Creates the order that comes before the pay steps. The response type suggests it feeds the
      * order data that toPayOrder and applyPay need.
      */
-    @POST
+    @POST(".")
     fun createOrder(@Body request: PetBlockCreateOrderRequest): Call<HiResponse<PetBlockCreateOrderResp>>
 
     /**
      * 动态点赞
      */
-    @POST
+    @POST(".")
     fun feedPrefer(@Body request: PetBlockFeedPreferRequest): Call<HiResponse<List<PetBlockFeedStarEntity>>>
 
     /**
      * 获取动态一级评论列表
      */
-    @POST
+    @POST(".")
     fun queryFeedCommentPage(@Body request: PetBlockQueryFeedCommentPageRequest): Call<HiResponse<PetBlockQueryFeedCommentPageResp>>
 
 
     /**
      * 查询评论id的二级评论列表
      */
-    @POST
+    @POST(".")
     fun queryFeedCommentReplyPage(@Body request: PetBlockQueryFeedCommentReplyPageRequest): Call<HiResponse<PetBlockQueryFeedCommentReplyPageResp>>
 
     /**
      * Reports a share. The data comes back as Any, so only success or failure can be used.
      */
-    @POST
+    @POST(".")
     fun share(@Body request: PetBlockShareRequest): Call<HiResponse<Any>>
 
     /**
      * Gets the pay step for an order. It returns PetBlockToPayOrderResp, which is a separate type
      * from the applyPay result.
      */
-    @POST
+    @POST(".")
     fun toPayOrder(@Body request: PetBlockToPayOrderRequest): Call<HiResponse<PetBlockToPayOrderResp>>
 }

@@ -74,278 +74,278 @@ import retrofit2.support.MustLogin
 
 interface PetLiveFeedService {
 
-    @POST
+    @POST(".")
     fun fetchBlockConfigData(@Body body: BlockConfigDataRequest): Call<HiResponse<PetBlockConfigDataResponse>>
 
     /**
      * 获取好友动态内容
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun fetchBlockFeedContent(@Body body: BlockFeedContentRequest): Call<HiResponse<UserFeedContent>>
 
     /**
      * 获取好友房登陆后动态配置
      */
-    @POST
+    @POST(".")
     fun fetchBlockHouseLandingCards(@Body body: BlockHouseLandingCardsRequest): Call<HiResponse<List<BlockLandingCardItem>>>
 
     /**
      * 点击消息detail
      */
-    @POST
+    @POST(".")
     fun fetchBlockMessageDetail(@Body body: BlockMessageDetailRequest): Call<HiResponse<BlockChatMessageItemData>>
 
     /**
      * 触发好友房弹窗
      */
-    @POST
+    @POST(".")
     fun fetchBlockModalTrigger(@Body body: BlockModalTriggerRequest): Call<HiResponse<HashMap<String, Any>>>
 
     /**
      * 确定上麦
      */
-    @POST
+    @POST(".")
     fun confirmBlockOnline(@Body body: BlockOnlineConfirmRequest): Call<HiResponse<Any>>
 
     /**
      * 首页卡片好友房
      */
-    @POST
+    @POST(".")
     fun fetchBlockPreloadList(@Body body: BlockPreloadListRequest): Call<HiResponse<List<BlockRoomData>>>
 
     /**
      * 好友房消息列表
      */
-    @POST
+    @POST(".")
     fun fetchBlockRoomMessageList(@Body body: BlockRoomMessageListRequest): Call<HiResponse<BlockRoomMessageListResponse>>
 
     /**
      * 好友房举报
      */
-    @POST
+    @POST(".")
     fun reportBlockUser(@Body body: BlockUserReportRequest): Call<HiResponse<HashMap<String, Any>>>
 
     /**
      * 静音或取消静音猫屋音浪
      */
-    @POST
+    @POST(".")
     fun muteCatHouseAudio(@Body body: CatHouseAudioMuteRequest): Call<HiResponse<Any>>
 
     /**
      * 获取猫屋详情
      */
-    @POST
+    @POST(".")
     fun fetchCatHouseDetail(@Body body: CatHouseDetailRequest): Call<HiResponse<Any>>
 
     /**
      * 获取猫屋精简详情
      */
-    @POST
+    @POST(".")
     fun fetchCatHouseLiteInfo(@Body body: CatHouseLiteInfoRequest): Call<HiResponse<Any>>
 
     /**
      * 发送猫屋留言消息
      */
-    @POST
+    @POST(".")
     fun sendCatHouseMessage(@Body body: CatHouseSendMessageRequest): Call<HiResponse<Any>>
 
     /**
      * 获取猫屋直播链接
      */
-    @POST
+    @POST(".")
     fun fetchCatHouseStreamLink(@Body body: CatHouseStreamLinkRequest): Call<HiResponse<String>>
 
     /**
      *  获取猫屋直播链接 补充streamId
      */
-    @POST
+    @POST(".")
     fun fetchCatHouseStreamLinkV2(@Body body: CatHouseStreamLinkRequestV2): Call<HiResponse<PetStreamLinkV2Data>>
 
     /**
      * 关注 取消猫屋
      */
-    @POST
+    @POST(".")
     fun subscribeCatHouse(@Body body: CatHouseSubscribeRequest): Call<HiResponse<Any>>
 
     /**
      * 关闭未曝光猫屋
      */
-    @POST
+    @POST(".")
     fun closeUnExposureCatHouse(@Body body: CloseUnExposureCatHouseRequest): Call<HiResponse<Any>>
 
     /**
      * 进入好友屋的播流参数
      */
-    @POST
+    @POST(".")
     fun fetchEnterLiveRoomStreamLink(@Body body: EnterLiveRoomStreamLinkRequest): Call<HiResponse<PetStreamLinkV2Data>>
 
     /**
      * 摸猫结果
      */
-    @POST
+    @POST(".")
     fun fetchFeedResult(@Body body: FeedResultRequest): Call<HiResponse<FeedResultResponse>>
 
     /**
      * 获取全局用户信息
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun fetchGlobalUserDetail(@Body body: GlobalUserDetailRequest): Call<HiResponse<Any>>
 
     /**
      * gn好友房更新动作
      */
-    @POST
+    @POST(".")
     fun fetchImGroupHomePage(@Body body: IMGroupHomePageRequest): Call<HiResponse<HashMap<String, Any>>>
 
 
     /**
      * 获取好友房配置
      */
-    @POST
+    @POST(".")
     fun fetchNewBackendConfig(@Body body: NewBackendConfigRequest): Call<HiResponse<HashMap<String, List<NewConfigResponse>>>>
 
     /**
      * 获取申请猫王侧边栏详情
      */
-    @POST
+    @POST(".")
     fun fetchPetBlockApplyCatHeroDetail(@Body body: PetBlockApplyCatHeroDetailRequest): Call<HiResponse<PetBlockApplyCatHeroDetail>>
 
     /**
      * 获取艾滴猫卡片 音浪榜
      */
-    @POST
+    @POST(".")
     fun fetchPetBlockRecommendCatHouseDetail(@Body body: PetBlockRecommendCatHouseDetailRequest): Call<HiResponse<PetRecommendCatHouseData>>
 
     /**
      * 搜索
      */
-    @POST
+    @POST(".")
     fun searchPetBlockContent(@Body body: PetBlockSearchContentRequest): Call<HiResponse<PetSearchContentResponse>>
 
     /**
      * 关闭停产提醒
      */
-    @POST
+    @POST(".")
     fun closePetStockFood(@Body body: PetCloseStockFoodRequest): Call<HiResponse<String>>
 
     /**
      * 用户进入图片视频流
      */
-    @POST
+    @POST(".")
     fun enterPetFlowPictureVideo(@Body body: PetFlowPictureVideoEnterRequest): Call<HiResponse<Any>>
 
     /**
      * 上报猫屋段落流业务埋点
      */
-    @POST
+    @POST(".")
     fun reportPetGeneralFlow(@Body body: PetGeneralFlowReportRequest): Call<HiResponse<Any>>
 
     /**
      * 上报猫屋通用业务埋点
      */
-    @POST
+    @POST(".")
     fun reportPetGeneral(@Body body: PetGeneralReportRequest): Call<HiResponse<Any>>
 
     /**
      * 获取launch数据
      */
-    @POST
+    @POST(".")
     fun fetchPetLaunchData(@Body body: PetLaunchDataRequest): Call<HiResponse<PetLaunchUbtResponse>>
 
     /**
      * 上报站内信销售视频分享
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun reportPetLiveMsgVideoShare(@Body body: PetLiveMsgVideoShareReportRequest): Call<HiResponse<Any>>
 
     /**
      * 获取未读投放情况
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun fetchPetLiveUnReadMsgNumber(@Body body: PetLiveUnReadMsgNumberRequest): Call<HiResponse<PetLiveUnReadMsgNumberResponse>>
 
     /**
      * 取消预订猫屋
      */
-    @POST
+    @POST(".")
     fun cancelPetPreFeed(@Body body: PetPreFeedCancelRequest): Call<HiResponse<Any>>
 
     /**
      * 预定猫屋订单
      */
-    @POST
+    @POST(".")
     fun preFeedPet(@Body body: PetPreFeedRequest): Call<HiResponse<Any>>
 
     /**
      * 上报停留时长
      */
-    @POST
+    @POST(".")
     fun reportWatched(@Body body: ReportWatchedRequest): Call<HiResponse<Any>>
 
     /**
      * 好友房关注tab下的卡片列表
      */
-    @POST
+    @POST(".")
     fun fetchSubscribePreloadList(@Body body: SubscribePreloadListRequest): Call<HiResponse<List<BlockRoomData>>>
 
     /**
      * 获取用户GS币信息
      */
-    @POST
+    @POST(".")
     fun fetchUserCoinInfo(@Body body: UserCoinInfoRequest): Call<HiResponse<UserCoinInfo>>
 
     /**
      * 给猫加猫粮
      */
-    @POST
+    @POST(".")
     fun feedUserCatFood(@Body body: UserFeedCatFoodRequest): Call<HiResponse<FeedResult>>
 
     /**
      * 吸猫
      */
-    @POST
+    @POST(".")
     fun fetchUserFeedData(@Body body: UserFeedDataRequest): Call<HiResponse<Any>>
 
     /**
      * 获取摸猫列表
      */
-    @POST
+    @POST(".")
     fun fetchUserFeedDetail(@Body body: UserFeedDetailRequest): Call<HiResponse<PetUserFeedDetail>>
 
     /**
      * 获取商品订单详情
      */
-    @POST
+    @POST(".")
     fun fetchUserFundingOrderDetail(@Body body: UserFundingOrderDetailRequest): Call<HiResponse<PetUserFundingDetail>>
 
     /**
      * 获取全局用户信息
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun fetchUserGlobalData(@Body body: UserGlobalDataRequest): Call<HiResponse<UserGlobalInfo>>
 
     /**
      * 获取用户签名
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun fetchUserSignData(@Body body: UserSignDataRequest): Call<HiResponse<PetUserSignDataResponse>>
 
     /**
      * 获取待支持猫屋信息
      */
-    @POST
+    @POST(".")
     fun fetchWaitSupportCatHouse(@Body body: WaitSupportCatHouseRequest): Call<HiResponse<WaitSupportCatHouseResponse>>
 
     /**
      * 好友房关注tab下的卡片列表
      */
-    @POST
+    @POST(".")
     fun fetchSubscribePreloadListTest(@Body body: SubscribePreloadListRequest): Call<HiResponse<List<BlockRoomDataTest>>>
 
 

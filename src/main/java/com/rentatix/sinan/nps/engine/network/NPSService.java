@@ -17,21 +17,21 @@ public interface NPSService {
     /**
      * 加载问卷模板
      */
-    @POST
+    @POST(".")
     @MustLogin
     public Observable<HiResponse<NPSTemplateInfo>>  loadTemplate(@Body NPSTemplateRequest request);
 
     /**
      * 提交问卷结果
      */
-    @POST
+    @POST(".")
     @MustLogin
     public Observable<HiResponse>  saveData(@Body NPSSaveDataRequest request);
 
     /**
      * 取消填写问卷
      */
-    @POST
+    @POST(".")
     @MustLogin
     public Observable<HiResponse>  cancel(@Body NPSCancelRequest request);
 }

@@ -11,6 +11,6 @@ interface NewInitClientApi {
      * The whole InitClientApiRequest is the body, and the raw ResponseBody is returned, so parsing
      * is left to the caller.
      */
-    @POST
+    @POST(".")
     fun getClientInfo(@Body request: InitClientApiRequest): Call<ResponseBody>
 }

@@ -11,6 +11,6 @@ interface NewInitClientIdApi {
      * The payload arrives as a String inside HiResponse, so any structure in it is parsed by the
      * caller.
      */
-    @POST
+    @POST(".")
     fun getClientInfo(@Body request: InitClientIdApiRequest): Observable<HiResponse<String>>
 }

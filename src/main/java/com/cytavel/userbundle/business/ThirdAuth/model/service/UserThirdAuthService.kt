@@ -18,7 +18,7 @@ interface UserThirdAuthService {
     /**
      * 第三方授权
      */
-    @POST("")
+    @POST(".")
     fun saveUserThirdAuth(
         @Body request: UserThirdAuthSaveRequest
     ):Call<HiResponse<UserThirdAuthInfo>>
@@ -26,7 +26,7 @@ interface UserThirdAuthService {
     /**
      * 获取第三方授权信息
      */
-    @POST("")
+    @POST(".")
     fun getUserThirdAuth(
         @Body request: UserThirdAuthInfoRequest
     ):Call<HiResponse<UserThirdAuthInfo>>

@@ -27,40 +27,40 @@ interface UserAccountService {
 
 
     @MustLogin
-    @POST
+    @POST(".")
     fun getBindAccountChannelList(@Body getBindAccountChannelListRequest: GetBindAccountChannelListRequest):Call<HiResponse<UserPayAccountData>>
 
     @MustLogin
-    @POST
+    @POST(".")
     fun getBindingCardAccountInfo(@Body getAccountBindCardInfoRequest: GetAccountBindCardInfoRequest):Call<HiResponse<UserAccountInfoBean>>
 
     @MustLogin
-    @POST
+    @POST(".")
     fun bindCard(@Body bindCardRequest: BindCardRequest):Call<HiResponse<EmptyData>>
 
     /**
      * Unlike the other calls, this returns an RxJava Observable, so it runs only when subscribed.
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun deleteAccount(@Body deleteAccountRequest: DeleteAccountRequest):Observable<HiResponse<EmptyData>>
 
     @MustLogin
-    @POST
+    @POST(".")
     fun getAddAccountList(@Body getAccountTypeListRequest: GetAccountTypeListRequest):Call<HiResponse<UserAccountTypeListBean>>
 
     @MustLogin
-    @POST
+    @POST(".")
     fun getBindAliPayPreVerifyInfo(@Body bindAliPayPreVerifyRequest: BindAliPayPreVerifyRequest):Call<HiResponse<UserBindAliPayPreVerifyInfo>>
 
     @MustLogin
-    @POST
+    @POST(".")
     fun redEnvelopeWithdraw(@Body redEnvelopeWithdrawRequest: RedEnvelopeWithdrawRequest):Call<HiResponse<EmptyData>>
 
     /**
      * The annotation order is swapped here, which Retrofit ignores; it is still a login-only POST.
      */
-    @POST
+    @POST(".")
     @MustLogin
     fun getHomepagePrizeAward(@Body homepagePrizeAwardRequest: HomepagePrizeAwardRequest):Call<HiResponse<PrizeAwardEntity>>
 }

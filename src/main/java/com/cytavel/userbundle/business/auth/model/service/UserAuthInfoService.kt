@@ -12,15 +12,15 @@ import retrofit2.support.MustLogin
 
 interface UserAuthInfoService {
     @MustLogin
-    @POST
+    @POST(".")
     fun getUserAuthInfoRequest(@Body request: GetUserAuthCodeRequest): Call<HiResponse<UserAuthCodeInfo>>
 
     @MustLogin
-    @POST
+    @POST(".")
     fun userAuthRequest(@Body request: UserAllowAuthRequest): Call<HiResponse<UserAuthCodeInfo>>
 
     @MustLogin
-    @POST
+    @POST(".")
     fun bindBCOpenId(@Body request: BindBaiChuanOpenIdRequest): Call<HiResponse<UserAuthCodeInfo>>
 
 }

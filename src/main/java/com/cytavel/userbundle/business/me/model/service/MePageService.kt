@@ -28,33 +28,33 @@ interface MePageService {
      * only through the returned Call.
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun getPageInfo(@Body body: MePageInfoRequest): Call<HiResponse<MePageInfo>>
 
     @MustLogin
-    @POST
+    @POST(".")
     fun getVipRemindInfo(@Body body: VipRemindInfoRequest): Call<HiResponse<MeVipInfo>>
 
     @MustLogin
-    @POST
+    @POST(".")
     fun getHeaderInfo(@Body body: MeHeaderInfoRequest): Call<HiResponse<MeHeaderInfo>>
 
     @MustLogin
-    @POST
+    @POST(".")
     fun getGameInfo(@Body body: GameInfoRequest): Call<HiResponse<GameInfo>>
 
     @MustLogin
-    @POST
+    @POST(".")
     fun getRecentGameInfo(@Body body: RecentGameInfoRequest): Call<HiResponse<RecentGameResp>>
 
     /**
      * The method name is kept as spelled because callers refer to it by this exact name.
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun geMineInfo(@Body body: MineInfoRequest): Call<HiResponse<MineInfo>>
 
     @MustLogin
-    @POST
+    @POST(".")
     fun getMayiEnergy(@Body body: MeAntPointRequest): Call<HiResponse<MeMayiEnegyInfo>>
 }

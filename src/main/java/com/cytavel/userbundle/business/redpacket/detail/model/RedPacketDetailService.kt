@@ -19,6 +19,6 @@ interface RedPacketDetailService {
      * annotation.
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun getRedpacketDetail(@Body action: RedPacketDetailAction): Observable<HiResponse<RedPacketRecord>>
 }

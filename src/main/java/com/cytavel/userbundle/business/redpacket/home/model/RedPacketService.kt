@@ -21,14 +21,14 @@ interface RedPacketService {
      * Get the current amount of red packets
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun getRedPacketInfo(@Body request: RedPacketRequest): Call<HiResponse<RedPacketInfo>>
 
     /**
      * Transfer red packets to balance
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun transferToBalance(@Body request: RedPacketToBalanceRequest): Call<HiResponse<EmptyData>>
 
 
@@ -36,20 +36,20 @@ interface RedPacketService {
      * Red Packet Source Information
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun getRedPacketSourceInfo(@Body request: RedPacketSourceRequest): Call<HiResponse<String>>
 
     /**
      * Bank deposit information
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun getBankDepositInfo(@Body request: RedPacketSourceRequest): Observable<HiResponse<String>>
 
     /**
      * Red Packet Withdrawal Detail
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun getRedPacketWithdrawDetail(@Body request: RedPacketWithdrawDetailRequest): Call<HiResponse<RedPacketWithdrawDetailEntity>>
 }

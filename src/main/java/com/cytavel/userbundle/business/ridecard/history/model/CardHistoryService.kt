@@ -15,14 +15,14 @@ interface CardHistoryService {
     /**
      * 获取次卡消费记录
      */
-    @POST
+    @POST(".")
     @MustLogin
     fun getTimesCardRecord(@Body timesCardRecordAction: TimesCardRecordAction): Observable<HiResponse<TimesCardRecord>>
 
     /**
      * 获取月卡消费记录
      */
-    @POST
+    @POST(".")
     @MustLogin
     fun getMonthCardRecord(@Body rideCardRecordAction: RideCardRecordAction): Observable<HiResponse<RideCardRecord>>
 

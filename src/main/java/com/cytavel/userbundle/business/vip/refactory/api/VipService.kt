@@ -32,31 +32,31 @@ interface VipService {
      * The only call returned as an Observable; every other one returns a Call that the caller must
      * enqueue or execute itself.
      */
-    @POST
+    @POST(".")
     @MustLogin
     fun fetchSimpleLevel(@Body request: UserSimpleLevelRequest): Observable<HiResponse<LevelEntity>>
 
     // 领取权益信息
-    @POST
+    @POST(".")
     @MustLogin
     fun fetchGift(@Body request: GetPropertyRequest): Call<HiResponse<GiftEntity>>
 
     /**
      * Returns one status entry per property, as a list.
      */
-    @POST
+    @POST(".")
     @MustLogin
     fun fetchPropertyStatus(@Body request: GUserPropertyStatusRequest): Call<HiResponse<List<PropertyStatusEntity>>>
 
     // 获取每日任务列表
-    @POST
+    @POST(".")
     @MustLogin
     fun fetchDailyTasks(@Body request: GrowTaskRequest): Call<HiResponse<List<DailyTasksEntity>>>
 
     /**
      * Returns the reward granted, which is shown after a surprise task is claimed.
      */
-    @POST
+    @POST(".")
     @MustLogin
     fun receiveReward(@Body request: ReceiveRewardRequest): Call<HiResponse<SurpriseRewardEntity>>
 
@@ -64,36 +64,36 @@ interface VipService {
      * Returns only a string payload, so success is read from the response wrapper, not from an
      * entity.
      */
-    @POST
+    @POST(".")
     @MustLogin
     fun receiveTask(@Body request: ReceiveTaskRequest): Call<HiResponse<String>>
 
     // 获取惊喜任务列表
-    @POST
+    @POST(".")
     @MustLogin
     fun fetchSurpriseTasks(@Body request: SurpriseTasksRequest): Call<HiResponse<List<SurpriseTasksEntity>>>
 
     // 获取用户等级信息
-    @POST
+    @POST(".")
     @MustLogin
     fun fetchUserLevel(@Body request: UserLevelRequest): Call<HiResponse<UserLevelEntity>>
 
     /**
      * Returns the property list the right detail screen pages through.
      */
-    @POST
+    @POST(".")
     @MustLogin
     fun fetchUserProperties(@Body request: UserPropertyRequest): Call<HiResponse<List<PropertyEntity>>>
 
     /**
      * Returns one entity holding the growth score list, not a bare list.
      */
-    @POST
+    @POST(".")
     @MustLogin
     fun fetchGrowthBill(@Body request: GrowthBillRequest): Call<HiResponse<MissionScoreListEntity>>
 
     // 查询下一等级
-    @POST
+    @POST(".")
     @MustLogin
     fun fetchNextReachLevel(@Body request: NextReachLevelRequest): Call<HiResponse<LevelEntity>>
 }

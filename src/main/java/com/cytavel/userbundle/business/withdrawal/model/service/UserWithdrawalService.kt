@@ -14,13 +14,13 @@ interface UserWithdrawalService {
     /**
      * 申请提现
      */
-    @POST
+    @POST(".")
     fun withdrawRequest(@Body request: WithdrawSubmitRequest): Call<HiResponse<String>>
 
     /**
      * 用户身份信息校验
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun verifyUserInfo(@Body request: VerifyUserInfoRequest): Call<HiResponse<VerifyUserInfoResultInfo>>
 }

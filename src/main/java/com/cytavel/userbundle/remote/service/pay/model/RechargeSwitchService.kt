@@ -15,7 +15,7 @@ interface RechargeSwitchService {
      * notLoginOrTokenInvalid in the caller.
      */
     @MustLogin
-    @POST
+    @POST(".")
     fun getRechargeSwitch(@Body model: SwitchRequest): Observable<HiResponse<SwitchResponse>>
 
 }

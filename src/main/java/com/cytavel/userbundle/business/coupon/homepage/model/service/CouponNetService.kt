@@ -13,6 +13,6 @@ import retrofit2.http.POST
  */
 interface CouponNetService {
 
-    @POST
+    @POST(".")
     fun getHomePageCouponStoreInfo(@Body homePageRequest: HomePageCouponStoreRequest): Observable<HiResponse<HomePageStoreInfo>>
 }

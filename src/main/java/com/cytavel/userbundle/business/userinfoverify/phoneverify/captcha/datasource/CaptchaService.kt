@@ -12,14 +12,14 @@ import retrofit2.http.POST
 interface CaptchaService {
 
     /** 获取短信验证码 */
-    @POST
+    @POST(".")
     fun getCaptcha(@Body request: GetCaptchaRequest): Observable<HiResponse<CaptchaInfo>>
 
     /** 获取图片验证码 */
-    @POST
+    @POST(".")
     fun getImageCaptcha(@Body request: GetImageCaptchaRequest): Observable<HiResponse<CaptchaInfo>>
 
     /** 校验手机和验证码 */
-    @POST
+    @POST(".")
     fun checkPhoneCode(@Body action: CheckPhoneCodeAction): Observable<HiResponse<Any>>
 }

@@ -30,19 +30,19 @@ import retrofit2.support.MustLogin
  */
 interface WalletService {
 
-    @POST("")
+    @POST(".")
     @MustLogin
     fun getDetail(@Body action: PayHistoryAction): Observable<HiResponse<PayHistoryInfo>>
 
 
-    @POST("")
+    @POST(".")
     fun getWalletCardInfo(@Body request: WalletCardCountsRequest): Call<HiResponse<WalletCardCountInfo>>
 
 
     /**
      * 查询金融资产的数量
      */
-    @POST("")
+    @POST(".")
     @MustLogin
     fun getFinanceAssertItemInfo(@Body request: FinanceAssertInfoRequest): Call<HiResponse<FinanceAssertInfo>>
 
@@ -50,7 +50,7 @@ interface WalletService {
     /**
      * 查询服务列表
      */
-    @POST("")
+    @POST(".")
     @MustLogin
     fun loadModules(@Body request: ModuleDslRequest): Call<HiResponse<List<LegoEntity>>>
 
@@ -60,28 +60,28 @@ interface WalletService {
     /**
      * 钱包设置 押金设置
      */
-    @POST("")
+    @POST(".")
     @MustLogin
     fun getWalletSettingDeposit(@Body request: WalletSettingDepositRequest): Call<HiResponse<DeopsitData>>
 
     /**
      * ZMXY 芝麻信用
      */
-    @POST("")
+    @POST(".")
     @MustLogin
     fun zmxyInfo(@Body action: ZmxyInfoAction): Observable<HiResponse<AliZmmyInfo>>
 
     /**
      * This returns the payment discount for the deposit rule described by the action.
      */
-    @POST("")
+    @POST(".")
     @MustLogin
     fun depositActivity(@Body depositRuleAction: DepositRuleAction): Observable<HiResponse<PaymentDiscount>>
 
     /**
      * 获取优惠券接口
      */
-    @POST("")
+    @POST(".")
     @MustLogin
     fun getWalletCouponListInfo(@Body request: WalletCouponRequest): Call<HiResponse<WalletCoupon>>
 

@@ -18,11 +18,11 @@ interface SortRuleService {
     /**
      * POST carries no path here, so the endpoint is taken from the request body model.
      */
-    @POST
+    @POST(".")
     @MustLogin
     fun getSortRule(@Body action: SortRuleGetRequest): Call<HiResponse<SortRuleBean>>
 
-    @POST
+    @POST(".")
     @MustLogin
     fun updateSortRule(@Body action: SortRuleUpdateRequest): Call<HiResponse<Any>>
 }
