@@ -1,6 +1,8 @@
 package com.cytavel.gateway
 
 import android.app.Application
+import com.cytavel.abtest.core.bean.AbRequest
+import com.cytavel.abtest.core.net.AbService
 import com.cytavel.gateway.enviroment.BizTypeEnum
 import com.cytavel.networking.http.core.Config
 import com.cytavel.networking.http.core.Fetch
@@ -26,5 +28,16 @@ class FetchManagerTest {
         // requests are sent to the provider's url, which the gateway interceptor puts in place of the placeholder base
         assertEquals("https://uat-a.mobility.example/hotel/api", FetchManager.getInstance().buildApiUrl(BizTypeEnum.HOTEL.bizType))
         assertSame(retrofit, FetchManager.instance.getRetrofitForBizType(BizTypeEnum.HOTEL.bizType))
+    }
+
+    @Test
+    fun aGatewayServiceWithoutPathPostsToThePlaceholderBase() {
+        Fetch.init(RuntimeEnvironment.getApplication(), Config())
+        val retrofit = FetchManager.getInstance().getRetrofitForBizType(BizTypeEnum.HOTEL.bizType)
+
+        val request = retrofit.create(AbService::class.java).fetchExperiments(AbRequest(timestamp = 0)).request()
+
+        assertEquals("POST", request.method())
+        assertEquals("http://base/", request.url().toString())
     }
 }
