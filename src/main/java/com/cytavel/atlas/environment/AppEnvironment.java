@@ -58,7 +58,7 @@ public class AppEnvironment extends AbstractBaseServerEnvironment {
     public boolean isNonProduction(){
         // Only the exact string "pro" counts as production; any other value, including null, is
         // non-production.
-        return !"pro".equals(this.env);
+        return !"pro".equals(this.tag);
     }
 
     @Override
