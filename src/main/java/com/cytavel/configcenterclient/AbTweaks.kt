@@ -14,4 +14,8 @@ interface AbTweaks {
     fun getBooleanTweakWithGroup(key: String, group: String, abcode: String, default: Boolean): Tweak<Boolean>
 
     fun getBooleanTweak(key: String, default: Boolean): Tweak<Boolean>
+
+    /** The config center's accessor for [moduleCode], reached through the tweaks. */
+    fun getModuleConfigAccessor(moduleCode: String): ModuleConfigAccessor =
+        ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor(moduleCode)
 }

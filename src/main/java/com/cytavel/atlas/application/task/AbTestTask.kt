@@ -65,7 +65,7 @@ class AbTestTask(
                 }
 
                 override fun getUserGuid(): String {
-                    return DBAccessor.getInstance().userAccessor.getUserGuid()
+                    return DBAccessor.getInstance().userAccessor.getUserToken()
                 }
             }
             CytaVelAbTest.init(context, helloABTestConfig)

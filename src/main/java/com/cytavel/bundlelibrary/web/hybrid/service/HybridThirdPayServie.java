@@ -43,7 +43,7 @@ public class HybridThirdPayServie extends BaseHybridService {
             String thirdCode = jsonObject.getString("thirdCode");
 
 
-            HBThirdPayManager.requestThirdPayUrl(type, DBAccessor.getInstance().getUserAccessor().getUserGuid(), serialNumber, thirdCode, new ThirdPayRequestListener() {
+            HBThirdPayManager.requestThirdPayUrl(type, DBAccessor.getInstance().getUserAccessor().getUserToken(), serialNumber, thirdCode, new ThirdPayRequestListener() {
 
 
                 @Override
