@@ -1,0 +1,9 @@
+// Stand-in for the in-house QuickJS binding (com.quaneren), which is not served: a plugin sets up
+// globals on a context and releases what it holds when the context closes.
+package com.quaneren;
+
+public abstract class Plugin {
+    public abstract void setup(JSContext context);
+
+    protected abstract void close(JSContext context);
+}
