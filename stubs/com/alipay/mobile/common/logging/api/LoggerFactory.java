@@ -2,6 +2,7 @@
 // context and process info are those of the running application.
 package com.alipay.mobile.common.logging.api;
 
+import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
@@ -24,12 +25,21 @@ public class LoggerFactory {
     };
     private static LogContext logContext;
     private static ProcessInfo processInfo;
+    private static Application application;
+
+    /** Logging without the Quinox framework: the log context is that of the given application. */
+    public static synchronized void initQuinoxless(Application app) {
+        application = app;
+    }
 
     public static TraceLogger getTraceLogger() {
         return traceLogger;
     }
 
     private static Context context() {
+        if (application != null) {
+            return application;
+        }
         LauncherApplicationAgent agent = LauncherApplicationAgent.getInstance();
         return agent != null ? agent.getApplicationContext() : ProcessUtils.getContext();
     }

@@ -95,7 +95,7 @@ class MpaasAndFaceTask : MainTask() {
 
     private fun migrationAmapSDK() {
         //默认2D
-        RVMapSDKSettings.setCurrentSDK(MapSDKContext.MapSDK.AMap2D)
+        RVMapSDKSettings.INSTANCE.setCurrentSDK(MapSDKContext.MapSDK.AMap2D)
     }
 
 }

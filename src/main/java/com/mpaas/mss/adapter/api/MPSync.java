@@ -42,7 +42,7 @@ public class MPSync {
      */
     public static void addConnectionListener(ConnectionListener listener) {
         // This overload ignores amnetMode and always hands the listener to the non-amnet service.
-        LongLinkSyncService.a().a(listener);
+        LongLinkSyncService.getInstance().addConnectionListener(listener);
     }
 
     /**
@@ -61,7 +61,7 @@ public class MPSync {
      * Unregister link status listener
      */
     public static void removeConnectionListener(ConnectionListener listener) {
-        LongLinkSyncService.a().b(listener);
+        LongLinkSyncService.getInstance().removeConnectionListener(listener);
     }
 
     /**
@@ -71,7 +71,7 @@ public class MPSync {
         if (amnetMode) {
             LongLinkSyncServiceFactory.getLongLinkSyncService().appToForeground();
         } else {
-            LongLinkSyncService.a().d();
+            LongLinkSyncService.getInstance().appToForeground();
         }
     }
 
@@ -79,7 +79,7 @@ public class MPSync {
         if (amnetMode) {
             LongLinkSyncServiceFactory.getLongLinkSyncService().appToBackground();
         } else {
-            LongLinkSyncService.a().c();
+            LongLinkSyncService.getInstance().appToBackground();
         }
 
     }
@@ -99,11 +99,11 @@ public class MPSync {
      */
     public static void initialize(Context context) {
         // Leaves amnetMode unchanged; only initializeCombine switches the mode.
-        LongLinkSyncService.a().a(context);
+        LongLinkSyncService.getInstance().initialize(context);
     }
 
     public static void initialize(Context context, String clientID) {
-        LongLinkSyncService.a().a(context, clientID);
+        LongLinkSyncService.getInstance().initialize(context, clientID);
     }
 
     /**
@@ -116,7 +116,7 @@ public class MPSync {
             return LongLinkSyncServiceFactory.getLongLinkSyncService().isConnected();
         }
 
-        return LongLinkSyncService.a().b();
+        return LongLinkSyncService.getInstance().isConnected();
     }
 
     /**
@@ -138,7 +138,7 @@ public class MPSync {
         if (amnetMode) {
             LongLinkSyncServiceFactory.getLongLinkSyncService().updateUserInfo(userID, extJson);
         } else {
-            LongLinkSyncService.a().a(userID, extJson);
+            LongLinkSyncService.getInstance().updateUserInfo(userID, extJson);
         }
 
         return true;
@@ -153,7 +153,7 @@ public class MPSync {
         if (amnetMode) {
             LongLinkSyncServiceFactory.getLongLinkSyncService().updateUserInfo(null, null);
         } else {
-            LongLinkSyncService.a().a((String) null, (String) null);
+            LongLinkSyncService.getInstance().updateUserInfo((String) null, (String) null);
         }
     }
 
@@ -175,7 +175,7 @@ public class MPSync {
      */
     public static void registerBiz(String biz, ISyncCallback callback) {
         // Always registers with the non-amnet service, whatever the mode.
-        LongLinkSyncService.a().a(biz, callback);
+        LongLinkSyncService.getInstance().registerBiz(biz, callback);
     }
 
     /**
@@ -186,7 +186,7 @@ public class MPSync {
         if (amnetMode) {
             LongLinkSyncServiceFactory.getLongLinkSyncService().unregisterBizCallback(biz);
         } else {
-            LongLinkSyncService.a().a(biz);
+            LongLinkSyncService.getInstance().unregisterBiz(biz);
         }
     }
 
@@ -209,7 +209,7 @@ public class MPSync {
      * Report that a sync message has been received
      */
     public static void reportMsgReceived(SyncMessage msg) {
-        LongLinkSyncService.a().a(msg);
+        LongLinkSyncService.getInstance().reportMsgReceived(msg);
     }
 
     /**
