@@ -23,9 +23,8 @@ object HelloThirdPartyAuth {
      * 兼容kotlin
      */
     @JvmStatic
-    inline fun <reified T : BasePlatform<*>> getTargetPlatform(platformType: String): T? {
-        // Inline and reified so the type check against T is done at the call site, which is why it
-        // can return the concrete subclass.
+    fun <T : BasePlatform<*>> getTargetPlatform(platformType: String): T? {
+        // Unchecked cast to T: a platform of another type surfaces only where the result is used.
         return ThirdPartyAuthApi.getTargetHandler(platformType)
     }
 
