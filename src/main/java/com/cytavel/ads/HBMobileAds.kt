@@ -105,15 +105,15 @@ object HBMobileAds {
         })
         .withUserManager(object : IUserManager {
           override fun getUserGuid(): String? {
-            return DBAccessor.getInstance().userAccessor.guid
+            return DBAccessor.getInstance().userAccessor.userToken
           }
 
           override fun getUserNewId(): String? {
-            return DBAccessor.getInstance().userAccessor.newId
+            return DBAccessor.getInstance().userAccessor.userNick
           }
 
           override fun getUserToken(): String? {
-            return DBAccessor.getInstance().userAccessor.token
+            return DBAccessor.getInstance().userAccessor.userName
           }
 
           // This wraps the MagicCube callback in the app's own IOnLoginCallback, passing both

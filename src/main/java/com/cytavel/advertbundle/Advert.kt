@@ -122,9 +122,7 @@ object Advert {
         })
         config.bindLoginHandler(object : IOnAdsHandler {
             override fun hasLogin(): Boolean {
-                // Inside the object this call resolves to the file-level login check, not to this
-                // override.
-                return hasLogin()
+                return HelloRouter.getService(IAccountService::class.java)?.isLogin() == true
             }
 
             override fun gotoLogin(callback: IOnLoginCallback) {

@@ -23,7 +23,7 @@ object AttributionEventHelper {
      */
     @JvmStatic
     public fun addAttributionEvent(pointId: String, userGuid: String? = null) {
-        val application: Application = Advert.instance.getApplication()
+        val application: Application = Advert.application
         val map = hashMapOf<String, String>()
         map["model"] = DeviceUtils.getModel()
         // getDefaultUserAgent reads the platform WebView settings, so this must run where WebView

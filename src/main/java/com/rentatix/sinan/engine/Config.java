@@ -26,6 +26,10 @@ public class Config {
      * Retrofit 实例
      */
     private Retrofit retrofit;
+    /**
+     * 模板 json 的根地址（以 / 结尾），模板地址为 根地址 + 业务id/问卷id.json；未设置时为空，模板无法拉取
+     */
+    private String templateBaseUrl;
 
     /**
      * Copies the builder's fields as they are; nothing is checked, so any setting never given
@@ -36,6 +40,7 @@ public class Config {
         this.retrofit = builder.retrofit;
         this.okHttpClient = builder.okHttpClient;
         this.linkStarter = builder.linkStarter;
+        this.templateBaseUrl = builder.templateBaseUrl;
 
     }
 
@@ -62,14 +67,24 @@ public class Config {
         return linkStarter;
     }
 
+    public String getTemplateBaseUrl() {
+        return templateBaseUrl;
+    }
+
     public static final class Builder{
 
         private String appKey;
         private Retrofit retrofit;
         private OkHttpClient okHttpClient;
         private SNLinkStarter linkStarter;
+        private String templateBaseUrl = "";
 
         private Builder(){}
+
+        public Builder setTemplateBaseUrl(String templateBaseUrl) {
+            this.templateBaseUrl = templateBaseUrl;
+            return this;
+        }
 
         public Builder setLinkStarter(SNLinkStarter linkStarter) {
             this.linkStarter = linkStarter;
@@ -96,6 +111,10 @@ public class Config {
          * reused afterwards.
          */
         public Config build() {
+            // 未单独给出 OkHttp 客户端时，模板下载沿用 Retrofit 的客户端
+            if (okHttpClient == null && retrofit != null && retrofit.callFactory() instanceof OkHttpClient) {
+                okHttpClient = (OkHttpClient) retrofit.callFactory();
+            }
             return new Config(this);
         }
 

@@ -67,10 +67,10 @@ class SNTemplateManager private constructor(config: Config) {
     val linkStarter: SNLinkStarter
 
     init {
-        this.retrofit = config.platformRetrofit
+        this.retrofit = config.retrofit
         this.okHttpClient = config.okHttpClient
         this.templateBaseUrl = config.templateBaseUrl
-        this.linkStarter = config.snLinkStarter
+        this.linkStarter = config.linkStarter
     }
 
     private fun checkAntiFatigue(
@@ -89,7 +89,7 @@ class SNTemplateManager private constructor(config: Config) {
                     .checkAntiFatigueInfo(CheckAntiFatigueInfoReq(business,
                         businessId,
                         LocationManager.getInstance()?.cityCode,
-                        LocationManager.getInstance()?.adCode)).u { it ->
+                        LocationManager.getInstance()?.adCode)).map { it ->
                         if (it.code != 0) {
                             // A nonzero server code becomes error -101 carrying the server
                             // message.
@@ -102,7 +102,7 @@ class SNTemplateManager private constructor(config: Config) {
                             // business, so the two only match when both hold the same value.
                             frequencyCache.setFlagged(businessId)
                         }
-                        return@u data
+                        return@map data
                     }
             }
         } catch (t: InternalError) {
@@ -171,7 +171,7 @@ class SNTemplateManager private constructor(config: Config) {
                     .build()
                 okHttpClient.newCall(request).enqueue(TemplateFetchCallback(emitter))
             }
-        }).c(Schedulers.b()).a(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
     @Throws(SNException::class)
@@ -283,7 +283,7 @@ class SNTemplateManager private constructor(config: Config) {
             this.extra = businessInfo.get("extra")?:""
             this.templateKey = businessInfo.get("templateKey")?:""
         }
-        retrofit.create(SNTemplateService::class.java).submitSurvey(req).I()
+        retrofit.create(SNTemplateService::class.java).submitSurvey(req).subscribe()
     }
 
     fun trackCompassSurvey(businessInfo: HashMap<String, String>) {

@@ -24,7 +24,7 @@ class CompassSparrowService:BaseSparrowService() {
         // Bound to the calling thread's Looper, so load must be invoked on a thread that has one,
         // normally the main thread.
         val uiHandler = Handler()
-        SNTemplateManager.getInstance3().showTemplate(activity,business,eventKey,object :SNTemplateLifeCycleListener() {
+        SNTemplateManager.requireInstance().showTemplate(activity,business,eventKey,object :SNTemplateLifeCycleListener() {
             // Reports the template JSON to the caller and returns false, so the manager still
             // continues its own handling.
             override fun shouldIntercept(templateModelWrapper: TemplateModelWrapper): Boolean {
@@ -57,7 +57,7 @@ class CompassSparrowService:BaseSparrowService() {
         val compassData = entity.params["compassData"] as? String?:""
         val activity = entity.activity
         val wrapper  = TemplateModelWrapper(compassData)
-        val  templateView = SNTemplateManager.getInstance3().createTemplateView(activity,wrapper)
+        val  templateView = SNTemplateManager.requireInstance().createTemplateView(activity,wrapper)
         templateView.show()
         // Reports true as soon as show() returns, regardless of what the view displays.
         entity.callback.onCallback(true)
@@ -67,7 +67,7 @@ class CompassSparrowService:BaseSparrowService() {
     @SparrowMethod("setIgnoreAntiTired")
     fun setIgnoreAntiTired(entity: ServiceEntity) {
         // Turns anti-fatigue off for the shared manager instance, not just for one template.
-        SNTemplateManager.getInstance3().setAntiFatigueEnabled(false)
+        SNTemplateManager.requireInstance().antiFatigueEnabled = false
     }
 
 

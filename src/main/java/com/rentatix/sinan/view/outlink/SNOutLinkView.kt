@@ -80,7 +80,7 @@ class SNOutLinkView : RelativeLayout, TemplateView {
                     listener?.onLinkClicked(linkUrl)
                 } else {
                     // 执行默认的链接跳转逻辑
-                    SNTemplateManager.getInstance3().getLinkStarter()
+                    SNTemplateManager.requireInstance().linkStarter
                         .openUrl(getContext(), linkUrl)
                     setVisibility(View.GONE)
                 }

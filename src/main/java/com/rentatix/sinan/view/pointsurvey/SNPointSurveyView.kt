@@ -184,8 +184,8 @@ class SNPointSurveyView@JvmOverloads constructor(
             templates["extra"] = inputText
         // The same map is sent to tracking and then to submit; any key that was null is absent
         // rather than sent as empty.
-        SNTemplateManager.instance().trackCompassSurvey(templates)
-        SNTemplateManager.instance().submitSurvey(templates)
+        SNTemplateManager.requireInstance().trackCompassSurvey(templates)
+        SNTemplateManager.requireInstance().submitSurvey(templates)
         wrapperDialog?.dismiss()
     }
     //endregion

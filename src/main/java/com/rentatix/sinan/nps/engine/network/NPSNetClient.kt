@@ -19,7 +19,7 @@ import retrofit2.Retrofit
  * Single shared client, reached through client once init has run.
  */
 class NPSNetClient private constructor(config: Config) {
-    private val retrofit: Retrofit = config.platformRetrofit
+    private val retrofit: Retrofit = config.retrofit
 
     companion object{
         @JvmStatic
@@ -76,7 +76,7 @@ class NPSNetClient private constructor(config: Config) {
     fun cancelSurvey(adGuid: String) {
         retrofit.create(NPSService::class.java)
                 .cancel(NPSCancelRequest(adGuid))
-                .I()
+                .subscribe()
 
     }
 

@@ -152,7 +152,7 @@ public class NPSSurvey implements INPSSurvey {
                 collectSubmitData();
                 // The result of the request is not awaited. The success toast and callback run as
                 // soon as the request is sent, whatever the server answers.
-                NPSNetClient.requireInstance().submitSurveyData(submitData, new NPSNetClient.SurveySubmitCallback() {
+                NPSNetClient.getClient().submitSurveyData(submitData, new NPSNetClient.SurveySubmitCallback() {
                     @Override
                     public void onSubmitSuccess() {
 
@@ -181,7 +181,7 @@ public class NPSSurvey implements INPSSurvey {
                 }
                 // The cancel request is sent before the host is told, and submitCallback is used
                 // here without a null check.
-                NPSNetClient.requireInstance().cancelSurvey(inputParams.getAdGuid());
+                NPSNetClient.getClient().cancelSurvey(inputParams.getAdGuid());
                 submitCallback.onSubmitFailure();
             }
         });
@@ -408,7 +408,7 @@ public class NPSSurvey implements INPSSurvey {
      */
     private void requestTemplate(){
         showLoading();
-        NPSNetClient.requireInstance().loadNPSTemplate(inputParams.getAdGuid(), new NPSNetClient.LoadTemplateCallback() {
+        NPSNetClient.getClient().loadNPSTemplate(inputParams.getAdGuid(), new NPSNetClient.LoadTemplateCallback() {
             @Override
             public void onLoadSuccess(final NPSTemplateInfo template) {
                 mainHandler.post(new Runnable() {
