@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 
-import androidx.core.content.ContextCompat;
+import android.os.Build;
 
 import com.cytavel.bundlelibrary.business.receiver.BaseReceiver;
 
@@ -18,14 +18,22 @@ public class BroadcastUtils {
      * which only this app sends.
      */
     public static void registerDefaultReceiver(Context context, BroadcastReceiver receiver) {
-        ContextCompat.registerReceiver(context, receiver, BaseReceiver.socketFilter(), ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, BaseReceiver.socketFilter(), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, BaseReceiver.socketFilter());
+        }
     }
 
     /**
      * Registers a receiver for broadcasts from other processes (the system, e.g. Bluetooth state).
      */
     public static void registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
-        ContextCompat.registerReceiver(context, receiver, filter, ContextCompat.RECEIVER_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
     }
 
     /**
@@ -33,6 +41,10 @@ public class BroadcastUtils {
      * manager), which must hold the given permission.
      */
     public static void registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter, String permission) {
-        ContextCompat.registerReceiver(context, receiver, filter, permission, null, ContextCompat.RECEIVER_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, permission, null, Context.RECEIVER_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter, permission, null);
+        }
     }
 }

@@ -12,7 +12,7 @@ object JSExcutor {
      * javascript 执行引擎
      */
     private val engineLazy: Lazy<JSEngine> = lazy {
-        JSEngine.init()
+        JSEngine.instance.apply { init() }
     }
 
     /**

@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.Utils;
 import com.hello.pet.R;
 import com.cytavel.component.logger.Logger;
@@ -80,7 +81,7 @@ public class HLMessageCustomView implements IHLMessageCustomView {
 
         // Register before adding the view so destroying the activity removes the window instead of
         // leaking it.
-        HLMessageConcreteMediator.getLifecycleCallback().register(activity.get(),LISTENER);
+        HLMessageConcreteMediator.getLifecycleCallback().addActivityDestroyedListener(activity.get(),LISTENER);
         mWindowManager = activity.get().getWindowManager();
 
         final WindowManager.LayoutParams params = new WindowManager.LayoutParams();
@@ -122,7 +123,7 @@ public class HLMessageCustomView implements IHLMessageCustomView {
             public void run() {
 
                 // Timer threads must not touch views; cancel is posted to the UI thread.
-                Utils.runOnUiThread(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         cancel();
@@ -137,7 +138,7 @@ public class HLMessageCustomView implements IHLMessageCustomView {
 
     @Override
     public void cancel() {
-        Utils.runOnUiThread(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try{
@@ -166,7 +167,7 @@ public class HLMessageCustomView implements IHLMessageCustomView {
 
     @Override
     public void show() {
-        Utils.runOnUiThread(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 realShow();

@@ -314,7 +314,7 @@ public class HLMessageDialog extends Dialog {
                 return false;
             }
             uri = uri.toLowerCase();
-            return DeepLinkHelper.instance.isRegisteredScheme(uri);
+            return DeepLinkHelper.INSTANCE.isRegisteredScheme(uri);
         }
 
         private void routeToPage(String linkUrl) {
@@ -343,7 +343,7 @@ public class HLMessageDialog extends Dialog {
         }
 
         private void clickMessage(List<String> messageIdList) {
-            HLMessageNetClient.instance.createService(HLMessageService.class)
+            HLMessageNetClient.INSTANCE.createService(HLMessageService.class)
                     .reportClickMessage(new HLClickMessageRequest(messageIdList))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ApiObserver<Object>() {

@@ -95,7 +95,7 @@ public class HLMessageLogic {
 
 
     private void markRead(HLReadMessageRequest request) {
-        HLMessageNetClient.instance.createService(HLMessageService.class).markMessagesRead(request)
+        HLMessageNetClient.INSTANCE.createService(HLMessageService.class).markMessagesRead(request)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<Object>() {
                 });
@@ -279,7 +279,7 @@ public class HLMessageLogic {
     public void loadData(final String page, final HLMessagePusher.HLMessageStyleType styleType,
                          final HLMessageCallback over, final HLMessageShowListener listener) {
 
-        HLMessageNetClient.instance.createService(HLMessageService.class)
+        HLMessageNetClient.INSTANCE.createService(HLMessageService.class)
                 .fetchPushMessage(new HLPushMessageRequest(page))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<HLMessageData>() {
@@ -298,7 +298,7 @@ public class HLMessageLogic {
                                 if (pages != null && pages.size() > 0 && pages.contains(page)) {
                                     // This local hides the showing field; the loop state is
                                     // untouched.
-                                    boolean showing = HLMessageManager.getInstance().showWithStyle(page,
+                                    boolean showing = HLMessageManager.getInstance().showMessage2(page,
                                             false, messageModel, styleType);
                                     if (showing) {
                                         HLMessageLogic.this.msgId = messageModel.getMsgId();

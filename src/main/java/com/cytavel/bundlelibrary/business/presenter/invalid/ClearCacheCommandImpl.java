@@ -79,7 +79,7 @@ public class ClearCacheCommandImpl extends AbstractIOCommand implements ClearCac
         // The callback may be null, as it is when logout runs this command; when set, it is called
         // on the main thread.
         if(callback!=null){
-            mainThread.execute(new Runnable() {
+            mainThread.post(new Runnable() {
                 @Override
                 public void run() {
                     callback.onClearCacheFinish();

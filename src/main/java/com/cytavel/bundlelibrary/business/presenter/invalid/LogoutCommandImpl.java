@@ -36,7 +36,7 @@ public class LogoutCommandImpl extends AbstractIOCommand implements LogoutComman
         // Clearing caches runs as a separate execute call, so onLogoutFinish may arrive before the
         // cache clearing has finished.
         if(callback!=null){
-            mainThread.execute(new Runnable() {
+            mainThread.post(new Runnable() {
                 @Override
                 public void run() {
                     callback.onLogoutFinish();

@@ -34,8 +34,9 @@ class WKJSArray(jsContext: JSContext, jsonArray: JSONArray? = null, arr: JSArray
         return array.length()
     }
 
+    @Suppress("UNCHECKED_CAST")
     override fun toArrayList(): ArrayList<Any> {
-        return JSHelper.toList(array)
+        return (JSHelper.toList(array) ?: ArrayList<Any?>()) as ArrayList<Any>
     }
 
     /**

@@ -108,8 +108,9 @@ open class WKJSObject(jsContext: JSContext, jsonObj: JSONObject? = null, obj: JS
     }
 
     override fun getObjectMap(key: String): HashMap<String, Any>? {
+        @Suppress("UNCHECKED_CAST")
         return jsObject.getObject(key)?.let {
-            JSHelper.toMap(it)
+            JSHelper.toMap(it) as HashMap<String, Any>?
         }
     }
 
@@ -117,8 +118,9 @@ open class WKJSObject(jsContext: JSContext, jsonObj: JSONObject? = null, obj: JS
         return jsObject.getString(key)
     }
 
+    @Suppress("UNCHECKED_CAST")
     override fun toMap(): HashMap<String, Any> {
-        return JSHelper.toMap(jsObject)
+        return (JSHelper.toMap(jsObject) ?: HashMap<String, Any?>()) as HashMap<String, Any>
     }
 
     override fun toJSONObject(): JSONObject {
