@@ -221,15 +221,18 @@ public class ChannelDataHandleProxy implements ISocketChannel {
     }
 
     private void dispatchData(Protocol response) {
+        Set<SocketDataReceiveListener> listeners;
+        // Listeners run outside the lock: one that stops and removes itself (ChannelRegister) takes its own
+        // lock first, and a close on another thread takes them in that order.
         synchronized (dataReceiveListeners) {
-            Set<SocketDataReceiveListener> listeners = dataReceiveListeners.getMappedItems(response.getCommand());
-            if (listeners != null) {
-                for (SocketDataReceiveListener l : listeners) {
-                    try {
-                        l.onDataReceive(response);
-                    } catch (Exception e) {
-                        Logger.d(TAG, "error on dispatch data", e);
-                    }
+            listeners = dataReceiveListeners.getMappedItems(response.getCommand());
+        }
+        if (listeners != null) {
+            for (SocketDataReceiveListener l : listeners) {
+                try {
+                    l.onDataReceive(response);
+                } catch (Exception e) {
+                    Logger.d(TAG, "error on dispatch data", e);
                 }
             }
         }
