@@ -63,7 +63,7 @@ public class NetToolkit {
                 e.onNext(Arrays.asList(LDNetUtil.a("dns1"), LDNetUtil.a("dns2")));
                 e.onComplete();
             }
-        }).c(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<String> getGatewayIp(Context context) {
@@ -75,7 +75,7 @@ public class NetToolkit {
                         : "0.0.0.0");
                 e.onComplete();
             }
-        }).c(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<String> iperfTest(Context context, final String host, final int port) {
@@ -112,7 +112,7 @@ public class NetToolkit {
                     }
                 }
             }
-        }).c(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<NetDiagnose> diagnose(Context context, final String applicationCode,
@@ -138,7 +138,7 @@ public class NetToolkit {
 
         // Fills the local network information, then TCP connect, ping, traceroute and outbound IP results
         return Observable.just(netDiagnose)
-                .u(new Function<NetDiagnose, NetDiagnose>() {
+                .map(new Function<NetDiagnose, NetDiagnose>() {
                     @Override
                     public NetDiagnose apply(NetDiagnose netDiagnose) throws Exception {
                         String networking_type, local_ip, local_gateway, local_dns;
@@ -205,19 +205,19 @@ public class NetToolkit {
                         netDiagnose.setDns_resolution_results(dns_resolution_results);
                         return netDiagnose;
                     }
-                }).o(new Function<NetDiagnose, ObservableSource<NetDiagnose>>() {
+                }).flatMap(new Function<NetDiagnose, ObservableSource<NetDiagnose>>() {
                     @Override
                     public ObservableSource<NetDiagnose> apply(final NetDiagnose netDiagnose) throws Exception {
 
                         // res: tcp connection test against the remote domain, set `tcp_connect`
-                        return tcpConnect(remoteDomain).v(
+                        return tcpConnect(remoteDomain).onErrorResumeNext(
                                 new Function<Throwable, ObservableSource<? extends List<TcpConnect>>>() {
                                     @Override
                                     public ObservableSource<? extends List<TcpConnect>> apply(Throwable throwable) throws Exception {
                                         return Observable.just(new ArrayList<TcpConnect>());
                                     }
                                 }
-                        ).o(new Function<List<TcpConnect>, ObservableSource<NetDiagnose>>() {
+                        ).flatMap(new Function<List<TcpConnect>, ObservableSource<NetDiagnose>>() {
                             @Override
                             public ObservableSource<NetDiagnose> apply(List<TcpConnect> tcpConnects) throws Exception {
                                 netDiagnose.setTcp_connect(tcpConnects);
@@ -225,7 +225,7 @@ public class NetToolkit {
                             }
                         });
                     }
-                }).o(new Function<NetDiagnose, ObservableSource<NetDiagnose>>() {
+                }).flatMap(new Function<NetDiagnose, ObservableSource<NetDiagnose>>() {
                     @Override
                     public ObservableSource<NetDiagnose> apply(NetDiagnose netDiagnose) throws Exception {
 
@@ -257,13 +257,13 @@ public class NetToolkit {
                         // A ping error is turned into an empty list, so traceroute and the
                         // outbound IP step still run.
                         return NetToolkit.pingHosts(needPingDomains)
-                                .v(new Function<Throwable, ObservableSource<? extends List<String>>>() {
+                                .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends List<String>>>() {
                                     @Override
                                     public ObservableSource<? extends List<String>> apply(Throwable throwable) throws Exception {
                                         return Observable.just(new ArrayList<String>());
                                     }
                                 })
-                                .o(new Function<List<String>, ObservableSource<NetDiagnose>>() {
+                                .flatMap(new Function<List<String>, ObservableSource<NetDiagnose>>() {
                                     @Override
                                     public ObservableSource<NetDiagnose> apply(List<String> ping) throws Exception {
 
@@ -272,19 +272,19 @@ public class NetToolkit {
                                     }
                                 });
                     }
-                }).o(new Function<NetDiagnose, ObservableSource<NetDiagnose>>() {
+                }).flatMap(new Function<NetDiagnose, ObservableSource<NetDiagnose>>() {
                     @Override
                     public ObservableSource<NetDiagnose> apply(NetDiagnose netDiagnose) throws Exception {
 
                         // res: traceroute to the remote domain, set `traceroute'
                         return NetToolkit.traceRoute(remoteDomain)
-                                .v(new Function<Throwable, ObservableSource<? extends List<String>>>() {
+                                .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends List<String>>>() {
                                     @Override
                                     public ObservableSource<? extends List<String>> apply(Throwable throwable) throws Exception {
                                         return Observable.just(new ArrayList<String>());
                                     }
                                 })
-                                .o(new Function<List<String>, ObservableSource<NetDiagnose>>() {
+                                .flatMap(new Function<List<String>, ObservableSource<NetDiagnose>>() {
                                     @Override
                                     public ObservableSource<NetDiagnose> apply(List<String> strings) throws Exception {
                                         netDiagnose.setTraceroute(strings);
@@ -292,13 +292,13 @@ public class NetToolkit {
                                     }
                                 });
                     }
-                }).o(new Function<NetDiagnose, ObservableSource<NetDiagnose>>() {
+                }).flatMap(new Function<NetDiagnose, ObservableSource<NetDiagnose>>() {
                     @Override
                     public ObservableSource<NetDiagnose> apply(NetDiagnose netDiagnose) throws Exception {
 
                         // res: fill `outipdata'
                         return NetToolkit.getOutIp()
-                                .o(new Function<OutIp, ObservableSource<NetDiagnose>>() {
+                                .flatMap(new Function<OutIp, ObservableSource<NetDiagnose>>() {
                                     @Override
                                     public ObservableSource<NetDiagnose> apply(OutIp outIp) throws Exception {
                                         netDiagnose.setOutipdata(outIp);
@@ -307,8 +307,8 @@ public class NetToolkit {
                                 });
                     }
                 })
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<List<TcpConnect>> tcpConnect(final String host) {
@@ -321,7 +321,7 @@ public class NetToolkit {
                     // Throwing here ends the stream with an error. Inside diagnose this error is
                     // replaced by an empty list, so an unresolvable domain still yields a report,
                     // with an empty tcp_connect.
-                    throw Exceptions.a(new Throwable("parse host's ip failed"));
+                    throw Exceptions.propagate(new Throwable("parse host's ip failed"));
                 }
 
                 List<String> remoteUrlList = new ArrayList<String>();
@@ -362,15 +362,15 @@ public class NetToolkit {
                         if (tcpResult.contains("connect to host failed")) {
                             e.onError(new Throwable(String.format("connect to host '%s' failed", host)));
                         } else {
-                            List<String> connectInfoList = InnerUtils.b(tcpResult);
-                            e.onNext(NetToolkitUtils.toTcpConnects(connectInfoList));
+                            List<String> connectInfoList = InnerUtils.parseTcpConnect(tcpResult);
+                            e.onNext(NetToolkitUtils.parseTcpConnects(connectInfoList));
                             e.onComplete();
                         }
                     }
                 });
                 tcpConnect.exec(host);
             }
-        }).c(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<List<String>> pingHosts(List<String> hosts) {
@@ -401,7 +401,7 @@ public class NetToolkit {
                 e.onNext(pingBuilder);
                 e.onComplete();
             }
-        }).c(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<OutIp> getOutIp() {
@@ -455,10 +455,10 @@ public class NetToolkit {
                     }
                 }
 
-                e.onNext(NetToolkitUtils.toOutIp(jsonRes));
+                e.onNext(NetToolkitUtils.parseOutIp(jsonRes));
                 e.onComplete();
             }
-        }).c(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -493,7 +493,7 @@ public class NetToolkit {
                 e.onNext(ip);
                 e.onComplete();
             }
-        }).c(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<List<String>> pingHost(final String host) {
@@ -516,7 +516,7 @@ public class NetToolkit {
 
                 ping.exec(host, false);
             }
-        }).c(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<List<String>> traceRoute(final String host) {
@@ -556,7 +556,7 @@ public class NetToolkit {
                 });
                 traceRoute.startTraceRoute(host);
             }
-        }).c(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<List<String>> getRemoteIps(final String host) {
@@ -577,7 +577,7 @@ public class NetToolkit {
                 e.onNext(ipList);
                 e.onComplete();
             }
-        }).c(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<List<DnsLookup>> nsLookup(final String host) {
@@ -589,6 +589,6 @@ public class NetToolkit {
                 e.onNext(NsLookup.resolveAddresses(host));
                 e.onComplete();
             }
-        }).c(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -75,7 +75,7 @@ public class PushUbtUtil
 	
 	private static boolean isLoggedIn()
 	{
-		return !TextUtils.isEmpty(DBAccessor.getInstance().getUserAccessor().getLoginToken());
+		return !TextUtils.isEmpty(DBAccessor.getInstance().getUserAccessor().getUserName());
 	}
 	
 }

@@ -355,7 +355,7 @@ class BifrostManagerV2 : IBifrostManager {
 
     private fun isUserMpassInnerNetEnable(): Boolean {
         val accessor =
-            ConfigCenterManager.getInstanceOrThrow().getABTweaks().getModuleConfigAccessor("Platform")
+            ConfigCenterManager.getInstanceOrThrow().getAbTweaks().getModuleConfigAccessor("Platform")
         var isInnerEnable = false
         if (accessor != null) {
             isInnerEnable = accessor.getBoolean("mpass_use_inner_net", false) ?: false

@@ -179,7 +179,7 @@ public class PhWebStarter {
      */
     public void open(int requestCode, ActivityResultCallback callback, Bundle extras) {
         if (TextUtils.isEmpty(url)) return;
-        boolean isLoginMode = Boolean.TRUE.equals(ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor("Platform").getValue("url_login_ab", Boolean.valueOf(true)));
+        boolean isLoginMode = Boolean.TRUE.equals(ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor("Platform").getBoolean("url_login_ab", Boolean.valueOf(true)));
         PublicUtilKt.trackUrlClick(url, isLoginMode);
 
         if (!isLoginMode) {

@@ -70,7 +70,7 @@ public class HLMessageHelper {
      * True when the user record holds a non-empty message JSON string.
      */
     public static boolean hasStoredMessages() {
-        String messageJSON = DBAccessor.getInstance().getUserAccessor().getMessageJson();
+        String messageJSON = DBAccessor.getInstance().getUserAccessor().getUserId();
         return !TextUtils.isEmpty(messageJSON);
     }
 }

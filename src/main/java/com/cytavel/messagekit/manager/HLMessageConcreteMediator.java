@@ -50,7 +50,7 @@ public class HLMessageConcreteMediator extends HLMessageMediator {
     public void registerColleague(String key, HLMessageColleague colleague) {
         // With the config value false the colleague is never stored, so later show calls for that
         // key do nothing; a missing value defaults to true.
-        Boolean userBeaconSwitch = ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor("Platform").getValue("user_im_custom_push", true);
+        Boolean userBeaconSwitch = ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor("Platform").getBoolean("user_im_custom_push", true);
         if (userBeaconSwitch!= null && !userBeaconSwitch) {
             return;
         }

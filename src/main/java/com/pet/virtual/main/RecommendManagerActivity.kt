@@ -30,7 +30,7 @@ class RecommendManagerActivity : BaseActivity() {
      * null or empty.
      */
     fun getConfigText(): String {
-        var text = ConfigCenterManager.getAbTweaks().getConfigGroup("live")
+        var text = ConfigCenterManager.getAbTweaks().getModuleConfigAccessor("live")
                 .getString("pet_personal_setting_text", "")
         return if (text.isNullOrEmpty()) {
             var inputStream = assets.open("pet/persion_rec_text_config.json")

@@ -25,14 +25,14 @@ class HitchConfigFragment: BaseFragment() {
         val config = mutableListOf<ConfigModel>().apply {
             // The abTweaks and greyTweaks lookups default to false, so a missing key shows as
             // false, not as absent.
-            add(ConfigModel(OFFLINE_MODE_KEY, ConfigCenterManager.getInstanceOrThrow().abTweaks.getBoolean(
-                OFFLINE_MODE_KEY,false),"离线包总入口开关"))
-            add(ConfigModel(NEW_CONTAINER_KEY, ConfigCenterManager.getInstanceOrThrow().greyTweaks.getBoolean(
-                NEW_CONTAINER_KEY,false),"是否走新容器"))
-            add(ConfigModel(DRIVER_PRELOAD_KEY, ConfigCenterManager.getInstanceOrThrow().greyTweaks.getBoolean(
-                DRIVER_PRELOAD_KEY,false),"车服务预加载"))
-            add(ConfigModel(H5_REQUEST_CACHE_KEY, ConfigCenterManager.getInstanceOrThrow().greyTweaks.getBoolean(
-                H5_REQUEST_CACHE_KEY,false),"是否使用Ajaxhook"))
+            add(ConfigModel(OFFLINE_MODE_KEY, ConfigCenterManager.getInstanceOrThrow().getAbTweaks().getBooleanTweak(
+                OFFLINE_MODE_KEY,false).value,"离线包总入口开关"))
+            add(ConfigModel(NEW_CONTAINER_KEY, ConfigCenterManager.getInstanceOrThrow().getGreyTweaks().getBooleanTweak(
+                NEW_CONTAINER_KEY,false).value,"是否走新容器"))
+            add(ConfigModel(DRIVER_PRELOAD_KEY, ConfigCenterManager.getInstanceOrThrow().getGreyTweaks().getBooleanTweak(
+                DRIVER_PRELOAD_KEY,false).value,"车服务预加载"))
+            add(ConfigModel(H5_REQUEST_CACHE_KEY, ConfigCenterManager.getInstanceOrThrow().getGreyTweaks().getBooleanTweak(
+                H5_REQUEST_CACHE_KEY,false).value,"是否使用Ajaxhook"))
             // Falls back to 60 both through the default argument and when the accessor returns
             // null.
             add(ConfigModel(H5_REQUEST_CACHE_DURATION_KEY, ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor

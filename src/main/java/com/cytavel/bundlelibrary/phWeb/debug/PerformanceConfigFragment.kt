@@ -60,8 +60,8 @@ class PerformanceConfigFragment : BaseFragment() {
         list.add(
             ConfigModel(
                 "webp_status_5_64_0",
-                ConfigCenterManager.abTweaks.greyTweaks
-                    .getConfig("webp_status_5_64_0", false).getValue().toString(),
+                ConfigCenterManager.getInstanceOrThrow().getGreyTweaks()
+                    .getBooleanTweak("webp_status_5_64_0", false).value.toString(),
                 "WebP开关"
             )
         )
@@ -69,8 +69,8 @@ class PerformanceConfigFragment : BaseFragment() {
         list.add(
             ConfigModel(
                 "offline_hybrid_open_test",
-                ConfigCenterManager.abTweaks.greyTweaks
-                    .getConfig("offline_hybrid_open_test", false).getValue().toString(),
+                ConfigCenterManager.getInstanceOrThrow().getGreyTweaks()
+                    .getBooleanTweak("offline_hybrid_open_test", false).value.toString(),
                 "Hybrid开关"
             )
         )
@@ -88,8 +88,8 @@ class PerformanceConfigFragment : BaseFragment() {
         list.add(
             ConfigModel(
                 "offline_static_res_cache_enable_5800",
-                ConfigCenterManager.abTweaks.greyTweaks
-                    .getConfig("offline_static_res_cache_enable_5800", false).getValue(),
+                ConfigCenterManager.getInstanceOrThrow().getGreyTweaks()
+                    .getBooleanTweak("offline_static_res_cache_enable_5800", false).value,
                 "是否开启静态资源缓存"
             )
         )
@@ -98,7 +98,7 @@ class PerformanceConfigFragment : BaseFragment() {
         list.add(
             ConfigModel(
                 "offline_hybrid_reuse_count_5_63_0",
-                ConfigCenterManager.abTweaks.getModuleConfigAccessor("hitch")
+                ConfigCenterManager.getAbTweaks().getModuleConfigAccessor("hitch")
                     .getString("offline_hybrid_reuse_count_5_63_0", "0")?:"0",
                 "容器复用个数"
             )
@@ -107,7 +107,7 @@ class PerformanceConfigFragment : BaseFragment() {
         list.add(
             ConfigModel(
                 "webp_config_5_64_0",
-                ConfigCenterManager.abTweaks.getModuleConfigAccessor("hitch")
+                ConfigCenterManager.getAbTweaks().getModuleConfigAccessor("hitch")
                     .getString("webp_config_5_64_0", "")?:"",
                 "Webp配置信息"
             )

@@ -31,7 +31,7 @@ object WebConfigCenter {
     }
 
     private fun loadAbTweaks(): AbTweaks? = try {
-        ConfigCenterManager.getInstanceOrThrow().abTweaks
+        ConfigCenterManager.getInstanceOrThrow().getAbTweaks()
     } catch (e: Exception) {
         null
     }

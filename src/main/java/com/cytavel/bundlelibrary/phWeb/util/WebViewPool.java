@@ -97,7 +97,7 @@ public class WebViewPool {
      */
     public void initPool(Context context){
         try {
-            maxSizeConfig = ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor("hitch").getValue("offline_hybrid_reuse_count_5_63_0","0");
+            maxSizeConfig = ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor("hitch").getString("offline_hybrid_reuse_count_5_63_0","0");
             if(maxSizeConfig == null){
                 maxSizeConfig = "0";
             }

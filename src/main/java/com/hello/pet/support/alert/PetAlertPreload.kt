@@ -127,7 +127,7 @@ open class PetAlertPreload {
             try {
                 // The remote config from the "live" module takes priority; the bundled asset is
                 // used only when it is null or empty.
-                var json: String? = ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor("live").getConfig(key, "")
+                var json: String? = ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor("live").getString(key, "")
                 if (json.isNullOrEmpty()) {
                     //Read from local asset
                     val input = app.assets.open(assetKey)

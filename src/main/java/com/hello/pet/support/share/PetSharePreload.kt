@@ -39,7 +39,7 @@ class PetSharePreload{
         val application = application ?: return null
         try {
             //读取云配
-            val config: String? = ConfigCenterManager.getInstanceOrThrow().getAbTweaks().getNamespace("platform").getString("share", "")
+            val config: String? = ConfigCenterManager.getInstanceOrThrow().getAbTweaks().getModuleConfigAccessor("platform").getString("share", "")
             Logger.debug("share--> config = $config")
             // A non-empty cloud value wins; only null or empty falls back to the bundled asset.
             if (!config.isNullOrEmpty()) {

@@ -98,10 +98,10 @@ class SettingActivity : BaseActivity() {
                 .setPositiveButton("确认") { dialog, which ->
                     dialog.dismiss()
                     // Clear local user data and caches, then return to the home page
-                    DBAccessor.getInstance().getUserAccessor().clearLoginInfo()
+                    DBAccessor.getInstance().getUserAccessor().clearUser()
                     // Login info and cached user data are both cleared, so no profile data from
                     // the old account is left locally.
-                    DBAccessor.getInstance().getUserAccessor().clearUserCache()
+                    DBAccessor.getInstance().getUserAccessor().logoutUser()
                     // Web pages opened through WebStarter may keep their own session, so web cache
                     // is cleared along with app data.
                     clearWebCache(applicationContext)

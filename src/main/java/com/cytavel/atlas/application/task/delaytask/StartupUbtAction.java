@@ -52,7 +52,7 @@ public class StartupUbtAction implements IActionPriority, IActionUpdateConfigura
         try {
             // Defaults to true when the Platform module has no NetCacheControl value; the result
             // is stored so later reads can use it without the config center.
-            boolean isEnable = ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor("Platform").getValue("NetCacheControl", Boolean.valueOf(true));
+            boolean isEnable = ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor("Platform").getBoolean("NetCacheControl", Boolean.valueOf(true));
             SPHandle.getInstance(context).putBoolean2("NetCacheControl", isEnable);
         } catch (Exception e) {
             e.printStackTrace();

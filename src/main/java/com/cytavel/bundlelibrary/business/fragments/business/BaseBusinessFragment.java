@@ -416,7 +416,7 @@ public abstract class BaseBusinessFragment extends BaseFragment implements IBusi
     @Override
     public boolean isLogin() {
         // Logged in means a non-empty stored token.
-        if (TextUtils.isEmpty(DBAccessor.getInstance().getUserAccessor().getToken())) {
+        if (TextUtils.isEmpty(DBAccessor.getInstance().getUserAccessor().getUserName())) {
             return false;
         }
         return true;

@@ -22,9 +22,9 @@ public class LogoutCommandImpl extends AbstractIOCommand implements LogoutComman
     public void run() {
 
         //清除用户数据
-        DBAccessor.getInstance().getUserAccessor().clearUserData();
+        DBAccessor.getInstance().getUserAccessor().clearUser();
         //数据通道
-        DBAccessor.getInstance().getUserAccessor().clearChannelData();
+        DBAccessor.getInstance().getUserAccessor().logoutUser();
 
         //停止请求数据
         CKNetworkingHelper.stop2(context);

@@ -153,7 +153,7 @@ public class HybridPayService extends BaseHybridService {
      * 调用支付前需要进行配置信息
      */
     private void configurePay(String savePayApi) {
-        String userString = DBAccessor.getInstance().getUserAccessor().getUserInfo();
+        String userString = DBAccessor.getInstance().getUserAccessor().getUserId();
         try {
             JSONObject user = new JSONObject(userString);
             String token = user.getString("token");

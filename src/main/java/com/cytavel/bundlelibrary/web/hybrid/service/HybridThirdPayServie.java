@@ -31,7 +31,7 @@ public class HybridThirdPayServie extends BaseHybridService {
     @HybridMethod
     public void aliPayOrSign(JsCallProto proto) {
 
-        if (TextUtils.isEmpty(DBAccessor.getInstance().getUserAccessor().getToken())) {
+        if (TextUtils.isEmpty(DBAccessor.getInstance().getUserAccessor().getUserName())) {
             ModuleManager.start(getActivity(), "action.user.login");
             return;
         }

@@ -151,10 +151,8 @@ public abstract class AbstractApiCommandImpl<Response extends BaseApiResponse>
                 }
 
                 @Override
-                public void onSuccess(Object response) {
-                    // This is an unchecked cast, so a payload of the wrong type only fails later,
-                    // inside handleResponse.
-                    onResponse((Response) response);
+                public void onSuccess(Response response) {
+                    onResponse(response);
                 }
             });
         } catch (Exception e) {

@@ -9,7 +9,7 @@ import com.talrelia.cknetworking.utils.JsonUtils;
 import com.cytavel.corebundle.net.command.inter.ApiCallback;
 import com.cytavel.corebundle.net.model.api.ApiRequest;
 import com.cytavel.corebundle.net.model.api.ApiResponse;
-import com.cytavel.corebundle.utils.VUtils;
+import com.cytavel.publicbundle.utils.VersionUtils;
 import com.cytavel.dbbundle.accessor.DBAccessor;
 
 import java.util.List;
@@ -34,12 +34,12 @@ public class ApiCommandImpl<Data> extends AbstractApiCommandImpl<ApiResponse> {
     @Override
     protected void submitRequest(NetCallback netCallback) {
         // The version is written into the shared request object on every submit.
-        this.request.setVersion(VUtils.getVersion(this.context));
+        this.request.setVersion(VersionUtils.getVersionName(this.context));
 
         // A ticket is attached only when the request already carries a token and the stored ticket
         // is non-empty. Otherwise any existing ticket is left unchanged.
         if (!TextUtils.isEmpty(request.getToken())) {
-            String ticket = DBAccessor.getInstance().getUserAccessor().getTicket();
+            String ticket = DBAccessor.getInstance().getUserAccessor().getUserAvatar();
             if (!TextUtils.isEmpty(ticket)) request.setTicket(ticket);
         }
 

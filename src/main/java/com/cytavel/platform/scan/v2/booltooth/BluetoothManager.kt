@@ -250,7 +250,7 @@ class BluetoothManager(val application: Application) {
      * 判断是否开启扫码权限优化
      */
     private fun isScanPermissionOptEnabled(): Boolean =
-        ConfigCenterManager.abTweaks.getModuleConfigAccessor("Platform")
+        ConfigCenterManager.getAbTweaks().getModuleConfigAccessor("Platform")
             .getBoolean("scan_permission_opt", true) ?: true
 
     /**

@@ -131,7 +131,7 @@ class VerificationCodePresenterImpl(context: Context, val view: VerificationCode
 
     private fun initDynamicConfig() {
         // Falls back to NATIVE_URL when the Platform module has no user_no_captcha_url entry.
-        notReceivedCode = ConfigCenterManager.getAbTweaks().getModuleConfigAccessor(CACHE_MODEL_CODE).getConfig(NATIVE_CODE, NATIVE_URL).toString()
+        notReceivedCode = ConfigCenterManager.getAbTweaks().getModuleConfigAccessor(CACHE_MODEL_CODE).getString(NATIVE_CODE, NATIVE_URL).toString()
     }
 
     override fun onDestroy() {

@@ -51,7 +51,7 @@ public class AutonymPersonPresenterImpl extends AbstractMustLoginPresenter
   private boolean isIdCardInterceptionEnabled()
   {
     // The check is off by default and stays off if the config has no value.
-    Boolean enabled = ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor("Platform").getValue("id_card_interception", Boolean.valueOf(false));
+    Boolean enabled = ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor("Platform").getBoolean("id_card_interception", Boolean.valueOf(false));
     if (enabled == null)
       return false;
     return enabled.booleanValue();

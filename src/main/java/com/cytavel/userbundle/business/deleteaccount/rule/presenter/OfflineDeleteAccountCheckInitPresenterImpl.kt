@@ -152,8 +152,8 @@ class OfflineDeleteAccountCheckInitPresenterImpl : AbstractMustLoginPresenter,
                     3116 -> { // 放弃权益确认
                         offlineDeleteSwipeCaptcha.dismissCaptcha()
                         val enabled: Boolean =
-                        ConfigCenterManager.getAbTweaks().getConfig("Platform")
-                            .getValue("delete_account_waive_welfare", false) ?: false
+                        ConfigCenterManager.getAbTweaks().getModuleConfigAccessor("Platform")
+                            .getBoolean("delete_account_waive_welfare", false) ?: false
                         if (enabled) {
                             val dialog = EasyBikeDialog.Builder(context)
                                 .setTitle(getString(R.string.str_delete_account_waive_welfare))

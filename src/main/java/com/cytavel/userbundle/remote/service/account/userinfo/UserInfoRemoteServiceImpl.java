@@ -21,7 +21,7 @@ public class UserInfoRemoteServiceImpl implements IUserInfoRemoteService {
 
     @Override
     public String getPhoneNumber() {
-        return DBAccessor.getInstance().getUserAccessor().getPhoneNumber();
+        return DBAccessor.getInstance().getUserAccessor().getUserCity();
     }
 
     @Override

@@ -41,7 +41,7 @@ class PetLiveBlockPresenter {
         // The config is read only once per presenter; later config changes are not picked up until
         // a new presenter is created.
         if (lowPowerData != null) return
-        val content = ConfigCenterManager.getABTweaks().getModuleConfigAccessor("live")
+        val content = ConfigCenterManager.getAbTweaks().getModuleConfigAccessor("live")
             .getString("low_power", "")
         if (!TextUtils.isEmpty(content)) {
             lowPowerData = JSON.parseObject(content, PetLowPowerData::class.java)
