@@ -95,7 +95,7 @@ public class MustLoginApiCommandImpl<Data> extends AbstractMustLoginApiCommandIm
         if (!TextUtils.isEmpty(ticket))
             this.request.setTicket(ticket);
         if (TextUtils.isEmpty(this.request.getVersion()))
-            this.request.setVersion(SysUtils.firstSegment(VersionUtils.getVersionName(this.context2)));
+            this.request.setVersion(SysUtils.firstSegment(VersionUtils.getVersionName(this.context)));
         CKNetworking.client().submitHttpRequest(this.url, this.request, netCallback);
         // Action tracking is recorded only when a tag was given.
         if (!TextUtils.isEmpty(this.tag))

@@ -40,33 +40,35 @@ public class ClearCacheCommandImpl extends AbstractIOCommand implements ClearCac
     @Override
     public void run() {
         //清理系统数据库
-        DBAccessor.getInstance().getSysAccessor().clearSystemData();
-        DBAccessor.getInstance().getSysAccessor().clearSystemCache();
+        DBAccessor.getInstance().getSysAccessor().clearSys();
+        DBAccessor.getInstance().getSysAccessor().resetSys();
 
         //清理清空webview缓存
         clearWebCache(context);
 
         /**********清理缓存数据库****************/
+        // The cache database holds the user's cached lists (credit, ride, red packet, ride card and
+        // HelloBi histories); each is emptied here.
         //清除架构缓存
-        DBAccessor.getInstance().getCacheAccessor().clearArchitectureCache();
+        DBAccessor.getInstance().getCacheAccessor().clearCreditHistory();
         //清除网络数据
-        DBAccessor.getInstance().getCacheAccessor().clearNetData();
+        DBAccessor.getInstance().getCacheAccessor().clearBadCreditHistory();
         //清除routing
-        DBAccessor.getInstance().getCacheAccessor().clearRouting();
+        DBAccessor.getInstance().getCacheAccessor().clearRideHistory();
         //清除FlagNetData
-        DBAccessor.getInstance().getCacheAccessor().clearFlagNetData();
+        DBAccessor.getInstance().getCacheAccessor().clearRedPacketHistory();
 
         //清除手机号
-        DBAccessor.getInstance().getCacheAccessor().clearPhoneNumber();
+        DBAccessor.getInstance().getCacheAccessor().clearElectricRideHistory();
 
         //清除单车记录
-        DBAccessor.getInstance().getCacheAccessor().clearBikeRecord();
+        DBAccessor.getInstance().getCacheAccessor().clearHelloRideCardHistory();
 
         //清除紧急联系人
-        DBAccessor.getInstance().getCacheAccessor().clearEmergencyContact();
+        DBAccessor.getInstance().getCacheAccessor().clearAliRideCardHistory();
 
         //清除证件ID缓存
-        DBAccessor.getInstance().getCacheAccessor().clearCertificateId();
+        DBAccessor.getInstance().getCacheAccessor().clearHelloBiHistory();
 
         // Refresh timestamps are reset so the next session refreshes from scratch.
         SPHandle.getInstance(context, "last_refresh_time_new").clear2();

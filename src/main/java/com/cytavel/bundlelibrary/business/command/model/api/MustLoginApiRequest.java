@@ -44,8 +44,9 @@ public abstract class MustLoginApiRequest<Result> extends ApiRequest<Result> {
             throw new NullPointerException(this.getAction() + "'s hasForce is true, then apiUrl must be not null!");
         } else {
             MustLoginApiCommandImpl<Result> cmd = new MustLoginApiCommandImpl(context, this.apiUrl, this, this.ubtActionDesc, checkEnabled, callback);
-            // The command keeps a link back to this request.
-            cmd.bindRequest(this);
+            // The command keeps a link back to this request, which receives the connectivity probe
+            // result.
+            cmd.setTestNetCallback(this);
             return cmd;
         }
     }
