@@ -124,7 +124,7 @@ class AutonymStatusActivity : BaseBackActivity(), AutonymStatusPresenter.View {
         finish()
     }
 
-    override fun showIdentityInfo(realName: String, personalId: String, certificate: String?) {
+    override fun showIdentityInfo(realName: String, personalId: String, certificate: String) {
         this.realName = realName
         this.personalId = personalId
         // With no name, the name row shows the prompt text in place of a name and the ID row is
@@ -197,11 +197,11 @@ class AutonymStatusActivity : BaseBackActivity(), AutonymStatusPresenter.View {
             return
         }
         val bundle = Bundle().apply {
-            putInt("openType", AutonymFastActivity.OPEN_TYPE_RENAME)
+            putInt("openType", AutonymFastActivity.openTypeFast)
             putString("realName", realName)
             putString("personalId", personalId)
         }
-        AutonymActivity.launch(this@AutonymStatusActivity, bundle)
+        AutonymActivity.start(this@AutonymStatusActivity, bundle)
     }
 
     private fun dismissDialog(view: View) {
@@ -212,10 +212,10 @@ class AutonymStatusActivity : BaseBackActivity(), AutonymStatusPresenter.View {
 
     private fun showMessageDialog(message: String) {
         val builder = HMUIDialogHelper.Builder04(this)
-        builder.message = message
+        builder.setMessage(message)
         val buttonParams = IDialogContentProvider.ButtonParams().apply {
             type = 0
-            isDismissOnClick = true
+            isAutoDismiss = true
             text = getString(R.string.str_know)
         }
         builder
@@ -327,9 +327,9 @@ class AutonymStatusActivity : BaseBackActivity(), AutonymStatusPresenter.View {
             putString("source", source)
             // isCertStatus is forced to false for a normal open, passed through for a cert-status
             // open, and left out for any other type.
-            if (openType == AutonymFastActivity.OPEN_TYPE_NORMAL) {
+            if (openType == AutonymFastActivity.openTypeDefault) {
                 putBoolean("isCertStatus", false)
-            } else if (openType == AutonymFastActivity.OPEN_TYPE_CERT_STATUS) {
+            } else if (openType == AutonymFastActivity.openTypeCertStatus) {
                 putBoolean("isCertStatus", isCertStatus)
             }
             // callbackKey is added only when it is non-empty.
@@ -337,7 +337,7 @@ class AutonymStatusActivity : BaseBackActivity(), AutonymStatusPresenter.View {
                 putString("callbackKey", callbackKey)
             }
         }
-        AutonymActivity.launch(this@AutonymStatusActivity, bundle)
+        AutonymActivity.start(this@AutonymStatusActivity, bundle)
         // Runs after the launch, using the same callbackKey that was passed in the bundle.
         AutonymUtil.acquire(callbackKey)
     }
@@ -351,7 +351,7 @@ class AutonymStatusActivity : BaseBackActivity(), AutonymStatusPresenter.View {
             .setButton(IDialogContentProvider.ButtonParams().apply {
                 text = getString(R.string.person_phone_upload_dialog_ok)
                 type = 0
-                clickListener = IDialogContentProvider.OnClickListener { view ->
+                clickListener = View.OnClickListener { view ->
                     dismissDialog(view)
                 }
             })

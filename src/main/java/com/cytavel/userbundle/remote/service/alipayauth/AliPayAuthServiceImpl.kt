@@ -37,10 +37,10 @@ import java.util.concurrent.atomic.AtomicInteger
  */
 class AliPayAuthServiceImpl: IAliPayAuthService {
 
-    override fun startAliPayDirect(context: Activity, certScope: CertScope, apiCallback: ((Int, AuthInfo?) -> Unit)?) {
+    override fun startAlipayAuthInActivity(context: Activity, certScope: CertScope, apiCallback: (Int, AuthInfo?) -> Unit) {
         UserNetClient.createPlatformService(AutoymService::class.java).submitAutonymAuth(
             AutonymAuthAction(certScope.str)
-        ).observeOn(AndroidSchedulers.mainThread()).subscribe(object : ApiObserver<LoginAuthInfo?>() {
+        ).observeOn(AndroidSchedulers.mainThread()).subscribe(object : ApiObserver<LoginAuthInfo>() {
 
 
             override fun onApiSuccess(t: LoginAuthInfo?) {
@@ -125,7 +125,7 @@ class AliPayAuthServiceImpl: IAliPayAuthService {
     override fun startAlipayAutonym(
         context: Context,
         certScope: CertScope?,
-        apiCallback: ((Int, AutonymInfo?) -> Unit)?
+        apiCallback: (Int, AutonymInfo?) -> Unit
     ) {
         // 以uuid为键登记回调，认证流程通过该键取回回调
         val authPresenter = AlipayFastAuthPresenterImpl()
@@ -144,19 +144,19 @@ class AliPayAuthServiceImpl: IAliPayAuthService {
         context: Context,
         subTitle: String,
         certScope: CertScope?,
-        function: ((Int, AutonymInfo?) -> Unit)?
+        function: (Int, AutonymInfo?) -> Unit
     ) {
         // This uses the same keyed registration as startAlipayAutonym. AutonymFastActivity
         // receives the key and looks the callback up with it.
         AutonymUtil.initListeners()
         val uuid = UUID.randomUUID().toString()
         AutonymUtil.getListeners()!![uuid] = Pair(function, AtomicInteger(1))
-        AutonymFastActivity.start(context, subTitle, uuid, certScope)
+        AutonymFastActivity.startWithSubtitle(context, subTitle, uuid, certScope)
     }
 
-    override fun getAutonymStatus(
+    override fun queryAlipayAutonym(
         context: Context,
-        apiCallback: ((Int, AutonymInfo?) -> Unit)?
+        apiCallback: (Int, AutonymInfo?) -> Unit
     ) {
         UserNetClient.createPlatformService(AliService::class.java)
             .certStatus(GetCertstatusAction()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : ApiObserver<CertstatusInfo?>() {
@@ -201,7 +201,7 @@ class AliPayAuthServiceImpl: IAliPayAuthService {
             })
     }
 
-    override fun queryAlipayAutonym(context: Context, apiCallback: ((Int, AutonymInfo?) -> Unit)?) {
+    override fun startAlipayAutonymSimple(context: Context, apiCallback: (Int, AutonymInfo?) -> Unit) {
         AutonymUtil.initListeners()
         val uuid = UUID.randomUUID().toString()
         AutonymUtil.getListeners()!![uuid] = Pair(apiCallback, AtomicInteger(1))
@@ -210,7 +210,7 @@ class AliPayAuthServiceImpl: IAliPayAuthService {
         // AutonymActivity.
         val bundle = Bundle().apply {
             putString("callbackKey", uuid)
-            putInt("openType", AutonymFastActivity.OPEN_TYPE_FAST)
+            putInt("openType", AutonymFastActivity.openTypeFast)
         }
         AutonymActivity.start(context, bundle)
     }
