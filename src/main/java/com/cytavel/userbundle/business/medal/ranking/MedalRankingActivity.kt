@@ -64,24 +64,24 @@ class MedalRankingActivity : BaseBackActivity() {
                     // Rows are recycled, so both rank views are hidden first. Each branch then
                     // shows only the one it needs, so a reused row never keeps a trophy or number
                     // from an earlier item.
-                    gone(ivRanking)
-                    gone(tvRanking)
+                    ivRanking.gone()
+                    tvRanking.gone()
                     // 前三名显示奖杯图标，其余显示名次数字
                     when (item.rank.toInt()) {
                         1 -> {
-                            visible(ivRanking)
+                            ivRanking.visible()
                             ivRanking.setImageResource(R.drawable.user_medal_icon_ranking_first)
                         }
                         2 -> {
-                            visible(ivRanking)
+                            ivRanking.visible()
                             ivRanking.setImageResource(R.drawable.user_medal_icon_ranking_second)
                         }
                         3 -> {
-                            visible(ivRanking)
+                            ivRanking.visible()
                             ivRanking.setImageResource(R.drawable.user_medal_icon_ranking_third)
                         }
                         else -> {
-                            visible(tvRanking)
+                            tvRanking.visible()
                             tvRanking.text = item.rank
                         }
                     }
@@ -197,7 +197,7 @@ class MedalRankingActivity : BaseBackActivity() {
         if (!MedalLocationUtils.isLocationEnabled(this)) {
             showLocationError()
         } else {
-            cityCode = LocationManager.getInstance().curCityCode
+            cityCode = LocationManager.getInstance().cityCode
             // An empty city code means no request is made. No error view is shown in that case, so
             // the screen stays as it was.
             if (cityCode.isNotEmpty()) {
@@ -247,21 +247,21 @@ class MedalRankingActivity : BaseBackActivity() {
     }
 
     private fun showNetError() {
-        visible(netErrorView)
-        gone(locationView)
-        gone(rvRankingList)
+        netErrorView.visible()
+        locationView.gone()
+        rvRankingList.gone()
     }
 
     private fun showLocationError() {
-        gone(netErrorView)
-        visible(locationView)
-        gone(rvRankingList)
+        netErrorView.gone()
+        locationView.visible()
+        rvRankingList.gone()
     }
 
     private fun showRankingList() {
-        gone(netErrorView)
-        gone(locationView)
-        visible(rvRankingList)
+        netErrorView.gone()
+        locationView.gone()
+        rvRankingList.visible()
     }
 
     fun onEmptyAction() {
@@ -277,7 +277,7 @@ class MedalRankingActivity : BaseBackActivity() {
                     .withPlaceholder(placeholder)
                     .withErrorRes(placeholder)
                     .build()
-            ImageLoaderManager.load(strategy, view)
+            ImageLoaderManager.loadImage(strategy, view)
         }
     }
 

@@ -81,7 +81,7 @@ class MedalShareActivity : BaseActivity() {
 
     override fun getContentView() = R.layout.user_activity_medal_share
 
-    override fun onPrepare() {
+    fun onPrepare() {
 
     }
 

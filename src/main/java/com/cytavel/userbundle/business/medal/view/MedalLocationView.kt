@@ -22,7 +22,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         // handles the action, is only logged, so the click does nothing.
         context.startActivity(Intent("android.settings.LOCATION_SOURCE_SETTINGS"))
       } catch (e: Exception) {
-        Logger.b("open location setting error!", e)
+        Logger.error("open location setting error! $e")
       }
     }
   }
