@@ -14,7 +14,7 @@ fun <T> com.cytavel.networking.http.core.HiResponse<T>.isResponseSuccess(): Bool
     // it again.
     if (isTokenError && !TextUtils.isEmpty(
             DBAccessor.getInstance()
-                .getUserAccessor().getUserToken()
+                .getUserAccessor().getUserName()
         )
     ) {
         DBAccessor.getInstance().getUserAccessor().clearUser()

@@ -302,6 +302,6 @@ object PetCircleUtils {
     }
 
     fun userToken(): String? {
-        return DBAccessor.getInstance().userAccessor.userToken
+        return DBAccessor.getInstance().userAccessor.userName
     }
 }
