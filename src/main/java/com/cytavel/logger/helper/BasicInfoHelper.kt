@@ -104,7 +104,7 @@ object BasicInfoHelper {
             sharedPreferences = context.getSharedPreferences(spPrefsName, Context.MODE_PRIVATE)
         }
         val isUserAgreePrivacy = sharedPreferences!!.getBoolean(privacyAgreedKey, false)
-        return AndPermission.b(context, Manifest.permission.READ_PHONE_STATE)
+        return AndPermission.hasPermissions(context, Manifest.permission.READ_PHONE_STATE)
                 && isUserAgreePrivacy
     }
 

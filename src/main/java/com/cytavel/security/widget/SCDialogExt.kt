@@ -48,7 +48,7 @@ private fun Context.buildDialog(
         type = 0
         // The dialog is dismissed before the caller's listener runs, so the listener cannot keep
         // it open.
-        clickListener = IDialogContentProvider.OnClickListener { view ->
+        clickListener = View.OnClickListener { view ->
             HMUIDialogHelper.dismissDialog(view)
             negativeListener?.onClick(view)
         }
@@ -57,7 +57,7 @@ private fun Context.buildDialog(
     val rightBtn = IDialogContentProvider.ButtonParams().apply {
         text = rightBtnText
         type = 0
-        clickListener = IDialogContentProvider.OnClickListener { view ->
+        clickListener = View.OnClickListener { view ->
             HMUIDialogHelper.dismissDialog(view)
             positiveListener?.onClick(view)
         }
@@ -68,18 +68,18 @@ private fun Context.buildDialog(
     // here.
     dialog.setCanceledOnTouchOutside(cancelable)
     // 标题加粗
-    val title = dialog.findViewByTag("tag_title_text_view") as TextView
+    val title = dialog.findViewByTag<View>("tag_title_text_view") as TextView
     title.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
 
     //设置按钮样式
-    val button1 = dialog.findViewByTag("tag_button_1") as Button
+    val button1 = dialog.findViewByTag<View>("tag_button_1") as Button
     // The left button gets a blue text colour and stroke; the right one keeps its text colour on a
     // gradient background.
     button1.setTextColor(ContextCompat.getColor(this, R.color.sc_common_color_0088ff))
     button1.setBackgroundResource(R.drawable.sc_negative_button_blue_stroke)
     button1.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
 
-    val button2 = dialog.findViewByTag("tag_button_2") as Button
+    val button2 = dialog.findViewByTag<View>("tag_button_2") as Button
     button2.setBackgroundResource(R.drawable.sc_positive_button_blue_gradient)
     button2.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
     return dialog
