@@ -30,6 +30,7 @@ import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.ariver.kernel.common.utils.BundleUtils;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
 import com.mpaas.mriver.engine.MRRender;
+import com.mpaas.mriver.integration.page.MRPage;
 
 public abstract class ActivityHelper {
     private static final String TAG = "AriverApp:ActivityHelper";
@@ -79,7 +80,7 @@ public abstract class ActivityHelper {
             return;
         }
         ExtensionPoint.as(AppStartPoint.class).node(app).create().onAppStart(app);
-        PageNode page = new PageNode(app, url, app.getStartParams(), app.getSceneParams());
+        PageNode page = new MRPage(app, url, app.getStartParams(), app.getSceneParams());
         MRRender render = new MRRender(null, activity, page, new CreateParams());
         render.init();
         page.bindRender(render);
