@@ -59,7 +59,7 @@ object HBMobileAds {
 
     // clickListener is kept even when null. initialize still finishes, but openUrl then drops
     // every click.
-    clickListener = config.clickListener
+    clickListener = config.getClickListener()
     if (clickListener == null) {
       loge("Ads", "AdsConfig.HBAdClickListener 不能为空！")
     }
@@ -71,21 +71,21 @@ object HBMobileAds {
     val starter = MagicStarer.Builder()
         .withLocationManager(object : ILocationManager {
           override fun getAdCode(): String? {
-            return config.gpsInfo?.ad
+            return config.getGpsInfo()?.ad
           }
 
           override fun getCityCode(): String? {
-            return config.gpsInfo?.city
+            return config.getGpsInfo()?.city
           }
 
           override fun getLat(): Double {
             // With no GPS info, latitude and longitude fall back to 0.0 rather than null. Ad code
             // and city code stay null.
-            return config.gpsInfo?.lat ?: 0.0
+            return config.getGpsInfo()?.lat ?: 0.0
           }
 
           override fun getLng(): Double {
-            return config.gpsInfo?.lon ?: 0.0
+            return config.getGpsInfo()?.lon ?: 0.0
           }
         })
         .withClickHandler(object : IGlobalClickHandler {

@@ -74,24 +74,20 @@ object Advert {
         // is treated as non-release.
         config.isRelease = "pro" == envTag
         config.setLocationImpl(
-            object : HBAdLocationImpl() {
+            object : HBAdLocationImpl {
                 // Each getter reads LocationManager at call time, so the SDK always sees the
                 // latest fix rather than the value at init.
-                override fun getLat(): Double {
-                    return LocationManager.getInstance().currentLatLng.latitude
-                }
+                override val lat: Double
+                    get() = LocationManager.getInstance().currentLatLng.latitude
 
-                override fun getLng(): Double {
-                    return LocationManager.getInstance().currentLatLng.longitude
-                }
+                override val lng: Double
+                    get() = LocationManager.getInstance().currentLatLng.longitude
 
-                override fun getCityCode(): String {
-                    return LocationManager.getInstance().cityCode
-                }
+                override val cityCode: String?
+                    get() = LocationManager.getInstance().cityCode
 
-                override fun getAdCode(): String {
-                    return LocationManager.getInstance().adCode
-                }
+                override val adCode: String?
+                    get() = LocationManager.getInstance().adCode
 
             })
         config.setOnClickListener(object : HBAdClickListener {
@@ -106,16 +102,16 @@ object Advert {
                 openWeb(context, webStarter)
             }
         })
-        config.setAdUbtReportImpl(object : HBAdUbtReportImpl() {
-            override fun addAdViewClickEvent(pageId: String, buttonName: String, businessInfo: java.util.HashMap<String, String>) {
+        config.setAdUbtReportImpl(object : HBAdUbtReportImpl {
+            override fun addAdViewClickEvent(pageId: String, buttonName: String, businessInfo: java.util.HashMap<String, String>?) {
                 AdUbtUtils.clickMarket(pageId, buttonName, businessInfo)
             }
 
-            override fun addAdViewExceptionEvent(businessInfo: java.util.HashMap<String, String>) {
+            override fun addAdViewExceptionEvent(businessInfo: java.util.HashMap<String, String>?) {
                 AdUbtUtils.reportException(businessInfo)
             }
 
-            override fun addAdViewModelExposeEvent(pageId: String, modelId: String, businessInfo: java.util.HashMap<String, String>) {
+            override fun addAdViewModelExposeEvent(pageId: String, modelId: String, businessInfo: java.util.HashMap<String, String>?) {
                 AdUbtUtils.exposeMarket(pageId, modelId, businessInfo)
             }
 

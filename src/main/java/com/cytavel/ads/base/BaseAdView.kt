@@ -277,7 +277,7 @@ abstract class BaseAdView @JvmOverloads constructor(
                 it.putAll(this)
             }
         }
-        AdsUtil.adsConfig.adUbtReportImpl?.addAdViewExceptionEvent(
+        AdsUtil.adsConfig.getAdUbtReportImpl()?.addAdViewExceptionEvent(
             extendParams = params,)
     }
 
@@ -367,7 +367,7 @@ abstract class BaseAdView @JvmOverloads constructor(
                 }
             }
         }
-        AdsUtil.adsConfig.adUbtReportImpl?.addAdViewModelExposeEvent(
+        AdsUtil.adsConfig.getAdUbtReportImpl()?.addAdViewModelExposeEvent(
             page = creativeTracker.pageId,
             modelId = creativeTracker.moduleId,
             extendParams = params,
@@ -385,7 +385,7 @@ abstract class BaseAdView @JvmOverloads constructor(
             HBReporterManager.reportClicked(context, adCreativeBean)
             // 添加UBT点击事件
             val tracker = adCreativeBean.tracker ?: return
-            AdsUtil.adsConfig.adUbtReportImpl?.addAdViewClickEvent(
+            AdsUtil.adsConfig.getAdUbtReportImpl()?.addAdViewClickEvent(
                 page = tracker.pageId,
                 modelId = tracker.moduleId,
                 extendParams = tracker.transformMap()
@@ -409,7 +409,7 @@ abstract class BaseAdView @JvmOverloads constructor(
                     it.putAll(busInfo!!)
                 }
             }
-            AdsUtil.adsConfig.adUbtReportImpl?.addAdViewClickEvent(
+            AdsUtil.adsConfig.getAdUbtReportImpl()?.addAdViewClickEvent(
                 page = tracker.pageId,
                 modelId = tracker.moduleId,
                 extendParams = params

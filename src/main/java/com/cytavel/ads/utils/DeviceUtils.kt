@@ -8,6 +8,7 @@ import android.os.LocaleList
 import android.view.WindowManager
 import com.cytavel.ads.base.http.request.info.DeviceInfo
 import com.cytavel.ads.base.http.request.info.Screen
+import com.blankj.utilcode.util.EncryptUtils
 import com.cytavel.deviceinfo.DeviceMeta
 import com.cytavel.deviceinfo.PrivacyMeta
 import java.util.Locale

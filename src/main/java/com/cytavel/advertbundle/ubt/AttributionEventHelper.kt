@@ -25,15 +25,15 @@ object AttributionEventHelper {
     public fun addAttributionEvent(pointId: String, userGuid: String? = null) {
         val application: Application = Advert.application
         val map = hashMapOf<String, String>()
-        map["model"] = DeviceUtils.getModel()
+        map["model"] = DeviceUtils.model
         // getDefaultUserAgent reads the platform WebView settings, so this must run where WebView
         // is available.
         val userAgent = WebSettings.getDefaultUserAgent(application)
         map["ua"] = userAgent
-        val oaid = DeviceInfoUtil.getOaidInfo().getOaid() ?: ""
+        val oaid = DeviceInfoUtil.oaidInfo.oaid ?: ""
         map["oaid"] = oaid
         map["androidid"] = DeviceUtils.getAndroidID(application)
-        val imei = com.cytavel.hiubt.utils.DeviceInfoUtil.getImei(application) ?: ""
+        val imei = DeviceUtils.getImei(application)
         map["imei"] = imei
         userGuid?.let { it1 -> map["userGuid"] = it1 }
         AdUbtUtils.trackPoint(pointId, map)

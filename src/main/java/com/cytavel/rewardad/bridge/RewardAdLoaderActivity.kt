@@ -72,7 +72,7 @@ class RewardAdLoaderActivity : BaseActivity() {
     private fun showLoading6() {
         if (loadingDialog == null) {
             val builder: HMUILoadingDialog.Builder = HMUILoadingDialog.Builder(this)
-            builder.setTipWord("加载中...")
+            builder.withTipWord("加载中...")
             loadingDialog = builder.build()
             // Back can cancel the dialog, but a touch outside cannot. Cancelling also dismisses
             // it, which leads to finish().
@@ -127,7 +127,7 @@ class RewardAdLoaderActivity : BaseActivity() {
         // finish() again as well.
         rewardTask.start(adSlot, object : IOnRewardTaskListener.OnRewardTaskListenerWrapper() {
 
-            override fun onRewardTaskFailed(code: Int, message: String) {
+            override fun onRewardTaskFailed(code: Int, message: String?) {
                 super.onRewardTaskFailed(code, message)
                 dismissLoadingDialog()
                 finish()

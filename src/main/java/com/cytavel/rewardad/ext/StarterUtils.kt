@@ -17,7 +17,7 @@ object StarterUtils {
     ) {
         // With no account service, neither callback is called.
         HelloRouter.getService(IAccountService::class.java)?.let {
-            if (it.isLogin) {
+            if (it.isLogin()) {
                 onSuccess()
             } else {
                 // Every outcome unregisters the observer first, so it fires once and the caller is
@@ -58,7 +58,7 @@ object StarterUtils {
             starter.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
         actAfterLogin(context, { starter.start() }, {
-            logDebug("暂无登陆!")
+            d("暂无登陆!")
         })
     }
 }

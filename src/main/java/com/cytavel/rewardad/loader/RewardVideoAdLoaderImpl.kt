@@ -123,7 +123,7 @@ class RewardVideoAdLoaderImpl(
         object : AdRequester() {
             override fun onMaterialCached(reqInfo: ReqInfo) {
                 super.onMaterialCached(reqInfo)
-                if(!loadedAdMap.contains(reqInfo)) {
+                if(loadedAdMap.contains(reqInfo)) {
                     // 素材缓存完成后移入待展示队列
                     loadedAdMap[reqInfo]?.also {
                         readyAdQueue.offer(it)
@@ -158,7 +158,7 @@ class RewardVideoAdLoaderImpl(
                 // If the context has been collected, the request is silently abandoned and no
                 // callback fires.
                 val context=this@RewardVideoAdLoaderImpl.context?:return
-                val adapter = RewardVideoAdapterFactory.instance
+                val adapter = RewardVideoAdapterFactory
                         .createAdapter(
                                 context,
                                 reqInfo,
@@ -175,12 +175,11 @@ class RewardVideoAdLoaderImpl(
      * listener.
      */
     override fun onAdShown() {
-        this.currentAd?.nativeAdAdapter?.onAdClick()
         listener?.onAdShown()
     }
 
     override fun onAdClicked() {
-        this.currentAd?.nativeAdAdapter?.release()
+        this.currentAd?.nativeAdAdapter?.onAdClick()
         listener?.onAdClicked()
     }
 

@@ -1,7 +1,8 @@
 package com.cytavel.rewardad.service
 
 import com.cytavel.networking.http.core.HiResponse
-import com.cytavel.networking.http.core.await
+import com.cytavel.networking.http.core.awaitHiResponse
+import com.cytavel.networking.http.core.awaitRequest
 import com.cytavel.networking.http.core.callback.ApiCallback
 import kotlinx.coroutines.Deferred
 import retrofit2.Call
@@ -14,7 +15,7 @@ suspend fun <T> Deferred<HiResponse<T>>.awaitHiResponseDeferWrapper(
     tag: String
 ): HiResponse<T> {
     val time = System.currentTimeMillis()
-    val result = await(callback)
+    val result = awaitHiResponse(callback)
     return result
 }
 
@@ -23,6 +24,6 @@ suspend fun <T> Call<T>.awaitHiResponseWrapper(
     tag: String
 ): T {
     val time = System.currentTimeMillis()
-    val result = await(callback)
+    val result = awaitRequest(callback)
     return result
 }

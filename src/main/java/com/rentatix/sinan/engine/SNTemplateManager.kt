@@ -185,7 +185,7 @@ class SNTemplateManager private constructor(config: Config) {
             "service_survey_template" -> {
                 val bean = templateModelWrapper.parse(SNSurveyTemplateBean::class.java)
                 val view = SNServiceSurveyView(context)
-                view.setData(bean)
+                view.data = bean
                 view as TemplateView
             }
             "nps_link_template" -> {
@@ -203,7 +203,7 @@ class SNTemplateManager private constructor(config: Config) {
             "point_survey_template" -> {
                 val bean = templateModelWrapper.parse(SNPointSurveyBean::class.java)
                 val view = SNPointSurveyView(context)
-                view.setSnPointSurveyBean(bean)
+                view.snPointSurveyBean = bean
                 view as TemplateView
             }
             "problem_check_template" -> {

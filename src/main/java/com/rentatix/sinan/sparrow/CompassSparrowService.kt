@@ -37,7 +37,7 @@ class CompassSparrowService:BaseSparrowService() {
                 // empty string and the code and message are logged.
                 uiHandler.post {
                     entity.callback.onCallback("")
-                    Logger.e("load error: \t ${templateResult.code} , \t msg ${templateResult.message}")
+                    Logger.error("load error: \t ${templateResult.code} , \t msg ${templateResult.message}")
                 }
 
             }

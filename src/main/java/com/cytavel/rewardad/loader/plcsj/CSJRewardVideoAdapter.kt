@@ -163,7 +163,7 @@ class CSJRewardVideoAdapter(
         })
         // The native adapter must be set before the result is handed out, so a later cache
         // callback can reach it.
-        result.setNativeAdAdapter(nativeAdAdapter)
+        result.nativeAdAdapter = nativeAdAdapter
         val reqResult = SuccessResult(adSlot, result)
         requestListener.onRequestDspSuccess(reqInfo, reqResult)
     }

@@ -34,12 +34,12 @@ internal class CSJSDKModule : BaseSDKModule() {
             SDKConfig.runOnMainThread {
                 runCatchingOrNull {
                     val config =
-                        TTAdConfig.Builder().appId(SDKConfig.csjAppId) // 穿山甲 appId
+                        TTAdConfig.Builder().appId(SDKConfig.getCsjAppId()) // 穿山甲 appId
                             .useTextureView(true) // 默认使用TextureView播放视频
                             .titleBarTheme(1) // 落地页主题
                             .appName(DeviceUtils.getAppName(application))
                             .allowShowNotify(true) // 是否允许sdk展示通知栏提示
-                            .debug(SDKConfig.isDebug) // 测试阶段打开，可以通过日志排查问题
+                            .debug(SDKConfig.isDebug()) // 测试阶段打开，可以通过日志排查问题
                             .directDownloadNetworkType(4) // 允许直接下载的网络状态集合
                             .supportMultiProcess(false) // 是否支持多进程
                             .asyncInit(true) // 是否异步初始化sdk

@@ -9,7 +9,7 @@ import com.cytavel.rewardad.loader.adapter.INativeAdAdapter
  * separate, optional field that is never used by these calls.
  */
 class HBRewardVideoAd(private val adapter: IRewardVideoAdAdapter) {
-    var nativeAdAdapter: INativeAdAdapter? = null
+    internal var nativeAdAdapter: INativeAdAdapter? = null
 
     fun show(activity: Activity, listener: IOnRewardVideoAdInteractionListener) {
         adapter.show(activity, listener)

@@ -43,8 +43,8 @@ class HBOrderRequest : BaseRequest() {
      * created, not when it is sent.
      */
     init {
-        cityCode = LocationManager.getInstance().curCityCode
-        adCode = LocationManager.getInstance().curAdCode
+        cityCode = LocationManager.getInstance().cityCode
+        adCode = LocationManager.getInstance().adCode
     }
 
 }

@@ -36,8 +36,8 @@ class HBRewardRequest : BaseRequest() {
 
     init {
         // Location codes are taken when the object is built, so build it just before sending.
-        cityCode = LocationManager.getInstance().curCityCode
-        adCode = LocationManager.getInstance().curAdCode
+        cityCode = LocationManager.getInstance().cityCode
+        adCode = LocationManager.getInstance().adCode
     }
 
 }

@@ -170,8 +170,8 @@ class SNProblemCheckView @JvmOverloads constructor(
 
                     // The same map goes to tracking and to the survey submission, in that order,
                     // before the dialog closes.
-                    SNTemplateManager.getInstance().trackCompassSurvey(mapData)
-                    SNTemplateManager.getInstance().submitSurvey(mapData)
+                    SNTemplateManager.requireInstance().trackCompassSurvey(mapData)
+                    SNTemplateManager.requireInstance().submitSurvey(mapData)
                     wrapperDialog?.dismiss()
                 }
 

@@ -133,8 +133,8 @@ class SNServiceSurveyView @JvmOverloads constructor(
                     }
                     // Tracking runs before the submit, both with the same params map. The dialog
                     // is then dismissed without waiting for a result.
-                    SNTemplateManager.getInstance().trackCompassSurvey(params)
-                    SNTemplateManager.getInstance().submitSurvey(params)
+                    SNTemplateManager.requireInstance().trackCompassSurvey(params)
+                    SNTemplateManager.requireInstance().submitSurvey(params)
                     dialog?.dismiss()
                 }
             }

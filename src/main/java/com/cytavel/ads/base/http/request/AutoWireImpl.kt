@@ -50,7 +50,7 @@ class AutoWireImpl constructor(var context: Context) {
      * reflect the latest wiring.
      */
     private fun autoWireDeviceInfo(deviceInfoImpl: DeviceInfoImpl) {
-        val gpsInfo = AdsUtil.adsConfig.gpsInfo
+        val gpsInfo = AdsUtil.adsConfig.getGpsInfo()
         // A configured gpsInfo always takes priority over the location from GeoUtils.
         deviceInfo.geo = gpsInfo ?: GeoUtils.getGeoInfo()
         deviceInfo.ip = DeviceMeta.getInstance(context).getNetworkAddress()

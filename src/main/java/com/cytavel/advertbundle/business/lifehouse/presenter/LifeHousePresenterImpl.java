@@ -33,8 +33,8 @@ public class LifeHousePresenterImpl extends AbstractMustLoginPresenter implement
         view.showLoading();
         AdvertNetClient.INSTANCE.getPlatformService(AdRequestService.class)
                 .loadLifeHouseAutoLoginUrl(new LifeHouseAutoLoginRequest(loginType, redirectUrl, redirectType))
-                .a(AndroidSchedulers.a()).a(autoDispose())
-                .a(new ApiObserver<LifeHouseAutoInfo>(this) {
+                .observeOn(AndroidSchedulers.mainThread()).as(autoDispose())
+                .subscribe(new ApiObserver<LifeHouseAutoInfo>(this) {
                     @Override
                     public void onApiSuccess(LifeHouseAutoInfo result) {
                         super.onApiSuccess(result);
@@ -61,7 +61,7 @@ public class LifeHousePresenterImpl extends AbstractMustLoginPresenter implement
      * The token and URL are ignored; this branch only logs and closes the screen.
      */
     private void handleYouzanLoginResult(YouzanTokenInfo result, String redirectUrl) {
-        HiLogger.b("从5.56.0版本下线有赞sdk,jira连接：https://tracker.example/browse/MCUB-1057");
+        HiLogger.debug("从5.56.0版本下线有赞sdk,jira连接：https://tracker.example/browse/MCUB-1057");
         view.finish();
     }
 
@@ -69,7 +69,7 @@ public class LifeHousePresenterImpl extends AbstractMustLoginPresenter implement
         view.showLoading();
         AdvertNetClient.INSTANCE.getPlatformService(AdRequestService.class)
                 .loadDuibaAutoLoginUrl(new DuibaAutoLoginRequest(redirectUrl, redirectType))
-                .a(AndroidSchedulers.a()).subscribe(new ApiObserver<DuibaLink>(this) {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<DuibaLink>(this) {
             @Override
             public void onApiSuccess(DuibaLink result) {
                 super.onApiSuccess(result);
@@ -88,7 +88,7 @@ public class LifeHousePresenterImpl extends AbstractMustLoginPresenter implement
 
     private void openUrl(final String url, final int redirectType) {
         // Redirect type 0 selects one WebStarter mode and every other value selects the other.
-        WebStarter.a(context).a(url).a(redirectType == 0 ? WebStarter.b : WebStarter.c).e();
+        WebStarter.with(context).url(url).setMode(redirectType == 0 ? WebStarter.MODE_DEFAULT : WebStarter.STYLE_FZ_OPEN_URL).start();
         view.finish();
     }
 
