@@ -9,7 +9,7 @@ interface IDataProvider {
 
     fun start()
 
-    fun requestData(params: RequestParam, callback: DataCallback)
+    fun requestData(params: RequestParam?, callback: DataCallback)
 
     /**
      * Exactly one of onSuccess or onError is expected per request.

@@ -106,7 +106,7 @@ class CouponFragment : BaseFragment() {
         // Guarded so the observer is registered only once even if this runs again.
         if (couponListModel == null) {
             couponListModel = ViewModelProviders.of(this)[CouponListModel::class.java]
-            couponListModel?.couponList?.observe(viewLifecycleOwner, Observer { onCouponListChanged(it) })
+            couponListModel?.getCouponList()?.observe(viewLifecycleOwner, Observer { onCouponListChanged(it) })
         }
     }
 

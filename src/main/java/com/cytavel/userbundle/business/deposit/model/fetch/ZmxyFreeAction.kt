@@ -11,6 +11,6 @@ class ZmxyFreeAction(val autoRefund:String? = null ,
      * Both codes are read from LocationManager once, when the action is constructed, so they
      * reflect location at creation time.
      */
-    val adCode: String = LocationManager.getInstance().curAdCode//运营城市区号
+    val adCode: String = LocationManager.getInstance().adCode//运营城市区号
     val cityCode = LocationManager.getInstance().cityCode//运营城市编号
 }

@@ -13,6 +13,6 @@ class ExchangeCardAction(var code:String ?= null) : BaseApiModel() {
      * Location codes are captured at construction; build the action right before sending to use
      * the current location.
      */
-    val adCode = LocationManager.getInstance().curAdCode//运营城市区号
+    val adCode = LocationManager.getInstance().adCode//运营城市区号
     val cityCode = LocationManager.getInstance().cityCode//运营城市编号
 }

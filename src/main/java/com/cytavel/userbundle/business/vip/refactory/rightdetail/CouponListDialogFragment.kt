@@ -41,7 +41,7 @@ class CouponListDialogFragment : BaseDialogFragment() {
 
     }
 
-    override fun getContentViewId() = R.layout.vip_dialog_coupon_list
+    override val contentViewId = R.layout.vip_dialog_coupon_list
 
     override fun initView(rootView: View, savedInstanceState: Bundle?) {
         rootView.recyclerView.run {

@@ -23,7 +23,7 @@ class RightDetailActivity : BaseActivity(), RightDetailPresenter.View {
 
 
     // Index i is applied even when list is null, so it must already be valid for the pager.
-    override fun showData(list: List<PropertyEntity>?, i: Int, levelGuid: String) {
+    override fun showList(list: List<PropertyEntity>?, i: Int, levelGuid: String) {
         if (list != null) {
             topAdapter.setNewData(list)
             fragmentAdapter.setProperties(list, levelGuid)
@@ -55,7 +55,7 @@ class RightDetailActivity : BaseActivity(), RightDetailPresenter.View {
         })
     }
 
-    override fun onNoData() {
+    fun onNoData() {
     }
 
     override fun getContentView() = R.layout.vip_activity_right_detail
@@ -83,7 +83,7 @@ class RightDetailActivity : BaseActivity(), RightDetailPresenter.View {
         }
         presenter.loadData()
 
-        topBar.setRuleClickListener {
+        topBar.ruleClickListener = android.view.View.OnClickListener {
             HiUBT.getInstance().trackEvent(
                     ClickButtonEvent("平台", "APP_我的_会员中心新_权益介绍页", "APP_我的_会员中心新_权益介绍页_规则介绍"))
         }

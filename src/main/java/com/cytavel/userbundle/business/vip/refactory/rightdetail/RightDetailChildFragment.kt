@@ -9,9 +9,9 @@ import com.cytavel.bundlelibrary.business.fragments.BaseFragment
 import com.cytavel.bundlelibrary.util.WebStarter
 import com.cytavel.hiubt.HiUBT
 import com.cytavel.hiubt.event.ClickButtonEvent
-import com.cytavel.support.kotlin.extensions.hideView
+import com.cytavel.support.kotlin.extensions.hide
 import com.cytavel.support.kotlin.extensions.setVisible
-import com.cytavel.support.kotlin.extensions.showView
+import com.cytavel.support.kotlin.extensions.show
 import com.cytavel.userbundle.business.vip.refactory.rightdetail.model.CouponListEntity
 import com.cytavel.userbundle.business.vip.refactory.rightdetail.model.GiftEntity
 import com.cytavel.userbundle.business.vip.refactory.rightdetail.presenter.RightDetailFragmentPresenter
@@ -54,7 +54,7 @@ class RightDetailChildFragment : BaseFragment(), RightDetailFragmentPresenter.Vi
             addItemDecoration(GridSpaceItemDecoration(10))
             adapter = rangeAdapter
         }
-        presenter.loadData()
+        presenter.loadBadgeData()
         setPresenter(presenter)
     }
 
@@ -67,20 +67,20 @@ class RightDetailChildFragment : BaseFragment(), RightDetailFragmentPresenter.Vi
         if (view?.findViewById<android.view.View>(R.id.lockMsgView) == null) {
             return
         }
-        requireView().findViewById<android.view.View>(R.id.lockMsgView).setVisible(properties.isLock)
+        requireView().findViewById<android.view.View>(R.id.lockMsgView).setVisible(properties.isLock())
         rangeAdapter.setNewData(properties.applyLevels)
         requireView().findViewById<TextView>(R.id.contentTv)
             .text = HtmlUtils.parseHtmlWithLinks(properties.propDesc)
         if (properties.hasGift()) {
             buttonView?.apply {
-                showView()
+                show()
                 // Before the gift is taken, the button shows the "can receive" title and is
                 // enabled. After that it shows the "received" title and is disabled.
-                text = if (!properties.isGiftTaken) properties.giftCanReceiveBtnTitle else properties.giftReceivedBtnTitle
-                isEnabled = !properties.isGiftTaken
+                text = if (!properties.isGiftTaken()) properties.giftCanReceiveBtnTitle else properties.giftReceivedBtnTitle
+                isEnabled = !properties.isGiftTaken()
             }
         } else {
-            buttonView?.hideView()
+            buttonView?.hide()
         }
         // The listener is set even when the button is hidden. It reads the properties from this
         // call, so each refresh rebinds it with fresh data.
@@ -93,7 +93,7 @@ class RightDetailChildFragment : BaseFragment(), RightDetailFragmentPresenter.Vi
                     putBusinessInfo("权益名称", properties.propName)
                 }
             )
-            presenter.receiveGift()
+            presenter.getProperty()
         }
     }
 
@@ -101,13 +101,13 @@ class RightDetailChildFragment : BaseFragment(), RightDetailFragmentPresenter.Vi
      * A card gift opens its target URL. A coupon gift disables the button, swaps in the received
      * title and shows the coupon list. Both branches run if both are present.
      */
-    override fun onGiftReceived(giftEntity: GiftEntity, entity: PropertyEntity?) {
-        giftEntity.card?.apply {
+    override fun showGift(giftEntity: GiftEntity?, entity: PropertyEntity?) {
+        giftEntity?.card?.apply {
             WebStarter.with(context)
                 .setUrl(targetUrl)
                 .start()
         }
-        giftEntity.coupon?.apply {
+        giftEntity?.coupon?.apply {
             buttonView?.isEnabled = false
             buttonView?.text = entity?.giftReceivedBtnTitle
             showCouponDialog(this)
@@ -132,7 +132,7 @@ class RightDetailChildFragment : BaseFragment(), RightDetailFragmentPresenter.Vi
     override fun onFragmentShow() {
         super.onFragmentShow()
         if (hiddenByUser) {
-            presenter.refresh()
+            presenter.refreshProperty()
             hiddenByUser = false
         }
     }

@@ -22,7 +22,7 @@ class RightTopAdapter :
     private fun bindProperty(helper: BaseViewHolder, item: PropertyEntity) {
         helper.itemView.run {
             findViewById<TextView>(R.id.contentTv).text = item.propName
-            if (!item.isLock) {
+            if (!item.isLock()) {
                 val propActiveIcon = item.propActiveIcon
                 // An unlocked item with a null icon leaves the image unchanged, which can leave a
                 // stale image on a recycled holder.

@@ -17,9 +17,8 @@ import java.io.Serializable
 class VipCouponListDialogFragment : BaseDialogFragment() {
     private val adapter = VipCouponAdapter()
 
-    override fun getContentViewId(): Int {
-        return R.layout.vip_dialog_coupon_list
-    }
+    override val contentViewId: Int
+        get() = R.layout.vip_dialog_coupon_list
 
     override fun initView(rootView: View, savedInstanceState: Bundle?) {
         rootView.recyclerView.layoutManager = LinearLayoutManager(context)
@@ -43,7 +42,7 @@ class VipCouponListDialogFragment : BaseDialogFragment() {
         }
 
         recyclerView.adapter = adapter
-        val equities = arguments?.getSerializable("couponBean") as? ArrayList<*>
+        val equities = arguments?.getSerializable("couponBean") as? ArrayList<SurpriseRewardEntity.PrizeItem>
         equities?.let { adapter.setNewData(it) }
 
         checkEquityView.setOnClickListener {

@@ -25,13 +25,13 @@ class WalletDslDataProvider(val context: Context?) : IDataProvider {
     private val coroutineSupport: CoroutineSupport by lazy { CoroutineSupport() }
 
     private fun loadData(request: ModuleDslRequest, callback: IDataProvider.DataCallback) {
-        coroutineSupport.launch(Dispatchers.h()) {
+        coroutineSupport.launch(Dispatchers.IO) {
             try {
                 val call = UserNetClient.instance.createPlatformService(WalletService::class.java).loadModules(request)
                 val resp = call.awaitWithOptions(isRetryWhenError = true)
-                // The callback is always invoked inside withContext(Dispatchers.d()), on both the
+                // The callback is always invoked inside withContext(Dispatchers.Main), on both the
                 // success and the failure path.
-                withContext(Dispatchers.d()) {
+                withContext(Dispatchers.Main) {
                     val entities = resp.data
 
                     // A successful response with null data is treated as an error and reported
@@ -63,7 +63,7 @@ class WalletDslDataProvider(val context: Context?) : IDataProvider {
                     }
                 }
             } catch (e: Exception) {
-                withContext(Dispatchers.d()) {
+                withContext(Dispatchers.Main) {
                     callback.onError(ERROR_CODE, e.message)
                 }
             }

@@ -81,7 +81,7 @@ class WalletSettingActivity : BaseBackActivity() {
     }
 
     private fun loadDepositData() {
-        coroutine.launch(Dispatchers.h()) {
+        coroutine.launch(Dispatchers.IO) {
             val walletService = UserNetClient.instance
                 .createPlatformService(WalletService::class.java)
             val request = WalletSettingDepositRequest()
@@ -89,13 +89,13 @@ class WalletSettingActivity : BaseBackActivity() {
             val response = call.awaitWithOptions(showErrorToast = true)
             // Views are touched only inside this block; the request and await run on the launch
             // dispatcher.
-            withContext(Dispatchers.d()) {
+            withContext(Dispatchers.Main) {
                 val depositRecord = response.data
                 var value = ""
                 // Any failed response, null record or empty url collapses to an empty string, so
                 // the view update below always runs and shows the fallback state.
                 if (response.isSuccess && depositRecord != null && !TextUtils.isEmpty(depositRecord.url)) {
-                    value = depositRecord.url
+                    value = depositRecord.url.orEmpty()
                 }
                 updateDepositView(value)
             }
@@ -138,7 +138,7 @@ class WalletSettingActivity : BaseBackActivity() {
         }
     }
 
-    override fun onReset() {
+    fun onReset() {
     }
 
 }

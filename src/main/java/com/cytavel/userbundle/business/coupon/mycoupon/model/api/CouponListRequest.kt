@@ -7,6 +7,6 @@ import com.cytavel.networking.http.core.BaseApiModel
 @ActionValue(value = "user.property.coupon.list")
 class CouponListRequest(var start: Int, var couponTabCode: Int = 100) : BaseApiModel() {
     val limit = 10
-    val cityCode: String = LocationManager.getInstance().curCityCode
-    val adCode: String=LocationManager.getInstance().curAdCode
+    val cityCode: String = LocationManager.getInstance().cityCode
+    val adCode: String=LocationManager.getInstance().adCode
 }

@@ -6,6 +6,6 @@ import com.cytavel.networking.http.core.BaseApiModel
 
 @ActionValue(value = "user.coupon.tab")
 class TabItemRequest : BaseApiModel() {
-    val cityCode: String = LocationManager.getInstance().curCityCode
-    val adCode: String=LocationManager.getInstance().curAdCode
+    val cityCode: String = LocationManager.getInstance().cityCode
+    val adCode: String=LocationManager.getInstance().adCode
 }

@@ -119,7 +119,7 @@ class WalletCouponCard : SimpleCard(), Observer<Any?>, NewCouponView.OnClickList
      */
     override fun onDataRefresh(moduleData: Any?, legoDataSource: LegoDataSource) {
         super.onDataRefresh(moduleData, legoDataSource)
-        coroutineSupport.launch(Dispatchers.h()) {
+        coroutineSupport.launch(Dispatchers.IO) {
             val couponList = DataParseUtil.parseModules(moduleData, needCache)
             val coupon =
                 couponList.firstOrNull { it.moduleKey == COUPON_MODULE_KEY }?.moduleData
@@ -142,7 +142,7 @@ class WalletCouponCard : SimpleCard(), Observer<Any?>, NewCouponView.OnClickList
                     null
                 }
                 setCoupon(nextCoupon)
-                withContext(Dispatchers.d()) {
+                withContext(Dispatchers.Main) {
                     show()
                 }
             }

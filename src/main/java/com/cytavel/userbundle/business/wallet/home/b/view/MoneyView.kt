@@ -22,7 +22,7 @@ import com.cytavel.publicbundle.utils.DeviceUtil
 import com.cytavel.publicbundle.utils.EmptyUtils
 import com.cytavel.support.kotlin.extensions.gone
 import com.cytavel.support.kotlin.extensions.visible
-import com.cytavel.support.kotlin.extensions.visibleIf
+import com.cytavel.support.kotlin.extensions.showIf
 import com.cytavel.bundlelibrary.business.view.NoDoubleClickListener
 import com.cytavel.userbundle.business.wallet.home.model.entity.FinanceAssertInfo
 import kotlinx.android.synthetic.main.user_wallet_view_money.view.*
@@ -101,7 +101,7 @@ class MoneyView : LinearLayout {
     }
 
     fun showFinance(isShow: Boolean) {
-        borrowMoney.visibleIf(isShow)
+        borrowMoney.showIf(isShow)
     }
 
     private var mBadge: String? = null

@@ -28,7 +28,7 @@ import retrofit2.support.MustLogin
  * The Call methods return an unstarted request that the caller must execute or enqueue. The
  * Observable ones send nothing until subscribed.
  */
-interface WalletService {
+internal interface WalletService {
 
     @POST(".")
     @MustLogin

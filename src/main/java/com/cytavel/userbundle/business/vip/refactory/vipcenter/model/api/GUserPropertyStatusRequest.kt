@@ -11,7 +11,7 @@ import com.cytavel.networking.http.core.BaseApiModel
 @ActionValue("aries.level.getUserPropertyStatus")
 class GUserPropertyStatusRequest : BaseApiModel() {
     val channel = "62"
-    val cityCode: String = LocationManager.getInstance().curCityCode
-    val adCode: String = LocationManager.getInstance().curAdCode
+    val cityCode: String = LocationManager.getInstance().cityCode
+    val adCode: String = LocationManager.getInstance().adCode
     val propertyTypes = arrayOf(0, 1, 2, 3, 4)
 }

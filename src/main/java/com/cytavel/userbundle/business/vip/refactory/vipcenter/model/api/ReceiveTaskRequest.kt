@@ -12,6 +12,6 @@ import com.cytavel.networking.http.core.BaseApiModel
 class ReceiveTaskRequest(taskGuid: String) : BaseApiModel() {
     var taskGuid = taskGuid
     val channel = "62"
-    val cityCode: String = LocationManager.getInstance().curCityCode
-    val adCode: String = LocationManager.getInstance().curAdCode
+    val cityCode: String = LocationManager.getInstance().cityCode
+    val adCode: String = LocationManager.getInstance().adCode
 }

@@ -11,6 +11,6 @@ import com.cytavel.networking.http.core.BaseApiModel
 @ActionValue("aries.level.getUserLevel")
 class UserLevelRequest : BaseApiModel() {
     val channel = "62"
-    val cityCode: String = LocationManager.getInstance().curCityCode
-    val adCode: String = LocationManager.getInstance().curAdCode
+    val cityCode: String = LocationManager.getInstance().cityCode
+    val adCode: String = LocationManager.getInstance().adCode
 }

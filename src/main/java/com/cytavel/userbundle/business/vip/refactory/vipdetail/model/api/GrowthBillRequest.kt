@@ -18,6 +18,6 @@ data class GrowthBillRequest(
      * City and area codes are read once when the request object is built, so a request reused
      * later carries the old location.
      */
-    val cityCode: String = LocationManager.getInstance().curCityCode
-    val adCode: String = LocationManager.getInstance().curAdCode
+    val cityCode: String = LocationManager.getInstance().cityCode
+    val adCode: String = LocationManager.getInstance().adCode
 }
