@@ -63,14 +63,14 @@ public class HBThirdPayManager {
         payModule.setSavedState(bundle);
         payModule.setPayListener(new IAllPayListener() {
             @Override
-            public void onFail(int code, String message) {
+            public void onPayFailed(int code, String message) {
                 if (listener != null) {
                     listener.onFail(code, message);
                 }
             }
 
             @Override
-            public void onSuccess(String response) {
+            public void onPaySuccess(String response) {
                 if (listener != null) {
                     listener.onSuccess();
                 }
@@ -98,8 +98,8 @@ public class HBThirdPayManager {
 
         HelloAllPayNetClient.Companion.getService(PayComponetService.class)
                 .getThirdPaymentInfo(request)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<ThirdPaymentInfoResponse>() {
                     @Override
                     public void onApiSuccess(ThirdPaymentInfoResponse response) {

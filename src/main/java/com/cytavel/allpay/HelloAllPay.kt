@@ -73,7 +73,7 @@ object HelloAllPay {
                 businessType = allPayCoreModel.businessType
                 businessScene = allPayCoreModel.businessScene
                 payMoney = allPayCoreModel.payMoney
-                payList = allPayCoreModel.orderInfoBean
+                payList = allPayCoreModel.orderInfoBean.toMutableList()
                 needSpecialPay = allPayCoreModel.needSpecialPay
                 adCode = allPayCoreModel.adCode
                 cityCode = allPayCoreModel.cityCode
@@ -118,7 +118,7 @@ object HelloAllPay {
     @JvmStatic
     fun signFreezeModel(context: Activity, freezeModel: FreezeModel, listener: OnSignResultListener) =
         with(SignContractManager(context)) {
-            resultListener = listener
+            setResultListener(listener)
             preAuthFreeze(freezeModel)
         }
 
@@ -131,8 +131,8 @@ object HelloAllPay {
     @JvmStatic
     fun signZhiMaPayAfterUse(context: Activity, createOrderOfZmPau: CreateOrderOfZhiMaPayAfterUseBean, onSignResultListener: OnSignResultListener) {
         with(SignContractManager(context)) {
-            payAfterUseOrder = createOrderOfZmPau
-            resultListener = onSignResultListener
+            setPayAfterUseOrder(createOrderOfZmPau)
+            setResultListener(onSignResultListener)
             payAfterUse()
         }
     }
@@ -149,8 +149,8 @@ object HelloAllPay {
     @JvmStatic
     fun unsignContract(context: Activity, unSignContractBean: UnSignContractBean, onSignResultListener: OnSignResultListener) {
         with(SignContractManager(context)) {
-            unSignContract = unSignContractBean
-            resultListener = onSignResultListener
+            setUnSignContract(unSignContractBean)
+            setResultListener(onSignResultListener)
             unsign()
         }
     }
@@ -164,8 +164,8 @@ object HelloAllPay {
     @JvmStatic
     fun signContract(context: Activity, signContractBean: SignContractBean, onSignResultListener: OnSignResultListener) {
         with(SignContractManager(context)) {
-            this.signContract = signContractBean
-            resultListener = onSignResultListener
+            setSignContract(signContractBean)
+            setResultListener(onSignResultListener)
             startSign()
         }
     }
@@ -179,7 +179,7 @@ object HelloAllPay {
     @JvmStatic
     fun signContractByAction(context: Activity, actionOrigin: String, onSignResultListener: OnSignResultListener) {
         with(SignContractManager(context)) {
-            resultListener = onSignResultListener
+            setResultListener(onSignResultListener)
             queryBalanceSign(actionOrigin)
         }
     }

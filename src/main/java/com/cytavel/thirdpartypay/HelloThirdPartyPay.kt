@@ -43,7 +43,7 @@ object HelloThirdPartyPay {
     @JvmStatic
     fun init(map: Map<String, PayPlatformConfig>) {
         // Replaces the whole config map rather than merging, so call it once with every platform.
-        InitPlatformConfigHolder.configMap = map
+        InitPlatformConfigHolder.configMap = map.toMutableMap()
     }
 
     /**
@@ -53,7 +53,7 @@ object HelloThirdPartyPay {
      * @param payListener
      */
     @JvmStatic
-    fun <V : BasePayPlatform<T?>, T> startPay(
+    fun <V : BasePayPlatform<T>, T> startPay(
         context: Context,
         platformType: String,
         bundle: Bundle,
@@ -73,7 +73,7 @@ object HelloThirdPartyPay {
      * @param payListener
      */
     @JvmStatic
-    fun <V : BasePayPlatform<T?>, T> startPay(
+    fun <V : BasePayPlatform<T>, T> startPay(
         context: Context,
         platformType: String,
         payListener: PayListener<T>

@@ -46,33 +46,33 @@ class HBAllPayManagerKt(var context: Activity) {
             listener?.onFail(PayErrorTypes.UNKNOWN_ERROR.errorCode, PayErrorTypes.UNKNOWN_ERROR.errorMsg)
             return
         }
-        module.setSavedState(savedInstanceState)
-        module.setPayType(payTypeBean)
+        module.savedState = savedInstanceState
+        module.payType = payTypeBean
         // Back exits the module only when the aggregate data carries composeInfo; otherwise the
         // flag is false.
-        module.setExitOnBack(aggregateData?.composeInfo != null)
+        module.isExitOnBack = aggregateData?.composeInfo != null
         // Null when there is no composeInfo, so the module gets no preselected channel.
-        module.setCurrentPayMethod(aggregateData?.composeInfo?.channelCode)
-        module.setAggregateData(aggregateData)
-        module.setPayListener(object : IAllPayListener {
+        module.currentPayMethod = aggregateData?.composeInfo?.channelCode
+        module.aggregateData = aggregateData
+        module.payListener = object : IAllPayListener {
             // actionOrigin is dropped; the caller's listener only learns that payment succeeded.
-            override fun onSuccess(actionOrigin: String) {
+            override fun onPaySuccess(actionOrigin: String) {
                 listener?.onSuccess()
             }
 
-            override fun onFail(errorCode: Int, errorMsg: String) {
+            override fun onPayFailed(errorCode: Int, errorMsg: String) {
                 listener?.onFail(errorCode, errorMsg)
             }
-        })
+        }
 
-        module.setChannelResultListener(object : IChannelResultListener {
+        module.channelResultListener = object : IChannelResultListener {
             override fun onChannelResult(resultCode: String) {
                 // Channel results are only traced here; the outcome reaches the caller through the
                 // pay listener.
                 HBAllPayManagerTrack.traceChannelResult(resultCode,aggregateData)
             }
 
-        })
+        }
         // Every setter above must run before start2 so the module starts fully configured.
         module.start2()
     }
@@ -151,8 +151,8 @@ class HBAllPayManagerKt(var context: Activity) {
         val loading = PayLoading(activity)
         loading.showLoading(false)
 
-        PayBaseNetClient.netService(PayCoreNetService::class.java)
-            .getChannelInfo(confirmRequest)
+        PayBaseNetClient.createService(PayCoreNetService::class.java)
+            .getPayConfig(confirmRequest)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ApiObserver<ComponentData>() {

@@ -43,16 +43,16 @@ object HBPayCore {
             // expect.
             channel = "102"
             ordersData = payWithSignModel.payList
-            payAndGranted = true
+            isPayAndGranted = true
             actionOrigin = payWithSignModel.actionOrigin
             adCode = InitDataHolder.config?.locationInfo?.adCode
             cityCode = InitDataHolder.config?.locationInfo?.cityCode
         }
         val aggregateCore = HBAllPayManagerKt(context)
-        aggregateCore.setAggregateData(data)
+        aggregateCore.aggregateData = data
         // Wraps the caller's listener so results are forwarded unchanged; payStandard is the
         // variant that filters a code.
-        aggregateCore.setAggregateResultListener(object : AggregateResultListener {
+        aggregateCore.resultListener = object : AggregateResultListener {
             override fun onFail(code: Int, result: String?) {
                 listener.onFail(code, result)
             }
@@ -61,7 +61,7 @@ object HBPayCore {
                 listener.onSuccess()
             }
 
-        })
+        }
         aggregateCore.startPay()
     }
 
@@ -85,15 +85,15 @@ object HBPayCore {
             amount = payWithSignModel.amount?.toDouble() ?: 0.0
             channel = "102"
             ordersData = payWithSignModel.orders
-            payAndGranted = true
+            isPayAndGranted = true
             actionOrigin = payWithSignModel.actionOrigin
             adCode = InitDataHolder.config?.locationInfo?.adCode
             cityCode = InitDataHolder.config?.locationInfo?.cityCode
             periodRuleParams = payWithSignModel.periodRuleParams
         }
         val aggregateCore = HBAllPayManagerKt(context)
-        aggregateCore.setAggregateData(data)
-        aggregateCore.setAggregateResultListener(object : AggregateResultListener {
+        aggregateCore.aggregateData = data
+        aggregateCore.resultListener = object : AggregateResultListener {
             override fun onFail(code: Int, result: String?) {
                 listener.onFail(code, result)
             }
@@ -102,7 +102,7 @@ object HBPayCore {
                 listener.onSuccess()
             }
 
-        })
+        }
         aggregateCore.startPay()
     }
 
@@ -128,7 +128,7 @@ object HBPayCore {
             // Fixed origin tag marks requests from this no-UI entry point, as "StandardCashier"
             // does for payStandard.
             actionOrigin = "WithoutUICashier"
-            payAndGranted = payWithoutUIModel.payAndGranted
+            isPayAndGranted = payWithoutUIModel.payAndGranted
             fqNum = payWithoutUIModel.fqNum
             fqSellerPercent = payWithoutUIModel.fqSellerPercent
             payProjectGuid = payWithoutUIModel.payProjectGuid
@@ -155,9 +155,9 @@ object HBPayCore {
         data.adCode = InitDataHolder.config?.locationInfo?.adCode ?: ""
         data.cityCode = InitDataHolder.config?.locationInfo?.cityCode ?: ""
         val aggregateCore = HBAllPayManagerKt(context)
-        aggregateCore.setPayType(payType)
-        aggregateCore.setAggregateData(data)
-        aggregateCore.setAggregateResultListener(object : AggregateResultListener {
+        aggregateCore.payTypeBean = payType
+        aggregateCore.aggregateData = data
+        aggregateCore.resultListener = object : AggregateResultListener {
             override fun onFail(code: Int, result: String?) {
                 listener.onFail(code, result)
             }
@@ -166,7 +166,7 @@ object HBPayCore {
                 listener.onSuccess()
             }
 
-        })
+        }
         aggregateCore.startPay()
 
     }
@@ -198,13 +198,13 @@ object HBPayCore {
             amount = payMoney.toDouble()
             channel = "102"
             ordersData = payList
-            payAndGranted = true
+            isPayAndGranted = true
             adCode = InitDataHolder.config?.locationInfo?.adCode
             cityCode = InitDataHolder.config?.locationInfo?.cityCode
         }
         val aggregateCore = HBAllPayManagerKt(context)
-        aggregateCore.setAggregateData(data)
-        aggregateCore.setAggregateResultListener(object : AggregateResultListener {
+        aggregateCore.aggregateData = data
+        aggregateCore.resultListener = object : AggregateResultListener {
             override fun onFail(code: Int, result: String?) {
                 // Code -1999 is never passed to the caller; a non-blank message is only toasted,
                 // so the caller gets no callback for that case.
@@ -219,7 +219,7 @@ object HBPayCore {
                 listener.onSuccess()
             }
 
-        })
+        }
         aggregateCore.startPay()
     }
 }

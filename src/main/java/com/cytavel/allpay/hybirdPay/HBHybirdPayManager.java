@@ -97,8 +97,8 @@ public class HBHybirdPayManager {
             // listener gets the server code and message instead.
             HelloAllPayNetClient.a.a(PayComponetService.class)
                     .submitOyoPaymentInfo(request)
-                    .c(Schedulers.b())
-                    .a(AndroidSchedulers.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ApiObserver<Object>() {
                         @Override
                         public void notLoginOrTokenInvalid() {
@@ -190,14 +190,14 @@ public class HBHybirdPayManager {
         payModule.setSavedState(bundle);
         payModule.setPayListener(new IAllPayListener() {
             @Override
-            public void onSuccess(String s) {
+            public void onPaySuccess(String s) {
                 if(listener != null){
                     listener.onSuccess();
                 }
             }
 
             @Override
-            public void onFail(int i, String s) {
+            public void onPayFailed(int i, String s) {
                 if(listener != null){
                     listener.onFail(i, s);
                 }

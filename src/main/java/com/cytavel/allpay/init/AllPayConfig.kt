@@ -16,6 +16,7 @@ class AllPayConfig {
     var balanceInfo: IAllPayBaIanceInfo? = null//可选的配置,余额相关
     var schemePayConfig: SchemePayConfig? = null//scheme调起
     var paySwitchConfig: PaySwitchConfig? = null //支付开关的相关配置
+    var systemCode: String = "" //确认支付请求上送的系统编码
     var toastMsgListener: IToastMsgListener? = null //弹toast
     var loadIconListener: ILoadIconListener? = null //加载支付icon
     var routeCallback: IRouteCallback? = null // 支付路由
@@ -32,5 +33,5 @@ class AllPayConfig {
     /**
      * The config defaults to enabled unless a caller turns it off.
      */
-    var enabled: Boolean = true
+    var isEnabled: Boolean = true
 }

@@ -57,7 +57,7 @@ object PayChannelDataTransfer {
      * @return 包含 defaultChannelSetting 键的 Map
      */
     @JvmStatic
-    fun packDefaultChannelSetting(defaultChannelSetting: String): Map<String, String> {
+    fun packDefaultChannelSetting(defaultChannelSetting: String): MutableMap<String, String> {
         // Unlike parseDefaultChannel, malformed input throws JSONException here. The output nests
         // the two fields as a JSON string under "defaultChannelSetting", which is the form
         // parseDefaultChannel reads back.
@@ -96,18 +96,18 @@ object PayChannelDataTransfer {
         if (!payTypeBean.fqInfos.isNullOrEmpty()) {
             payTypeBean.isCheck = true
             payTypeBean.fqInfos?.firstOrNull { it.fqNum == selectedNum }?.selected = true
-        } else if (payTypeBean.isBalanceChannel && !payTypeBean.isBalanceEnough(payMoney)) {
+        } else if (payTypeBean.isBalanceChannel() && !payTypeBean.isBalanceEnough(payMoney)) {
             val defaultTypeBean: PayTypeBean
             // A non-balance channel at index 0 is checked directly, without the sub-channel or
             // instalment handling that applies to index 1 below.
-            if (!payTypeList[0].isBalanceChannel) {
+            if (!payTypeList[0].isBalanceChannel()) {
                 defaultTypeBean = payTypeList[0]
             } else {
                 // With only a balance channel whose balance is short, nothing gets selected.
                 if (payTypeList.size <= 1) return
                 defaultTypeBean = payTypeList[1]
                 if (!defaultTypeBean.subChannelList.isNullOrEmpty()) {
-                    defaultTypeBean.subChannelShow = true
+                    defaultTypeBean.isSubChannelShow = true
                     defaultTypeBean.isCheck = false
                     defaultTypeBean.subChannelList?.firstOrNull()?.isCheck = true
                     return
@@ -131,7 +131,7 @@ object PayChannelDataTransfer {
      * @return Pair(defaultChannelCode, defaultScheme)，null 时返回 Pair("", "")
      */
     @JvmStatic
-    fun parseDefaultChannel(paySetting: MutableMap<String, String>?): Pair<String, String> {
+    fun parseDefaultChannel(paySetting: Map<String, String>?): Pair<String, String> {
         var defaultChannelCode = ""
         var defaultScheme = ""
         if (paySetting == null) return Pair(defaultChannelCode, defaultScheme)
@@ -198,7 +198,7 @@ object PayChannelDataTransfer {
      * @param context 调用方 Context
      * @param channelList 待处理的渠道列表
      */
-    private fun fillPayChannels(context: Context, channelList: MutableList<PayTypeBean>?) {
+    private fun fillPayChannels(context: Context, channelList: List<PayTypeBean>?) {
         val config = InitDataHolder.config
         // Display names are replaced only when a config exists and isEnabled is false. A null
         // config leaves the names untouched.
@@ -259,12 +259,12 @@ object PayChannelDataTransfer {
         }
         var appKey = ""
         if (sigConfig != null) {
-            appKey = sigConfig.appKey ?: ""
+            appKey = sigConfig.getAppKey() ?: ""
         }
         // appKey is read as a JSON array of channel codes, for example ["A","B"]. An empty value
         // means no reload is ever scheduled.
         if (appKey.isNullOrEmpty()) return
-        val checkChannelCodes = JsonUtils.fromJsonToList(appKey, String::class.java)
+        val checkChannelCodes = JsonUtils.fromJsonList(appKey, String::class.java)
         if (checkChannelCodes != null && checkChannelCodes.contains(channelCode)) {
             // The callback runs on the main thread after 2000 ms. The Handler is not kept, so the
             // post cannot be cancelled and can still fire after the screen is gone.
@@ -330,7 +330,7 @@ object PayChannelDataTransfer {
      */
     @JvmStatic
     fun updatePayTypeSelection(
-        payTypeList: MutableList<PayTypeBean>,
+        payTypeList: List<PayTypeBean>,
         showPayTypeList: MutableList<PayTypeBean>,
         foldPayTypeList: MutableList<PayTypeBean>,
         payMoney: String,
@@ -341,10 +341,10 @@ object PayChannelDataTransfer {
         specificItem: PayTypeBean? = null
     ) {
         // The copy shields the caller's list from structural changes, but the beans are shared, so
-        // every isCheck, subChannelShow and position change below is visible in payTypeList and in
+        // every isCheck, isSubChannelShow and position change below is visible in payTypeList and in
         // both output lists.
         val itemList = ArrayList(payTypeList)
-        if (EmptyUtils.isEmpty(itemList)) return
+        if (EmptyUtils.isEmptyList(itemList)) return
 
         val targetCode = specificItem?.channelCode
         var matchedItem = itemList.firstOrNull { it.channelCode == targetCode }
@@ -357,7 +357,7 @@ object PayChannelDataTransfer {
                 for (child in children) {
                     if (child.channelCode == targetCode) {
                         matchedItem = child
-                        item.subChannelShow = true
+                        item.isSubChannelShow = true
                     }
                 }
             }
@@ -414,7 +414,7 @@ object PayChannelDataTransfer {
             val defaultTypeBean =
                 payTypeList.firstOrNull { it.channelCode == selectedChannelCode }
             if (defaultTypeBean != null) {
-                if (defaultTypeBean.isBalanceChannel) {
+                if (defaultTypeBean.isBalanceChannel()) {
                     foldSituation = selectBalanceOrFallback(payTypeList, payMoney)
                 } else {
                     defaultTypeBean.isCheck = true
@@ -435,7 +435,7 @@ object PayChannelDataTransfer {
      */
     @JvmStatic
     private fun distributePayTypes(
-        payTypeList: MutableList<PayTypeBean>,
+        payTypeList: List<PayTypeBean>,
         showPayTypeList: MutableList<PayTypeBean>,
         foldPayTypeList: MutableList<PayTypeBean>,
         autoPaySwitch: Boolean = false,
@@ -548,7 +548,7 @@ object PayChannelDataTransfer {
         val defaultTypeBean: PayTypeBean
         // Precondition: payTypeList is non-empty, because index 0 is read without a check.
         // updatePayTypeSelection returns early on an empty list before reaching this.
-        if (payTypeList[0].isBalanceChannel) {
+        if (payTypeList[0].isBalanceChannel()) {
             val balance = payTypeList[0]
             if (balance.isBalanceEnough(payMoney)) {
                 // 余额能满足支付
@@ -565,7 +565,7 @@ object PayChannelDataTransfer {
                 // checked and the children are expanded, so findCheckedPayType resolves to the
                 // child.
                 if (!defaultTypeBean.subChannelList.isNullOrEmpty()) {
-                    defaultTypeBean.subChannelShow = true
+                    defaultTypeBean.isSubChannelShow = true
                     // 子渠道时不选择父渠道
                     defaultTypeBean.isCheck = false
                     defaultTypeBean.subChannelList?.firstOrNull()?.isCheck = true
@@ -580,7 +580,7 @@ object PayChannelDataTransfer {
             defaultTypeBean = payTypeList[0]
             defaultTypeBean.isCheck = true
             if (!defaultTypeBean.subChannelList.isNullOrEmpty()) {
-                defaultTypeBean.subChannelShow = true
+                defaultTypeBean.isSubChannelShow = true
                 defaultTypeBean.isCheck = false
                 defaultTypeBean.subChannelList?.firstOrNull()?.isCheck = true
             }

@@ -88,24 +88,24 @@ class StandardCashierDialogHelper(
     fun showPayDialog() {
         // Re-entry guard: the flag is set before the channel request and cleared in success,
         // failure and finally, so a second tap while the list loads does nothing.
-        if (PayHolderCenter.instance.isPaying) return
+        if (PayHolderCenter.getInstance().isPaying) return
 
         if (PayChannelDataTransfer.isRequestInvalid(activity, request)) return
 
-        PayHolderCenter.instance.isPaying = true
+        PayHolderCenter.getInstance().isPaying = true
         // Sets a delayed reset so that isPaying cannot stay true if none of the request callbacks
         // ever runs.
-        PayHolderCenter.instance.scheduleReset()
+        PayHolderCenter.getInstance().scheduleReset()
 
         if (payLoading == null) {
             payLoading = PayLoading(activity)
         }
         payLoading?.showLoading()
         PayTypeListRequestHelper.requestPayTypes(
-            activity = activity,
+            context = activity,
             request = request,
             onSuccess = { data ->
-                PayHolderCenter.instance.isPaying = false
+                PayHolderCenter.getInstance().isPaying = false
                 if (activity.isDestroyed || activity.isFinishing) return@requestPayTypes
                 val list = data.channelList
                 if (list.isNullOrEmpty()) {
@@ -120,7 +120,7 @@ class StandardCashierDialogHelper(
                     // In a compose scene the compose channel is removed from the list so it is
                     // shown only as the compose option, not also as a normal row.
                     selectedChannel = data.composeChannel
-                    val newList = ComposePayHelper.removeChannel(data.channelList, data.composeChannel?.channelCode)
+                    val newList = ComposePayHelper.removeChannel(data.channelList?.toMutableList(), data.composeChannel?.channelCode)
                     data.channelList = newList
                 } else {
                     selectedChannel = null
@@ -129,17 +129,17 @@ class StandardCashierDialogHelper(
                 payChannels.clear()
                 moreChannels.clear()
                 PayChannelDataTransfer.buildPayTypeList(
-                    activity = activity,
+                    context = activity,
                     data = data,
-                    payChannels = payChannels,
-                    moreChannels = moreChannels,
+                    showPayType = payChannels,
+                    foldPayTypeList = moreChannels,
                     payMoney = request.payMoney
                 )
                 showCashierDialog()
             },
-            onFailure = { code, msg ->
+            onFailed = { code, msg ->
                 StandardCashierTrack.trackRequestGetPayChannelFail(request, code, msg)
-                PayHolderCenter.instance.isPaying = false
+                PayHolderCenter.getInstance().isPaying = false
                 if (activity.isDestroyed || activity.isFinishing) return@requestPayTypes
                 if (code == 4005) {
                     showNoChannelError()
@@ -150,8 +150,8 @@ class StandardCashierDialogHelper(
                     showCashierDialog()
                 }
             },
-            onFinally = {
-                PayHolderCenter.instance.isPaying = false
+            notLoginOrTokenInvalid = {
+                PayHolderCenter.getInstance().isPaying = false
                 payLoading?.dismissLoading()
             }
         )
@@ -204,20 +204,20 @@ class StandardCashierDialogHelper(
         val adapter = HelloPayTypeAdapter(request.payMoney, payChannels, 1, selectedChannel)
         val view = cashierView ?: return
         view.setTitle(request.title, request.subTitle)
-        view.listAdapter = adapter
+        view.setListAdapter(adapter)
         adapter.setOnItemClickListener { _, _, position ->
             onChannelClicked(adapter, position, view)
         }
-        adapter.setOnChannelSelectListener { index -> selectChannelIndex(adapter, index) }
-        adapter.setOnChannelSwitchListener { index -> switchChannelIndex(adapter, index) }
+        adapter.onSubChannelSelected = { index -> selectChannelIndex(adapter, index) }
+        adapter.onFqSelected = { index -> switchChannelIndex(adapter, index) }
         view.setOnPayBtnClickListener { channel ->
             checkChannelCode(channel)
         }
         view.setOnSignBtnClickListener { channel ->
             onSignChannelClicked(channel)
         }
-        view.setOnCancelListener { dismissDialog() }
-        view.setComposePaySwitchListener { adt, _ ->
+        view.onCancelListener = { dismissDialog() }
+        view.composePaySwitchListener = { adt, _ ->
             val pt = PayChannelDataTransfer.findCheckedPayType(payChannels, moreChannels)
             refreshDiscountDisplay(pt)
             adt.notifyDataSetChanged()
@@ -228,7 +228,7 @@ class StandardCashierDialogHelper(
             val moreText = payTypeData?.moreChannelTip ?: ""
             val promptTag = payTypeData?.foldPromptTag ?: ""
             view.setMorePayChannelView(hasPop, moreText, promptTag)
-            view.setOnMorePayChannelViewClickListener { _, _ -> expandMoreChannels(adapter) }
+            view.onMorePayChannelViewClickListener = { _, _ -> expandMoreChannels(adapter) }
             StandardCashierTrack.trackMoreViewExposeOrClick(true, request, payTypeData, payChannels, moreChannels)
         }
 
@@ -264,7 +264,7 @@ class StandardCashierDialogHelper(
         if (selectedIndex in adapter.data.indices) {
             adapter.data[selectedIndex].apply {
                 isCheck = false
-                fqInfos?.forEach { it.isSelected = false }
+                fqInfos?.forEach { it.selected = false }
             }
         }
         selectedIndex = index
@@ -288,7 +288,7 @@ class StandardCashierDialogHelper(
         val item = adapter.data[index]
         // A balance row whose balance does not cover the order cannot be selected; the tap is
         // ignored.
-        if (item.isBalanceChannel && !item.isBalanceEnough(request.payMoney)) return
+        if (item.isBalanceChannel() && !item.isBalanceEnough(request.payMoney)) return
         val subGroup = adapter.data.firstOrNull { !it.subChannelList.isNullOrEmpty() }
         // Tapping the first row that has sub-channels only toggles its sub list, and only while
         // none of its sub-channels is checked; it never becomes the selected row.
@@ -311,7 +311,7 @@ class StandardCashierDialogHelper(
         if (PayChannelDataTransfer.isNotNotFound(selectedIndex)) {
             adapter.data[selectedIndex].isCheck = false
 
-            adapter.data[selectedIndex].fqInfos?.forEach { it.isSelected = false }
+            adapter.data[selectedIndex].fqInfos?.forEach { it.selected = false }
         } else {
             PayChannelDataTransfer.uncheckItemsIfFooter(adapter, moreChannels)
         }
@@ -339,7 +339,7 @@ class StandardCashierDialogHelper(
         if (selectedIndex in adapter.data.indices && isChanged) {
             adapter.data[selectedIndex].apply {
                 isCheck = false
-                fqInfos?.forEach { it.isSelected = false }
+                fqInfos?.forEach { it.selected = false }
             }
         }
         selectedIndex = index
@@ -437,11 +437,11 @@ class StandardCashierDialogHelper(
     private fun updatePriceDisplay(priceLine: String?, payPrice: String?, reducedAmount: String?) {
         // The struck-through original price appears only when the check on reducedAmount passes
         // and a pay price exists; with an empty pay price the order amount is shown as the price.
-        val hasDiscount = PayNumUtils.c(reducedAmount) && !payPrice.isNullOrEmpty()
+        val hasDiscount = PayNumUtils.isPositive(reducedAmount) && !payPrice.isNullOrEmpty()
         val lineText = if (hasDiscount) priceLine else null
         val countText = if (payPrice.isNullOrEmpty()) priceLine else payPrice
 
-        cashierView?.setPayPrice(countText)
+        cashierView?.setPayPrice(countText.orEmpty())
         cashierView?.setPriceLine(lineText)
     }
 
@@ -449,7 +449,7 @@ class StandardCashierDialogHelper(
     private fun startConfirmPay(method: String, handleAgreement: Boolean, pt: PayTypeBean) {
         // The amount is checked before anything else; on a failed check the cashier closes and
         // -1001 is reported, without any confirm request.
-        if (!PayNumUtils.a(request.payMoney)) {
+        if (!PayNumUtils.isNumeric(request.payMoney)) {
             abortAndDismiss()
             postFailure(-1001, "订单金额输入异常")
             return
@@ -462,19 +462,19 @@ class StandardCashierDialogHelper(
         val (mktId, mktType) = resolveMarketing(pt)
         val projectGuid = payTypeData?.payProjectGuid ?: ""
         val confirmRequest = ConfirmPayHelper.buildConfirmPayRequest(
-            method = method,
-            handleSignAndPay = handleAgreement,
+            channelCode = method,
+            payAndGranted = handleAgreement,
             marketingActivityId = mktId,
             marketingType = mktType,
-            payType = pt,
-            selectedComposeChannel = selectedChannel,
+            channelData = pt,
+            composeChannel = selectedChannel,
             payProjectGuid = projectGuid,
             request = request
         )
 
         ConfirmPayHelper.startConfirmPay(
-            activity = activity,
-            payRequest = confirmRequest,
+            context = activity,
+            request = confirmRequest,
             onSuccess = {
                 if (isFinishedOrDismissed()) return@startConfirmPay
                 handlePaySuccess()
@@ -497,7 +497,7 @@ class StandardCashierDialogHelper(
                 }
                 setSubmitBtnEnable(true)
             },
-            onGetMsg = {
+            onConfirmPaySuccess = {
                 StandardCashierTrack.trackGetPayMsg(request, method, pt)
             }
         )
@@ -520,7 +520,7 @@ class StandardCashierDialogHelper(
 
     /** 切换提交按钮状态 */
     private fun setSubmitBtnEnable(enable: Boolean) {
-        cashierView?.submitBtnEnable = enable
+        cashierView?.setSubmitBtnEnable(enable)
     }
 
     /** 处理支付成功 */
@@ -530,7 +530,7 @@ class StandardCashierDialogHelper(
         if (actionPending) return
         actionPending = true
 
-        val guidList = mutableListOf<String>()
+        val guidList = arrayListOf<String>()
         request.payList?.forEach {
             guidList.add(it.guid)
         }
@@ -541,7 +541,7 @@ class StandardCashierDialogHelper(
                 abortAndDismiss()
                 val crossV = InitDataHolder.instance.config?.crossViewHolder
                 val successCross = PaySuccessCross(activity, crossV)
-                successCross.handleSuccess(resultListener, hashMapOf(
+                successCross.showSuccessDialog(resultListener, hashMapOf(
                     Pair("orders", payData.orders),
                     Pair("realAmount", payData.realAmount),
                     Pair("discountAmount", payData.discountAmount),
@@ -657,8 +657,8 @@ class StandardCashierDialogHelper(
         val balanceSignHelper = BalanceSignHelper(activity)
         balanceSignHelper.showSignDialog(
             actionOrigin = TAG,
-            title = channel.guidUseSettleBalText ?: "",
-            button = channel.guidUseSettleBalTitle,
+            contentText = channel.guidUseSettleBalText ?: "",
+            title = channel.guidUseSettleBalTitle,
             onSuccess = {
                 if (isFinishedOrDismissed()) return@showSignDialog
 
@@ -670,32 +670,32 @@ class StandardCashierDialogHelper(
                 onSuccess()
 
                 StandardCashierTrack.trackBalanceSignResult(
-                    isSuccess = true,
+                    openStatus = true,
                     accountBalance = channel.accountBalance,
                     request = request
                 )
             },
-            onFail = { _, errorMsg ->
+            onFailed = { _, errorMsg ->
                 if (isFinishedOrDismissed()) return@showSignDialog
 
                 InitDataHolder.instance.config?.toastMsgListener?.showToast(errorMsg)
 
                 storeDefaultChannel(selectedChannelSetting)
                 StandardCashierTrack.trackBalanceSignResult(
-                    isSuccess = false,
+                    openStatus = false,
                     accountBalance = channel.accountBalance,
                     request = request
                 )
             },
-            onClose = { closeMethod ->
+            onGoSignClick = { closeMethod ->
                 StandardCashierTrack.trackBalanceSignExposeOrClick(
-                    isExpose = false, request =  request, payType = targetPayType, payTypeData = payTypeData, payChannels = payChannels, moreChannels = moreChannels, closeMethod= closeMethod
+                    isExpose = false, request =  request, currentChannel = targetPayType, payProjectInfoData = payTypeData, showChannelList = payChannels, foldPayChannelList = moreChannels, switchText = closeMethod
                 )
             }
         )
 
         StandardCashierTrack.trackBalanceSignExposeOrClick(
-            isExpose = true, request =  request, payType = targetPayType, payTypeData = payTypeData, payChannels = payChannels, moreChannels = moreChannels, closeMethod=  null
+            isExpose = true, request =  request, currentChannel = targetPayType, payProjectInfoData = payTypeData, showChannelList = payChannels, foldPayChannelList = moreChannels, switchText =  null
         )
     }
 
@@ -769,7 +769,7 @@ class StandardCashierDialogHelper(
         } else {
             // In the NEW sign style, recommendAgreement 1 forces the agreement code, 2 forces
             // plain payment, and any other value falls back to defaultOpenAgreement.
-            if (cashierView?.signStyle == "NEW") {
+            if (cashierView?.getSignStyle() == "NEW") {
                 when (request.recommendAgreement) {
                     1 -> {
                         isHandleAgreement = true
@@ -796,7 +796,7 @@ class StandardCashierDialogHelper(
                     isHandleAgreement = true
                     channelCode = agreementMethod
                 } else {
-                    val status = cashierView?.switchStatus
+                    val status = cashierView?.getSwitchStatus()
                     if (status == "ON") {
                         isHandleAgreement = true
                         channelCode = agreementMethod

@@ -22,8 +22,8 @@ object PreCashier {
         // thread.
         HelloAllPayNetClient.create(PayComponetService::class.java)
             .getPayTypeList(PreCashierDataHelper.buildPayTypeListRequest(context, model))
-            .c(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ApiObserver<PayTypeData>() {
                 override fun onApiSuccess(data: PayTypeData) {
                     super.onApiSuccess(data)

@@ -246,8 +246,8 @@ public class SignContractManager {
     signRequest.setPeriodRuleParams(signContract.getPeriodRuleParams());
     PayBaseNetClient.INSTANCE.getService(PaySignService.class)
         .signContract(signRequest)
-        .c(Schedulers.b())
-        .a(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new ApiObserver<String>() {
           @Override
           public void onApiSuccess(String sign_info) {
@@ -431,8 +431,8 @@ public class SignContractManager {
     request.setAdCode(model.getAdCode());
 
     PayBaseNetClient.INSTANCE.getService(PaySignService.class).freeze(request)
-        .a(AndroidSchedulers.mainThread())
-        .c(Schedulers.b())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
         .subscribe(new ApiObserver<FreezeResponse>() {
           @Override
           public void onApiSuccess(FreezeResponse response) {
@@ -514,8 +514,8 @@ public class SignContractManager {
     GetBalanceSignRequest signRequest = new GetBalanceSignRequest();
     signRequest.setActionOrigin(actionOrigin);
     PayBaseNetClient.INSTANCE.getService(PaySignService.class).getBalanceSign(signRequest)
-        .c(Schedulers.b())
-        .a(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new ApiObserver<BalanceSignData>() {
           @Override
           public void onApiSuccess(BalanceSignData balanceSignData) {
@@ -566,7 +566,7 @@ public class SignContractManager {
     request.setSceneType(unSignContract.getSceneType());
 
     PayBaseNetClient.INSTANCE.getService(PaySignService.class).unSignContract(request)
-        .c(Schedulers.b()).a(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         .subscribe(new ApiObserver<String>() {
           @Override
           public void onApiSuccess(String string) {
@@ -617,8 +617,8 @@ public class SignContractManager {
     request.setFreezeModel("ZHIMA_PAYAFTERUSE");
     request.setChannelCode("107");
     PayBaseNetClient.INSTANCE.getService(PaySignService.class).freeze(request)
-        .a(AndroidSchedulers.mainThread())
-        .c(Schedulers.b())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
         .subscribe(new ApiObserver<FreezeResponse>() {
           @Override
           public void onApiSuccess(FreezeResponse freezeResp) {

@@ -12,7 +12,7 @@ internal object AliMiniProgramDebugTool {
      */
     fun getDisplayName(name: String?): String {
         //未配置或开关开启时直接返回
-        if (InitDataHolder.getConfig()?.isEnabled != false) {
+        if (InitDataHolder.config?.isEnabled != false) {
             return "支付宝"
         }
         return "支付宝($name)-小程序"

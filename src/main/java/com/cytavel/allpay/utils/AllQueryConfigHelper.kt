@@ -12,7 +12,7 @@ object AllQueryConfigHelper {
         // A null or empty code returns null without reading the config.
         if (channelCode.isNullOrEmpty()) return null
         // Any missing level of the config chain yields null rather than throwing.
-        return InitDataHolder.getConfig()?.paySwitchConfig?.signHandler?.channelConfigs?.get(
+        return InitDataHolder.config?.paySwitchConfig?.signHandler?.getChannelConfigs()?.get(
             channelCode
         )
     }

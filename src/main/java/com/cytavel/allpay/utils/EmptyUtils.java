@@ -30,6 +30,13 @@ public class EmptyUtils {
         return obj == null || obj.length == 0;
     }
     
+    /**
+     * The text itself, or "" for null.
+     */
+    public static String emptyIfNull(String obj) {
+        return obj == null ? "" : obj;
+    }
+
     public static boolean isNotEmpty(String obj) {
         return !TextUtils.isEmpty(obj);
     }

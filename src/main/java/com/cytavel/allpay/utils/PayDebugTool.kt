@@ -11,7 +11,7 @@ internal object PayDebugTool {
     @JvmStatic
     fun getPayRecommend(context: Context): Int {
         //未配置或开关开启时直接跳过
-        if (InitDataHolder.getConfig()?.isEnabled != false) {
+        if (InitDataHolder.config?.isEnabled != false) {
             return -1
         }
         val sp = context.getSharedPreferences(

@@ -11,7 +11,7 @@ object WXMiniProgramDebugTool {
     @JvmStatic
     fun getRequestTypeIndex(context: Context): Int {
         //未配置或开关开启时直接不用
-        if (InitDataHolder.getConfig()?.isEnabled != false) {
+        if (InitDataHolder.config?.isEnabled != false) {
             return 0
         }
         val sp =

@@ -34,7 +34,7 @@ class MobTechServiceProvider(private val mContext: Context, platformConfig: Plat
             listener.onFailed(ERROR_CODE,"")
             return
         }
-        SecPure.b(object : OperationCallback<VerifyResult>() {
+        SecPure.verify(object : OperationCallback<VerifyResult>() {
             override fun onComplete(tokenResult: VerifyResult?) {
                 // Missing result fields become null values in the JSON, not errors.
                 val resultJson = JSONObject().apply {
@@ -58,7 +58,7 @@ class MobTechServiceProvider(private val mContext: Context, platformConfig: Plat
             listener.onFailed(ERROR_CODE,"")
             return
         }
-        SecPure.a(object : OperationCallback<PreVerifyResult>() {
+        SecPure.preVerifyCached(object : OperationCallback<PreVerifyResult>() {
             override fun onComplete(result: PreVerifyResult?) {
                 // An empty or missing masked phone number is reported as a failure, not as
                 // success.
@@ -85,8 +85,8 @@ class MobTechServiceProvider(private val mContext: Context, platformConfig: Plat
         if (appId.isNullOrEmpty() || appKey.isNullOrEmpty() || appSecret.isNullOrEmpty()) {
             return
         }
-        SecPure.a(context, appKey, appSecret)
-        SecPure.a(true)
+        SecPure.init(context, appKey, appSecret)
+        SecPure.setDebug(true)
         // Set before marking the SDK ready so callers notified as ready can already make requests.
         initBoolean = true
         SdkinitCompleteImp.markSdkReady(

@@ -39,7 +39,7 @@ abstract class BasePayModule(val mActivity: Activity) {
     /**
      * 返回之后的事件
      */
-    var exitOnBack: Boolean = false
+    var isExitOnBack: Boolean = false
 
     /**
      * 支付类型
@@ -53,15 +53,9 @@ abstract class BasePayModule(val mActivity: Activity) {
     //定义生命周期的监听，用于处理返回后的结果
     private val observer = object : PayAppLifeCycleObserver(true, mActivity) {
         //app回到前台时
-        override fun onForeground() {
-            super.onForeground()
+        override fun onEnterForeground(className: String?) {
+            super.onEnterForeground(className)
             onAppForeground()
-        }
-
-        //返回支付的事件
-        override fun onEvent(event: String?) {
-            super.onEvent(event)
-            onPayEvent(event)
         }
 
         // 清理 activity
@@ -82,7 +76,7 @@ abstract class BasePayModule(val mActivity: Activity) {
     }
 
     //执行具体的支付逻辑
-    abstract fun doPay(bundle: Bundle)
+    abstract fun doPay(bundle: Bundle?)
 
     /**
      * clearListener=false keeps payListener so a later poll or retry can still report; the
@@ -94,7 +88,7 @@ abstract class BasePayModule(val mActivity: Activity) {
             return
         }
         unregisterLifecycle()
-        payListener?.onFail(code, msg)
+        payListener?.onPayFailed(code, msg)
         if (clearListener) payListener = null
     }
 
@@ -140,18 +134,18 @@ abstract class BasePayModule(val mActivity: Activity) {
         val delay = config?.firstQueryDelayMillisecond ?: 0L
         val inter = config?.intervalMillisecond ?: 3000L
         CheckOrderStatusHelper(WeakReference(mActivity)).scheduleStatusCheck(
-                pbType = tradeType,
-                payMethod = currentPayMethod,
-                delay = delay, checkCount = count, intervalTime = inter,
+                orderGuidForTrack = poolOrder.guid,
+                businessTypeForTrack = poolOrder.businessType,
+                firstInterval = delay, maxCount = count, retryInterval = inter,
                 businessType = poolOrder.businessType,
-                orderId = poolOrder.orderId,
-                guid = poolOrder.guid,
-                successListener = {
+                orderNo = poolOrder.orderId,
+                orderGuid = poolOrder.guid,
+                onSuccess = {
                     pollingRunning.set(false)
                     loading?.dismissHorizontalLoading()
                     callbackSuccess("SUCCESS")
                 },
-                failListener = { code, msg ->
+                onFailed = { code, msg ->
                     pollingRunning.set(false)
                     loading?.dismissHorizontalLoading()
                     val failMsg =  if (config?.failText.isNullOrEmpty()) msg else config?.failText
@@ -172,7 +166,7 @@ abstract class BasePayModule(val mActivity: Activity) {
         if (pollingRunning.get()) {
             return
         }
-        payListener?.onSuccess(successMsg)
+        payListener?.onPaySuccess(successMsg)
         //回调后就将监听移除
         payListener = null
         unregisterLifecycle()
@@ -247,16 +241,16 @@ abstract class BasePayModule(val mActivity: Activity) {
         // A single status query, not a scheduled poll, so there is no retry count or interval and
         // the default loading text is always shown.
         CheckOrderStatusHelper(WeakReference(mActivity)).queryOrderStatus(
-                pbType = tradeType,
+                orderGuidForTrack = bean.guid,
                 businessType = bean.businessType,
-                orderId = bean.orderId,
-                guid = bean.guid,
-                successListener = {
+                orderNo = bean.orderId,
+                orderGuid = bean.guid,
+                onSuccess = {
                     pollingRunning.set(false)
                     loading?.dismissHorizontalLoading()
                     callbackSuccess("SUCCESS")
                 },
-                failListener = { code, msg ->
+                onFailed = { code, msg ->
                     pollingRunning.set(false)
                     loading?.dismissHorizontalLoading()
                     /**

@@ -51,7 +51,7 @@ class HbCommonDCEPPayModule(activity: Activity) : BasePayModule(activity) {
                     loading?.showHorizontalLoading(activity.getString(R.string.pay_core_pay_checking))
                     // Falls back to 3 attempts when no retry count is configured; with the 3000 ms
                     // interval below that gives about 9 seconds of checking.
-                    val retryCount = InitDataHolder.config?.paySwitchConfig?.signHandler?.retryCount ?: 3
+                    val retryCount = InitDataHolder.config?.paySwitchConfig?.signHandler?.getRetryCount() ?: 3
                     // Only the first order's identifiers are sent; a null or empty orders list
                     // gives null business type, order id and guid.
                     CheckOrderStatusHelper(WeakReference(activity)).scheduleStatusCheck(

@@ -110,7 +110,7 @@ class HBAliMiniProgramPayModule(activity: Activity) : BasePayModule(activity) {
             // gives null and the method returns.
             val ordersString = json.get("orders") as? String
             if (ordersString.isNullOrEmpty()) return
-            orderInfos = JsonUtils.parseList(ordersString, OrderInfoBean::class.java)
+            orderInfos = JsonUtils.fromJsonList(ordersString, OrderInfoBean::class.java)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -38,7 +38,7 @@ class HBUMSPPPayModule(activity: Activity) : BasePayModule(activity) {
                 return
             }
             // The `!!` holds because the empty check above returned on null or empty.
-            val platform: BasePayPlatform? = HelloThirdPartyPay.getPlatform(mActivity, platformType!!)
+            val platform: BasePayPlatform<String?>? = HelloThirdPartyPay.getPlatform(mActivity, platformType!!)
             if (platform == null || !platform.isSupportPay()) {
                 callbackFailed(
                     PayErrorTypes.UNKNOWN_ERROR.errorCode,
@@ -51,7 +51,7 @@ class HBUMSPPPayModule(activity: Activity) : BasePayModule(activity) {
             // this call still receives the data.
             platform.setChannelResultListener(object : PayChannelResultListener {
                 override fun onResult(data: String) {
-                    channelResultListener?.onResult(data)
+                    channelResultListener?.onChannelResult(data)
                 }
             })
 

@@ -57,7 +57,7 @@ public class HBWXPayModule extends BasePayModule {
      * 初始化wxApi
      */
     private void createWxApi(Activity activity) {
-        AllPayConfig allPayConfig = InitDataHolder.INSTANCE.getAllPayConfig();
+        AllPayConfig allPayConfig = InitDataHolder.INSTANCE.getConfig();
         if (allPayConfig != null) {
             wxAppId = allPayConfig.getWxAppId();
         }

@@ -45,7 +45,7 @@ class HBWxMiniProgramPayModule(activity: Activity) : BasePayModule(activity) {
             // unchanged.
             val orderListJson = jsonObject.get("orders") as? String
             if (orderListJson.isNullOrEmpty()) return //如果这个参数为空就没必要进行解析了
-            orderInfoList = JsonUtils.parseList(orderListJson, OrderInfoBean::class.java)
+            orderInfoList = JsonUtils.fromJsonList(orderListJson, OrderInfoBean::class.java)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -68,7 +68,7 @@ class HBWxMiniProgramPayModule(activity: Activity) : BasePayModule(activity) {
                 req.userName = payTypeBean.userName
                 // For example, a path of "pages/pay" becomes "pages/pay?baseJson=" followed by the
                 // encrypted request.
-                req.path = payTypeBean.path + "?baseJson=" + EncryptUtil.encrypt(finalRequest)
+                req.path = payTypeBean.path + "?baseJson=" + EncryptUtil.encodeBase64(finalRequest)
                 req.miniprogramType = WXMiniProgramDebugTool.getRequestTypeIndex(activity)
                 wxApi.sendReq(req)
 
@@ -79,7 +79,7 @@ class HBWxMiniProgramPayModule(activity: Activity) : BasePayModule(activity) {
                     .registerReceiver(payFinishReceiver!!, IntentFilter("com.cytavel.pay.wechat.miniprogram"))
             } catch (e: Exception) {
                 // Failures here go straight to payListener rather than through callbackFailed.
-                payListener?.onFailed(-1001, "网络异常，请稍后再试")
+                payListener?.onPayFailed(-1001, "网络异常，请稍后再试")
             }
         }
     }
@@ -88,7 +88,7 @@ class HBWxMiniProgramPayModule(activity: Activity) : BasePayModule(activity) {
         // Checked before starting, so a missing WeChat install fails early with a message instead
         // of sending a request.
         if (!wxApi.isWXAppInstalled) {
-            payListener?.onFailed(-1001, "您的手机未安装微信,请安装后继续支付！")
+            payListener?.onPayFailed(-1001, "您的手机未安装微信,请安装后继续支付！")
             return false
         }
         return super.shouldStart()
@@ -123,7 +123,7 @@ class HBWxMiniProgramPayModule(activity: Activity) : BasePayModule(activity) {
                 resultCode = code
                 if (resultCode == 0) {
                     //用户支付成功之后开始轮训查询
-                    channelResultListener?.onResult("SUCCESS")
+                    channelResultListener?.onChannelResult("SUCCESS")
                     if (isExitOnBack) {
                         pollComposePay(
                             orderInfoList?.get(0),
@@ -137,7 +137,7 @@ class HBWxMiniProgramPayModule(activity: Activity) : BasePayModule(activity) {
                     if (msg == null) {
                         msg = "支付失败"
                     }
-                    channelResultListener?.onResult(code.toString())
+                    channelResultListener?.onChannelResult(code.toString())
                     callbackFailed(code, msg, true)
                 }
                 // Unregistered after the first matching result, so later broadcasts are ignored.

@@ -23,12 +23,12 @@ class PayLoading(val context: Context) {
     }
 
     /**
-     * Each call replaces loadingDialog without dismissing the old one, so closeLoading only
+     * Each call replaces loadingDialog without dismissing the old one, so dismissLoading only
      * reaches the most recent dialog.
      */
     fun showLoading(cancelable: Boolean = true) {
         loadingDialog = HMUILoadingDialog.Builder(context).apply {
-            setTipWord("加载中")
+            withTipWord("加载中")
         }.build()?.also {
             it.setCanceledOnTouchOutside(false)
             it.setCancelable(cancelable)
@@ -59,7 +59,7 @@ class PayLoading(val context: Context) {
     /**
      * Does nothing when no dialog was built or it is already hidden.
      */
-    fun closeLoading() {
+    fun dismissLoading() {
         loadingDialog?.takeIf { it.isShowing }?.let {
             runSafely {
                 it.dismiss()
@@ -67,7 +67,7 @@ class PayLoading(val context: Context) {
         }
     }
 
-    fun closeHorizontalLoading() {
+    fun dismissHorizontalLoading() {
         horizontalDialog?.takeIf { it.isShowing }?.let {
             runSafely {
                 it.dismiss()

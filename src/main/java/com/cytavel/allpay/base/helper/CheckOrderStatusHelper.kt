@@ -72,8 +72,8 @@ class CheckOrderStatusHelper(
         // A single query resets startTime, which also changes the elapsed time that a running poll
         // reports.
         this.startTime = System.currentTimeMillis()
-        PayBaseNetClient.create(PayBaseService::class.java)
-            .queryOrderStatus(QueryOrderRequest().apply {
+        PayBaseNetClient.createService(PayBaseService::class.java)
+            .queryOrder(QueryOrderRequest().apply {
                 guid = orderGuid
                 orderId = orderNo.orEmpty()
                 this.businessType = businessType.orEmpty()
@@ -168,8 +168,8 @@ class CheckOrderStatusHelper(
         // relies on the validity checks in the callbacks.
         handler?.postDelayed({
             // 查询订单状态，未支付成功时按最大次数轮询
-            PayBaseNetClient.create(PayBaseService::class.java)
-                .queryOrderStatus(QueryOrderRequest().apply {
+            PayBaseNetClient.createService(PayBaseService::class.java)
+                .queryOrder(QueryOrderRequest().apply {
                     guid = orderGuid
                     orderId = orderNo.orEmpty()
                     this.businessType = businessType.orEmpty()

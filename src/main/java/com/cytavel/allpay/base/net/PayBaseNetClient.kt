@@ -6,7 +6,7 @@ object PayBaseNetClient {
 
     fun <T> createService(serviceClass: Class<T>): T {
         // Throws if the network config or its Retrofit instance was never initialised.
-        val retrofit = InitDataHolder.getConfig()?.retrofit
+        val retrofit = InitDataHolder.config?.retrofit
             ?: throw IllegalStateException("支付初始化错误，请初始化网络模块")
         return retrofit.create(serviceClass)
     }

@@ -100,7 +100,7 @@ class HelloPayTypeAdapter(
 
     private fun hasCheckedSubChannel(bean: PayTypeBean): Boolean {
         // A null sub-channel list counts as nothing checked.
-        val subChannelList = bean.getSubChannelList() ?: return false
+        val subChannelList = bean.subChannelList ?: return false
         return subChannelList?.any { it.isCheck } == true
     }
 
@@ -114,7 +114,7 @@ class HelloPayTypeAdapter(
                 return
             }
 
-            val subChannelList = bean.getSubChannelList()
+            val subChannelList = bean.subChannelList
             if (subChannelList.isNullOrEmpty() || !bean.isSubChannelShow) {
                 /*展示状态，但是没有子渠道或者没有展示的子渠道*/
                 view.visibility = View.GONE
@@ -135,7 +135,7 @@ class HelloPayTypeAdapter(
         val textView = helper.getView<TextView>(R.id.pay_item_title_tv)
         val imageView = helper.getView<ImageView>(R.id.check_iv)
         val payChannel: String? = item.channelCode
-        val tvTitle = EmptyUtils.nullToEmpty(item.payChannel)
+        val tvTitle = EmptyUtils.emptyIfNull(item.payChannel)
         val rvHuabei = helper.getView<RecyclerView>(R.id.huabei_recyclerview)
         val payIcon = helper.getView<ImageView>(R.id.pay_item_icon_iv)
         val ivPayItemDesc = helper.getView<TextView>(R.id.pay_item_desc_tv)
@@ -144,7 +144,7 @@ class HelloPayTypeAdapter(
 
         var enableBalance: Boolean = true
         // ALL_BALANCE_PAY is always drawn as sufficient, even when isBalanceEnough fails.
-        if (item.isBalanceChannel || (payChannel == PayTypeEnum.ALL_BALANCE_PAY.channelCode)) {
+        if (item.isBalanceChannel() || (payChannel == PayTypeEnum.ALL_BALANCE_PAY.channelCode)) {
             // A blank balance is displayed as "0".
             val bused = if (item.accountBalance.isNullOrBlank()) "0" else item.accountBalance
             //判断账户余额是否足够
@@ -186,7 +186,7 @@ class HelloPayTypeAdapter(
         }
 
         val aliTv = helper.getView<TextView>(R.id.ali_recommend_tv)
-        if (item.isAliChannel) aliTv.visibility = View.VISIBLE
+        if (item.isAliChannel()) aliTv.visibility = View.VISIBLE
         else aliTv.visibility = View.GONE
 
         //支付渠道Logo描述(备用)
@@ -230,7 +230,7 @@ class HelloPayTypeAdapter(
         // Sub-channels apply only when hasSubChannel is exactly "Y".
         if (!item.hasSubChannel.isNullOrEmpty() && item.hasSubChannel == "Y") {
             //支持子渠道
-            val subChannelList = item.getSubChannelList()
+            val subChannelList = item.subChannelList
             if (subChannelList.isNullOrEmpty()) {
                 moreSubChannelIv.visibility = View.GONE
                 dcepRv.visibility = View.GONE
@@ -261,7 +261,7 @@ class HelloPayTypeAdapter(
                 enableBalance = false
 
                 // Rebinding this row refreshes the arrow and prompt after a sub-channel pick.
-                mSubChannelAdapter.onChannelSelectedListener = { payType, _ ->
+                mSubChannelAdapter.setOnChannelSelectedListener { payType, _ ->
                     onSubChannelSelected?.invoke(data.indexOf(item))
                     notifyItemChanged(data.indexOf(item))
                 }

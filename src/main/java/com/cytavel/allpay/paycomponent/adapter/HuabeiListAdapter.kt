@@ -13,7 +13,7 @@ import com.cytavel.allpay.utils.DeviceUtils
 /**
  * 花呗分期列表
  */
-class HuabeiListAdapter(mContext: Context, mDatas: MutableList<HuaBeiInfoBean>) : BaseQuickAdapter<HuaBeiInfoBean, BaseViewHolder>(R.layout.pay_view_item_huabei, mDatas) {
+class HuabeiListAdapter(mContext: Context, mDatas: List<HuaBeiInfoBean>) : BaseQuickAdapter<HuaBeiInfoBean, BaseViewHolder>(R.layout.pay_view_item_huabei, mDatas) {
 
     override fun convert(helper: BaseViewHolder, item: HuaBeiInfoBean) {
         //计算单个分期

@@ -20,7 +20,7 @@ import com.cytavel.allpay.utils.EmptyUtils
  */
 class SubChannelListAdapter constructor(
     mContext: Context,
-    data: MutableList<PayTypeBean>?,
+    data: List<PayTypeBean>?,
     private val composeBalanceChannel: PayTypeBean? = null
 ) : BaseQuickAdapter<PayTypeBean, BaseViewHolder>(R.layout.pay_view_hello_pay_sub_item_view, data) {
 

@@ -40,12 +40,12 @@ class CheckPayResultPageSwitchHelper(
         // Each call creates and shows a new loading dialog in place of the stored one.
         loading = PayLoading(activity)
         loading?.showLoading()
-        HelloAllPayNetClient.instance.createService(PayComponetService::class.java)
+        HelloAllPayNetClient.createService(PayComponetService::class.java)
             .run {
                 getPayResultSwitch(GetPayResultSwitchRequest().also {
                     it.businessTradeNos = array
-                }).c(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
+                }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : ApiObserver<PayResultData>() {
                         override fun onApiSuccess(data: PayResultData) {
                             super.onApiSuccess(data)

@@ -68,7 +68,7 @@ class BalanceSignHelper(
         // The content view is looked up by tag after create() and before show(), so the text is
         // set before the dialog is first drawn.
         val contentTextView = dialog.findViewByTag<TextView>("tag_content_text_view")
-        contentTextView.text = buildContentText(contentText)
+        contentTextView?.text = buildContentText(contentText)
         dialog.show()
     }
 
@@ -77,10 +77,10 @@ class BalanceSignHelper(
      * Models with blank text are skipped, so their styles are ignored too.
      */
     private fun buildContentText(json: String?): SpannableStringBuilder {
-        val spBuilder = SpannableStringUtil.getBuilder("")
+        val spBuilder = SpannableStringUtil.create("")
         try {
             //解析json字符串
-            val list = JsonUtils.parseList(
+            val list = JsonUtils.fromJsonList(
                 json,
                 BalanceSignContentTextModel::class.java
             )
@@ -98,7 +98,7 @@ class BalanceSignHelper(
                         spBuilder.setForegroundColor(Color.parseColor(color))
                     }
                     if (textModel.bold) {
-                        spBuilder.setBold()
+                        spBuilder.bold()
                     }
                 }
             }
@@ -106,7 +106,7 @@ class BalanceSignHelper(
             //解析失败，忽略
         }
         // A null, empty or unparsable json returns an empty text and never throws.
-        return spBuilder.create()
+        return spBuilder.build()
     }
 
     private fun reallyStartSign(
@@ -116,8 +116,8 @@ class BalanceSignHelper(
     ) {
         HelloAllPay.signContractByAction(
             context, actionOrigin, object : OnSignResultListener {
-                override fun onFail(code: Int, msg: String) {
-                    onFailed.invoke(code, msg)
+                override fun onFail(code: Int, msg: String?) {
+                    onFailed.invoke(code, msg ?: "")
                 }
 
                 override fun onSuccess() {

@@ -5,6 +5,7 @@ import com.cytavel.allpay.agentpay.HBAllPayManagerKt
 import com.cytavel.allpay.init.InitDataHolder
 import com.cytavel.allpay.paycomponent.PayChannelDataTransfer
 import com.cytavel.allpay.paycomponent.listener.AggregateResultListener
+import com.cytavel.allpay.paycomponent.listener.AgentArearCallBackListener
 import com.cytavel.allpay.paycomponent.model.api.StandardCashierRequest
 import com.cytavel.allpay.paycomponent.model.api.StartConfirmPayRequest
 import com.cytavel.allpay.paycomponent.model.entity.AggregateData
@@ -71,9 +72,9 @@ object ConfirmPayHelper {
         aggregateData.channelComposeInfo = request.channelComposeInfo
 
         val agentPay = HBAllPayManagerKt(context).apply {
-            this.setAggregateData(aggregateData)
-            this.setPayTypeBean(request.channelData)
-            this.setResultListener(object : AggregateResultListener {
+            this.aggregateData = aggregateData
+            this.payTypeBean = request.channelData
+            this.resultListener = object : AggregateResultListener {
                 override fun onSuccess() {
                     onSuccess.invoke()
                 }
@@ -81,10 +82,10 @@ object ConfirmPayHelper {
                 override fun onFail(code: Int, result: String?) {
                     onFailed.invoke(code, result)
                 }
-            })
+            }
             // This listener hands back ComponentData separately from the success and fail
             // callbacks, so a caller may get both.
-            this.setArearListener {
+            this.arearListener = AgentArearCallBackListener {
                 onConfirmPaySuccess.invoke(it)
             }
         }

@@ -165,7 +165,7 @@ object PayTypeListRequestHelper {
             notLoginOrTokenInvalid: () -> Unit
     ) {
 
-        val netClient = HelloAllPayNetClient.instance.create(PayComponetService::class.java)
+        val netClient = HelloAllPayNetClient.createService(PayComponetService::class.java)
 
         // request.payList must be non-null here, or the call throws NullPointerException before
         // any request is sent.

@@ -54,7 +54,7 @@ object StandardCashierTrack {
             // is the one that gets reported.
             payProjectInfoData?.let { payProjectInfoData ->
                 payProjectInfoData.channelList?.forEach {
-                    if (it.isBalanceChannel || it.channelCode == PayTypeEnum.ALL_BALANCE_PAY.channelCode) {
+                    if (it.isBalanceChannel() || it.channelCode == PayTypeEnum.ALL_BALANCE_PAY.channelCode) {
                         isBalanceSignExposeEvent.putBusinessInfo("user_balance", it.accountBalance ?: "")
                     }
                 }
@@ -156,7 +156,7 @@ object StandardCashierTrack {
 
             // Any signStyle other than "NEW" or "OLD", including a null view, leaves signModel
             // null, and agreementSignMode is then not reported.
-            val signModel = when (standardCashierSignPayTrack?.signStyle) {
+            val signModel = when (standardCashierSignPayTrack?.getSignStyle()) {
                 "NEW" -> 1
                 "OLD" -> 2
                 else -> null
@@ -180,7 +180,7 @@ object StandardCashierTrack {
             signPayExposeOrClickEvent.putBusinessInfo("business_operate_code", request.businessScene)  // 上报CT 业务方代码
             signPayExposeOrClickEvent.putBusinessInfo("wxScoreSupportAgreement", pageCurrentChannel.supportWxpayScore.toString())
             signPayExposeOrClickEvent.putBusinessInfo("supportAgreement", pageCurrentChannel.supportAgreement.toString()) // 当前渠道支持签约支付
-            signPayExposeOrClickEvent.putBusinessInfo("AgreementPaySwitch", standardCashierSignPayTrack?.switchStatus ?: "NONE")// 签约开关状态，未提供时为 NONE
+            signPayExposeOrClickEvent.putBusinessInfo("AgreementPaySwitch", standardCashierSignPayTrack?.getSwitchStatus() ?: "NONE")// 签约开关状态，未提供时为 NONE
             signModel?.let {
                 signPayExposeOrClickEvent.putBusinessInfo("agreementSignMode", it)// 签约样式：NEW-1，OLD-2，其他不上报
             }
@@ -192,7 +192,7 @@ object StandardCashierTrack {
 
                 signPayExposeOrClickEvent.putBusinessInfo("payScheme", getPayScheme(showChannelList, foldPayChannelList, payProjectInfoData.moreChannelTip, payProjectInfoData.foldPromptTag))
                 payProjectInfoData.channelList?.forEach {
-                    if (it.isBalanceChannel || it.channelCode == PayTypeEnum.ALL_BALANCE_PAY.channelCode) {
+                    if (it.isBalanceChannel() || it.channelCode == PayTypeEnum.ALL_BALANCE_PAY.channelCode) {
                         signPayExposeOrClickEvent.putBusinessInfo("user_balance", it.accountBalance ?: "") // 用户余额，为空时上报空串
                     }
                 }
@@ -204,8 +204,8 @@ object StandardCashierTrack {
             clickPayBtn?.let {
                 signPayExposeOrClickEvent.putBusinessInfo("payButtonType", if (clickPayBtn) "1" else "0")// 是否点击支付按钮，1-是，0-否
             }
-            signPayExposeOrClickEvent.putBusinessInfo("payButtonName", standardCashierSignPayTrack?.payTextString ?: "") // 去支付按钮的文案
-            signPayExposeOrClickEvent.putBusinessInfo("agreementButtonText", standardCashierSignPayTrack?.signTextString ?: "") // 签约支付描述文案
+            signPayExposeOrClickEvent.putBusinessInfo("payButtonName", standardCashierSignPayTrack?.getPayTextString() ?: "") // 去支付按钮的文案
+            signPayExposeOrClickEvent.putBusinessInfo("agreementButtonText", standardCashierSignPayTrack?.getSignTextString() ?: "") // 签约支付描述文案
 
             signPayExposeOrClickEvent.putBusinessInfo("order_amount", request.payMoney) // 订单金额
             // This comes after the channelList loop, so a non-null composeChannel's balance
@@ -243,7 +243,7 @@ object StandardCashierTrack {
                 // 当前渠道已签约 or 点击签约开关，直接走非签约渠道
             } else {
                 val agreementChannel = currentChannel.agreementChannelCode ?: ""
-                if (standardCashierSignPayTrack?.signStyle == "NEW") {
+                if (standardCashierSignPayTrack?.getSignStyle() == "NEW") {
                     // In the NEW style an explicit recommendAgreement of 1 or 2 takes priority
                     // over defaultOpenAgreement. Any other value falls through to the default
                     // check.
@@ -258,7 +258,7 @@ object StandardCashierTrack {
                 } else {
                     // In the OLD style, or when signStyle is unknown, either the server default or
                     // a switch reading "ON" selects the agreement channel.
-                    if (payProjectInfoData?.defaultOpenAgreement == true || standardCashierSignPayTrack?.switchStatus == "ON") {
+                    if (payProjectInfoData?.defaultOpenAgreement == true || standardCashierSignPayTrack?.getSwitchStatus() == "ON") {
                         return agreementChannel
                     }
                 }
@@ -397,7 +397,7 @@ object StandardCashierTrack {
                     "StandardCashier"
                 )
             }
-            statusEvent.putBusinessInfo("AgreementPaySwitch", standardCashierSignPayTrack?.switchStatus ?: "NONE")// 签约开关状态，未提供时为 NONE
+            statusEvent.putBusinessInfo("AgreementPaySwitch", standardCashierSignPayTrack?.getSwitchStatus() ?: "NONE")// 签约开关状态，未提供时为 NONE
             // The comparison with == true maps a null plan or a null flag to "false", whereas the
             // sign-pay event reports the raw toString() value.
             statusEvent.putBusinessInfo("defaultOpenAgreement", (payProjectInfoData?.defaultOpenAgreement == true).toString())//true-默认开 false-默认关
@@ -420,7 +420,7 @@ object StandardCashierTrack {
                     // 默认选中支付渠道
                     statusEvent.putBusinessInfo("default_paychannel", getCheckChannel(payProjectInfo.channelList!!))
                     payProjectInfo.channelList?.forEach {
-                        if (it.isBalanceChannel || it.channelCode == PayTypeEnum.ALL_BALANCE_PAY.channelCode) {
+                        if (it.isBalanceChannel() || it.channelCode == PayTypeEnum.ALL_BALANCE_PAY.channelCode) {
                             statusEvent.putBusinessInfo("user_balance", it.accountBalance ?: "")
                         }
                     }

@@ -75,7 +75,7 @@ class StandardCashierView @JvmOverloads constructor(
             // The toggle needs the checked top-level item. With no adapter data or nothing
             // checked, the tap does nothing.
             val data = mAdapter?.data ?: return@setOnClickListener
-            val mIcon = data.firstOrNull { it.isCheck() } ?: return@setOnClickListener
+            val mIcon = data.firstOrNull { it.isCheck } ?: return@setOnClickListener
             setSwitchState(!mIcon.switchStates)
         }
         payPriceTv.run {
@@ -104,7 +104,7 @@ class StandardCashierView @JvmOverloads constructor(
 
         // 查找自身选中或含有选中子渠道的渠道
         val selectChannel = payTypeList?.firstOrNull { channel ->
-            channel.isCheck() || channel.subChannelList?.any { it.isCheck() } == true
+            channel.isCheck || channel.subChannelList?.any { it.isCheck } == true
         }
 
         // 处理父渠道的情况
@@ -114,7 +114,7 @@ class StandardCashierView @JvmOverloads constructor(
         // sub-channel comes back, or null if only the parent is checked.
         return if (selectChannel != null && !subChannelList.isNullOrEmpty()) {
             // 父渠道有子渠道时，返回选中的子渠道
-            subChannelList.firstOrNull { it.isCheck() }
+            subChannelList.firstOrNull { it.isCheck }
 
         } else {
             // 没有子渠道时，直接返回选中的渠道
@@ -212,7 +212,7 @@ class StandardCashierView @JvmOverloads constructor(
         val payChannelItemPayChannel = currentSelectChannel.payChannel ?: ""
         val payChannelItemComposeRealAmount = currentSelectChannel.composeRealAmount ?: ""
         val payChannelItemRealAmount = currentSelectChannel.realAmount ?: ""
-        val composeBuilder = SpannableStringUtil.getBuilder("${balanceComposeChannelPayChannel}抵扣")
+        val composeBuilder = SpannableStringUtil.create("${balanceComposeChannelPayChannel}抵扣")
         // composePaySwitch true shows the split, with the compose amount on each side. Anything
         // else, including null, shows the channel paying realAmount in full. Each emphasize
         // follows an amount append, so it applies to that amount.
@@ -220,17 +220,17 @@ class StandardCashierView @JvmOverloads constructor(
             val balanceComposeChannelComposeRealAmount = balanceComposeChannel.composeRealAmount ?: ""
             composeBuilder.append(" ")
             composeBuilder.append("¥${balanceComposeChannelComposeRealAmount}")
-            composeBuilder.emphasize()
+            composeBuilder.bold()
             composeBuilder.append("，${payChannelItemPayChannel}支付 ")
             composeBuilder.append("¥${payChannelItemComposeRealAmount}")
-            composeBuilder.emphasize()
+            composeBuilder.bold()
         } else {
             composeBuilder.append("已关闭")
             composeBuilder.append("，${payChannelItemPayChannel}全额支付 ")
             composeBuilder.append("¥${payChannelItemRealAmount}")
-            composeBuilder.emphasize()
+            composeBuilder.bold()
         }
-        composePayDetailTv.text = composeBuilder.create()
+        composePayDetailTv.text = composeBuilder.build()
     }
 
     private fun setSignIcon(item: PayTypeBean?, mLogo: ImageView) {
@@ -313,7 +313,7 @@ class StandardCashierView @JvmOverloads constructor(
     private fun updateCurPayChannelSwitchState(stateOpen: Boolean) {
         // Only the first checked top-level item is changed, and checked sub-channels are not
         // touched.
-        mAdapter?.data?.firstOrNull { it.isCheck() }?.switchStates = stateOpen
+        mAdapter?.data?.firstOrNull { it.isCheck }?.switchStates = stateOpen
     }
 
     private fun updatePayBtnStyle(isGray: Boolean) {
@@ -404,7 +404,7 @@ class StandardCashierView @JvmOverloads constructor(
         // Anything other than GONE counts as shown, including INVISIBLE. If nothing is checked the
         // status is OFF.
         return if (auth_layout != null && auth_layout.visibility != View.GONE) {
-            val payChannelItem = mAdapter?.data?.firstOrNull { it.isCheck() }
+            val payChannelItem = mAdapter?.data?.firstOrNull { it.isCheck }
             val isOpen = payChannelItem != null && payChannelItem.switchStates
             if (isOpen) SWITCH_STATUS_ON else SWITCH_STATUS_OFF
         } else SWITCH_STATUS_NONE
@@ -465,7 +465,7 @@ class StandardCashierView @JvmOverloads constructor(
             InitDataHolder.instance.config?.loadIconListener?.loadIcon(context, icon, composePayIcon)
         }
         //如果支付方式支持复合支付，则显示开关
-        if (currentSelectChannel != null && currentSelectChannel.isSupportComposePay()) {
+        if (currentSelectChannel != null && currentSelectChannel.isSupportComposePay) {
             composePaySwitchIv.visibility = View.VISIBLE
             composePayDescTv.visibility = View.GONE
             // The channel takes its initial value from the switch icon's selected state, which
@@ -538,7 +538,7 @@ class StandardCashierView @JvmOverloads constructor(
                         val mData = mAdapter?.data ?: return
                         if (mData.isEmpty()) return
 
-                        val currentSelectedChannel = mData.firstOrNull { it.isCheck() }
+                        val currentSelectedChannel = mData.firstOrNull { it.isCheck }
                         // A checked top-level item with no sub-channels is submitted directly.
                         if (currentSelectedChannel != null && currentSelectedChannel.subChannelList.isNullOrEmpty()) {
                             onPaySubmitListener.invoke(currentSelectedChannel)
@@ -551,7 +551,7 @@ class StandardCashierView @JvmOverloads constructor(
                         val subPayChannel = mData.firstOrNull { !it.subChannelList.isNullOrEmpty() }
                                 ?: return
                         val selectedChannelItem =
-                                subPayChannel.subChannelList?.firstOrNull { it.isCheck() } ?: return
+                                subPayChannel.subChannelList?.firstOrNull { it.isCheck } ?: return
                         onPaySubmitListener.invoke(selectedChannelItem)
                     }
                 }
@@ -565,7 +565,7 @@ class StandardCashierView @JvmOverloads constructor(
                 onSignBtnListener ?: return
                 val mData = mAdapter?.data ?: return
                 if (mData.isEmpty()) return
-                val mIcon = mData.firstOrNull { it.isCheck() }
+                val mIcon = mData.firstOrNull { it.isCheck }
                 if (mIcon != null) onSignBtnListener.invoke(mIcon)
             }
         })

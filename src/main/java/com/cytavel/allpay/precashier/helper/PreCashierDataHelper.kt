@@ -114,7 +114,7 @@ object PreCashierDataHelper {
      */
     private fun applyDebugPayNames(context: Context, list: List<PayTypeBean>) {
         // Without a config, or with isEnabled true, the names are left unchanged.
-        val config= InitDataHolder.getConfig() ?: return
+        val config= InitDataHolder.config ?: return
         if (config.isEnabled) return
         list.forEach { bean->
             if (!bean.userName.isNullOrEmpty()) {
@@ -234,8 +234,8 @@ object PreCashierDataHelper {
         val orders = model.orders
         // orderId comes from the first order only. It is left unset when there are no orders.
         if (orders!=null && orders.isNotEmpty()) request.orderId = model.orders?.get(0)?.orderId
-        request.adCode = InitDataHolder.getConfig()?.locationInfo?.adCode
-        request.cityCode = InitDataHolder.getConfig()?.locationInfo?.cityCode
+        request.adCode = InitDataHolder.config?.locationInfo?.adCode
+        request.cityCode = InitDataHolder.config?.locationInfo?.cityCode
         request.currentSdkVersion = PayDataHolder.SDK_VERSION
         request.actionOrigin = "PreCashier"
         request.amount = model.amount

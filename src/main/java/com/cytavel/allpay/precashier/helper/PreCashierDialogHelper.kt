@@ -98,8 +98,8 @@ class PreCashierDialogHelper {
             // Tapping a parent with sub-channels never selects it. It only toggles expansion, and
             // only while no sub-channel is checked. Sub-channel picks arrive through the channel
             // item listener instead.
-            if (!item.getSubChannelList().isNullOrEmpty()) {
-                val checkedSubChannel = item.getSubChannelList()?.firstOrNull { it.isCheck }
+            if (!item.subChannelList.isNullOrEmpty()) {
+                val checkedSubChannel = item.subChannelList?.firstOrNull { it.isCheck }
                 if (checkedSubChannel == null) {
                     val type = adapter.getData()[position]
                     type.setSubChannelShow(!type.isSubChannelShow())
@@ -175,8 +175,8 @@ class PreCashierDialogHelper {
     }
 
     private fun resetChecks(entity: PayTypeBean) {
-        if (!entity.getSubChannelList().isNullOrEmpty()) {
-            entity.getSubChannelList()?.forEach {
+        if (!entity.subChannelList.isNullOrEmpty()) {
+            entity.subChannelList?.forEach {
                 it.isCheck = false
             }
         }

@@ -75,7 +75,7 @@ internal class SignHelperActivity: AllPayBaseActivity() {
         module.signParams = chargeInfo
         module.currentScene = channel
         module.resultListener = object : OnSignResultListener {
-            override fun onFail(errorCode: Int, errorMsg: String) {
+            override fun onFail(errorCode: Int, errorMsg: String?) {
                 // Results arriving after the page is finishing or destroyed are dropped, so
                 // callBack is invoked at most once per page.
                 if (!isFinishing && !isDestroyed) {
@@ -94,7 +94,7 @@ internal class SignHelperActivity: AllPayBaseActivity() {
 
     private fun notifySuccess() {
         pauseDepth--
-        callBack?.onSuccess2()
+        callBack?.onSuccess()
         // Cleared right after use so a second result cannot reach the same callback.
         callBack = null
         finish()
@@ -138,7 +138,7 @@ internal class SignHelperActivity: AllPayBaseActivity() {
     }
 
     interface CallBack {
-        fun onSuccess2()
+        fun onSuccess()
         fun onFailure(errorCode: Int, errorMsg: String)
     }
 }

@@ -47,7 +47,7 @@ internal class GetBalanceSignResultHelper(var activityReference: WeakReference<A
 
     private fun queryResult(onSuccess: () -> Unit, onFailed: (code: Int, msg: String?) -> Unit) {
 
-        val service = PayBaseNetClient.create(PaySignService::class.java)
+        val service = PayBaseNetClient.createService(PaySignService::class.java)
         val request = GetBalanceSignResultRequest()
 
         service.getBalanceSignResult(request)

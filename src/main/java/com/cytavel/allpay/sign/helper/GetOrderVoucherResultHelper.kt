@@ -69,7 +69,7 @@ internal class GetOrderVoucherResultHelper(var activityReference: WeakReference<
                            bean: CreateOrderOfZhiMaPayAfterUseBean?,
                            onSuccess: () -> Unit,
                            onFailed: (code: Int, msg: String) -> Unit) {
-        val service = PayBaseNetClient.create(PaySignService::class.java)
+        val service = PayBaseNetClient.createService(PaySignService::class.java)
         val request = GetOrderVoucherResultRequest()
         request.orderVoucherNo = targetOrderNo
         service.getOrderVoucherResult(request)

@@ -47,10 +47,10 @@ object SignAndWithholdHelper {
         onSuccess: () -> Unit,
         onFail: (Int, String?) -> Unit
     ) {
-        val initConfig = InitDataHolder.getConfig()
+        val initConfig = InitDataHolder.config
         // The config timeout falls back to defaultRetryCount (3), not defaultTimeoutMillis, and is
         // passed in the slot before the 3000 ms value.
-        val timeout = initConfig?.paySwitchConfig?.signHandler?.timeout ?: defaultRetryCount
+        val timeout = initConfig?.paySwitchConfig?.signHandler?.getTimeout() ?: defaultRetryCount
 
         // Any channel other than ALI or WECHAT_SCORE, including null, maps to an empty string
         // rather than failing.
@@ -105,14 +105,14 @@ object SignAndWithholdHelper {
         val orderNo = signModel.paySignOrderNo ?: ""
 
         val signContractManager = SignContractManager(activity).apply {
-            signContract = signModel
+            setSignContract(signModel)
 
-            resultListener = object : OnSignResultListener {
-                override fun onFail(code: Int, msg: String) {
+            setResultListener(object : OnSignResultListener {
+                override fun onFail(code: Int, msg: String?) {
                     if (isActivityUnavailable(activity)) {
                         return
                     }
-                    listener.onSignFail(code, msg)
+                    listener.onSignFail(code, msg ?: "")
                 }
 
                 // onSignSuccess fires before the order query starts, so a caller may receive
@@ -146,7 +146,7 @@ object SignAndWithholdHelper {
                         }
                     )
                 }
-            }
+            })
         }
         signContractManager.startSign()
     }

@@ -99,12 +99,12 @@ abstract class BaseSignModule(val activity: Activity) {
 
     private fun trackSignResult(contractBean: SignContractBean, resultCode: Int, queryDuration: Float, failMsg: String?) {
         val signTrackBean = HBSignTrack.SignResultTrackBean()
-        signTrackBean.setResultCode(resultCode)
-        signTrackBean.setQueryDuration(queryDuration)
+        signTrackBean.resultCode = resultCode
+        signTrackBean.queryDuration = queryDuration
         // Only one query is made per flow, so the count is always 1.
-        signTrackBean.setQueryTimes(1)
+        signTrackBean.queryTimes = 1
         if (failMsg != null) {
-            signTrackBean.setFailMsg(failMsg)
+            signTrackBean.failMsg = failMsg
         }
         HBSignTrack.pfpResult(contractBean, signTrackBean)
     }
@@ -116,11 +116,11 @@ abstract class BaseSignModule(val activity: Activity) {
         if (isActivityGone()) {
             return
         }
-        val service: PaySignService = PayBaseNetClient.getService(PaySignService::class.java)
+        val service: PaySignService = PayBaseNetClient.createService(PaySignService::class.java)
         val request = CheckSignResultRequest()
         request.sceneList = listOf(currentScene)
         service.checkSignResult(request)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ApiObserver<List<*>?>() {
 
                     override fun onApiSuccess(resultList: List<*>?) {

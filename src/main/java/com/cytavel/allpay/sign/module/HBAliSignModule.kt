@@ -121,9 +121,9 @@ class HBAliSignModule(activity: Activity) : BaseSignModule(activity) {
         }
         signContract?.let {
             val signTrackBean = HBSignTrack.SignResultTrackBean()
-            signTrackBean.setResultCode(result)
+            signTrackBean.resultCode = result
             msg?.let { failMsg ->
-                signTrackBean.setFailMsg(failMsg)
+                signTrackBean.failMsg = failMsg
             }
             HBSignTrack.pfpResult(it, signTrackBean)
         }

@@ -66,7 +66,9 @@ class PayTypeBean : MultiItemEntity, Serializable {
     /**
      * Defaults to PAY_TYPE_ITEM; only the Int constructor gives another item type.
      */
-    override var itemType: Int = PAY_TYPE_ITEM
+    private var itemType: Int = PAY_TYPE_ITEM
+
+    override fun getItemType(): Int = itemType
 
 
     var supportWxpayScore = false
@@ -157,8 +159,8 @@ class PayTypeBean : MultiItemEntity, Serializable {
         if (null != balanceEnough) {
             return balanceEnough!!
         }
-        // An amount rejected by PayNumUtils.a counts as not enough.
-        if (!PayNumUtils.a(payMoney)) {
+        // An amount rejected by PayNumUtils.isNumeric counts as not enough.
+        if (!PayNumUtils.isNumeric(payMoney)) {
             return false
         }
         val price: BigDecimal
