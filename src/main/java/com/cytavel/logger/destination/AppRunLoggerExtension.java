@@ -26,7 +26,7 @@ public class AppRunLoggerExtension extends AbstractLogger {
         if (level > Log.VERBOSE && !isUbt) {
             MPLogger.debug(tag, msg);
             // 根据debug配置 写入日志
-            if (!HelloLogExtension.INSTANCE.isDebuggable() && !filterUbtLog) {
+            if (!HelloLogExtension.INSTANCE.getDebuggable() && !filterUbtLog) {
                 // Reached only when not debuggable and filterUbtLog is false.
                 Log.d(tag, msg);
             }
