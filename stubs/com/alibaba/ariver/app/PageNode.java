@@ -91,12 +91,9 @@ public class PageNode extends NodeInstance implements Page {
         this.embedType = embedType;
     }
 
-    /** Lets the extensions handle the back key first; otherwise the page closes. */
+    /** The page's own back: it closes. The host asks the BackPressedPoint extensions before this. */
     @Override
     public boolean backPressed() {
-        if (Boolean.TRUE.equals(ExtensionPoint.as(BackPressedPoint.class).node(this).create().handleBackPressed(this))) {
-            return true;
-        }
         exit(true);
         return true;
     }

@@ -21,6 +21,7 @@ import com.alibaba.ariver.app.api.point.app.AppPausePoint;
 import com.alibaba.ariver.app.api.point.app.AppResumePoint;
 import com.alibaba.ariver.app.api.point.app.AppStartPoint;
 import com.alibaba.ariver.app.api.point.app.BackKeyDownPoint;
+import com.alibaba.ariver.app.api.point.page.BackPressedPoint;
 import com.alibaba.ariver.app.api.point.page.PagePausePoint;
 import com.alibaba.ariver.app.api.point.page.PageResumePoint;
 import com.alibaba.ariver.engine.api.bridge.model.CreateParams;
@@ -147,7 +148,7 @@ public abstract class ActivityHelper {
         RVLogger.d(TAG, "onRequestPermissionResult " + requestCode);
     }
 
-    /** The back key goes to the app's extensions, then the active page; with no page left the app exits. */
+    /** The back key goes to the app's extensions, then the active page's, then the page; with no page left the app exits. */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode != KeyEvent.KEYCODE_BACK || app == null) {
             return false;
@@ -157,6 +158,10 @@ public abstract class ActivityHelper {
         }
         Page page = app.getActivePage();
         if (page != null) {
+            // an extension that takes the back press runs the page's back itself when it lets it through
+            if (Boolean.TRUE.equals(ExtensionPoint.as(BackPressedPoint.class).node(page).create().handleBackPressed(page))) {
+                return true;
+            }
             return page.backPressed();
         }
         finish();
