@@ -67,7 +67,7 @@ class CSJRewardVideoAdapter(
 
         // The lambda returns from load() after reporting -3004, so requireNotNull never throws
         // here.
-        val context = requireNotNull(getContext()) {
+        val context = requireNotNull(this.context) {
             logError("context 被释放")
             requestListener.onRequestDspFailed(reqInfo, SDKType.TYPE_CSJ, -3004, "context 被释放")
             return

@@ -86,7 +86,7 @@ class ReasonListAdapter extends BaseAdapter {
         if (reasons != null && reasons.size() > 0) {
             String label = reasons.get(position).name;
             // When the name is empty, the recycled cell keeps its earlier text and reason.
-            if (!StringUtils.a((CharSequence) label)){
+            if (!StringUtils.isEmpty(label)){
                 if (label.length() > MAX_LABEL_LENGTH) {
                     label = label.substring(0, MAX_LABEL_LENGTH);
                 }

@@ -41,7 +41,7 @@ public class ScoreSelector {
 
     private int calcItemWidth (Context context, List<Integer> scoreItems){
         // An empty or null list gives width 0, which makes addScoreItems add nothing.
-        if (CollectionUtils.d(scoreItems)){
+        if (CollectionUtils.isEmpty(scoreItems)){
             return 0;
         }
         int numItems = scoreItems.size();
