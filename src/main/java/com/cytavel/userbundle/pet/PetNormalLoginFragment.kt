@@ -60,7 +60,7 @@ class PetNormalLoginFragment : BaseFragment(), TextWatcher, View.OnClickListener
         view?.findViewById<ImageView>(R.id.phoneEdtClearIv)!!.setOnClickListener(this)
         view?.findViewById<RelativeLayout>(R.id.protocolRl)!!.setOnClickListener(this)
         //true显示导流列表  false不显示两个导流处   底层默认显示
-        initConfig = UserModuleConfigInstance.getConfig()
+        initConfig = UserModuleConfigInstance.config
         // Only an explicit false hides the entry; a null config leaves the default layout visible.
         if (initConfig?.useLoginProblemView == false) {
             view?.findViewById<TextView>(R.id.tv_login_problems)?.visibility = View.GONE

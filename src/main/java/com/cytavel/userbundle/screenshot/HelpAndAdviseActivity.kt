@@ -61,7 +61,7 @@ class HelpAndAdviseActivity : BaseBackActivity() {
                 // Type 0 means no business is known yet, so the user picks one before writing
                 // feedback.
                 if (businessType == 0) {
-                    SelectBusinessActivity.start(this@HelpAndAdviseActivity, imagePath = imagePath)
+                    SelectBusinessActivity.start(this@HelpAndAdviseActivity, keyImage = imagePath)
                 } else {
                     FeedbackNewActivity.launch(this@HelpAndAdviseActivity, businessType, "", null, imagePath)
                 }

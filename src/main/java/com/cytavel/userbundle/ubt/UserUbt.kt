@@ -18,7 +18,7 @@ fun trackPlatformClick(pageID: String, buttonName: String, businessInfo: HashMap
         businessInfo?.let {
             putAllBusinessInfo(it)
         }
-    }.also { HiUBT.a().a(it) }
+    }.also { HiUBT.getInstance().trackEvent(it) }
 }
 
 /**
@@ -30,5 +30,5 @@ fun trackPlatformExposeEvent(pageId: String, moduleId: String, contentId: String
         businessInfo?.let {
             putAllBusinessInfo(it)
         }
-    }.also { HiUBT.a().a(it) }
+    }.also { HiUBT.getInstance().trackEvent(it) }
 }

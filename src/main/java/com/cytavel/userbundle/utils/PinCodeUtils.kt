@@ -31,14 +31,14 @@ object PinCodeUtils {
             val sysTime = simpleDateFormat.parse(simpleDateFormat.format(Date())).time
             ((targetTime - sysTime) / (60 * 60 * 24 * 1000)).toInt()
         } catch (e: ParseException) {
-            HiUBT.a().a(CustomUbtEvent("message:${e.message}", "home_data_compare_exception"))
+            HiUBT.getInstance().trackEvent(CustomUbtEvent("message:${e.message}", "home_data_compare_exception"))
             // A parse failure counts as the same day after reporting the error.
             0
         }
     }
 
     fun getSpHandle(context: Context): SPHandle {
-        return SPHandle.a(context, pinCodeSpName)
+        return SPHandle.getInstance(context, pinCodeSpName)
     }
 
     fun saveCommand(context: Context?, command: String?) {
@@ -46,8 +46,8 @@ object PinCodeUtils {
         // A command is stored only when no date is saved; a command saved earlier the same day is
         // kept and the new one is dropped.
         if (getCommandDate(context) == 0L) {
-            getSpHandle(context).a(commandDateKey, System.currentTimeMillis())
-            getSpHandle(context).a(commandKey, command)
+            getSpHandle(context).putLong(commandDateKey, System.currentTimeMillis())
+            getSpHandle(context).putString(commandKey, command)
         } else if (!isSameDay(getCommandDate(context))) {
             clearCommand(context)
         }
@@ -59,14 +59,14 @@ object PinCodeUtils {
 
     fun clearCommand(context: Context?) {
         if (context == null) return
-        getSpHandle(context).h(commandKey)
-        getSpHandle(context).h(commandDateKey)
+        getSpHandle(context).remove(commandKey)
+        getSpHandle(context).remove(commandDateKey)
     }
 
     fun getCommandDate(context: Context?): Long {
         // A missing context reads as "no saved command".
         if (context == null) return 0
-        return getSpHandle(context).b(commandDateKey, 0L)
+        return getSpHandle(context).getLong(commandDateKey, 0L)
     }
 
     fun getCommand(context: Context?): String? {
@@ -74,6 +74,6 @@ object PinCodeUtils {
         // A stored date of 0 is the epoch, which is never today, so nothing is returned when no
         // command has been saved.
         val isSameDay = isSameDay(getCommandDate(context))
-        return if (isSameDay) getSpHandle(context).b(commandKey, "") else null
+        return if (isSameDay) getSpHandle(context).getString(commandKey, "") else null
     }
 }

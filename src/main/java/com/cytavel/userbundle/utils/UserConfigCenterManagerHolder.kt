@@ -9,7 +9,7 @@ object UserConfigCenterManagerHolder {
      * Created on first use of this object and bound to the "Platform" module.
      */
     private val platformConfigAccessor: ModuleConfigAccessor =
-        ConfigCenterManager.c.c().b("Platform")
+        ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor("Platform")
 
     private const val screenshotEnableKey = "screenshot_enable"
 
@@ -23,8 +23,8 @@ object UserConfigCenterManagerHolder {
     fun getScreenshotEnableTweak(): Tweak<Boolean> {
         // Screenshot switch comes from the AB-test accessor with a default of false, unlike the
         // module accessor.
-        return ConfigCenterManager.c.c().c()
-            .a(screenshotEnableKey, false)
+        return ConfigCenterManager.getAbTweaks()
+            .getBooleanTweak(screenshotEnableKey, false)
 
     }
 
@@ -33,7 +33,7 @@ object UserConfigCenterManagerHolder {
      */
     fun isWalletTabPointEnabled(): Boolean {
         // A null result is treated as disabled.
-        return platformConfigAccessor.a(walletTabPointKey, false) ?: false
+        return platformConfigAccessor.getBoolean(walletTabPointKey, false) ?: false
     }
 
 

@@ -142,7 +142,7 @@ object UserUbtUtil {
     ) {
         // The suffix comes from the module config; a missing config, a null suffix or an empty
         // suffix all send the ids unchanged.
-        val suffix = UserModuleConfigInstance.getConfig()?.loginTrackSuffix
+        val suffix = UserModuleConfigInstance.config?.loginTrackSuffix
         val event = if (suffix.isNullOrEmpty()) {
             // A null categoryId falls back to PLATFORM in every *WithSuffix helper.
             ClickButtonEvent(categoryId ?: PLATFORM, pageId, buttonName)
@@ -205,7 +205,7 @@ object UserUbtUtil {
         map: HashMap<String, String>? = null
     ) {
         // Same suffix rule as clickButtonWithSuffix: null or empty leaves the ids as they are.
-        val suffix = UserModuleConfigInstance.getConfig()?.loginTrackSuffix
+        val suffix = UserModuleConfigInstance.config?.loginTrackSuffix
         val event = if (suffix.isNullOrEmpty()) {
             // moduleId is also used as contentId, since this exposure has no content level below
             // the module.
@@ -261,7 +261,7 @@ object UserUbtUtil {
         map: HashMap<String, String>? = null
     ) {
         // Only the page id carries the suffix; the category is never suffixed.
-        val suffix = UserModuleConfigInstance.getConfig()?.loginTrackSuffix
+        val suffix = UserModuleConfigInstance.config?.loginTrackSuffix
         val event = if (suffix.isNullOrEmpty()) {
             PageViewEvent(
                 categoryId ?: PLATFORM,
@@ -285,7 +285,7 @@ object UserUbtUtil {
     ) {
         // Leave-page events use the same suffix rule, so they match the page ids sent by
         // pageViewWithSuffix.
-        val suffix = UserModuleConfigInstance.getConfig()?.loginTrackSuffix
+        val suffix = UserModuleConfigInstance.config?.loginTrackSuffix
         val event = if (suffix.isNullOrEmpty()) {
             PageViewOutEvent(
                 categoryId ?: PLATFORM,

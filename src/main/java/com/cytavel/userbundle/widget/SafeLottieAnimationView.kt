@@ -30,7 +30,7 @@ open class SafeLottieAnimationView : LottieAnimationView {
         } catch (e: Exception) {
             isErrorOccurs = true
             // The message may be null when the exception has none.
-            HiLogger.e(e.message)
+            HiLogger.error(e.message)
         }
     }
 }

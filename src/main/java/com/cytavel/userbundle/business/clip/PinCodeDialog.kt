@@ -26,9 +26,8 @@ class PinCodeDialog : BasePinCodeDialog() {
         }
     }
 
-    override fun getContentViewId(): Int {
-        return com.hello.pet.R.layout.pin_code_dialog_toast
-    }
+    override val contentViewId: Int
+        get() = com.hello.pet.R.layout.pin_code_dialog_toast
 
     override fun initView(rootView: View, savedInstanceState: Bundle?) {
         val entity = arguments?.getParcelable<MatchEntity>("entity")

@@ -80,7 +80,7 @@ class SelectBusinessActivity : BaseActivity(), SelectBizPresenter.View {
                 adapter.notifyDataSetChanged()
                 // keyImage is only passed by start(), so here it is null when the page was opened
                 // through startForResult.
-                FeedbackNewActivity.start(this, entity.type, entity.name, entity.commonType, intent.getStringExtra(keyImageKey))
+                FeedbackNewActivity.launch(this, entity.type, entity.name, entity.commonType, intent.getStringExtra(keyImageKey))
             }
         }
 

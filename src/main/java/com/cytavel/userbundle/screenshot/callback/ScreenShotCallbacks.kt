@@ -172,7 +172,7 @@ class ScreenShotCallbacks : Application.ActivityLifecycleCallbacks {
 
         Logger.i(tag + " ActivityCreated " + activity.localClassName)
         coroutineSupport.launch(Dispatchers.Main) {
-            abTestTweak = UserConfigCenterManagerHolder.instance.getScreenshotEnableTweak()
+            abTestTweak = UserConfigCenterManagerHolder.getScreenshotEnableTweak()
         }
 
         registerListeners()
@@ -194,7 +194,7 @@ class ScreenShotCallbacks : Application.ActivityLifecycleCallbacks {
         // No listening on the help page itself, to avoid reopening the popup from there;
         // logged-out users are never listened for.
         if (activity !is HelpAndAdviseActivity) {
-            if (accountService?.isLogin == true) {
+            if (accountService?.isLogin() == true) {
                 listenManager?.startListening()
             }
         }

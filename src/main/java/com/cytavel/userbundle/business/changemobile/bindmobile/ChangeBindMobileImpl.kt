@@ -71,7 +71,7 @@ class ChangeBindMobileImpl(context: Context, val view: IChangeBindMobile.View) :
         ) ?: return
         view.showLoading()
         coroutine.launch {
-            val response = UserNetClient.INSTANCE.createPlatformService(ConfirmPhoneService::class.java).confirmOldMobileBind(
+            val response = UserNetClient.instance.createPlatformService(ConfirmPhoneService::class.java).confirmOldMobileBind(
                 ConfirmOldMobileBindAction(
                     bindPhone,
                     EmptyUtils.nullToEmpty(loginInfo.aliMobile),
@@ -122,7 +122,7 @@ class ChangeBindMobileImpl(context: Context, val view: IChangeBindMobile.View) :
         view.showLoading()
         coroutine.launch {
             val response =
-                UserNetClient.INSTANCE.createPlatformService(ChangeMobileService::class.java).changeMobileBind(request)
+                UserNetClient.instance.createPlatformService(ChangeMobileService::class.java).changeMobileBind(request)
                     .await()
             view.hideLoading()
             // Persist first, so the socket below and the broadcast in handleBindSuccess use the

@@ -57,7 +57,7 @@ class LoginStrategyManager(private val context: Context) {
         // Quick login needs a saved phone; without one the choice is always normal login.
         return if (UserQuickLoginManager.hasSavedPhone(context)) {
             // A missing config counts as allowing quick login.
-            val useThirdPartyAuthLogin = UserModuleConfigInstance.getConfig()?.useThirdPartyAuthLogin ?: true
+            val useThirdPartyAuthLogin = UserModuleConfigInstance.config?.useThirdPartyAuthLogin ?: true
             if (useThirdPartyAuthLogin) {
                 QuickLogin(context)
             } else {

@@ -149,7 +149,7 @@ class NormalLoginFragment : BaseFragment(), TextWatcher, View.OnClickListener, V
         view?.findViewById<RelativeLayout>(R.id.protocolRl)!!.setOnClickListener(this)
         // The config is read once per view creation. Both visibility checks compare with false, so
         // a null config leaves both the problems entry and the more-types row visible.
-        moduleConfig = UserModuleConfigInstance.getConfig()
+        moduleConfig = UserModuleConfigInstance.config
         if (moduleConfig?.useLoginProblemView == false) {
             view?.findViewById<TextView>(R.id.tv_login_problems)?.visibility = View.GONE
         }

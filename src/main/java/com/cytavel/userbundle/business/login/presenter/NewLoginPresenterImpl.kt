@@ -322,7 +322,7 @@ class NewLoginPresenterImpl(
         ))
         // The strategy is read before the network call so the click event below reports the page
         // the user actually tapped on.
-        val curStrategy = loginStrategyManager.currentStrategy
+        val curStrategy = loginStrategyManager.getCurrentStrategy()
         view.showLoading()
         coroutine.launch {
             val authInfoRep = UserNetClient.createPlatformService(LoginService::class.java)
@@ -362,7 +362,7 @@ class NewLoginPresenterImpl(
             ThirdPartyAuthConfig.appendPoint("loginStrategy:" + LoginStrategy.NORMAL)
         }
 
-        val curStrategy = loginStrategyManager.currentStrategy
+        val curStrategy = loginStrategyManager.getCurrentStrategy()
         if (curStrategy != null) {
             var bundle = Bundle()
             bundle.putBoolean(KEY_FROM_TOKEN_INVALID, fromTokenInValid)
@@ -398,7 +398,7 @@ class NewLoginPresenterImpl(
         val newLoginStrategy: LoginStrategy = if (curLoginStrategy == LoginStrategy.NORMAL) LoginStrategy.QUICK else LoginStrategy.NORMAL
         switchStrategy(newLoginStrategy)
 
-        val curStrategy = loginStrategyManager.currentStrategy
+        val curStrategy = loginStrategyManager.getCurrentStrategy()
         if (curStrategy != null) {
             let {
                 var bundle = Bundle()

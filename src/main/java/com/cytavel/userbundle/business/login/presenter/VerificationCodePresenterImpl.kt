@@ -267,7 +267,7 @@ class VerificationCodePresenterImpl(context: Context, val view: VerificationCode
     override fun login(verCode: String?) {
         view.showLoading(getString(R.string.login_wait_info))
         coroutine.launch {
-            val config = UserModuleConfigInstance.getConfig()
+            val config = UserModuleConfigInstance.config
             val action: LoginAction
             // The returned value is discarded; the action name is fixed below regardless of
             // config.

@@ -52,7 +52,7 @@ class QuickLoginFragment : BaseFragment(), View.OnClickListener, QuickLoginPrese
         loginCloseIv?.setOnClickListener(this)
         login_ali_iv.setOnClickListener(this)
         protocolRl.setOnClickListener(this)
-        initConfig = UserModuleConfigInstance.getConfig()
+        initConfig = UserModuleConfigInstance.config
         // Views are hidden only when the flag is explicitly false; a null config or null flag
         // leaves them visible.
         if (initConfig?.useLoginProblemView == false) {

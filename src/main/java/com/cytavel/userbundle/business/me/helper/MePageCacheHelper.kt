@@ -59,7 +59,7 @@ class MePageCacheHelper(var context: Context) {
         return try {
             gson.fromJson(json, clazz)
         } catch (err: Exception) {
-            HiLogger.e(err.message)
+            HiLogger.error(err.message)
             null
         }
     }
@@ -78,7 +78,7 @@ class MePageCacheHelper(var context: Context) {
         return try {
             gson.fromJson(json, type)
         } catch (err: Exception) {
-            HiLogger.e(err.message)
+            HiLogger.error(err.message)
             null
         }
     }

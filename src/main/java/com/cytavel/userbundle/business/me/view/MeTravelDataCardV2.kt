@@ -46,8 +46,8 @@ class MeTravelDataCardV2 @JvmOverloads constructor(
         tvSecondLabel.text = data?.bizTitle.orEmpty()
         tvSecondUnit.text = data?.unit.orEmpty()
         // 角标：优先积分描述，否则取角标卡片提示
-        val creditDesc = data?.creditDesc.takeIf(CharSequence?::isNotBlankText)
-            ?: data?.cornerTipCard?.tip.takeIf(CharSequence?::isNotBlankText)
+        val creditDesc = data?.creditDesc.takeIf(::isNotBlankText)
+            ?: data?.cornerTipCard?.tip.takeIf(::isNotBlankText)
         // The corner text and its arrow are shown together, and the plain arrow only when neither
         // is, so exactly one arrow is visible.
         if (creditDesc != null) {
@@ -61,7 +61,7 @@ class MeTravelDataCardV2 @JvmOverloads constructor(
             ivArrow.show()
         }
         // 旅行节日
-        val specialDateImg = data?.specialDateImg?.iconUrl.takeIf(CharSequence?::isNotBlankText)
+        val specialDateImg = data?.specialDateImg?.iconUrl.takeIf(::isNotBlankText)
         // Hidden when there is no URL, so a reused view never keeps an earlier festival image.
         if (specialDateImg != null) {
             ImageLoaderManager.loadImageFromUrl(specialDateImg, ivFestival)

@@ -124,7 +124,7 @@ class MultiLineGridView @JvmOverloads constructor(
             with(itemView) {
                 // Holders are kept out of the recycled pool, so a view hidden on click is not
                 // handed to another item before the next bind.
-                isRecyclable = false
+                setIsRecyclable(false)
                 image = findViewById(R.id.iv_item_image)
                 title = findViewById(R.id.tv_item_text)
                 script = findViewById(R.id.iv_script)

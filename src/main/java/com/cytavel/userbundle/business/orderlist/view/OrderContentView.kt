@@ -24,7 +24,7 @@ class OrderContentView @JvmOverloads constructor(
      */
     private fun ImageView.setUrl(url: String, @DrawableRes placeHolderResId: Int = -1) {
         if (url.isEmpty()) {
-            Logger.w("ImageViewExtensions", "The image url is null.")
+            Logger.warnTagged("ImageViewExtensions", "The image url is null.")
             return
         }
         val builder = Glide.with(context).load(url)

@@ -81,12 +81,12 @@ class UserBindAccountListView @JvmOverloads constructor(context: Context, attrs:
             R.id.itemDeleteTv -> {
                 //删除某张卡
                 val userAccountService =
-                    UserNetClient.INSTANCE.createPlatformService(
+                    UserNetClient.instance.createPlatformService(
                         UserAccountService::class.java)
                 val request = DeleteAccountRequest()
                 // A null card guid is passed through checkString before it goes into the request.
                 request.cardGuid = EmptyUtils.checkString(item.guid)
-                request.guid = DBAccessor.getInstance().userDBAccessor.userGuid
+                request.guid = DBAccessor.getInstance().userAccessor.userToken
                 userAccountService.deleteAccount(request)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -39,8 +39,8 @@ data class LoginAction(
         }
         // Falls back to Utils.getApp() when the application instance is not ready, and logs that
         // case first so it can be tracked.
-        val context = if (ApplicationInstance.isInitialized()) {
-            ApplicationInstance.getApplication()
+        val context = if (ApplicationInstance.isInitialized) {
+            ApplicationInstance.application
         } else {
             ubtLoginClientId()
             Utils.getApp()

@@ -38,8 +38,8 @@ class LoginAuthAction(
 
         // Uses Utils.getApp() when the application instance is not initialized, reporting that
         // fallback before it happens.
-        val context = if (ApplicationInstance.isInitialized()) {
-            ApplicationInstance.getApplication()
+        val context = if (ApplicationInstance.isInitialized) {
+            ApplicationInstance.application
         } else {
             ubtLoginClientId()
             Utils.getApp()

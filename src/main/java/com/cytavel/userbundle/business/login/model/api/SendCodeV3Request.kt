@@ -21,6 +21,6 @@ class SendCodeV3Request(var mobile : String? = "", var captcha: String? = "", va
     init {
         // Falls back to Utils.getApp() when ApplicationInstance is not initialized yet, so a
         // client id can still be set.
-        clientId = ClientIdUtils.getClientId(if (ApplicationInstance.isInitialized())   ApplicationInstance.getApplication() else Utils.getApp())
+        clientId = ClientIdUtils.getClientId(if (ApplicationInstance.isInitialized)   ApplicationInstance.application else Utils.getApp())
     }
 }

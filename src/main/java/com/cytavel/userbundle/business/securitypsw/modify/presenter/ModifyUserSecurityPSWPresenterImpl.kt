@@ -60,7 +60,7 @@ class ModifyUserSecurityPSWPresenterImpl(
                     verifyPSW(
                         (response.data as UserEntityVerify).authUrl,
                         (response.data as UserEntityVerify).authToken,
-                        DBAccessor.instance?.userAccessor?.getUserCity(),
+                        DBAccessor.getInstance().userAccessor.getUserCity(),
                         request
                     )
                 } else {
@@ -93,8 +93,8 @@ class ModifyUserSecurityPSWPresenterImpl(
         /**
          * 校验密码格式
          */
-        if (checkPswError(SecurityPSWMatcherUtil.mathPSW(oldPsw), false)) return
-        if (checkPswError(SecurityPSWMatcherUtil.mathPSW(newPsw), true)) return
+        if (checkPswError(SecurityPSWMatcherUtil.matchStatus(oldPsw), false)) return
+        if (checkPswError(SecurityPSWMatcherUtil.matchStatus(newPsw), true)) return
         // Both passwords passed the format check, so their error labels go away.
         view.setErrorVisible(false)
         view.showLoading()

@@ -36,11 +36,11 @@ class CheckUserPhoneUtils {
                         platform.getPhoneInfo(object : AuthListener<String> {
                             // A null phone from the SDK leads to no onResult call at all, so the
                             // listener never hears back.
-                            override fun onSuccess(data: String?) {
+                            override fun onSuccess(data: String) {
                                 data?.let { handleQuickLoginPhone(it) }
                             }
 
-                            override fun onFailed(code: String, errMsg: String) {
+                            override fun onFailed(code: String?, errMsg: String?) {
                                 listener.onResult(PhoneMatchState.FAIL)
                             }
 
