@@ -61,7 +61,7 @@ public class HBThirdPayManager {
         }
         // The state must be set before start2, since the module reads its order info from it.
         payModule.setSavedState(bundle);
-        payModule.setPayListener(new IAllPayListener() {
+        payModule.payListener = new IAllPayListener() {
             @Override
             public void onPayFailed(int code, String message) {
                 if (listener != null) {
@@ -75,7 +75,7 @@ public class HBThirdPayManager {
                     listener.onSuccess();
                 }
             }
-        });
+        };
         payModule.start2();
         // The track event is sent as soon as the module starts, not when payment completes.
         StandardCashierTrack.trackPayFunc("Native", null, null, "HBThirdPayManagerLoadPayModule", null);
@@ -96,7 +96,7 @@ public class HBThirdPayManager {
         request.setThirdCode(thirdCode);
         request.setSerialNumber(serialNumber);
 
-        HelloAllPayNetClient.Companion.getService(PayComponetService.class)
+        HelloAllPayNetClient.INSTANCE.createService(PayComponetService.class)
                 .getThirdPaymentInfo(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

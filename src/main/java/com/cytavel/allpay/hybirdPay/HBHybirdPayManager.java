@@ -188,7 +188,7 @@ public class HBHybirdPayManager {
         }
         // State and listener must be set before start2, since start2 begins the payment.
         payModule.setSavedState(bundle);
-        payModule.setPayListener(new IAllPayListener() {
+        payModule.payListener = new IAllPayListener() {
             @Override
             public void onPaySuccess(String s) {
                 if(listener != null){
@@ -202,7 +202,7 @@ public class HBHybirdPayManager {
                     listener.onFail(i, s);
                 }
             }
-        });
+        };
         payModule.start2();
     }
 

@@ -17,6 +17,7 @@ class AllPayConfig {
     var schemePayConfig: SchemePayConfig? = null//scheme调起
     var paySwitchConfig: PaySwitchConfig? = null //支付开关的相关配置
     var systemCode: String = "" //确认支付请求上送的系统编码
+    var wxAppId: String = "" //微信支付使用的开放平台 appId
     var toastMsgListener: IToastMsgListener? = null //弹toast
     var loadIconListener: ILoadIconListener? = null //加载支付icon
     var routeCallback: IRouteCallback? = null // 支付路由

@@ -569,7 +569,7 @@ class StandardCashierDialogHelper(
             if (resultListener is PayResultDetailCallback) {
                 val extraMap = mutableMapOf<String, Any>()
                 if (data != null && !TextUtils.isEmpty(data.discountAmount)) {
-                    extraMap["discountAmount"] = data.discountAmount
+                    extraMap["discountAmount"] = data.discountAmount ?: ""
                 }
                 (resultListener as PayResultDetailCallback).onSuccess(extraMap)
             }

@@ -144,8 +144,8 @@ public class SignContractManager {
         int count = 5;//如果没有配置就设置为5
         AllPayConfig config = InitDataHolder.INSTANCE.getConfig();
         if (config != null && config.getPaySwitchConfig() != null
-            && config.getPaySwitchConfig().getSignConfig() != null) {
-          count = config.getPaySwitchConfig().getSignConfig().getPollingCount();
+            && config.getPaySwitchConfig().getSignHandler() != null) {
+          count = config.getPaySwitchConfig().getSignHandler().getMaxCount();
         }
         GetOrderVoucherResultHelper helper = new GetOrderVoucherResultHelper(
             new WeakReference<>(activity),
@@ -244,7 +244,7 @@ public class SignContractManager {
     signRequest.setConfirmed(confirmed);
     signRequest.setUseSDK("NATIVE");
     signRequest.setPeriodRuleParams(signContract.getPeriodRuleParams());
-    PayBaseNetClient.INSTANCE.getService(PaySignService.class)
+    PayBaseNetClient.INSTANCE.createService(PaySignService.class)
         .signContract(signRequest)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -430,7 +430,7 @@ public class SignContractManager {
     request.setCityCode(model.getCityCode());
     request.setAdCode(model.getAdCode());
 
-    PayBaseNetClient.INSTANCE.getService(PaySignService.class).freeze(request)
+    PayBaseNetClient.INSTANCE.createService(PaySignService.class).freeze(request)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeOn(Schedulers.io())
         .subscribe(new ApiObserver<FreezeResponse>() {
@@ -513,7 +513,7 @@ public class SignContractManager {
     showLoading();
     GetBalanceSignRequest signRequest = new GetBalanceSignRequest();
     signRequest.setActionOrigin(actionOrigin);
-    PayBaseNetClient.INSTANCE.getService(PaySignService.class).getBalanceSign(signRequest)
+    PayBaseNetClient.INSTANCE.createService(PaySignService.class).getBalanceSign(signRequest)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new ApiObserver<BalanceSignData>() {
@@ -565,7 +565,7 @@ public class SignContractManager {
     request.setUnsignReason(unSignContract.getUnsignReason());
     request.setSceneType(unSignContract.getSceneType());
 
-    PayBaseNetClient.INSTANCE.getService(PaySignService.class).unSignContract(request)
+    PayBaseNetClient.INSTANCE.createService(PaySignService.class).unSignContract(request)
         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         .subscribe(new ApiObserver<String>() {
           @Override
@@ -616,7 +616,7 @@ public class SignContractManager {
     request.setFreezeOrderVoucherNo(orderVoucherNo);
     request.setFreezeModel("ZHIMA_PAYAFTERUSE");
     request.setChannelCode("107");
-    PayBaseNetClient.INSTANCE.getService(PaySignService.class).freeze(request)
+    PayBaseNetClient.INSTANCE.createService(PaySignService.class).freeze(request)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeOn(Schedulers.io())
         .subscribe(new ApiObserver<FreezeResponse>() {

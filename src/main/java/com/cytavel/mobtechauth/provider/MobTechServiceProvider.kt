@@ -65,7 +65,7 @@ class MobTechServiceProvider(private val mContext: Context, platformConfig: Plat
                 if (TextUtils.isEmpty(result?.securityPhone)) {
                     listener.onFailed(ERROR_CODE,"")
                 } else {
-                    listener.onSuccess(result?.securityPhone)
+                    listener.onSuccess(result?.securityPhone.orEmpty())
                 }
             }
 

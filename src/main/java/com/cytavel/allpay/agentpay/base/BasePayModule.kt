@@ -25,10 +25,13 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 abstract class BasePayModule(val mActivity: Activity) {
 
+    @JvmField
     var componentData: ComponentData? = null
 
     var payType: PayTypeBean? = null
+    @JvmField
     var payListener: IAllPayListener? = null
+    @JvmField
     var channelResultListener: IChannelResultListener? = null
 
     //传给doPay的bundle

@@ -54,7 +54,7 @@ public class HBCommonPayModule extends BasePayModule {
             callbackFailed(PayErrorTypes.UNKNOWN_ERROR.getErrorCode(), PayErrorTypes.UNKNOWN_ERROR.getErrorMsg(), true);
             return;
         }
-        BasePayPlatform platform = HelloThirdPartyPay.getPlatform(activity, platformType);
+        BasePayPlatform platform = HelloThirdPartyPay.getPlatform(getMActivity(), platformType);
         // A null platform or one that reports no pay support falls through to the "app not
         // installed" message below.
         if (platform != null && platform.isSupportPay()) {
@@ -75,7 +75,7 @@ public class HBCommonPayModule extends BasePayModule {
             });
             Bundle startPayBundle = new Bundle();
             startPayBundle.putString("preOrderInfo", payData);
-            platform.startPay(activity, startPayBundle, new PayListener() {
+            platform.startPay(getMActivity(), startPayBundle, new PayListener() {
                 @Override
                 public void onFailed(int errorCode, String message) {
                     // For the CUQ channel a cancel code may not be a real cancel, so the order
@@ -83,7 +83,7 @@ public class HBCommonPayModule extends BasePayModule {
                     if (ERROR_CODE_CANCEL == errorCode
                             && PayTypeEnum.CUQ_PAY.getChannelCode().equals(
                             channel)) {
-                        queryPayResult(getFirstOrder(), getChannel());
+                        getPayResult(getFirstOrder(), getChannel());
                     } else {
                         callbackFailed(errorCode, message, true);
                     }

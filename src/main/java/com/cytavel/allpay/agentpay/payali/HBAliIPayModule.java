@@ -73,7 +73,7 @@ public class HBAliIPayModule extends BasePayModule {
             public void run() {
                 // payV2 blocks until the user finishes or leaves the payment, so it has to run off
                 // the main thread.
-                PayTask alipay = new PayTask(activity);
+                PayTask alipay = new PayTask(getMActivity());
                 // 调用支付接口，获取支付结果
                 Map<String, String> result = alipay.payV2(orderInfo, true);
 

@@ -57,7 +57,7 @@ public class HBBOCPayModule extends BasePayModule {
         // Captured as final before the async callbacks so the failure handler can query the result
         // of the first order later.
         final List<OrderInfoBean> orders = componentData.getOrders();
-        BasePayPlatform thirdPayPlatform = HelloThirdPartyPay.getPlatform(activity, thirdType);
+        BasePayPlatform thirdPayPlatform = HelloThirdPartyPay.getPlatform(getMActivity(), thirdType);
         // A null platform ends the call with no callback at all, unlike the unsupported case
         // below.
         if (thirdPayPlatform != null) {
@@ -75,7 +75,7 @@ public class HBBOCPayModule extends BasePayModule {
                 Bundle mBundle = new Bundle();
                 mBundle.putString("preOrderInfo", payParams);
 
-                thirdPayPlatform.startPay(activity, mBundle, new PayListener() {
+                thirdPayPlatform.startPay(getMActivity(), mBundle, new PayListener() {
                     // The SDK payload is ignored; success is always reported with an empty string.
                     public void onSuccessResult(String json) {
                         if (payListener != null) {
@@ -90,7 +90,7 @@ public class HBBOCPayModule extends BasePayModule {
                         if (errorCode == -110) {
                             // With no usable first order the result cannot be queried, so it fails
                             // with -1003.
-                            if (EmptyUtils.isEmpty(orders) || orders.get(0) == null) {
+                            if (EmptyUtils.isEmptyList(orders) || orders.get(0) == null) {
                                 if (payListener != null) {
                                     payListener.onPayFailed(-1003, "");
                                 }

@@ -53,7 +53,7 @@ public class HBCCBRMBPayModule extends BasePayModule {
         }
 
         final List<OrderInfoBean> orders = componentData.getOrders();
-        BasePayPlatform thirdPayPlatform = HelloThirdPartyPay.getPlatform(activity, thirdType);
+        BasePayPlatform thirdPayPlatform = HelloThirdPartyPay.getPlatform(getMActivity(), thirdType);
         if (thirdPayPlatform != null) {
             if (thirdPayPlatform.isSupportPay()) {
                 //设置第三方 resultListener
@@ -71,7 +71,7 @@ public class HBCCBRMBPayModule extends BasePayModule {
                 // Marks the launch as the CCB RMB flow so the shared platform can tell it apart
                 // from other callers.
                 mBundle.putString("from", "CCB_RMB_PAY");
-                thirdPayPlatform.startPay(activity, mBundle, new PayListener() {
+                thirdPayPlatform.startPay(getMActivity(), mBundle, new PayListener() {
                     public void onSuccessResult(String json) {
                         if (payListener != null) {
                             payListener.onPaySuccess("");
@@ -83,7 +83,7 @@ public class HBCCBRMBPayModule extends BasePayModule {
                         // Without a first order there is nothing to query, so it fails with -1003;
                         // otherwise the error code and message are dropped and the queried result
                         // decides.
-                        if (EmptyUtils.isEmpty(orders) || orders.get(0) == null) {
+                        if (EmptyUtils.isEmptyList(orders) || orders.get(0) == null) {
                             if (payListener != null) {
                                 payListener.onPayFailed(-1003, "");
                             }

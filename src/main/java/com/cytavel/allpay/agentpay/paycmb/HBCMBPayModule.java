@@ -45,7 +45,7 @@ public class HBCMBPayModule extends BasePayModule {
         if (TextUtils.isEmpty(thirdType)) {
             return;
         }
-        BasePayPlatform thirdPayPlatform = HelloThirdPartyPay.getPlatform(activity, thirdType);
+        BasePayPlatform thirdPayPlatform = HelloThirdPartyPay.getPlatform(getMActivity(), thirdType);
         if (thirdPayPlatform != null) {
             if (thirdPayPlatform.isSupportPay()) {
                 //设置第三方 resultListener
@@ -61,7 +61,7 @@ public class HBCMBPayModule extends BasePayModule {
                 Bundle mBundle = new Bundle();
                 mBundle.putString("preOrderInfo", payParams);
 
-                thirdPayPlatform.startPay(activity, mBundle, new PayListener() {
+                thirdPayPlatform.startPay(getMActivity(), mBundle, new PayListener() {
                     public void onSuccessResult(String json) {
                         // When the flow exits on back, success is confirmed by polling the
                         // composed payment instead of being trusted directly.

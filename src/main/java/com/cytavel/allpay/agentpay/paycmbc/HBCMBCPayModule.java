@@ -68,7 +68,7 @@ public class HBCMBCPayModule extends BasePayModule {
             return;
         }
 
-        BasePayPlatform thirdPayPlatform = HelloThirdPartyPay.getPlatform(activity, thirdType);
+        BasePayPlatform thirdPayPlatform = HelloThirdPartyPay.getPlatform(getMActivity(), thirdType);
         // A missing platform and an unsupported one are reported alike, with a bank-specific
         // message.
         if (thirdPayPlatform != null
@@ -89,7 +89,7 @@ public class HBCMBCPayModule extends BasePayModule {
             mBundle.putString("payParams", payParams);
             mBundle.putString("payUrl", payUrl);
             mBundle.putString("originUrl",originUrl);
-            thirdPayPlatform.startPay(activity, mBundle, new PayListener() {
+            thirdPayPlatform.startPay(getMActivity(), mBundle, new PayListener() {
                 public void onSuccessResult(String json) {
                     callbackSuccess("");
                 }

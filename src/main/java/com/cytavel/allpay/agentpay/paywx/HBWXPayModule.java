@@ -72,7 +72,7 @@ public class HBWXPayModule extends BasePayModule {
         // A new receiver is created and registered on every pay start, and it unregisters itself
         // after handling the first result it does not drop.
         payFinishReceiver = new PayFinishReceiver();
-        LocalBroadcastManager.getInstance(activity).registerReceiver(payFinishReceiver,
+        LocalBroadcastManager.getInstance(getMActivity()).registerReceiver(payFinishReceiver,
                 new IntentFilter("com.dalbelio.paymoudle.pay.finish"));
         sendPayRequest(response);
     }
@@ -104,7 +104,7 @@ public class HBWXPayModule extends BasePayModule {
      */
     private void unregisterPayReceiver() {
         if (payFinishReceiver != null) {
-            LocalBroadcastManager.getInstance(activity).unregisterReceiver(payFinishReceiver);
+            LocalBroadcastManager.getInstance(getMActivity()).unregisterReceiver(payFinishReceiver);
             payFinishReceiver = null;
         }
     }
@@ -113,7 +113,7 @@ public class HBWXPayModule extends BasePayModule {
     protected boolean shouldStart() {
         // The WeChat API is created here rather than in doPay because shouldStart runs the install
         // check, and sendPayRequest needs wxApi set.
-        createWxApi(activity);
+        createWxApi(getMActivity());
         if (!(wxApi.isWXAppInstalled())) {
             // When WeChat is missing, the failure callback fires and the base start check is never
             // reached.
@@ -158,7 +158,7 @@ public class HBWXPayModule extends BasePayModule {
                     // Only code 0 is reported to the channel listener as SUCCESS. Every other code
                     // is passed through as its number.
                     String result = lastResultCode == 0 ? "SUCCESS" : String.valueOf(resultCode);
-                    channelResultListener.onResult(result);
+                    channelResultListener.onChannelResult(result);
                 }
                 if (lastResultCode == 0) {
                     // In exit-on-back mode, success is confirmed by polling instead of calling

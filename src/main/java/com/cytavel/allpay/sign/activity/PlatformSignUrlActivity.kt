@@ -84,7 +84,7 @@ class PlatformSignUrlActivity : AppCompatActivity() {
     private fun signByBalance(signStr: String) {
         val decodeSignStr = Uri.decode(signStr)
 
-        val signParamsMap = JsonUtils.a(decodeSignStr, Map::class.java)
+        val signParamsMap = JsonUtils.fromJson(decodeSignStr, Map::class.java)
         val actionOrigin = signParamsMap["actionOrigin"] as? String ?: ""
 
         val signManager = SignContractManager(this)
@@ -99,7 +99,7 @@ class PlatformSignUrlActivity : AppCompatActivity() {
                 finish()
             }
 
-            override fun onFail(code: Int, msg: String) {
+            override fun onFail(code: Int, msg: String?) {
                 if (isActivityFinished()) return
                 HMUIToast.toast(
                     this@PlatformSignUrlActivity,
@@ -115,14 +115,14 @@ class PlatformSignUrlActivity : AppCompatActivity() {
 
     private fun startAliSign(signStr: String) {
         val decodeSignStr = Uri.decode(signStr)
-        val signContractBean = JsonUtils.a(decodeSignStr, SignContractBean::class.java)
+        val signContractBean = JsonUtils.fromJson(decodeSignStr, SignContractBean::class.java)
         if (null == signContractBean) {
             finish()
             return
         }
 
-        signContractBean.setNeedLoadingView(true)
-        signContractBean.setSignChannel(HBPFPSignChannel.ALI.type)
+        signContractBean.needLoadingView = true
+        signContractBean.signChannel = HBPFPSignChannel.ALI.type
         val signManager = SignContractManager(this)
         signManager.setSignContract(signContractBean)
         signManager.setResultListener(object : OnSignResultListener {
@@ -132,7 +132,7 @@ class PlatformSignUrlActivity : AppCompatActivity() {
                 finish()
             }
 
-            override fun onFail(code: Int, msg: String) {
+            override fun onFail(code: Int, msg: String?) {
                 if (isActivityFinished()) return
                 HMUIToast.toast(
                     this@PlatformSignUrlActivity,

@@ -19,11 +19,11 @@ interface IServiceProvider<T> {
      *
      * @param listener
      */
-    fun getLoginToken(listener: AuthListener<T?>?)
+    fun getLoginToken(listener: AuthListener<T>)
 
     /**
      * 获取号码信息
      * @param listener
      */
-    fun getPhoneInfo(listener: AuthListener<T?>?)
+    fun getPhoneInfo(listener: AuthListener<T>)
 }

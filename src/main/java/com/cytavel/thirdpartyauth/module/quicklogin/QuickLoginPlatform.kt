@@ -18,7 +18,7 @@ abstract class QuickLoginPlatform : BasePlatform<String> {
      * 获取号码信息
      * @param listener
      */
-    abstract fun getPhoneInfo(listener: AuthListener<String>?)
+    abstract fun getPhoneInfo(listener: AuthListener<String>)
 
     /**
      * Convenience entry point that starts auth with no bundle.

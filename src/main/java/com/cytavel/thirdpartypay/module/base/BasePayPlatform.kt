@@ -24,7 +24,7 @@ abstract class BasePayPlatform<T>(context: Context){
     /**
      * 发起支付请求
      */
-    abstract fun startPay(context: Context, bundle: Bundle?, payListener: PayListener<T>?)
+    abstract fun startPay(context: Context, bundle: Bundle?, payListener: PayListener<T>)
 
     /**
      * 使用 Application 初始化，默认不做处理

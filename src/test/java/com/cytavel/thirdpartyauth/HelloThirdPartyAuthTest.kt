@@ -1,0 +1,60 @@
+package com.cytavel.thirdpartyauth
+
+import android.app.Application
+import android.content.Context
+import android.os.Looper
+import com.cytavel.thirdpartyauth.init.config.PlatformConfig
+import com.cytavel.thirdpartyauth.listener.AuthListener
+import com.cytavel.thirdpartyauth.module.quicklogin.QuickLoginPlatform
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+// U04: one-tap carrier login goes through the platform registered for the carrier; with no carrier
+// sign-in service the request is refused and the caller hears a failure, never a token.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class HelloThirdPartyAuthTest {
+    private val context: Context = RuntimeEnvironment.getApplication()
+
+    private class Answer : AuthListener<String> {
+        var token: String? = null
+        var failCode: String? = null
+        var failMsg: String? = null
+        override fun onSuccess(resultData: String) {
+            token = resultData
+        }
+
+        override fun onFailed(code: String?, errMsg: String?) {
+            failCode = code
+            failMsg = errMsg
+        }
+    }
+
+    @Test
+    fun carrierLoginIsRefusedWithoutService() {
+        HelloThirdPartyAuth.init(context, mutableMapOf("CMCC" to PlatformConfig("CMCC").apply { init("app-id", "app-key") }))
+        val platform = HelloThirdPartyAuth.getTargetPlatform<QuickLoginPlatform>("CMCC")
+        assertNotNull(platform)
+
+        val answer = Answer()
+        platform!!.startAuth(context, answer)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertNull(answer.token)
+        assertNotNull(answer.failCode)
+        assertEquals(context.getString(com.hello.pet.R.string.quick_login_fail), answer.failMsg)
+    }
+
+    @Test
+    fun unknownPlatformGivesNothing() {
+        HelloThirdPartyAuth.init(context, PlatformConfig("CMCC").apply { init("app-id", "app-key") })
+        assertNull(HelloThirdPartyAuth.getTargetPlatform<QuickLoginPlatform>("NOT_A_PLATFORM"))
+    }
+}
