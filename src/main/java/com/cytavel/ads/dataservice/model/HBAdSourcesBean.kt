@@ -180,7 +180,7 @@ data class HBAdSourcesBean(
         source.readParcelable<AdSourcesExtBean>(AdSourcesExtBean::class.java.classLoader),
         source.readString(),
         source.readString(),
-        source.createTypedArrayList(HBAdCreativeBean)
+        source.createTypedArrayList(HBAdCreativeBean.CREATOR)
     )
 
     override fun describeContents() = 0
