@@ -8,7 +8,21 @@ import java.util.Map;
  */
 public class AliAuthResultModel extends com.cytavel.aliauth.model.entity.AliAuthResultModel {
 
+    /**
+     * A memo set by the sign-in platform (such as the user-cancel text) in place of Alipay's own.
+     */
+    private String memo;
+
     public AliAuthResultModel(Map<String, String> rawResult, boolean removeBrackets) {
         super(rawResult, removeBrackets);
+    }
+
+    public void setMemo(String memo) {
+        this.memo = memo;
+    }
+
+    @Override
+    public String getMemo() {
+        return memo != null ? memo : super.getMemo();
     }
 }
