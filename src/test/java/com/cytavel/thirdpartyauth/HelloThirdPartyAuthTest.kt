@@ -1,8 +1,12 @@
 package com.cytavel.thirdpartyauth
 
+import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.os.Looper
+import com.cytavel.alipayauth.base.AliPayPlatform
+import com.cytavel.alipayauth.model.entity.AliAuthResultModel
+import com.cytavel.alipayauth.model.entity.AliPayAuthInfo
 import com.cytavel.thirdpartyauth.init.config.PlatformConfig
 import com.cytavel.thirdpartyauth.listener.AuthListener
 import com.cytavel.thirdpartyauth.module.quicklogin.QuickLoginPlatform
@@ -11,6 +15,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -56,5 +61,34 @@ class HelloThirdPartyAuthTest {
     fun unknownPlatformGivesNothing() {
         HelloThirdPartyAuth.init(context, PlatformConfig("CMCC").apply { init("app-id", "app-key") })
         assertNull(HelloThirdPartyAuth.getTargetPlatform<QuickLoginPlatform>("NOT_A_PLATFORM"))
+    }
+
+    @Test
+    fun alipaySignInIsRefusedWithoutAlipayService() {
+        HelloThirdPartyAuth.init(context, PlatformConfig("ALIPAY").apply { init("app-id", "") })
+        val platform = HelloThirdPartyAuth.getTargetPlatform<AliPayPlatform>("ALIPAY")
+        assertNotNull(platform)
+
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        var granted: AliAuthResultModel? = null
+        var failCode: String? = null
+        platform!!.startAuth(activity, AliPayAuthInfo().apply { orderInfo = "signed-order" }, object : AuthListener<AliAuthResultModel> {
+            override fun onSuccess(resultData: AliAuthResultModel) {
+                granted = resultData
+            }
+
+            override fun onFailed(code: String?, errMsg: String?) {
+                failCode = code
+            }
+        })
+        // The SDK call runs on its own thread and posts the answer back to the main looper.
+        val deadline = System.currentTimeMillis() + 5000
+        while (failCode == null && granted == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertNull(granted)
+        assertNotNull(failCode)
+        assertNull(platform.aliAuthResultModel?.authCode)
     }
 }
