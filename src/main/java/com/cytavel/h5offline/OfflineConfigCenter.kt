@@ -14,17 +14,17 @@ object OfflineConfigCenter {
      */
     val isWebpEnabled: Boolean
         get() {
-            return ConfigCenterManager.getInstanceOrThrow().greyTweaks.getTweak(webpStatusKey, false)
+            return ConfigCenterManager.getInstanceOrThrow().getGreyTweaks().getBooleanTweak(webpStatusKey, false)
                 .value
         }
     val isOfflineHybridOpen: Boolean
         get() {
-            return ConfigCenterManager.getInstanceOrThrow().greyTweaks.getTweak(offlineHybridOpenTestKey, false)
+            return ConfigCenterManager.getInstanceOrThrow().getGreyTweaks().getBooleanTweak(offlineHybridOpenTestKey, false)
                 .value
         }
     val isStaticResCacheEnabled: Boolean
         get() {
-            return ConfigCenterManager.getInstanceOrThrow().greyTweaks.getTweak(offlineStaticResCacheKey, false)
+            return ConfigCenterManager.getInstanceOrThrow().getGreyTweaks().getBooleanTweak(offlineStaticResCacheKey, false)
                 .value
         }
     /**

@@ -38,7 +38,7 @@ public class AppTcpManager {
                     .setToken(userInfo.getToken()).setKey(userInfo.getKey());
             TcpInfo tcpInfo = new TcpInfo();
             // Host and port come from the current environment, so init must have run before this.
-            tcpInfo.setTcpServer(AppNewComponent.getInstance().getAppEnvironment().getTcpHost());
+            tcpInfo.setTcpServer(AppNewComponent.getInstance().getAppEnvironment().getTcpServer());
             tcpInfo.setTcpPort(AppNewComponent.getInstance().getAppEnvironment().getTcpPort());
             //启动socket
             CKNetworkingHelper.startSocket(context, false, netData, tcpInfo);

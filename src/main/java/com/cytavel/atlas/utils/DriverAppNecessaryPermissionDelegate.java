@@ -115,7 +115,7 @@ public class DriverAppNecessaryPermissionDelegate {
                         }
                         PlatformPermissionTrackerKt.trackAuthGuideAgree(encodedPermissions, autoRequest);
                         dialog.dismiss();
-                        AndPermission.a(context).a().a().a(action).b();
+                        AndPermission.with(context).runtime().setting().onComeback(action).start();
 
                     }
                 }, new DialogInterface.OnClickListener() {

@@ -100,8 +100,8 @@ object HelloDataRepo {
             commonProps.userId,
             commonProps.systemCode
         )
-        // type and message are set after construction because the constructor does not take them.
-        req.type = event.type
+        // type (the event's status) and message are set after construction because the constructor does not take them.
+        req.type = event.status
         req.message = event.message
 
         // Fire-and-forget: the result is only logged and the caller gets no success or failure.

@@ -18,7 +18,7 @@ import com.tencent.tinker.loader.shareutil.ShareTinkerLog
 internal class HelloFetchPatchService : IntentService("Tinker.HelloFetchPatchService") {
 
     init {
-        isIntentRedelivery = true
+        setIntentRedelivery(true)
     }
 
     private fun handleBooting() {
@@ -33,7 +33,7 @@ internal class HelloFetchPatchService : IntentService("Tinker.HelloFetchPatchSer
         try {
             val currentPatchReleaseId = HelloHotFixSpManager.getPatchInfo(application).releaseId ?: ""
             val oldReleaseId = HelloHotFixSpManager.getTmpPatchInfo(application).releaseId ?: ""
-            reportAuthExceptionInfo(application, currentPatchReleaseId, tmpPatchReleaseId)
+            reportAuthExceptionInfo(application, currentPatchReleaseId, oldReleaseId)
             val patchInfo = HelloDataRepo.fetchPatchInfo(currentPatchReleaseId) ?: return
             if (shouldDownloadPatch(patchInfo)) {
                 HelloDownloadManager.syncDownloadPatch(application, patchInfo)

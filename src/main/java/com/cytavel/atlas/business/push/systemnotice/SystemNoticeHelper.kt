@@ -51,7 +51,7 @@ class SystemNoticeHelper : IHomeDialogHandler {
         if (flag) {
             // Notifications already enabled means no dialog; the handler aborts so the next home
             // dialog can run.
-            callback?.onAborted("已允许")
+            callback?.onHomeDialogAbort("已允许")
         } else {
             coroutineSupport.launch {
                 // 配置缺失或无法解析时使用默认间隔
@@ -59,7 +59,7 @@ class SystemNoticeHelper : IHomeDialogHandler {
                 try {
                     val configTimeInterval = withContext(Dispatchers.IO) {
                         ConfigCenterManager
-                                .getInstance().getModuleConfigAccessor("Platform")
+                                .getInstanceOrThrow().getModuleConfigAccessor("Platform")
                                 .getString(popupIntervalKey, "$defaultIntervalSeconds")
                     }
                     if (configTimeInterval != null) {
@@ -79,7 +79,7 @@ class SystemNoticeHelper : IHomeDialogHandler {
                 if (lastCacheTime == 0L || abs(DateUtil.getTimeDiff(SimpleDateFormat(), lastCacheTime)) > intervals) {
                     showSwitchCloseDialog(context)
                 } else {
-                    callback?.onAborted("弹出的时间间隔小于配置中心的时间")
+                    callback?.onHomeDialogAbort("弹出的时间间隔小于配置中心的时间")
                 }
 
             }
@@ -113,7 +113,7 @@ class SystemNoticeHelper : IHomeDialogHandler {
                             HMUIDialogHelper.dismissDialog(it)
                             // Opens the system permission settings; the host is then told the user
                             // is leaving for another page, not that the dialog closed.
-                            AndPermission.a(context).a().a().a { }.b()
+                            AndPermission.with(context).runtime().setting().onComeback { }.start()
                             callback?.onDisappearAndToNextPage()
 
                         }
