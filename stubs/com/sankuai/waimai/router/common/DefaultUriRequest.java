@@ -113,6 +113,11 @@ public class DefaultUriRequest extends UriRequest {
         return this;
     }
 
+    /** Adds flags to those already set for starting the activity. */
+    public DefaultUriRequest addIntentFlags(int flags) {
+        return setIntentFlags(getIntentFlags() | flags);
+    }
+
     public DefaultUriRequest setFlags(int flags) {
         return setIntentFlags(flags);
     }
