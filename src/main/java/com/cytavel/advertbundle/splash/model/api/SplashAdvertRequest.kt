@@ -21,16 +21,16 @@ class SplashAdvertRequest : BaseApiModel() {
      * appVersion.
      */
     val platform = 1                                    //平台
-    val identifier: String? = SysUtils.getAppIdentifier(Fetch.instance.context)   //包名
-    val appVersion: String? = AppUtils.getVersionName(Fetch.instance.context)     //版本号
+    val identifier: String? = SysUtils.getAppIdentifier(Fetch.context)   //包名
+    val appVersion: String? = AppUtils.getVersionName(Fetch.context)     //版本号
     val phoneMode: String? = android.os.Build.MODEL                              //机型
     val osVersion: String? = android.os.Build.VERSION.RELEASE                    //操作系统版本
-    val sourceId: String? = AppUtils.getChannelOrVersion(Fetch.instance.context)  //来源
-    val userId: String? = DBAccessor.instance.userAccessor.userId                //用户id
-    val imei: String? = SystemUtils.getImei(Fetch.instance.context)              //手机IMEI
+    val sourceId: String? = AppUtils.getChannelOrVersion(Fetch.context)  //来源
+    val userId: String? = DBAccessor.getInstance().userAccessor.userToken                //用户id
+    val imei: String? = SystemUtils.getImei(Fetch.context)              //手机IMEI
     /**
      * Null when no location has been resolved yet; the request is still built and sent without it.
      */
-    val cityCode :String? = LocationManager.instance.cityCode
-    val adCode: String? = LocationManager.instance.adCode
+    val cityCode :String? = LocationManager.getInstance().cityCode
+    val adCode: String? = LocationManager.getInstance().adCode
 }
