@@ -61,21 +61,21 @@ public class HBThirdPayManager {
         }
         // The state must be set before start2, since the module reads its order info from it.
         payModule.setSavedState(bundle);
-        payModule.setPayListener(new IAllPayListener() {
+        payModule.payListener = new IAllPayListener() {
             @Override
-            public void onFail(int code, String message) {
+            public void onPayFailed(int code, String message) {
                 if (listener != null) {
                     listener.onFail(code, message);
                 }
             }
 
             @Override
-            public void onSuccess(String response) {
+            public void onPaySuccess(String response) {
                 if (listener != null) {
                     listener.onSuccess();
                 }
             }
-        });
+        };
         payModule.start2();
         // The track event is sent as soon as the module starts, not when payment completes.
         StandardCashierTrack.trackPayFunc("Native", null, null, "HBThirdPayManagerLoadPayModule", null);
@@ -96,10 +96,10 @@ public class HBThirdPayManager {
         request.setThirdCode(thirdCode);
         request.setSerialNumber(serialNumber);
 
-        HelloAllPayNetClient.Companion.getService(PayComponetService.class)
+        HelloAllPayNetClient.INSTANCE.createService(PayComponetService.class)
                 .getThirdPaymentInfo(request)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<ThirdPaymentInfoResponse>() {
                     @Override
                     public void onApiSuccess(ThirdPaymentInfoResponse response) {

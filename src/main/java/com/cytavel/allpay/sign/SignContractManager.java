@@ -144,8 +144,8 @@ public class SignContractManager {
         int count = 5;//如果没有配置就设置为5
         AllPayConfig config = InitDataHolder.INSTANCE.getConfig();
         if (config != null && config.getPaySwitchConfig() != null
-            && config.getPaySwitchConfig().getSignConfig() != null) {
-          count = config.getPaySwitchConfig().getSignConfig().getPollingCount();
+            && config.getPaySwitchConfig().getSignHandler() != null) {
+          count = config.getPaySwitchConfig().getSignHandler().getMaxCount();
         }
         GetOrderVoucherResultHelper helper = new GetOrderVoucherResultHelper(
             new WeakReference<>(activity),
@@ -244,10 +244,10 @@ public class SignContractManager {
     signRequest.setConfirmed(confirmed);
     signRequest.setUseSDK("NATIVE");
     signRequest.setPeriodRuleParams(signContract.getPeriodRuleParams());
-    PayBaseNetClient.INSTANCE.getService(PaySignService.class)
+    PayBaseNetClient.INSTANCE.createService(PaySignService.class)
         .signContract(signRequest)
-        .c(Schedulers.b())
-        .a(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new ApiObserver<String>() {
           @Override
           public void onApiSuccess(String sign_info) {
@@ -430,9 +430,9 @@ public class SignContractManager {
     request.setCityCode(model.getCityCode());
     request.setAdCode(model.getAdCode());
 
-    PayBaseNetClient.INSTANCE.getService(PaySignService.class).freeze(request)
-        .a(AndroidSchedulers.mainThread())
-        .c(Schedulers.b())
+    PayBaseNetClient.INSTANCE.createService(PaySignService.class).freeze(request)
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
         .subscribe(new ApiObserver<FreezeResponse>() {
           @Override
           public void onApiSuccess(FreezeResponse response) {
@@ -513,9 +513,9 @@ public class SignContractManager {
     showLoading();
     GetBalanceSignRequest signRequest = new GetBalanceSignRequest();
     signRequest.setActionOrigin(actionOrigin);
-    PayBaseNetClient.INSTANCE.getService(PaySignService.class).getBalanceSign(signRequest)
-        .c(Schedulers.b())
-        .a(AndroidSchedulers.mainThread())
+    PayBaseNetClient.INSTANCE.createService(PaySignService.class).getBalanceSign(signRequest)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new ApiObserver<BalanceSignData>() {
           @Override
           public void onApiSuccess(BalanceSignData balanceSignData) {
@@ -565,8 +565,8 @@ public class SignContractManager {
     request.setUnsignReason(unSignContract.getUnsignReason());
     request.setSceneType(unSignContract.getSceneType());
 
-    PayBaseNetClient.INSTANCE.getService(PaySignService.class).unSignContract(request)
-        .c(Schedulers.b()).a(AndroidSchedulers.mainThread())
+    PayBaseNetClient.INSTANCE.createService(PaySignService.class).unSignContract(request)
+        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         .subscribe(new ApiObserver<String>() {
           @Override
           public void onApiSuccess(String string) {
@@ -616,9 +616,9 @@ public class SignContractManager {
     request.setFreezeOrderVoucherNo(orderVoucherNo);
     request.setFreezeModel("ZHIMA_PAYAFTERUSE");
     request.setChannelCode("107");
-    PayBaseNetClient.INSTANCE.getService(PaySignService.class).freeze(request)
-        .a(AndroidSchedulers.mainThread())
-        .c(Schedulers.b())
+    PayBaseNetClient.INSTANCE.createService(PaySignService.class).freeze(request)
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
         .subscribe(new ApiObserver<FreezeResponse>() {
           @Override
           public void onApiSuccess(FreezeResponse freezeResp) {

@@ -91,11 +91,11 @@ public class MustLoginApiCommandImpl<Data> extends AbstractMustLoginApiCommandIm
         // The token comes from the user info passed in; the ticket is added only when one is
         // stored.
         this.request.setToken(userInfo.getToken());
-        String ticket = DBAccessor.getInstance().getUserAccessor().getTicket();
+        String ticket = DBAccessor.getInstance().getUserAccessor().getUserAvatar();
         if (!TextUtils.isEmpty(ticket))
             this.request.setTicket(ticket);
         if (TextUtils.isEmpty(this.request.getVersion()))
-            this.request.setVersion(SysUtils.firstSegment(VersionUtils.getVersionName(this.context2)));
+            this.request.setVersion(SysUtils.firstSegment(VersionUtils.getVersionName(this.context)));
         CKNetworking.client().submitHttpRequest(this.url, this.request, netCallback);
         // Action tracking is recorded only when a tag was given.
         if (!TextUtils.isEmpty(this.tag))

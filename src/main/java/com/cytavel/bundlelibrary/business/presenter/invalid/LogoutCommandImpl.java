@@ -22,9 +22,9 @@ public class LogoutCommandImpl extends AbstractIOCommand implements LogoutComman
     public void run() {
 
         //清除用户数据
-        DBAccessor.getInstance().getUserAccessor().clearUserData();
+        DBAccessor.getInstance().getUserAccessor().clearUser();
         //数据通道
-        DBAccessor.getInstance().getUserAccessor().clearChannelData();
+        DBAccessor.getInstance().getUserAccessor().logoutUser();
 
         //停止请求数据
         CKNetworkingHelper.stop2(context);
@@ -36,7 +36,7 @@ public class LogoutCommandImpl extends AbstractIOCommand implements LogoutComman
         // Clearing caches runs as a separate execute call, so onLogoutFinish may arrive before the
         // cache clearing has finished.
         if(callback!=null){
-            mainThread.execute(new Runnable() {
+            mainThread.post(new Runnable() {
                 @Override
                 public void run() {
                     callback.onLogoutFinish();
