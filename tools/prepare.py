@@ -5,7 +5,8 @@ prepare.py parts|all
   1. unpacks the aars that maven-dependency-plugin copied to target/aars (target/aars-test for test-only
      ones): classes.jar and libs/*.jar into target/classes (target/test-classes), res/ into target/aar-res;
   2. links the compiled part of src/main/java into target/selected-src: the files named in parts/*.txt
-     ("parts"), or every file but the R.java skeletons ("all", for the error listing);
+     ("parts"), or every file but the R.java skeletons ("all", for the error listing); protoc writes the
+     classes of src/main/proto there;
   3. runs aapt over src/main/res and the aars' res (with a generated public.xml that keeps the skeletons'
      numeric ids): target/resources.ap_ and com.hello.pet.R; every other R package (tools/r_packages.txt,
      the aars' packages) and the butterknife R2 classes get an R whose classes extend the app's;
@@ -153,6 +154,11 @@ def select_sources(mode):
         os.makedirs(os.path.dirname(link), exist_ok=True)
         if not os.path.exists(link):
             os.symlink(src, link)
+    # the message classes that protoc generates from src/main/proto
+    proto = os.path.join(BASE, 'src', 'main', 'proto')
+    protos = sorted(os.path.join(proto, n) for n in os.listdir(proto) if n.endswith('.proto'))
+    if protos:
+        subprocess.run(['protoc', '--proto_path=' + proto, '--java_out=' + dest] + protos, check=True)
     return [os.path.join(BASE, f) for f in files]
 
 
