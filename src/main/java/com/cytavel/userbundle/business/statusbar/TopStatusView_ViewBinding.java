@@ -26,9 +26,9 @@ public class TopStatusView_ViewBinding implements Unbinder {
 
     public TopStatusView_ViewBinding(final TopStatusView target, View source) {
         this.target = target;
-        target.msgTxtView = Utils.b(source, R.id.tv_left, "field 'msgTxtView'", TextView.class);
-        View view = Utils.a(source, R.id.tv_right, "field 'tvRight' and method 'onViewClicked'");
-        target.tvRight = Utils.c(view, R.id.tv_right, "field 'tvRight'", TextView.class);
+        target.msgTxtView = Utils.findRequiredViewAsType(source, R.id.tv_left, "field 'msgTxtView'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.tv_right, "field 'tvRight' and method 'onViewClicked'");
+        target.tvRight = Utils.castView(view, R.id.tv_right, "field 'tvRight'", TextView.class);
         rightView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -36,7 +36,7 @@ public class TopStatusView_ViewBinding implements Unbinder {
                 target.onViewClicked();
             }
         });
-        target.contentLl = Utils.b(source, R.id.content_ll, "field 'contentLl'", LinearLayout.class);
+        target.contentLl = Utils.findRequiredViewAsType(source, R.id.content_ll, "field 'contentLl'", LinearLayout.class);
     }
 
     @Override

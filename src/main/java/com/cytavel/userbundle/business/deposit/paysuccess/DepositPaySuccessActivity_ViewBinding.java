@@ -27,11 +27,11 @@ public class DepositPaySuccessActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.depositPaySuccessLogo = Utils.b(source, R.id.deposit_pay_success_logo, "field 'depositPaySuccessLogo'", ImageView.class);
-    target.depositPaySuccessMsg = Utils.b(source, R.id.deposit_pay_success_msg, "field 'depositPaySuccessMsg'", TextView.class);
-    target.depositExplain = Utils.b(source, R.id.deposit_explain, "field 'depositExplain'", TextView.class);
-    view = Utils.a(source, R.id.deposit_pay_go, "field 'depositPayGo' and method 'onViewClicked'");
-    target.depositPayGo = Utils.c(view, R.id.deposit_pay_go, "field 'depositPayGo'", TextView.class);
+    target.depositPaySuccessLogo = Utils.findRequiredViewAsType(source, R.id.deposit_pay_success_logo, "field 'depositPaySuccessLogo'", ImageView.class);
+    target.depositPaySuccessMsg = Utils.findRequiredViewAsType(source, R.id.deposit_pay_success_msg, "field 'depositPaySuccessMsg'", TextView.class);
+    target.depositExplain = Utils.findRequiredViewAsType(source, R.id.deposit_explain, "field 'depositExplain'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.deposit_pay_go, "field 'depositPayGo' and method 'onViewClicked'");
+    target.depositPayGo = Utils.castView(view, R.id.deposit_pay_go, "field 'depositPayGo'", TextView.class);
     viewDepositPayGo = view;
     // The debouncing listener keeps rapid repeated taps from calling onViewClicked several times.
     view.setOnClickListener(new DebouncingOnClickListener() {

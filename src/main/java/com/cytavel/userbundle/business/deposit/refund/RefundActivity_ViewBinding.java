@@ -33,15 +33,15 @@ public class RefundActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.checkListView = Utils.b(source, R.id.refund_check_lv, "field 'checkListView'", CheckListView.class);
-    target.ruleTxtView = Utils.b(source, R.id.refund_rule_tv, "field 'ruleTxtView'", TextView.class);
-    target.priceTxtView = Utils.b(source, R.id.refund_price_tv, "field 'priceTxtView'", TextView.class);
-    target.refundScrollView = Utils.b(source, R.id.refund_scroll_sv, "field 'refundScrollView'", ScrollView.class);
-    target.layoutHeadBalance = Utils.b(source, R.id.layout_head_balance, "field 'layoutHeadBalance'", LinearLayout.class);
-    target.layoutHeadDeposit = Utils.b(source, R.id.layout_head_deposit, "field 'layoutHeadDeposit'", TextView.class);
+    target.checkListView = Utils.findRequiredViewAsType(source, R.id.refund_check_lv, "field 'checkListView'", CheckListView.class);
+    target.ruleTxtView = Utils.findRequiredViewAsType(source, R.id.refund_rule_tv, "field 'ruleTxtView'", TextView.class);
+    target.priceTxtView = Utils.findRequiredViewAsType(source, R.id.refund_price_tv, "field 'priceTxtView'", TextView.class);
+    target.refundScrollView = Utils.findRequiredViewAsType(source, R.id.refund_scroll_sv, "field 'refundScrollView'", ScrollView.class);
+    target.layoutHeadBalance = Utils.findRequiredViewAsType(source, R.id.layout_head_balance, "field 'layoutHeadBalance'", LinearLayout.class);
+    target.layoutHeadDeposit = Utils.findRequiredViewAsType(source, R.id.layout_head_deposit, "field 'layoutHeadDeposit'", TextView.class);
     // Both footer views call onRefundSubmit, so each form layout submits the same way.
-    view = Utils.a(source, R.id.layout_footer_balance, "field 'layoutFooterBalance' and method 'onRefundSubmit'");
-    target.layoutFooterBalance = Utils.c(view, R.id.layout_footer_balance, "field 'layoutFooterBalance'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.layout_footer_balance, "field 'layoutFooterBalance' and method 'onRefundSubmit'");
+    target.layoutFooterBalance = Utils.castView(view, R.id.layout_footer_balance, "field 'layoutFooterBalance'", TextView.class);
     viewLayoutFooterBalance = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,9 +49,9 @@ public class RefundActivity_ViewBinding implements Unbinder {
         target.onRefundSubmit();
       }
     });
-    target.layoutFooterDeposit = Utils.b(source, R.id.layout_footer_deposit, "field 'layoutFooterDeposit'", LinearLayout.class);
-    view = Utils.a(source, R.id.deposit_return_tv, "field 'depositReturnTv' and method 'onRefundSubmit'");
-    target.depositReturnTv = Utils.c(view, R.id.deposit_return_tv, "field 'depositReturnTv'", TextView.class);
+    target.layoutFooterDeposit = Utils.findRequiredViewAsType(source, R.id.layout_footer_deposit, "field 'layoutFooterDeposit'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.deposit_return_tv, "field 'depositReturnTv' and method 'onRefundSubmit'");
+    target.depositReturnTv = Utils.castView(view, R.id.deposit_return_tv, "field 'depositReturnTv'", TextView.class);
     viewDepositReturnTv = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,7 +60,7 @@ public class RefundActivity_ViewBinding implements Unbinder {
       }
     });
     // The back view is kept here only so that unbind can clear its listener.
-    view = Utils.a(source, R.id.back_tv, "method 'onBackTvClicked'");
+    view = Utils.findRequiredView(source, R.id.back_tv, "method 'onBackTvClicked'");
     viewBackTv = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

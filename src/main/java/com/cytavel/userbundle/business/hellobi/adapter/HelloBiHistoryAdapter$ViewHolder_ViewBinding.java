@@ -17,9 +17,9 @@ public class HelloBiHistoryAdapter$ViewHolder_ViewBinding implements Unbinder {
      */
     public HelloBiHistoryAdapter$ViewHolder_ViewBinding(HelloBiHistoryAdapter.ViewHolder target, View source) {
         this.target = target;
-        target.typeTxtView = Utils.b(source, R.id.item_hellobi_type, "field 'typeTxtView'", TextView.class);
-        target.timeTxtView = Utils.b(source, R.id.item_hellobi_time, "field 'timeTxtView'", TextView.class);
-        target.countTxtView = Utils.b(source, R.id.item_hellobi_count, "field 'countTxtView'", TextView.class);
+        target.typeTxtView = Utils.findRequiredViewAsType(source, R.id.item_hellobi_type, "field 'typeTxtView'", TextView.class);
+        target.timeTxtView = Utils.findRequiredViewAsType(source, R.id.item_hellobi_time, "field 'timeTxtView'", TextView.class);
+        target.countTxtView = Utils.findRequiredViewAsType(source, R.id.item_hellobi_count, "field 'countTxtView'", TextView.class);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class EmptyCardView extends FrameLayout{
      */
     private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.user_view_empty_card,this, true);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
     }
 

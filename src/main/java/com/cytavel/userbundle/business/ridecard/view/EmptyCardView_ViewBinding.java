@@ -24,9 +24,9 @@ public class EmptyCardView_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup is given the field name, so a missing view can be reported by name.
-    target.rlCard = Utils.b(source, R.id.cl_card, "field 'rlCard'", RelativeLayout.class);
-    target.tvPrompt = Utils.b(source, R.id.tv_prompt, "field 'tvPrompt'", TextView.class);
-    target.bOperate = Utils.b(source, R.id.b_operate, "field 'bOperate'", Button.class);
+    target.rlCard = Utils.findRequiredViewAsType(source, R.id.cl_card, "field 'rlCard'", RelativeLayout.class);
+    target.tvPrompt = Utils.findRequiredViewAsType(source, R.id.tv_prompt, "field 'tvPrompt'", TextView.class);
+    target.bOperate = Utils.findRequiredViewAsType(source, R.id.b_operate, "field 'bOperate'", Button.class);
   }
 
   @Override

@@ -25,16 +25,16 @@ public class RideCardView_ViewBinding implements Unbinder {
 
     // Utils.b looks up each id under source and casts it. The quoted field name is used in the
     // error it raises when a view is missing.
-    target.cardBuyDescTv = Utils.b(source, R.id.card_buy_desc_tv, "field 'cardBuyDescTv'", TextView.class);
-    target.cardNameTv = Utils.b(source, R.id.card_name_tv, "field 'cardNameTv'", TextView.class);
-    target.cardTimeTv = Utils.b(source, R.id.card_time_tv, "field 'cardTimeTv'", TextView.class);
-    target.cardAutoPayTv = Utils.b(source, R.id.card_auto_pay_tv, "field 'cardAutoPayTv'", TextView.class);
-    target.cardStateTv = Utils.b(source, R.id.card_state_tv, "field 'cardStateTv'", TextView.class);
-    target.cardRightContainer = Utils.b(source, R.id.card_right_container, "field 'cardRightContainer'", LinearLayout.class);
-    target.cardUnUseTv = Utils.b(source, R.id.card_un_use_tv, "field 'cardUnUseTv'", TextView.class);
-    target.cardOperationTv = Utils.b(source, R.id.card_operation_tv, "field 'cardOperationTv'", TextView.class);
-    target.cardRltView = Utils.b(source, R.id.card_status_rlt, "field 'cardRltView'", RelativeLayout.class);
-    target.cardApp = Utils.b(source, R.id.card_app, "field 'cardApp'", TextView.class);
+    target.cardBuyDescTv = Utils.findRequiredViewAsType(source, R.id.card_buy_desc_tv, "field 'cardBuyDescTv'", TextView.class);
+    target.cardNameTv = Utils.findRequiredViewAsType(source, R.id.card_name_tv, "field 'cardNameTv'", TextView.class);
+    target.cardTimeTv = Utils.findRequiredViewAsType(source, R.id.card_time_tv, "field 'cardTimeTv'", TextView.class);
+    target.cardAutoPayTv = Utils.findRequiredViewAsType(source, R.id.card_auto_pay_tv, "field 'cardAutoPayTv'", TextView.class);
+    target.cardStateTv = Utils.findRequiredViewAsType(source, R.id.card_state_tv, "field 'cardStateTv'", TextView.class);
+    target.cardRightContainer = Utils.findRequiredViewAsType(source, R.id.card_right_container, "field 'cardRightContainer'", LinearLayout.class);
+    target.cardUnUseTv = Utils.findRequiredViewAsType(source, R.id.card_un_use_tv, "field 'cardUnUseTv'", TextView.class);
+    target.cardOperationTv = Utils.findRequiredViewAsType(source, R.id.card_operation_tv, "field 'cardOperationTv'", TextView.class);
+    target.cardRltView = Utils.findRequiredViewAsType(source, R.id.card_status_rlt, "field 'cardRltView'", RelativeLayout.class);
+    target.cardApp = Utils.findRequiredViewAsType(source, R.id.card_app, "field 'cardApp'", TextView.class);
   }
 
   @Override

@@ -26,11 +26,11 @@ public class TimesCardView_ViewBinding implements Unbinder {
 
     // The field name rlCard maps to the id cl_card. Changing the layout id means changing it here
     // too.
-    target.rlCard = Utils.b(source, R.id.cl_card, "field 'rlCard'", RelativeLayout.class);
-    target.tvPastTimes = Utils.b(source, R.id.tv_past_times, "field 'tvPastTimes'", TextView.class);
-    target.tvPastDate = Utils.b(source, R.id.tv_past_date, "field 'tvPastDate'", TextView.class);
-    target.bOperate = Utils.b(source, R.id.b_operate, "field 'bOperate'", Button.class);
-    target.tvUnUse = Utils.b(source, R.id.tv_un_use, "field 'tvUnUse'", TextView.class);
+    target.rlCard = Utils.findRequiredViewAsType(source, R.id.cl_card, "field 'rlCard'", RelativeLayout.class);
+    target.tvPastTimes = Utils.findRequiredViewAsType(source, R.id.tv_past_times, "field 'tvPastTimes'", TextView.class);
+    target.tvPastDate = Utils.findRequiredViewAsType(source, R.id.tv_past_date, "field 'tvPastDate'", TextView.class);
+    target.bOperate = Utils.findRequiredViewAsType(source, R.id.b_operate, "field 'bOperate'", Button.class);
+    target.tvUnUse = Utils.findRequiredViewAsType(source, R.id.tv_un_use, "field 'tvUnUse'", TextView.class);
   }
 
   @Override

@@ -33,7 +33,7 @@ public class WalletPayActivity_ViewBinding implements Unbinder {
         View view;
         // The member row is both a bound field and a click target, so one lookup serves both.
         view = Utils.findRequiredView(source, R.id.wallet_member_llt, "field 'memberLltView' and method 'buyVipClick'");
-        target.memberLltView = Utils.c(view, R.id.wallet_member_llt, "field 'memberLltView'", LinearLayout.class);
+        target.memberLltView = Utils.castView(view, R.id.wallet_member_llt, "field 'memberLltView'", LinearLayout.class);
         memberLltClickView = view;
         // Debounced listeners drop rapid repeat taps, so a double tap cannot submit two payments.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -43,10 +43,10 @@ public class WalletPayActivity_ViewBinding implements Unbinder {
             }
         });
         // These two views are bound as fields only and get no click handler.
-        target.payTypeView = Utils.b(source, R.id.wallet_paytype_view, "field 'payTypeView'", EasyBikePayTypeView.class);
-        target.paymentView = Utils.b(source, R.id.discount_payment_v, "field 'paymentView'", PaymentDiscountView.class);
+        target.payTypeView = Utils.findRequiredViewAsType(source, R.id.wallet_paytype_view, "field 'payTypeView'", EasyBikePayTypeView.class);
+        target.paymentView = Utils.findRequiredViewAsType(source, R.id.discount_payment_v, "field 'paymentView'", PaymentDiscountView.class);
         view = Utils.findRequiredView(source, R.id.wallet_pay_tv, "field 'payTextView' and method 'onWalletPay'");
-        target.payTextView = Utils.c(view, R.id.wallet_pay_tv, "field 'payTextView'", TextView.class);
+        target.payTextView = Utils.castView(view, R.id.wallet_pay_tv, "field 'payTextView'", TextView.class);
         payTextClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -18,11 +18,11 @@ public class RideCardHistoryAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     public RideCardHistoryAdapter$ViewHolder_ViewBinding(RideCardHistoryAdapter.ViewHolder target, View view) {
         this.target = target;
-        target.titleTxtView = Utils.b(view, R.id.item_card_title, "field 'titleTxtView'", TextView.class);
-        target.timeTxtView = Utils.b(view, R.id.item_card_time, "field 'timeTxtView'", TextView.class);
-        target.subtitleTxtView = Utils.b(view, R.id.item_card_subtitle, "field 'subtitleTxtView'", TextView.class);
-        target.subtimeTxtView = Utils.b(view, R.id.item_card_subtime, "field 'subtimeTxtView'", TextView.class);
-        target.rightsContainer = Utils.b(view, R.id.item_card_rights_container, "field 'rightsContainer'", LinearLayout.class);
+        target.titleTxtView = Utils.findRequiredViewAsType(view, R.id.item_card_title, "field 'titleTxtView'", TextView.class);
+        target.timeTxtView = Utils.findRequiredViewAsType(view, R.id.item_card_time, "field 'timeTxtView'", TextView.class);
+        target.subtitleTxtView = Utils.findRequiredViewAsType(view, R.id.item_card_subtitle, "field 'subtitleTxtView'", TextView.class);
+        target.subtimeTxtView = Utils.findRequiredViewAsType(view, R.id.item_card_subtime, "field 'subtimeTxtView'", TextView.class);
+        target.rightsContainer = Utils.findRequiredViewAsType(view, R.id.item_card_rights_container, "field 'rightsContainer'", LinearLayout.class);
     }
 
     /**

@@ -46,7 +46,7 @@ public class RideCardHistoryAdapter extends BaseListAdapter {
     protected RideCardHistoryAdapter.ViewHolder createHolder(int viewType, ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.user_item_month_card_history, parent, false);
         RideCardHistoryAdapter.ViewHolder holder = new RideCardHistoryAdapter.ViewHolder(view);
-        ButterKnife.a(holder, view);
+        ButterKnife.bind(holder, view);
         return holder;
     }
 

@@ -16,9 +16,9 @@ public class TimesCardHistoryAdapter$ViewHolder_ViewBinding implements Unbinder 
 
     public TimesCardHistoryAdapter$ViewHolder_ViewBinding(TimesCardHistoryAdapter.ViewHolder target, View view) {
         this.target = target;
-        target.titleTxtView = Utils.b(view, R.id.item_card_title, "field 'titleTxtView'", TextView.class);
-        target.timeTxtView = Utils.b(view, R.id.item_card_time, "field 'timeTxtView'", TextView.class);
-        target.subtitleTxtView = Utils.b(view, R.id.item_card_subtitle, "field 'subtitleTxtView'", TextView.class);
+        target.titleTxtView = Utils.findRequiredViewAsType(view, R.id.item_card_title, "field 'titleTxtView'", TextView.class);
+        target.timeTxtView = Utils.findRequiredViewAsType(view, R.id.item_card_time, "field 'timeTxtView'", TextView.class);
+        target.subtitleTxtView = Utils.findRequiredViewAsType(view, R.id.item_card_subtitle, "field 'subtitleTxtView'", TextView.class);
     }
 
     /**

@@ -43,7 +43,7 @@ public class TimesCardHistoryAdapter extends BaseListAdapter {
     protected TimesCardHistoryAdapter.ViewHolder createHolder(int viewType, ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.user_item_times_card_history, parent, false);
         TimesCardHistoryAdapter.ViewHolder holder = new TimesCardHistoryAdapter.ViewHolder(view);
-        ButterKnife.a(holder, view);
+        ButterKnife.bind(holder, view);
         return holder;
     }
 

@@ -21,11 +21,11 @@ public class WalletDetailAdapter$ViewHolder_ViewBinding
     this.target = paramViewHolder;
     // Each lookup fails with an error naming the field when the row layout lacks the view or has
     // the wrong type.
-    paramViewHolder.resultTxtView = ((TextView)Utils.b(paramView, R.id.item_detail_payresult, "field 'resultTxtView'", TextView.class));
-    paramViewHolder.payTypeTxtView = ((TextView)Utils.b(paramView, R.id.item_detail_paytype, "field 'payTypeTxtView'", TextView.class));
-    paramViewHolder.priceTxtView = ((TextView)Utils.b(paramView, R.id.item_detail_price, "field 'priceTxtView'", TextView.class));
-    paramViewHolder.timeTxtView = ((TextView)Utils.b(paramView, R.id.item_detail_time, "field 'timeTxtView'", TextView.class));
-    paramViewHolder.statuslTxtView = ((TextView)Utils.b(paramView, R.id.item_detail_status, "field 'statuslTxtView'", TextView.class));
+    paramViewHolder.resultTxtView = ((TextView)Utils.findRequiredViewAsType(paramView, R.id.item_detail_payresult, "field 'resultTxtView'", TextView.class));
+    paramViewHolder.payTypeTxtView = ((TextView)Utils.findRequiredViewAsType(paramView, R.id.item_detail_paytype, "field 'payTypeTxtView'", TextView.class));
+    paramViewHolder.priceTxtView = ((TextView)Utils.findRequiredViewAsType(paramView, R.id.item_detail_price, "field 'priceTxtView'", TextView.class));
+    paramViewHolder.timeTxtView = ((TextView)Utils.findRequiredViewAsType(paramView, R.id.item_detail_time, "field 'timeTxtView'", TextView.class));
+    paramViewHolder.statuslTxtView = ((TextView)Utils.findRequiredViewAsType(paramView, R.id.item_detail_status, "field 'statuslTxtView'", TextView.class));
   }
 
   @Override
