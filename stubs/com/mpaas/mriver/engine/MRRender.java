@@ -1,7 +1,8 @@
 // Stand-in for the mPaaS web render (not served): a page shown in the container's web view. The
 // page's JS API calls reach the bridge through a script interface ("__mriverBridge.call(name,
 // paramsJson, callbackId)") and are answered through window.__mriverCallback(callbackId, result);
-// events go to the page as DOM events.
+// events go to the page as DOM events. The web view's user agent carries what the host app adds
+// (ExtEnvironmentProxy).
 package com.mpaas.mriver.engine;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import com.alibaba.ariver.app.api.Page;
 import com.alibaba.ariver.engine.api.RVEngine;
 import com.alibaba.ariver.engine.api.Render;
 import com.alibaba.ariver.engine.api.bridge.model.CreateParams;
+import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.ariver.engine.api.bridge.model.LoadParams;
 import com.alibaba.ariver.engine.api.bridge.model.NativeCallContext;
 import com.alibaba.ariver.engine.api.bridge.model.ScrollChangedCallback;
@@ -24,6 +26,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.mpaas.mriver.nebula.api.webview.APWebView;
 import com.mpaas.mriver.nebula.api.webview.H5ScrollChangedCallback;
+import com.mpaas.mriver.base.proxy.ExtEnvironmentProxy;
 
 public class MRRender implements Render {
     public static final String BRIDGE_NAME = "__mriverBridge";
@@ -47,6 +50,10 @@ public class MRRender implements Render {
     @Override
     public void init() {
         webView = WebViewFactoryWrapper.createWebView(activity, page);
+        ExtEnvironmentProxy environment = RVProxy.get(ExtEnvironmentProxy.class, true);
+        if (environment != null && environment.getUserAgent() != null && webView != null && webView.getSettings() != null) {
+            webView.getSettings().setUserAgentString(webView.getSettings().getUserAgentString() + environment.getUserAgent());
+        }
         if (webView == null) {
             return;
         }

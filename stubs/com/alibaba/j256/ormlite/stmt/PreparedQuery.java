@@ -1,5 +1,5 @@
 // Stand-in for the repackaged ORMLite prepared query (not served): a table's WHERE clause with its
-// bound arguments, run by the Dao that built it.
+// arguments and row limit.
 package com.alibaba.j256.ormlite.stmt;
 
 public interface PreparedQuery<T> {
@@ -9,4 +9,7 @@ public interface PreparedQuery<T> {
     String getWhereClause();
 
     String[] getArguments();
+
+    /** The most rows to return, or null for all. */
+    Long getLimit();
 }

@@ -1,26 +1,28 @@
-// Stand-in for the repackaged ORMLite query builder (not served): a query on one table, narrowed by
-// its Where clause.
+// Stand-in for the repackaged ORMLite query builder (not served): a SELECT of the table's rows.
 package com.alibaba.j256.ormlite.stmt;
 
-import java.util.ArrayList;
+import com.alibaba.j256.ormlite.dao.BaseDaoImpl;
+
+import java.sql.SQLException;
 import java.util.List;
 
-public class QueryBuilder<T, ID> {
-    private final String tableName;
-    private Where<T, ID> where;
+public class QueryBuilder<T, ID> extends StatementBuilder<T, ID> {
+    private Long limit;
 
-    public QueryBuilder(String tableName) {
-        this.tableName = tableName;
+    public QueryBuilder(BaseDaoImpl<T, ID> dao) {
+        super(dao);
     }
 
-    public Where<T, ID> where() {
-        where = new Where<>(this);
-        return where;
+    public QueryBuilder<T, ID> limit(Long maxRows) {
+        limit = maxRows;
+        return this;
     }
 
     public PreparedQuery<T> prepare() {
-        final String clause = where == null ? null : where.getClause();
-        final List<String> args = where == null ? new ArrayList<String>() : where.getArguments();
+        final String clause = whereClause();
+        final String[] args = whereArguments();
+        final String tableName = dao.getTableName();
+        final Long maxRows = limit;
         return new PreparedQuery<T>() {
             @Override
             public String getTableName() {
@@ -34,8 +36,21 @@ public class QueryBuilder<T, ID> {
 
             @Override
             public String[] getArguments() {
-                return args.toArray(new String[0]);
+                return args;
+            }
+
+            @Override
+            public Long getLimit() {
+                return maxRows;
             }
         };
+    }
+
+    public List<T> query() throws SQLException {
+        return dao.query(prepare());
+    }
+
+    public T queryForFirst() throws SQLException {
+        return dao.queryForFirst(prepare());
     }
 }

@@ -8,4 +8,7 @@ public interface MRResourceBizProxy extends Proxiable {
     EntryInfo getEntryInfo(String appId);
 
     String getWalletConfigVersion(String appId);
+
+    /** Whether the app is run by the H5 (Nebula) container. */
+    boolean isNebulaApp(String appId);
 }

@@ -1,9 +1,13 @@
 // Stand-in for the Ariver extension registry (not served): extension classes with the node type
-// (app or page scope) each is created for.
+// (app or page scope) each is created for; the JS APIs of a registered bridge extension are handed to
+// the bridge dispatcher.
 package com.alibaba.ariver.kernel.api.extension;
 
+import com.alibaba.ariver.engine.api.bridge.BridgeDispatcher;
+import com.alibaba.ariver.kernel.api.extension.bridge.BridgeExtension;
 import com.alibaba.ariver.kernel.api.extension.registry.ExtensionMetaInfo;
 import com.alibaba.ariver.kernel.api.node.Node;
+import com.alibaba.ariver.kernel.api.node.Scope;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
 
 import java.util.ArrayList;
@@ -14,8 +18,13 @@ import java.util.concurrent.ConcurrentHashMap;
 public class ExtensionRegistry {
     private final Map<Class<?>, Class<?>> scopes = new ConcurrentHashMap<>();
 
-    public void register(Class<?> extensionClass, Class<? extends Node> scope) {
+    /** Registers an extension for the scope type; a bridge extension's JS APIs also go to the dispatcher. */
+    @SuppressWarnings("unchecked")
+    public void register(Class<?> extensionClass, Class<? extends Scope> scope) {
         scopes.put(extensionClass, scope == null ? Node.class : scope);
+        if (BridgeExtension.class.isAssignableFrom(extensionClass) && (scope == null || Node.class.isAssignableFrom(scope))) {
+            BridgeDispatcher.getInstance().register(extensionClass, (Class<? extends Node>) scope);
+        }
     }
 
     public void register(ExtensionMetaInfo metaInfo) {

@@ -2,7 +2,7 @@
 // node tree, holding typed data and named values.
 package com.alibaba.ariver.kernel.api.node;
 
-public interface Node {
+public interface Node extends Scope {
     long getNodeId();
 
     Node getParentNode();

@@ -7,6 +7,8 @@ import android.os.Parcelable;
 
 import com.alibaba.fastjson.JSON;
 
+import com.alibaba.fastjson.JSONObject;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -20,12 +22,24 @@ public class AppInfoModel implements Serializable, Parcelable {
     private String developerVersion;
     private String packageUrl;
     private String newPackageUrl;
-    private long packageSize;
+    private String packageSize;
     private String mainUrl;
     private String vhost;
     private String origin;
     private String reqmode;
     private List<PluginModel> plugins;
+    private String newPackageSize;
+    private String patchInfo;
+    private TemplateConfigModel templateConfig;
+    private JSONObject subPackages;
+    private JSONObject newSubPackages;
+    private String cubePackageUrl;
+    private String cubePackageSize;
+    private String appKey;
+    private String fallbackBaseUrl;
+    private String newFallbackBaseUrl;
+    private int subType;
+    private String status;
 
     public AppInfoModel() {
     }
@@ -48,8 +62,8 @@ public class AppInfoModel implements Serializable, Parcelable {
     public void setPackageUrl(String packageUrl) { this.packageUrl = packageUrl; }
     public String getNewPackageUrl() { return newPackageUrl; }
     public void setNewPackageUrl(String newPackageUrl) { this.newPackageUrl = newPackageUrl; }
-    public long getPackageSize() { return packageSize; }
-    public void setPackageSize(long packageSize) { this.packageSize = packageSize; }
+    public String getPackageSize() { return packageSize; }
+    public void setPackageSize(String packageSize) { this.packageSize = packageSize; }
     public String getMainUrl() { return mainUrl; }
     public void setMainUrl(String mainUrl) { this.mainUrl = mainUrl; }
     public String getVhost() { return vhost; }
@@ -61,6 +75,30 @@ public class AppInfoModel implements Serializable, Parcelable {
     public List<PluginModel> getPlugins() { return plugins; }
     public void setPlugins(List<PluginModel> plugins) { this.plugins = plugins; }
 
+    public String getNewPackageSize() { return newPackageSize; }
+    public void setNewPackageSize(String newPackageSize) { this.newPackageSize = newPackageSize; }
+    public String getPatchInfo() { return patchInfo; }
+    public void setPatchInfo(String patchInfo) { this.patchInfo = patchInfo; }
+    public TemplateConfigModel getTemplateConfig() { return templateConfig; }
+    public void setTemplateConfig(TemplateConfigModel templateConfig) { this.templateConfig = templateConfig; }
+    public JSONObject getSubPackages() { return subPackages; }
+    public void setSubPackages(JSONObject subPackages) { this.subPackages = subPackages; }
+    public JSONObject getNewSubPackages() { return newSubPackages; }
+    public void setNewSubPackages(JSONObject newSubPackages) { this.newSubPackages = newSubPackages; }
+    public String getCubePackageUrl() { return cubePackageUrl; }
+    public void setCubePackageUrl(String cubePackageUrl) { this.cubePackageUrl = cubePackageUrl; }
+    public String getCubePackageSize() { return cubePackageSize; }
+    public void setCubePackageSize(String cubePackageSize) { this.cubePackageSize = cubePackageSize; }
+    public String getAppKey() { return appKey; }
+    public void setAppKey(String appKey) { this.appKey = appKey; }
+    public String getFallbackBaseUrl() { return fallbackBaseUrl; }
+    public void setFallbackBaseUrl(String fallbackBaseUrl) { this.fallbackBaseUrl = fallbackBaseUrl; }
+    public String getNewFallbackBaseUrl() { return newFallbackBaseUrl; }
+    public void setNewFallbackBaseUrl(String newFallbackBaseUrl) { this.newFallbackBaseUrl = newFallbackBaseUrl; }
+    public int getSubType() { return subType; }
+    public void setSubType(int subType) { this.subType = subType; }
+    public String getStatus() { return status; }
+    public void setStatus(String status) { this.status = status; }
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(JSON.toJSONString(this));

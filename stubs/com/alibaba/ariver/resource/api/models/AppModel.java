@@ -5,13 +5,25 @@ package com.alibaba.ariver.resource.api.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.alibaba.ariver.resource.api.RVResourceUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.Serializable;
+import java.util.Comparator;
 
 public class AppModel implements Serializable, Parcelable {
+    /** Lower app versions first. */
+    public static final Comparator<AppModel> COMPARATOR = new Comparator<AppModel>() {
+        @Override
+        public int compare(AppModel o1, AppModel o2) {
+            return RVResourceUtils.compareVersion(o1.getAppVersion(), o2.getAppVersion());
+        }
+    };
+
     private AppInfoModel appInfoModel;
+    private ContainerModel containerInfo;
+    private PermissionModel permissionModel;
     private JSONObject extendInfos;
 
     public AppModel() {
@@ -30,6 +42,10 @@ public class AppModel implements Serializable, Parcelable {
     public JSONObject getExtendInfos() { return extendInfos; }
     public void setExtendInfos(JSONObject extendInfos) { this.extendInfos = extendInfos; }
 
+    public ContainerModel getContainerInfo() { return containerInfo; }
+    public void setContainerInfo(ContainerModel containerInfo) { this.containerInfo = containerInfo; }
+    public PermissionModel getPermissionModel() { return permissionModel; }
+    public void setPermissionModel(PermissionModel permissionModel) { this.permissionModel = permissionModel; }
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(JSON.toJSONString(this));

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
+import com.alipay.mobile.common.logging.api.monitor.MonitorLogger;
 import com.alipay.mobile.common.logging.api.trace.TraceLogger;
 import com.alibaba.ariver.kernel.common.utils.ProcessUtils;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
@@ -30,6 +31,12 @@ public class LoggerFactory {
     /** Logging without the Quinox framework: the log context is that of the given application. */
     public static synchronized void initQuinoxless(Application app) {
         application = app;
+    }
+
+    private static final MonitorLogger MONITOR_LOGGER = new MonitorLogger();
+
+    public static MonitorLogger getMonitorLogger() {
+        return MONITOR_LOGGER;
     }
 
     public static TraceLogger getTraceLogger() {

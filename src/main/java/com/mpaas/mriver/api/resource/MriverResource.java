@@ -90,7 +90,7 @@ public final class MriverResource {
      *
      */
     public static void downloadAppPackage(String appId, PackageDownloadCallback callback) {
-        AppResourceManager.downloadAppPackage(appId, callback);
+        AppResourceManager.downloadMiniApp(appId, callback);
     }
 
     /**
@@ -128,7 +128,7 @@ public final class MriverResource {
      * @param aid
      */
     public static AppModel getAppModel(String aid) {
-        return AppResourceManager.getAppModel(aid);
+        return AppResourceManager.loadAppModel(aid);
     }
     
     /**
@@ -196,7 +196,7 @@ public final class MriverResource {
      * @see com.alibaba.ariver.resource.api.appinfo.UpdateAppCallback
      */
     public static void updateApp(String aid, String version, UpdateAppCallback callback) {
-        AppResourceManager.updateApp(aid, version, callback);
+        AppResourceManager.updateAppToVersion(aid, version, callback);
     }
     
     /**
@@ -204,7 +204,7 @@ public final class MriverResource {
      * @param appInfoMap map<appId, version>
      */
     public static void updateApp(Map<String, String> appInfoMap, UpdateAppCallback callback) {
-        AppResourceManager.updateApp(appInfoMap, callback);
+        AppResourceManager.updateApps(appInfoMap, callback);
     }
 
 }

@@ -63,13 +63,17 @@ public class TaConfigDao {
      * With no stored row, the fallback bean has no appId set, unlike getConfigs.
      */
     public TaConfigBean getGlobalConfigs() {
-        Dao<TaConfigBean, Integer> dao = DBUtils.getDBHelper().getDao(TaConfigBean.class);
-        QueryBuilder<TaConfigBean, Integer> qb = dao.queryBuilder();
-        DBUtils.buildWhereWithUserId(qb).eq("app_id", GLOBAL_CONFIG_DEFAULT_APPID);
+        try {
+            Dao<TaConfigBean, Integer> dao = DBUtils.getDBHelper().getDao(TaConfigBean.class);
+            QueryBuilder<TaConfigBean, Integer> qb = dao.queryBuilder();
+            DBUtils.buildWhereWithUserId(qb).eq("app_id", GLOBAL_CONFIG_DEFAULT_APPID);
 
-        TaConfigBean taConfigBean = qb.queryForFirst();
-        if(taConfigBean != null) {
-            return taConfigBean;
+            TaConfigBean taConfigBean = qb.queryForFirst();
+            if(taConfigBean != null) {
+                return taConfigBean;
+            }
+        } catch (SQLException e) {
+            RVLogger.w("TaConfigDao", "SQLException "+e);
         }
 
         return new TaConfigBean();

@@ -4,23 +4,18 @@
 // them themselves where they can.
 package com.alipay.android.phone.mobilesdk.storage.database.tinyapp;
 
-import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.alibaba.j256.ormlite.android.AndroidConnectionSource;
 import com.alibaba.j256.ormlite.dao.Dao;
-import com.alibaba.j256.ormlite.stmt.PreparedQuery;
-import com.alibaba.j256.ormlite.stmt.QueryBuilder;
+import com.alibaba.j256.ormlite.dao.DaoManager;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.sql.SQLException;
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 public class EncryptOrmliteSqliteOpenHelper extends SQLiteOpenHelper {
@@ -28,7 +23,7 @@ public class EncryptOrmliteSqliteOpenHelper extends SQLiteOpenHelper {
     private static final String CURRENT_SIZE_KEY = "__tinyapp_storage_current_size__";
 
     private final boolean security;
-    private final Dao<TinyAppCacheModel, Integer> dao = new CacheDao();
+    private final Dao<TinyAppCacheModel, Integer> dao = DaoManager.createDao(new AndroidConnectionSource(this), TinyAppCacheModel.class);
 
     EncryptOrmliteSqliteOpenHelper(Context context, String appId, String userId) {
         super(context, databaseName(appId, userId), null, 1);
@@ -50,7 +45,7 @@ public class EncryptOrmliteSqliteOpenHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE + " (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `key` TEXT, `value` TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `" + TABLE + "` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `key` VARCHAR, `value` VARCHAR)");
     }
 
     @Override
@@ -99,81 +94,5 @@ public class EncryptOrmliteSqliteOpenHelper extends SQLiteOpenHelper {
     private TinyAppCacheModel sizeRow() throws SQLException {
         List<TinyAppCacheModel> rows = dao.query(dao.queryBuilder().where().eq("key", CURRENT_SIZE_KEY).prepare());
         return rows.isEmpty() ? null : rows.get(0);
-    }
-
-    private class CacheDao implements Dao<TinyAppCacheModel, Integer> {
-        @Override
-        public List<TinyAppCacheModel> queryForAll() throws SQLException {
-            return query(queryBuilder().prepare());
-        }
-
-        @Override
-        public List<TinyAppCacheModel> query(PreparedQuery<TinyAppCacheModel> preparedQuery) throws SQLException {
-            List<TinyAppCacheModel> rows = new ArrayList<>();
-            try (Cursor cursor = getWritableDatabase().query(preparedQuery.getTableName(),
-                    new String[]{"id", "key", "value"}, preparedQuery.getWhereClause(),
-                    preparedQuery.getArguments(), null, null, "id")) {
-                while (cursor.moveToNext()) {
-                    TinyAppCacheModel row = new TinyAppCacheModel(cursor.getString(1), cursor.getString(2));
-                    row.setId(cursor.getInt(0));
-                    rows.add(row);
-                }
-            } catch (SQLiteException e) {
-                throw new SQLException(e);
-            }
-            return rows;
-        }
-
-        @Override
-        public QueryBuilder<TinyAppCacheModel, Integer> queryBuilder() {
-            return new QueryBuilder<>(TABLE);
-        }
-
-        @Override
-        public int delete(TinyAppCacheModel data) throws SQLException {
-            if (data == null) {
-                return 0;
-            }
-            try {
-                return getWritableDatabase().delete(TABLE, "id = ?", new String[]{String.valueOf(data.getId())});
-            } catch (SQLiteException e) {
-                throw new SQLException(e);
-            }
-        }
-
-        @Override
-        public int delete(Collection<TinyAppCacheModel> datas) throws SQLException {
-            int count = 0;
-            if (datas != null) {
-                for (TinyAppCacheModel data : datas) {
-                    count += delete(data);
-                }
-            }
-            return count;
-        }
-
-        @Override
-        public CreateOrUpdateStatus createOrUpdate(TinyAppCacheModel data) throws SQLException {
-            if (data == null) {
-                return new CreateOrUpdateStatus(false, false, 0);
-            }
-            ContentValues values = new ContentValues();
-            values.put("key", data.getKey());
-            values.put("value", data.getValue());
-            try {
-                SQLiteDatabase db = getWritableDatabase();
-                if (data.getId() != 0) {
-                    int updated = db.update(TABLE, values, "id = ?", new String[]{String.valueOf(data.getId())});
-                    if (updated > 0) {
-                        return new CreateOrUpdateStatus(false, true, updated);
-                    }
-                }
-                long id = db.insertOrThrow(TABLE, null, values);
-                data.setId((int) id);
-                return new CreateOrUpdateStatus(true, false, 1);
-            } catch (SQLiteException e) {
-                throw new SQLException(e);
-            }
-        }
     }
 }

@@ -2,9 +2,16 @@
 // value, with a generated id.
 package com.alipay.android.phone.mobilesdk.storage.database.tinyapp;
 
+import com.alibaba.j256.ormlite.field.DatabaseField;
+import com.alibaba.j256.ormlite.table.DatabaseTable;
+
+@DatabaseTable(tableName = "tinyapp_cache")
 public class TinyAppCacheModel {
+    @DatabaseField(generatedId = true)
     private int id;
+    @DatabaseField
     private String key;
+    @DatabaseField
     private String value;
 
     public TinyAppCacheModel() {

@@ -1,0 +1,29 @@
+// Stand-in for the Ariver plugin update request (not served): a plugin of an app, with the version the app requires.
+package com.alibaba.ariver.resource.api.appinfo;
+
+public class UpdatePluginParam {
+    private final String appId;
+    private final String pluginId;
+    private String requiredVersion;
+
+    public UpdatePluginParam(String appId, String pluginId) {
+        this.appId = appId;
+        this.pluginId = pluginId;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public String getPluginId() {
+        return pluginId;
+    }
+
+    public String getRequiredVersion() {
+        return requiredVersion;
+    }
+
+    public void setRequiredVersion(String requiredVersion) {
+        this.requiredVersion = requiredVersion;
+    }
+}
