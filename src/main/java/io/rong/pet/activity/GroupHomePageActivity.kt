@@ -221,7 +221,7 @@ class GroupHomePageActivity : BaseActivity(), IAccountService.Observer{
             (map as MutableMap<String, Any?>)["source"] = mSource
             //动态去tag匹配获取魔方化URl
             findViewById<MagicBoxLayout>(R.id.home_page_magiclayout)?.loadWithStyleUrl(
-                PetAlertPreload.getTag().url("social_chat_detail_page"),map,magicInfo) {
+                PetAlertPreload.getInstance().getUrl("social_chat_detail_page"),map,magicInfo) {
             }
         }
     }
@@ -366,7 +366,7 @@ class GroupHomePageActivity : BaseActivity(), IAccountService.Observer{
                 val avatar= it["avatar"] as String?
                 shareAlertData.setImgPath(if (avatar.isNullOrEmpty()) shareInfo["imgUrl"]as String? else PetOssUtils.buildOssUrl(avatar, 80, 80, ""))
             }
-            shareAlertData.setShareUrl(PetAlertPreload.getTag().getFormattedUrl("domainFormat"))
+            shareAlertData.setShareUrl(PetAlertPreload.getInstance().getFormattedUrl("domainFormat"))
             shareAlertData.setShareType("4")
             shareAlertData.setShareForm("group_chat_home_page_share")
 

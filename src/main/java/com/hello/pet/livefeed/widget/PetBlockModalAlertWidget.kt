@@ -154,7 +154,7 @@ class PetBlockModalAlertWidget(context: Context, attrs: AttributeSet? = null) :
                         findViewById<MagicBoxLayout?>(
                             R.id.pet_block_modal_magicbox
                         )?.loadWithStyleUrl(
-                            PetAlertPreload.tag.getUrl(modalName),
+                            PetAlertPreload.getInstance().getUrl(modalName),
                             message,
                             magicInfo
                         ) { url ->

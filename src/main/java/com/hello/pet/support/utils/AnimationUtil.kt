@@ -19,7 +19,7 @@ object AnimationUtil {
     /**
      * 缩放动画显示
      */
-    fun showFollowAnimaton(view: View, callBack: () -> Unit = {}) {
+    fun showFollowAnimation(view: View, callBack: () -> Unit = {}) {
         //缩放动画
         val scaleX = ObjectAnimator.ofFloat(view, "scaleX", 0.0f, 1f, 0.8f, 1f)
         // Keyframes 0 → 1 → 0.8 → 1 over 500 ms give a pop-in with a small bounce back.

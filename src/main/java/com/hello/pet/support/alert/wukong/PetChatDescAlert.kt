@@ -11,7 +11,7 @@ import com.hello.pet.support.alert.PetAlertPreload
 class PetChatDescAlert(activity: Activity?, data: HashMap<String, Any>, val key: String = "achivement_alert"): AbstractWuKongAlert() {
 
     init {
-        val url = PetAlertPreload.tag.instance.getUrl(key)
+        val url = PetAlertPreload.getInstance().getUrl(key)
         initLoader(activity, url, data)
     }
 

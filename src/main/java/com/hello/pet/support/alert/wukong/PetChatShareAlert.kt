@@ -10,7 +10,7 @@ import com.hello.pet.support.alert.PetAlertPreload
 class PetChatShareAlert(activity: Activity?, data: HashMap<String, Any>, val key: String = "live_photo_share"): AbstractWuKongAlert() {
 
     init {
-        val url = PetAlertPreload.tag.instance.getUrl(key)
+        val url = PetAlertPreload.getInstance().getUrl(key)
         initLoader(activity, url, data)
     }
 

@@ -10,7 +10,7 @@ class PetFeedAlert(activity: Activity?, data: HashMap<String, Any?>, val alertKe
     init {
         // The alert key picks the preloaded page URL, so the loader is set up once here and the
         // key is fixed for the life of this instance.
-        initLoader(activity, PetAlertPreload.tag.getUrl(alertKey), data)
+        initLoader(activity, PetAlertPreload.getInstance().getUrl(alertKey), data)
     }
 
     override fun dismiss() {

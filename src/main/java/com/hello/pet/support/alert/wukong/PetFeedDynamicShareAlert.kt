@@ -14,7 +14,7 @@ open class PetFeedDynamicShareAlert(activity: Activity?, data: DynamicShareData,
     private  var shareTitle:String?=null
     private var shareDesc:String?=null
     init {
-        initLoader(activity, PetAlertPreload.tag.getUrl(alertKey), data.toHashMap())
+        initLoader(activity, PetAlertPreload.getInstance().getUrl(alertKey), data.toHashMap())
         shareTitle = data.title
         shareDesc = data.desc
     }

@@ -10,7 +10,7 @@ import com.hello.pet.support.alert.wukong.model.RechargeProductionItem
 class PetFeedRechargeAlert(activity: Activity?, data: HashMap<String, Any?>, val alertKey: String = "live_feed_pay") : AbstractWuKongAlert() {
 
     init {
-        initLoader(activity, PetAlertPreload.tag.getUrl(alertKey), data)
+        initLoader(activity, PetAlertPreload.getInstance().getUrl(alertKey), data)
     }
     override fun dismiss() {
         wkInsert?.close()

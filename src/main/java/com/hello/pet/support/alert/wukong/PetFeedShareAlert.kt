@@ -14,7 +14,7 @@ class PetFeedShareAlert(
     val alertKey: String = "feed_live_share_conversation"
 ) : AbstractWuKongAlert() {
     init {
-        val tag = PetAlertPreload.tag.getUrl(alertKey)
+        val tag = PetAlertPreload.getInstance().getUrl(alertKey)
         // The page gets these three fields as named; sharesource and catHouseId may be null
         // entries in the map.
         initLoader(activity, tag, HashMap<String, Any?>().also {

@@ -11,7 +11,7 @@ class PetFeedSuccAlert(activity: Activity?, data: PetFeedAlert.FeedAlertData,val
     init {
         // The page is filled from the same field names that PetFeedAlert sends, via
         // FeedAlertData.toHashMap.
-        initLoader(activity, PetAlertPreload.tag.getUrl(alertKey), data.toHashMap())
+        initLoader(activity, PetAlertPreload.getInstance().getUrl(alertKey), data.toHashMap())
     }
 
     override fun dismiss() {

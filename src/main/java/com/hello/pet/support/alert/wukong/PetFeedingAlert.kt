@@ -18,7 +18,7 @@ open class PetFeedingAlert(
     var feedingData = data
 
     init {
-        initLoader(activity, PetAlertPreload.tag.getUrl(alertKey), data.toHashMap())
+        initLoader(activity, PetAlertPreload.getInstance().getUrl(alertKey), data.toHashMap())
     }
 
     /**

@@ -20,7 +20,7 @@ open class PetIMChatShareAlert(activity: Activity?, data: DynamicShareData, val 
     init {
         // The whole share data map is handed to the page at construction; later changes to data
         // are not sent.
-        initLoader(activity, PetAlertPreload.tag.getUrl(alertKey), data.toHashMap())
+        initLoader(activity, PetAlertPreload.getInstance().getUrl(alertKey), data.toHashMap())
     }
 
     override fun dismiss() {

@@ -16,7 +16,7 @@ open class PetIMChatShareListAlert(
     companion object {}
 
     init {
-        initLoader(activity, PetAlertPreload.getTag().getUrl(key), data)
+        initLoader(activity, PetAlertPreload.getInstance().getUrl(key), data)
     }
 
     override fun show() {

@@ -19,7 +19,7 @@ open class PetLandCompleteAlert(
         // Passes a fixed time of 3 to the loaded content; callers cannot change it.
         initLoader(
             activity,
-            PetAlertPreload.getTag().getUrl(key),
+            PetAlertPreload.getInstance().getUrl(key),
             hashMapOf(
                 "time" to 3,
             )

@@ -20,7 +20,7 @@ open class PetLandEarnCoinAlert(
     init {
         // The hashMap is passed through as given; its keys must match what the loaded content
         // reads.
-        initLoader(activity, PetAlertPreload.getTag().getUrl(key), hashMap)
+        initLoader(activity, PetAlertPreload.getInstance().getUrl(key), hashMap)
     }
 
     override fun cancelOnTouchOutside(): Boolean {

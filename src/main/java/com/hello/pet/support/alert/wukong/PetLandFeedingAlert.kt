@@ -18,7 +18,7 @@ open class PetLandFeedingAlert(
     init {
         initLoader(
             activity,
-            PetAlertPreload.getTag().getUrl(key),
+            PetAlertPreload.getInstance().getUrl(key),
             hashMapOf(
                 "status" to 3,
             )

@@ -19,7 +19,7 @@ open class PetLandNotificationAlert(
     init {
         initLoader(
             activity,
-            PetAlertPreload.getTag().getUrl(key),
+            PetAlertPreload.getInstance().getUrl(key),
             hashMapOf()
         )
     }

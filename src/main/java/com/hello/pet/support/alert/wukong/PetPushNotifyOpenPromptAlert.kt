@@ -17,7 +17,7 @@ class PetPushNotifyOpenPromptAlert(
         // guideType values when they are omitted.
         initLoader(
             activity,
-            PetAlertPreload.getTag().getUrl(key),
+            PetAlertPreload.getInstance().getUrl(key),
             hashMapOf(
                 "title" to title,
                 "subTitle" to desc,

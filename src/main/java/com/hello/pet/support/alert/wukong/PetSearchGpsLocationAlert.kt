@@ -15,7 +15,7 @@ class PetSearchGpsLocationAlert(
     init {
         initLoader(
             activity,
-            PetAlertPreload.getTag().getUrl(key),
+            PetAlertPreload.getInstance().getUrl(key),
             hashMapOf()
         )
     }

@@ -15,7 +15,7 @@ class PetSearchLocationAlert(
     init {
         initLoader(
             activity,
-            PetAlertPreload.getTag().getUrl(key),
+            PetAlertPreload.getInstance().getUrl(key),
             hashMapOf()
         )
     }

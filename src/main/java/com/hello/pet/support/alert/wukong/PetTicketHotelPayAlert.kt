@@ -13,7 +13,7 @@ class PetTicketHotelPayAlert(
 ) : AbstractWuKongAlert() {
 
     init {
-        initLoader(activity, PetAlertPreload.getTag().getUrl(key), data)
+        initLoader(activity, PetAlertPreload.getInstance().getUrl(key), data)
     }
 
     override fun show() {

@@ -22,7 +22,7 @@ open class PetTopicShareAlert(
         initLoader(
             activity,
             if (dslUrl.isNullOrEmpty()) {
-                PetAlertPreload.getTag().getUrl(key)
+                PetAlertPreload.getInstance().getUrl(key)
             } else {
                 dslUrl
             },

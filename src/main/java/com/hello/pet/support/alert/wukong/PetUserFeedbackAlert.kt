@@ -11,7 +11,7 @@ import com.hello.pet.support.alert.PetAlertPreload
 class PetUserFeedbackAlert(activity: Activity?,data: HashMap<String, Any>,key: String="user_feedback"):AbstractWuKongAlert(){
     val key=key
     init {
-        val url=PetAlertPreload.getTag().getUrl(key)
+        val url=PetAlertPreload.getInstance().getUrl(key)
         // The caller's map is changed in place, so the same map passed to another alert keeps type
         // "feedback" unless that alert overwrites it.
         data["type"]="feedback"

@@ -22,7 +22,7 @@ class PetUserJubaoAlert(activity: Activity?,dataMap: HashMap<String, Any>,key: S
     }
 
     init {
-        val url=PetAlertPreload.getTag().getUrl(key)
+        val url=PetAlertPreload.getInstance().getUrl(key)
         // This writes type "jubao" into the caller's map, and the same map is kept and read again
         // when the report is sent.
         dataMap["type"]="jubao"
