@@ -347,7 +347,7 @@ public class HelloMediaLivePlayer extends PetMediaLivePlayer implements IPetMedi
                     mainThreadHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            petMediaLivePlayerObserver.onSnapshotComplete(HelloMediaLivePlayer.this, bitmap);
+                            petMediaLivePlayerObserver.onSnapshotTaken(HelloMediaLivePlayer.this, bitmap);
                         }
                     });
                 }
@@ -357,7 +357,7 @@ public class HelloMediaLivePlayer extends PetMediaLivePlayer implements IPetMedi
                     mainThreadHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            petMediaLivePlayerObserver.onVideoPlaying(HelloMediaLivePlayer.this, true, extraData);
+                            petMediaLivePlayerObserver.onPlayStatusChanged(HelloMediaLivePlayer.this, true, extraData);
                         }
                     });
                     isFirstVideoPlay = false;
@@ -366,19 +366,20 @@ public class HelloMediaLivePlayer extends PetMediaLivePlayer implements IPetMedi
                 mainThreadHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        petMediaLivePlayerObserver.onConnected(HelloMediaLivePlayer.this, extraData);
+                        petMediaLivePlayerObserver.onWarning(HelloMediaLivePlayer.this, extraData);
                     }
                 });
             } else if (state == PET_PLAYER_STATE_ERROR) {
                 if (data instanceof String) {
                     try {
                         String errCode = (String) data;
-                        // Code "2105" is sent as a stream error; any other code must parse as an
-                        // int, or it is only logged.
+                        // Code "2105" (stream lag) goes to the warning callback, onError, as
+                        // TencentObserver forwards warnings; any other code must parse as an int
+                        // for the error callback, onEventWithMessage, or it is only logged.
                         if (errCode.equals("2105")) {
-                            petMediaLivePlayerObserver.onStreamError(HelloMediaLivePlayer.this, extraData);
+                            petMediaLivePlayerObserver.onError(HelloMediaLivePlayer.this, 2105, "", extraData);
                         } else {
-                            petMediaLivePlayerObserver.onError(HelloMediaLivePlayer.this, Integer.parseInt(errCode), "", extraData);
+                            petMediaLivePlayerObserver.onEventWithMessage(HelloMediaLivePlayer.this, Integer.parseInt(errCode), "", extraData);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
