@@ -61,14 +61,14 @@ public abstract class BasePreOrder {
             // Each result branch below calls onAccessEnd, so start and end stay paired.
             this.iPreOrderAccess.onAccessStart();
         }
-        Fetch.a(new NetworkingProvider() {
+        Fetch.createRetrofit(new NetworkingProvider() {
             public String url() {
                 return url;
             }
 
             public void onTestFailed() {
             }
-        }).a(PreOrderService.class).preOrder(param).a(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<Map<String, Object>>() {
+        }).create(PreOrderService.class).preOrder(param).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<Map<String, Object>>() {
             public void onApiFailed(int code, String msg) {
                 super.onApiFailed(code, msg);
                 if (BasePreOrder.this.iPreOrderAccess != null) {
