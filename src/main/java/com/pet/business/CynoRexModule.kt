@@ -31,10 +31,10 @@ class CynoRexModule : ModuleAdapter(), IActionUpdateConfiguration, IHomePageLoad
         val envTag = bundle?.getString("envTag") ?: "pro"
         // The environment is switched before the preloads start, and they receive the same tag.
         PetComponent.switchEnvironment(envTag)
-        PetAlertPreload.tag.init(application, envTag)
-        PetSharePreload.logTag.init(application, envTag)
+        PetAlertPreload.getInstance().init(application, envTag)
+        PetSharePreload.getInstance().init(application, envTag)
         UserCenterInit.init(application)
-        PetMediaModule.init(application)
+        PetMediaModule.instance.init(application)
         registerActivityLifecycle(application)
         // The report runs 5000 ms after initialize on the main thread, and only when an
         // application is given.
@@ -45,7 +45,7 @@ class CynoRexModule : ModuleAdapter(), IActionUpdateConfiguration, IHomePageLoad
         }
     }
 
-    override fun afterHomePageLoad(context: Context?) {
+    override fun afterHomePageLoad(context: Context) {
     }
 
     override fun asyncUpdateConfiguration(context: Context?) {

@@ -152,7 +152,7 @@ class PetChatHomepageFragment : BaseFragment(), IHomePageRegisterTabService {
         }
     }
 
-    override fun registerPageTab(context: Context?) {
+    override fun registerPageTab(context: Context) {
         //注册到全局信息
         RegisterManager.getInstance().getRegisterByName("petChat")
             .setCallback(object : AbstractTabRegisterCallback() {
@@ -163,7 +163,7 @@ class PetChatHomepageFragment : BaseFragment(), IHomePageRegisterTabService {
                     // Throws if the "petChat" register or its inactive item is missing.
                     // registerTabBasicInfo must have run before this callback fires.
                     return RegisterManager.getInstance()
-                        .getRegisterByName("petChat").registers!!.inactiveItem!!
+                        .getRegisterByName("petChat").data!!.inactiveItem!!
 
                 }
 
@@ -202,7 +202,7 @@ class PetChatHomepageFragment : BaseFragment(), IHomePageRegisterTabService {
                             initNavigation(context, false)
                         }
                         return RegisterManager.getInstance()
-                            .getRegisterByName("petChat").registers!!.activeItem!!
+                            .getRegisterByName("petChat").data!!.activeItem!!
 
                     } else {
                         HelloRouter.openPath(context, "/user/login")
@@ -259,7 +259,7 @@ class PetChatHomepageFragment : BaseFragment(), IHomePageRegisterTabService {
         RegisterManager.getInstance().addRegister(registerData)
     }
 
-    override fun registerTabBasicInfo(context: Context?) {
+    override fun registerTabBasicInfo(context: Context) {
         // Without a context, resources cannot be read, so the tab is not registered.
         if (null == context) {
             return

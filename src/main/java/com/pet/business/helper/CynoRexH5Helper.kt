@@ -5,7 +5,7 @@ import com.hello.pet.support.environment.server.PetComponent
 object CynoRexH5Helper {
 
     fun getH5PageUrl(page: String): String {
-        return PetComponent.h5Environment.getUrl(page)
+        return PetComponent.h5Environment.getApiUrl(page)
     }
 
     fun getTwoCarUrl(page: String): String {

@@ -57,7 +57,7 @@ public class AppNecessaryPermissionDelegateV2 {
          *
          * @param permissions 未授权部分权限
          */
-        void onUserDenied(@NonNull List<String> permissions);
+        void onUserDenied(List<String> permissions);
 
         /**
          * 用户授权了权限，可能是已经授权过，也可能是刚授权的
@@ -65,7 +65,7 @@ public class AppNecessaryPermissionDelegateV2 {
          * @param permissions 已经授权的部分权限
          * @param newlyGranted 是否是刚授权完
          */
-        void onUserAgreed(@NonNull List<String> permissions, Boolean newlyGranted);
+        void onUserAgreed(List<String> permissions, Boolean newlyGranted);
     }
     /**
      * 上下文

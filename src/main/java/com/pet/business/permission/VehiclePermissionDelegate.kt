@@ -30,15 +30,15 @@ class VehiclePermissionDelegate(val context: Context, val permissionCallback: Pe
 
         // 是否有录音权限
         fun hasRecordAudioPermission(context: Context): Boolean =
-            AndPermission.b(context, Manifest.permission.RECORD_AUDIO)
+            AndPermission.hasPermissions(context, Manifest.permission.RECORD_AUDIO)
 
         // 是否有定位权限
         fun hasLocationPermission(context: Context): Boolean =
-            AndPermission.b(context, Manifest.permission.ACCESS_FINE_LOCATION)
+            AndPermission.hasPermissions(context, Manifest.permission.ACCESS_FINE_LOCATION)
 
         // 是否有后台定位权限
         fun hasBackgroundLocationPermission(context: Context) =
-            (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || AndPermission.b(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION))
+            (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || AndPermission.hasPermissions(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION))
                     && hasLocationPermission(context)
     }
 
@@ -56,10 +56,10 @@ class VehiclePermissionDelegate(val context: Context, val permissionCallback: Pe
 
 
     fun hasCameraPermission(context: Context) =
-        AndPermission.b(context, Manifest.permission.CAMERA)
+        AndPermission.hasPermissions(context, Manifest.permission.CAMERA)
 
     fun hasStoragePermission(context: Context) =
-        AndPermission.b(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        AndPermission.hasPermissions(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
     /**
      * 检查相机和存储权限
@@ -70,11 +70,11 @@ class VehiclePermissionDelegate(val context: Context, val permissionCallback: Pe
         type = CAMERA_STORAGE
         // Only this request passes the denied list on, so its dialog text comes from
         // rationalReason instead of getTipsContent.
-        AndPermission.a(context).a().a(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            .a { permissions -> permissionCallback.onUserAllowPermissions() }
-            .b { permissions -> showPermissionSettingDialogWithPermission(permissions) }
-            .a { p0, p1, executor -> executor.b() }
-            .F_()
+        AndPermission.with(context).runtime().permission(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            .onGranted { permissions -> permissionCallback.onUserAllowPermissions() }
+            .onDenied { permissions -> showPermissionSettingDialogWithPermission(permissions) }
+            .rationale { p0, p1, executor -> executor.execute() }
+            .start()
     }
 
     /**
@@ -82,11 +82,11 @@ class VehiclePermissionDelegate(val context: Context, val permissionCallback: Pe
      */
     fun checkCameraPermission() {
         type = CAMERA
-        AndPermission.a(context).a().a(Manifest.permission.CAMERA)
-            .a { permissions -> permissionCallback.onUserAllowPermissions() }
-            .b { permissions -> showPermissionSettingDialog() }
-            .a { p0, p1, executor -> executor.b() }
-            .F_()
+        AndPermission.with(context).runtime().permission(Manifest.permission.CAMERA)
+            .onGranted { permissions -> permissionCallback.onUserAllowPermissions() }
+            .onDenied { permissions -> showPermissionSettingDialog() }
+            .rationale { p0, p1, executor -> executor.execute() }
+            .start()
     }
 
     /**
@@ -95,11 +95,11 @@ class VehiclePermissionDelegate(val context: Context, val permissionCallback: Pe
     fun checkStoragePermission() {
         type = STORAGE
         // A storage denial goes straight to onUserDenied, with no settings dialog.
-        AndPermission.a(context).a().a(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            .a { permissions -> permissionCallback.onUserAllowPermissions() }
-            .b { permissions -> permissionCallback.onUserDenied() }
-            .a { p0, p1, executor -> executor.b() }
-            .F_()
+        AndPermission.with(context).runtime().permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            .onGranted { permissions -> permissionCallback.onUserAllowPermissions() }
+            .onDenied { permissions -> permissionCallback.onUserDenied() }
+            .rationale { p0, p1, executor -> executor.execute() }
+            .start()
     }
 
 
@@ -108,11 +108,11 @@ class VehiclePermissionDelegate(val context: Context, val permissionCallback: Pe
      */
     fun checkRecordAudioAndStoragePermission() {
         type = RECORD_AUDIO
-        AndPermission.a(context).a().a(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            .a { permissions -> permissionCallback.onUserAllowPermissions() }
-            .b { permissions -> showPermissionSettingDialog() }
-            .a { p0, p1, executor -> executor.b() }
-            .F_()
+        AndPermission.with(context).runtime().permission(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            .onGranted { permissions -> permissionCallback.onUserAllowPermissions() }
+            .onDenied { permissions -> showPermissionSettingDialog() }
+            .rationale { p0, p1, executor -> executor.execute() }
+            .start()
     }
 
     /**
@@ -120,12 +120,12 @@ class VehiclePermissionDelegate(val context: Context, val permissionCallback: Pe
      */
     fun checkLocationPermission() {
         type = LOCATION
-        AndPermission.a(context).a().a(Manifest.permission.ACCESS_COARSE_LOCATION)
-            .a(Manifest.permission.ACCESS_FINE_LOCATION)
-            .a { permissions -> permissionCallback.onUserAllowPermissions() }
-            .b { permissions -> showPermissionSettingDialog() }
-            .a { p0, p1, executor -> executor.b() }
-            .F_()
+        AndPermission.with(context).runtime().permission(Manifest.permission.ACCESS_COARSE_LOCATION)
+            .permission(Manifest.permission.ACCESS_FINE_LOCATION)
+            .onGranted { permissions -> permissionCallback.onUserAllowPermissions() }
+            .onDenied { permissions -> showPermissionSettingDialog() }
+            .rationale { p0, p1, executor -> executor.execute() }
+            .start()
     }
 
     /**
@@ -135,12 +135,12 @@ class VehiclePermissionDelegate(val context: Context, val permissionCallback: Pe
         // Same request as checkLocationPermission, but a denial is reported directly instead of
         // opening the settings dialog.
         type = LOCATION
-        AndPermission.a(context).a().a(Manifest.permission.ACCESS_COARSE_LOCATION)
-            .a(Manifest.permission.ACCESS_FINE_LOCATION)
-            .a { permissions -> permissionCallback.onUserAllowPermissions() }
-            .b { permissions -> permissionCallback.onUserDenied() }
-            .a { p0, p1, executor -> executor.b() }
-            .F_()
+        AndPermission.with(context).runtime().permission(Manifest.permission.ACCESS_COARSE_LOCATION)
+            .permission(Manifest.permission.ACCESS_FINE_LOCATION)
+            .onGranted { permissions -> permissionCallback.onUserAllowPermissions() }
+            .onDenied { permissions -> permissionCallback.onUserDenied() }
+            .rationale { p0, p1, executor -> executor.execute() }
+            .start()
     }
 
     /**
@@ -150,22 +150,22 @@ class VehiclePermissionDelegate(val context: Context, val permissionCallback: Pe
         // The denial path calls onUserDenied directly, so the type set here only matters if a
         // dialog is opened from elsewhere.
         type = STORAGE
-        AndPermission.a(context).a().a(Manifest.permission.RECORD_AUDIO)
-            .a(Manifest.permission.ACCESS_COARSE_LOCATION)
-            .a(Manifest.permission.ACCESS_FINE_LOCATION)
-            .a { permissions -> permissionCallback.onUserAllowPermissions() }
-            .b { permissions -> permissionCallback.onUserDenied() }
-            .a { p0, p1, executor -> executor.b() }
-            .F_()
+        AndPermission.with(context).runtime().permission(Manifest.permission.RECORD_AUDIO)
+            .permission(Manifest.permission.ACCESS_COARSE_LOCATION)
+            .permission(Manifest.permission.ACCESS_FINE_LOCATION)
+            .onGranted { permissions -> permissionCallback.onUserAllowPermissions() }
+            .onDenied { permissions -> permissionCallback.onUserDenied() }
+            .rationale { p0, p1, executor -> executor.execute() }
+            .start()
     }
 
     fun checkPhonePermission() {
         type = CALL_PHONE
-        AndPermission.a(context).a().a(Manifest.permission.CALL_PHONE)
-            .a { permissions -> permissionCallback.onUserAllowPermissions() }
-            .b { permissions -> showPermissionSettingDialog() }
-            .a { p0, p1, executor -> executor.b() }
-            .F_()
+        AndPermission.with(context).runtime().permission(Manifest.permission.CALL_PHONE)
+            .onGranted { permissions -> permissionCallback.onUserAllowPermissions() }
+            .onDenied { permissions -> showPermissionSettingDialog() }
+            .rationale { p0, p1, executor -> executor.execute() }
+            .start()
     }
 
     @SuppressLint("CheckResult")
@@ -182,18 +182,18 @@ class VehiclePermissionDelegate(val context: Context, val permissionCallback: Pe
     }
 
     private fun showPermissionSettingDialogInternal() {
-        AppSettingsDialog.Builder(context).b(getTipsContent())
-            .a(context.getString(R.string.hitch_permission_dialog_title))
-            .c(context.getString(R.string.hitch_dialog_confirm))
-            .d(context.getString(R.string.hitch_cancel))
-            .a()
+        AppSettingsDialog.Builder(context).setRationale(getTipsContent())
+            .setTitle(context.getString(R.string.hitch_permission_dialog_title))
+            .setPositiveButton(context.getString(R.string.hitch_dialog_confirm))
+            .setNegativeButton(context.getString(R.string.hitch_cancel))
+            .build()
             .showDialog(DialogInterface.OnClickListener { dialog, _ ->
                 dialog?.dismiss()
-                AndPermission.a(context).a().a()
-                    .a { // 从设置页返回后的回调。
+                AndPermission.with(context).runtime().setting()
+                    .onComeback { // 从设置页返回后的回调。
                         onComeBack()
                     }
-                    .b()
+                    .start()
             }, DialogInterface.OnClickListener { dialog, _ ->
                 dialog?.dismiss()
                 // Cancel is the only path that reports onUserDenied. Confirm reports nothing until
@@ -236,18 +236,18 @@ class VehiclePermissionDelegate(val context: Context, val permissionCallback: Pe
     }
 
     private fun showPermissionSettingDialogWithPermissionInternal(permissionList: List<String>) {
-        AppSettingsDialog.Builder(context).b(rationalReason(permissionList))
-            .a(context.getString(R.string.hitch_permission_dialog_title))
-            .c(context.getString(R.string.hitch_dialog_confirm))
-            .d(context.getString(R.string.hitch_cancel))
-            .a()
+        AppSettingsDialog.Builder(context).setRationale(rationalReason(permissionList))
+            .setTitle(context.getString(R.string.hitch_permission_dialog_title))
+            .setPositiveButton(context.getString(R.string.hitch_dialog_confirm))
+            .setNegativeButton(context.getString(R.string.hitch_cancel))
+            .build()
             .showDialog(DialogInterface.OnClickListener { dialog, _ ->
                 dialog?.dismiss()
-                AndPermission.a(context).a().a()
-                    .a { // 从设置页返回后的回调。
+                AndPermission.with(context).runtime().setting()
+                    .onComeback { // 从设置页返回后的回调。
                         onComeBack()
                     }
-                    .b()
+                    .start()
             }, DialogInterface.OnClickListener { dialog, _ ->
                 dialog?.dismiss()
                 // Cancel reports denial. Confirm relies on onComeBack, which only re-checks for

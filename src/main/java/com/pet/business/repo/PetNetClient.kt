@@ -13,6 +13,6 @@ object PetNetClient {
         FetchManager.getInstance().getRetrofitForBizType(bizType).create(T::class.java)
 
     fun fetchPetService(): CynoRexService {
-        return service(bizType = BizTypeEnum.PET.getBizType())
+        return service(bizType = BizTypeEnum.PET.bizType)
     }
 }

@@ -24,7 +24,7 @@ class DriverAuthWebStarter {
         i.setClass(context!!, PetWebActivity::class.java)
         val bundle = Bundle()
         // The url is passed through ensureHttpsScheme before the web page receives it.
-        bundle.putString("url", DeepLinkHelper.instance.ensureHttpsScheme(url))
+        bundle.putString("url", DeepLinkHelper.ensureHttpsScheme(url))
         bundle.putString("key_user_agent", userAgent)
         i.putExtras(bundle)
         return i
@@ -47,7 +47,7 @@ class DriverAuthWebStarter {
                         val uri = Uri.parse(url)
                         // Only schemes DeepLinkHelper supports fall back to PetWebActivity; others
                         // are silently ignored after a router error.
-                        if (DeepLinkHelper.instance.isSupportedScheme(uri.scheme)) {
+                        if (DeepLinkHelper.isSupportedScheme(uri.scheme)) {
                             context.startActivity(asIntent(url, userAgent))
                         }
                     } catch (e: Exception) {
@@ -58,6 +58,6 @@ class DriverAuthWebStarter {
                 override fun onSuccess(helloUriRequest: HelloUriRequest) {
 
                 }
-            }).execute()
+            }).start()
     }
 }

@@ -74,7 +74,7 @@ fun isFirstSignIn(context: Context?): Boolean {
 fun clearAllCornerMarkGuid(context: Context?) {
     context ?: return
 
-    getSp(context).remove2(SP_CLICKED_CORNER_MARK)
+    getSp(context).remove3(SP_CLICKED_CORNER_MARK)
 }
 
 fun isCornerMarkClicked(context: Context?, cornerMarkGuid: String?): Boolean {

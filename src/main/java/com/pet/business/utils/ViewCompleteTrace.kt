@@ -42,7 +42,7 @@ class ViewCompleteTrace(
         if (!notObserverRvWindowFocus())
             recyclerView.viewTreeObserver.addOnWindowFocusChangeListener(this)
 
-        ViewTraceConfig.instance.recordTimestamp("homepageInitTimestamp")
+        ViewTraceConfig.recordTimestamp("homepageInitTimestamp")
         HuskyAPM.pageLoadStartTime(fragment)
     }
 
@@ -50,8 +50,8 @@ class ViewCompleteTrace(
         try {
             // hotStart is process-wide, so only the first focus after a cold start triggers
             // callbackHomeShow; onWindowFocus still runs every time.
-            if (!ViewTraceConfig.instance.hotStart) {
-                ViewTraceConfig.instance.hotStart = true
+            if (!ViewTraceConfig.hotStart) {
+                ViewTraceConfig.hotStart = true
                 callbackHomeShow()
             }
             onWindowFocus?.invoke()
@@ -69,7 +69,7 @@ class ViewCompleteTrace(
     }
 
     private fun callbackHomeShow() {
-        ViewTraceConfig.instance.getTraceFlag()
+        ViewTraceConfig.getTraceFlag()
         triggerAfterHomePageLoad()
     }
 
@@ -109,27 +109,27 @@ class ViewCompleteTrace(
      */
     private fun trackApplicationLoading() {
         coroutine.launch(Dispatchers.IO) {
-            ViewTraceConfig.instance.evaluateStartup()
+            ViewTraceConfig.evaluateStartup()
             val event = BasePointUbtEvent("apm_app_startup_duration","midware")
-            appendTraceAttributes(event)
+            event.appendTraceAttributes()
             HiUBT.getInstance().trackEvent(event)
 
             // The startup event is always sent to HiUBT; the APM custom log is skipped when the
             // startup was marked ignored.
-            if (!ViewTraceConfig.instance.isIgnored) {
-                HuskyAPM.saveCustomLog(UBT_POINT_NAME, ViewTraceConfig.instance.timestamps)
+            if (!ViewTraceConfig.isIgnored) {
+                HuskyAPM.saveCustomLog(UBT_POINT_NAME, ViewTraceConfig.timestamps)
             }
             if (HiLogger.isEnabled())
                 HiLogger.debug(
                     "simply", "\n--LaunchTime--\n" +
-                            "<<启动总时长>>:${ViewTraceConfig.instance.timestamps["startupDuration"]}\n" +
-                            "应用初始化:${ViewTraceConfig.instance.timestamps["appInitDuration"]}\n" +
-                            "portal创建:${ViewTraceConfig.instance.timestamps["portalInitDuration"]}\n" +
-                            "tab页加载:${ViewTraceConfig.instance.timestamps["tabLoadDuration"]}\n" +
-                            "首页加载:${ViewTraceConfig.instance.timestamps["homeLoadDuration"]}\n" +
-                            "是否有开屏广告:${ViewTraceConfig.instance.splashAdShown}\n" +
-                            "adapter count:${ViewTraceConfig.instance.timestamps["itemCount"]}\n" +
-                            "ignore:${ViewTraceConfig.instance.timestamps["ignore"]}\n"
+                            "<<启动总时长>>:${ViewTraceConfig.timestamps["startupDuration"]}\n" +
+                            "应用初始化:${ViewTraceConfig.timestamps["appInitDuration"]}\n" +
+                            "portal创建:${ViewTraceConfig.timestamps["portalInitDuration"]}\n" +
+                            "tab页加载:${ViewTraceConfig.timestamps["tabLoadDuration"]}\n" +
+                            "首页加载:${ViewTraceConfig.timestamps["homeLoadDuration"]}\n" +
+                            "是否有开屏广告:${ViewTraceConfig.splashAdShown}\n" +
+                            "adapter count:${ViewTraceConfig.timestamps["itemCount"]}\n" +
+                            "ignore:${ViewTraceConfig.timestamps["ignore"]}\n"
                 )
         }
     }
@@ -138,7 +138,7 @@ class ViewCompleteTrace(
         try{
             // "0" means the home page had already finished its first layout when the delayed
             // trigger fired.
-            val beforeHomeFinish = if (ViewTraceConfig.instance.homeLoaded) "0" else "1"
+            val beforeHomeFinish = if (ViewTraceConfig.homeLoaded) "0" else "1"
             val event = BasePointUbtEvent("triggerDelayAction","platform")
             event.putBusinessInfo("beforeHomeFinish",beforeHomeFinish)
             event.putBusinessInfo("delay",delay.toString())
@@ -241,26 +241,26 @@ class ViewCompleteTrace(
                 trackFirstLayout(size)
                 // Must run before launchDuration is computed below, which reads this timestamp
                 // back from the map.
-                ViewTraceConfig.instance.recordTimestamp("homepageFinishTimestamp")
+                ViewTraceConfig.recordTimestamp("homepageFinishTimestamp")
                 HuskyAPM.pageLoadFinishTime(fragment)
                 // homeLoaded lives on the shared ViewTraceConfig instance, so the startup duration
                 // is computed and uploaded only once per process even if this class is created
                 // again.
-                if (!ViewTraceConfig.instance.homeLoaded) {
-                    ViewTraceConfig.instance.homeLoaded = true
-                    ViewTraceConfig.instance.timestamps["itemCount"] = size.toString()
-                    ViewTraceConfig.instance.timestamps["homePageLoadTime"] =
+                if (!ViewTraceConfig.homeLoaded) {
+                    ViewTraceConfig.homeLoaded = true
+                    ViewTraceConfig.timestamps["itemCount"] = size.toString()
+                    ViewTraceConfig.timestamps["homePageLoadTime"] =
                         "%.2f".format((System.currentTimeMillis() - startTime) / 1000f)
                     // A missing timestamp falls back to "0", so a missing init timestamp makes
                     // launchDuration the raw finish timestamp. For example, init 1000 and finish
                     // 3500 give "2.50".
                     val appInit =
-                        (ViewTraceConfig.instance.timestamps["applicationInitTimestamp"]
+                        (ViewTraceConfig.timestamps["applicationInitTimestamp"]
                             ?: "0").toLong()
                     val homepageFinish =
-                        (ViewTraceConfig.instance.timestamps["homepageFinishTimestamp"]
+                        (ViewTraceConfig.timestamps["homepageFinishTimestamp"]
                             ?: "0").toLong()
-                    ViewTraceConfig.instance.timestamps["launchDuration"] =
+                    ViewTraceConfig.timestamps["launchDuration"] =
                         "%.2f".format((homepageFinish - appInit) / 1000f)
                     trackApplicationLoading()
                 }

@@ -53,7 +53,7 @@ class PetCirclePageRegisterTabServiceImpl : IHomePageRegisterTabService {
     private fun registerCircleTab() {
         // Replaces the callback on the registration named "petCircle". That registration must
         // already exist, so registerTabBasicInfo has to run before this.
-        RegisterManager.getInstance().getRegisterByName("petCircle").callback =
+        RegisterManager.getInstance().getRegisterByName("petCircle").setCallback(
                 object : AbstractTabRegisterCallback() {
                     /**
                      *  选择其他tab时触发
@@ -65,7 +65,7 @@ class PetCirclePageRegisterTabServiceImpl : IHomePageRegisterTabService {
                         }
                         // Fails with a NullPointerException if the registration has no data or no
                         // inactive item. Both are filled in by registerTabBasicInfo.
-                        return RegisterManager.getInstance().getRegisterByName("petCircle").registerData!!.inactiveItem!!
+                        return RegisterManager.getInstance().getRegisterByName("petCircle").data!!.inactiveItem!!
                     }
 
 
@@ -111,9 +111,9 @@ class PetCirclePageRegisterTabServiceImpl : IHomePageRegisterTabService {
                             map["userId"] = PetCircleUtils.userId(context).toString()
                             PetUbt.trackClickHash(event, map)
                         }
-                        return RegisterManager.getInstance().getRegisterByName("petCircle").registerData!!.activeItem!!
+                        return RegisterManager.getInstance().getRegisterByName("petCircle").data!!.activeItem!!
                     }
-                }
+                })
     }
 
     /**
@@ -122,14 +122,14 @@ class PetCirclePageRegisterTabServiceImpl : IHomePageRegisterTabService {
      * wins.
      */
     private fun registerHomeTab(){
-        RegisterManager.getInstance().getRegisterByName("petCircle").callback =
+        RegisterManager.getInstance().getRegisterByName("petCircle").setCallback(
                 object : AbstractTabRegisterCallback() {
                     override fun checkDefaultStatus(context: Context, containId: Int): RegisterItemData {
                         if (context is FragmentActivity) {
                             FragmentManagementUtil.hideFragmentByTag(context.supportFragmentManager,
                                     PetCircleFragment::class.java.canonicalName)
                         }
-                        return RegisterManager.getInstance().getRegisterByName("petCircle").registerData!!.inactiveItem!!
+                        return RegisterManager.getInstance().getRegisterByName("petCircle").data!!.inactiveItem!!
                     }
 
                     override fun checkDoubleSelectStatus(context: Context, containId: Int): RegisterItemData? {
@@ -152,10 +152,10 @@ class PetCirclePageRegisterTabServiceImpl : IHomePageRegisterTabService {
                             initNavigation(context)
 
                         }
-                        return RegisterManager.getInstance().getRegisterByName("petCircle").registerData!!.activeItem!!
+                        return RegisterManager.getInstance().getRegisterByName("petCircle").data!!.activeItem!!
                     }
 
-                }
+                })
 
     }
 
@@ -194,7 +194,7 @@ class PetCirclePageRegisterTabServiceImpl : IHomePageRegisterTabService {
      * Exceptions while attaching the callback are printed and not rethrown, so the host's tab
      * setup goes on.
      */
-    override fun registerPageTab(context: Context?) {
+    override fun registerPageTab(context: Context) {
         if (context == null) return
         try {
             registerCircleTab()
@@ -203,7 +203,7 @@ class PetCirclePageRegisterTabServiceImpl : IHomePageRegisterTabService {
         }
     }
 
-    override fun registerTabBasicInfo(context: Context?) {
+    override fun registerTabBasicInfo(context: Context) {
         if (context == null) return
         val resource = context.resources
         // Registers "猫友圈" at tab index 2 under the page name "petCircle", which the callbacks

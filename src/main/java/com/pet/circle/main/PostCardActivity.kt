@@ -357,7 +357,7 @@ class PostCardActivity : BaseActivity(), IPostCardPresenter.IView {
     }
 
     private fun checkTopicLimit(): Boolean {
-        val pattern = Pattern.compile(PetTopicUtil.getTopicRegex())
+        val pattern = Pattern.compile(PetTopicUtil.getTopicPattern())
         val matcher = pattern.matcher(findViewById<MTPublishInputView>(R.id.inputView).inputText)
         var count = 0
         while (matcher.find()) {
@@ -671,7 +671,7 @@ class PostCardActivity : BaseActivity(), IPostCardPresenter.IView {
             findViewById<MagicBoxLayout>(R.id.mb_chat_group).visibility = View.VISIBLE
             GlobalScope.launch(Dispatchers.d()) {
                 findViewById<MagicBoxLayout>(R.id.mb_chat_group).loadWithStyleUrl(
-                    PetAlertPreload.tag.getUrl("social_chat_group_card"),
+                    PetAlertPreload.getInstance().getUrl("social_chat_group_card"),
                     mChatShareData!!.toHashMap(),
                     null
                 ) { }
@@ -780,7 +780,7 @@ class PostCardActivity : BaseActivity(), IPostCardPresenter.IView {
         mPresenter.uploadTopicList.clear()
         val index = findViewById<MTPublishInputView?>(R.id.inputView)?.editText?.selectionStart ?: 0 // 获取到当前的位置
         setDefaultTopicStyle(findViewById<MTPublishInputView?>(R.id.inputView)?.inputText ?: "")
-        val pattern = Pattern.compile(PetTopicUtil.getTopicRegex())
+        val pattern = Pattern.compile(PetTopicUtil.getTopicPattern())
         val matcher = pattern.matcher(findViewById<MTPublishInputView>(R.id.inputView).inputText)
         val edit: android.text.Editable? = findViewById<MTPublishInputView?>(R.id.inputView)?.editText?.editableText//获取EditText的文字
 

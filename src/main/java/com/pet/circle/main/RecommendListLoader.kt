@@ -37,7 +37,7 @@ internal suspend fun loadRecommendList(
     }
     dataModel["records"] = maps
     val magicBoxUrl =
-        PetAlertPreload.tag.getUrl("pet_mine_recommand_list")
+        PetAlertPreload.getInstance().getUrl("pet_mine_recommand_list")
     // resultCode is null when the root view, the no-follow layout or the magic layout cannot be
     // found.
     val resultCode =

@@ -104,7 +104,7 @@ class SelectCatHouseActivity : BaseActivity(), ISelectCatHomePresenter.IView {
         finish()
     }
 
-    override fun addMoreData(list: List<CatHouseModel>) {
+    override fun addMoreData(list: List<CatHouseModel>?) {
         empty_list.visibility = View.GONE
         ptrRefreshLayout.visibility = View.VISIBLE
         adapter.addData(list)
@@ -127,7 +127,7 @@ class SelectCatHouseActivity : BaseActivity(), ISelectCatHomePresenter.IView {
 
     }
 
-    override fun refreshList(list: List<CatHouseModel>) {
+    override fun refreshList(list: List<CatHouseModel>?) {
 
         empty_list.visibility = View.GONE
         ptrRefreshLayout.visibility = View.VISIBLE

@@ -94,13 +94,13 @@ class PetUserCenterFragment : BaseFragment(), IAccountService.Observer,
 
     private var rl_top_bar: View? = null
 
-    private var rl_user_info_group: PetUserInfoView? = null
-    private var catHouseBusinessView: CatHouseBusinessView? = null
-    private var recommendView: PetUserRecommendView? = null
+    internal var rl_user_info_group: PetUserInfoView? = null
+    internal var catHouseBusinessView: CatHouseBusinessView? = null
+    internal var recommendView: PetUserRecommendView? = null
 
-    private var rl_user_coins_magicbox: MagicBoxLayout? = null
+    internal var rl_user_coins_magicbox: MagicBoxLayout? = null
     private var rl_userinfo_viewpager: ViewPager? = null
-    private var tabLayout: TabLayout? = null
+    internal var tabLayout: TabLayout? = null
     var collapsingToolbarLayout: CollapsingToolbarLayout? = null
     var appbarlayout: AppBarLayout? = null
     private var userLinearLayout: PetUserLinearLayout? = null
@@ -108,9 +108,9 @@ class PetUserCenterFragment : BaseFragment(), IAccountService.Observer,
     private var isInited = false
     private var mainUserID: String = ""
     var lastShowMainUserID: String? = null
-    private var isSingleActivityShow = false
+    internal var isSingleActivityShow = false
     var mRootInitView: View? = null //刷新时使用
-    private var tnrLinkUrl: String? = null
+    internal var tnrLinkUrl: String? = null
 
 
     /**
@@ -132,7 +132,7 @@ class PetUserCenterFragment : BaseFragment(), IAccountService.Observer,
     }
 
     var userRelativeDataService: IPetUserRelativeDataService =
-        PetServiceManager.queryDataService("USERRELATION_DATESERVICE")
+        PetServiceManager.getService("USERRELATION_DATESERVICE")
 
     private var mainHandler: Handler = Handler(Looper.getMainLooper())
 
@@ -141,8 +141,8 @@ class PetUserCenterFragment : BaseFragment(), IAccountService.Observer,
     var userInfo: PetUserInfo? = null
 
 
-    private var targetUserID: String = ""
-    private var isHostMode: Boolean = true
+    internal var targetUserID: String = ""
+    internal var isHostMode: Boolean = true
     /**
      * Registered in onCreate and unregistered in onDestroy through LocalBroadcastManager. Any
      * sender of this action makes the page reload the target user's info.
@@ -256,7 +256,7 @@ class PetUserCenterFragment : BaseFragment(), IAccountService.Observer,
 
 
     private var ivSetting: ImageView? = null
-    private var ivTnrView: ImageView? = null
+    internal var ivTnrView: ImageView? = null
 
     /*
     初始connecet的状态
@@ -516,7 +516,7 @@ class PetUserCenterFragment : BaseFragment(), IAccountService.Observer,
         }
     }
 
-    private fun blockUser() {
+    internal fun blockUser() {
         showLoading()
         userRelativeDataService.blockUser(targetUserID) { type ->
             if (type.isSuccess()) {
@@ -526,7 +526,7 @@ class PetUserCenterFragment : BaseFragment(), IAccountService.Observer,
         }
     }
 
-    private fun unBlockUser() {
+    internal fun unBlockUser() {
         showLoading()
         userRelativeDataService.unBlockUser(targetUserID) { type ->
             if (type.isSuccess()) {
@@ -764,7 +764,7 @@ class PetUserCenterFragment : BaseFragment(), IAccountService.Observer,
      * Maps the service result to the cat-hero entry: -1 shows no entry, 0 shows "become" (type 3),
      * and 1 or 2 shows "home" (type 2). Any other value leaves the view unchanged.
      */
-    private fun try2ShowMaoMaoXia() {
+    internal fun try2ShowMaoMaoXia() {
         userRelativeDataService.isShowMaoMaoXiaApply { type ->
             when (type) {
                 -1 -> {
@@ -875,7 +875,7 @@ class PetUserCenterFragment : BaseFragment(), IAccountService.Observer,
     override fun onLoginSuccess() {
     }
 
-    private fun updateUserInfo(updateAll: Boolean = false, delayed: Long = 0L) {
+    internal fun updateUserInfo(updateAll: Boolean = false, delayed: Long = 0L) {
         // The value is captured before the delay. It is true when no user info is loaded yet or a
         // full refresh was asked for, and only then is the moments tab's shield status updated.
         val last = userInfo == null || updateAll //是否需要整体刷新
@@ -1125,7 +1125,7 @@ class PetUserCenterFragment : BaseFragment(), IAccountService.Observer,
         RegisterManager.getInstance().addRegister(registerData)
     }
 
-    private fun showUserCoinsInviteView(
+    internal fun showUserCoinsInviteView(
         rl_user_coins_magicbox: MagicBoxLayout?,
         tmp: PetUserInfo?,
         type: Int? = null,

@@ -14,7 +14,7 @@ class PetUserUnfollowResultCallback(
         alert.dismiss()
         if (result.isSuccess) {
             // Refreshes after a delay of 500 ms instead of at once.
-            fragment.updateUserInfo(delay = 500L)
+            fragment.updateUserInfo(delayed = 500L)
             fragment.context?.let { ctx ->
                 PetCircleEvent.notifyFollowStatus(ctx, fragment.targetUserID, false)
             }

@@ -41,7 +41,7 @@ class TabCatLoveRecordsFragment : BaseFragment(),LoveRecordsCommonViewHolder.Hol
     }
 
     private fun initObserver() {
-        viewModel?.listDataLiveData?.observe(this) {
+        viewModel?.getListDataLiveData()?.observe(this) {
             it.apply {
                 // 0 and 2 replace the list, 1 appends the next page
                 when (it.first) {
@@ -55,7 +55,7 @@ class TabCatLoveRecordsFragment : BaseFragment(),LoveRecordsCommonViewHolder.Hol
                                 context?.let { ctx ->
                                     mRootView?.findViewById<RecyclerView>(R.id.recyclerview)?.layoutManager =
                                         LinearLayoutManager(ctx)
-                                    adapter = LoveRecordsParentAdapter(it)
+                                    adapter = LoveRecordsParentAdapter(it.toMutableList())
                                     adapter?.mUserId = mUserId
                                     adapter?.holderClick = this@TabCatLoveRecordsFragment
                                     mRootView?.findViewById<RecyclerView>(R.id.recyclerview)?.adapter =
@@ -80,7 +80,7 @@ class TabCatLoveRecordsFragment : BaseFragment(),LoveRecordsCommonViewHolder.Hol
             }
         }
 
-        viewModel?.enableLoadMoreLiveData?.observe(this) {
+        viewModel?.getEnableLoadMoreLiveData()?.observe(this) {
             mRootView?.findViewById<SmartRefreshLayout>(R.id.refreshView)?.setEnableLoadMore(it)
         }
     }

@@ -122,7 +122,7 @@ class TabCatSubscribeFragment : BaseFragment() {
         adapter = CatSubscribeListAdapter(
                 itemBeans,
                 activity,
-                userRelativeDataService.mainUserID == userId
+                userRelativeDataService.getMainUserID() == userId
         )
         recyclerView?.adapter = adapter
         refreshView?.finishRefresh()

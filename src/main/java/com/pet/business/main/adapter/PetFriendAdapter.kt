@@ -169,7 +169,7 @@ class PetFriendAdapter(
 
             view.findViewById<ShadowLinearLayout>(R.id.sll_number).apply {
                 // Shadow is set here at inflation, so recycled rows keep it without rebinding.
-                setRadiusAndShadow(DpUtils.instance.dpToPx(8f), 10, 1f)
+                setRadiusAndShadow(DpUtils.dpToPx(8f), 10, 1f)
             }
             holder = PetFriendNormalItemHolder(view)
         }

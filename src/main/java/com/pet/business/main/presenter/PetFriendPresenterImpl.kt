@@ -31,9 +31,9 @@ class PetFriendPresenterImpl (
         currentPage = 1
         coroutine.launch {
             val response = PetNetClient.fetchPetService().friendLeaderboard(FriendLeaderBoardRequest().apply {
-                setType(sortType)
-                setPageSize(PAGE_SIZE)
-                setCurPage(currentPage)
+                type = sortType
+                pageSize = PAGE_SIZE
+                curPage = currentPage
             }).await()
             
             // A failed first-page load tells the view nothing.
@@ -48,9 +48,9 @@ class PetFriendPresenterImpl (
         currentPage += 1
         coroutine.launch {
             val response = PetNetClient.fetchPetService().friendLeaderboard(FriendLeaderBoardRequest().apply {
-                setType(sortType)
-                setPageSize(PAGE_SIZE)
-                setCurPage(currentPage)
+                type = sortType
+                pageSize = PAGE_SIZE
+                curPage = currentPage
             }).await()
             
             if (response.isSuccess) {

@@ -44,7 +44,7 @@ class PetMainPresenterImpl(
      * nothing.
      */
     private val service: IAccountService? by lazy {
-        HelloRouter.a(IAccountService::class.java)
+        HelloRouter.getService(IAccountService::class.java)
     }
 
     private val permissionDelegate: AppNecessaryPermissionDelegateV2 by lazy {
@@ -79,7 +79,7 @@ class PetMainPresenterImpl(
             // Before login, the location privacy dialog appears only when fine location is not
             // granted and the user has not already agreed in that dialog; otherwise the location
             // request goes straight to the system.
-            if (!AndPermission.b(context, "android.permission.ACCESS_FINE_LOCATION") && !isLocationAgree(context)) {
+            if (!AndPermission.hasPermissions(context, "android.permission.ACCESS_FINE_LOCATION") && !isLocationAgree(context)) {
                 showLocationPrivacyView()
             } else {
                 applyPermissionV2StartupWithOutLogin()
@@ -91,7 +91,7 @@ class PetMainPresenterImpl(
      * 登录后授权电话权限。
      */
     private fun applyPermissionV2Login(permission: Array<String>) {
-        val services = HelloRouter.b(IHomepagePermissionService::class.java)
+        val services = HelloRouter.getServices(IHomepagePermissionService::class.java)
         permissionDelegate.request(permission, object : AppNecessaryPermissionDelegateV2.PermissionCallback {
             override fun onUserAgreed(permission: MutableList<String>?, isRootPermission: Boolean) {
                 // Only phone state triggers a callback here; other permissions in the agreed list
@@ -110,7 +110,7 @@ class PetMainPresenterImpl(
     }
 
     private fun applyPermissionV2StartupWithLogin() {
-        val services = HelloRouter.b(IHomepagePermissionService::class.java)
+        val services = HelloRouter.getServices(IHomepagePermissionService::class.java)
         // Once logged in, location and phone state are asked for in one request; each granted or
         // denied permission is then sent to every homepage permission service.
         permissionDelegate.request(arrayOf("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.READ_PHONE_STATE"),
@@ -143,13 +143,13 @@ class PetMainPresenterImpl(
     }
 
     private fun applyPermissionV2StartupWithOutLogin() {
-        val services = HelloRouter.b(IHomepagePermissionService::class.java)
+        val services = HelloRouter.getServices(IHomepagePermissionService::class.java)
         permissionDelegate.request(arrayOf("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"),
                 object : AppNecessaryPermissionDelegateV2.PermissionCallback {
                     override fun onUserAgreed(permission: MutableList<String>?, isRootPermission: Boolean) {
                         // Phone state is not requested before login, so its current grant state is
                         // reported to the services whichever location result came back.
-                        if (!AndPermission.b(context, "android.permission.READ_PHONE_STATE")) {
+                        if (!AndPermission.hasPermissions(context, "android.permission.READ_PHONE_STATE")) {
                             services?.forEach {
                                 it.onPhoneStatePermissionDenied(context)
 
@@ -170,10 +170,10 @@ class PetMainPresenterImpl(
 
     private fun applyPermissionV2StartupWithOutLoginDeniedAction(permission: MutableList<String>?) {
 
-        val services = HelloRouter.b(IHomepagePermissionService::class.java)
+        val services = HelloRouter.getServices(IHomepagePermissionService::class.java)
         // Even when location is denied, the services still hear about phone state, so they get one
         // phone callback on every path.
-        if (!AndPermission.b(context, "android.permission.READ_PHONE_STATE")) {
+        if (!AndPermission.hasPermissions(context, "android.permission.READ_PHONE_STATE")) {
             services?.forEach {
                 it.onPhoneStatePermissionDenied(context)
 
@@ -193,7 +193,7 @@ class PetMainPresenterImpl(
      * 显示定位隐私数据收集弹窗
      */
     private fun showLocationPrivacyView() {
-        val last = SPHandle.a(this.context, "platform_permission").b("platform_permission_guide_dialog", 0L)
+        val last = SPHandle.getInstance(this.context, "platform_permission").getLong("platform_permission_guide_dialog", 0L)
         if (0L != last) {
             // Skip the privacy dialog while the time since the stored timestamp is still within
             // the delegate's permission duration; a stored value of 0 means it was never recorded,
@@ -207,11 +207,11 @@ class PetMainPresenterImpl(
         // subtracted, so the dialog keeps a margin on the screen edges.
         val dialogWidth = Resources.getSystem().displayMetrics.widthPixels.toLong()
         val dialogBuilder = EasyBikeDialog.Builder(this.context)
-                .a(false)
-                .a(locationPrivacyDialogView)
+                .setCloseButtonVisible(false)
+                .setCustomView(locationPrivacyDialogView)
 
-        val locationDialog = dialogBuilder.b()
-        locationDialog?.a((dialogWidth - DeviceUtil.a(this.context, 64F)).toInt())
+        val locationDialog = dialogBuilder.create()
+        locationDialog?.setWidth((dialogWidth - DeviceUtil.dip2px(this.context, 64F)).toInt())
 
         // The dialog cannot be cancelled with back or an outside tap; only the two buttons close
         // it, so every path leads to a permission result.
@@ -255,7 +255,7 @@ class PetMainPresenterImpl(
         }
     }
 
-    override fun afterNetDataFinished(moduleList: MutableList<ModuleEntity>?) {
+    override fun afterNetDataFinished(moduleList: List<ModuleEntity>) {
     }
 
     /**
@@ -276,8 +276,8 @@ class PetMainPresenterImpl(
      * A user counts as logged in when the stored token from the accessor is non-empty.
      */
     fun isLogin(): Boolean {
-        val accessor = DBAccessor.a().b()
-        return !TextUtils.isEmpty(accessor.b())
+        val accessor = DBAccessor.getInstance().userAccessor
+        return !TextUtils.isEmpty(accessor.userName)
     }
 
     override fun onLoginSuccess() {
@@ -285,7 +285,7 @@ class PetMainPresenterImpl(
         refreshBaseLogin = true
         // Phone state is requested after login only when it is not already granted, so a repeated
         // login does not prompt again.
-        if (!AndPermission.b(context, "android.permission.READ_PHONE_STATE")) {
+        if (!AndPermission.hasPermissions(context, "android.permission.READ_PHONE_STATE")) {
             applyPermissionV2Login(arrayOf("android.permission.READ_PHONE_STATE"))
         }
     }

@@ -1,5 +1,6 @@
 package com.pet.business.repo.response
 
+import com.pet.virtual.main.model.entity.PageInfo
 import org.codehaus.jackson.annotate.JsonIgnoreProperties
 
 /**

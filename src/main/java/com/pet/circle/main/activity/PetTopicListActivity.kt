@@ -78,7 +78,7 @@ class PetTopicListActivity : BaseActivity() {
     private fun initView() {
 
         initNavigation(this, false)
-        statusHeight = ScreenUtils.c(this)
+        statusHeight = ScreenUtils.getStatusBarHeight(this)
         view_status.layoutParams.height = statusHeight
 
         // Only from == 1 maps to a source tag; any other value, including the default 0, leaves

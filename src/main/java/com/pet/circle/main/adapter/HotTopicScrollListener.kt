@@ -26,15 +26,15 @@ class HotTopicScrollListener(
         val recyclerViewRight: Int = recyclerView.right - recyclerView.paddingRight
         val lastChildVisibleLayoutPosition = layoutManager.getPosition(lastChildView)
         // With 10 items this is index 7; reaching it triggers the next append.
-        val lastIndex = hotTopicAdapter.dataList.size - 3
+        val lastIndex = hotTopicAdapter.getDataList().size - 3
         // 获取的最后一个 item 完全显示出来
         // 获取的为最后一个 item
         val should2LoadMore = lastChildRight <= recyclerViewRight && lastChildVisibleLayoutPosition == lastIndex
         if (should2LoadMore) {
             // Once the list passes 100 items it is reset to the original list, so the appended
             // copies do not grow without bound.
-            if (hotTopicAdapter.dataList.size > 100) {
-                hotTopicAdapter.dataList = list
+            if (hotTopicAdapter.getDataList().size > 100) {
+                hotTopicAdapter.setDataList(list)
             } else {
                 hotTopicAdapter.addList(list)
             }

@@ -56,7 +56,7 @@ class PetCircleChatGroupHolder(itemView: View) : PetCircleViewHolder(itemView) {
         // the holder has been rebound; the bound entity's groupInfo is captured at launch time.
         GlobalScope.launch(Dispatchers.Main) {
             val value =
-                PetAlertPreload.tag.getUrl("social_chat_group_card")
+                PetAlertPreload.getInstance().getUrl("social_chat_group_card")
             itemView.findViewById<MagicBoxLayout>(R.id.mb_circle_chat_share)
                 .loadWithStyleUrl(value, entity.groupInfo?.toHashMap(), null) {}
         }
@@ -94,12 +94,12 @@ class PetCircleChatGroupHolder(itemView: View) : PetCircleViewHolder(itemView) {
         }
         // Topics are bound after the plain text is set, so this styling overwrites what the
         // earlier text assignment showed.
-        PetTopicUtil.bindTopic(
+        PetTopicUtil.applyTopicSpans(
             itemView.findViewById<TextView>(R.id.tvContent),
             content,
             entity.topicList,
             R.color.color_0088ff,
-            cliSource =getCliSource() )
+            sourceTag = getCliSource() )
 
         // Exposure is only tracked for circleType 5 or 7; any other value returns here, so code
         // added below this block runs only for those two types.

@@ -147,7 +147,7 @@ class PetCircleImageViewHolder(itemView: View) : PetCircleViewHolder(itemView) {
         }
 
         //蓝色字体
-        PetTopicUtil.setTopicText(itemView.findViewById(R.id.tvContent), content, entity.topicList, R.color.color_0088ff, null, getCliSource())
+        PetTopicUtil.applyTopicSpans(itemView.findViewById(R.id.tvContent), content, entity.topicList, R.color.color_0088ff, null, getCliSource())
     }
 
     /**

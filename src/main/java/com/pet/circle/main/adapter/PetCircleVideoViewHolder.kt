@@ -361,7 +361,7 @@ class PetCircleVideoViewHolder(itemView: View) : PetCircleViewHolder(itemView) {
             false
         }
 
-        PetTopicUtil.setTopicContent(itemView.tvContent, "$content", entity.topicList, R.color.color_0088ff, cliSource = getCliSource())
+        PetTopicUtil.applyTopicSpans(itemView.tvContent, "$content", entity.topicList, R.color.color_0088ff, sourceTag = getCliSource())
 
     }
 

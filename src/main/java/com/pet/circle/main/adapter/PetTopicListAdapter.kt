@@ -33,7 +33,7 @@ class PetTopicListAdapter : RecyclerView.Adapter<PetTopicListViewHolder>(){
      */
     private fun initTagsAdapter(tagList: List<String>?, holder: PetTopicListViewHolder): PetTopicDetailTagsAdapter? {
         if (tagList == null) return null
-        return PetTopicDetailTagsAdapter(tagList).apply {
+        return PetTopicDetailTagsAdapter(tagList.toMutableList()).apply {
             holder.itemView.findViewById<RecyclerView>(R.id.rv_topic_tags)?.layoutManager = LinearLayoutManager(holder.itemView.context, RecyclerView.HORIZONTAL, false)
             holder.itemView.findViewById<RecyclerView>(R.id.rv_topic_tags)?.adapter = this
         }
@@ -41,8 +41,8 @@ class PetTopicListAdapter : RecyclerView.Adapter<PetTopicListViewHolder>(){
 
     private fun itemClick(context: Context, item: HotTopicInfo) {
         val navigate = HelloRouter.createPathRequest(context, "/pet/topic/detail")
-            .put("topicId", item.id)
-        navigate.navigate()
+            .putExtra("topicId", item.id)
+        navigate.start()
 
         // A missing id is tracked as an empty string so the map never holds null.
         PetUbt.trackClickHash(
@@ -92,11 +92,11 @@ class PetTopicListAdapter : RecyclerView.Adapter<PetTopicListViewHolder>(){
             // either way.
             PetCircleUIHelper.checkUserLogin(holder.itemView.context) {
                 HelloRouter.createPathRequest(holder.itemView.context, "/pet/publish")
-                    .put("pet_enjoy_topic", item.topic)
-                    .put("pet_enjoy_topic_id", item.id)
-                    .put("from", "miaowa_topic_list")
-                    .put("pet_post_card_source", "3")
-                    .navigate()
+                    .putExtra("pet_enjoy_topic", item.topic)
+                    .putExtra("pet_enjoy_topic_id", item.id)
+                    .putExtra("from", "miaowa_topic_list")
+                    .putExtra("pet_post_card_source", "3")
+                    .start()
             }
 
             PetUbt.trackClickHash(

@@ -206,7 +206,7 @@ class PostCardPresenterImpl(context: Context, var mView: IPostCardPresenter.IVie
     }
 
     override fun updateOssKey() {
-        UploadClient.getInstance().updateConfig()
+        UploadClient.instance.updateConfig()
     }
 
 

@@ -17,9 +17,8 @@ class PostcardPublishServiceImpl : IPostcardPublishService {
         context: Context,
         dir: String,
         filePath: String,
-        uploadStateListener: UploadStateListener?
+        uploadStateListener: UploadStateListener
     ) {
-        // The listener may be null and is passed through unchanged.
         FileUploader.uploadFileWithSuffix(context, dir, filePath, uploadStateListener)
     }
 
@@ -27,13 +26,13 @@ class PostcardPublishServiceImpl : IPostcardPublishService {
         context: Context,
         dir: String,
         filePath: String,
-        uploadStateListener: UploadStateListener?
+        uploadStateListener: UploadStateListener
     ) {
         // This routes to FileUploader.uploadFile, not the suffix variant.
         FileUploader.uploadFile(context, dir, filePath, uploadStateListener)
     }
 
     override fun updateOssConfig(listener: UpdateOssConfigListener?) {
-        UploadClient.getInstance().updateConfig(listener)
+        UploadClient.instance.updateConfig(listener)
     }
 }

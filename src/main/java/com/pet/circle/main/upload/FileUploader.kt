@@ -33,7 +33,7 @@ object FileUploader {
     }
 
     fun uploadFileWithSuffix(context: Context, dir: String, filePath: String, uploadStateListener: UploadStateListener?) {
-        val uploadClient = UploadClient.getInstance()
+        val uploadClient = UploadClient.instance
         // With no cached config, the upload waits for updateConfig and runs inside its success
         // callback.
         if (uploadClient.ossConfig == null) {

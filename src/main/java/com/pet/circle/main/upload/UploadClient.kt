@@ -13,7 +13,7 @@ import com.alibaba.sdk.android.oss.internal.OSSAsyncTask
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
 import com.cytavel.android.component.logger.core.HiLogger
-import com.cytavel.magiccube.utils.isNotBlankText
+import com.cytavel.startupprotect.utils.isNotBlankText
 import com.cytavel.networking.http.core.await
 import com.cytavel.routerprotocol.service.postcard.service.UpdateOssConfigListener
 import com.cytavel.routerprotocol.service.postcard.service.UploadStateListener
@@ -64,7 +64,7 @@ class UploadClient {
                 return try {
                     OSSUtils.sign(ossConfig?.accessKeyId, ossConfig?.accessKeySecret, content)
                 } catch (e: IllegalStateException) {
-                    HiLogger.e(e.message)
+                    HiLogger.error(e.message)
                     ""
                 }
             }

@@ -7,7 +7,7 @@ import com.cytavel.thread.pool.HelloIOThreadExecutor
  */
 fun ioThread(runnable: () -> Unit) {
     // Runs on the shared IO pool, so the caller returns before the runnable runs.
-    HelloIOThreadExecutor.sharedLazy.execute {
+    HelloIOThreadExecutor.getSharedLazy().execute {
         runnable.invoke()
     }
 }

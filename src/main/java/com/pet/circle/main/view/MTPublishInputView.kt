@@ -97,7 +97,7 @@ class MTPublishInputView @JvmOverloads constructor(
 
     fun isEnabledPublish(): Boolean {
         // Input is never cut at textLength, so the limit is only enforced here at publish time.
-        if (contentEdt.text.length > textLength) {
+        if ((contentEdt.text?.length ?: 0) > textLength) {
             HMUIToast.toast(context, String.format("最多只能输入%d字\u5466", textLength))
             return false
         }
@@ -113,7 +113,7 @@ class MTPublishInputView @JvmOverloads constructor(
     private fun checkOnlyTopic() =
         getInputText().run {
             var allLength = 0
-            val topicMatcher = Pattern.compile(PetTopicUtil.pattern).matcher(this)
+            val topicMatcher = Pattern.compile(PetTopicUtil.getTopicPattern()).matcher(this)
             while (topicMatcher.find()) {
                 allLength += topicMatcher.group().length
             }

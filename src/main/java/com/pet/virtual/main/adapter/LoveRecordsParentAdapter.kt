@@ -85,14 +85,14 @@ class LoveRecordsParentAdapter(var dataList: MutableList<Records>) :
                 // three when it is bound again.
                 val adapter = LoveRecordsChildAdapter(itemList, position)
                 adapter.mUserId = mUserId
-                adapter.haveMore = haveMore
+                adapter.setHaveMore(haveMore)
                 adapter.isCurrentDate = currentDate
                 adapter.holderClick = object : LoveRecordsCommonViewHolder.HolderClick {
                     override fun onExpand(position: Int) {
                         if (haveMore) {
                             //展开全部
                             dataItem.recordList?.subList(3, dataItem.recordList?.size ?: 0)?.let { notMoreList ->
-                                adapter.haveMore = false
+                                adapter.setHaveMore(false)
                                 adapter.notifyItemChanged(position)
                                 adapter.dataList.addAll(position + 1, notMoreList)
                                 adapter.notifyItemRangeInserted(position + 1, notMoreList.size)

@@ -50,7 +50,7 @@ class PetSearchResultDataContainerAdapter(private var dataList: MutableList<Sear
 
         val item = dataList[position]
         // Items without their own dslKey fall back to the search-house style.
-        val url = PetAlertPreload.tag.getUrl(item.dslKey ?: "pet_home_search_house")
+        val url = PetAlertPreload.getInstance().getUrl(item.dslKey ?: "pet_home_search_house")
 
         GlobalScope.launch(Dispatchers.Default) {
             try {

@@ -26,7 +26,7 @@ class PetSearchingHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             item.data?.put("keyword", keyWords)
 
             // Items without a dslKey use the search-process style.
-            val url = PetAlertPreload.tag.getUrl(item.dslKey ?: "pet_home_search_process")
+            val url = PetAlertPreload.getInstance().getUrl(item.dslKey ?: "pet_home_search_process")
             val result = itemView.findViewById<MagicBoxLayout>(R.id.searching_magicLayout)
                 ?.loadWithStyleUrl(url, item.data, {
 

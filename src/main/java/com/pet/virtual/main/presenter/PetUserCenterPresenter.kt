@@ -20,7 +20,7 @@ interface PetUserCenterPresenter : BasePresenter {
     interface View : ErrorMessageView, LoadingMessageView, LoadingView, MessageView {
 
         // Called only after a successful user info request.
-        fun showUserInfo(result: PetUserInfo)
+        fun showUserInfo(result: PetUserInfo?)
 
         // Receives null when the user has no current adoption.
         fun showCatState(result: CurrentAdopt?)

@@ -23,10 +23,10 @@ class PetUserCenterPresenterImpl(
             if (result.isSuccess) {
                 // A missing currentAdopt reaches the view as null, so showCatState must handle
                 // null.
-                if (result.data.currentAdopt == null) {
+                if (result.data?.currentAdopt == null) {
                     view.showCatState(null)
                 } else {
-                    view.showCatState(result.data.currentAdopt)
+                    view.showCatState(result.data?.currentAdopt)
                 }
             }
         }

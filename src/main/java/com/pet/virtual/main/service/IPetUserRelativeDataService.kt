@@ -156,6 +156,6 @@ interface IPetUserRelativeDataService {
     /**
      * Delivers only the two counts, with no PetServiceResult beside them.
      */
-    fun fetchUserConfigData(callback: (focusCount: Int, fansCount: Int) -> Unit)
+    fun fetchUserConfigData(callback: (invitedUserNewCount: Int?, invitedCoinCount: Int?) -> Unit)
 
 }

@@ -10,7 +10,7 @@ import com.cytavel.router.HelloRouter
  * Shows a numbered badge when new fans plus invited users exceed zero, otherwise a plain dot when
  * myAudioCount is "1".
  */
-private class NewFansNotifyAction(private val number: Long,
+internal class NewFansNotifyAction(private val number: Long,
                                   private val invitedCount:String,
                                   private val myAudioCount:String?,
                                   private val dataService: PetUserRelativeDataService) : Block {

@@ -45,13 +45,17 @@ import com.pet.virtual.main.net.MineNetClient
 import com.pet.virtual.main.service.model.PetUserInfo
 import com.pet.virtual.main.utils.NetUtils
 import kotlinx.coroutines.Dispatchers
+import com.pet.virtual.main.service.cleanAudioOrderPromptInfo as cleanAudioOrderPromptInfoRequest
+import com.pet.virtual.main.service.reportClearFansCount as reportClearFansCountRequest
+import com.pet.virtual.main.service.requestSubscribeRecords as requestSubscribeRecordsRequest
+import com.pet.virtual.main.service.subscribeCatHouse as subscribeCatHouseRequest
 import kotlinx.coroutines.launch
 
 class PetUserRelativeDataService : IPetDataService, IPetUserRelativeDataService {
-    private var applicationContext: Context? = null
-    private val mineHttpService = MineNetClient.fetchMineService()
+    internal var applicationContext: Context? = null
+    internal val mineHttpService = MineNetClient.fetchMineService()
     private var petScope = PetScope()
-    private var mainUserID = ""
+    internal var mainUserID = ""
     private val accountService: IAccountService? by lazy {
         HelloRouter.getService(
             IAccountService::class.java
@@ -104,7 +108,7 @@ class PetUserRelativeDataService : IPetDataService, IPetUserRelativeDataService 
         callback: (PetServiceResult, CareRecordsResp?) -> Unit
     ) {
         petScope.launch {
-            val response = mineHttpService.getCareRecords(request = request).await()
+            val response = mineHttpService.getCareRecords(careRecordsRequest = request).await()
             runOnUIThread {
                 callback(
                     if (response.isSuccess) PetServiceResult.SUCCESS else PetServiceResult.FAILED,
@@ -119,7 +123,7 @@ class PetUserRelativeDataService : IPetDataService, IPetUserRelativeDataService 
         callback: (PetServiceResult, GuestRecommendResp?) -> Unit
     ) {
         petScope.launch {
-            val response = mineHttpService.getGuestRecommendList(request = request).await()
+            val response = mineHttpService.getGuestRecommendList(publishRequest = request).await()
             runOnUIThread {
                 callback(
                     if (response.isSuccess) PetServiceResult.SUCCESS else PetServiceResult.FAILED,
@@ -138,16 +142,16 @@ class PetUserRelativeDataService : IPetDataService, IPetUserRelativeDataService 
     ) {
     }
 
-    override fun subscribeCatHouse(catHouseID: String, callback: (PetServiceResult) -> Unit) {
+    override fun subscribeCatHouse(catHouseID: String?, callback: (PetServiceResult) -> Unit) {
         petScope.launch { subscribeCatHouseTask(catHouseID, callback) }
     }
 
     //订阅群猫屋
     private suspend fun subscribeCatHouseTask(
-        catHouseID: String,
+        catHouseID: String?,
         callback: (PetServiceResult) -> Unit
     ) {
-
+        subscribeCatHouseRequest(catHouseID, callback)
     }
 
     override fun requestSubscribeRecords(
@@ -169,7 +173,7 @@ class PetUserRelativeDataService : IPetDataService, IPetUserRelativeDataService 
         callback: (PetServiceResult, data: UserSubscribesDetail?) -> Unit
 
     ) {
-
+        requestSubscribeRecordsRequest(curPape, pageSize, userId, callback)
     }
 
 
@@ -198,8 +202,8 @@ class PetUserRelativeDataService : IPetDataService, IPetUserRelativeDataService 
     ) {
         val response = mineHttpService.queryRecommendList(
             UserRecommendListRequest(
-                current = curPage,
-                size = pageSize,
+                curPage = curPage,
+                pageSize = pageSize,
                 userId = id
             )
         ).await()
@@ -218,10 +222,10 @@ class PetUserRelativeDataService : IPetDataService, IPetUserRelativeDataService 
         petScope.launch {
             val response = mineHttpService.queryFollowList(
                 UserFollowListRequest(
-                    current = curPape,
-                    size = pageSize,
-                    followeeUserId = mainUserID,
-                    userId = userID
+                    curPage = curPape,
+                    pageSize = pageSize,
+                    userId = mainUserID,
+                    viewId = userID
                 )
             ).await()
             runOnUIThread {
@@ -240,10 +244,10 @@ class PetUserRelativeDataService : IPetDataService, IPetUserRelativeDataService 
         petScope.launch {
             val response = mineHttpService.queryFansList(
                 UserFansListRequest(
-                    current = curPape,
-                    size = pageSize,
-                    followeeUserId = userID ?: "",
-                    userId = mainUserID
+                    curPage = curPape,
+                    pageSize = pageSize,
+                    userId = userID ?: "",
+                    viewId = mainUserID
                 )
             ).await()
             runOnUIThread {
@@ -262,8 +266,8 @@ class PetUserRelativeDataService : IPetDataService, IPetUserRelativeDataService 
         petScope.launch {
             val response = mineHttpService.queryRelationshipStatistics(
                 UserRelationshipStatisticsRequest(
-                    detailFlag = 1,
-                    followeeUserId = userID ?: ""
+                    type = 1,
+                    userId = userID ?: ""
                 )
             ).await()
             // This callback is invoked directly from the petScope coroutine, not through
@@ -299,7 +303,7 @@ class PetUserRelativeDataService : IPetDataService, IPetUserRelativeDataService 
         }
     }
 
-    private fun cacheCatHouseData(catInfo: AdoptProgressResult?) {
+    internal fun cacheCatHouseData(catInfo: AdoptProgressResult?) {
         if (catInfo != null) {
             PetDataCache.putString("pet_cathouse_info_key", JSON.toJSONString(catInfo))
         }
@@ -308,13 +312,13 @@ class PetUserRelativeDataService : IPetDataService, IPetUserRelativeDataService 
     /**
      * Every caller's result is re-posted to the main dispatcher so UI callbacks can touch views.
      */
-    private fun runOnUIThread(callback: () -> Unit) {
+    internal fun runOnUIThread(callback: () -> Unit) {
         petScope.launch(Dispatchers.Main) {
             callback()
         }
     }
 
-    override fun fetchUserConfigData(callback: (invitedUserNewCount: Int?, infoStatus: Int?) -> Unit) {
+    override fun fetchUserConfigData(callback: (invitedUserNewCount: Int?, invitedCoinCount: Int?) -> Unit) {
         petScope.launch {
             val response = mineHttpService.userConfigInfo(
                 UserConfigInfoRequest().apply {
@@ -324,7 +328,7 @@ class PetUserRelativeDataService : IPetDataService, IPetUserRelativeDataService 
             runOnUIThread {
                 callback(
                     response.data?.invitedUserNewCount,
-                    response.data?.infoStatus
+                    response.data?.invitedCoinCount
                 )
             }
         }
@@ -333,7 +337,7 @@ class PetUserRelativeDataService : IPetDataService, IPetUserRelativeDataService 
 
     private fun getCurrentTab(): String? {
         var service = HelloRouter.getService(IBottomTabService::class.java)
-        var currentTab = service?.currentTab
+        var currentTab = service?.getCurrentTab()
         return currentTab
     }
 
@@ -395,8 +399,8 @@ class PetUserRelativeDataService : IPetDataService, IPetUserRelativeDataService 
                 //获取用户粉丝、关注、新增粉丝
                 val queryRelationshipStatistics = mineHttpService.queryRelationshipStatistics(
                     UserRelationshipStatisticsRequest(
-                        followeeUserId = userID ?: "",
-                        detailFlag = 1
+                        userId = userID ?: "",
+                        type = 1
                     )
                 ).await()
 
@@ -430,14 +434,14 @@ class PetUserRelativeDataService : IPetDataService, IPetUserRelativeDataService 
                 //如果外部用户，调用客态信息
                 val queryUserInfo = mineHttpService.queryClientUserInfo(
                     ClientUserInfoRequest(
-                        followeeUserId = userID,
-                        userId = mainUserID
+                        userId = userID,
+                        viewUserId = mainUserID
                     )
                 ).await()
                 //获取用户粉丝、关注、新增粉丝
                 val queryRelationshipStatistics = mineHttpService.queryRelationshipStatistics(
                     UserRelationshipStatisticsRequest(
-                        detailFlag = 2, followeeUserId = userID ?: ""
+                        type = 2, userId = userID ?: ""
                     )
                 ).await()
                 //获取用户收到喜欢数，猫统帖子数
@@ -519,7 +523,7 @@ class PetUserRelativeDataService : IPetDataService, IPetUserRelativeDataService 
         userID: String?,
         callback: (PetServiceResult, AdoptProgressResult?) -> Unit
     ) {
-
+        fetchCatHouseData(userID, callback)
     }
 
     override fun focusUser(userID: String?, callback: (PetServiceResult) -> Unit) {
@@ -656,7 +660,7 @@ class PetUserRelativeDataService : IPetDataService, IPetUserRelativeDataService 
 
     override fun queryNewFansNotifyCount(
         userID: String?,
-        callback: (PetServiceResult, Int?) -> Unit
+        callback: (PetServiceResult, Int) -> Unit
     ) {
 
     }
@@ -720,7 +724,7 @@ class PetUserRelativeDataService : IPetDataService, IPetUserRelativeDataService 
         tabCount: String?,
         audioOrderCount: String?
     ) {
-
+        NewFansNotifyAction(newFansCount, tabCount ?: "0", audioOrderCount, this).invoke()
     }
 
     override fun reportClearFansCount(userID: String?) {
@@ -730,7 +734,7 @@ class PetUserRelativeDataService : IPetDataService, IPetUserRelativeDataService 
     }
 
     private suspend fun reportClearFansCountTask(userID: String?) {
-
+        reportClearFansCountRequest(userID)
     }
 
     //清理语音预约提示信息
@@ -741,7 +745,7 @@ class PetUserRelativeDataService : IPetDataService, IPetUserRelativeDataService 
     }
 
     private suspend fun cleanAudioOrderPromptInfoTask(type: Int) {
-
+        cleanAudioOrderPromptInfoRequest(type)
     }
 
 
@@ -758,7 +762,7 @@ class PetUserRelativeDataService : IPetDataService, IPetUserRelativeDataService 
      * Host means the id equals the stored logged-in id; with no login mainUserID is "", so only an
      * empty id counts as host, and null never does.
      */
-    private fun isHostState(id: String?): Boolean {
+    internal fun isHostState(id: String?): Boolean {
         return mainUserID == id
     }
 

@@ -7,7 +7,7 @@ import com.pet.virtual.main.model.api.ClearAuditingOrderRequest
  * Sends the type as the request's page field and suspends until the call returns; the response is
  * not inspected.
  */
-private suspend fun PetUserRelativeDataService.cleanAudioOrderPromptInfo(type: Int) {
+internal suspend fun PetUserRelativeDataService.cleanAudioOrderPromptInfo(type: Int) {
     ClearAuditingOrderRequest().apply {
         page = type
     }.let {

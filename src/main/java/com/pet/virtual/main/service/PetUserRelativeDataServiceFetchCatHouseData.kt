@@ -10,7 +10,7 @@ import com.pet.virtual.main.model.entity.AdoptProgressResult
  * The result is delivered on the UI thread, and the callback may be null, in which case only the
  * cache is updated.
  */
-private suspend fun PetUserRelativeDataService.fetchCatHouseData(userId: String,
+internal suspend fun PetUserRelativeDataService.fetchCatHouseData(userId: String?,
                                                  callback: DoubleResult<AdoptProgressResult?>?) {
     AdoptProgressRequest().apply {
         this.userId = userId

@@ -6,10 +6,10 @@ import com.cytavel.networking.http.core.await
 import com.pet.virtual.main.model.api.UserCatSubscribeListRequest
 import com.pet.virtual.main.model.entity.UserSubscribesDetail
 
-private suspend fun PetUserRelativeDataService.requestSubscribeRecords(
+internal suspend fun PetUserRelativeDataService.requestSubscribeRecords(
     curPape: Int,
     pageSize: Int,
-    userId: String,
+    userId: String?,
     callback: (status: PetServiceResult, result: UserSubscribesDetail?) -> Unit
 ) {
         val request = UserCatSubscribeListRequest(curPape, pageSize, userId, mainUserID)

@@ -4,7 +4,7 @@ import com.hello.pet.support.servicemanager.PetServiceResult
 import com.cytavel.networking.http.core.await
 import com.pet.virtual.main.model.api.CatHouseSubscribeRequest
 
-private suspend fun PetUserRelativeDataService.subscribeCatHouse(catHouseID: String, callback: (status: PetServiceResult) -> Unit) {
+internal suspend fun PetUserRelativeDataService.subscribeCatHouse(catHouseID: String?, callback: (status: PetServiceResult) -> Unit) {
         val request = CatHouseSubscribeRequest()
         request.cathouseid = catHouseID
         // Suspends until the response arrives; the callback is then posted through runOnUIThread.

@@ -7,7 +7,7 @@ import com.cytavel.magiccube.v2.configs.MagicCube
 import com.pet.virtual.main.utils.ConfigData
 
 object UserCenterInit {
-    fun init(context: Context) {
+    fun init(context: Context?) {
         val dataService = PetUserRelativeDataService()
         // Initialised before registration, so any lookup by this key gets a service that has
         // already run init.

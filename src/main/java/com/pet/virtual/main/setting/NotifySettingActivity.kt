@@ -39,7 +39,7 @@ class NotifySettingActivity : BaseActivity() {
     }
 
     private fun initData() {
-        val id = userRelativeDataService.mainUserID
+        val id = userRelativeDataService.getMainUserID()
         // setCheckedNoEvent sets the initial state without firing the listeners set in
         // initListenter, so loading the config does not send it straight back to the server.
         userRelativeDataService.getUserInfo(id) { type, info ->

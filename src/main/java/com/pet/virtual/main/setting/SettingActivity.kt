@@ -27,6 +27,7 @@ import com.cytavel.publicbundle.utils.FileUtils
 import com.cytavel.router.HelloRouter
 import com.pet.virtual.main.CancelAccountActivity
 import com.pet.virtual.main.RecommendManagerActivity
+import com.pet.virtual.main.utils.MineAccountUtils.isLogin
 import java.io.File
 
 /**
@@ -138,8 +139,8 @@ class SettingActivity : BaseActivity() {
         // Signed-out users get no cancel-account or logout entries, and the divider line goes too
         // so no stray separator is left behind.
         if (!isLogin()) {
-            llCancelAccount.gone()
-            tvLoginOut.gone()
+            llCancelAccount?.gone()
+            tvLoginOut?.gone()
             findViewById<View>(R.id.ll_cancel_account_line).gone()
         }
 

@@ -71,24 +71,24 @@ public class ConfigData {
         // The flag is set before any URL is fetched, so an exception partway through leaves the
         // remaining fields as empty strings and prevents a retry.
         isInited = true;
-        USER_INFO_WUKONG_URL = PetAlertPreload.companion.getTag().getUrl("pet_mine_header_view");
+        USER_INFO_WUKONG_URL = PetAlertPreload.Companion.getInstance().getUrl("pet_mine_header_view");
         // These two URLs are fixed in the code. The others are looked up by scene key through
         // PetAlertPreload, so only the looked-up ones follow the preload configuration.
         USER_INFO_FOCUS_ITEM_WUKONG = "https://resource.cdn.example/d60ad83486ef63cc121385e29c7fe9a5.json?supportVersion=1.0.0&md5=d60ad83486ef63cc121385e29c7fe9a5&ts=20230512-174327&engine=1&scene=pet_me&subScene=pet_mine_dynamic_fanlist&logic=1";
         USER_INFO_FOCUS_RECOMMEND_WUKONG = "https://resource.cdn.example/4d235adf6ffb7a1bb54028d60a9c9fc6.json?supportVersion=1.0.0&md5=4d235adf6ffb7a1bb54028d60a9c9fc6&ts=20230512-175815&engine=1&scene=pet_mine&subScene=pet_mine_dynamic_recommend&logic=1";
-        USER_INFO_FOCUS_EMPTY_WUKONG = PetAlertPreload.companion.getTag().getUrl("pet_mine_placeholder_view");
-        USER_INFO_LOVEMONEY_INVITERECORDS = PetAlertPreload.companion.getTag().getUrl("pet_mine_header_love_coin");
-        USER_INFO_LOVEMONEY_INVITERECORDS2 = PetAlertPreload.companion.getTag().getUrl("pet_mine_header_love_coin_two");
+        USER_INFO_FOCUS_EMPTY_WUKONG = PetAlertPreload.Companion.getInstance().getUrl("pet_mine_placeholder_view");
+        USER_INFO_LOVEMONEY_INVITERECORDS = PetAlertPreload.Companion.getInstance().getUrl("pet_mine_header_love_coin");
+        USER_INFO_LOVEMONEY_INVITERECORDS2 = PetAlertPreload.Companion.getInstance().getUrl("pet_mine_header_love_coin_two");
         // 点击喜欢，提示dailog
-        USER_INFO_CLICK_LIKE_ALERT_DSL = PetAlertPreload.companion.getTag().getUrl("pet_mine_prefer_alert");
+        USER_INFO_CLICK_LIKE_ALERT_DSL = PetAlertPreload.Companion.getInstance().getUrl("pet_mine_prefer_alert");
         // 解开屏蔽，提示dailog
-        USER_INFO_BLOCK_USER_ALERT_DSL = PetAlertPreload.companion.getTag().getUrl("pet_mine_header_block");
+        USER_INFO_BLOCK_USER_ALERT_DSL = PetAlertPreload.Companion.getInstance().getUrl("pet_mine_header_block");
         // 荣誉系统
-        USER_INFO_HONOR_DSL = PetAlertPreload.companion.getTag().getUrl("pet_mine_header_honor");
+        USER_INFO_HONOR_DSL = PetAlertPreload.Companion.getInstance().getUrl("pet_mine_header_honor");
         // 取消屏蔽用户，二次确认弹框
-        USER_INFO_COMFIRM_BLOCK_DSL = PetAlertPreload.companion.getTag().getUrl("pet_mine_focus_action_sheet");
+        USER_INFO_COMFIRM_BLOCK_DSL = PetAlertPreload.Companion.getInstance().getUrl("pet_mine_focus_action_sheet");
         // 订阅人列表
-        subscriptionDsdlUrl = PetAlertPreload.companion.getTag().getUrl("pet_mine_subscription_list");
+        subscriptionDsdlUrl = PetAlertPreload.Companion.getInstance().getUrl("pet_mine_subscription_list");
     }
 
 }

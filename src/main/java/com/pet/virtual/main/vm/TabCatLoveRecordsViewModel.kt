@@ -30,7 +30,7 @@ class TabCatLoveRecordsViewModel : ViewModel() {
     }
 
     private var userRelativeDataService: IPetUserRelativeDataService =
-        PetServiceManager.queryDataService("USERRELATION_DATESERVICE") as IPetUserRelativeDataService
+        PetServiceManager.getService("USERRELATION_DATESERVICE") as IPetUserRelativeDataService
     private var mCurPage = 0
     private var mPageSize = 10
     private val listDataLiveData = MutableLiveData<Pair<Int, CareRecordsResp?>>()
@@ -77,6 +77,8 @@ class TabCatLoveRecordsViewModel : ViewModel() {
                 PetServiceResult.FAILED -> {
                     listDataLiveData.postValue(Pair(ACTION_REFRESH_FAIL, data))
                 }
+                // These requests answer only SUCCESS or FAILED; no other result changes the list.
+                else -> Unit
             }
         }
     }
@@ -92,6 +94,8 @@ class TabCatLoveRecordsViewModel : ViewModel() {
                 PetServiceResult.FAILED -> {
                     listDataLiveData.postValue(Pair(ACTION_REFRESH_FAIL, data))
                 }
+                // These requests answer only SUCCESS or FAILED; no other result changes the list.
+                else -> Unit
             }
         }
     }

@@ -26,7 +26,7 @@ class TabSubscribeListViewModel : ViewModel() {
     }
 
     private var userRelativeDataService: IPetUserRelativeDataService =
-        PetServiceManager.queryDataService("USERRELATION_DATESERVICE") as IPetUserRelativeDataService
+        PetServiceManager.getService("USERRELATION_DATESERVICE") as IPetUserRelativeDataService
     /**
      * This starts at 0 so that a first loadMore asks for page 1, the same page a refresh uses.
      */
@@ -68,6 +68,8 @@ class TabSubscribeListViewModel : ViewModel() {
                 PetServiceResult.FAILED -> {
                     listDataLiveData.postValue(Pair(ACTION_REFRESH_FAIL, data))
                 }
+                // These requests answer only SUCCESS or FAILED; no other result changes the list.
+                else -> Unit
             }
         }
     }
@@ -83,6 +85,8 @@ class TabSubscribeListViewModel : ViewModel() {
                 PetServiceResult.FAILED -> {
                     listDataLiveData.postValue(Pair(ACTION_REFRESH_FAIL, data))
                 }
+                // These requests answer only SUCCESS or FAILED; no other result changes the list.
+                else -> Unit
             }
         }
     }

@@ -94,7 +94,7 @@ class PetFocusFansRecommendView : RelativeLayout {
      */
     private fun refreshRecommendList() {
         Log.d("uc", "refreshRecommendList")
-        val serviceInstance = PetServiceManager.getService("USERRELATION_DATESERVICE")
+        val serviceInstance = PetServiceManager.getService<Any>("USERRELATION_DATESERVICE")
         val dataService: IPetUserRelativeDataService =
             serviceInstance as IPetUserRelativeDataService
         val userId = dataService.getMainUserID()

@@ -28,7 +28,7 @@ class PetSearchingView(context: Context, attrs: AttributeSet? = null) :
      * Relays adapter clicks to the listener set from outside. Clicks are dropped while none is
      * set.
      */
-    override fun onItemClick(view: View, position: Int, item: SearchProcessItem) {
+    override fun onItemClick(view: View, position: Int, item: SearchProcessItem?) {
         itemClickListener?.onItemClick(view, position, item)
     }
 
@@ -46,7 +46,7 @@ class PetSearchingView(context: Context, attrs: AttributeSet? = null) :
             if (searchingAdapter == null) {
                 val context = context ?: return
                 searchingAdapter = PetSearchingAdapter(searchList, keyWords)
-                searchingAdapter?.setItemClickListener(this)
+                searchingAdapter?.itemClickListener = this
                 findViewById<RecyclerView>(R.id.recycleView).layoutManager = LinearLayoutManager(context)
                 findViewById<RecyclerView>(R.id.recycleView).adapter = searchingAdapter
             } else {

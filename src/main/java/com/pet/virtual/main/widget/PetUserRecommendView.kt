@@ -157,7 +157,7 @@ class PetUserRecommendView : FrameLayout {
                     }
                 }
             })
-            val url = PetAlertPreload.magicCube.getUrl("pet_guest_recommend_list")
+            val url = PetAlertPreload.getInstance().getUrl("pet_guest_recommend_list")
             Logger.debug("recommend--> url=$url")
             val result = magicBoxLayout?.loadWithStyleUrl(
                 url,

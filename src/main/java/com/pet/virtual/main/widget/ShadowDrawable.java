@@ -1,6 +1,7 @@
 package com.pet.virtual.main.widget;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -46,6 +47,12 @@ public class ShadowDrawable extends Drawable {
         ShadowDrawable drawable = new ShadowDrawable(bgColor, shapeRadius, shadowColor, shadowRadius, offsetX, offsetY);
         view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         view.setBackground(drawable);
+    }
+
+    /** The same card on a white background. */
+    public static void setShadowDrawable(View view, int shapeRadius, int shadowColor, int shadowRadius,
+                                         int offsetX, int offsetY) {
+        setShadowDrawable(view, Color.WHITE, shapeRadius, shadowColor, shadowRadius, offsetX, offsetY);
     }
 
     @Override

@@ -10,7 +10,7 @@ interface UploadStateListener {
     /**
      * Hands over the running upload task so the caller can keep or cancel it.
      */
-    fun asyncTaskLaunched(task: OSSAsyncTask<PutObjectResult>)
+    fun asyncTaskLaunched(task: OSSAsyncTask<PutObjectResult>?)
 
     fun uploadSuccess(path: String)
 

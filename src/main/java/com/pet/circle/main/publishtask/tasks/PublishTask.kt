@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
  */
 class PublishTask(var context: Context, var apiCallback: ApiCallback) : IPublishTask {
     override fun run(chain: PublishChain) {
-        HiLogger.e("fwc","PublishTask")
+        HiLogger.error("fwc","PublishTask")
         // Runs on GlobalScope, so the request is not cancelled with any screen; listener callbacks
         // arrive on whatever dispatcher the coroutine uses, not necessarily the main thread.
         GlobalScope.launch {

@@ -7,7 +7,7 @@ import com.pet.circle.main.publishtask.PublishChain
 
 class StartPublishTask(context: Context) : IPublishTask {
     override fun run(chain: PublishChain) {
-        HiLogger.e("fwc", "StartPublishTask")
+        HiLogger.error("fwc", "StartPublishTask")
         // onStart fires before any upload step runs, so the listener sees the start even if a
         // later task fails at once.
         chain.listener?.onStart()

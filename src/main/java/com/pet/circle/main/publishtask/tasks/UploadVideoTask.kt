@@ -50,7 +50,7 @@ class UploadVideoTask(
 
         // Tracking fields are recorded even after cancel, but a cancelled chain must not fill the
         // request or advance to the next task.
-        if (chain.isCanceled) return
+        if (chain.isCanceled()) return
 
         // The request may already carry a video model, so only the upload-derived fields are
         // overwritten; the second constructor field is left as it was.
@@ -85,7 +85,7 @@ class UploadVideoTask(
     }
 
     override fun run(chain: PublishChain) {
-        HiLogger.e("fwc", "UploadVideoTask")
+        HiLogger.error("fwc", "UploadVideoTask")
         PostCardClickUBT.uploadVideoMap.put("width", video.width.toString())
         PostCardClickUBT.uploadVideoMap.put("height", video.height.toString())
         PostCardClickUBT.uploadVideoMap.put("srcSize", Util.getSize(video.size))
@@ -115,12 +115,12 @@ class UploadVideoTask(
                 override fun asyncTaskLaunched(task: OSSAsyncTask<PutObjectResult>?) {
                     // A late launch after cancel is not kept, so cancel() cannot target it and
                     // nothing retains it.
-                    if (chain.isCanceled) return
+                    if (chain.isCanceled()) return
                     uploadTask = task
                 }
 
                 override fun onUploadProgress(currentSize: Long, totalSize: Long, percent: Int) {
-                    if (chain.isCanceled) return
+                    if (chain.isCanceled()) return
                     // Progress is reported as percent out of 100, not as byte counts.
                     chain.listener?.onProgress(percent, 100)
                 }
@@ -133,7 +133,7 @@ class UploadVideoTask(
                         "uploadfailMsg",
                         exception.message.toString()
                     )
-                    if (chain.isCanceled) return
+                    if (chain.isCanceled()) return
                     // Any error from the APM log call is swallowed so it cannot stop the failure
                     // callback below.
                     try {

@@ -36,7 +36,7 @@ class FollowFansListItemViewHolder(
      * IPetUserRelativeDataService.
      */
     var userRelativeDataService: IPetUserRelativeDataService =
-        PetServiceManager.queryDataService("USERRELATION_DATESERVICE") as IPetUserRelativeDataService
+        PetServiceManager.getService("USERRELATION_DATESERVICE") as IPetUserRelativeDataService
 
     var layout: MagicBoxLayout? = null
     var recommendListView: PetFocusFansRecommendView? = null
@@ -143,7 +143,7 @@ class FollowFansListItemViewHolder(
         data?.let {
             val userID = getUserID()
             val userRelativeDataService: IPetUserRelativeDataService =
-                PetServiceManager.queryDataService("USERRELATION_DATESERVICE") as IPetUserRelativeDataService
+                PetServiceManager.getService("USERRELATION_DATESERVICE") as IPetUserRelativeDataService
 
             this.fragment?.showLoading()
             userRelativeDataService.focusUser(userID) { result ->

@@ -55,7 +55,7 @@ class SubscribeListItemViewHolder(view: View,type:Int,activity: Activity?,isHost
      */
     private fun doSubscribeCatHouse() {
         val userRelativeService =
-            PetServiceManager.queryDataService("USERRELATION_DATESERVICE")
+            PetServiceManager.getService("USERRELATION_DATESERVICE")
         // Nothing happens before bindMagicLayout has set itemData. A successful subscribe sets
         // status to 0 and re-renders the same card.
         itemData?.let {
