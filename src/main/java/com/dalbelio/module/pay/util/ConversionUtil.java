@@ -3,6 +3,7 @@ package com.dalbelio.module.pay.util;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.cytavel.library.encrypt.NewRC4Utils;
 import com.dalbelio.module.pay.CKPayment;
 import com.dalbelio.module.pay.data.PayProData;
 
@@ -26,7 +27,7 @@ public class ConversionUtil {
         try {
             object.put("token", token);
             String param = new String(Base64.encodeToString(getJsonParam(data, payProType).getBytes(), Base64.DEFAULT));
-            param = NewRC4Util.encrypt(key, param);
+            param = NewRC4Utils.INSTANCE.rc4Crypt(key, param);
             String result = new String(Base64.encodeToString(param.getBytes(), Base64.DEFAULT));
             object.put("data", result);
             object.put("source", "Android" + data.getChannelId() + data.getVersion());
