@@ -10,7 +10,7 @@ object MiddleBundleLibrary {
      * This can be reassigned. Until then, both the action and the permission are empty strings.
      */
     var broadcastPermision: IBroadcastPermision = object : IBroadcastPermision {
-        override fun getAction() = ""
-        override fun getPermission() = ""
+        override val action: String = ""
+        override val permission: String? = ""
     }
 }

@@ -13,8 +13,8 @@ object PermissionHelper {
      * Checks the current grant state again, used after the user returns from the settings dialog.
      */
     private fun checkAndInvoke(context: Context, permissionsList: ArrayList<String>, onPermissionGranted: () -> Unit, onPermissionDenied: () -> Unit) {
-        if (AndPermission.a(context,
-                permissionsList.toTypedArray())) {
+        if (AndPermission.hasPermissions(context,
+                *permissionsList.toTypedArray())) {
             onPermissionGranted()
         } else {
             onPermissionDenied()
@@ -28,22 +28,21 @@ object PermissionHelper {
         // Encoded once so every tracking call for this request uses the same page value.
         val pageParam = encodePermissionList(permissionsList)
 
-        AndPermission.a(context)
-                .a()
-                .a(permissionsList.toTypedArray())
-                .a { data -> handleGrantedPermissions(pageParam, true, onPermissionGranted, data) }
-                .b { data -> handleDeniedPermissions(pageParam,permissionsList,true, context, showSettingsDialog, onPermissionGranted, onPermissionDenied, data) }
-                .a { context: Context?, data: List<String?>?, executor: RequestExecutor -> executeRequest(true, context, data!!, executor) }
-                .userNormalTask(showSettingsDialog)
-                .F_()
+        AndPermission.with(context)
+                .runtime()
+                .permission(*permissionsList.toTypedArray())
+                .onGranted { data -> handleGrantedPermissions(pageParam, true, onPermissionGranted, data) }
+                .onDenied { data -> handleDeniedPermissions(pageParam,permissionsList,true, context, showSettingsDialog, onPermissionGranted, onPermissionDenied, data) }
+                .rationale { context: Context?, data: List<String>?, executor: RequestExecutor -> executeRequest(true, context, data!!, executor) }
+                .start()
     }
 
     /**
      * Logs the rationale display, then continues the request.
      */
-    private fun executeRequest(flag: Boolean, context: Context?, data: List<String?>, executor: RequestExecutor) {
+    private fun executeRequest(flag: Boolean, context: Context?, data: List<String>, executor: RequestExecutor) {
         trackAuthPageWithTest(data, flag)
-        executor.b()
+        executor.execute()
     }
 
     private fun handleDeniedPermissions(pageValue: String, permissionsList: ArrayList<String>,
@@ -51,7 +50,7 @@ object PermissionHelper {
                                         context: Context,
                                         showSettingsDialog: Boolean,
                                         onPermissionGranted: () -> Unit,
-                                        onPermissionDenied: () -> Unit, data: MutableList<String?>?) {
+                                        onPermissionDenied: () -> Unit, data: MutableList<String>?) {
         trackAuthResult(pageValue, permissionsList, data, flag)
         // A non-empty denied list shows the settings dialog; an empty one is treated as granted.
         if (data!!.size > 0) {
@@ -70,7 +69,7 @@ object PermissionHelper {
     /**
      * Records the grant for tracking before notifying the caller.
      */
-    private fun handleGrantedPermissions(pageValue: String, flag: Boolean, onPermissionGranted: () -> Unit, data: MutableList<String?>?) {
+    private fun handleGrantedPermissions(pageValue: String, flag: Boolean, onPermissionGranted: () -> Unit, data: MutableList<String>?) {
         trackAuthOutAndAgree(pageValue, flag)
         onPermissionGranted()
     }

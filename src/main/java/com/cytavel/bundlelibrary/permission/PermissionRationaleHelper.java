@@ -77,7 +77,7 @@ public class PermissionRationaleHelper {
                 dialog.dismiss();
                 // Dismissing first, then sending the user to the app settings page; the action
                 // receives the result on return from settings.
-                AndPermission.a(context).a().a().a(action).userNormalTask(withNormalTask).b();
+                AndPermission.with(context).runtime().setting().onComeback(action).start();
             }
         }, new DialogInterface.OnClickListener() {
             private final DoubleTapCheck negativeTapGuard = new DoubleTapCheck();

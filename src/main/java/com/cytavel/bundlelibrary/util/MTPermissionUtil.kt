@@ -37,12 +37,12 @@ object MTPermissionUtil {
     private fun checkAndRequestStorage(context: Context, action: Action<List<String>>?) {
         // Both the denied and granted handlers forward to the same action, so callers must inspect
         // the list to tell the outcomes apart.
-        AndPermission.a(context)
-            .a()
-            .a("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
-            .b { handleDenied(context, action, it) }
-            .a { invokeAction(action, it) }
-            .F_()
+        AndPermission.with(context)
+            .runtime()
+            .permission("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+            .onDenied { handleDenied(context, action, it) }
+            .onGranted { invokeAction(action, it) }
+            .start()
     }
 
     /**
@@ -50,12 +50,12 @@ object MTPermissionUtil {
      */
     private fun handleDenied(context: Context, action: Action<List<String>>?, deniedPermissions: List<String>) {
         // 只有 Activity 才弹出去设置的对话框
-        if (AndPermission.a(context, "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+        if (AndPermission.hasAlwaysDeniedPermission(context, "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
             && context is Activity
         ) {
 
             // 检查 Activity 是否正在销毁或已经销毁
-            if (!ActivityUtils.a(context)) {
+            if (!ActivityUtils.isActivityAlive(context)) {
                 // A dialog cannot be shown on a destroyed or finishing Activity, and in that case
                 // the action is never invoked.
                 return // 如果 Activity 已经被销毁或正在销毁，直接退出

@@ -42,7 +42,7 @@ abstract class BaseParser<T> {
                             var enumValField: Field? = null
                             // Enum values map onto constant names, so "align-left" looks up
                             // ALIGN_LEFT.
-                            val enumStr = valStr.replace("-", "_").toUpperCase()
+                            val enumStr = valStr.replace("-", "_").uppercase()
                             enumValField = prop.propertyClass?.java?.getDeclaredField(enumStr)
                             // The constant is read as an int, so enum properties are stored as int
                             // fields.

@@ -5,7 +5,7 @@ import com.cytavel.magiccube.model.PropertyModel
 import com.cytavel.magiccube.model.contractmodel.ImageViewModel
 import com.cytavel.magiccube.model.scanProperty
 
-object ImageParser : BaseParser()
+object ImageParser : BaseParser<Any>()
 {
 
     /**

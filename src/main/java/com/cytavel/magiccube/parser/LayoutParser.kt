@@ -5,7 +5,7 @@ import com.cytavel.magiccube.model.PropertyModel
 import com.cytavel.magiccube.model.contractmodel.LayoutViewModel
 import com.cytavel.magiccube.model.scanProperty
 
-object LayoutParser : BaseParser() {
+object LayoutParser : BaseParser<Any>() {
 
     init {
         LayoutViewModel::class.scanProperty(this)

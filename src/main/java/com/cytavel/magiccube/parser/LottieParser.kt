@@ -5,7 +5,7 @@ import com.cytavel.magiccube.model.PropertyModel
 import com.cytavel.magiccube.model.contractmodel.LottieViewModel
 import com.cytavel.magiccube.model.scanProperty
 
-object LottieParser  : BaseParser() {
+object LottieParser  : BaseParser<Any>() {
 
 
     /**

@@ -5,7 +5,7 @@ import com.cytavel.magiccube.model.PropertyModel
 import com.cytavel.magiccube.model.contractmodel.ProgressViewModel
 import com.cytavel.magiccube.model.scanProperty
 
-object ProgressParser : BaseParser(){
+object ProgressParser : BaseParser<Any>(){
 
     init {
         ProgressViewModel::class.scanProperty(this)

@@ -5,7 +5,7 @@ import com.cytavel.magiccube.model.PropertyModel
 import com.cytavel.magiccube.model.contractmodel.RichTextModel
 import com.cytavel.magiccube.model.scanProperty
 
-object RichTextParser : BaseParser() {
+object RichTextParser : BaseParser<Any>() {
     init {
         RichTextModel::class.scanProperty(this)
     }

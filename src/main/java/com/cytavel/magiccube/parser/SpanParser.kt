@@ -8,7 +8,7 @@ import com.cytavel.magiccube.model.scanProperty
  * Field metadata for SpanViewModel is registered once, when the object is first used; parseSpan
  * relies on it being present in propertyMaps.
  */
-object SpanParser : BaseParser() {
+object SpanParser : BaseParser<Any>() {
     init {
         scanProperty(SpanViewModel::class, this)
     }

@@ -9,7 +9,7 @@ import com.cytavel.magiccube.model.scanProperty
  * Properties are scanned from LayoutViewModel, not SpecialLayoutViewModel, so only LayoutViewModel
  * fields are filled.
  */
-object SpecialLayoutParser : BaseParser() {
+object SpecialLayoutParser : BaseParser<Any>() {
     init {
         scanProperty(LayoutViewModel::class, this)
     }

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject
 import com.cytavel.magiccube.model.contractmodel.StyleViewModel
 import com.cytavel.magiccube.model.scanProperty
 
-object StyleParser : BaseParser() {
+object StyleParser : BaseParser<Any>() {
     init {
         scanProperty(StyleViewModel::class, this)
     }

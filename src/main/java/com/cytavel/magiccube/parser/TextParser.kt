@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject
 import com.cytavel.magiccube.model.contractmodel.TextViewModel
 import com.cytavel.magiccube.model.scanProperty
 
-object TextParser : BaseParser() {
+object TextParser : BaseParser<Any>() {
     init {
         scanProperty(TextViewModel::class, this)
     }

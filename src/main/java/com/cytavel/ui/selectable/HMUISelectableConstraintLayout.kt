@@ -27,7 +27,7 @@ class HMUISelectableConstraintLayout @JvmOverloads constructor(
     initViewHelper(this, attrs)
   }
 
-  override fun initViewHelper( view: View,  attributeSet: AttributeSet?) {
+  override fun initViewHelper( view: View?,  attributeSet: AttributeSet?) {
     wrapper.initViewHelper(view,  attributeSet)
   }
 
@@ -78,7 +78,7 @@ class HMUISelectableConstraintLayout @JvmOverloads constructor(
     wrapper.setScaleEnable(enable)
   }
 
-  override fun setSelectPressedView( list: List<Int>) {
+  override fun setSelectPressedView( list: MutableList<Int>) {
     wrapper.setSelectPressedView(list)
   }
 

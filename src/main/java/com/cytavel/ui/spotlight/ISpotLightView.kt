@@ -14,13 +14,13 @@ interface ISpotLightView {
     /**
      * 配置聚光灯
      */
-    fun setup(spotLightViewConfig: SpotLightViewConfig)
+    fun setup(spotLightViewConfig: SpotLightViewConfig?)
 
     /**
      * 聚光灯显示在视图
      */
     fun showAtTargetViewInContainerView(
-        targetView: View, containerView: ViewGroup,
+        targetView: View?, containerView: ViewGroup?,
         successCallback: () -> Unit, failedCallback: (SpotLightError) -> Unit
     )
 
@@ -28,7 +28,7 @@ interface ISpotLightView {
      * 聚光灯显示在 RecyclerView
      */
     fun showAtRecyclerViewInContainerView(
-        recyclerView: RecyclerView, position: Int, containerView: ViewGroup,
+        recyclerView: RecyclerView?, position: Int, containerView: ViewGroup?,
         successCallback: () -> Unit, failedCallback: (SpotLightError) -> Unit
     )
 

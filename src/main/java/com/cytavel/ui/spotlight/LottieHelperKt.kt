@@ -17,8 +17,8 @@ fun LottieAnimationView.loadUrlCache(url: String?): LottieTask<LottieComposition
         url ?: return null
         // The url is the source and the key is its signature-free form, so re-signed URLs hit the
         // same cached composition.
-        val lottieTask = LottieCompositionFactory.a(context, url, LottieHelper.buildCacheKey(url))
-        lottieTask.a { composition ->
+        val lottieTask = LottieCompositionFactory.fromUrl(context, url, LottieHelper.buildCacheKey(url))
+        lottieTask.addListener { composition ->
             playComposition(composition)
         }
         // The view failure listener and the task failure listener are separate paths, and both
@@ -27,7 +27,7 @@ fun LottieAnimationView.loadUrlCache(url: String?): LottieTask<LottieComposition
             logFailure(e)
 
         }
-        lottieTask.c { e ->
+        lottieTask.addFailureListener { e ->
             logTaskFailure(e)
         }
         return lottieTask

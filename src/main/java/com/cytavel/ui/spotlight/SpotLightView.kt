@@ -131,13 +131,13 @@ class SpotLightView @JvmOverloads constructor(
      * 加载 loading 的 lottie 动画，失败时隐藏
      */
     private fun loadLoadingAnimation(context: Context) {
-        LottieCompositionFactory.c(context, "spotlight_loading.json")
-            .a(LottieListener<LottieComposition> { composition ->
+        LottieCompositionFactory.fromAsset(context, "spotlight_loading.json")
+            .addListener(LottieListener<LottieComposition> { composition ->
                 loadingLottie?.visibility = View.VISIBLE
                 loadingLottie?.composition = composition
                 loadingLottie?.playAnimation()
             })
-            .c(LottieListener<Throwable> {
+            .addFailureListener(LottieListener<Throwable> {
                 loadingLottie?.visibility = View.GONE
             })
     }
@@ -275,7 +275,7 @@ class SpotLightView @JvmOverloads constructor(
             ResourceStyle.ImageResource -> {
                 extraExplainImage?.visibility = VISIBLE
                 extraExplainImage?.scaleType = android.widget.ImageView.ScaleType.FIT_XY
-                val strategy: ImageRequestStrategy = ImageStrategy.Builder().withScale(Config.SCALE.FIT_CENTER).toRequest(spotLightViewConfig?.resourceUrl)
+                val strategy: ImageRequestStrategy = ImageStrategy.Builder().withScale(Config.SCALE.FIT_CENTER).toRequest(spotLightViewConfig?.resourceUrl ?: "")
                 ImageLoaderManager.loadImage(strategy, extraExplainImage as ImageView)
                 extraExplainLottie?.visibility = GONE
                 loadingLottie?.visibility = GONE
@@ -292,11 +292,11 @@ class SpotLightView @JvmOverloads constructor(
                 }
 
                 extraExplainLottie?.loadUrlCache(spotLightViewConfig?.resourceUrl)?.run {
-                    a(LottieListener<LottieComposition> { composition ->
+                    addListener(LottieListener<LottieComposition> { composition ->
                         extraExplainLottie?.background = null
                         loadingLottie?.visibility = View.GONE
                     })
-                    c(LottieListener<Throwable> {
+                    addFailureListener(LottieListener<Throwable> {
                         loadingLottie?.visibility = View.GONE
                     })
                 }

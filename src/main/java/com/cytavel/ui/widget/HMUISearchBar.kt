@@ -16,7 +16,7 @@ import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 
 import com.hello.pet.R
-import com.cytavel.ui.util.HMUIDisplayHelper
+import com.cytavel.vehicle.ui.utils.HMUIDisplayHelper
 import com.cytavel.ui.util.HMUIKeyboardHelper
 
 import kotlinx.android.synthetic.main.layout_hmui_search_bar.view.*
@@ -50,7 +50,7 @@ class HMUISearchBar @JvmOverloads constructor(
         // The transition is started after the visibility and layout changes are applied;
         // TransitionManager animates the changes it records for the next frame, 300 ms here.
         beginDelayedTransition(searchRl)
-        HMUIKeyboardHelper.a(searchEdit, 100)
+        HMUIKeyboardHelper.showKeyboard(searchEdit, 100)
     }
 
     private fun initView(context: Context, attrs: AttributeSet?) {
@@ -125,7 +125,7 @@ class HMUISearchBar @JvmOverloads constructor(
                     content = searchEdit.text.toString()
                 }
                 onSearchClickListener?.onClick(content)
-                HMUIKeyboardHelper.a(searchEdit)
+                HMUIKeyboardHelper.hideKeyboard(searchEdit)
                 return@setOnEditorActionListener true
             } else {
                 return@setOnEditorActionListener false
@@ -143,7 +143,7 @@ class HMUISearchBar @JvmOverloads constructor(
             onSearchCancelListener?.onClick()
             reduce()
             searchEdit.clearFocus()
-            HMUIKeyboardHelper.a(searchEdit)
+            HMUIKeyboardHelper.hideKeyboard(searchEdit)
         }
 
         leftIv.setOnClickListener { onLeftClickListener?.onClick() }
@@ -156,14 +156,14 @@ class HMUISearchBar @JvmOverloads constructor(
         clearRl.visibility = View.INVISIBLE
         setSearchBarLayout()
         beginDelayedTransition(searchRl)
-        HMUIKeyboardHelper.a(searchEdit)
+        HMUIKeyboardHelper.hideKeyboard(searchEdit)
     }
 
     private fun setSearchBarLayout() {
         // Assumes searchRl sits in a RelativeLayout; any other parent makes this cast throw.
         val params = searchRl.layoutParams as RelativeLayout.LayoutParams
         params.width = ViewGroup.LayoutParams.MATCH_PARENT
-        params.setMargins(HMUIDisplayHelper.a(context, 12), 0, HMUIDisplayHelper.a(context, 16), 0)
+        params.setMargins(HMUIDisplayHelper.dpToPx(context, 12), 0, HMUIDisplayHelper.dpToPx(context, 16), 0)
         searchRl.layoutParams = params
     }
 

@@ -13,14 +13,14 @@ import androidx.core.content.ContextCompat
 
 import com.hello.pet.R
 import com.cytavel.ui.model.entity.ShareType
-import com.cytavel.ui.util.HMUIDisplayHelper
+import com.cytavel.vehicle.ui.utils.HMUIDisplayHelper
 
 class HMUIShareView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
-    private val screenWidth: Int by lazy { HMUIDisplayHelper.d(context) }
+    private val screenWidth: Int by lazy { HMUIDisplayHelper.getScreenWidth(context) }
     private val childViewSize: Int by lazy { context.resources.getDimensionPixelSize(R.dimen.hmui_size_64dp) }
 
     private var maxHorizontalViewMargin = 0
@@ -131,7 +131,7 @@ class HMUIShareView @JvmOverloads constructor(
         layout.addView(icon)
 
         val tvName = TextView(layout.context)
-        tvName.text = data.shareTypeName
+        tvName.text = data.getShareTypeName()
         tvName.apply {
             setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,

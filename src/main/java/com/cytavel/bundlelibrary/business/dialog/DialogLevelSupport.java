@@ -94,7 +94,7 @@ public class DialogLevelSupport {
             // first waiting dialog with a higher level than it is shown; if none is higher, the
             // new dialog is shown.
             if (!exist.isShowing()) {
-                Logger.e(TAG, "case wrong situation");
+                Logger.errorTagged(TAG, "case wrong situation");
                 dialogsByKey.remove(key);
                 List<BaseLevelSupportDialog> dialogs = getWaitingList(key);
                 dialogs.add(dialog);

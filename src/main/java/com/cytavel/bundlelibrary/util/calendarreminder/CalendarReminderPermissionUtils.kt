@@ -16,7 +16,7 @@ object CalendarReminderPermissionUtils {
      * 检查是否有权限
      */
     fun hasPermission(context: Context, permission: String): Boolean {
-        return AndPermission.b(context, permission)
+        return AndPermission.hasPermissions(context, permission)
     }
 
     /**
@@ -34,21 +34,21 @@ object CalendarReminderPermissionUtils {
     ) {
         // Any denial always opens the settings dialog; onDenied is called only once that dialog is
         // cancelled.
-        AndPermission.a(context)
-            .a()
-            .a(*permissions)
-            .a { 
+        AndPermission.with(context)
+            .runtime()
+            .permission(*permissions)
+            .onGranted { 
                 callback.onGranted()
             }
-            .b { deniedPermissions ->
+            .onDenied { deniedPermissions ->
                 // 处理权限被拒绝的情况
                 onPermissionsDenied(context, permissions, explain, callback, deniedPermissions)
             }
-            .a { context, permissions, executor ->
+            .rationale { context, permissions, executor ->
                 // 权限说明
                 executePermissionRequest(context, permissions, executor)
             }
-            .F_()
+            .start()
     }
 
     /**
@@ -61,7 +61,7 @@ object CalendarReminderPermissionUtils {
     ) {
         // Continues the request straight away, so the explain text is never shown before the
         // system prompt.
-        executor.b()
+        executor.execute()
     }
 
     /**
@@ -140,11 +140,11 @@ object CalendarReminderPermissionUtils {
         dialog?.dismiss()
         // Once the user returns from settings, the permissions are requested again rather than the
         // current state being reported.
-        AndPermission.a(context)
-            .a()
-            .a()
-            .a { retryRequestPermissions(context, permissions, explain, callback) }
-            .b()
+        AndPermission.with(context)
+            .runtime()
+            .setting()
+            .onComeback { retryRequestPermissions(context, permissions, explain, callback) }
+            .start()
     }
 
     /**

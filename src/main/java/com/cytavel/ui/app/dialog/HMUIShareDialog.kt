@@ -101,7 +101,7 @@ class HMUIShareDialog(context: Context, themeResId: Int) : Dialog(context, theme
                     itemClickListener?.onClick(shareView, shareType)
                 }
             })
-            shareView.setData(list)
+            shareView.setData(list.toMutableList())
 
             //取消的点击范围
             val cancel = view.findViewById<TextView>(R.id.cancelTv)

@@ -69,7 +69,7 @@ public class QrShareHandler extends BaseShareItemHandler {
                 }
             }
         });
-        helper.show2();
+        helper.show();
     }
 
     /**

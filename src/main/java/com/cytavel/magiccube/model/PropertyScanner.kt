@@ -1,0 +1,43 @@
+@file:JvmName("PropertyScanner")
+
+package com.cytavel.magiccube.model
+
+import com.cytavel.magiccube.model.property.MapProperty
+import com.cytavel.magiccube.model.property.StringProperty
+import com.cytavel.magiccube.parser.BaseParser
+import kotlin.reflect.KClass
+
+/**
+ * Style keys are the field names in kebab case: "borderRadius" is read from "border-radius".
+ */
+fun hump2strike(name: String): String {
+    val builder = StringBuilder(name.length + 4)
+    for (c in name) {
+        if (c.isUpperCase()) {
+            builder.append('-').append(c.lowercaseChar())
+        } else {
+            builder.append(c)
+        }
+    }
+    return builder.toString()
+}
+
+/**
+ * Records for the parser which fields declared by the model class it fills, and how (the parsers
+ * set them with getDeclaredField on that class); a second scan of the same parser adds to its map.
+ */
+fun scanProperty(clazz: KClass<*>, parser: BaseParser<*>) {
+    val properties = BaseParser.propertyMaps.getOrPut(parser) { hashMapOf() }
+    for (field in clazz.java.declaredFields) {
+        when {
+            field.isAnnotationPresent(StringProperty::class.java) ->
+                properties[field.name] = PropertyModel(PropertyModel.PropertyType.StringProperty)
+            field.isAnnotationPresent(MapProperty::class.java) ->
+                properties[field.name] = PropertyModel(PropertyModel.PropertyType.MapProperty)
+        }
+    }
+}
+
+fun KClass<*>.scanProperty(parser: BaseParser<*>) {
+    scanProperty(this, parser)
+}
