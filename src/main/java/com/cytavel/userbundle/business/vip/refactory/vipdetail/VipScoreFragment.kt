@@ -24,7 +24,7 @@ class VipScoreFragment : BaseFragment(), VipScorePresenter.View {
 
     override fun getContentViewId() = R.layout.vip_fragment_recycler
 
-    override fun showLoading9() {
+    override fun showLoading() {
     }
 
     override fun showMissionScores(list: List<MissionScoreEntity>) {

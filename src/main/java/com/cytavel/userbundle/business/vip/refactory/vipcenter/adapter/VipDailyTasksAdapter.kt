@@ -34,7 +34,7 @@ class VipDailyTasksAdapter:BaseQuickAdapter<DailyTasksEntity, BaseViewHolder>(R.
             // With no task icon the image is left untouched, so a recycled row may still show the
             // previous task's icon.
             item.taskIcon?.let { vic ->
-                missionIv.loadImageWithRequest(ImageRequestStrategy.Builder(vic).setScale(Config.SCALE.CIRCLE_CORP).build())
+                missionIv.loadImageWithRequest(ImageRequestStrategy.Builder(vic).withScale(Config.SCALE.CIRCLE_CORP).build())
             }
             titleTv.text = item.taskName
             growCountTv.text = item.awardDesc

@@ -42,15 +42,15 @@ class VipRightAdapter(private val hideBadge: Boolean = false):BaseQuickAdapter<P
             }else{
                 // The badge shows only if it has a title, a gift exists, the gift is not taken and
                 // the adapter was not built with hideBadge.
-                badgeTv.visibility = if (TextUtils.isEmpty(item.badgeTitle) || !item.hasGift() || item.isGiftTaken || isHideBadge()) View.GONE else View.VISIBLE
+                badgeTv.visibility = if (TextUtils.isEmpty(item.badgeTitle) || !item.hasGift() || item.isGiftTaken() || isHideBadge()) View.GONE else View.VISIBLE
                 badgeTv.text = item.badgeTitle
-                if (item.isLock){
+                if (item.isLock()){
                     rightIv.loadImageRes(R.drawable.vip_icon_prop_lock)
                 }else {
                     // An unlocked item with no active icon keeps whatever image the recycled view
                     // last held.
                     item.propActiveIcon?.let { pic ->
-                        rightIv.loadImageWithRequest(ImageRequestStrategy.Builder(pic).setScale(Config.SCALE.CIRCLE_CORP).build())
+                        rightIv.loadImageWithRequest(ImageRequestStrategy.Builder(pic).withScale(Config.SCALE.CIRCLE_CORP).build())
                     }
                 }
                 contentTv.text = item.propName

@@ -30,7 +30,7 @@ class VipSurpriseTasksAdapter:BaseQuickAdapter<SurpriseTasksEntity, BaseViewHold
     private fun bindTask(helper: BaseViewHolder, item: SurpriseTasksEntity){
         with(helper.itemView){
             item.taskIcon?.let { vic ->
-                missionIv.loadImageWithRequest(ImageRequestStrategy.Builder(vic).setScale(Config.SCALE.CIRCLE_CORP).build())
+                missionIv.loadImageWithRequest(ImageRequestStrategy.Builder(vic).withScale(Config.SCALE.CIRCLE_CORP).build())
             }
             titleTv.text = item.taskName
             growCountTv.text = item.awardDesc

@@ -59,10 +59,10 @@ class VipRightPresenterImp(context: Context, val view: VipRightPresenter.View, v
         val lockedProperties = ArrayList<PropertyEntity>()
         for (item in properties) {
             // Disabled properties are dropped entirely and appear in neither list.
-            if (!item.isEnableProperty) {
+            if (!item.isEnableProperty()) {
                 continue
             }
-            if (item.isLock) {
+            if (item.isLock()) {
                 lockedProperties.add(item)
             } else {
                 unLockedProperties.add(item)
