@@ -5,13 +5,13 @@ import com.alibaba.ariver.kernel.common.RVProxy
 import com.alibaba.ariver.kernel.common.service.RVAccountService
 import com.alibaba.ariver.kernel.common.service.RVConfigService
 import com.alibaba.ariver.kernel.common.utils.ProcessUtils
-import com.alibaba.ariver.resource.api.models.AppInfoModel
+import com.alibaba.ariver.resource.api.models.AppInfoScene
 import com.alibaba.ariver.resource.api.models.AppInfoQuery
 import com.alibaba.ariver.resource.api.models.AppModel
-import com.alibaba.ariver.resource.api.models.ContainerModel
 import com.alibaba.ariver.resource.api.proxy.RVResourcePresetProxy
 import com.alibaba.fastjson.JSONObject
 import com.mpaas.mriver.integration.config.MRConfigService
+import com.mpaas.mriver.resource.api.util.MRResourceUtil
 import com.mpaas.mriver.resource.storage.dbdao.AppInfoStorage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -42,16 +42,13 @@ class MriverResourceTest {
         AppInfoStorage.getInstance().clearCache()
     }
 
-    private fun app(appId: String, version: String) = AppModel().apply {
-        appInfoModel = AppInfoModel().apply {
-            this.appId = appId
-            this.version = version
-            packageUrl = "https://cdn.example.invalid/$appId-$version.amr"
-            name = "demo"
-        }
-        containerInfo = ContainerModel()
-        extendInfos = JSONObject()
-    }
+    // an app info as the app info service sends it
+    private fun app(appId: String, version: String): AppModel = MRResourceUtil.fromJSON(JSONObject().apply {
+        put("app_id", appId)
+        put("version", version)
+        put("package_url", "https://cdn.example.invalid/$appId-$version.amr")
+        put("name", "demo")
+    }, AppInfoScene.ONLINE)
 
     @Test
     fun savedAppInfoIsFoundByIdAndVersion() {
