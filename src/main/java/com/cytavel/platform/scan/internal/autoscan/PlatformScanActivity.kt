@@ -24,7 +24,7 @@ class PlatformScanActivity : OpenLockActivity(), ScanBluetoothCallback, ScanCove
      * instance. A null from the config falls back to true.
      */
     private var useNewStyle = ConfigCenterManager.getAbTweaks().getModuleConfigAccessor("Platform")
-        .getBoolean(NEW_STYLE_KEY, default = true) ?: true
+        .getBoolean(NEW_STYLE_KEY, defaultValue = true) ?: true
 
     /**
      * Set only in the new-style branch of showCameraPermissionDialog; before that, calls through
@@ -310,7 +310,7 @@ class PlatformScanActivity : OpenLockActivity(), ScanBluetoothCallback, ScanCove
     private fun isFullScreenEnabled(): Boolean {
         // Read on each call, unlike useNewStyle; a null result falls back to true.
         return ConfigCenterManager.getAbTweaks().getModuleConfigAccessor("Platform")
-            .getBoolean(FULL_SCREEN_KEY, default = true) ?: true
+            .getBoolean(FULL_SCREEN_KEY, defaultValue = true) ?: true
     }
 
     companion object {

@@ -114,7 +114,7 @@ public class ScanManager {
                     if (!autoObserverMap.containsKey(key)) {
                         autoObserverMap.put(key, observer);
                     } else {
-                        Logger.e("scan", "the key already registed, error Key:" + key);
+                        Logger.errorTagged("scan", "the key already registed, error Key:" + key);
                     }
                 }
             }
@@ -132,7 +132,7 @@ public class ScanManager {
             if (!manualObserverMap.containsKey(key)) {
                 manualObserverMap.put(key, observer);
             } else {
-                Logger.e("scan", "the key already registed, error Key:" + key);
+                Logger.errorTagged("scan", "the key already registed, error Key:" + key);
             }
         } catch (Exception e) {
             HiUBT.getInstance().trackEvent(new CustomUbtEvent("ScanManager: registerManualScan:" + e.getMessage(), "scan_exception"));

@@ -220,7 +220,7 @@ public abstract class BaseScanActivity extends BaseActivity implements IAutoScan
             // Grey-release switch "scancode_fullscreen", default false. Any config error leaves
             // full screen at the view's default.
             Tweak<Boolean> enableFullScreen = ConfigCenterManager.getInstanceOrThrow().getGreyTweaks()
-                    .getTweak("scancode_fullscreen", false);
+                    .getBooleanTweak("scancode_fullscreen", false);
             scanCodeView.enableFullScreenScan(enableFullScreen.getValue());
         } catch (Throwable e) {
             e.printStackTrace();

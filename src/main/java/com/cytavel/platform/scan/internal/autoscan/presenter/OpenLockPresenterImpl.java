@@ -40,9 +40,9 @@ public class OpenLockPresenterImpl extends AbstractMustLoginPresenter implements
         // result handling must expect 1 either way.
         if (!TextUtils.isEmpty(routeUrl))
             HelloRouter.createPathRequest(context, routeUrl)
-                       .putString("scan_id_k", scanId)
-                       .putString("bikeNo", bikeNo).putString("apiUrl", apiUrl)
-                       .putBoolean("isInstantResult", isInstantResult)
+                       .putExtra("scan_id_k", scanId)
+                       .putExtra("bikeNo", bikeNo).putExtra("apiUrl", apiUrl)
+                       .putExtra("isInstantResult", isInstantResult)
                        .setRequestCode(1)
                        .start();
         else
