@@ -249,7 +249,7 @@ abstract class BaseAdView @JvmOverloads constructor(
 
     abstract fun loadAdFormTactics(tactics: Tactics, extra: Any?)
 
-    abstract fun loadAdFormTactics(tactics: Tactics, extra: Any?, partnerData: HBAdSourcesBean)
+    abstract fun loadAdFormTactics(tactics: Tactics, extra: Any?, partnerData: HBAdSourcesBean?)
 
     /**
      * The location is passed as the extra of a network load.
@@ -278,7 +278,7 @@ abstract class BaseAdView @JvmOverloads constructor(
             }
         }
         AdsUtil.adsConfig.getAdUbtReportImpl()?.addAdViewExceptionEvent(
-            extendParams = params,)
+            businessInfo = params,)
     }
 
     /**
@@ -368,9 +368,9 @@ abstract class BaseAdView @JvmOverloads constructor(
             }
         }
         AdsUtil.adsConfig.getAdUbtReportImpl()?.addAdViewModelExposeEvent(
-            page = creativeTracker.pageId,
-            modelId = creativeTracker.moduleId,
-            extendParams = params,
+            pageId = creativeTracker.pageId.orEmpty(),
+            modelId = creativeTracker.moduleId.orEmpty(),
+            businessInfo = params,
         )
     }
 
@@ -386,9 +386,9 @@ abstract class BaseAdView @JvmOverloads constructor(
             // 添加UBT点击事件
             val tracker = adCreativeBean.tracker ?: return
             AdsUtil.adsConfig.getAdUbtReportImpl()?.addAdViewClickEvent(
-                page = tracker.pageId,
-                modelId = tracker.moduleId,
-                extendParams = tracker.transformMap()
+                pageId = tracker.pageId.orEmpty(),
+                buttonName = tracker.moduleId.orEmpty(),
+                businessInfo = tracker.transformMap()
             )
         }
 
@@ -410,9 +410,9 @@ abstract class BaseAdView @JvmOverloads constructor(
                 }
             }
             AdsUtil.adsConfig.getAdUbtReportImpl()?.addAdViewClickEvent(
-                page = tracker.pageId,
-                modelId = tracker.moduleId,
-                extendParams = params
+                pageId = tracker.pageId.orEmpty(),
+                buttonName = tracker.moduleId.orEmpty(),
+                businessInfo = params
             )
         }
     }

@@ -17,11 +17,7 @@ object AdsRepository : BaseRepository() {
         // A null or empty cached array yields null, which lets ReadCacheAndNet fall through to the
         // network.
         return if (adContentArray != null && adContentArray.isNotEmpty()) {
-            HiResponse(
-                code = 0,
-                message = "",
-                result = HBAdContent(adContentArray)
-            )
+            HiResponse(0, "", HBAdContent(adContentArray))
         } else null
     }
 
@@ -74,11 +70,7 @@ object AdsRepository : BaseRepository() {
         val adSource = ArrayList<HBAdSourcesBean>()
         placeholderData.creative?.forEach { preFormat(it) }
         adSource += placeholderData
-        return HiResponse(
-            code = 0,
-            message = "",
-            result = HBAdContent(adSource)
-        )
+        return HiResponse(0, "", HBAdContent(adSource))
     }
 
     private fun preFormat(adCreativeBean: HBAdCreativeBean) {
@@ -103,7 +95,7 @@ object AdsRepository : BaseRepository() {
     suspend fun loadAds(
         tactics: Tactics,
         openCache: Boolean,
-        extras: Map<String, Any?>,
+        extras: Map<String, Any>?,
         partnerData: HBAdSourcesBean? = null,
         vararg adUnitId: String
     ): HiResponse<HBAdContent>? {

@@ -6,7 +6,7 @@ interface FeedbackClickInterface {
     /**
      * type is passed through as given; its meaning is set by the implementer.
      */
-    fun reportFeedbackClick(type: Int, creativeBean: HBAdCreativeBean?)
+    fun reportFeedbackClick(type: Int, creativeBean: HBAdCreativeBean)
 
-    fun reportBtnClick(creativeBean: HBAdCreativeBean?)
+    fun reportBtnClick(creativeBean: HBAdCreativeBean)
 }

@@ -7,13 +7,13 @@ import java.util.Map;
  */
 public class ExtendParams {
 
-    private Map<String, ?> busInfo;
+    private Map<String, String> busInfo;
 
-    public Map<String, ?> getBusInfo() {
+    public Map<String, String> getBusInfo() {
         return busInfo;
     }
 
-    public void setBusInfo(Map<String, ?> busInfo) {
+    public void setBusInfo(Map<String, String> busInfo) {
         this.busInfo = busInfo;
     }
 }

@@ -6,5 +6,5 @@ import com.cytavel.ads.adapters.IAdsResponseAdapter
  * Receives the response adapter for an interactive result; the adapter may be null.
  */
 interface IOnTemplateInteractiveListener {
-    fun onInteractiveResult(adapter:IAdsResponseAdapter?)
+    fun onInteractiveResult(adapter:IAdsResponseAdapter)
 }

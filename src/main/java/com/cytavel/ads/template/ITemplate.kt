@@ -67,7 +67,7 @@ interface ITemplate {
      */
     interface IOnTemplateLoadListener {
 
-        fun onTemplateLoadSuccess(template: ITemplate?)
+        fun onTemplateLoadSuccess(template: ITemplate)
 
         /**
          * Failure carries a numeric code, an optional message and an optional string map of extra

@@ -197,21 +197,21 @@ class HBContainerManager {
                     setHolderCreator(holderCreator)
                     setIndicator(IndicatorView(context).apply {
                         if (indicatorConfig != null) {
-                            setIndicatorColor(indicatorConfig.getUnSelectedIndicatorColor())
-                                .setIndicatorSelectorColor(indicatorConfig.getSelectedIndicatorColor())
+                            setIndicatorColor(indicatorConfig.unSelectedIndicatorColor)
+                                .setIndicatorSelectorColor(indicatorConfig.selectedIndicatorColor)
                                 .setIndicatorStyle(0)
-                                .setBottomMargin(indicatorConfig.getBottomMargin())
-                                .setIndicatorSpacing(indicatorConfig.getHorizontalSpace())
+                                .setBottomMargin(indicatorConfig.bottomMargin)
+                                .setIndicatorSpacing(indicatorConfig.horizontalSpace)
                             // A circle uses ratio 1; the other type is a bar eight times as wide
                             // as it is tall.
-                            if (indicatorConfig.getType()==HBContainerAdView.IndicatorType.TYPE_CIRCLE){
+                            if (indicatorConfig.type==HBContainerAdView.IndicatorType.TYPE_CIRCLE){
                                 setIndicatorRadius(2.5F).setIndicatorRatio(1.0f)
                             }else{
                                 setIndicatorRadius(1.2F).setIndicatorRatio(8.0f)
                             }
                             // Visibility is only ever set to hidden here, so a visible config
                             // leaves the indicator's own default.
-                            if (!indicatorConfig.getIndicatorVisible()) setIndicatorVisible(indicatorConfig.getIndicatorVisible())
+                            if (!indicatorConfig.indicatorVisible) setIndicatorVisible(indicatorConfig.indicatorVisible)
                         }else {
                             // With no config, uses the bar style on a light unselected color with
                             // white for the selected dot.

@@ -36,7 +36,7 @@ class SafeLottieAnimationView: LottieAnimationView {
         } catch (ex: Exception) {
             // Set before logging so a failing animation is not retried and logged on every frame.
             isErrorOccurs=true
-            HiLogger.e(ex.message)
+            HiLogger.error(ex.message)
         }
     }
 }

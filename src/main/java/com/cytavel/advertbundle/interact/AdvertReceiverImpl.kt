@@ -85,7 +85,7 @@ class AdvertReceiverImpl(context: Context, private val params: AdvertParams) : B
         // Unknown message types are reported through the normal callback, not thrown.
         if (advert == null) {
             callback?.onError(
-                AdvActivityCenter.resultError,
+                AdvActivityCenter.getResultError(),
                 "\"$pageId\" 没有找到对应的事件处理程序"
             )
             return
@@ -146,7 +146,7 @@ class AdvertReceiverImpl(context: Context, private val params: AdvertParams) : B
             if (advert == null) {
                 blockEvents.remove(eventType)// 找不到事件处理程序，清理当前请求状态
                 blockCallback?.onError(
-                    AdvActivityCenter.resultError,
+                    AdvActivityCenter.getResultError(),
                     "\"$pageId\" 没有找到对应的阻塞事件处理程序 \"$eventType\""
                 )
                 return
@@ -155,7 +155,7 @@ class AdvertReceiverImpl(context: Context, private val params: AdvertParams) : B
         } else {
             // 缓存中没有找到对应的事件
             blockCallback?.onError(
-                AdvActivityCenter.resultError,
+                AdvActivityCenter.getResultError(),
                 "\"$pageId\" 没有找到对应的事件 \"$eventType\""
             )
             logInfo("$eventType 没有可供受理的事件！")

@@ -31,7 +31,7 @@ class TCPCenter private constructor(application: Context) : AdvTCPReciever.Recei
         // Only one broadcast receiver is registered however many pages subscribe.
         if (receiver == null) {
             val newReceiver = AdvTCPReciever()
-            newReceiver.setListener(this)
+            newReceiver.listener = this
             BroadcastUtils.registerDefaultReceiver(
                 context, newReceiver
             )

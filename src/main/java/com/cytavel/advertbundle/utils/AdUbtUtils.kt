@@ -128,7 +128,7 @@ object AdUbtUtils {
         // Point events always use MARKET as their category and go to HiUBT directly.
         HiUBT.getInstance().trackEvent(BasePointUbtEvent(pointId, MARKET).apply {
             businessInfo?.run {
-                putBusinessInfo(businessInfo)
+                putAllBusinessInfo(businessInfo)
             }
         })
     }

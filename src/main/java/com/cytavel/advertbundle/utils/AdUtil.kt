@@ -24,7 +24,7 @@ object AdUtil {
 
     @JvmStatic
     fun getGuideAdvert(): String? {
-        return SPHandle.getInstance(Advert.instance.application, SP_NAME)
+        return SPHandle.getInstance(Advert.application, SP_NAME)
             .getString(SP_KEY_GUIDE_ADVERT)
     }
 

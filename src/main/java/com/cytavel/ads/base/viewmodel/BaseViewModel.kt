@@ -54,7 +54,7 @@ abstract class BaseViewModel() : ViewModel(),IMvmView{
             this.exceptionBlock = block
         }
 
-        fun onSuccess(block: R.() -> Unit) {
+        fun onSuccess(block: (R) -> Unit) {
             this.successBlock = block
         }
 

@@ -62,7 +62,7 @@ internal object HBAdContentCache {
      * 根据具体请求返回缓存内容
      */
     suspend fun contentForRequest(request: HBAdRequest): List<HBAdSourcesBean> {
-        return porcessList(request.getImpIds())
+        return porcessList(request.impIds)
     }
 
     /**
@@ -110,7 +110,7 @@ internal object HBAdContentCache {
      * 删除一条内容缓存
      */
     fun removeForRequest(request: HBAdRequest) {
-        request.getImpIds().forEach {
+        request.impIds.forEach {
             Preference.clearPreference(it)
         }
     }

@@ -56,9 +56,8 @@ object HBHelloReportManager{
         }
         coroutineSupport.launch {
             try {
-                execute(
-                    ServiceFactory.getApiService()
-                        .reportExposure(ReportRequest(list)),{
+                ServiceFactory.apiService
+                        .reportExposure(ReportRequest(list)).execute({
                         logd("上报成功")
                     },{code,message->
                         logd("code---:${code},message----:${message}")

@@ -55,10 +55,10 @@ class HBContainerAdView @JvmOverloads constructor(
             // The container must exist and be attached before verifyData runs, because the success
             // branch hands data to containerView through refreshData.
             refreshView(it.ext?.slotType)
-            hbContainerManager.verifyData(it, onSuccess = {
+            hbContainerManager.verifyData(it, success = {
                 refreshData(it)
                 adHBContainerAdViewEventListener?.onAdLoaded()
-            }, onFailure = { c, m ->
+            }, fail = { c, m ->
                 onExceptionListener(c, m)
             })
         }
@@ -110,7 +110,7 @@ class HBContainerAdView @JvmOverloads constructor(
      * @param tactics 广告策略
      */
     override fun loadAdFormTactics(tactics: Tactics, adParam: Any?) {
-        viewModel.loadAd(adUnitId, adParam,
+        viewModel.loadAd(getAdUnitId(), adParam,
             tactics, this)
     }
 
@@ -119,7 +119,7 @@ class HBContainerAdView @JvmOverloads constructor(
         adParam: Any?,
         partnerData: HBAdSourcesBean?
     ) {
-        viewModel.loadAd(adUnitId, adParam,
+        viewModel.loadAd(getAdUnitId(), adParam,
             tactics, this, partnerData)
     }
 

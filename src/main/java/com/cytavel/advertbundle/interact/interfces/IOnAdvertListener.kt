@@ -7,6 +7,6 @@ interface IOnAdvertListener {
     /**
      * Unlike IOnAdvertCallback, the message here may be null.
      */
-    fun onError(code: Int, msg: String?)
+    fun onError(code: Int, msg: String)
     fun onAdvertReady(advert: IAdvertDialogAdapter)
 }

@@ -47,7 +47,7 @@ class AdvertDownloadWorker(var context: Context, params: WorkerParameters) : Wor
                     .build()
             // KEEP means a new request is ignored while a "download" job is still pending or
             // running.
-            WorkManager.getInstance(Advert.instance.getApplication()).beginUniqueWork("download", ExistingWorkPolicy.KEEP, oneTimeWorkRequest).enqueue()
+            WorkManager.getInstance(Advert.application).beginUniqueWork("download", ExistingWorkPolicy.KEEP, oneTimeWorkRequest).enqueue()
 
 
         }

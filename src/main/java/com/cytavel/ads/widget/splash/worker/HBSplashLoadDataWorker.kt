@@ -91,7 +91,7 @@ class HBSplashLoadDataWorker(context: Context, params: WorkerParameters) :
         // A null response ends in false, like an unsuccessful one, and doWork then reports
         // failure.
         AdsRepository.loadAds(
-            Tactics.ReadNet, true, unitId, null, arrayOf(adUnitId)
+            Tactics.ReadNet, true, unitId, null, *arrayOf(adUnitId)
         )?.let {
             if (it.isSuccess) {
                 val adContent = (it.data as HBAdContent?)

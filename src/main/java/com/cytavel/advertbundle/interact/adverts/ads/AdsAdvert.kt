@@ -87,13 +87,13 @@ class AdsAdvert(context: Context, private val params: AdvertParams, private val 
 
                     override fun isConfirmed() = clicked
 
-                    override fun isCancelled() = response?.isSuccess() ?: false
+                    override fun isCancelled() = response?.isSuccess ?: false
                 })
             }
         })
 
         if (model.extra.isNullOrEmpty()) insertView.loadAd() else insertView.loadAd(hashMapOf<String, Any>().apply {
-            put("customerParams", model.extra)
+            put("customerParams", model.extra!!)
         })
     }
 }

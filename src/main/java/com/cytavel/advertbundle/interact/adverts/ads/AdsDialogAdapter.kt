@@ -22,7 +22,7 @@ class AdsDialogAdapter(private val dialog: Dialog) : IAdvertDialogAdapter {
     fun notifyInteractiveResult(responseAdapter: IAdsResponseAdapter) {
         try {
             interactiveListener?.onResult(object : IOnAdvertResultAdapter {
-                override fun isSuccess() = responseAdapter.isSuccess()
+                override fun isSuccess() = responseAdapter.isSuccess
             })
         } catch (ex: Throwable) {
             ex.printStackTrace()

@@ -112,13 +112,13 @@ class BlockAdsAdvert(context: Context, private val params: AdvertParams, private
 
                     override fun isConfirmed() = clicked
 
-                    override fun isCancelled() = response?.isSuccess() ?: false
+                    override fun isCancelled() = response?.isSuccess ?: false
                 })
             }
         })
 
         if (model.extra.isNullOrEmpty()) insertView.loadAd() else insertView.loadAd(hashMapOf<String, Any>().apply {
-            put("customerParams", model.extra)
+            put("customerParams", model.extra!!)
         })
 
         // Once the delay has passed, stop waiting for the ad and notify the listener

@@ -59,7 +59,7 @@ class BlockRedPackageAdvert(
         if (!ContextUtils.isContextAlive(getContext())) {
             return
         }
-        listener.onError(AdvActivityCenter.resultSuccess, "")
+        listener.onError(AdvActivityCenter.getResultSuccess(), "")
     }
 
     override fun load(model: MsgContentModel) {
@@ -96,7 +96,7 @@ class BlockRedPackageAdvert(
                     return
                 }
 
-                listener.onError(AdvActivityCenter.resultFailed, "")
+                listener.onError(AdvActivityCenter.getResultFailed(), "")
                 AdvActivityCenter.reportFallingBagExpose(model, "")
             }
         }
@@ -107,7 +107,7 @@ class BlockRedPackageAdvert(
         if (delay > 0L) {
             handler.postDelayed({ onDelayElapsed() }, delay)
         } else {
-            listener.onError(AdvActivityCenter.resultSuccess, "")
+            listener.onError(AdvActivityCenter.getResultSuccess(), "")
         }
     }
 }

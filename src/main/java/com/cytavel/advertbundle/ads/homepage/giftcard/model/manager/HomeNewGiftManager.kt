@@ -8,7 +8,7 @@ import com.cytavel.publicbundle.sp.SPHandle
 import java.util.ArrayList
 
 object HomeNewGiftManager {
-    private val spHandle = SPHandle.getInstance(Advert.instance.application, "sp_guide_home_new_award")
+    private val spHandle = SPHandle.getInstance(Advert.application, "sp_guide_home_new_award")
 
     fun getCache(): List<String>? {
         val userCode = DBAccessor.getInstance().userAccessor?.userToken ?: return null

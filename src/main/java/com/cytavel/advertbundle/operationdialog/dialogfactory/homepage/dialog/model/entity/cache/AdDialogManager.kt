@@ -19,7 +19,7 @@ object AdDialogManager {
     private const val SP_NEW_HOME_PAGE_DIALOG = "sp_new_home_page_dialog"
     private val spHandle: SPHandle by lazy {
         SPHandle.getInstance(
-            Advert.instance.getApplication(),
+            Advert.application,
             SP_NEW_HOME_PAGE_DIALOG
         )
     }

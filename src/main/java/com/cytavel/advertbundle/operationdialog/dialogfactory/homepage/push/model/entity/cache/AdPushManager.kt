@@ -19,7 +19,7 @@ object AdPushManager {
 
     private val spHandle by lazy {
         SPHandle.getInstance(
-            Advert.instance.application,
+            Advert.application,
             SP_NEW_HOME_PAGE_PUSH
         )
     }
