@@ -16,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -24,7 +25,10 @@ class AdsRepositoryTest {
 
     @Before
     fun setUp() {
-        AdsUtil.init(RuntimeEnvironment.getApplication(), DefaultAdsConfig())
+        val app = RuntimeEnvironment.getApplication()
+        // An installed app has a version name; ad requests carry it.
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.0.0"
+        AdsUtil.init(app, DefaultAdsConfig())
     }
 
     private fun partner(unit: String) = HBAdSourcesBean(
