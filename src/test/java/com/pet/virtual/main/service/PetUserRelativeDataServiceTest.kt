@@ -1,0 +1,90 @@
+package com.pet.virtual.main.service
+
+import android.app.Application
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Looper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.cytavel.platform.service.bottomtab.BottomDotStyle
+import com.cytavel.platform.service.bottomtab.IBottomTabService
+import com.cytavel.router.HelloRouter
+import com.hello.pet.support.cache.PetDataCache
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+// the manifest's RealApplication comes into the build with the shell part; until then a plain Application
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PetUserRelativeDataServiceTest {
+
+    /** The bottom tab bar as the home screen would register it: it records the badges it is asked to show. */
+    class RecordingTabs : IBottomTabService {
+        override fun showMsgNumberByTag(tag: String, number: Int, style: BottomDotStyle) {
+            shown.add("$tag $number $style")
+        }
+
+        override fun getCurrentTab(): String = currentTab
+
+        companion object {
+            val shown = mutableListOf<String>()
+            var currentTab = "petHome"
+        }
+    }
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val service = PetUserRelativeDataService()
+    private var updates = 0
+
+    @Before
+    fun setUp() {
+        HelloRouter.registerService(IBottomTabService::class.java, "tabs", RecordingTabs::class.java, true)
+        RecordingTabs.shown.clear()
+        RecordingTabs.currentTab = "petHome"
+        PetDataCache.init(app)
+        service.init(app)
+        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                updates++
+            }
+        }, IntentFilter("com.hello.pet.update.userinfo"))
+    }
+
+    /** U16: new fans and invited users add up to the number on the "me" tab, and the profile is told to refresh. */
+    @Test
+    fun newFansShowTheirCountOnTheMeTab() {
+        PetDataCache.putString("key_prompt_invited_tab_count", "2")
+        service.onNewFansNotify(3)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf("petMe 5 NUMBER"), RecordingTabs.shown)
+        assertEquals(1, updates)
+        assertEquals("3", PetDataCache.getString2("fans_userinfo_prompt", ""))
+    }
+
+    @Test
+    fun fansAlreadySeenOnTheMeTabAreNotCountedAgain() {
+        RecordingTabs.currentTab = "petMe"
+        service.onNewFansNotify(4)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(emptyList<String>(), RecordingTabs.shown)
+
+        RecordingTabs.currentTab = "petHome"
+        service.onNewFansNotify(4)
+        shadowOf(Looper.getMainLooper()).idle()
+        // the same four fans were seen on the tab; only a pending audio order would still show a dot
+        assertEquals(emptyList<String>(), RecordingTabs.shown)
+
+        PetDataCache.putString("KEY_PROMPT_AUDIO_ORDER_MY", "1")
+        service.onNewFansNotify(4)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("petMe 0 DOT"), RecordingTabs.shown)
+    }
+}
