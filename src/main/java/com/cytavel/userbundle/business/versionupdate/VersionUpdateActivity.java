@@ -431,7 +431,7 @@ public class VersionUpdateActivity extends BaseActivity implements VersionUpdate
         }
         );
         Drawable drawable =
-                ContextCompat.getDrawable(context, AppResourceHelper.getInstance().getAppResource());
+                ContextCompat.getDrawable(context, AppResourceHelper.getAppResource().getIconRes());
         drawable = roundCornerDrawable(context, drawable);
         // Fails fast here rather than passing a null image into the dialog builder.
         Objects.requireNonNull(drawable);
@@ -556,13 +556,13 @@ public class VersionUpdateActivity extends BaseActivity implements VersionUpdate
         closeButton.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
-                presenter.onCloseClick();
+                presenter.ignoreUpdate();
             }
         });
         updateButton.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
-                presenter.onUpdateClick();
+                presenter.startDownload();
             }
         });
     }
@@ -581,7 +581,7 @@ public class VersionUpdateActivity extends BaseActivity implements VersionUpdate
         VersionCheckResult checkResult =
                 JsonUtils.jsonToObject(getIntent().getStringExtra(EXTRA_VERSION_CHECK_RESULT), VersionCheckResult.class);
         this.versionCheckResult = checkResult;
-        presenter.start(checkResult,
+        presenter.checkVersion(checkResult,
                 getIntent().getBooleanExtra(EXTRA_IS_CHECK, false),
                 getIntent().getBooleanExtra(EXTRA_IS_SHOW, false));
     }
@@ -633,7 +633,7 @@ public class VersionUpdateActivity extends BaseActivity implements VersionUpdate
     }
 
     @Override
-    public void showDownloadProgress() {
+    public void showDownloadDialog() {
         // The progress dialog is built and shown once; later calls while it exists do nothing.
         if (progressDialog == null) {
             View view = LayoutInflater.from(this).inflate(R.layout.user_dialog_version_update_progress_update,
@@ -657,7 +657,7 @@ public class VersionUpdateActivity extends BaseActivity implements VersionUpdate
     }
 
     @Override
-    public void updateDownloadProgress(int currentProgress, int totalProgress, final int percentage) {
+    public void showDownloadProgress(int currentProgress, int totalProgress, final int percentage) {
         // The bar's maximum follows the reported total, so progress is in the same units as
         // totalProgress, not a percentage.
         if (progressBar.getMax() != totalProgress) {
@@ -678,36 +678,43 @@ public class VersionUpdateActivity extends BaseActivity implements VersionUpdate
             updateButton.setOnClickListener(new NoDoubleClickListener() {
                 @Override
                 public void onNoDoubleClick(View view) {
-                    presenter.onInstallClick();
+                    presenter.installApk();
                 }
             });
         }
     }
 
     @Override
-    public void showVersionMessage(String text) {
+    public void showUpdateDesc(String text) {
         messageView.setText(text);
         // Measures after the text is set so the height reflects the new message.
         adjustContentHeight();
     }
 
     @Override
-    public void setCloseButtonVisible(boolean visible) {
+    public void setRemindOptionVisible(boolean visible) {
         closeButton.setVisibility((visible ? View.VISIBLE : View.GONE));
     }
 
     @Override
-    public void showConfirmButton() {
+    public void showInstallButton() {
         updateButton.setText(getResources().getString(R.string.user_str_version_update_confirm));
         updateButton.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
-                presenter.onUpdateClick();
+                presenter.startDownload();
             }
         });
     }
 
+    /**
+     * A forced update in progress must not be closed by a touch outside the window.
+     */
     @Override
+    public void setCancelable(boolean cancelable) {
+        setFinishOnTouchOutside(cancelable);
+    }
+
     public void setContentVisible(boolean visible) {
         contentLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
         // Showing the content always closes a visible progress dialog, so the two are never both
@@ -720,7 +727,7 @@ public class VersionUpdateActivity extends BaseActivity implements VersionUpdate
     }
 
     @Override
-    public void hideProgress() {
+    public void hideDownloadDialog() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }

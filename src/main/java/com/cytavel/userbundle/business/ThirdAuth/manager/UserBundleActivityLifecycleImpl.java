@@ -18,20 +18,25 @@ import java.util.Set;
  */
 public class UserBundleActivityLifecycleImpl implements Application.ActivityLifecycleCallbacks {
 
+    /** Called once when the activity it was added for is destroyed. */
+    public interface OnActivityDestroyedListener {
+        void onActivityDestroyed(Activity activity);
+    }
+
     /**
      * Keys compare activities by equals/hashCode, and an entry stays in the map, holding its
      * activity, until that activity is destroyed.
      */
-    final Map<Activity, Set<Utils.OnActivityDestroyedListener>> destroyListeners = new HashMap<>();
+    final Map<Activity, Set<OnActivityDestroyedListener>> destroyListeners = new HashMap<>();
 
     private void notifyActivityDestroyed(final Activity activity) {
-        Iterator<Map.Entry<Activity, Set<Utils.OnActivityDestroyedListener>>> iterator = destroyListeners.entrySet().iterator();
+        Iterator<Map.Entry<Activity, Set<OnActivityDestroyedListener>>> iterator = destroyListeners.entrySet().iterator();
         while (iterator.hasNext()) {
-            Map.Entry<Activity, Set<Utils.OnActivityDestroyedListener>> entry = iterator.next();
+            Map.Entry<Activity, Set<OnActivityDestroyedListener>> entry = iterator.next();
             // Matches by reference; every listener for this activity runs once and the entry is
             // then removed, so later destroy calls do nothing.
             if (entry.getKey() == activity) {
-                for (Utils.OnActivityDestroyedListener onActivityDestroyedListener : entry.getValue()) {
+                for (OnActivityDestroyedListener onActivityDestroyedListener : entry.getValue()) {
                     onActivityDestroyedListener.onActivityDestroyed(activity);
                 }
                 // Removal goes through the iterator so the map can change during the loop without
@@ -46,10 +51,10 @@ public class UserBundleActivityLifecycleImpl implements Application.ActivityLife
      * @param activity       The activity
      * @param listener The listener
      */
-    public void addActivityDestroyedListener(final Activity activity, Utils.OnActivityDestroyedListener listener) {
+    public void addActivityDestroyedListener(final Activity activity, OnActivityDestroyedListener listener) {
         // A null activity or listener is ignored instead of being stored.
         if (activity == null || listener == null) return;
-        Set<Utils.OnActivityDestroyedListener> listeners;
+        Set<OnActivityDestroyedListener> listeners;
         if (!destroyListeners.containsKey(activity)) {
             listeners = new HashSet<>();
             destroyListeners.put(activity, listeners);

@@ -73,7 +73,7 @@ class UserThirdAuthManager {
                     val url = result.data?.redirectUrl ?: ""
                     // Starting from the application context is used for HostSchemeActivity, so the
                     // start does not depend on that activity being alive.
-                    WebStarter.with(if (isHostSchemeActivity())  Utils.getApp() else activity).to(url).start()
+                    WebStarter.with(if (isHostSchemeActivity())  Utils.getApp() else activity).url(url).start()
                     cleanUp()
                 }else{
                     Logger.e("UserThirdAuthManager getAuth success return")
@@ -112,7 +112,7 @@ class UserThirdAuthManager {
 
         // Skips login when the host is already destroyed, unless it is a HostSchemeActivity.
         if(isHostSchemeActivity() || !UserUtils.isActivityDestroyed(activity)){
-            activity.actAfterLogin {
+            actAfterLogin(activity) {
                 getAuthInfo(listener)
             }
         }else{

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.hello.pet.R;
-import com.cytavel.ads.utils.AppUtils;
+import com.cytavel.bundlelibrary.util.AppUtils;
 import com.cytavel.hiubt.HiUBT;
 import com.cytavel.publicbundle.sp.SPHandle;
 import com.cytavel.publicbundle.utils.JsonUtils;
@@ -140,7 +140,7 @@ public class ImproveGrayTransU {
                 || !updateInfo.getGrayInProgress()) {
             return;
         }
-        String currentAppVersion = AppUtils.INSTANCE.getAppVersionName(context);
+        String currentAppVersion = AppUtils.getVersionName(context);
         GraynessResult installSucceedGrayInfo = loadInstallSucceedResult(context);
         // Reports only when the running app version equals the version saved at install time; if
         // they differ, the saved record is kept for a later launch.
@@ -203,7 +203,7 @@ public class ImproveGrayTransU {
                 "CynoRex__" + result.getVersion() + ".apk",
                 result.getUrl()
         );
-        downloadFileCommand.setOnDownloadUpdateListener(callback);
+        downloadFileCommand.setUpdateListener(callback);
         downloadFileCommand.execute();
     }
 

@@ -61,7 +61,7 @@ public class PetPermissionUtils {
         // value returned is set only on the already-granted path; otherwise it is false when
         // returned.
         boolean[] stragePermission = new boolean[]{false};
-        if (AndPermission.b(context, Permission.WRITE_EXTERNAL_STORAGE)) {
+        if (AndPermission.hasPermissions(context, Permission.WRITE_EXTERNAL_STORAGE)) {
             stragePermission[0] = true;
         } else {
             requestStoragePermission(context, (list) -> markStoragePermissionGranted(context, stragePermission, list));
@@ -89,7 +89,7 @@ public class PetPermissionUtils {
                                     if (!doubleTapCheck.checkNotDoubleTap()) {
                                         return;
                                     }
-                                    SystemUtils.goToAppSettings(context);
+                                    SystemUtils.openAppSettings(context);
                                     dialog.dismiss();
                                 }
                             }, new DialogInterface.OnClickListener() {

@@ -18,7 +18,7 @@ public class SPUtils {
         if (!TextUtils.isEmpty(cachedWeakUpdateKey)) {
             return cachedWeakUpdateKey;
         }
-        String versionCode = VersionUtils.getVersionCode(context);
+        String versionCode = String.valueOf(VersionUtils.getVersionCode(context));
         cachedWeakUpdateKey = closeWeakUpdateKey + versionCode;
         return cachedWeakUpdateKey;
     }
