@@ -412,8 +412,8 @@ public class VersionUpdateActivity extends BaseActivity implements VersionUpdate
                             }
 
                             @Override
-                            public void onDownloadComplete(File file) {
-                                super.onDownloadComplete(file);
+                            public void onDownloadSuccess(File file) {
+                                super.onDownloadSuccess(file);
                                 try {
                                     ImproveGrayTransU.reportGrayDownloadStarted(info.getGraynessResult());
                                 } catch (Exception e) {

@@ -10,8 +10,12 @@ import java.io.File;
  */
 public class OnGrayApkDownloadListener implements DownloadFileCommandImpl.OnDownloadUpdateListener{
 
-        @Override
         public void onDownloadStart() {
+
+        }
+
+        @Override
+        public void onDownloadFailed() {
 
         }
 
@@ -21,7 +25,7 @@ public class OnGrayApkDownloadListener implements DownloadFileCommandImpl.OnDown
         }
 
         @Override
-        public void onDownloadComplete(File file) {
+        public void onDownloadSuccess(File file) {
 
         }
     }
