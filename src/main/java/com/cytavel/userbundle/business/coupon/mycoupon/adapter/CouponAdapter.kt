@@ -104,7 +104,7 @@ class CouponAdapter(val context: Context, private var couponTabItem: CouponTabIt
         //8.回传ubt
         ExposeEvent("platform","APP_platformcoupon","coupon_SKU", "coupon_SKU", 1).apply {
             putBusinessInfo("coupon_batch", item?.guid)
-            putBusinessInfo("coupon_name", item?.couponNameSafely)
+            putBusinessInfo("coupon_name", item?.getCouponNameSafely())
             HiUBT.getInstance().trackEvent(this)
         }
     }
@@ -179,7 +179,7 @@ class CouponAdapter(val context: Context, private var couponTabItem: CouponTabIt
                 return true
             }
         } catch (e: ParseException) {
-            Logger.e(e.message)
+            Logger.error(e.message)
         }
         return false
     }
@@ -197,7 +197,7 @@ class CouponAdapter(val context: Context, private var couponTabItem: CouponTabIt
     private fun bindLogoAndPrompt(itemView: View, item: CouponItem) {
         itemView.findViewById<LinearLayout>(R.id.layout_amount).visibility = View.GONE
         itemView.findViewById<ImageView>(R.id.ivLogo).visibility = View.VISIBLE
-        Glide.with(itemView.context).load(item.logo).d().f()
+        Glide.with(itemView.context).load(item.logo).dontAnimate().fitCenter()
             .into(itemView.findViewById<ImageView>(R.id.ivLogo))
         // Activity type -99 shows a copy button and the coupon code. Any other type hides the
         // button but keeps its space (INVISIBLE) and shows the activity prompt instead.
@@ -465,7 +465,7 @@ class CouponAdapter(val context: Context, private var couponTabItem: CouponTabIt
             //回传ubt
             ClickButtonEvent("platform","APP_platformcoupon","coupon_SKU").apply {
                 putBusinessInfo("coupon_batch", it.guid)
-                putBusinessInfo("coupon_name", it.couponNameSafely)
+                putBusinessInfo("coupon_name", it.getCouponNameSafely())
                 HiUBT.getInstance().trackEvent(this)
             }
         }

@@ -22,7 +22,7 @@ class CouponFragmentAdapter(fragmentManager: FragmentManager) : FragmentPagerAda
      */
     fun addTabs(items: List<CouponTabItem>,valid: Boolean) {
         items.forEach {
-            fragments.add(CouponFragment.newInstance(it,valid))
+            fragments.add(CouponFragment.create(it,valid))
         }
         notifyDataSetChanged()
     }

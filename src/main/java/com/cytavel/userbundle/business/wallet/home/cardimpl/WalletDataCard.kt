@@ -16,7 +16,7 @@ internal class WalletDataCard(
 ) : BaseDataCard(fragment, whiteBoard, lifecycleOwner) {
 
     override fun attachCell(cellName: String?, c: CellInterface<*>?) {
-        Logger.e("fwc","onCreateNoViewCell"+ cellName)
+        Logger.errorTagged("fwc","onCreateNoViewCell"+ cellName)
         // A null cell name skips both the listener and the refresh, so a cell is only refreshed
         // once its name has been reported.
         cellName?.let{

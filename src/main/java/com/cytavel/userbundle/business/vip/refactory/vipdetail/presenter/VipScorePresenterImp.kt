@@ -22,7 +22,7 @@ class VipScorePresenterImp(context: Context, val view: VipScorePresenter.View) :
         // Earlier jobs are not cancelled, so overlapping calls can request the same page and
         // append it twice.
         loadJob = coroutine.launch {
-            val requestInfo = GrowthBillRequest(scoreList.lastId)
+            val requestInfo = GrowthBillRequest(scoreList.getLastId())
             val resultResponse =
                 UserNetClient.createPlatformService(VipService::class.java)
                     .fetchGrowthBill(requestInfo)
