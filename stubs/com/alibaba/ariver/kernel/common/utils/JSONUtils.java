@@ -6,6 +6,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 public class JSONUtils {
@@ -158,13 +160,13 @@ public class JSONUtils {
         return defaultValue;
     }
 
-    public static String[] toStringArray(JSONArray array) {
+    public static List<String> toStringArray(JSONArray array) {
         if (array == null) {
             return null;
         }
-        String[] result = new String[array.size()];
-        for (int i = 0; i < result.length; i++) {
-            result[i] = array.getString(i);
+        List<String> result = new ArrayList<>(array.size());
+        for (int i = 0; i < array.size(); i++) {
+            result.add(array.getString(i));
         }
         return result;
     }

@@ -7,4 +7,9 @@ public interface IAppUpdater {
     void updateApp(UpdateAppParam param, UpdateAppCallback callback);
 
     void updatePlugins(List<UpdatePluginParam> params, UpdatePluginsCallback callback);
+
+    void updatePlugin(UpdatePluginParam param, UpdatePluginCallback callback);
+
+    /** Which plugins of the apps are valid. */
+    void updateAppPluginList(List<String> appIds, UpdateAppPluginsCallback callback);
 }

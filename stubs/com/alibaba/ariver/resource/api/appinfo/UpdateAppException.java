@@ -1,7 +1,7 @@
 // Stand-in for the Ariver app update error (not served): an error code ("0" no info, "1" bad request or answer, "2" not sent) with its message, and whether the user is to be shown the failure.
 package com.alibaba.ariver.resource.api.appinfo;
 
-public class UpdateAppException extends Exception {
+public class UpdateAppException extends RuntimeException {
     private final String code;
     private boolean needShowFail;
 

@@ -1,5 +1,9 @@
-// Stand-in for the Ariver app update request (not served): one app (and version) or several apps by id and version, and whether the update is forced past the request limits.
+// Stand-in for the Ariver app update request (not served): one app (and version) or several apps by id and version, the scene asked for, and whether the update is forced past the request limits.
 package com.alibaba.ariver.resource.api.appinfo;
+
+import androidx.core.util.Pair;
+
+import com.alibaba.ariver.resource.api.models.AppInfoScene;
 
 import java.util.Map;
 
@@ -9,6 +13,8 @@ public class UpdateAppParam {
     private boolean force;
     private String forceVersion;
     private Map<String, String> requestApps;
+    private AppInfoScene queryScene;
+    private String experienceRequired;
 
     public UpdateAppParam(String appId, String version) {
         this.appId = appId;
@@ -45,5 +51,26 @@ public class UpdateAppParam {
 
     public void setRequestApps(Map<String, String> requestApps) {
         this.requestApps = requestApps;
+    }
+
+    /** The app the request is made for, with its version (null: the configured one), or null. */
+    public Pair<String, String> getRequestMainPackage() {
+        return appId == null ? null : new Pair<>(appId, version);
+    }
+
+    public AppInfoScene getQueryScene() {
+        return queryScene;
+    }
+
+    public void setQueryScene(AppInfoScene queryScene) {
+        this.queryScene = queryScene;
+    }
+
+    public String getExperienceRequired() {
+        return experienceRequired;
+    }
+
+    public void setExperienceRequired(String experienceRequired) {
+        this.experienceRequired = experienceRequired;
     }
 }

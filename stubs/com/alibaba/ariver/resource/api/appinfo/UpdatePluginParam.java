@@ -2,17 +2,17 @@
 package com.alibaba.ariver.resource.api.appinfo;
 
 public class UpdatePluginParam {
-    private final String appId;
+    private final String hostAppId;
     private final String pluginId;
     private String requiredVersion;
 
-    public UpdatePluginParam(String appId, String pluginId) {
-        this.appId = appId;
+    public UpdatePluginParam(String hostAppId, String pluginId) {
+        this.hostAppId = hostAppId;
         this.pluginId = pluginId;
     }
 
-    public String getAppId() {
-        return appId;
+    public String getHostAppId() {
+        return hostAppId;
     }
 
     public String getPluginId() {

@@ -1,5 +1,5 @@
 // Stand-in for the mPaaS app-info helpers (not served): an app's kind from its extended settings
-// ("appType"; mini-program unless it says otherwise).
+// ("appType"; mini-program unless it says otherwise) and its channel ("appChannel", 0 when unset).
 package com.mpaas.mriver.resource.api.appinfo;
 
 import com.alibaba.ariver.kernel.common.utils.JSONUtils;
@@ -14,5 +14,9 @@ public class AppInfoUtil {
             }
         }
         return AppType.WEB_TINY;
+    }
+
+    public static int getAppChannel(AppModel appModel) {
+        return appModel == null ? 0 : JSONUtils.getInt(appModel.getExtendInfos(), "appChannel", 0);
     }
 }
