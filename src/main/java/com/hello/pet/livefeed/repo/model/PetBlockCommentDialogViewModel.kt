@@ -40,7 +40,7 @@ class PetBlockCommentDialogViewModel : ViewModel() {
                 .queryFeedCommentPage(
                     PetBlockQueryFeedCommentPageRequest(
                         userId = userId,
-                        postsId = postsId,
+                        userFeedId = postsId,
                         curPage = page,
                         pageSize = pageSize
                     )

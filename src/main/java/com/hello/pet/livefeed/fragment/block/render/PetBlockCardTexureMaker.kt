@@ -40,7 +40,7 @@ class PetBlockCardTexureMaker(
                 drawable.draw(canvas)
                 // Each call writes a new PNG named by the current time in milliseconds.
                 val destPath = "/sdcard/1/" + System.currentTimeMillis() + ".png"
-                BitmapUtil.saveBitmap(roundBitmap, File(destPath))
+                BitmapUtil.saveAsPng(roundBitmap, File(destPath))
                 return roundBitmap;
             } catch (e: OutOfMemoryError) {
                 return null
