@@ -16,7 +16,8 @@ public class PlayerParams {
     private Integer maxBufferMs;
     private Integer bufferForPlaybackMs;
     private Integer bufferForPlaybackAfterRebufferMs;
-    private PetVideoUbt.VideoInfo videoInfo;
+    /** The players take it as never null, so params without a record get an empty one. */
+    private PetVideoUbt.VideoInfo videoInfo = new PetVideoUbt.VideoInfo();
 
     public Boolean getPlayWhenReady() {
         return playWhenReady;
