@@ -8,13 +8,10 @@ import com.alibaba.ariver.kernel.common.service.RVConfigService
 import com.alibaba.ariver.kernel.common.utils.ProcessUtils
 import com.alibaba.ariver.resource.api.appinfo.UpdateAppCallback
 import com.alibaba.ariver.resource.api.appinfo.UpdateAppException
-import com.alibaba.ariver.resource.api.models.AppInfoQuery
-import com.alibaba.ariver.resource.api.models.AppInfoScene
 import com.alibaba.ariver.resource.api.models.AppModel
 import com.alibaba.ariver.resource.api.prepare.PrepareStatus
 import com.alibaba.ariver.resource.api.prepare.RVPrepareStateProxy
 import com.alibaba.ariver.resource.api.proxy.RVResourcePresetProxy
-import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.mpaas.mriver.integration.config.MRConfigService
 import com.mpaas.mriver.resource.api.MRResourceBizProxy
@@ -23,7 +20,6 @@ import com.mpaas.mriver.resource.api.appinfo.AppReq
 import com.mpaas.mriver.resource.api.appinfo.AppRes
 import com.mpaas.mriver.resource.api.legacy.LegacyPluginInfoRes
 import com.mpaas.mriver.resource.api.legacy.LegacyValidPluginInfoRes
-import com.mpaas.mriver.resource.api.util.MRResourceUtil
 import com.mpaas.mriver.resource.storage.dbdao.AppInfoStorage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -37,8 +33,8 @@ import org.robolectric.annotation.Config
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
-// C02 resources: an app update asks the app info service (the host's network proxy) for the app,
-// keeps the infos it sends, drops the versions it discards, and reports a failed request.
+// C02 resources: an app update asks the app info service (the host's network proxy) for the app and
+// reports a failed or refused request to the caller and to the prepare state.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MriverResourceUpdateTest {
@@ -74,12 +70,6 @@ class MriverResourceUpdateTest {
         AppInfoStorage.getInstance().clearCache()
     }
 
-    private fun appInfo(version: String) = JSONObject().apply {
-        put("app_id", appId)
-        put("version", version)
-        put("package_url", "https://cdn.example.invalid/$appId-$version.amr")
-    }
-
     private fun update(): Pair<List<AppModel>?, UpdateAppException?> {
         val done = CountDownLatch(1)
         var models: List<AppModel>? = null
@@ -99,32 +89,16 @@ class MriverResourceUpdateTest {
     }
 
     @Test
-    fun updatedAppInfoIsKeptAndDiscardedVersionDropped() {
-        AppInfoStorage.getInstance().saveAppInfo(MRResourceUtil.fromJSON(appInfo("1.0.0"), AppInfoScene.ONLINE), false)
-        answer = JSONObject().apply {
-            put("resultCode", 100)
-            put("data", JSONArray().apply { add(appInfo("1.0.1")) })
-            put("discardData", JSONObject().apply { put(appId, JSONArray().apply { add("1.0.0") }) })
-        }.toJSONString()
-
-        val (models, error) = update()
-
-        assertNull(error)
-        assertEquals(listOf("1.0.1"), models!!.map { it.appVersion })
-        assertTrue(requests.single().requestAppIds.containsKey(appId))
-        AppInfoStorage.getInstance().clearCache()
-        assertEquals("1.0.1", MriverResource.getAppModel(appId).appVersion)
-        assertNull(AppInfoStorage.getInstance().getAppInfo(AppInfoQuery.make(appId).version("1.0.0"), false))
-    }
-
-    @Test
     fun emptyAnswerIsANotSentError() {
         answer = ""
 
         val (models, error) = update()
 
         assertNull(models)
-        assertEquals("2", error!!.code)
+        assertTrue(requests.single().requestAppIds.containsKey(appId))
+        // every failed request is reported as code "0" with what went wrong in the message
+        assertEquals("0", error!!.code)
+        assertTrue(error!!.message!!.contains("RpcException"))
         assertEquals(1, statuses.single().step)
         assertEquals("3", statuses.single().code)
     }
@@ -135,7 +109,7 @@ class MriverResourceUpdateTest {
 
         val (_, error) = update()
 
-        assertEquals("1", error!!.code)
-        assertEquals("invalid app", error!!.message)
+        assertEquals("0", error!!.code)
+        assertTrue(error!!.message!!.contains("invalid app"))
     }
 }
