@@ -1,6 +1,9 @@
 package com.pet.circle.main.publishtask
 
 import android.app.Application
+import com.cytavel.networking.http.core.Config as FetchConfig
+import com.cytavel.networking.http.core.Fetch
+import com.cytavel.networking.http.core.aware.ApiModelFieldAutoWire
 import com.luck.picture.lib.entity.LocalMedia
 import com.pet.circle.main.model.PostCardPublishRequest
 import com.pet.circle.main.model.PublishResponse
@@ -8,6 +11,7 @@ import com.pet.circle.main.publishtask.tasks.StartPublishTask
 import com.pet.circle.main.publishtask.tasks.UploadVideoTask
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,6 +31,13 @@ class PublishChainTest {
         override fun onCancel() { events.add("cancel") }
         override fun onComplete(resp: PublishResponse) { events.add("complete") }
         override fun onFail(code: Int, msg: String) { events.add("fail $code") }
+    }
+
+    @Before
+    fun setUp() {
+        // the networking the app sets up at its start (request models fill their common fields from it)
+        Fetch.init(context, FetchConfig())
+        ApiModelFieldAutoWire.init(context)
     }
 
     /** A clip that is already on the server (custom data "1000") is not uploaded again. */

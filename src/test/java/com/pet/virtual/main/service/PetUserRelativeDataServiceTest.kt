@@ -9,6 +9,8 @@ import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.cytavel.platform.service.bottomtab.BottomDotStyle
 import com.cytavel.platform.service.bottomtab.IBottomTabService
+import com.cytavel.networking.http.core.Config as FetchConfig
+import com.cytavel.networking.http.core.Fetch
 import com.cytavel.router.HelloRouter
 import com.hello.pet.support.cache.PetDataCache
 import org.junit.Assert.assertEquals
@@ -40,7 +42,7 @@ class PetUserRelativeDataServiceTest {
     }
 
     private val app = RuntimeEnvironment.getApplication()
-    private val service = PetUserRelativeDataService()
+    private lateinit var service: PetUserRelativeDataService
     private var updates = 0
 
     @Before
@@ -48,7 +50,9 @@ class PetUserRelativeDataServiceTest {
         HelloRouter.registerService(IBottomTabService::class.java, "tabs", RecordingTabs::class.java, true)
         RecordingTabs.shown.clear()
         RecordingTabs.currentTab = "petHome"
+        Fetch.init(app, FetchConfig()) // the networking the app sets up at its start
         PetDataCache.init(app)
+        service = PetUserRelativeDataService()
         service.init(app)
         LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
