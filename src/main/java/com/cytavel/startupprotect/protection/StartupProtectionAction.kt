@@ -11,7 +11,7 @@ import com.cytavel.actionqueue.inter.IActionUpdateConfiguration
  */
 class StartupProtectionAction : IActionPriority, IActionUpdateConfiguration {
     override fun asyncUpdateConfiguration(context: Context) {
-        StartupProtectionManager.fetchRemoteConfig()
+        StartupProtectionManager.updateRemoteConfig()
     }
 
     /**

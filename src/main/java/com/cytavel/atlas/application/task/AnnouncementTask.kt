@@ -3,6 +3,12 @@ package com.cytavel.atlas.application.task
 import android.app.Application
 
 import com.cytavel.configcenterclient.ConfigCenterManager
+import com.cytavel.gateway.EnvironmentManger
+import com.cytavel.library.announcement.AnnouncementManager
+import com.cytavel.library.announcement.GlobalConfiguration
+import com.cytavel.networking.http.core.Fetch
+import com.cytavel.networking.http.core.NetworkingProvider
+import com.cytavel.router.HelloRouter
 import com.cytavel.startup.task.Task
 import com.cytavel.startup.v2.task.TaskManager
 
@@ -12,6 +18,7 @@ import com.cytavel.startup.v2.task.TaskManager
 class AnnouncementTask(val context: Application) : Task() {
 
     override fun run() {
+        var loopTime = 3000L
 
         // Falls back to "3000" when the key is missing.
         val time: String? = ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor("Platform").getString("announcement_loop_time", "3000")
@@ -20,13 +27,25 @@ class AnnouncementTask(val context: Application) : Task() {
                 // A non-numeric value throws NumberFormatException, which is caught and ignored.
                 val ms = time.toLong()
                 if (ms >= 3000) {
-
+                    loopTime = ms
                 }
             } catch (e: Exception) {
 
             }
         }
+        // The announcement views fetch their notices through the platform gateway and open a
+        // notice's link through the router.
+        val retrofit = Fetch.createRetrofit(object : NetworkingProvider() {
+            override fun url(): String = EnvironmentManger.getInstance().getApiUrl("platform")
 
+            override fun onTestFailed() {
+            }
+        })
+        AnnouncementManager.init(context, GlobalConfiguration(retrofit, loopTime) { ctx, url ->
+            if (ctx != null && !url.isNullOrEmpty()) {
+                HelloRouter.open(ctx, url)
+            }
+        })
     }
 
     /**

@@ -33,13 +33,14 @@ class HelloAllPayTask(private val isRelease: Boolean, private val envTag: String
                 override fun onTestFailed() {
                 }
 
-                override fun customCryptoConfig(): NetworkingProvider.CryptoConfig = NetworkingProvider.CryptoConfig().apply { enabled = isRelease }
+                override fun customCryptoConfig(): NetworkingProvider.CryptoConfig = NetworkingProvider.CryptoConfig().apply { isEnabled = isRelease }
             })
             authInfo = object : IAllPayAuthInfo {
+                // The user accessor keeps the login token under userName and the guid under userToken.
                 override val accessToken: String?
-                    get() = DBAccessor.getInstance().userAccessor.userToken
+                    get() = DBAccessor.getInstance().userAccessor.userName
                 override val userId: String?
-                    get() = DBAccessor.getInstance().userAccessor.userId
+                    get() = DBAccessor.getInstance().userAccessor.userToken
                 override val authSign: String?
                     get() = null
             }

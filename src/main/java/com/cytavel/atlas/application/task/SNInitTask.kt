@@ -23,11 +23,13 @@ class SNInitTask(private val isRelease: Boolean, private val envTag: String) : T
             }
 
             override fun customCryptoConfig(): NetworkingProvider.CryptoConfig =
-                NetworkingProvider.CryptoConfig().apply { enabled = isRelease }
+                NetworkingProvider.CryptoConfig().apply { isEnabled = isRelease }
         })
         val config = Config.builder()
             .setAppKey(SYSTEM_CODE)
             .setRetrofit(retrofit)
+            // Templates are static JSON files under the platform's H5 host: <base><businessId>/<quesId>.json.
+            .setTemplateBaseUrl(EnvironmentManger.getInstance().getH5Environment("platform").getApiUrl(TEMPLATE_PATH))
             .setLinkStarter(SNLinkStarter { ctx, url -> HelloRouter.open(ctx, url) })
             .build()
         SNTemplateManager.init4(config)
@@ -38,5 +40,6 @@ class SNInitTask(private val isRelease: Boolean, private val envTag: String) : T
 
     companion object {
         private const val SYSTEM_CODE = "Mi2"
+        private const val TEMPLATE_PATH = "sinan/template/"
     }
 }

@@ -40,7 +40,7 @@ class SchemeVersionControlPresenterImpl(
                 "Ridego__" + data.version + ".apk",
                 data.url
             )
-            downloadFileCommand.b()
+            downloadFileCommand.execute()
         } else {
             HMUIToast.toast(context, context.getString(R.string.version_update_low_version_tips))
         }

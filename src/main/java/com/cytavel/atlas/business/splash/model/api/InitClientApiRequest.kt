@@ -69,7 +69,7 @@ class InitClientApiRequest(context: Context) : BaseApiModel() {
         osVersion = Build.VERSION.RELEASE
         sourceId = AppUtils.getChannelOrVersion(context)
         // userId is whatever the user store holds at construction time.
-        userId = DBAccessor.getInstance().userAccessor.userGuid
+        userId = DBAccessor.getInstance().userAccessor.userToken
         imei = SystemUtils.getImei(context)
         adCode = LocationManager.getInstance().adCode
         cityCode = LocationManager.getInstance().cityCode
