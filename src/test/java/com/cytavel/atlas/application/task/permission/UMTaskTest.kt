@@ -2,6 +2,7 @@ package com.cytavel.atlas.application.task.permission
 
 import android.app.Application
 import com.cytavel.atlas.utils.PrivacyUtils
+import com.cytavel.publicbundle.sp.SPHandle
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -17,7 +18,11 @@ class UMTaskTest {
     private val context: Application = RuntimeEnvironment.getApplication()
 
     @After
-    fun reset() = UMTask.setInitialized(false)
+    fun reset() {
+        UMTask.setInitialized(false)
+        // SPHandle keeps its instances process-wide, so the consent would outlive this test.
+        SPHandle.getInstance(context, "sp_hello_bike_app").putBoolean2("sp_is_user_agree_privacy", false)
+    }
 
     @Test
     fun umengStartsOnlyAfterPrivacyConsent() {
