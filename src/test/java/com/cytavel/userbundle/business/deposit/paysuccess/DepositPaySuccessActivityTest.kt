@@ -4,7 +4,6 @@ import android.app.Application
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
 import com.hello.pet.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -12,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 class DepositPaySuccessActivityTest {
 
     private fun open(depositType: Int, zmxyFreeResult: Boolean, isDeposit: Boolean): DepositPaySuccessActivity {
-        val intent = Intent(ApplicationProvider.getApplicationContext(), DepositPaySuccessActivity::class.java)
+        val intent = Intent(RuntimeEnvironment.getApplication(), DepositPaySuccessActivity::class.java)
                 .putExtra("depositType", depositType)
                 .putExtra("zmxyFreeResult", zmxyFreeResult)
                 .putExtra("isDeposit", isDeposit)
