@@ -632,16 +632,16 @@ public class HMUITopBarNew extends RelativeLayout {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             if (hmuiSystemBarTintManager == null) {
                 hmuiSystemBarTintManager = new HMUISystemBarTintManager(activity);
-                hmuiSystemBarTintManager.a(true);
-                hmuiSystemBarTintManager.b(true);
+                hmuiSystemBarTintManager.setStatusBarTintEnabled(true);
+                hmuiSystemBarTintManager.setNavigationBarTintEnabled(true);
             }
-            hmuiSystemBarTintManager.a(ContextCompat.getColor(activity, color));
+            hmuiSystemBarTintManager.setStatusBarTintColor(ContextCompat.getColor(activity, color));
             // Alpha is expected in 0..1 and is scaled to the 0..255 range, e.g. 0.5 gives 127.5
             // here and 127 after the int cast in setBackgroundAlpha.
-            hmuiSystemBarTintManager.b(alpha * 255);
+            hmuiSystemBarTintManager.setStatusBarAlpha(alpha * 255);
             // f receives the raw colour resource id, not a resolved colour value. backgroundColor
             // is also set to that id above.
-            hmuiSystemBarTintManager.f(color);
+            hmuiSystemBarTintManager.setNavigationBarTintResource(color);
             // setBackgroundAlpha mutates the current background, so this call needs a background
             // already set, for example by the theme style or setBackgroundColour.
             setBackgroundAlpha((int) (alpha * 255));
@@ -678,15 +678,15 @@ public class HMUITopBarNew extends RelativeLayout {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             if (hmuiSystemBarTintManager == null) {
                 hmuiSystemBarTintManager = new HMUISystemBarTintManager(activity);
-                hmuiSystemBarTintManager.a(true);
-                hmuiSystemBarTintManager.b(true);
+                hmuiSystemBarTintManager.setStatusBarTintEnabled(true);
+                hmuiSystemBarTintManager.setNavigationBarTintEnabled(true);
             }
-            hmuiSystemBarTintManager.a(ContextCompat.getColor(activity, statusBarColor));
-            hmuiSystemBarTintManager.b(alpha * 255);
+            hmuiSystemBarTintManager.setStatusBarTintColor(ContextCompat.getColor(activity, statusBarColor));
+            hmuiSystemBarTintManager.setStatusBarAlpha(alpha * 255);
             // backgroundColor can hold either a resource id or a resolved colour, depending on
             // which setter last wrote it. initViewThemeStyle stores a resolved white for the
             // default theme.
-            hmuiSystemBarTintManager.f(backgroundColor);
+            hmuiSystemBarTintManager.setNavigationBarTintResource(backgroundColor);
             setBackgroundAlpha((int) (alpha * 255));
             if (titleTv != null) {
                 titleTv.setAlpha(alpha);
@@ -727,12 +727,12 @@ public class HMUITopBarNew extends RelativeLayout {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             if (hmuiSystemBarTintManager == null) {
                 hmuiSystemBarTintManager = new HMUISystemBarTintManager(activity);
-                hmuiSystemBarTintManager.a(true);
-                hmuiSystemBarTintManager.b(true);
+                hmuiSystemBarTintManager.setStatusBarTintEnabled(true);
+                hmuiSystemBarTintManager.setNavigationBarTintEnabled(true);
             }
-            hmuiSystemBarTintManager.a(statusBarDrawable);
-            hmuiSystemBarTintManager.c(statusBarDrawable);
-            hmuiSystemBarTintManager.b(alpha * 255);
+            hmuiSystemBarTintManager.setStatusBarTintDrawable(statusBarDrawable);
+            hmuiSystemBarTintManager.setNavigationBarTintDrawable(statusBarDrawable);
+            hmuiSystemBarTintManager.setStatusBarAlpha(alpha * 255);
         }
 
         // This resolves to the View(Drawable) overload, not the int overload defined above.
