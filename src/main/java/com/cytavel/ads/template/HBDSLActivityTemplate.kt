@@ -102,7 +102,7 @@ class HBDSLActivityTemplate @JvmOverloads constructor(context: Context, attrs: A
         val info = MagicInfo.Builder()
                 .setBusiness("ads")
                 .setTemplateId(templateType.templateId)
-                .setReportListener(object : IOnCubeReportListener.OnCubeReportListenerWrapper() {
+                .setOnCubeReportListener(object : IOnCubeReportListener.OnCubeReportListenerWrapper() {
                     override fun onCubeReport(adapter: IReportAdapter): Boolean {
                         // Returning true in every branch marks the report as handled here.
                         if (creativeBean == null) return true
@@ -112,7 +112,7 @@ class HBDSLActivityTemplate @JvmOverloads constructor(context: Context, attrs: A
                         return true
                     }
                 })
-                .setClickListener(object : IOnCubeClickListener.OnCubeClickListenerWrapper() {
+                .setOnCubeClickListener(object : IOnCubeClickListener.OnCubeClickListenerWrapper() {
                     override fun onCubeClick(url: String): Boolean {
                         // Blank URLs are consumed without opening anything.
                         if (url.isBlank()) return true
@@ -131,7 +131,7 @@ class HBDSLActivityTemplate @JvmOverloads constructor(context: Context, attrs: A
                         return true
                     }
                 })
-                .setHttpListener(object : IOnCubeHttpListener.OnCubeHttpListenerWrapper() {
+                .setOnCubeHttpListener(object : IOnCubeHttpListener.OnCubeHttpListenerWrapper() {
                     override fun onDataUpdated(data: HashMap<String, Any>) {
                         if (templateBean == null) return
                         // Writing the new data back into the segment lets a later bindingData of

@@ -23,12 +23,18 @@ fun hump2strike(name: String): String {
 }
 
 /**
- * Records for the parser which fields declared by the model class it fills, and how (the parsers
- * set them with getDeclaredField on that class); a second scan of the same parser adds to its map.
+ * Records for the parser which fields of the model class it fills (the class's own and those it
+ * inherits, such as a node's type and m-if), and how; a second scan of the same parser adds to its map.
  */
 fun scanProperty(clazz: KClass<*>, parser: BaseParser<*>) {
     val properties = BaseParser.propertyMaps.getOrPut(parser) { hashMapOf() }
-    for (field in clazz.java.declaredFields) {
+    var type: Class<*>? = clazz.java
+    val fields = ArrayList<java.lang.reflect.Field>()
+    while (type != null && type != Any::class.java) {
+        fields.addAll(type.declaredFields)
+        type = type.superclass
+    }
+    for (field in fields) {
         when {
             field.isAnnotationPresent(StringProperty::class.java) ->
                 properties[field.name] = PropertyModel(PropertyModel.PropertyType.StringProperty)
@@ -38,6 +44,7 @@ fun scanProperty(clazz: KClass<*>, parser: BaseParser<*>) {
     }
 }
 
+@JvmName("scanPropertyOf")
 fun KClass<*>.scanProperty(parser: BaseParser<*>) {
     scanProperty(this, parser)
 }

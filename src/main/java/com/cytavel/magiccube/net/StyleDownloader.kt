@@ -88,7 +88,7 @@ class StyleDownloader {
             job.call = call
             val byteArrayOutputStream = ByteArrayOutputStream()
             val response = call.execute()
-            val inputStream1 = response.body!!.byteStream()
+            val inputStream1 = response.body()!!.byteStream()
             var len: Int
             val BUFFER_SIZE = 1024
             val buf = ByteArray(BUFFER_SIZE)
@@ -225,7 +225,7 @@ class StyleDownloader {
                 job.call = call
                 val byteArrayOutputStream = ByteArrayOutputStream()
                 val response = call.execute()
-                val inputStream1 = response.body!!.byteStream()
+                val inputStream1 = response.body()!!.byteStream()
                 var len: Int
                 val BUFFER_SIZE = 1024
                 val buf = ByteArray(BUFFER_SIZE)
@@ -291,7 +291,7 @@ class StyleDownloader {
      */
     fun getStyleDownloadService(): StyleDownloadService {
         if (styleDownloadService == null) {
-            styleDownloadService = BaseConfig().retrofit.create(StyleDownloadService::class.java)
+            styleDownloadService = BaseConfig().getRetrofit().create(StyleDownloadService::class.java)
         }
         return styleDownloadService!!
     }

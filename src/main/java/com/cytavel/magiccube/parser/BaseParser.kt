@@ -21,6 +21,21 @@ abstract class BaseParser<T> {
     abstract fun parseObject(json: JSONObject): T
 
     /**
+     * The field of the model's class or of a class it extends (node fields live in BaseViewModel).
+     */
+    private fun findField(clazz: Class<*>, name: String): Field {
+        var type: Class<*>? = clazz
+        while (type != null) {
+            try {
+                return type.getDeclaredField(name)
+            } catch (e: NoSuchFieldException) {
+                type = type.superclass
+            }
+        }
+        throw NoSuchFieldException(name)
+    }
+
+    /**
      * Fills model fields by reflection; each field fails on its own, so one bad value leaves the
      * rest intact.
      */
@@ -32,7 +47,7 @@ abstract class BaseParser<T> {
                 val jsonKey = hump2strike(fieldName)
                 if (ob.containsKey(jsonKey)) {
                     val valStr = ob.getString(jsonKey)
-                    val field = model.javaClass.getDeclaredField(fieldName)
+                    val field = findField(model.javaClass, fieldName)
                     field.isAccessible = true
                     when (prop.propertyType) {
                         PropertyModel.PropertyType.StringProperty -> field.set(model, valStr)

@@ -127,7 +127,7 @@ object DSLUbt {
         // the caller makes after this returns can reach the event.
         data["channel"] = "Android"
         //上报profit 数据
-        GlobalScope.launch(Dispatchers.h()) {
+        GlobalScope.launch(Dispatchers.IO) {
             try {
                 // The event id and the "market" category are fixed for every profit report.
                 val event = BasePointUbtEvent("apm_market_magic_cube_profit", "market")

@@ -86,7 +86,7 @@ object UIUtils {
         } catch (e: Exception) {
             // The callback runs with false on any exception; the stream is still closed in
             // finally.
-            HiLogger.e(e.toString())
+            HiLogger.error(e.toString())
             callback(false)
         } finally {
             try {

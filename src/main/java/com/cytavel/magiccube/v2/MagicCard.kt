@@ -453,7 +453,7 @@ class MagicCard(view: ViewGroup) {
             styleModel.styleUrl = magicConfig.getStyleUrl()
             styleModel.layoutModel = styleModel.parseViewModel()
         }
-        StyleManager.addStyle(styleUrl, styleModel)
+        StyleManager.putStyleModel(styleUrl, styleModel)
         cardService.cacheStyle(styleUrl, styleModel)
         loadByUrl(
             url = styleUrl,

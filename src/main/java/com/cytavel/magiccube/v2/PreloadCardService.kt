@@ -116,7 +116,7 @@ object PreloadCardService {
                 // the callback runs once per request on either path.
                 hasTimeOut = true
                 val response = WKResponse<IMetaData>().apply {
-                    code = DSLParser.ErrorCode.timeoutCode
+                    code = DSLParser.ErrorCode.TIMEOUT
                     message = "任务超时"
                     this.request = request
                     data = null
@@ -140,7 +140,7 @@ object PreloadCardService {
             }
             logInfo("预加载读缓存成功: ${cachedMetaData.url}")
             val response = WKResponse<IMetaData>()
-            response.code = DSLParser.ErrorCode.successCode
+            response.code = DSLParser.ErrorCode.SUCCESS
             response.request = request
             response.data = cachedMetaData
             callback.invoke(response)
@@ -163,7 +163,7 @@ object PreloadCardService {
                     removeTimeoutMessages(tag)
                 }
                 val metaData = WKMetaData(request)
-                metaData.errorCode = DSLParser.ErrorCode.successCode
+                metaData.errorCode = DSLParser.ErrorCode.SUCCESS
                 metaData.errorMessage = ""
                 metaData.styleModel = styleModel
                 metaData.jsEngine = jsEngine
@@ -178,7 +178,7 @@ object PreloadCardService {
                     storeMetaData(request.encryptedData, metaData)
                 }
                 val response = WKResponse<IMetaData>()
-                response.code = DSLParser.ErrorCode.successCode
+                response.code = DSLParser.ErrorCode.SUCCESS
                 response.request = request
                 response.data = metaData
                 callback.invoke(response)
@@ -219,7 +219,7 @@ object PreloadCardService {
         if (requests.isEmpty()) {
             val response = WKResponse<List<WKResponse<IMetaData>>>()
             response.data = ArrayList()
-            response.code = DSLParser.ErrorCode.failedCode
+            response.code = DSLParser.ErrorCode.FAILED
             response.message = "批量预加载 meta data 失败，requests 为空"
             logError(response.message)
             callback.invoke(response)
@@ -243,7 +243,7 @@ object PreloadCardService {
                     values.add(responses.valueAt(i))
                 }
                 val response = WKResponse<List<WKResponse<IMetaData>>>().apply {
-                    code = DSLParser.ErrorCode.timeoutCode
+                    code = DSLParser.ErrorCode.TIMEOUT
                     message = "批量预加载任务超时"
                     data = values
                 }
@@ -273,7 +273,7 @@ object PreloadCardService {
                     }
                     val listResponse = WKResponse<List<WKResponse<IMetaData>>>()
                     listResponse.data = values
-                    listResponse.code = DSLParser.ErrorCode.successCode
+                    listResponse.code = DSLParser.ErrorCode.SUCCESS
                     callback.invoke(listResponse)
                 }
             }
@@ -329,14 +329,14 @@ object PreloadCardService {
 
                 val params = LoadStyleParams(next)
                 StyleManager.loadViewModel(object : StyleManager.IOnLoadViewModelListener {
-                    override fun loadStyleParams(): LoadStyleParams = params
+                    override fun getLoadStyleParams(): LoadStyleParams = params
 
                     // Success needs no handling here; loading alone fills the style cache.
-                    override fun onLoadSuccess(url: String, style: StyleModel) {
+                    override fun loadCompleted(url: String, style: StyleModel) {
 
                     }
 
-                    override fun onLoadFailed(url: String, errorCode: Int, message: String) {
+                    override fun loadFailed(url: String, errorCode: Int, message: String) {
                         logError("$url 缓存失败! errorCode: $errorCode $message")
                     }
                 })

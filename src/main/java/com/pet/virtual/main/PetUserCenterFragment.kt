@@ -1160,7 +1160,7 @@ class PetUserCenterFragment : BaseFragment(), IAccountService.Observer,
                     }
                 }
 
-                var info = MagicInfo.Builder().setCallNativeListener(magicInfoListener()).build()
+                var info = MagicInfo.Builder().setOnCubeCallNativeListener(magicInfoListener()).build()
                 GlobalScope.launch {
                     withContext(Dispatchers.Main) {
                         // The bind is skipped if the fragment was detached while the coroutine was

@@ -1,5 +1,8 @@
 package com.cytavel.magiccube.v2.configs
 
+import com.cytavel.magiccube.StyleManager
+import com.cytavel.magiccube.parser.DSLParser
+
 /**
  * Entry of the card engine: the host sets it up once with a [MagicStarer] (location, click
  * handler, router, user manager) and the engine reads those services back through [instance].
@@ -35,11 +38,23 @@ class MagicCube private constructor() {
         fun getInstance(): MagicCube = instance
 
         /**
-         * A later call replaces the services of an earlier one.
+         * A later call replaces the services of an earlier one. Card urls that no card listener
+         * takes go to the starter's click handler.
          */
         @JvmStatic
         fun setup(starter: MagicStarer) {
             instance.config = starter
+            StyleManager.init(starter.context)
+            DSLParser.handleUrl = { url -> starter.clickHandler?.onCardClick(url) }
+        }
+
+        /**
+         * Downloads the styles of the urls ahead, so cards of those styles show without waiting
+         * for the network.
+         */
+        @JvmStatic
+        fun preload(urls: List<String>) {
+            StyleManager.preload(urls)
         }
     }
 }

@@ -19,12 +19,12 @@ class WKMetaData(request: WKRequest) : IMetaData {
      * Starts as success; errorMessage keeps its default text until a caller overwrites it after a
      * failure.
      */
-    override var errorCode = DSLParser.ErrorCode.successCode()
+    override var errorCode = DSLParser.ErrorCode.SUCCESS
     override var errorMessage = "未知错误"
     /**
      * Depends only on errorCode, so a success code with a null jsEngine or styleModel still
      * reports success.
      */
     override val isSuccess: Boolean
-        get() = (errorCode == DSLParser.ErrorCode.successCode())
+        get() = (errorCode == DSLParser.ErrorCode.SUCCESS)
 }

@@ -10,14 +10,14 @@ import com.cytavel.magiccube.parser.DSLParser
  * @property request 请求信息
  */
 class WKResponse<T> {
-    var code = DSLParser.ErrorCode.successCode()
+    var code = DSLParser.ErrorCode.SUCCESS
     var message = ""
     /**
      * Requires both the success code and a non-null data; a success code with no data is not a
      * success.
      */
     val isSuccess: Boolean
-        get() = (code == DSLParser.ErrorCode.successCode() && data != null)
+        get() = (code == DSLParser.ErrorCode.SUCCESS && data != null)
 
     var data: T? = null
     var request: WKRequest? = null

@@ -23,7 +23,7 @@ class DSLMedia(private val context: Context, private var adapter: IResultAdapter
         val magicInfo = MagicInfo.Builder().firstValue(adapter.getResultBean().params.firstValue()).secondValue(adapter.getResultBean().params.secondValue()).build()
         val result = view.load(adapter.getResultBean().styleUrl, adapter.getResultBean().styleData, magicInfo)
         // this parser code counts as a successful load
-        if(result == DSLParser.ErrorCode.SUCCESS.code) return 0
+        if(result == DSLParser.ErrorCode.SUCCESS) return 0
         return result
     }
 

@@ -162,7 +162,7 @@ class MagicBannerView @JvmOverloads constructor(
 
     /**
      * Suspends until the loader reports back and returns its result code. Only
-     * DSLParser.ErrorCode.Success.code is treated as a usable layout by the caller. Cancelling the
+     * DSLParser.ErrorCode.SUCCESS is treated as a usable layout by the caller. Cancelling the
      * calling coroutine cancels this wait.
      */
     private suspend fun loadLayoutByUrl(layout: MagicBoxLayout, info: MagicViewInfo) =
@@ -178,7 +178,7 @@ class MagicBannerView @JvmOverloads constructor(
                     }
 
                     override fun onLoadSuccess() {
-                        resumeSafely(continuation, DSLParser.ErrorCode.Success.code) { }
+                        resumeSafely(continuation, DSLParser.ErrorCode.SUCCESS) { }
                         Logger.debugTagged("MagicBannerView", "加载成功")
                     }
                 },
@@ -264,7 +264,7 @@ class MagicBannerView @JvmOverloads constructor(
                     Logger.debugTagged("MagicBannerView", "async-start:${System.currentTimeMillis()}")
                     val layout = MagicBoxLayout(context)
                     when (loadLayoutByUrl(layout, magicViewInfo)) {
-                        DSLParser.ErrorCode.Success.code -> {
+                        DSLParser.ErrorCode.SUCCESS -> {
                             layout.gravity = toGravity(info.align ?: 0)
                             loadedViews.add(magicViewInfo)
                             layout.tag = magicViewInfo.index

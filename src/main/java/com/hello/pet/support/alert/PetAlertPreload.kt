@@ -168,7 +168,7 @@ open class PetAlertPreload {
                 urlMap[entry.key] = url
                 Logger.debugTagged(tag,"preload url = ${entry.key} value=${url}")
             }
-            MagicCube.preloadUrls(urlList)
+            MagicCube.preload(urlList)
         } catch (e: Exception) {
         }
     }

@@ -19,7 +19,7 @@ object UserCenterInit {
         Thread(java.lang.Runnable {
             val domainList = ArrayList<String>()
             domainList.add(ConfigData.USER_INFO_WUKONG_URL)
-            MagicCube.Companion.addUrls(domainList)
+            MagicCube.preload(domainList)
         }).start()
     }
 }

@@ -116,7 +116,7 @@ class PetUserInfoView : FrameLayout {
         // Building MagicInfo and starting the load run on Dispatchers.Default in GlobalScope, so
         // they are not tied to this view's lifecycle.
         GlobalScope.launch(Dispatchers.Default) {
-            val magicInfo = MagicInfo.Builder().setCallNativeListener(object : IOnCubeCallNativeListener{
+            val magicInfo = MagicInfo.Builder().setOnCubeCallNativeListener(object : IOnCubeCallNativeListener{
                 override fun onCallNative(params: Map<String, Any>) {
                     Log.d("uc","onCallNative $params")
                     var clickType: Any? = null

@@ -145,7 +145,7 @@ class PetUserRecommendView : FrameLayout {
         // to this view's lifecycle, so the load can run after the view is detached.
         GlobalScope.launch(Dispatchers.Main) {
             val builder = MagicInfo.Builder()
-            builder.setCallNativeListener(object : IOnCubeCallNativeListener {
+            builder.setOnCubeCallNativeListener(object : IOnCubeCallNativeListener {
                 override fun onCallNative(params: Map<String, Any>) {
                     Log.d("recommend", "onCallNative $params")
                     // The card only hides the view when recommendClickClose is exactly Boolean

@@ -143,7 +143,7 @@ class OnCardHttpHandler(
                                     e.printStackTrace()
                                     session?.reportHttpRequest(
                                         requestAdapter,
-                                        DSLParser.ErrorCode.instance.httpErrorCode,
+                                        DSLParser.ErrorCode.HTTP_INTERACTIVE_FAILED,
                                         "数据同步异常! $e"
                                     )
                                     false
@@ -198,7 +198,7 @@ class OnCardHttpHandler(
                 // 上报请求异常
                 session?.reportHttpRequest(
                     requestAdapter,
-                    DSLParser.ErrorCode.instance.httpErrorCode,
+                    DSLParser.ErrorCode.HTTP_INTERACTIVE_FAILED,
                     "success-judge failed! [code:${httpResponse.getCode()}, msg:${httpResponse.getMsg()}]"
                 )
             } catch (e: Throwable) {
@@ -214,7 +214,7 @@ class OnCardHttpHandler(
                 showToast(http.config?.failToast)
                 session?.reportHttpRequest(
                     requestAdapter,
-                    DSLParser.ErrorCode.instance.httpErrorCode,
+                    DSLParser.ErrorCode.HTTP_INTERACTIVE_FAILED,
                     "未知异常: $e"
                 )
             } finally {

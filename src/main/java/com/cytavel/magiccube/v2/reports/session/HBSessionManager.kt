@@ -44,7 +44,7 @@ internal class HBSessionManager {
 
     /**
      * Extras of later sessions overwrite equal keys of earlier ones; only keys holding "_during"
-     * are logged, but every extra goes to DSLUbt.mCubeLink.
+     * are logged, but every extra goes to DSLUbt.reportEventV2.
      */
     fun endSession() {
         runSafely {
@@ -64,7 +64,7 @@ internal class HBSessionManager {
             if (buffer.isNotBlank()) {
                 buffer.toString().logSuper()
             }
-            DSLUbt.mCubeLink(extras)
+            DSLUbt.reportEventV2(extras)
         }
     }
 

@@ -42,7 +42,7 @@ class SessionResult(private val reqInfo: ReqInfo) {
         // Unlike the stage events, this and reportHttpRequest report directly through DSLUbt
         // instead of sessionManager. They add no durations, and null descriptions become empty
         // strings.
-        val failReason = DSLUbt.codeToReason(code)
+        val failReason = DSLUbt.getErrorCodeName(code)
         val ubtParams = HashMap<String, String>()
         ubtParams["methodName"] = methodName ?: ""
         ubtParams["arguments"] = arguments ?: ""
@@ -53,11 +53,11 @@ class SessionResult(private val reqInfo: ReqInfo) {
         ubtParams["styleUrl"] = reqInfo.styleUrl
         ubtParams["subScene"] = reqInfo.subScene
         ubtParams["fail_reason"] = failReason
-        DSLUbt.report(ubtParams)
+        DSLUbt.reportApmError(ubtParams)
     }
 
     fun reportHttpRequest(requestAdapter: IRequestAdapter, code: Int, failDesc: String?) {
-        val failReason = DSLUbt.codeToReason(code)
+        val failReason = DSLUbt.getErrorCodeName(code)
         val ubtParams = HashMap<String, String>()
         ubtParams["session"] = sessionId
         ubtParams["code"] = code.toString()
@@ -71,7 +71,7 @@ class SessionResult(private val reqInfo: ReqInfo) {
         // Serialises the request params with fastjson, so http_params is a JSON string.
         val params = JSONObject.toJSONString(requestAdapter.requestParams)
         ubtParams["http_params"] = params
-        DSLUbt.report(ubtParams)
+        DSLUbt.reportApmError(ubtParams)
     }
 
     fun reportNetStart() {
@@ -100,7 +100,7 @@ class SessionResult(private val reqInfo: ReqInfo) {
      * records parse events after a net failure.
      */
     fun reportNetFailed(failCode: Int, failDesc: String?) {
-        val failReason = DSLUbt.codeToReason(failCode)
+        val failReason = DSLUbt.getErrorCodeName(failCode)
         reportLoadNetEnd(
             128,
             failReason,
@@ -126,7 +126,7 @@ class SessionResult(private val reqInfo: ReqInfo) {
     }
 
     fun reportJsFailed(failCode: Int, failDesc: String?) {
-        val failReason = DSLUbt.codeToReason(failCode)
+        val failReason = DSLUbt.getErrorCodeName(failCode)
         reportLoadJsEnd(
             139,
             failReason,
@@ -147,7 +147,7 @@ class SessionResult(private val reqInfo: ReqInfo) {
     }
 
     fun reportLoadFailed(failCode: Int, failDesc: String?) {
-        val failReason = DSLUbt.codeToReason(failCode)
+        val failReason = DSLUbt.getErrorCodeName(failCode)
         reportLoadEnd(
             198,
             failReason,
@@ -192,7 +192,7 @@ class SessionResult(private val reqInfo: ReqInfo) {
     }
 
     fun reportParseVmFailed(failCode: Int, failDesc: String?) {
-        val failReason = DSLUbt.codeToReason(failCode)
+        val failReason = DSLUbt.getErrorCodeName(failCode)
         reportParseVmEnd(
             518,
             failReason,
@@ -216,7 +216,7 @@ class SessionResult(private val reqInfo: ReqInfo) {
     }
 
     fun reportParseNodeFailed(failCode: Int, failDesc: String?) {
-        val failReason = DSLUbt.codeToReason(failCode)
+        val failReason = DSLUbt.getErrorCodeName(failCode)
         reportParseNodeEnd(
             528,
             failReason,
@@ -243,7 +243,7 @@ class SessionResult(private val reqInfo: ReqInfo) {
     }
 
     fun reportParseViewFailed(failCode: Int, failDesc: String?) {
-        val failReason = DSLUbt.codeToReason(failCode)
+        val failReason = DSLUbt.getErrorCodeName(failCode)
         reportParseViewEnd(
             538,
             failReason,

@@ -22,7 +22,7 @@ class FollowListAdapter(fragment:BaseFragment,itemList: ArrayList<PetFocusFansIt
 
     var magicInfo =
         MagicInfo.Builder()
-            .b(object : IOnCubeCallNativeListener {
+            .setOnCubeCallNativeListener(object : IOnCubeCallNativeListener {
                 override fun onCallNative(params: Map<String, Any>) {
                     Log.d("uc","onCallNative $params")
                 }

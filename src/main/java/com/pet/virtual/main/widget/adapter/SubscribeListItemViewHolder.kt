@@ -91,7 +91,7 @@ class SubscribeListItemViewHolder(view: View,type:Int,activity: Activity?,isHost
 
     var magicInfo =
         MagicInfo.Builder()
-            .b(object : IOnCubeCallNativeListener {
+            .setOnCubeCallNativeListener(object : IOnCubeCallNativeListener {
                 override fun onCallNative(params: Map<String, Any>) {
                     Log.d("uc", "onCallNative $params")
                     // Calls from the card carry clickSubscribe or clickFeedCount. The click is
