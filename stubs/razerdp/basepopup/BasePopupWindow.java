@@ -6,6 +6,9 @@ package razerdp.basepopup;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.RenderEffect;
+import android.graphics.Shader;
+import android.os.Build;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -17,11 +20,14 @@ import android.widget.PopupWindow;
 
 public abstract class BasePopupWindow {
 
+    private static final float BLUR_RADIUS = 16f;
+
     private final Context context;
     private final View popupView;
     private final View animaView;
     private final PopupWindow popupWindow;
     private boolean dismissing;
+    private boolean blurBackground;
 
     public BasePopupWindow(Context context) {
         this.context = context;
@@ -29,6 +35,14 @@ public abstract class BasePopupWindow {
         animaView = initAnimaView();
         popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#80000000")));
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                if (blurBackground) {
+                    applyBlur(false);
+                }
+            }
+        });
         View dismissView = getClickToDismissView();
         if (dismissView != null) {
             dismissView.setOnClickListener(new View.OnClickListener() {
@@ -92,9 +106,28 @@ public abstract class BasePopupWindow {
         View anchor = context instanceof Activity ? ((Activity) context).getWindow().getDecorView() : popupView;
         dismissing = false;
         popupWindow.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
+        applyBlur(blurBackground);
         Animation show = initShowAnimation();
         if (show != null && animaView != null) {
             animaView.startAnimation(show);
+        }
+    }
+
+    /** Blurs the activity content behind the popup while it shows (platform blur, API 31+). */
+    public void setBlurBackgroundEnable(boolean enable) {
+        blurBackground = enable;
+        if (isShowing()) {
+            applyBlur(enable);
+        }
+    }
+
+    private void applyBlur(boolean enable) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || !(context instanceof Activity)) {
+            return;
+        }
+        View content = ((Activity) context).findViewById(android.R.id.content);
+        if (content != null) {
+            content.setRenderEffect(enable ? RenderEffect.createBlurEffect(BLUR_RADIUS, BLUR_RADIUS, Shader.TileMode.CLAMP) : null);
         }
     }
 

@@ -39,15 +39,15 @@ public class SpannableStringUtil {
 
 	/**
 	 * Starts a chain with text as the first segment; nothing is appended until append() or
-	 * build().
+	 * create().
 	 */
-	public static Builder from(CharSequence text) {
+	public static Builder getBuilder(CharSequence text) {
 		return new Builder(text);
 	}
 
 	/**
-	 * Setters style the segment passed in most recently, not the next one. For example, from("Hi
-	 * ").bold().append("there").build() makes "Hi " (0–3) bold and leaves "there" (3–8) plain.
+	 * Setters style the segment passed in most recently, not the next one. For example, getBuilder("Hi
+	 * ").bold().append("there").create() makes "Hi " (0–3) bold and leaves "there" (3–8) plain.
 	 */
 	public static class Builder {
 
@@ -351,7 +351,7 @@ public class SpannableStringUtil {
 			return this;
 		}
 
-		public Builder setClickableSpan(ClickableSpan clickableSpan) {
+		public Builder setClickSpan(ClickableSpan clickableSpan) {
 			this.clickableSpan = clickableSpan;
 			return this;
 		}
@@ -435,9 +435,9 @@ public class SpannableStringUtil {
 
 		/**
 		 * Commits the last segment and returns the same builder every time. text is not cleared,
-		 * so calling build() again appends it a second time.
+		 * so calling create() again appends it a second time.
 		 */
-		public SpannableStringBuilder build() {
+		public SpannableStringBuilder create() {
 			applySpans();
 			return builder;
 		}

@@ -188,11 +188,11 @@ public class UserBackCameraActivity extends BaseBackActivity implements View.OnC
         // Any other type leaves the frame image and title unset.
         switch (mTakeType) {
             case TYPE_FRONT:
-                ImageLoaderManager.Companion.loadImage("https://images.photo-assets.example/informationCollection_takePhoto_iconFrameWork.webp", mIvCameraCrop);
+                ImageLoaderManager.Companion.loadImageFromUrl("https://images.photo-assets.example/informationCollection_takePhoto_iconFrameWork.webp", mIvCameraCrop);
                 mTvCameraTitle.setText(String.format(getResources().getString(R.string.user_camera_title), LABEL_FRONT));
                 break;
             case TYPE_BACK:
-                ImageLoaderManager.Companion.loadImage("https://images.photo-assets.example/informationCollection_takePhoto_stateframeWork.webp", mIvCameraCrop);
+                ImageLoaderManager.Companion.loadImageFromUrl("https://images.photo-assets.example/informationCollection_takePhoto_stateframeWork.webp", mIvCameraCrop);
                 mTvCameraTitle.setText(String.format(getResources().getString(R.string.user_camera_title), LABEL_BACK));
                 break;
         }

@@ -277,7 +277,7 @@ public class AutonymPersonActivity extends BaseBackActivity implements AutonymPe
             nameClearIv.setVisibility(View.INVISIBLE);
         }
         // In the modify-name type the card number is fixed, so its clear icon stays hidden.
-        if (cardNo.length() > 0 && openType != AutonymFastActivity.OPEN_TYPE_MODIFY_NAME) {
+        if (cardNo.length() > 0 && openType != AutonymFastActivity.openTypeFast) {
             cardNoClearIv.setVisibility(View.VISIBLE);
         } else {
             cardNoClearIv.setVisibility(View.INVISIBLE);
@@ -293,7 +293,7 @@ public class AutonymPersonActivity extends BaseBackActivity implements AutonymPe
             nextTvView.setEnabled(false);
         } else {
             // In this open type the entered name has to differ from the prefilled one
-            if (openType == AutonymFastActivity.OPEN_TYPE_MODIFY_NAME && name.equals(realName)) {
+            if (openType == AutonymFastActivity.openTypeFast && name.equals(realName)) {
                 nextTvView.setEnabled(false);
             } else {
                 nextTvView.setEnabled(true);

@@ -108,8 +108,8 @@ public class AutonymUploadPictureActivity extends BaseBackActivity implements Au
     }
 
     private void loadImages() {
-        ImageLoaderManager.Companion.loadImage("https://resource.cdn.example/pic_indentify_passport.webp", passportIv);
-        ImageLoaderManager.Companion.loadImage("https://resource.cdn.example/pic_identify_frontpage.webp", frontpageIv);
+        ImageLoaderManager.Companion.loadImageFromUrl("https://resource.cdn.example/pic_indentify_passport.webp", passportIv);
+        ImageLoaderManager.Companion.loadImageFromUrl("https://resource.cdn.example/pic_identify_frontpage.webp", frontpageIv);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class AutonymResultActivity extends BaseBackActivity implements AutonymRe
    * The extras written here are read back in init under the same keys; the presenter decides
    * whether to fetch the server status.
    */
-  public static void launch(Context context, int autonymResult, int certResult,
+  public static void start(Context context, int autonymResult, int certResult,
       boolean checkResult, boolean openAutoymFast, String title, String failedReason) {
     Intent intent = new Intent(context, AutonymResultActivity.class);
     intent.putExtra(AutonymResultActivity.resultExtra, autonymResult);

@@ -41,7 +41,7 @@ class AutonymStatusActivity : BaseBackActivity(), AutonymStatusPresenter.View {
         const val REQUEST_CODE = 20000
 
         @JvmStatic
-        fun launch(context: Context, bundle: Bundle? = null) {
+        fun startAutonymStatus(context: Context, bundle: Bundle? = null) {
             val intent = Intent(context, AutonymStatusActivity::class.java)
             if (bundle != null) {
                 intent.putExtras(bundle)

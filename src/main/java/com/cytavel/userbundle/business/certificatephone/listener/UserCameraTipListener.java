@@ -1,9 +1,9 @@
 package com.cytavel.userbundle.business.certificatephone.listener;
 
 /**
- * Told when the user taps "take picture" on the capture tips.
+ * Told when the user closes the capture tips with the "take picture" tap.
  */
 public interface UserCameraTipListener {
 
-    void onTakePictureClick();
+    void onTipDismissed();
 }

@@ -61,7 +61,7 @@ public class UserCameraImageTipView extends LinearLayout
                 View itemView = LayoutInflater.from(context).inflate(R.layout.user_item_camera_image_tip, this, false);
                 addView(itemView);
                 ImageView ivTip = itemView.findViewById(R.id.iv_tip);
-                ImageLoaderManager.Companion.loadImage(s, ivTip);
+                ImageLoaderManager.Companion.loadImageFromUrl(s, ivTip);
             }
         }catch (Exception ignore){}
     }

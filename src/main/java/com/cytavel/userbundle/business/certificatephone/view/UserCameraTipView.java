@@ -114,7 +114,7 @@ public class UserCameraTipView extends LinearLayout implements View.OnClickListe
         {
             case 1:
 
-                ImageLoaderManager.Companion.loadImage("https://resource.assets.example/informationCollection_frontPhoto.webp", tipView);
+                ImageLoaderManager.Companion.loadImageFromUrl("https://resource.assets.example/informationCollection_frontPhoto.webp", tipView);
 
                 String title = context.getString(R.string.user_camera_front_title);
                 titleView.setText(title);
@@ -123,7 +123,7 @@ public class UserCameraTipView extends LinearLayout implements View.OnClickListe
                 initFrontImageTip();
                 break;
             case 2:
-                ImageLoaderManager.Companion.loadImage("https://resource.assets.example/informationCollection_backPhoto.webp", tipView);
+                ImageLoaderManager.Companion.loadImageFromUrl("https://resource.assets.example/informationCollection_backPhoto.webp", tipView);
 
                 title = context.getString(R.string.user_camera_back_title);
                 titleView.setText(title);
@@ -189,7 +189,7 @@ public class UserCameraTipView extends LinearLayout implements View.OnClickListe
 
         if (v.getId() == R.id.tv_take_picture)
         {
-            listener.onTakePictureClick();
+            listener.onTipDismissed();
         }
     }
 

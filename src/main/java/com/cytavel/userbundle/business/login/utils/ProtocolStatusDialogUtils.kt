@@ -140,8 +140,8 @@ object ProtocolStatusDialogUtils {
             "https://m.bikeshare.example/mf/spa/u_nyajbn/latest/MA2303134012569897978038385.html?activityCode=MA2303134012569897978038385"
         // The result of this check is discarded, so the URL is opened regardless.
         TextUtils.isEmpty(allowUseUrl)
-        // Uses open() here, while the operator pages use start().
-        WebStarter.from(context).setUrl(allowUseUrl).open()
+        // Opened with start(), like the operator pages.
+        WebStarter.from(context).setUrl(allowUseUrl).start()
     }
 
 }

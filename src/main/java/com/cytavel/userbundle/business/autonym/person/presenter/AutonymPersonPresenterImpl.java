@@ -44,7 +44,7 @@ public class AutonymPersonPresenterImpl extends AbstractMustLoginPresenter
     this.desTitle = desTitle;
     this.desUrl = desUrl;
     // Only the fast-entry source comes with a name and card number to fill in ahead of time.
-    if (sourceType == AutonymFastActivity.SOURCE_TYPE_FAST)
+    if (sourceType == AutonymFastActivity.openTypeFast)
       personView.fillInfo(name, cardNo);
   }
 
@@ -79,8 +79,8 @@ public class AutonymPersonPresenterImpl extends AbstractMustLoginPresenter
       return;
     HMUIDialogHelper.Builder02 builder = new HMUIDialogHelper.Builder02(currentActivity).setMessage(getString(R.string.autonym_intercept_hint));
     IDialogContentProvider.ButtonParams backButton = new IDialogContentProvider.ButtonParams();
-    backButton.setTitle(getString(R.string.autonym_back));
-    backButton.setStyle(1);
+    backButton.setText(getString(R.string.autonym_back));
+    backButton.setType(1);
     backButton.setClickListener(new android.view.View.OnClickListener()
     {
       private final DoubleTapCheck doubleTapCheck = new DoubleTapCheck();
@@ -104,8 +104,8 @@ public class AutonymPersonPresenterImpl extends AbstractMustLoginPresenter
       }
     });
     IDialogContentProvider.ButtonParams continueButton = new IDialogContentProvider.ButtonParams();
-    continueButton.setTitle(getString(R.string.autonym_continue_submit));
-    continueButton.setStyle(0);
+    continueButton.setText(getString(R.string.autonym_continue_submit));
+    continueButton.setType(0);
     continueButton.setClickListener(new android.view.View.OnClickListener()
     {
       private final DoubleTapCheck doubleTapCheck = new DoubleTapCheck();
@@ -119,9 +119,9 @@ public class AutonymPersonPresenterImpl extends AbstractMustLoginPresenter
         AutonymPersonPresenterImpl.this.submit(name, cardNo, country);
       }
     });
-    builder.addButton(backButton);
-    builder.addButton(continueButton);
-    HMUIAlertDialog dialog = builder.build();
+    builder.setButton(backButton);
+    builder.setButton(continueButton);
+    HMUIAlertDialog dialog = builder.create();
     dialog.setCanceledOnTouchOutside(true);
     dialog.setCancelable(true);
     dialog.show();

@@ -307,7 +307,7 @@ public class AutonymUploadPicturePresenterImpl extends AbstractMustLoginPresente
             AutoymService service = UserNetClient.instance.createPlatformService(AutoymService.class);
             // On the fast path the ID number is sent as null, while the remark is sent as an empty
             // string when empty rather than null.
-            AutonymPersonAction action = new AutonymPersonAction(realName, fromType == AutonymFastActivity.FROM_TYPE_FAST ? null : idCardNumber,
+            AutonymPersonAction action = new AutonymPersonAction(realName, fromType == AutonymFastActivity.openTypeFast ? null : idCardNumber,
                     certificateType, this.frontImageUrl, this.handImageUrl, EmptyUtils.isNotEmpty(remark) ? remark : "");
             service.checkPersonAutonym(action)
                     .observeOn(AndroidSchedulers.mainThread())

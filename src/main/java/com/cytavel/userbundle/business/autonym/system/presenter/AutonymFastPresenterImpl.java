@@ -146,7 +146,7 @@ public class AutonymFastPresenterImpl extends AbstractMustLoginPresenter impleme
      * 实名成功
      */
     private void finishWithSuccess() {
-        if (openType == AutonymFastActivity.OPEN_TYPE_FOR_RESULT) {
+        if (openType == AutonymFastActivity.openTypeSubtitle) {
             Intent intent = new Intent("com.cytavel.userbundle.autonym.result");
             intent.putExtra("autonymResult", 1);
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
@@ -179,9 +179,9 @@ public class AutonymFastPresenterImpl extends AbstractMustLoginPresenter impleme
         bundle.putString("source", source);
         // isCertStatus is only set for the new and change open types; for other types the extra is
         // absent.
-        if (openType == AutonymFastActivity.OPEN_TYPE_NEW_AUTONYM) {
+        if (openType == AutonymFastActivity.openTypeDefault) {
             bundle.putBoolean("isCertStatus", false);
-        } else if (openType == AutonymFastActivity.OPEN_TYPE_CHANGE_AUTONYM) {
+        } else if (openType == AutonymFastActivity.openTypeCertStatus) {
             bundle.putBoolean("isCertStatus", autonymChanged);
         }
         if (!EmptyUtils.isEmpty(callbackKey)) {
@@ -258,7 +258,7 @@ public class AutonymFastPresenterImpl extends AbstractMustLoginPresenter impleme
                 }
             };
         }
-        request.a(observer);
+        request.subscribe(observer);
     }
 
     @Override

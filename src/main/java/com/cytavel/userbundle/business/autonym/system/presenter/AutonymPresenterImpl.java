@@ -33,6 +33,7 @@ import com.cytavel.userbundle.business.login.model.entity.LoginFaceAuthInfo;
 import com.cytavel.userbundle.net.UserNetClient;
 
 import io.reactivex.Observable;
+import com.cytavel.networking.http.core.HiResponse;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
@@ -75,11 +76,11 @@ public class AutonymPresenterImpl extends AbstractMustLoginPresenter implements 
         // Submitting is disabled for a user who is already certified.
         view.setSubmitEnabled(!isCertStatus);
         // Rename mode pre-fills the form with the existing name and ID number.
-        if (openType == AutonymFastActivity.i) {
-            view.fillInfo(originalName, personalId);
+        if (openType == AutonymFastActivity.openTypeFast) {
+            view.showInfo(originalName, personalId);
         }
-        // The h open type shows the submitted state as soon as the page opens.
-        if (openType == AutonymFastActivity.h) {
+        // The extra open type shows the submitted state as soon as the page opens.
+        if (openType == AutonymFastActivity.openTypeExtra) {
             view.showSubmitSuccess();
         }
 
@@ -98,7 +99,7 @@ public class AutonymPresenterImpl extends AbstractMustLoginPresenter implements 
         }
         // In rename mode the ID number was pre-filled from the account, so only emptiness is
         // checked and the format check is skipped.
-        if (openType != AutonymFastActivity.i && !UUtils.isValidIdCard(idCard)) {
+        if (openType != AutonymFastActivity.openTypeFast && !UUtils.isValidIdCard(idCard)) {
             view.showError(getString(R.string.autonym_carno_error));
             return;
         }
@@ -107,12 +108,12 @@ public class AutonymPresenterImpl extends AbstractMustLoginPresenter implements 
         this.name = name;
         // 身份认证提交前显示提交中的加载蒙层
         view.showLoading();
-        // The h open type sends the request to the old verification system. A failure there only
+        // The extra open type sends the request to the old verification system. A failure there only
         // broadcasts status 2 and does not go through onFailed.
-        if (openType == AutonymFastActivity.h) {
+        if (openType == AutonymFastActivity.openTypeExtra) {
             //老系统公安网
             UserNetClient.INSTANCE.createPlatformService(AliService.class)
-                    .oldSysCheck(new AutonymAction(name, idCard, source, openType == AutonymFastActivity.h))
+                    .oldSysCheck(new AutonymAction(name, idCard, source, openType == AutonymFastActivity.openTypeExtra))
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<Object>(this) {
                 @Override
                 public void onApiFailed(int errorCode, String error) {
@@ -127,7 +128,7 @@ public class AutonymPresenterImpl extends AbstractMustLoginPresenter implements 
                 }
             });
         } else {
-            if (openType == AutonymFastActivity.i) {
+            if (openType == AutonymFastActivity.openTypeFast) {
                 UserNetClient.INSTANCE.createPlatformService(AliService.class).autonymRename(new AutonymRenameAction(name))
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<Object>() {
                             @Override
@@ -226,9 +227,9 @@ public class AutonymPresenterImpl extends AbstractMustLoginPresenter implements 
      */
     private void confirmAutonym(String tokenId, String idCard) {
         view.showLoading();
-        Observable<Object> sysObservable;
+        Observable<HiResponse<Object>> sysObservable;
         ApiObserver<Object> apiObserver;
-        if (openType == AutonymFastActivity.i) {
+        if (openType == AutonymFastActivity.openTypeFast) {
             sysObservable = UserNetClient.INSTANCE.createPlatformService(AliService.class).renameConfirmSysCheck(new RenameConfirmAutonymAuthAction(tokenId, name))
                     .observeOn(AndroidSchedulers.mainThread());
             apiObserver = new ApiObserver<Object>(this) {
@@ -256,9 +257,9 @@ public class AutonymPresenterImpl extends AbstractMustLoginPresenter implements 
 
     private void showSuccessActivity(String realName) {
 
-        // Only the g open type announces the result on the generic result action. An
+        // Only the subtitle open type announces the result on the generic result action. An
         // already-certified user also gets a name-change broadcast carrying the new real name.
-        if (openType == AutonymFastActivity.g) {
+        if (openType == AutonymFastActivity.openTypeSubtitle) {
             //发送实名认证结果通知
             Intent mIntent = new Intent("com.cytavel.userbundle.autonym.result");
             mIntent.putExtra("autonymResult", 1);
@@ -335,7 +336,7 @@ public class AutonymPresenterImpl extends AbstractMustLoginPresenter implements 
      */
     private void initDynamicConfig() {
         Boolean data = ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor("Platform")
-                .getValue("id_card_interception", false);
+                .getBoolean("id_card_interception", false);
         if (data != null) {
             isIntercept = data;
         }

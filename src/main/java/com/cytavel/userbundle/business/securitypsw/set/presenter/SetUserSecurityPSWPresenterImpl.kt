@@ -37,7 +37,7 @@ class SetUserSecurityPSWPresenterImpl(
     override fun setPsw(pswText: String?) {
         // Each failing status shows its own message and stops here; only a passing status reaches
         // encryption.
-        val matchStatus = SecurityPSWMatcherUtil.mathPSW(pswText)
+        val matchStatus = SecurityPSWMatcherUtil.matchStatus(pswText)
         when (matchStatus) {
             SecurityPSWMatchStatus.LENGTH_ERROR -> view.showInputError(getString(R.string.user_string_security_psw_input_length_error_text))
             SecurityPSWMatchStatus.CONTENT_ERROR -> view.showInputError(getString(R.string.user_string_security_psw_input_content_error_text))
@@ -81,7 +81,7 @@ class SetUserSecurityPSWPresenterImpl(
             // Only the first encrypted item is sent, paired with the kToken from the same result.
             val setPSW = SetSecurityPSWAction(data.encryptList[0] as String)
             setPSW.kToken = data.kToken
-            val response = await(apiService.saveSecurityPsw(setPSW), this@SetUserSecurityPSWPresenterImpl)
+            val response = apiService.saveSecurityPsw(setPSW).await(this@SetUserSecurityPSWPresenterImpl)
             // Loading is hidden and the screen finished on both success and failure, so the user
             // is told the outcome once and returned.
             view.hideLoading()
