@@ -16,6 +16,7 @@ import com.cytavel.ads.ext.getDp2px
 import com.cytavel.ads.ext.gone
 import com.cytavel.ads.ext.invisible
 import com.cytavel.ads.ext.visible
+import com.cytavel.ads.template.ITemplate.InsertClickListener
 import com.cytavel.ads.template.base.BaseTemplate
 import com.cytavel.ads.template.type.TemplateType
 import com.cytavel.ads.utils.FileUtils

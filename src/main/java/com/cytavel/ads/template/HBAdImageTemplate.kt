@@ -9,6 +9,7 @@ import com.cytavel.ads.base.view.RatioImageView
 import com.cytavel.ads.dataservice.model.TemplateBean
 import com.cytavel.ads.ext.invisible
 import com.cytavel.ads.ext.visible
+import com.cytavel.ads.template.ITemplate.InsertClickListener
 import com.cytavel.ads.template.base.BaseTemplate
 import com.cytavel.ads.template.type.TemplateType
 import com.cytavel.ads.utils.FileUtils

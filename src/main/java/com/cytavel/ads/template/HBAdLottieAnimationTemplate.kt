@@ -10,6 +10,7 @@ import com.airbnb.lottie.LottieResult
 import com.airbnb.lottie.network.NetworkFetcher
 import com.cytavel.ads.base.ImageLoadListener
 import com.cytavel.ads.dataservice.model.TemplateBean
+import com.cytavel.ads.template.ITemplate.InsertClickListener
 import com.cytavel.ads.template.base.BaseTemplate
 import com.cytavel.ads.template.type.TemplateType
 import java.lang.reflect.Constructor
@@ -58,7 +59,7 @@ class HBAdLottieAnimationTemplate @JvmOverloads constructor(
             // falls back to loading from the url.
             val cachedResult = loadFromCache(imageUrl, context)
             if (cachedResult?.value != null) {
-                imageView.composition = cachedResult.value!!
+                imageView.setComposition(cachedResult.value!!)
             } else {
                 //缓存中没有加载过！加载动画！
                 imageView.setAnimationFromUrl(imageUrl)

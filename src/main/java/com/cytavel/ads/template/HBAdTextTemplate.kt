@@ -32,7 +32,15 @@ class HBAdTextTemplate @JvmOverloads constructor(context: Context, attrs: Attrib
     private var leftImageUlr: String? = null
     private var rightImageUlr: String? = null
 
-    override lateinit var templateType: TemplateType
+    private lateinit var templateType: TemplateType
+
+    override fun setTemplateType(templateType: TemplateType) {
+        this.templateType = templateType
+    }
+
+    override fun getTemplateType(): TemplateType {
+        return templateType
+    }
 
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.hb_ad_temp_text, null)
@@ -149,10 +157,10 @@ class HBAdTextTemplate @JvmOverloads constructor(context: Context, attrs: Attrib
             val requestStrategy = ImageRequestStrategy.Builder2(actualUrl, strategyDynamic).build()
             ImageLoaderManager.loadImageWithCallbacks(
                 requestStrategy, findViewById<ImageView>(R.id.adIvLeftImg),
-                onLoadFail = {
+                onLoadFailed = {
                     findViewById<ImageView>(R.id.adIvLeftImg).visibility = View.GONE
                 },
-                onLoadSuccess = {
+                onResourceReady = {
                     findViewById<ImageView>(R.id.adIvLeftImg).visibility = View.VISIBLE
                 }
             )
@@ -170,10 +178,10 @@ class HBAdTextTemplate @JvmOverloads constructor(context: Context, attrs: Attrib
             val requestStrategy = ImageRequestStrategy.Builder2(actualUrl, strategyDynamic).build()
             ImageLoaderManager.loadImageWithCallbacks(
                 requestStrategy, findViewById<ImageView>(R.id.adIvRightImg),
-                onLoadFail = {
+                onLoadFailed = {
                     findViewById<ImageView>(R.id.adIvRightImg).visibility = View.GONE
                 },
-                onLoadSuccess = {
+                onResourceReady = {
                     findViewById<ImageView>(R.id.adIvRightImg).visibility = View.VISIBLE
                 }
             )

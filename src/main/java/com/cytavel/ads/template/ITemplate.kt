@@ -23,7 +23,7 @@ interface ITemplate {
     /**
      * The view to add to the container; HBDSLTemplate returns itself.
      */
-    val view: View
+    fun getView(): View
 
     fun setInsertCLickListener(insertClickListener: InsertClickListener?)
 
@@ -39,7 +39,9 @@ interface ITemplate {
 
     fun bindImpid(impid: String?)
 
-    var templateType: TemplateType
+    fun getTemplateType(): TemplateType
+
+    fun setTemplateType(templateType: TemplateType)
 
     fun processFeedbackView(feedbackType: Int, feedbackList: List<HBAdSourcesBean.AdFeedbackBean>?)
 

@@ -165,7 +165,7 @@ abstract class BaseTemplate @JvmOverloads constructor(
                 //设置pop的列表数据源
                 val menuData: List<String> = mutableListOf<String>().apply {
                     itemFeedback.forEach {
-                        add(it.text)
+                        add(it.text ?: "")
                     }
                 }
                 //设置适配器
