@@ -8,8 +8,6 @@ import com.alipay.mobile.common.logging.api.LoggerFactory;
  */
 public class LogUtils {
     public static void debug4(String tag, String msg) {
-        // The tag is built twice: the public method wraps it once and the trace method wraps it
-        // again, giving "[BeeVideoPlayer,[BeeVideoPlayer,tag]]".
         traceDebug(buildTag(TAG, tag), msg);
     }
 
@@ -37,34 +35,74 @@ public class LogUtils {
         traceError(buildTag(TAG, tag), msg, t);
     }
 
+    public static void debug(String tag, String msg) {
+        debug4(tag, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        debug4(tag, msg);
+    }
+
+    public static void info(String tag, String msg) {
+        info4(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        info4(tag, msg);
+    }
+
+    public static void warn(String tag, String msg) {
+        warn4(tag, msg);
+    }
+
+    public static void error(String tag, String msg) {
+        error6(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        error6(tag, msg);
+    }
+
+    public static void error(String tag, Throwable t) {
+        error7(tag, t);
+    }
+
+    public static void exception(String tag, Throwable t) {
+        error7(tag, t);
+    }
+
+    public static void logException(String tag, Throwable t) {
+        error7(tag, t);
+    }
+
     private static final String TAG = "BeeVideoPlayer";
 
     private static void traceDebug(String tag, String msg) {
-        LoggerFactory.getTraceLogger().debug(buildTag(TAG, tag), msg);
+        LoggerFactory.getTraceLogger().debug(tag, msg);
     }
 
     private static void traceVerbose(String tag, String msg) {
-        LoggerFactory.getTraceLogger().verbose(buildTag(TAG, tag), msg);
+        LoggerFactory.getTraceLogger().verbose(tag, msg);
     }
 
     private static void traceInfo(String tag, String msg) {
-        LoggerFactory.getTraceLogger().info(buildTag(TAG, tag), msg);
+        LoggerFactory.getTraceLogger().info(tag, msg);
     }
 
     private static void traceWarn(String tag, String msg) {
-        LoggerFactory.getTraceLogger().warn(buildTag(TAG, tag), msg);
+        LoggerFactory.getTraceLogger().warn(tag, msg);
     }
 
     private static void traceError(String tag, String msg) {
-        LoggerFactory.getTraceLogger().error(buildTag(TAG, tag), msg);
+        LoggerFactory.getTraceLogger().error(tag, msg);
     }
 
     private static void traceError(String tag, Throwable t) {
-        LoggerFactory.getTraceLogger().error(buildTag(TAG, tag), t);
+        LoggerFactory.getTraceLogger().error(tag, t);
     }
 
     private static void traceError(String tag, String msg, Throwable t) {
-        LoggerFactory.getTraceLogger().error(buildTag(TAG, tag), msg, t);
+        LoggerFactory.getTraceLogger().error(tag, msg, t);
     }
 
     /**

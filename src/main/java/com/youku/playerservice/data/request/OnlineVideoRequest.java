@@ -147,7 +147,7 @@ public class OnlineVideoRequest {
             LogUtils.b("DrmManager", "encryptR_client:" + videoInfo.encryptR_client);
             LogUtils.b("DrmManager", "key_index:" + keyIndex);
         } catch (Exception e) {
-            LogUtils.a("OnlineVideoRequest", e);
+            LogUtils.error("OnlineVideoRequest", e);
         }
         videoInfo.drm_type = String.valueOf(sdkVideoInfo.getDrmType());
 

@@ -28,7 +28,7 @@ public class H5BeeLivePushView extends H5BaseEmbedView {
     private LivePushConfig pushConfig = new LivePushConfig();
 
     public H5BeeLivePushView() {
-        LogUtils.debug3(TAG, "H5BeeLivePushView, Construct");
+        LogUtils.debug(TAG, "H5BeeLivePushView, Construct");
     }
 
     @Override
@@ -43,13 +43,13 @@ public class H5BeeLivePushView extends H5BaseEmbedView {
 
     @Override
     public View getSpecialRestoreView(int i, int i1, String s, String s1, Map<String, String> map) {
-        LogUtils.debug3(TAG + H5_2_NATIVE, "getSpecialRestoreView, viewId=" + s + ", mType=" + s1 + ", dimension=" + i + "x" + i1 + ", params=" + map);
+        LogUtils.debug(TAG + H5_2_NATIVE, "getSpecialRestoreView, viewId=" + s + ", mType=" + s1 + ", dimension=" + i + "x" + i1 + ", params=" + map);
         return null;
     }
 
     @Override
     public View getView(int i, int i1, String s, String s1, Map<String, String> map) {
-        LogUtils.debug3(TAG + H5_2_NATIVE, "getView, viewId=" + s + ", mType=" + s1 + ", dimension=" + i + "x" + i1 + ", params=" + map);
+        LogUtils.debug(TAG + H5_2_NATIVE, "getView, viewId=" + s + ", mType=" + s1 + ", dimension=" + i + "x" + i1 + ", params=" + map);
         Context context = mContext.get();
         if (context == null) {
             return null;
@@ -75,12 +75,12 @@ public class H5BeeLivePushView extends H5BaseEmbedView {
 
     @Override
     public void onEmbedViewAttachedToWebView(int i, int i1, String s, String s1, Map<String, String> map) {
-        LogUtils.debug3(TAG + H5_2_NATIVE, "onEmbedViewAttachedToWebView, viewId=" + s + ", mType=" + s1 + ", dimension=" + i + "x" + i1 + ", params=" + map);
+        LogUtils.debug(TAG + H5_2_NATIVE, "onEmbedViewAttachedToWebView, viewId=" + s + ", mType=" + s1 + ", dimension=" + i + "x" + i1 + ", params=" + map);
     }
 
     @Override
     public void onEmbedViewDestory(int i, int i1, String s, String s1, Map<String, String> map) {
-        LogUtils.debug3(TAG + H5_2_NATIVE, "onEmbedViewDestory, viewId=" + s + ", mType=" + s1 + ", dimension=" + i + "x" + i1 + ", params=" + map);
+        LogUtils.debug(TAG + H5_2_NATIVE, "onEmbedViewDestory, viewId=" + s + ", mType=" + s1 + ", dimension=" + i + "x" + i1 + ", params=" + map);
         String viewId = s;
         if (map != null && map.containsKey("id")) {
             viewId = s + "_" + map.get("id");
@@ -90,22 +90,22 @@ public class H5BeeLivePushView extends H5BaseEmbedView {
 
     @Override
     public void onEmbedViewDetachedFromWebView(int i, int i1, String s, String s1, Map<String, String> map) {
-        LogUtils.debug3(TAG + H5_2_NATIVE, "onEmbedViewDetachedFromWebView, viewId=" + s + ", mType=" + s1 + ", dimension=" + i + "x" + i1 + ", params=" + map);
+        LogUtils.debug(TAG + H5_2_NATIVE, "onEmbedViewDetachedFromWebView, viewId=" + s + ", mType=" + s1 + ", dimension=" + i + "x" + i1 + ", params=" + map);
     }
 
     @Override
     public void onEmbedViewParamChanged(int i, int i1, String s, String s1, Map<String, String> map, String[] strings, String[] strings1) {
-        LogUtils.debug3(TAG + H5_2_NATIVE, "onEmbedViewParamChanged, viewId=" + s + ", mType=" + s1 + ", dimension=" + i + "x" + i1 + ", params=" + map + ", name=" + strings + ", value=" + strings1);
+        LogUtils.debug(TAG + H5_2_NATIVE, "onEmbedViewParamChanged, viewId=" + s + ", mType=" + s1 + ", dimension=" + i + "x" + i1 + ", params=" + map + ", name=" + strings + ", value=" + strings1);
     }
 
     @Override
     public void onEmbedViewVisibilityChanged(int i, int i1, String s, String s1, Map<String, String> map, int i2) {
-        LogUtils.debug3(TAG + H5_2_NATIVE, "onEmbedViewVisibilityChanged, viewId=" + s + ", mType=" + s1 + ", dimension=" + i + "x" + i1 + ", params=" + map + ", reason=" + i2);
+        LogUtils.debug(TAG + H5_2_NATIVE, "onEmbedViewVisibilityChanged, viewId=" + s + ", mType=" + s1 + ", dimension=" + i + "x" + i1 + ", params=" + map + ", reason=" + i2);
     }
 
     @Override
     public void onReceivedMessage(String s, JSONObject jsonObject, H5BridgeContext h5BridgeContext) {
-        LogUtils.debug3(TAG + H5_2_NATIVE, "onReceivedMessage, actionType=" + s + ", data=" + jsonObject);
+        LogUtils.debug(TAG + H5_2_NATIVE, "onReceivedMessage, actionType=" + s + ", data=" + jsonObject);
         // Messages that arrive before getView has made a view, or that have no action, are dropped
         // with no bridge reply.
         if (TextUtils.isEmpty(s) || livePushView == null) {
@@ -148,15 +148,15 @@ public class H5BeeLivePushView extends H5BaseEmbedView {
             // and no result is sent to the bridge.
             notifySuccess(h5BridgeContext);
         } catch (Exception e) {
-            LogUtils.error4(TAG, e);
+            LogUtils.error(TAG, e);
         }
     }
 
     @Override
     public void onReceivedRender(JSONObject jsonObject, H5BridgeContext h5BridgeContext) {
-        LogUtils.debug3(TAG + H5_2_NATIVE, "onReceivedRender, jsonObject=" + jsonObject);
+        LogUtils.debug(TAG + H5_2_NATIVE, "onReceivedRender, jsonObject=" + jsonObject);
         if (livePushView == null) {
-            LogUtils.error3(TAG, "onReceivedRender, playerView is null!");
+            LogUtils.error(TAG, "onReceivedRender, playerView is null!");
             return;
         }
         String appId = "";
@@ -165,7 +165,7 @@ public class H5BeeLivePushView extends H5BaseEmbedView {
             appId = H5Utils.getString(mH5Page.get().getParams(), "appId");
             appVersion = H5Utils.getString(mH5Page.get().getParams(), "appVersion");
         }
-        LogUtils.debug3(TAG, "onReceivedRender, appId=" + appId + ", appVersion=" + appVersion);
+        LogUtils.debug(TAG, "onReceivedRender, appId=" + appId + ", appVersion=" + appVersion);
         livePushView.setAppInfo(appId, appVersion);
         // Fields missing from the render JSON keep their values from the last render, because
         // pushConfig is reused across calls. businessId, url, beauty and devicePosition are the
@@ -177,7 +177,7 @@ public class H5BeeLivePushView extends H5BaseEmbedView {
 
     private void parseConfigJson(JSONObject jsonObject) {
         // Throws if jsonObject is null, since toJSONString is called before the try block.
-        LogUtils.debug3(TAG + H5_2_NATIVE, "parseConfigJson, jsonObject=" + jsonObject.toJSONString());
+        LogUtils.debug(TAG + H5_2_NATIVE, "parseConfigJson, jsonObject=" + jsonObject.toJSONString());
         try {
             pushConfig.businessId = getString(jsonObject, "business-id", "NBLivePushComponent");
             pushConfig.url = getString(jsonObject, "url", "");
@@ -202,7 +202,7 @@ public class H5BeeLivePushView extends H5BaseEmbedView {
             pushConfig.bitrate = getFloat(jsonObject, "bitrate", pushConfig.bitrate);
             pushConfig.devicePosition = getString(jsonObject, "devicePosition", "front");
         } catch (Exception e) {
-            LogUtils.error4(TAG, e);
+            LogUtils.error(TAG, e);
         }
     }
 
@@ -217,7 +217,7 @@ public class H5BeeLivePushView extends H5BaseEmbedView {
                 value = jsonObject.getBooleanValue(name);
             }
         } catch (Exception e) {
-            LogUtils.error4(TAG, e);
+            LogUtils.error(TAG, e);
         }
         return value;
     }
@@ -232,7 +232,7 @@ public class H5BeeLivePushView extends H5BaseEmbedView {
                 value = jsonObject.getFloatValue(name);
             }
         } catch (Exception e) {
-            LogUtils.error4(TAG, e);
+            LogUtils.error(TAG, e);
         }
         return value;
     }
@@ -247,19 +247,19 @@ public class H5BeeLivePushView extends H5BaseEmbedView {
                 value = jsonObject.getString(name);
             }
         } catch (Exception e) {
-            LogUtils.error4(TAG, e);
+            LogUtils.error(TAG, e);
         }
         return value;
     }
 
     @Override
     public void onWebViewDestory() {
-        LogUtils.debug3(TAG + H5_2_NATIVE, "onWebViewDestroy");
+        LogUtils.debug(TAG + H5_2_NATIVE, "onWebViewDestroy");
     }
 
     @Override
     public void onWebViewPause() {
-        LogUtils.debug3(TAG + H5_2_NATIVE, "onWebViewPause");
+        LogUtils.debug(TAG + H5_2_NATIVE, "onWebViewPause");
         // Pauses only a stream that is pushing and records that the pause came from the WebView. A
         // stream the page paused itself is not resumed later.
         if (livePushView != null && livePushView.isPushing()) {
@@ -270,7 +270,7 @@ public class H5BeeLivePushView extends H5BaseEmbedView {
 
     @Override
     public void onWebViewResume() {
-        LogUtils.debug3(TAG + H5_2_NATIVE, "onWebViewResume");
+        LogUtils.debug(TAG + H5_2_NATIVE, "onWebViewResume");
         // The flag is cleared before resuming, so one pause leads to at most one automatic resume.
         if (mPausedBySystem) {
             mPausedBySystem = false;
@@ -286,7 +286,7 @@ public class H5BeeLivePushView extends H5BaseEmbedView {
      */
     private void notifySuccess(H5BridgeContext h5BridgeContext) {
         if (null != h5BridgeContext) {
-            LogUtils.debug3(TAG, "notifySuccess");
+            LogUtils.debug(TAG, "notifySuccess");
             JSONObject param = new JSONObject();
             param.put("success", true);
             h5BridgeContext.sendBridgeResult(param);
@@ -314,9 +314,9 @@ public class H5BeeLivePushView extends H5BaseEmbedView {
 
         @Override
         public void onLiveStateChanged(final int code) {
-            LogUtils.warn3(TAG + NATIVE_2_H5, "onLiveStateChanged, code=" + code);
+            LogUtils.warn(TAG + NATIVE_2_H5, "onLiveStateChanged, code=" + code);
             if (livePushView == null) {
-                LogUtils.error3(TAG, "onLiveStateChanged, livePushView is null!");
+                LogUtils.error(TAG, "onLiveStateChanged, livePushView is null!");
                 return;
             }
             JSONObject jsonObject = new JSONObject();
@@ -324,15 +324,15 @@ public class H5BeeLivePushView extends H5BaseEmbedView {
             dataObject.put("element", livePushView.getKey());
             dataObject.put("code", code);
             jsonObject.put("data", dataObject);
-            LogUtils.debug3(TAG, "onLiveStateChanged, json=" + jsonObject.toJSONString());
+            LogUtils.debug(TAG, "onLiveStateChanged, json=" + jsonObject.toJSONString());
             sendMsgToH5("nbcomponent.live-pusher.onChangeState", jsonObject, null);
         }
 
         @Override
         public void onNetStatusChanged(final int code) {
-            LogUtils.warn3(TAG + NATIVE_2_H5, "onNetStatusChanged, code=" + code);
+            LogUtils.warn(TAG + NATIVE_2_H5, "onNetStatusChanged, code=" + code);
             if (livePushView == null) {
-                LogUtils.error3(TAG, "onNetStatusChanged, livePushView is null!");
+                LogUtils.error(TAG, "onNetStatusChanged, livePushView is null!");
                 return;
             }
             JSONObject jsonObject = new JSONObject();
@@ -342,15 +342,15 @@ public class H5BeeLivePushView extends H5BaseEmbedView {
             infoObject.put("status", code);
             jsonObject1.put("info", infoObject);
             jsonObject.put("data", jsonObject1);
-            LogUtils.error3(TAG, "onNetStatusChanged, json=" + jsonObject.toJSONString());
+            LogUtils.error(TAG, "onNetStatusChanged, json=" + jsonObject.toJSONString());
             sendMsgToH5("nbcomponent.live-pusher.onNetStatus", jsonObject, null);
         }
 
         @Override
         public void onError(final int code, String msg) {
-            LogUtils.error3(TAG + NATIVE_2_H5, "onError, code=" + code);
+            LogUtils.error(TAG + NATIVE_2_H5, "onError, code=" + code);
             if (livePushView == null) {
-                LogUtils.error3(TAG, "onError, livePushView is null!");
+                LogUtils.error(TAG, "onError, livePushView is null!");
                 return;
             }
             JSONObject jsonObject = new JSONObject();
@@ -361,7 +361,7 @@ public class H5BeeLivePushView extends H5BaseEmbedView {
                 dataObject.put("errorMessage", msg);
             }
             jsonObject.put("data", dataObject);
-            LogUtils.error3(TAG, "onError, json=" + jsonObject.toJSONString());
+            LogUtils.error(TAG, "onError, json=" + jsonObject.toJSONString());
             sendMsgToH5("nbcomponent.live-pusher.onError", jsonObject, null);
         }
     };

@@ -50,6 +50,7 @@ public class PushStatistics {
         builder.addExtParam("audio_encoder_queue_length", String.valueOf(event.audioEncoderQueueLength));
         builder.addExtParam("droped_frames", String.valueOf(event.droppedFrames));
         builder.addExtParam("service_id", "");
+        builder.build().send();
 
         // Only status 0 skips this. State and network codes such as 1003 or 1100 are nonzero, so
         // they also go through reportUnAvailable.

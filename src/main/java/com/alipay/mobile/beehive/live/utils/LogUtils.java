@@ -3,20 +3,16 @@ package com.alipay.mobile.beehive.live.utils;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 
 /**
- * Static wrappers over the trace logger. Every tag is wrapped by formatTag with the BeeLivePush
+ * Static wrappers over the trace logger. Every tag is wrapped once by formatTag with the BeeLivePush
  * prefix.
  */
 public class LogUtils {
     private static final String PREFIX = "BeeLivePush";
 
     private static void printDebug(String tag, String msg) {
-        LoggerFactory.getTraceLogger().debug(formatTag(PREFIX, tag), msg);
+        LoggerFactory.getTraceLogger().debug(tag, msg);
     }
 
-    /**
-     * The public method and the print helper each call formatTag. debug("A", m) therefore logs
-     * under "[BeeLivePush,[BeeLivePush,A]]".
-     */
     public static void debug(String tag, String msg) {
         printDebug(formatTag(PREFIX, tag), msg);
     }
@@ -26,7 +22,7 @@ public class LogUtils {
     }
 
     private static void printError(String tag, String msg, Throwable tr) {
-        LoggerFactory.getTraceLogger().error(formatTag(PREFIX, tag), msg, tr);
+        LoggerFactory.getTraceLogger().error(tag, msg, tr);
     }
 
     public static void error(String tag, Throwable tr) {
@@ -34,11 +30,11 @@ public class LogUtils {
     }
 
     private static void printError(String tag, Throwable tr) {
-        LoggerFactory.getTraceLogger().error(formatTag(PREFIX, tag), tr);
+        LoggerFactory.getTraceLogger().error(tag, tr);
     }
 
     private static void printInfo(String tag, String msg) {
-        LoggerFactory.getTraceLogger().info(formatTag(PREFIX, tag), msg);
+        LoggerFactory.getTraceLogger().info(tag, msg);
     }
 
     public static void info(String tag, String msg) {
@@ -50,7 +46,7 @@ public class LogUtils {
     }
 
     private static void printError(String tag, String msg) {
-        LoggerFactory.getTraceLogger().error(formatTag(PREFIX, tag), msg);
+        LoggerFactory.getTraceLogger().error(tag, msg);
     }
 
     public static void warn(String tag, String msg) {
@@ -58,7 +54,7 @@ public class LogUtils {
     }
 
     private static void printWarn(String tag, String msg) {
-        LoggerFactory.getTraceLogger().warn(formatTag(PREFIX, tag), msg);
+        LoggerFactory.getTraceLogger().warn(tag, msg);
     }
 
     /**

@@ -118,7 +118,7 @@ public class LivePushView extends FrameLayout {
             // 300 map to network, storage and recorder errors, and every other code reports
             // unknown. Nothing is reported when no error listener is set.
             public void onError(APVideoRecordRsp rsp) {
-                LogUtils.error3(LivePushView.logTag, "onError, code=" + rsp.mRspCode);
+                LogUtils.error(LivePushView.logTag, "onError, code=" + rsp.mRspCode);
                 switch (rsp.mRspCode) {
                     case 1:
                     case 2:
@@ -162,7 +162,7 @@ public class LivePushView extends FrameLayout {
             // facing from the camera id, so cameraFacing follows the device and not the value that
             // was requested.
             public void onPrepared(APVideoRecordRsp rsp) {
-                LogUtils.info3(LivePushView.logTag, "Camera onPrepared");
+                LogUtils.info(LivePushView.logTag, "Camera onPrepared");
                 LivePushView.this.camera = rsp.mCamera;
                 Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
                 Camera.getCameraInfo(LivePushView.this.cameraView.getCameraId(), cameraInfo);
@@ -190,7 +190,7 @@ public class LivePushView extends FrameLayout {
             // Only 7001, 7002, 7101, 7102, 7201 and 7202 become state changes; any other code is
             // only logged.
             public void onInfo(int code, Bundle extra) {
-                LogUtils.info3(LivePushView.logTag, "owner，onInfo code " + code + " extra " + extra);
+                LogUtils.info(LivePushView.logTag, "owner，onInfo code " + code + " extra " + extra);
                 if (code == 7001) {
                     if (LivePushView.this.stateListener != null) {
                         LivePushView.this.stateListener.onStateChanged(LIVE_STATE.STATE_RETRY_START);
@@ -200,22 +200,22 @@ public class LivePushView extends FrameLayout {
                         LivePushView.this.stateListener.onStateChanged(LIVE_STATE.STATE_RETRY_END);
                     }
                 } else if (code == 7101) {
-                    LogUtils.error3(LivePushView.logTag, "network congestion start~~~~~~~~~~");
+                    LogUtils.error(LivePushView.logTag, "network congestion start~~~~~~~~~~");
                     if (LivePushView.this.stateListener != null) {
                         LivePushView.this.stateListener.onStateChanged(LIVE_STATE.STATE_NET_CONGESTION_START);
                     }
                 } else if (code == 7102) {
-                    LogUtils.error3(LivePushView.logTag, "network congestion end~~~~~~~~~~");
+                    LogUtils.error(LivePushView.logTag, "network congestion end~~~~~~~~~~");
                     if (LivePushView.this.stateListener != null) {
                         LivePushView.this.stateListener.onStateChanged(LIVE_STATE.STATE_NET_CONGESTION_END);
                     }
                 } else if (code == 7201) {
-                    LogUtils.error3(LivePushView.logTag, "network congestion end~~~~~~~~~~");
+                    LogUtils.error(LivePushView.logTag, "network congestion end~~~~~~~~~~");
                     if (LivePushView.this.stateListener != null) {
                         LivePushView.this.stateListener.onStateChanged(LIVE_STATE.STATE_CAMERA_OPEN);
                     }
                 } else if (code == 7202) {
-                    LogUtils.error3(LivePushView.logTag, "network congestion end~~~~~~~~~~");
+                    LogUtils.error(LivePushView.logTag, "network congestion end~~~~~~~~~~");
                     if (LivePushView.this.stateListener != null) {
                         LivePushView.this.stateListener.onStateChanged(LIVE_STATE.STATE_MIC_OPEN);
                     }
@@ -249,7 +249,7 @@ public class LivePushView extends FrameLayout {
 
             @Override
             public void onError(APVideoRecordRsp rsp) {
-                LogUtils.error3(logTag, "onError, code=" + rsp.mRspCode);
+                LogUtils.error(logTag, "onError, code=" + rsp.mRspCode);
                 switch (rsp.mRspCode) {
                     case 1:
                     case 2:
@@ -290,7 +290,7 @@ public class LivePushView extends FrameLayout {
 
             @Override
             public void onPrepared(APVideoRecordRsp rsp) {
-                LogUtils.info3(logTag, "Camera onPrepared");
+                LogUtils.info(logTag, "Camera onPrepared");
                 camera = rsp.mCamera;
                 Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
                 Camera.getCameraInfo(cameraView.getCameraId(), cameraInfo);
@@ -315,7 +315,7 @@ public class LivePushView extends FrameLayout {
 
             @Override
             public void onInfo(int code, Bundle extra) {
-                LogUtils.info3(logTag, "owner，onInfo code " + code + " extra " + extra);
+                LogUtils.info(logTag, "owner，onInfo code " + code + " extra " + extra);
                 if (code == 7001) {
                     if (stateListener != null) {
                         stateListener.onStateChanged(LIVE_STATE.STATE_RETRY_START);
@@ -325,22 +325,22 @@ public class LivePushView extends FrameLayout {
                         stateListener.onStateChanged(LIVE_STATE.STATE_RETRY_END);
                     }
                 } else if (code == 7101) {
-                    LogUtils.error3(logTag, "network congestion start~~~~~~~~~~");
+                    LogUtils.error(logTag, "network congestion start~~~~~~~~~~");
                     if (stateListener != null) {
                         stateListener.onStateChanged(LIVE_STATE.STATE_NET_CONGESTION_START);
                     }
                 } else if (code == 7102) {
-                    LogUtils.error3(logTag, "network congestion end~~~~~~~~~~");
+                    LogUtils.error(logTag, "network congestion end~~~~~~~~~~");
                     if (stateListener != null) {
                         stateListener.onStateChanged(LIVE_STATE.STATE_NET_CONGESTION_END);
                     }
                 } else if (code == 7201) {
-                    LogUtils.error3(logTag, "network congestion end~~~~~~~~~~");
+                    LogUtils.error(logTag, "network congestion end~~~~~~~~~~");
                     if (stateListener != null) {
                         stateListener.onStateChanged(LIVE_STATE.STATE_CAMERA_OPEN);
                     }
                 } else if (code == 7202) {
-                    LogUtils.error3(logTag, "network congestion end~~~~~~~~~~");
+                    LogUtils.error(logTag, "network congestion end~~~~~~~~~~");
                     if (stateListener != null) {
                         stateListener.onStateChanged(LIVE_STATE.STATE_MIC_OPEN);
                     }
@@ -373,7 +373,7 @@ public class LivePushView extends FrameLayout {
 
             @Override
             public void onError(APVideoRecordRsp rsp) {
-                LogUtils.error3(logTag, "onError, code=" + rsp.mRspCode);
+                LogUtils.error(logTag, "onError, code=" + rsp.mRspCode);
                 switch (rsp.mRspCode) {
                     case 1:
                     case 2:
@@ -414,7 +414,7 @@ public class LivePushView extends FrameLayout {
 
             @Override
             public void onPrepared(APVideoRecordRsp rsp) {
-                LogUtils.info3(logTag, "Camera onPrepared");
+                LogUtils.info(logTag, "Camera onPrepared");
                 camera = rsp.mCamera;
                 Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
                 Camera.getCameraInfo(cameraView.getCameraId(), cameraInfo);
@@ -439,7 +439,7 @@ public class LivePushView extends FrameLayout {
 
             @Override
             public void onInfo(int code, Bundle extra) {
-                LogUtils.info3(logTag, "owner，onInfo code " + code + " extra " + extra);
+                LogUtils.info(logTag, "owner，onInfo code " + code + " extra " + extra);
                 if (code == 7001) {
                     if (stateListener != null) {
                         stateListener.onStateChanged(LIVE_STATE.STATE_RETRY_START);
@@ -449,22 +449,22 @@ public class LivePushView extends FrameLayout {
                         stateListener.onStateChanged(LIVE_STATE.STATE_RETRY_END);
                     }
                 } else if (code == 7101) {
-                    LogUtils.error3(logTag, "network congestion start~~~~~~~~~~");
+                    LogUtils.error(logTag, "network congestion start~~~~~~~~~~");
                     if (stateListener != null) {
                         stateListener.onStateChanged(LIVE_STATE.STATE_NET_CONGESTION_START);
                     }
                 } else if (code == 7102) {
-                    LogUtils.error3(logTag, "network congestion end~~~~~~~~~~");
+                    LogUtils.error(logTag, "network congestion end~~~~~~~~~~");
                     if (stateListener != null) {
                         stateListener.onStateChanged(LIVE_STATE.STATE_NET_CONGESTION_END);
                     }
                 } else if (code == 7201) {
-                    LogUtils.error3(logTag, "network congestion end~~~~~~~~~~");
+                    LogUtils.error(logTag, "network congestion end~~~~~~~~~~");
                     if (stateListener != null) {
                         stateListener.onStateChanged(LIVE_STATE.STATE_CAMERA_OPEN);
                     }
                 } else if (code == 7202) {
-                    LogUtils.error3(logTag, "network congestion end~~~~~~~~~~");
+                    LogUtils.error(logTag, "network congestion end~~~~~~~~~~");
                     if (stateListener != null) {
                         stateListener.onStateChanged(LIVE_STATE.STATE_MIC_OPEN);
                     }
@@ -522,7 +522,7 @@ public class LivePushView extends FrameLayout {
     }
 
     public void setLiveOrientation(int orientation) {
-        LogUtils.debug3(logTag, "setLiveOrientation, orientation=" + orientation);
+        LogUtils.debug(logTag, "setLiveOrientation, orientation=" + orientation);
         this.orientation = orientation;
     }
 
@@ -651,7 +651,7 @@ public class LivePushView extends FrameLayout {
                 parameters.setFlashMode(this.torchMode == 1 ? "torch" : "off");
                 this.camera.setParameters(parameters);
             } catch (Exception e) {
-                LogUtils.error5(logTag, "switch flash fail", e);
+                LogUtils.error(logTag, "switch flash fail", e);
             }
 
         }
@@ -664,7 +664,7 @@ public class LivePushView extends FrameLayout {
      */
     private void initCameraView() {
         this.cameraReady = false;
-        LogUtils.debug3(logTag, "init");
+        LogUtils.debug(logTag, "init");
         Class cls = MultimediaVideoService.class;
         String clsName = cls.getName();
         MultimediaVideoService multimediaVideoService = (MultimediaVideoService) H5Utils.getExtServiceByInterface(clsName);
@@ -698,7 +698,7 @@ public class LivePushView extends FrameLayout {
         // Arguments passed to the camera view's retry setting for live pushing.
         this.cameraView.setRetryParam(2000L, 2);
         if (isBeautySupported()) {
-            LogUtils.debug3(logTag, "init, set beauty, peautyPercent=" + this.beautyValue);
+            LogUtils.debug(logTag, "init, set beauty, peautyPercent=" + this.beautyValue);
             this.cameraView.setBeautyValue(this.beautyValue);
         } else {
             // -1 is passed when beauty is not supported on this device.
@@ -712,7 +712,7 @@ public class LivePushView extends FrameLayout {
         this.removeAllViews();
         this.addView(this.cameraView, 0, params);
         this.initialized = true;
-        LogUtils.debug3(logTag, "init finished");
+        LogUtils.debug(logTag, "init finished");
     }
 
     private static boolean isBeautySupported() {
@@ -725,7 +725,7 @@ public class LivePushView extends FrameLayout {
      * reports beauty support.
      */
     public void setBeautyValue(int value) {
-        LogUtils.debug3(logTag, "setBeautyValue, beauty=" + value);
+        LogUtils.debug(logTag, "setBeautyValue, beauty=" + value);
         if (this.cameraView != null && this.cameraView.isSupportLiveBeauty()) {
             this.cameraView.setBeautyValue(value);
         }

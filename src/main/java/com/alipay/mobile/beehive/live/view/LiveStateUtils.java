@@ -89,22 +89,22 @@ public class LiveStateUtils {
      */
     public final boolean switchState(int newState) {
         int oldState = state;
-        LogUtils.debug3("LiveStateUtils", "switchState, oldState=" + LiveState.getStateName(oldState) + ", newState=" + LiveState.getStateName(newState));
+        LogUtils.debug("LiveStateUtils", "switchState, oldState=" + LiveState.getStateName(oldState) + ", newState=" + LiveState.getStateName(newState));
         boolean result = false;
         String errorMsgNotChanged = "switchState, switch failed for state not changed";
         String errorMsgNoExist = "switchState, switch failed for no state in status-map";
         String errorMsgDef = "switchState, switch failed for default";
         if (oldState == newState) {
-            LogUtils.warn3("LiveStateUtils", errorMsgNotChanged);
+            LogUtils.warn("LiveStateUtils", errorMsgNotChanged);
         } else if (transitions.containsKey(oldState) == false) {
-            LogUtils.warn3("LiveStateUtils", errorMsgNoExist);
+            LogUtils.warn("LiveStateUtils", errorMsgNoExist);
         } else {
             List<Integer> nextStateList = transitions.get(oldState);
             if (nextStateList != null && nextStateList.contains(newState)) {
                 state = newState;
                 result = true;
             } else {
-                LogUtils.warn3("LiveStateUtils", errorMsgDef);
+                LogUtils.warn("LiveStateUtils", errorMsgDef);
             }
         }
 

@@ -91,13 +91,13 @@ public class SightVideoPlayController extends BasePlayerProxy implements SightVi
 	@Override
 	public boolean isVideoInLocal(String videoId) {
 		boolean isInLocal = getVideoService().isVideoAvailable(videoId);
-		LogUtils.b(TAG, "isVideoInLoacl, videoId="+videoId + ", isInLocal="+isInLocal);
+		LogUtils.debug(TAG, "isVideoInLoacl, videoId="+videoId + ", isInLocal="+isInLocal);
 		return isInLocal;
 	}
 
 	@Override
 	public void loadVideoThumb(String videoId) {
-		LogUtils.b(TAG, "loadVideoThumb, videoId="+videoId);
+		LogUtils.debug(TAG, "loadVideoThumb, videoId="+videoId);
 		// An empty id falls back to the configured one. mConfigure must already be set, or this
 		// throws.
 		videoId = TextUtils.isEmpty(videoId) ? mConfigure.videoId : videoId;
@@ -107,7 +107,7 @@ public class SightVideoPlayController extends BasePlayerProxy implements SightVi
             }
             @Override
             public void onSucc(APImageDownloadRsp resp) {
-            	LogUtils.b(TAG, "loadVideoThumb success, resp="+resp);
+            	LogUtils.debug(TAG, "loadVideoThumb success, resp="+resp);
             }
             @Override
             public void onError(APImageDownloadRsp resp, Exception exception) {
@@ -119,7 +119,7 @@ public class SightVideoPlayController extends BasePlayerProxy implements SightVi
 
 	@Override
 	public void onCompletion(Bundle extra) {
-		LogUtils.b(TAG, "onCompletion");
+		LogUtils.debug(TAG, "onCompletion");
         if (mPlayerListener != null) {
             mPlayerListener.onCompletion(extra);
         }
@@ -144,30 +144,30 @@ public class SightVideoPlayController extends BasePlayerProxy implements SightVi
 
 	@Override
 	public boolean onInfo(int what, Bundle extra) {
-		LogUtils.b(TAG, "onInfo: event = " + what);
+		LogUtils.debug(TAG, "onInfo: event = " + what);
 		switch (what) {
         case 701:
-        	LogUtils.b(TAG, "onInfo, MEDIA_INFO_BUFFERING_START");
+        	LogUtils.debug(TAG, "onInfo, MEDIA_INFO_BUFFERING_START");
         	mMinorState = 10;
 			if (mPlayerListener != null) {
 			    mPlayerListener.onBufferingStart();
 			}
             break;
         case 702:
-        	LogUtils.b(TAG, "onInfo, MEDIA_INFO_BUFFERING_END");
+        	LogUtils.debug(TAG, "onInfo, MEDIA_INFO_BUFFERING_END");
         	mMinorState = 11;
 			if (mPlayerListener != null) {
 			    mPlayerListener.onBufferingComplete(extra);
 			}
 			break;
         case 3:
-        	LogUtils.b(TAG, "onInfo, MEDIA_INFO_VIDEO_RENDERING_START");
+        	LogUtils.debug(TAG, "onInfo, MEDIA_INFO_VIDEO_RENDERING_START");
         	// Some streams start rendering without ever reporting buffering end. If buffering is
         	// still flagged when rendering starts, a buffering-complete callback with a null extra
         	// is sent first, so listeners always see buffering end before onRealVideoStart.
         	if(mMinorState == 10){
         		//如果之前未收到MEDIA_INFO_BUFFERING_END消息，在收到MEDIA_INFO_VIDEO_RENDERING_START消息时主动通知一次
-        		LogUtils.b(TAG, "onInfo, MEDIA_INFO_VIDEO_RENDERING_START, so send MEDIA_INFO_BUFFERING_END by myself");
+        		LogUtils.debug(TAG, "onInfo, MEDIA_INFO_VIDEO_RENDERING_START, so send MEDIA_INFO_BUFFERING_END by myself");
         		mMinorState = 11;
         		if(mPlayerListener != null){
         			mPlayerListener.onBufferingComplete(null);
@@ -185,7 +185,7 @@ public class SightVideoPlayController extends BasePlayerProxy implements SightVi
 
 	@Override
 	public void onPrepared(Bundle extra) {
-		LogUtils.b(TAG, "onPrepared, mIsMute="+mIsMute);
+		LogUtils.debug(TAG, "onPrepared, mIsMute="+mIsMute);
 		// Mute is applied again on every prepare from mIsMute, so a setMute call made before the
 		// view was ready still takes effect.
 		mVideoView.setMute(mIsMute);
@@ -204,7 +204,7 @@ public class SightVideoPlayController extends BasePlayerProxy implements SightVi
 
 	@Override
 	public void onSeekComplete(Bundle extra) {
-		LogUtils.b(TAG, "onSeekComplete");
+		LogUtils.debug(TAG, "onSeekComplete");
         if (mPlayerListener != null) {
             mPlayerListener.onSeekComplete(extra);
         }
@@ -212,7 +212,7 @@ public class SightVideoPlayController extends BasePlayerProxy implements SightVi
 
 	@Override
 	public void onVideoSizeChanged(int width, int height, Bundle extra) {
-		LogUtils.b(TAG, "onVideoSizeChanged, "+width+"x"+height);
+		LogUtils.debug(TAG, "onVideoSizeChanged, "+width+"x"+height);
         if (mPlayerListener != null) {
             mPlayerListener.onVideoSizeChanged(width, height, extra);
         }
@@ -220,10 +220,10 @@ public class SightVideoPlayController extends BasePlayerProxy implements SightVi
 
 	@Override
 	public void pausePlay() {
-		LogUtils.b(TAG, "pausePlay");
+		LogUtils.debug(TAG, "pausePlay");
 		// A repeated pause is logged but still passed to the view and the base class.
 		if(isPaused()){
-			LogUtils.b(TAG, "pausePlay, has already called pause, call pause again!");
+			LogUtils.debug(TAG, "pausePlay, has already called pause, call pause again!");
 		}
         this.mVideoView.pause();
 		super.pausePlay();
@@ -232,7 +232,7 @@ public class SightVideoPlayController extends BasePlayerProxy implements SightVi
 	@Override
 	public void releasePlayer() {
 		//不再回调player事件
-		LogUtils.b(TAG, "releasePlayer");
+		LogUtils.debug(TAG, "releasePlayer");
 		// The video-size listener is not detached here, so onVideoSizeChanged can still arrive
 		// after release.
 		this.mVideoView.setOnPreparedListener(null);
@@ -246,7 +246,7 @@ public class SightVideoPlayController extends BasePlayerProxy implements SightVi
 
 	@Override
 	public void resumePlay() {
-		LogUtils.b(TAG, "resumePlay");
+		LogUtils.debug(TAG, "resumePlay");
 		// Resuming while already playing does nothing, so the base state is not pushed again.
 		if(isPlaying()){
 			return;
@@ -257,7 +257,7 @@ public class SightVideoPlayController extends BasePlayerProxy implements SightVi
 
 	@Override
 	public void seekTo(long msec) {
-		LogUtils.b(TAG, "seekTo, "+msec);
+		LogUtils.debug(TAG, "seekTo, "+msec);
 		// The base position is updated before the view seeks, so a synchronous seek-complete
 		// callback sees the new target.
 		super.seekTo(msec);
@@ -334,7 +334,7 @@ public class SightVideoPlayController extends BasePlayerProxy implements SightVi
 		}
 
 		String videoId = mConfigure.videoId;
-		LogUtils.b(TAG, "videoId = " + videoId);
+		LogUtils.debug(TAG, "videoId = " + videoId);
 
 		VideoPlayParams params = new VideoPlayParams();
 		params.mBizId = mConfigure.businessId;
@@ -368,7 +368,7 @@ public class SightVideoPlayController extends BasePlayerProxy implements SightVi
 
 				@Override
 				public void onSucc(APImageDownloadRsp resp) {
-					LogUtils.b(TAG, "loadVideoThumb success, resp="+resp);
+					LogUtils.debug(TAG, "loadVideoThumb success, resp="+resp);
 				}
 
 				@Override
@@ -389,21 +389,21 @@ public class SightVideoPlayController extends BasePlayerProxy implements SightVi
 
 	@Override
 	public void setVideoRotation(int degree) {
-		LogUtils.b(TAG, "setVideoRotation, degree="+degree);
+		LogUtils.debug(TAG, "setVideoRotation, degree="+degree);
 		mVideoView.setVideoRotation(degree);
 	}
 	@Override
 	public void startPlay() {
-		LogUtils.b(TAG, "startPlay");
+		LogUtils.debug(TAG, "startPlay");
 		if(isPlaying()){
 			return;
 		}else{
 			// A paused view is resumed rather than restarted, so the playback position is kept.
 			if(isPaused()){
-				LogUtils.b(TAG, "startPlay, call resume");
+				LogUtils.debug(TAG, "startPlay, call resume");
 				mVideoView.resume();
 			}else{
-				LogUtils.b(TAG, "startPlay, call start");
+				LogUtils.debug(TAG, "startPlay, call start");
 				mVideoView.start();
 			}
 			// The base state is updated only after the view has been started or resumed.
@@ -417,15 +417,15 @@ public class SightVideoPlayController extends BasePlayerProxy implements SightVi
 	
 	@Override
 	public void startPlay(int startAtMs) {
-		LogUtils.b(TAG, "startPlay from "+ startAtMs + " ms");
+		LogUtils.debug(TAG, "startPlay from "+ startAtMs + " ms");
 		if(isPlaying()){
 			return;
 		}else{
 			if(isPaused()){
-				LogUtils.b(TAG, "startPlay from "+ startAtMs + " ms, call resume");
+				LogUtils.debug(TAG, "startPlay from "+ startAtMs + " ms, call resume");
 				mVideoView.resume();
 			}else{
-				LogUtils.b(TAG, "startPlay from "+ startAtMs + " ms, call start(ms)");
+				LogUtils.debug(TAG, "startPlay from "+ startAtMs + " ms, call start(ms)");
 				// startAtMs is used only for a fresh start. When resuming from pause it is ignored
 				// and playback continues from the paused position.
 				mVideoView.start(startAtMs);
@@ -439,7 +439,7 @@ public class SightVideoPlayController extends BasePlayerProxy implements SightVi
 	
 	@Override
 	public void stopPlay(boolean calledByUser) {
-		LogUtils.b(TAG, "stopPlay");
+		LogUtils.debug(TAG, "stopPlay");
         mVideoView.stop();
         super.stopPlay(calledByUser);
 	}

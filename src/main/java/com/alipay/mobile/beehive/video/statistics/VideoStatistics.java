@@ -46,7 +46,7 @@ public class VideoStatistics {
                 }
                 if (e.playDuration % reportInterval == 0) {
                     report(e);
-                    LogUtils.p(TAG, "reportPlaying, event=" + e);
+                    LogUtils.debug(TAG, "reportPlaying, event=" + e);
                 }
             }
         };
@@ -89,7 +89,7 @@ public class VideoStatistics {
             public void run() {
                 e.monitorType = "bufferingStart";
                 report(e);
-                LogUtils.p(TAG, "reportBufferingStart, event=" + e);
+                LogUtils.debug(TAG, "reportBufferingStart, event=" + e);
             }
         };
         getOrderKey(e);
@@ -103,7 +103,7 @@ public class VideoStatistics {
             public void run() {
                 e.monitorType = "bufferingEnd";
                 report(e);
-                LogUtils.p(TAG, "reportBufferingEnd, event=" + e);
+                LogUtils.debug(TAG, "reportBufferingEnd, event=" + e);
             }
         };
         getOrderKey(e);
@@ -120,7 +120,7 @@ public class VideoStatistics {
                 // afterwards.
                 e.isImpaired = 0;
                 report(e);
-                LogUtils.p(TAG, "reportSeekStart, event=" + e);
+                LogUtils.debug(TAG, "reportSeekStart, event=" + e);
             }
         };
         getOrderKey(e);
@@ -135,7 +135,7 @@ public class VideoStatistics {
                 e.monitorType = "seekEnd";
                 e.isImpaired = 0;
                 report(e);
-                LogUtils.p(TAG, "reportSeekEnd, event=" + e);
+                LogUtils.debug(TAG, "reportSeekEnd, event=" + e);
             }
         };
         getOrderKey(e);
@@ -167,7 +167,7 @@ public class VideoStatistics {
      * throws; only the encoding step is guarded.
      */
     public static void reportUnAvailable(VideoReportEvent event) {
-        LogUtils.p(TAG, "reportUnAvailable, event=" + event);
+        LogUtils.debug(TAG, "reportUnAvailable, event=" + event);
         AntEvent.Builder builder = new AntEvent.Builder();
         builder.setEventID("10081")
                 .setBizType("middle")

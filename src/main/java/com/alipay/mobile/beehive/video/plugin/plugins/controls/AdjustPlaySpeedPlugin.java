@@ -85,7 +85,7 @@ public class AdjustPlaySpeedPlugin extends BaseUIPlugin {
 
             @Override
             public void onClick(View v) {
-                if (!doubleTap.canClick()) {
+                if (!doubleTap.checkNotDoubleTap()) {
                     return;
                 }
 
@@ -179,7 +179,7 @@ public class AdjustPlaySpeedPlugin extends BaseUIPlugin {
             // Rebroadcasts the new rate as text such as "1.5X" for other plugins.
             PlayerEvent pEvent = new PlayerEvent("/adjust_play_speed");
             pEvent.message = text;
-            mPlayer.getEventBus().post(pEvent);
+            mPlayer.getEventBus().postEvent(pEvent);
         }
         return super.consumeEvent(event);
     }
@@ -189,7 +189,7 @@ public class AdjustPlaySpeedPlugin extends BaseUIPlugin {
         List<String> subscribeEvents = new ArrayList<>();
         subscribeEvents.add("beebus://playerinfo/player_speed_changed");
         // Subscription needs mPlayer, so it waits until a player is set.
-        mPlayer.getEventBus().subscribe(subscribeEvents, this);
+        mPlayer.getEventBus().addListener(subscribeEvents, this);
     }
 
     @Override

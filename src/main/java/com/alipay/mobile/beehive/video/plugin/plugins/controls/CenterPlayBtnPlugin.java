@@ -95,7 +95,7 @@ public class CenterPlayBtnPlugin extends BaseUIPlugin {
                     // subscribers can react.
                     mPlayer.setControlsVisChanged(isShow, CenterPlayBtnPlugin.this, "center_play_btn");
                     PlayerEvent playerEvent = new PlayerEvent("beebus://ui/controls_vis_changed", "center_play_btn", isShow);
-                    mPlayer.getEventBus().post(playerEvent);
+                    mPlayer.getEventBus().postEvent(playerEvent);
                 }
             }
         });
@@ -141,7 +141,7 @@ public class CenterPlayBtnPlugin extends BaseUIPlugin {
             @Override
             public void onClick(View v) {
                 // Rapid repeat taps are dropped so play and pause are not toggled twice.
-                if (!doubleTap.canClick()) {
+                if (!doubleTap.checkNotDoubleTap()) {
                     return;
                 }
 

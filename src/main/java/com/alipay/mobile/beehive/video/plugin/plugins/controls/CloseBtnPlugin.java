@@ -84,7 +84,7 @@ public class CloseBtnPlugin extends BaseUIPlugin {
             @Override
             public void onClick(View v) {
                 // Ignores taps arriving too soon after the previous one.
-                if (!doubleTap.canClick()) {
+                if (!doubleTap.checkNotDoubleTap()) {
                     return;
                 }
 

@@ -248,7 +248,7 @@ public class StdToolbarPlugin extends BaseUIPlugin {
 					mPlayer.setControlsVisChanged(show, StdToolbarPlugin.this, "std_tool_bar");
 					if (mPlayer != null) {
 						PlayerEvent event = new PlayerEvent("beebus://ui/controls_vis_changed", "std_tool_bar", Boolean.valueOf(show));
-						mPlayer.getEventBus().post(event);
+						mPlayer.getEventBus().postEvent(event);
 					}
 				}
 			}

@@ -78,7 +78,7 @@ public class SliceProgressPlugin extends BaseUIPlugin {
         types.add("beebus://ui/controls_vis_changed");
         // Listens only for control visibility changes, so this bar can act as the counterpart of
         // the toolbar.
-        mPlayer.getEventBus().register(types, this);
+        mPlayer.getEventBus().addListener(types, this);
     }
 
     /**
@@ -92,7 +92,7 @@ public class SliceProgressPlugin extends BaseUIPlugin {
         rootLayout.addView(p, lp);
         p.setSeekBarForeColor(uiCfg.seekbarForeColor);
         boolean hasBottomContent = uiCfg.needBottomToolbar || uiCfg.showMuteBtn || uiCfg.showFullScreenBtn;
-        LogUtils.p(TAG, "createPlugin, hasBottomContent=" + hasBottomContent);
+        LogUtils.debug(TAG, "createPlugin, hasBottomContent=" + hasBottomContent);
         // When a bottom toolbar will be visible from the start, this thin bar is hidden so the two
         // never show together; otherwise it shows at once.
         if (hasBottomContent && (uiCfg.showBottomBarWhenStarted || uiCfg.alwaysShowBottomBar)) {
@@ -105,14 +105,14 @@ public class SliceProgressPlugin extends BaseUIPlugin {
 
     @Override
     public boolean consumeEvent(PlayerEvent event) {
-        LogUtils.p(TAG, "consumeEvent, event=" + event);
+        LogUtils.debug(TAG, "consumeEvent, event=" + event);
         // Only visibility changes tagged "std_tool_bar" with Boolean data are handled; the event
         // is always passed on to super.
         if ("beebus://ui/controls_vis_changed".equals(event.type)) {
             if (event.data != null && event.data instanceof Boolean) {
                 boolean show = (Boolean) event.data;
                 String msg = event.message;
-                LogUtils.p(TAG, "consumeEvent, show=" + show + ", msg=" + msg);
+                LogUtils.debug(TAG, "consumeEvent, show=" + show + ", msg=" + msg);
 
                 if ("std_tool_bar".equals(msg)) {
                     // Inverse of the toolbar: toolbar shown hides this bar, toolbar hidden shows

@@ -127,7 +127,7 @@ public class WaterMarkPlugin extends BaseUIPlugin {
 		msgList.add("beebus://playerinfo/real_video_start");
 		msgList.add("beebus://playerinfo/current_position_update");
 		msgList.add("beebus://ui/screen_mode_changed");
-		mPlayer.getEventBus().subscribe(msgList, this);
+		mPlayer.getEventBus().addListener(msgList, this);
 	}
 
 	@Override

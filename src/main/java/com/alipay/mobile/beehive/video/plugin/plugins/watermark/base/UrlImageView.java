@@ -40,7 +40,7 @@ public class UrlImageView extends ImageView {
     }
 
     private void loadImage(String url, Drawable emptyDrawable) {
-        LogUtils.p(TAG, "loadImage, url="+url);
+        LogUtils.debug(TAG, "loadImage, url="+url);
         APImageLoadRequest imageRequest = new APImageLoadRequest();
             imageRequest.imageView = this;
             // A size is requested only once the view has been laid out; before layout width and
@@ -58,11 +58,11 @@ public class UrlImageView extends ImageView {
             imageRequest.callback = new APImageDownLoadCallback() {
                 @Override
                 public void onProcess(String path, int i) {
-                    LogUtils.p(TAG, "loadPlaceHolder, onProcess, i="+i);
+                    LogUtils.debug(TAG, "loadPlaceHolder, onProcess, i="+i);
                 }
                 @Override
                 public void onSucc(APImageDownloadRsp response) {
-                    LogUtils.p(TAG, "loadPlaceHolder, onSucc, rsp="+response);
+                    LogUtils.debug(TAG, "loadPlaceHolder, onSucc, rsp="+response);
                 }
                 @Override
                 public void onError(APImageDownloadRsp response, Exception exception) {
