@@ -226,35 +226,35 @@ public class BaseWebFragment extends BaseFragment {
         });
         webClient.setImageChooserListener(new MyWebClient.OnImageChooserListener() {
             @Override
-            public void openFileChooser(ValueCallback<Uri> valueCallback, ValueCallback<Uri[]> filePathCallback) {
+            public void onDefaultChooser(ValueCallback<Uri> valueCallback, ValueCallback<Uri[]> filePathCallback) {
                 uploadMessage = valueCallback;
                 uploadMessageAboveL = filePathCallback;
                 openFileChooserActivity();
             }
 
             @Override
-            public void openImageChooser(ValueCallback<Uri> valueCallback, ValueCallback<Uri[]> filePathCallback) {
+            public void onImageChooser(ValueCallback<Uri> valueCallback, ValueCallback<Uri[]> filePathCallback) {
                 uploadMessage = valueCallback;
                 uploadMessageAboveL = filePathCallback;
                 openImageChooserActivity();
             }
 
             @Override
-            public void openImageAndVideoChooser(ValueCallback<Uri> valueCallback, ValueCallback<Uri[]> filePathCallback) {
+            public void onMediaChooser(ValueCallback<Uri> valueCallback, ValueCallback<Uri[]> filePathCallback) {
                 uploadMessage = valueCallback;
                 uploadMessageAboveL = filePathCallback;
                 openImageAndVideoChooserActivity();
             }
 
             @Override
-            public void openCamera(ValueCallback<Uri> valueCallback, ValueCallback<Uri[]> filePathCallback) {
+            public void onCameraChooser(ValueCallback<Uri> valueCallback, ValueCallback<Uri[]> filePathCallback) {
                 uploadMessage = valueCallback;
                 uploadMessageAboveL = filePathCallback;
                 openCameraActivity();
             }
 
             @Override
-            public void openCameraVideo(ValueCallback<Uri> valueCallback, ValueCallback<Uri[]> filePathCallback) {
+            public void onVideoChooser(ValueCallback<Uri> valueCallback, ValueCallback<Uri[]> filePathCallback) {
                 uploadMessage = valueCallback;
                 uploadMessageAboveL = filePathCallback;
                 openCameraVideoActivity();
@@ -565,8 +565,8 @@ public class BaseWebFragment extends BaseFragment {
             }
 
             BasePointUbtEvent event = new BasePointUbtEvent("hitch_offline_h5_load_error", "hitch");
-            event.putParam("url", url);
-            event.putParam("errorCode", errorCode);
+            event.putBusinessInfo("url", url);
+            event.putBusinessInfo("errorCode", errorCode);
             HiUBT.getInstance().track(event);
 
             loadStartTimes = 0L;
@@ -630,7 +630,7 @@ public class BaseWebFragment extends BaseFragment {
     }
 
     private void showLoadingLayout() {
-        if (!StringUtils.a(loadingUrl) && type != null) {
+        if (!StringUtils.isEmpty(loadingUrl) && type != null) {
             loadingContainer.setVisibility(View.VISIBLE);
             loadingLayout.setImageUrlAndType(loadingUrl, type);
         } else if (loadingRes != 0 && type != null) {
@@ -706,8 +706,8 @@ public class BaseWebFragment extends BaseFragment {
     private void commitPageEnter(String url) {
         try {
             BasePointUbtEvent event = new BasePointUbtEvent("hitch_offline_h5_enter", "hitch");
-            event.putParam("url", url == null ? "" : url);
-            event.putParam("pageName", getClass().getSimpleName());
+            event.putBusinessInfo("url", url == null ? "" : url);
+            event.putBusinessInfo("pageName", getClass().getSimpleName());
             HiUBT.getInstance().track(event);
         } catch (Exception ignored) {
 
@@ -767,25 +767,25 @@ public class BaseWebFragment extends BaseFragment {
                 }
             }
         } catch (Exception e) {
-            Logger.e(TAG, "get white screen info exception");
+            Logger.errorTagged(TAG, "get white screen info exception");
         }
     }
 
     public void checkLoadH5Time(Long nativeLoadSuccessTimes) {
-        Logger.e(TAG, "loadStartTimes: " + loadStartTimes);
+        Logger.errorTagged(TAG, "loadStartTimes: " + loadStartTimes);
         long diffTimes = inWebViewTimes - loadStartTimes;
-        Logger.e(TAG, "diffTimes: " + diffTimes);
+        Logger.errorTagged(TAG, "diffTimes: " + diffTimes);
         long totalLoadTimes = this.nativeLoadSuccessTimes - loadStartTimes;
-        Logger.e(TAG, "totalLoadTimes: " + totalLoadTimes);
+        Logger.errorTagged(TAG, "totalLoadTimes: " + totalLoadTimes);
         long loadTimes = nativeLoadSuccessTimes - loadStartTimes;
         if (diffTimes > 0 && (totalLoadTimes > 0 & loadStartTimes > 0 & loadTimes > 0)) {
             BasePointUbtEvent event = new BasePointUbtEvent("hitch_offline_h5_loading_duration", "hitch");
-            event.putParam("url", url);
-            event.putParam("offline_status", offlineStatus);
-            event.putParam("reuse_status", "");
-            event.putLongParam("total_duration", loadTimes);
-            event.putLongParam("duration", totalLoadTimes);
-            event.putLongParam("init_duration", diffTimes);
+            event.putBusinessInfo("url", url);
+            event.putBusinessInfo("offline_status", offlineStatus);
+            event.putBusinessInfo("reuse_status", "");
+            event.putBusinessInfo("total_duration", String.valueOf(loadTimes));
+            event.putBusinessInfo("duration", String.valueOf(totalLoadTimes));
+            event.putBusinessInfo("init_duration", String.valueOf(diffTimes));
             HiUBT.getInstance().track(event);
             loadStartTimes = 0L;
         }
@@ -827,23 +827,23 @@ public class BaseWebFragment extends BaseFragment {
 
     private void whiteScreenUbt(final int status, final int rate, final int interval, int upload, Bitmap bitmap) {
         if (upload == 1) {
-            BitmapUtilsKt.encodeBase64Async(bitmap).o(new Function<String, ObservableSource<HiResponse<FileUploadResult>>>() {
+            BitmapUtilsKt.encode2JpegAsync(bitmap).flatMap(new Function<String, ObservableSource<HiResponse<FileUploadResult>>>() {
                 @Override
                 public ObservableSource<HiResponse<FileUploadResult>> apply(String imageBase64) throws Exception {
-                    FileUploadService mService = WebNetClient.instance.createService(FileUploadService.class);
+                    FileUploadService mService = WebNetClient.INSTANCE.createService(FileUploadService.class);
                     FileUploadRequest request = new FileUploadRequest("", 4, imageBase64);
                     return mService.uploadFile(request);
                 }
-            }).c(Schedulers.b()).a(Schedulers.b()).b(new Consumer<HiResponse<FileUploadResult>>() {
+            }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Consumer<HiResponse<FileUploadResult>>() {
                 @Override
                 public void accept(HiResponse<FileUploadResult> response) throws Exception {
                     doUbt(status, rate, interval, response.getData().getUrl());
-                    Logger.e(TAG, response.getData().url);
+                    Logger.errorTagged(TAG, response.getData().getUrl());
                 }
             }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
-                    Logger.e(TAG, "upload image error");
+                    Logger.errorTagged(TAG, "upload image error");
                 }
             }, new Action() {
                 @Override
@@ -858,13 +858,13 @@ public class BaseWebFragment extends BaseFragment {
 
     private void doUbt(int status, int rate, int interval, String imageUrl) {
         BasePointUbtEvent event = new BasePointUbtEvent("hitch_offline_h5_empty_expose", "hitch");
-        event.putParam("hitch_hybrid_white_url", url);
-        event.putParam("hitch_hybrid_white_image_url", imageUrl);
-        Logger.e(TAG, "imageUrl: " + imageUrl);
-        event.putParam("hitch_hybrid_wihte_status", status);
-        event.putParam("hitch_hybrid_white_offline_status", offlineStatus);
-        event.putParam("hitch_hybrid_white_rate", rate);
-        event.putParam("hitch_hybrid_white_interval", interval);
+        event.putBusinessInfo("hitch_hybrid_white_url", url);
+        event.putBusinessInfo("hitch_hybrid_white_image_url", imageUrl);
+        Logger.errorTagged(TAG, "imageUrl: " + imageUrl);
+        event.putBusinessInfo("hitch_hybrid_wihte_status", status);
+        event.putBusinessInfo("hitch_hybrid_white_offline_status", offlineStatus);
+        event.putBusinessInfo("hitch_hybrid_white_rate", rate);
+        event.putBusinessInfo("hitch_hybrid_white_interval", interval);
         HiUBT.getInstance().track(event);
         ubtDoneToJs();
     }

@@ -26,15 +26,15 @@ public class BaseWebFragment_ViewBinding implements Unbinder {
   public BaseWebFragment_ViewBinding(BaseWebFragment target, View source) {
     this.target = target;
 
-    target.webLayout = Utils.b(source, R.id.web_layout, "field 'webLayout'", RelativeLayout.class);
-    target.progressView = Utils.a(source, R.id.progress_View, "field 'progressView'");
-    target.errorLltView = Utils.b(source, R.id.web_load_error, "field 'errorLltView'", LinearLayout.class);
-    target.topBar = Utils.b(source, R.id.top_bar, "field 'topBar'", TopBar.class);
-    target.rlBar = Utils.b(source, R.id.rl_bar, "field 'rlBar'", FrameLayout.class);
-    target.tvErrorRefresh = Utils.b(source, R.id.tv_do_refresh, "field 'tvErrorRefresh'", TextView.class);
-    target.loadingContainer = Utils.b(source, R.id.loadingContainer, "field 'loadingContainer'", FrameLayout.class);
-    target.loadingLayout = Utils.b(source, R.id.loadingLayout, "field 'loadingLayout'", HMLoadingLayout.class);
-    target.labelPointView = Utils.a(source, R.id.labelPoint, "field 'labelPointView'");
+    target.webLayout = Utils.findRequiredViewAsType(source, R.id.webLayout, "field 'webLayout'", RelativeLayout.class);
+    target.progressView = Utils.findRequiredView(source, R.id.progress_view, "field 'progressView'");
+    target.errorLltView = Utils.findRequiredViewAsType(source, R.id.lltErrorView, "field 'errorLltView'", LinearLayout.class);
+    target.topBar = Utils.findRequiredViewAsType(source, R.id.topBar, "field 'topBar'", TopBar.class);
+    target.rlBar = Utils.findRequiredViewAsType(source, R.id.rl_bar, "field 'rlBar'", FrameLayout.class);
+    target.tvErrorRefresh = Utils.findRequiredViewAsType(source, R.id.tv_error_refresh, "field 'tvErrorRefresh'", TextView.class);
+    target.loadingContainer = Utils.findRequiredViewAsType(source, R.id.fl_loading_container, "field 'loadingContainer'", FrameLayout.class);
+    target.loadingLayout = Utils.findRequiredViewAsType(source, R.id.loadingView, "field 'loadingLayout'", HMLoadingLayout.class);
+    target.labelPointView = Utils.findRequiredView(source, R.id.label_point, "field 'labelPointView'");
   }
 
   @Override

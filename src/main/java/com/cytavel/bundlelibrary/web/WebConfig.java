@@ -8,6 +8,11 @@ public class WebConfig {
      */
     public static boolean enabled = false;
 
+    /**
+     * True outside production: web pages can then be inspected (WebView contents debugging).
+     */
+    public static boolean isDebug = false;
+
     private static boolean locked = false;
 
     /**
@@ -21,6 +26,11 @@ public class WebConfig {
     public static void setEnabled(boolean enabled) {
         if (isLocked()) return;
         WebConfig.enabled = enabled;
+    }
+
+    public static void setNonProduction(boolean nonProduction) {
+        if (isLocked()) return;
+        WebConfig.isDebug = nonProduction;
     }
 
     private static boolean isLocked() {

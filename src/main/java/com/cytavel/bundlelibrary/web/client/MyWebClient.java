@@ -68,7 +68,7 @@ public class MyWebClient extends WebChromeClient
     public void onPermissionRequest(final PermissionRequest request) {
 
        try {
-           Activity activity = ActivityUtils.f();
+           Activity activity = ActivityUtils.getTopActivity();
            if (activity == null){
                request.deny();
                return;
@@ -90,20 +90,20 @@ public class MyWebClient extends WebChromeClient
 
                final String[] ss = grantMap.keySet().toArray(new String[0]);
 
-               if (AndPermission.b(activity, ss))
+               if (AndPermission.hasPermissions(activity, ss))
                {
                    request.grant(grantMap.values().toArray(new String[0]));
                }else {
 
-                   AndPermission.a(activity)
-                   .a()
-                   .a(ss)
-                   .a(new Action<List<String>>() {
+                   AndPermission.with(activity)
+                   .runtime()
+                   .permission(ss)
+                   .onGranted(new Action<List<String>>() {
                        @Override
                        public void onAction(List<String> data) {
                            request.grant(grantMap.values().toArray(new String[0]));
                        }
-                   }).b(new Action<List<String>>() {
+                   }).onDenied(new Action<List<String>>() {
                        @Override
                        public void onAction(List<String> data) {
 
@@ -113,14 +113,14 @@ public class MyWebClient extends WebChromeClient
                            }else {
 
 
-                               Activity activity = ActivityUtils.f();
+                               Activity activity = ActivityUtils.getTopActivity();
 
-                               if (activity!=null && AndPermission.a(activity, data)) {
+                               if (activity!=null && AndPermission.hasAlwaysDeniedPermission(activity, data)) {
 
-                                   AndPermission.a(activity)
-                                           .a()
-                                           .a()
-                                           .b();
+                                   AndPermission.with(activity)
+                                           .runtime()
+                                           .setting()
+                                           .start();
                                }
 
 
@@ -137,7 +137,7 @@ public class MyWebClient extends WebChromeClient
                            }
                        }
                    })
-                           .F_();
+                           .start();
                }
            }
        }catch (Exception ignored){
