@@ -32,7 +32,7 @@ public class UserWithdrawCheckCertUtil {
         UserNetClient.INSTANCE
                 .createPlatformService(BalanceService.class)
                 .checkAuthentication(new CheckAuthenticationAction())
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver() {
                     public void handleSuccess(CheckAuthenticationEntity checkAuthenticationEntity) {
                         // Calls the parent success handler directly, since onApiSuccess here is

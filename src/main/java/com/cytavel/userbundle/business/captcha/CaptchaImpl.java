@@ -148,7 +148,7 @@ public class CaptchaImpl extends AbstractPresenter
         UserAuthClient.INSTANCE
             .createService(LoginService.class)
             .requestImageCaptcha(new ImageCaptchaAction(mobile))
-            .a(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new ApiObserver() {
                 @Override
                 public void onApiSuccess(Object data) {
@@ -197,9 +197,9 @@ public class CaptchaImpl extends AbstractPresenter
         UserAuthClient.INSTANCE
             .createService(LoginService.class)
             .requestCaptcha(new CaptchaAction(captcha, mobile, requestKey))
-            .a(AndroidSchedulers.mainThread())
-            .a(autoDispose())
-            .a(new ApiObserver() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .as(autoDispose())
+            .subscribe(new ApiObserver() {
                 @Override
                 public void onApiSuccess(Object data) {
                     handleSendInfo((CaptchaInfo) data);

@@ -139,7 +139,7 @@ class UserWithdrawalActivity : BaseBackActivity(), UserWithdrawalPresenter.View,
             }
             isEnabled = enabled
             // setText runs after the watcher is attached, so when enabled,
-            // presenter.onInputTextChanged sees this text.
+            // presenter.requestVerify sees this text.
             setText(text)
             // Puts the cursor at the end of the new text.
             setSelection(getText().toString().length)
@@ -159,13 +159,13 @@ class UserWithdrawalActivity : BaseBackActivity(), UserWithdrawalPresenter.View,
         mTopBar.setTitleText(title)
     }
 
-    override fun showAccountList(list: MutableList<UserPayAccountInfoBean>) {
+    override fun showAccountList(list: List<UserPayAccountInfoBean>) {
         // Skipped while the dialog is open, so a second call cannot rebuild its content underneath
         // the user.
         if (!mAccountDialog.isShowing) {
             with(mAccountDialog) {
                 val view = UserBindAccountListView(this@UserWithdrawalActivity)
-                view.setList(list)
+                view.setList(list.toMutableList())
                 view.setOnAccountSelectListener(object : UserBindAccountListView.OnAccountSelectListener {
                     override fun onItemClick(data: UserPayAccountInfoBean) {
                         presenter.bindAccount(data)
@@ -206,7 +206,7 @@ class UserWithdrawalActivity : BaseBackActivity(), UserWithdrawalPresenter.View,
                 presenter.start()
             }
             withdrawTv -> {
-                presenter.requestVerify(withdrawNumEdit.text.toString())
+                presenter.confirmWithdrawal(withdrawNumEdit.text.toString())
             }
         }
     }
@@ -216,7 +216,7 @@ class UserWithdrawalActivity : BaseBackActivity(), UserWithdrawalPresenter.View,
     }
 
     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-        presenter.onInputTextChanged(s.toString())
+        presenter.requestVerify(s.toString())
         // This uses INVISIBLE, while setButtonEnabled uses GONE, so the icon keeps its space once
         // typing has started.
         clearInputNumIv.visibility = if (s.isNotEmpty()) View.VISIBLE else View.INVISIBLE

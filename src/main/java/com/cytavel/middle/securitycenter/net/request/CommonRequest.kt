@@ -8,7 +8,7 @@ import com.cytavel.mapbundle.LocationManager
  * 获取adCode
  */
 @SuppressLint("MissingPermission")
-private fun getAdCode(): String {
+fun getAdCode(): String {
     // Falls back to the second location value when the ad code is empty; the result may still be
     // empty if both are.
     var adCode = LocationManager.getInstance().adCode
@@ -22,7 +22,7 @@ private fun getAdCode(): String {
  * 获取cityCode
  */
 @SuppressLint("MissingPermission")
-private fun getCityCode(): String {
+fun getCityCode(): String {
     // Same fallback as the ad code, used when the city is empty.
     var cityCode = LocationManager.getInstance().city
     if (TextUtils.isEmpty(cityCode)) {

@@ -33,7 +33,7 @@ sealed class ApiResult<R> private constructor(var code: Int? = null, var msg: St
         /**
          * 参数无效
          */
-        fun invalidParam(): ApiResult<Any> = Exception<Any>(HiResponse(102, "", null))
+        fun invalidParam(): ApiResult<Any> = Exception<Any>(HiResponse<Any>(102, "", null))
 
         /**
          * Maps a HiResponse to one result type. Success is checked first, so a response flagged

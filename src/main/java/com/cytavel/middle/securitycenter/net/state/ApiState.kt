@@ -52,12 +52,12 @@ object ApiState {
     ) {
         when (state) {
             State.SHOW_LOADING -> {
-                if (context is BaseActivity<*>) {
+                if (context is BaseActivity) {
                     context.showLoading()
                 }
             }
             State.HIDE_LOADING -> {
-                if (context is BaseActivity<*>) {
+                if (context is BaseActivity) {
                     context.hideLoading()
                 }
             }

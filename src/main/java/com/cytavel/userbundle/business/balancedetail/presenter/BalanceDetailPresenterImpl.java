@@ -92,7 +92,7 @@ public class BalanceDetailPresenterImpl extends AbstractMustLoginPresenter imple
     BalanceService service = UserNetClient.instance.createPlatformService(BalanceService.class);
     // Unlike the balance request, this one has no autoDispose, so callbacks can arrive after
     // destroy; both callbacks check isDestroy first.
-    service.fetchWithdrawDetail(new WithdrawDetailAction()).a(AndroidSchedulers.mainThread())
+    service.fetchWithdrawDetail(new WithdrawDetailAction()).observeOn(AndroidSchedulers.mainThread())
         .subscribe(new ApiObserver() {
           @Override
           public void onApiSuccess(Object data) {
@@ -212,9 +212,9 @@ public class BalanceDetailPresenterImpl extends AbstractMustLoginPresenter imple
     // Reloads on every resume so the balance is fresh after returning from recharge or withdraw.
     balanceView.showLoading();
     BalanceService service = UserNetClient.instance.createPlatformService(BalanceService.class);
-    service.fetchBalanceDetail(new BalanceDetailAction()).a(AndroidSchedulers.mainThread())
-        .a(autoDispose())
-        .a(new ApiObserver(this) {
+    service.fetchBalanceDetail(new BalanceDetailAction()).observeOn(AndroidSchedulers.mainThread())
+        .as(autoDispose())
+        .subscribe(new ApiObserver(this) {
 
           @Override
           public void onApiSuccess(Object data) {

@@ -83,9 +83,9 @@ public class ChangeNickNamePresenterImpl extends AbstractMustLoginPresenter impl
 		changeView.showLoading(getString(R.string.nickname_changing));
 		UserNetClient.INSTANCE.createPlatformService(UserNickService.class)
 				.changeNickName(new ChangeNickNameAction(nickName))
-				.a(AndroidSchedulers.mainThread())
-				.a(autoDispose())
-				.a(new ApiObserver<Object>(this) {
+				.observeOn(AndroidSchedulers.mainThread())
+				.as(autoDispose())
+				.subscribe(new ApiObserver<Object>(this) {
 					@Override
 					public void onApiSuccess(Object data) {
 						super.onApiSuccess(data);

@@ -227,8 +227,8 @@ public class HomePageCouponStoreAdapterImp extends BaseSimpleLazyView {
                                 .getHomePageCouponStoreInfo(new HomePageCouponStoreRequest());
                     }
                 })
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<HomePageStoreInfo>() {
                     @Override
                     public void onApiFailed(int errCode, String message) {

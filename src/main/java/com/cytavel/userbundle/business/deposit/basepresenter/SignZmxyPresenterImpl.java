@@ -74,9 +74,9 @@ public class SignZmxyPresenterImpl extends AbstractMustLoginPresenter implements
         // lifecycle, so no callback arrives after destroy.
         UserNetClient.instance.createPlatformService(DepositService.class)
             .needTosign(needToSignAction)
-            .a(AndroidSchedulers.mainThread())
-            .a(autoDispose())
-            .a(new ApiObserver<NeedToSignResult>(this) {
+            .observeOn(AndroidSchedulers.mainThread())
+            .as(autoDispose())
+            .subscribe(new ApiObserver<NeedToSignResult>(this) {
                 @Override
                 public void onApiSuccess(NeedToSignResult result) {
                     handleNeedToSignResult(result);
@@ -224,9 +224,9 @@ public class SignZmxyPresenterImpl extends AbstractMustLoginPresenter implements
         action.setCode(authCode);
         UserNetClient.instance.createPlatformService(DepositService.class)
             .signAndCertification(action)
-            .a(AndroidSchedulers.mainThread())
-            .a(autoDispose())
-            .a(new ApiObserver<SignAndCertificationResult>(this) {
+            .observeOn(AndroidSchedulers.mainThread())
+            .as(autoDispose())
+            .subscribe(new ApiObserver<SignAndCertificationResult>(this) {
 
                 // Hides the loading view before notifying, so the listener can start new loading
                 // of its own.

@@ -125,7 +125,7 @@ public class ExchangeCardPresenterImpl extends AbstractMustLoginPresenter implem
                 if (!TextUtils.isEmpty(result.getExchangePicUrl())) {
                     Glide.with(context)
                          .load(result.getExchangePicUrl())
-                         .a(defaultDrawable)
+                         .placeholder(defaultDrawable)
                          .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                          .listener(new RequestListener<String, GlideDrawable>(){
                              // The success dialog is shown only after the load finishes, either
@@ -170,9 +170,9 @@ public class ExchangeCardPresenterImpl extends AbstractMustLoginPresenter implem
 
         UserNetClient.instance.createPlatformService(ExchangeService.class)
                 .exchangeCard(new ExchangeCardAction(code))
-                .a(AndroidSchedulers.mainThread())
-                .a(autoDispose())
-                .a(new ApiObserver<ExchangeCardResult>(this){
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(autoDispose())
+                .subscribe(new ApiObserver<ExchangeCardResult>(this){
                     @Override
                     public void onApiSuccess(ExchangeCardResult result) {
                         // The super call runs before handleExchangeResult.

@@ -70,8 +70,8 @@ public class HelloBiHistoryPresenterImpl extends AbstractMustLoginPresenter impl
         }
         action.setReferenceTime(referenceTime);
         UserNetClient.instance.createPlatformService(HelloBiService.class).gethelloBiRecord(action)
-                .a(AndroidSchedulers.mainThread()).a(autoDispose())
-                .a(new ApiObserver(this) {
+                .observeOn(AndroidSchedulers.mainThread()).as(autoDispose())
+                .subscribe(new ApiObserver(this) {
                     @Override
                     public void onApiSuccess(Object data) {
                         // The cast needs the service to return HelloBiHistory; a null body throws

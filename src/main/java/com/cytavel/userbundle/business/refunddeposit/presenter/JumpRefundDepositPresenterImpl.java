@@ -30,9 +30,9 @@ public class JumpRefundDepositPresenterImpl extends AbstractMustLoginPresenter i
         view.showLoading();
 
         UserNetClient.instance.createPlatformService(WalletService.class).zmxyInfo(new ZmxyInfoAction())
-                .a(AndroidSchedulers.mainThread())
-                .a(autoDispose())
-                .a(new ApiObserver() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(autoDispose())
+                .subscribe(new ApiObserver() {
                     @Override
                     public void onApiSuccess(Object data) {
                         final AliZmmyInfo info = (AliZmmyInfo) data;

@@ -81,7 +81,7 @@ class UserSelectSignDialog(context: Context, var channels: List<SignChannelItem>
 
         init {
             // Not recyclable, so each holder keeps the listener and image set for its own row.
-            isRecyclable = false
+            setIsRecyclable(false)
         }
     }
 }

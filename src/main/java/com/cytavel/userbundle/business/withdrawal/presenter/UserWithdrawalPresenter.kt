@@ -35,23 +35,23 @@ interface UserWithdrawalPresenter : BasePresenter {
      */
     fun bindAccounts(
         currentAccount: UserPayAccountInfoBean,
-        accountList: UserPayAccountInfoBean
+        accountList: UserPayAccountInfoBean?
     )
 
     /**
      * 加载账户信息
      */
-    fun loadAccountInfo()
+    fun getBindAccountChannelList()
 
     /**
-     * 显示列表
+     * 添加账户
      */
-    fun showAccountList()
+    fun showAgreement()
 
     /**
-     * 切换账户
+     * 校验金额并提现
      */
-    fun selectAccount(accountNo: String)
+    fun confirmWithdrawal(amount: String?)
 
     /**
      * 点提现
@@ -71,7 +71,7 @@ interface UserWithdrawalPresenter : BasePresenter {
     /**
      * 提现异常
      */
-    fun onWithdrawFail(msg: String?)
+    fun onWithdrawFail(msg: String)
 
     /**
      * 身份信息校验
@@ -109,19 +109,19 @@ interface UserWithdrawalPresenter : BasePresenter {
         /**
          * 身份证校验失败
          */
-        fun showIdError(errorMsg: String?)
+        fun showIdError(errorMsg: String)
         /**
          * 姓名校验失败
          */
-        fun showNameError(errorMsg: String?)
+        fun showNameError(errorMsg: String)
         /**
          * 银行身份证校验失败
          */
-        fun showCardError(errorMsg: String?)
+        fun showCardError(errorMsg: String)
         /**
          * 手机号校验失败
          */
-        fun showPhoneError(errorMsg: String?)
+        fun showPhoneError(errorMsg: String)
         /**
          * 展示账户余额
          */
@@ -130,7 +130,7 @@ interface UserWithdrawalPresenter : BasePresenter {
         /**
          * 提现结果
          */
-        fun showWithdrawResult(result: String, amount: String, key: Int, extParam: String)
+        fun showWithdrawResult(result: String, amount: String, key: Int, extParam: String?)
 
         /**
          *提现期间銀行賬號

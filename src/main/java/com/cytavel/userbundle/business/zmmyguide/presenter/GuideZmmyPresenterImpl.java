@@ -48,9 +48,9 @@ public class GuideZmmyPresenterImpl extends AbstractMustLoginPresenter implement
 		view.showLoading();
         UserNetClient.INSTANCE.createPlatformService(DepositService.class)
 		        .zmxyFree(new ZmxyFreeAction("1", authCode))
-				.a(AndroidSchedulers.mainThread())
-				.a(autoDispose())
-				.a(new ApiObserver() {
+				.observeOn(AndroidSchedulers.mainThread())
+				.as(autoDispose())
+				.subscribe(new ApiObserver() {
 					@Override
 					public void onApiSuccess(Object data) {
 						super.onApiSuccess(data);
@@ -82,9 +82,9 @@ public class GuideZmmyPresenterImpl extends AbstractMustLoginPresenter implement
 		UserNetClient.INSTANCE
                 .createPlatformService(LoginService.class)
                 .auth(new AuthAction())
-				.a(AndroidSchedulers.mainThread())
-				.a(autoDispose())
-				.a(new ApiObserver(this) {
+				.observeOn(AndroidSchedulers.mainThread())
+				.as(autoDispose())
+				.subscribe(new ApiObserver(this) {
 
 					@Override
 					public void onApiSuccess(Object data) {

@@ -105,7 +105,7 @@ public class SignAndPayPresenterImpl extends SignPresenterImpl
         }
         UserNetClient.INSTANCE.createPlatformService(WithholdService.class)
                 .queryWithholdMonthly(action)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(createSignObserver());
     }
 
@@ -117,7 +117,7 @@ public class SignAndPayPresenterImpl extends SignPresenterImpl
         request.setSceneType("RIDECARD_MONTHLY");
         UserNetClient.INSTANCE.createPlatformService(ZmsignService.class)
                 .unSign(request)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(createUnSignObserver());
     }
 }

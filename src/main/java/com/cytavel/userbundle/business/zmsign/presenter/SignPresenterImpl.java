@@ -37,7 +37,7 @@ public class SignPresenterImpl extends AbstractMustLoginPresenter implements Sig
         request.setSceneType(withtype);
         UserNetClient.INSTANCE.createPlatformService(ZmsignService.class)
                 .sign(request)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(createSignObserver());
     }
 
@@ -89,7 +89,7 @@ public class SignPresenterImpl extends AbstractMustLoginPresenter implements Sig
         request.setSceneType(withtype);
         UserNetClient.INSTANCE.createPlatformService(ZmsignService.class)
                 .unSign(request)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(createUnSignObserver());
     }
 

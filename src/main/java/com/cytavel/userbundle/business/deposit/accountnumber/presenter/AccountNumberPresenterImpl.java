@@ -69,7 +69,7 @@ public class AccountNumberPresenterImpl extends AbstractMustLoginPresenter imple
         // intent had none.
         UserNetClient.instance.createPlatformService(DepositService.class).manRefund(
                 new AccountNumberAction(number, name, 1, reasons)
-        ).a(AndroidSchedulers.mainThread()).a(autoDispose()).a(new ApiObserver<Object>(this){
+        ).observeOn(AndroidSchedulers.mainThread()).as(autoDispose()).subscribe(new ApiObserver<Object>(this){
             @Override
             public void onApiSuccess(Object data) {
                 super.onApiSuccess(data);

@@ -186,9 +186,9 @@ public class RefundPresenterImpl extends AbstractMustLoginPresenter implements R
                 refundView.setSubmitEnabled(false);
                 UserNetClient.instance.createPlatformService(DepositService.class)
                         .accountRefund(new AccountRefundApiAction(reasons, payPrice, account))
-                        .a(AndroidSchedulers.mainThread())
-                        .a(autoDispose())
-                        .a(new ApiObserver<Object>(this) {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .as(autoDispose())
+                        .subscribe(new ApiObserver<Object>(this) {
                             @Override
                             public void onApiSuccess(Object result) {
                                 super.onApiSuccess(result);
@@ -316,8 +316,8 @@ public class RefundPresenterImpl extends AbstractMustLoginPresenter implements R
         refundAccountView.setSubmitEnabled(false);
         UserNetClient.instance.createPlatformService(DepositService.class)
                 .depositRefund(new RefundApiAction(reasons))
-                .a(AndroidSchedulers.mainThread())
-                .a(autoDispose()).a(new ApiObserver() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(autoDispose()).subscribe(new ApiObserver() {
             @Override
             public void onApiSuccess(Object result) {
                 handleRefundResult((RefundResult) result);

@@ -57,9 +57,9 @@ public class RedPacketDetailPresenterImpl extends AbstractMustLoginPresenter imp
         redPacketAction.setReferenceTime(referenceTime);
         UserNetClient.instance.createPlatformService(RedPacketDetailService.class)
                 .getRedpacketDetail(redPacketAction)
-                .a(AndroidSchedulers.mainThread())
-                .a(autoDispose())
-                .a(new ApiObserver(this) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(autoDispose())
+                .subscribe(new ApiObserver(this) {
                     @Override
                     public void onApiSuccess(Object data) {
                         onRecordsLoaded((RedPacketRecord) data);

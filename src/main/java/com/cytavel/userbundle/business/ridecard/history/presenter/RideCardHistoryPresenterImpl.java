@@ -82,9 +82,9 @@ public class RideCardHistoryPresenterImpl extends AbstractMustLoginPresenter imp
             UserNetClient.INSTANCE
                     .createPlatformService(CardHistoryService.class)
                     .getMonthCardRecord(ideCardRecordAction)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(autoDispose())
-                    .a(new ApiObserver<RideCardRecord>(this) {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(autoDispose())
+                    .subscribe(new ApiObserver<RideCardRecord>(this) {
                         @Override
                         public void onApiSuccess(RideCardRecord result) {
                             onRecordsLoaded(result.getRecords());

@@ -71,9 +71,9 @@ public class TimesCardHistoryPresenterImpl extends AbstractMustLoginPresenter im
             UserNetClient.INSTANCE
                     .createPlatformService(CardHistoryService.class)
                     .getTimesCardRecord(timesCardRecordAction)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(autoDispose())
-                    .a(new ApiObserver<TimesCardRecord>(this) {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(autoDispose())
+                    .subscribe(new ApiObserver<TimesCardRecord>(this) {
                         @Override
                         public void onApiSuccess(TimesCardRecord result) {
                             onRecordsLoaded(result.getRecords());

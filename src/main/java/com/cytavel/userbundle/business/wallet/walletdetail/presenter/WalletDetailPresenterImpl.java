@@ -41,7 +41,7 @@ public class WalletDetailPresenterImpl extends AbstractMustLoginPresenter
     }
     // The offset is the number of records already requested, for example 40 on the third page.
     PayHistoryAction localPayHistoryAction = new PayHistoryAction(this.pageIndex * 20);
-    ((WalletService)UserNetClient.instance.createPlatformService(WalletService.class)).getDetail(localPayHistoryAction).a(AndroidSchedulers.mainThread()).a(autoDispose()).a(new ApiObserver(this) {
+    ((WalletService)UserNetClient.instance.createPlatformService(WalletService.class)).getDetail(localPayHistoryAction).observeOn(AndroidSchedulers.mainThread()).as(autoDispose()).subscribe(new ApiObserver(this) {
       public void onHistoryLoaded(PayHistoryInfo paramHistoryInfo) {
         super.onApiSuccess(paramHistoryInfo);
         totalCount = paramHistoryInfo.getOrderCount();

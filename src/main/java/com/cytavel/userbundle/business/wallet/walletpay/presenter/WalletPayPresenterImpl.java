@@ -176,9 +176,9 @@ public class WalletPayPresenterImpl extends EasybikePayPresenterImpl<DepositPreO
 
         // The result is handled on the main thread and disposed with the presenter's lifecycle.
         UserNetClient.instance.createPlatformService(DepositService.class).depositPreOrder(action)
-                .a(AndroidSchedulers.mainThread())
-                .a(autoDispose())
-                .a(new ApiObserver<PreOrderModel>(this) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(autoDispose())
+                .subscribe(new ApiObserver<PreOrderModel>(this) {
                 });
     }
 

@@ -116,7 +116,7 @@ class SortRuleActivity : BaseBackActivity(), OnStartDragListener {
     private fun updateSortRule() = coroutine.launch {
         // When neither the switch nor the rule order changed, the page closes without sending any
         // update request.
-        if (!switchChanged && !adapter.isOrderChanged()) {
+        if (!switchChanged && !adapter.isOrderChanged) {
             finish()
             return@launch
         }

@@ -23,11 +23,11 @@ public interface WithholdPresenter extends BasePresenter {
             MessageView {
         /**
          * The presenter pushes the loaded items here and reaches the list adapter through
-         * getWithholdAdapter.
+         * getAdapter.
          */
-        void showWithholdList(List<Withhold> withholdList);
+        void showWithholds(List<Withhold> withholdList);
 
-        WithholdAdapter getWithholdAdapter();
+        WithholdAdapter getAdapter();
     }
 
     void loadWithholdList();

@@ -184,9 +184,9 @@ public class WithholdPresenterImpl extends AbstractMustLoginPresenter implements
                 WithholdService service = UserNetClient.instance.createPlatformService(WithholdService.class);
                 WithholdListAction action = new WithholdListAction();
                 service.queryWithholdList(action)
-                        .a(AndroidSchedulers.mainThread())
-                        .a(WithholdPresenterImpl.this.autoDispose())
-                        .a(new ApiObserver()
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .as(WithholdPresenterImpl.this.autoDispose())
+                        .subscribe(new ApiObserver()
                         {
                             @Override
                             public void onApiSuccess(Object data)
