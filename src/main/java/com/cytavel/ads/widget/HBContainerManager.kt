@@ -129,7 +129,7 @@ class HBContainerManager {
         // Only HBContainerAdView supplies an indicator config; any other view gets the default
         // indicator.
         val indicatorConfig: HBContainerAdView.IndicatorConfig? = if (baseAdView is HBContainerAdView)
-            baseAdView.getIndicatorConfig() else null
+            baseAdView.indicatorConfig else null
         // One holder creator is shared by every slot type so templates, click listeners and
         // callbacks are wired the same way.
         val holderCreator = TemplateHolderCreator(templateManager).apply {
@@ -145,7 +145,7 @@ class HBContainerManager {
         return when(slotType){
             GRID_AD ->{
                 GridLayoutView(baseAdView.context).apply {
-                    setParentContainer(baseAdView)
+                    parentContainer = baseAdView
                     setAdSourceBean(baseAdView.getAdSourceBean())
                     setHolderCreator(holderCreator)
                     setHorizontalSpacing(8.getDp2px())
@@ -163,15 +163,15 @@ class HBContainerManager {
             }
             SCROLL_AD ->{
                 AdsRecyclerView(baseAdView.context).apply {
-                    setParentContainer(baseAdView)
+                    parentContainer = baseAdView
                     setAdSourceBean(baseAdView.getAdSourceBean())
                     setHolderCreator(holderCreator)
                     // Turning off clipping lets items draw into the padding so neighbouring cards
                     // can peek in at the edges.
                     clipChildren = false
                     clipToPadding = false
-                    val paddingLeft = baseAdView.getInnerPaddingLeft().toInt()
-                    val paddingRight = baseAdView.getInnerPaddingRight().toInt()
+                    val paddingLeft = baseAdView.innerPaddingLeft.toInt()
+                    val paddingRight = baseAdView.innerPaddingRight.toInt()
                     // A padding of zero or less from the ad view keeps the padding the recycler
                     // view already has on that side.
                     setPadding((if (paddingLeft<=0) this.paddingLeft else paddingLeft),
@@ -192,7 +192,7 @@ class HBContainerManager {
             }
             else ->{
                 BannerViewPager(baseAdView.context).apply {
-                    setParentContainer(baseAdView)
+                    parentContainer = baseAdView
                     setAdSourceBean(baseAdView.getAdSourceBean())
                     setHolderCreator(holderCreator)
                     setIndicator(IndicatorView(context).apply {
@@ -291,7 +291,7 @@ class HBContainerManager {
             fail?.invoke(3,"模版不匹配！")
             return
         }
-        adSourcesBean.creative = finalCreatives
+        adSourcesBean.creative = finalCreatives.toMutableList()
         success.invoke(adSourcesBean)
     }
 }

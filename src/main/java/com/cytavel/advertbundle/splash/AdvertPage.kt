@@ -152,7 +152,7 @@ object AdvertPage {
                 private val doubleTapCheck = DoubleTapCheck()
 
                 override fun onClick(view: View) {
-                    if (!doubleTapCheck.allowClick()) {
+                    if (!doubleTapCheck.checkNotDoubleTap()) {
                         return
                     }
                 }
@@ -231,7 +231,7 @@ object AdvertPage {
 
                 override fun onAdLoaded() {
                     // Marked as shown only on success, not on failure or the 101 strategy.
-                    HBMobileAds.setHasShownMutual(true)
+                    HBMobileAds.setShownMutual(true)
                     logd("开屏广告加载成功！！")
                     skipView.visible()
                     if (realSplashView == null) {

@@ -42,7 +42,7 @@ class TemplateHolderCreator(var templateManager: HBAdTemplateManager) : HolderCr
     ): ITemplate? {
         // Throws ClassCastException if any is not an HBAdCreativeBean.
         val creativeBean = any as HBAdCreativeBean
-        val template = templateManager.getTemplate(context, creativeBean.templateId)
+        val template = templateManager.getTemplate(context, creativeBean.templateId ?: return null)
         // Returns null when the manager has no template for this templateId, and nothing is bound.
         template ?: return null
         bindTemplateData(context, template, creativeBean, index, feedbackInterface, adContainerHandler)
@@ -70,14 +70,14 @@ class TemplateHolderCreator(var templateManager: HBAdTemplateManager) : HolderCr
         template.setOnTemplateInteractiveListener(mOnTemplateInteractiveListener)
         // Only BaseTemplate subclasses receive the creative bean and load listener.
         if (template is BaseTemplate) {
-            template.setCreativeBean(data)
+            template.creativeBean = data
             template.setOnTemplateLoadListener(mIOnTemplateLoadListener)
         }
         // Trackers are filled before bindingData so the bound view carries the list position and
         // slot ext.
         data.fillTracker(
-            adSourcesBean = feedbackInterface?.adSourcesBeanData?.ext,
-            localAdPos = position
+            adSourcesExt = feedbackInterface?.getAdSourcesBeanData()?.ext,
+            position = position
         )
         template.bindingData(data.modeSegment)
         // Feedback and recommend tag are applied after binding so they act on the bound view.
@@ -95,9 +95,9 @@ class TemplateHolderCreator(var templateManager: HBAdTemplateManager) : HolderCr
         template: ITemplate?
     ) {
         // Feedback shows only when both the slot ext and the creative ext enable it.
-        if (feedbackInterface?.adSourcesBeanData?.ext?.openFeedback == true
+        if (feedbackInterface?.getAdSourcesBeanData()?.ext?.openFeedback == true
             && adCreativeBean.ext?.openFeedback == true) {
-            val ext = feedbackInterface.adSourcesBeanData?.ext
+            val ext = feedbackInterface.getAdSourcesBeanData()?.ext
             // An enabled slot with no feedback types shows no feedback view.
             if (ext?.feedbackTypes.isNullOrEmpty())
                 return
@@ -141,8 +141,8 @@ class TemplateHolderCreator(var templateManager: HBAdTemplateManager) : HolderCr
     ) {
         // The recommend tag is processed whenever the slot ext exists, even when recommendText is
         // null.
-        if (feedbackInterface?.adSourcesBeanData?.ext != null && template!=null) {
-            val slotType = if (feedbackInterface.adSourcesBeanData?.ext?.slotType == 9) 2 else 1
+        if (feedbackInterface?.getAdSourcesBeanData()?.ext != null && template!=null) {
+            val slotType = if (feedbackInterface.getAdSourcesBeanData()?.ext?.slotType == 9) 2 else 1
             // true only for slotType 9, matching the style 2 mapping used for feedback.
             template.processRecommendTag(slotType==2,adCreativeBean.ext?.recommendText)
         }
@@ -176,7 +176,7 @@ class TemplateHolderCreator(var templateManager: HBAdTemplateManager) : HolderCr
                                    any: Any,
                                    imageLoadListener: ImageLoadListener?): ITemplate? {
         val creativeBean = any as HBAdCreativeBean
-        val template = templateManager.getTemplate(context, creativeBean.templateId)
+        val template = templateManager.getTemplate(context, creativeBean.templateId ?: return null)
         template ?: return null
         template.setInsertCLickListener(clickListenerMap?.get(creativeBean.templateId))
         // The image load listener is passed only to the image, GIF and Lottie templates; other
@@ -194,7 +194,7 @@ class TemplateHolderCreator(var templateManager: HBAdTemplateManager) : HolderCr
         // Here bindingData runs before setCreativeBean, the reverse of bindTemplateData.
         template.bindingData(creativeBean.modeSegment)
         if (template is BaseTemplate) {
-            template.setCreativeBean(creativeBean)
+            template.creativeBean = creativeBean
         }
         return template
     }

@@ -86,7 +86,7 @@ class HBBannerAdView : BaseAdView {
     internal fun refreshData(adSources: HBAdSourcesBean?) {
         // The base class stores the sources even when the pager is null, so later calls still see
         // them.
-        super.setAdSourcesBean(adSources)
+        adSourcesBean = adSources
         viewPager?.let {
             hbContainerManager.refreshUI(it, adSources)
         }

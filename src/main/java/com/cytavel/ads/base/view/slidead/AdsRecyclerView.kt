@@ -85,7 +85,7 @@ class AdsRecyclerView @JvmOverloads constructor(
      * Margin, corner, ratio and listeners are read at this call, so set them before calling.
      * setHolderCreator must have been called first, or the holderCreator!! check throws.
      */
-    fun setData(data: MutableList<HBAdCreativeBean>?) {
+    fun setData(data: List<HBAdCreativeBean>?) {
         adsAdapter.setFeedbackInterface(this)
             .setOnAdContainerHandler(this)
             .setHorizontalMargin(this.mHorizontalMargin)
@@ -101,7 +101,7 @@ class AdsRecyclerView @JvmOverloads constructor(
                 }
 
                 override fun onItemAttachToWindow(
-                    view: View, index: Int, adCreativeBean: HBAdCreativeBean?
+                    view: View?, index: Int, adCreativeBean: HBAdCreativeBean?
                 ) {
                     mOnItemShowListener?.onItemShow(index)
                 }
