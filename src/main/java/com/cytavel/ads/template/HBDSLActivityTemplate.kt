@@ -33,7 +33,15 @@ class HBDSLActivityTemplate @JvmOverloads constructor(context: Context, attrs: A
 
     }
 
-    override var templateType: TemplateType
+    private var templateType: TemplateType
+
+    override fun setTemplateType(templateType: TemplateType) {
+        this.templateType = templateType
+    }
+
+    override fun getTemplateType(): TemplateType {
+        return templateType
+    }
 
     var contentFl = FrameLayout(context).apply {
         layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -83,10 +91,10 @@ class HBDSLActivityTemplate @JvmOverloads constructor(context: Context, attrs: A
             // 样式无效：移除当前条目并上报加载失败
             post {
                 removeCurrentItem(templateBean)
-                val map = hashMapOf<String, Any?>()
+                val map = hashMapOf<String, String>()
                 map["template_id"] = templateType.templateId
                 map["style_url"] = dslBean?.styleUrl ?: ""
-                onTemplateLoadFailed("invalid dsl style url!", params = map)
+                onTemplateLoadFailed("invalid dsl style url!", extra = map)
             }
             return
         }
@@ -127,7 +135,7 @@ class HBDSLActivityTemplate @JvmOverloads constructor(context: Context, attrs: A
                         // both see the same value.
                         val realUrl = HBReporterManager.replaceAdSourceParam(context, url)
                         HBMobileAds.openUrl(context, realUrl)
-                        onTemplateInnerClick(realUrl)
+                        onTemplateInnerClick(realUrl ?: url)
                         return true
                     }
                 })
@@ -142,14 +150,14 @@ class HBDSLActivityTemplate @JvmOverloads constructor(context: Context, attrs: A
 
                     override fun onResponse(adapter: IResponseAdapter) {
                         super.onResponse(adapter)
-                        if (adapter.isSuccess) {
+                        if (adapter.isSuccess()) {
                             if (creativeBean?.ext?.collarCouponConfig != null
                                     && creativeBean!!.ext!!.collarCouponConfig!!.collarSuccessAction == 1){ // 领取成功则强制关闭
                                 removeCurrentItem(templateBean)
                             }
                         } else {
                             // -10001 时不执行失败动作
-                            if (adapter.response.code == -10001) {
+                            if (adapter.getResponse().code == -10001) {
 
                             } else {
                                 if (creativeBean?.ext?.collarCouponConfig != null
@@ -194,7 +202,7 @@ class HBDSLActivityTemplate @JvmOverloads constructor(context: Context, attrs: A
                 if (!hasAlreadyShowSuccess) {
                     post {
                         removeCurrentItem(templateBean)
-                        val map = hashMapOf<String, Any?>()
+                        val map = hashMapOf<String, String>()
                         map["template_id"] = templateType.templateId
                         map["style_url"] = dslBean.styleUrl ?: ""
                         // 12 is the failure code used for load errors reported by the DSL layout.

@@ -41,8 +41,7 @@ class HBDSLTemplate @JvmOverloads constructor(
      */
     var magicLayout: MagicBoxLayout? = null
 
-    override val view: View
-        get() = this
+    override fun getView(): View = this
 
     init {
         setBackgroundColor(Color.WHITE)
@@ -51,7 +50,15 @@ class HBDSLTemplate @JvmOverloads constructor(
         addView(contentFl)
     }
 
-    override var templateType: TemplateType = TemplateType("temp_style")
+    private var templateType: TemplateType = TemplateType("temp_style")
+
+    override fun setTemplateType(templateType: TemplateType) {
+        this.templateType = templateType
+    }
+
+    override fun getTemplateType(): TemplateType {
+        return templateType
+    }
 
     override fun setInsertCLickListener(insertClickListener: ITemplate.InsertClickListener?) {
     }
