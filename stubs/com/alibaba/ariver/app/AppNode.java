@@ -81,6 +81,11 @@ public class AppNode extends NodeInstance implements App {
     }
 
     @Override
+    public String getStartUrl() {
+        return BundleUtils.getString(startParams, "url");
+    }
+
+    @Override
     public Bundle getStartParams() {
         return startParams;
     }

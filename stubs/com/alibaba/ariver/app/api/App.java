@@ -13,6 +13,9 @@ public interface App extends Node {
 
     String getAppVersion();
 
+    /** The URL the app started with (start param "url"). */
+    String getStartUrl();
+
     boolean isTinyApp();
 
     Bundle getStartParams();

@@ -1,6 +1,11 @@
 // Stand-in for the mPaaS container's resource network proxy type (not served): the requests to the app info service; by default the container's own (ResourceNetworkProxyImpl, on the mPaaS RPC).
 package com.mpaas.mriver.resource.api;
 
+import com.alibaba.ariver.resource.api.PackageDownloadCallback;
+import com.alibaba.ariver.resource.api.PackageDownloadRequest;
+
+import java.util.concurrent.Future;
+
 import com.alibaba.ariver.kernel.api.annotation.DefaultImpl;
 import com.alibaba.ariver.kernel.common.Proxiable;
 import com.mpaas.mriver.resource.api.appinfo.AppReq;
@@ -18,6 +23,9 @@ public interface MRResourceNetworkProxy extends Proxiable {
 
     /** The answer after the host's own filtering. */
     AppRes filterAppRes(AppRes appRes);
+
+    /** Starts downloading a package; the callback hears the result. May give no Future. */
+    Future<?> addDownload(PackageDownloadRequest request, PackageDownloadCallback callback);
 
     LegacyPluginInfoRes requestPluginInfos(Map<String, String> plugins);
 

@@ -63,6 +63,10 @@ public class BundleUtils {
         return getInt(bundle, key, 0);
     }
 
+    public static long getLong(Bundle bundle, String key) {
+        return getLong(bundle, key, 0);
+    }
+
     public static long getLong(Bundle bundle, String key, long defaultValue) {
         Object value = bundle == null ? null : bundle.get(key);
         if (value instanceof Number) {

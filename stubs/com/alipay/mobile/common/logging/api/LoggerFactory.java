@@ -2,6 +2,8 @@
 // context and process info are those of the running application.
 package com.alipay.mobile.common.logging.api;
 
+import com.alipay.mobile.common.logging.api.behavor.BehavorLogger;
+
 import android.app.Application;
 import android.content.Context;
 import android.util.Log;
@@ -37,6 +39,18 @@ public class LoggerFactory {
 
     public static MonitorLogger getMonitorLogger() {
         return MONITOR_LOGGER;
+    }
+
+    private static final MpaasLogger MPAAS_LOGGER = new MpaasLogger();
+
+    public static MpaasLogger getMpaasLogger() {
+        return MPAAS_LOGGER;
+    }
+
+    private static final BehavorLogger BEHAVOR_LOGGER = new BehavorLogger();
+
+    public static BehavorLogger getBehavorLogger() {
+        return BEHAVOR_LOGGER;
     }
 
     public static TraceLogger getTraceLogger() {

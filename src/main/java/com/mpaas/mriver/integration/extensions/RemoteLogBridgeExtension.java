@@ -111,15 +111,15 @@ public class RemoteLogBridgeExtension
   {
     RVLogger.d("jsapi:RemoteLog", "remoteLog called: " + seedId + " " + type);
     TrackerData trackerData = new TrackerData();
-    trackerData.setPageUri(type);
-    trackerData.setBizType(seedId);
-    trackerData.setEventType(logLevel);
-    trackerData.setUrl(request.getString("param1"));
-    trackerData.setAbTestInfo(request.getString("param2"));
-    trackerData.setChInfo(request.getString("actionId"));
-    trackerData.setAppId(request.getString("spmId"));
-    trackerData.setSpmId(request.getString("bizType"));
-    trackerData.setSeedId(request.getString("param3"));
+    trackerData.setType(type);
+    trackerData.setSeedId(seedId);
+    trackerData.setLoggerLevel(logLevel);
+    trackerData.setParam1(request.getString("param1"));
+    trackerData.setParam2(request.getString("param2"));
+    trackerData.setAction(request.getString("actionId"));
+    trackerData.setSpmId(request.getString("spmId"));
+    trackerData.setBizType(request.getString("bizType"));
+    trackerData.setParam3(request.getString("param3"));
     String param4 = request.getString("param4");
     String uniteParam4 = getUniteParam4(page);
     // Caller params come first and page params are appended after them. So for a key present in
@@ -135,7 +135,7 @@ public class RemoteLogBridgeExtension
     if (!TextUtils.isEmpty(param4))
     {
       extraParams = parseParams(param4);
-      trackerData.setExtraParams(extraParams);
+      trackerData.setExtParams(extraParams);
     }
     // When the reported seed is "app.launch", the app is marked as launched.
     if ((TextUtils.equals(seedId, "app.launch")) && (page.getApp() != null))

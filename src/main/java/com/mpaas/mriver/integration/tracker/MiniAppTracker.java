@@ -132,7 +132,7 @@ public final class MiniAppTracker {
                 MRTinyAppUtil.putStartData(param1, app.getStartParams());
             }
             data.setExtParams(param1);
-            TrackerCenter.getInstance().track(data);
+            TrackerCenter.getInstance().dispatch(data);
         }
     }
 

@@ -8,57 +8,59 @@ import java.util.Map;
  */
 public final class TrackerData {
 
-    int eventType;
-    String pageUri;
-    Map<String, String> extraParams;
-    String bizType;
-    String url;
-    String spmId;
-    String chInfo;
-    String appId;
-    String abTestInfo;
+    int loggerLevel;
+    String type;
+    Map<String, String> extParams;
     String seedId;
+    String param1;
+    String bizType;
+    String action;
+    String spmId;
+    String param2;
+    String param3;
+    String eventName;
+    String behaviourPro;
 
-    public final void setEventType(int eventType) {
-        this.eventType = eventType;
+    public final void setLoggerLevel(int loggerLevel) {
+        this.loggerLevel = loggerLevel;
     }
 
-    public final void setPageUri(String pageUri) {
-        this.pageUri = pageUri;
+    public final void setType(String type) {
+        this.type = type;
     }
 
     /**
      * Keeps the caller's map reference; later changes by the caller show through.
      */
-    public final void setExtraParams(Map<String, String> extraParams) {
-        this.extraParams = extraParams;
-    }
-
-    public final void setBizType(String bizType) {
-        this.bizType = bizType;
-    }
-
-    public final void setUrl(String url) {
-        this.url = url;
+    public final void setExtParams(Map<String, String> extParams) {
+        this.extParams = extParams;
     }
 
     public final void setSeedId(String seedId) {
         this.seedId = seedId;
     }
 
-    public final void setChInfo(String chInfo) {
-        this.chInfo = chInfo;
+    public final void setParam1(String param1) {
+        this.param1 = param1;
+    }
+
+    public final void setParam3(String param3) {
+        this.param3 = param3;
+    }
+
+    public final void setAction(String action) {
+        this.action = action;
+    }
+
+    public final void setBizType(String bizType) {
+        this.bizType = bizType;
     }
 
     public final void setSpmId(String spmId) {
         this.spmId = spmId;
     }
 
-    public final void setAppId(String appId) {
-        this.appId = appId;
-    }
-
-    public final void setAbTestInfo(String abTestInfo) {
-        this.abTestInfo = abTestInfo;
+    public final void setParam2(String param2) {
+        this.param2 = param2;
     }
 }

@@ -12,4 +12,8 @@ public class MonitorLogger {
     public void mtBizReport(String bizName, String subName, String failCode, Map<String, String> params) {
         Log.i(TAG, "mtBizReport " + bizName + " " + subName + " " + failCode + " " + params);
     }
+
+    public void performance(PerformanceID id, Performance performance, Map<String, String> header) {
+        Log.i(TAG, "performance " + id + " " + header + " " + performance);
+    }
 }

@@ -1,0 +1,52 @@
+// Stand-in for the Ariver kernel file helpers (not served): existence, recursive delete and the
+// MD5 name of a string, over java.io.File.
+package com.alibaba.ariver.kernel.common.utils;
+
+import android.text.TextUtils;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+public class FileUtils {
+
+    public static boolean exists(String path) {
+        return !TextUtils.isEmpty(path) && new File(path).exists();
+    }
+
+    /** Deletes the file or directory (with everything in it); true when nothing is left. */
+    public static boolean delete(String path) {
+        return !TextUtils.isEmpty(path) && delete(new File(path));
+    }
+
+    public static boolean delete(File file) {
+        if (file == null) {
+            return false;
+        }
+        File[] children = file.isDirectory() ? file.listFiles() : null;
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        return file.delete() || !file.exists();
+    }
+
+    /** Lower-case hex MD5 of the string's UTF-8 bytes; null for null. */
+    public static String getMD5(String text) {
+        if (text == null) {
+            return null;
+        }
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder(digest.length * 2);
+            for (byte b : digest) {
+                hex.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
