@@ -77,7 +77,7 @@ class PetCircleVideoActivity : AppCompatActivity() {
             PlayerParams().apply {
                 autoPlay = false
                 useCache = true
-                isMuted = PetAbConfigConstants.predicate()
+                isMuted = PetAbConfigConstants.enabled
                 playWhenReady = true
                 videoInfo = videoUbt
                 enableAbr = true
@@ -92,7 +92,8 @@ class PetCircleVideoActivity : AppCompatActivity() {
         // The view is bound before prepare so the first frames render into it.
         findViewById<PlayerView>(R.id.playerView).player = player?.getExoPlayer()
         player?.let {
-            it.prepare(url)
+            it.setDataSourcePath(url)
+            it.prepare()
             // Start time is reset here and on every resume, so each visible session is timed from
             // when it began.
             videoUbt.startTime = System.currentTimeMillis()

@@ -106,13 +106,13 @@ class BlockDataMainService(
 
     private var isInterruptBlockList: Boolean = false
 
-    private var blockDataLoaderManager = BlockDataLoaderManager.getInstance()
+    private var blockDataLoaderManager = BlockDataLoaderManager.instance
 
     private var catHouseChatManager = CatHouseChatManager.getInstance()
 
     @Volatile
     override var loadingState: PetLoadingState = PetLoadingState.SUCCESS
-        private set
+        internal set
 
     /**
      * The key is random per instance. It is used for all cache lookups and for blockNotifyMap, so
@@ -130,7 +130,7 @@ class BlockDataMainService(
 
     private var isSaveFlowOpen = true
 
-    private val accountServiceLazy = lazy { createAccountService() }
+    private val accountServiceLazy = lazy { accountServiceProvider() }
 
     private lateinit var loginObserver: IAccountService.Observer
 
@@ -150,7 +150,7 @@ class BlockDataMainService(
             Logger.debugTagged(TAG, "【Loader】- " + " finish callback = $blockId, $blockType，current block = $currentBlockId")
             val model = blockDataLoaderManager.getCacheModel(serviceKey, mapKey)
             if (currentBlockId == blockId) {
-                runOnUIThread {finishLoadTask(result, this, model)}
+                runOnUIThread(RoomDataNotifier(result, this, model))
             }
         }
 
@@ -205,7 +205,7 @@ class BlockDataMainService(
                     it.deviceId = deviceId
                     it.recTraceId = recTraceId
                     it.source = source
-                    it.authorizedState = if (LocationUtils.isAuthorized(context)) "1" else "0"
+                    it.authorizedState = if (context?.let { LocationUtils.hasFineLocationPermission(it) } == true) "1" else "0"
                 }
                 Logger.debugTagged("traceid一致性", "BlockPreloadListRequest----" + recTraceId)
 
@@ -254,7 +254,7 @@ class BlockDataMainService(
                                 return@forEach
                             }
                             Logger.debugTagged("link", "name = " + data?.catHouseName + " id = " + data?.catHouseId + " link = " + data?.streamLink?.length)
-                            if (data.isLiveBlock) {
+                            if (data.isLiveBlock()) {
                                 if (!data?.streamLink.isNullOrEmpty()) {
                                     unExposureCatHouseIds[data.catHouseId] = data.streamLink
                                 }
@@ -289,9 +289,9 @@ class BlockDataMainService(
                     setCurrentPageIndex(loadPageIndex)
                 }
 
-                runOnUIThread {loadNextPageSuccessTask(this@BlockDataMainService, loadPageIndex, callback, appendList)}
+                runOnUIThread(LoadNextPageSuccessAction(this@BlockDataMainService, loadPageIndex, callback, appendList))
             } else {
-                runOnUIThread {loadNextPageFailureTask(this@BlockDataMainService, blockRoomResult, callback)}
+                runOnUIThread(LoadNextPageFailureAction(this@BlockDataMainService, blockRoomResult, callback))
             }
         }
     }
@@ -313,7 +313,7 @@ class BlockDataMainService(
                 unExposureCatHouseIds.remove(dataEnter.catHouseId)
             }
             //下拉两步的房间
-            var current = dataEnter
+            var current: BlockRoomData = dataEnter
             for (i in 2 downTo 1) {
                 val nextPos = current.position + 1
                 if (nextPos >= blockRoomDataList.size) {
@@ -321,9 +321,9 @@ class BlockDataMainService(
                 }
                 val data = blockRoomDataList[nextPos]
                 data.position = nextPos
-                if (data.isLiveBlock) {
+                if (data.isLiveBlock()) {
                     if (data.streamLink.isNullOrEmpty()) {
-                        fetchStreamLink(data, 1, try2LoadLiveStreamCallback(data, this))
+                        fetchStreamLink(data, 1, LiveStreamLinkCallback(data, this))
                     }
                 }
                 current = data
@@ -344,12 +344,12 @@ class BlockDataMainService(
         }
         Logger.debugTagged(TAG, "${roomModel.lastNotifyUIState}, ${roomModel.state}")
         roomModel.data?.onlineMumberUpdateByTcp = -1
-        blockDataLoaderManager.refreshCacheData(serviceKey, roomModel, refreshCacheDataCallback(roomModel, this, dataChangeCallback, dataEnter), scope, 0, LoaderStrategy.ENTER_BLOCK)
+        blockDataLoaderManager.refreshCacheData(serviceKey, roomModel, RefreshCacheDataLoaderCallback(roomModel, this, dataChangeCallback, dataEnter), scope, 0, LoaderStrategy.ENTER_BLOCK)
 
         if (roomModel.state == 4) {
             Logger.debugTagged(TAG, "enter room = ${dataEnter.catHouseId}, callback ${roomModel.data}")
 
-            runOnUIThread {enterRoomFinishedTask(dataChangeCallback, roomModel)}
+            runOnUIThread(RefreshCacheDataDoneAction(dataChangeCallback, roomModel))
         } else {
             Logger.debugTagged(TAG, "enter room finis id = ${dataEnter.localBlockId}")
         }
@@ -359,7 +359,7 @@ class BlockDataMainService(
      * Fetches the stream for camera `index`. On success, streamIndex becomes index + 1 so that the
      * next call asks for the following camera. For example, index 0 gives streamIndex 1.
      */
-    private fun loadLiveStream(roomData: BlockRoomData?, fromSource: Int?, index: Int?, callback: ((Boolean, String, Int) -> Unit)?) {
+    private fun loadLiveStream(roomData: BlockRoomData?, fromSource: Int?, index: Int?, callback: ((Boolean, String?, Int?) -> Unit)?) {
         if (roomData == null) {
             return
         }
@@ -380,9 +380,7 @@ class BlockDataMainService(
                 roomData.streamLinkType = streamLinkResult.data?.streamLinkType
                 roomData.streamIndex = (index?:0) + 1
 
-                runOnUIThread {
-                    loadLiveStreamTask(callback, roomData)
-                }
+                runOnUIThread(LiveStreamCallback(callback, roomData))
             }
         }
     }
@@ -391,7 +389,7 @@ class BlockDataMainService(
      * Watch reporting rules: a type 2 service never reports type 1 rooms, and a type 1 service
      * reports only streamType 2. Every other combination is reported.
      */
-    private fun reportedWatch(businessId: String, type: Int, advertType: Int, streamType: Int, templateKey: String) {
+    private fun reportedWatch(businessId: String, type: Int, advertType: Int, streamType: Int, templateKey: String?) {
         Logger.debugTagged(TAG, "reportedWatch, serviceType = $serviceType, id = $businessId, blockType = $type, streamType = $streamType")
 
         if (serviceType == 2 && type == 1) {
@@ -428,7 +426,7 @@ class BlockDataMainService(
      * events in leaveBlock use code 5.
      */
     private fun sendEnterCatHouseMessage(blockType: Int, houseID: String, houseName: String?, callback: () -> Unit) {
-        BlockMessageSender.getInstance().postRoomEvent(houseID, 4, sendEnterCatHouseMessageTask(blockType, houseID, this, callback, houseName))
+        BlockMessageSender.getInstance().postRoomEvent(houseID, 4, SendEnterCatHouseMessageAction(blockType, houseID, this, callback, houseName))
     }
 
     private fun sendEnterPictureVideoMessage(houseID: String, businessIdStr: String, streamBlockType: Int?, callback: () -> Unit) {
@@ -447,7 +445,7 @@ class BlockDataMainService(
                 Logger.debugTagged("分享优化","进入图文直播间参数：" + JSON.toJSONString(request) + "---"+userId+"---"+businessIdStr+ "---"+streamBlockType+ "--"+request.type)
                 val response = liveFeedService.enterPetFlowPictureVideo(request).execute()
                 callback()
-                Logger.debugTagged(TAG, "sendEnterPictureVideoMessage success = $houseID, ，type = $serviceType, ${response.e()}, $userId $deviceId")
+                Logger.debugTagged(TAG, "sendEnterPictureVideoMessage success = $houseID, ，type = $serviceType, ${response.body()}, $userId $deviceId")
             } catch (e: Exception) {
 
             }
@@ -509,7 +507,7 @@ class BlockDataMainService(
                     request.businessType = it.businessType
                     request.userId = it.userId
                 }
-                generalReport(request, checkReportMessageCallback())
+                report(request, NoOpBooleanCallback)
             }
         }
     }
@@ -527,10 +525,8 @@ class BlockDataMainService(
             try {
                 val response = liveFeedService.sendCatHouseMessage(request).execute()
 
-                Logger.debugTagged(TAG, "doSendMessage success = $currentBlockId, ${response.e()}")
-                runOnUIThread {
-                    doSendMessageResultTask(response, callback, this)
-                }
+                Logger.debugTagged(TAG, "doSendMessage success = $currentBlockId, ${response.body()}")
+                runOnUIThread(SendMessageResultHandler(response, callback, this))
 
             } catch (e: Exception) {
             }
@@ -570,7 +566,7 @@ class BlockDataMainService(
         // There is no bounds check here. Callers must pass a position that getPositionStatus
         // accepted.
         val blockRoomData = blockRoomDataList[position]
-        enterBlock(blockRoomData, dataChangeCallback)
+        dispatchRoomData(blockRoomData, dataChangeCallback)
     }
 
     /**
@@ -578,7 +574,7 @@ class BlockDataMainService(
      * get an empty userId.
      */
     override fun init(context: Context) {
-        val userGuid = DBAccessor.getInstance().userAccessor.userGuid
+        val userGuid = DBAccessor.getInstance().userAccessor.userToken
         if (userGuid.isNullOrEmpty()) {
             userId = ""
         } else {
@@ -600,7 +596,7 @@ class BlockDataMainService(
      * Must run before anything that needs a context. Only the application context is kept, so the
      * service never holds on to an Activity.
      */
-    override fun initDataService(c: Context) {
+    override fun release(c: Context) {
         Logger.debugTagged(TAG, "init data service = $c")
         BlockMessageSender.getInstance().start()
         val applicationContext = c.applicationContext
@@ -609,48 +605,45 @@ class BlockDataMainService(
         init(this.context!!)
     }
 
-    override val roomList: List<BlockRoomData>
-        get() = blockRoomDataList
+    override fun getRoomList(): List<BlockRoomData> = blockRoomDataList
 
-    override val currentIndex: Int
-        get() = currentPageIndex
+    override fun getCurrentIndex(): Int = currentPageIndex
 
     /**
      * Returns the last selected position, not a count of pages.
      */
-    override val pageCount: Int
-        get() = position
+    override fun getPageCount(): Int = position
 
     /**
      * 加载默认底层数据
      */
-    override fun startLoadBlockData(context: Context, callback: (PetLoadingState, List<BlockRoomData>?) -> Unit) {
+    override fun loadDefaultBlockRooms(context: Context, callback: (PetLoadingState, List<BlockRoomData>?) -> Unit) {
         Log.d("pet1", "startLoadBlockData = $serviceType, isIntteruptBlockList = $isInterruptBlockList")
         // While interrupted (set through setForeground), no load starts and the callback is told
         // so on the UI thread.
         if (isInterruptBlockList) {
-            runOnUIThread {startLoadBlockDataInterruptedTask(callback)}
+            runOnUIThread(StartLoadBlockDataFallback(callback))
             return
         }
 
-        startLoadBlockDataWithPrefix(context, HashMap(), callback)
+        loadBlockRooms(context, HashMap(), callback)
     }
 
     /**
      * 根据标识加载数据
      */
-    override fun startLoadBlockDataWithPrefix(context: Context, map: HashMap<String, String>, callback: (PetLoadingState, List<BlockRoomData>?) -> Unit) {
+    override fun loadBlockRooms(context: Context, map: HashMap<String, String>, callback: (PetLoadingState, List<BlockRoomData>?) -> Unit) {
         Log.d("pet1", "startLoadBlockDataWithPrefix = $serviceType, isIntteruptBlockList = $isInterruptBlockList")
 
         if (isInterruptBlockList) {
-            runOnUIThread {startLoadBlockDataWithPrefixInterruptedTask(callback)}
+            runOnUIThread(StartLoadBlockDataWithPrefixFirst(callback))
             return
         }
 
         // Only one list load runs at a time. A second request gets the "loading" task, not a new
         // fetch.
         if (loadingState == PetLoadingState.LOADING) {
-            runOnUIThread{startLoadBlockDataWithPrefixLoadingTask(callback)}
+            runOnUIThread(StartLoadBlockDataWithPrefixSecond(callback))
             return
         }
 
@@ -672,7 +665,7 @@ class BlockDataMainService(
      * else must match the current cat house id. Work on cached room data then runs on the UI
      * thread.
      */
-    override fun onNewMessage(rawMsg: BlockChatMessageItemData) {
+    override fun onMessage(rawMsg: BlockChatMessageItemData) {
         val isLiveFeed = currentBlockId == rawMsg.feedId && rawMsg.sockettype == "liveFeed"
         if (isLiveFeed) {
             if (rawMsg.userId == userId) {
@@ -715,12 +708,12 @@ class BlockDataMainService(
                     }
                     dataChangeCallback?.invoke(msgType, rawMsg)
                 } else {
-                    CatHouseChatManager.dispatchMessage(rawMsg).forEach { msgData ->
+                    CatHouseChatManager.toMessageList(rawMsg).forEach { msgData ->
                         var msgType: PetRoomSubDataType? = null
                         // mergeMessage returns null for messages that need no new UI event, and
                         // those are skipped. Combined messages are merged in place and are not
                         // appended to the list.
-                        val newMessageData = CatHouseChatManager.mergeMessage(messageList, msgData, true) ?: return@forEach
+                        val newMessageData = CatHouseChatManager.prepareMessage(messageList, msgData, true) ?: return@forEach
                         if (newMessageData.messageType == 1 || newMessageData.sockettype == "message") {
                             if (newMessageData.isCombineMessage == true) {
                                 msgType = PetRoomSubDataType.USER_CHAT_DATA_COMBINE
@@ -768,9 +761,9 @@ class BlockDataMainService(
         // called.
         val roomModel = blockDataLoaderManager.getCacheModel(serviceKey, room.uniqueKey) ?: return
         blockDataLoaderManager.refreshCacheData(serviceKey, roomModel, object : IDataLoaderCallback {
-            override fun onLoadFinish(serviceKey: String, blockId: String, requestedModel: Int, loader: AbstractBlockDataLoader<*>, data: Any?) {
+            override fun onLoaderFinished(serviceKey: String, blockId: String, requestedModel: Int, loader: AbstractBlockDataLoader<*>, data: Any?) {
                 if (data == null) {
-                    runOnUIThread {refreshFinishTask(callback, room)}
+                    runOnUIThread(RefreshLoadFailedAction(callback, room))
                     return
                 }
                 // The loader result is cast by room type. A type 5 room stores it only for the
@@ -791,16 +784,16 @@ class BlockDataMainService(
                         }
                     }
                 }
-                runOnUIThread {refreshLoadTask(callback, room)}
+                runOnUIThread(RefreshLoadSuccessAction(callback, room))
             }
         }, scope, from)
     }
 
-    override fun fetchStreamLink(room: BlockRoomData?, fromSource: Int?, callback: ((Boolean, String, Int) -> Unit)?) {
+    override fun fetchStreamLink(room: BlockRoomData?, fromSource: Int?, callback: ((Boolean, String?, Int?) -> Unit)?) {
         loadLiveStream(room, fromSource, 0, callback)
     }
 
-    override fun enterBlock(roomData: BlockRoomData?, callback: ((PetRoomSubDataType, Any?) -> Unit)?) {
+    override fun dispatchRoomData(roomData: BlockRoomData?, callback: ((PetRoomSubDataType, Any?) -> Unit)?) {
         Logger.debugTagged(TAG, "goto- enter block id = ${roomData?.catHouseId}, ${roomData?.catHouseName}, service type = $serviceType, stream type = ${roomData?.streamType}, position = ${roomData?.position}")
         Logger.debugTagged("分享优化","进入房间goto- enter businessId id = ${roomData?.businessId}, ${roomData?.catHouseName}, service type = $serviceType, stream type = ${roomData?.streamType}, position = ${roomData?.position}")
 
@@ -893,7 +886,7 @@ class BlockDataMainService(
      * remote path. If the url is not an existing file, the request is sent as it is. The message
      * always targets the current block.
      */
-    override fun updateVideoBlockMessage(request: CatHouseSendMessageRequest, callback: (Boolean) -> Unit) {
+    override fun sendCatHouseMessage(request: CatHouseSendMessageRequest, callback: (Boolean) -> Unit) {
         val safeContext = this.context
         if (safeContext == null || request.mediaInfo == null) {
             callback.invoke(false)
@@ -931,7 +924,7 @@ class BlockDataMainService(
                 }
 
                 override fun uploadFailure(e: Exception) {
-                    runOnUIThread {updateVideoBlockMessageFailureTask(callback)}
+                    runOnUIThread(UploadFailureAction(callback))
                 }
             })
         } else {
@@ -939,15 +932,15 @@ class BlockDataMainService(
         }
     }
 
-    override fun generalFlowReport(request: PetGeneralFlowReportRequest, callback: (Boolean) -> Unit) {
+    override fun reportFlow(request: PetGeneralFlowReportRequest, callback: (Boolean) -> Unit) {
         scope.launch {
-            generalFlowReportTask(request, this@BlockDataMainService)
+            generalFlowReport(request, this@BlockDataMainService)
         }
     }
 
-    override fun generalReport(request: PetGeneralReportRequest, callback: (Boolean) -> Unit) {
+    override fun report(request: PetGeneralReportRequest, callback: (Boolean) -> Unit) {
         scope.launch {
-            generalReportTask(request, this@BlockDataMainService)
+            generalReport(request, this@BlockDataMainService)
         }
     }
 
@@ -969,7 +962,7 @@ class BlockDataMainService(
                         return
                     }
                 }
-                BlockMessageSender.getInstance().postRoomEvent(enterHouseID, 5, leaveBlockTask(blockType, enterHouseID, this))
+                BlockMessageSender.getInstance().postRoomEvent(enterHouseID, 5, LeaveBlockAction(blockType, enterHouseID, this))
             }
             2, 3 -> {
                 BlockMessageSender.getInstance().postRoomEvent(id, 5) {
@@ -984,7 +977,7 @@ class BlockDataMainService(
                         Logger.debugTagged("分享优化","离开直播间参数："+ JSON.toJSONString(request))
                         val response = liveFeedService.enterPetFlowPictureVideo(request).execute()
 
-                        Logger.debugTagged(TAG, "sendEnterCatHouseMessage leave block room success = $enterHouseID, ${response.e()}")
+                        Logger.debugTagged(TAG, "sendEnterCatHouseMessage leave block room success = $enterHouseID, ${response.body()}")
                     } catch (e: Exception) {
                     }
                 }
@@ -995,7 +988,7 @@ class BlockDataMainService(
         }
     }
 
-    override fun preFeed(houseID: String, mockFeed: Int?, callback: ((Any?) -> Unit)?) {
+    override fun fetchRoomStatus(houseID: String, mockFeed: Int?, callback: ((Any?) -> Unit)?) {
         scope.launch {
             val result = liveFeedService.preFeedPet(
                 PetPreFeedRequest(
@@ -1012,7 +1005,7 @@ class BlockDataMainService(
         }
     }
 
-    override fun switchCatHouseCamera(
+    override fun fetchStreamLinkV2(
         houseID: String,
         fromSource: Int?,
         callback: (Boolean, PetStreamLinkV2Data?) -> Unit
@@ -1021,7 +1014,7 @@ class BlockDataMainService(
         room?.data?.let {
             val streamIndex = it.streamIndex
             scope.launch {
-                switchCatHouseCameraTask(streamIndex, this@BlockDataMainService, it, fromSource, callback)
+                SwitchCatHouseCameraAction(streamIndex, this@BlockDataMainService, it, fromSource, callback).run()
             }
         }
     }
@@ -1049,16 +1042,14 @@ class BlockDataMainService(
         }
     }
 
-    override fun getMessageById(
+    override fun loadChatMessage(
         msgId: String,
         callback: (PetLoadingState, BlockChatMessageItemData?) -> Unit
     ) {
         val request = BlockMessageDetailRequest().also { it.messageId = msgId }
         scope.launch {
             val blockMessageDetailResponse = liveFeedService.fetchBlockMessageDetail(request).await()
-            runOnUIThread {
-                loadChatMessageResultTask(blockMessageDetailResponse, callback)
-            }
+            runOnUIThread(MessageByIdCallback(blockMessageDetailResponse, callback))
         }
     }
 
@@ -1067,9 +1058,9 @@ class BlockDataMainService(
      * cache are cleared only after the new page succeeds, so a failed refresh keeps the current
      * rooms.
      */
-    override fun refreshAll(persistMap: HashMap<String, String>?, callback: (PetLoadingState, List<BlockRoomData>?) -> Unit) {
+    override fun loadRoomsByParams(persistMap: HashMap<String, String>?, callback: (PetLoadingState, List<BlockRoomData>?) -> Unit) {
         if (loadingState == PetLoadingState.LOADING) {
-            runOnUIThread {refreshAllLoadingTask(callback)}
+            runOnUIThread(RefreshAllDuplicateAction(callback))
             return
         }
 
@@ -1098,7 +1089,7 @@ class BlockDataMainService(
                 if (serviceType == 2 && blockRoomDataList.size == 0) {
                     append.forEach { data ->
                         Logger.debugTagged("link", "name = " + data.catHouseName + " id = " + data.catHouseId + " link = " + data.streamLink?.length)
-                        if (data.isLiveBlock) {
+                        if (data.isLiveBlock()) {
                             if (!data?.streamLink.isNullOrEmpty()) {
                                 unExposureCatHouseIds[data.catHouseId] = data.streamLink
                             }
@@ -1113,17 +1104,17 @@ class BlockDataMainService(
 
                 blockRoomDataList.addAll(appendList)
 
-                runOnUIThread {refreshAllSuccessTask(callback, state, appendList)}
+                runOnUIThread(RefreshAllResultAction(callback, state, appendList))
 
             } else {
-                runOnUIThread {refreshAllFailureTask(callback, state)}
+                runOnUIThread(RefreshAllStateAction(callback, state))
             }
         }
     }
 
-    override fun loadMore(callback: (PetLoadingState, List<BlockRoomData>?) -> Unit) {
+    override fun loadRooms(callback: (PetLoadingState, List<BlockRoomData>?) -> Unit) {
         if (loadingState == PetLoadingState.LOADING) {
-            runOnUIThread {loadMoreTask(callback)}
+            runOnUIThread(DuplicateRoomLoadCallback(callback))
             return
         }
         // Later pages are loaded with an empty prefix map, so catHouseId, businessId and blockType
@@ -1162,7 +1153,7 @@ class BlockDataMainService(
         private var blockNotifyMap = HashMap<String, Boolean>()
     }
 
-    override fun setAudioMute(mute: Boolean, callback: (Any?) -> Unit) {
+    override fun setAutoRefresh(mute: Boolean, callback: (Any?) -> Unit) {
 
         SPHandle.getInstance(context).putBoolean2("pet_live_audio_mute_key", mute)
 
@@ -1173,7 +1164,7 @@ class BlockDataMainService(
         // returns.
         map?.entries?.forEach {
             if (it.value.blockType == 1) {
-                it.value?.data?.catHouseDetail?.liteInfo?.muted = mute
+                it.value?.data?.catHouseDetail?.liteInfo?.isMuted = mute
                 it.value.state = 4
             }
         }
@@ -1184,11 +1175,11 @@ class BlockDataMainService(
             }).await()
 
             result.isResponseSuccess()
-            runOnUIThread {setAudioMuteTask(callback, result)}
+            runOnUIThread(AudioMuteResultAction(callback, result))
         }
     }
 
-    override fun loadMoreBlockChatMessage(room: BlockRoomData?, callback: (PetLoadingState, List<BlockChatMessageItemData>) -> Unit) {
+    override fun loadChatHistory(room: BlockRoomData?, callback: (PetLoadingState, List<BlockChatMessageItemData>?) -> Unit) {
         if (room == null) {
             return
         }
@@ -1199,7 +1190,7 @@ class BlockDataMainService(
             // A chat page load is already in progress for this room (msgUpdateState 2), so this
             // request is answered with the loading task.
             if (roomModel.msgUpdateState == 2) {
-                runOnUIThread {loadMoreBlockChatMessageLoadingTask(callback) }
+                runOnUIThread(DuplicateChatLoadCallback(callback))
                 return
             }
 
@@ -1208,13 +1199,13 @@ class BlockDataMainService(
 
                 val messagePageSize = roomModel.messagePageSize
                 scope.launch {
-                    loadMoreBlockChatMessageTask(it, roomModel, this@BlockDataMainService, catHouseId, messagePageSize, callback)
+                    LoadMoreBlockChatMessageTask(it, roomModel, this@BlockDataMainService, catHouseId, messagePageSize, callback).run()
                 }
             }
         }
     }
 
-    override fun sendBlockMessage(request: CatHouseSendMessageRequest, callback: (Boolean) -> Unit) {
+    override fun sendChatMessage(request: CatHouseSendMessageRequest, callback: (Boolean) -> Unit) {
         val androidContext = this.context
         if (androidContext == null) {
             callback.invoke(false)
@@ -1268,7 +1259,7 @@ class BlockDataMainService(
                 }
 
                 override fun uploadFailure(e: Exception) {
-                    runOnUIThread{ sendBlockMessageFailureTask(callback)}
+                    runOnUIThread(UploadFailureCallback(callback))
                 }
             })
         } else {
@@ -1276,7 +1267,7 @@ class BlockDataMainService(
         }
     }
 
-    override fun subscribeCatHouse(houseID: String, callback: (Any?) -> Unit) {
+    override fun queryUserInfo(houseID: String, callback: (Any?) -> Unit) {
         val roomModel = blockDataLoaderManager.getCacheModel(serviceKey, houseID)
         if (roomModel != null) {
             scope.launch {
@@ -1286,8 +1277,8 @@ class BlockDataMainService(
                 if(response.isResponseSuccess()) {
                     // The server's data value 1 means subscribed. Any other value means not
                     // subscribed.
-                    roomModel.data?.catHouseDetail?.subscribe = response.data == 1
-                    runOnUIThread{subscribeCatHouseTask(callback, response)}
+                    roomModel.data?.catHouseDetail?.isSubscribe = response.data == 1
+                    runOnUIThread(SubscribeCatHouseResultAction(callback, response))
                 }
             }
         }
@@ -1304,7 +1295,7 @@ class BlockDataMainService(
         accountService?.unregisterObserver(loginObserver)
     }
 
-    override fun catSubscribe(houseID: String, callback: (Boolean, Int?) -> Unit) {
+    override fun checkStatus(houseID: String, callback: (Boolean, Int?) -> Unit) {
         val room = blockDataLoaderManager.getCacheModel(serviceKey, houseID)
         if (room != null) {
             room.data?.let {
@@ -1313,16 +1304,16 @@ class BlockDataMainService(
                     detail.subscribeCount = detail.subscribeCount + 1
                     subscribeCount = detail.subscribeCount
                 }
-                runOnUIThread{catSubscribeTask(callback, subscribeCount)}
+                runOnUIThread(SubscribeCountCallback(callback, subscribeCount))
             }
         }
     }
 
     override fun reloadRooms(callback: (PetLoadingState, List<BlockRoomData>?) -> Unit) {
-        refreshAll(null, callback)
+        loadRoomsByParams(null, callback)
     }
 
-    override fun closeStockFood(houseID: String, callback: (Any?) -> Unit) {
+    override fun cancelRequest(houseID: String, callback: (Any?) -> Unit) {
         val roomModel = blockDataLoaderManager.getCacheModel(serviceKey, houseID)
         if (roomModel != null) {
             scope.launch {
@@ -1334,7 +1325,7 @@ class BlockDataMainService(
                 if(response.isResponseSuccess()) {
                     val liteInfo = roomModel.data?.catHouseDetail?.liteInfo
                     liteInfo?.stockFoodsFlag = 0
-                    runOnUIThread {closeStockFoodTask(callback, response)}
+                    runOnUIThread(CloseStockFoodCallback(callback, response))
                 }
             }
         }
@@ -1364,7 +1355,7 @@ class BlockDataMainService(
                         it.unExposureCatHouseIds = list
                         Log.d(TAG, "stop = ${it.unExposureCatHouseIds?.size}")
                         val response = liveFeedService.sendCatHouseMessage(it).execute()
-                        Logger.debugTagged(TAG, "sendEnterCatHouseMessage leave block room success = $currentBlockId, ${response.e()}")
+                        Logger.debugTagged(TAG, "sendEnterCatHouseMessage leave block room success = $currentBlockId, ${response.body()}")
                     }
                 } catch (e: Exception) {
                 }
@@ -1382,13 +1373,13 @@ class BlockDataMainService(
         when(action) {
             "sendMessage" -> {
                 GlobalScope.launch {
-                    routerSendMessage(params, this@BlockDataMainService, callback, action)
+                    RouterInServiceSendMessage(params, this@BlockDataMainService, callback, action).run()
                 }
 
             }
             "userReport" -> {
                 GlobalScope.launch {
-                    routerUserReport(params, this@BlockDataMainService, callback, action)
+                    RouterInServiceReportUser(params, this@BlockDataMainService, callback, action).run()
                 }
 
             }

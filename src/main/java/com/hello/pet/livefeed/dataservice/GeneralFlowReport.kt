@@ -14,10 +14,10 @@ internal fun generalFlowReport(
     // and any exception is swallowed.
     try {
         generalFlowReport.userId = service.userId
-        val generalReportRes = service.liveFeedService.generalFlowReport(generalFlowReport).execute()
+        val generalReportRes = service.liveFeedService.reportPetGeneralFlow(generalFlowReport).execute()
         Logger.debugTagged(
             BlockDataMainService.TAG, 
-            "generalReport  = ${generalFlowReport.businessId}, ${generalReportRes.e()}"
+            "generalReport  = ${generalFlowReport.businessId}, ${generalReportRes.body()}"
         )
     } catch (e: Exception) {
         // 忽略错误

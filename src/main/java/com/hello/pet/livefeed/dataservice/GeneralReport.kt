@@ -17,10 +17,10 @@ internal fun generalReport(
             generalReport.userId = service.userId
         }
         // Blocking call; exceptions are swallowed.
-        val generalReportRes = service.liveFeedService.generalReport(generalReport).execute()
+        val generalReportRes = service.liveFeedService.reportPetGeneral(generalReport).execute()
         Logger.debugTagged(
             BlockDataMainService.TAG, 
-            "generalReport  = ${generalReport.businessId}, ${generalReportRes.e()}"
+            "generalReport  = ${generalReport.businessId}, ${generalReportRes.body()}"
         )
     } catch (e: Exception) {
         // 忽略错误

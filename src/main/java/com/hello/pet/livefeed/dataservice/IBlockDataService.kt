@@ -23,11 +23,10 @@ interface IBlockDataService {
   // 初始化
   fun init(context: Context)
 
-  fun release(context: Context?)
+  fun release(context: Context)
 
   fun startRefresh()
 
-  fun getLoadingState(): PetLoadingState
 
   /**
    * Loads the initial room list; the callback receives the loading state and the rooms, which may
@@ -35,20 +34,20 @@ interface IBlockDataService {
    */
   fun loadDefaultBlockRooms(
       context: Context,
-      completeCallback: (state: PetLoadingState, result: MutableList<BlockRoomData>?) -> Unit,
+      completeCallback: (state: PetLoadingState, result: List<BlockRoomData>?) -> Unit,
   )
 
   // 注册子数据回调
-  fun registerSubDataListener(position: Int, callback: (PetRoomSubDataType, Any) -> Unit)
+  fun registerSubDataListener(position: Int, callback: ((PetRoomSubDataType, Any?) -> Unit)?)
 
   // 加载Blocks
   fun loadBlockRooms(
       context: Context,
-      params: HashMap<String, String>?,
-      completeCallback: (state: PetLoadingState, result: MutableList<BlockRoomData>?) -> Unit,
+      params: HashMap<String, String>,
+      callback: (state: PetLoadingState, result: List<BlockRoomData>?) -> Unit,
   )
 
-  fun getRoomList(): MutableList<BlockRoomData>
+  fun getRoomList(): List<BlockRoomData>
 
   /**
    * Returns null when no status is known for that position.
@@ -57,12 +56,12 @@ interface IBlockDataService {
 
   // 刷新
   fun refresh(
-      data: BlockRoomData,
+      data: BlockRoomData?,
       block: Int = 0,
       completeCallback: (state: PetLoadingState, result: BlockRoomData?) -> Unit
   )
 
-  fun stopRefresh()
+  fun stop()
 
   fun getCurrentIndex(): Int
 
@@ -73,14 +72,14 @@ interface IBlockDataService {
    * requests.
    */
   fun fetchStreamLink(
-      data: BlockRoomData,
+      data: BlockRoomData?,
       priority: Int?,
-      completeCallback: ((success: Boolean, link: String?, priority: Int?) -> Unit),
+      completeCallback: ((success: Boolean, link: String?, priority: Int?) -> Unit)?,
   )
 
   fun dispatchRoomData(
-      data: BlockRoomData,
-      completeCallback: (petRoomSubDataType: PetRoomSubDataType, data: Any) -> Unit
+      data: BlockRoomData?,
+      completeCallback: ((petRoomSubDataType: PetRoomSubDataType, data: Any?) -> Unit)?
   )
 
   fun sendCatHouseMessage(
@@ -103,9 +102,9 @@ interface IBlockDataService {
   /**
    * reportFeed defaults to false, so leaving a block does not report feed state unless asked.
    */
-  fun leaveBlock(catHouseId: String, feedStatus: Int, reportFeed: Boolean = false, type: String? = null)
+  fun leaveBlock(catHouseId: String?, feedStatus: Int, reportFeed: Boolean = false, type: String? = null)
 
-  fun fetchRoomStatus(roomId: String, requestNetType: Int?, completeCallback: ((status: Any) -> Unit))
+  fun fetchRoomStatus(roomId: String, requestNetType: Int?, completeCallback: ((status: Any?) -> Unit)?)
 
   fun fetchStreamLinkV2(
       roomId: String,
@@ -115,12 +114,12 @@ interface IBlockDataService {
 
   fun setRoomKey(traceid: String?, source: String?)
 
-  var loadingState: PetLoadingState
+  val loadingState: PetLoadingState
 
   /**
    * The callback is optional, so a cancel can be sent without waiting for the result.
    */
-  fun preFeedCancel(catHouseId: String, completeCallback: ((status: Any) -> Unit)? = null)
+  fun preFeedCancel(catHouseId: String, completeCallback: ((status: Any?) -> Unit)? = null)
 
   /**
    * 加载聊天消息
@@ -134,14 +133,14 @@ interface IBlockDataService {
 
   fun loadRoomsByParams(
       params: HashMap<String, String>?,
-      completeCallback: (state: PetLoadingState, result: MutableList<BlockRoomData>?) -> Unit
+      completeCallback: (state: PetLoadingState, result: List<BlockRoomData>?) -> Unit
   )
 
-  fun loadRooms(completeCallback: (state: PetLoadingState, result: MutableList<BlockRoomData>?) -> Unit)
+  fun loadRooms(completeCallback: (state: PetLoadingState, result: List<BlockRoomData>?) -> Unit)
 
   fun loadChatHistory(
-      room: BlockRoomData,
-      completeCallback: (state: PetLoadingState, result: MutableList<BlockChatMessageItemData>?) -> Unit
+      room: BlockRoomData?,
+      completeCallback: (state: PetLoadingState, result: List<BlockChatMessageItemData>?) -> Unit
   )
 
   fun sendChatMessage(
@@ -153,22 +152,22 @@ interface IBlockDataService {
    * 查询猫窝用户信息
    */
   fun queryUserInfo(userId: String,
-      completeCallback: (status: Any) -> Unit)
+      completeCallback: (status: Any?) -> Unit)
 
   fun checkStatus(
       catHouseId: String,
-      completeCallback: ((success: Boolean, status: Int) -> Unit),
+      completeCallback: ((success: Boolean, status: Int?) -> Unit),
   )
 
-  fun reloadRooms(completeCallback: (state: PetLoadingState, result: MutableList<BlockRoomData>?) -> Unit)
+  fun reloadRooms(completeCallback: (state: PetLoadingState, result: List<BlockRoomData>?) -> Unit)
 
   /**
    * The result is untyped; callers must cast it themselves.
    */
-  fun setAutoRefresh(autoRefresh: Boolean, callback: (result: Any) -> Unit)
+  fun setAutoRefresh(autoRefresh: Boolean, callback: (result: Any?) -> Unit)
 
   /**
    * requestTag must match the tag used when the request was issued.
    */
-  fun cancelRequest(requestTag: String, completeCallback: (result: Any) -> Unit)
+  fun cancelRequest(requestTag: String, completeCallback: (result: Any?) -> Unit)
 }

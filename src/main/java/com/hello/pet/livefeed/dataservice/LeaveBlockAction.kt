@@ -8,7 +8,7 @@ import com.cytavel.publicbundle.logger.Logger
  */
 internal class LeaveBlockAction(
     private val blockType: Int,
-    private val enterHouseID: String?,
+    private val enterHouseID: String,
     private val service: BlockDataMainService
 ) : () -> Unit {
     override fun invoke() {
@@ -22,7 +22,7 @@ internal class LeaveBlockAction(
             val enterBlockRes = service.liveFeedService.sendCatHouseMessage(leaveBlockMessage).execute()
             Logger.debugTagged(
                 BlockDataMainService.TAG, 
-                "sendEnterCatHouseMessage leave block room success = $enterHouseID, ${enterBlockRes.e()}"
+                "sendEnterCatHouseMessage leave block room success = $enterHouseID, ${enterBlockRes.body()}"
             )
         } catch (e: Exception) {
             // 忽略错误

@@ -13,7 +13,7 @@ class LiveStreamLinkCallback(
     private val target: BlockRoomData,
     private val service: BlockDataMainService
 ) :
-    (success: Boolean, link: String?, type: Int?) -> Unit  {
+    (Boolean, String?, Int?) -> Unit  {
     override fun invoke(success: Boolean, link: String?, type: Int?) {
         // Failures and blank links are dropped silently; an existing entry for the same id is only
         // replaced by a non-blank link.

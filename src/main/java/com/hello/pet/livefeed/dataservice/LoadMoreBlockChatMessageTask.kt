@@ -36,11 +36,11 @@ class LoadMoreBlockChatMessageTask(
         if (currentMsgList != null && currentMsgList.isNotEmpty()) {
             request.msgId = currentMsgList[0].id
         }
-        val call = service.getLiveFeedService().fetchRoomMessageList(request)
+        val call = service.liveFeedService.fetchBlockRoomMessageList(request)
         val result = call.await()
         if (result.isResponseSuccess()) {
             service.runOnUIThread(
-                LoadMoreBlockChatMessageSuccess(
+                ChatLoadResultHandler(
                     result,
                     roomModel,
                     currentMsgList,
@@ -51,7 +51,7 @@ class LoadMoreBlockChatMessageTask(
         } else {
             // The state is reset after the failure action is posted, so the callback may see the
             // state still at 2.
-            service.runOnUIThread(LoadMoreBlockChatMessageFailure(callback))
+            service.runOnUIThread(FailedChatLoadCallback(callback))
             roomModel.msgUpdateState = 1
         }
     }

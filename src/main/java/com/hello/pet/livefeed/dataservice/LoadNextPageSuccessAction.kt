@@ -32,7 +32,7 @@ class LoadNextPageSuccessAction(
             // The index is recorded before the callback so any reentrant load of this page counts
             // as a duplicate.
             service.lastLoadedIndex = loadPageIndex
-            service.setLoadingState(PetLoadingState.SUCCESS)
+            service.loadingState = PetLoadingState.SUCCESS
             PetLoadingState.SUCCESS to newList
         }
         callback(f, s)

@@ -30,7 +30,7 @@ class RefreshCacheDataChangeAction(
                 // A type not listed here is ignored silently and fires no callback.
                 when (loadedData) {
                     is UserFeedDynamicData -> {
-                        Logger.debugTagged(BlockDataMainService.tag, "enter block refresh data, 11")
+                        Logger.debugTagged(BlockDataMainService.TAG, "enter block refresh data, 11")
                         isBlockChanged = true
                         roomData.feedDynamicData = loadedData
                     }

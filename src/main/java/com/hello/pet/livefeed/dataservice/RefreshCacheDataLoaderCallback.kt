@@ -24,7 +24,7 @@ class RefreshCacheDataLoaderCallback(
         loader: AbstractBlockDataLoader<*>,
         loadedData: Any?
     ) {
-        Logger.debugTagged(BlockDataMainService.tag,
+        Logger.debugTagged(BlockDataMainService.TAG,
             "enter block refresh data, block id = ${blockId},model= ${model.toString()} data type = ${loadedData}"
         )
         // A fresh action is posted per loader, so each finished loader can fire its own callback.

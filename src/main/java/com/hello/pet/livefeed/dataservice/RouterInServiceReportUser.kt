@@ -26,7 +26,7 @@ internal class RouterInServiceReportUser(
             }
         ).await()
         // Runs only after await() returns without throwing.
-        service.runOnUIThreadFor(RouterInServiceCallback(callback, action))
+        service.runOnUIThread(RouterInServiceCallback(callback, action))
     }
 
 }

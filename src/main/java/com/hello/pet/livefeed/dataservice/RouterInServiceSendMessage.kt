@@ -28,7 +28,7 @@ internal class RouterInServiceSendMessage(
             ).execute()
             // Reached only when execute() does not throw, so the callback means the send went
             // through.
-            service.runOnUIThreadFor(RouterInServiceCallback(callback, action))
+            service.runOnUIThread(RouterInServiceCallback(callback, action))
         } catch (e: Exception) {
             // send failures are ignored
         }

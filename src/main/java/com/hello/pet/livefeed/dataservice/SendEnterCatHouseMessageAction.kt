@@ -12,7 +12,7 @@ internal class SendEnterCatHouseMessageAction(
     private val houseId: String,
     private val service: BlockDataMainService,
     private val callback: () -> Unit,
-    private val name: String
+    private val name: String?
 ) : () -> Unit {
     override fun invoke() {
         try {
@@ -30,8 +30,8 @@ internal class SendEnterCatHouseMessageAction(
             // is never called.
             callback.invoke()
             Logger.debugTagged(
-                BlockDataMainService.pageSize,
-                "sendEnterCatHouseMessage success = $houseId, name = $name ，type = ${service.serviceType}, ${response.e()}, ${service.userId} ${service.deviceId}"
+                BlockDataMainService.TAG,
+                "sendEnterCatHouseMessage success = $houseId, name = $name ，type = ${service.serviceType}, ${response.body()}, ${service.userId} ${service.deviceId}"
             )
         } catch (e: Exception) {
             // send failures are ignored

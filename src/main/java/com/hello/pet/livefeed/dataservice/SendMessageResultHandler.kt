@@ -11,7 +11,7 @@ import retrofit2.Response
  * 发送消息结果处理
  */
 internal class SendMessageResultHandler(
-    private val res: Response<HiResponse<Any?>>,
+    private val res: Response<out HiResponse<out Any?>>,
     private val callback: (Boolean) -> Unit,
     private val service: BlockDataMainService
 ) : () -> Unit {

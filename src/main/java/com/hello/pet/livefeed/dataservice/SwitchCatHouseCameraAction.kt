@@ -48,7 +48,7 @@ internal class SwitchCatHouseCameraAction(
             roomData.available = response.data?.available
         }
         // Called whether or not the request succeeded; an exception from await() skips it.
-        service.runOnUIThreadFor(SwitchCatHouseCameraResultAction(callback, response))
+        service.runOnUIThread(SwitchCatHouseCameraResultAction(callback, response))
     }
 
 

@@ -8,7 +8,7 @@ import com.cytavel.networking.http.core.HiResponse
  */
 internal class SwitchCatHouseCameraResultAction(
     private val callback: (Boolean, PetStreamLinkV2Data?) -> Unit,
-    private val res: HiResponse<PetStreamLinkV2Data?>
+    private val res: HiResponse<out PetStreamLinkV2Data?>
 ) : () -> Unit {
 
     override fun invoke() {

@@ -119,7 +119,7 @@ abstract class PetBaseTabFragment : BaseFragment(), IPetTabService {
                     PetLiveTabServiceInstance.dispatchSceneSelected(position)
                 }
                 blockDataService?.getPositionStatus(position)
-                BlockDataMainService.notifyChanged("position")
+                BlockDataMainService.notifyBlockRoomWillChange("position")
                 // Loading more starts when the second-to-last page is selected. With 10 items,
                 // position 8 triggers it. With no adapter the target is -2, which never matches.
                 if (position == (viewPager2?.adapter?.itemCount ?: 0) - 2) {
@@ -258,7 +258,7 @@ abstract class PetBaseTabFragment : BaseFragment(), IPetTabService {
                     }
                     // Every header move is forwarded to the shared listeners, whatever the flag
                     // state.
-                    PetLiveTabServiceInstance.getMultiPurposeListeners().forEach {
+                    PetLiveTabServiceInstance.multiPurposeListeners.forEach {
                         it.onHeaderMoving(header, isDragging, percent, offset, headerHeight, maxDragHeight)
                     }
                 }
@@ -283,7 +283,7 @@ abstract class PetBaseTabFragment : BaseFragment(), IPetTabService {
         )
         // Index 0 maps to 1 and index 1 maps to 2. Any other index keeps its own value, and a null
         // index becomes 1. So indexes 0 and 1 both use the same config values as indexes 1 and 2.
-        blockDataServiceKey = BlockDataServiceFactory.buildServiceKey(
+        blockDataServiceKey = BlockDataServiceFactory.registerService(
             BlockBuildConfig(
                 if (registerIndex() == 0) {
                     1

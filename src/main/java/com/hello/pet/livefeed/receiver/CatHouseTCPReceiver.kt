@@ -47,7 +47,7 @@ class CatHouseTCPReceiver : BroadcastReceiver() {
         val service = PetServiceManager.getService(
             "USERRELATION_DATESERVICE"
         ) as IPetUserRelativeDataService
-        service.onNewFansNotify(addFansNum)
+        service.onNewFansNotify(addFansNum.toLong())
     }
 
     /**
@@ -71,7 +71,7 @@ class CatHouseTCPReceiver : BroadcastReceiver() {
                         // model does not map.
                         itemData.notifyBody = body
                         if ("streamswitch" == itemData.sockettype) {
-                            PetUbtUtils.logEvent("接收到tcp通知--${itemData.url}")
+                            PetUbtUtils.logSwitchLive("接收到tcp通知--${itemData.url}")
                         }
                         // Message type 1 is forced to feed type 0, and type 10 gets fixed display
                         // text, before dispatch.

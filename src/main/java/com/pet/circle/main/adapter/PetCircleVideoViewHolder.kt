@@ -240,15 +240,15 @@ class PetCircleVideoViewHolder(itemView: View) : PetCircleViewHolder(itemView) {
         // circleType is added to the key so the same video in different circle types does not
         // share a player.
         playerCacheKey = createPlayerKey(videoUrl) + "_circleType=${circleType}"
-        player = PetCircleExoPlayerCache.getInstance().get(playerCacheKey) as IPlayer?
+        player = PetCircleExoPlayerCache.get(playerCacheKey) as IPlayer?
         if (player == null) {
             // The AB flag decides both the reported group and the initial mute state of a new
             // player. Once a player is built and cached, later binds reuse it and leave those
             // settings as they are.
-            videoInfo.abGroup = if (PetAbConfigConstants.getEnabled()) 1 else 0
+            videoInfo.abGroup = if (PetAbConfigConstants.enabled) 1 else 0
             videoInfo.isFromCache = false
             val playerParams = PlayerParams().apply {
-                setMuted(PetAbConfigConstants.getEnabled())
+                setMuted(PetAbConfigConstants.enabled)
                 setAutoPlay(false)
                 setPlayWhenReady(false)
                 setUseCache(true)
@@ -256,7 +256,7 @@ class PetCircleVideoViewHolder(itemView: View) : PetCircleViewHolder(itemView) {
             }
             player = PetExoPlayerImpl(itemView.context, playerParams).apply {
                 setDataSourcePath(videoUrl)
-                PetCircleExoPlayerCache.getInstance().put(playerCacheKey, this)
+                PetCircleExoPlayerCache.put(playerCacheKey, this)
             }
         } else {
             player?.setVideoInfo(videoInfo)

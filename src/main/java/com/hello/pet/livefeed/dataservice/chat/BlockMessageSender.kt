@@ -15,7 +15,7 @@ class BlockMessageSender {
 
     private val instance = BlockMessageSender()
 
-    fun getSender(): BlockMessageSender {
+    fun getInstance(): BlockMessageSender {
       return instance
     }
   }

@@ -18,7 +18,7 @@ class CatHouseChatManager {
 
     const val DEBUG: Boolean = false
 
-    fun getManager(): CatHouseChatManager {
+    fun getInstance(): CatHouseChatManager {
       return instance
     }
 
@@ -53,7 +53,7 @@ class CatHouseChatManager {
     fun appendMessages(
         srcMsgList: ArrayList<BlockChatMessageItemData>,
         appendMsgList: ArrayList<BlockChatMessageItemData>
-    ) = synchronized(getManager()) {
+    ) = synchronized(getInstance()) {
       appendMsgList.forEach { item ->
         val type = item.messageType
         if (type == 1) {

@@ -25,9 +25,8 @@ class ApplyCatHeroBlockDataLoader(
     var state = 0
     var serviceKey = serviceKey
 
-    override fun getBlockType(): Int {
-        return type
-    }
+    override val blockType: Int
+        get() = type
 
     override fun startLoad(callback: IDataLoaderCallback) {
         Logger.debugTagged("DataLoaderFunding", "start load type = $type, block id = $blockId")

@@ -34,9 +34,8 @@ class CatHouseBlockDataLoader(
     var serviceKey: String = serviceKey
     var loadMsg: Boolean = loadMsg
 
-    override fun getBlockType(): Int {
-        return type
-    }
+    override val blockType: Int
+        get() = type
 
     override fun startLoad(callback: IDataLoaderCallback) {
         Logger.debugTagged("DataLoader", "start load type = $type, block id = $blockId")

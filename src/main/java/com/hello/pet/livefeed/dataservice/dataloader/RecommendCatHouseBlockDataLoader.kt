@@ -16,13 +16,12 @@ import kotlinx.coroutines.launch
  * Loads the recommended cat house detail for one block; the block id is sent as the cat house id
  * of the request.
  */
-class RecommendCatHouseBlockDataLoader(private val blockId: String,private val type: Int, var serviceKey: String)  : AbstractBlockDataLoader<PetRecommendCatHouseData>() {
+class RecommendCatHouseBlockDataLoader(override val blockId: String,private val type: Int, var serviceKey: String)  : AbstractBlockDataLoader<PetRecommendCatHouseData>() {
 
     var loadState: Int = 0
 
-    override fun getBlockType() = type
-
-    override fun getBlockId() = blockId
+    override val blockType: Int
+        get() = type
 
     override fun startLoad(callback: IDataLoaderCallback) {
         Logger.debugTagged("DataLoaderFunding", "start load type = $type, block id = $blockId")

@@ -30,7 +30,7 @@ import java.util.HashMap
 abstract class PetBaseBlockFragment : BaseFragment() {
 
     internal var currentBlockPosition: Int? = 0
-    internal var currentTabPosition: Int? = PetLiveTabServiceInstance.getCurrentTab()
+    internal var currentTabPosition: Int? = PetLiveTabServiceInstance.currentTab
     internal var position: Int? = null
     internal var tabIndex: Int? = null
     private var isInSingleActivity: Boolean? = null
@@ -72,7 +72,7 @@ abstract class PetBaseBlockFragment : BaseFragment() {
     }
 
 
-    abstract fun bindData(data: BlockRoomData)
+    abstract fun bindData(data: BlockRoomData?)
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -223,7 +223,7 @@ abstract class PetBaseBlockFragment : BaseFragment() {
                     blockStatus = status
                 }
             } else {
-                BlockDataMainService.clearBlockCache(EMPTY)
+                BlockDataMainService.notifyBlockRoomWillChange(EMPTY)
                 blockStatus = status
                 if (isCurrentBlockPosition()) {
                     onResume()
@@ -236,7 +236,7 @@ abstract class PetBaseBlockFragment : BaseFragment() {
 
     open fun onFirstPageLoaded() {
         Logger.debugTagged("firstLoadPageFinish", "首页启动完成--${System.currentTimeMillis()}")
-        if (ViewTraceConfig.getTraceActive()) {
+        if (ViewTraceConfig.traceActive) {
             Logger.debugTagged("firstLoadPageFinish", "首页第一次启动完成 ")
             //埋点上传
             reportStartupTime()
@@ -244,9 +244,9 @@ abstract class PetBaseBlockFragment : BaseFragment() {
             ViewTraceConfig.evaluateStartup()
             if (!ViewTraceConfig.isIgnored()) {
                 HuskyAPM.saveCustomLog(KEY_APPLICATION_LOADING_PROCESS,
-                    ViewTraceConfig.getTimestamps())
+                    ViewTraceConfig.timestamps)
             }
-            ViewTraceConfig.setTraceActive(false)
+            ViewTraceConfig.traceActive = false
         }
     }
 
@@ -283,7 +283,7 @@ abstract class PetBaseBlockFragment : BaseFragment() {
         if (roomData == null) {
             roomData = arguments?.get(KEY_DATA) as BlockRoomData?
         }
-        roomData?.setPosition(getPosition() ?: 0)
+        roomData?.position = getPosition() ?: 0
         return roomData
     }
 
@@ -310,10 +310,10 @@ abstract class PetBaseBlockFragment : BaseFragment() {
             loadingView = LayoutInflater.from(context!!).inflate(R.layout.pet_live_loading_layout, null, false)
             val loadingIv = loadingView?.findViewById<ImageView>(R.id.iv_loading)
             Glide.with(context!!)
-                .a(R.drawable.pet_live_loading_icon)
-                .p()
-                .a(DiskCacheStrategy.SOURCE)
-                .a(loadingIv)
+                .load(R.drawable.pet_live_loading_icon)
+                .asGif()
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(loadingIv)
             mRootView.addView(loadingView)
         } else {
             loadingView?.visibility = View.VISIBLE

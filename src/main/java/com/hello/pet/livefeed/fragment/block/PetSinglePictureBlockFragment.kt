@@ -18,7 +18,7 @@ class PetSinglePictureBlockFragment : PetBaseBlockFragment() {
     companion object {
         fun create(arg: Map<String, Any>?): PetBaseBlockFragment {
             return PetSinglePictureBlockFragment().apply {
-                bindArguments(arg)
+                setArguments(arg)
             }
         }
     }
@@ -40,17 +40,17 @@ class PetSinglePictureBlockFragment : PetBaseBlockFragment() {
     override fun onResume() {
         super.onResume()
 
-        // Any pending prefetch is cancelled under the trace id that the ad source's manager has at
-        // this moment, so it runs before this block's own data is dispatched below.
-        blockDataService?.preFeedCancel(PetRecTraceManager.getRecTraceManager(adSource)?.traceId,
+        // The service takes the trace id that the ad source's manager has at this moment, so the
+        // room entered below is reported under it.
+        blockDataService?.setRoomKey(PetRecTraceManager.getRecTraceManager(adSource)?.traceId,
                 adSource)
 
         // Entry is reported only when both room data and a trace manager exist; a missing position
         // is reported as index 0.
         loadRoomData()?.let {
             PetRecTraceManager.getRecTraceManager(adSource)?.let { manager ->
-                manager.liveTrackInOutInfo(traceFlag = it.type.toString(), traceIndex = position ?: 0,
-                        traceBanner = it.businessId)
+                manager.liveTrackInOutInfo(blockType = it.type.toString(), pageOrder = position ?: 0,
+                        businessId = it.businessId)
             }
         }
 
@@ -66,8 +66,8 @@ class PetSinglePictureBlockFragment : PetBaseBlockFragment() {
         // events for one block share the same keys.
         loadRoomData()?.let {
             PetRecTraceManager.getRecTraceManager(adSource)?.let { manager ->
-                manager.liveTrackOutView(traceFlag = it.type.toString(), traceIndex = position ?: 0,
-                        traceBanner = it.businessId)
+                manager.liveTrackOutView(blockType = it.type.toString(), pageOrder = position ?: 0,
+                        businessId = it.businessId)
             }
         }
     }
@@ -101,7 +101,7 @@ class PetSinglePictureBlockFragment : PetBaseBlockFragment() {
                         }
 
                     })
-                    .d()
+                    .dontAnimate()
                     .into(this.view?.iv_match_view)
 
             // clickWithTrigger wraps the tap that opens the advert's jumpLink in a web page.

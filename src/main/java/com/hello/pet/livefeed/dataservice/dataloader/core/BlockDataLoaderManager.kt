@@ -28,6 +28,14 @@ class BlockDataLoaderManager : IDataLoaderCallback {
         // 默认的key
         var sharedKey: String = ""
 
+        // The key follows the signed-in pet user id (empty when logged out).
+        fun updateUserId(userId: String) {
+            sharedKey = userId
+        }
+
+        // Prefix for ids made on this device, e.g. "u1_" for user u1; empty when logged out.
+        fun sharedKeyPrefix(): String = if (sharedKey.isEmpty()) "" else sharedKey + "_"
+
         /**
          * This is a single process-wide instance. Its maps are plain HashMaps, so callers must
          * touch it from one thread.

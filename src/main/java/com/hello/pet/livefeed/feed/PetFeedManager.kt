@@ -1,0 +1,34 @@
+package com.hello.pet.livefeed.feed
+
+import android.content.Context
+
+/**
+ * Feeding in the live rooms: one process-wide manager that the block data service prepares each
+ * time a room is entered, so a feed started from the room goes out for the signed-in pet user.
+ */
+class PetFeedManager private constructor() {
+
+    companion object {
+        private val instance = PetFeedManager()
+
+        @JvmStatic
+        fun getInstance(): PetFeedManager = instance
+    }
+
+    /** Application context of the last room entered; null before any room was entered. */
+    var appContext: Context? = null
+        private set
+
+    /** Pet user id of the signed-in account; empty when logged out. */
+    var userId: String = ""
+        private set
+
+    /**
+     * Called on every room entry: keeps the application context (never an Activity) and the user
+     * the next feed request is made for.
+     */
+    fun initFeed(context: Context?, userId: String) {
+        context?.let { appContext = it.applicationContext }
+        this.userId = userId
+    }
+}
