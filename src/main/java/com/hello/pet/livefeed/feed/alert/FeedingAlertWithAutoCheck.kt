@@ -10,7 +10,7 @@ class FeedingAlertWithAutoCheck(activity: Activity?, data: PetFeedingAlert.Feedi
     /**
      * Only delegates to the parent loader, so this alert loads exactly as PetFeedingAlert does.
      */
-    override fun initLoader(activity: Activity?, url: String?, data: HashMap<String, Any>) {
+    override fun initLoader(activity: Activity?, url: String?, data: HashMap<String, *>) {
         super.initLoader(activity, url, data)
     }
 

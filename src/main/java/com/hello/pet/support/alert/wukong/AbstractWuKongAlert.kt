@@ -42,7 +42,7 @@ abstract class AbstractWuKongAlert : IPetAlert, IWKInsertDialogListener {
     open protected fun initLoader(
         activity: Activity?,
         url: String?,
-        data: HashMap<String, Any>
+        data: HashMap<String, *>
     ) {
         // With no usable activity or an empty url, no load starts, the ready callback never fires,
         // and show() does nothing.
@@ -58,7 +58,7 @@ abstract class AbstractWuKongAlert : IPetAlert, IWKInsertDialogListener {
             override fun onLoadFinished() {
             }
 
-            override fun onError(errorCode: Int, message: String) {
+            override fun onError(errorCode: Int, message: String?) {
                 readyCallback?.invoke(false)
             }
 
@@ -76,7 +76,9 @@ abstract class AbstractWuKongAlert : IPetAlert, IWKInsertDialogListener {
             WKLoaderParam.Builder()
                 .gravity(showGravity())
                 .url(url)
-                .data(data)
+                // Values may be null (callers build the maps from optional fields); the card reads
+                // them as they are.
+                .data(@Suppress("UNCHECKED_CAST") (data as HashMap<String, Any>))
                 .dimAmount(fetchDimAmount())
                 .cancelOnTouchOutside(cancelOnTouchOutside())
                 .callNativeListener(object : IOnCubeCallNativeListener {
@@ -93,7 +95,7 @@ abstract class AbstractWuKongAlert : IPetAlert, IWKInsertDialogListener {
                         if (action != null && action is String) {
                             val composedMap = composeActionParams(map)
                             val actionBlock = actionCallback
-                            if (actionBlock != null && actionBlock.doAction(action, composedMap)) {
+                            if (actionBlock != null && actionBlock.doAction(action, @Suppress("UNCHECKED_CAST") (composedMap as Map<String, Any>))) {
                                 return
                             }
 

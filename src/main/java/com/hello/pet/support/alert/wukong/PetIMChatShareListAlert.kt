@@ -22,11 +22,11 @@ open class PetIMChatShareListAlert(
     override fun show() {
         waitAlertReady {
             // Shown only when the alert reports ready; a failed load leaves it hidden.
-            if (it) getWkInsert()?.show()
+            if (it) wkInsert?.show()
         }
     }
 
     override fun dismiss() {
-        getWkInsert()?.close()
+        wkInsert?.close()
     }
 }

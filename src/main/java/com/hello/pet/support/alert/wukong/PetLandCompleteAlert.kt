@@ -38,12 +38,12 @@ open class PetLandCompleteAlert(
     override fun show() {
         waitAlertReady {
             // Nothing is shown unless the loader reports ready.
-            if (it) getWkInsert()?.show()
+            if (it) wkInsert?.show()
         }
     }
 
     override fun dismiss() {
-        getWkInsert()?.close()
+        wkInsert?.close()
     }
 
     override fun doAction(action: String, data: Any?) {

@@ -34,12 +34,12 @@ open class PetLandEarnCoinAlert(
     override fun show() {
         waitAlertReady {
             // The show call waits for readiness and is skipped on failure.
-            if (it) getWkInsert()?.show()
+            if (it) wkInsert?.show()
         }
     }
 
     override fun dismiss() {
-        getWkInsert()?.close()
+        wkInsert?.close()
     }
 
     override fun doAction(action: String, data: Any?) {

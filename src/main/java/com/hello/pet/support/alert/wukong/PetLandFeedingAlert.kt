@@ -38,12 +38,12 @@ open class PetLandFeedingAlert(
     override fun show() {
         waitAlertReady {
             // Show runs only after a successful ready callback.
-            if (it) getWkInsert()?.show()
+            if (it) wkInsert?.show()
         }
     }
 
     override fun dismiss() {
-        getWkInsert()?.close()
+        wkInsert?.close()
     }
 
     override fun doAction(action: String, data: Any?) {

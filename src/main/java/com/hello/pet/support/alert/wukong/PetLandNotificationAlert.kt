@@ -36,12 +36,12 @@ open class PetLandNotificationAlert(
     override fun show() {
         waitAlertReady {
             // Show is skipped when the load does not report ready.
-            if (it) getWkInsert()?.show()
+            if (it) wkInsert?.show()
         }
     }
 
     override fun dismiss() {
-        getWkInsert()?.close()
+        wkInsert?.close()
     }
 
     override fun doAction(action: String, data: Any?) {

@@ -38,12 +38,12 @@ class PetPushNotifyOpenPromptAlert(
     override fun show() {
         waitAlertReady {
             // The show call waits for readiness and is dropped on failure.
-            if (it) getWkInsert()?.show()
+            if (it) wkInsert?.show()
         }
     }
 
     override fun dismiss() {
-        getWkInsert()?.close()
+        wkInsert?.close()
     }
 
 }

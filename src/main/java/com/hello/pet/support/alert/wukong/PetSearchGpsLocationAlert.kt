@@ -27,11 +27,11 @@ class PetSearchGpsLocationAlert(
     override fun show() {
         waitAlertReady {
             // Show happens only after a successful ready callback.
-            if (it) getWkInsert()?.show()
+            if (it) wkInsert?.show()
         }
     }
 
     override fun dismiss() {
-        getWkInsert()?.close()
+        wkInsert?.close()
     }
 }

@@ -31,11 +31,11 @@ class PetSearchLocationAlert(
 
     override fun show() {
         waitAlertReady {
-            if (it) getWkInsert()?.show()
+            if (it) wkInsert?.show()
         }
     }
 
     override fun dismiss() {
-        getWkInsert()?.close()
+        wkInsert?.close()
     }
 }

@@ -19,11 +19,11 @@ class PetTicketHotelPayAlert(
     override fun show() {
         waitAlertReady {
             // Show is skipped when loading does not succeed.
-            if (it) getWkInsert()?.show()
+            if (it) wkInsert?.show()
         }
     }
 
     override fun dismiss() {
-        getWkInsert()?.close()
+        wkInsert?.close()
     }
 }

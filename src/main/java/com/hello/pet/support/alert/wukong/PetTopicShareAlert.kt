@@ -32,11 +32,11 @@ open class PetTopicShareAlert(
 
     override fun show() {
         waitAlertReady {
-            if (it) getWkInsert()?.show()
+            if (it) wkInsert?.show()
         }
     }
 
     override fun dismiss() {
-        getWkInsert()?.close()
+        wkInsert?.close()
     }
 }

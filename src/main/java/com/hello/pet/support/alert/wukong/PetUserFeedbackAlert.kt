@@ -21,12 +21,12 @@ class PetUserFeedbackAlert(activity: Activity?,data: HashMap<String, Any>,key: S
         // The sheet is shown only when loading reports ready; a failed load shows nothing.
         waitAlertReady {
             if (it){
-                getWkInsert()?.show()
+                wkInsert?.show()
             }
         }
     }
     override fun dismiss() {
-        getWkInsert()?.close()
+        wkInsert?.close()
     }
 
     override  fun showGravity(): Int {

@@ -14,7 +14,7 @@ class PetUserJubaoAlert(activity: Activity?,dataMap: HashMap<String, Any>,key: S
     var dataMap=dataMap
 
     override fun dismiss() {
-        getWkInsert()?.close()
+        wkInsert?.close()
     }
 
     override  fun showGravity(): Int {
@@ -31,7 +31,7 @@ class PetUserJubaoAlert(activity: Activity?,dataMap: HashMap<String, Any>,key: S
     override fun show(){
         waitAlertReady {
             if (it){
-                getWkInsert()?.show()
+                wkInsert?.show()
             }
         }
     }
