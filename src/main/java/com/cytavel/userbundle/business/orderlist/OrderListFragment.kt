@@ -100,7 +100,7 @@ class OrderListFragment : BaseFragment(), OrderListPresenter.View {
 
     override fun refreshPage(orderList: List<Order>) {
         try {
-            adapter.update(orderList)
+            adapter.update(orderList.toMutableList())
         } catch (e: Exception) {
         }
     }

@@ -7,10 +7,10 @@ interface ICouponService {
      * the same string result.
      */
     suspend fun reqPromotions(
-        forceUpdate: Boolean,
-        cytavelSceneCode: String,
-        flowSceneCode: String,
-        eventScene: String,
-        callback: ((String) -> Unit)? = null
-    ): String
+        needTrigger: Boolean,
+        businessType: String?,
+        orderId: String?,
+        requestBody: String?,
+        firstTriggerCallback: ((String?) -> Unit)? = null
+    ): String?
 }

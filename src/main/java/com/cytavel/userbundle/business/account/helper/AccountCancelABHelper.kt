@@ -7,8 +7,8 @@ object AccountCancelABHelper {
         get() {
             // Reads the "Platform" A/B switch and treats both a missing value and null as
             // disabled.
-            return ConfigCenterManager.getAbTweaks()
-                .getConfig("Platform")
-                .getValue("hlrouter_account_cancel", false) ?: false
+            return ConfigCenterManager.getInstanceOrThrow()
+                .getModuleConfigAccessor("Platform")
+                .getBoolean("hlrouter_account_cancel", false) ?: false
         }
 }

@@ -13,12 +13,12 @@ interface SuggestionPresenter : BasePresenter {
     /**
      * Submits without a tag; the image list holds paths or URLs as the implementation expects.
      */
-    fun submitFeedback(type: Int, content: String, image: ArrayList<String>)
-    fun submitFeedbackWithTag(type: Int, content: String, image: ArrayList<String>, tag: String)
+    fun submitFeedback(type: Int, content: String, image: ArrayList<String>?)
+    fun submitFeedbackWithTag(type: Int, content: String, image: ArrayList<String>?, tag: String?)
     /**
      * Uploads images; the type string is passed through as given.
      */
-    fun uploadImages(type: String, imgList: List<String>)
+    fun uploadImages(type: String, imgList: List<String>?)
 
     fun setAnonymous(type: String, isAnonymous: Boolean)
 

@@ -89,7 +89,7 @@ class OrderListPresenterImpl(context: Context, var view: OrderListPresenter.View
                     view?.showFirstPage(orderList)
                     lastOrderId = response.data.lastOrderId
                 }
-            } else if (!response.isCanceled) {
+            } else {
                 view?.setErrorVisible(true)
                 view?.setRefreshing(false)
             }
@@ -118,7 +118,7 @@ class OrderListPresenterImpl(context: Context, var view: OrderListPresenter.View
                     view?.appendPage(orderList)
                     lastOrderId = response.data.lastOrderId
                 }
-            } else if (!response.isCanceled) {
+            } else {
                 view?.setLoadingMore(false)
             }
         }
@@ -176,8 +176,8 @@ class OrderListPresenterImpl(context: Context, var view: OrderListPresenter.View
     override fun openHome() {
         HelloRouter
             .createPathRequest(context, "/app/home").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            .putStringExtra("bottomTab", "travel")
-            .navigation()
+            .putExtra("bottomTab", "travel")
+            .start()
     }
 
     override fun retryFirstPage() {

@@ -29,8 +29,8 @@ class OrderContentView @JvmOverloads constructor(
         }
         val builder = Glide.with(context).load(url)
         if (placeHolderResId != -1) {
-            builder.d(placeHolderResId)
-                .j(placeHolderResId)
+            builder.placeholder(placeHolderResId)
+                .error(placeHolderResId)
         }
         builder.into(this)
     }

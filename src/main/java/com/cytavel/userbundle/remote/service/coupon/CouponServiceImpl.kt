@@ -36,7 +36,7 @@ internal class CouponServiceImpl : ICouponService {
 
             val ll = LocationManager.getInstance().currentLatLng
             // The current location goes out as decimal strings. Latitude 30.25 becomes "30.25".
-            val triggerRequest = CouponPromotionTriggerRequest(businessType, orderId, userId, requestBody,"0", ll.latitude.toString(),ll.longitude.toString(),"")
+            val triggerRequest = CouponPromotionTriggerRequest(businessType ?: "", orderId ?: "", userId, requestBody ?: "","0", ll.latitude.toString(),ll.longitude.toString(),"")
 
             val triggerCall = UserNetClient
                     .createPlatformService(CouponNetService::class.java)
@@ -48,20 +48,20 @@ internal class CouponServiceImpl : ICouponService {
                 // as the plain path below.
                 delay(2000L)
                 val request = CouponPromotionRequest()
-                request.businessType = businessType
-                request.orderId = orderId
+                request.businessType = businessType ?: ""
+                request.orderId = orderId ?: ""
                 val call = UserNetClient
                         .createPlatformService(CouponNetService::class.java)
                         .fetchBikePromotions(request)
                 val res = call.await()
                 if (res.isSuccess) {
-                    firstTriggerCallback?.invoke(JsonUtils.toJson(res.data))
+                    firstTriggerCallback?.invoke(JsonUtils.objectToJson(res.data))
                 } else {
                     firstTriggerCallback?.invoke(null)
                 }
                 // An empty JSON string is returned as null. The callback above still receives it
                 // unchanged.
-                if(res.isSuccess) JsonUtils.toJson(res.data).takeIf { it.isNotEmpty() } else null
+                if(res.isSuccess) JsonUtils.objectToJson(res.data).takeIf { it.isNotEmpty() } else null
             } else {
                 null
             }
@@ -69,8 +69,8 @@ internal class CouponServiceImpl : ICouponService {
         // This is reached only when needTrigger is false, because every trigger branch returns
         // above.
         val request = CouponPromotionRequest()
-        request.businessType = businessType
-        request.orderId = orderId
+        request.businessType = businessType ?: ""
+        request.orderId = orderId ?: ""
         val call = UserNetClient
             .createPlatformService(CouponNetService::class.java)
             .fetchBikePromotions(request)
@@ -78,11 +78,11 @@ internal class CouponServiceImpl : ICouponService {
         if (res.isSuccess) {
             // The callback gets the same JSON that is returned, or null on failure. It is called
             // once in every path that reaches this point.
-            firstTriggerCallback?.invoke(JsonUtils.toJson(res.data))
+            firstTriggerCallback?.invoke(JsonUtils.objectToJson(res.data))
         } else {
             firstTriggerCallback?.invoke(null)
         }
-        return if(res.isSuccess) JsonUtils.toJson(res.data).takeIf { it.isNotEmpty() } else null
+        return if(res.isSuccess) JsonUtils.objectToJson(res.data).takeIf { it.isNotEmpty() } else null
     }
 
 }

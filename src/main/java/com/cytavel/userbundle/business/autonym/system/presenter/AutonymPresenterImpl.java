@@ -37,7 +37,8 @@ import com.cytavel.networking.http.core.HiResponse;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
- * Drives the real-name verification screen. Open type i is rename, h is the old system, and any
+ * Drives the real-name verification screen. The fast open type is rename, the extra open type uses
+ * the old system, and any
  * other value uses the new system. Results reach other components through local broadcasts and
  * AutonymUtil callbacks keyed by callbackKey.
  */

@@ -24,7 +24,7 @@ class SelectSetPassWordTypePresenterImpl(context: Context, private val view: Sel
         // Loading is hidden before the result is checked, so it ends on success and on failure
         // alike.
         coroutine.launch{
-            val response = UserNetClient.getService(SetInfoService::class.java).checkSecurityPSWStatusKt(CheckSecurityPSWStatusAction()).await(this@SelectSetPassWordTypePresenterImpl)
+            val response = UserNetClient.createPlatformService(SetInfoService::class.java).checkSecurityPSWStatusKt(CheckSecurityPSWStatusAction()).await(this@SelectSetPassWordTypePresenterImpl)
             view.hideLoading()
             if (response.isSuccess) {
                 // The response data is passed straight through as the modify flag.

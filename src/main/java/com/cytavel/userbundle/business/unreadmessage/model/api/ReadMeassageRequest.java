@@ -29,4 +29,40 @@ public class ReadMeassageRequest extends UserMustLoginApiRequest<MessageList> {
     public Class<MessageList> getDataClazz() {
         return MessageList.class;
     }
+
+    public String getFirstMsgId() {
+        return firstMsgId;
+    }
+
+    public ReadMeassageRequest setFirstMsgId(String firstMsgId) {
+        this.firstMsgId = firstMsgId;
+        return this;
+    }
+
+    public String getLastMsgId() {
+        return lastMsgId;
+    }
+
+    public ReadMeassageRequest setLastMsgId(String lastMsgId) {
+        this.lastMsgId = lastMsgId;
+        return this;
+    }
+
+    public String getUserGuid() {
+        return userGuid;
+    }
+
+    public ReadMeassageRequest setUserGuid(String userGuid) {
+        this.userGuid = userGuid;
+        return this;
+    }
+
+    public String getDirection() {
+        return direction;
+    }
+
+    public ReadMeassageRequest setDirection(String direction) {
+        this.direction = direction;
+        return this;
+    }
 }

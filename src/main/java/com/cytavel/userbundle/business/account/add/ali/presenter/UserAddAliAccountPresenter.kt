@@ -13,7 +13,7 @@ interface UserAddAliAccountPresenter : BasePresenter {
     /**
      * Receives the raw text of the account field and the displayed user name, unvalidated.
      */
-    fun submitAccount(aliAccountEdit: String, userName:String)
+    fun submitAccount(aliAccountEdit: String?, userName: String?)
 
     interface View : ErrorMessageView, LoadingMessageView, LoadingView , MessageView {
 

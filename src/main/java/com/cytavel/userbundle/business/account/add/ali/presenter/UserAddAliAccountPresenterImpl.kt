@@ -95,7 +95,7 @@ class UserAddAliAccountPresenterImpl(context: Context, val view: UserAddAliAccou
         // The account must be an e-mail address or an 11-digit mobile number starting with 1
         if (account.isNullOrEmpty()
             || (!Patterns.EMAIL_ADDRESS.matcher(account).matches()
-                    && (!UserUtils.isNumeric(account) || !account.startsWith("1") || account.length != 11))
+                    && (!UserUtils.isDigitsOnly(account) || !account.startsWith("1") || account.length != 11))
         ) {
             view.showMessage(context.getString(R.string.user_string_withdrawal_input_account_error))
             return
@@ -125,7 +125,7 @@ class UserAddAliAccountPresenterImpl(context: Context, val view: UserAddAliAccou
                     .getBindAliPayPreVerifyInfo(
                         BindAliPayPreVerifyRequest(
                             DBAccessor.getInstance()
-                                .userDBAccessor.userGuid, account, name
+                                .userAccessor.userToken, account, name
                         )
                     )
                     .await()
