@@ -357,7 +357,7 @@ abstract class BaseAdView @JvmOverloads constructor(
      * Entries from extendParams override tracker values with the same key; null values are
      * skipped.
      */
-    fun buryExposeEvent(position: Int = 0, extendParams: Map<String, String>? = null) {
+    fun buryExposeEvent(position: Int = 0, extendParams: Map<String, String?>? = null) {
         val adCreativeBeans = getAdCreativeBean(position) ?: return
         val creativeTracker = adCreativeBeans.tracker ?: return
         val params = creativeTracker.transformMap().also { tracker ->

@@ -56,8 +56,8 @@ class HBInsertAdView @JvmOverloads constructor(
     }
 
     private fun createChildView(adSourcesBean: HBAdSourcesBean) {
-        this.setAdSourcesBean(adSourcesBean)
-        val templateMap = templateManager.getTemplateMap()
+        this.adSourcesBean = adSourcesBean
+        val templateMap = templateManager.templateMap
         if (templateMap.isNullOrEmpty()) {
             onExceptionListener(3, "模版列表为空！")
             return
@@ -183,7 +183,7 @@ class HBInsertAdView @JvmOverloads constructor(
     }
 
     override fun getAdSourcesBeanData(): HBAdSourcesBean? {
-        return getAdSourcesBean()
+        return adSourcesBean
     }
 
     override fun setAdUnitIdTag(adUnitId: String?) {
@@ -247,8 +247,8 @@ class HBInsertAdView @JvmOverloads constructor(
 
         override suspend fun pretreatmentData(
             adSourceBean: HBAdSourcesBean,
-            success: (bean: HBAdSourcesBean?) -> Unit,
-            error: ((code: Int, msg: String) -> Unit)?
+            success: (bean: HBAdSourcesBean) -> Unit,
+            error: (code: Int, msg: String) -> Unit
         ) {
             val creative = adSourceBean.creative
             if (creative.isNullOrEmpty()) {
