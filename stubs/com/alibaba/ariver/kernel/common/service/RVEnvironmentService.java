@@ -1,14 +1,17 @@
-// Stand-in for the Ariver environment service type (not served); NebulaEnvironmentService implements it.
+// Stand-in for the Ariver environment service type (not served); NebulaEnvironmentService implements it
+// and is the default, as MriverManifest registers it.
 package com.alibaba.ariver.kernel.common.service;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.res.Resources;
 
+import com.alibaba.ariver.kernel.api.annotation.DefaultImpl;
 import com.alibaba.ariver.kernel.common.Proxiable;
 
 import java.lang.ref.WeakReference;
 
+@DefaultImpl("com.mpaas.mriver.integration.proxy.NebulaEnvironmentService")
 public interface RVEnvironmentService extends Proxiable {
     String convertPlatform(String src);
 

@@ -12,10 +12,15 @@ import com.alibaba.ariver.resource.api.models.AppModel
 import com.alibaba.ariver.resource.api.prepare.PrepareStatus
 import com.alibaba.ariver.resource.api.prepare.RVPrepareStateProxy
 import com.alibaba.ariver.resource.api.proxy.RVResourcePresetProxy
+import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
+import com.mpaas.mriver.base.setup.MRSetupComposer
 import com.mpaas.mriver.integration.config.MRConfigService
 import com.mpaas.mriver.resource.api.MRResourceBizProxy
 import com.mpaas.mriver.resource.api.MRResourceNetworkProxy
+import com.alibaba.ariver.resource.api.PackageDownloadCallback
+import com.alibaba.ariver.resource.api.PackageDownloadRequest
+import java.util.concurrent.Future
 import com.mpaas.mriver.resource.api.appinfo.AppReq
 import com.mpaas.mriver.resource.api.appinfo.AppRes
 import com.mpaas.mriver.resource.api.legacy.LegacyPluginInfoRes
@@ -24,6 +29,7 @@ import com.mpaas.mriver.resource.storage.dbdao.AppInfoStorage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,10 +48,13 @@ class MriverResourceUpdateTest {
     private var answer: String? = null
     private val requests = mutableListOf<AppReq>()
     private val statuses = mutableListOf<PrepareStatus>()
+    private val downloads = mutableListOf<PackageDownloadRequest>()
+    private val downloadAsked = CountDownLatch(1)
 
     @Before
     fun setUp() {
         ProcessUtils.setAppContext(RuntimeEnvironment.getApplication())
+        MRSetupComposer.current().setApplication(RuntimeEnvironment.getApplication())
         RVProxy.set(RVConfigService::class.java, MRConfigService())
         RVProxy.set(RVAccountService::class.java, RVAccountService { "2088000000000021" })
         RVProxy.set(RVResourcePresetProxy::class.java, object : RVResourcePresetProxy {
@@ -66,8 +75,22 @@ class MriverResourceUpdateTest {
             override fun filterAppRes(appRes: AppRes?) = appRes
             override fun requestPluginInfos(plugins: Map<String, String>?): LegacyPluginInfoRes? = null
             override fun getValidPluginInfo(appIds: List<String>?): LegacyValidPluginInfoRes? = null
+            override fun addDownload(request: PackageDownloadRequest?, callback: PackageDownloadCallback?): Future<*>? {
+                downloads.add(request!!)
+                downloadAsked.countDown()
+                return null
+            }
         })
         AppInfoStorage.getInstance().clearCache()
+    }
+
+    @After
+    fun tearDown() {
+        for (type in listOf(RVConfigService::class.java, RVAccountService::class.java, RVResourcePresetProxy::class.java,
+                MRResourceBizProxy::class.java, RVPrepareStateProxy::class.java, MRResourceNetworkProxy::class.java)) {
+            @Suppress("UNCHECKED_CAST") RVProxy.set(type as Class<Any?>, null)
+        }
+        MRSetupComposer.current().setApplication(null)
     }
 
     private fun update(): Pair<List<AppModel>?, UpdateAppException?> {
@@ -111,5 +134,30 @@ class MriverResourceUpdateTest {
 
         assertEquals("0", error!!.code)
         assertTrue(error!!.message!!.contains("invalid app"))
+    }
+
+    @Test
+    fun updatedAppThatInstallsItselfIsFetched() {
+        val packageUrl = "https://cdn.example.invalid/$appId-1.0.1.amr"
+        answer = JSONObject().apply {
+            put("resultCode", 100)
+            put("data", JSONArray().apply {
+                add(JSONObject().apply {
+                    put("app_id", appId)
+                    put("version", "1.0.1")
+                    put("package_url", packageUrl)
+                    put("name", "demo")
+                    put("auto_install", 1) // the service asks for the package at once
+                })
+            })
+        }.toJSONString()
+
+        val (models, error) = update()
+
+        assertNull(error)
+        assertEquals("1.0.1", models!!.single().appVersion)
+        assertTrue(downloadAsked.await(10, TimeUnit.SECONDS))
+        assertEquals(packageUrl, downloads.single().downloadUrl)
+        assertEquals(appId, downloads.single().appId)
     }
 }
