@@ -316,7 +316,7 @@ class RichTextView : AppCompatTextView {
                     info.imageHeight!!
                 ) else Target.SIZE_ORIGINAL
 
-            byGlide.override(widthDp, heightDp).g()
+            byGlide.override(widthDp, heightDp).fitCenter()
                 .into(object : SimpleTarget<Bitmap?>() {
                     override fun onResourceReady(
                         resource: Bitmap?,
@@ -339,7 +339,7 @@ class RichTextView : AppCompatTextView {
                 })
         } catch (e: Exception) {
             e.printStackTrace()
-            Logger.e("RichTextView", "图片资源解析异常：${e.printStackTrace()}")
+            Logger.errorTagged("RichTextView", "图片资源解析异常：${e.printStackTrace()}")
         }
     }
 
@@ -364,7 +364,7 @@ class RichTextView : AppCompatTextView {
             spanStr.setSpan(ForegroundColorSpan(Color.parseColor(textColor)), start, end, spanFlags)
         } catch (e: Exception) {
             e.printStackTrace()
-            Logger.e("RichTextView", "textColor色值解析异常：${e.printStackTrace()}")
+            Logger.errorTagged("RichTextView", "textColor色值解析异常：${e.printStackTrace()}")
             // The toast appears only in debuggable builds. Release builds just log the parse
             // failure and leave the segment without a colour span.
             if ((context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
@@ -390,7 +390,7 @@ class RichTextView : AppCompatTextView {
                 )
             } catch (e: Exception) {
                 e.printStackTrace()
-                Logger.e("RichTextView", "textBgColor色值解析异常：${e.printStackTrace()}")
+                Logger.errorTagged("RichTextView", "textBgColor色值解析异常：${e.printStackTrace()}")
                 if ((context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                     Toast.makeText(context, "textBgColor色值解析失败！", Toast.LENGTH_SHORT).show()
                 }
@@ -426,7 +426,7 @@ class RichTextView : AppCompatTextView {
                 spanStr.setSpan(RichTypefaceSpan(typeface), start, end, spanFlags)
             } catch (e: Exception) {
                 e.printStackTrace()
-                Logger.e("RichTextView", "字体名解析异常：${e.printStackTrace()}")
+                Logger.errorTagged("RichTextView", "字体名解析异常：${e.printStackTrace()}")
             }
         }
 
@@ -459,7 +459,7 @@ class RichTextView : AppCompatTextView {
                         spanStr.setSpan(RichTypefaceSpan(typeface), start, end, spanFlags)
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        Logger.e("RichTextView", "字体名解析异常：${e.printStackTrace()}")
+                        Logger.errorTagged("RichTextView", "字体名解析异常：${e.printStackTrace()}")
                     }
                 }
                 // DINABLOD and DINABOLD both load the same bold asset, so either spelling gives
@@ -473,7 +473,7 @@ class RichTextView : AppCompatTextView {
                         spanStr.setSpan(RichTypefaceSpan(typeface), start, end, spanFlags)
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        Logger.e("RichTextView", "字体名解析异常：${e.printStackTrace()}")
+                        Logger.errorTagged("RichTextView", "字体名解析异常：${e.printStackTrace()}")
                     }
                 }
                 FontWeightType.DINABOLD.type -> {
@@ -485,7 +485,7 @@ class RichTextView : AppCompatTextView {
                         spanStr.setSpan(RichTypefaceSpan(typeface), start, end, spanFlags)
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        Logger.e("RichTextView", "字体名解析异常：${e.printStackTrace()}")
+                        Logger.errorTagged("RichTextView", "字体名解析异常：${e.printStackTrace()}")
                     }
                 }
                 else -> {
@@ -534,8 +534,8 @@ class RichTextView : AppCompatTextView {
                         text,
                         textColor,
                         this,
-                        isNeedUnderline = true,
-                        clickHandler = function
+                        isUnderlineText = true,
+                        clickAction = function
                     ),
                     start,
                     end,
@@ -576,28 +576,28 @@ class RichTextView : AppCompatTextView {
             }
             spanStr.setSpan(
                 RichBorderSpan(
-                    color = Color.parseColor(textColor),
-                    textSize = DeviceUtil.sp2px(context, textFontSize),
+                    textColor = Color.parseColor(textColor),
+                    textSize = DeviceUtil.sp2px(context, textFontSize).toFloat(),
                     borderWidth = info.borderWidth,
                     borderColor = Color.parseColor(borderColor),
-                    cornerRadius = DeviceUtil.dip2px(context, info.borderCornerRadius),
+                    borderRadius = DeviceUtil.dip2px(context, info.borderCornerRadius).toFloat(),
                     padding = DeviceUtil.dip2px(context, info.borderInset),
-                    leftPadding = if (DeviceUtil.dip2px(
+                    paddingLeft = if (DeviceUtil.dip2px(
                             context,
                             info.borderInset
                         ) > 0
                     ) DeviceUtil.dip2px(context, info.borderInset) else DeviceUtil.dip2px(context, info.borderInsetLeft),
-                    topPadding = if (DeviceUtil.dip2px(
+                    paddingTop = if (DeviceUtil.dip2px(
                             context,
                             info.borderInset
                         ) > 0
                     ) DeviceUtil.dip2px(context, info.borderInset) else DeviceUtil.dip2px(context, info.borderInsetTop),
-                    rightPadding = if (DeviceUtil.dip2px(
+                    paddingRight = if (DeviceUtil.dip2px(
                             context,
                             info.borderInset
                         ) > 0
                     ) DeviceUtil.dip2px(context, info.borderInset) else DeviceUtil.dip2px(context, info.borderInsetRight),
-                    bottomPadding = if (DeviceUtil.dip2px(
+                    paddingBottom = if (DeviceUtil.dip2px(
                             context,
                             info.borderInset
                         ) > 0
@@ -616,8 +616,8 @@ class RichTextView : AppCompatTextView {
                             info.text,
                             textColor,
                             this,
-                            isNeedUnderline = true,
-                            clickHandler = function
+                            isUnderlineText = true,
+                            clickAction = function
                         ),
                         start,
                         end,
@@ -628,7 +628,7 @@ class RichTextView : AppCompatTextView {
 
         } catch (e: Exception) {
             e.printStackTrace()
-            Logger.e("RichTextView", "边框色值解析异常：${e.printStackTrace()}")
+            Logger.errorTagged("RichTextView", "边框色值解析异常：${e.printStackTrace()}")
             if ((context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                 Toast.makeText(context, "border色值解析失败！", Toast.LENGTH_SHORT).show()
             }
@@ -697,7 +697,7 @@ class RichTextView : AppCompatTextView {
         if (richTextEntity?.richTextDetailList?.any {
                 it.textClickLink != null
             } == true) {
-            movementMethod = ClickLinkMovementMethod.getInstance(clickParentId ?: 0)
+            movementMethod = ClickLinkMovementMethod.obtain(clickParentId ?: 0)
             highlightColor = Color.TRANSPARENT
         }
     }

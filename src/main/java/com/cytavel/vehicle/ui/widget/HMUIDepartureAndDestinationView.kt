@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import com.airbnb.lottie.LottieAnimationView
 import com.hello.pet.R
 import com.cytavel.publicbundle.utils.ScreenUtils
-import com.cytavel.vehicle.ui.utils.dpToPx
+import com.cytavel.vehicle.ui.utils.dp2px
 
 /**
  * 出发地与终点组件
@@ -204,7 +204,7 @@ class HMUIDepartureAndDestinationView @JvmOverloads constructor(
                 // Max width is the screen width minus 190dp, so the address wraps or truncates
                 // before it pushes the arrow and suffix off screen. On a screen narrower than
                 // 190dp the result would be negative.
-                val width = ScreenUtils.a(context) - 190.dpToPx()
+                val width = ScreenUtils.getScreenWidth(context) - 190.dp2px()
                 val constraintSet = ConstraintSet()
                 // The set is cloned from the live layout so that applyTo keeps every other
                 // constraint and changes only the max width of viewId.

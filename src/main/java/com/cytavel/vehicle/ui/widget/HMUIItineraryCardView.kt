@@ -21,7 +21,7 @@ import androidx.annotation.Keep
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.children
 import com.hello.pet.R
-import com.cytavel.vehicle.ui.utils.a
+import com.cytavel.vehicle.ui.utils.dp2px
 
 class HMUIItineraryCardView : ConstraintLayout {
     data class HMUIItineraryCardViewState(
@@ -49,7 +49,7 @@ class HMUIItineraryCardView : ConstraintLayout {
         // child animations draw into the padding.
         LayoutInflater.from(context).inflate(R.layout.hmui_ltinerary_card_layout, this, true)
         this.clipToPadding = false
-        val a16 = a(16)
+        val a16 = dp2px(16)
         this.setPadding(a16,a16,a16,a16)
         this.background = resources.getDrawable(R.drawable.hmui_shape_radius_8_solid_f5f8fa,null)
     }
@@ -59,7 +59,7 @@ class HMUIItineraryCardView : ConstraintLayout {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         LayoutInflater.from(context).inflate(R.layout.hmui_ltinerary_card_layout, this, true)
         this.clipToPadding = false
-        val a16 = a(16)
+        val a16 = dp2px(16)
         this.setPadding(a16,a16,a16,a16)
         this.background = resources.getDrawable(R.drawable.hmui_shape_radius_8_solid_f5f8fa,null)
     }
@@ -73,7 +73,7 @@ class HMUIItineraryCardView : ConstraintLayout {
     ) {
         LayoutInflater.from(context).inflate(R.layout.hmui_ltinerary_card_layout, this, true)
         this.clipToPadding = false
-        val a16 = a(16)
+        val a16 = dp2px(16)
         this.setPadding(a16,a16,a16,a16)
         this.background = resources.getDrawable(R.drawable.hmui_shape_radius_8_solid_f5f8fa,null)
     }
@@ -277,7 +277,7 @@ class HMUIItineraryCardView : ConstraintLayout {
                                     this.text = text
                                     textSize = 11f
                                     setTextColor(Color.parseColor("#FFFF4733"))
-                                    setPadding(a(4),a(1),a(4),a(1))
+                                    setPadding(dp2px(4),dp2px(1),dp2px(4),dp2px(1))
                                     background = resources.getDrawable(R.drawable.hmui_shape_fff0f0_radius_4,null)
                                 }.also {
                                     tipsView ->
@@ -336,7 +336,7 @@ class HMUIItineraryCardView : ConstraintLayout {
                 ).apply {
                     topToBottom = R.id.detailL
                     leftToLeft = 0
-                    setMargins(0, a(10), 0, 0)
+                    setMargins(0, dp2px(10), 0, 0)
                 }
                 addView(mChildLayout!!, layoutParam)
             }
@@ -386,7 +386,7 @@ class HMUIItineraryCardView : ConstraintLayout {
         mChildLayout?.visibility = View.VISIBLE
         // Only the first child is animated; the others are removed with it in the cleanup.
         val targetView = mChildLayout?.getChildAt(0) ?: return
-        ObjectAnimator.ofFloat(targetView, "translationY", 0f, a(20) * -1f).apply {
+        ObjectAnimator.ofFloat(targetView, "translationY", 0f, dp2px(20) * -1f).apply {
             duration = 300
             start()
         }
@@ -477,7 +477,7 @@ class HMUIItineraryCardView : ConstraintLayout {
             ).apply {
                 topToBottom = R.id.detailL
                 leftToLeft = 0
-                setMargins(0, a(10), 0, 0)
+                setMargins(0, dp2px(10), 0, 0)
             }
             addView(mChildLayout!!, layoutParam)
         }
@@ -539,7 +539,7 @@ class HMUIItineraryCardView : ConstraintLayout {
                                 ObjectAnimator.ofFloat(
                                     view,
                                     "translationY",
-                                    a(20) * -1f, 0f
+                                    dp2px(20) * -1f, 0f
                                 )
                                     .apply {
                                         duration = 300
