@@ -3,7 +3,7 @@ package com.cytavel.userbundle.business.unreadmessage.userpushmsg.model.entity
 import java.io.Serializable
 
 data class ActivityMsgData(var lastReadTimestamp: Long = 0,
-                           var msg: List<ActivityMsgInfo>? = null
+                           var msg: MutableList<ActivityMsgInfo>? = null
 ) : Serializable {
     companion object {
         /**
