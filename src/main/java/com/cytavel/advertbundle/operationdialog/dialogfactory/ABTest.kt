@@ -19,7 +19,7 @@ object ABTest {
      */
     fun createRedPacketDialog(context: Context): OperationDialog {
         val abTest =
-            CytaVelAbTest.resyncAbTests()
+            CytaVelAbTest.getInstance()
                 .getABTestCacheResultWithId(context, "202203291928530637", "202203291924398634")
         // Any version ID other than this exact string, including an unassigned user, gets
         // FallRedPacketOperation.

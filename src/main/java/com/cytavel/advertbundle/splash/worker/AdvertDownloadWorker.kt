@@ -85,7 +85,7 @@ class AdvertDownloadWorker(var context: Context, params: WorkerParameters) : Wor
         var inputStream: InputStream? = null
         var fileOutputStream: FileOutputStream? = null
         try {
-            response.body?.run {
+            response.body()?.run {
                 val contentLength = contentLength()
                 inputStream = byteStream()
                 fileOutputStream = FileOutputStream(cacheFile)

@@ -73,7 +73,7 @@ object AdDialogManager {
         } catch (e: Exception) {
             // Any parse or lookup failure is only logged, and the method returns null, so no
             // dialog is shown.
-            HiLogger.e(e.message)
+            HiLogger.error(e.message)
         }
         return showDialog
     }

@@ -56,7 +56,7 @@ object AdPushManager {
                 list[0]
             }
         } catch (e: Exception) {
-            HiLogger.e(e.message)
+            HiLogger.error(e.message)
             null
         }
     }
