@@ -52,6 +52,10 @@ public class RVLogger {
         w(tag, msg, null);
     }
 
+    public static void w(String msg) {
+        w("AriverKernel", msg);
+    }
+
     public static void w(String tag, String msg, Throwable tr) {
         Proxy p = proxy();
         if (p != null) {
