@@ -69,7 +69,7 @@ class ViewCompleteTrace(
     }
 
     private fun callbackHomeShow() {
-        ViewTraceConfig.getTraceFlag()
+        ViewTraceConfig.traceFlag
         triggerAfterHomePageLoad()
     }
 
@@ -116,7 +116,7 @@ class ViewCompleteTrace(
 
             // The startup event is always sent to HiUBT; the APM custom log is skipped when the
             // startup was marked ignored.
-            if (!ViewTraceConfig.isIgnored) {
+            if (!ViewTraceConfig.isIgnored()) {
                 HuskyAPM.saveCustomLog(UBT_POINT_NAME, ViewTraceConfig.timestamps)
             }
             if (HiLogger.isEnabled())

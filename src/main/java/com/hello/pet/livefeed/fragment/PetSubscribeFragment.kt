@@ -54,7 +54,7 @@ class PetSubscribeFragment : PetBaseTabFragment(), PetRefreshService {
             val services = HelloRouter.getServices(IPetBlockService::class.java)
             registerServices(services)
         }
-        petBlockAdapter?.setAdSource(mAdSource)
+        petBlockAdapter?.adSource = mAdSource
         viewPager2?.let {
             // One page on each side is kept alive, so nearby live rooms are built ahead without
             // holding the whole list.
@@ -179,7 +179,7 @@ class PetSubscribeFragment : PetBaseTabFragment(), PetRefreshService {
         initData()
     }
 
-    override fun registerTabName(): String? {
+    override fun registerTabName(): String {
         return "订阅"
     }
 
@@ -259,7 +259,7 @@ class PetSubscribeFragment : PetBaseTabFragment(), PetRefreshService {
     override fun handleNoLogin() {
         super.handleNoLogin()
         // A missing account service counts as logged out.
-        val isLogin = accountService?.isLogin ?: false
+        val isLogin = accountService?.isLogin() ?: false
         if (!isLogin) {
             hideLoadingView()
             petBlockAdapter?.replaceBlocks(mutableListOf())

@@ -36,7 +36,7 @@ class PetLiveViewModel : ViewModel() {
             }
 
             val deferred =
-                PetLiveFeedNetClient.createPetLiveFeedService().getHomePageInfo(request)
+                PetLiveFeedNetClient.createPetLiveFeedService().fetchImGroupHomePage(request)
             val resp = deferred.await()
             // The coroutine may be cancelled while awaiting; stop here so neither callback fires
             // after cancellation.

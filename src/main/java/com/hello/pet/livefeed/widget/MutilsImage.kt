@@ -57,7 +57,7 @@ class MutilsImage(var mContext: Context, attributeSet: AttributeSet) :
                 params.marginEnd = marginEnd
                 marginEnd += intermide
                 addView(iv, params)
-                Glide.with(mContext).load(it).d().override(iconSize, iconSize).into(iv)
+                Glide.with(mContext).load(it).dontAnimate().override(iconSize, iconSize).into(iv)
             }
         }
         // Equals min(icons.size, dimit).

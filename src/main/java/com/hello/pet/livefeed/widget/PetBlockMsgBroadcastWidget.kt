@@ -112,7 +112,7 @@ class PetBlockMsgBroadcastWidget constructor(
                         // after the widget is detached and its result is not used.
                         GlobalScope.launch {
                             PetLiveFeedNetClient.createPetLiveFeedService()
-                                .triggerBlockModal(modalTriggerRequest).await()
+                                .fetchBlockModalTrigger(modalTriggerRequest).await()
                         }
                     }
                 }

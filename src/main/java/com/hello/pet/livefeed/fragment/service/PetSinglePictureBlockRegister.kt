@@ -17,6 +17,6 @@ class PetSinglePictureBlockRegister : IPetBlockService {
     }
 
     override fun registerBlockFragment(bundle: Map<String, Any>): PetBaseBlockFragment {
-        return PetSinglePictureBlockFragment.newInstance(bundle)
+        return PetSinglePictureBlockFragment.create(bundle)
     }
 }

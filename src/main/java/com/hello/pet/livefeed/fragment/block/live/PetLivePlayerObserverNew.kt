@@ -23,7 +23,7 @@ class PetLivePlayerObserverNew(
      * Wraps the delegate so every player callback is forwarded and then logged with the room name.
      * A null delegate or null blockRoomData only drops the forwarding or prints "null" in the log.
      */
-    var playerObserver: PetMediaLivePlayerObserver = object : PetMediaLivePlayerObserver {
+    var playerObserver: PetMediaLivePlayerObserver = object : PetMediaLivePlayerObserver() {
         /**
          * 直播视频开始播放
          */
