@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.hello.pet.livefeed.dataservice.chat.CatHouseChatManager
 import com.hello.pet.livefeed.dataservice.chat.ICatHouseChatMessage
 import com.hello.pet.livefeed.dataservice.model.BlockChatMessageItemData
@@ -26,7 +26,7 @@ private const val ACTION = "com.talrelia.cksocketkit.socketmanager.action_tcp_no
 @Config(application = Application::class)
 class CatHouseTCPReceiverTest {
 
-    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val context: Context = RuntimeEnvironment.getApplication()
     private val received = mutableListOf<BlockChatMessageItemData>()
     private val listener = object : ICatHouseChatMessage {
         override fun onMessage(message: BlockChatMessageItemData) {
