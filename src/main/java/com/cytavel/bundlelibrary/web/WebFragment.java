@@ -358,7 +358,7 @@ public class WebFragment extends BaseWebFragment implements LoginOrOutReceiver.O
 
             // 不在白名单或已打开过的scheme直接视为已处理
             boolean canOpen = true;
-            if (SchemeWhiteList.isWhiteListed(scheme) && !openScheme.contains(scheme)) {
+            if (SchemeWhiteList.isSchemeAllowed(scheme) && !openScheme.contains(scheme)) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(uri);
@@ -556,7 +556,7 @@ public class WebFragment extends BaseWebFragment implements LoginOrOutReceiver.O
     @Override
     public void setProgressVisible(boolean visible) {
         if (webClient != null) {
-            webClient.setProgressVisible(visible);
+            webClient.setProgressEnabled(visible);
         }
     }
 
