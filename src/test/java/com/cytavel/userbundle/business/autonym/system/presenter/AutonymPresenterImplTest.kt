@@ -1,7 +1,7 @@
 package com.cytavel.userbundle.business.autonym.system.presenter
 
+import android.app.Activity
 import android.app.Application
-import androidx.test.core.app.ApplicationProvider
 import com.cytavel.bundlelibrary.business.presenter.common.CustomerAlertView
 import com.hello.pet.R
 import com.cytavel.userbundle.business.autonym.status.AutonymStatusActivity
@@ -11,7 +11,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -20,7 +22,7 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class AutonymPresenterImplTest {
 
-    private val context = ApplicationProvider.getApplicationContext<Application>()
+    private val context: Application = RuntimeEnvironment.getApplication()
     private val view = RecordingView()
     private val presenter = AutonymPresenterImpl(context, view)
 
@@ -44,16 +46,18 @@ class AutonymPresenterImplTest {
 
     @Test
     fun statusPageTellsWhetherTheNameWasChanged() {
-        val fast = AutonymFastPresenterImpl(context, view)
+        // The fast screen hands its own activity to the presenter.
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val fast = AutonymFastPresenterImpl(activity, view)
         fast.initData(AutonymFastActivity.openTypeCertStatus, true, null, null, 0, "", "")
         fast.openStatusPage()
-        val change = shadowOf(context).nextStartedActivity
+        val change = shadowOf(activity).nextStartedActivity
         assertEquals(AutonymStatusActivity::class.java.name, change.component?.className)
         assertTrue(change.getBooleanExtra("isCertStatus", false))
 
         fast.initData(AutonymFastActivity.openTypeDefault, true, null, null, 0, "", "")
         fast.openStatusPage()
-        val first = shadowOf(context).nextStartedActivity
+        val first = shadowOf(activity).nextStartedActivity
         assertFalse(first.getBooleanExtra("isCertStatus", true))
     }
 
