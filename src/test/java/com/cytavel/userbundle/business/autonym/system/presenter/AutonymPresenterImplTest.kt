@@ -2,7 +2,6 @@ package com.cytavel.userbundle.business.autonym.system.presenter
 
 import android.app.Activity
 import android.app.Application
-import org.robolectric.RuntimeEnvironment
 import com.cytavel.bundlelibrary.business.presenter.common.CustomerAlertView
 import com.hello.pet.R
 import com.cytavel.userbundle.business.autonym.status.AutonymStatusActivity
@@ -14,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class AutonymPresenterImplTest {
 
-    private val context = RuntimeEnvironment.getApplication()
+    private val context: Application = RuntimeEnvironment.getApplication()
     private val view = RecordingView()
     private val presenter = AutonymPresenterImpl(context, view)
 
@@ -46,6 +46,7 @@ class AutonymPresenterImplTest {
 
     @Test
     fun statusPageTellsWhetherTheNameWasChanged() {
+        // The fast screen hands its own activity to the presenter.
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val fast = AutonymFastPresenterImpl(activity, view)
         fast.initData(AutonymFastActivity.openTypeCertStatus, true, null, null, 0, "", "")
