@@ -5,8 +5,9 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.hello.pet.livefeed.dataservice.chat.CatHouseChatManager
 import com.hello.pet.livefeed.dataservice.chat.ICatHouseChatMessage
 import com.hello.pet.livefeed.dataservice.model.BlockChatMessageItemData
@@ -17,6 +18,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 private const val ACTION = "com.talrelia.cksocketkit.socketmanager.action_tcp_notify"
@@ -26,7 +28,7 @@ private const val ACTION = "com.talrelia.cksocketkit.socketmanager.action_tcp_no
 @Config(application = Application::class)
 class CatHouseTCPReceiverTest {
 
-    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val context: Context = RuntimeEnvironment.getApplication()
     private val received = mutableListOf<BlockChatMessageItemData>()
     private val listener = object : ICatHouseChatMessage {
         override fun onMessage(message: BlockChatMessageItemData) {
@@ -81,6 +83,8 @@ class CatHouseTCPReceiverTest {
         local.registerReceiver(pushReceiver, IntentFilter("com.hello.pet.pushopen.notify"))
         try {
             push(CatHouseTCPReceiver.CODE_POPUP_INTERACTION, """{"sockettype":"popupNotify","title":"有新粉丝"}""")
+            // local broadcasts are delivered from the main looper
+            shadowOf(Looper.getMainLooper()).idle()
         } finally {
             local.unregisterReceiver(pushReceiver)
         }
