@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import org.robolectric.RuntimeEnvironment
 import com.hello.pet.livefeed.dataservice.chat.CatHouseChatManager
@@ -17,6 +18,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 private const val ACTION = "com.talrelia.cksocketkit.socketmanager.action_tcp_notify"
@@ -81,6 +83,8 @@ class CatHouseTCPReceiverTest {
         local.registerReceiver(pushReceiver, IntentFilter("com.hello.pet.pushopen.notify"))
         try {
             push(CatHouseTCPReceiver.CODE_POPUP_INTERACTION, """{"sockettype":"popupNotify","title":"有新粉丝"}""")
+            // local broadcasts are delivered from the main looper
+            shadowOf(Looper.getMainLooper()).idle()
         } finally {
             local.unregisterReceiver(pushReceiver)
         }
