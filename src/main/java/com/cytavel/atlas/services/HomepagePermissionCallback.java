@@ -61,7 +61,7 @@ public class HomepagePermissionCallback implements IHomepagePermissionService {
     public void onPhoneStatePermissionDenied(Context context) {
         // Checked again on denial; the client is initialised only if the phone-state permission is
         // in fact granted.
-        boolean permissionStatus = AndPermission.b(context, Manifest.permission.READ_PHONE_STATE);
+        boolean permissionStatus = AndPermission.hasPermissions(context, Manifest.permission.READ_PHONE_STATE);
         if (permissionStatus) {
             initClient(context);
         }

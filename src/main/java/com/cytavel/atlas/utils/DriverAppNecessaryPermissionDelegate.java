@@ -78,7 +78,7 @@ public class DriverAppNecessaryPermissionDelegate {
 
         PlatformPermissionTrackerKt.trackAuthPageWithTest(result, isTest);
 
-        executor.b();
+        executor.execute();
 
     }
 
@@ -303,10 +303,10 @@ public class DriverAppNecessaryPermissionDelegate {
         requesting = true;
         final String encodedPermissions = PlatformPermissionTrackerKt.encodePermissions(REQUIRED_PERMISSIONS);
 
-        AndPermission.a(context)
-                .a()
-                .a(REQUIRED_PERMISSIONS)
-                .a(new com.yanzhenjie.permission.Action<List<String>>() {
+        AndPermission.with(context)
+                .runtime()
+                .permission(REQUIRED_PERMISSIONS)
+                .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {
                         PlatformPermissionTrackerKt.trackAuthOutAndAgree(encodedPermissions, autoRequest);
@@ -316,7 +316,7 @@ public class DriverAppNecessaryPermissionDelegate {
 
                         requesting = false;
                     }
-                }).b(new com.yanzhenjie.permission.Action<List<String>>() {
+                }).onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {
 
@@ -336,7 +336,7 @@ public class DriverAppNecessaryPermissionDelegate {
 
                         requesting = false;
                     }
-                }).a(new Rationale() {
+                }).rationale(new Rationale() {
             @Override
             public void showRationale(Context context, Object data, RequestExecutor executor) {
                 handleRationale(context, (List<String>) data, executor);
@@ -346,10 +346,10 @@ public class DriverAppNecessaryPermissionDelegate {
 
                 PlatformPermissionTrackerKt.trackAuthPageWithTest(result, autoRequest);
 
-                executor.b();
+                executor.execute();
                 requesting = false;
             }
-        }).F_();
+        }).start();
     }
 
     private void notifyAllGranted() {
@@ -374,10 +374,10 @@ public class DriverAppNecessaryPermissionDelegate {
         requesting = true;
         final String encodedPermissions = PlatformPermissionTrackerKt.encodePermissions(REQUIRED_PERMISSIONS);
 
-        AndPermission.a(context)
-                .a()
-                .a(REQUIRED_PERMISSIONS)
-                .a(new com.yanzhenjie.permission.Action<List<String>>() {
+        AndPermission.with(context)
+                .runtime()
+                .permission(REQUIRED_PERMISSIONS)
+                .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {
                         PlatformPermissionTrackerKt.trackAuthOutAndAgree(encodedPermissions, autoRequest);
@@ -388,7 +388,7 @@ public class DriverAppNecessaryPermissionDelegate {
                         }
                         requesting = false;
                     }
-                }).b(new com.yanzhenjie.permission.Action<List<String>>() {
+                }).onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {
                         PlatformPermissionTrackerKt.trackAuthResultByArray(encodedPermissions, REQUIRED_PERMISSIONS, data, autoRequest);
@@ -396,7 +396,7 @@ public class DriverAppNecessaryPermissionDelegate {
                         handleShouldRation(data, encodedPermissions);
                         requesting = false;
                     }
-                }).a(new Rationale() {
+                }).rationale(new Rationale() {
             public void handleRationale(Context context, List<String> result, RequestExecutor executor) {
                 proceedRationale(result, executor, encodedPermissions, autoRequest);
                 requesting = false;
@@ -406,7 +406,7 @@ public class DriverAppNecessaryPermissionDelegate {
             public void showRationale(Context context, Object data, RequestExecutor executor) {
                 handleRationale(context, (List<String>) data, executor);
             }
-        }).F_();
+        }).start();
     }
 
     private long getTestDuration() {
@@ -432,7 +432,7 @@ public class DriverAppNecessaryPermissionDelegate {
         boolean ignore = getPrefs().getBoolean(KEY_START_IGNORED, false);
         if (ignore) {
             autoRequest = true;
-            if (!AndPermission.b(context, REQUIRED_PERMISSIONS)) {
+            if (!AndPermission.hasPermissions(context, REQUIRED_PERMISSIONS)) {
                 requestRequiredPermissions();
                 return;
             } else {

@@ -86,7 +86,7 @@ public class GlobalNetClientListener extends HttpCallListener implements NetClie
     private void fetchIpIfConnected(Context context) {
         // 0 means no network connection
         if (NetworkUtil.getNetWorkType(context) != 0) {
-            Schedulers.b().a(this::updateCachedIp);
+            Schedulers.io().scheduleDirect(this::updateCachedIp);
         }
     }
 
@@ -152,7 +152,7 @@ public class GlobalNetClientListener extends HttpCallListener implements NetClie
         // network thread.
         mainHandler.post(GlobalNetClientListener::onNetException);
         if (throwable instanceof SocketTimeoutException) {
-            BeaconManager.INSTANCE.onTimeout();
+            BeaconManager.Companion.removeHostFromUrl(uri);
         }
 
     }

@@ -1,5 +1,7 @@
 package com.cytavel.h5offline.utils;
 
+import android.util.AtomicFile;
+
 import com.cytavel.publicbundle.logger.Logger;
 
 import java.io.BufferedInputStream;
@@ -86,11 +88,11 @@ public class FileUtils {
     }
 
     /**
-     * Goes through AtomicFileWriter so a failed write calls failWrite instead of leaving a
+     * Goes through AtomicFile so a failed write calls failWrite instead of leaving a
      * half-written target; bytes use the platform charset.
      */
     public static boolean writeToFile(String content, String path) {
-        AtomicFileWriter atomicFile = new AtomicFileWriter(new File(path));
+        AtomicFile atomicFile = new AtomicFile(new File(path));
         FileOutputStream fos = null;
         try {
             fos = atomicFile.startWrite();

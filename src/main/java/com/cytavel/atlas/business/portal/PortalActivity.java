@@ -263,7 +263,7 @@ public class PortalActivity extends RegisterTabActivity implements AdvertFinishC
     public void openScheme(Context context, String schema){
         if (!TextUtils.isEmpty(schema)) {
             if (PortalPresenterImpl.appLaunched) {//App存活时通过应用内路由跳转
-                WebStarter.with(context).setUrl(schema).build().start();
+                WebStarter.with(context).setUrl(schema).start();
             } else {//否则通过系统路由跳转
                 Bundle bundle = new Bundle();
                 bundle.putString("schemePath", schema);
@@ -332,7 +332,7 @@ public class PortalActivity extends RegisterTabActivity implements AdvertFinishC
     }
 
     @Override
-    public void showBottomDot(String tabTag, int count, BottomDotStyle style) {
+    public void showMsgNumberByTag(String tabTag, int count, BottomDotStyle style) {
         int circleUpdateCount = PetBaseConfig.circleUpdateCount;
         Boolean showDot = true;
         // 宠物圈关注更新：非当前tab时以气泡提示

@@ -41,7 +41,7 @@ public class PushInit {
     private static String appendEnvSuffix(String key) {
         if (TextUtils.isEmpty(key))
             return "";
-        String env = AppNewComponent.getInstance().getAppEnvironment().getEnvName();
+        String env = AppNewComponent.getInstance().getAppEnvironment().getTag();
         if (TextUtils.equals("pro", env)) {
             return key;
         } else {

@@ -87,7 +87,7 @@ public class ThroughMessageReceiver extends BaseReceiver {
         }
 
         InitClientIdApiRequest initClientIdApiRequest = new InitClientIdApiRequest(context);
-        HuaweiInitProcessor.process(context, initClientIdApiRequest);
+        HuaweiInitProcessor.initFromHuawei(context, initClientIdApiRequest);
         initClientIdApiRequest.setPushFirm(pushFirm);
         initClientIdApiRequest.setPushChannel(pushChannel);
         initClientIdApiRequest.setClientId(ClientIdUtils.getClientId(context));
@@ -96,12 +96,12 @@ public class ThroughMessageReceiver extends BaseReceiver {
         props.put("deviceManufacturer", pushFirm);
         UbtUtil.addModelExposeEvent("platform", "screen_opening", "app_push", "app_push", props);
         AppNetClient.INSTANCE.getPlatformService(NewInitClientIdApi.class).getClientInfo(initClientIdApiRequest)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<String>() {});
 
         BasePointUbtEvent basePointUbtEvent = new BasePointUbtEvent("apmError_init_client_id", "platform");
         basePointUbtEvent.putBusinessInfo("method", "uploadFirmChannel");
-        basePointUbtEvent.putBusinessInfo("clientId", ClientIdUtils.getClientId(Utils.a()));
+        basePointUbtEvent.putBusinessInfo("clientId", ClientIdUtils.getClientId(Utils.getApp()));
         HiUBT.getInstance().trackEvent(basePointUbtEvent);
     }
 
@@ -199,7 +199,6 @@ public class ThroughMessageReceiver extends BaseReceiver {
                 if (PortalPresenterImpl.appLaunched) {
                     WebStarter.with(context)
                             .setUrl(url)
-                            .build()
                             .start();
                 }
                 else {

@@ -65,7 +65,7 @@ public class StartupUbtAction implements IActionPriority, IActionUpdateConfigura
             AppListUBT.initInstance(context);
             Boolean appListUpload = ConfigCenterManager.getInstanceOrThrow()
                     .getModuleConfigAccessor("Platform")
-                    .getValue("appList_enable", Boolean.valueOf(false));
+                    .getBoolean("appList_enable", Boolean.valueOf(false));
             AppListUBT.getInstance(context)
                     .reportInstalledApps(appListUpload.booleanValue());
         } catch (Exception e) {

@@ -14,18 +14,18 @@ import com.sankuai.waimai.router.core.UriRequest;
 public class PortalInterceptor implements UriInterceptor {
 
     @Override
-    public void a(UriRequest request, UriCallback callback) {
+    public void intercept(UriRequest request, UriCallback callback) {
         if (request instanceof DefaultUriRequest) {
             DefaultUriRequest defaultRequest = (DefaultUriRequest) request;
-            int flags = defaultRequest.b("com.sankuai.waimai.router.activity.flags", 0);
+            int flags = defaultRequest.getIntField("com.sankuai.waimai.router.activity.flags", 0);
             if (flags == 0) {
-                defaultRequest.d(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                defaultRequest.setIntentFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             } else {
                 //保留已有flags，并追加 SINGLE_TOP 与 CLEAR_TOP
                 flags |= Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP;
-                defaultRequest.d(flags);
+                defaultRequest.setIntentFlags(flags);
             }
         }
-        callback.a();
+        callback.onNext();
     }
 }

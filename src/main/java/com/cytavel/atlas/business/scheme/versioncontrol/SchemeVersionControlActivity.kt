@@ -43,7 +43,7 @@ class SchemeVersionControlActivity : BaseBackActivity(), SchemeVersionControlPre
      * behind other queued dialogs.
      */
     private fun showVersionUpdateTipsDialog() {
-        val dialogTask = object : PriorityDialogTask() {
+        val dialogTask = object : PriorityDialogTask {
             override fun show() {
                 if (!versionUpdateTipsDialog.isShowing) {
                     versionUpdateTipsDialog.show()
@@ -114,7 +114,7 @@ class SchemeVersionControlActivity : BaseBackActivity(), SchemeVersionControlPre
 
     }
 
-    override fun onPlaceholder() {
+    fun onPlaceholder() {
 
     }
 }
