@@ -18,7 +18,7 @@ import com.cytavel.ads.template.base.BaseTemplate
 import com.cytavel.ads.template.type.TemplateType
 import com.cytavel.ads.utils.FileUtils
 import com.cytavel.ads.utils.JsonUtils
-import com.cytavel.ads.utils.SpannableStringUtil
+import com.cytavel.bundlelibrary.util.spannablestring.SpannableStringUtil
 import com.cytavel.imageloader.ImageLoaderManager
 import com.cytavel.imageloader.ImageRequestStrategy
 import com.cytavel.imageloader.ImageStrategy

@@ -26,7 +26,7 @@ import com.cytavel.ads.ext.OnLazyClickListener
 import com.cytavel.ads.ext.click
 import com.cytavel.ads.ext.logd
 import com.cytavel.ads.ext.visible
-import com.cytavel.ads.utils.SpannableStringUtil
+import com.cytavel.bundlelibrary.util.spannablestring.SpannableStringUtil
 import com.cytavel.ads.widget.SafeLottieAnimationView
 import com.cytavel.ads.widget.splash.HBSplashAdView
 import com.cytavel.atlas.utils.DoubleTapCheck

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.hello.pet.R;
-import com.cytavel.ads.utils.SpannableStringUtil;
+import com.cytavel.bundlelibrary.util.spannablestring.SpannableStringUtil;
 import com.cytavel.imageloader.ImageLoaderManager;
 import com.cytavel.ui.view.HMUINoticeBar;
 import com.cytavel.userbundle.business.wallet.homev2.model.entity.RideCardDetail;
