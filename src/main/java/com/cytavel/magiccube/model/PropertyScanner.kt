@@ -2,6 +2,8 @@
 
 package com.cytavel.magiccube.model
 
+import com.cytavel.magiccube.model.property.BooleanProperty
+import com.cytavel.magiccube.model.property.EnumProperty
 import com.cytavel.magiccube.model.property.MapProperty
 import com.cytavel.magiccube.model.property.StringProperty
 import com.cytavel.magiccube.parser.BaseParser
@@ -40,6 +42,11 @@ fun scanProperty(clazz: KClass<*>, parser: BaseParser<*>) {
                 properties[field.name] = PropertyModel(PropertyModel.PropertyType.StringProperty)
             field.isAnnotationPresent(MapProperty::class.java) ->
                 properties[field.name] = PropertyModel(PropertyModel.PropertyType.MapProperty)
+            field.isAnnotationPresent(BooleanProperty::class.java) ->
+                properties[field.name] = PropertyModel(PropertyModel.PropertyType.BooleanProperty)
+            field.isAnnotationPresent(EnumProperty::class.java) -> properties[field.name] = PropertyModel(
+                PropertyModel.PropertyType.EnumProperty, field.getAnnotation(EnumProperty::class.java).propertyClass
+            )
         }
     }
 }

@@ -85,13 +85,13 @@ object WKLifecycleCore : Application.ActivityLifecycleCallbacks {
      * onActivityDestroyed.
      */
     override fun onActivityPaused(activity: Activity) {
-        if (!UIUtils.isFinish(activity)) {
+        if (!activity.isFinishing) {
             releaseInstances(activity)
         }
     }
 
     override fun onActivityStopped(activity: Activity) {
-        if (!UIUtils.isFinish(activity)) {
+        if (!activity.isFinishing) {
             releaseInstances(activity)
         }
     }

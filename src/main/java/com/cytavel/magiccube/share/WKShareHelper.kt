@@ -12,7 +12,7 @@ import java.io.File
 import java.io.FileOutputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.b
+import kotlinx.coroutines.launch
 
 class WKShareHelper(private val context: Context) : ILifecycleData {
 
@@ -71,9 +71,9 @@ class WKShareHelper(private val context: Context) : ILifecycleData {
             && !shareInfo.miniProgramUserName.isNullOrBlank()
             && !shareUrl.isNullOrBlank()
         ) {
-            GlobalScope.b(Dispatchers.h()) {
+            GlobalScope.launch(Dispatchers.IO) {
                 // load the image at its original size
-                val bitmap = Glide.with(context).a(shareUrl).j().f(Int.MIN_VALUE, Int.MIN_VALUE).get() ?: return@b
+                val bitmap = Glide.with(context).load(shareUrl).asBitmap().into(Int.MIN_VALUE, Int.MIN_VALUE).get() ?: return@launch
                 // Cropped to full width and 0.8 of the width in height, e.g. 500 wide gives
                 // 500x400. startShare then runs on the background dispatcher, and never runs if
                 // the load returns null.

@@ -61,6 +61,10 @@ class CardContext {
         }
     }
 
+    fun post(runnable: Runnable) {
+        mainHandler.post(runnable)
+    }
+
     fun sendDelayed(runnable: Runnable, what: Int, delay: Long) {
         // Tagging with what lets removeMessages cancel this runnable before it runs.
         val messageEvent = Message.obtain(mainHandler, runnable)

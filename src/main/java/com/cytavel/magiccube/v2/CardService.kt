@@ -39,7 +39,7 @@ class CardService(private val context: CardContext?) {
         onComplete: (StyleModel, IJsEngine, Map<String, Any?>?) -> Unit,
         onFailure: (url: String, errorCode: Int, errorMsg: String?) -> Unit
     ) {
-        reporter?.onCardLoadStart()
+        reporter?.reportNetStart()
         val cachedStyle = StyleModelCache.getStyleModelByUrl(url)
         val layoutViewModel = cachedStyle?.getLayoutModel()
         if (cachedStyle != null && cachedStyle.isValidViewModel() && layoutViewModel != null) {
@@ -47,9 +47,9 @@ class CardService(private val context: CardContext?) {
             return
         }
 
-        taskQueue.cancelPendingTasks()
+        taskQueue.clear()
         val currentTime = System.currentTimeMillis()
-        taskQueue.enqueueTask {
+        taskQueue.enqueue {
             loadStyleData(url, currentTime, reporter, this, jsEngineInitializer, onComplete, onFailure)
         }
     }
@@ -132,14 +132,14 @@ class CardService(private val context: CardContext?) {
             onComplete: (StyleModel, IJsEngine, Map<String, Any?>?) -> Unit,
             styleModel: StyleModel
         ) {
-            reporter?.onJsEngineStart()
+            reporter?.reportJsStart()
             try {
-                val jsEngine = jsEngineInitializer.awaitInitialized(true)
-                var newData: HashMap<String, Any?>? = jsEngine.getJSContextObject()
-                reporter?.onJsEngineEnd()
+                val jsEngine = jsEngineInitializer.build(true)
+                var newData: HashMap<String, Any?>? = jsEngine.globalData
+                reporter?.reportJsLoaded()
                 try {
                     // Only hand over data that differs from what the initializer already holds
-                    if (newData.isNullOrEmpty() || newData == jsEngineInitializer.getData()?.getDataMap()) {
+                    if (newData.isNullOrEmpty() || newData == jsEngineInitializer.data?.getMap()) {
                         newData = null
                     }
                 } catch (e: Throwable) {
@@ -154,7 +154,7 @@ class CardService(private val context: CardContext?) {
                 e.printStackTrace()
                 val errCode = DSLParser.ErrorCode.PARSER_ENGINE_CREATE
                 val errMsg = e.toString()
-                reporter?.onJsEngineError(errCode, errMsg)
+                reporter?.reportJsFailed(errCode, errMsg)
                 service.onLoadFailed(url, errCode, errMsg, onFailure)
             }
         }
@@ -170,15 +170,13 @@ class CardService(private val context: CardContext?) {
         onFailure: (url: String, errorCode: Int, errorMsg: String?) -> Unit
     ) {
         cachedStyle.isFromCache = true
-        reporter?.onCacheHit()
-        reporter?.onStyleLoadStart()
-        reporter?.onStyleLoadEnd()
-        jsEngineInitializer.handleResponse(layoutViewModel.getLogic())
+        reporter?.reportNetSucceeded()
+        jsEngineInitializer.withScriptName(layoutViewModel.getLogic())
         if (!layoutViewModel.enableJSLifecycle()) {
             handleDisableLifecycle(cachedStyle, url, reporter, jsEngineInitializer, onComplete, onFailure)
         } else {
-            taskQueue.cancelPendingTasks()
-            taskQueue.enqueueTask {
+            taskQueue.clear()
+            taskQueue.enqueue {
                 enqueueEnableLifecycle(cachedStyle, url, reporter, jsEngineInitializer, onComplete, onFailure)
             }
         }
@@ -198,7 +196,7 @@ class CardService(private val context: CardContext?) {
             return
         }
 
-        jsEngineInitializer.handleResponse(layoutModel.getLogic())
+        jsEngineInitializer.withScriptName(layoutModel.getLogic())
 
         if (layoutModel.enableJSLifecycle()) {
             enqueueEnableLifecycle(styleModel, url, reporter, jsEngineInitializer, onComplete, onFailure)
@@ -241,7 +239,7 @@ class CardService(private val context: CardContext?) {
         var error: Throwable? = null
         var jsEngine: IJsEngine? = null
         try {
-            jsEngine = jsEngineInitializer.awaitInitialized(false)
+            jsEngine = jsEngineInitializer.build(false)
         } catch (e: Throwable) {
             e.printStackTrace()
             error = e

@@ -28,9 +28,9 @@ class MagicCard(view: ViewGroup) {
 
     // scheduleClear方法不能清理viewRef
     private val viewRef = WeakReference(view)
-    private val nodeEngine = VNodeParserV2.render as IVNodeEngine
+    private val nodeEngine = VNodeParserV2.createParser()
     val cardContext = CardContext().also {
-        it.setNodeEngine(nodeEngine)
+        it.vNodeEngine = nodeEngine
     }
 
     private val cardService = CardService(cardContext)
@@ -54,9 +54,9 @@ class MagicCard(view: ViewGroup) {
     private fun postLoadFailed(code: Int, msg: String?, magicConfig: MagicConfig) {
         cardContext.post {
             viewRef?.get() ?: return@post
-            if (UIUtils.isContextAlive(context) == false) return@post // 被拆除了
+            if (UIUtils.isContextAlive(getContext()) == false) return@post // 被拆除了
             // session 对比
-            val prevSession = cardContext.getMagicConfig()?.getSessionResult()
+            val prevSession = cardContext.config?.getSessionResult()
             val curSession = magicConfig.getSessionResult()
             if (prevSession != null && curSession != null && !curSession.isSameSession(prevSession)) {
                 "onStyleLoadFailedV2 >> 被复用(sessionId 发生改变)".d()
@@ -74,13 +74,13 @@ class MagicCard(view: ViewGroup) {
         data: Data,
         renderReason: Int,
     ) {
-        cardContext.setJsEngine(jsEngine)
-        cardContext.setMagicConfig(magicConfig)
+        cardContext.jsEngine = jsEngine
+        cardContext.config = magicConfig
 
         // 解析
         magicConfig.getSessionResult()?.reportParseStart()
         // 上次的样式链接与当前不匹配时，销毁上次的视图引用
-        val prevStyleUrl = cardContext.getStyleModel()?.styleUrl
+        val prevStyleUrl = cardContext.style?.styleUrl
         if (prevStyleUrl != styleModel.styleUrl) {
             scheduleClear()
         }
@@ -106,7 +106,7 @@ class MagicCard(view: ViewGroup) {
     ) {
         cardContext.post {
             // session 对比
-            val prevSession = cardContext.getMagicConfig()?.getSessionResult()
+            val prevSession = cardContext.config?.getSessionResult()
             val curSession = magicConfig.getSessionResult()
             if (prevSession != null && curSession != null && !curSession.isSameSession(prevSession)) {
                 // sessionId 发生改变
@@ -115,7 +115,7 @@ class MagicCard(view: ViewGroup) {
             }
 
             viewRef?.get() ?: return@post
-            if (UIUtils.isContextAlive(context) == false) return@post
+            if (UIUtils.isContextAlive(getContext()) == false) return@post
             handleStyleLoaded(style, magicConfig, jsEngine, data, renderReason)
         }
     }
@@ -163,22 +163,22 @@ class MagicCard(view: ViewGroup) {
                             node.dispatchVisibility(isVisibility)
                         }
                     })
-                    viewGroup.addView(widgetView)
+                    viewGroup.addView(widget.view)
                 }
                 else -> viewGroup.addView(widgetView)
             }
             rootNode = node
-            cardContext.setStyleModel(styleModel)
+            cardContext.assignStyle(styleModel)
             loadStateListener?.onLoadSuccess()
             val enableJs = styleModel.layoutModel?.enableJSLifecycle() == true
             if (enableJs && renderReason == REASON_FIRST) {
-                cardContext.getJsEngine()?.callOnCreated()
+                cardContext.jsEngine?.callOnCreated()
             }
         } catch (t: Throwable) {
             t.printStackTrace()
             magicConfig.getSessionResult()?.reportParseViewFailed(
-                errorCode = DSLParser.ErrorCode.INTERNAL_ERROR,
-                msg = t.toString()
+                failCode = DSLParser.ErrorCode.INTERNAL_ERROR,
+                failDesc = t.toString()
             )
             loadStateListener?.onLoadFailed(
                 code = DSLParser.ErrorCode.INTERNAL_ERROR,
@@ -196,8 +196,8 @@ class MagicCard(view: ViewGroup) {
         } catch (t: Throwable) {
             t.printStackTrace()
             magicConfig.getSessionResult()?.reportParseNodeFailed(
-                errorCode = DSLParser.ErrorCode.BIND_NODE_ERROR,
-                msg = t.toString()
+                failCode = DSLParser.ErrorCode.BIND_NODE_ERROR,
+                failDesc = t.toString()
             )
             loadStateListener?.onLoadFailed(
                 code = DSLParser.ErrorCode.BIND_NODE_ERROR,
@@ -205,7 +205,7 @@ class MagicCard(view: ViewGroup) {
             )
         }
         if (!success) return
-        cardContext.setRenderReason(renderReason)
+        cardContext.mode = renderReason
         renderInPlace(styleModel, node, magicConfig, renderReason)
     }
 
@@ -227,8 +227,8 @@ class MagicCard(view: ViewGroup) {
         if (node == null) {
             val msg = err?.toString() ?: ""
             magicConfig.getSessionResult()?.reportParseNodeFailed(
-                errorCode = DSLParser.ErrorCode.BIND_NODE_ERROR,
-                msg = msg
+                failCode = DSLParser.ErrorCode.BIND_NODE_ERROR,
+                failDesc = msg
             )
             loadStateListener?.onLoadFailed(
                 code = DSLParser.ErrorCode.BIND_NODE_ERROR,
@@ -237,7 +237,7 @@ class MagicCard(view: ViewGroup) {
             return
         }
         magicConfig.getSessionResult()?.reportParseNodeDone()
-        cardContext.setRenderReason(renderReason)
+        cardContext.mode = renderReason
         createRender(styleModel, node, magicConfig, renderReason)
     }
 
@@ -250,17 +250,17 @@ class MagicCard(view: ViewGroup) {
                 .withCardContext(cardContext)
             render.renderWidget(viewGroup.context, node)
             magicConfig.getSessionResult()?.reportParseViewDone()
-            cardContext.setStyleModel(styleModel)
+            cardContext.assignStyle(styleModel)
             rootNode = node
             loadStateListener?.onLoadSuccess()
             if (styleModel.layoutModel?.enableJSLifecycle() == true && renderReason == REASON_FIRST) {
-                cardContext.getJsEngine()?.callOnUpdated()
+                cardContext.jsEngine?.callOnUpdated()
             }
         } catch (t: Throwable) {
             t.printStackTrace()
             magicConfig.getSessionResult()?.reportParseViewFailed(
-                errorCode = DSLParser.ErrorCode.INTERNAL_ERROR,
-                msg = t.toString()
+                failCode = DSLParser.ErrorCode.INTERNAL_ERROR,
+                failDesc = t.toString()
             )
             loadStateListener?.onLoadFailed(
                 code = DSLParser.ErrorCode.INTERNAL_ERROR,
@@ -298,14 +298,14 @@ class MagicCard(view: ViewGroup) {
             return
         }
         magicConfig.getSessionResult()?.reportLoadStart()
-        val magicData = Data(dataSource = data)
+        val magicData = Data(data)
         // 对比
-        val preModel = cardContext.getStyleModel()
+        val preModel = cardContext.style
         val oldNode = rootNode
         if (preModel?.isValidViewModel == true
             && preModel.styleUrl == url
             && preModel.layoutModel != null
-            && oldNode?.data?.data == magicData.data
+            && oldNode?.getData()?.data == magicData.data
         ) {
             // 认为是同一个
             magicConfig.getSessionResult()?.reportLoadFinished()// 网络已完成
@@ -315,12 +315,12 @@ class MagicCard(view: ViewGroup) {
         } else {
             magicConfig.getSessionResult()?.reportLoadSucceeded() // 网络已完成
             // init
-            JSEngineInitializer.initEngine(
+            JSEngineInitializer.bindCardBridges(
                 jsEngine = jsEngine,
                 magicConfig = magicConfig,
                 magicCard = this,
             )
-            cardContext.prepareConfig(magicConfig)
+            cardContext.assignSessionConfig(magicConfig)
             // load
             postStyleLoaded(
                 style = styleModel,
@@ -336,9 +336,9 @@ class MagicCard(view: ViewGroup) {
      * 仅刷新数据
      */
     fun refreshData(url: String, data: Map<String, Any?>) {
-        val preStyleModel = cardContext.getStyleModel() ?: return
-        val magicConfig = cardContext.getMagicConfig() ?: return
-        val jsEngine = cardContext.getJsEngine() ?: return
+        val preStyleModel = cardContext.style ?: return
+        val magicConfig = cardContext.config ?: return
+        val jsEngine = cardContext.jsEngine ?: return
         if (url != preStyleModel.styleUrl) return
         val magicData = if (data is HashMap) Data(data) else Data(HashMap<String, Any?>(data))
         if (preStyleModel.isValidViewModel) {
@@ -364,8 +364,8 @@ class MagicCard(view: ViewGroup) {
         // 合法校验
         if (url.isNullOrBlank()) {
             magicConfig.getSessionResult()?.reportLoadFailed(
-                errorCode = DSLParser.ErrorCode.INVALID_URL,
-                msg = "invalid_url"
+                failCode = DSLParser.ErrorCode.INVALID_URL,
+                failDesc = "invalid_url"
             )
             loadStateListener?.onLoadFailed(
                 code = DSLParser.ErrorCode.INVALID_URL,
@@ -375,8 +375,8 @@ class MagicCard(view: ViewGroup) {
         }
         if (data == null) {
             magicConfig.getSessionResult()?.reportLoadFailed(
-                errorCode = DSLParser.ErrorCode.INVALID_DATA,
-                msg = "invalid_data"
+                failCode = DSLParser.ErrorCode.INVALID_DATA,
+                failDesc = "invalid_data"
             )
             loadStateListener?.onLoadFailed(
                 code = DSLParser.ErrorCode.INVALID_DATA,
@@ -387,13 +387,13 @@ class MagicCard(view: ViewGroup) {
         magicConfig.getSessionResult()?.reportLoadStart()
         val dataSource = if (data is HashMap) Data(data) else Data(HashMap<String, Any?>(data))
         // 是否复用
-        val preStyleModel = cardContext.getStyleModel()
+        val preStyleModel = cardContext.style
         val oldNode = rootNode
         if (forceParse == false
             && preStyleModel?.isValidViewModel == true
             && preStyleModel.styleUrl == url
             && preStyleModel.layoutModel != null
-            && oldNode?.data?.data == dataSource.data
+            && oldNode?.getData()?.data == dataSource.data
         ) {
             // 认为是同一个
             magicConfig.getSessionResult()?.reportLoadFinished() // 网络已完成
@@ -401,7 +401,7 @@ class MagicCard(view: ViewGroup) {
             magicConfig.getSessionResult()?.reportSessionClosed()
             loadStateListener?.onLoadSuccess()
         } else {
-            cardContext.prepareConfig(magicConfig)
+            cardContext.assignSessionConfig(magicConfig)
             // init
             val initializer = JSEngineInitializer()
                 .withMagicCard(magicCard = this)
@@ -409,14 +409,14 @@ class MagicCard(view: ViewGroup) {
                 .withData(dataSource)
             // load
             cardService.loadCard(
-                styleUrl = url,
-                session = magicConfig.getSessionResult(),
-                initializer = initializer,
-                successCallback = { styleModel, jsEngine, newData ->
+                url = url,
+                reporter = magicConfig.getSessionResult(),
+                jsEngineInitializer = initializer,
+                onComplete = { styleModel, jsEngine, newData ->
                     if (newData.isNullOrEmpty() == false) {
                         dataSource.replaceAll(newData)
                         magicConfig.getMagicInfo()?.getHttpListener()
-                            ?.onDataUpdated(dataSource.map)
+                            ?.onDataUpdated(dataSource.getMap())
                     }
                     postStyleLoaded(
                         style = styleModel,
@@ -426,7 +426,7 @@ class MagicCard(view: ViewGroup) {
                         renderReason = REASON_FIRST,
                     )
                 },
-                failureCallback = { _, errorCode, msg ->
+                onFailure = { _, errorCode, msg ->
                     "handleStyleLoadFailure >> $url : $errorCode : $msg".d()
                     magicConfig.getSessionResult()?.reportNetFailed(errorCode, msg) // 网络失败
                     postLoadFailed(
@@ -473,14 +473,14 @@ class MagicCard(view: ViewGroup) {
 
     fun destroy() {
         scheduleClear()
-        cardContext.destroy()
+        cardContext.clearCallbacks()
     }
 
     private fun scheduleClear() {
         cardContext.post {
             rootNode?.pause()
             rootNode = null
-            cardContext.clear()
+            cardContext.clearStyle()
         }
     }
 }

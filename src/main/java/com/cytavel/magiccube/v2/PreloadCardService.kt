@@ -155,7 +155,7 @@ object PreloadCardService {
         jsEngineInitializer.withData(Data(request.data))
 
         service.loadCard(url = request.url
-            , jsEngine = null, jsEngineInitializer = jsEngineInitializer, success = { styleModel, jsEngine, jsonObj ->
+            , reporter = null, jsEngineInitializer = jsEngineInitializer, onComplete = { styleModel, jsEngine, jsonObj ->
                 if (hasTimeOut) {
                     return@loadCard
                 }
@@ -172,7 +172,7 @@ object PreloadCardService {
                     // The JSON returned by the load replaces the default metadata payload only
                     // when it is non-empty.
                     metaData.data.clear()
-                    metaData.data.putAll(jsonObj)
+                    jsonObj.forEach { (key, value) -> if (value != null) metaData.data[key] = value }
                 }
                 if (request.flag) {
                     storeMetaData(request.encryptedData, metaData)
@@ -183,7 +183,7 @@ object PreloadCardService {
                 response.data = metaData
                 callback.invoke(response)
             }
-            , failed = { styleUrl, errorCode, errorMsg ->
+            , onFailure = { styleUrl, errorCode, errorMsg ->
                 if (hasTimeOut) {
                     return@loadCard
                 }

@@ -29,14 +29,14 @@ class BorderFlexboxLayout : FlexboxLayout, IBorder {
     override fun dispatchDraw(canvas: Canvas?) {
         // The helper draws after the children, so its output sits above them.
         super.dispatchDraw(canvas)
-        canvas?.let { hbBorderHelper.b(canvas) }
+        canvas?.let { hbBorderHelper.drawBorder(canvas) }
     }
 
     override fun draw(canvas: Canvas?) {
         // The helper draws before the view's own drawing, so its output sits beneath the
         // background and children.
         canvas?.let {
-            hbBorderHelper.a(canvas)
+            hbBorderHelper.clip(canvas)
         }
         super.draw(canvas)
     }
@@ -81,7 +81,7 @@ class BorderFlexboxLayout : FlexboxLayout, IBorder {
 
 
     override fun setRadii(lt: Float, rt: Float, rb: Float, lb: Float) {
-        hbBorderHelper.a(lt, rt, rb, lb)
+        hbBorderHelper.setRadii(lt, rt, rb, lb)
     }
 
     override fun setPressedStateChangedListener(listener: IPressedStateChangedListener?) {

@@ -33,6 +33,6 @@ interface IBorder {
     /**
      * The default does nothing, so implementers without a pressed state need not override it.
      */
-    fun setPressedStateChangedListener(listener: IPressedStateChangedListener) = Unit
+    fun setPressedStateChangedListener(listener: IPressedStateChangedListener?) = Unit
 
 }

@@ -31,7 +31,7 @@ open class SafeLottieAnimationView : LottieAnimationView {
             // stop drawing after the first failure
             isErrorOccurs = true
             // Only the message is logged; the stack trace is dropped.
-            HiLogger.e(e.message)
+            HiLogger.error(e.message)
         }
     }
 }

@@ -57,7 +57,7 @@ internal class WKDialog(context: Context, private val params: WKLoaderParam, the
 
     override fun show() {
         // Skips showing for an invalid context, which would otherwise throw on window attach.
-        if (!UIUtils.isValidContext(context)) return
+        if (!UIUtils.isContextAlive(context)) return
         runSafely { super.show() }
     }
 

@@ -15,7 +15,7 @@ class WKInsertImpl(
 
     override fun show() {
         val context = magicBoxLayout.context
-        if (!UIUtils.isValidContext(context)) return
+        if (!UIUtils.isContextAlive(context)) return
         (dialog?:WKDialog.create(magicBoxLayout, params)).also {
             it.setOnShowListener { handleShowing() }
             it.setOnDismissListener { handleDismiss() }

@@ -16,7 +16,7 @@ open class HttpConfigModel {
 
     // Synchronization http data to a specified location
     // 同步 http 数据到指定位置
-    var syncDatas: HashMap<String, Any?>? = null
+    var syncDatas: HashMap<String, Any>? = null
 
     // 判断是否成功
     var succJudge:String? = null

@@ -26,7 +26,7 @@ open class HttpModel {
             if (httpModel != null){
                 // If the prepared map is not a HashMap, the cast yields null and params stays null
                 // instead of throwing.
-                httpTemplateResult.params = template.prepareMap(httpModel.params).viewModel as? HashMap<String, Any>
+                httpTemplateResult.params = template.toSafeMap(httpModel.params).value as? HashMap<String, Any>
                 httpTemplateResult.config = HttpConfigModel.fromTemplate(template, httpModel.config)
             }
             return httpTemplateResult

@@ -1,6 +1,15 @@
 package com.cytavel.magiccube.model.contractmodel
 
+import android.view.Gravity
 import com.cytavel.magiccube.model.TargetParser
+import com.cytavel.magiccube.model.property.BooleanProperty
+import com.cytavel.magiccube.model.property.EnumProperty
+import com.google.android.flexbox.AlignContent
+import com.google.android.flexbox.AlignItems
+import com.google.android.flexbox.AlignSelf
+import com.google.android.flexbox.FlexDirection
+import com.google.android.flexbox.FlexWrap
+import com.google.android.flexbox.JustifyContent
 import com.cytavel.magiccube.model.property.StringProperty
 import com.cytavel.magiccube.parser.LayoutParser
 
@@ -15,7 +24,7 @@ open class LayoutViewModel : BaseViewModel() {
     var childList: ArrayList<BaseViewModel>? = null
 
     @StringProperty
-    var logic: String? = null
+    private var logic: String? = null
 
     /**
      * "true" when the card's script runs its lifecycle before the card is shown.
@@ -44,24 +53,31 @@ open class LayoutViewModel : BaseViewModel() {
     @StringProperty var flex: String? = null
     @StringProperty var flexGrow: String? = null
     @StringProperty var flexShrink: String? = null
-    @StringProperty var flexDirection: String? = null
-    @StringProperty var flexWrap: String? = null
-    @StringProperty var justifyContent: String? = null
-    @StringProperty var alignItems: String? = null
-    @StringProperty var alignSelf: String? = null
-    @StringProperty var alignContent: String? = null
+    @EnumProperty(FlexDirection::class) var flexDirection: Int? = null
+    @EnumProperty(FlexWrap::class) var flexWrap: Int? = null
+    @EnumProperty(JustifyContent::class) var justifyContent: Int? = null
+    @EnumProperty(AlignItems::class) var alignItems: Int? = null
+    @EnumProperty(AlignSelf::class) var alignSelf: Int? = null
+    @EnumProperty(AlignContent::class) var alignContent: Int? = null
+    /** Text of the node: "left", "center" or "right" (Gravity constants). */
+    @EnumProperty(Gravity::class) var textAlign: Int? = null
     @StringProperty var aspectRatio: String? = null
     @StringProperty var position: String? = null
     @StringProperty var left: String? = null
     @StringProperty var top: String? = null
     @StringProperty var right: String? = null
     @StringProperty var bottom: String? = null
+    /** Whether children are cut at the node's bounds (they are when not given). */
+    @BooleanProperty var clipChildren: Boolean? = null
     @StringProperty var backgroundImage: String? = null
     @StringProperty var activeBackgroundImage: String? = null
 
     /** "list" nodes: the list expression and the key of each item. */
     @StringProperty var listData: String? = null
     @StringProperty var itemKey: String? = null
+
+    /** A child layout of a "list" node: the type of the items it shows. */
+    @StringProperty var itemType: String? = null
 
     /** "counting" nodes: the countdown's clock offset, deadline, tick, step, stop and kind. */
     @StringProperty var clockOffset: String? = null

@@ -49,7 +49,7 @@ class WKMarginImageUrlSpan(
         val context = widgetRef.get()?.view?.context ?: return
         Glide.with(context)
             .load(url)
-            .h()
+            .dontAnimate()
             .override(width, height)
             .into(object : SimpleTarget<GlideDrawable>() {
                 override fun onResourceReady(

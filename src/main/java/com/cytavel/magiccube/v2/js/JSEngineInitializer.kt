@@ -13,7 +13,7 @@ import com.cytavel.magiccube.v2.js.bridges.wk.WKBridges
  * calls may come in any order before build.
  */
 class JSEngineInitializer {
-    private val bridges: List<IWKVoidBridge> = WKBridges.bridges
+    private val bridges: List<IWKVoidBridge> = WKBridges.getBridges()
 
     companion object {
         /**
@@ -71,7 +71,7 @@ class JSEngineInitializer {
             // Prefers the copy taken in withData so the script sees the data as it stood then; an
             // empty or failed copy falls back to the live data.map.
             val map = if (dataMap.isNullOrEmpty()) {
-                data.map
+                data.getMap()
             } else {
                 dataMap
             }
@@ -97,7 +97,7 @@ class JSEngineInitializer {
         // If the copy fails or is not a HashMap, dataMap stays as it was and build falls back to
         // data.map.
         runSafely {
-            this.dataMap = data.map.clone() as? HashMap<String, Any?>
+            this.dataMap = data.getMap().clone() as? HashMap<String, Any?>
         }
         return this
     }

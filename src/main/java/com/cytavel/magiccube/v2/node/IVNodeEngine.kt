@@ -7,7 +7,7 @@ import com.cytavel.magiccube.v2.data.ScopeData
 import com.cytavel.magiccube.v2.render.IRender
 
 interface IVNodeEngine {
-    fun getRender(): IRender
+    val render: IRender
 
     /**
      * Expected to run before nodes are created or bound.

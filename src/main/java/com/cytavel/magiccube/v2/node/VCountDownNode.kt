@@ -52,7 +52,7 @@ class VCountDownNode(viewModel: BaseViewModel, type: String) :
      * callback below still runs for this tick.
      */
     private fun dispatchFinish(finished: Boolean) {
-        var context = getWidget()?.view
+        var context = widget?.view
         // 做个兜底
         if (context == null) {
             stopTimer()
@@ -76,8 +76,8 @@ class VCountDownNode(viewModel: BaseViewModel, type: String) :
             // 处理回调
             callback?.onCountDown(this, getData()!!, getScopeData())
             if (finished) {
-                if (getWidget() is IOnCardCountDownListener) {
-                    (getWidget() as? IOnCardCountDownListener)?.onFinish()
+                if (widget is IOnCardCountDownListener) {
+                    (widget as? IOnCardCountDownListener)?.onFinish()
                 }
             }
         }
@@ -90,7 +90,7 @@ class VCountDownNode(viewModel: BaseViewModel, type: String) :
     }
 
     private fun startTimer() {
-        val vm = getViewModel() as? LayoutViewModel ?: return
+        val vm = viewModel as? LayoutViewModel ?: return
         val clockOffset = getSafeMap(vm.clockOffset).asLong() ?: 0L
         val deadline = getSafeMap(vm.deadline).asLong() ?: 0L
         val interval = getSafeMap(vm.interval).asLong() ?: 1000L
@@ -104,7 +104,7 @@ class VCountDownNode(viewModel: BaseViewModel, type: String) :
         }
         // While the template is clean and a timer is running, a repeated show or visibility event
         // keeps the current countdown instead of restarting it.
-        if (getTemplate().isDirty.not()) {
+        if (template.isDirty().not()) {
             if (running) {
                 return
             }
@@ -118,8 +118,8 @@ class VCountDownNode(viewModel: BaseViewModel, type: String) :
         // Already at or below the stop threshold: report expiry once and start no timer, so
         // onFinish is not called for this case.
         if (initialRemain <= safeStopThreshold) {
-            if (getWidget() is IOnCardCountDownListener) {
-                (getWidget() as? IOnCardCountDownListener)?.onExpire()
+            if (widget is IOnCardCountDownListener) {
+                (widget as? IOnCardCountDownListener)?.onExpire()
             }
             return
         }
@@ -130,13 +130,13 @@ class VCountDownNode(viewModel: BaseViewModel, type: String) :
     }
 
     override fun onFinish() {
-        val vm = getViewModel() as? LayoutViewModel ?: return
+        val vm = viewModel as? LayoutViewModel ?: return
         updateScopeValue(resolveCountingType(vm), 0)
         dispatchFinish(true)
     }
 
     override fun onTick(millisUntilFinished: Long) {
-        val vm = getViewModel() as? LayoutViewModel ?: return
+        val vm = viewModel as? LayoutViewModel ?: return
         updateScopeValue(resolveCountingType(vm), millisUntilFinished)
         dispatchFinish(false)
     }
@@ -192,7 +192,7 @@ class VCountDownNode(viewModel: BaseViewModel, type: String) :
         // Recomputes the remaining time from the current clock so a refresh shows the right value
         // even while the timer is stopped.
         super.refresh()
-        val vm = getViewModel() as? LayoutViewModel ?: return
+        val vm = viewModel as? LayoutViewModel ?: return
         val clockOffset = getSafeMap(vm.clockOffset).asLong() ?: 0L
         val deadline = getSafeMap(vm.deadline).asLong() ?: 0L
         val countingType = resolveCountingType(vm)

@@ -7,6 +7,6 @@ class VForNode(viewModel: BaseViewModel, type: String) : VNode(viewModel, type) 
      * Refresh rebuilds the loop items via collectFor instead of the plain template refresh.
      */
     override fun refresh() {
-        getTemplate().collectFor()
+        template.collectFor()
     }
 }

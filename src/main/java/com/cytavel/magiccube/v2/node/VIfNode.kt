@@ -7,6 +7,6 @@ class VIfNode(viewModel: BaseViewModel, type: String) : VNode(viewModel, type) {
      * Refresh re-evaluates the condition via collectIf instead of the plain template refresh.
      */
     override fun refresh() {
-        getTemplate().collectIf()
+        template.collectIf()
     }
 }

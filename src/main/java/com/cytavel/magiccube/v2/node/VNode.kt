@@ -12,16 +12,16 @@ import com.cytavel.magiccube.v2.template.Template
 import com.cytavel.magiccube.v2.template.TemplateFactory
 
 open class VNode(
-    private val viewModel: BaseViewModel,
+    internal val viewModel: BaseViewModel,
     private val type: String
 ) {
-    private val template: Template = TemplateFactory.create(viewModel)
+    internal val template: Template = TemplateFactory.create(viewModel)
     private var parent: VNode? = null
-    private var children: ArrayList<VNode> = arrayListOf()
-    private var widget: IWidget? = null
+    internal var children: ArrayList<VNode> = arrayListOf()
+    internal var widget: IWidget? = null
     private var data: Data? = null
     private var scopeData: ScopeData? = null
-    private var pendingChildren: ArrayList<VNode> = arrayListOf()
+    internal var pendingChildren: ArrayList<VNode> = arrayListOf()
     private var cardContext: CardContext? = null
     private var pendingTrace: Runnable? = null
 
@@ -30,25 +30,16 @@ open class VNode(
      */
     private var context: IVNodeContext? = null
 
-    internal fun getViewModel(): BaseViewModel = viewModel
-
-    internal fun getNodeContext(): IVNodeContext? = context
+    internal val nodeContext: IVNodeContext?
+        get() = context
 
     internal fun getType() = type
 
     internal fun getParent(): VNode? = parent
 
-    internal fun getChildren(): ArrayList<VNode> = children
-
-    internal fun getWidget(): IWidget? = widget
-
     internal fun getData(): Data? = data
 
     internal fun getScopeData(): ScopeData? = scopeData
-
-    internal fun setWidget(widget: IWidget?) {
-        this.widget = widget
-    }
 
     internal fun setCardContext(cardContext: CardContext) {
         this.cardContext = cardContext
@@ -69,16 +60,6 @@ open class VNode(
 
     internal fun setParent(parent: VNode?) {
         this.parent = parent
-    }
-
-    internal fun getPendingChildren(): ArrayList<VNode> = pendingChildren
-
-    internal fun setChildren(children: ArrayList<VNode>) {
-        this.children = children
-    }
-
-    internal fun setPendingChildren(pendingChildren: ArrayList<VNode>) {
-        this.pendingChildren = pendingChildren
     }
 
     internal fun addChild(vNode: VNode) {
@@ -183,10 +164,6 @@ open class VNode(
         children.removeAll(vNode)
     }
 
-    fun getTemplate(): Template {
-        return template
-    }
-
     fun getSafeMap(expression: String?): SafeMap {
         return template.getSafeMap(expression)
     }
@@ -210,9 +187,9 @@ open class VNode(
     }
 
     private fun traceShowNode(self: VNode) {
-        val widget = self.getWidget()
+        val widget = self.widget
         if (widget != null) {
-            widget.traceShow(self.getTemplate(), self.getViewModel())
+            widget.traceShow(self.template, self.viewModel)
         }
     }
 
@@ -242,13 +219,14 @@ open class VNode(
      */
     fun captureBitmap(): Bitmap? {
         val view = widget?.view ?: return null
-        return UIUtils.getBitmapFromView(view)
+        return UIUtils.captureView(view)
     }
 
     /**
      * 判断是否是根节点
      */
-    fun isRoot(): Boolean {
+    val isRoot: Boolean
+        get() {
         return parent == null
     }
 
@@ -262,7 +240,7 @@ open class VNode(
             pendingChildren.forEach { node ->
                 node.pause()
                 if (node.hasExposeReport()) {
-                    getNodeContext()?.unregister(node)
+                    nodeContext?.unregister(node)
                 }
             }
             pendingChildren.clear()

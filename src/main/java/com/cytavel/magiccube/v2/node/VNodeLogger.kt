@@ -24,20 +24,20 @@ object VNodeLogger {
         json["a-type"] = node.getType()
         if (node.getScopeData() != null) {
             json["c-index"] = node.getScopeData()?.getScopeIndex()
-            if (node.getScopeData()?.getData() is Map<*, *>) {
+            if (node.getScopeData()?.data is Map<*, *>) {
                 // Map and List scope data are wrapped as JSON objects or arrays; other values are
                 // stored as they are.
                 json["d-scope-data"] =
-                    JSONObject(node.getScopeData()?.getData() as Map<String, *>)
-            } else if (node.getScopeData()?.getData() is List<*>) {
+                    JSONObject(node.getScopeData()?.data as Map<String, *>)
+            } else if (node.getScopeData()?.data is List<*>) {
                 json["d-scope-data"] =
-                    JSONArray(node.getScopeData()?.getData() as List<*>)
+                    JSONArray(node.getScopeData()?.data as List<*>)
             } else {
-                json["d-scope-data"] = node.getScopeData()?.getData()
+                json["d-scope-data"] = node.getScopeData()?.data
             }
 
         }
-        node.getChildren().forEach { child ->
+        node.children.forEach { child ->
             val childJson = buildJson(child)
             // "z-children" is only added when the node has children.
             if (json["z-children"] == null) {

@@ -23,10 +23,10 @@ class VNodeParserV2 : IVNodeEngine {
         // then re-rendered. It is skipped while no widget is attached, since the view context
         // comes from that widget.
         node.setCountDownCallback(object : VCountDownNode.ICountDownCallback {
-            override fun onFinish(node: VNode, data: Data, scopeData: ScopeData?) {
+            override fun onCountDown(node: VNode, data: Data, scopeData: ScopeData?) {
                 val widget = node.widget ?: return
                 updateNode(node, data, scopeData)
-                val context: Context = widget.getView().context
+                val context: Context = widget.view.context
                 render.renderWidget(context, node)
             }
         })

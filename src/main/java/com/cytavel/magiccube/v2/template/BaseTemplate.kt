@@ -99,7 +99,7 @@ open class BaseTemplate {
         var existesNull = false
 
         val matcher = Grammar.bindingPattern().matcher(exp)
-        var correctExp = exp
+        var correctExp: String = exp
         while (matcher.find()) {
             val sub = matcher.toMatchResult().group(0)
             val matched = Grammar.isBinding(sub)
@@ -140,8 +140,8 @@ open class BaseTemplate {
             return null
         }
         val descriptor = JSFuncDescriptor()
-        descriptor.setSessionResult(getCardContext()?.config?.sessionResult)
-        descriptor.setFunctionName(functionName)
+        descriptor.sessionResult = getCardContext()?.config?.sessionResult
+        descriptor.functionName = functionName
 
         val argsValue = funcMatcher.group(2)?.trim()
         if (argsValue.isNullOrBlank()) {
@@ -155,7 +155,7 @@ open class BaseTemplate {
             val value = getSafeMap(viewData).value
             list.add(value)
         }
-        descriptor.setArgs(list)
+        descriptor.args = list
         return descriptor
     }
 
@@ -234,6 +234,15 @@ open class BaseTemplate {
                 prepareMap(value)
             }
         }
+    }
+
+    protected fun resolveMap(map: Any?) {
+        (map as? Map<*, *>)?.let { prepareMap(it) }
+    }
+
+    /** A condition of a request's success ("succ-judge"): evaluated as an expression. */
+    protected fun resolveJudgeExpression(exp: String?) {
+        evaluateExpression(exp)
     }
 
     private fun prepareMap(map: Map<*, *>) {

@@ -9,7 +9,7 @@ import com.cytavel.networking.http.core.HiResponse
 
 class HttpDataTemplate(
     cardContext: CardContext?,
-    val response: HiResponse<HashMap<String, Any?>>,
+    val response: HiResponse<HashMap<String, Any>>,
     private val http: HttpTemplateResult
 ) : BaseTemplate() {
 

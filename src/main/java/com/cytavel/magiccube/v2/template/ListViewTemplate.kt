@@ -18,7 +18,7 @@ class ListViewTemplate(private val layoutModel: LayoutViewModel) : Template(layo
         // stay as they were.
         if (isDirty().not()) return
         val childList = layoutModel.childList
-        val data = resolveValue(layoutModel.listData).listValue()
+        val data = getSafeMap(layoutModel.listData).asList()
         // Missing data or no child layouts leaves both collections empty rather than holding stale
         // entries.
         if (data.isNullOrEmpty() || childList.isNullOrEmpty()) {
@@ -29,7 +29,7 @@ class ListViewTemplate(private val layoutModel: LayoutViewModel) : Template(layo
         listItems.clear()
         itemTypeMap.clear()
         data.forEachIndexed { index, item ->
-            val scopeData = ListItemScopeData(item, index, layoutModel.itemKey)
+            val scopeData = ListItemScopeData(item, index, layoutModel.itemKey ?: "")
             scopeData.setAliases(layoutModel.scopePrefixName, layoutModel.scopeIndexPrefixName)
             getItems().add(scopeData)
         }

@@ -52,7 +52,7 @@ open class Template(val viewModel: BaseViewModel) : BaseTemplate() {
      * template dirty again.
      */
     fun refresh() {
-        setDirty(value = false)
+        setDirty(false)
         collectFields()
     }
 

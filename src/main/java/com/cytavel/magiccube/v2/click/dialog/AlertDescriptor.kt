@@ -31,7 +31,7 @@ class AlertDescriptor {
             if (jsButtonArray != null && !jsButtonArray.isNull() && !jsButtonArray.isUndefined()) {
 
                 val buttons = ArrayList<ButtonDescriptor>()
-                for (i in 0 until jsButtonArray.length()) {
+                for (i in 0 until jsButtonArray.getLength()) {
                     // Null elements are skipped, so list positions can differ from the original
                     // array indices when any are null.
                     jsButtonArray.getObject(i)?.let { btn ->

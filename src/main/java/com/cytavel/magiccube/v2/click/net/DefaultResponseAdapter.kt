@@ -7,7 +7,7 @@ import java.util.HashMap
 class DefaultResponseAdapter(private val template: HttpDataTemplate, private val request: IRequestAdapter) : IResponseAdapter {
 
     override fun isSuccess(): Boolean {
-        return template.isSuccessful
+        return template.isSuccessful()
     }
 
     override fun getResponse(): HiResponse<HashMap<String, Any>> {
@@ -30,9 +30,9 @@ class DefaultResponseAdapter(private val template: HttpDataTemplate, private val
             // Fallback response uses code -999999 and null data so callers always get a non-null
             // response.
             HiResponse(
-                code = -999999,
-                msg = "response.data 不是字典类型!",
-                data = null
+                -999999,
+                "response.data 不是字典类型!",
+                null
             )
         }
     }

@@ -56,7 +56,7 @@ class OnCardHttpHandler(
      */
     fun withConfig(config: MagicConfig): OnCardHttpHandler {
         configRef = WeakReference(config)
-        session = config.session
+        session = config.sessionResult
         return this
     }
 
@@ -66,9 +66,9 @@ class OnCardHttpHandler(
     }
 
     override fun onCardInvokeHttp(baseWidget: BaseWidget<View>, http: HttpTemplateResult) {
-        val data: Data? = baseWidget.template?.data
-        val scopeData: ScopeData? = baseWidget.template?.scopeData
-        val context: CardContext? = baseWidget.template?.cardContext
+        val data: Data? = baseWidget.template?.getData()
+        val scopeData: ScopeData? = baseWidget.template?.getScopeData()
+        val context: CardContext? = baseWidget.template?.getCardContext()
         val httpModule = http.module
         val httpAction = http.action
 
@@ -98,10 +98,10 @@ class OnCardHttpHandler(
             val session = session
             try {
                 // 5. 发起请求
-                val httpResponse = MagicNetClient.instance.requestMap(
-                    moduleId = requestAdapter.module,
-                    action = requestAdapter.action,
-                    params = requestAdapter.params ?: hashMapOf()
+                val httpResponse = MagicNetClient.requestMap(
+                    moduleName = requestAdapter.getModule(),
+                    action = requestAdapter.getAction(),
+                    params = requestAdapter.getParams() ?: hashMapOf()
                 )
                 val config = configRef?.get()
                 val loading = loadingRef.get()
@@ -118,7 +118,7 @@ class OnCardHttpHandler(
                     context, httpResponse,
                     http
                 )
-                val isSuccess = httpDataTemplate.isSuccessful
+                val isSuccess = httpDataTemplate.isSuccessful()
 
                 // 7. 在主线程执行回调
                 withContext(Dispatchers.Main) {
@@ -160,12 +160,12 @@ class OnCardHttpHandler(
                                         logDebug("开始自动刷新")
                                         // The id is renewed before reloading, so the reloaded card
                                         // reports under a new session id.
-                                        config.session?.renewSessionId()
+                                        config.sessionResult?.renewSessionId()
                                         // 执行重新动态更新，逻辑由于 url 和 style 的动态更新不一样
-                                        if (!config.url.isNullOrBlank()) {
+                                        if (!config.styleUrl.isNullOrBlank()) {
                                             // A non-blank url wins over style; with both blank
                                             // nothing reloads.
-                                            cardRef.get()?.loadByUrl(config.url, httpData, config, true)
+                                            cardRef.get()?.loadByUrl(config.styleUrl, httpData, config, true)
                                         } else if (!config.style.isNullOrBlank()) {
                                             cardRef.get()?.loadStyleString(config.style, httpData, config, true)
                                         }

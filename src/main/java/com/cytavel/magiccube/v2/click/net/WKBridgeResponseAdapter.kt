@@ -21,23 +21,23 @@ class WKBridgeResponseAdapter(private val args: SetStateFuncArgs, private val re
             if (map is HashMap<*, *>) {
                 (args.onNativeRequestEnd?.response as? HiResponse<HashMap<String, Any>>)
                     ?: HiResponse(
-                        code = -999999,
-                        msg = "遇到了一些未知的错误",
-                        data = hashMapOf()
+                        -999999,
+                        "遇到了一些未知的错误",
+                        hashMapOf()
                     )
             } else {
                 HiResponse(
-                    code = -999999,
-                    msg = "response.data 不是字典类型!",
-                    data = hashMapOf()
+                    -999999,
+                    "response.data 不是字典类型!",
+                    hashMapOf()
                 )
             }
         } catch (e: Throwable) {
             e.printStackTrace()
             HiResponse(
-                code = -999999,
-                msg = "遇到了一些未知的错误",
-                data = hashMapOf()
+                -999999,
+                "遇到了一些未知的错误",
+                hashMapOf()
             )
         }
     }
@@ -53,14 +53,14 @@ class WKBridgeResponseAdapter(private val args: SetStateFuncArgs, private val re
      */
     override fun getSafeResponse(): HiResponse<Any?> {
         return try {
-            args.onNativeRequestEnd?.response
+            args.onNativeRequestEnd?.response as HiResponse<Any?>?
         } catch (e: Throwable) {
             e.printStackTrace()
             null
         } ?: HiResponse(
-            code = -999999,
-            msg = "遇到了一些未知的错误",
-            data = null
+            -999999,
+            "遇到了一些未知的错误",
+            null
         )
     }
 }

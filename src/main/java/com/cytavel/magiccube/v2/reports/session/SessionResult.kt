@@ -30,7 +30,7 @@ class SessionResult(private val reqInfo: ReqInfo) {
         addCommonFields(session)
         // Only the load start uses addSession. Every later stage calls resumeSession on the same
         // manager, so reportLoadStart is expected to run before the other report* calls.
-        sessionManager.addSession(session, "load_start")
+        sessionManager.beginSession(session, "load_start")
     }
 
     fun reportMethodCall(
@@ -66,10 +66,10 @@ class SessionResult(private val reqInfo: ReqInfo) {
         ubtParams["styleUrl"] = reqInfo.styleUrl
         ubtParams["subScene"] = reqInfo.subScene
         ubtParams["fail_reason"] = failReason
-        ubtParams["http_action"] = requestAdapter.action
-        ubtParams["http_module"] = requestAdapter.module
+        ubtParams["http_action"] = requestAdapter.getAction()
+        ubtParams["http_module"] = requestAdapter.getModule()
         // Serialises the request params with fastjson, so http_params is a JSON string.
-        val params = JSONObject.toJSONString(requestAdapter.requestParams)
+        val params = JSONObject.toJSONString(requestAdapter.getParams())
         ubtParams["http_params"] = params
         DSLUbt.reportApmError(ubtParams)
     }
@@ -357,7 +357,7 @@ class SessionResult(private val reqInfo: ReqInfo) {
     }
 
     private fun getTotalDuringInfo(): HBSessionInfo {
-        return sessionManager.findTotalSession()
+        return sessionManager.getCurrentSession() ?: HBSessionInfo(sessionId)
     }
 
     private fun addCommonFields(session: HBSessionInfo) {

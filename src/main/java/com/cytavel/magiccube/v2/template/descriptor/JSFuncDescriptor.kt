@@ -9,10 +9,10 @@ import com.cytavel.magiccube.v2.js.wrapper.WKJSObject
  * @desc : js 执行方法描述符
  */
 class JSFuncDescriptor : BaseFunctionDescriptor(), IVoidFuncDescriptor {
-    override fun onSuccess(objHandle: WKJSObject) {
+    override fun onSuccess(objHandle: WKJSObject?) {
         // Despite the name this holds milliseconds, so the logged duration is in ms.
         val nanoSeconds = System.currentTimeMillis()
-        objHandle.apply {
+        objHandle?.apply {
             // Calls only when the object exposes functionName as a function; otherwise nothing
             // runs but the duration is still logged.
             if (isFunction(functionName)) {

@@ -53,7 +53,7 @@ open class BaseCardWKBridge {
     }
 
     protected fun getContext(): Context? {
-        return getMagicCard()?.context
+        return getMagicCard()?.getContext()
     }
 
     protected fun getMagicCard(): MagicCard? {
@@ -71,7 +71,7 @@ open class BaseCardWKBridge {
     protected fun isSessionReady(): Boolean {
         val card = getMagicCard() ?: return false
         val config = getMagicConfig() ?: return false
-        return card.cardContext.isSessionValid(config.sessionResult ?: return false)
+        return card.cardContext.matchesSession(config.sessionResult ?: return false)
     }
 
     private var _data: Data? = null
@@ -80,6 +80,6 @@ open class BaseCardWKBridge {
         get() = _data
 
     protected fun isContextAlive(): Boolean {
-        return UIUtils.instance.isContextValid(getContext())
+        return UIUtils.isContextAlive(getContext())
     }
 }

@@ -16,11 +16,11 @@ class MainJsObject(main: WKJSObject) {
     }
 
     fun getJsContext(): JSContext {
-        return webObject.jsContext
+        return webObject.getJsContext()
     }
 
     fun getDataMap(): HashMap<String, Any?>? {
-        return webObject.getObjectMap("data")
+        return webObject.getObjectMap("data")?.let { HashMap<String, Any?>(it) }
     }
 
 

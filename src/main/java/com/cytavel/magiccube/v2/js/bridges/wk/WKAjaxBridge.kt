@@ -38,8 +38,8 @@ class WKAjaxBridge : BaseCardWKBridge(), IWKVoidBridge {
                     return@launch
                 }
                 if (method == "POST") {
-                    val response = MagicNetClient.instance.requestObject(
-                        module = module,
+                    val response = MagicNetClient.requestObject(
+                        moduleName = module,
                         action = action,
                         params = args
                     )
@@ -52,8 +52,8 @@ class WKAjaxBridge : BaseCardWKBridge(), IWKVoidBridge {
                     // invoked on the IO thread.
                     first.postToEventQueue {
                         if (first.isFunction("success")) {
-                            first.callVoidFunction("success", array = WKJSArray(main.getWebObject().jsContext).addJSValue(
-                                JSHelper.instance.toJSObject(retMap, main.getJsContext())
+                            first.callVoidFunction("success", array = WKJSArray(main.getJsContext()).addJSValue(
+                                JSHelper.toJSObject(retMap, main.getJsContext())
                             ))
                         }
                     }

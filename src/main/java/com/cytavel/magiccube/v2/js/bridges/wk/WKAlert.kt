@@ -17,7 +17,7 @@ class WKAlert : BaseCardWKBridge(), IWKVoidBridge {
         val arg = array.getObject(0) ?: return
         if (arg.isNull() || arg.isUndefined()) return
         // The listener is attached before the alert is shown so button taps can be reported back.
-        val descriptor = AlertDescriptor.factory.fromJsObject(arg)
+        val descriptor = AlertDescriptor.fromJsObject(arg)
         descriptor.buttonClickListener = object : AlertDescriptor.IOnButtonClickListener {
 
             override fun onButtonClick(index: Int, buttonDesc: AlertDescriptor.ButtonDescriptor) {

@@ -16,7 +16,7 @@ class WKCallNativeBridge : BaseCardWKBridge(), IWKVoidBridge {
         val config = getMagicConfig() ?: return
         val arg = array?.getObject(0) ?: return
         // A non-map argument becomes an empty map, so the listener is still called.
-        val arguments: HashMap<String, Any?> = arg.toMap() ?: HashMap()
+        val arguments: HashMap<String, Any?> = HashMap(arg.toMap())
         // The listener runs on the card context, wrapped so its exceptions do not escape.
         getMagicCard()?.cardContext?.post {
             dispatchNativeCall(config, arguments)

@@ -17,7 +17,7 @@ class WKDismissBridge : BaseCardWKBridge(), IWKVoidBridge {
         val handler = config.magicInfo?.customerOperationHandler
         // Without a custom handler the call does nothing.
         if (handler != null) {
-            handler.onDismiss()
+            handler.dismissInsert()
             return
         }
     }

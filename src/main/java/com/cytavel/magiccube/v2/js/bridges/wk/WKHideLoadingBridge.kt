@@ -11,12 +11,12 @@ class WKHideLoadingBridge : BaseCardWKBridge(), IWKVoidBridge {
     override fun getName(): String = "hideLoading"
 
     override fun handle(main: MainJsObject, params: IWKJSObject?, function: IWKJSArray?) {
-        val config = magicConfig ?: return
+        val config = getMagicConfig() ?: return
         val loadingHandler = config.loading ?: return
         // The liveness check runs again inside the posted block, because the context may have died
         // between the call and the post running.
-        magicCard?.cardContext?.post {
-            if (!isContextAlive) return@post
+        getMagicCard()?.cardContext?.post {
+            if (!isContextAlive()) return@post
             loadingHandler.hideLoading()
         }
     }

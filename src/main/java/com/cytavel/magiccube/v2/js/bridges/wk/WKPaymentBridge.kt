@@ -22,13 +22,13 @@ class WKPaymentBridge : BaseCardWKBridge(), IWKVoidBridge {
     override fun getName(): String = "payment"
 
     override fun handle(main: MainJsObject, params: IWKJSObject?, function: IWKJSArray?) {
-        if (!isContextAlive) return
+        if (!isContextAlive()) return
         val context = getContext() as? Activity ?: return
-        magicConfig ?: return
+        getMagicConfig() ?: return
         val arg0 = function?.getObject(0) ?: return
         // A JS undefined or null first argument means there is no object to call back on, so
         // nothing is started.
-        if (arg0.isUndefined || arg0.isNull) return
+        if (arg0.isUndefined() || arg0.isNull()) return
         //1. 参数准备
         val paramsMap = arg0.getObjectMap("params") ?: hashMapOf()
         // The params map is serialized to JSON and parsed into the pay model, so any keys that
@@ -59,20 +59,20 @@ class WKPaymentBridge : BaseCardWKBridge(), IWKVoidBridge {
                     super.onFail(errorCode, errorMsg)
                     // The pay result may arrive after the page has closed; then the JS callback is
                     // skipped.
-                    if (!UIUtils.isActivityAlive(getContext())) {
+                    if (!UIUtils.isContextAlive(getContext())) {
                         return
                     }
                     //c. 回调JS支付失败方法
                     jObject.invokeJsMethod(
                         arg0,
                         "error",
-                        WKJSArray(main.webObject.context).addString(errorMsg)
+                        WKJSArray(main.getJsContext()).addString(errorMsg)
                     )
                 }
 
                 override fun onSuccess(successResult: Map<String, Any>) {
                     super.onSuccess(successResult)
-                    if (!UIUtils.isActivityAlive(getContext())) {
+                    if (!UIUtils.isContextAlive(getContext())) {
                         return
                     }
                     //d. 回调JS支付成功
@@ -87,12 +87,12 @@ class WKPaymentBridge : BaseCardWKBridge(), IWKVoidBridge {
                     //2. 调用JS
                     jObject.invokeJsMethod(
                         arg0, "success",
-                        WKJSArray(main.webObject.context)
+                        WKJSArray(main.getJsContext())
                             .addJSValue(
                                 JSHelper
                                     .toJSObject(
                                         data,
-                                        main.jsContext
+                                        main.getJsContext()
                                     )
                             )
                     )

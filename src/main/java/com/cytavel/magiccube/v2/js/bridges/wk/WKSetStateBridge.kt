@@ -17,26 +17,26 @@ class WKSetStateBridge : BaseCardWKBridge(), IWKVoidBridge {
     override fun getName(): String = "setState"
 
     override fun handle(main: MainJsObject, params: IWKJSObject?, function: IWKJSArray?) {
-        if (!isContextAlive) return
-        val card = magicCard ?: return
-        val config = magicConfig ?: return
+        if (!isContextAlive()) return
+        val card = getMagicCard() ?: return
+        val config = getMagicConfig() ?: return
         // Everything is read before posting, so the posted block works on the card, config and
         // data captured at call time.
         val data = data ?: return
         val paramsJson = (function?.getObject(0))?.toJSONObject() ?: JSONObject()
         val args = SetStateFuncArgs.fromJSONObject(paramsJson)
-        val paramsMap = main.dataMap
+        val paramsMap = main.getDataMap()
         card.cardContext.post {
-            if (!isContextAlive) return@post
+            if (!isContextAlive()) return@post
             // Data is replaced only when JS reports a dataset change and the main object holds a
             // data map.
             if (args.datasetChanged && paramsMap != null) {
                 data.replaceAll(paramsMap)
                 // 数据总是保存，只有sessionId未变化时才刷新卡片
-                if (isSessionReady) {
-                    val newCardData = data.map
+                if (isSessionReady()) {
+                    val newCardData = data.getMap()
                     config.magicInfo?.httpListener?.onDataUpdated(newCardData)
-                    card.refreshData(map = newCardData, productId = config.productId ?: "")
+                    card.refreshData(url = config.styleUrl ?: "", data = newCardData)
                 } else {
                     logW("无法执行 setState , sessionId 发生改变，可能是卡片被复用导致！")
                 }

@@ -14,22 +14,22 @@ class WKSetTimeoutBridge : BaseCardWKBridge(), IWKVoidBridge {
     }
 
     override fun handle(main: MainJsObject, params: IWKJSObject?, function: IWKJSArray?) {
-        if (!isContextAlive) return
+        if (!isContextAlive()) return
         getContext() as? Activity ?: return
-        magicConfig ?: return
+        getMagicConfig() ?: return
         val configMap = (function?.getObject(0)) ?: return
-        if (configMap.isUndefined || configMap.isNull) return
+        if (configMap.isUndefined() || configMap.isNull()) return
         if (!configMap.isFunction("callback")) return
         // A delayMillis that is missing or not numeric cancels the call; the value arrives as a
         // string, for example "300" becomes 300L.
         val delayMillis = configMap.getString("delayMillis")?.toLongOrNull() ?: return
-        magicCard?.cardContext?.postDelayed({
+        getMagicCard()?.cardContext?.sendDelayed({
             runTimeoutCallback(configMap)
         }, getName().hashCode(), delayMillis)
     }
 
     private fun runTimeoutCallback(params: IWKJSObject) {
-        if (!isContextAlive) {
+        if (!isContextAlive()) {
             // When the context has died, any other pending timeouts are cleared as well.
             cancelTimeout()
             return
@@ -38,7 +38,7 @@ class WKSetTimeoutBridge : BaseCardWKBridge(), IWKVoidBridge {
     }
 
     private fun cancelTimeout() {
-        magicCard?.cardContext?.removeCallbacks(getName().hashCode())
+        getMagicCard()?.cardContext?.removeMessages(getName().hashCode())
     }
 
     override fun onAttach() {

@@ -21,11 +21,11 @@ class WKShareBridge : BaseCardWKBridge(), IWKVoidBridge {
     override fun getName(): String = "share"
 
     override fun handle(main: MainJsObject, params: IWKJSObject?, function: IWKJSArray?) {
-        if (!isContextAlive) return
+        if (!isContextAlive()) return
         val activity = getContext() as? Activity ?: return
-        magicConfig ?: return
+        getMagicConfig() ?: return
         val configMap = (function?.getObject(0)) ?: return
-        if (configMap.isUndefined || configMap.isNull) return
+        if (configMap.isUndefined() || configMap.isNull()) return
         val paramsMap = configMap.getObjectMap("params")
         // Every text field defaults to an empty string; the mini program name and path stay null
         // when missing.
@@ -44,12 +44,12 @@ class WKShareBridge : BaseCardWKBridge(), IWKVoidBridge {
         val bitmap = loadShareImage(nodeId, mediaType, shareType)
         // The default share type means saving the captured image to the gallery; JS gets "success"
         // or "error" along with the share type.
-        if (shareType == WKShareHelper.getDefaultShareType()) {
+        if (shareType == WKShareHelper.defaultShareType) {
             // 保存图片
             UIUtils.saveBitmapToGallery(activity, bitmap) {
                 val key = if (it) "success" else "error"
                 invokeJsMethod(
-                    configMap, key, WKJSArray(main.webObject.context)
+                    configMap, key, WKJSArray(main.getJsContext())
                         .addInt(shareType)
                 )
             }
@@ -70,8 +70,8 @@ class WKShareBridge : BaseCardWKBridge(), IWKVoidBridge {
         if (nodeId.isNullOrBlank()) return null
         // A node is captured only for mediaType "2" or for the default (save) share type; in every
         // other case no bitmap is made.
-        if (mediaType != "2" && shareType != WKShareHelper.getDefaultShareType()) return null
-        val node = magicCard?.findNode(nodeId)
+        if (mediaType != "2" && shareType != WKShareHelper.defaultShareType) return null
+        val node = getMagicCard()?.findNode(nodeId)
         val bitmap = node?.captureBitmap()
         if (bitmap != null) {
             // The captured image is scaled with 500.0 as the size argument before sharing or
@@ -103,10 +103,10 @@ class WKShareBridge : BaseCardWKBridge(), IWKVoidBridge {
         main: MainJsObject
     ) {
         // This runs after being posted, so liveness is checked again on the bridge passed in.
-        if (!context.isContextAlive) return
+        if (!context.isContextAlive()) return
         // One helper is kept per activity under a fixed tag, so later shares reuse it and the
         // factory runs only the first time.
-        val wkShareHelper = WKLifecycleCore.getOrCreate(activity, tag = WKShareHelper.getTag()) {
+        val wkShareHelper = WKLifecycleCore.getOrCreate(activity, key = WKShareHelper.TAG) {
             logD("创建实例!")
             WKShareHelper(it)
         }
@@ -124,7 +124,7 @@ class WKShareBridge : BaseCardWKBridge(), IWKVoidBridge {
         wkShareHelper.share(mediaType, shareInfo) { type, success ->
             val key = if (success) "success" else "error"
             context.invokeJsMethod(
-                configMap, key, WKJSArray(main.webObject.context)
+                configMap, key, WKJSArray(main.getJsContext())
                     .addString(type)
             )
         }

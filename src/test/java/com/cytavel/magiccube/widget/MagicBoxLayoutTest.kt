@@ -1,0 +1,108 @@
+package com.cytavel.magiccube.widget
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.cytavel.magiccube.model.StyleModel
+import com.cytavel.magiccube.parser.DSLParser
+import com.cytavel.magiccube.v2.OnLoadStateListener
+import com.cytavel.magiccube.v2.StyleModelCache
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class MagicBoxLayoutTest {
+
+    private val url = "https://cdn.test/magic/greeting.json"
+
+    @After
+    fun tearDown() {
+        StyleModelCache.removeCache(url)
+    }
+
+    private fun cacheStyle(text: String) {
+        val model = StyleModel()
+        model.styleString = text
+        model.styleUrl = url
+        model.layoutModel = model.parseViewModel()
+        StyleModelCache.cacheStyleModel(url, model)
+    }
+
+    /** Loads the card and waits (at most 10 s) for its result code. */
+    private fun load(layout: MagicBoxLayout, styleUrl: String, data: Map<String, Any?>?): Int {
+        var result: Int? = null
+        layout.loadByUrl(styleUrl, data, null, object : OnLoadStateListener {
+            override fun onLoadFailed(code: Int, msg: String?) {
+                result = code
+            }
+
+            override fun onLoadSuccess() {
+                result = DSLParser.ErrorCode.SUCCESS
+            }
+        })
+        val end = System.currentTimeMillis() + 10_000
+        while (result == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (result == null) Thread.sleep(20)
+        }
+        return result ?: error("no result")
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun aStyleIsBoundToTheDataAndShown() {
+        // the "customer" node has no host view factory here: it gets no view, the rest shows
+        cacheStyle(
+            """{"type":"container","children":[
+                 {"type":"text","text":[{"content":"${'$'}{user.name}","color":"#FF0000"}]},
+                 {"type":"customer"},
+                 {"type":"text","text":[{"content":"fixed"}]}]}"""
+        )
+        val layout = MagicBoxLayout(RuntimeEnvironment.getApplication())
+
+        val code = load(layout, url, hashMapOf("user" to hashMapOf("name" to "Mimi")))
+
+        assertEquals(DSLParser.ErrorCode.SUCCESS, code)
+        assertEquals(listOf("Mimi", "fixed"), texts(layout))
+    }
+
+    @Test
+    fun aNodeWithoutATypeFailsTheCard() {
+        cacheStyle("""{"type":"container","children":[{"text":[{"content":"x"}]}]}""")
+        // a node without "type" parses as a container without one
+        val layout = MagicBoxLayout(RuntimeEnvironment.getApplication())
+
+        assertEquals(DSLParser.ErrorCode.BIND_NODE_ERROR, load(layout, url, hashMapOf<String, Any?>()))
+        assertEquals(0, layout.childCount)
+    }
+
+    @Test
+    fun aStyleThatCannotBeDownloadedReachesTheListenerWithItsCode() {
+        val layout = MagicBoxLayout(RuntimeEnvironment.getApplication())
+
+        val code = load(layout, "http://127.0.0.1:9/magic/missing.json", hashMapOf<String, Any?>())
+
+        assertEquals(DSLParser.ErrorCode.STYLE_MD5_ERROR, code)
+    }
+
+    @Test
+    fun aCardWithoutUrlOrDataIsRefusedAtOnce() {
+        val layout = MagicBoxLayout(RuntimeEnvironment.getApplication())
+
+        assertEquals(DSLParser.ErrorCode.INVALID_URL, load(layout, "", hashMapOf<String, Any?>()))
+        assertEquals(DSLParser.ErrorCode.INVALID_DATA, load(layout, url, null))
+    }
+}
