@@ -4,6 +4,7 @@ package com.alibaba.ariver.integration;
 
 import com.alibaba.ariver.kernel.api.extension.registry.EmbedViewMetaInfo;
 import com.alibaba.ariver.kernel.api.extension.registry.ExtensionMetaInfo;
+import com.alibaba.ariver.resource.api.appinfo.AppUpdaterFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,5 +30,10 @@ public class BaseManifest implements RVManifest {
     @Override
     public Map<String, EmbedViewMetaInfo> getEmbedViews() {
         return new HashMap<>();
+    }
+
+    @Override
+    public List<AppUpdaterFactory.Rule> getAppUpdaterRules() {
+        return new ArrayList<>();
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the Ariver kernel initializer (not served): registers the project manifest's proxies,
-// extensions and bridge extensions once.
+// extensions, bridge extensions (those of another host instance type left out) and app updater
+// rules once.
 package com.alibaba.ariver.integration;
 
 import android.content.Context;
@@ -8,6 +9,7 @@ import com.alibaba.ariver.engine.api.bridge.BridgeDispatcher;
 import com.alibaba.ariver.kernel.api.extension.ExtensionManager;
 import com.alibaba.ariver.kernel.api.extension.registry.ExtensionMetaInfo;
 import com.alibaba.ariver.kernel.common.utils.ProcessUtils;
+import com.alibaba.ariver.resource.api.appinfo.AppUpdaterFactory;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
 
 public class RVInitializer {
@@ -31,10 +33,15 @@ public class RVInitializer {
         for (RVManifest.IProxyManifest proxy : projectManifest.getProxies()) {
             proxy.register();
         }
+        AppUpdaterFactory.addRules(projectManifest.getAppUpdaterRules());
         for (ExtensionMetaInfo extension : projectManifest.getExtensions()) {
             ExtensionManager.getInstance().getExtensionRegistry().register(extension);
         }
         for (RVManifest.BridgeExtensionManifest bridge : projectManifest.getBridgeExtensions()) {
+            // this host runs as none of the instance types (ALIPAY): their bridge extensions stay out
+            if (bridge.getInstanceType() != null) {
+                continue;
+            }
             try {
                 BridgeDispatcher.getInstance().register(Class.forName(bridge.extensionClass), bridge.scope);
             } catch (ClassNotFoundException e) {

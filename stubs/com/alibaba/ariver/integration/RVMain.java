@@ -1,9 +1,10 @@
 // Stand-in for the Ariver start entry (not served): makes the app node of a started app (through the
 // RVAppFactory proxy, a plain AppNode without one), keeps it in the app manager and hands its start
 // bundle to the RVClientStarter proxy, which opens the container Activity; the Activity's helper
-// then finds the app by its start token.
+// then finds the app by its start token. A page can also be made in a given Activity (createPage).
 package com.alibaba.ariver.integration;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -11,10 +12,14 @@ import com.alibaba.ariver.app.AppNode;
 import com.alibaba.ariver.app.api.AppManager;
 import com.alibaba.ariver.app.api.activity.StartClientBundle;
 import com.alibaba.ariver.app.proxy.RVAppFactory;
+import com.alibaba.ariver.engine.api.bridge.model.CreateParams;
+import com.alibaba.ariver.engine.api.bridge.model.LoadParams;
 import com.alibaba.ariver.integration.proxy.RVClientStarter;
 import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.ariver.kernel.common.utils.BundleUtils;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
+import com.mpaas.mriver.engine.MRRender;
+import com.mpaas.mriver.integration.page.MRPage;
 
 public class RVMain {
     private static final String TAG = "AriverInt:RVMain";
@@ -49,5 +54,39 @@ public class RVMain {
             return null;
         }
         return app;
+    }
+
+    /**
+     * Makes one page of the app outside a container (a debug console page, say): the app node is
+     * kept in the app manager, the page shows its start param "url" in a web render of the given
+     * Activity, and the callback hears of it (null without an Activity or app id).
+     */
+    public static void createPage(Activity activity, String appId, boolean isTinyApp, Bundle startParams,
+                                  Bundle sceneParams, CreatePageCallback callback) {
+        if (activity == null || appId == null || appId.isEmpty()) {
+            RVLogger.w(TAG, "createPage without activity or appId: " + appId);
+            if (callback != null) {
+                callback.onPageCreate(null);
+            }
+            return;
+        }
+        Bundle params = startParams != null ? startParams : new Bundle();
+        Bundle scene = sceneParams != null ? sceneParams : new Bundle();
+        params.putBoolean("isTinyApp", isTinyApp);
+        AppNode app = new AppNode(RVProxy.get(AppManager.class));
+        app.init(appId, params, scene);
+        String url = BundleUtils.getString(params, "url");
+        MRPage page = new MRPage(app, url, params, scene);
+        MRRender render = new MRRender(null, activity, page, new CreateParams());
+        render.init();
+        page.bindRender(render);
+        app.pushPage(page);
+        LoadParams loadParams = new LoadParams();
+        loadParams.url = url;
+        loadParams.isFirstLoad = true;
+        render.load(loadParams);
+        if (callback != null) {
+            callback.onPageCreate(page);
+        }
     }
 }

@@ -7,6 +7,7 @@ import com.alibaba.ariver.kernel.api.extension.registry.ExtensionMetaInfo;
 import com.alibaba.ariver.kernel.api.node.Node;
 import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.ariver.kernel.common.multiinstance.InstanceType;
+import com.alibaba.ariver.resource.api.appinfo.AppUpdaterFactory;
 
 import java.util.List;
 import java.util.Map;
@@ -20,18 +21,32 @@ public interface RVManifest {
 
     Map<String, EmbedViewMetaInfo> getEmbedViews();
 
+    /** The rules that find an app's updater (AppUpdaterFactory). */
+    List<AppUpdaterFactory.Rule> getAppUpdaterRules();
+
     /** A bridge extension class with the JS API actions it serves and its scope. */
     class BridgeExtensionManifest {
         public final String bundleName;
         public final String extensionClass;
         public final List<String> actions;
         public final Class<? extends Node> scope;
+        private InstanceType instanceType;
 
         private BridgeExtensionManifest(String bundleName, String extensionClass, List<String> actions, Class<? extends Node> scope) {
             this.bundleName = bundleName;
             this.extensionClass = extensionClass;
             this.actions = actions;
             this.scope = scope;
+        }
+
+        /** Limits the extension to hosts of this instance type. */
+        public BridgeExtensionManifest instanceType(InstanceType instanceType) {
+            this.instanceType = instanceType;
+            return this;
+        }
+
+        public InstanceType getInstanceType() {
+            return instanceType;
         }
 
         public static BridgeExtensionManifest makeRaw(String bundleName, String extensionClass, List<String> actions) {

@@ -9,6 +9,10 @@ import android.util.Log;
 import com.alipay.mobile.framework.app.MicroApplication;
 import com.alipay.mobile.framework.service.MicroService;
 import com.alipay.mobile.framework.service.ServiceDescription;
+import com.alipay.mobile.framework.service.common.RpcService;
+import com.alipay.mobile.framework.service.common.TaskScheduleService;
+import com.alipay.mobile.framework.service.common.impl.RpcServiceImpl;
+import com.alipay.mobile.framework.service.common.impl.TaskScheduleServiceImpl;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -25,6 +29,14 @@ public class MicroApplicationContext {
 
     public MicroApplicationContext(Application application) {
         this.application = application;
+        // the framework's own common services, created on first look-up like the bundles' lazy ones
+        ServiceDescription taskSchedule = new ServiceDescription()
+                .setInterfaceClass(TaskScheduleService.class.getName()).setLazy(true);
+        taskSchedule.setClassName(TaskScheduleServiceImpl.class.getName());
+        descriptions.put(taskSchedule.getInterfaceClass(), taskSchedule);
+        ServiceDescription rpc = new ServiceDescription().setInterfaceClass(RpcService.class.getName()).setLazy(true);
+        rpc.setClassName(RpcServiceImpl.class.getName());
+        descriptions.put(rpc.getInterfaceClass(), rpc);
     }
 
     public Application getApplicationContext() {

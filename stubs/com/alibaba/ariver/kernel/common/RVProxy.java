@@ -88,7 +88,9 @@ public class RVProxy {
                 LazyGetter<?> getter = lazyGetters.remove(type);
                 if (getter != null) {
                     impl = getter.get();
-                } else if (!nullable) {
+                }
+                // a getter naming a class that isn't built gives nothing: then the default one
+                if (impl == null && !nullable) {
                     impl = createDefault(type);
                 }
                 if (impl != null) {

@@ -1,6 +1,9 @@
 // Stand-in for the mPaaS container's resource network proxy type (not served): the requests to the app info service; by default the container's own (ResourceNetworkProxyImpl, on the mPaaS RPC).
 package com.mpaas.mriver.resource.api;
 
+import android.os.Bundle;
+
+import com.alibaba.ariver.resource.api.models.AppInfoScene;
 import com.alibaba.ariver.resource.api.PackageDownloadCallback;
 import com.alibaba.ariver.resource.api.PackageDownloadRequest;
 
@@ -18,6 +21,18 @@ import java.util.Map;
 
 @DefaultImpl("com.mpaas.mriver.resource.biz.appinfo.ResourceNetworkProxyImpl")
 public interface MRResourceNetworkProxy extends Proxiable {
+    /** The host's own request context for an app's package (the container's default has none set). */
+    class PackageReqContext {
+    }
+
+    /** The app info service's gateway, or null for the RPC layer's own. */
+    String getGatewayUrl();
+
+    PackageReqContext getPackageReqContext(String appId);
+
+    /** The service's answer (JSON) to a request for one plugin (id and version). */
+    String requestPluginInfo(String gatewayUrl, String pluginId, String version, AppInfoScene scene, Bundle extras);
+
     /** The service's answer (JSON) to the app info request. */
     String requestPackageInfo(String gatewayUrl, AppReq appReq);
 

@@ -3,7 +3,8 @@
 // from the call and runs it on the executor it names; the returned BridgeResponse (or the one sent
 // through the bound callback) is the call's answer, which the native-call result extensions see
 // before it goes back. Actions marked as needing parameters or Android permissions are refused
-// without them.
+// without them. The bridge interceptor proxy, when one is set, may answer a call before dispatch and
+// before or after the actions it names.
 package com.alibaba.ariver.engine.api.bridge;
 
 import android.content.Context;
@@ -18,6 +19,7 @@ import com.alibaba.ariver.engine.api.bridge.extension.annotation.BindingNode;
 import com.alibaba.ariver.engine.api.bridge.extension.annotation.BindingParam;
 import com.alibaba.ariver.engine.api.bridge.extension.annotation.BindingRequest;
 import com.alibaba.ariver.engine.api.bridge.model.ApiContext;
+import com.alibaba.ariver.engine.api.proxy.RVBridgeInterceptProxy;
 import com.alibaba.ariver.engine.api.bridge.model.NativeCallContext;
 import com.alibaba.ariver.engine.api.bridge.model.SendToNativeCallback;
 import com.alibaba.ariver.engine.api.point.NativeCallResultPoint;
@@ -91,31 +93,6 @@ public class BridgeDispatcher {
                 nativeCallback.onCallback(result, keep);
             }
         };
-        final Action action = actions.get(context.getName());
-        if (action == null) {
-            callback.onCallback(BridgeResponse.NOT_FOUND.get(), false);
-            return;
-        }
-        Node node = context.getNode();
-        Node scopeNode = node == null ? null : (Node) node.bubbleFindNode(action.scope);
-        if (scopeNode == null) {
-            scopeNode = node;
-        }
-        final Object extension = scopeNode == null ? null : ExtensionManager.getInstance().getExtension(scopeNode, action.extensionClass);
-        if (extension == null) {
-            callback.onCallback(BridgeResponse.UNKNOWN_ERROR.get(), false);
-            return;
-        }
-        if (action.method.isAnnotationPresent(ParamRequired.class) && (context.getParams() == null || context.getParams().isEmpty())) {
-            callback.onCallback(BridgeResponse.INVALID_PARAM.get(), false);
-            return;
-        }
-        NativePermissionRequire permissions = action.method.getAnnotation(NativePermissionRequire.class);
-        if (permissions != null && !hasPermissions(permissions.value())) {
-            RVLogger.w(TAG, context.getName() + ": a required Android permission is not granted");
-            callback.onCallback(BridgeResponse.FORBIDDEN_ERROR.get(), false);
-            return;
-        }
         final BridgeCallback bridgeCallback = new BridgeCallback() {
             @Override
             public void sendJSONResponse(JSONObject response) {
@@ -137,6 +114,38 @@ public class BridgeDispatcher {
                 callback.onCallback(response.get(), keep);
             }
         };
+        final RVBridgeInterceptProxy interceptor = RVProxy.get(RVBridgeInterceptProxy.class, true);
+        final BridgeResponseHelper responseHelper = new BridgeResponseHelper(bridgeCallback);
+        if (interceptor != null && interceptor.preDispatch(context, responseHelper)) {
+            return;
+        }
+        final boolean intercepted = interceptor != null && interceptor.shouldInterceptPreInvoke(context.getName());
+        final Action action = actions.get(context.getName());
+        if (action == null) {
+            callback.onCallback(BridgeResponse.NOT_FOUND.get(), false);
+            return;
+        }
+        Node node = context.getNode();
+        Node scopeNode = node == null ? null : (Node) node.bubbleFindNode(action.scope);
+        if (scopeNode == null) {
+            scopeNode = node;
+        }
+        final Node extensionNode = scopeNode;
+        final Object extension = scopeNode == null ? null : ExtensionManager.getInstance().getExtension(scopeNode, action.extensionClass);
+        if (extension == null) {
+            callback.onCallback(BridgeResponse.UNKNOWN_ERROR.get(), false);
+            return;
+        }
+        if (action.method.isAnnotationPresent(ParamRequired.class) && (context.getParams() == null || context.getParams().isEmpty())) {
+            callback.onCallback(BridgeResponse.INVALID_PARAM.get(), false);
+            return;
+        }
+        NativePermissionRequire permissions = action.method.getAnnotation(NativePermissionRequire.class);
+        if (permissions != null && !hasPermissions(permissions.value())) {
+            RVLogger.w(TAG, context.getName() + ": a required Android permission is not granted");
+            callback.onCallback(BridgeResponse.FORBIDDEN_ERROR.get(), false);
+            return;
+        }
         final Object[] args;
         try {
             args = bindArguments(action.method, context, bridgeCallback, apiContext);
@@ -149,7 +158,13 @@ public class BridgeDispatcher {
             @Override
             public void run() {
                 try {
+                    if (intercepted && interceptor.preInvoke(extensionNode, context, apiContext, responseHelper)) {
+                        return;
+                    }
                     Object result = action.method.invoke(extension, args);
+                    if (intercepted && interceptor.postInvoke(extensionNode, context, apiContext, responseHelper)) {
+                        return;
+                    }
                     if (result instanceof BridgeResponse) {
                         bridgeCallback.sendBridgeResponse((BridgeResponse) result);
                     }

@@ -1,5 +1,5 @@
 // Stand-in for the Ariver kernel file helpers (not served): existence, recursive delete and the
-// MD5 name of a string, over java.io.File.
+// MD5 name of a string, joining paths and creating files, over java.io.File.
 package com.alibaba.ariver.kernel.common.utils;
 
 import android.text.TextUtils;
@@ -13,6 +13,43 @@ public class FileUtils {
 
     public static boolean exists(String path) {
         return !TextUtils.isEmpty(path) && new File(path).exists();
+    }
+
+    public static boolean exists(File file) {
+        return file != null && file.exists();
+    }
+
+    /** The path joined with the name by one separator. */
+    public static String combinePath(String path, String name) {
+        if (TextUtils.isEmpty(path)) {
+            return name;
+        }
+        if (TextUtils.isEmpty(name)) {
+            return path;
+        }
+        boolean slashEnd = path.endsWith(File.separator);
+        boolean slashStart = name.startsWith(File.separator);
+        if (slashEnd && slashStart) {
+            return path + name.substring(1);
+        }
+        return slashEnd || slashStart ? path + name : path + File.separator + name;
+    }
+
+    /** Creates the file and its parent directories; true when the file is there afterwards. */
+    public static boolean create(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return false;
+        }
+        File file = new File(path);
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists() && !parent.mkdirs()) {
+            return false;
+        }
+        try {
+            return file.createNewFile() || file.exists();
+        } catch (java.io.IOException e) {
+            return false;
+        }
     }
 
     /** Deletes the file or directory (with everything in it); true when nothing is left. */

@@ -14,7 +14,7 @@ public class UpdateAppParam {
     private String forceVersion;
     private Map<String, String> requestApps;
     private AppInfoScene queryScene;
-    private String experienceRequired;
+    private int experienceRequired;
 
     public UpdateAppParam(String appId, String version) {
         this.appId = appId;
@@ -66,11 +66,11 @@ public class UpdateAppParam {
         this.queryScene = queryScene;
     }
 
-    public String getExperienceRequired() {
+    public int getExperienceRequired() {
         return experienceRequired;
     }
 
-    public void setExperienceRequired(String experienceRequired) {
+    public void setExperienceRequired(int experienceRequired) {
         this.experienceRequired = experienceRequired;
     }
 }

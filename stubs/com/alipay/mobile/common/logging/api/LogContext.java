@@ -66,6 +66,16 @@ public class LogContext {
         }
     }
 
+    /** The mPaaS product: the app id the manifest declares ("ALIPUSH_APPID"). */
+    public String getProductId() {
+        return com.alipay.mobile.common.transport.utils.MpaasPropertiesUtil.getAppId(context);
+    }
+
+    /** The release channel, as the host put it in the context params ("channelId"). */
+    public String getChannelId() {
+        return contextParams.get("channelId");
+    }
+
     public String getDeviceId() {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }

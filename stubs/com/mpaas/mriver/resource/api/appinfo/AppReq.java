@@ -1,6 +1,8 @@
 // Stand-in for the mPaaS container's app info request (not served): the apps (id to version) to ask about or all of them, the scene, and a version forced by the caller.
 package com.mpaas.mriver.resource.api.appinfo;
 
+import android.os.Bundle;
+
 import com.alibaba.ariver.resource.api.models.AppInfoScene;
 
 import java.util.Map;
@@ -10,7 +12,17 @@ public class AppReq {
     private boolean requestAll;
     private Map<String, String> requestAppIds;
     private String forceVersion;
-    private String experienceRequired;
+    private int experienceRequired;
+    private Bundle extras;
+
+    /** Extra request options ("sub_package": whether sub-packages may be answered, true unless set). */
+    public Bundle getExtras() {
+        return extras;
+    }
+
+    public void setExtras(Bundle extras) {
+        this.extras = extras;
+    }
 
     public AppInfoScene getScene() {
         return scene;
@@ -44,11 +56,11 @@ public class AppReq {
         this.forceVersion = forceVersion;
     }
 
-    public String getExperienceRequired() {
+    public int getExperienceRequired() {
         return experienceRequired;
     }
 
-    public void setExperienceRequired(String experienceRequired) {
+    public void setExperienceRequired(int experienceRequired) {
         this.experienceRequired = experienceRequired;
     }
 

@@ -34,4 +34,8 @@ public class LegacyAppInfo {
     public String appDist;
     public String release_type;
     public String plugins;
+    public int installType;
+    public java.util.Map<String, String> extend_info;
+    public String cube_package_url;
+    public long cube_size;
 }

@@ -1,5 +1,7 @@
 package com.mpaas.mriver.api.resource
 
+import android.os.Bundle
+import com.alibaba.ariver.resource.api.models.AppInfoScene
 import android.app.Application
 import com.alibaba.ariver.app.api.EntryInfo
 import com.alibaba.ariver.kernel.common.RVProxy
@@ -73,6 +75,10 @@ class MriverResourceUpdateTest {
                 return answer
             }
             override fun filterAppRes(appRes: AppRes?) = appRes
+            override fun getGatewayUrl(): String? = null
+            override fun getPackageReqContext(appId: String?) = MRResourceNetworkProxy.PackageReqContext()
+            override fun requestPluginInfo(gatewayUrl: String?, pluginId: String?, version: String?,
+                                           scene: AppInfoScene?, extras: Bundle?): String? = null
             override fun requestPluginInfos(plugins: Map<String, String>?): LegacyPluginInfoRes? = null
             override fun getValidPluginInfo(appIds: List<String>?): LegacyValidPluginInfoRes? = null
             override fun addDownload(request: PackageDownloadRequest?, callback: PackageDownloadCallback?): Future<*>? {
