@@ -15,6 +15,7 @@ import com.cytavel.advertbundle.operationpos.posfactory.main.bottombanner.model.
 import com.cytavel.advertbundle.ubt.UbtPage
 import com.cytavel.bundlelibrary.model.Model
 import com.cytavel.networking.http.core.BaseApiModel
+import com.cytavel.networking.http.core.HiResponse
 import com.cytavel.networking.http.core.callback.ApiObserver
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -47,7 +48,7 @@ object AdvertAgent {
         )
                 .withPage(ubtPage)
                 .withExtras(bundle)
-                .withPriority(bikeType)
+                .withBikeType(bikeType)
                 .build()
                 .loadDialog(callBack)
     }
@@ -61,7 +62,7 @@ object AdvertAgent {
             context, dialogTypeEnum
         )
                 .withPage(ubtPage)
-                .withPriority(bikeType)
+                .withBikeType(bikeType)
                 .build()
                 .loadDialog(callBack)
     }
@@ -88,7 +89,7 @@ object AdvertAgent {
         )
             .withPage(ubtPage)
             .withExtras(bundle)
-            .withBusinessType(department)
+            .withSourceTag(department)
             .build()
             .loadDialog(callBack)
     }
@@ -103,7 +104,7 @@ object AdvertAgent {
         )
                 .withPage(ubtPage)
                 .withExtras(bundle)
-                .withPriority(bikeType)
+                .withBikeType(bikeType)
                 .build()
                 .loadDialogVariant(callBack)
     }
@@ -145,7 +146,7 @@ object AdvertAgent {
             callBack.callbackOnApiFailed(-1, "action 未添加到白名单！")
             return
         }
-        val call: Observable<Model>
+        val call: Observable<HiResponse<Model>>
         // A null mustLogin is treated like false.
         call = if (mustLogin == true) {
             AdvertNetClient.getMarketingService(AdRequestService::class.java).loadAdvertActionMustLogin(apiModel)
@@ -170,7 +171,7 @@ object AdvertAgent {
             callBack.callbackOnApiFailed(-1, "action 未添加到白名单！")
             return
         }
-        val call: Observable<Model>
+        val call: Observable<HiResponse<Model>>
         call = if (mustLogin  == true) {
             AdvertNetClient.getPlatformService(AdRequestService::class.java).loadAdvertActionMustLogin(apiModel)
         } else {

@@ -23,7 +23,7 @@ import kotlin.math.abs
  * 图片信息流模板
  * 通过[templateBean]中image拿到url！
  */
-class HBAdImageTemplate @JvmOverloads constructor(
+open class HBAdImageTemplate @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : BaseTemplate(context, attrs, defStyleAttr) {
 

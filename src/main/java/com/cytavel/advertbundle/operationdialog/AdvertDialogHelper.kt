@@ -22,12 +22,12 @@ class AdvertDialogHelper(var builder: AdvertDialogHelper.Builder) {
         // Every setter runs before loadDialog(), so loading sees the full configuration;
         // msgContent may still be null.
         AdvertDialogFactory.createDialog(builder.context, builder.dialogType).apply {
-            setUbtPage(builder.page)
-            setExtras(builder.extras)
-            setState(builder.bikeType)
-            setTag(builder.sourceTag)
-            setType(priority)
-            setContentModel(msgContent)
+            ubtPage = builder.page
+            extras = builder.extras
+            state = builder.bikeType
+            tag = builder.sourceTag
+            type = this@AdvertDialogHelper.priority
+            contentModel = msgContent
             loadDialog(callBack)
         }
     }
@@ -37,12 +37,12 @@ class AdvertDialogHelper(var builder: AdvertDialogHelper.Builder) {
      */
     fun loadDialogVariant(callBack: LoadDialogCallBack) {
         AdvertDialogFactory.createDialogWithAbTest(builder.context, builder.dialogType).apply {
-            setUbtPage(builder.page)
-            setExtras(builder.extras)
-            setState(builder.bikeType)
-            setTag(builder.sourceTag)
-            setType(priority)
-            setContentModel(msgContent)
+            ubtPage = builder.page
+            extras = builder.extras
+            state = builder.bikeType
+            tag = builder.sourceTag
+            type = this@AdvertDialogHelper.priority
+            contentModel = msgContent
             loadDialog(callBack)
         }
     }

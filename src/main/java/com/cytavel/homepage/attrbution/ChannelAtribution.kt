@@ -15,7 +15,7 @@ import com.cytavel.advflowbundle.http.request.GeTuiRequest
 import com.cytavel.advflowbundle.http.request.HuaweiRequest
 import com.cytavel.advflowbundle.utils.NetWorkUtils
 import com.cytavel.advflowbundle.utils.logD
-import com.cytavel.bundlelibrary.util.MacUtils
+import com.cytavel.deviceinfo.util.MacUtils
 import com.cytavel.deviceinfo.DeviceInfoUtil
 import com.cytavel.networking.http.core.await
 import java.io.Serializable

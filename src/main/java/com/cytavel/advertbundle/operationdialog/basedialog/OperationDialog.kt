@@ -39,7 +39,7 @@ abstract class OperationDialog(context: Context) : LifecycleObserver {
     val tcpValue: String = "tcp"
     val defaultValue: String = "default"
     val businessIdKey: String = "businessId"
-    protected fun addClickBtnEvent(buttonName: String, map: HashMap<String, String>? = null) {
+    protected fun addClickBtnEvent(buttonName: String?, map: HashMap<String, String>? = null) {
         val map1 = HashMap<String, String>()
         extras?.run {
             if (containsKey(KEY_BUSINESS_INFO)) {

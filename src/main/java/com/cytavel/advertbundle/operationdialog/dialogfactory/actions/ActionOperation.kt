@@ -61,7 +61,7 @@ class ActionOperation(context: Context) : OperationDialog(context) {
         coroutineSupport.launch {
             // An explicit tag takes priority; only without one is the business type derived from
             // state.
-            ActionDialogRequest(tag ?: BusinessTypeUtils.condition2Int(state)).let {
+            ActionDialogRequest(tag ?: BusinessTypeUtils.getBusinessType(state)).let {
                 AdvertNetClient.getMarketingService(AdDialogRequestService::class.java).fetchActionDialog(it)
                     .await().let { action ->
                         if (action.isSuccess) {
@@ -139,7 +139,7 @@ class ActionOperation(context: Context) : OperationDialog(context) {
          * H5 弹框打开
          * 上报 弹框曝光
          */
-        override fun onAdvertEvent(map: HashMap<String, String?>) {
+        override fun onAdvertEvent(map: HashMap<String, String>) {
             addModelExposeEvent(map)
             // Uses the same two keys as canShowTipByDay so exposures count against fatigueTime.
             TipUtils.recordTip(
@@ -152,7 +152,7 @@ class ActionOperation(context: Context) : OperationDialog(context) {
         /**
          * H5 弹框按钮点击上报
          */
-        override fun onAdvertResult(map: HashMap<String, String?>) {
+        override fun onAdvertResult(map: HashMap<String, String>) {
             addClickBtnEvent(
                 ubtModel.modelId, map
             )

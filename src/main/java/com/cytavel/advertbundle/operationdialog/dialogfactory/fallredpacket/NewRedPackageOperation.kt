@@ -100,7 +100,7 @@ class NewRedPackageOperation(context: Context) : OperationDialog(context) {
      * 天降红包业务类型
      */
     private val businessType: String by lazy {
-        "${tag ?: BusinessTypeUtils.getBusinessTypeByState(state)}$visitSource"
+        "${tag ?: BusinessTypeUtils.getBusinessType(state)}$visitSource"
     }
 
     /**
@@ -428,7 +428,7 @@ class NewRedPackageOperation(context: Context) : OperationDialog(context) {
         }
 
         //业务类型
-        val businessType = tag ?: BusinessTypeUtils.getBusinessTypeByState(state)
+        val businessType = tag ?: BusinessTypeUtils.getBusinessType(state)
         // This overwrites the common report parameters before any dialog event reads them.
         actionInfo["businessDepartment"] = businessType
         actionInfo["businessPageId"] = ubtPage?.pageId ?: ""
@@ -486,7 +486,7 @@ class NewRedPackageOperation(context: Context) : OperationDialog(context) {
             callback?.onLoadFailed(-1, "接口返回数据为空！")
             return
         }
-        val dialogType: String = tag ?: BusinessTypeUtils.getBusinessTypeByState(state)
+        val dialogType: String = tag ?: BusinessTypeUtils.getBusinessType(state)
         val fallRedPacketParams = hashMapOf(
             "department" to dialogType,
             "fallingbagScene" to (scene ?: ""),
@@ -679,7 +679,7 @@ class NewRedPackageOperation(context: Context) : OperationDialog(context) {
      * @param eventCode 事件编码
      */
     private fun receiveRedPacket(activityCode: String?, eventCode: String?, callback: FallRedPacketDialog.ReceieveCallback?) {
-        val dialogType = tag ?: BusinessTypeUtils.getBusinessTypeByState(state)
+        val dialogType = tag ?: BusinessTypeUtils.getBusinessType(state)
         // 优惠券已经入账
         val fallRedPacketParams = hashMapOf(
             "department" to dialogType,

@@ -24,7 +24,7 @@ class ActionDefaultWebDialog(context: Context) : ActionBaseDialog(Gravity.CENTER
 
     }
 
-    override fun setupDialogConfig(dialog: Dialog?) {
+    override fun setupDialogConfig(dialog: Dialog) {
     }
 
 

@@ -84,7 +84,7 @@ class ActionFullScreenDialog(context: Context) : ActionBaseDialog(Gravity.CENTER
         return childView
     }
 
-    override fun setupDialogConfig(dialog: Dialog?) {
+    override fun setupDialogConfig(dialog: Dialog) {
         // Full screen: the window is stretched to match the parent in both directions, overriding
         // the default dialog size.
         dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)

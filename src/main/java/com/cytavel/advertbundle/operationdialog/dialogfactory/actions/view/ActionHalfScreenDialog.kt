@@ -102,7 +102,7 @@ class ActionHalfScreenDialog(context: Context) : ActionBaseDialog(Gravity.CENTER
         return childView
     }
 
-    override fun setupDialogConfig(dialog: Dialog?) {
+    override fun setupDialogConfig(dialog: Dialog) {
         // Touching outside does not close it; only the close buttons or a load failure do.
         dialog?.setCanceledOnTouchOutside(false)
     }

@@ -50,7 +50,7 @@ class AdHomePageOperation(context: Context) : OperationDialog(context) {
                         // schedules a second open on the next resume; when enabled, the flag is
                         // reset to false.
                         resumePending = !Advert.isEnabled()
-                        addClickBtnEvent(ubtModel.getModelId(), actionInfo)
+                        addClickBtnEvent(ubtModel.modelId, actionInfo)
                         Advert.openWeb(context, buildWebStarter(url))
                     }
                 }
@@ -126,7 +126,7 @@ class AdHomePageOperation(context: Context) : OperationDialog(context) {
     }
 
     override fun loadDialog(back: LoadDialogCallBack?) {
-        HiLogger.debug("${ubtModel.getModelDesc()}-------${ubtPage?.pageDesc}")
+        HiLogger.debug("${ubtModel.modelDesc}-------${ubtPage?.pageDesc}")
         coroutineSupport.launch {
             val callback = AdvertNetClient.getPlatformService(AdRequestService::class.java).loadHomePageDialog(request = HomePageDialogRequest(state)).await()
             if (callback.isSuccess) {

@@ -68,7 +68,7 @@ class AdHomePageDialog : ActionBaseDialog {
         return rootView
     }
 
-    override fun setupDialogConfig(dialog: Dialog?) {
+    override fun setupDialogConfig(dialog: Dialog) {
     }
 
     /**

@@ -36,7 +36,7 @@ class ActionPush(var builder: Builder) : PopupWindow() {
                     val photoOptions = ImageStrategy.Builder()
                         .withScale(Config.SCALE.CIRCLE_CORP)
                         .build()
-                    loadImageWithRequest(this, ImageRequestStrategy.Builder2(imagePic, photoOptions).build())
+                    loadImageWithRequest(ImageRequestStrategy.Builder2(imagePic, photoOptions).build())
                 }
             }
 
