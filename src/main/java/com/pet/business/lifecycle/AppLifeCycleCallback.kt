@@ -14,7 +14,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.gyf.barlibrary.ImmersionBar
 import com.hello.pet.support.alert.IPetAlertCallback
 import com.hello.pet.support.alert.wukong.PetPushNotifyOpenPromptAlert
-import com.yanzhenjie.permission.AndPermission
+import com.pet.business.utils.SystemNoticeHelperOld
 
 import java.lang.ref.WeakReference
 
@@ -108,7 +108,7 @@ class AppLifeCycleCallback(val context: Context) : Application.ActivityLifecycle
                                     // Cleared so a later broadcast does not dismiss an alert that
                                     // is already gone.
                                     pushAlert = null
-                                    AndPermission.with(context).a().a().a { }.b()
+                                    SystemNoticeHelperOld.openNotificationSettings(context)
                                 }
                                 return true
                             }

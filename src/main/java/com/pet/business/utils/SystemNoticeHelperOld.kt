@@ -77,7 +77,8 @@ object SystemNoticeHelperOld {
     }
 
     /** Opens the system page of this app's notification settings (the app details page before O). */
-    private fun openNotificationSettings(context: Context) {
+    @JvmStatic
+    fun openNotificationSettings(context: Context) {
         val intent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
                 .putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName)
