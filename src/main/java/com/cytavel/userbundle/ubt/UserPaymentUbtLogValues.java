@@ -82,7 +82,7 @@ public class UserPaymentUbtLogValues {
         // Same user lookup as getPayment, done on the calling thread.
         String userGuid = JsonUtils.jsonToObject(DBAccessor.getInstance().getUserAccessor().getUserId(), UserInfo.class).getGuid();
 
-        Map<String, String> businessInfo = new HashMap<>();
+        HashMap<String, String> businessInfo = new HashMap<>();
         businessInfo.put("payWay", payWay);
         // Every business value is sent as a string; payMoney 12.5 becomes "12.5".
         businessInfo.put("payStatus", String.valueOf(payStatus));

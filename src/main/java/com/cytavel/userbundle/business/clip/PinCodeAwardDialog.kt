@@ -70,7 +70,7 @@ class PinCodeAwardDialog : BasePinCodeDialog() {
                         activityCode = entity?.activityCode,
                         channelCode = entity?.channelCode
                 )
-                val accountService = UserNetClient.instance.createPlatformService<UserAccountService>()
+                val accountService = UserNetClient.instance.createPlatformService(UserAccountService::class.java)
                 val useCouponResponse = accountService.getHomepagePrizeAward(accountRequest).await()
                 // Result handling moves to Main because showing a dialog and touching the fragment
                 // manager must happen on the UI thread.
@@ -81,11 +81,11 @@ class PinCodeAwardDialog : BasePinCodeDialog() {
                         // dialog is created, can bind it.
                         showDialog(context)
                     } else {
-                        callback?.onAborted("没有数据")
+                        callback?.onHomeDialogAbort("没有数据")
                     }
                 }
             } catch (e: Exception) {
-                callback?.onAborted("没有数据")
+                callback?.onHomeDialogAbort("没有数据")
             }
         }
     }
@@ -94,17 +94,18 @@ class PinCodeAwardDialog : BasePinCodeDialog() {
         // A successful response may still carry null data; that counts as no data and the dialog
         // is never shown.
         if (prizeAward == null) {
-            callback?.onAborted("没有数据")
+            callback?.onHomeDialogAbort("没有数据")
             return
         }
         show(context.supportFragmentManager, "PinCodeAwardDialog")
         callback?.onShowing()
         // The command is cleared only after the dialog is actually shown, so aborted attempts
         // leave it in place.
-        PinCodeUtils.instance.clearCommand(context)
+        PinCodeUtils.clearCommand(context)
     }
 
-    override fun getContentViewId(): Int = R.layout.pin_code_dialog_award
+    override val contentViewId: Int
+        get() = R.layout.pin_code_dialog_award
 
     override fun initView(rootView: View, savedInstanceState: Bundle?) {
         // The entity is read again from arguments here because this instance may be created

@@ -1,5 +1,6 @@
 package com.cytavel.userbundle.business.clip
 
+import android.content.DialogInterface
 import androidx.appcompat.app.AppCompatActivity
 import com.cytavel.bundlelibrary.coroutine.CoroutineSupport
 import com.cytavel.bundlelibrary.support.dialogpriority.DialogPriorityShowUtil
@@ -58,7 +59,7 @@ class PinCodeDelegate(val context: AppCompatActivity) : PriorityDialogTask {
                         if (isRestart) {
                             show()
                         } else {
-                            dialog?.setDialogListener {
+                            dialog?.dialogListener = DialogInterface.OnDismissListener {
                                 DialogPriorityShowUtil.removeTask(this@PinCodeDelegate)
                             }
                             DialogPriorityShowUtil.showTask(context, PIN_CODE_PRIORITY, this@PinCodeDelegate)
@@ -107,7 +108,7 @@ class PinCodeDelegate(val context: AppCompatActivity) : PriorityDialogTask {
             val sp = SPHandle.getInstance(context, "sp_hello_bike_app")
             // The flag is cleared before the request, so the channel is sent once per set flag.
             // Later checks send a null channel and rely on the device id alone.
-            if (sp.getBoolean2("APP_FIRST_OPEN_CHECK_PIN_CODE", false)) {
+            if (sp.getBoolean("APP_FIRST_OPEN_CHECK_PIN_CODE", false)) {
                 SPHandle.getInstance(context, "sp_hello_bike_app")
                     .putBoolean2("APP_FIRST_OPEN_CHECK_PIN_CODE", false)
                 checkPinCodeDiffWays(AppUtils.getChannelOrVersion(context), isRestart)

@@ -39,7 +39,7 @@ public class PinCodeDialogHandler implements IHomeDialogHandler {
     public void intercept(Context context, Object data, final IHomeDialogCallback callback) {
         final String abortReason;
         final MatchEntity matchEntity = DataParseUtil.toBean(data, MatchEntity.class);
-        // Every path must call onShowing or onAborted exactly once so the home dialog queue can
+        // Every path must call onShowing or onHomeDialogAbort exactly once so the home dialog queue can
         // move on.
         if (matchEntity != null) {
             // 口令类型"8"弹出领奖dialog, 其余弹普通口令dialog
@@ -54,7 +54,7 @@ public class PinCodeDialogHandler implements IHomeDialogHandler {
                     callback.onShowing();
                 } else {
                     abortReason = "context非activity";
-                    callback.onAborted(abortReason);
+                    callback.onHomeDialogAbort(abortReason);
                 }
             } else {
                 // 将口令存本地
@@ -62,7 +62,7 @@ public class PinCodeDialogHandler implements IHomeDialogHandler {
                 trackHelloAwardCommand(matchEntity);
                 if (matchEntity.getActivityCode() == null) {
                     abortReason = "没有ActivityCode信息";
-                    callback.onAborted(abortReason);
+                    callback.onHomeDialogAbort(abortReason);
                 } else {
                     final BasePinCodeDialog dialog = PinCodeAwardDialog.Companion.newInstance(matchEntity);
                     if (context instanceof AppCompatActivity) {
@@ -73,13 +73,13 @@ public class PinCodeDialogHandler implements IHomeDialogHandler {
                         prepareDialog(callback, dialog);
                     } else {
                         abortReason = "context=null";
-                        callback.onAborted(abortReason);
+                        callback.onHomeDialogAbort(abortReason);
                     }
                 }
             }
         } else {
             abortReason = "无数据";
-            callback.onAborted(abortReason);
+            callback.onHomeDialogAbort(abortReason);
         }
     }
 

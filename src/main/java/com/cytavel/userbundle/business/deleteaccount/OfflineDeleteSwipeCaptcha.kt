@@ -35,7 +35,7 @@ import com.cytavel.userbundle.business.login.swipecaptcha.view.SwipeCaptchaDialo
  *      }
  *
  *
- *      override fun onError(errorCode: Int, errorMsg: String?) {
+ *      override fun onFailed(errorCode: Int, errorMsg: String?) {
  *          --加载失败/验证失败---
  *          验证失败时，可根据错误信息中的code判断是否需要重试，刷新验证码（可根据code选择重试策略）
  *          swipeCaptcha.showCaptchaError(true, "$errorCode $errorMsg", listener)
@@ -75,7 +75,7 @@ class OfflineDeleteSwipeCaptcha @JvmOverloads constructor(private val mActivity:
     private var pendingFingerPrint: String? = null
 
     private fun showLoading() {
-        if (OfflineDeleteSwipeCaptchaUtils.isActivityAlive(mActivity)) {
+        if (OfflineDeleteSwipeCaptchaUtils.isActivityDestroyed(mActivity)) {
             return
         }
         if (!loadingDialog.isShowing) {
@@ -84,7 +84,7 @@ class OfflineDeleteSwipeCaptcha @JvmOverloads constructor(private val mActivity:
     }
 
     private fun dismissLoading() {
-        if (OfflineDeleteSwipeCaptchaUtils.isActivityAlive(mActivity)) {
+        if (OfflineDeleteSwipeCaptchaUtils.isActivityDestroyed(mActivity)) {
             return
         }
         if (loadingDialog.isShowing) {
@@ -93,7 +93,7 @@ class OfflineDeleteSwipeCaptcha @JvmOverloads constructor(private val mActivity:
     }
 
     fun dismissCaptcha() {
-        if (OfflineDeleteSwipeCaptchaUtils.isActivityAlive(mActivity)) {
+        if (OfflineDeleteSwipeCaptchaUtils.isActivityDestroyed(mActivity)) {
             return
         }
         if (swipeCaptchaFragment.isAdded) {
@@ -102,13 +102,13 @@ class OfflineDeleteSwipeCaptcha @JvmOverloads constructor(private val mActivity:
     }
 
     private fun notifyCaptchaResult(code: Int, listener: OnOfflineDeleteSwipeCaptchaListener?) {
-        // A successful code goes to onSuccess only while isAvailable holds; otherwise the caller
-        // gets onError and both the loading dialog and the captcha are closed.
-        if (OfflineDeleteSwipeCaptchaUtils.isAvailable(mActivity)) {
+        // A successful code goes to onSuccess only while the network is connected; otherwise the caller
+        // gets onFailed and both the loading dialog and the captcha are closed.
+        if (OfflineDeleteSwipeCaptchaUtils.isNetworkConnected(mActivity)) {
             listener?.onSuccess(code)
         } else {
             // 2000: the captcha result could not be delivered, close everything
-            listener?.onError(2000, "")
+            listener?.onFailed(2000, "")
             dismissLoading()
             dismissCaptcha()
         }
@@ -121,7 +121,7 @@ class OfflineDeleteSwipeCaptcha @JvmOverloads constructor(private val mActivity:
     }
 
     private fun onCaptchaLoaded(bgBitmap: Bitmap?, swipeBitmap: Bitmap?, captchaType: Int, listener: OnOfflineDeleteSwipeCaptchaListener?) {
-        if (OfflineDeleteSwipeCaptchaUtils.isActivityAlive(mActivity)) {
+        if (OfflineDeleteSwipeCaptchaUtils.isActivityDestroyed(mActivity)) {
             return
         }
         // The dialog and its views exist only once the fragment has started, so the bitmaps and
@@ -135,7 +135,7 @@ class OfflineDeleteSwipeCaptcha @JvmOverloads constructor(private val mActivity:
                         // through dismissCaptcha.
                         setCancelable(false)
                         findViewById<SwipeCaptchaView?>(R.id.swipeCaptchaView)?.apply {
-                            if (OfflineDeleteSwipeCaptchaUtils.isActivityAlive(mActivity)) {
+                            if (OfflineDeleteSwipeCaptchaUtils.isActivityDestroyed(mActivity)) {
                                 return
                             }
                             setBitmap(swipeBitmap, bgBitmap)
@@ -166,20 +166,20 @@ class OfflineDeleteSwipeCaptcha @JvmOverloads constructor(private val mActivity:
     }
 
     fun showCaptcha(fingerPrint: String?, captchaType: Int, listener: OnOfflineDeleteSwipeCaptchaListener?) {
-        if (OfflineDeleteSwipeCaptchaUtils.isActivityAlive(mActivity)) {
+        if (OfflineDeleteSwipeCaptchaUtils.isActivityDestroyed(mActivity)) {
             return
         }
         // Remember the fingerprint so refreshes and restarts request the captcha for the same
         // device.
         pendingFingerPrint = fingerPrint
         showLoading()
-        OfflineDeleteSwipeCaptchaHelper.loadCaptcha(
+        OfflineDeleteSwipeCaptchaHelper.getSwipeCaptcha(
             mActivity,
             coroutine,
             fingerPrint,
             captchaType,
             { bgBitmap, swipeBitmap, captchaType1 ->
-                if (!OfflineDeleteSwipeCaptchaUtils.isActivityAlive(mActivity)) {
+                if (!OfflineDeleteSwipeCaptchaUtils.isActivityDestroyed(mActivity)) {
                     // The loading dialog is hidden before the captcha is shown so the two never
                     // overlap.
                     dismissLoading()
@@ -187,9 +187,9 @@ class OfflineDeleteSwipeCaptcha @JvmOverloads constructor(private val mActivity:
                 }
             }
         ) { code, errorMsg ->
-            if (!OfflineDeleteSwipeCaptchaUtils.isActivityAlive(mActivity)) {
+            if (!OfflineDeleteSwipeCaptchaUtils.isActivityDestroyed(mActivity)) {
                 dismissLoading()
-                listener?.onError(code, errorMsg)
+                listener?.onFailed(code, errorMsg)
                 // On a load failure the error is reported before the captcha is closed, so the
                 // listener still sees the open dialog.
                 dismissCaptcha()

@@ -155,7 +155,7 @@ public class InvitePhoneContactsPresenterImpl extends AbstractMustLoginPresenter
         UserNetClient.INSTANCE.createPlatformService(ContactService.class)
                 .getUnRegistryPersons(unRegistryPersonAction)
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(this.autoDispose())
+                .as(this.autoDispose())
                 .subscribe(new ApiObserver<UnRegistryPersonResult>(this) {
 
                     @Override

@@ -74,10 +74,10 @@ public class ContactInfoUtils {
             // PHONEBOOK_LABEL is probed with a throwaway query first; if the provider rejects the
             // column, the older sort_key column is used instead, so keys[2] always names a column
             // that can be both read and sorted on.
-            keys[2] = ContactsContract.CommonDataKinds.Phone.PHONEBOOK_LABEL;
+            keys[2] = "phonebook_label";
             try {
                 Cursor label_cursor = resolver.query(uri,
-                        new String[]{ContactsContract.CommonDataKinds.Phone.PHONEBOOK_LABEL}, null, null, null);
+                        new String[]{"phonebook_label"}, null, null, null);
                 if (null != label_cursor) {
                     label_cursor.close();
                 }

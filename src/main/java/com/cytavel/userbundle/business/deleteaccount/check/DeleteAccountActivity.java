@@ -60,7 +60,7 @@ public class DeleteAccountActivity extends BaseBackActivity implements DeleteAcc
      * activity opens directly without a waiver extra.
      */
     public static void start(Context context) {
-        AccountCancelABHelper accountCancelABHelper = AccountCancelABHelper.instance;
+        AccountCancelABHelper accountCancelABHelper = AccountCancelABHelper.INSTANCE;
         if (accountCancelABHelper.isAccountCancelEnabled()) {
             routeWithoutVoluntaryWaiver(context);
         } else {
@@ -73,7 +73,7 @@ public class DeleteAccountActivity extends BaseBackActivity implements DeleteAcc
      * Same switch check as start, but the waiver flag is passed to whichever screen opens.
      */
     public static void startWithVoluntaryWaiver(Context context, Boolean voluntaryWaiver) {
-        AccountCancelABHelper accountCancelABHelper = AccountCancelABHelper.instance;
+        AccountCancelABHelper accountCancelABHelper = AccountCancelABHelper.INSTANCE;
         if (accountCancelABHelper.isAccountCancelEnabled()) {
             routeWithVoluntaryWaiver(context, voluntaryWaiver);
         } else {

@@ -52,7 +52,7 @@ public class DeleteAccountSuccessActivity extends BaseBackActivity {
 	 * otherwise this activity is started directly.
 	 */
 	public static void startActivity(Context content) {
-		if (AccountCancelABHelper.instance.isAccountCancelEnabled()) {
+		if (AccountCancelABHelper.INSTANCE.isAccountCancelEnabled()) {
 			routeToCancellationComplete(content);
 		} else {
 			launchDirect(content);

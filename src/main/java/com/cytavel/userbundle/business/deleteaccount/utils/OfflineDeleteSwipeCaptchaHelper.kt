@@ -40,7 +40,7 @@ class OfflineDeleteSwipeCaptchaHelper {
                         }).await()
                 when (slideCaptchaResponse.isSuccess) {
                     false -> onFailed(slideCaptchaResponse.code, slideCaptchaResponse.msg)
-                    true -> if (!OfflineDeleteSwipeCaptchaUtils.isActivityAlive(mContext)) {
+                    true -> if (!OfflineDeleteSwipeCaptchaUtils.isActivityDestroyed(mContext)) {
                         val swipeCaptchaInfo = slideCaptchaResponse.data
                         val bigImageBytes = OfflineDeleteSwipeCaptchaUtils.decodeBase64Image(swipeCaptchaInfo.bigImage)
                         val smallImageBytes = OfflineDeleteSwipeCaptchaUtils.decodeBase64Image(swipeCaptchaInfo.smallImage)
@@ -52,8 +52,8 @@ class OfflineDeleteSwipeCaptchaHelper {
                         }
                         // Both decodes are started before either is awaited, so the two images are
                         // decoded concurrently.
-                        val bigImageDeferred = OfflineDeleteSwipeCaptchaUtils.decodeCaptchaImageAsync(mContext, coroutine, bigImageBytes)
-                        val smallImageDeferred = OfflineDeleteSwipeCaptchaUtils.decodeCaptchaImageAsync(mContext, coroutine, smallImageBytes)
+                        val bigImageDeferred = OfflineDeleteSwipeCaptchaUtils.getImageBitMapJop(mContext, coroutine, bigImageBytes)
+                        val smallImageDeferred = OfflineDeleteSwipeCaptchaUtils.getImageBitMapJop(mContext, coroutine, smallImageBytes)
                         val bigImageBitmap = bigImageDeferred.await()
                         val smallImageBitmap = smallImageDeferred.await()
                         // onSuccess needs both bitmaps. If either decode returns null, the whole

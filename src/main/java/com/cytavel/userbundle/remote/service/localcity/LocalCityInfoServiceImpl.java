@@ -37,7 +37,7 @@ public class LocalCityInfoServiceImpl implements ILocalCityInfoService {
         try {
             result = sp.getInt(key, defaultValue);
         } catch (Exception e) {
-            HiLogger.e(e.toString());
+            HiLogger.error(e.toString());
         }
         return result;
     }
@@ -58,7 +58,7 @@ public class LocalCityInfoServiceImpl implements ILocalCityInfoService {
         try {
             result = sp.getString(key, defaultValue);
         } catch (Exception e) {
-            HiLogger.e(e.toString());
+            HiLogger.error(e.toString());
         }
         return result;
     }
@@ -139,9 +139,9 @@ public class LocalCityInfoServiceImpl implements ILocalCityInfoService {
         LocationManager locationManager = LocationManager.getInstance();
         localCityInfo.setCityCode(locationManager.getCityCode());
         localCityInfo.setAdCode(locationManager.getAdCode());
-        localCityInfo.setCityName(locationManager.getCityName());
-        localCityInfo.setAdName(locationManager.getAdName());
-        AMapLocation location = locationManager.getLocation();
+        localCityInfo.setCityName(locationManager.getCity());
+        localCityInfo.setAdName(locationManager.getDistrict());
+        AMapLocation location = locationManager.getCurrentLocation();
         if (location != null) {
             localCityInfo.setLatitude(String.valueOf(location.getLatitude()));
             localCityInfo.setLongitude(String.valueOf(location.getLongitude()));

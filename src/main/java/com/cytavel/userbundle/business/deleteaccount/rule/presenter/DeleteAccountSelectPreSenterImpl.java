@@ -44,14 +44,14 @@ public class DeleteAccountSelectPreSenterImpl extends AbstractMustLoginPresenter
      */
     private void loadCancellationUrl() {
         cancellationUrl = ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor("Platform")
-                .getValue(
+                .getString(
                         "user_driver_cancellation_url",
                         "https://m.app.example/AppHitchDriverApplyH5/latest/index.html#/cancel-driver".concat("?isFromUser=1"));
     }
 
     private void loadFallbackUrl() {
         fallbackUrl = ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor("Platform")
-                .getValue(
+                .getString(
                         "user_driver_cancellation_url",
                         "https://m.app.example/AppHitchDriverApplyH5/latest/index.html#/cancel-driver");
     }
@@ -104,7 +104,7 @@ public class DeleteAccountSelectPreSenterImpl extends AbstractMustLoginPresenter
                                         }
                                     }).create().show();
                         } else {
-                            DeleteAccountSelectActivity.start(context);
+                            DeleteAccountSelectActivity.openRulePage(context);
                         }
                     }
 
@@ -156,7 +156,7 @@ public class DeleteAccountSelectPreSenterImpl extends AbstractMustLoginPresenter
                         } else {
                             EasyBikeDialog.Builder mBuilder = new EasyBikeDialog.Builder(context);
                             mBuilder
-                                    .setTitleRes(R.string.str_delete_hitch_successed)
+                                    .setTitle(R.string.str_delete_hitch_successed)
                                     .setPositiveButton(R.string.str_know, new DialogInterface.OnClickListener() {
                                         private final DoubleTapCheck doubleTapCheck = new DoubleTapCheck();
                                         @Override

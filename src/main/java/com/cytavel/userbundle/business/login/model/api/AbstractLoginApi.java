@@ -10,7 +10,7 @@ import com.cytavel.userbundle.netapi.UserApiRequest;
 public abstract class AbstractLoginApi<Data> extends UserApiRequest<Data> {
 
     public AbstractLoginApi(String apiName) {
-        super(apiName, UserComponent.getInstance().getEnvironment().getServerUrl());
+        super(apiName, UserComponent.getInstance().getEnvironment().getApiServerUrl());
         setSystemCode("62");
     }
 }

@@ -17,6 +17,6 @@ public class VoiceVerificationCodeApi extends UserEmptyApiRequest {
      * expected back.
      */
     public VoiceVerificationCodeApi() {
-        super("user.account.sendVoiceCode", UserComponent.getInstance().getEnvironment().getServerUrl());
+        super("user.account.sendVoiceCode", UserComponent.getInstance().getEnvironment().getApiServerUrl());
     }
 }

@@ -71,7 +71,7 @@ public class MedalDetailAdapter extends RecyclerView.Adapter<MedalDetailAdapter.
         // reports the position captured at bind time.
         String icon = medals.get(holder.getAdapterPosition()).getMedalIcon();
         if (icon != null) {
-            ImageLoaderManager.companion.loadImage(icon, holder.iconView);
+            ImageLoaderManager.Companion.loadImageFromUrl(icon, holder.iconView);
         }
 
         holder.iconView.setOnClickListener(new View.OnClickListener() {

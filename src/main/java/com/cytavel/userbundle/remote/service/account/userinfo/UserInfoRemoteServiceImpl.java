@@ -1,11 +1,15 @@
 package com.cytavel.userbundle.remote.service.account.userinfo;
 
+import com.blankj.utilcode.util.Utils;
 import com.cytavel.dbbundle.accessor.DBAccessor;
 import com.cytavel.user.service.services.account.userinfo.IUserInfoRemoteService;
+import com.cytavel.userbundle.business.me.helper.MePageCacheHelper;
+import com.cytavel.userbundle.business.menu.model.entity.MineInfo;
 
 /**
- * Each getter reads through DBAccessor's user accessor on every call, so values reflect the
- * current stored user rather than a snapshot taken at construction.
+ * Each getter reads the stored values (DBAccessor's user accessor, the cached profile for the real
+ * name) on every call, so values reflect the current stored user rather than a snapshot taken at
+ * construction.
  */
 public class UserInfoRemoteServiceImpl implements IUserInfoRemoteService {
 
@@ -26,6 +30,9 @@ public class UserInfoRemoteServiceImpl implements IUserInfoRemoteService {
 
     @Override
     public String getRealName() {
-        return DBAccessor.getInstance().getUserAccessor().getRealName();
+        // The real name is kept only in the cached "mine" profile that the me page saves after
+        // each load; null until it has been loaded once.
+        MineInfo mineInfo = new MePageCacheHelper(Utils.getApp()).getMineInfo();
+        return mineInfo == null ? null : mineInfo.getRealName();
     }
 }

@@ -10,6 +10,6 @@ public class CheckPhoneCodeRequest extends UserEmptyApiRequest {
 
     public CheckPhoneCodeRequest() {
         // Binds the request to the method name and the server URL of the current environment.
-        super("user.validate.mobileCode", UserComponent.getInstance().getEnvironment().getServerUrl());
+        super("user.validate.mobileCode", UserComponent.getInstance().getEnvironment().getApiServerUrl());
     }
 }
