@@ -105,7 +105,7 @@ class FallRedPacketOperation(context: Context) : OperationDialog(context) {
                 } else {
                     // The callback is taken from the current dialog so the dialog learns the
                     // outcome of the receive request once it completes.
-                    val recieveCallback = (dialog as? FallRedPacketDialog)?.recieveCallback
+                    val recieveCallback = (dialog as? FallRedPacketDialog)?.getRecieveCallback()
                     receiveFallRedPacket(info?.activityCode, info?.componentKey, recieveCallback)
                     val targetPageId = if (hasReuseBtn == true) "APP_fallingbag_popup_manuallygets2_gets" else "APP_fallingbag_popup_manuallygets1_gets"
                     targetPageId
@@ -243,10 +243,10 @@ class FallRedPacketOperation(context: Context) : OperationDialog(context) {
             // and the dialog is still built.
             val drawable = withContext(Dispatchers.IO) {
                 bean.tianjianghongbaoImg?.let { url ->
-                    ImageLoaderManager.loadDrawable(ImageStrategy.builderWithErrorRes(0).setImageUrl(url), context)
+                    ImageLoaderManager.loadDrawable(ImageStrategy.builderWithErrorRes(0).toRequest(url), context)
                 }
             }
-            setDialog(
+            dialog = (
                 dialogBuilder.setDrawable(drawable)
                     .setDialogTitle(info.mainHeading ?: bean.title)
                     .setTitleColor(bean.titleColor)

@@ -182,7 +182,7 @@ class FallRedPacketDialog(context: Context) : ActionBaseDialog(Gravity.CENTER, t
             // drawable is changed in place, so every view sharing that background instance sees
             // the change.
             val drawable = view.background as GradientDrawable
-            if (styleBean.isGradient) {
+            if (styleBean.isGradient()) {
                 // A gradient style with a missing start or end color returns without touching the
                 // drawable. A present but unparsable value falls back to the default color
                 // instead.
@@ -191,7 +191,7 @@ class FallRedPacketDialog(context: Context) : ActionBaseDialog(Gravity.CENTER, t
                 val endColor =
                     styleBean.backgroundEnd?.let { getColorFromRGBA(it, defaultEndColor) } ?: return
                 drawable.orientation =
-                    if (styleBean.isHorizontal) GradientDrawable.Orientation.LEFT_RIGHT else GradientDrawable.Orientation.TOP_BOTTOM
+                    if (styleBean.isHorizontal()) GradientDrawable.Orientation.LEFT_RIGHT else GradientDrawable.Orientation.TOP_BOTTOM
                 drawable.colors = intArrayOf(startColor, endColor)
             } else {
                 val bg = styleBean.backgroundPure?.let {
@@ -206,7 +206,7 @@ class FallRedPacketDialog(context: Context) : ActionBaseDialog(Gravity.CENTER, t
             }
             view.background = drawable
         } catch (e: Exception) {
-            HiLogger.e(e.message)
+            HiLogger.error(e.message)
         }
     }
 
@@ -242,7 +242,7 @@ class FallRedPacketDialog(context: Context) : ActionBaseDialog(Gravity.CENTER, t
             //blue
             color = (color or bByte)
         } catch (e: Exception) {
-            HiLogger.e(e.message)
+            HiLogger.error(e.message)
         }
         return color
     }
@@ -290,7 +290,7 @@ class FallRedPacketDialog(context: Context) : ActionBaseDialog(Gravity.CENTER, t
         return localLayoutView
     }
 
-    override fun setupDialogConfig(dialog: Dialog?) {
+    override fun setupDialogConfig(dialog: Dialog) {
         dialog?.window?.let {
             val lp = it.attributes
             // The dialog width is the screen width minus the dimension resource on each side.
@@ -310,7 +310,7 @@ class FallRedPacketDialog(context: Context) : ActionBaseDialog(Gravity.CENTER, t
         isReceived = true
         // isCloseDialog closes the dialog with a success toast. Otherwise the dialog stays open
         // and its buttons change to the after-receive texts, colors and backgrounds.
-        if (packetPageContentBean?.isCloseDialog == true) {
+        if (packetPageContentBean?.isCloseDialog() == true) {
             HMUIToast.toast(
                 context,
                 context.getString(R.string.ad_str_fall_red_packet_receive_success)

@@ -21,7 +21,7 @@ object ColorUtils {
                         return 0xFF shl 24 or (colors[0] shl 16) or (colors[1] shl 8) or colors[2]
                     }
                 } catch (e: Exception) {
-                    HiLogger.e(e.message)
+                    HiLogger.error(e.message)
                 }
             }
     }
@@ -41,7 +41,7 @@ object ColorUtils {
                         return (alpha shl 24) or (colors[0].toInt() shl 16) or (colors[1].toInt() shl 8) or colors[2].toInt()
                     }
                 } catch (e: Exception) {
-                    HiLogger.e(e.message)
+                    HiLogger.error(e.message)
                 }
             }
     }
