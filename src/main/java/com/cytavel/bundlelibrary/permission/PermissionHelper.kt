@@ -51,7 +51,7 @@ object PermissionHelper {
                                         showSettingsDialog: Boolean,
                                         onPermissionGranted: () -> Unit,
                                         onPermissionDenied: () -> Unit, data: MutableList<String>?) {
-        trackAuthResult(pageValue, permissionsList, data, flag)
+        trackAuthResult(pageValue, permissionsList, data!!, flag)
         // A non-empty denied list shows the settings dialog; an empty one is treated as granted.
         if (data!!.size > 0) {
             PermissionRationaleHelper.showSettingDialogWithListener(context, permissionsList, {

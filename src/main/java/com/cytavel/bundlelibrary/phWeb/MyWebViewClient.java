@@ -42,14 +42,14 @@ public class MyWebViewClient extends WebViewClient {
         this(true);
     }
     public MyWebViewClient(boolean imageInterceptEnabled) {
-        webpEnabled = ((Boolean)ConfigCenterManager.getInstanceOrThrow().getGreyTweaks().getTweak("webp_status_5_64_0", false).getValue()).booleanValue();
+        webpEnabled = ((Boolean)ConfigCenterManager.getInstanceOrThrow().getGreyTweaks().getBooleanTweak("webp_status_5_64_0", false).getValue()).booleanValue();
         String data = ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor("hitch").getString("webp_config_5_64_0", (String) null);
-        Logger.e("MyWebViewClient", data);
+        Logger.errorTagged("MyWebViewClient", data);
         try {
           if (data != null)
             this.webpConfig = (WebpConfigModel)new Gson().fromJson(data, WebpConfigModel.class); 
         } catch (Exception e) {
-          Logger.e("MyWebViewClient", "domain data error");
+          Logger.errorTagged("MyWebViewClient", "domain data error");
         } 
         this.imageInterceptEnabled = imageInterceptEnabled;
     }
@@ -102,7 +102,7 @@ public class MyWebViewClient extends WebViewClient {
 
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-        Logger.e("MyWebViewClient",request.getUrl().toString());
+        Logger.errorTagged("MyWebViewClient",request.getUrl().toString());
         try {
           // Any empty config list, any exception, or a failed check falls back to the normal
           // WebView load.
@@ -119,7 +119,7 @@ public class MyWebViewClient extends WebViewClient {
           final WebResourceResponse resourceResponse = new WebResourceResponse("image/webp", "utf-8", stream);
           return resourceResponse;
         } catch (Exception e) {
-          Logger.e("MyWebViewClient", "png transform webp error");
+          Logger.errorTagged("MyWebViewClient", "png transform webp error");
           return super.shouldInterceptRequest(view, request);
         } 
     }

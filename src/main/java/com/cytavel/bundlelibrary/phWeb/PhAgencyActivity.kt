@@ -33,7 +33,7 @@ class PhAgencyActivity : BaseActivity() {
     override fun finish() {
         // The finish event is posted after the activity has started finishing.
         super.finish()
-        EventBus.getDefault().d(PhWebActivityFinishEvent())
+        EventBus.getDefault().post(PhWebActivityFinishEvent())
     }
 
     // Creates the offline fragment by reflection; returns null if that fails.

@@ -298,7 +298,7 @@ public class WebFragment extends BaseWebFragment implements LoginOrOutReceiver.O
                 @Override
                 public void onClick(View v) {
                     // 忽略重复点击
-                    if (!doubleTapCheck.isValidClick()) {
+                    if (!doubleTapCheck.checkNotDoubleTap()) {
                         return;
                     }
                     if (webPageCallback != null) {
@@ -320,7 +320,7 @@ public class WebFragment extends BaseWebFragment implements LoginOrOutReceiver.O
                 @Override
                 public void onClick(View v) {
                     // 忽略重复点击
-                    if (!doubleTapCheck.isValidClick()) {
+                    if (!doubleTapCheck.checkNotDoubleTap()) {
                         return;
                     }
                     HMUIDialogHelper.dismissDialog(v);

@@ -134,7 +134,7 @@ class SpotLightView @JvmOverloads constructor(
         LottieCompositionFactory.fromAsset(context, "spotlight_loading.json")
             .addListener(LottieListener<LottieComposition> { composition ->
                 loadingLottie?.visibility = View.VISIBLE
-                loadingLottie?.composition = composition
+                loadingLottie?.setComposition(composition)
                 loadingLottie?.playAnimation()
             })
             .addFailureListener(LottieListener<Throwable> {

@@ -16,8 +16,8 @@ object ImageLoaderUtils {
 
     fun loadUrl(context: Context?, url: String, imageView: ImageView, defaultImage:Int = 0) {
         if(isContextAlive(context)) {
-            val strategy: ImageRequestStrategy = ImageStrategy.newBuilder(defaultImage, defaultImage).fromUrl(url)
-            ImageLoaderManager.load(strategy, imageView)
+            val strategy: ImageRequestStrategy = ImageStrategy.newBuilderWithSize(defaultImage, defaultImage).toRequest(url)
+            ImageLoaderManager.loadImage(strategy, imageView)
         } else{
             HiLogger.info(TAG, "Picture loading failed,context is null")
         }
@@ -26,8 +26,8 @@ object ImageLoaderUtils {
 
     fun loadFileImage(context: Context?, file: File, imageView: ImageView, defaultImage: Int = 0) {
         if(isContextAlive(context)) {
-            val strategy: ImageRequestStrategy = ImageStrategy.newBuilder(defaultImage, defaultImage).fromUrl(file.toString())
-            ImageLoaderManager.load(strategy, imageView)
+            val strategy: ImageRequestStrategy = ImageStrategy.newBuilderWithSize(defaultImage, defaultImage).toRequest(file.toString())
+            ImageLoaderManager.loadImage(strategy, imageView)
         } else{
             HiLogger.info(TAG, "Picture loading failed,context is null")
         }
@@ -35,8 +35,8 @@ object ImageLoaderUtils {
 
     fun loadUrlWithPlaceholder(context: Context?, url: String, placeholderId: Int, imageView: ImageView, defaultImage:Int = 0) {
         if(isContextAlive(context)) {
-            val strategy: ImageRequestStrategy = ImageStrategy.newBuilder(defaultImage, defaultImage).setPlaceholder(placeholderId).fromUrl(url)
-            ImageLoaderManager.load(strategy, imageView)
+            val strategy: ImageRequestStrategy = ImageStrategy.newBuilderWithSize(defaultImage, defaultImage).withPlaceholderRes(placeholderId).toRequest(url)
+            ImageLoaderManager.loadImage(strategy, imageView)
         } else{
             HiLogger.info(TAG, "Picture loading failed,context is null")
         }
@@ -44,9 +44,9 @@ object ImageLoaderUtils {
 
     fun loadCircleUrl(context: Context?, url: String, imageView: ImageView, defaultImage:Int = 0) {
         if(isContextAlive(context)) {
-            val strategy: ImageRequestStrategy = ImageStrategy.newBuilder(defaultImage, defaultImage).setScale(
-                Config.SCALE.CIRCLE_CORP).fromUrl(url)
-            ImageLoaderManager.load(strategy, imageView)
+            val strategy: ImageRequestStrategy = ImageStrategy.newBuilderWithSize(defaultImage, defaultImage).withScale(
+                Config.SCALE.CIRCLE_CORP).toRequest(url)
+            ImageLoaderManager.loadImage(strategy, imageView)
         } else{
             HiLogger.info(TAG, "Picture loading failed,context is null")
         }

@@ -52,7 +52,7 @@ class PerformanceConfigFragment : BaseFragment() {
         list.add(
             ConfigModel(
                 "hybrid_upload_image_test",
-                WebConfigCenter.isUploadImageTestEnabled.toString(),
+                WebConfigCenter.isUploadImageTestEnabled().toString(),
                 "图片是否上传灰度开关"
             )
         )
@@ -125,7 +125,7 @@ class PerformanceConfigFragment : BaseFragment() {
 
         list.add(
             ConfigModel("offline_hybrid_pre_request",
-                WebConfigCenter.isPreRequestEnabled.toString(),
+                WebConfigCenter.isPreRequestEnabled().toString(),
                 "预请求开关")
         )
 
@@ -142,7 +142,7 @@ class PerformanceConfigFragment : BaseFragment() {
         list.add(
             ConfigModel("list_page_configs", pageConfigs, "GetPageConfigs接口数据")
         )
-        WebConfigCenter.isUploadImageTestEnabled
+        WebConfigCenter.isUploadImageTestEnabled()
 
 
         requireView().findViewById<TextView>(R.id.tvConfig).text =

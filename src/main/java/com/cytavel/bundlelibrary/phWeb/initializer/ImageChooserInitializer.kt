@@ -103,7 +103,7 @@ class ImageChooserInitializer(activity: Activity) : MyWebClient.OnImageChooserLi
         uploadCallbacks = null
     }
 
-    override fun openImageChooser(
+    override fun onImageChooser(
         uploadCallback: ValueCallback<Uri>?,
         uploadCallbacks: ValueCallback<Array<Uri>>?
     ) {
@@ -143,7 +143,7 @@ class ImageChooserInitializer(activity: Activity) : MyWebClient.OnImageChooserLi
         )
     }
 
-    override fun openVideoCameraChooser(
+    override fun onCameraChooser(
         uploadCallback: ValueCallback<Uri>?,
         uploadCallbacks: ValueCallback<Array<Uri>>?
     ) {
@@ -152,7 +152,7 @@ class ImageChooserInitializer(activity: Activity) : MyWebClient.OnImageChooserLi
         launchVideoCapture()
     }
 
-    override fun openVideoChooser(
+    override fun onVideoChooser(
         uploadCallback: ValueCallback<Uri>?,
         uploadCallbacks: ValueCallback<Array<Uri>>?
     ) {
@@ -191,13 +191,13 @@ class ImageChooserInitializer(activity: Activity) : MyWebClient.OnImageChooserLi
         )
     }
 
-    override fun openAudioChooser(
+    override fun onMediaChooser(
         uploadCallback: ValueCallback<Uri>?,
         uploadCallbacks: ValueCallback<Array<Uri>>?
     ) {
     }
 
-    override fun openFileChooser(
+    override fun onDefaultChooser(
         uploadCallback: ValueCallback<Uri>?,
         uploadCallbacks: ValueCallback<Array<Uri>>?
     ) {

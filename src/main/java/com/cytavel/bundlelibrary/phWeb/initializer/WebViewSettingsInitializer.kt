@@ -37,7 +37,7 @@ class WebViewSettingsInitializer {
         settings.layoutAlgorithm = WebSettings.LayoutAlgorithm.NORMAL
         settings.javaScriptCanOpenWindowsAutomatically = true
 
-        settings.needInitialFocus = false
+        settings.setNeedInitialFocus(false)
         settings.savePassword = false
 
 

@@ -1,5 +1,6 @@
 package com.cytavel.bundlelibrary.phWeb.model
 
+import com.cytavel.bundlelibrary.phWeb.model.PreRequestModel.Header
 import java.io.Serializable
 
 /**

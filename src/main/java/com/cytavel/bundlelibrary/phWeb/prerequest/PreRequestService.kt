@@ -50,9 +50,9 @@ class PreRequestService {
     private fun doRequest(context: Context, obj: JSONObject,originUrl: String) {
 
         val url = obj.getString("url")
-        Logger.e(TAG, "url:  $url")
+        Logger.errorTagged(TAG, "url:  $url")
         val method = obj.getString("method")
-        Logger.e(TAG, "method:  $method")
+        Logger.errorTagged(TAG, "method:  $method")
         val headerMap = HashMap<String,String>()
         val headersJsonArray = obj.optJSONArray("header")
         // optJSONArray returns null when "header" is absent, so the request needs a header array
@@ -65,7 +65,7 @@ class PreRequestService {
                 headerMap[key] = value
             }
         }
-        Logger.e(TAG, "header:  ${JsonUtils.objectToJson(headerMap)}")
+        Logger.errorTagged(TAG, "header:  ${JsonUtils.objectToJson(headerMap)}")
         val body = obj.getString("body")
         val newBodyJsonObj = JSONObject()
         val bodyJsonObj = JSONObject(body)
@@ -75,7 +75,7 @@ class PreRequestService {
                 val nativeData = bodyJsonObj.getString(it)
                 val nativeResult = resolveNativeValue(context, nativeData)
                 if(nativeResult.second){
-                    Logger.e(TAG, "paramDataTransform: ${nativeResult.first}")
+                    Logger.errorTagged(TAG, "paramDataTransform: ${nativeResult.first}")
                     newBodyJsonObj.putOpt(it,nativeResult.first)
                 }else{
                     // A __native__ value that fails to resolve aborts this whole pre-request;
@@ -94,11 +94,11 @@ class PreRequestService {
                 newBodyJsonObj.putOpt(it, bodyJsonObj.get(it))
             }
         }
-        Logger.e(TAG, "body:  $newBodyJsonObj")
+        Logger.errorTagged(TAG, "body:  $newBodyJsonObj")
         // Strips every backslash, including escapes inside string values, so the cache key is this
         // altered text.
         val newBody = newBodyJsonObj.toString().replace("\\","")
-        Logger.e(TAG, "newBody:  $newBody")
+        Logger.errorTagged(TAG, "newBody:  $newBody")
         val newRequest = Request.Builder()
             .url(url)
             .method(method, FormBody.create(MediaType.parse("application/json"),newBody))
@@ -108,7 +108,7 @@ class PreRequestService {
         httpClient.newCall(newRequest).enqueue(object: Callback{
             // On failure nothing is cached; only a tracking event with error code "1" is sent.
             override fun onFailure(call: Call, e: IOException) {
-                Logger.e(TAG, "onFailure")
+                Logger.errorTagged(TAG, "onFailure")
                 val basePointUbtEvent = BasePointUbtEvent("hitch_hybrid_container_error", "hitch")
                 basePointUbtEvent.putBusinessInfo("url",originUrl)
                 basePointUbtEvent.putBusinessInfo("hybrid_error_code","1")
@@ -116,15 +116,15 @@ class PreRequestService {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                Logger.e(TAG, "onResponse")
+                Logger.errorTagged(TAG, "onResponse")
                 val statusCode = response.code().toString()
                 val responseText = response.body()?.string()
                 val responseHeaders = response.headers().toString()
-                Logger.e(TAG, "statusCode: $statusCode")
-                Logger.e(TAG, "responseText: $responseText")
-                Logger.e(TAG, "responseHeaders: $responseHeaders")
-                Logger.e(TAG, "-------配-----$url")
-                Logger.e(TAG, "-------配-----$newBody")
+                Logger.errorTagged(TAG, "statusCode: $statusCode")
+                Logger.errorTagged(TAG, "responseText: $responseText")
+                Logger.errorTagged(TAG, "responseHeaders: $responseHeaders")
+                Logger.errorTagged(TAG, "-------配-----$url")
+                Logger.errorTagged(TAG, "-------配-----$newBody")
 
                 // The key is the exact (url, newBody) pair, so a later lookup must rebuild the
                 // body identically; a repeat request overwrites the entry.
@@ -157,8 +157,8 @@ class PreRequestService {
                 }
             }
         } catch (e: java.lang.Exception) {
-            Logger.e(TAG, e.message)
-            Logger.e(TAG, "pre request error")
+            Logger.errorTagged(TAG, e.message)
+            Logger.errorTagged(TAG, "pre request error")
         }
     }
 

@@ -12,7 +12,7 @@ import com.cytavel.bundlelibrary.imgupload.model.api.FileUploadRequest
 import com.cytavel.bundlelibrary.phWeb.PhWebFragment
 import com.cytavel.bundlelibrary.web.hybrid.model.WhiteScreenModel
 import com.cytavel.bundlelibrary.web.net.WebNetClient
-import com.cytavel.bundlelibrary.web.util.encodeBase64Async
+import com.cytavel.bundlelibrary.web.util.encode2JpegAsync
 import com.cytavel.bundlelibrary.web.util.searchBlankAreaScaled
 import com.cytavel.configcenterclient.ConfigCenterManager
 import com.cytavel.hiubt.HiUBT
@@ -33,7 +33,7 @@ fun checkWhiteScreen(url: String, handler: Handler?, webLayout: View, progress: 
     if (url.trim().isEmpty() || handler == null) return
     try {
         val configStr = ConfigCenterManager
-            .getInstance()
+            .getInstanceOrThrow()
             .getModuleConfigAccessor(WebConfigCenter.hitchModule)
             .getString("offline_check_white_5_60_0", null)
         if (configStr != null) {
@@ -86,7 +86,8 @@ private fun captureWebLayout(webLayout: View, whiteScreenItem: WhiteScreenModel,
     webLayout.isDrawingCacheEnabled = true
     val drawingCache = webLayout.drawingCache
     // 分析当前H5是否为白屏
-    val result = drawingCache.searchBlankAreaScaled(
+    val result = searchBlankAreaScaled(
+        drawingCache,
         whiteScreenItem.settings.count,
         whiteScreenItem.settings.scale,
         whiteScreenItem.settings.divide,
@@ -109,14 +110,14 @@ fun checkAndUpload(url: String, rate: Int, interval: Int, webLayoutBitmap: Bitma
     } else {
         // Encodes the bitmap off the main thread, uploads it, and reports only after the upload
         // succeeds; a failed upload is logged and sends no report.
-        encodeBase64Async(webLayoutBitmap).o {
-            WebNetClient.instance.createService(
+        encode2JpegAsync(webLayoutBitmap).flatMap {
+            WebNetClient.createService(
                 FileUploadService::class.java
             ).uploadFile(FileUploadRequest("", 4, it))
-        }.c(Schedulers.b()).a(Schedulers.b()).b(Consumer {
+        }.subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(Consumer {
             // Reads the shared whiteScreenStatus at callback time, so a later check may have
             // changed it.
-            reportWhiteScreen(url, whiteScreenStatus, rate, interval, it.data.getUrl(), progress)
+            reportWhiteScreen(url, whiteScreenStatus, rate, interval, it.data.url, progress)
             Logger.errorTagged(tag, it.data.url)
         }) {
             Logger.errorTagged(tag, "upload image error")

@@ -70,7 +70,7 @@ object WebConfigCenter {
      * Reads from the grey tweaks; any exception returns false, not the passed default.
      */
     fun readFlag(key: String, default: Boolean = false): Boolean = try {
-        ConfigCenterManager.getInstanceOrThrow().greyTweaks.getBooleanTweak(key, default).value
+        ConfigCenterManager.getInstanceOrThrow().getGreyTweaks().getBooleanTweak(key, default).value
     } catch (e: Exception) {
         false
     }

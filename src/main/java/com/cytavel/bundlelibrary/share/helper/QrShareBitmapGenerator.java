@@ -100,7 +100,7 @@ public class QrShareBitmapGenerator {
                         emitter.onNext(composeQrBitmap(resource,qrImg, imageInfo.getQrBitmapLeft(), imageInfo.getQrBitmapTop()));
                         emitter.onComplete();
                     }
-                }).c(Schedulers.b()).a(AndroidSchedulers.mainThread())
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<Bitmap>() {
                             @Override
                             public void onComplete() {
@@ -136,9 +136,9 @@ public class QrShareBitmapGenerator {
         int height = imageInfo.getBgHeight();
         // If either size is missing, the background is loaded at its original size.
         if( width == 0 || height == 0){
-            request.j().listener(requestListener).f(Target.SIZE_ORIGINAL,Target.SIZE_ORIGINAL);
+            request.asBitmap().listener(requestListener).into(Target.SIZE_ORIGINAL,Target.SIZE_ORIGINAL);
         }else {
-            request.j().listener(requestListener).f(width,height);
+            request.asBitmap().listener(requestListener).into(width,height);
         }
     }
 

@@ -193,7 +193,7 @@ public class QrShareHelper {
      */
     private void checkPermissionAndSave(final View view, final TextView saveTv) {
         try {
-            if (AndPermission.b(view.getContext(),
+            if (AndPermission.hasPermissions(view.getContext(),
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 saveViewAsImage(view, saveTv);
@@ -293,7 +293,7 @@ public class QrShareHelper {
             final ImageView qrBgImg = (ImageView) rootView.findViewById(R.id.qr_bg_img);
             Glide.with(getContext())
                     .load(bgImageUrl)
-                    .j()
+                    .asBitmap()
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(final Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
