@@ -3,6 +3,7 @@
 // app and page lifecycle extensions (create, page enter/exit, exit, destroy).
 package com.alibaba.ariver.app;
 
+import com.alibaba.ariver.kernel.common.multiinstance.InstanceType;
 import android.os.Bundle;
 import android.os.Parcel;
 
@@ -26,6 +27,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
 public class AppNode extends NodeInstance implements App {
+    private InstanceType instanceType;
     private static final AtomicLong nextToken = new AtomicLong(System.currentTimeMillis());
 
     private final AppManager appManager;
@@ -68,6 +70,15 @@ public class AppNode extends NodeInstance implements App {
     @Override
     public String getAppType() {
         return appType;
+    }
+
+    @Override
+    public InstanceType getInstanceType() {
+        return instanceType;
+    }
+
+    public void setInstanceType(InstanceType instanceType) {
+        this.instanceType = instanceType;
     }
 
     @Override

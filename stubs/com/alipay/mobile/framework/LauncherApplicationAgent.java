@@ -2,6 +2,8 @@
 // context that QuinoxlessFramework starts.
 package com.alipay.mobile.framework;
 
+import android.content.SharedPreferences;
+
 import android.app.Application;
 import android.content.Context;
 
@@ -33,6 +35,10 @@ public class LauncherApplicationAgent {
 
     public Context getBaseContext() {
         return application.getBaseContext();
+    }
+
+    public SharedPreferences getSharedPreferences(String name, int mode) {
+        return application.getSharedPreferences(name, mode);
     }
 
     public MicroApplicationContext getMicroApplicationContext() {

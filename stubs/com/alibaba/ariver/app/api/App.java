@@ -1,6 +1,8 @@
 // Stand-in for the Ariver app type (not served): one running mini-program or H5 app.
 package com.alibaba.ariver.app.api;
 
+import com.alibaba.ariver.kernel.common.multiinstance.InstanceType;
+
 import android.os.Bundle;
 
 import com.alibaba.ariver.kernel.api.extension.ExtensionManager;
@@ -10,6 +12,9 @@ public interface App extends Node {
     String getAppId();
 
     String getAppType();
+
+    /** The host instance type the app runs for; null on this host, which is none of them. */
+    InstanceType getInstanceType();
 
     String getAppVersion();
 

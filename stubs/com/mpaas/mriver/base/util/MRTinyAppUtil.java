@@ -1,14 +1,27 @@
 // Stand-in for the mPaaS mini-program helpers (not served): the white-screen check script, and the
-// start timings ("mini_" keys of the start params) that go with the start reports.
+// start timings ("mini_" keys of the start params) that go with the start reports, and the
+// pause-time check switch.
 package com.mpaas.mriver.base.util;
 
 import android.os.Bundle;
+
+import com.alibaba.ariver.kernel.common.RVProxy;
+import com.alibaba.ariver.kernel.common.service.RVConfigService;
 
 import java.util.Map;
 
 public class MRTinyAppUtil {
     /** The DSL check script; MRCommonExitPerform fills it from its config on first use. */
     public static String dslJs;
+
+    /**
+     * Whether a page is checked for a white screen when it pauses: the container config
+     * "mr_pauseCheckDsl" set to "yes" (off when unset).
+     */
+    public static boolean isPauseCheckDsl() {
+        RVConfigService config = RVProxy.get(RVConfigService.class, true);
+        return config != null && "yes".equalsIgnoreCase(config.getConfig("mr_pauseCheckDsl", ""));
+    }
 
     public static String generateKey(int step) {
         return "mini_step_" + step;
