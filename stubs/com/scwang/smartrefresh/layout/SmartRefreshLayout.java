@@ -53,6 +53,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     protected boolean mEnableOverScrollDrag = false;
     protected boolean mEnableOverScrollBounce = true;
     protected boolean mEnableFooterFollowWhenLoadFinished = false;
+    /** Whether the content moves down with the header while pulling to refresh. */
+    protected boolean mEnableHeaderTranslationContent = true;
     protected boolean mFooterNoMoreData = false;
 
     protected float mDragRate = 0.5f;
@@ -626,6 +628,12 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     @Override
+    public RefreshLayout setEnableHeaderTranslationContent(boolean enabled) {
+        mEnableHeaderTranslationContent = enabled;
+        return this;
+    }
+
+    @Override
     public RefreshLayout setEnableFooterFollowWhenLoadFinished(boolean enabled) {
         mEnableFooterFollowWhenLoadFinished = enabled;
         return this;
@@ -723,7 +731,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             }
             mSpinner = spinner;
             if (mRefreshContent != null) {
-                mRefreshContent.setTranslationY(spinner);
+                // A pulled header covers the content instead of pushing it when translation is off.
+                mRefreshContent.setTranslationY(spinner > 0 && !mEnableHeaderTranslationContent ? 0 : spinner);
             }
             if (mRefreshHeader != null) {
                 View header = mRefreshHeader.getView();

@@ -33,6 +33,8 @@ public interface RefreshLayout {
 
     RefreshLayout setEnableOverScrollBounce(boolean enabled);
 
+    RefreshLayout setEnableHeaderTranslationContent(boolean enabled);
+
     RefreshLayout setEnableFooterFollowWhenLoadFinished(boolean enabled);
 
     RefreshLayout setHeaderTriggerRate(float rate);

@@ -52,13 +52,13 @@ class PetBlockDynamicViewModel : ViewModel() {
         callBack: (isSuccess: Boolean, msg: String?, data: PetBlockApplyPayResp?) -> Unit
     ) {
         coroutine.launch {
-            val result = PetBlockDynamicApiService.service()
+            val result = PetBlockDynamicApiService.getService()
                 .applyPay(PetBlockApplyPayRequest(applyOrderId)).await()
-            Logger.d("", "funding--> queryPayInfo")
+            Logger.debugTagged("", "funding--> queryPayInfo")
             // The result is only delivered while the coroutine is still active, so a cancelled
             // scope never invokes the callback and the caller may get no answer at all.
             if (isActive) {
-                Logger.d("", "funding--> queryPayInfo2")
+                Logger.debugTagged("", "funding--> queryPayInfo2")
                 callBack.invoke(result.isSuccess, result.msg, result.data)
             }
         }
@@ -72,7 +72,7 @@ class PetBlockDynamicViewModel : ViewModel() {
         callBack: (isSuccess: Boolean, msg: String?, data: PetBlockToPayOrderResp?) -> Unit
     ) {
         coroutine.launch {
-            val result = PetBlockDynamicApiService.service()
+            val result = PetBlockDynamicApiService.getService()
                 .toPayOrder(PetBlockToPayOrderRequest(tradeOrderId)).await()
             if (isActive) {
                 callBack.invoke(result.isSuccess, result.msg, result.data)
@@ -103,7 +103,7 @@ class PetBlockDynamicViewModel : ViewModel() {
                 this.paymoneyValue = paymoneyValue
                 this.coinType = coinType
             }
-            val result = PetBlockDynamicApiService.service()
+            val result = PetBlockDynamicApiService.getService()
                 .createOrder(params).await()
             if (isActive) {
                 callBack.invoke(result.isSuccess, result.msg, result.data)
@@ -139,7 +139,7 @@ class PetBlockDynamicViewModel : ViewModel() {
         callBack: (isSuccess: Boolean, msg: String?, data: List<PetBlockFeedStarEntity>?) -> Unit
     ) {
         coroutine.launch {
-            val result = PetBlockDynamicApiService.service()
+            val result = PetBlockDynamicApiService.getService()
                 .createFeedComment(PetBlockFeedPreferRequest(postsId, postsUserId)).await()
             if (isActive) callBack.invoke(result.isSuccess, result.msg, result.data)
         }
@@ -154,7 +154,7 @@ class PetBlockDynamicViewModel : ViewModel() {
         callBack: (isSuccess: Boolean, msg: String?, data: List<PetBlockFeedStarEntity>?) -> Unit
     ) {
         coroutine.launch {
-            val result = PetBlockDynamicApiService.service()
+            val result = PetBlockDynamicApiService.getService()
                 .cancelFeedPrefer(PetBlockCancelFeedPreferRequest(postsId, postsUserId)).await()
             if (isActive) callBack.invoke(result.isSuccess, result.msg, result.data)
         }
@@ -171,7 +171,7 @@ class PetBlockDynamicViewModel : ViewModel() {
         callBack: (isSuccess: Boolean, msg: String?, data: Any?) -> Unit
     ) {
         coroutine.launch {
-            val result = PetBlockDynamicApiService.service()
+            val result = PetBlockDynamicApiService.getService()
                 .followUser(PetBlockFollowRequest(userId, followUserId, type.toString())).await()
             if (isActive) {
                 callBack.invoke(result.isSuccess, result.msg, result.data)

@@ -42,7 +42,7 @@ abstract class AbstractWuKongAlert : IPetAlert, IWKInsertDialogListener {
     open protected fun initLoader(
         activity: Activity?,
         url: String?,
-        data: HashMap<String, *>
+        data: HashMap<String, out Any?>
     ) {
         // With no usable activity or an empty url, no load starts, the ready callback never fires,
         // and show() does nothing.
