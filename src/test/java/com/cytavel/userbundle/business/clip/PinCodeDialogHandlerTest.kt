@@ -28,8 +28,8 @@ class PinCodeDialogHandlerTest {
     }
 
     @Test
-    fun noMatchAbortsTheDialog() {
-        handler.intercept(context, null, callback)
+    fun dataThatIsNoMatchAbortsTheDialog() {
+        handler.intercept(context, "no match", callback)
         assertEquals(listOf("abort:无数据"), callback.events)
     }
 
