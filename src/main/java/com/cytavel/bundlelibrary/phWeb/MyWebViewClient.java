@@ -115,7 +115,7 @@ public class MyWebViewClient extends WebViewClient {
             return super.shouldInterceptRequest(view, request); 
           if (!this.webpConfig.getImageDomain().contains(request.getUrl().getHost()))
             return super.shouldInterceptRequest(view, request); 
-          InputStream stream = UtilsKt.openUrlStream(request.getUrl().toString() + this.webpConfig.getCdnParam());
+          InputStream stream = UtilsKt.getNetStream(request.getUrl().toString() + this.webpConfig.getCdnParam());
           final WebResourceResponse resourceResponse = new WebResourceResponse("image/webp", "utf-8", stream);
           return resourceResponse;
         } catch (Exception e) {

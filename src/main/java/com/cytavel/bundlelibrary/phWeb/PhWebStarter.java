@@ -185,7 +185,7 @@ public class PhWebStarter {
         if (!isLoginMode) {
             startInternal(requestCode, callback, extras);
         }else{
-            PublicUtilKt.openUrlWithLoginCheck(url, context, new Function1<String, Unit>() {
+            PublicUtilKt.urlCheckLogin(url, context, new Function1<String, Unit>() {
                 @Override
                 public Unit invoke(String s) {
                     startInternal(requestCode, callback, extras);

@@ -53,7 +53,7 @@ class HMUIChrysanthemumView : View {
   /**
    * AT_MOST and EXACTLY both use the full spec size. Only UNSPECIFIED falls back to the default.
    */
-  private fun resolveSize( defaultSize: Int,  measureSpec: Int): Int {
+  private fun resolveMeasuredSize( defaultSize: Int,  measureSpec: Int): Int {
     val mode = MeasureSpec.getMode(measureSpec)
     val payloadSize = MeasureSpec.getSize(measureSpec)
     return if (mode == MeasureSpec.AT_MOST || mode == MeasureSpec.EXACTLY) {
@@ -184,9 +184,9 @@ class HMUIChrysanthemumView : View {
   private  var strokeWidth  = 0
   override fun onMeasure( widthMeasureSpec: Int, heightMeasureSpec: Int) {
     super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-    measuredWidth = resolveSize(dp2px(context, 24f),
+    measuredWidth = resolveMeasuredSize(dp2px(context, 24f),
                         widthMeasureSpec)
-    measuredHeight = resolveSize(dp2px(context, 24f),
+    measuredHeight = resolveMeasuredSize(dp2px(context, 24f),
                          heightMeasureSpec)
     // Both sides take the smaller of the two sizes, which keeps the view square.
     measuredHeight = Math.min(measuredWidth, measuredHeight)
