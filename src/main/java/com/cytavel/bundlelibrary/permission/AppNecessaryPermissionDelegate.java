@@ -97,7 +97,7 @@ public class AppNecessaryPermissionDelegate {
      */
     public void requestPermissionLazy() {
         ignoredWhenStart = true;
-        if (!AndPermission.b(context, checkPermission)) {
+        if (!AndPermission.hasPermissions(context, checkPermission)) {
             requestPermissionGentle();
         }else{
             onAllPermissionAllowed();
@@ -159,13 +159,13 @@ public class AppNecessaryPermissionDelegate {
             public void showRationale(Context context, Object permissions, RequestExecutor executor) {
                 rationaleGentle((List<String>) permissions, executor,encodedPermissions, ignoredWhenStart);
                 // The flag is cleared when the rationale runs, not when the grant or deny result
-                // arrives. A new request can therefore begin while the one resumed by executor.b()
+                // arrives. A new request can therefore begin while the one resumed by executor.execute()
                 // is still in progress.
                 inRequestPermission = false;
             }
         };
 
-        AndPermission.a(context).a().a(checkPermission).a(permissionAction).b(denyAction).a(rationale).F_();
+        AndPermission.with(context).runtime().permission(checkPermission).onGranted(permissionAction).onDenied(denyAction).rationale(rationale).start();
     }
 
     /**
@@ -182,7 +182,7 @@ public class AppNecessaryPermissionDelegate {
                 getSp().putLong2(strings.get(i), System.currentTimeMillis());
             }
             PlatformPermissionTrackerKt.trackAuthPageWithTest(strings, isLazy);
-            executor.b();
+            executor.execute();
         }
     }
 
@@ -328,7 +328,7 @@ public class AppNecessaryPermissionDelegate {
                                         dialog.dismiss();
                                         // Opens the app settings screen. When the user returns,
                                         // performAction runs.
-                                        AndPermission.a(context).a().a().a(performAction).b();
+                                        AndPermission.with(context).runtime().setting().onComeback(performAction).start();
                                     }
                                 },
                         new DialogInterface.OnClickListener() {

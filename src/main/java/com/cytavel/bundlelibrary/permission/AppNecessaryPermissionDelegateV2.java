@@ -121,7 +121,7 @@ public class AppNecessaryPermissionDelegateV2 {
                         if (!allowTapCheck.checkNotDoubleTap()) return;
                         PlatformPermissionTrackerKt.trackAuthGuideAgree(traceId, ignoredWhenStart);
                         dialog.dismiss();
-                        AndPermission.a(context).a().a().a(performAction).b();
+                        AndPermission.with(context).runtime().setting().onComeback(performAction).start();
                     }
                 }, new DialogInterface.OnClickListener() {
                     private final DoubleTapCheck denyTapCheck = new DoubleTapCheck();
@@ -174,7 +174,7 @@ public class AppNecessaryPermissionDelegateV2 {
                 getSp().putLong2(deniedPermissions.get(i), System.currentTimeMillis());
             }
             PlatformPermissionTrackerKt.trackAuthPageWithTest(deniedPermissions, isLazy);
-            executor.b();
+            executor.execute();
         }
     }
 
@@ -201,7 +201,7 @@ public class AppNecessaryPermissionDelegateV2 {
         if (permissions != null && permissions.length > 0) {
             this.permissionCallback = permissionCallback;
             ignoredWhenStart = true;
-            if (!AndPermission.b(context, permissions)) {
+            if (!AndPermission.hasPermissions(context, permissions)) {
                 requestPermissions(permissions);
             } else {
                 notifyPermissionResult(Arrays.asList(permissions), false);
@@ -225,10 +225,10 @@ public class AppNecessaryPermissionDelegateV2 {
         inRequestPermission = true;
         updateTopDialog(permissions);
         final String encodedPermissions = PlatformPermissionTrackerKt.encodePermissions(permissions);
-        AndPermission.a(context)
-                .a()
-                .a(permissions)
-                .a(new Action<List<String>>() {
+        AndPermission.with(context)
+                .runtime()
+                .permission(permissions)
+                .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> strings) {
                         dismissDialog(topDialog);
@@ -237,7 +237,7 @@ public class AppNecessaryPermissionDelegateV2 {
                         inRequestPermission = false;
                     }
                 })
-                .b(new Action<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> strings) {
                         dismissDialog(topDialog);
@@ -247,7 +247,7 @@ public class AppNecessaryPermissionDelegateV2 {
                         inRequestPermission = false;
                     }
                 })
-                .a(new Rationale() {
+                .rationale(new Rationale() {
                     // The Rationale parameter is named permissions, so this field keeps the
                     // original requested array visible under a separate name.
                     List<String> permissionList = Arrays.asList(permissions);
@@ -255,12 +255,12 @@ public class AppNecessaryPermissionDelegateV2 {
                     @Override
                     public void showRationale(Context context, Object permissions, RequestExecutor executor) {
                         rationaleGentle(permissionList, (List<String>) permissions, executor, encodedPermissions, ignoredWhenStart);
-                        // This is cleared while the request resumed by executor.b() may still be
+                        // This is cleared while the request resumed by executor.execute() may still be
                         // running, so a second request can overlap the first.
                         inRequestPermission = false;
                     }
                 })
-                .F_();
+                .start();
     }
 
     /*
