@@ -1,8 +1,10 @@
 package com.cytavel.magiccube.widget
 
+import android.app.Activity
 import android.app.AlertDialog
 import android.app.ProgressDialog
 import android.content.Context
+import android.content.ContextWrapper
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import android.widget.Toast
@@ -109,9 +111,14 @@ open class MagicBoxLayout @JvmOverloads constructor(
     private class MagicBoxLoading(private val context: Context) : ILoading {
         private var dialog: ProgressDialog? = null
 
+        /** The page the view is in: dialogs need one, so a card outside a page shows none. */
+        private val page: Activity?
+            get() = generateSequence(context) { (it as? ContextWrapper)?.baseContext }
+                .filterIsInstance<Activity>().firstOrNull()?.takeIf { UIUtils.isContextAlive(it) }
+
         override fun showLoading(msg: String?) {
-            if (!UIUtils.isContextAlive(context)) return
-            val shown = dialog ?: ProgressDialog(context).also { dialog = it }
+            val page = page ?: return
+            val shown = dialog ?: ProgressDialog(page).also { dialog = it }
             shown.setMessage(msg)
             shown.show()
         }
@@ -126,9 +133,9 @@ open class MagicBoxLayout @JvmOverloads constructor(
         }
 
         override fun showAlert(descriptor: AlertDescriptor) {
-            if (!UIUtils.isContextAlive(context)) return
+            val page = page ?: return
             val buttons = descriptor.buttons.orEmpty()
-            val builder = AlertDialog.Builder(context).setTitle(descriptor.title).setMessage(descriptor.content)
+            val builder = AlertDialog.Builder(page).setTitle(descriptor.title).setMessage(descriptor.content)
             buttons.getOrNull(0)?.let { button ->
                 builder.setPositiveButton(button.text) { _, _ -> descriptor.buttonClickListener?.onButtonClick(0, button) }
             }

@@ -75,7 +75,13 @@ open class BaseWidget<out V : View>(val context: Context, override val view: V, 
         val target = view
         if (target is IBorder) {
             if (!background.isNullOrBlank()) target.setBackgroundColor(ColorParser.parseColor(background))
-            if (radii.size == 4) target.setRadii(radii[0], radii[1], radii[2], radii[3]) else target.setRadius(radius)
+            // IBorder takes radii in dp
+            val density = view.resources.displayMetrics.density
+            if (radii.size == 4) {
+                target.setRadii(radii[0] / density, radii[1] / density, radii[2] / density, radii[3] / density)
+            } else {
+                target.setRadius(radius / density)
+            }
             if (!borderColor.isNullOrBlank()) target.setStrokeColor(ColorParser.parseColor(borderColor))
             target.setStrokeWidth(borderWidth.toFloat())
             target.setDash(template.getSafeMap(style.borderStyle).asString() == "dashed")
