@@ -40,8 +40,8 @@ public class DebugOfflineEventListener extends BaseOfflineEventListener {
     @Override
     public void onPageFinish(WebView webView, String url, OfflinePkg pkg) {
         OfflineLog.logError(TAG, "onPageFinish", url, (pkg != null ? pkg.getInfo().getOfflineName() : ""));
-        // Reports the info provider's mode for this WebView after every page finish.
-        OfflineLog.logError(TAG, "mode", String.valueOf(OfflineManager.getInstance().getInfoProvider().getMode(webView)));
+        // Reports whether this WebView has an offline package after every page finish.
+        OfflineLog.logError(TAG, "mode", String.valueOf(OfflineManager.getInstance().getInfoProvider().hasOfflinePkg(webView)));
     }
 
     @Override

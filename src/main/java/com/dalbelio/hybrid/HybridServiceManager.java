@@ -567,7 +567,7 @@ public class HybridServiceManager implements IWebView {
     public void whiteCheckJsCall(String callbackId, String func) {
 
         if (TextUtils.isEmpty(callbackId) || TextUtils.isEmpty(func)) {
-            Logger.e(NEB_TAG, "参数异常");
+            Logger.errorTagged(NEB_TAG, "参数异常");
             return;
         } else {
             Logger.debugTagged(NEB_TAG, "whiteCheckJsCall callbackId:" + callbackId);

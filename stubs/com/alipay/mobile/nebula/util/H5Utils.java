@@ -1,6 +1,17 @@
 // Stand-in for the mPaaS H5 container utilities (com.alipay.mobile.nebula.util.H5Utils, not served):
-// the provider registry of the H5 container, checked against the framework before each look-up.
+// the provider registry of the H5 container, checked against the framework before each look-up;
+// typed reads of page parameters and bridge data.
 package com.alipay.mobile.nebula.util;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.mobile.nebula.provider.H5ConfigProvider;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -31,5 +42,105 @@ public class H5Utils {
             frameworkProvider.prepareFramework();
         }
         return providers.get(name);
+    }
+
+    /** The string under key, "" when absent or not a string. */
+    public static String getString(JSONObject data, String key) {
+        return getString(data, key, "");
+    }
+
+    public static String getString(JSONObject data, String key, String defaultValue) {
+        if (data == null || !(data.get(key) instanceof String)) {
+            return defaultValue;
+        }
+        return (String) data.get(key);
+    }
+
+    /** The string extra under key, "" when absent. */
+    public static String getString(Bundle params, String key) {
+        return getString(params, key, "");
+    }
+
+    public static String getString(Bundle params, String key, String defaultValue) {
+        if (params == null || !(params.get(key) instanceof String)) {
+            return defaultValue;
+        }
+        return params.getString(key);
+    }
+
+    public static boolean getBoolean(JSONObject data, String key, boolean defaultValue) {
+        if (data == null || !(data.get(key) instanceof Boolean)) {
+            return defaultValue;
+        }
+        return (Boolean) data.get(key);
+    }
+
+    public static int getInt(JSONObject data, String key) {
+        return getInt(data, key, 0);
+    }
+
+    public static int getInt(JSONObject data, String key, int defaultValue) {
+        if (data == null || !(data.get(key) instanceof Number)) {
+            return defaultValue;
+        }
+        return ((Number) data.get(key)).intValue();
+    }
+
+    public static JSONArray getJSONArray(JSONObject data, String key, JSONArray defaultValue) {
+        if (data == null || !(data.get(key) instanceof JSONArray)) {
+            return defaultValue;
+        }
+        return (JSONArray) data.get(key);
+    }
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    /** Runs at once on the main thread, else posts it there. */
+    public static void runOnMain(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            MAIN.post(runnable);
+        }
+    }
+
+    /**
+     * Resolves url against the page address base; an absolute url stays as it is. The query
+     * given (may be null) replaces the resolved one.
+     */
+    public static String getAbsoluteUrlV2(String base, String url, String query) {
+        if (TextUtils.isEmpty(base) || TextUtils.isEmpty(url)) {
+            return url;
+        }
+        try {
+            String resolved = java.net.URI.create(base).resolve(url).toString();
+            if (query == null) {
+                return resolved;
+            }
+            return Uri.parse(resolved).buildUpon().encodedQuery(query).build().toString();
+        } catch (IllegalArgumentException e) {
+            return url;
+        }
+    }
+
+    /**
+     * Whether an H5 app (by its id or page address) shows as a mini program: the container config
+     * "h5_transferH5ToTiny" lists those that do.
+     */
+    public static boolean canTransferH5ToTiny(String appIdOrUrl) {
+        H5ConfigProvider config = (H5ConfigProvider) getProvider(H5ConfigProvider.class.getName());
+        if (config == null || TextUtils.isEmpty(appIdOrUrl)) {
+            return false;
+        }
+        String list = config.getConfigWithProcessCache("h5_transferH5ToTiny");
+        if (TextUtils.isEmpty(list)) {
+            return false;
+        }
+        try {
+            JSONArray ids = JSONArray.parseArray(list);
+            return ids != null && ids.contains(appIdOrUrl);
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 }

@@ -133,18 +133,17 @@ public class RemoteOfflinePkgFetcher {
                     Logger.debugTagged("H5Offline", "FullPkgCallback onSuccess() activeOfflineInfoList.add");
                 }
                 // 解压后, 离线包更新成功回调
-                TrackUtils.trackPkgSuccess(remoteInfo);
+                TrackUtils.reportUnzipSuccess(remoteInfo);
             } else {
-                onFailed(url, new Exception("unzip failed:"));
-                TrackUtils.trackUnzipFailed(remoteInfo);
+                onFailure(url, new Exception("unzip failed:"));
+                TrackUtils.reportUnzipFailed(remoteInfo);
             }
 
-            TrackUtils.trackFinish(remoteInfo);
             onOneCallbackDone.run();
         }
 
         @Override
-        public void onFailed(String url, Throwable e) {
+        public void onFailure(String url, Throwable e) {
             Logger.debugTagged("H5Offline", "FullPkgCallback onFailed() url=" + url + " e=" + e.getMessage());
             // 删除所有相关资源
             FileUtils.deleteRecursively(pkgDir);
@@ -152,7 +151,7 @@ public class RemoteOfflinePkgFetcher {
             // 通知业务拉包失败
             OfflineEventManager.getInstance().onPkgFetchFailed(remoteInfo);
 
-            TrackUtils.trackDownloadFailed(remoteInfo, e == null ? "" : e.getMessage());
+            TrackUtils.reportDownloadFailed(remoteInfo, e == null ? "" : e.getMessage());
 
             onOneCallbackDone.run();
         }
@@ -203,26 +202,24 @@ public class RemoteOfflinePkgFetcher {
                     // 离线包差分更新回调
                     OfflineEventManager.getInstance().onPatchResult(remoteInfo, true);
                     delegate.onSuccess(url);
-                    TrackUtils.trackPatchSuccess(remoteInfo);
+                    TrackUtils.reportPatchSuccess(remoteInfo);
                 } else {
                     // 离线包更新失败回调
                     OfflineEventManager.getInstance().onPatchResult(remoteInfo, false);
-                    onFailed(url, new Exception("bspatch failed:"));
-                    TrackUtils.trackPatchFailed(remoteInfo, "bspatch failed");
+                    onFailure(url, new Exception("bspatch failed:"));
+                    TrackUtils.reportPatchFailed(remoteInfo, "bspatch failed");
                 }
             } catch (Throwable e) {
-                onFailed(url, e);
-                TrackUtils.trackPatchFailed(remoteInfo, e.getMessage());
+                onFailure(url, e);
+                TrackUtils.reportPatchFailed(remoteInfo, e.getMessage());
             }
 
-            TrackUtils.trackFinish(remoteInfo);
         }
 
         @Override
-        public void onFailed(String url, Throwable e) {
+        public void onFailure(String url, Throwable e) {
             Logger.debugTagged("H5Offline", "DiffCallback onFailed() url=" + url);
-            delegate.onFailed(url, e);
-            TrackUtils.trackFinish(remoteInfo);
+            delegate.onFailure(url, e);
         }
 
         /**

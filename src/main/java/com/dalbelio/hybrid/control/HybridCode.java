@@ -3,7 +3,7 @@ package com.dalbelio.hybrid.control;
 /**
  * Result codes of a hybrid (JS bridge) call that H5 receives in its callback.
  */
-public enum HybridCode {
+public enum HybridCode implements HyProto {
     OK(0, "success"),
     FAIL(-1, "fail"),
     /** the service has no such method */

@@ -80,7 +80,7 @@ object BifrostStartupManager {
                this.url=url
                this.appId=appId
                this.appVersion=appVersion
-               Logger.warnInfo("Nebula", "h5Startup:$this")
+               Logger.warnTagged("Nebula", "h5Startup:$this")
                trackStartup(this)
            }
         // Cleared whether or not the report passed validation, so each record is reported at most
@@ -90,7 +90,7 @@ object BifrostStartupManager {
 
     private fun trackStartup(h5Startup: H5Startup?){
         if(!invalidate(h5Startup)){
-            Logger.errorInfo("Nebula", "参数异常:${JsonUtils.objectToJson(h5Startup)}")
+            Logger.errorTagged("Nebula", "参数异常:${JsonUtils.objectToJson(h5Startup)}")
             return
         }
         val basePointUbtEvent =

@@ -18,13 +18,13 @@ object AutoPayInfoLoader : BaseCacheUserInfo<AutoPayInfo>() {
     override fun getCacheTimeout(): Int = 3 * 1000
 
     override suspend fun fetchUserInfo(context: Context): HiResponse<AutoPayInfo> {
-        val service = UserInfoNetClient.instance.createService(UserInfoService::class.java)
+        val service = UserInfoNetClient.createService(UserInfoService::class.java)
 
         // Location codes are read at request time; the cache ignores location, so a city change
         // within three seconds still returns the old result.
         val request = AutoPayRequest().apply {
-            this.adCode = LocationManager.getInstance().curAdCode
-            this.cityCode = LocationManager.getInstance().curCityCode
+            this.adCode = LocationManager.getInstance().adCode
+            this.cityCode = LocationManager.getInstance().cityCode
         }
         return service.fetchAutoPayInfo(request).await()
     }

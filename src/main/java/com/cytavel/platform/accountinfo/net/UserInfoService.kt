@@ -33,26 +33,26 @@ interface UserInfoService {
      * */
     @POST(".")
     @MustLogin
-    fun fetchUserZmxyAccountInfo(@Body accountRequest: UserZmxyAccountRequest): Call<HiResponse<UserZmxyAccountInfo>?>
+    fun fetchUserZmxyAccountInfo(@Body accountRequest: UserZmxyAccountRequest): Call<HiResponse<UserZmxyAccountInfo>>
 
     /**
      * 用户的自动支付状态信息
      * */
     @POST(".")
     @MustLogin
-    fun fetchAutoPayInfo(@Body accountRequest: AutoPayRequest): Call<HiResponse<AutoPayInfo>?>
+    fun fetchAutoPayInfo(@Body accountRequest: AutoPayRequest): Call<HiResponse<AutoPayInfo>>
 
     /**
      * 用户的钱包账户信息
      * */
     @POST(".")
     @MustLogin
-    fun fetchWalletAccountInfo(@Body accountRequest: WalletInfoRequest): Call<HiResponse<WalletAccountInfo>?>
+    fun fetchWalletAccountInfo(@Body accountRequest: WalletInfoRequest): Call<HiResponse<WalletAccountInfo>>
 
     /**
      * 用户的钱包账户信息
      * */
     @POST(".")
     @MustLogin
-    fun fetchWalletAccountInfoV2(@Body walletInfoV2Request: WalletInfoV2Request): Call<HiResponse<WalletAccountInfo>?>
+    fun fetchWalletAccountInfoV2(@Body walletInfoV2Request: WalletInfoV2Request): Call<HiResponse<WalletAccountInfo>>
 }

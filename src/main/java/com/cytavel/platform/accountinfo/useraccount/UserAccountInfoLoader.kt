@@ -25,13 +25,13 @@ object UserAccountInfoLoader :
      * Each call creates a fresh service proxy, so a later setRetrofit takes effect on the next
      * fetch.
      */
-    override suspend fun fetchUserInfo(context: Context?): HiResponse<UserAccountInfo>? {
+    override suspend fun fetchUserInfo(context: Context): HiResponse<UserAccountInfo> {
         val service = UserInfoNetClient.createService(UserInfoService::class.java)
         val accountRequest = UserAccountRequest()
         // Location codes come from the current LocationManager state and may be empty strings if
         // no location is known.
-        accountRequest.adCode = LocationManager.getInstance().curAdCode
-        accountRequest.cityCode = LocationManager.getInstance().curCityCode
+        accountRequest.adCode = LocationManager.getInstance().adCode
+        accountRequest.cityCode = LocationManager.getInstance().cityCode
         val response = service.fetchUserAccountInfo(accountRequest).await()
 
         // The deposit record is touched only on a successful response; a failed response is

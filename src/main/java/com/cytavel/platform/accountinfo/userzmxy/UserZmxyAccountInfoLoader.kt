@@ -28,8 +28,8 @@ object UserZmxyAccountInfoLoader : BaseCacheUserInfo<UserZmxyAccountInfo>() {
         val request = UserZmxyAccountRequest().apply {
             // Both codes come from the current location state and may still be their initial
             // values if no location is known yet.
-            adCode = LocationManager.getInstance().curAdCode
-            cityCode = LocationManager.getInstance().curCityCode
+            adCode = LocationManager.getInstance().adCode
+            cityCode = LocationManager.getInstance().cityCode
         }
 
         return service.fetchUserZmxyAccountInfo(request).await()

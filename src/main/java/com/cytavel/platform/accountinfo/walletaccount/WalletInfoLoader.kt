@@ -32,8 +32,8 @@ object WalletInfoLoader : BaseCacheUserInfo<WalletAccountInfo>() {
     override suspend fun fetchUserInfo(context: Context): HiResponse<WalletAccountInfo> {
         return UserInfoNetClient.createService(UserInfoService::class.java)
             .fetchWalletAccountInfo(WalletInfoRequest().apply {
-                adCode = LocationManager.getInstance().curAdCode
-                cityCode = LocationManager.getInstance().curCityCode
+                adCode = LocationManager.getInstance().adCode
+                cityCode = LocationManager.getInstance().cityCode
             }).await()
     }
 }

@@ -26,8 +26,8 @@ object WalletInfoV2Loader : BaseCacheUserInfo<WalletAccountInfo>() {
     override suspend fun fetchUserInfo(context: Context): HiResponse<WalletAccountInfo> {
         return UserInfoNetClient.createService(UserInfoService::class.java)
             .fetchWalletAccountInfoV2(WalletInfoV2Request().apply {
-                adCode = LocationManager.getInstance().curAdCode
-                cityCode = LocationManager.getInstance().curCityCode
+                adCode = LocationManager.getInstance().adCode
+                cityCode = LocationManager.getInstance().cityCode
             }).await()
     }
 }

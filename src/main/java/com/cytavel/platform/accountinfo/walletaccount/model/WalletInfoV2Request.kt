@@ -10,6 +10,6 @@ class WalletInfoV2Request : BaseApiModel() {
      * Read from LocationManager when the object is constructed and may be null, unlike the
      * non-null fields of WalletInfoRequest.
      */
-    var cityCode: String? = LocationManager.getInstance().curCityCode
-    var adCode: String? = LocationManager.getInstance().curAdCode
+    var cityCode: String? = LocationManager.getInstance().cityCode
+    var adCode: String? = LocationManager.getInstance().adCode
 }

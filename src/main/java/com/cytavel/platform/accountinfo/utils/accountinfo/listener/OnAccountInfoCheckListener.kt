@@ -8,5 +8,5 @@ import com.cytavel.platform.accountinfo.walletaccount.model.WalletAccountInfo
  * call.
  */
 interface OnAccountInfoCheckListener {
-    fun onAccountInfoChecked(userInfo: UserAccountInfo, walletInfo: WalletAccountInfo)
+    fun onAccountInfoChecked(userInfo: UserAccountInfo?, walletInfo: WalletAccountInfo?)
 }

@@ -12,5 +12,5 @@ interface OnAccountInfoLoadListener {
     /**
      * Failure path carries a numeric code and message instead of partial account data.
      */
-    fun onAccountInfoLoadFailed(code: Int, message: String)
+    fun onAccountInfoLoadFailed(code: Int, message: String?)
 }

@@ -1,0 +1,81 @@
+package com.dalbelio.hybrid
+
+import android.app.Activity
+import android.os.Looper
+import android.webkit.WebView
+import com.carykey.hybrid.annotation.HybridMethod
+import com.carykey.hybrid.annotation.HybridService
+import com.dalbelio.hybrid.entity.HyCallEntity
+import com.dalbelio.hybrid.host.HybridActivityHost
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Registered for the test in META-INF/services (the app's registry is generated at build time). */
+@HybridService(name = "test/echo")
+class EchoHybridService : BaseHybridService() {
+    @HybridMethod
+    fun echo(proto: JsCallProto) {
+        jsCallbackHandler.callbackOk(proto.model, proto.callbackId)
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class HybridServiceManagerTest {
+
+    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    private val webView = WebView(activity)
+    private val manager = HybridServiceManager(activity, HybridActivityHost(activity), webView)
+
+    private fun call(classMap: String, method: String) = manager.handle(HyCallEntity().apply {
+        this.classMap = classMap
+        this.method = method
+        params = "{\"plate\":\"A1\"}"
+        callbackId = "cb7"
+    })
+
+    private fun answer(): JSONObject? {
+        shadowOf(Looper.getMainLooper()).idle()
+        val url = shadowOf(webView).lastLoadedUrl ?: return null
+        return JSONObject(url.removePrefix("javascript:callBack(").removeSuffix(")"))
+    }
+
+    @Test
+    fun `a page call reaches the named service and its answer comes back to the page`() {
+        call("test/echo", "echo")
+
+        val answer = answer()!!
+        assertEquals(0, answer.getInt("code"))
+        assertEquals("cb7", answer.getString("callbackId"))
+        assertEquals("A1", answer.getJSONObject("data").getString("plate"))
+    }
+
+    @Test
+    fun `an unknown service is answered with the not-exist code`() {
+        call("test/none", "echo")
+
+        val answer = answer()!!
+        assertEquals(405, answer.getInt("code"))
+        assertEquals("cb7", answer.getString("callbackId"))
+    }
+
+    @Test
+    fun `services of a closed page answer nothing`() {
+        call("test/echo", "echo")
+        shadowOf(Looper.getMainLooper()).idle()
+        manager.onDestroy()
+        webView.loadUrl("about:blank")
+
+        call("test/echo", "echo")
+
+        assertEquals("about:blank", shadowOf(webView).lastLoadedUrl)
+        assertNull(manager.findService("test/none"))
+    }
+}

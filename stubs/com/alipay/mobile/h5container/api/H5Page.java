@@ -1,0 +1,34 @@
+// Stand-in for the mPaaS H5 container (not served): one page of the container as its plugins and
+// title bar see it; the container (host) hands it in.
+package com.alipay.mobile.h5container.api;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.mobile.nebula.view.H5TitleView;
+
+public interface H5Page {
+
+    boolean isTinyApp();
+
+    String getUrl();
+
+    /** The start parameters of the page. */
+    Bundle getParams();
+
+    H5PageData getPageData();
+
+    H5TitleView getH5TitleBar();
+
+    TextView getH5LoadingView();
+
+    H5Bridge getBridge();
+
+    H5Session getSession();
+
+    H5Context getContext();
+
+    /** Sends a container event (such as a title bar tap) with its data to the page. */
+    void sendEvent(String action, JSONObject param);
+}
