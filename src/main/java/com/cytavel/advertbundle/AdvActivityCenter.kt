@@ -175,7 +175,7 @@ object AdvActivityCenter : AdvTCPReciever.ReceiveMsgListener {
                         reportFallingBagExpose(contentModel, "")
                     }
 
-                    override fun onLoadFailed(errCode: Int, errMsg: String) {
+                    override fun onLoadFailed(errCode: Int, errMsg: String?) {
                             reportFallingBagExpose(contentModel, "")
                     }
                 }
@@ -190,12 +190,12 @@ object AdvActivityCenter : AdvTCPReciever.ReceiveMsgListener {
                             }
                             this.withExtras(bundle)
                         }
-                        this.setPage(UbtPage("app_home_new", "platform", ""))
+                        this.withPage(UbtPage("app_home_new", "platform", ""))
                     }
                     .build()
 
                 // 设置弹窗优先级为1
-                helper.setPriority(1)
+                helper.priority = 1
                 helper.msgContent = contentModel
                 helper.loadDialog(callback)
             }
@@ -225,7 +225,7 @@ object AdvActivityCenter : AdvTCPReciever.ReceiveMsgListener {
                         reportFallingBagExpose(contentModel, "")
                     }
 
-                    override fun onLoadFailed(errCode: Int, errMsg: String) {
+                    override fun onLoadFailed(errCode: Int, errMsg: String?) {
                         timer?.cancel()
                         timer = null
                         //弹窗管理器触发活动弹窗失败（弹窗加载失败）
@@ -245,12 +245,12 @@ object AdvActivityCenter : AdvTCPReciever.ReceiveMsgListener {
                             }
                             this.withExtras(bundle)
                         }
-                        this.setPage(UbtPage("app_home_new", "platform", ""))
+                        this.withPage(UbtPage("app_home_new", "platform", ""))
                     }
                     .build()
 
                 // 设置弹窗优先级为1
-                helper.setPriority(1)
+                helper.priority = 1
                 helper.msgContent = contentModel
                 helper.loadDialog(callback)
 

@@ -3,11 +3,12 @@ package com.cytavel.advertbundle.operationdialog
 import com.cytavel.advertbundle.operationdialog.basedialog.OperationDialog
 
 /**
- * The success callback may receive a null dialog.
+ * Success hands back the loaded operation dialog; a failure gives the API's code and message
+ * (the message may be absent).
  */
 interface LoadDialogCallBack {
 
-    fun onLoadSuccess(dialog: OperationDialog?)
-    fun onLoadFailed(code: Int, message: String)
+    fun onLoadSuccess(operationDialog: OperationDialog)
+    fun onLoadFailed(code: Int, message: String?)
 
 }

@@ -90,7 +90,7 @@ class HomeCrossInsertDialogHandler : IDialogContainerListener, IHomeDialogHandle
 
                 override fun onAdFailedToLoad(errorCode: Int, message: String?) {
                     if (!shown) {
-                        callback.onAborted(message)
+                        callback.onHomeDialogAbort(message)
                         adView = null
                     }
                 }
@@ -107,7 +107,7 @@ class HomeCrossInsertDialogHandler : IDialogContainerListener, IHomeDialogHandle
                                 showDialog(dialog, context)
                                 callback.onShowing()
                             } else {
-                                callback.onAborted("")
+                                callback.onHomeDialogAbort("")
                             }
                             adView = null
                         }
@@ -120,16 +120,16 @@ class HomeCrossInsertDialogHandler : IDialogContainerListener, IHomeDialogHandle
     }
 
     private fun requestData(context: Context, callback: IHomeDialogCallback) {
-        if (HBMobileAds.isMutual() && HBMobileAds.getHasShownMutual()) {
+        if (HBMobileAds.isMutual && HBMobileAds.hasShownMutual) {
             buryBlockExposeEvent(0)
-            callback.onAborted("开屏弹窗互斥")
+            callback.onHomeDialogAbort("开屏弹窗互斥")
             adView = null
             return
         }
         val localCityInfo = locationManager?.getLocalCityInfo(context)
         adView?.apply {
-            if (localCityInfo != null && localCityInfo.isManualSwitchSource()) {
-                loadAdFromAssignLocation(localCityInfo.getCityCode(), localCityInfo.getAdCode())
+            if (localCityInfo != null && localCityInfo.isManualSwitchSource) {
+                loadAdFromAssignLocation(localCityInfo.cityCode, localCityInfo.adCode)
             } else {
                 loadAd()
             }

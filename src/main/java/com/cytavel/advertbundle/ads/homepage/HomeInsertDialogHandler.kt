@@ -47,14 +47,14 @@ class HomeInsertDialogHandler : IDialogContainerListener, IHomeDialogHandler {
                             dialog.setOnDismissListener { callback.onDismissed() }
                             callback.onShowing()
                         } else {
-                            callback.onAborted("")
+                            callback.onHomeDialogAbort("")
                         }
                         adView = null
                     }
                 }
 
                 override fun onAdFailedToLoad(errorCode: Int, errorMsg: String?) {
-                    callback.onAborted(errorMsg)
+                    callback.onHomeDialogAbort(errorMsg)
                     adView = null
                 }
             })
@@ -62,16 +62,16 @@ class HomeInsertDialogHandler : IDialogContainerListener, IHomeDialogHandler {
     }
 
     private fun requestData(context: Context, callback: IHomeDialogCallback) {
-        if (HBMobileAds.isMutual() && HBMobileAds.getHasShownMutual()) {
+        if (HBMobileAds.isMutual && HBMobileAds.hasShownMutual) {
             buryBlockExposeEvent(0)
-            callback.onAborted("开屏弹窗互斥")
+            callback.onHomeDialogAbort("开屏弹窗互斥")
             adView = null
             return
         }
         val localCityInfo = locationManager?.getLocalCityInfo(context)
         adView?.apply {
-            if (localCityInfo != null && localCityInfo.isManualSwitchSource()) {
-                loadAdFromAssignLocation(localCityInfo.getCityCode(), localCityInfo.getAdCode())
+            if (localCityInfo != null && localCityInfo.isManualSwitchSource) {
+                loadAdFromAssignLocation(localCityInfo.cityCode, localCityInfo.adCode)
             } else {
                 loadAd()
             }

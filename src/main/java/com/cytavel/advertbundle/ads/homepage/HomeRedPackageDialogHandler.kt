@@ -26,7 +26,7 @@ class HomeRedPackageDialogHandler : IDialogContainerListener, IHomeDialogHandler
     internal fun requestData(context: Context, callback: IHomeDialogCallback) {
         Logger.debugTagged("homedialog", "1. red Package load.... ${isLogin()}")
         if (!isLogin()) {
-            callback.onAborted("")
+            callback.onHomeDialogAbort("")
             return
         }
 
@@ -36,13 +36,13 @@ class HomeRedPackageDialogHandler : IDialogContainerListener, IHomeDialogHandler
 
         AdvertAgent.preloadDialog(context, AdvertDialogTypeEnum.FALL_RED_PACKET_DIALOG, ubtPage, param, object : LoadDialogCallBack {
             override fun onLoadFailed(errorCode: Int, message: String?) {
-                callback.onAborted("")
+                callback.onHomeDialogAbort("")
             }
 
             override fun onLoadSuccess(operationDialog: OperationDialog) {
-                val dialog = operationDialog.getDialog()
+                val dialog = operationDialog.dialog
                 if (dialog == null) {
-                    callback.onAborted("无法创建弹窗")
+                    callback.onHomeDialogAbort("无法创建弹窗")
                 } else {
                     if (newDataArrive) {
                         newDataArrive = false
@@ -53,7 +53,7 @@ class HomeRedPackageDialogHandler : IDialogContainerListener, IHomeDialogHandler
                             dialog.setOnDismissListener { callback.onDismissed() }
                             callback.onShowing()
                         } else {
-                            callback.onAborted("")
+                            callback.onHomeDialogAbort("")
                         }
                     }
                 }

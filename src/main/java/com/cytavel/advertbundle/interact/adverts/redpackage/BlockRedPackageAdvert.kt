@@ -82,9 +82,9 @@ class BlockRedPackageAdvert(
                 }
             }
 
-            this.setPage(UbtPage("app_home_new", "platform", ""))
+            this.withPage(UbtPage("app_home_new", "platform", ""))
         }.build()
-        val loadCallback = object : LoadDialogCallBack() {
+        val loadCallback = object : LoadDialogCallBack {
             override fun onLoadSuccess(operationDialog: OperationDialog) {
                 showDialog(operationDialog)
                 AdvActivityCenter.reportFallingBagExpose(model, "")
@@ -100,8 +100,8 @@ class BlockRedPackageAdvert(
                 AdvActivityCenter.reportFallingBagExpose(model, "")
             }
         }
-        loadHelper.setPriority(1)
-        loadHelper.setMsgContent(model)
+        loadHelper.priority = 1
+        loadHelper.msgContent = model
         loadHelper.loadDialogVariant(loadCallback)
 
         if (delay > 0L) {

@@ -57,9 +57,9 @@ class RedPackageAdvert(
                     this.withExtras(args)
                 }
             }
-            this.setPage(UbtPage("app_home_new", "platform", ""))
+            this.withPage(UbtPage("app_home_new", "platform", ""))
         }.build()
-        val loadCallback = object : LoadDialogCallBack() {
+        val loadCallback = object : LoadDialogCallBack {
             override fun onLoadSuccess(operationDialog: OperationDialog) {
                 showDialog(operationDialog)
                 AdvActivityCenter.reportFallingBagExpose(model, "")
@@ -69,8 +69,8 @@ class RedPackageAdvert(
                 AdvActivityCenter.reportFallingBagExpose(model, "")
             }
         }
-        loadHelper.setPriority(1)
-        loadHelper.setMsgContent(model)
+        loadHelper.priority = 1
+        loadHelper.msgContent = model
         loadHelper.loadDialogVariant(loadCallback)
     }
 }

@@ -17,7 +17,7 @@ class MainOptDialog(context: Context) : OperationDialog(context) {
         TODO("Not yet implemented")
     }
 
-    override fun loadDialog(back: LoadDialogCallBack) {
+    override fun loadDialog(back: LoadDialogCallBack?) {
         TODO("Not yet implemented")
     }
 }

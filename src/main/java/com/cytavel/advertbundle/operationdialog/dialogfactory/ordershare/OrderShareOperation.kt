@@ -108,7 +108,7 @@ class OrderShareOperation(context: Context) : OperationDialog(context) {
     }
 
     override fun loadDialog(back: LoadDialogCallBack?) {
-        HiLogger.d("${ubtModel.modelDesc}-------${ubtPage?.pageDesc}")
+        HiLogger.debug("${ubtModel.modelDesc}-------${ubtPage?.pageDesc}")
         loadArguments(extras, back)
         coroutineSupport.launch {
             val shareRedPacketService =

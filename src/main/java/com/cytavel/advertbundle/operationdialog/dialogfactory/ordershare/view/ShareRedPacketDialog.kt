@@ -109,8 +109,8 @@ class ShareRedPacketDialog(context: Context, themeResId: Int) :
     }
 
 
-    override fun getDialogChangedListener(): AdDialogChangedListener {
-        return builder.getAdDialogChangedListener()
+    override fun getDialogChangedListener(): AdDialogChangedListener? {
+        return builder.adDialogChangedListener
     }
 
     /**
@@ -190,7 +190,7 @@ class ShareRedPacketDialog(context: Context, themeResId: Int) :
         }
     }
 
-    override fun setupDialogConfig(dialog: Dialog?) {
+    override fun setupDialogConfig(dialog: Dialog) {
         dialog?.window?.let {
             // Fixes the window width to the padding_300 dimension so both layouts share one width.
             it.attributes = it.attributes.apply { width = it.context.getResources().getDimensionPixelSize(R.dimen.padding_300) }

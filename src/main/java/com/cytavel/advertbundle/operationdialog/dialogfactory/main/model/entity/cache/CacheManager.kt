@@ -33,7 +33,7 @@ class CacheManager(var context: Context) {
         val tmps: ArrayList<MainDialogCacheInfo> = ArrayList()
         for (cacheInfo: MainDialogCacheInfo in showMainDialogCacheInfoList) {
             for (HomeDialogInfo: HomeDialogInfo in homeDialogInfoList) {
-                if (cacheInfo.guid == HomeDialogInfo.getMessageGuid()) {
+                if (cacheInfo.guid == HomeDialogInfo.messageGuid) {
                     tmps.add(cacheInfo)
                 }
             }
@@ -56,7 +56,7 @@ class CacheManager(var context: Context) {
                     list.add(cacheInfo)
                 }
             } catch (e: ParseException) {
-                HiLogger.e(e.toString())
+                HiLogger.error(e.toString())
             }
         }
         // The cleaned list is persisted, but the in-memory list keeps expired entries until the
@@ -71,7 +71,7 @@ class CacheManager(var context: Context) {
     }
 
     private fun formatCache(dialogInfo: HomeDialogInfo, bikeType: Int): MainDialogCacheInfo {
-        return MainDialogCacheInfo(dialogInfo.getMessageGuid(), bikeType, dialogInfo.getViewCount())
+        return MainDialogCacheInfo(dialogInfo.messageGuid, bikeType, dialogInfo.viewCount)
     }
 
 
@@ -133,7 +133,7 @@ class CacheManager(var context: Context) {
         cleanExpiredDialogInfo(homeDialogInfoList)
         val staticDialogInfoList: MutableList<HomeDialogInfo> = ArrayList()
         for (homeDialogInfo in homeDialogInfoList) {
-            if (homeDialogInfo.getBusinessConfig() == 1) {
+            if (homeDialogInfo.businessConfig == 1) {
                 staticDialogInfoList.add(homeDialogInfo)
             }
         }
@@ -156,7 +156,7 @@ class CacheManager(var context: Context) {
         for (cacheInfo in tmps) {
             if (isShow(99, cacheInfo.guid, cacheInfo.maxCount)) {
                 for (homeDialogInfo in staticDialogInfoList) {
-                    if (homeDialogInfo.getMessageGuid() == cacheInfo.guid) {
+                    if (homeDialogInfo.messageGuid == cacheInfo.guid) {
                         return homeDialogInfo
                     }
                 }
@@ -170,16 +170,16 @@ class CacheManager(var context: Context) {
         if (isShow(bikeType, null, 1)) {
             val dynamicDialogInfoList: MutableList<HomeDialogInfo> = ArrayList()
             for (homeDialogInfo in homeDialogInfoList) {
-                if (homeDialogInfo.getBusinessConfig() == 2) {
+                if (homeDialogInfo.businessConfig == 2) {
                     dynamicDialogInfoList.add(homeDialogInfo)
                 }
             }
             val canShowDialogInfoList: MutableList<HomeDialogInfo> = ArrayList()
             for (iter in dynamicDialogInfoList) {
                 // A dynamic dialog with a null or empty detail list never matches any bike type.
-                if (iter.getBusinessConfigDetail() != null) {
-                    if (iter.getBusinessConfigDetail()!!.isNotEmpty()) {
-                        if (iter.getBusinessConfigDetail()!!.contains(bikeType)) {
+                if (iter.businessConfigDetail != null) {
+                    if (iter.businessConfigDetail!!.isNotEmpty()) {
+                        if (iter.businessConfigDetail!!.contains(bikeType)) {
                             canShowDialogInfoList.add(iter)
                         }
                     }
@@ -201,7 +201,7 @@ class CacheManager(var context: Context) {
             }
             for (iter in mainDialogCacheInfoList) {
                 for (dialogInfo in canShowDialogInfoList) {
-                    if (dialogInfo.getMessageGuid() == iter.guid) {
+                    if (dialogInfo.messageGuid == iter.guid) {
                         return dialogInfo
                     }
                 }
@@ -231,7 +231,7 @@ class CacheManager(var context: Context) {
     fun saveShowDialogInfo(dialogInfo: HomeDialogInfo, type: Int) {
         var bikeType = type
         // Static dialogs are always recorded as type 99, whatever type is passed.
-        if (dialogInfo.getBusinessConfig() == 1) {
+        if (dialogInfo.businessConfig == 1) {
             bikeType = 99
         }
         // Remove then add moves the entry to the end, so the oldest-shown dialog is offered first
@@ -240,7 +240,7 @@ class CacheManager(var context: Context) {
             showMainDialogCacheInfoList.remove(formatCache(dialogInfo, bikeType))
         }
         showMainDialogCacheInfoList.add(formatCache(dialogInfo, bikeType))
-        saveTips(bikeType, dialogInfo.getMessageGuid())
+        saveTips(bikeType, dialogInfo.messageGuid)
         putMainDialogCache(context, showMainDialogCacheInfoList)
     }
 
