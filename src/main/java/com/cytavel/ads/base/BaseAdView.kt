@@ -254,11 +254,11 @@ abstract class BaseAdView @JvmOverloads constructor(
     /**
      * The location is passed as the extra of a network load.
      */
-    fun loadAdFromAssignLocation(citycode: String, adcode: String) {
+    fun loadAdFromAssignLocation(citycode: String?, adcode: String?) {
         loadAd(ExtendGeoInfo(citycode, adcode))
     }
 
-    fun loadAdAndCacheFromAssignLocation(citycode: String, adcode: String) {
+    fun loadAdAndCacheFromAssignLocation(citycode: String?, adcode: String?) {
         loadAdAndCache(ExtendGeoInfo(citycode, adcode))
     }
 

@@ -106,7 +106,6 @@ class HBDSLTemplate @JvmOverloads constructor(
             // a null or unparsable segment gives null.
             val templateStr = JsonUtils.toJson(templateBean?.segment)
             val segment: DSLBean? = JsonUtils.fromJson(templateStr, DSLBean::class.java)
-            DSLParser.ErrorCode.start()
             // Returning here still runs the finally block, so load success is reported even when
             // nothing was bound.
             if (segment == null || segment.`_styleId` == null) {
@@ -125,7 +124,6 @@ class HBDSLTemplate @JvmOverloads constructor(
                 // An empty data map counts as a data error, but a null map is still passed to
                 // loadByUrl.
                 if (data != null && data.isEmpty()) {
-                    DSLParser.ErrorCode.dataNull()
                     displayRevealImg(segment)
                 } else {
                     magicLayout?.let {
