@@ -140,7 +140,7 @@ class PetBlockDynamicViewModel : ViewModel() {
     ) {
         coroutine.launch {
             val result = PetBlockDynamicApiService.getService()
-                .createFeedComment(PetBlockFeedPreferRequest(postsId, postsUserId)).await()
+                .feedPrefer(PetBlockFeedPreferRequest(postsId, postsUserId)).await()
             if (isActive) callBack.invoke(result.isSuccess, result.msg, result.data)
         }
     }
