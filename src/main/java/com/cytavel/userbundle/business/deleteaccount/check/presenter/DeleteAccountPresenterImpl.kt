@@ -32,14 +32,14 @@ class DeleteAccountPresenterImpl(context: Context, val view: DeleteAccountPresen
     private var captchaView: ImageCaptchaView? = null
     private var captchaDialog: Dialog? = null
 
-    override fun sendCaptcha(captcha: String?) {
+    override fun sendVerificationCode(captcha: String?) {
         // The value given here is stored as the mobile number and reused by onCaptchaRefresh and
         // onInputFinish when requesting captcha images.
         mobile = captcha
         initSendCaptcha(captcha, null)
     }
 
-    override fun submitAccountCheck(mobile: String?, verifyCode: String) {
+    override fun confirmDeleteAccount(mobile: String?, verifyCode: String) {
         this.mobile = mobile
         checkAccount(mobile, verifyCode)
     }
@@ -62,7 +62,7 @@ class DeleteAccountPresenterImpl(context: Context, val view: DeleteAccountPresen
                     val entityVerify = apiResult.data as UserEntityVerify?
                     verifyVoiceCodeLogin(entityVerify?.authUrl, entityVerify?.authToken, deleteAccountAction.mobile, deleteAccountAction)
                 } else {
-                    this.onFailed(apiResult.code, apiResult.msg)
+                    onFailed(apiResult.code, apiResult.msg)
                 }
             }
         }
@@ -80,7 +80,7 @@ class DeleteAccountPresenterImpl(context: Context, val view: DeleteAccountPresen
             // Cleared after a successful send so that later refresh or error callbacks no longer
             // update the old captcha view.
             captchaView = null
-            view.onSendCaptchaSuccess()
+            view.startCountDown()
         } else {
             when (data.imageStatus) {
                 // Status 2 keeps the current captcha view and swaps in the new image; if no view
@@ -169,7 +169,7 @@ class DeleteAccountPresenterImpl(context: Context, val view: DeleteAccountPresen
                 // Code 3005 gets its own explanatory dialog; every other API failure goes through
                 // the shared onFailed handling.
                 if (apiResult.code != 3005) {
-                    this.onFailed(apiResult.code, apiResult.msg)
+                    onFailed(apiResult.code, apiResult.msg)
                 } else {
                     EasyBikeDialog.Builder(context)
                             .setTitle(R.string.str_delete_account_fail_reason_4)
@@ -195,7 +195,7 @@ class DeleteAccountPresenterImpl(context: Context, val view: DeleteAccountPresen
                 handleCaptchaInfo(requestResult.data)
             } else if (requestResult.isApiFailed) {
                 view.showMessage(requestResult.msg)
-                view.onSendCaptchaFailed()
+                view.stopCountDown()
             }
         }
     }

@@ -51,7 +51,7 @@ public class DeleteAccountCheckInitPresenterImpl extends AbstractMustLoginPresen
      */
     private void loadCancellationUrl() {
         cancellationUrl = ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor("Platform")
-                .getValue("user_driver_cancellation_url",
+                .getString("user_driver_cancellation_url",
                         "https://m.app.example/AppHitchDriverApplyH5/latest/index.html#/cancel-driver".concat("?isFromUser=1"));
     }
 
@@ -62,7 +62,7 @@ public class DeleteAccountCheckInitPresenterImpl extends AbstractMustLoginPresen
         UserNetClient
                 .INSTANCE
                 .createPlatformService(DeleteAccountService.class)
-                .checkDeleteAccount(new DeleteAccountCheckInitAction(true))
+                .initDeleteAccountCheck(new DeleteAccountCheckInitAction(true))
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(autoDispose())
                 .subscribe(new ApiObserver<Object>() {
@@ -113,7 +113,7 @@ public class DeleteAccountCheckInitPresenterImpl extends AbstractMustLoginPresen
                         if (errCode == 3004) {
                             new EasyBikeDialog
                                     .Builder(context)
-                                    .setTitleRes(R.string.str_delete_account_fail_reason_2)
+                                    .setTitle(R.string.str_delete_account_fail_reason_2)
                                     .setPositiveButton(R.string.str_know, new DialogInterface.OnClickListener() {
 
                                         private final DoubleTapCheck doubleTapCheck = new DoubleTapCheck();
@@ -135,7 +135,7 @@ public class DeleteAccountCheckInitPresenterImpl extends AbstractMustLoginPresen
                         if (errCode == 3002) {
                             new EasyBikeDialog
                                     .Builder(context)
-                                    .setTitleRes(R.string.str_delete_account_fail_reason_3)
+                                    .setTitle(R.string.str_delete_account_fail_reason_3)
                                     .setPositiveButton(R.string.str_know, new DialogInterface.OnClickListener() {
 
                                         private final DoubleTapCheck doubleTapCheck = new DoubleTapCheck();
@@ -157,7 +157,7 @@ public class DeleteAccountCheckInitPresenterImpl extends AbstractMustLoginPresen
                         if (errCode == 3010) {
                             new EasyBikeDialog
                                     .Builder(context)
-                                    .setTitleRes(R.string.str_delete_account_fail_reason_5)
+                                    .setTitle(R.string.str_delete_account_fail_reason_5)
                                     .setPositiveButton(R.string.str_know, new DialogInterface.OnClickListener() {
 
                                         private final DoubleTapCheck doubleTapCheck = new DoubleTapCheck();
@@ -215,7 +215,7 @@ public class DeleteAccountCheckInitPresenterImpl extends AbstractMustLoginPresen
                         if (errCode == 3116 || errCode == 3003) {
                             Boolean isUse = ConfigCenterManager.getInstanceOrThrow()
                                     .getModuleConfigAccessor("Platform")
-                                    .getValue("delete_account_waive_welfare", Boolean.valueOf(false));
+                                    .getBoolean("delete_account_waive_welfare", Boolean.valueOf(false));
                             // A null config value is treated as off.
                             isUse = isUse == null ? false : isUse;
                             if (isUse) {
@@ -236,7 +236,7 @@ public class DeleteAccountCheckInitPresenterImpl extends AbstractMustLoginPresen
 
                                                 // Opens the deletion screen with the waived flag set
                                                 // to true.
-                                                DeleteAccountActivity.startWithWelfareWaived(context, true);
+                                                DeleteAccountActivity.startWithVoluntaryWaiver(context, true);
                                             }
                                         })
                                         .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -271,7 +271,7 @@ public class DeleteAccountCheckInitPresenterImpl extends AbstractMustLoginPresen
 
                                     new EasyBikeDialog
                                             .Builder(context)
-                                            .setTitleRes(R.string.str_delete_account_fail_reason_1)
+                                            .setTitle(R.string.str_delete_account_fail_reason_1)
                                             .setCustomView(contactMobileView)
                                             .setPositiveButton(R.string.str_know, new DialogInterface.OnClickListener() {
                                                 private final DoubleTapCheck doubleTapCheck = new DoubleTapCheck();

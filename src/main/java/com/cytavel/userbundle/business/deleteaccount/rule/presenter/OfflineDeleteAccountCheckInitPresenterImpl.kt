@@ -57,7 +57,7 @@ class OfflineDeleteAccountCheckInitPresenterImpl : AbstractMustLoginPresenter,
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .`as`(autoDispose())
-            .a(object : ApiObserver<UserConfigsApolloModel>() {
+            .subscribe(object : ApiObserver<UserConfigsApolloModel>() {
 
                 override fun onApiSuccess(data: UserConfigsApolloModel?) {
                     handleUserConfigs(data)
@@ -82,7 +82,7 @@ class OfflineDeleteAccountCheckInitPresenterImpl : AbstractMustLoginPresenter,
     override fun sendVerification(mobile: String?, authToken: String?) {
         offlineDeleteSwipeCaptcha.startCaptcha(mobile, object : OnOfflineDeleteSwipeCaptchaListener {
 
-            override fun onCaptchaPassed(xOffset: Int) {
+            override fun onSuccess(xOffset: Int) {
                 if (UserUtils.isActivityDestroyed(context as BaseActivity)) return
 
                 // The listener is passed on so a 107 reply can report the error back into this
@@ -90,7 +90,7 @@ class OfflineDeleteAccountCheckInitPresenterImpl : AbstractMustLoginPresenter,
                 verifyWithCaptcha(mobile, authToken, xOffset, this)
             }
 
-            override fun onCaptchaFailed(errorCode: Int, errorMessage: String?) {
+            override fun onFailed(errorCode: Int, errorMessage: String?) {
                 if (UserUtils.isActivityDestroyed(context as BaseActivity)) return
 
                 // 2000: 请求失败
@@ -110,7 +110,7 @@ class OfflineDeleteAccountCheckInitPresenterImpl : AbstractMustLoginPresenter,
         val userDeleteRequest = DeleteAccountAction().apply {
             this.mobile = mobile
             // Marks the request as a deletion made without a logged-in session.
-            this.isOffLine = true
+            this.offLine = true
             this.authToken = authToken
             // The swipe position reported by the captcha is sent as the captcha value.
             this.captcha = xOffset.toString()
@@ -220,10 +220,10 @@ class OfflineDeleteAccountCheckInitPresenterImpl : AbstractMustLoginPresenter,
         view.showLoading()
         val userDeleteRequest = DeleteAccountAction().apply {
             this.mobile = mobile
-            this.isOffLine = true
+            this.offLine = true
             this.authToken = authToken
             this.captcha = xOffset.toString()
-            this.isVoluntaryWaiver = voluntaryWaiver
+            this.voluntaryWaiver = voluntaryWaiver
         }
         coroutine.launch {
             val service = UserNetClient.createPlatformService(DeleteAccountService::class.java)
