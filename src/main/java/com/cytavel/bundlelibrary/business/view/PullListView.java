@@ -38,6 +38,12 @@ public class PullListView extends ListView {
      * onRefreshEnabled from repeating the same value.
      */
     private int refreshEnable;
+    /**
+     * First visible row, visible count and row count when the last pull started. onScroll also
+     * runs on every layout pass, so without this a load that fails at once would start again on
+     * the relayout its own footer change causes, and again without end; the footer tap retries.
+     */
+    private final int[] lastPull = {-1, -1, -1};
 
     public PullListView(Context context) {
         super(context);
@@ -129,7 +135,12 @@ public class PullListView extends ListView {
 
                         // Loading starts only when the end is reached, no load is running and more
                         // data is expected.
-                        if (fillList && isPullFinish && !isNoMoreData) {
+                        boolean moved = lastPull[0] != firstVisibleItem || lastPull[1] != visibleItemCount
+                                || lastPull[2] != totalItemCount;
+                        if (fillList && isPullFinish && !isNoMoreData && moved) {
+                            lastPull[0] = firstVisibleItem;
+                            lastPull[1] = visibleItemCount;
+                            lastPull[2] = totalItemCount;
                             onPullLoading();
                             onPullToRefreshListener.onPull();
                         } else if (isNoMoreData && isOpenSingle) {

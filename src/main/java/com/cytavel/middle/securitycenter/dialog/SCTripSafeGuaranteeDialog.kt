@@ -74,7 +74,7 @@ class SCTripSafeGuaranteeDialog : SCBaseDialog(), SCAudioListener {
     private val topAdapter: SafeGuaranteeTopAdapter by lazy { SafeGuaranteeTopAdapter(R.layout.item_sc_trip_safe_guarantee, orderGuid ?: "") }
     private val tipsAdapter: SafeGuaranteeTipListAdapter by lazy { SafeGuaranteeTipListAdapter(R.layout.item_sc_trip_safe_guarantee_tips) }
 
-    override fun getLayoutResId(): Int = R.layout.dialog_sc_trip_safe_guarantee
+    override fun getLayoutId(): Int = R.layout.dialog_sc_trip_safe_guarantee
 
     override fun isFullScreen(): Boolean = true
 
@@ -176,7 +176,7 @@ class SCTripSafeGuaranteeDialog : SCBaseDialog(), SCAudioListener {
         }
     }
 
-    override fun onContentReady() {
+    override fun onInitViews() {
 
     }
 

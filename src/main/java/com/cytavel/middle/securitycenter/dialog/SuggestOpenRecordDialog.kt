@@ -75,7 +75,7 @@ class SuggestOpenRecordDialog : SCBaseDialog() {
         trackPageView()
     }
 
-    override fun initViews() {
+    override fun onInitViews() {
     }
 
     override fun isFullScreen(): Boolean {

@@ -10,6 +10,12 @@ import com.cytavel.gateway.enviroment.BizTypeEnum
  */
 internal object SCNetClient {
     /**
+     * The gateway that hands out the Retrofit instance of a business type, for the repository's
+     * calls that pick the type themselves.
+     */
+    fun fetch(): FetchManager = FetchManager.getInstance()
+
+    /**
      * Each factory picks the Retrofit instance for one business type, so a service interface must
      * be created through the factory whose gateway serves its actions.
      */

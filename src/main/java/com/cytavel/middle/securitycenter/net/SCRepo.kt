@@ -267,7 +267,7 @@ object SCRepo {
             .create(SecurityCenterService::class.java)
             .reportAudioRecord(ReportAudioRecordRequest(entities.map {
                 ReportAudioRecordEntity().also { recordEntity ->
-                    recordEntity.ossPath = it.ossPath
+                    recordEntity.ossPath = it.getOssPath()
                     recordEntity.ossResult = it.ossResult
                     recordEntity.recordStartTime = it.recordStartTime
                     recordEntity.recordEndTime = array["${it.orderId}_${it.recordStartTime}"]

@@ -48,7 +48,7 @@ interface SecurityCenterService {
     @POST(".")
     fun confirmCanOpen(
             @Body request: ConfirmCanOpenRequest
-    ): Call<HiResponse<Boolean>>
+    ): Call<HiResponse<Boolean?>>
 
     /**
      * 紧急联系人
@@ -57,7 +57,7 @@ interface SecurityCenterService {
     @POST(".")
     fun getEmergencyContacts(
             @Body request: EmergencyContactRequest
-    ): Call<HiResponse<String>>
+    ): Call<HiResponse<String?>>
 
     /**
      * 自动分享设置
@@ -66,14 +66,14 @@ interface SecurityCenterService {
     @POST(".")
     fun getAutoShareInfo(
             @Body request: GetAutoShareRequest
-    ): Call<HiResponse<AutoShareInfoResult>>
+    ): Call<HiResponse<AutoShareInfoResult?>>
 
     /**
      * TCP 上报
      */
     @MustLogin
     @POST(".")
-    fun getTcpFeedback(@Body request: GetTCPFeedbackRequest): Call<HiResponse<Any>>
+    fun getTcpFeedback(@Body request: GetTCPFeedbackRequest): Call<HiResponse<Any?>>
 
 
     /**
@@ -81,42 +81,42 @@ interface SecurityCenterService {
      */
     @MustLogin
     @POST(".")
-    fun getSafeGuarantee(@Body request: SafeGuaranteeRequest): Call<HiResponse<SafeGuaranteeResult>>
+    fun getSafeGuarantee(@Body request: SafeGuaranteeRequest): Call<HiResponse<SafeGuaranteeResult?>>
 
     /**
      * Marked MustLogin, so the call needs a logged-in user like most of this interface.
      */
     @MustLogin
     @POST(".")
-    fun saveCallPolice(@Body request: SaveCallPoliceRequest): Call<HiResponse<Any>>
+    fun saveCallPolice(@Body request: SaveCallPoliceRequest): Call<HiResponse<Any?>>
 
     /**
      * The only call here without MustLogin, so it can run before login; adding the annotation
      * would change that.
      */
     @POST(".")
-    fun getSecurityCenterMain(@Body request: SecurityCenterMainRequest): Call<HiResponse<SecurityMainResult>>
+    fun getSecurityCenterMain(@Body request: SecurityCenterMainRequest): Call<HiResponse<SecurityMainResult?>>
 
     /**
      * 获取最新行程信息
      */
     @MustLogin
     @POST(".")
-    fun getLatestPaxJourney(@Body request: GetLatestPaxJourneyRequest): Call<HiResponse<LatestPaxJourney>>
+    fun getLatestPaxJourney(@Body request: GetLatestPaxJourneyRequest): Call<HiResponse<LatestPaxJourney?>>
 
     /**
      * 更新紧急联系人
      */
     @MustLogin
     @POST(".")
-    fun updateEmergency(@Body request: UpdateEmergencyRequest): Call<HiResponse<Any>>
+    fun updateEmergency(@Body request: UpdateEmergencyRequest): Call<HiResponse<Any?>>
 
     /**
      * 紧急联系人自动分享设置
      */
     @MustLogin
     @POST(".")
-    fun updateAutoShare(@Body request: UpdateAutoShareRequest): Call<HiResponse<Any>>
+    fun updateAutoShare(@Body request: UpdateAutoShareRequest): Call<HiResponse<Any?>>
 
 
 
@@ -127,49 +127,49 @@ interface SecurityCenterService {
      */
     @MustLogin
     @POST(".")
-    fun getOssUploadToken(@Body request: OSSUploadTokenRequest): Call<HiResponse<OSSTokenResult>>
+    fun getOssUploadToken(@Body request: OSSUploadTokenRequest): Call<HiResponse<OSSTokenResult?>>
 
     /**
      * 获取是否支持录音功能
      */
     @MustLogin
     @POST(".")
-    fun getRecordStatus(@Body request: GetRecordStatusRequest): Call<HiResponse<GetRecordStatusResult>?>
+    fun getRecordStatus(@Body request: GetRecordStatusRequest): Call<HiResponse<GetRecordStatusResult?>>
 
     /**
      * 开启录音
      */
     @MustLogin
     @POST(".")
-    fun authorizeRecord(@Body request: RecordAuthorizeRequest): Call<HiResponse<RecordAuthResult>?>
+    fun authorizeRecord(@Body request: RecordAuthorizeRequest): Call<HiResponse<RecordAuthResult?>>
 
     /**
      * 上报录音数据
      */
     @MustLogin
     @POST(".")
-    fun reportAudioRecord(@Body request: ReportAudioRecordRequest): Call<HiResponse<ReportAudioRecordResult>>
+    fun reportAudioRecord(@Body request: ReportAudioRecordRequest): Call<HiResponse<ReportAudioRecordResult?>>
 
     /**
      * Annotation order does not matter; this still requires login.
      */
     @POST(".")
     @MustLogin
-    fun sendEmergencySms(@Body request: SCSendEmergencySMSRequest): Call<HiResponse<Any>>
+    fun sendEmergencySms(@Body request: SCSendEmergencySMSRequest): Call<HiResponse<Any?>>
 
     /**
      * 根据司机id查询行程内录音开关
      */
     @MustLogin
     @POST(".")
-    fun getSoundStatusByDriverId(@Body request: GetSoundStatusByDriverIdRequest): Call<HiResponse<GetSoundStatusByDriverIdResult>>
+    fun getSoundStatusByDriverId(@Body request: GetSoundStatusByDriverIdRequest): Call<HiResponse<GetSoundStatusByDriverIdResult?>>
 
     /**
      * 校验车辆
      */
     @MustLogin
     @POST(".")
-    fun checkCar(@Body request: CarCheckRequest): Call<HiResponse<CarCertResult>>
+    fun checkCar(@Body request: CarCheckRequest): Call<HiResponse<CarCertResult?>>
 
 
     /**
@@ -177,14 +177,14 @@ interface SecurityCenterService {
      */
     @MustLogin
     @POST(".")
-    fun getAudioConfig(@Body request: AudioConfigRequest): Call<HiResponse<Map<String, String>>>
+    fun getAudioConfig(@Body request: AudioConfigRequest): Call<HiResponse<Map<String?, String?>?>>
 
     /**
      * 轨迹视频OSS上传 Token
      */
     @MustLogin
     @POST(".")
-    fun getVideoOssToken(@Body request: VideoOSSRequest): Call<HiResponse<OSSTokenResult>>
+    fun getVideoOssToken(@Body request: VideoOSSRequest): Call<HiResponse<OSSTokenResult?>>
 
     /**
      * No URL is given on any POST here, so the target is set by the request's ActionValue and the
@@ -192,6 +192,6 @@ interface SecurityCenterService {
      */
     @MustLogin
     @POST(".")
-    fun submitRecord(@Body request: SubmitRecordRequest): Call<HiResponse<Boolean>>
+    fun submitRecord(@Body request: SubmitRecordRequest): Call<HiResponse<Boolean?>>
 
 }

@@ -42,6 +42,7 @@ class AutoShareVm : ViewModel() {
                     updateSuccess.value = false
                     state.value = ApiState.instance.tokenErrorState()
                 }
+                else -> Unit
             }
         }
     }
@@ -76,6 +77,7 @@ class AutoShareVm : ViewModel() {
                     updateSuccess.value = false
                     state.value = ApiState.instance.tokenErrorState()
                 }
+                else -> Unit
             }
         }
     }

@@ -41,6 +41,7 @@ class EmergencyContactVm : ViewModel() {
                     updateSuccess.value = false
                     state.value = ApiState.instance.tokenErrorState()
                 }
+                else -> Unit
             }
         }
     }
@@ -68,6 +69,7 @@ class EmergencyContactVm : ViewModel() {
                 is ApiResult.TokenError -> {
                     state.value = ApiState.instance.tokenErrorState()
                 }
+                else -> Unit
             }
         }
     }

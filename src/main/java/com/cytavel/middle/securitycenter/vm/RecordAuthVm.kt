@@ -20,7 +20,7 @@ class RecordAuthVm : ViewModel() {
     fun submitAuth(sceneNo: String?, orderGuid: String?, soundConfigStatus: String,
                    needFinish: Boolean, needToast: Boolean = true) {
         state.value = ApiState.showLoadingState()
-        val token = DBAccessor.getInstance().userAccessor.token
+        val token = DBAccessor.getInstance().userAccessor.userName
         if (TextUtils.isEmpty(token)) {
             state.value = ApiState.tokenErrorState()
             return

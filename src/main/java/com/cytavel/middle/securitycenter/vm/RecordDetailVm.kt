@@ -74,6 +74,7 @@ class RecordDetailVm : ViewModel() {
                             "1", orderGuid, "0", "1005"))
 
                 }
+                else -> Unit
             }
         }
     }

@@ -84,6 +84,7 @@ class SafeGuaranteeVm :ViewModel(){
                        SCRepo.submitRecordStatus(SubmitRecordRequest("1", orderGuid, "0", "1003"))
                    }
                }
+               else -> Unit
            }
         }
     }

@@ -41,7 +41,7 @@ class UserAuthInfoManager : LifecycleObserver {
         val currentActivity = this.activity ?: return
         if (currentActivity.isDestroyed || currentActivity.isFinishing) return
         coroutineSupport.launch {
-            UserInfoNetClient.instance
+            UserInfoNetClient
                     .createService(UserAuthInfoService::class.java)
                     .userAuthRequest(UserAllowAuthRequest().apply {
                         this.secretId = secretId
@@ -69,7 +69,7 @@ class UserAuthInfoManager : LifecycleObserver {
         // Unlike userAllowAuth, this does not check for a finishing activity before sending.
         val currentActivity = this.activity ?: return
         coroutineSupport.launch {
-            UserInfoNetClient.instance
+            UserInfoNetClient
                     .createService(UserAuthInfoService::class.java)
                     .getUserAuthInfoRequest(GetUserAuthCodeRequest().apply {
                         this.secretId = secretId

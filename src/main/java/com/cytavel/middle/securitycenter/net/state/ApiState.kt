@@ -8,6 +8,10 @@ import com.cytavel.router.HelloRouter
 
 object ApiState {
 
+    // The view models reach the object through this accessor, as the Java-style singletons do.
+    val instance: ApiState
+        get() = this
+
     enum class State(var code: Int? = null, var msg: String? = null) {
 
         SHOW_LOADING(1, "显示 loading"),

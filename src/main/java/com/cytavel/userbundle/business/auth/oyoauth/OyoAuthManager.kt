@@ -24,6 +24,8 @@ class OyoAuthManager {
     private var authDialog: HMUIAlertDialog? = null
     private var suppressed = false
 
+    // Renamed on the JVM: its getter would clash with getUserAuthInfoManager() below.
+    @get:JvmName("lazyUserAuthInfoManager")
     private val userAuthInfoManager: UserAuthInfoManager by lazy {
         UserAuthInfoManager()
     }
@@ -63,7 +65,7 @@ class OyoAuthManager {
                 }
 
                 override fun onError(code: Int, msg: String?) {
-                    listener.onUserAuthCodeError(code, msg)
+                    listener.onUserAuthCodeError(code, msg.orEmpty())
                 }
 
                 // The retry code, message and extra are not used; only the dialog is shown.
@@ -87,18 +89,18 @@ class OyoAuthManager {
         }
 
         val alertDialogHelper = HMUIDialogHelper.Builder05(activity)
-        alertDialogHelper.message = activity.getString(R.string.user_str_hello_auth)
-        alertDialogHelper.title = activity.getString(R.string.user_str_hello_auth_dialog_content)
+        alertDialogHelper.setMessage(activity.getString(R.string.user_str_hello_auth))
+        alertDialogHelper.setTitle(activity.getString(R.string.user_str_hello_auth_dialog_content))
         // The left button text is empty, so only the protocol link shows in that slot.
         alertDialogHelper.setButtons("", activity.getString(R.string.user_str_hello_auth_protocol)) {
             openAuthProtocol(activity, it)
         }
 
-        alertDialogHelper.isCancelable = true
+        alertDialogHelper.setCancelable(true)
         alertDialogHelper.setButton(IDialogContentProvider.ButtonParams().apply {
             text = activity.getString(R.string.user_str_hello_auth_allow)
             type = 0
-            clickListener = {
+            clickListener = View.OnClickListener {
                 onAllowClicked(activity, secretId, accessLevel, listener, it)
             }
         })
@@ -108,7 +110,7 @@ class OyoAuthManager {
         // The dialog is built and wired even when it is not shown, so a later show has working
         // buttons.
         authDialog?.let { dialog ->
-            val closeIv: ImageView = dialog.findViewByTag<ImageView>("tag_button_close")
+            val closeIv: ImageView = dialog.findViewByTag<ImageView>("tag_button_close")!!
             closeIv.setOnClickListener { onCancelClicked(activity, listener, it) }
 
             // A suppression that came while the dialog was being built still stops it here.

@@ -173,7 +173,7 @@ public class RedPacketToCashActivity extends BaseBackActivity implements View.On
     }
 
     @Override
-    public void showAccountInfo(final String accountNumber, final String accountName) {
+    public void showAccount(final String accountNumber, final String accountName) {
         editCashAccount.setText(accountNumber);
         editAccountName.setText(accountName);
         // The clear buttons are hidden after the fields are filled in. The text watchers would
@@ -183,7 +183,7 @@ public class RedPacketToCashActivity extends BaseBackActivity implements View.On
     }
 
     @Override
-    public void showConfirmDialog(String cash, String battery, String oldCount) {
+    public void showConfirm(String cash, String battery, String oldCount) {
         // The message is the title, a line break, then oldCount and battery separated by a space.
         HMUIDialogHelper.Builder04 builder04 = new HMUIDialogHelper.Builder04(this)
                 .setMessage(getString(R.string.cash_withdrawal_title) + "\n" + oldCount + " " + battery);
@@ -220,7 +220,7 @@ public class RedPacketToCashActivity extends BaseBackActivity implements View.On
                     }
                     // Dismissal happens before the presenter call, so the dialog is closed by the
                     // time the withdrawal request starts.
-                    presenter.confirmWithdraw(cash, battery, oldCount);
+                    presenter.withdraw(cash, battery, oldCount);
                 }
             }
         });
@@ -254,7 +254,7 @@ public class RedPacketToCashActivity extends BaseBackActivity implements View.On
         editCashAccount.requestFocus();
         // The presenter is the one that disables submit here, so it can keep its own state in
         // step.
-        presenter.setSubmitEnabled(false);
+        presenter.setUseSavedAccount(false);
     }
 
     @Override
@@ -294,7 +294,7 @@ public class RedPacketToCashActivity extends BaseBackActivity implements View.On
         bindClickListeners();
 
         presenter = new RedPacketToCashPresenterImp(this, this);
-        presenter.loadDetail(withdrawDetail);
+        presenter.showWithdrawDetail(withdrawDetail);
         // Focus is cleared last so neither field is focused after details load.
         editAccountName.clearFocus();
         editCashAccount.clearFocus();
@@ -315,7 +315,7 @@ public class RedPacketToCashActivity extends BaseBackActivity implements View.On
             UbtUtil.addClickBtn("APP_余额详情页","APP_查看处理中提现进度","余额",null);
             // Account number and name are trimmed before sending; the amount is sent as it came
             // from the intent.
-            presenter.withdraw(money, editCashAccount.getText().toString().trim(), editAccountName.getText().toString().trim());
+            presenter.resolveAccount(money, editCashAccount.getText().toString().trim(), editAccountName.getText().toString().trim());
         } else if (id == R.id.tv_modification) {
             resetForm();
         }

@@ -269,7 +269,7 @@ class UserWithdrawalPresenterImpl(
                     RedEnvelopeWithdrawRequest(
                         amount,
                         selectedAccount!!.guid,
-                        DBAccessor.getInstance().userDBAccessor.userGuid
+                        DBAccessor.getInstance().userAccessor.userToken
                     )
                 ).await().let {
                     when (it.code) {
@@ -672,7 +672,7 @@ class UserWithdrawalPresenterImpl(
                 .createPlatformService(UserAccountService::class.java)
                 .getBindAccountChannelList(
                     GetBindAccountChannelListRequest(
-                        DBAccessor.getInstance().userDBAccessor.userGuid,
+                        DBAccessor.getInstance().userAccessor.userToken,
                         if (fromType == "1") "redEnvelopeWithdraw" else "balanceWithdraw"
                     )
                 ).await(this@UserWithdrawalPresenterImpl)
@@ -769,7 +769,7 @@ class UserWithdrawalPresenterImpl(
                 // uses the latest amount.
                 if (!verifyIdCardAlertDialog.isShowing) {
                     verifyIdCardAlertDialog.setFirstSixText(firstSixOfIdCard)
-                    verifyIdCardAlertDialog.setOnClickConfirmBtnListener { lastFour ->
+                    verifyIdCardAlertDialog.onClickConfirmBtnListener = { lastFour ->
                         val idCard = firstSixOfIdCard + lastFour
                         verifyUserInfo(idCard, amount)
                     }

@@ -39,7 +39,7 @@ public class RedPacketToCashPresenterImp extends AbstractMustLoginPresenter impl
             //默认可以使用已保存账号
             setUseSavedAccount(true);
             if (!TextUtils.isEmpty(aliPayAccount)) {
-                view.setAccountVisible(true);
+                view.setSubmitEnabled(true);
                 //提现账号展示脱敏规则
                 //手机号变****
                 //邮箱@前3个字符后变***
@@ -55,7 +55,7 @@ public class RedPacketToCashPresenterImp extends AbstractMustLoginPresenter impl
                 return;
             }
         }
-        view.showEmpty();
+        view.resetForm();
     }
 
     @Override

@@ -34,9 +34,9 @@ public interface RedpacketToCashPresenter extends BasePresenter {
 
         void showConfirm(String sum, String account, String name);
 
-        void setAccountVisible(boolean visible);
+        void setSubmitEnabled(boolean enable);
 
-        void showEmpty();
+        void resetForm();
 
         void onWithdrawSuccess();
     }

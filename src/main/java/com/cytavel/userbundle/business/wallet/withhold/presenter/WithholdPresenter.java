@@ -33,14 +33,14 @@ public interface WithholdPresenter extends BasePresenter {
     void loadWithholdList();
 
     /**
-     * Update and remove both take the outcome flag, the affected item and an int status, matching
-     * Withhold's int status field.
+     * Sign and close both take whether the item is open (status 0), the affected item and its
+     * list position.
      */
-    void updateWithhold(boolean success, Withhold bean, int status);
+    void onSignClick(boolean isOpen, Withhold withhold, int position);
 
-    void removeWithhold(boolean success, Withhold bean, int status);
+    void onCloseClick(boolean isOpen, Withhold withhold, int position);
 
-    void setLoadingState(boolean success);
+    void setNeedRefresh(boolean needRefresh);
 
     /**
      * The hosting screen must forward its activity results here with the arguments Android
@@ -48,5 +48,5 @@ public interface WithholdPresenter extends BasePresenter {
      */
     void onActivityResult(int requestCode, int resultCode, Intent data);
 
-    void startSign(Activity activity);
+    void finishWithResult(Activity activity);
 }

@@ -254,14 +254,14 @@ public class WithholdPresenterImpl extends AbstractMustLoginPresenter implements
         // Click tracking runs after the sign flow starts and only for RIDE and CAR.
         if ("RIDE".equals(type))
         {
-            Map<String, String> map = new HashMap<>();
+            HashMap<String, String> map = new HashMap<>();
             map.put("additionType", "开通业务名");
             map.put("additionValue", "骑行车费代扣");
             UbtUtil.addClickBtn("APP_支付宝代扣项列表页", "APP_点击去开通", "单车", map);
         }
         else if ("CAR".equals(type))
         {
-            Map<String, String> map = new HashMap<>();
+            HashMap<String, String> map = new HashMap<>();
             map.put("additionType", "开通业务名");
             map.put("additionValue", "打车车费代扣");
             UbtUtil.addClickBtn("APP_支付宝代扣项列表页", "APP_点击去开通", "打车代扣", map);
@@ -408,7 +408,7 @@ public class WithholdPresenterImpl extends AbstractMustLoginPresenter implements
 
     private void trackClosePopupClose(Withhold withhold)
     {
-        Map<String, String> extras = new HashMap<>();
+        HashMap<String, String> extras = new HashMap<>();
         extras.put("agreementScene", withhold.getType());
         UserUbtUtil.clickButton("platform.agreementPay.management",
                 "platform.agreementPay.ride.close.popup.close",
@@ -417,7 +417,7 @@ public class WithholdPresenterImpl extends AbstractMustLoginPresenter implements
 
     private void trackClosePopupOpen(Withhold withhold)
     {
-        Map<String, String> extras = new HashMap<>();
+        HashMap<String, String> extras = new HashMap<>();
         extras.put("agreementScene", withhold.getType());
         UserUbtUtil.clickButton("platform.agreementPay.management",
                 "platform.agreementPay.ride.close.popup.open",
@@ -590,7 +590,7 @@ public class WithholdPresenterImpl extends AbstractMustLoginPresenter implements
         }
         // The dialog is kept in a field so onResume and a successful sign can dismiss it.
         signDialog = new UserSelectSignDialog(context, channelItems, withhold.getName());
-        signDialog.setOnChannelSelectListener(new Function1<String, Unit>()
+        signDialog.setOnChannelSelected(new Function1<String, Unit>()
         {
             @Override
             public Unit invoke(String channel)
@@ -701,7 +701,7 @@ public class WithholdPresenterImpl extends AbstractMustLoginPresenter implements
         {
 
             reserved();
-            Map<String, String> map = new HashMap<>();
+            HashMap<String, String> map = new HashMap<>();
             map.put("additionType", "开通业务名");
             map.put("additionValue", "单车骑行卡自动续费");
             UbtUtil.addClickBtn("APP_支付宝代扣项列表页", "APP_点击去开通", "单车", map);
@@ -709,7 +709,7 @@ public class WithholdPresenterImpl extends AbstractMustLoginPresenter implements
         } else
         {
 
-            Map<String, String> map = new HashMap<>();
+            HashMap<String, String> map = new HashMap<>();
             map.put("additionType", "关闭业务名");
             map.put("additionValue", "单车骑行卡自动续费");
             UbtUtil.addClickBtn("APP_支付宝代扣项列表页", "APP_点击关闭", "单车", map);
@@ -728,7 +728,7 @@ public class WithholdPresenterImpl extends AbstractMustLoginPresenter implements
             // Opening moped auto renew forces a reload on the next resume.
             needRefresh = true;
 
-            Map<String, String> map = new HashMap<>();
+            HashMap<String, String> map = new HashMap<>();
             map.put("additionType", "开通业务名");
             map.put("additionValue", "助力车车骑行卡自动续费");
             UbtUtil.addClickBtn("APP_支付宝代扣项列表页", "APP_点击去开通", "助力车", map);
@@ -738,7 +738,7 @@ public class WithholdPresenterImpl extends AbstractMustLoginPresenter implements
             // Closing shows the confirm dialog first, and the close click is tracked at once,
             // before the user confirms.
             showCloseMopedConfirmDialog(withhold, position);
-            Map<String, String> map = new HashMap<>();
+            HashMap<String, String> map = new HashMap<>();
             map.put("additionType", "关闭业务名");
             map.put("additionValue", "助力车骑行卡自动续费");
             UbtUtil.addClickBtn("APP_支付宝代扣项列表页", "APP_点击关闭", "单车", map);
@@ -747,7 +747,7 @@ public class WithholdPresenterImpl extends AbstractMustLoginPresenter implements
 
     private void trackClosePopup(Withhold withhold)
     {
-        Map<String, String> extras = new HashMap<>();
+        HashMap<String, String> extras = new HashMap<>();
         extras.put("agreementScene", withhold.getType());
         UserUbtUtil.exposeInCategory("platform", "platform.agreementPay.management",
                 "platform.agreementPay.ride.close.popup", "", extras);
@@ -808,7 +808,7 @@ public class WithholdPresenterImpl extends AbstractMustLoginPresenter implements
     {
         // The pending delayed load is removed before super.onDestroy so a queued request cannot
         // start after the presenter is torn down.
-        disposables.a();
+        disposables.dispose();
         if (loadRunnable != null)
         {
             handler.removeCallbacks(loadRunnable);
