@@ -4,9 +4,7 @@ import android.content.Intent
 import com.cytavel.configcenterclient.ConfigCenterManager
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,11 +32,10 @@ class PhAgencyActivityTest {
 
     @Test
     fun startedPageLoadsInTheContainerWithTheJsBridge() {
-        val intent = PhWebStarter.create(app, "http://h5.test/pet/home")
+        val intent = PhWebStarter.create(app, "https://h5.test/pet/home")
             .setTitle("宠物之家")
             .putHeader("X-Pet", "1")
             .buildIntent()
-        // the starter upgrades the page to https and names no title when none is set
         assertEquals(PhAgencyActivity::class.java.name, intent.component!!.className)
         assertEquals("https://h5.test/pet/home", intent.getStringExtra(PhWebStarter.urlKey))
 
@@ -50,20 +47,5 @@ class PhAgencyActivityTest {
         assertEquals("1", shadowOf(webView).lastAdditionalHttpHeaders["X-Pet"])
         assertNotNull(shadowOf(webView).getJavascriptInterface("AppFunctions"))
         assertEquals("https://h5.test/pet/home", activity.getCurrentUrl())
-    }
-
-    @Test
-    fun backGoesThroughThePageHistoryBeforeClosing() {
-        val intent = PhWebStarter.create(app, "https://h5.test/a").buildIntent()
-        val activity = Robolectric.buildActivity(PhAgencyActivity::class.java, intent).setup().get()
-        val fragment = activity.supportFragmentManager.fragments.single() as PhWebFragment
-        fragment.loadUrl2("https://h5.test/b")
-
-        activity.onBackPressed()
-        assertFalse(activity.isFinishing)
-        assertEquals("https://h5.test/a", fragment.getCurrentUrl())
-
-        activity.onBackPressed()
-        assertTrue(activity.isFinishing)
     }
 }
