@@ -8,6 +8,7 @@ import com.cytavel.magiccube.model.StyleModel
 import com.cytavel.magiccube.parser.DSLParser
 import com.cytavel.magiccube.v2.OnLoadStateListener
 import com.cytavel.magiccube.v2.StyleModelCache
+import com.cytavel.magiccube.v2.configs.MagicInfo
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -37,9 +38,15 @@ class MagicBoxLayoutTest {
     }
 
     /** Loads the card and waits (at most 10 s) for its result code. */
-    private fun load(layout: MagicBoxLayout, styleUrl: String, data: Map<String, Any?>?): Int {
+    private fun load(
+        layout: MagicBoxLayout,
+        styleUrl: String,
+        data: Map<String, Any?>?,
+        magicInfo: MagicInfo? = null,
+        openWebBlock: ((String) -> Unit)? = null,
+    ): Int {
         var result: Int? = null
-        layout.loadByUrl(styleUrl, data, null, object : OnLoadStateListener {
+        layout.loadByUrl(styleUrl, data, magicInfo, object : OnLoadStateListener {
             override fun onLoadFailed(code: Int, msg: String?) {
                 result = code
             }
@@ -47,13 +54,19 @@ class MagicBoxLayoutTest {
             override fun onLoadSuccess() {
                 result = DSLParser.ErrorCode.SUCCESS
             }
-        })
+        }, openWebBlock)
         val end = System.currentTimeMillis() + 10_000
         while (result == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             if (result == null) Thread.sleep(20)
         }
         return result ?: error("no result")
+    }
+
+    private fun textViews(view: View): List<TextView> = when (view) {
+        is TextView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { textViews(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     private fun texts(view: View): List<String> = when (view) {
@@ -77,6 +90,28 @@ class MagicBoxLayoutTest {
 
         assertEquals(DSLParser.ErrorCode.SUCCESS, code)
         assertEquals(listOf("Mimi", "fixed"), texts(layout))
+    }
+
+    @Test
+    fun aClickOnACardUrlGoesToTheHostBlockFirstThenToTheCubeListener() {
+        cacheStyle(
+            """{"type":"container","children":[
+                 {"type":"text","text":[{"content":"go"}],"action":{"click":{"url":"${'$'}{links[0]}"}}}]}"""
+        )
+        val data = hashMapOf<String, Any?>("links" to arrayListOf("app://order/7"))
+        val byBlock = ArrayList<String>()
+        val byListener = ArrayList<String>()
+        val info = MagicInfo.Builder().setOnCubeClickListener { url -> byListener.add(url); true }.build()
+
+        val withBlock = MagicBoxLayout(RuntimeEnvironment.getApplication())
+        load(withBlock, url, data, info) { byBlock.add(it) }
+        textViews(withBlock).single().performClick()
+        val withoutBlock = MagicBoxLayout(RuntimeEnvironment.getApplication())
+        load(withoutBlock, url, data, info)
+        textViews(withoutBlock).single().performClick()
+
+        assertEquals(listOf("app://order/7"), byBlock)
+        assertEquals(listOf("app://order/7"), byListener)
     }
 
     @Test
