@@ -20,7 +20,7 @@ internal object TypefaceUtils {
                 typefaceCache[fontFamily] = it
             }
         } catch (throwable: Throwable) {
-            e(throwable.toString())
+            throwable.toString().e()
             null
         }
     }
