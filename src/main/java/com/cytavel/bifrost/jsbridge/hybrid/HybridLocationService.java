@@ -63,7 +63,7 @@ public class HybridLocationService extends BaseHybridService {
         try {
             Activity activity = getActivity();
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("isGranted", AndPermission.b(activity, "android.permission.ACCESS_COARSE_LOCATION"));
+            jsonObject.put("isGranted", AndPermission.hasPermissions(activity, "android.permission.ACCESS_COARSE_LOCATION"));
             getJsCallbackHandler().callbackOk(jsonObject, jsCallProto.getCallbackId());
         } catch (Exception e) {
             getJsCallbackHandler().callbackFail(jsCallProto.getCallbackId());

@@ -59,7 +59,7 @@ public class HybridSystemService extends BaseHybridService {
     public void getSubscriberId(JsCallProto jsCallProto){
         try{
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("subscriberId", SystemUtils.getSubscriberId3(getActivity()));
+            jsonObject.put("subscriberId", SystemUtils.getSubscriberId2(getActivity()));
             getJsCallbackHandler().callbackOk(jsonObject, jsCallProto.getCallbackId());
         }catch (Exception e){
             getJsCallbackHandler().callbackFail(jsCallProto.getCallbackId());
