@@ -1,8 +1,8 @@
 package com.alipay.mobile.rome.syncservice.model;
 
-import com.mpaas.msync.core.model.spcode.pb.ProtoBizSyncData;
+import com.alipay.mobilesync.core.model.spcode.pb.ProtoBizSyncData;
 import com.alipay.mobilesync.core.model.spcode.pb.ProtoOnlineMsg;
-import com.mpaas.msync.core.model.spcode.pb.ProtoOplog;
+import com.alipay.mobilesync.core.model.spcode.pb.ProtoOplog;
 import com.alipay.mobilesync.core.model.spcode.pb.ProtoTopicSyncData;
 
 import java.util.ArrayList;

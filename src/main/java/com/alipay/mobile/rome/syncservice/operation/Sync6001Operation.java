@@ -12,7 +12,7 @@ import com.alipay.mobile.rome.syncservice.sync.BizSyncKeyManager;
 import com.alipay.mobile.rome.syncservice.sync.register.AppBizRegistry;
 import com.alipay.mobile.rome.syncservice.sync.register.Biz;
 import com.alipay.mobile.rome.syncservice.sync.register.BizNameRegistry;
-import com.mpaas.msync.core.model.spcode.pb.ProtoBizSyncInfo;
+import com.alipay.mobilesync.core.model.spcode.pb.ProtoBizSyncInfo;
 import com.alipay.mobilesync.core.model.spcode.pb.ProtoBucketSyncInfo;
 import com.alipay.mobilesync.core.model.spcode.pb.ProtoSyncOpCode6001;
 

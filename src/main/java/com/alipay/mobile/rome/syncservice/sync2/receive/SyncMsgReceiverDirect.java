@@ -12,12 +12,12 @@ import com.alipay.mobile.rome.syncservice.util.SyncEventReporter;
 import com.alipay.mobile.rome.syncservice.sync.model.SyncPacket;
 import com.alipay.mobile.rome.syncservice.sync.register.BizNameRegistry;
 import com.alipay.mobile.rome.syncservice.sync.register.AppBizRegistry;
-import com.mpaas.msync.core.model.spcode.pb.ProtoBizSyncData;
-import com.mpaas.msync.core.model.spcode.pb.ProtoBizSyncInfo;
+import com.alipay.mobilesync.core.model.spcode.pb.ProtoBizSyncData;
+import com.alipay.mobilesync.core.model.spcode.pb.ProtoBizSyncInfo;
 import com.alipay.mobilesync.core.model.spcode.pb.ProtoBucketSyncInfo;
-import com.mpaas.msync.core.model.spcode.pb.ProtoOplog;
-import com.mpaas.msync.core.model.spcode.pb.ProtoSyncOpCode2001;
-import com.mpaas.msync.core.model.spcode.pb.ProtoSyncOpCode2002;
+import com.alipay.mobilesync.core.model.spcode.pb.ProtoOplog;
+import com.alipay.mobilesync.core.model.spcode.pb.ProtoSyncOpCode2001;
+import com.alipay.mobilesync.core.model.spcode.pb.ProtoSyncOpCode2002;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -1,6 +1,5 @@
 package com.alipay.mobilesync.core.model.spcode.pb;
 
-import com.mpaas.msync.core.model.spcode.pb.ProtoOplog;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoField;
 
