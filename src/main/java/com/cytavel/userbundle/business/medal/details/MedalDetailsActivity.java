@@ -206,7 +206,7 @@ public class MedalDetailsActivity extends BaseBackActivity {
             protected void convert(BaseViewHolder helper, Medal item) {
                 String icon = item.getMedalIcon();
                 if (icon != null) {
-                    ImageLoaderManager.companion.loadImage(icon,
+                    ImageLoaderManager.Companion.loadImageFromUrl(icon,
                             (AppCompatImageView) helper.itemView.findViewById(R.id.medalIconView));
                 }
             }

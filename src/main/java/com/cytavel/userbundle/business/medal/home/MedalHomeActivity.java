@@ -236,7 +236,7 @@ public class MedalHomeActivity extends BaseBackActivity {
                 // Icon and name are set only when present, so a recycled cell whose medal lacks
                 // them keeps the previous values.
                 if (medal.getMedalIcon() != null) {
-                    ImageLoaderManager.Companion.loadImage(
+                    ImageLoaderManager.Companion.loadImageFromUrl(
                             medal.getMedalIcon(), helper.itemView.findViewById(R.id.medalIconView));
                 }
                 if (medal.getMedalName() != null) {
@@ -266,7 +266,7 @@ public class MedalHomeActivity extends BaseBackActivity {
 
             protected void bindMedalItem(BaseViewHolder helper, Medal medal) {
                 if (medal.getMedalIcon() != null) {
-                    ImageLoaderManager.Companion.loadImage(
+                    ImageLoaderManager.Companion.loadImageFromUrl(
                             medal.getMedalIcon(), helper.itemView.findViewById(R.id.medalIconView));
                 }
                 if (medal.getMedalName() != null) {
@@ -316,7 +316,7 @@ public class MedalHomeActivity extends BaseBackActivity {
         medalRankingView.setVisibility(isSelf ? View.VISIBLE : View.GONE);
         topBar.setRightImgVisibility(isSelf ? View.VISIBLE : View.GONE);
         if (isSelf) {
-            showAccountNo(getString(R.string.user_str_medal_title));
+            setTopBarTitle(getString(R.string.user_str_medal_title));
         }
     }
 
@@ -398,7 +398,7 @@ public class MedalHomeActivity extends BaseBackActivity {
                 loadSelfHeadImage(-1);
             }
             if (medalList.getNickName() != null) {
-                showAccountNo(getString(R.string.user_str_medal_tool_bar_title, medalList.getNickName()));
+                setTopBarTitle(getString(R.string.user_str_medal_tool_bar_title, medalList.getNickName()));
             }
         }
         // The share page gets the cached local head image and sex for the user's own page, and the
@@ -572,7 +572,7 @@ public class MedalHomeActivity extends BaseBackActivity {
         }
         if (medalDialogInfo.getMedalIcon() != null) {
             AppCompatImageView medalIconView = medalDialogView.findViewById(R.id.medalDialogIconView);
-            ImageLoaderManager.Companion.loadImage(medalDialogInfo.getMedalIcon(), medalIconView);
+            ImageLoaderManager.Companion.loadImageFromUrl(medalDialogInfo.getMedalIcon(), medalIconView);
         }
         // Window attributes and content are applied only after show(), because the window's decor
         // is not ready before the dialog has been shown; an already visible dialog is just

@@ -37,7 +37,7 @@ class MedalShareHelper(val context: Context) : LifecycleObserver {
         // default path before sharing an image that reads from disk.
         shareInfo.shareImageUrl = sharePath
         shareInfo.imagePath = sharePath
-        shareCoreHandler.shareInfo = shareInfo
+        shareCoreHandler.setShareInfo(shareInfo)
         // An unsupported target is silently ignored; nothing tells the caller.
         if (shareCoreHandler.canHandle(shareTarget)) {
             shareCoreHandler.startShare(shareTarget, 2)
