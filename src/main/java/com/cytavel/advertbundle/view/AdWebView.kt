@@ -202,7 +202,7 @@ class AdWebView : WebView, LoginOrOutReceiver.OnLoginOrOutListener {
             it.javaScriptEnabled = true
             it.layoutAlgorithm = WebSettings.LayoutAlgorithm.NORMAL
             it.javaScriptCanOpenWindowsAutomatically = true
-            it.needInitialFocus = false
+            it.setNeedInitialFocus(false)
             val settings = getSettings()
             val userAgentString = settings.userAgentString
             it.userAgentString = userAgentString + AppUtils.getUserAgent(context)

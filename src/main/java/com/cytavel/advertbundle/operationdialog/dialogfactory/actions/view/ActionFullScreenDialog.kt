@@ -34,7 +34,7 @@ class ActionFullScreenDialog(context: Context) : ActionBaseDialog(Gravity.CENTER
         rootView?.findViewById<AdWebView?>(R.id.webView)?.let {
             // Assumes the builder context is an Activity; any other Context makes this cast throw.
             it.initHybrid(builder?.context as Activity, builder?.hybridAdvertBehavior)
-            it.loadUrl(builder?.url)
+            builder?.url?.let { url -> it.loadUrl(url) }
         }
     }
 
@@ -43,34 +43,34 @@ class ActionFullScreenDialog(context: Context) : ActionBaseDialog(Gravity.CENTER
         // Until the page succeeds only adDialogClose and the loading layout are visible; on
         // success they are swapped for actionDialogClose.
         childView.findViewById<AdWebView>(R.id.webView).setWebClientListener(object : AdWebView.AdWebClientListener {
-            override fun onPageLoading(webView: WebView?, url: String?) {
+            override fun onPageLoading(webView: WebView, url: String) {
             }
 
-            override fun onLoadingSuccess(webView: WebView?, url: String?) {
+            override fun onLoadingSuccess(webView: WebView, url: String) {
                 isShow = true
                 childView.findViewById<AppCompatImageView>(R.id.adDialogClose).visibility = View.GONE
                 childView.findViewById<RelativeLayout>(R.id.loadingLayout).visibility = View.GONE
                 childView.findViewById<AppCompatImageView>(R.id.actionDialogClose).visibility = View.VISIBLE
             }
 
-            override fun onLoadingUrl(url: String?) {
+            override fun onLoadingUrl(url: String) {
             }
 
             // Both error callbacks are handled because WebView reports through the request-based
             // overload on newer platforms and the errorCode overload on older ones.
-            override fun onReceivedError(webView: WebView?, request: WebResourceRequest? , error: WebResourceError?) {
+            override fun onReceivedError(webView: WebView, request: WebResourceRequest, error: WebResourceError) {
                 if (!isShow) {
                     dismiss()
                 }
             }
 
-            override fun onReceivedError(webView: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
+            override fun onReceivedError(webView: WebView, errorCode: Int, description: String, failingUrl: String) {
                 if (!isShow) {
                     dismiss()
                 }
             }
 
-            override fun onPageStarted(webView: WebView?, url: String?, favicon: Bitmap?) {}
+            override fun onPageStarted(webView: WebView, url: String, favicon: Bitmap?) {}
         })
 
         childView.findViewById<AppCompatImageView>(R.id.adDialogClose).setOnClickListener {

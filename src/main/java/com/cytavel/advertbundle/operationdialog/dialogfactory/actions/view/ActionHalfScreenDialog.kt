@@ -62,7 +62,7 @@ class ActionHalfScreenDialog(context: Context) : ActionBaseDialog(Gravity.CENTER
         if (webView != null) {
             // The cast throws if the builder was made with a context that is not an Activity.
             webView.initHybrid(builder?.context as Activity, builder?.hybridAdvertBehavior)
-            webView.loadUrl(builder?.url)
+            builder?.url?.let { url -> webView.loadUrl(url) }
         }
     }
 
