@@ -22,7 +22,7 @@ public class SharedAccountSyncExecute extends BaseSynExecute {
 
     @Override
     public Bundle onExecuteSync(final Context context, String targetName, Bundle params) {
-        UserAccountInfoLoader.instance.load(context, false, new OnLoadSuccessListener<UserAccountInfo>() {
+        UserAccountInfoLoader.INSTANCE.load(context, false, new OnLoadSuccessListener<UserAccountInfo>() {
             @Override
             public void onLoadSuccess(UserAccountInfo accountInfo) {
                 //防止重复弹框

@@ -60,7 +60,7 @@ public class LoginCheckZmFreeImpl extends AbstractMustLoginPresenter implements 
      * path. A non-null listener always takes over navigation.
      */
     public void loadAccountAndProceed(final int type, final String zmxyFreeResult, final ILoginCheck.OnLoginSuccessListener listener) {
-        UserAccountInfoLoader.instance.load(context, new OnLoadSuccessListener<UserAccountInfo>() {
+        UserAccountInfoLoader.INSTANCE.load(context, new OnLoadSuccessListener<UserAccountInfo>() {
             @Override
             public void onLoadSuccess(UserAccountInfo userAccountInfo) {
                 view.hideLoading();
