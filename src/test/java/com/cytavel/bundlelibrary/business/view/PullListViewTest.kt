@@ -3,7 +3,9 @@ package com.cytavel.bundlelibrary.business.view
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
+import android.view.View
 import android.widget.ArrayAdapter
+import com.hello.pet.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,7 +34,7 @@ class PullListViewTest {
     fun aLoadThatFailsAtOnceIsNotStartedAgainByTheRelayoutsItCausesButATapRetriesIt() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         var pulls = 0
-        failingList(activity) { list ->
+        val list = failingList(activity) { list ->
             pulls++
             // Bounded so that a list that pulls on every layout ends the test instead of looping.
             if (pulls < 5) list.onPullFinish() else list.onPullNoMoreData()
@@ -42,5 +44,9 @@ class PullListViewTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
         assertEquals(1, pulls)
+
+        list.findViewById<View>(R.id.footview_tv).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, pulls)
     }
 }
