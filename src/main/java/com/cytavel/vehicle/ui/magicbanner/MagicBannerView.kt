@@ -173,12 +173,12 @@ class MagicBannerView @JvmOverloads constructor(
                 magicInfo,
                 object : OnLoadStateListener {
                     override fun onLoadFailed(code: Int, msg: String?) {
-                        resumeSafely(continuation, code) { }
+                        continuation.resumeSafely(code) { }
                         Logger.debugTagged("MagicBannerView", "加载失败:code:${code},msg:${msg}")
                     }
 
                     override fun onLoadSuccess() {
-                        resumeSafely(continuation, DSLParser.ErrorCode.SUCCESS) { }
+                        continuation.resumeSafely(DSLParser.ErrorCode.SUCCESS) { }
                         Logger.debugTagged("MagicBannerView", "加载成功")
                     }
                 },
@@ -502,7 +502,7 @@ class MagicBannerView @JvmOverloads constructor(
         if (radius > 0) {
             roundCorner =
                 com.cytavel.vehicle.ui.magicbanner.helper.RoundCorner(
-                    radius
+                    radius.toFloat()
                 )
         } else {
             val leftTopRadius =
@@ -516,10 +516,10 @@ class MagicBannerView @JvmOverloads constructor(
             // When every radius is zero, no transform is applied and the image is drawn square.
             if (leftTopRadius > 0 || rightTopRadius > 0 || leftBottomRadius > 0 || rightBottomRadius > 0) {
                 roundCorner = com.cytavel.vehicle.ui.magicbanner.helper.RoundCorner(
-                    leftTopRadius,
-                    rightTopRadius,
-                    leftBottomRadius,
-                    rightBottomRadius
+                    leftTopRadius.toFloat(),
+                    rightTopRadius.toFloat(),
+                    leftBottomRadius.toFloat(),
+                    rightBottomRadius.toFloat()
                 )
             }
         }
