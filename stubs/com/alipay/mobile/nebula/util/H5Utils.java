@@ -124,23 +124,10 @@ public class H5Utils {
     }
 
     /**
-     * Whether an H5 app (by its id or page address) shows as a mini program: the container config
-     * "h5_transferH5ToTiny" lists those that do.
+     * Whether an H5 app (by its id or page address) shows as a mini program. This host has no
+     * H5-to-mini-program switch in its container config, so none does.
      */
     public static boolean canTransferH5ToTiny(String appIdOrUrl) {
-        H5ConfigProvider config = (H5ConfigProvider) getProvider(H5ConfigProvider.class.getName());
-        if (config == null || TextUtils.isEmpty(appIdOrUrl)) {
-            return false;
-        }
-        String list = config.getConfigWithProcessCache("h5_transferH5ToTiny");
-        if (TextUtils.isEmpty(list)) {
-            return false;
-        }
-        try {
-            JSONArray ids = JSONArray.parseArray(list);
-            return ids != null && ids.contains(appIdOrUrl);
-        } catch (RuntimeException e) {
-            return false;
-        }
+        return false;
     }
 }
