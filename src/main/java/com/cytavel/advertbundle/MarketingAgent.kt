@@ -23,7 +23,7 @@ object MarketingAgent {
         } else {
             AdvertNetClient.getMarketingService(AdRequestService::class.java).loadAdvertAction(request)
         })
-            .a(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(callBack)
     }
 
@@ -38,7 +38,7 @@ object MarketingAgent {
         } else {
             AdvertNetClient.getMarketingService(AdRequestService::class.java).loadAdvertAction(request)
         })
-            .a(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(callBack)
     }
 }

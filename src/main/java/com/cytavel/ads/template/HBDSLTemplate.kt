@@ -121,7 +121,7 @@ class HBDSLTemplate @JvmOverloads constructor(
                     magicLayout?.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
                 }
                 val data = segment.data
-                // An empty data map counts as a data error, but a null map is still passed to
+                // An empty data map shows the default image instead; a null map is still passed to
                 // loadByUrl.
                 if (data != null && data.isEmpty()) {
                     displayRevealImg(segment)

@@ -18,3 +18,8 @@ fun logDebug(message: String) {
 fun logInfo(message: String) {
     Log.i(ADVERT_LOG_TAG, message)
 }
+
+/** Writes a received message (push/TCP body) to the debug log. */
+fun logMessage(message: String) {
+    Log.d(ADVERT_LOG_TAG, message)
+}

@@ -220,7 +220,7 @@ class AdWebView : WebView, LoginOrOutReceiver.OnLoginOrOutListener {
                     TextUtils.equals(scheme, "http").not()) {
 
                 // 未注册或已打开过的 scheme 不再跳转，但仍视为已处理
-                if (DeepLinkHelper.isRegisteredScheme(scheme.toLowerCase(Locale.getDefault())) &&
+                if (DeepLinkHelper.isRegisteredScheme(scheme.lowercase(Locale.getDefault())) &&
                         openScheme.contains(scheme).not()) {
                     val intent = Intent()
                     intent.action = Intent.ACTION_VIEW

@@ -239,7 +239,7 @@ public class HybridMarketingService extends BaseHybridService {
                 //外部跳转（其他app的scheme）
 
                 //只识别已经注册的跳转
-                boolean navigation = DeepLinkHelper.instance.isRegisteredScheme(url);
+                boolean navigation = DeepLinkHelper.INSTANCE.isRegisteredScheme(url);
                 if (!navigation) {
                     callbackFailWithCode(proto, 1004, "无法识别该url");
                 } else {
@@ -269,7 +269,7 @@ public class HybridMarketingService extends BaseHybridService {
         final JSONObject otherResult = new JSONObject();
         final JSONArray array = new JSONArray();
         String[] perms = new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR};
-        CalendarReminderPermissionUtils.instance.requestPermissions(activity, perms,
+        CalendarReminderPermissionUtils.INSTANCE.requestPermissions(activity, perms,
                 "示例应用需要\"日历\"的访问权限才能继续，请在\"设置>隐私>示例应用\"中允许访问",
                 new CalendarReminderPermissionUtils.PermissionCallback() {
                     @Override
@@ -284,13 +284,13 @@ public class HybridMarketingService extends BaseHybridService {
                                 String stateMsg;
                                 // -1 means the start or end time was not a numeric timestamp.
                                 if(startTime != -1 && endTime != -1) {
-                                    boolean calendarEventExists = CalendarReminderUtils.instance.hasEvent(activity, EmptyUtils.orEmpty(schedule.getTitle()), "", startTime, endTime);
+                                    boolean calendarEventExists = CalendarReminderUtils.INSTANCE.hasEvent(activity, EmptyUtils.orEmpty(schedule.getTitle()), "", startTime, endTime);
                                     // An event with the same title and times counts as success, so
                                     // calling this again doesn't add a duplicate.
                                     if (calendarEventExists) {//如果已经存在,视为成功
                                         statusEnum = AddCalendarEventStatusEnum.SUCCESS;
                                     }else{
-                                        statusEnum = CalendarReminderUtils.instance.addEventWithStatus(activity,
+                                        statusEnum = CalendarReminderUtils.INSTANCE.addEventWithStatus(activity,
                                                 schedule.getTitle(), "", startTime, endTime, schedule.getPreviousMinutes());
                                     }
                                     res.put("stateCode", statusEnum.getStateCode());

@@ -92,7 +92,7 @@ class AdSplashView : FrameLayout {
                             // Plays the GIF once; its animation end then finishes the splash.
                             this.drawable!!.setLoopCount(1)
                             adImageView.setImageDrawable(this.drawable)
-                            this.drawable!!.g()
+                            this.drawable!!.start()
                             adImageView.animate()
 
                             this.drawable!!.registerAnimationCallback(object : Animatable2Compat.AnimationCallback() {

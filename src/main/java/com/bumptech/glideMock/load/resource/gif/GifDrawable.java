@@ -7,18 +7,25 @@ import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * An animated GIF as loaded by the image engine; draws the engine's frames and passes start,
  * stop and the loop count on to it.
  */
-public class GifDrawable extends Drawable implements Animatable, Drawable.Callback {
+public class GifDrawable extends Drawable implements Animatable, Animatable2Compat, Drawable.Callback {
 
     /** Plays the GIF as often as the file says. */
     public static final int LOOP_INTRINSIC = com.bumptech.glide.load.resource.drawable.GlideDrawable.LOOP_INTRINSIC;
     public static final int LOOP_FOREVER = com.bumptech.glide.load.resource.drawable.GlideDrawable.LOOP_FOREVER;
 
     private final com.bumptech.glide.load.resource.gif.GifDrawable frames;
+    private final List<AnimationCallback> animationCallbacks = new ArrayList<>();
+    /** Started and not yet stopped by a caller: a stop seen while drawing is the end of the loops. */
+    private boolean playing;
 
     public GifDrawable(com.bumptech.glide.load.resource.gif.GifDrawable frames) {
         this.frames = frames;
@@ -39,10 +46,17 @@ public class GifDrawable extends Drawable implements Animatable, Drawable.Callba
     @Override
     public void start() {
         frames.start();
+        if (!playing) {
+            playing = true;
+            for (AnimationCallback callback : new ArrayList<>(animationCallbacks)) {
+                callback.onAnimationStart(this);
+            }
+        }
     }
 
     @Override
     public void stop() {
+        playing = false;
         frames.stop();
     }
 
@@ -54,6 +68,30 @@ public class GifDrawable extends Drawable implements Animatable, Drawable.Callba
     @Override
     public void draw(@NonNull Canvas canvas) {
         frames.draw(canvas);
+        // The engine stops itself after the last loop's last frame, then this frame is drawn.
+        if (playing && !frames.isRunning()) {
+            playing = false;
+            for (AnimationCallback callback : new ArrayList<>(animationCallbacks)) {
+                callback.onAnimationEnd(this);
+            }
+        }
+    }
+
+    @Override
+    public void registerAnimationCallback(@NonNull AnimationCallback callback) {
+        if (!animationCallbacks.contains(callback)) {
+            animationCallbacks.add(callback);
+        }
+    }
+
+    @Override
+    public boolean unregisterAnimationCallback(@NonNull AnimationCallback callback) {
+        return animationCallbacks.remove(callback);
+    }
+
+    @Override
+    public void clearAnimationCallbacks() {
+        animationCallbacks.clear();
     }
 
     @Override

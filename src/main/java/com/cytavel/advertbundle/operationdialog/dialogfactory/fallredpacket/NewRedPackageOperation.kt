@@ -126,7 +126,7 @@ class NewRedPackageOperation(context: Context) : OperationDialog(context) {
                 if (redPacketInfo?.autoSendPrize == true) {
                     AdTipUtils.recordShow(context, countConfig, timeConfig)
                 }
-                reportActionInfo(actionInfo)
+                addPageViewEvent(actionInfo)
             }
 
             override fun onDismiss() {}
@@ -148,7 +148,7 @@ class NewRedPackageOperation(context: Context) : OperationDialog(context) {
                 } else {
                     "APP_fallingbag_popup_manuallygets1_headPicture"
                 }
-                reportUbtEvent(eventCode, actionInfo)
+                addClickBtnEvent(eventCode, actionInfo)
             }
         })
 
@@ -162,7 +162,7 @@ class NewRedPackageOperation(context: Context) : OperationDialog(context) {
                 } else {
                     "APP_fallingbag_popup_manuallygets1_x"
                 }
-                reportUbtEvent(eventCode, actionInfo)
+                addClickBtnEvent(eventCode, actionInfo)
             }
 
             /**
@@ -219,9 +219,9 @@ class NewRedPackageOperation(context: Context) : OperationDialog(context) {
                 // Blank means the click was neither the use button nor the fixed top image, so no
                 // event is sent, but the jump still happens.
                 if (eventCode.isNotBlank()) {
-                    reportUbtEvent(eventCode, params)
+                    addClickBtnEvent(eventCode, params)
                 }
-                WebStarter.start(context).byIntent(targetUrl).load()
+                WebStarter.from(context).setUrl(targetUrl).start()
                 dialog?.dismiss()
             }
 
@@ -235,7 +235,7 @@ class NewRedPackageOperation(context: Context) : OperationDialog(context) {
                 if (isReceived) {
                     //已领取
                     if (url != null) {
-                        WebStarter.start(context).byIntent(url).load()
+                        WebStarter.from(context).setUrl(url).start()
                     }
                     eventCode = if (hasReuseBtn == true) {
                         "APP_fallingbag_popup_manuallygets2_touse"
@@ -245,7 +245,7 @@ class NewRedPackageOperation(context: Context) : OperationDialog(context) {
                     dialog?.dismiss()
                 } else {
                     //待领取，调用领取接口
-                    val callback = (dialog as? FallRedPacketDialog)?.getRecieveCallback()
+                    val callback = (dialog as? NewRedPacketDialog)?.getRecieveCallback()
                     receiveRedPacket(redPacketInfo?.activityCode, redPacketInfo?.eventCode, callback)
                     eventCode = if (hasReuseBtn == true) {
                         "APP_fallingbag_popup_manuallygets2_gets"
@@ -253,7 +253,7 @@ class NewRedPackageOperation(context: Context) : OperationDialog(context) {
                         "APP_fallingbag_popup_manuallygets1_gets"
                     }
                 }
-                reportUbtEvent(eventCode, actionInfo)
+                addClickBtnEvent(eventCode, actionInfo)
             }
 
             /**
@@ -267,7 +267,7 @@ class NewRedPackageOperation(context: Context) : OperationDialog(context) {
                 } else {
                     "APP_fallingbag_popup_manuallygets2_nogets"
                 }
-                reportUbtEvent(eventCode, actionInfo)
+                addClickBtnEvent(eventCode, actionInfo)
 
             }
 
@@ -280,7 +280,7 @@ class NewRedPackageOperation(context: Context) : OperationDialog(context) {
         val cardId: String
         val content: String
         if (redPacketInfo?.autoSendPrize == true) {
-            if (data.isShowGoToUseBtn) {
+            if (data.isShowGoToUseBtn()) {
                 category = "APP_fallingbag_popup_autosends"
                 cardId = "APP_fallingbag_popup_autosends_couponToUse"
                 content = "APP_fallingbag_popup_autosends_couponToUse"
@@ -293,7 +293,7 @@ class NewRedPackageOperation(context: Context) : OperationDialog(context) {
         } else {
             // 手动发送
             val cRetain = pageContent?.showTemporary() == true
-            val combineADShow = data.isShowGoToUseBtn
+            val combineADShow = data.isShowGoToUseBtn()
             if (cRetain) {
                 if (combineADShow) {
                     category = "APP_fallingbag_popup_manuallygets2"
@@ -319,7 +319,7 @@ class NewRedPackageOperation(context: Context) : OperationDialog(context) {
 
             }
         }
-        Logger.d("fhpfhp", "position: >> $position $content")
+        Logger.debugTagged("fhpfhp", "position: >> $position $content")
 
         // All three fields are either set together or left blank, so this skips the event only
         // when no use button is shown.
@@ -391,7 +391,7 @@ class NewRedPackageOperation(context: Context) : OperationDialog(context) {
                 }
             }
         }
-        Logger.d("fhpfhp", "position: >> $position $content")
+        Logger.debugTagged("fhpfhp", "position: >> $position $content")
 
         if (!category.isBlank() || !cardId.isBlank() || !content.isBlank()) {
             val event = ExposeEvent("market", category, cardId, content, 1)
@@ -413,13 +413,13 @@ class NewRedPackageOperation(context: Context) : OperationDialog(context) {
      */
     override fun loadDialog(callback: LoadDialogCallBack?) {
         //打印日志
-        HiLogger.d("${ubtModel.getModelDesc()}-------" + ubtPage?.getPageDesc())
+        HiLogger.debug("${ubtModel.modelDesc}-------" + ubtPage?.pageDesc)
 
         //获取天降红包的渠道来源
-        visitSource = bundle?.getString("visit")
+        visitSource = extras?.getString("visit")
 
         //获取天降红包的场景，默认为2
-        scene = bundle?.getString("scene") ?: "2"
+        scene = extras?.getString("scene") ?: "2"
 
         //天降红包频率限制
         if (!AdTipUtils.canShow(context, countConfig, timeConfig, 1)) {
@@ -504,7 +504,7 @@ class NewRedPackageOperation(context: Context) : OperationDialog(context) {
         }
 
         //获取优惠券信息列表
-        val awardList = info.getAwardList()
+        val awardList = info.awardList
         if (awardList.isNullOrEmpty()) {
             callback?.onLoadFailed(-1, "接口返回优惠券列表为空！")
             return
@@ -531,7 +531,7 @@ class NewRedPackageOperation(context: Context) : OperationDialog(context) {
         this.pageContent = pageContent
 
         //处理hitNum的数据
-        expandAwardsByHits(pageContent, info.getAwardList(), this.awardList)
+        expandAwardsByHits(pageContent, info.awardList, this.awardList)
 
         //获取资源文件的url地址，处理顶部图片样式
         coroutineSupport.launch {
@@ -610,7 +610,7 @@ class NewRedPackageOperation(context: Context) : OperationDialog(context) {
                     .setPageContent(pageContent)
                     .setAwardList(awardList)
                     .create()
-                setDialog(dialog)
+                this@NewRedPackageOperation.dialog = dialog
                 callback?.onLoadSuccess(this@NewRedPackageOperation)
             }
         }
@@ -678,7 +678,7 @@ class NewRedPackageOperation(context: Context) : OperationDialog(context) {
      * @param activityCode 活动编码
      * @param eventCode 事件编码
      */
-    private fun receiveRedPacket(activityCode: String?, eventCode: String?, callback: FallRedPacketDialog.ReceieveCallback?) {
+    private fun receiveRedPacket(activityCode: String?, eventCode: String?, callback: NewRedPacketDialog.ReceieveCallback?) {
         val dialogType = tag ?: BusinessTypeUtils.getBusinessType(state)
         // 优惠券已经入账
         val fallRedPacketParams = hashMapOf(
@@ -708,7 +708,7 @@ class NewRedPackageOperation(context: Context) : OperationDialog(context) {
             val result = service.receiveNewRedPacket(request).await()
             if (result.isSuccess) {
                 val redPacketInfo = result.data
-                val receivedList = redPacketInfo?.getAwardList()
+                val receivedList = redPacketInfo?.awardList
                 // A fresh list replaces the old one so the received coupons are not appended to
                 // the pre-claim entries.
                 awardList = arrayListOf()
@@ -757,7 +757,7 @@ class NewRedPackageOperation(context: Context) : OperationDialog(context) {
             }
         }
 
-        Logger.d("fhpfhp", "dialog show >> $content")
+        Logger.debugTagged("fhpfhp", "dialog show >> $content")
         if (!category.isBlank() || !cardId.isBlank() || !content.isBlank()) {
             val event = ExposeEvent("market",
                 category,

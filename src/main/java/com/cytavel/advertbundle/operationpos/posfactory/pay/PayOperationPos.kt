@@ -41,7 +41,7 @@ class PayOperationPos(var context: Context,var paySceneEnum: PaySceneEnum): Oper
             val advertService = AdvertNetClient.getPlatformService(AdRequestService::class.java)
             val await = advertService.loadPayBanner(
                 PayBannerRequest(
-                    posCode,
+                    index,
                     paySceneEnum.index
                 )).await()
             if (await.isSuccess) {
@@ -71,7 +71,7 @@ class PayOperationPos(var context: Context,var paySceneEnum: PaySceneEnum): Oper
             // The page-view event is sent when data is bound, not when the banner actually becomes
             // visible.
             reportFlag(bannerOperationPos.guid, bannerOperationPos.title)
-            (view as PayBannerView).setClickListener(object :
+            (view as PayBannerView).clickListener = (object :
                 PayBannerView.PayBannerOnClickListener {
                 // The banner entry is captured here, so a click always uses the data from the load
                 // that set this listener.
@@ -122,27 +122,27 @@ class PayOperationPos(var context: Context,var paySceneEnum: PaySceneEnum): Oper
      * Each scene adds its own accessOrign and payScenes query values; the when is exhaustive, so a
      * new scene must add a branch here.
      */
-    private fun formatUrl(url: String): String {
+    private fun formatUrl(url: String?): String {
         return when (paySceneEnum) {
 
             PaySceneEnum.BALANCE_RECHARGE -> {
-                AdvertH5Helper.addParams(
+                AdvertH5Helper.appendParams(
                     url, "accessOrign", "APP_charge_success","payScenes","charge"
                 )
             }
             PaySceneEnum.BALANCE_WITHDRAWAL -> {
-                AdvertH5Helper.addParams(
+                AdvertH5Helper.appendParams(
                     url, "accessOrign", "APP_accountbalance_withdraw_success","payScenes","accountbalance_withdraw"
                 )
             }
 
             PaySceneEnum.RED_PACKET_WITHDRAWAL -> {
-                AdvertH5Helper.addParams(
+                AdvertH5Helper.appendParams(
                     url, "accessOrign", "APP_redpocket_withdraw_success","payScenes","redpocket_withdraw"
                 )
             }
             PaySceneEnum.SWITCH_TO_BALANCE -> {
-                AdvertH5Helper.addParams(
+                AdvertH5Helper.appendParams(
                     url, "accessOrign", "APP_redpocket_trans_to_reward","payScenes","redpocket_trans_to_reward"
                 )
             }

@@ -98,7 +98,7 @@ class WalletOperationPos(var context:Context , private val walletSceneEnum: Wall
                 "flagType" to leftBanner.guid, "flagValue" to leftBanner.title)
             )
             view.setLeftBannerInfo(leftBanner.posPicUrl)
-            view.setLeftClickListener(object : WalletBottomBannerView.LifeImageClickListener{
+            view.leftClickListener = (object : WalletBottomBannerView.LifeImageClickListener{
                 override fun onLifeImageClick(view: View) {
                     AdUbtUtils.clickButton("营销", "APP_钱包_底部运营位_左", "qb_b01", hashMapOf(
                         "contentId" to leftBanner.guid, "contentName" to leftBanner.title,
@@ -114,7 +114,7 @@ class WalletOperationPos(var context:Context , private val walletSceneEnum: Wall
                 "flagType" to rightBanner.guid, "flagValue" to rightBanner.title)
             )
             view.setRightBannerInfo(rightBanner.posPicUrl)
-            view.setRightClickListener(object : WalletBottomBannerView.RightImageClickListener{
+            view.rightClickListener = (object : WalletBottomBannerView.RightImageClickListener{
                 override fun onRightImageClick(view: View) {
                     AdUbtUtils.clickButton("营销", "APP_钱包_底部运营位_右", "qb_b02", hashMapOf(
                         "contentId" to rightBanner.guid, "contentName" to rightBanner.title,
@@ -133,7 +133,7 @@ class WalletOperationPos(var context:Context , private val walletSceneEnum: Wall
             "flagType" to pos.guid, "flagValue" to pos.title)
         )
         view.setWalletCardViewTitle(pos.frontTitle, pos.btnTitle)
-        view.setOnClickListener(object :WalletCardView.WalletCardClickListener{
+        view.onClickListener = (object :WalletCardView.WalletCardClickListener{
             override fun onReceiveClick(view: View) {
                 AdUbtUtils.clickButton("营销", "App_钱包页_领卡运营位", "wallet_card_button", hashMapOf(
                     "contentId" to pos.guid, "contentName" to pos.title,

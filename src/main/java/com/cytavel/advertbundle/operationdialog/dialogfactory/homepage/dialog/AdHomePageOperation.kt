@@ -103,8 +103,8 @@ class AdHomePageOperation(context: Context) : OperationDialog(context) {
             // The image load can outlive the host screen; a dialog is never created for a
             // destroyed Activity, and in that case no callback is sent.
             if (context is Activity && (context as Activity).isDestroyed) return@launch
-            setDialog(
-                builder.setImageDrawable(drawable).create() as ActionBaseDialog)
+            dialog =
+                builder.setImageDrawable(drawable).create() as ActionBaseDialog
             back?.onLoadSuccess(this@AdHomePageOperation)
         }
     }
@@ -122,7 +122,7 @@ class AdHomePageOperation(context: Context) : OperationDialog(context) {
             10 -> AdvertH5Helper.appendAccessOrigin(target, "app_hd_map_tc01")
             else -> target
         }
-        return WebStarter.create(context).url(target.toString()).channel("tc")
+        return WebStarter.create(context).url(target.toString()).setChannel("tc")
     }
 
     override fun loadDialog(back: LoadDialogCallBack?) {

@@ -36,7 +36,7 @@ class TopPushPopWindow(var context: Context) : PopupWindow() {
 
     private var popDescView: TextView? = null
 
-    private var popCheckView: TextView? = null
+    private var popCheckView: ImageView? = null
 
     private var statusBarHeight: Int = 0
 

@@ -15,7 +15,7 @@ import com.cytavel.advertbundle.operationpos.posfactory.main.bottombanner.model.
 import com.cytavel.advertbundle.operationpos.posfactory.main.bottombanner.model.entity.BottomPosBean
 import com.cytavel.advertbundle.operationpos.posfactory.main.bottombanner.view.BottomBannerView
 import com.cytavel.advertbundle.utils.AdUbtUtils
-import com.cytavel.advertbundle.utils.BusinessTypeUtils
+import com.cytavel.advertbundle.business.bikebottombanner.helper.ConvertHelper
 import com.cytavel.bundlelibrary.coroutine.CoroutineSupport
 import com.cytavel.bundlelibrary.util.WebStarter
 import com.cytavel.networking.http.core.await
@@ -36,12 +36,12 @@ class BottomOperationPos(var context: Context) : ExpandBehavior, UpdateBehavior,
     private fun buildPageId(posType: Int, itemIndex: Int = 0): String {
         return when (posType) {
             4 -> {
-                context.getString(R.string.ad_str_bottom_main_ubt_page_id, BusinessTypeUtils.getBusinessType(context, getBikeType()))
+                context.getString(R.string.ad_str_bottom_main_ubt_page_id, ConvertHelper.getTypeName(context, bikeType))
             }
             5 -> {
                 // Sub banner page ids append "_0" plus the index, e.g. index 2 gives "..._02";
                 // indexes of 10 or more give "..._010".
-                context.getString(R.string.ad_str_bottom_second_ubt_page_id, BusinessTypeUtils.getBusinessType(context, getBikeType())) + "_0" + itemIndex
+                context.getString(R.string.ad_str_bottom_second_ubt_page_id, ConvertHelper.getTypeName(context, bikeType)) + "_0" + itemIndex
             }
             else -> ""
         }
@@ -54,7 +54,7 @@ class BottomOperationPos(var context: Context) : ExpandBehavior, UpdateBehavior,
                 hashMapOf(
                     "contentId" to (items.guid ?: ""),
                     "contentName" to (items.title ?: ""),
-                    "resourceId" to (BusinessTypeUtils.getBusinessId(context, getBikeType()) + "_sl_0" + itemIndex),
+                    "resourceId" to (ConvertHelper.getTypePrefix(context, bikeType) + "_sl_0" + itemIndex),
                     "resourceType" to "2"
                 )
             }
@@ -62,7 +62,7 @@ class BottomOperationPos(var context: Context) : ExpandBehavior, UpdateBehavior,
                 hashMapOf(
                     "contentId" to (items.guid ?: ""),
                     "contentName" to (items.title ?: ""),
-                    "resourceId" to (BusinessTypeUtils.getBusinessId(context, getBikeType()) + "_sl_0_0" + itemIndex),
+                    "resourceId" to (ConvertHelper.getTypePrefix(context, bikeType) + "_sl_0_0" + itemIndex),
                     "resourceType" to "2"
                 )
             }
@@ -77,7 +77,7 @@ class BottomOperationPos(var context: Context) : ExpandBehavior, UpdateBehavior,
         // The click index is shifted to 1-based before tracking, so the first item reports suffix
         // "_01" / "_sl_01".
         trackExposure(posGroup.posType, items, itemIndex + 1)
-        val starter = WebStarter.with(context).load(items.url)
+        val starter = WebStarter.with(context).setUrl(items.url)
         Advert.openWeb(context, starter)
     }
 
@@ -118,7 +118,7 @@ class BottomOperationPos(var context: Context) : ExpandBehavior, UpdateBehavior,
             trackFlagEvent(buildPageId(group.posType, 0), item, null)
         }
         setMainBannerInfo(banners)
-        setMainBannerClick(object : BottomBannerView.BottomMainBannerClickListener {
+        mainBannerClick = (object : BottomBannerView.BottomMainBannerClickListener {
             override fun onMainBannerClick(position: Int) {
                 handleItemClick(group, position)
             }
@@ -150,7 +150,7 @@ class BottomOperationPos(var context: Context) : ExpandBehavior, UpdateBehavior,
             }
         }
         setSubBannerInfo(banners)
-        setSubBannerClick(object : BottomBannerView.BottomSubBannerClickListener {
+        subBannerClick = (object : BottomBannerView.BottomSubBannerClickListener {
             override fun onSubBannerClick(position: Int) {
                 handleItemClick(group, position)
             }
@@ -171,7 +171,7 @@ class BottomOperationPos(var context: Context) : ExpandBehavior, UpdateBehavior,
     override fun loadPosInfo(back: LoadCallBack?) {
         coroutineSupport.launch {
             val java = AdvertNetClient.getPlatformService(AdRequestService::class.java)
-            val response = java.loadMainBottomBanner(BottomPosRequest(getBikeType())).await()
+            val response = java.loadMainBottomBanner(BottomPosRequest(bikeType)).await()
             // Failures that are neither success nor API failure never reach the callback.
             if (response.isSuccess) {
                 applyPosBean(response.data, back)

@@ -44,7 +44,7 @@ class BusOperationPos(context: Context) : OperationPos() ,LifecycleObserver, Lif
 
     init {
         (context as LifecycleOwner).lifecycle.addObserver(this)
-        this.lifecycleBehavior = this
+        setLifecycleBehavior(this)
     }
 
     private fun buildTrackParams(type: Int, id: String?, title: String?): HashMap<String, String> {
@@ -134,7 +134,7 @@ class BusOperationPos(context: Context) : OperationPos() ,LifecycleObserver, Lif
                 showBusOperation(response.data, back)
             } else if (response.isApiFailed) {
                 // On an API failure the view is cleared before the error is reported.
-                setView(null)
+                view = null
                 back?.onError(response.code, response.msg)
             }
         }

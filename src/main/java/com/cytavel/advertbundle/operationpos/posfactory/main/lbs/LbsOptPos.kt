@@ -50,7 +50,7 @@ class LbsOptPos(
         // The request runs in coroutineSupport, so it is cancelled in onDestroy and a late
         // response never touches the view.
         coroutineSupport.launch {
-            val call = AdvertNetClient.getPlatformService(AdRequestService::class.java).loadMainLbs(LbsRequest(index2))
+            val call = AdvertNetClient.getPlatformService(AdRequestService::class.java).loadMainLbs(LbsRequest(index))
             val axResponse = call.await()
             // A response that is neither successful nor an API failure reports nothing to the
             // callback.
@@ -105,9 +105,9 @@ class LbsOptPos(
      */
     private fun getIconForDevice(bean: LbsBean): String? {
         return bean.icon ?: when (DeviceUtil.getDensityLevel(context)) {
-            1 -> bean.getAndroidIcon1()
-            2 -> bean.getAndroidIcon2()
-            3 -> bean.getAndroidIcon3()
+            1 -> bean.androidIcon1
+            2 -> bean.androidIcon2
+            3 -> bean.androidIcon3
             else -> null
 
         }
@@ -133,7 +133,7 @@ class LbsOptPos(
             5 -> "app_wyc_map_f01"
             10 -> "app_change_battery_map_f01"
             6 -> {
-                if (index2 == OperationalPosTypeEnum.MAIN_LBS_HITCH_DRIVER.index) {
+                if (index == OperationalPosTypeEnum.MAIN_LBS_HITCH_DRIVER.index) {
                     "app_hitch_driver_map_f01"
                 } else {
                     "app_hitch_passenger_map_f01"

@@ -40,7 +40,7 @@ class TopBannerOptPos(context: Context) : OperationPos(), LifecycleObserver, Upd
   init {
     (this.context as LifecycleOwner).lifecycle.addObserver(this)
     // This position refreshes itself: update simply reruns loadPosInfo.
-    updateBehavior = this
+    setUpdateBehavior(this)
   }
 
   private fun getEventName(): String {
@@ -96,7 +96,7 @@ class TopBannerOptPos(context: Context) : OperationPos(), LifecycleObserver, Upd
       // Exposure is reported on every successful bind, so each update counts again.
       reportExposure(it.guid, it.title)
       view.setTopBannerInfo(it.title, it.posPicUrl, getIconUrl(it), false)
-      view.setTopBannerViewClickListener(object : TopBannerView.TopBannerViewClickListener {
+      view.topBannerViewClickListener = (object : TopBannerView.TopBannerViewClickListener {
         override fun onCancel() {
 
         }
@@ -145,31 +145,31 @@ class TopBannerOptPos(context: Context) : OperationPos(), LifecycleObserver, Upd
         // Type 20 shares the bike position code but keeps its own resource id for tracking.
         val buildUrl = AdUtils.fillLatLng(url)
         WebStarter.create(context)
-          .url(AdvertH5Helper.appendPosCode(buildUrl, "app_dc_map_b01"))
+          .url(AdvertH5Helper.appendAccessOrigin(buildUrl, "app_dc_map_b01"))
           .source("dbyyw")
       }
       2 -> {
         val buildUrl = AdUtils.fillLatLng(url)
         WebStarter.create(context)
-          .url(AdvertH5Helper.appendPosCode(buildUrl, "app_zlc_map_b01"))
+          .url(AdvertH5Helper.appendAccessOrigin(buildUrl, "app_zlc_map_b01"))
           .source("dbyyw")
       }
       5 -> {
         val buildUrl = AdUtils.fillLatLng(url)
         WebStarter.create(context)
-          .url(AdvertH5Helper.appendPosCode(buildUrl, "app_taxi_map_b01"))
+          .url(AdvertH5Helper.appendAccessOrigin(buildUrl, "app_taxi_map_b01"))
           .source("dbyyw")
       }
       10 -> {
         val buildUrl = AdUtils.fillLatLng(url)
         WebStarter.create(context)
-          .url(AdvertH5Helper.appendPosCode(buildUrl, "app_hd_map_b01"))
+          .url(AdvertH5Helper.appendAccessOrigin(buildUrl, "app_hd_map_b01"))
           .source("dbyyw")
       }
       20 -> {
         val buildUrl = AdUtils.fillLatLng(url)
         WebStarter.create(context)
-          .url(AdvertH5Helper.appendPosCode(buildUrl, "app_dc_map_b01"))
+          .url(AdvertH5Helper.appendAccessOrigin(buildUrl, "app_dc_map_b01"))
           .source("dbyyw")
       }
       else -> {
@@ -204,7 +204,7 @@ class TopBannerOptPos(context: Context) : OperationPos(), LifecycleObserver, Upd
   }
 
   override fun loadPosInfo(callBack: LoadCallBack?) {
-    HiLogger.debug(tag())
+    HiLogger.debug(title)
     val request = TopBannerRequest().also {
       it.adCode = LocationManager.getInstance().adCode
       it.cityCode = LocationManager.getInstance().cityCode

@@ -57,7 +57,7 @@ class TransitCodeOperationPos(
             throw RuntimeException("$BUS_TYPE_KEY is not empty!")
         } // end if
 
-        HiLogger.debug(tag = this.title)
+        HiLogger.debug(this.title)
         // Runs in coroutineSupport, so cancel() in onDestroy stops a request still in flight.
         coroutineSupport.launch {
             val service = AdvertNetClient.getPlatformService(AdRequestService::class.java)

@@ -170,7 +170,7 @@ class NewRedPacketListAdapter(
             .background = mContext.getDrawable(R.drawable.ad_shape_coupon_top)
         // Top coupons with a button use the yellow background; resetRegion puts the white one back
         // for other rows.
-        if (item.isShowGoToUseBtn) {
+        if (item.isShowGoToUseBtn()) {
             rootView.findViewById<FrameLayout>(R.id.tvGoToUse).visible()
             rootView.findViewById<FrameLayout>(R.id.tvGoToUse).background =
                 mContext.getDrawable(R.drawable.coupon_yellowbg)
@@ -180,7 +180,7 @@ class NewRedPacketListAdapter(
     }
 
     private fun setNormalToUse(rootView: View, item: AwardBean) {
-        if (item.isShowGoToUseBtn) {
+        if (item.isShowGoToUseBtn()) {
             rootView.findViewById<FrameLayout>(R.id.tvGoToUse).visible()
         } else {
             rootView.findViewById<FrameLayout>(R.id.tvGoToUse).gone()
@@ -375,7 +375,7 @@ class NewRedPacketListAdapter(
             // Assumes the view's background is a GradientDrawable; any other type throws and is
             // caught below, leaving the background unchanged.
             val drawable = (v.background as GradientDrawable).apply {
-                if (style.isGradient) {
+                if (style.isGradient()) {
                     val color1 = ColorUtils.getColorValue(
                         context,
                         style.backgroundStart ?: return,
@@ -386,7 +386,7 @@ class NewRedPacketListAdapter(
                         style.backgroundEnd ?: return,
                         defaultEndColor
                     )
-                    this.orientation = if (style.isHorizontal) {
+                    this.orientation = if (style.isHorizontal()) {
                         GradientDrawable.Orientation.LEFT_RIGHT
                     } else {
                         GradientDrawable.Orientation.TOP_BOTTOM
@@ -406,7 +406,7 @@ class NewRedPacketListAdapter(
 
             v.background = drawable
         } catch (ex: Exception) {
-            HiLogger.e(ex.message)
+            HiLogger.error(ex.message)
         }
     }
 }
