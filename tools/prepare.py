@@ -154,12 +154,104 @@ def select_sources(mode):
         os.makedirs(os.path.dirname(link), exist_ok=True)
         if not os.path.exists(link):
             os.symlink(src, link)
+    if mode != 'all':
+        partial_tables(set(files), dest)
     # the message classes that protoc generates from src/main/proto
     proto = os.path.join(BASE, 'src', 'main', 'proto')
     protos = sorted(os.path.join(proto, n) for n in os.listdir(proto) if n.endswith('.proto'))
     if protos:
         subprocess.run(['protoc', '--proto_path=' + proto, '--java_out=' + dest] + protos, check=True)
     return [os.path.join(BASE, f) for f in files]
+
+
+# The generated registration tables (WMRouter's route and service tables, the platform service and startup
+# loaders' init classes) each name the classes of many parts. A table compiles as it is once every class it
+# names does; until then the build compiles a copy of it with the rows whose classes are compiled, as the
+# annotation processors generate the tables from the classes a build holds. The tables stay as they are.
+TABLES = ['com/sankuai/waimai/router/generated/UriAnnotationInit_', 'com/sankuai/waimai/router/generated/service/',
+          'com/sankuai/waimai/router/generated/ServiceLoaderInit', 'com/cytavel/platform/generated/']
+STUBS = os.path.join(BASE, 'stubs')
+
+
+def partial_tables(selected, dest):
+    """Writes into dest a copy of each table left out of selected, holding its rows that compile."""
+    built = set(selected)
+
+    def declared(package_dir, name):
+        # a Kotlin file may hold a class under another file name
+        folder = os.path.join(JAVA, package_dir)
+        pattern = re.compile(r'^\s*(?:[a-z]+\s+)*(?:class|interface|object)\s+' + name + r'\b', re.M)
+        for n in os.listdir(folder) if os.path.isdir(folder) else []:
+            rel = 'src/main/java/' + package_dir + '/' + n
+            if n.endswith('.kt') and rel in built:
+                with open(os.path.join(folder, n)) as f:
+                    if pattern.search(f.read()):
+                        return True
+        return False
+
+    def available(fqn):
+        segments = fqn.split('.')
+        for i in range(len(segments), 1, -1):
+            path = '/'.join(segments[:i])
+            for ext in ('.java', '.kt'):
+                if 'src/main/java/' + path + ext in built:
+                    return True
+                if os.path.exists(os.path.join(JAVA, path + ext)):
+                    return False
+                if os.path.exists(os.path.join(STUBS, path + ext)):
+                    return True
+        if declared('/'.join(segments[:-1]), segments[-1]):
+            return True
+        # a project package that lacks the class; anything else is a library's
+        return not os.path.isdir(os.path.join(JAVA, *segments[:2]))
+
+    tables = []
+    for root, _, names in os.walk(os.path.join(JAVA, 'com')):
+        for n in names:
+            rel = os.path.relpath(os.path.join(root, n), JAVA)
+            order = [i for i, t in enumerate(TABLES) if rel.startswith(t)]
+            if order and n.endswith('.java'):
+                tables.append((order[0], rel))
+    for _, rel in sorted(tables):
+        if 'src/main/java/' + rel in built:
+            continue
+        with open(os.path.join(JAVA, rel)) as f:
+            lines = f.read().split('\n')
+        package = '/'.join(rel.split('/')[:-1])
+        imports = {}
+        for line in lines:
+            m = re.match(r'import\s+([\w.]+)\.(\w+);', line)
+            if m:
+                imports[m.group(2)] = m.group(1) + '.' + m.group(2)
+        out, rows, comment = [], 0, []
+        for line in lines:
+            code = re.sub(r'//.*', '', re.sub(r'"(?:[^"\\]|\\.)*"', '""', line))
+            if line.strip().startswith('//'):
+                comment.append(line)
+                continue
+            if ';' in code and not code.strip().startswith(('package ', '*', '/*')):
+                names = set(re.findall(r'\b[a-z]\w*(?:\.[a-z]\w*)+\.[A-Z]\w*(?:\.[A-Z]\w*)*', code))
+                if code.startswith('import '):
+                    names = {code.split()[1].rstrip(';')}
+                else:
+                    for simple in set(re.findall(r'(?<![.\w])[A-Z]\w*', code)):
+                        if simple in imports:
+                            names.add(imports[simple])
+                        elif any(os.path.exists(os.path.join(JAVA, package, simple + e)) for e in ('.java', '.kt')):
+                            names.add(package.replace('/', '.') + '.' + simple)
+                if not all(available(q) for q in names):
+                    comment = []
+                    continue
+                rows += 0 if code.startswith('import ') else 1
+            out += comment + [line]
+            comment = []
+        out += comment
+        if rows:
+            target = os.path.join(dest, rel)
+            os.makedirs(os.path.dirname(target), exist_ok=True)
+            with open(target, 'w') as f:
+                f.write('\n'.join(out))
+            built.add('src/main/java/' + rel)
 
 
 def defined_resources(res_dirs):
