@@ -110,8 +110,8 @@ public class CommitSuccessActivity extends BaseBackActivity {
 			if (successParams.getImageId() > 0) {
 				((ImageView) findViewById(R.id.iv_image)).setImageResource(successParams.getImageId());
 			}
-			// showAccountNo receives the top bar title, with an empty string when none is given.
-			showAccountNo(!TextUtils.isEmpty(successParams.getTopBarTitle()) ?
+			// The top bar title is set, with an empty string when none is given.
+			setTopBarTitle(!TextUtils.isEmpty(successParams.getTopBarTitle()) ?
 					successParams.getTopBarTitle() : "");
 		}
 

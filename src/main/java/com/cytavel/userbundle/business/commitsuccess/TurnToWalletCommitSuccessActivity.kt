@@ -59,7 +59,7 @@ class TurnToWalletCommitSuccessActivity : BaseBackActivity(), TruntoWalletCommit
                 findViewById<LinearLayout>(R.id.ad_title_lt).visibility = View.VISIBLE
             }
 
-            override fun onAdFailedToLoad(errorCode: Int, errMsg: String) {
+            override fun onAdFailedToLoad(errorCode: Int, errMsg: String?) {
                 hbContainerAdView.visibility = View.GONE
                 findViewById<LinearLayout>(R.id.ad_title_lt).visibility = View.GONE
             }

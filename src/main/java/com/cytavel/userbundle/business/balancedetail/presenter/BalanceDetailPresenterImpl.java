@@ -140,10 +140,10 @@ public class BalanceDetailPresenterImpl extends AbstractMustLoginPresenter imple
                   @Override
                   public void onSuccess(CheckAuthenticationEntity checkAuthenticationEntity) {
 
-                    // A non-empty audit URL means a pending audit dialog is shown instead of
-                    // opening the withdraw screen.
+                    // A non-empty audit URL means the fill-info dialog (leading to that URL) is
+                    // shown instead of opening the withdraw screen, as on the withdraw screen.
                     if (EmptyUtils.isNotEmpty(auditUrl)) {
-                      DriverWithdrawUtil.showCheckingDialog(context, auditUrl, auditInfo);
+                      DriverWithdrawUtil.showFillInfoDialog(context, auditUrl, auditInfo);
                     } else {
                       entity.setCertificateType(checkAuthenticationEntity.getCertificateType());
                       entity.setFirstSixOfIdCard(checkAuthenticationEntity.getFirstSixOfIdCard());
