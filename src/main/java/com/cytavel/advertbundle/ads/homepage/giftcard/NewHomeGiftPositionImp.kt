@@ -59,14 +59,14 @@ class NewHomeGiftPositionImp : BaseSimpleLazyView() {
     }
 
     override fun onViewCreate(): View {
-        return LayoutInflater.from(requireAppcompatActivity()).inflate(R.layout.ad_view_home_page_award, getParent(), false)
+        return LayoutInflater.from(requireAppcompatActivity()).inflate(R.layout.ad_view_home_page_award, parent, false)
     }
 
     override fun onCreate() {
         super.onCreate()
-        receiveLayout = getMView().findViewById(R.id.receiveLayout)
-        subTitle = getMView().findViewById(R.id.tv_gift_subTitle)
-        btnReceiveView = getMView().findViewById(R.id.tv_gift_receive)
+        receiveLayout = mView.findViewById(R.id.receiveLayout)
+        subTitle = mView.findViewById(R.id.tv_gift_subTitle)
+        btnReceiveView = mView.findViewById(R.id.tv_gift_receive)
         btnReceiveView.setOnClickListener(object : OnLazyClickListener {
             override fun onLazyClick(v: View) {
                 val activityName = newGiftInfoBean?.activityName ?: ""
@@ -82,8 +82,8 @@ class NewHomeGiftPositionImp : BaseSimpleLazyView() {
                 onReceive(newGiftInfoBean?.componentKey, newGiftInfoBean?.activityCode)
             }
         })
-        checkLayout = getMView().findViewById(R.id.checkLayout)
-        btnCheckView = getMView().findViewById(R.id.tv_gift_check)
+        checkLayout = mView.findViewById(R.id.checkLayout)
+        btnCheckView = mView.findViewById(R.id.tv_gift_check)
         btnCheckView.setOnClickListener(object : OnLazyClickListener {//查看赠品详情
             override fun onLazyClick(v: View) {
                 val linkUrl = newGiftInfoBean?.prizeDetailUrl
@@ -106,7 +106,7 @@ class NewHomeGiftPositionImp : BaseSimpleLazyView() {
                 Advert.startPage(v.context, WebStarter.create(v.context).url(linkUrl))
             }
         })
-        recyclerView = getMView().findViewById(R.id.gift_recyclerview)
+        recyclerView = mView.findViewById(R.id.gift_recyclerview)
         // Horizontal list, so the awards scroll sideways inside the card.
         recyclerView.layoutManager = LinearLayoutManager(requireAppcompatActivity(), RecyclerView.HORIZONTAL, false)
         recyclerView.adapter = newGiftAdapter
@@ -157,7 +157,7 @@ class NewHomeGiftPositionImp : BaseSimpleLazyView() {
         // Both values come from the fetched bean; before the first successful fetch, or when the
         // server omits them, a tap is only logged and no request is sent.
         if (componentKey == null || activityCode == null) {
-            HiLogger.log("componentKey or activityCode is not empty！")
+            HiLogger.debug("componentKey or activityCode is not empty！")
             return
         }
         val request = NewGiftReceiveRequest(activityCode, "sendPrizePackage")
@@ -171,7 +171,7 @@ class NewHomeGiftPositionImp : BaseSimpleLazyView() {
         coroutine.launch(Dispatchers.IO) {
 
             val response = AdvertNetClient.getMarketingService(NewHomeGiftService::class.java)
-                .receiveGift(request = request).await()
+                .receiveGift(request).await()
             // The response is read on IO, but toasts and view changes must run on the main thread,
             // so the result handling switches to Main first.
             withContext(Dispatchers.Main) {
@@ -195,7 +195,7 @@ class NewHomeGiftPositionImp : BaseSimpleLazyView() {
     private fun loadAwardInfo() {
         coroutine.launch(Dispatchers.IO) {
             val response = AdvertNetClient.getMarketingService(NewHomeGiftService::class.java)
-                .fetchGiftInfo(request = NewGiftInfoRequest(HomeNewGiftManager.cache)).await()
+                .fetchGiftInfo(NewGiftInfoRequest(HomeNewGiftManager.getCache())).await()
             withContext(Dispatchers.Main) {
                 if (response.isSuccess) {
                     newGiftInfoBean = response.data
@@ -248,7 +248,7 @@ class NewHomeGiftPositionImp : BaseSimpleLazyView() {
     }
 
     private fun visible(visible: Boolean) {
-        simpleAdapter.setShowView(visible)
+        simpleAdapter.showView = visible
     }
 
     private fun inflateView() {
