@@ -17,10 +17,10 @@ public class AdvertSchemeActivity extends SchemeActivity {
         if (AdvertSchemeConfig.ACTIVITY_CENTER_PATH.equals(url)) {
             // 活动推送- 消息列表
             intent = new Intent(this, MineMessageActivity.class);
-        } else if (RewardAdLoaderActivity.Companion.isRewardScene(url)) {
+        } else if (RewardAdLoaderActivity.Companion.isRewardVideoPath(url)) {
             // The reward scene gets the whole incoming intent rather than just the url, so its
             // extras carry through to the loader.
-            intent = RewardAdLoaderActivity.Companion.createIntent(this, getIntent());
+            intent = RewardAdLoaderActivity.Companion.buildIntentFromUri(this, getIntent());
         }
         return intent;
     }

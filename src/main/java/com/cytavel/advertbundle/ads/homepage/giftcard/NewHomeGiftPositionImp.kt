@@ -103,7 +103,7 @@ class NewHomeGiftPositionImp : BaseSimpleLazyView() {
                         "activitycode" to ((activityCode))
                     )
                 )
-                Advert.startPage(v.context, WebStarter.create(v.context).url(linkUrl))
+                Advert.openWeb(v.context, WebStarter.create(v.context).url(linkUrl))
             }
         })
         recyclerView = mView.findViewById(R.id.gift_recyclerview)
@@ -126,7 +126,7 @@ class NewHomeGiftPositionImp : BaseSimpleLazyView() {
                             "activitycode" to ((activityCode))
                         )
                     )
-                    Advert.startPage(view.context, WebStarter.create(view.context).url(offerUrl))
+                    Advert.openWeb(view.context, WebStarter.create(view.context).url(offerUrl))
                 }
             }
         }

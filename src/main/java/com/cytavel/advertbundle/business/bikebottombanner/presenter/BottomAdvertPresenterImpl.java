@@ -151,9 +151,9 @@ public class BottomAdvertPresenterImpl extends AbstractPresenter implements Bott
         AdvertNetClient.INSTANCE
                 .getPlatformService(AdRequestService.class)
                 .loadOldMainBottomBanner(request)
-                .a(AndroidSchedulers.mainThread())
-                .a(autoDispose())
-                .a(new ApiObserver<BottomAdvertData>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(autoDispose())
+                .subscribe(new ApiObserver<BottomAdvertData>() {
                     @Override
                     public void onApiSuccess(BottomAdvertData bottomAdvertData) {
                         super.onApiSuccess(bottomAdvertData);
@@ -188,7 +188,7 @@ public class BottomAdvertPresenterImpl extends AbstractPresenter implements Bott
             return;
         }
         if (advertItem.getUrl() != null) {
-            WebStarter.a(getContext()).a(advertItem.getUrl()).e();
+            WebStarter.from(getContext()).setUrl(advertItem.getUrl()).start();
         }
     }
 

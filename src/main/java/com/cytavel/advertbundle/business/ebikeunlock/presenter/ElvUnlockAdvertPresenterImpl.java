@@ -53,7 +53,7 @@ public class ElvUnlockAdvertPresenterImpl extends AbstractMustLoginPresenter imp
     map.put("contentName", contentName);
     map.put("resourceId", resId);
     map.put("resourceType", "2");
-    AdUbtUtils.trackClick("营销", "APP_确认开锁页_助力车", resId, map);
+    AdUbtUtils.clickButton("营销", "APP_确认开锁页_助力车", resId, map);
   }
 
   @Override
@@ -74,34 +74,34 @@ public class ElvUnlockAdvertPresenterImpl extends AbstractMustLoginPresenter imp
     // Errors thrown while building the image requests are only logged so the title exposure below
     // is still tracked.
     try {
-      RxUtils.loadDrawable(ImageRequestStrategy.fromUrl(posInfo.getIconUrl()), context)
-          .a(AndroidSchedulers.mainThread())
-          .a(autoDispose())
-          .a(new Consumer<Drawable>() {
+      RxUtils.drawableObservable(ImageRequestStrategy.fromUrl(posInfo.getIconUrl()), context)
+          .observeOn(AndroidSchedulers.mainThread())
+          .as(autoDispose())
+          .subscribe(new Consumer<Drawable>() {
             @Override
             public void accept(Drawable drawable) throws Exception {
               view.showIcon(posInfo.getDocument(), drawable);
             }
           });
 
-      RxUtils.loadDrawable(ImageStrategy.builderWithRes(R.drawable.ad_icon_libao, R.drawable.ad_icon_libao)
-              .fromUrl(posInfo.getPosPicUrl()), context)
-          .a(AndroidSchedulers.mainThread())
-          .a(autoDispose())
-          .a(new Consumer<Drawable>() {
+      RxUtils.drawableObservable(ImageStrategy.builderWithErrorRes(R.drawable.ad_icon_libao).withPlaceholderRes(R.drawable.ad_icon_libao)
+              .toRequest(posInfo.getPosPicUrl()), context)
+          .observeOn(AndroidSchedulers.mainThread())
+          .as(autoDispose())
+          .subscribe(new Consumer<Drawable>() {
             @Override
             public void accept(Drawable drawable) throws Exception {
               view.showPicture(drawable);
             }
           });
     } catch (Exception e) {
-      HiLogger.e(e.toString());
+      HiLogger.error(e.toString());
     }
 
     HashMap<String, String> map = new HashMap<>();
     map.put("flagType", contentId);
     map.put("flagValue", contentName);
-    AdUbtUtils.trackExposure("营销", "APP_确认开锁页_助力车_标题", map);
+    AdUbtUtils.pageView("营销", "APP_确认开锁页_助力车_标题", map);
   }
 
   @Override
@@ -113,7 +113,7 @@ public class ElvUnlockAdvertPresenterImpl extends AbstractMustLoginPresenter imp
       HashMap<String, String> map = new HashMap<>();
       map.put("flagType", contentId);
       map.put("flagValue", contentName);
-      AdUbtUtils.trackExposure("营销", "APP_确认开锁页_助力车_上拉banner", map);
+      AdUbtUtils.pageView("营销", "APP_确认开锁页_助力车_上拉banner", map);
     }
   }
 

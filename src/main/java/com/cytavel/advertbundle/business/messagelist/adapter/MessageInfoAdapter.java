@@ -71,7 +71,7 @@ public class MessageInfoAdapter extends BaseListAdapter<MineMessage, MessageInfo
         int width = DeviceUtil.getScreenWidth(activity) - DeviceUtil.dp2px(activity, 15.0f) * 2;
         int height = width / 2;
         holder.imageView.setLayoutParams(new LinearLayout.LayoutParams(width, height));
-        ImageLoaderManager.Companion.loadImage(messageInfo.getListImageUrl(), holder.imageView);
+        ImageLoaderManager.Companion.loadImageFromUrl(messageInfo.getListImageUrl(), holder.imageView);
         holder.titleView.setText(messageInfo.getTitle());
     }
 

@@ -72,9 +72,9 @@ public class MineMessagePresenterImpl extends AbstractPresenter implements MineM
         // Offset is pageIndex * PAGE_SIZE; for example pageIndex 2 gives offset 10 and count 5.
         MineMessageRequest request = new MineMessageRequest(pageIndex * PAGE_SIZE, PAGE_SIZE);
         requestService.loadMineMessageList(request)
-                .a(AndroidSchedulers.mainThread())
-                .a(autoDispose())
-                .a(new ApiObserver<MineMessageList>(this){
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(autoDispose())
+                .subscribe(new ApiObserver<MineMessageList>(this){
 
                     @Override
                     public void onApiSuccess(MineMessageList mineMessageList) {

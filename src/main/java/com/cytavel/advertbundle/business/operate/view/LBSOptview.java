@@ -154,7 +154,7 @@ public class LBSOptview extends RelativeLayout {
     private void setLbsImgUrl(String LBSImgUrl) {
         RxUtils.drawableObservable(ImageRequestStrategy.fromUrl(LBSImgUrl),
                 getContext())
-                .a(AndroidSchedulers.mainThread()).j(new Consumer<Drawable>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Drawable>() {
             @Override
             public void accept(Drawable drawable) throws Exception {
                 if (null != drawable) {

@@ -78,7 +78,7 @@ public class RideOverOptView extends AppCompatImageView {
     public void setImageUrl(String url) {
         RxUtils.drawableObservable(ImageRequestStrategy.fromUrl(url),
                 getContext())
-                .a(AndroidSchedulers.mainThread()).j(new Consumer<Drawable>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Drawable>() {
             @Override
             public void accept(Drawable drawable) throws Exception {
                 if (null != drawable) {

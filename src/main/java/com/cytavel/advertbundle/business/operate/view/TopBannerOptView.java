@@ -116,7 +116,7 @@ public class TopBannerOptView extends LinearLayout {
     private void setImgUrl(String picurl) {
         RxUtils.drawableObservable(
                 ImageRequestStrategy.fromUrl(picurl), getContext())
-                .a(AndroidSchedulers.mainThread()).j(new Consumer<Drawable>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Drawable>() {
             @Override
             public void accept(Drawable drawable) throws Exception {
                 if (null != drawable) {
@@ -145,7 +145,7 @@ public class TopBannerOptView extends LinearLayout {
             topSpecLeftImg.setVisibility(VISIBLE);
             RxUtils.drawableObservable(ImageRequestStrategy.fromUrl(icon),
                     getContext())
-                    .a(AndroidSchedulers.mainThread()).j(new Consumer<Drawable>() {
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Drawable>() {
                 @Override
                 public void accept(Drawable drawable) throws Exception {
                     if (null != drawable) {

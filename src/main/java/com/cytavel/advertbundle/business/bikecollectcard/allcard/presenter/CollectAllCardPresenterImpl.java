@@ -61,9 +61,9 @@ public class CollectAllCardPresenterImpl extends AbstractMustLoginPresenter impl
                 .INSTANCE
                     .getPlatformService(AdRequestService.class)
                         .loadShareInfo(new CollectCardShareRequest())
-                            .a(AndroidSchedulers.mainThread())
-                                .a(autoDispose())
-                                    .a(new ApiObserver<SharePro>(this){
+                            .observeOn(AndroidSchedulers.mainThread())
+                                .as(autoDispose())
+                                    .subscribe(new ApiObserver<SharePro>(this){
                                         @Override
                                         public void onApiSuccess(SharePro sharePro) {
                                             handleShareInfo(sharePro);
@@ -195,9 +195,9 @@ public class CollectAllCardPresenterImpl extends AbstractMustLoginPresenter impl
             try {
                 ImageRequestStrategy strategy = ImageStrategy
                         .builderWithErrorRes(0)
-                        .scaleType(Config.SCALE.FIT_CENTER)
-                        .fromUrl(url);
-                ImageLoaderManager.Companion.load(strategy, imageView);
+                        .withScale(Config.SCALE.FIT_CENTER)
+                        .toRequest(url);
+                ImageLoaderManager.Companion.loadImage(strategy, imageView);
             } catch (Exception e) {
                 // Load failures are swallowed so a bad image never crashes the screen.
                 e.fillInStackTrace();
@@ -222,7 +222,7 @@ public class CollectAllCardPresenterImpl extends AbstractMustLoginPresenter impl
             }
             case 2: {
                 HelloRouter.createPathRequest(context, "/app/home")
-                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                        .addIntentFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)
                         .putExtra("bottomTab","wallet")
                         .start();
                 break;
@@ -275,7 +275,7 @@ public class CollectAllCardPresenterImpl extends AbstractMustLoginPresenter impl
         // The view is dropped so late callbacks cannot touch a destroyed screen.
         view = null;
         if (shareHandler != null) {
-            shareHandler.release();
+            shareHandler.clear();
         }
     }
 }

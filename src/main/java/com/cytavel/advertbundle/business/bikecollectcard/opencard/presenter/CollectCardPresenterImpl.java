@@ -67,9 +67,9 @@ public class CollectCardPresenterImpl extends AbstractMustLoginPresenter impleme
 
     AdvertNetClient.INSTANCE.getPlatformService(AdRequestService.class)
         .loadCollectCard(new CollectCardRequest(cardId))
-        .a(AndroidSchedulers.mainThread())
-        .a(autoDispose())
-        .a(new ApiObserver<CollectCardInfo>(this) {
+        .observeOn(AndroidSchedulers.mainThread())
+        .as(autoDispose())
+        .subscribe(new ApiObserver<CollectCardInfo>(this) {
           @Override
           public void onApiSuccess(CollectCardInfo data) {
             super.onApiSuccess(data);
@@ -87,7 +87,7 @@ public class CollectCardPresenterImpl extends AbstractMustLoginPresenter impleme
     map.put("additionType", "活动id");
     map.put("additionValue", activityId);
     // The click is tracked as soon as the request is sent, whatever its outcome.
-    AdUbtUtils.trackClick("营销", "APP_集卡卡背弹窗", "APP_集卡卡背弹窗_点击翻卡", map);
+    AdUbtUtils.clickButton("营销", "APP_集卡卡背弹窗", "APP_集卡卡背弹窗_点击翻卡", map);
   }
 
   @Override

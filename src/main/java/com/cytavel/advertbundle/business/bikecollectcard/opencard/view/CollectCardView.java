@@ -68,11 +68,11 @@ public class CollectCardView extends LinearLayout {
     if (cardInfos == null || cardInfos.isEmpty()) {
       countLltView.setVisibility(INVISIBLE);
       if (!TextUtils.isEmpty(defaultUrl)) {
-        ImageLoaderManager.INSTANCE
+        ImageLoaderManager.Companion
             .loadImage(
                 ImageStrategy.builderWithErrorRes(0)
-                    .setScale(Config.SCALE.FIT_CENTER)
-                    .fromUrl(defaultUrl),
+                    .withScale(Config.SCALE.FIT_CENTER)
+                    .toRequest(defaultUrl),
                 cardImgView);
       } else {
         cardImgView.setImageResource(R.drawable.ad_x_card);
@@ -90,11 +90,11 @@ public class CollectCardView extends LinearLayout {
     // Only the first card's picture is shown; an empty URL leaves the previous image in place.
     String pictureUrl = cardInfos.get(0).getCardPicture();
     if (!TextUtils.isEmpty(pictureUrl)) {
-      ImageLoaderManager.INSTANCE
+      ImageLoaderManager.Companion
           .loadImage(
               ImageStrategy.builderWithErrorRes(0)
-                  .setScale(Config.SCALE.FIT_CENTER)
-                  .fromUrl(pictureUrl),
+                  .withScale(Config.SCALE.FIT_CENTER)
+                  .toRequest(pictureUrl),
               cardImgView);
     }
   }

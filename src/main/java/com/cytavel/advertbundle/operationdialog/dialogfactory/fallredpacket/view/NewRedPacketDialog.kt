@@ -216,7 +216,11 @@ class NewRedPacketDialog(context: Context) : ActionBaseDialog(Gravity.CENTER, tr
      */
     fun upDateDialogInfo(awardList: List<AwardBean>) {
         isReceived = true
-        adapter?.setNewData(ArrayList(awardList))
+        // The adapter reports clicks by the index in its own list, so that list is replaced too.
+        adapter?.let {
+            it.list = ArrayList(awardList)
+            it.setNewData(it.list)
+        }
         val pageContent = builder?.pageContent
         if (pageContent?.isCloseDialog() == true) {
             HMUIToast.toast(context, context.getString(R.string.ad_str_fall_red_packet_receive_success))
