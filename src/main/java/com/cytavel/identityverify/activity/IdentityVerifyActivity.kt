@@ -40,7 +40,7 @@ class IdentityVerifyActivity : BaseBackActivity() {
     }
 
     override fun onDestroy() {
-        if (authResult?.authResult?.toLowerCase() == "success") {
+        if (authResult?.authResult?.lowercase() == "success") {
             listeners[listenerKey]?.onSuccess(authResult?.authToken)
         } else {
             listeners[listenerKey]?.onFail(authResult?.authToken)
