@@ -14,7 +14,7 @@ import com.cytavel.bundlelibrary.business.view.SwitchButton
 import com.cytavel.middle.securitycenter.audiorecord.SCAudioManager
 import com.cytavel.middle.securitycenter.net.result.GuaranteeEntry
 import com.cytavel.middle.securitycenter.util.ChronometerFormatFix
-import com.cytavel.middle.securitycenter.util.loadImage
+import com.cytavel.imageloader.loadImageUrl
 import com.cytavel.support.kotlin.extensions.gone
 import com.cytavel.support.kotlin.extensions.visible
 import com.yanzhenjie.permission.AndPermission
@@ -79,7 +79,7 @@ class SafeGuaranteeTopAdapter(resId: Int, private val orderGuid: String) :
         val iconUrl = entry.iconUrl
         if (!iconUrl.isNullOrEmpty()) {
             ivIcon.visible()
-            ivIcon.loadImage(iconUrl)
+            ivIcon.loadImageUrl(iconUrl)
         } else ivIcon.gone()
         // 加载文字
         tvTip.text = entry.itemName
@@ -91,12 +91,12 @@ class SafeGuaranteeTopAdapter(resId: Int, private val orderGuid: String) :
                 tvRecordingTime.text = mContext.getString(R.string.sc_safe_guarantee_start_time)
 
                 //录音状态的恢复
-                val recordingTimeStr = SCAudioManager.recordStartTime
+                val recordingTimeStr = SCAudioManager.getRecordStartTime()
                 // Restores a running recording only when it belongs to this adapter's order; an
                 // empty orderGuid never matches, so another order's recording is not shown here.
-                if (SCAudioManager.isRecording &&
+                if (SCAudioManager.isRecording() &&
                     !TextUtils.isEmpty(orderGuid) &&
-                    orderGuid == SCAudioManager.currentOrderGuid &&
+                    orderGuid == SCAudioManager.getCurrentOrderGuid() &&
                     recordingTimeStr != null
                 ) {
                     // Sets the state without firing the listener, so restoring the view does not

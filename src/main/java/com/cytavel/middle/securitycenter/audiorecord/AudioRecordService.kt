@@ -60,7 +60,7 @@ class AudioRecordService : Service(), AudioRecorder.RecordListener, CoroutineSco
             PendingIntent.getActivity(this, 0, notificationIntent, 0)
         return builder
             .setContentIntent(pendingIntent)
-            .setSmallIcon(AppResourceHelper.getAppResource().smallIcon)
+            .setSmallIcon(AppResourceHelper.getAppResource().getIconRes())
             .setContentTitle(getString(R.string.notification_content_title))
             .setContentText(getString(R.string.notification_content_txt))
             .setWhen(System.currentTimeMillis())
@@ -77,14 +77,14 @@ class AudioRecordService : Service(), AudioRecorder.RecordListener, CoroutineSco
     override fun onCreate() {
         super.onCreate()
         Logger.debug("AudioRecordService onCreate")
-        AudioRecorder.setRecordListener(this)
+        AudioRecorder.recordListener = this
     }
 
     override fun onDestroy() {
         super.onDestroy()
         Logger.debug("AudioRecordService onDestroy")
         // Cleared before release so no recorder callback reaches this destroyed service.
-        AudioRecorder.setRecordListener(null)
+        AudioRecorder.recordListener = null
         AudioRecorder.release()
         uploadQueue.clear()
         // Cancels every coroutine in the scope. Queued uploads that have not run are dropped here,
@@ -167,7 +167,7 @@ class AudioRecordService : Service(), AudioRecorder.RecordListener, CoroutineSco
         }
         // An empty result means no record got through the uploader. Stop tasks report this as code
         // -2000, and check tasks get an empty list.
-        val usList: List<AudioRecordEntity> = AudioUploader.upload(unUploadList)
+        val usList: List<AudioRecordEntity> = AudioUploader.uploadEntityList2OSS(unUploadList)
         if (usList.isEmpty()) {
             when {
                 task.byStopAction -> {
@@ -216,8 +216,8 @@ class AudioRecordService : Service(), AudioRecorder.RecordListener, CoroutineSco
                 for (entity in usList) {
                     if (entity.orderId == task.orderId) {
                         SCAudioManager.notifyListenersFile(
-                            entity.orderId, updResp.title,
-                            updResp.content
+                            entity.orderId, updResp?.title,
+                            updResp?.content
                         )
                         break
                     }
@@ -226,7 +226,7 @@ class AudioRecordService : Service(), AudioRecorder.RecordListener, CoroutineSco
             task.checkUploadId != null -> {
                 SCAudioManager.onUploadCheckResultDetailed(
                     task.checkUploadId!!, usList,
-                    updResp.title, updResp.content
+                    updResp?.title, updResp?.content
                 )
             }
         }
@@ -276,7 +276,7 @@ class AudioRecordService : Service(), AudioRecorder.RecordListener, CoroutineSco
         SCAudioManager.onRecordStart(desiredFileTime, filePath)
     }
 
-    override fun onRecordFileSwitch(
+    override fun onRecordSplit(
         startTimestamp: Long,
         oldFile: String,
         oldDuration: Int,
@@ -296,7 +296,7 @@ class AudioRecordService : Service(), AudioRecorder.RecordListener, CoroutineSco
         }
     }
 
-    override fun onRecordStop(filePath: String, duration: Int) {
+    override fun onRecordCopied(filePath: String, duration: Int) {
         launch {
             stopForeground(true)
             // The order is read before SCAudioManager.onRecordStop runs, so the stop upload is

@@ -104,7 +104,7 @@ object AudioRecorder : MediaRecorder.OnErrorListener, MediaRecorder.OnInfoListen
         recorder.setAudioEncoder(AUDIO_ENCODER)
         recorder.setAudioSamplingRate(SAMPLING_RATE)
         //set duration
-        recorder.setMaxDuration(AudioConfigManager.instance.reportIntervalMillis)
+        recorder.setMaxDuration(AudioConfigManager.getInstance().reportIntervalMillis)
         val outFile = createOutputFile()
         val path = outFile?.absolutePath
         //设置输出文件路径
@@ -175,7 +175,7 @@ object AudioRecorder : MediaRecorder.OnErrorListener, MediaRecorder.OnInfoListen
                 mainHandler.post {
                     notifyStarted(filePath)
                 }
-                VolumeRecorder.startRecording(false, 1, filePath, mediaRecorder)
+                VolumeRecorder.startRecording(true, 1, filePath, mediaRecorder)
             }
 
         } catch (e: Exception) {
@@ -239,7 +239,7 @@ object AudioRecorder : MediaRecorder.OnErrorListener, MediaRecorder.OnInfoListen
             mainHandler.post {
                 notifyFileSplit(file, duration, startTimestamp)
             }
-            VolumeRecorder.startRecording(false, currentTask!!.index, newPath, mediaRecorder)
+            VolumeRecorder.startRecording(true, currentTask!!.index, newPath, mediaRecorder)
 
         } catch (e: Exception) {
             e.printStackTrace()

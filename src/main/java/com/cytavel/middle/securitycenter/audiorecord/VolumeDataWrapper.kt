@@ -14,4 +14,10 @@ class VolumeDataWrapper {
     var volumes: PriorityQueue<Double>? = null
 
     var label: String? = null
+
+    /** 分片序号. */
+    var time: Int? = null
+
+    /** 分片文件. */
+    var filePath: String? = null
 }

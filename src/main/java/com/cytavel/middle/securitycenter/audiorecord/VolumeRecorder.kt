@@ -56,7 +56,7 @@ object VolumeRecorder {
                     val volumeWrapper = VolumeDataWrapper().apply {
                         this.time = time
                         this.filePath = filePath
-                        volumeQueue = PriorityQueue(100) { v1, v2 ->
+                        volumes = PriorityQueue(100) { v1, v2 ->
                             if (v1 != null && v2 != null && v1 > v2) 1 else -1
                         }
                     }
@@ -78,7 +78,7 @@ object VolumeRecorder {
                 // The starting call only schedules sampling; readings are stored only on the
                 // periodic calls, and readings of 0 dB are dropped.
                 if (!shouldStartNewTask && db > 0) {
-                    dataWrapper.volumeQueue?.add(db)
+                    dataWrapper.volumes?.add(db)
                 }
 
                 // Reposts sampleRunnable, which calls back here, so sampling repeats every second
@@ -91,12 +91,12 @@ object VolumeRecorder {
     }
 
     /**
-     * Polling drains volumeQueue, so a second report for the same wrapper posts nothing.
+     * Polling drains volumes, so a second report for the same wrapper posts nothing.
      */
     private fun reportVolumeData() {
         if (dataList.size > 0) {
             val data = dataList[0]
-            data.volumeQueue?.let {
+            data.volumes?.let {
                 if (it.size > 0) {
                     val count = it.size
                     val queue = it
@@ -128,7 +128,7 @@ object VolumeRecorder {
 
                     val json = JsonUtils.objectToJson(entity)
 
-                    SCAudioManager.notifyListenersFile(json, data.filePath, data.time)
+                    saveVolume(SCAudioManager.getCurrentOrderGuid(), json, data.filePath, data.time)
                 }
             }
         }
@@ -139,7 +139,7 @@ object VolumeRecorder {
     }
 
     fun loadVolumeEntity(orderId: String?, fragmentIndex: Int?, fileName: String?): VolumeEntity? {
-        val sp = SPHandle.getInstance(TaskDispatcher.getContext(), SP_FILE_NAME)
+        val sp = SPHandle.getInstance(TaskDispatcher.getApplication(), SP_FILE_NAME)
         // The key is the hash of the three values joined as text; a null part becomes "null".
         // Different triples can share a hash.
         val desKey = "$orderId$fragmentIndex$fileName".hashCode().toString()
@@ -161,12 +161,12 @@ object VolumeRecorder {
         // A null orderId stores nothing.
         orderId ?: return
         val desKey = "$orderId$fragmentIndex$fileName".hashCode().toString()
-        val sp = SPHandle.getInstance(TaskDispatcher.getContext(), SP_FILE_NAME)
+        val sp = SPHandle.getInstance(TaskDispatcher.getApplication(), SP_FILE_NAME)
         sp.putString2(desKey, json)
     }
 
     fun removeRecords(uploadSuccessList: List<AudioRecordEntity>) {
-        val sp = SPHandle.getInstance(TaskDispatcher.getContext(), SP_FILE_NAME)
+        val sp = SPHandle.getInstance(TaskDispatcher.getApplication(), SP_FILE_NAME)
         uploadSuccessList.forEach {
             // The key must be built in the same order and form as in saveVolume, or the stored
             // entry is not found.

@@ -117,7 +117,7 @@ object SCCameraConfig {
         val vs = Point(viewSize.y, viewSize.x)
 
         // 获取屏幕的宽高
-        val manager = Utils.a().getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        val manager = Utils.getApp().getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val display = manager.defaultDisplay
         // The screen size is swapped the same way and is used only when the view size has a zero
         // side.

@@ -59,7 +59,7 @@ public class AudioConfigManager {
             if(report != null && !TextUtils.isEmpty(report)){
                 // Integer.parseInt throws NumberFormatException on a non-numeric value, and
                 // nothing here catches it.
-                HelloCache.INSTANCE.contains(REPORT_FREQUENCY_KEY, HelloCacheDataSpace.HelloCacheDataSpaceRiskControl, Integer.parseInt(report));
+                HelloCache.INSTANCE.setString(REPORT_FREQUENCY_KEY, HelloCacheDataSpace.HelloCacheDataSpaceRiskControl, String.valueOf(Integer.parseInt(report)), null);
             }
         }
     }

@@ -35,7 +35,7 @@ object CarCerRequestHelper {
      * 临时缓存请求信息
      */
     fun savePendingRequest(callbackHandler: BaseHybridService.JsCallbackHandler, callbackId: String?) {
-        Logger.d("pendingRequest callbackId=$callbackId")
+        Logger.debug("pendingRequest callbackId=$callbackId")
         this.pendingCallbackId = callbackId
         this.pendingCallbackHandler = callbackHandler
     }
@@ -63,7 +63,7 @@ object CarCerRequestHelper {
         // Without a saved handler and id nothing is sent, and the pending state is cleared only
         // after a successful callback, so each request gets at most one reply.
         if (callbackHandler != null && !TextUtils.isEmpty(callbackId)) {
-            Logger.d("callBack id=$callbackId resultCode=$resultCodeValue")
+            Logger.debug("callBack id=$callbackId resultCode=$resultCodeValue")
             callbackHandler.callbackOk(bundle, callbackId!!)
             pendingCallbackHandler = null
             pendingCallbackId = null

@@ -114,7 +114,7 @@ object SCRepo {
      * whatever the response says. Listeners may therefore refresh even when the submit was
      * rejected.
      */
-    suspend fun submitRecordStatus(request: SubmitRecordRequest): ApiResult<Boolean> {
+    suspend fun submitRecordStatus(request: SubmitRecordRequest): ApiResult<Boolean?> {
         return SCNetClient.fetch().getRetrofitForBizType(BizTypeEnum.PLATFORM.bizType)
             .create(SecurityCenterService::class.java)
             .submitRecord(request).await().let {

@@ -82,7 +82,7 @@ object SCVideoRecorder {
                     it.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
                     it.setVideoEncoder(MediaRecorder.VideoEncoder.H264)
 
-                    val size: Point = SCCameraConfig.getVideoSize() ?: defaultSize
+                    val size: Point = SCCameraConfig.videoSize ?: defaultSize
                     Logger.debug("VideoSize Width=${size.x} Height=${size.y} ")
                     it.setVideoSize(size.x, size.y)
 

@@ -75,15 +75,15 @@ object VideoUploader {
                                 oss.securityToken,
                                 oss.expiration / 1000L
                             ).also {
-                                cachedToken = it
+                                this@VideoUploader.cachedToken = it
                                 return it
                             }
                         }
                     }
                 }
                 //  缓存的token
-                Logger.warn("get token from cache expiration =${cachedToken?.expiration}")
-                return cachedToken
+                Logger.warn("get token from cache expiration =${this@VideoUploader.cachedToken?.expiration}")
+                return this@VideoUploader.cachedToken
             }
         }
 
