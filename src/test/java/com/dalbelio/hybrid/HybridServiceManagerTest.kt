@@ -3,8 +3,6 @@ package com.dalbelio.hybrid
 import android.app.Activity
 import android.os.Looper
 import android.webkit.WebView
-import com.carykey.hybrid.annotation.HybridMethod
-import com.carykey.hybrid.annotation.HybridService
 import com.dalbelio.hybrid.entity.HyCallEntity
 import com.dalbelio.hybrid.host.HybridActivityHost
 import org.json.JSONObject
@@ -16,15 +14,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-
-/** Registered for the test in META-INF/services (the app's registry is generated at build time). */
-@HybridService(name = "test/echo")
-class EchoHybridService : BaseHybridService() {
-    @HybridMethod
-    fun echo(proto: JsCallProto) {
-        jsCallbackHandler.callbackOk(proto.model, proto.callbackId)
-    }
-}
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -49,12 +38,12 @@ class HybridServiceManagerTest {
 
     @Test
     fun `a page call reaches the named service and its answer comes back to the page`() {
-        call("test/echo", "echo")
+        call("system", "getAppVersion")
 
         val answer = answer()!!
         assertEquals(0, answer.getInt("code"))
         assertEquals("cb7", answer.getString("callbackId"))
-        assertEquals("A1", answer.getJSONObject("data").getString("plate"))
+        assertEquals("1.0.0", answer.getJSONObject("data").getString("appVersion"))
     }
 
     @Test
@@ -68,12 +57,12 @@ class HybridServiceManagerTest {
 
     @Test
     fun `services of a closed page answer nothing`() {
-        call("test/echo", "echo")
+        call("system", "getAppVersion")
         shadowOf(Looper.getMainLooper()).idle()
         manager.onDestroy()
         webView.loadUrl("about:blank")
 
-        call("test/echo", "echo")
+        call("system", "getAppVersion")
 
         assertEquals("about:blank", shadowOf(webView).lastLoadedUrl)
         assertNull(manager.findService("test/none"))

@@ -8,12 +8,13 @@ import android.content.IntentFilter
 import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.cytavel.platform.service.bottomtab.BottomDotStyle
-import com.cytavel.platform.service.bottomtab.IBottomTabService
+import com.cytavel.atlas.business.portal.bottomtab.BottomTabServiceImpl
+import com.cytavel.atlas.business.portal.bottomtab.IPortalBottomDelegate
 import com.cytavel.networking.http.core.Config as FetchConfig
 import com.cytavel.networking.http.core.Fetch
-import com.cytavel.router.HelloRouter
 import com.hello.pet.support.cache.PetDataCache
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,13 +28,13 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class PetUserRelativeDataServiceTest {
 
-    /** The bottom tab bar as the home screen would register it: it records the badges it is asked to show. */
-    class RecordingTabs : IBottomTabService {
+    /** The bottom tab bar as the portal hands it to the registered tab service: it records the badges it is asked to show. */
+    class RecordingTabs : IPortalBottomDelegate {
         override fun showMsgNumberByTag(tag: String, number: Int, style: BottomDotStyle) {
             shown.add("$tag $number $style")
         }
 
-        override fun getCurrentTab(): String = currentTab
+        override fun getCurrentTab(): String = Companion.currentTab
 
         companion object {
             val shown = mutableListOf<String>()
@@ -47,7 +48,7 @@ class PetUserRelativeDataServiceTest {
 
     @Before
     fun setUp() {
-        HelloRouter.registerService(IBottomTabService::class.java, "tabs", RecordingTabs::class.java, true)
+        BottomTabServiceImpl.INSTANCE.setDelegate(RecordingTabs())
         RecordingTabs.shown.clear()
         RecordingTabs.currentTab = "petHome"
         Fetch.init(app, FetchConfig()) // the networking the app sets up at its start
@@ -60,6 +61,9 @@ class PetUserRelativeDataServiceTest {
             }
         }, IntentFilter("com.hello.pet.update.userinfo"))
     }
+
+    @After
+    fun tearDown() = BottomTabServiceImpl.INSTANCE.setDelegate(null)
 
     /** U16: new fans and invited users add up to the number on the "me" tab, and the profile is told to refresh. */
     @Test
