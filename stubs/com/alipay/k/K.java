@@ -9,6 +9,12 @@ import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.fastjson.JSONObject;
+import com.antfin.cube.platform.handler.ICKJsApiHandler;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 public class K {
     private static final String TAG = "K";
     public static final String ERROR_NO_ENGINE = "no Cube engine in this host";
@@ -20,14 +26,55 @@ public class K {
         void onFail(String errorMessage);
     }
 
+    private static Context appContext;
+    private static final JsApis JS_APIS = new JsApis();
+
+    /** A JS API the engine answers itself, without the host's bridge. */
+    public interface JsApiHandler {
+        JSONObject call(String appInstanceId, String pageInstanceId, JSONObject params);
+    }
+
+    /** The engine's own JS APIs, by name. */
+    public static class JsApis {
+        private final Map<String, JsApiHandler> handlers = new ConcurrentHashMap<>();
+
+        public void register(String name, JsApiHandler handler) {
+            handlers.put(name, handler);
+        }
+
+        public boolean contains(ICKJsApiHandler.JsApiContext context) {
+            return context != null && context.getJsMethodName() != null
+                    && handlers.containsKey(context.getJsMethodName());
+        }
+
+        public JSONObject callSync(String appInstanceId, String pageInstanceId, ICKJsApiHandler.JsApiContext context) {
+            JsApiHandler handler = handlers.get(context.getJsMethodName());
+            return handler == null ? null : handler.call(appInstanceId, pageInstanceId, context.getJsParams());
+        }
+    }
+
+    public static JsApis jsApi() {
+        return JS_APIS;
+    }
+
+    /** Keeps the host's application context for the engine; apps can start only after it. */
+    public static synchronized void setup(Context context) {
+        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    private static synchronized String refusal() {
+        return appContext == null ? "K.setup not called" : ERROR_NO_ENGINE;
+    }
+
     public static void startApp(Context context, String appId, Bundle params, Bundle options) {
-        Log.w(TAG, "startApp " + appId + ": " + ERROR_NO_ENGINE);
+        Log.w(TAG, "startApp " + appId + ": " + refusal());
     }
 
     public static void createAppFragment(Context context, String appId, Bundle params, Bundle options, FragmentCallback callback) {
-        Log.w(TAG, "createAppFragment " + appId + ": " + ERROR_NO_ENGINE);
+        String refusal = refusal();
+        Log.w(TAG, "createAppFragment " + appId + ": " + refusal);
         if (callback != null) {
-            callback.onFail(ERROR_NO_ENGINE);
+            callback.onFail(refusal);
         }
     }
 }

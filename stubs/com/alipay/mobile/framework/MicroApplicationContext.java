@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.alipay.mobile.framework.app.MicroApplication;
+import com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaImageProcessor;
+import com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaImageService;
 import com.alipay.mobile.framework.service.MicroService;
 import com.alipay.mobile.framework.service.ServiceDescription;
 import com.alipay.mobile.framework.service.common.RpcService;
@@ -37,6 +39,11 @@ public class MicroApplicationContext {
         ServiceDescription rpc = new ServiceDescription().setInterfaceClass(RpcService.class.getName()).setLazy(true);
         rpc.setClassName(RpcServiceImpl.class.getName());
         descriptions.put(rpc.getInterfaceClass(), rpc);
+        for (Class<?> media : new Class<?>[]{MultimediaImageService.class, MultimediaImageProcessor.class}) {
+            ServiceDescription description = new ServiceDescription().setInterfaceClass(media.getName()).setLazy(true);
+            description.setClassName(media.getName());
+            descriptions.put(description.getInterfaceClass(), description);
+        }
     }
 
     public Application getApplicationContext() {
