@@ -16,6 +16,8 @@ import com.alibaba.ariver.app.api.point.app.AppDestroyPoint;
 import com.alibaba.ariver.app.api.point.app.AppExitPoint;
 import com.alibaba.ariver.app.api.point.page.PageEnterPoint;
 import com.alibaba.ariver.app.api.point.page.PageExitPoint;
+import com.alibaba.ariver.engine.api.EngineStack;
+import com.alibaba.ariver.engine.api.RVEngine;
 import com.alibaba.ariver.kernel.api.extension.ExtensionManager;
 import com.alibaba.ariver.kernel.api.extension.ExtensionPoint;
 import com.alibaba.ariver.kernel.api.node.NodeInstance;
@@ -38,6 +40,7 @@ public class AppNode extends NodeInstance implements App {
     private Bundle sceneParams = new Bundle();
     private AppContext appContext;
     private final List<Page> pages = new ArrayList<>();
+    private final List<PageReadyListener> pageReadyListeners = new ArrayList<>();
     private boolean exited;
     private boolean destroyed;
 
@@ -150,6 +153,24 @@ public class AppNode extends NodeInstance implements App {
             appContext.pushPage(page);
         }
         ExtensionPoint.as(PageEnterPoint.class).node(page).create().onPageEnter(page);
+        List<PageReadyListener> ready;
+        synchronized (this) {
+            ready = new ArrayList<>(pageReadyListeners);
+            pageReadyListeners.clear();
+        }
+        for (PageReadyListener listener : ready) {
+            listener.onPageReady(page);
+        }
+    }
+
+    @Override
+    public synchronized void addPageReadyListener(PageReadyListener listener) {
+        pageReadyListeners.add(listener);
+    }
+
+    @Override
+    public RVEngine getEngineProxy() {
+        return EngineStack.getInstance().getByNode(this);
     }
 
     @Override

@@ -5,7 +5,14 @@ package com.alibaba.ariver.engine;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.alibaba.ariver.engine.api.EngineRouter;
+import com.alibaba.ariver.engine.api.EngineStack;
 import com.alibaba.ariver.engine.api.RVEngine;
+import com.alibaba.ariver.engine.api.Render;
+import com.alibaba.ariver.engine.api.bridge.NativeBridge;
+import com.alibaba.ariver.engine.api.bridge.model.NativeCallContext;
+import com.alibaba.ariver.engine.api.bridge.model.SendToNativeCallback;
+import com.alibaba.ariver.engine.common.bridge.DefaultApiContext;
 import com.alibaba.ariver.engine.api.Worker;
 import com.alibaba.ariver.engine.api.bridge.model.EngineInitCallback;
 import com.alibaba.ariver.engine.api.bridge.model.EngineSetupCallback;
@@ -18,9 +25,36 @@ public abstract class BaseEngineImpl implements RVEngine {
     private InitParams initParams;
     private boolean destroyed;
 
+    private final EngineRouter engineRouter = new EngineRouter();
+    private final NativeBridge bridge = new NativeBridge() {
+        @Override
+        public void sendToNative(NativeCallContext context, SendToNativeCallback callback) {
+            new DefaultApiContext(context.getNode() != null ? context.getNode() : BaseEngineImpl.this.node,
+                    context.getPluginId()).callBridgeApi(context, callback, true);
+        }
+    };
+
+    /** Joins the process's engine stack until destroyed. */
     public BaseEngineImpl(String appId, Node node) {
         this.appId = appId;
         this.node = node;
+        EngineStack.getInstance().push(this);
+    }
+
+    @Override
+    public EngineRouter getEngineRouter() {
+        return engineRouter;
+    }
+
+    @Override
+    public Render getTopRender() {
+        return engineRouter.getTopRender();
+    }
+
+    /** Calls go to the bridge extensions of the call's node (the engine's node when the call names none). */
+    @Override
+    public NativeBridge getBridge() {
+        return bridge;
     }
 
     @Override
@@ -39,6 +73,7 @@ public abstract class BaseEngineImpl implements RVEngine {
 
     public abstract void setup(Bundle startParams, Bundle launchParams, EngineSetupCallback callback);
 
+    @Override
     public abstract String getInstanceId();
 
     public abstract Worker createWorker(Context context, Node parentPage, String first, String second);
@@ -60,6 +95,7 @@ public abstract class BaseEngineImpl implements RVEngine {
     public final void destroy() {
         if (!destroyed) {
             destroyed = true;
+            EngineStack.getInstance().remove(this);
             onDestroy();
         }
     }

@@ -5,6 +5,8 @@
 // (ExtEnvironmentProxy).
 package com.mpaas.mriver.engine;
 
+import android.os.Bundle;
+
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -39,6 +41,7 @@ public class MRRender implements Render {
     private ScrollChangedCallback scrollChangedCallback;
     private MROverScrollListener overScrollListener;
     private int pageStatus;
+    private String currentUri;
 
     public MRRender(RVEngine engine, Activity activity, Page page, CreateParams createParams) {
         this.engine = engine;
@@ -49,6 +52,9 @@ public class MRRender implements Render {
 
     @Override
     public void init() {
+        if (engine != null) {
+            engine.getEngineRouter().addRender(this);
+        }
         webView = WebViewFactoryWrapper.createWebView(activity, page);
         ExtEnvironmentProxy environment = RVProxy.get(ExtEnvironmentProxy.class, true);
         if (environment != null && environment.getUserAgent() != null && webView != null && webView.getSettings() != null) {
@@ -106,6 +112,22 @@ public class MRRender implements Render {
         return webView;
     }
 
+    @Override
+    public Page getPage() {
+        return page;
+    }
+
+    @Override
+    public String getCurrentUri() {
+        return currentUri;
+    }
+
+    @Override
+    public Bundle getStartParams() {
+        return engine == null ? null : engine.getStartParams();
+    }
+
+    @Override
     public RVEngine getEngine() {
         return engine;
     }
@@ -152,6 +174,9 @@ public class MRRender implements Render {
 
     @Override
     public void load(LoadParams params) {
+        if (params != null && params.url != null) {
+            currentUri = params.url;
+        }
         if (webView != null && params != null && params.url != null) {
             webView.loadUrl(params.url);
         }
@@ -199,6 +224,9 @@ public class MRRender implements Render {
 
     @Override
     public void destroy() {
+        if (engine != null) {
+            engine.getEngineRouter().removeRender(this);
+        }
         if (webView != null) {
             webView.destroy();
             webView = null;

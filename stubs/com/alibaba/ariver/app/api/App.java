@@ -1,6 +1,8 @@
 // Stand-in for the Ariver app type (not served): one running mini-program or H5 app.
 package com.alibaba.ariver.app.api;
 
+import com.alibaba.ariver.engine.api.RVEngine;
+
 import com.alibaba.ariver.kernel.common.multiinstance.InstanceType;
 
 import android.os.Bundle;
@@ -36,6 +38,17 @@ public interface App extends Node {
     ExtensionManager getExtensionManager();
 
     Page getActivePage();
+
+    /** Hears of the next page the app pushes. */
+    interface PageReadyListener {
+        void onPageReady(Page page);
+    }
+
+    /** Calls listener once, when the app pushes its next page. */
+    void addPageReadyListener(PageReadyListener listener);
+
+    /** The live engine made for the app, null when none is. */
+    RVEngine getEngineProxy();
 
     int getAlivePageCount();
 

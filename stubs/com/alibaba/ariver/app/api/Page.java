@@ -4,9 +4,10 @@ package com.alibaba.ariver.app.api;
 import android.os.Bundle;
 
 import com.alibaba.ariver.engine.api.Render;
+import com.alibaba.ariver.kernel.api.node.DataNode;
 import com.alibaba.ariver.kernel.api.node.Node;
 
-public interface Page extends Node {
+public interface Page extends DataNode {
     App getApp();
 
     String getPageURI();

@@ -6,6 +6,17 @@ import com.alibaba.fastjson.JSONObject;
 import com.mpaas.mriver.base.util.MREngineUtils;
 
 public class EngineUtils {
+    private static volatile String clientExtendConfig;
+
+    /** The script the host hands each engine to run first; none unless the host sets one. */
+    public static String getClientExtendConfig() {
+        return clientExtendConfig;
+    }
+
+    public static void setClientExtendConfig(String script) {
+        clientExtendConfig = script;
+    }
+
     public static void sendToRender(Render render, String event, JSONObject data, SendToRenderCallback callback) {
         MREngineUtils.sendToRender(render, event, data, callback);
     }

@@ -1,6 +1,10 @@
 // Stand-in for the Ariver render type (not served): what shows a page (a web view or another engine view).
 package com.alibaba.ariver.engine.api;
 
+import android.os.Bundle;
+
+import com.alibaba.ariver.app.api.Page;
+
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -10,6 +14,18 @@ import com.alibaba.ariver.engine.api.bridge.model.ScrollChangedCallback;
 
 public interface Render {
     void init();
+
+    RVEngine getEngine();
+
+    /** The page it shows. */
+    Page getPage();
+
+    /** The URL it loaded last. */
+    String getCurrentUri();
+
+    /** Its engine's start params. */
+    Bundle getStartParams();
+
 
     View getView();
 

@@ -1,6 +1,6 @@
 // Stand-in for the mPaaS mini-program helpers (not served): the white-screen check script, and the
 // start timings ("mini_" keys of the start params) that go with the start reports, and the
-// pause-time check switch.
+// pause-time and exit-time check switches.
 package com.mpaas.mriver.base.util;
 
 import android.os.Bundle;
@@ -21,6 +21,15 @@ public class MRTinyAppUtil {
     public static boolean isPauseCheckDsl() {
         RVConfigService config = RVProxy.get(RVConfigService.class, true);
         return config != null && "yes".equalsIgnoreCase(config.getConfig("mr_pauseCheckDsl", ""));
+    }
+
+    /**
+     * The exit-time DSL check switch: the container config "mr_closeCheckDsl" set to "yes" (the exit
+     * perform reads it as whether to check).
+     */
+    public static boolean isCloseCheckDsl() {
+        RVConfigService config = RVProxy.get(RVConfigService.class, true);
+        return config != null && "yes".equalsIgnoreCase(config.getConfig("mr_closeCheckDsl", ""));
     }
 
     public static String generateKey(int step) {

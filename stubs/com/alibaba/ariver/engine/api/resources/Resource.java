@@ -6,4 +6,10 @@ public interface Resource {
     String getUrl();
 
     byte[] getBytes();
+
+    /** Its bytes as a stream; null when it has none. */
+    default java.io.InputStream getStream() {
+        byte[] bytes = getBytes();
+        return bytes == null ? null : new java.io.ByteArrayInputStream(bytes);
+    }
 }

@@ -27,6 +27,44 @@ public class Event {
         this.trackId = trackId;
     }
 
+    /** Something that happened (a type and a param) with its attributes. */
+    public static class Behavior extends Event {
+        private String type;
+        private String param;
+        private final java.util.Map<String, String> attrs = new java.util.LinkedHashMap<>();
+
+        public Behavior(String seedId) {
+            super(seedId, System.currentTimeMillis());
+        }
+
+        public Behavior setType(String type) {
+            this.type = type;
+            return this;
+        }
+
+        public Behavior setParam(String param) {
+            this.param = param;
+            return this;
+        }
+
+        public Behavior putAttr(String key, String value) {
+            attrs.put(key, value);
+            return this;
+        }
+
+        public String getType() {
+            return type;
+        }
+
+        public String getParam() {
+            return param;
+        }
+
+        public java.util.Map<String, String> getAttrs() {
+            return attrs;
+        }
+    }
+
     /** A point in time reached. */
     public static class Stub extends Event {
         public Stub(long timestamp) {

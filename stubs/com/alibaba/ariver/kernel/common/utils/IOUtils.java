@@ -40,7 +40,8 @@ public class IOUtils {
         }
     }
 
-    public static byte[] readToByte(InputStream in) throws IOException {
+    /** All the stream's bytes, null when it can't be read; the stream is closed. */
+    public static byte[] readToByte(InputStream in) {
         if (in == null) {
             return null;
         }
@@ -51,6 +52,9 @@ public class IOUtils {
             while ((n = in.read(buf)) != -1) {
                 out.write(buf, 0, n);
             }
+        } catch (IOException e) {
+            RVLogger.w("IOUtils", "read failed: " + e);
+            return null;
         } finally {
             returnBuf(buf);
             closeQuietly(in);

@@ -3,5 +3,8 @@ package com.alibaba.ariver.engine.api.bridge.model;
 
 public class CreateParams {
     public boolean useForEmbed;
+    /** the size of the view the render goes into, px; 0 when not known */
+    public int containerWidth;
+    public int containerHeight;
     public Object urlVisitListener;
 }

@@ -2,6 +2,8 @@
 // the node (page) it comes from.
 package com.alibaba.ariver.engine.api.bridge.model;
 
+import com.alibaba.ariver.engine.api.Render;
+
 import com.alibaba.ariver.kernel.api.node.Node;
 import com.alibaba.fastjson.JSONObject;
 
@@ -17,6 +19,7 @@ public class NativeCallContext {
     private String source;
     private String callMode;
     private String pluginId;
+    private Render render;
 
     public static long generateUniqueId() {
         return nextId.getAndIncrement();
@@ -29,6 +32,8 @@ public class NativeCallContext {
     public String getSource() { return source; }
     public String getCallMode() { return callMode; }
     public String getPluginId() { return pluginId; }
+    /** The render that made the call, when one did. */
+    public Render getRender() { return render; }
 
     public static class Builder {
         private final NativeCallContext context = new NativeCallContext();
@@ -60,6 +65,11 @@ public class NativeCallContext {
 
         public Builder callMode(String callMode) {
             context.callMode = callMode;
+            return this;
+        }
+
+        public Builder render(Render render) {
+            context.render = render;
             return this;
         }
 

@@ -1,0 +1,7 @@
+// Stand-in for the Ariver per-page tracking record (not served): kept as the page's data.
+package com.alibaba.ariver.kernel.api.track;
+
+public class EventTrackStore {
+    /** whether the page showed its loading view */
+    public boolean isShowLoading;
+}
