@@ -55,9 +55,9 @@ class UserIdentityInfoActivity : BaseBackActivity(), View.OnClickListener,
         when (v) {
             findViewById<TextView>(R.id.resetTv) -> {
                 // The reset goes through AutonymActivity with openType set to
-                // AutonymFastActivity.OPEN_TYPE.
+                // AutonymFastActivity.openTypeFast.
                 AutonymActivity.start(this, Bundle().apply {
-                    putInt("openType", AutonymFastActivity.OPEN_TYPE)
+                    putInt("openType", AutonymFastActivity.openTypeFast)
                 })
             }
         }

@@ -104,7 +104,7 @@ public class RefundActivity extends BaseBackActivity implements RefundPresenter.
 
     @Override
     public void setDialogTitle(String tip) {
-        showAccountNo(tip);
+        setTopBarTitle(tip);
     }
 
     @Override

@@ -83,7 +83,7 @@ public class CheckListView extends ListView implements CheckListAdapter.OnCheckL
             resultList.clear();
         }
         listAdapter = new CheckListAdapter(itemList);
-        listAdapter.setOtherConfig(isOther, otherHint, otherIndex);
+        listAdapter.setOtherOption(isOther, otherHint, otherIndex);
         listAdapter.setOnCheckListViewListener(this);
         setAdapter(listAdapter);
     }

@@ -149,7 +149,7 @@ public class ExchangeCardPresenterImpl extends AbstractMustLoginPresenter implem
                                  return false;
                              }
                          })
-                         .f(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+                         .preload(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
                 } else {
                     builder08.setImage(defaultDrawable)
                             .create()

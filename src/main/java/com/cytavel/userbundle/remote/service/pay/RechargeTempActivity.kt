@@ -45,7 +45,7 @@ class RechargeTempActivity : BaseActivity() {
                     val context: Context = this@RechargeTempActivity
                     // A null body or newSystem false both fall back to the old wallet.
                     if (model != null && model.newSystem) {
-                        context.checkContext()
+                        checkContext(context)
                     } else {
                         //跳转老钱包
                         WalletPayActivity.start(context)

@@ -8,6 +8,6 @@ public class UserPayServiceImpl implements IPayService {
 
     @Override
     public void recharge(Context context) {
-        RechargeTempActivity.Companion.recharge(context);
+        RechargeTempActivity.Companion.start(context);
     }
 }

@@ -244,14 +244,14 @@ public class RefundPresenterImpl extends AbstractMustLoginPresenter implements R
         refundView.setSubmitEnabled(true);
 
         if (result) {
-            UserAccountInfoLoader.instance.load(context, new OnLoadSuccessListener<UserAccountInfo>() {
+            UserAccountInfoLoader.INSTANCE.load(context, new OnLoadSuccessListener<UserAccountInfo>() {
                 @Override
                 public void onLoadSuccess(UserAccountInfo userAccountInfo) {
                     final int deptType = userAccountInfo.getInFreeDeptType();
                     // Type 0 needs a second load for the credit score shown on the success page;
                     // other types pass 0 as the score.
                     if (deptType == 0) {
-                        UserZmxyAccountInfoLoader.instance.load(context, new OnLoadSuccessListener<UserZmxyAccountInfo>() {
+                        UserZmxyAccountInfoLoader.INSTANCE.load(context, new OnLoadSuccessListener<UserZmxyAccountInfo>() {
                             @Override
                             public void onLoadSuccess(UserZmxyAccountInfo zmxyAccountInfo) {
                                 showRefundSuccess(deptType, zmxyAccountInfo.getZmxyFreeScore());

@@ -173,7 +173,7 @@ public class PaymentDiscountNewPresenterImpl extends EasybikePayPresenterImpl<De
     }
 
     @Override
-    protected void requestPreOrder(DepositPreOrder depositPreOrder) {
+    protected void doPreOrder(DepositPreOrder depositPreOrder) {
 
         DepositPreOrderAction unbindOrderAction = new DepositPreOrderAction();
         unbindOrderAction.setAction(depositPreOrder.getAction());

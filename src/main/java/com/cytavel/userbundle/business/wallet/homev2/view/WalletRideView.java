@@ -150,7 +150,7 @@ public class WalletRideView extends LinearLayout {
         }
 
         // The icon URL is trimmed before loading, and it must be non-null here.
-        ImageLoaderManager.Companion.loadImage(
+        ImageLoaderManager.Companion.loadImageFromUrl(
                 rideCardDetail.getIconUrl().trim(),
                 cardImg
         );

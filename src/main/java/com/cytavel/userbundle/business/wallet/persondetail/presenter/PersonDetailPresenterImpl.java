@@ -57,7 +57,7 @@ public class PersonDetailPresenterImpl extends AbstractMustLoginPresenter implem
 
     @Override
     public void openRedPacketDetail() {
-        RedPacketDetailActivity.launch(context);
+        RedPacketDetailActivity.start(context);
         HashMap<String,String> action = new HashMap<>();
         action.put("status","mygift");
         UbtUtil.addPlatformCustomEvent("click_detail", action);

@@ -33,7 +33,7 @@ public class PaySuccessCheckPresenterImpl extends AbstractMustLoginPresenter imp
             return;
         }
         loadingView.showLoading();
-        WalletInfoLoader.instance.load(context, new OnLoadSuccessListener<WalletAccountInfo>() {
+        WalletInfoLoader.INSTANCE.load(context, new OnLoadSuccessListener<WalletAccountInfo>() {
             @Override
             public void onLoadSuccess(WalletAccountInfo walletAccountInfo) {
                 // loadingView is nulled by onDestroy, so a reply after destroy is dropped.

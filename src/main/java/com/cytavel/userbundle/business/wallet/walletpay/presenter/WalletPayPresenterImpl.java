@@ -92,7 +92,7 @@ public class WalletPayPresenterImpl extends EasybikePayPresenterImpl<DepositPreO
     @Override
     public void loadAccountInfo() {
         view4.showLoading();
-        AccountInfoHelper.loadAccountInfo(context, new OnAccountInfoLoadListener() {
+        AccountInfoHelper.getBWAccountInfo(context, new OnAccountInfoLoadListener() {
             @Override
             public void onAccountInfoLoadFailed(int errorCode, String message) {
                 // view4 is nulled by onDestroy; a late callback must not touch the closed screen.
