@@ -54,7 +54,7 @@ public class AppModule extends ModuleAdapter {
             AppNewComponent.getInstance().init(envTag, application.getPackageName());
             final AppEnvironment environment = AppNewComponent.getInstance().getAppEnvironment();
             WebConfig.setNonProduction(environment.isNonProduction());
-            WebConfig.setWebEnvironment(environment.getWebEnvironment());
+            WebConfig.setBaseUrl(environment.getH5Environment2().getAuthBaseUrl());
         }
     }
 

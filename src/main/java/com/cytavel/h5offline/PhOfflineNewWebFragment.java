@@ -62,7 +62,7 @@ public class PhOfflineNewWebFragment extends PhWebFragment {
 
         boolean preRequestTest = (boolean) ConfigCenterManager.getInstanceOrThrow()
                 .getGreyTweaks()
-                .getTweak(PRE_REQUEST_TEST_KEY, false)
+                .getBooleanTweak(PRE_REQUEST_TEST_KEY, false)
                 .getValue();
         //模块开关和灰度开关都打开时才启用预请求
         return (boolean) isGrey && preRequestTest;

@@ -1,10 +1,12 @@
 // Stand-in for the Ariver config service type (not served); the app's MRConfigService implements it.
 package com.alibaba.ariver.kernel.common.service;
 
+import com.alibaba.ariver.kernel.api.annotation.DefaultImpl;
 import com.alibaba.ariver.kernel.common.Proxiable;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+@DefaultImpl("com.mpaas.mriver.integration.config.MRConfigService")
 public interface RVConfigService extends Proxiable {
     interface OnConfigChangeListener {
         void onChange(String value);

@@ -44,8 +44,7 @@ class MpaasAndFaceTask : MainTask() {
 
         val start = System.currentTimeMillis()
 
-        // Busy-spins for up to TIME_DELAY (1000 ms) waiting for the service to appear; if it is
-        // still null after that, the rest of run() is skipped except the await.
+        // Busy-spins for up to TIME_DELAY (1000 ms) waiting for the service to appear.
         while (BiFrostServiceManager.getBiFrostService() == null && System.currentTimeMillis() - start < TIME_DELAY) {
             Logger.debugTagged(TAG, "task = = = = = MpaasAndFaceTask is null")
 
@@ -58,6 +57,12 @@ class MpaasAndFaceTask : MainTask() {
         }
 
         Logger.debugTagged(TAG, "task = = = = = MpaasAndFaceTask get =====${BiFrostServiceManager.getBiFrostService()}")
+        if (BiFrostServiceManager.getBiFrostService() == null) {
+            // No container service registered: nothing will call back, so the waiting caller is
+            // released now instead of waiting for ever.
+            initCallback?.finish()
+            return
+        }
 
         // The callback is registered before initMPaaS so a synchronous finish still releases the
         // latch.
@@ -78,8 +83,6 @@ class MpaasAndFaceTask : MainTask() {
             initMPaaS(mContext)
             migrationAmapSDK()
         }
-        // If the service stayed null, no callback was ever added and nothing counts down, so this
-        // await never returns.
         countDown.await()
     }
 

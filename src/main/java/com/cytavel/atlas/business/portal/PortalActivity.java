@@ -517,6 +517,7 @@ public class PortalActivity extends RegisterTabActivity implements AdvertFinishC
 
     private Unit onPrivacyResult(Boolean isAgreed) {
         if (isAgreed) {
+            privacyAgreed = true;
             LocationManager.getInstance().updatePrivacyAgreement(this,true);
             PrivacyUtils.setPrivacyAgreed(this);
             CytaVelApp.cytaVelApp.onUserPrivacy(true);
@@ -734,7 +735,11 @@ public class PortalActivity extends RegisterTabActivity implements AdvertFinishC
         UpRecordU.mainResumeEndMillis = System.currentTimeMillis();
         UMLinkManager.getInstance().setLastBusinessId("");
         try {
-            startInitialization(isInitAllowed());
+            // Before consent the privacy dialog is up and there is no presenter yet; the home
+            // starts when the user agrees (onPrivacyResult).
+            if (privacyAgreed) {
+                startInitialization(isInitAllowed());
+            }
         } catch (Exception e) {
             Logger.debug(e.getMessage());
         }

@@ -35,7 +35,7 @@ internal class HBTaskRequest(
      * location at construction time.
      */
     init {
-        cityCode = LocationManager.getInstance().curCityCode
-        adCode = LocationManager.getInstance().curAdCode
+        cityCode = LocationManager.getInstance().cityCode
+        adCode = LocationManager.getInstance().adCode
     }
 }

@@ -74,8 +74,8 @@ class OrderPagesPresenterImpl(
     }
 
     private fun loadTabs() {
-        val cityCode = LocationManager.getInstance().curCityCode
-        val adCode = LocationManager.getInstance().curAdCode
+        val cityCode = LocationManager.getInstance().cityCode
+        val adCode = LocationManager.getInstance().adCode
         val req = OrderTabsRequest(cityCode, adCode)
         val call = UserNetClient.instance.createPlatformService(OrderListService::class.java)
             .fetchOrderTabs(req)
