@@ -1,57 +1,70 @@
-// Stand-in for the in-house QuickJS binding (com.quaneren), which is not served: a JS array held on
-// the Java side as its elements. Indices past the end read as undefined.
+// Stand-in for the in-house QuickJS binding (com.quaneren), which is not served: a JS array of a
+// context (a Rhino array, see JSObject). Indices past the end read as undefined.
 package com.quaneren;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import java.util.ArrayList;
-import java.util.List;
+import org.mozilla.javascript.Context;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.ScriptableObject;
 
 public class JSArray extends JSObject {
-    private final List<Object> items = new ArrayList<>();
-
     public JSArray(JSContext context) {
-        super(context);
+        super(context, context.newArray());
+    }
+
+    JSArray(JSContext context, Scriptable target) {
+        super(context, target);
     }
 
     public JSArray(JSContext context, JSONArray json) {
         this(context);
         for (int i = 0; i < json.length(); i++) {
-            items.add(fromJson(context, json.opt(i)));
+            add(fromJson(context, json.opt(i)));
         }
     }
 
     public int length() {
-        return items.size();
+        Object length = JSContext.call(cx -> ScriptableObject.getProperty(target, "length"));
+        return (int) Context.toNumber(length);
     }
 
     public Object get(int index) {
-        return index >= 0 && index < items.size() ? items.get(index) : JSValue.Undefined();
+        if (index < 0 || index >= length()) return JSValue.Undefined();
+        return toJava(JSContext.call(cx -> ScriptableObject.getProperty(target, index)), getContext());
+    }
+
+    private void add(Object value) {
+        int index = length();
+        JSContext.call(cx -> {
+            ScriptableObject.putProperty(target, index, toRhino(value));
+            return null;
+        });
     }
 
     public JSArray push(int value) {
-        items.add(value);
+        add(value);
         return this;
     }
 
     public JSArray push(double value) {
-        items.add(value);
+        add(value);
         return this;
     }
 
     public JSArray push(boolean value) {
-        items.add(value);
+        add(value);
         return this;
     }
 
     public JSArray push(String value) {
-        items.add(value == null ? JSValue.NULL() : value);
+        add(value == null ? JSValue.NULL() : value);
         return this;
     }
 
     public JSArray push(JSValue value) {
-        items.add(value == null ? JSValue.NULL() : value);
+        add(value == null ? JSValue.NULL() : value);
         return this;
     }
 
@@ -120,8 +133,8 @@ public class JSArray extends JSObject {
     public JSONArray toJSONArray() {
         JSONArray json = new JSONArray();
         try {
-            for (Object item : items) {
-                Object value = toJson(item);
+            for (int i = 0; i < length(); i++) {
+                Object value = toJson(get(i));
                 json.put(value == null ? JSONObject_NULL : value);
             }
         } catch (JSONException e) {

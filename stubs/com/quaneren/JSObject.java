@@ -1,6 +1,7 @@
-// Stand-in for the in-house QuickJS binding (com.quaneren), which is not served: a JS object held
-// on the Java side as its properties in insertion order (numbers, booleans, strings, objects,
-// arrays, functions, null). Missing properties read as undefined.
+// Stand-in for the in-house QuickJS binding (com.quaneren), which is not served: a JS object of a
+// context, held as the Rhino object it stands for (see JSContext). Values cross as Java ints,
+// doubles, booleans and strings, JSObject/JSArray/JSFunction and JSValue.NULL()/Undefined(); a
+// number with an integral value in int range comes to Java as an int, as the engine keeps it.
 package com.quaneren;
 
 import android.webkit.JavascriptInterface;
@@ -8,25 +9,38 @@ import android.webkit.JavascriptInterface;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.mozilla.javascript.Function;
+import org.mozilla.javascript.NativeArray;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.ScriptableObject;
+import org.mozilla.javascript.Undefined;
+import org.mozilla.javascript.Wrapper;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.List;
 
 public class JSObject extends JSValue {
     private static final JSObject NULL_OBJECT = new JSObject(null, Kind.NULL);
     private static final JSObject UNDEFINED_OBJECT = new JSObject(null, Kind.UNDEFINED);
 
-    private final Map<String, Object> properties = new LinkedHashMap<>();
+    /** The Rhino object; null for the null and undefined values. */
+    final Scriptable target;
 
     JSObject(JSContext context, Kind kind) {
         super(context, kind);
+        this.target = null;
+    }
+
+    JSObject(JSContext context, Scriptable target) {
+        super(context, Kind.VALUE);
+        this.target = target;
     }
 
     public JSObject(JSContext context) {
-        this(context, Kind.VALUE);
+        this(context, context.newObject());
     }
 
     public JSObject(JSContext context, JSONObject json) {
@@ -34,7 +48,7 @@ public class JSObject extends JSValue {
         Iterator<String> keys = json.keys();
         while (keys.hasNext()) {
             String key = keys.next();
-            properties.put(key, fromJson(context, json.opt(key)));
+            put(key, fromJson(context, json.opt(key)));
         }
     }
 
@@ -53,15 +67,39 @@ public class JSObject extends JSValue {
         return fromJava(value);
     }
 
-    /** Numbers other than ints are JS doubles. */
+    /** Numbers other than ints are JS doubles; an integral double in int range is an int. */
     static Object fromJava(Object value) {
         if (value instanceof Integer || value instanceof Short || value instanceof Byte) {
             return ((Number) value).intValue();
         }
-        if (value instanceof Long && (Long) value == ((Long) value).intValue()) {
-            return ((Long) value).intValue();
+        if (value instanceof Number) {
+            double d = ((Number) value).doubleValue();
+            int i = (int) d;
+            boolean negativeZero = d == 0 && Double.doubleToRawLongBits(d) != 0;
+            return i == d && !negativeZero ? (Object) i : (Object) d;
         }
-        if (value instanceof Number) return ((Number) value).doubleValue();
+        return value;
+    }
+
+    /** A Java-side value as Rhino holds it. */
+    static Object toRhino(Object value) {
+        if (value instanceof JSObject && ((JSObject) value).target != null) return ((JSObject) value).target;
+        if (value instanceof JSValue) return ((JSValue) value).isUndefined() ? Undefined.instance : null;
+        if (value == null) return null;
+        if (value instanceof Number) return fromJava(value);
+        return value;
+    }
+
+    /** A Rhino value as the Java side sees it; objects are wrapped as values of the context. */
+    static Object toJava(Object value, JSContext context) {
+        if (value == null) return JSValue.NULL();
+        if (value == Undefined.instance || value == Scriptable.NOT_FOUND) return JSValue.Undefined();
+        if (value instanceof Wrapper) value = ((Wrapper) value).unwrap();
+        if (value instanceof CharSequence) return value.toString();
+        if (value instanceof Number) return fromJava(value);
+        if (value instanceof Function) return new JSFunction(context, (Function) value);
+        if (value instanceof NativeArray) return new JSArray(context, (Scriptable) value);
+        if (value instanceof Scriptable) return new JSObject(context, (Scriptable) value);
         return value;
     }
 
@@ -76,59 +114,103 @@ public class JSObject extends JSValue {
         return value;
     }
 
+    /** The index of a key that names an array element ("0", "12"), else -1. */
+    private static int indexOf(String key) {
+        if (key.isEmpty() || key.length() > 9 || (key.length() > 1 && key.charAt(0) == '0')) return -1;
+        for (int i = 0; i < key.length(); i++) {
+            if (!Character.isDigit(key.charAt(i))) return -1;
+        }
+        return Integer.parseInt(key);
+    }
+
+    private Scriptable requireTarget() {
+        if (target == null) {
+            throw new QuickJSScriptException(isNull() ? "null" : "undefined", "TypeError: not an object");
+        }
+        return target;
+    }
+
+    void put(String key, Object value) {
+        Scriptable object = requireTarget();
+        JSContext.call(cx -> {
+            int index = indexOf(key);
+            if (index >= 0) {
+                ScriptableObject.putProperty(object, index, toRhino(value));
+            } else {
+                ScriptableObject.putProperty(object, key, toRhino(value));
+            }
+            return null;
+        });
+    }
+
     public JSObject set(String key, int value) {
-        properties.put(key, value);
+        put(key, value);
         return this;
     }
 
     public JSObject set(String key, double value) {
-        properties.put(key, value);
+        put(key, value);
         return this;
     }
 
     public JSObject set(String key, boolean value) {
-        properties.put(key, value);
+        put(key, value);
         return this;
     }
 
     public JSObject set(String key, String value) {
-        properties.put(key, value == null ? JSValue.NULL() : value);
+        put(key, value == null ? JSValue.NULL() : value);
         return this;
     }
 
     public JSObject set(String key, JSValue value) {
-        properties.put(key, value == null ? JSValue.NULL() : value);
+        put(key, value == null ? JSValue.NULL() : value);
         return this;
     }
 
-    /** The property's value, or undefined when it is not set. */
+    /** The property's value (own or inherited), or undefined when it is not set. */
     public Object get(String key) {
-        return properties.containsKey(key) ? properties.get(key) : JSValue.Undefined();
+        if (target == null) return JSValue.Undefined();
+        int index = indexOf(key);
+        Object value = JSContext.call(cx -> index >= 0
+                ? ScriptableObject.getProperty(target, index)
+                : ScriptableObject.getProperty(target, key));
+        return toJava(value, getContext());
     }
 
     /** The property when it is an object (or array or function), else null. */
     public JSObject getObject(String key) {
-        Object value = properties.get(key);
+        Object value = get(key);
         return value instanceof JSObject ? (JSObject) value : null;
     }
 
     /** The property when it is a string, else null. */
     public String getString(String key) {
-        Object value = properties.get(key);
+        Object value = get(key);
         return value instanceof String ? (String) value : null;
     }
 
+    /** The object's own enumerable keys, in the order the engine keeps them. */
     public String[] getKeys() {
-        return properties.keySet().toArray(new String[0]);
+        if (target == null) return new String[0];
+        Object[] ids = JSContext.call(cx -> target.getIds());
+        List<String> keys = new ArrayList<>(ids.length);
+        for (Object id : ids) {
+            keys.add(String.valueOf(id));
+        }
+        return keys.toArray(new String[0]);
     }
 
+    /** Whether the object has the property itself. */
     public boolean contains(String key) {
-        return properties.containsKey(key);
+        if (target == null) return false;
+        int index = indexOf(key);
+        return index >= 0 ? target.has(index, target) : target.has(key, target);
     }
 
     /** Calls the function property with this object as receiver; a property that is no function is a TypeError. */
     public void executeVoidFunction(String name, JSArray args) {
-        Object value = properties.get(name);
+        Object value = get(name);
         if (!(value instanceof JSFunction)) {
             throw new QuickJSScriptException(name, "TypeError: not a function");
         }
@@ -136,7 +218,7 @@ public class JSObject extends JSValue {
     }
 
     public JSObject registerJavaMethod(JavaVoidCallback callback, String name) {
-        properties.put(name, new JSFunction(getContext(), callback));
+        put(name, new JSFunction(getContext(), callback));
         return this;
     }
 
@@ -148,7 +230,7 @@ public class JSObject extends JSValue {
         JSObject bridge = new JSObject(getContext());
         for (final Method method : target.getClass().getMethods()) {
             if (!method.isAnnotationPresent(JavascriptInterface.class)) continue;
-            bridge.properties.put(method.getName(), new JSFunction(getContext(), (receiver, args) -> {
+            bridge.put(method.getName(), new JSFunction(getContext(), (receiver, args) -> {
                 Class<?>[] types = method.getParameterTypes();
                 Object[] values = new Object[types.length];
                 for (int i = 0; i < types.length; i++) {
@@ -162,16 +244,16 @@ public class JSObject extends JSValue {
                 }
             }));
         }
-        properties.put(name, bridge);
+        put(name, bridge);
         return bridge;
     }
 
     public JSONObject toJSONObject() {
         JSONObject json = new JSONObject();
         try {
-            for (Map.Entry<String, Object> entry : properties.entrySet()) {
-                Object value = toJson(entry.getValue());
-                if (value != null) json.put(entry.getKey(), value);
+            for (String key : getKeys()) {
+                Object value = toJson(get(key));
+                if (value != null) json.put(key, value);
             }
         } catch (JSONException e) {
             throw new IllegalStateException(e);

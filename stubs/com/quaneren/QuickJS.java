@@ -1,6 +1,6 @@
 // Stand-in for the in-house QuickJS binding (com.quaneren), which is not served: the runtime. It
-// creates contexts and runs posted work on its own event-queue thread; no JavaScript engine is
-// packaged, so the contexts hold values and Java functions but evaluate no script.
+// creates contexts (each runs its scripts on Rhino, see JSContext) and runs posted work on its own
+// event-queue thread.
 package com.quaneren;
 
 import java.util.ArrayList;

@@ -1,5 +1,5 @@
 // Stand-in for the in-house QuickJS binding (com.quaneren), which is not served: the error a
-// script evaluation ends with. No JavaScript engine is packaged, so every script ends with it.
+// script evaluation or call ends with (a syntax error, a thrown value, a call of no function).
 package com.quaneren;
 
 public class QuickJSScriptException extends RuntimeException {

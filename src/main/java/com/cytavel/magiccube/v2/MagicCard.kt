@@ -82,7 +82,11 @@ class MagicCard(view: ViewGroup) {
         // 上次的样式链接与当前不匹配时，销毁上次的视图引用
         val prevStyleUrl = cardContext.style?.styleUrl
         if (prevStyleUrl != styleModel.styleUrl) {
-            scheduleClear()
+            // cleared now (this runs on the main thread): a posted clear would run after this
+            // style is laid out and drop its node and style
+            rootNode?.pause()
+            rootNode = null
+            cardContext.clearStyle()
         }
 
         val viewModel = styleModel.layoutModel

@@ -93,6 +93,42 @@ class MagicBoxLayoutTest {
     }
 
     @Test
+    fun onlyTheNodesWhoseConditionHoldsAreShown() {
+        // m-if conditions are script expressions once their bindings are filled in
+        cacheStyle(
+            """{"type":"container","children":[
+                 {"type":"text","m-if":"${'$'}{count} > 0 && '${'$'}{user.name}' == 'Mimi'","text":[{"content":"has"}]},
+                 {"type":"text","m-if":"${'$'}{count} == 0","text":[{"content":"none"}]},
+                 {"type":"text","m-if":"!${'$'}{online}","text":[{"content":"offline"}]}]}"""
+        )
+        val layout = MagicBoxLayout(RuntimeEnvironment.getApplication())
+
+        val code = load(layout, url, hashMapOf("count" to 3, "online" to true, "user" to hashMapOf("name" to "Mimi")))
+
+        assertEquals(DSLParser.ErrorCode.SUCCESS, code)
+        assertEquals(listOf("has"), texts(layout))
+    }
+
+    @Test
+    fun theCardScriptRunsOnCreatedAndItsSetStateShowsTheNewData() {
+        cacheStyle(
+            """{"type":"container","js-lifecycle":"true",
+                "logic":"{ data: { title: 'wait' }, onCreated() { console.log('created'); this.data.title = 'ready ' + (this.data.count + 1); this.setState({}); } }",
+                "children":[{"type":"text","text":[{"content":"${'$'}{title}"}]}]}"""
+        )
+        val layout = MagicBoxLayout(RuntimeEnvironment.getApplication())
+
+        assertEquals(DSLParser.ErrorCode.SUCCESS, load(layout, url, hashMapOf<String, Any?>("count" to 1)))
+        val end = System.currentTimeMillis() + 10_000
+        while (texts(layout) != listOf("ready 2") && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+
+        assertEquals(listOf("ready 2"), texts(layout))
+    }
+
+    @Test
     fun aClickOnACardUrlGoesToTheHostBlockFirstThenToTheCubeListener() {
         cacheStyle(
             """{"type":"container","children":[

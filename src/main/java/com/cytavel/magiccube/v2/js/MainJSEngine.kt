@@ -1,6 +1,7 @@
 package com.cytavel.magiccube.v2.js
 
 import com.cytavel.magiccube.utils.runSafely
+import com.cytavel.magiccube.v2.js.bridges.global.WukongConsolePlugin
 import com.quaneren.JSContext
 import com.quaneren.QuickJS
 import java.util.concurrent.ExecutorService
@@ -8,12 +9,13 @@ import java.util.concurrent.Executors
 
 /**
  * The script context that cards' logic runs in, and the one thread that runs that logic: work
- * given to [submitAction] runs there in order, one job at a time.
+ * given to [submitAction] runs there in order, one job at a time. Scripts there have the global
+ * console (WukongConsolePlugin).
  */
 class MainJSEngine private constructor() {
     private val runtime by lazy { QuickJS.createRuntime() }
 
-    val engine: JSContext by lazy { runtime.createContext() }
+    val engine: JSContext by lazy { runtime.createContext().also { WukongConsolePlugin().setup(it) } }
 
     companion object {
         private val executor: ExecutorService = Executors.newSingleThreadExecutor { Thread(it, "MagicCube-MainJS") }

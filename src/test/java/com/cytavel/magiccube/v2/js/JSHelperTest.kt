@@ -15,7 +15,7 @@ class JSHelperTest {
         val data = hashMapOf<String, Any?>(
             "title" to "cat house",
             "count" to 3,
-            "price" to 5L,
+            "price" to 5.5f,
             "online" to true,
             "missing" to null,
             "tags" to listOf("a", null, 2),
@@ -27,7 +27,7 @@ class JSHelperTest {
         assertEquals("cat house", back["title"])
         assertEquals(3, back["count"])
         // any number but Int becomes a JS double
-        assertEquals(5.0, back["price"])
+        assertEquals(5.5, back["price"])
         assertEquals(true, back["online"])
         // null values leave the key unset, and null list items are skipped
         assertFalse(back.containsKey("missing"))
