@@ -53,7 +53,7 @@ public class UserModule extends ModuleAdapter {
         // Any failure is caught and reported as an event instead of being thrown, so a broken user
         // module does not stop app startup; steps after the failing one are then skipped.
         try{
-            ApplicationInstance.instance.initApplication(application);
+            ApplicationInstance.INSTANCE.initApplication(application);
             // Taken from the bundle when present; a null or empty value falls back to "pro".
             String envTag = null;
             if(bundle != null && bundle.containsKey("envTag")) {
@@ -85,7 +85,7 @@ public class UserModule extends ModuleAdapter {
             // Optional config; if it is absent the config instance is left unset.
             if(bundle != null && bundle.containsKey("userModuleInitConfig")) {
                 UserModuleInitConfig moduleInitConfig = (UserModuleInitConfig) bundle.getSerializable("userModuleInitConfig");
-                UserModuleConfigInstance.instance.setConfig(moduleInitConfig);
+                UserModuleConfigInstance.INSTANCE.setConfig(moduleInitConfig);
             }
             // Application context is passed so the listener does not hold an activity.
             MessageCenterHelper.registerResumeListener(application.getApplicationContext());

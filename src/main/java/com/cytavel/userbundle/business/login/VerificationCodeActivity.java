@@ -170,7 +170,7 @@ public class VerificationCodeActivity extends BaseActivity implements
 
     private void fetchNoCaptchaUrl() {
         String defaultUrl = "https://short.example/nocaptcha";
-        String url = ConfigCenterManager.getInstanceOrThrow().getConfig("Platform").getString("user_no_captcha_url", defaultUrl);
+        String url = ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor("Platform").getString("user_no_captcha_url", defaultUrl);
         HelloCache.INSTANCE.setString("userBusinessApp",
                 HelloCacheDataSpace.HelloCacheDataSpacePlatform, url, null);
     }

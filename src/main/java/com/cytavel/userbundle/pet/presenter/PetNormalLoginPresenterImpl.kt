@@ -243,8 +243,8 @@ class PetNormalLoginPresenterImpl(context: Context, view: PetNormalLoginPresente
         loadProtocolDialog(phone)
     }
 
-    override fun loginByCaptcha(h5Url: String?) {
-        // An empty or null h5Url falls back to the fixed protocol page.
+    override fun loginByCaptcha(h5Url: String) {
+        // An empty h5Url falls back to the fixed protocol page.
         val url = if (TextUtils.isEmpty(h5Url)) "https://m.app.example/protocol.html" else h5Url
         WebStarter.create(context).setUrl(url).start()
     }

@@ -70,7 +70,7 @@ public class SuccessPresenterImpl extends AbstractMustLoginPresenter implements 
 			UserNetClient.INSTANCE.createPlatformService(SuccessService.class)
 					.receiveCard(new ReceiveCardAction(successInfo.getType()))
 					.observeOn(AndroidSchedulers.mainThread())
-					.compose(autoDispose())
+					.as(autoDispose())
 					.subscribe(new ApiObserver<Object>(){
 						@Override
 						public void onApiFailed(int errCode, String errMsg) {

@@ -44,13 +44,13 @@ class ChangeBindMobileImpl(context: Context, val view: IChangeBindMobile.View) :
 
     private val loginCheckZmFree get() = loginCheckZmFreeLazy.value
 
-    override fun bindMobile(bindPhone: String, code: String) {
+    override fun bindMobile(bindPhone: String?, code: String?) {
         onChangeBindOldMobile(bindPhone, code)
     }
 
     override fun bindMobileWithFlag(
-        mobile: String,
-        smsCode: String,
+        mobile: String?,
+        smsCode: String?,
         isNeedCheckZmFree: Boolean
     ) {
         onChangeBindNewMobile(ChangeMobileBindAction(mobile, smsCode), isNeedCheckZmFree)
@@ -62,10 +62,10 @@ class ChangeBindMobileImpl(context: Context, val view: IChangeBindMobile.View) :
         return if (lifecycleOwner != null) lifecycleOwner.lifecycle.currentState == Lifecycle.State.DESTROYED else super.isDestroy()
     }
 
-    private fun onChangeBindOldMobile(bindPhone: String, code: String) {
+    private fun onChangeBindOldMobile(bindPhone: String?, code: String?) {
         // Without a stored login record there is no old mobile to confirm against, so it returns
         // without showing loading or sending a request.
-        val loginInfo = JsonUtils.tryToObject(
+        val loginInfo = JsonUtils.jsonToObject(
             SPHandle.getInstance(context, "sp_user_login_success_userinfo").getString("user_login_success_userinfo"),
             LoginInfo::class.java
         ) ?: return
@@ -98,8 +98,8 @@ class ChangeBindMobileImpl(context: Context, val view: IChangeBindMobile.View) :
      * If nothing is stored, the server response is used as it is. The mobile is set from the
      * second parameter, which callers pass as the new mobile number.
      */
-    private fun persistLoginInfo(response: LoginInfo, smsCode: String): LoginInfo {
-        val loginInfo = JsonUtils.tryToObject(
+    private fun persistLoginInfo(response: LoginInfo, smsCode: String?): LoginInfo {
+        val loginInfo = JsonUtils.jsonToObject(
             SPHandle.getInstance(context, "sp_user_login_success_userinfo").getString("user_login_success_userinfo"),
             LoginInfo::class.java
         )?.apply {
@@ -111,10 +111,10 @@ class ChangeBindMobileImpl(context: Context, val view: IChangeBindMobile.View) :
 
         // The same JSON is written to shared preferences and to the database so both stores hold
         // the same record.
-        val loginInfoJson = JsonUtils.toJson(loginInfo)
+        val loginInfoJson = JsonUtils.objectToJson(loginInfo)
         SPHandle.getInstance(context, "sp_user_login_success_userinfo").putString("user_login_success_userinfo", loginInfoJson)
-        DBAccessor.getInstance().userAccessor.saveLoginInfo(loginInfoJson)
-        DBAccessor.getInstance().userAccessor.saveMobileNum(smsCode)
+        DBAccessor.getInstance().userAccessor.setUserId(loginInfoJson)
+        DBAccessor.getInstance().userAccessor.setUserName(smsCode)
         return loginInfo
     }
 

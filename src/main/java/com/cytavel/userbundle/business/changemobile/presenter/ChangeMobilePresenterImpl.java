@@ -143,7 +143,7 @@ public class ChangeMobilePresenterImpl extends AbstractMustLoginPresenter implem
         presenterView.showLoading(getString(R.string.change_mobile_loading));
         // No subscribeOn here, unlike loadUserConfigs; only the result is moved to the main
         // thread.
-        UserNetClient.INSTANCE.createPlatformService(ChangeMobileService.class).validateMobile(new ChangeMobileValidateAction(
+        UserNetClient.INSTANCE.createPlatformService(ChangeMobileService.class).validateChangeMobile(new ChangeMobileValidateAction(
                 otherPhone)).observeOn(AndroidSchedulers.mainThread()).as(autoDispose()).subscribe(new ApiObserver<Object>(this) {
 
             @Override
@@ -180,7 +180,7 @@ public class ChangeMobilePresenterImpl extends AbstractMustLoginPresenter implem
 
         presenterView.showLoading();
 
-        UserNetClient.INSTANCE.createPlatformService(ChangeMobileService.class).checkMobileValid(new ChangeMobileValidAction(mobile))
+        UserNetClient.INSTANCE.createPlatformService(ChangeMobileService.class).changeMobileValid(new ChangeMobileValidAction(mobile))
                 .observeOn(AndroidSchedulers.mainThread()).as(autoDispose()).subscribe(new ApiObserver<Object>(this) {
 
             @Override
@@ -224,7 +224,7 @@ public class ChangeMobilePresenterImpl extends AbstractMustLoginPresenter implem
     public void onCaptchaRefresh() {
         // The loading indicator is hidden only on success; failures are left to the ApiObserver
         // defaults.
-        UserAuthClient.INSTANCE.createService(LoginService.class).getImageCaptcha(new ImageCaptchaAction(lastMobile)).observeOn(AndroidSchedulers.mainThread())
+        UserAuthClient.INSTANCE.createService(LoginService.class).requestImageCaptcha(new ImageCaptchaAction(lastMobile)).observeOn(AndroidSchedulers.mainThread())
                 .as(autoDispose()).subscribe(new ApiObserver<CaptchaInfo>(this) {
 
             @Override
@@ -246,7 +246,7 @@ public class ChangeMobilePresenterImpl extends AbstractMustLoginPresenter implem
     private void requestCaptcha(String lastMobile, String imageCaptcha) {
         // "2" is passed as the captcha type for this flow.
         UserAuthClient.INSTANCE.createService(LoginService.class)
-                .getCaptcha(new CaptchaAction(imageCaptcha, lastMobile, "2"))
+                .requestCaptcha(new CaptchaAction(imageCaptcha, lastMobile, "2"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(autoDispose())
                 .subscribe(new ApiObserver<CaptchaInfo>(this) {

@@ -87,9 +87,9 @@ class NormalLoginFragment : BaseFragment(), TextWatcher, View.OnClickListener, V
         problemListView.setAdapter(adapter)
         // size(-1, -2) is match_parent width and wrap_content height, so the list spans the screen
         // width and sits at the bottom.
-        val popupWindow = EasyBikePopWindow.PopupWindowBuilder(context).size(-1, -2).setView(view)
-            .setFocusable(true).setOutsideTouchable(true).setOnDismissListener(PopupWindow.OnDismissListener { setWindowAlpha(1f) })
-            .create()
+        val popupWindow = EasyBikePopWindow.PopupWindowBuilder(context).setSize(-1, -2).setContentView(view)
+            .setFocusable(true).setOutsideTouchable(true).setDismissListener(PopupWindow.OnDismissListener { setWindowAlpha(1f) })
+            .build()
         view.findViewById<ImageView>(R.id.cancel_image).setOnClickListener { popupWindow.dismiss() }
         popupWindow.showAtLocation(mActivity.window.decorView, Gravity.BOTTOM, 0, 0)
         // Dimming is applied after showAtLocation, so it only takes effect once the popup is

@@ -96,13 +96,13 @@ class NewLoginPresenterImpl(
             val aliPayAuthInfo = AliPayAuthInfo()
             aliPayAuthInfo.setOrderInfo(authInfo.infoStr)
             (HelloThirdPartyAuth.getTargetPlatform("ALIPAY") as AliPayPlatform?)?.startAuth(context, aliPayAuthInfo, object : AuthListener<AliAuthResultModel> {
-                override fun onFailed(code: String, errMsg: String) {
+                override fun onFailed(code: String?, errMsg: String?) {
                     view.showMessage(errMsg)
                     UserUtils.trackLoginFailure(context, code, errMsg, 1, "支付宝登陆授权环节失败")
                     Logger.e("Login ali fail , code:$code, msg:$errMsg")
                 }
 
-                override fun onSuccess(aliAuthResultModel: AliAuthResultModel?) {
+                override fun onSuccess(aliAuthResultModel: AliAuthResultModel) {
                     // The auth code may be null. It is still sent to the server, which decides
                     // whether the login fails.
                     initAuthInfo(aliAuthResultModel?.authCode)
@@ -306,7 +306,7 @@ class NewLoginPresenterImpl(
     }
 
     private fun currentStrategyFragment(): Fragment? {
-        val fragmentClass = loginStrategyManager.currentFragmentClass ?: return null
+        val fragmentClass = loginStrategyManager.getCurrentFragmentClass() ?: return null
         return view.findFragment(fragmentClass)
     }
 
@@ -316,7 +316,7 @@ class NewLoginPresenterImpl(
     /**
      * 支付宝登录入口：请求授权信息后拉起支付宝授权，并记录登录开始时间和埋点
      */
-    override fun onAliLogin() {
+    override fun handleLoginSuccess() {
         HiUBT.getInstance().track(ClickButtonEvent(
             "usr", "user_login", "usr_click_alipay"
         ))
@@ -339,7 +339,7 @@ class NewLoginPresenterImpl(
             // failed, so a login attempt is recorded even when authorization fails.
             UbtUtil.addPlatformCustomEvent("click_alipay_login", null)
             SPHandle.getInstance(context, "sp_user_login_action_begin_time_config").putString("user_login_action_begin_time", UserUtils.formatDateTime(Date()))
-            UbtUtil.addPlatformClickBtn(if (curStrategy != null && curStrategy.strategyType == LoginStrategy.QUICK) "APP_一键登录页" else "APP_登录页", "APP_登录_支付宝快登", null)
+            UbtUtil.addPlatformClickBtn(if (curStrategy != null && curStrategy.getStrategyType() == LoginStrategy.QUICK) "APP_一键登录页" else "APP_登录页", "APP_登录_支付宝快登", null)
 
         }
     }

@@ -28,9 +28,9 @@ public interface VerificationCodePresenter extends BasePresenter {
          */
         void showSwipeCaptcha(Bitmap sliderImage, Bitmap backgroundImage, int x);
 
-        void showLoading7();
+        void resetResend();
 
-        void hideLoading6();
+        void clearInput();
 
         void showSendResult(boolean success, String msg);
     }

@@ -182,7 +182,7 @@ class VerificationCodePresenterImpl(context: Context, val view: VerificationCode
     private fun getSwipeCaptcha(phone: String) {
         swipeCaptchaManager.getSwipeCaptcha(phone, { _, _, _ ->
             view.hideLoading()
-        }, onFail = { code, msg ->
+        }, onFailed = { code, msg ->
             when (code) {
                 -9999 -> {
                     view.showVoiceCodeTip()
@@ -206,7 +206,7 @@ class VerificationCodePresenterImpl(context: Context, val view: VerificationCode
             swipeCaptchaManager.checkSwipeCaptcha(phone, xOffset, onSuccess = {
                 view.showVoiceCodeTip()
                 view.showMessage(getString(R.string.get_vercode_success))
-            }, onFail = { code, msg ->
+            }, onFailed = { code, msg ->
                 view.hideLoading()
                 when (code) {
                     // 107 is swallowed here with only the loading hidden; no message is shown.
@@ -236,7 +236,7 @@ class VerificationCodePresenterImpl(context: Context, val view: VerificationCode
         swipeCaptchaManager.requestSwipeCaptcha(phone, onSuccess = {
             view.showLoading()
             getSwipeCaptcha(phone)
-        }, onFail = { code, msg ->
+        }, onFailed = { code, msg ->
             when (code) {
                 // Code 0 arrives through onFail but is treated as a sent code, so the voice tip
                 // and success message are shown.
@@ -271,7 +271,7 @@ class VerificationCodePresenterImpl(context: Context, val view: VerificationCode
             val action: LoginAction
             // The returned value is discarded; the action name is fixed below regardless of
             // config.
-            config?.getVerificationCodeLoginAction()
+            config?.verificationCodeLoginAction
             val service =
                 UserNetClient.createPlatformService(
                     LoginService::class.java
@@ -468,7 +468,7 @@ class VerificationCodePresenterImpl(context: Context, val view: VerificationCode
                     VoiceCodeActivity.startVoiceCode(context, mobileNumber, FORM_LOGIN)
                     view.finish()
                 } else {
-                    view.onSendCodeFailed()
+                    view.resetResend()
                     if (from == FORM_LOGIN) UserUtils.trackLoginFailure(context, code, msg, 0, "图形验证码验证环节失败")
                 }
             }
@@ -489,7 +489,7 @@ class VerificationCodePresenterImpl(context: Context, val view: VerificationCode
         val builder = EasyBikeDialog.Builder(context)
             .setTitle(msg)
             .setPositiveButton(getString(R.string.fine)) { dialog, _ ->
-                view.clearCodeInput()
+                view.clearInput()
                 dialog.dismiss()
             }
         // The builder is made first but discarded while a notice is already open, so only one
@@ -507,7 +507,7 @@ class VerificationCodePresenterImpl(context: Context, val view: VerificationCode
         when (code) {
             ERROR_VERIFICATION_CODE -> {//验证码错误
                 hideLoadingView()
-                view.clearCodeInput()
+                view.clearInput()
                 view.showMessage(if (msg.isNullOrEmpty()) getString(R.string.user_str_network_error) else msg)
             }
             -10001 -> {
@@ -607,7 +607,7 @@ class VerificationCodePresenterImpl(context: Context, val view: VerificationCode
                     }
                     // 2001 clears the typed code so the user must enter it again.
                     if (code == 2001) {
-                        view.clearCodeInput()
+                        view.clearInput()
                     }
 
                     view.showMessage(message)

@@ -196,7 +196,7 @@ class QuickLoginFragment : BaseFragment(), View.OnClickListener, QuickLoginPrese
                 .setOutsideTouchable(true)
                 .setDismissListener {
                     resetWindowAlpha()
-                }.create()
+                }.build()
         view.findViewById<ImageView>(R.id.cancel_image).setOnClickListener {
             problems.dismiss()
         }

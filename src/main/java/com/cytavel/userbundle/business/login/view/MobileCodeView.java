@@ -432,6 +432,13 @@ public class MobileCodeView extends LinearLayout {
     }
 
     /**
+     * 设置获取验证码按钮是否可点
+     */
+    public void setSendCodeBtnEnable(boolean enable) {
+        codeTxtView.setEnabled(enable);
+    }
+
+    /**
      * 开始倒计时时调用，需要在主线程中触发
      */
     public void startCountDown() {

@@ -187,7 +187,7 @@ public class VoiceCodeActivity extends BaseActivity implements IInputEditTextGro
     protected void init() {
         super.init();
         setUnbinder(ButterKnife.bind(this));
-        UserUtils.addActivity(this, "voice_code");
+        UserUtils.initTransparentStatusBar(this, "voice_code");
 
         phone = getIntent().getStringExtra("phone");
         encryptedUid = getIntent().getStringExtra("encryptUid");
@@ -220,9 +220,9 @@ public class VoiceCodeActivity extends BaseActivity implements IInputEditTextGro
                 }
             }
         }, 500);
-        headerContentTv.setText(getString(R.string.user_verification_code_send_phone, UserUtils.formatPhone(phone)));
+        headerContentTv.setText(getString(R.string.user_verification_code_send_phone, UserUtils.maskPhone(phone)));
         setBackClickListener();
-        UserUbtUtil.trackPageIn("usr", CODE_EVENT, null);
+        UserUbtUtil.pageViewWithSuffix("usr", CODE_EVENT, null);
     }
 
     @Override
@@ -245,7 +245,7 @@ public class VoiceCodeActivity extends BaseActivity implements IInputEditTextGro
     @OnClick(14225)
     public void onCodeNotReceived() {
         presenter.requestVoiceCall();
-        UserUbtUtil.trackClick("usr", CODE_EVENT, WITHOUT_CODE_EVENT, null);
+        UserUbtUtil.clickButtonWithSuffix("usr", CODE_EVENT, WITHOUT_CODE_EVENT, null);
     }
 
     @Override
@@ -260,9 +260,9 @@ public class VoiceCodeActivity extends BaseActivity implements IInputEditTextGro
             scheduler.shutdownNow();
             scheduler = null;
         }
-        UserUbtUtil.trackPageOut("usr", CODE_EVENT, null);
+        UserUbtUtil.pageViewOutWithSuffix("usr", CODE_EVENT, null);
         presenter = null;
-        UserUtils.removeActivity(this, "voice_code");
+        UserUtils.destroyStatusBar(this, "voice_code");
         super.onDestroy();
     }
 
@@ -275,7 +275,7 @@ public class VoiceCodeActivity extends BaseActivity implements IInputEditTextGro
     @OnClick(14704)
     public void onResendVerificationCode() {
         presenter.resendCode();
-        UserUbtUtil.trackClick("usr", CODE_EVENT, RESEND_EVENT, null);
+        UserUbtUtil.clickButtonWithSuffix("usr", CODE_EVENT, RESEND_EVENT, null);
     }
 
 }

@@ -48,7 +48,7 @@ class RetrievePasswordActivity : BaseBackActivity(), RetrievePasswordPresenter.V
         mobilePhoneEdt.setText(DBAccessor.getInstance()?.userAccessor?.userCity)
         // The watchers are attached after this setText, so the prefilled text fires none of them
         // and this line sets the code button's first state by hand.
-        mobileCodeTv.isEnabled = mobilePhoneEdt.text.length == PHONE_LENGTH && presenter.retryInterval == 0
+        mobileCodeTv.isEnabled = mobilePhoneEdt.text.length == PHONE_LENGTH && presenter.getRetryInterval() == 0
 
         mobilePhoneEdt.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
@@ -57,7 +57,7 @@ class RetrievePasswordActivity : BaseBackActivity(), RetrievePasswordPresenter.V
                 // The code button needs exactly 11 characters and no countdown running
                 // (retryInterval of 0); a 10-digit entry or a running countdown keeps it off.
                 mobileCodeTv.isEnabled =
-                        mobilePhoneEdt.text.length == PHONE_LENGTH && presenter.retryInterval == 0
+                        mobilePhoneEdt.text.length == PHONE_LENGTH && presenter.getRetryInterval() == 0
                 confirmTv.isEnabled = isFormValid()
             }
 

@@ -20,16 +20,16 @@ interface NormalLoginPresenter : BasePresenter {
     /**
      * Called with the host context before the other calls that may need it.
      */
-    fun attachContext(context: Context)
+    fun attachContext(context: Context?)
 
     fun selectLoginType(param: Int)
 
     /**
      * 初始化数据
      */
-    fun restoreState(savedInstanceState: Bundle?)
+    fun restoreState(savedInstanceState: Bundle)
 
-    fun handleKeyEvent(keyCode: KeyEvent)
+    fun handleKeyEvent(keyCode: KeyEvent?)
 
     /**
      * phone is the raw text the user typed.
@@ -54,7 +54,7 @@ interface NormalLoginPresenter : BasePresenter {
     /**
      * 检查手机号码合法性
      */
-    fun checkPhoneNumber(phone: String)
+    fun checkPhoneNumber(phone: String?)
 
 
     fun onForgetPasswordClick()

@@ -129,7 +129,7 @@ class NormalLoginPresenterImpl(context: Context, view: NormalLoginPresenter.View
         builder.start()
     }
 
-    override fun onNormalLoginSelected() {
+    override fun refreshCaptcha() {
         onLoginProblemsClick()
         loginCallback?.onStrategySelected(LoginStrategy.NORMAL)
     }
@@ -238,7 +238,7 @@ class NormalLoginPresenterImpl(context: Context, view: NormalLoginPresenter.View
         coroutine.launch {
             try {
                 val action = UserConfigApolloAction()
-                action.setConfigKey("login.encounter.problems")
+                action.configKey = "login.encounter.problems"
                 val feature = UserNetClient.instance
                     .createPlatformService(LoginService::class.java)
                     .requestUserConfigApollo(action)
@@ -632,10 +632,10 @@ class NormalLoginPresenterImpl(context: Context, view: NormalLoginPresenter.View
                     )
                     // Built only once and cached. The agree action first marks the protocol as
                     // checked, then runs finishLoginActivity.
-                    aliProtocolDialog = ProtocolStatusDialogUtils.createProtocolDialog(context, view) {
+                    aliProtocolDialog = ProtocolStatusDialogUtils.createProtocolDialog(context, view, {
                         onAgreementClick()
                         finishLoginActivity()
-                    }
+                    })
                 }
             }
             if (aliProtocolDialog != null) {
@@ -666,11 +666,11 @@ class NormalLoginPresenterImpl(context: Context, view: NormalLoginPresenter.View
         )
         val info = UserLoginOperateTrackInfo()
         //是否切换过登录类型
-        info.setInputType(if (hasSwitchedInput) 2 else 1)
+        info.inputType = if (hasSwitchedInput) 2 else 1
         //用户输入时间
-        info.setInputTime((System.currentTimeMillis() - inputStartTime) / 1000)
+        info.inputTime = (System.currentTimeMillis() - inputStartTime) / 1000
         //是否点击过退格键
-        info.setInputBack(if (backspacePressed) 1 else 2)
+        info.inputBack = if (backspacePressed) 1 else 2
         spHandle.putString2("user_login_operate_track_info", JsonUtils.objectToJson(info))
     }
 }

@@ -42,12 +42,12 @@ interface QuickLoginPresenter : BasePresenter {
      */
     fun start()
 
-    fun attachContext(context: Context)
+    fun attachContext(context: Context?)
 
     /**
      * The arguments may be null when the screen is opened without extras.
      */
-    fun handleArguments(arguments: Bundle?)
+    fun handleArguments(arguments: Bundle)
 
     /**
      * 验证手机号是够有效

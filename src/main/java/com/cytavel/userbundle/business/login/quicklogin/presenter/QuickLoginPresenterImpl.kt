@@ -255,7 +255,7 @@ class QuickLoginPresenterImpl(context: Context, view: QuickLoginPresenter.View?)
                 }
             }
             6001 -> {
-                accountExceptionDialogManager?.showAccountExceptionDialog(data?.mobile, data?.verifyCode)
+                accountExceptionDialogManager?.showAccountExceptionDialog(data?.mobile.orEmpty(), data?.verifyCode.orEmpty())
             }
             99 -> {
                 showSwipeCaptcha(mobile, token, mobileType)
@@ -388,7 +388,7 @@ class QuickLoginPresenterImpl(context: Context, view: QuickLoginPresenter.View?)
         }
     }
 
-    private fun showQuickLoginError(code: String, msg: String?) {
+    private fun showQuickLoginError(code: String?, msg: String?) {
         loginCallback?.onStrategySelected(LoginStrategy.QUICK)
         // The user always sees the same generic message. The real code and message go only to the
         // apmError_onelogin tracking event.
@@ -492,7 +492,7 @@ class QuickLoginPresenterImpl(context: Context, view: QuickLoginPresenter.View?)
         // skipped, and the fallback below hides the loading dialog.
         val platform = mobTechLoginType?.let { HelloThirdPartyAuth.getTargetPlatform(it) as QuickLoginPlatform? }
         platform?.startAuth(context, object: AuthListener<String> {
-            override fun onSuccess(data: String?) {
+            override fun onSuccess(data: String) {
                 // A null token from the SDK leads to no request. The loading dialog stays up in
                 // that case.
                 data?.let {
@@ -500,7 +500,7 @@ class QuickLoginPresenterImpl(context: Context, view: QuickLoginPresenter.View?)
                 }
             }
 
-            override fun onFailed(code: String, errMsg: String) {
+            override fun onFailed(code: String?, errMsg: String?) {
                 CantCancelLoadingDialogHelper.hideLoading(context, loadingCantCancelDialog)
                 showQuickLoginError(code, errMsg)
             }
@@ -549,7 +549,7 @@ class QuickLoginPresenterImpl(context: Context, view: QuickLoginPresenter.View?)
         if (context is LoginActivity) {
             (context as LoginActivity).apply {
                 if (!isDestroyed && !isFinishing) {
-                    startAliLogin()
+                    noop()
                 }
             }
         }

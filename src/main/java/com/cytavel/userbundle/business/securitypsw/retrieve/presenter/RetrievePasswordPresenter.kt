@@ -12,11 +12,11 @@ import com.cytavel.userbundle.business.login.check.ILoginCheck
  */
 interface RetrievePasswordPresenter : BasePresenter {
 
-    fun checkAccount(account: String)
+    fun checkAccount(account: String?)
 
-    fun sendCode(phone: String)
+    fun sendCode(phone: String?)
 
-    fun resetPassword(phone: String, authCode: String, password: String)
+    fun resetPassword(phone: String?, authCode: String?, password: String?)
 
     /**
      * Value is owned by the presenter so the view does not hard-code the resend wait.

@@ -62,7 +62,7 @@ class RetrievePasswordPresenterImpl constructor(context: Context, val view: Retr
 
     override fun sendCode(password: String?) {
         // Each rule failure shows its own message, and any other status disables the next button.
-        when (SecurityPSWMatcherUtil.match(password)) {
+        when (SecurityPSWMatcherUtil.matchStatus(password)) {
             SecurityPSWMatchStatus.LENGTH_ERROR -> view.showPhone(getString(R.string.user_string_security_psw_input_length_error_text))
             SecurityPSWMatchStatus.CONTENT_ERROR -> view.showPhone(getString(R.string.user_string_security_psw_input_content_error_text))
             SecurityPSWMatchStatus.NUM_LETTERS_ERROR -> view.showPhone(getString(R.string.user_string_security_psw_input_error_text))
@@ -89,10 +89,10 @@ class RetrievePasswordPresenterImpl constructor(context: Context, val view: Retr
                     // starts while the activity is still alive.
                     view.hideLoading()
                     if (!UserUtils.isActivityDestroyed(context as BaseActivity)) {
-                        if (EmptyUtils.isNotEmpty(securityInfo.getEncryptList())) {
+                        if (EmptyUtils.isNotEmpty(securityInfo.encryptList)) {
                             // Only the first encrypted entry is sent, together with the kit's
                             // kToken. An empty list shows a failure instead of sending a request.
-                            retrievePasswordRequest(RetrievePasswordRequest(pn, verificationCode, securityInfo.getEncryptList()[0]).apply {
+                            retrievePasswordRequest(RetrievePasswordRequest(pn, verificationCode, securityInfo.encryptList[0]).apply {
                                 kToken = securityInfo.kToken
                             })
                         } else {

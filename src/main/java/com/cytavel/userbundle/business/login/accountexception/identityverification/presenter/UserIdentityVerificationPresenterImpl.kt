@@ -73,7 +73,7 @@ class UserIdentityVerificationPresenterImpl(context: Context, private val view: 
         }
     }
 
-    override fun getAccountList(personalId: String) {
+    override fun sendVerifyCode(personalId: String) {
         view.showLoading()
         coroutine.launch {
             val response = UserNetClient.createPlatformService(LoginService::class.java)
@@ -88,7 +88,7 @@ class UserIdentityVerificationPresenterImpl(context: Context, private val view: 
         }
     }
 
-    override fun checkIdentityVerification(str: String, encryptUid: String, idCardNum: String) {
+    override fun verifyIdentity(str: String, encryptUid: String, idCardNum: String) {
         // An empty input shows the name prompt for type 1 and the phone prompt for every other
         // type.
         if (TextUtils.isEmpty(str)) {

@@ -20,7 +20,7 @@ import com.cytavel.userbundle.business.account.cancel.AccountCancelActivity
 import com.cytavel.userbundle.business.login.accountexception.identityverification.UserIdentityVerificationActivity
 import com.cytavel.userbundle.business.login.accountexception.loginProblems.model.ProblemInfo
 
-class LoginProblemListAdapter(context: Context, dataSource: MutableList<ProblemInfo>) : BaseListAdapter<ProblemInfo, LoginProblemListAdapter.ViewHolder>(dataSource) {
+class LoginProblemListAdapter(context: Context, dataSource: List<ProblemInfo>) : BaseListAdapter<ProblemInfo, LoginProblemListAdapter.ViewHolder>(dataSource) {
     private var context: Context? = context
 
     override fun onCreateHolder(viewType: Int, parent: ViewGroup?): LoginProblemListAdapter.ViewHolder = createViewHolder(viewType, parent)

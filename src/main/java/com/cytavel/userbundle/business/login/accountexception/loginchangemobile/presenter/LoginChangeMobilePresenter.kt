@@ -43,16 +43,16 @@ interface LoginChangeMobilePresenter : BasePresenter {
     /**
      * @param intent 传递的intent对象
      */
-    fun handleIntent(intent: Intent?)
+    fun handleIntent(intent: Intent)
 
     /**
      * 校验手机号
      */
-    fun checkMobile(mobile: String)
+    fun checkMobile(mobile: String?)
 
     /**
      * 换绑手机
      */
-    fun changeMobile(mobile: String, code: String)
+    fun changeMobile(mobile: String?, code: String?)
 
 }

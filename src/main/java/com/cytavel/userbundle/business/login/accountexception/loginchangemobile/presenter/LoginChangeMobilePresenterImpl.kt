@@ -73,8 +73,7 @@ class LoginChangeMobilePresenterImpl(context: Context, val view: LoginChangeMobi
      * Reports the countdown value, so callers see nonzero while a countdown runs and 0 once it has
      * stopped.
      */
-    override val mobileType: Int
-        get() = countdown
+    override fun getMobileType(): Int = countdown
 
     init {
         // After login succeeds, the home screen is opened only when this screen was reached from
@@ -83,7 +82,7 @@ class LoginChangeMobilePresenterImpl(context: Context, val view: LoginChangeMobi
             // 登陆成功，退栈到首页
             LoginStackManager.getInstance().finishAll()
             if (fromTokenInvalid) {
-                HelloRouter.createPathRequest(context, "/app/home").open()
+                HelloRouter.createPathRequest(context, "/app/home").start()
             }
         }
     }
