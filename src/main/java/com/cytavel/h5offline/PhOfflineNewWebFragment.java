@@ -21,7 +21,7 @@ import com.cytavel.h5offline.prerequest.PreRequestManager;
 import com.cytavel.h5offline.track.TrackUtils;
 import com.cytavel.hiubt.HiUBT;
 import com.cytavel.hiubt.event.BasePointUbtEvent;
-import com.cytavel.hiubt.utils.DeviceInfoUtil;
+import com.cytavel.publicbundle.utils.DeviceUtil;
 import com.cytavel.publicbundle.logger.Logger;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class PhOfflineNewWebFragment extends PhWebFragment {
         // boolean unchecked, so a non-Boolean value throws ClassCastException.
         Object isGrey = ConfigCenterManager.getInstanceOrThrow()
                 .getModuleConfigAccessor(HITCH_BIZ_KEY)
-                .getConfig(ENABLE_PRE_REQUEST_KEY, false);
+                .getBoolean(ENABLE_PRE_REQUEST_KEY, false);
 
         boolean preRequestTest = (boolean) ConfigCenterManager.getInstanceOrThrow()
                 .getGreyTweaks()
@@ -80,7 +80,7 @@ public class PhOfflineNewWebFragment extends PhWebFragment {
         Logger.errorTagged("H5Offline", "==========");
         // The chrome client shares this fragment's interceptor list, so interceptors added later
         // still receive progress events.
-        return new MyWebChromeClientWrapper(view, DeviceInfoUtil.getScreenHeight(getActivity()), interceptors);
+        return new MyWebChromeClientWrapper(view, DeviceUtil.getScreenHeight(getActivity()), interceptors);
     }
 
     public static class MyWebChromeClientWrapper extends MyWebClient {

@@ -99,7 +99,7 @@ public class UserHybridService extends BaseHybridService {
         if (null != serviceManager) {
             final IAliPayAuthService aliPayAuthService = serviceManager.getAliPayAuthService();
             if (null != aliPayAuthService) {
-                aliPayAuthService.startAlipayAutonym(getActivity(), CertScope.DEFAULT, new Function2<Integer, AuthInfo, Unit>() {
+                aliPayAuthService.startAlipayAuthInActivity(getActivity(), CertScope.DEFAULT, new Function2<Integer, AuthInfo, Unit>() {
                     @Override
                     public Unit invoke(Integer resultCode, AuthInfo data) {
                         // resultCode is unboxed here, so a null code throws NullPointerException.
@@ -147,7 +147,7 @@ public class UserHybridService extends BaseHybridService {
     @HybridMethod
     public void openSystemSettingPage(JsCallProto msg) {
         //打开系统权限设置页面
-        AndPermission.a(getActivity()).a()
-                .a().b();
+        AndPermission.with(getActivity()).runtime()
+                .setting().start();
     }
 }
