@@ -2,6 +2,8 @@ package com.cytavel.platform.generated
 
 import android.app.Application
 import com.cytavel.actionqueue.inter.IActionUpdateConfiguration
+import com.cytavel.dbbundle.accessor.DBAccessor
+import com.cytavel.dbbundle.DBHelper
 import com.cytavel.advflowbundle.ChannelAction
 import com.cytavel.bifrost.jsbridge.hybrid.HybridLocationService
 import com.cytavel.h5offline.gray.OfflineUpdateAction
@@ -10,12 +12,16 @@ import com.cytavel.platform.service.account.IAccountService
 import com.cytavel.platform.serviceloader.HLPlatformServiceLoader
 import com.cytavel.platform.services.HelloAccountServiceImpl
 import com.cytavel.router.HelloRouter
+import com.cytavel.router.HelloUriRequest
+import com.cytavel.router.listener.OnCompleteListener
 import com.cytavel.router.register.HelloRegisterConfig
 import com.cytavel.router.register.HelloRouterRegister
 import com.cytavel.router.register.RouterHost
 import com.cytavel.userbundle.business.deleteaccount.success.DeleteAccountSuccessActivity
+import com.cytavel.userbundle.business.medal.home.MedalHomeActivity
 import com.dalbelio.hybrid.core.HybridServiceInflater
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -47,17 +53,54 @@ class GeneratedTablesTest {
         assertTrue(actions.containsAll(listOf(OfflineUpdateAction::class.java, ChannelAction::class.java)))
     }
 
-    @Test
-    fun aPathOfTheRouteTablesOpensItsActivity() {
-        val app = RuntimeEnvironment.getApplication()
-        HelloRouterRegister.register(app, HelloRegisterConfig().apply {
+    private fun registerRoutes(): MutableList<String> {
+        val outcomes = ArrayList<String>()
+        HelloRouterRegister.register(RuntimeEnvironment.getApplication(), HelloRegisterConfig().apply {
             routerHost = object : RouterHost {
                 override fun getScheme() = "cynorex"
                 override fun getHost() = "cytavel.com"
             }
+            listener = object : OnCompleteListener {
+                override fun onSuccess(request: HelloUriRequest) {
+                    outcomes.add("ok " + request.uri.path)
+                }
+
+                override fun onError(request: HelloUriRequest, resultCode: Int) {
+                    outcomes.add("$resultCode " + request.uri.path)
+                }
+            }
         })
-        HelloRouter.openPath(app, "/user/cancellationComplete")
-        val started = shadowOf(app).nextStartedActivity
-        assertEquals(DeleteAccountSuccessActivity::class.java.name, started.component!!.className)
+        return outcomes
+    }
+
+    private fun startedActivities(): List<String> {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        return generateSequence { app.nextStartedActivity }.map { it.component?.className ?: "" }.toList()
+    }
+
+    @Test
+    fun aPathOfTheRouteTablesOpensItsActivity() {
+        registerRoutes()
+        HelloRouter.openPath(RuntimeEnvironment.getApplication(), "/user/cancellationComplete")
+        assertEquals(listOf(DeleteAccountSuccessActivity::class.java.name), startedActivities())
+    }
+
+    @Test
+    fun aSignedInPathWaitsForTheLoginAndEndsWhenItIsCancelled() {
+        val app = RuntimeEnvironment.getApplication()
+        DBHelper.init(app)
+        DBAccessor.getInstance().userAccessor.clearUser()
+        val outcomes = registerRoutes()
+        val account = HelloRouter.getService(IAccountService::class.java)!!
+
+        HelloRouter.openPath(app, "/medal_home")
+        assertFalse(startedActivities().contains(MedalHomeActivity::class.java.name))
+        account.notifyLoginSuccess()
+        assertEquals(listOf(MedalHomeActivity::class.java.name), startedActivities())
+
+        HelloRouter.openPath(app, "/medal_home")
+        account.notifyLoginCancel()
+        assertFalse(startedActivities().contains(MedalHomeActivity::class.java.name))
+        assertEquals("-100 /medal_home", outcomes.last())
     }
 }
