@@ -86,14 +86,14 @@ class UploadImageTask (
                     )
                     // Upload stats are recorded even after cancel, but the request is left
                     // unchanged and the chain does not advance.
-                    if (chain.isCanceled) {
+                    if (chain.isCanceled()) {
                         return
                     }
                     if (this@UploadImageTask.isPicOrVideoCover()) {
                         if (chain.publishRequest.pictures == null) {
                             chain.publishRequest.pictures = ArrayList()
                         }
-                        // customData "1001" gives resourceType 2. Any other value, including null,
+                        // customData "1001" gives sourceType 2. Any other value, including null,
                         // gives 1.
                         val type =
                             if (getLocalMedia()?.customData == "1001") 2 else 1
@@ -102,9 +102,9 @@ class UploadImageTask (
                                 url,
                                 width = picWidth.toString(),
                                 height = picHeight.toString(),
-                                fileType = Util.imgVideoType(getLocalMedia()?.mimeType),
-                                size = (File(imagePath).length()).toString(),
-                                resourceType = type.toString()
+                                format = Util.imgVideoType(getLocalMedia()?.mimeType),
+                                fileSize = (File(imagePath).length()).toString(),
+                                sourceType = type.toString()
                             )
                         )
                     } else {
@@ -144,7 +144,7 @@ class UploadImageTask (
                 override fun onUploadProgress(currentSize: Long, totalSize: Long, progress: Int) {
                     HiLogger.error("fwc", "upload image $progress")
                 }
-                override fun asyncTaskLaunched(asyncTask: OSSAsyncTask<PutObjectResult?>) {}
+                override fun asyncTaskLaunched(asyncTask: OSSAsyncTask<PutObjectResult>?) {}
             })
     }
 
