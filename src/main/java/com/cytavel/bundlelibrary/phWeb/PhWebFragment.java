@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment;
 
 import com.cytavel.bundlelibrary.business.view.MidToast;
 import com.cytavel.bundlelibrary.business.view.TopBar;
+import com.cytavel.bundlelibrary.util.WebStarter;
 import com.cytavel.bundlelibrary.phWeb.behavior.IWebViewInitializer;
 import com.cytavel.bundlelibrary.phWeb.behavior.IWebViewTopBarBehavior;
 import com.cytavel.bundlelibrary.phWeb.behavior.WebPageStatusBehavior;
@@ -517,6 +518,12 @@ public class PhWebFragment extends Fragment implements JsApiAdapter.JsApiView, I
             topBar.setRightAction(title);
             topBar.setRightActionVisibility(View.VISIBLE);
         }
+    }
+
+    @Override
+    public void setRightDealHistory(@Nullable JsApiAdapter.OnRightActionClickListener listener, @Nullable String url) {
+        setTitle(getString(R.string.web_right_action_deal_history));
+        setRightAction(listener != null ? listener : () -> WebStarter.with(getContext()).url(url).start());
     }
 
     @Override

@@ -70,8 +70,8 @@ public class LoadingDialog extends Dialog {
     public LoadingDialog init() {
         LayoutInflater inflater = (LayoutInflater) getContext().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rootView = inflater.inflate(R.layout.view_loading_dialog, null);
-        // The minimum width is the value from DeviceUtil.a minus 120 px.
-        int minWidth = DeviceUtil.a(getContext()).x - 120;
+        // The minimum width is the screen width minus 120 px.
+        int minWidth = DeviceUtil.getScreenSize(getContext()).x - 120;
         rootView.setMinimumWidth(minWidth);
         addContentView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // Cancel settings are read here, so setIsCancelable and setIsCanceledOnTouchOutside take

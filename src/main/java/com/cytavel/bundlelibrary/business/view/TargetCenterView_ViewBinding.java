@@ -29,12 +29,12 @@ public class TargetCenterView_ViewBinding implements Unbinder {
   public TargetCenterView_ViewBinding(final TargetCenterView target, View source) {
     this.target = target;
 
-    target.refreshImgView = Utils.b(source, R.id.target_refresh_img, "field 'refreshImgView'", ImageView.class);
-    target.lineImgView = Utils.b(source, R.id.view_bottom_img, "field 'lineImgView'", ImageView.class);
-    target.topLltView = Utils.b(source, R.id.view_top_llt, "field 'topLltView'", LinearLayout.class);
-    target.infoLltView = Utils.b(source, R.id.target_top_info, "field 'infoLltView'", LinearLayout.class);
+    target.refreshImgView = Utils.findRequiredViewAsType(source, R.id.target_refresh_img, "field 'refreshImgView'", ImageView.class);
+    target.lineImgView = Utils.findRequiredViewAsType(source, R.id.view_bottom_img, "field 'lineImgView'", ImageView.class);
+    target.topLltView = Utils.findRequiredViewAsType(source, R.id.view_top_llt, "field 'topLltView'", LinearLayout.class);
+    target.infoLltView = Utils.findRequiredViewAsType(source, R.id.target_top_info, "field 'infoLltView'", LinearLayout.class);
     View viewTargetTopMsg = Utils.findRequiredView(source, R.id.target_top_msg, "field 'msgTxtView' and method 'onMessageClick'");
-    target.msgTxtView = Utils.c(viewTargetTopMsg, R.id.target_top_msg, "field 'msgTxtView'", TextView.class);
+    target.msgTxtView = Utils.castView(viewTargetTopMsg, R.id.target_top_msg, "field 'msgTxtView'", TextView.class);
     messageClickView = viewTargetTopMsg;
     // Debounced listeners, so these handlers do not fire for a rapid second tap.
     viewTargetTopMsg.setOnClickListener(new DebouncingOnClickListener() {
@@ -44,7 +44,7 @@ public class TargetCenterView_ViewBinding implements Unbinder {
       }
     });
     View viewTargetTopNavi = Utils.findRequiredView(source, R.id.target_top_navi, "field 'naviTxtView' and method 'onTargetNaviClick'");
-    target.naviTxtView = Utils.c(viewTargetTopNavi, R.id.target_top_navi, "field 'naviTxtView'", TextView.class);
+    target.naviTxtView = Utils.castView(viewTargetTopNavi, R.id.target_top_navi, "field 'naviTxtView'", TextView.class);
     naviClickView = viewTargetTopNavi;
     viewTargetTopNavi.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,7 +53,7 @@ public class TargetCenterView_ViewBinding implements Unbinder {
       }
     });
     target.splitView = Utils.findRequiredView(source, R.id.target_info_split, "field 'splitView'");
-    target.flTopInfo = Utils.b(source, R.id.fl_top_info, "field 'flTopInfo'", FrameLayout.class);
+    target.flTopInfo = Utils.findRequiredViewAsType(source, R.id.fl_top_info, "field 'flTopInfo'", FrameLayout.class);
   }
 
   @Override

@@ -17,4 +17,7 @@ interface IWebViewTopBarBehavior {
     fun setRightVisible(visible: Boolean)
 
     fun setProgressVisible(visible: Boolean)
+
+    /** Shows the deal-history action on the right; a tap goes to the listener, or opens the url without one. */
+    fun setRightDealHistory(listener: com.cytavel.bundlelibrary.phWeb.JsApiAdapter.OnRightActionClickListener?, url: String?)
 }

@@ -233,7 +233,7 @@ public class HybridNavBarService extends BaseHybridService {
     private ShareAdapter getShareAdapter() {
         if (shareAdapter == null) {
             shareAdapter = new ShareAdapter(getActivity(), getWebView());
-            shareAdapter.init();
+            shareAdapter.initShareHandlers();
         }
         return shareAdapter;
     }

@@ -66,7 +66,7 @@ public class HybridShareService extends BaseHybridService {
     public void onDestroy() {
         super.onDestroy();
         if (shareAdapter != null) {
-            shareAdapter.destroy();
+            shareAdapter.release();
         }
     }
 
@@ -108,7 +108,7 @@ public class HybridShareService extends BaseHybridService {
     private ShareAdapter getShareAdapter() {
         if (shareAdapter == null) {
             shareAdapter = new ShareAdapter(getActivity(), getWebView());
-            shareAdapter.init();
+            shareAdapter.initShareHandlers();
         }
         return shareAdapter;
     }

@@ -254,8 +254,8 @@ public class GuideDialogView extends RelativeLayout implements ViewPager.OnPageC
             } else {
                 Glide.with(getContext())
                         .load(image)
-                        .d()
-                        .f()
+                        .dontAnimate()
+                        .fitCenter()
                         .into(imageView);
             }
             views.add(itemView);

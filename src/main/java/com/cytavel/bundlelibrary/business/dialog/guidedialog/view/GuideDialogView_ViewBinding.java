@@ -23,10 +23,10 @@ public class GuideDialogView_ViewBinding implements Unbinder {
     public GuideDialogView_ViewBinding(GuideDialogView target, View source) {
         this.target = target;
 
-        target.viewPager = Utils.b(source, R.id.guide_content_vp, "field 'viewPager'", WrapContentHeightViewPager.class);
-        target.singleLltView = Utils.b(source, R.id.guide_single_llt, "field 'singleLltView'", LinearLayout.class);
-        target.bottomLltView = Utils.b(source, R.id.guide_bottom_llt, "field 'bottomLltView'", LinearLayout.class);
-        target.closeImgView = Utils.b(source, R.id.guide_close, "field 'closeImgView'", ImageView.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.guide_content_vp, "field 'viewPager'", WrapContentHeightViewPager.class);
+        target.singleLltView = Utils.findRequiredViewAsType(source, R.id.guide_single_llt, "field 'singleLltView'", LinearLayout.class);
+        target.bottomLltView = Utils.findRequiredViewAsType(source, R.id.guide_bottom_llt, "field 'bottomLltView'", LinearLayout.class);
+        target.closeImgView = Utils.findRequiredViewAsType(source, R.id.guide_close, "field 'closeImgView'", ImageView.class);
     }
 
     @Override

@@ -83,8 +83,8 @@ public class SwitchBtnNew extends SwitchBtn{
             TabItem tabItem = (TabItem)data;
             if(!TextUtils.isEmpty(tabItem.getIconPath())) {
                 Glide.with(getContext()).load(tabItem.getIconPath())
-                        .d()
-                        .f()
+                        .dontAnimate()
+                        .fitCenter()
                         .into(((ImageView) findViewById(R.id.iv_activity)));
                 SPHandle spHandle = SPHandle.getInstance(getContext(), "sp_tab_icon_show");
                 String iconAndTypePath = spHandle.getString("iconPathAndIndex");
