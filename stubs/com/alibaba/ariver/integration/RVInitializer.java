@@ -6,7 +6,9 @@ package com.alibaba.ariver.integration;
 import android.content.Context;
 
 import com.alibaba.ariver.engine.api.bridge.BridgeDispatcher;
+import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.kernel.api.extension.ExtensionManager;
+import com.alibaba.ariver.resource.content.ResourceLoadExtension;
 import com.alibaba.ariver.kernel.api.extension.registry.ExtensionMetaInfo;
 import com.alibaba.ariver.kernel.common.utils.ProcessUtils;
 import com.alibaba.ariver.resource.api.appinfo.AppUpdaterFactory;
@@ -34,6 +36,8 @@ public class RVInitializer {
             proxy.register();
         }
         AppUpdaterFactory.addRules(projectManifest.getAppUpdaterRules());
+        // the kernel's own resource loader (ResourceLoadPoint over the manifest's resource providers)
+        ExtensionManager.getInstance().getExtensionRegistry().register(ResourceLoadExtension.class, App.class);
         for (ExtensionMetaInfo extension : projectManifest.getExtensions()) {
             ExtensionManager.getInstance().getExtensionRegistry().register(extension);
         }

@@ -20,12 +20,22 @@ public interface ICKRequestHandler {
         Map<String, Object> getParameters();
     }
 
-    interface ICKOnHttpListener {
-        void onHttpFinish(NXIMFHttpResponse response);
+    /** An answer: a status code and data, or an error code and message. */
+    interface ICKHttpResponse {
+        int getStatusCode();
+
+        byte[] getData();
+
+        String getErrorCode();
+
+        String getErrorMessage();
     }
 
-    /** An answer: a status code and data, or an error code and message. */
-    class NXIMFHttpResponse {
+    interface ICKOnHttpListener {
+        void onHttpFinish(ICKHttpResponse response);
+    }
+
+    class NXIMFHttpResponse implements ICKHttpResponse {
         private final int statusCode;
         private final byte[] data;
         private final String errorCode;
@@ -42,18 +52,22 @@ public interface ICKRequestHandler {
             return new Builder();
         }
 
+        @Override
         public int getStatusCode() {
             return statusCode;
         }
 
+        @Override
         public byte[] getData() {
             return data;
         }
 
+        @Override
         public String getErrorCode() {
             return errorCode;
         }
 
+        @Override
         public String getErrorMessage() {
             return errorMessage;
         }
