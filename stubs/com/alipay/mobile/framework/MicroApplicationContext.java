@@ -2,7 +2,9 @@
 // bundles' meta info; a service is created on first look-up, or at start when it isn't lazy.
 package com.alipay.mobile.framework;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -16,6 +18,7 @@ import com.alipay.mobile.framework.service.common.TaskScheduleService;
 import com.alipay.mobile.framework.service.common.impl.RpcServiceImpl;
 import com.alipay.mobile.framework.service.common.impl.TaskScheduleServiceImpl;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -29,8 +32,47 @@ public class MicroApplicationContext {
     private final Map<String, Object> services = new LinkedHashMap<>();
     private final List<MicroApplication> applications = new ArrayList<>();
 
+    private volatile WeakReference<Activity> topActivity;
+
     public MicroApplicationContext(Application application) {
         this.application = application;
+        if (application != null) {
+            application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                    topActivity = new WeakReference<>(activity);
+                }
+
+                @Override
+                public void onActivityStarted(Activity activity) {
+                }
+
+                @Override
+                public void onActivityResumed(Activity activity) {
+                    topActivity = new WeakReference<>(activity);
+                }
+
+                @Override
+                public void onActivityPaused(Activity activity) {
+                }
+
+                @Override
+                public void onActivityStopped(Activity activity) {
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+                }
+
+                @Override
+                public void onActivityDestroyed(Activity activity) {
+                    WeakReference<Activity> top = topActivity;
+                    if (top != null && top.get() == activity) {
+                        topActivity = null;
+                    }
+                }
+            });
+        }
         // the framework's own common services, created on first look-up like the bundles' lazy ones
         ServiceDescription taskSchedule = new ServiceDescription()
                 .setInterfaceClass(TaskScheduleService.class.getName()).setLazy(true);
@@ -107,6 +149,23 @@ public class MicroApplicationContext {
 
     public <T> T getExtServiceByInterface(String interfaceName) {
         return findServiceByInterface(interfaceName);
+    }
+
+    /** The activity the user saw last (made or resumed last, not yet destroyed); null when none. */
+    public WeakReference<Activity> getTopActivity() {
+        return topActivity;
+    }
+
+    /** Starts intent for the app from the top activity, else from the application as a new task. */
+    public void startActivity(MicroApplication app, Intent intent) {
+        WeakReference<Activity> top = topActivity;
+        Activity activity = top == null ? null : top.get();
+        if (activity != null && !activity.isFinishing()) {
+            activity.startActivity(intent);
+        } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            application.startActivity(intent);
+        }
     }
 
     public synchronized MicroApplication getTopApplication() {

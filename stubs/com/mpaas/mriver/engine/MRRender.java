@@ -63,6 +63,8 @@ public class MRRender implements Render {
         if (webView == null) {
             return;
         }
+        // the page's files come from its package (MRWebViewClient asks the ResourceLoadPoint)
+        webView.setWebViewClient(new MRWebViewClient(page));
         webView.addJavascriptInterface(new Object() {
             @JavascriptInterface
             public void call(String name, String params, final String callbackId) {

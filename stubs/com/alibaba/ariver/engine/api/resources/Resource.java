@@ -7,6 +7,22 @@ public interface Resource {
 
     byte[] getBytes();
 
+    /** Its MIME type, told by its URL's extension. */
+    default String getMimeType() {
+        return android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+                android.webkit.MimeTypeMap.getFileExtensionFromUrl(getUrl()));
+    }
+
+    /** The charset of its text. */
+    default String getEncoding() {
+        return "UTF-8";
+    }
+
+    /** Where it came from: the app's package unless it says otherwise. */
+    default ResourceSourceType getSourceType() {
+        return ResourceSourceType.PACKAGE;
+    }
+
     /** Its bytes as a stream; null when it has none. */
     default java.io.InputStream getStream() {
         byte[] bytes = getBytes();

@@ -11,12 +11,15 @@ public class ResourceLoadContext {
     public final String originUrl;
     public final Node sourceNode;
     public final boolean isMainDoc;
+    /** whether a file the package lacks may come from the app's fallback address */
+    public final boolean canUseFallback;
 
     private ResourceLoadContext(Builder builder) {
         uri = builder.uri;
         originUrl = builder.originUrl;
         sourceNode = builder.sourceNode;
         isMainDoc = builder.isMainDoc;
+        canUseFallback = builder.canUseFallback;
     }
 
     public static Builder newBuilder() {
@@ -28,6 +31,7 @@ public class ResourceLoadContext {
         private String originUrl;
         private Node sourceNode;
         private boolean isMainDoc;
+        private boolean canUseFallback;
 
         public Builder uri(Uri uri) {
             this.uri = uri;
@@ -46,6 +50,11 @@ public class ResourceLoadContext {
 
         public Builder isMainDoc(boolean isMainDoc) {
             this.isMainDoc = isMainDoc;
+            return this;
+        }
+
+        public Builder canUseFallback(boolean canUseFallback) {
+            this.canUseFallback = canUseFallback;
             return this;
         }
 
