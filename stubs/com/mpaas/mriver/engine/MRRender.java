@@ -5,6 +5,8 @@
 // (ExtEnvironmentProxy).
 package com.mpaas.mriver.engine;
 
+import android.os.Bundle;
+
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -39,6 +41,7 @@ public class MRRender implements Render {
     private ScrollChangedCallback scrollChangedCallback;
     private MROverScrollListener overScrollListener;
     private int pageStatus;
+    private String currentUri;
 
     public MRRender(RVEngine engine, Activity activity, Page page, CreateParams createParams) {
         this.engine = engine;
@@ -49,6 +52,9 @@ public class MRRender implements Render {
 
     @Override
     public void init() {
+        if (engine != null) {
+            engine.getEngineRouter().addRender(this);
+        }
         webView = WebViewFactoryWrapper.createWebView(activity, page);
         ExtEnvironmentProxy environment = RVProxy.get(ExtEnvironmentProxy.class, true);
         if (environment != null && environment.getUserAgent() != null && webView != null && webView.getSettings() != null) {
@@ -57,6 +63,8 @@ public class MRRender implements Render {
         if (webView == null) {
             return;
         }
+        // the page's files come from its package (MRWebViewClient asks the ResourceLoadPoint)
+        webView.setWebViewClient(new MRWebViewClient(page));
         webView.addJavascriptInterface(new Object() {
             @JavascriptInterface
             public void call(String name, String params, final String callbackId) {
@@ -106,6 +114,22 @@ public class MRRender implements Render {
         return webView;
     }
 
+    @Override
+    public Page getPage() {
+        return page;
+    }
+
+    @Override
+    public String getCurrentUri() {
+        return currentUri;
+    }
+
+    @Override
+    public Bundle getStartParams() {
+        return engine == null ? null : engine.getStartParams();
+    }
+
+    @Override
     public RVEngine getEngine() {
         return engine;
     }
@@ -152,6 +176,9 @@ public class MRRender implements Render {
 
     @Override
     public void load(LoadParams params) {
+        if (params != null && params.url != null) {
+            currentUri = params.url;
+        }
         if (webView != null && params != null && params.url != null) {
             webView.loadUrl(params.url);
         }
@@ -199,6 +226,9 @@ public class MRRender implements Render {
 
     @Override
     public void destroy() {
+        if (engine != null) {
+            engine.getEngineRouter().removeRender(this);
+        }
         if (webView != null) {
             webView.destroy();
             webView = null;
