@@ -218,7 +218,7 @@ public class HomePageCouponStoreAdapterImp extends BaseSimpleLazyView {
         // apply ignores the seed value; it only starts the chain, so the request is created per
         // subscription.
         Observable.just("")
-                .o(new Function<String, ObservableSource<HiResponse<HomePageStoreInfo>>>() {
+                .flatMap(new Function<String, ObservableSource<HiResponse<HomePageStoreInfo>>>() {
 
                     @Override
                     public ObservableSource<HiResponse<HomePageStoreInfo>> apply(String s) throws Exception {
@@ -295,8 +295,8 @@ public class HomePageCouponStoreAdapterImp extends BaseSimpleLazyView {
                 }
                 WebStarter
                         .from(context)
-                        .withUrl(url)
-                        .openDefault()
+                        .url(url)
+                        .start()
                 ;
                 return null;
             }

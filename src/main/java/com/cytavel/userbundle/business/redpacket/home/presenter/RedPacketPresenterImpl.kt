@@ -67,7 +67,7 @@ class RedPacketPresenterImpl(context: Context, var view: RedPacketPresenter.View
                 /**
                  * 已提现
                  */
-                val withdrawAmount = if (TextUtils.isEmpty(data.withDrawAmount)) "0" else data.withDrawAmount
+                val withdrawAmount = if (data.withDrawAmount.isNullOrEmpty()) "0" else data.withDrawAmount
                 // A malformed withDrawAmount is treated as zero, so the page falls back to the
                 // not-withdrawing state instead of failing.
                 val bigDecimal = try {
@@ -142,7 +142,7 @@ class RedPacketPresenterImpl(context: Context, var view: RedPacketPresenter.View
             if (response.isSuccess) {
                 view.hideLoading()
                 try {
-                    val redPacketSourceInfo = JsonUtils.jsonToObjectByType(
+                    val redPacketSourceInfo = JsonUtils.jsonToObjectByType<RideAwardInfoBean>(
                         response.data,
                         object : TypeReference<RideAwardInfoBean>() {})
                     // Entries are appended, never replaced, on success, so repeated calls grow the
@@ -207,7 +207,7 @@ class RedPacketPresenterImpl(context: Context, var view: RedPacketPresenter.View
             val message = SpannableStringUtil.getBuilder(context.getText(R.string.my_red_packet_to_balance_dialog_text_1))
                 .setForegroundColor(ContextCompat.getColor(context, R.color.color_D1))//黑色
                 .append(context.getText(R.string.my_red_packet_to_balance_dialog_text_2))
-                .setBold()
+                .bold()
                 .setForegroundColor(ContextCompat.getColor(context, R.color.color_R))//红色
                 .append(context.getText(R.string.my_red_packet_to_balance_dialog_text_3))
                 .setForegroundColor(ContextCompat.getColor(context, R.color.color_D1))//黑色
@@ -290,7 +290,7 @@ class RedPacketPresenterImpl(context: Context, var view: RedPacketPresenter.View
         val message = SpannableStringUtil.getBuilder(context.getText(R.string.my_red_packet_to_balance_confirm_dialog_text_1))
             .setForegroundColor(ContextCompat.getColor(context, R.color.color_D1))//黑色
             .append(context.getText(R.string.my_red_packet_to_balance_confirm_dialog_text_2))
-            .setBold()
+            .bold()
             .setForegroundColor(ContextCompat.getColor(context, R.color.color_R))//红色
             .append(context.getText(R.string.my_red_packet_to_balance_confirm_dialog_text_3))
             .setForegroundColor(ContextCompat.getColor(context, R.color.color_D1))//黑色

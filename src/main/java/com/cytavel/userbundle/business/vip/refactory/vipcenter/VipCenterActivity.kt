@@ -145,7 +145,7 @@ class VipCenterActivity : BaseActivity(), VipCenterPresenter.View {
 
         setPresenter(vipPresenter)
 
-        topBar.setRuleClickListener {
+        topBar.ruleClickListener = View.OnClickListener {
             trackRuleClick(it)
         }
 

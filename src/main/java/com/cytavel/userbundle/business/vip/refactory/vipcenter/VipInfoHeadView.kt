@@ -170,7 +170,7 @@ class VipInfoHeadView @JvmOverloads constructor(
             cardTv.text = current.levelName
             contentTv.text = current.levelDesc
             progress.setArcBgColor(current.color)
-            progress.setPointProgress(current.growthPoint)
+            progress.setPointProgress(current.growthPoint.toFloat())
             rightAdapter.label = current.guid
         }
 
@@ -179,7 +179,7 @@ class VipInfoHeadView @JvmOverloads constructor(
         }
         progress.setProgress(it.currentPoint)
         growCountTv.text = it.currentPoint.toString()
-        expireTv.text = "(${DateFormatUtils.instance.formatDate(it.endDate, "")}"
+        expireTv.text = "(${DateFormatUtils.formatDate(it.endDate, "")}"
     }
 
     fun bindUserInfo(info: UserInfo?) {

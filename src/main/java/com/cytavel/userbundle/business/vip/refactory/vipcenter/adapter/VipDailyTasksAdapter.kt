@@ -52,7 +52,7 @@ class VipDailyTasksAdapter:BaseQuickAdapter<DailyTasksEntity, BaseViewHolder>(R.
                 progressTv.text = ""
             }
 
-            taskStatusTv.text = item.actionNameWithDefault
+            taskStatusTv.text = item.getActionNameWithDefault()
             taskStatusTv.isEnabled = item.isTaskClickable
             // The listener captures this item and is replaced on every bind, so a recycled row
             // never routes to an older task's URL.

@@ -34,8 +34,8 @@ class VipSurpriseTasksAdapter:BaseQuickAdapter<SurpriseTasksEntity, BaseViewHold
             }
             titleTv.text = item.taskName
             growCountTv.text = item.awardDesc
-            taskStatusTv.text = item.actionNameWithDefault
-            taskStatusTv.isEnabled = item.isTaskClickable
+            taskStatusTv.text = item.getActionNameWithDefault()
+            taskStatusTv.isEnabled = item.isTaskClickable()
             // States 1 and 2 return early so the tip stays visible; 0 and 3 fall through to hide
             // it, and an unknown state returns leaving the tip and colours as they were.
             when(item.taskProgress){

@@ -33,7 +33,7 @@ class VipDailyTasksFragment : BaseFragment() {
         view!!.findViewById<RecyclerView>(R.id.recyclerView).scrollToPosition(0)
     }
 
-    fun updateTasks(tasks: List<DailyTasksEntity>) {
+    fun updateTasks(tasks: List<DailyTasksEntity>?) {
         // Only the adapter is touched here, so this works even before the view is created.
         if (isDetached) return
         adapter.setNewData(tasks)

@@ -56,7 +56,7 @@ class VipSurpriseTasksFragment : BaseFragment() {
      * 刷新任务数据
      * @param tasks 任务列表
      */
-    fun updateTasks(tasks: List<SurpriseTasksEntity>) {
+    fun updateTasks(tasks: List<SurpriseTasksEntity>?) {
         // Removing first keeps only one pending tick, so repeated updates never stack several
         // timers.
         if (isDetached) return

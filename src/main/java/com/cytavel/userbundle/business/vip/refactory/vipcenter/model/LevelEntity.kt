@@ -11,12 +11,20 @@ data class LevelEntity(
     var levelName: String? = null,
     var levelIcon: String? = null,
     var upgradeDesc: String? = null,
-    var growthPoint: Int = 0
+    var growthPoint: Int = 0,
+    // The level card's description, background image and colour (an ARGB int), as the member
+    // centre header shows them.
+    var levelDesc: String? = null,
+    var bgImg: String? = null,
+    var color: Int = 0
 ) :
         Parcelable {
     constructor(source: Parcel) : this(
         source.readString(),
         source.readString(),
+        source.readString(),
+        source.readString(),
+        source.readInt(),
         source.readString(),
         source.readString(),
         source.readInt()
@@ -30,6 +38,9 @@ data class LevelEntity(
         writeString(levelIcon)
         writeString(upgradeDesc)
         writeInt(growthPoint)
+        writeString(levelDesc)
+        writeString(bgImg)
+        writeInt(color)
     }
 
     companion object {

@@ -25,17 +25,17 @@ interface VipCenterPresenter : BasePresenter {
 
     interface View : ErrorMessageView, LoadingView {
         fun showUserInfo(userInfo: UserInfo?)
-        fun showSurpriseReward(reward: SurpriseRewardEntity?)
-        // The level may be null while properties is a non-null list, so the view must handle a
-        // missing level.
-        fun showUserLevel(level: UserLevelEntity?, properties: List<PropertyEntity>)
-        fun showDailyTasks(tasks: List<DailyTasksEntity>)
+        fun showSurpriseReward(reward: SurpriseRewardEntity)
+        // The level and the properties may both be null (properties stay null until a load stores
+        // them), so the view must handle either missing.
+        fun showUserLevel(level: UserLevelEntity?, properties: List<PropertyEntity>?)
+        fun showDailyTasks(tasks: List<DailyTasksEntity>?)
         // Reports whether a refresh succeeded and whether more data remains, letting the view stop
         // its refresh indicator.
         fun showRefreshResult(success: Boolean, hasMore: Boolean)
         // Unlike the daily task list, surprise tasks may arrive as null, which the view must
         // handle.
         fun showSurpriseTasks(tasks: List<SurpriseTasksEntity>?)
-        fun showProperties(properties: List<PropertyEntity>)
+        fun showProperties(properties: List<PropertyEntity>?)
     }
 }

@@ -50,7 +50,7 @@ class VipCenterPresenterImp(context: Context, val view: VipCenterPresenter.View)
         }
     }
 
-    override fun loadData() {
+    override fun loadVipInfo() {
         view.showLoading()
         badgeJob = coroutine.launch {
             // All six requests start before the first await, so they run at the same time. The
@@ -132,23 +132,22 @@ class VipCenterPresenterImp(context: Context, val view: VipCenterPresenter.View)
                 .receiveTask(ReceiveTaskRequest(taskGuid)).await()
             // The surprise task list is reloaded only after the task is received.
             if (response.isSuccess()) {
-                refreshSurpriseTasks()
+                loadSurpriseTasks()
             } else {
                 view.showError(response.msg)
             }
         }
     }
 
-    override fun loadBadgeData() {
-        // Fetches only when loadData has never launched, or when badgeJob?.af_() returns true. A
-        // null from af_ counts as false.
-        if (badgeJob == null || badgeJob?.af_() == true) {
+    override fun loadProperties() {
+        // Fetches only when loadVipInfo has never launched, or when its load has completed.
+        if (badgeJob == null || badgeJob?.isCompleted == true) {
             coroutine.launch {
                 val statusResponse = UserNetClient.instance.createPlatformService(VipService::class.java)
                     .fetchPropertyStatus(GUserPropertyStatusRequest()).await()
                 if (statusResponse.isSuccess()) {
                     applyPropertyStatuses(statusResponse)
-                    // This may pass null if loadData has not stored any properties yet.
+                    // This may pass null if loadVipInfo has not stored any properties yet.
                     view.showProperties(properties)
                 }
             }
@@ -165,14 +164,14 @@ class VipCenterPresenterImp(context: Context, val view: VipCenterPresenter.View)
                 if (call.data.prizeList?.isNotEmpty() == true) {
                     view.showSurpriseReward(call.data)
                 }
-                refreshSurpriseTasks()
+                loadSurpriseTasks()
             } else {
                 view.showError(call.msg)
             }
         }
     }
 
-    override fun refreshSurpriseTasks() {
+    override fun loadSurpriseTasks() {
         coroutine.launch {
             val response = UserNetClient.instance.createPlatformService(VipService::class.java)
                 .fetchSurpriseTasks(SurpriseTasksRequest()).await()

@@ -1,0 +1,81 @@
+package com.cytavel.userbundle.business.wallet.walletpay.presenter
+
+import android.app.Application
+import com.cytavel.publicbundle.sp.SPHandle
+import com.cytavel.userbundle.account.model.entity.FundsInfo
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class WalletPayPresenterImplTest {
+
+    /** Records what the presenter shows, as the top-up screen would display it. */
+    private class RecordingView : WalletPayPresenter.View {
+        val errors = mutableListOf<String?>()
+        var loadings = 0
+        var memberVisible: Boolean? = null
+
+        override fun showDiscountRules(frictions: ArrayList<Double>) {}
+        override fun setMemberVisible(visible: Boolean) { memberVisible = visible }
+        override fun setPayEnabled(enabled: Boolean) {}
+        override fun setPayText(str: String?) {}
+        override fun finish() {}
+        override fun showError(msg: String?) { errors += msg }
+        override fun showLoading() { loadings++ }
+        override fun showLoading(loadingMsg: String?) { loadings++ }
+        override fun hideLoading() {}
+    }
+
+    private val context get() = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun anAmountNotAboveZeroIsRefusedBeforeAnyPaymentStarts() {
+        val view = RecordingView()
+        val presenter = WalletPayPresenterImpl(context, view)
+
+        presenter.submitPayment(1, 0f)
+
+        assertEquals(listOf<String?>("请选择充值金额"), view.errors)
+        assertEquals(0, view.loadings)
+    }
+
+    @Test
+    fun theMemberEntryShowsOnlyWhenTheStoredFlagIsOne() {
+        // SPHandle keeps its instances for the whole process, so the flag is set and removed
+        // through it.
+        val flags = SPHandle.getInstance(context, "sp_function_test")
+        try {
+            flags.remove("vip")
+            val hidden = RecordingView()
+            WalletPayPresenterImpl(context, hidden)
+            assertEquals(false, hidden.memberVisible)
+
+            flags.putInt("vip", 1)
+            val shown = RecordingView()
+            WalletPayPresenterImpl(context, shown)
+            assertEquals(true, shown.memberVisible)
+        } finally {
+            flags.remove("vip")
+        }
+    }
+
+    @Test
+    fun anAccountWithoutDepositMayTopUpOnlyWithFreeDepositFreeDaysOrADebt() {
+        val presenter = WalletPayPresenterImpl(context, RecordingView())
+        val zmxy = FundsInfo.TYPE_FREEDEPOSIT_ZMXY
+
+        assertTrue(presenter.isDepositAvailable(0, 0, 0, 10.0))
+        assertFalse(presenter.isDepositAvailable(-1, 0, 0, 10.0))
+        assertFalse(presenter.isDepositAvailable(-2, 0, 0, 0.0))
+        assertTrue(presenter.isDepositAvailable(-1, zmxy, 0, 10.0))
+        assertTrue(presenter.isDepositAvailable(-2, 0, 3, 10.0))
+        assertTrue(presenter.isDepositAvailable(-1, 0, 0, -5.0))
+    }
+}
