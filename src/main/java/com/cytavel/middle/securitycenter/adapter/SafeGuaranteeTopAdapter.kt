@@ -48,7 +48,7 @@ class SafeGuaranteeTopAdapter(resId: Int, private val orderGuid: String) :
      * 判断是否有录音权限
      */
     private fun hasAudioPermission(): Boolean {
-        return AndPermission.b(mContext, android.Manifest.permission.RECORD_AUDIO)
+        return AndPermission.hasPermissions(mContext, android.Manifest.permission.RECORD_AUDIO)
     }
 
     fun getOrderGuid(): String {

@@ -35,13 +35,14 @@ class OrderShareSafeCallDialog : SCBaseDialog() {
     private fun onCallClick(view: View) {
         // The dialog is dismissed before the permission request, so the result is handled through
         // the activity, not this dialog.
+        val host = requireActivity()
         dismiss()
 
-        val permissionDelegate = SCPermissionDelegate(activity, object : SCPermissionDelegate.PermissionCallback {
+        val permissionDelegate = SCPermissionDelegate(host, object : SCPermissionDelegate.PermissionCallback {
             override fun onPermissionGranted() {
                 // The call is placed only after phone permission is granted; on denial nothing
                 // happens.
-                activity.makeCall("02100000000")
+                host.makeCall("02100000000")
             }
 
             override fun onPermissionDenied() {

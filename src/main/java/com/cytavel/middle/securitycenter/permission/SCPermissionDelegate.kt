@@ -36,101 +36,99 @@ class SCPermissionDelegate(
 
     fun requestLocationPermission() {
         permissionType = TYPE_LOCATION
-        AndPermission.a(context).a()
-            .a(Manifest.permission.ACCESS_COARSE_LOCATION)
-            .a(Manifest.permission.ACCESS_FINE_LOCATION)
-            .a {
+        AndPermission.with(context).runtime()
+            .permission(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+            .onGranted {
                 permissionCallback.onPermissionGranted()
             }
-            .b {
+            .onDenied {
                 // A denial opens the settings dialog instead of calling onPermissionDenied; that
                 // callback only fires if the user cancels the dialog.
                 showSettingsDialog()
             }
-            .a { _, _, executor ->
-                executor.b()
+            .rationale { _, _, executor ->
+                executor.execute()
             }
-            .F_()
+            .start()
     }
 
     /** 静默申请：只弹系统权限框，不展示弹窗提示 */
     fun requestLocationPermissionSilently() {
         // Denial goes straight to onPermissionDenied with no settings dialog.
         permissionType = TYPE_LOCATION
-        AndPermission.a(context).a()
-            .a(Manifest.permission.ACCESS_COARSE_LOCATION)
-            .a(Manifest.permission.ACCESS_FINE_LOCATION)
-            .a { permissionCallback.onPermissionGranted() }
-            .b { permissionCallback.onPermissionDenied() }
-            .a { _, _, executor -> executor.b() }
-            .F_()
+        AndPermission.with(context).runtime()
+            .permission(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+            .onGranted { permissionCallback.onPermissionGranted() }
+            .onDenied { permissionCallback.onPermissionDenied() }
+            .rationale { _, _, executor -> executor.execute() }
+            .start()
     }
 
     fun requestCameraPermission() {
         permissionType = TYPE_CAMERA
-        AndPermission.a(context).a()
-            .a(Manifest.permission.CAMERA)
-            .a {
+        AndPermission.with(context).runtime()
+            .permission(Manifest.permission.CAMERA)
+            .onGranted {
                 permissionCallback.onPermissionGranted()
             }
-            .b {
+            .onDenied {
                 showSettingsDialog()
             }
-            .a { _, _, executor ->
-                executor.b()
+            .rationale { _, _, executor ->
+                executor.execute()
             }
-            .F_()
+            .start()
     }
 
     fun requestCameraAndStoragePermission() {
         permissionType = TYPE_CAMERA_AND_STORAGE
-        AndPermission.a(context).a()
-            .a(
+        AndPermission.with(context).runtime()
+            .permission(
                 Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
-            .a {
+            .onGranted {
                 permissionCallback.onPermissionGranted()
             }
-            .b {
+            .onDenied {
                 showSettingsDialog()
             }
-            .a { _, _, executor ->
-                executor.b()
+            .rationale { _, _, executor ->
+                executor.execute()
             }
-            .F_()
+            .start()
     }
 
     fun requestPhonePermission() {
         permissionType = TYPE_PHONE
-        AndPermission.a(context).a()
-            .a(Manifest.permission.CALL_PHONE)
-            .a {
+        AndPermission.with(context).runtime()
+            .permission(Manifest.permission.CALL_PHONE)
+            .onGranted {
                 permissionCallback.onPermissionGranted()
             }
-            .b {
+            .onDenied {
                 showSettingsDialog()
             }
-            .a { _, _, executor ->
-                executor.b()
+            .rationale { _, _, executor ->
+                executor.execute()
             }
-            .F_()
+            .start()
     }
 
     fun requestContactsPermission() {
         permissionType = TYPE_CONTACTS
-        AndPermission.a(context).a()
-            .a(Manifest.permission.READ_CONTACTS)
-            .a {
+        AndPermission.with(context).runtime()
+            .permission(Manifest.permission.READ_CONTACTS)
+            .onGranted {
                 permissionCallback.onPermissionGranted()
             }
-            .b {
+            .onDenied {
                 showSettingsDialog()
             }
-            .a { _, _, executor ->
-                executor.b()
+            .rationale { _, _, executor ->
+                executor.execute()
             }
-            .F_()
+            .start()
     }
 
     fun showSettingsDialog() {
@@ -145,12 +143,12 @@ class SCPermissionDelegate(
                     di?.dismiss()
                     // Re-requests only after the user comes back from the settings screen, using
                     // the stored permissionType.
-                    AndPermission.a(context).a().a()
-                        .a {
+                    AndPermission.with(context).runtime().setting()
+                        .onComeback {
                             // 重新申请权限
                             dispatchRequest()
                         }
-                        .b()
+                        .start()
                 },
                 { di, _ ->
                     di?.dismiss()
