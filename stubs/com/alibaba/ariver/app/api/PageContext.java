@@ -4,11 +4,15 @@ package com.alibaba.ariver.app.api;
 import android.app.Activity;
 
 import com.alibaba.ariver.app.api.ui.titlebar.TitleBar;
+import com.alibaba.ariver.engine.api.embedview.IEmbedViewManager;
 
 public interface PageContext {
     Activity getActivity();
 
     TitleBar getTitleBar();
+
+    /** The views embedded in the page's web view. */
+    IEmbedViewManager getEmbedViewManager();
 
     void destroy();
 }
