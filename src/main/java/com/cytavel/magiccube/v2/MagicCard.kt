@@ -476,8 +476,9 @@ class MagicCard(view: ViewGroup) {
     }
 
     fun destroy() {
-        scheduleClear()
+        // pending callbacks are dropped first, so the clear posted next still runs
         cardContext.clearCallbacks()
+        scheduleClear()
     }
 
     private fun scheduleClear() {
