@@ -11,7 +11,7 @@ interface OrderPagesPresenter : BasePresenter {
         /**
          * Takes a mutable list of tab infos to display.
          */
-        fun showTabs(tabs: MutableList<OrderTabInfo>)
+        fun showTabs(tabs: List<OrderTabInfo>)
 
         fun setErrorVisible(visible: Boolean)
 

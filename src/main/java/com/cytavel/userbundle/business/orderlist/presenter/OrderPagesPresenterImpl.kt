@@ -33,22 +33,22 @@ class OrderPagesPresenterImpl(
      */
     init {
         UbtUtil.addPlatformPageView("APP_\u6211\u7684\u884c\u7a0b\u9875", null)
-        loadTabs()
+        fetchTabs()
         loadInvoiceConfig()
     }
 
-    override fun openRideHistory() {
+    override fun loadTabs() {
         HelloRouter.openPath(context, "/ride_history_service")
     }
 
     override fun refreshTabs() {
         // A page opens only for a non-null, non-empty URL; otherwise the call does nothing.
         invoiceUrl?.takeIf { it.isNotEmpty() }?.let {
-            WebStarter.from(context).withUrl(it).openDefault()
+            WebStarter.from(context).setUrl(it).start()
         }
     }
 
-    override fun getUserWalletInfo() {
+    override fun clearTabs() {
         coroutine.launch {
             WalletInfoLoader.fetchUserInfo(context).data?.let {
                 // The first argument is true only for a negative balance; a null data leaves the
@@ -73,7 +73,7 @@ class OrderPagesPresenterImpl(
         }
     }
 
-    private fun loadTabs() {
+    private fun fetchTabs() {
         val cityCode = LocationManager.getInstance().cityCode
         val adCode = LocationManager.getInstance().adCode
         val req = OrderTabsRequest(cityCode, adCode)
@@ -97,7 +97,7 @@ class OrderPagesPresenterImpl(
     private fun loadLastTabs(): List<OrderTabInfo>? {
         // Reads the JSON list stored under last_tab_items, defaulting to null when the key is
         // absent.
-        return JsonUtils.fromJsonList(
+        return JsonUtils.jsonToList(
             SPHandle.getInstance(context, "sp_last_tab").getString("last_tab_items", null),
             OrderTabInfo::class.java
         )
