@@ -43,6 +43,7 @@ class DeviceInfoUtilTest {
     @Test
     fun storedOaidIsNotUsedWhenCachingIsOff() {
         SPHelper.saveOaid(app, "5e7a")
+        DeviceInfoUtil.cacheEnabled = false
         val received = mutableListOf<String?>()
 
         // without privacy consent the OAID SDK is not asked, so nothing arrives

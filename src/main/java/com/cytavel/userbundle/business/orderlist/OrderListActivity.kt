@@ -39,7 +39,7 @@ class OrderListActivity : BaseActivity(), OrderPagesPresenter.View {
 
     }
 
-    override fun showTabs(tabs: MutableList<OrderTabInfo>) {
+    override fun showTabs(tabs: List<OrderTabInfo>) {
         tabLayout.setTabList(tabs)
         // Runs after the tabs are set so that the tab matching the requested type exists when it
         // is selected.
@@ -104,7 +104,7 @@ class OrderListActivity : BaseActivity(), OrderPagesPresenter.View {
 
         ivBack.setOnClickListener { finish() }
 
-        tvHelp.setOnClickListener { presenter.loadTabs() }
+        tvHelp.setOnClickListener { presenter.openRideHistory() }
         tvInvoice.setOnClickListener { presenter.refreshTabs() }
     }
 
@@ -120,7 +120,7 @@ class OrderListActivity : BaseActivity(), OrderPagesPresenter.View {
 
     override fun onResume() {
         super.onResume()
-        presenter.clearTabs()
+        presenter.getUserWalletInfo()
     }
 
     companion object {

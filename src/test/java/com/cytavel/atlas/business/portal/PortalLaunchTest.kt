@@ -6,6 +6,7 @@ import androidx.fragment.app.DialogFragment
 import com.cytavel.atlas.application.CytaVelApp
 import com.cytavel.atlas.application.RealApplication
 import com.cytavel.atlas.utils.PrivacyUtils
+import com.cytavel.deviceinfo.DeviceInfoUtil
 import com.cytavel.middleware.tablibrary.view.RegisterTabView
 import com.cytavel.publicbundle.sp.SPHandle
 import com.cytavel.atlas.UpRecordU
@@ -45,6 +46,8 @@ class PortalLaunchTest {
         val handles = SPHandle::class.java.getDeclaredField("INSTANCES")
         handles.isAccessible = true
         (handles.get(null) as MutableMap<*, *>).clear()
+        // the start turns on the process-wide OAID cache
+        DeviceInfoUtil.cacheEnabled = false
     }
 
     private fun privacyDialogOf(portal: PortalActivity): Dialog {

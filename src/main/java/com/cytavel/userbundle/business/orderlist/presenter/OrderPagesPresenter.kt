@@ -8,10 +8,7 @@ import com.cytavel.userbundle.business.orderlist.model.OrderTabInfo
 
 interface OrderPagesPresenter : BasePresenter {
     interface View : ErrorMessageView, LoadingView, MessageView {
-        /**
-         * Takes a mutable list of tab infos to display.
-         */
-        fun showTabs(tabs: MutableList<OrderTabInfo>)
+        fun showTabs(tabs: List<OrderTabInfo>)
 
         fun setErrorVisible(visible: Boolean)
 
@@ -23,15 +20,18 @@ interface OrderPagesPresenter : BasePresenter {
         fun showTabScroll(scrollTo: Boolean, position: Double)
     }
 
-    fun loadTabs()
+    /**
+     * Opens the ride history (the help entry of the page).
+     */
+    fun openRideHistory()
 
     /**
-     * Reloads tabs, separate from loadTabs for initial loading.
+     * Opens the invoice page once its address has loaded.
      */
     fun refreshTabs()
 
     /**
-     * Removes all tabs shown by the view.
+     * Reloads the wallet balance for the arrears notice.
      */
-    fun clearTabs()
+    fun getUserWalletInfo()
 }

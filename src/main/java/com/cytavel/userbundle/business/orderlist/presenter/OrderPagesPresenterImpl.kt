@@ -44,7 +44,7 @@ class OrderPagesPresenterImpl(
     override fun refreshTabs() {
         // A page opens only for a non-null, non-empty URL; otherwise the call does nothing.
         invoiceUrl?.takeIf { it.isNotEmpty() }?.let {
-            WebStarter.from(context).withUrl(it).openDefault()
+            WebStarter.from(context).setUrl(it).start()
         }
     }
 
@@ -97,7 +97,7 @@ class OrderPagesPresenterImpl(
     private fun loadLastTabs(): List<OrderTabInfo>? {
         // Reads the JSON list stored under last_tab_items, defaulting to null when the key is
         // absent.
-        return JsonUtils.fromJsonList(
+        return JsonUtils.jsonToList(
             SPHandle.getInstance(context, "sp_last_tab").getString("last_tab_items", null),
             OrderTabInfo::class.java
         )
