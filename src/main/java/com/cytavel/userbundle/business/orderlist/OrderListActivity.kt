@@ -104,7 +104,7 @@ class OrderListActivity : BaseActivity(), OrderPagesPresenter.View {
 
         ivBack.setOnClickListener { finish() }
 
-        tvHelp.setOnClickListener { presenter.loadTabs() }
+        tvHelp.setOnClickListener { presenter.openRideHistory() }
         tvInvoice.setOnClickListener { presenter.refreshTabs() }
     }
 
@@ -120,7 +120,7 @@ class OrderListActivity : BaseActivity(), OrderPagesPresenter.View {
 
     override fun onResume() {
         super.onResume()
-        presenter.clearTabs()
+        presenter.getUserWalletInfo()
     }
 
     companion object {

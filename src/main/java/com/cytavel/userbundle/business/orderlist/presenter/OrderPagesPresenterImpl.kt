@@ -33,11 +33,11 @@ class OrderPagesPresenterImpl(
      */
     init {
         UbtUtil.addPlatformPageView("APP_\u6211\u7684\u884c\u7a0b\u9875", null)
-        fetchTabs()
+        loadTabs()
         loadInvoiceConfig()
     }
 
-    override fun loadTabs() {
+    override fun openRideHistory() {
         HelloRouter.openPath(context, "/ride_history_service")
     }
 
@@ -48,7 +48,7 @@ class OrderPagesPresenterImpl(
         }
     }
 
-    override fun clearTabs() {
+    override fun getUserWalletInfo() {
         coroutine.launch {
             WalletInfoLoader.fetchUserInfo(context).data?.let {
                 // The first argument is true only for a negative balance; a null data leaves the
@@ -73,7 +73,7 @@ class OrderPagesPresenterImpl(
         }
     }
 
-    private fun fetchTabs() {
+    private fun loadTabs() {
         val cityCode = LocationManager.getInstance().cityCode
         val adCode = LocationManager.getInstance().adCode
         val req = OrderTabsRequest(cityCode, adCode)
