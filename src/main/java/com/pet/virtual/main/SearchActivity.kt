@@ -226,7 +226,7 @@ class SearchActivity : BaseActivity(), SearchStartPresenter.View {
                 val req = SearchProcessRequest(1, it.trim())
                 mSearchDataService?.getSearchProcessInfo(req) { _, processResult ->
                     // 展示联想结果
-                    findViewById<PetSearchingView>(R.id.searching_list)?.setData(processResult, it)
+                    findViewById<PetSearchingView>(R.id.searching_list)?.startSearchingView(processResult, it)
                 }
             }
         }, {
@@ -255,13 +255,13 @@ class SearchActivity : BaseActivity(), SearchStartPresenter.View {
             override fun onItemClick(
                 view: View,
                 position: Int,
-                item: SearchProcessItem
+                item: SearchProcessItem?
             ) {
                 // This is recorded before setText so that the text-change callback it triggers
                 // sees the same string and returns early. If the entry has no "name", both calls
                 // use the string "null".
-                mTempProcessResult = item.data?.get("name").toString()
-                searchLayout?.searchEdit?.setText(item.data?.get("name").toString())
+                mTempProcessResult = item?.data?.get("name").toString()
+                searchLayout?.searchEdit?.setText(item?.data?.get("name").toString())
                 showSearchResultView()
                 PetUbt.trackClick(
                     PetClickEvent("App_miaowa_search_2", "App_miaowa_search")

@@ -205,15 +205,15 @@ class SearchStartActivity : BaseActivity(), SearchStartPresenter.View {
         }
 
         findViewById<PetSearchingView>(R.id.psv_searching)?.setOnItemClickListener(object : PetSearchingAdapter.OnRecycleViewItemClickListener {
-            override fun onItemClick(v: View, position: Int, data: SearchProcessItem) {
+            override fun onItemClick(v: View, position: Int, data: SearchProcessItem?) {
                 // The chosen name is stored before setText so the text listener recognizes it and
                 // does not fetch suggestions for it again. A missing "name" becomes the string
                 // "null".
-                mTempProcessResult = data.data?.get("name").toString()
-                searchLayout?.getSearchEdit()?.setText(data.data?.get("name").toString())
+                mTempProcessResult = data?.data?.get("name").toString()
+                searchLayout?.getSearchEdit()?.setText(data?.data?.get("name").toString())
                 // 显示搜索结果
                 showResultFragment(searchLayout?.getSearchEdit()?.text.toString().trim(), 2)
-                searchKeyListClickUbt(position, data.data?.get("name").toString())
+                searchKeyListClickUbt(position, data?.data?.get("name").toString())
 
             }
 
@@ -253,7 +253,7 @@ class SearchStartActivity : BaseActivity(), SearchStartPresenter.View {
             tvSearchBtn?.visibility = View.GONE
             changeSearchLayoutMargin(12f)
             searchLayout?.hideSearchCursor()
-            KeyBoardUtil.hideSoftInput(this)
+            KeyBoardUtil.hideKeyboard(this)
             // A new fragment is added on each search; earlier result fragments are not removed.
             // resultFragment always points to the latest one, and the back button hides only that
             // one.
@@ -334,7 +334,7 @@ class SearchStartActivity : BaseActivity(), SearchStartPresenter.View {
         // Set before rebuilding so later onResume calls skip another location request and reload.
         // Both this path and the onCreate permission callback can end up here.
         isHasRealLatLon = true
-        Logger.debugTagged("位置权限", "类型$searchStartFragment--${searchStartFragment is SearchStartFragment}")
+        Logger.debugTagged("位置权限", "类型$searchStartFragment--${searchStartFragment is SearchResultFragment}")
         searchStartFragment = SearchResultFragment()
         val bundle = Bundle()
         bundle.putString("searchParam", "")
@@ -465,7 +465,7 @@ class SearchStartActivity : BaseActivity(), SearchStartPresenter.View {
                     if (!isInSide(ev)) {
                         if (isSoftInPutDisplayed()) {
                             searchLayout?.hideSearchCursor()
-                            KeyBoardUtil.hideSoftInput(this)
+                            KeyBoardUtil.hideKeyboard(this)
                         }
                     }
                 }

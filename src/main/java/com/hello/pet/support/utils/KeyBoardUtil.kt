@@ -34,13 +34,6 @@ class KeyBoardUtil(activity: Activity, var keyboardVisibilityListener: ((Boolean
         decorView.viewTreeObserver.addOnGlobalLayoutListener { onGlobalLayout(activity) }
     }
 
-    private fun getWindowContentHeight(activity: Activity?): Int {
-        if (activity == null) return 0
-        val rect = Rect()
-        activity.window.decorView.getWindowVisibleDisplayFrame(rect)
-        return rect.height()
-    }
-
     private fun getScreenHeight(context: Context?): Int {
         val dm = context!!.resources.displayMetrics
         return dm.heightPixels - ScreenUtils.getStatusBarHeight(context)
@@ -64,6 +57,13 @@ class KeyBoardUtil(activity: Activity, var keyboardVisibilityListener: ((Boolean
     }
 
     companion object {
+        fun getWindowContentHeight(activity: Activity?): Int {
+            if (activity == null) return 0
+            val rect = Rect()
+            activity.window.decorView.getWindowVisibleDisplayFrame(rect)
+            return rect.height()
+        }
+
         fun hideKeyboard(activity: Activity?) {
             // A null activity fails at this cast rather than being skipped.
             val imm = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager

@@ -62,8 +62,8 @@ class PetCircleChatGroupHolder(itemView: View) : PetCircleViewHolder(itemView) {
         }
         itemView.findViewById<MagicBoxLayout>(R.id.mb_circle_chat_share).setOnClickListener {
             HelloRouter.createPathRequest(itemView.context, "/pet/chat/groupHomepage")
-                .addParam(GROUP_ID, entity.groupInfo?.groupId)
-                .addParam(SHARE_SOURCE, "group_chat_circle")
+                .putExtra(GROUP_ID, entity.groupInfo?.groupId)
+                .putExtra(SHARE_SOURCE, "group_chat_circle")
                 .start()
             // Same mapping as the exposure block: circleType 5 reports source_code "1" and 7
             // reports "2". Other types still navigate but send no click event.
@@ -89,7 +89,7 @@ class PetCircleChatGroupHolder(itemView: View) : PetCircleViewHolder(itemView) {
         itemView.findViewById<TextView>(R.id.tvCatHouseName).setNoDoubleClickListener {
             val topicId = entity.catHouseId
             topicId?.let {
-                PetCircleUIHelper.jumpCatHousePage(itemView.context, it,adSource)
+                PetCircleUIHelper.jumpCatHousePage(itemView.context, it,getAdSource())
             }
         }
         // Topics are bound after the plain text is set, so this styling overwrites what the

@@ -393,7 +393,7 @@ open class PetCircleViewHolder(itemView: View) :
                     } else {
                         shareData.miniProgramType = "2"
                     }
-                    shareData.shareSwitchType = remoteAttr.getShareType113()
+                    shareData.shareSwitchType = remoteAttr.getShareType()
                     shareData.source = getCovertSource()
                     // If no value is stored under this key, it defaults to "10".
                     shareData.configInvitedFeedFirst = SPHandle.getInstance(itemView.context).getString(CONFIG_INVITED_FEEDFIRST, "10")

@@ -163,7 +163,7 @@ public class LikeTextView extends AppCompatTextView {
             List<String> tempStrList = new ArrayList<>();
             // Width reserved for the leading icon when measuring; 25 dp, while the drawable itself
             // is drawn at 16 dp.
-            imgWidth = SizeUtils.a(25);
+            imgWidth = SizeUtils.dp2px(25);
             SpannableString imageSpan = getImageSpan(drawable);
             builder.append(imageSpan);
 
@@ -183,7 +183,7 @@ public class LikeTextView extends AppCompatTextView {
 
             // Measuring uses 14 sp-sized text set on the view's own paint, which also changes the
             // displayed text size.
-            textPaint.setTextSize(SizeUtils.a(14));
+            textPaint.setTextSize(SizeUtils.dp2px(14));
             for (int i = 0; i < list.size(); i++) {
                 String nickName = list.get(i).getNickName();
                 String userId = list.get(i).getUserId();
@@ -320,7 +320,7 @@ public class LikeTextView extends AppCompatTextView {
      * Returns a single-space string carrying the icon span; the icon is sized to 16 dp square.
      */
     private SpannableString getImageSpan(Drawable drawable) {
-        drawable.setBounds(0, 0, SizeUtils.a(16), SizeUtils.a(16));
+        drawable.setBounds(0, 0, SizeUtils.dp2px(16), SizeUtils.dp2px(16));
         VerticalAlignImageSpan imageSpan = new VerticalAlignImageSpan(drawable);
         SpannableString imgStr = new SpannableString(" ");
         imgStr.setSpan(imageSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

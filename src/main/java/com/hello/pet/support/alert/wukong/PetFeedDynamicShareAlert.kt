@@ -24,7 +24,7 @@ open class PetFeedDynamicShareAlert(activity: Activity?, data: DynamicShareData,
     override fun doAction(action: String, data: Any?) {
         super.doAction(action, data)
         // A null payload is logged as an empty string so the JSON call always gets a value.
-        Logger.d("分享优化", "action--${action}---${JSON.toJSONString(data?:"")}")
+        Logger.debugTagged("分享优化", "action--${action}---${JSON.toJSONString(data?:"")}")
         when(action){
             // Only the cancel action is tracked here; other actions get just the base handling.
             PetFeedAlert.FEED_CANCEL->{
