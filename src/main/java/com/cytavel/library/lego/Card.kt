@@ -53,7 +53,7 @@ abstract class Card : Module() , ICard {
      * 获取可以生成Adapter的数据量
      */
     override fun getAdaptersCount(): Int {
-        return adapters.size
+        return getAdapters().size
     }
 
     /**

@@ -71,7 +71,7 @@ abstract class LoadMoreCard : SimpleCard(), ILoadMore {
 
     override fun show() {
         super.show()
-        this.lastCount = itemCount
+        this.lastCount = getItemCount()
     }
 
     /**
@@ -106,7 +106,7 @@ abstract class LoadMoreCard : SimpleCard(), ILoadMore {
      * 通知进行列表插入值操作
      */
     private fun notifyInsert(noMore: Boolean) {
-        val count = itemCount
+        val count = getItemCount()
         /**
          * 如果进行加载更多动作时,不需要全局刷新,则使用AB测试控制
          */

@@ -37,7 +37,7 @@ abstract class SimpleCard : Card(), ILayoutBinder {
     private fun showV1() {
         if (context == null || (context as? Activity)?.isFinishing == true) return
 
-        val total = itemCount
+        val total = getItemCount()
         // The header patch visibility is updated before the early return, so it still tracks the
         // real item count when the card stays empty.
         headerAdapter?.notifyPatchVisibility(getItemCountExcludePatchItems())
@@ -65,7 +65,7 @@ abstract class SimpleCard : Card(), ILayoutBinder {
             showV1()
             return
         }
-        val total = itemCount
+        val total = getItemCount()
         // 下拉刷新数据前后数量一致  通知列表改变
         if (total == lastCountWhenRefresh) {
             logTagged(
@@ -91,7 +91,7 @@ abstract class SimpleCard : Card(), ILayoutBinder {
                     // A patch adapter is refreshed only when its binder's isEnabled is not true;
                     // this includes the case where the binder is not an AbstractLayoutBinder and
                     // isEnabled is null.
-                    isEnabled.notTrueThen { it.notifyAllChanged() }
+                    if (isEnabled != true) it.notifyAllChanged()
                 }
                 else -> it.notifyAllChanged()
             }
@@ -123,14 +123,14 @@ abstract class SimpleCard : Card(), ILayoutBinder {
         super.afterDataRefresh()
 
         // 是否前后刷新数据时变化
-        val isCountChange = isCountChangeNotShow(itemCount)
+        val isCountChange = isCountChangeNotShow(getItemCount())
 
         // Staggered or multi-column layouts need an explicit show when the count changed, because
         // show() was not invoked after the refresh.
         if (isCountChange) {
             val engine = layoutConfig?.layoutEngine
             if (
-                engine == LayoutConfig.LayoutEngine.STAGGER_RV || layoutConfig?.hasColumns == true
+                engine == LayoutConfig.LayoutEngine.STAGGER_RV || layoutConfig?.hasColumns() == true
             ) {
                 show()
             }
@@ -175,29 +175,29 @@ abstract class SimpleCard : Card(), ILayoutBinder {
      */
     override fun createAdapters(layoutConfig: LayoutConfig?) {
         val layoutModel = layout().applyDefaults(layoutConfig)
-        this.setLayoutTypeValue(layoutModel.type)
+        this.layoutTypeValue = layoutModel.type
 
         val adapters = mutableListOf<LayoutViewAdapter>()
 
         var nextIndex = 0
         headerBinder?.let { binder ->
-            binder.setLayoutConfig(layoutConfig)
+            binder.layoutConfig = layoutConfig
             binder.setPerf(performance)
             val headerAdapter = PatchItemAdapter(
                 binder,
                 id,
                 nextIndex,
                 false,
-                engine = layoutConfig?.layoutEngine,
-                model = binder.createLayoutModel().apply {
+                layoutEngine = layoutConfig?.layoutEngine,
+                layoutModel = binder.createLayoutModel().apply {
                     // Patch and sub-binder models copy the card's width and height so every
                     // adapter of the card gets the same size.
                     width = layoutModel.width
                     height = layoutModel.height
                 },
-                key = key
+                cardKey = key
             )
-            binder.setAdapter(headerAdapter)
+            binder.adapter = headerAdapter
             this.headerAdapter = headerAdapter
             adapters.add(headerAdapter)
             nextIndex += 1
@@ -207,9 +207,9 @@ abstract class SimpleCard : Card(), ILayoutBinder {
             this,
             id,
             nextIndex,
-            model = layoutModel,
-            engine = layoutConfig?.layoutEngine,
-            key = key
+            layoutEntity = layoutModel,
+            layoutEngine = layoutConfig?.layoutEngine,
+            cardKey = key
         )
         this.viewAdapter = viewAdapter
         adapters.add(viewAdapter)
@@ -221,23 +221,23 @@ abstract class SimpleCard : Card(), ILayoutBinder {
                 binder,
                 id,
                 nextIndex,
-                model = binder.createLayoutModel().apply {
+                layoutEntity = binder.createLayoutModel().apply {
                     width = layoutModel.width
                     height = layoutModel.height
                 },
-                engine = layoutConfig?.layoutEngine,
-                key = key
+                layoutEngine = layoutConfig?.layoutEngine,
+                cardKey = key
             )
             nextIndex += 1
-            binder.setAdapter(adapter)
-            binder.setLayoutConfig(layoutConfig)
+            binder.adapter = adapter
+            binder.layoutConfig = layoutConfig
             binder.setPerf(performance)
             subAdapters.add(adapter)
         }
         adapters.addAll(subAdapters)
         // 标记最后一个 adapter
         val lastAdapter = adapters.lastOrNull()
-        lastAdapter?.isExposed = true
+        lastAdapter?.exposed = true
         cardAdapters = adapters
     }
 
@@ -257,7 +257,7 @@ abstract class SimpleCard : Card(), ILayoutBinder {
         showInvoked = false
         headerBinder?.startLoading()
         // This snapshot is compared in the two-column show path to detect a same-size refresh.
-        lastCountWhenRefresh = itemCount
+        lastCountWhenRefresh = getItemCount()
         subBinders?.forEach {
             it.startLoading()
         }
@@ -270,7 +270,7 @@ abstract class SimpleCard : Card(), ILayoutBinder {
 
     override fun onCreate() {
         super.onCreate()
-        lastItemCount = itemCount
+        lastItemCount = getItemCount()
         headerAdapter?.setPatchVisible(this.getItemCountExcludePatchItems())
         showInvoked = false
     }
@@ -289,7 +289,7 @@ abstract class SimpleCard : Card(), ILayoutBinder {
         var count = 0
         cardAdapters.forEach {
             if (it !is PatchItemAdapter) {
-                count += it.getRealItemCount()
+                count += it.getItemCount()
             }
         }
         return count
@@ -314,12 +314,12 @@ abstract class SimpleCard : Card(), ILayoutBinder {
     }
 
     protected open fun notifyChange() {
-        val count = itemCount
+        val count = getItemCount()
         // With zero items there is no range to change, so nothing is notified.
         if (count <= 0) {
             return
         }
-        viewAdapter?.changeItemRange(position = 0, count = count)
+        viewAdapter?.changeItemRange(0, count)
     }
 
     /**

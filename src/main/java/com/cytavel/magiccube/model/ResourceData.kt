@@ -44,9 +44,9 @@ open class ResourceData {
     /**
      * Attributes of this node keyed by attribute name, each value itself a ResourceData.
      */
-    var resourceMap: HashMap<String, ResourceData>?=null // 该节点自身的属性map 譬如：{textcontent : {} }
-    var childrenMap: HashMap<String, ResourceData>?=null //子控件map
-    var childrenList: ArrayList<HashMap<String, ResourceData>>?=null //子控件数组
+    var resourceMap: HashMap<String, ResourceData?>?=null // 该节点自身的属性map 譬如：{textcontent : {} }
+    var childrenMap: HashMap<String, ResourceData?>?=null //子控件map
+    var childrenList: ArrayList<HashMap<String, ResourceData?>>?=null //子控件数组
     var viewModel: BaseViewModel?=null
     /**
      * Fixed value used as is; resourceValueMap and resourceValueList carry map or list data

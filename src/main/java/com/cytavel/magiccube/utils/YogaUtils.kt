@@ -14,7 +14,7 @@ object YogaUtils {
         if (src.isNullOrBlank()) return
         yogaNode ?: return
         // An explicit aspect ratio wins over one taken from the URL.
-        if (viewModal.aspectRatio.isNotBlankText()) return
+        if (isNotBlankText(viewModal.aspectRatio)) return
         if (viewModal.width.isNullOrBlank() || viewModal.height.isNullOrBlank()) {
             runSafely {
                 val uri = Uri.parse(src)

@@ -105,7 +105,7 @@ public class HLMessageConcreteMediator extends HLMessageMediator {
      * 渲染默认的View
      */
     @Override
-    public void show3(String pageUrl) {
+    public void onMessageShow(String pageUrl) {
         Logger.i("platformMessage HLMessageConcreteMediator show  businessId:" + pageUrl);
         if (colleagues.containsKey(pageUrl)) {
             // The single custom view is rebound to the colleague for this key before showing, so
@@ -118,7 +118,7 @@ public class HLMessageConcreteMediator extends HLMessageMediator {
      * 关闭View
      */
     @Override
-    public void hide(String pageUrl) {
+    public void onMessageClick(String pageUrl) {
         Logger.i("platformMessage HLMessageConcreteMediator hide  businessId:" + pageUrl);
         if (colleagues.containsKey(pageUrl)) {
             customView.setMessageColleague(colleagues.get(pageUrl)).cancel();

@@ -7,10 +7,10 @@ public abstract class HLMessageMediator {
     /**
      * 渲染默认的View
      */
-    public abstract void show3(String pageUrl);
+    public abstract void onMessageShow(String pageUrl);
 
     /**
      * 关闭View
      */
-    public abstract void hide(String pageUrl);
+    public abstract void onMessageClick(String pageUrl);
 }

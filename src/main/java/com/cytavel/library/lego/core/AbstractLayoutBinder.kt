@@ -6,18 +6,10 @@ package com.cytavel.library.lego.core
  */
 abstract class AbstractLayoutBinder : BaseLayoutBinder() {
 
-    private var enabled2 = false
+    override var isEnabled = false
 
     override fun createLayoutModel(): LayoutModel {
-        return LayoutModel.instance.create(getLayoutType())
-    }
-
-    override fun setEnabled(enabled: Boolean) {
-        enabled2 = enabled
-    }
-
-    override fun isEnabled(): Boolean {
-        return enabled2
+        return LayoutModel.create(getLayoutType())
     }
 
     open fun getLayoutType(): LayoutType {

@@ -18,7 +18,6 @@ abstract class BaseLayoutBinder : ILayoutBinder {
 
     private var perf: IModulePerformance? = null
 
-    private var enabled = true
 
 
     private var lastItemCount = 0
@@ -91,11 +90,11 @@ abstract class BaseLayoutBinder : ILayoutBinder {
         loadMoreHelper = LoadMoreHelper(loadMoreListener, reverseOrder)
     }
 
-    fun startLoadMore() {
+    fun startLoading() {
         loadMoreHelper?.startLoad()
         // Animation mode 2 tries the lighter range update; all other modes redraw the whole
         // adapter.
-        if (layoutConfig?.loadAnimation() == 2) {
+        if (layoutConfig?.columnCount == 2) {
             refreshChangedItems()
         } else {
             refreshAdapter()
@@ -111,12 +110,12 @@ abstract class BaseLayoutBinder : ILayoutBinder {
     }
 
     fun loadMoreSuccess() {
-        loadMoreHelper?.loadSuccess()
+        loadMoreHelper?.loadNextPage()
         refreshAdapterForLoad(true)
     }
 
     fun loadMoreFailed() {
-        loadMoreHelper?.loadFailed()
+        loadMoreHelper?.disableLoadMore()
         refreshAdapterForLoad(false)
     }
 
@@ -126,7 +125,7 @@ abstract class BaseLayoutBinder : ILayoutBinder {
     }
 
     fun resetLoadMore() {
-        loadMoreHelper?.reset()
+        loadMoreHelper?.resetState()
     }
 
     override fun onBindLayoutView(layoutView: View) {
@@ -169,15 +168,9 @@ abstract class BaseLayoutBinder : ILayoutBinder {
 
     open fun canLoadMore(): Boolean {
         // With no helper set up through init, load more is off.
-        return loadMoreHelper?.canLoadMore ?: false
+        return loadMoreHelper?.canLoadMore() ?: false
     }
 
-    open fun setEnabled(enabled: Boolean) {
-        this.enabled = enabled
-    }
-
-    open fun isEnabled(): Boolean {
-        return enabled
-    }
+    open var isEnabled: Boolean = true
 
 }

@@ -38,7 +38,7 @@ class CardManager(recyclerView: LegoRecyclerView, moduleProvider: IModuleProvide
         recyclerView.addOnScrollListener(loadMoreListener)
         setupExposeListener()
         //设置适配器
-        hasModuleListChanged(layoutConfig.dataRefreshStrategy)
+        hasModuleListChanged(emptyList())
     }
 
     private fun bindLoadMoreCallbacks(card: ILoadMore) {
@@ -65,7 +65,7 @@ class CardManager(recyclerView: LegoRecyclerView, moduleProvider: IModuleProvide
         super.removeModule(module)
         // Adapters are taken off the view only for the stagger engine or column layouts.
         if (LayoutConfig.LayoutEngine.STAGGER_RV == layoutConfig.layoutEngine || layoutConfig.hasColumns()) {
-            recyclerView.removeAdapters(module.adapters)
+            recyclerView.removeAdapters(module.getAdapters())
         }
     }
 
@@ -92,7 +92,7 @@ class CardManager(recyclerView: LegoRecyclerView, moduleProvider: IModuleProvide
      * A card with a key already present is ignored, so adding the same key twice does nothing.
      */
     private fun insertCard(card: ICard) {
-        val moduleKey = card.getKey()
+        val moduleKey = card.key
         if (moduleMap.keys.contains(moduleKey)) {
             return
         }
@@ -100,10 +100,10 @@ class CardManager(recyclerView: LegoRecyclerView, moduleProvider: IModuleProvide
         // follow the order cards were added.
         val zPriority = priority
         priority = zPriority + 1
-        card.setId(zPriority)
-        card.setChangeLister(this)
-        card.setRequestCommand(requestCommand)
-        card.setLayoutConfig(layoutConfig)
+        card.id = zPriority
+        card.changeLister = this
+        card.requestCommand = requestCommand
+        card.layoutConfig = layoutConfig
         setupLoadMore(card)
         card.onAttachPage(recyclerView)
         card.onAttachFragment(fragment)
@@ -113,7 +113,7 @@ class CardManager(recyclerView: LegoRecyclerView, moduleProvider: IModuleProvide
         // the card is put in the map.
         card.createAdapters(layoutConfig)
         moduleMap[moduleKey] = card
-        card.setEventData(eventData)
+        card.eventData = eventData
         card.eventObserver?.let { addEventObserver(it) }
         card.lifeCircleListener?.let { lifeCircleListeners.add(it) }
         card.onCreate()
@@ -121,7 +121,7 @@ class CardManager(recyclerView: LegoRecyclerView, moduleProvider: IModuleProvide
         // With the AFTER_CREATE strategy the adapters are added to the view only after onCreate,
         // then afterAddAdapters runs.
         if (LayoutConfig.ModuleNotifyStrategy.AFTER_CREATE == layoutConfig.moduleNotifyStrategy) {
-            recyclerView.addAdapters(card.adapters)
+            recyclerView.addAdapters(card.getAdapters())
             card.afterAddAdapters()
         }
     }
@@ -132,7 +132,7 @@ class CardManager(recyclerView: LegoRecyclerView, moduleProvider: IModuleProvide
             // layoutConfig.
             val manager = ExtensionManager(context, card as ILayout)
             manager.preLoadService = layoutConfig.preLoadLayoutService
-            card.setExtension(manager)
+            card.extension = manager
         }
     }
 
@@ -160,7 +160,7 @@ class CardManager(recyclerView: LegoRecyclerView, moduleProvider: IModuleProvide
 
     fun setDataSource(legoDataSource: LegoDataSource, isRefresh: Boolean = true) {
         // isRefresh is ignored; loading is switched on each time a data source is set.
-        loadMoreListener.setLoadEnabled(true)
+        loadMoreListener.loadEnabled = true
         this.exposeListener?.onDataInit(legoDataSource)
     }
 

@@ -26,7 +26,6 @@ internal class CardViewAdapter(
      * list; the error is reported and an empty ExceptionViewHolder takes its place.
      */
     override fun createViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val binder = getBinder()
         binder.getPerf()?.markModuleDrawStart()
         return try {
             // createItemHolder subtracts this adapter's offset from viewType, so the global type
@@ -46,7 +45,7 @@ internal class CardViewAdapter(
     override fun recycleHolder(holder: RecyclerView.ViewHolder) {
         super.recycleHolder(holder)
         // The base adapter recycles first, then the binder is told.
-        getBinder().onViewRecycled(holder)
+        binder.onViewRecycled(holder)
     }
 
     /**
@@ -57,7 +56,6 @@ internal class CardViewAdapter(
             //占位ViewHolder不需要执行bind方法，即空实现
             return
         }
-        val binder = getBinder()
         binder.getPerf()?.markModuleReady()
         try {
             bindItemHolder(holder, binder, position)
@@ -75,9 +73,9 @@ internal class CardViewAdapter(
      */
     override fun attachHolder(holder: RecyclerView.ViewHolder) {
         super.attachHolder(holder)
-        if (!getBinder().isAttached()) {
-            getBinder().onViewAttachedToWindow(holder)
-            getBinder().setAttachedState(true)
+        if (!binder.isAttached()) {
+            binder.onViewAttachedToWindow(holder)
+            binder.setAttachedState(true)
         }
     }
 
@@ -87,9 +85,9 @@ internal class CardViewAdapter(
      */
     override fun detachHolder(holder: RecyclerView.ViewHolder) {
         super.detachHolder(holder)
-        if (getBinder().isAttached()) {
-            getBinder().onViewDetachedFromWindow(holder)
-            getBinder().setAttachedState(false)
+        if (binder.isAttached()) {
+            binder.onViewDetachedFromWindow(holder)
+            binder.setAttachedState(false)
         }
     }
 }

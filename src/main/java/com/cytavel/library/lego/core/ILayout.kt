@@ -3,7 +3,7 @@ package com.cytavel.library.lego.core
 /**
  * Maps a position to the number of slots placed before it.
  */
-internal interface ILayout {
+interface ILayout {
 
     /**
      * 获取总的占位个数

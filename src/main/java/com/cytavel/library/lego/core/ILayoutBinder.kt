@@ -9,7 +9,7 @@ import com.cytavel.library.lego.engine.support.IModulePerformance
 /**
  * UI层的封装接口  单个cardModel视图约定
  */
-internal interface ILayoutBinder {
+interface ILayoutBinder {
 
     /**
      * 返回单个单元的个数 item的数量

@@ -7,5 +7,5 @@ interface IModuleProvider<T> {
     /**
      * Builds a module of type T from one ModuleEntity.
      */
-    fun getModule(module: ModuleEntity): T
+    fun getModule(module: ModuleEntity?): T?
 }

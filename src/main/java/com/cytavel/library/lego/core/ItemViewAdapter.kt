@@ -17,7 +17,7 @@ import com.cytavel.library.lego.utils.logDefault
 internal abstract class ItemViewAdapter(
     cardId: Int,
     adapterId: Int,
-    private val layoutBinder: ILayoutBinder,
+    val binder: ILayoutBinder,
     layoutModel: LayoutModel,
     layoutEngine: LayoutConfig.LayoutEngine?,
     cardKey: String
@@ -33,8 +33,6 @@ internal abstract class ItemViewAdapter(
         }
     }
 
-    fun getBinder() = layoutBinder
-
     /**
      * holder内容位置
      */
@@ -45,7 +43,7 @@ internal abstract class ItemViewAdapter(
     }
 
     override fun getItemCount(): Int {
-        return getBinder().getItemCount()
+        return binder.getItemCount()
     }
 
     /**
@@ -60,7 +58,7 @@ internal abstract class ItemViewAdapter(
         // type.
         val localType = toLocalPosition(viewType)
         // Interceptor holders win; the binder is only asked when no interceptor handles the type.
-        val vh = getBinder().getLayoutExtra()?.createViewHolder(parent, localType)
+        val vh = binder.getLayoutExtra()?.createViewHolder(parent, localType)
         if (vh != null) {
             return vh
         }
@@ -75,7 +73,7 @@ internal abstract class ItemViewAdapter(
         binder: ILayoutBinder,
         position: Int
     ) {
-        val adapterExtra = getBinder().getLayoutExtra()
+        val adapterExtra = binder.getLayoutExtra()
         // An intercepted bind still gets layout params, but the binder's onBindViewHolder is
         // skipped.
         if (adapterExtra?.interceptBind(holder, position) == true) {
@@ -101,14 +99,14 @@ internal abstract class ItemViewAdapter(
     }
 
     protected fun resolveViewType(position: Int): Int {
-        val adapterExtra = getBinder().getLayoutExtra()
+        val adapterExtra = binder.getLayoutExtra()
         val extraType = adapterExtra?.getViewType(position)
         if (extraType != null) {
             return extraType
         }
         var viewType = ITEM_PLACEHOLDER_TYPE
         try {
-            val legacyViewType = getBinder().getMultiViewType(position)
+            val legacyViewType = binder.getMultiViewType(position)
             // Types outside 0..90, and types where the binder throws, fall back to
             // ITEM_PLACEHOLDER_TYPE (99).
             if (legacyViewType >= 0 && legacyViewType <= ILayoutBinder.LIMIT_TYPE) {
@@ -135,11 +133,11 @@ internal abstract class ItemViewAdapter(
         startOffset: Int,
         endOffset: Int
     ): Boolean? {
-        return getBinder().isValidExpose(itemView, itemLocInWindow, recyclerView, rvLocInWindow, startOffset, endOffset)
+        return binder.isValidExpose(itemView, itemLocInWindow, recyclerView, rvLocInWindow, startOffset, endOffset)
     }
 
     override fun onValidExpose(position: Int) {
-        getBinder().onValidExpose(position)
+        binder.onValidExpose(position)
     }
 
     /**

@@ -64,9 +64,30 @@ open class LayoutModel(val type: LayoutType = LayoutType.SIMPLE) {
     var padding: FloatArray = FloatArray(0)
 
     /**
+     * 行间距（错落式布局）
+     */
+    var verticalGap = 0
+
+    /**
+     * 是否在整行条目下画分隔（错落式布局）
+     */
+    var isDividerEnabled = false
+
+    /**
+     * 分隔高度
+     */
+    var dividerHeight = 0
+
+    /**
+     * 是否给条目加左右间距（错落式布局）
+     */
+    var isSpacingEnabled = false
+
+    /**
      * 用config填充未设置的宽高
      */
-    fun applyDefaults(layoutEntity: LayoutModel, context: LayoutConfig?) {
+    fun applyDefaults(context: LayoutConfig?): LayoutModel {
+        val layoutEntity = this
         if (context != null) {
             if (layoutEntity.width == null) {
                 // Width is filled from the config's topMargin and height from its bottomMargin;
@@ -77,6 +98,7 @@ open class LayoutModel(val type: LayoutType = LayoutType.SIMPLE) {
                 layoutEntity.height = context.bottomMargin
             }
         }
+        return layoutEntity
     }
 
     /**

@@ -43,7 +43,7 @@ class LegoRecyclerView @JvmOverloads constructor(
     }
 
     fun getAdapterCount(): Int {
-        return layoutDelegate?.getItemCount2() ?: 0
+        return layoutDelegate?.itemCount2 ?: 0
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
@@ -74,7 +74,7 @@ class LegoRecyclerView @JvmOverloads constructor(
         val itemCount = 10
         setItemViewCacheSize(itemCount)
         val childRecyclerViewPool = RecycledViewPool()
-        recycledViewPool = childRecyclerViewPool //设置复用池
+        setRecycledViewPool(childRecyclerViewPool) //设置复用池
         childRecyclerViewPool.setMaxRecycledViews(0, itemCount)
 
     }
@@ -144,7 +144,7 @@ class LegoRecyclerView @JvmOverloads constructor(
     /**
      * With the default arguments, this scrolls to item 0 of that adapter with no pixel offset.
      */
-    fun smoothScrollToPosition(viewAdapter: LayoutViewAdapter, position: Int = 0, pxOffset: Int = 0) {
+    fun smoothScrollToPosition(viewAdapter: LayoutViewAdapter?, position: Int = 0, pxOffset: Int = 0) {
         layoutDelegate?.smoothScrollToPosition2(viewAdapter, position, pxOffset)
     }
 }

@@ -245,7 +245,7 @@ open class Module : IModule {
 		// The event is built only when eventData exists, so without it nothing is sent and the map
 		// is dropped.
 		val actionEvent = eventData?.let { ActionEvent(action, null) }
-		actionEvent?.setData(mapData)
+		actionEvent?.data = mapData
 		if (actionEvent != null) {
 			eventData?.value = actionEvent
 		}

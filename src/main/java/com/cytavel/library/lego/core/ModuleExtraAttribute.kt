@@ -9,5 +9,5 @@ class ModuleExtraAttribute {
 	/**
 	 * Raw attributes are passed through to the module; this is null until set.
 	 */
-	var attributes: HashMap<*, *>? = null
+	var value: HashMap<*, *>? = null
 }

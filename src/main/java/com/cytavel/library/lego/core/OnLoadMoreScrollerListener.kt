@@ -49,7 +49,7 @@ class OnLoadMoreScrollerListener(
         val lastVisible = findLastVisiblePosition(layoutManager)
         // 可见item小于总item则未到底
         if (totalCount - 1 > lastVisible + offset) return
-        if (loadMore.readyToLoadMore() || loadMore.isLazyLoad) {
+        if (loadMore.readyToLoadMore() || loadMore.lazyLoad) {
             triggerLoadMore(loadMore)
         }
     }
@@ -87,14 +87,14 @@ class OnLoadMoreScrollerListener(
         if (!recyclerView.isShown) return
         // The footer occupies the last module slot, so the card to check sits two from the end
         // instead of one.
-        val offset = if (recyclerView.isFooterShow) 2 else 1
+        val offset = if (recyclerView.isFooterShow()) 2 else 1
         val index = cardManager.moduleCount - offset
         if (index < 0) return
         val card = cardManager.getModuleAt(index) as? ICard ?: return
 
         if (card is ILoadMore) {
             // 懒加载卡片：列表内容未填满时直接加载
-            if (card.isLazyLoad) {
+            if (card.lazyLoad) {
                 val layoutManager = recyclerView.layoutManager ?: return
                 val total = layoutManager.itemCount
                 if (total < 0) return
@@ -143,14 +143,14 @@ class OnLoadMoreScrollerListener(
             val layoutManager = recyclerView.layoutManager
             // The footer adds one extra position, so the bottom threshold in checkLoadMore moves
             // by one.
-            val offset = if (this.recyclerView.isFooterShow) 1 else 0
+            val offset = if (this.recyclerView.isFooterShow()) 1 else 0
             val lastVisible = findLastVisiblePosition(layoutManager)
 
             if (layoutManager != null) {
                 // Index of the last adapter item; reaching it means the list bottom is visible.
                 val totalCount = layoutManager.itemCount - 1
                 if (lastVisible == totalCount) {
-                    if (this.recyclerView.isFooterShow) {
+                    if (this.recyclerView.isFooterShow()) {
                         // With a footer showing, the last item is the footer itself, so the card
                         // is looked up one position earlier.
                         val prevPos = lastVisible - 1
@@ -161,7 +161,7 @@ class OnLoadMoreScrollerListener(
                             // later modules are skipped.
                             cardManager.forEachModule { (_, card) ->
                                 if (loadMore != null) return@forEachModule
-                                if (card is ILoadMore && card.isLazyLoad) {
+                                if (card is ILoadMore && card.lazyLoad) {
                                     loadMore = card
                                 }
                             }
@@ -170,7 +170,7 @@ class OnLoadMoreScrollerListener(
                         loadMore = cardManager.findCardByPosition(lastVisible) as? ILoadMore
                         if (loadMore == null) {
                             val last = cardManager.getLastModule() as? ILoadMore
-                            if (last?.isLazyLoad == true) {
+                            if (last?.lazyLoad == true) {
                                 loadMore = last
                             }
                         }

@@ -71,7 +71,7 @@ class SubCardManager(
     // 模块列表为空时不记录子卡片数量
     private fun recordItemCount(subCard: ISubCard) {
         if (moduleList.isNullOrEmpty()) return
-        subCardItemCounts[subCard] = subCard.itemCount
+        subCardItemCounts[subCard] = subCard.getItemCount()
     }
 
     // 子卡片在 count > 0 的卡片中的下标
@@ -92,7 +92,7 @@ class SubCardManager(
 
     private fun populateItemCounts() {
         moduleList?.forEach {
-            subCardItemCounts[it] = it.itemCount
+            subCardItemCounts[it] = it.getItemCount()
         }
     }
 

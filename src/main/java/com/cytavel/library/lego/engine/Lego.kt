@@ -60,7 +60,7 @@ class Lego private constructor(
         cardManager = manager
     }
 
-    private fun compose(modules: MutableList<ModuleEntity>? = null,
+    private fun compose(modules: List<ModuleEntity>? = null,
                         legoDataSource: LegoDataSource,
                         backgroundFetch: Boolean = true) {
         cardManager.extensionCallBack?.beforeCompose(modules, legoDataSource)
@@ -69,10 +69,8 @@ class Lego private constructor(
         }
         performance.markComposeDataStart()
         //自动处理页脚
-        val footerConfig = cardManager.footerConfig
-        if (footerConfig.isFooterShow()) {
-            modules.add(ModuleEntity("_footer"))
-        }
+        val footerConfig = cardManager.recyclerView
+        val modules = if (footerConfig.isFooterShow()) modules + ModuleEntity("_footer") else modules
         //更新数据
         modules.forEach {
             it.pageKey = pageKey
@@ -106,7 +104,7 @@ class Lego private constructor(
                 compose(it, CACHE_DATA_SOURCE)
             }
         } else {
-            compose(cacheManager.loadCache(), CACHE_DATA_SOURCE)
+            compose(cacheManager.loadCacheSync(), CACHE_DATA_SOURCE)
         }
     }
 
@@ -150,13 +148,13 @@ class Lego private constructor(
         cardManager.addEventObserver(observer)
     }
 
-    override fun requestData(card: ICard) {
+    override fun execute(card: ICard) {
         dataProvider?.requestData(
-                RequestParam(pageKey, arrayOf(card.getKey())),
+                RequestParam(pageKey, arrayOf(card.key)),
                 object : IDataProvider.DataCallback {
-                    override fun onSuccess(modules: MutableList<ModuleEntity>) {
+                    override fun onSuccess(modules: List<ModuleEntity>) {
                         card.onDataRefresh(
-                                modules.firstOrNull { it.moduleKey == card.getKey() }?.moduleData,
+                                modules.firstOrNull { it.moduleKey == card.key }?.moduleData,
                                 NET_DATA_SOURCE
                         )
                     }
@@ -172,7 +170,7 @@ class Lego private constructor(
         dataProvider?.requestData(
                 RequestParam(pageKey),
                 object : IDataProvider.DataCallback {
-                    override fun onSuccess(modules: MutableList<ModuleEntity>) {
+                    override fun onSuccess(modules: List<ModuleEntity>) {
                         if (modules.size > 0) {
                             hasData = true
                         }
@@ -201,7 +199,7 @@ class Lego private constructor(
     }
 
     fun refreshCache() {
-        cacheManager.savePreLayoutList(ExtensionManager.getPreLoadService())
+        cacheManager.savePreLoadLayout(ExtensionManager.preLayoutCache)
     }
 
     fun getCachedModules(): List<ModuleEntity>? {
@@ -209,16 +207,16 @@ class Lego private constructor(
         if (!preloadData.isNullOrEmpty()) {
             return preloadData
         }
-        return cacheManager.loadCache()
+        return cacheManager.loadCacheSync()
     }
 
     //region 生命周期回调
     fun pause() {
-        cardManager.onPause()
+        cardManager.onPagePause()
     }
 
     fun resume() {
-        cardManager.onResume()
+        cardManager.onPageResume()
     }
 
     fun destroy() {
@@ -307,7 +305,7 @@ class Lego private constructor(
             if (provider != null) {
                 moduleProvider = PrimaryCardProvider(
                         CardProvider(),
-                        provider as IModuleProvider<SimpleCard>
+                        provider
                 ) as IModuleProvider<ICard>
             }
             return this
@@ -344,13 +342,13 @@ class Lego private constructor(
         private fun createLayoutConfig(): LayoutConfig {
             val config = LayoutConfig()
             if (spanCount != null) {
-                config.layoutMode = spanCount ?: 1
+                config.setLayoutMode(spanCount ?: 1)
             }
             if (extraParams != null) {
                 config.extras = extraParams as HashMap<String, Any?>
             }
             if (exposeStrategy != null) {
-                config.validExposeStrategy = exposeStrategy
+                config.validExposeStrategy = exposeStrategy!!
             }
             return config
         }

@@ -62,7 +62,7 @@ class DslItemHelper(val layoutConfig: LayoutConfig) {
             tag
         ).also {
             params?.callback?.also { callback ->
-                it.setCallback(callback)
+                it.nativeCallback = callback
             }
         }
     }
@@ -86,7 +86,7 @@ class DslItemHelper(val layoutConfig: LayoutConfig) {
 
     private fun idBase(): Int {
 // base id of magic dsl view types
-        return LayoutViewAdapter.instance.baseId
+        return LayoutViewAdapter.MAX_VIEW_TYPE
     }
 
 
@@ -98,7 +98,7 @@ class DslItemHelper(val layoutConfig: LayoutConfig) {
         // Non-string or null urls get no id. A url that is already known keeps its first id.
         val str = dslUrl as? String ?: return
         if (dslUrlIndexes.contains(str)) return
-        // Example: with a base id of 1000, the first url gets 1000 and the second gets 1001.
+        // Example: with the base id 100, the first url gets 100 and the second gets 101.
         dslUrlIndexes[str] = idBase() + counter++
     }
 
@@ -147,7 +147,7 @@ class DslItemHelper(val layoutConfig: LayoutConfig) {
     }
 
     /**
-     * Example: with a base id of 1000, view types 1000 through 1499 count as DSL, and 1500 does
+     * Example: with the base id 100, view types 100 through 599 count as DSL, and 600 does
      * not.
      */
     fun isDslId(viewType: Int): Boolean {
@@ -218,10 +218,10 @@ class DslItemHelper(val layoutConfig: LayoutConfig) {
 
             // 提取 businessInfo（可选字段）
             @Suppress("UNCHECKED_CAST")
-            val businessInfo = trackParam["businessInfo"] as? HashMap<String, Any>
+            val businessInfo = trackParam["businessInfo"] as? HashMap<String, String>
 
             // 调用 LegoTrackHelper 进行埋点上报
-            LegoTrackHelper.instance.trackPageEvent(
+            LegoTrackHelper.trackPageEvent(
                 categoryId,
                 pageId,
                 moduleId,
@@ -266,10 +266,10 @@ class DslItemHelper(val layoutConfig: LayoutConfig) {
 
                 // 提取 businessInfo（可选字段）
                 @Suppress("UNCHECKED_CAST")
-                val businessInfo = trackParam["businessInfo"] as? HashMap<String, Any>
+                val businessInfo = trackParam["businessInfo"] as? HashMap<String, String>
 
                 // 调用 LegoTrackHelper 进行埋点上报
-                LegoTrackHelper.instance.trackPageEvent(
+                LegoTrackHelper.trackPageEvent(
                     categoryId,
                     pageId,
                     moduleId,

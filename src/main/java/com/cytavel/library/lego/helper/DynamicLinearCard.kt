@@ -67,7 +67,7 @@ open class DynamicLinearCard(
                 // A bottom margin is applied only for a positive vertical space. The value is
                 // converted from dp to px.
                 if (this > 0f) {
-                    it.bottomMargin = DpUtils.instance.dpToPx(this)
+                    it.bottomMargin = DpUtils.dpToPx(this)
                 }
             }
         }
@@ -97,7 +97,7 @@ open class DynamicLinearCard(
     protected open fun update(moduleData: Any?) {
         this.moduleData = moduleData
         // 此处提供专门的 header 数据
-        (headerBinder as? LegoItemHeader)?.data = extractHeaderData(moduleData)
+        (headerBinder as? LegoItemHeader)?.setData(extractHeaderData(moduleData))
         show()
     }
 
@@ -188,7 +188,7 @@ open class DynamicLinearCard(
         if (position < 0) {
             return
         }
-        val count = itemCount
+        val count = getItemCount()
         if (count <= 0) {
             return
         }

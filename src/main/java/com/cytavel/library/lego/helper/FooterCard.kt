@@ -33,7 +33,7 @@ internal class FooterCard : SimpleCard() {
     override fun onCreateViewHolder(viewType: Int): RecyclerView.ViewHolder {
         // Falls back to an empty View when no footer holder is known, so a holder is always
         // returned.
-        return object : RecyclerView.ViewHolder(footerHolder?.view ?: View(context)) {
+        return object : RecyclerView.ViewHolder(footerHolder?.getView() ?: View(context)) {
         }
     }
 

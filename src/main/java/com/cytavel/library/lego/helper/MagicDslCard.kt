@@ -43,8 +43,8 @@ open class MagicDslCard : SimpleCard() {
         // Holders that are not MagicBoxLayout, such as the fallback empty View, are skipped.
         val dslLayout = holder.itemView as? MagicBoxLayout ?: return
         coroutineSupport.launch {
-            dslLayout.loadStyleUrl(
-                this@MagicDslCard.getDslUrl(), dataMap, null
+            dslLayout.loadWithStyleUrl(
+                this@MagicDslCard.dslUrl, dataMap, null
             )
         }
     }
@@ -53,7 +53,7 @@ open class MagicDslCard : SimpleCard() {
     protected fun reportTrack() {
 
         // Nothing is reported when the card has no row.
-        if (itemCount <= 0) {
+        if (getItemCount() <= 0) {
             return
         }
 
@@ -61,7 +61,7 @@ open class MagicDslCard : SimpleCard() {
             //获取ext数据
             val dataMap = this.dslData as? Map<*, *>
             // A "trackParam" entry in the module data takes precedence over getTrackParam().
-            val trackParamMap = dataMap?.get("trackParam") ?: getTrackParam()
+            val trackParamMap = dataMap?.get("trackParam") ?: trackParam
 
             // Reporting needs categoryId, pageId and moduleId as strings; if any is missing,
             // nothing is sent.
@@ -73,7 +73,7 @@ open class MagicDslCard : SimpleCard() {
             val pageId = trackMap["pageId"] as? String ?: return
             val moduleId = trackMap["moduleId"] as? String ?: return
             // businessInfo is optional and passes as null when it is absent or of another type.
-            val businessInfo = trackMap["businessInfo"] as? HashMap<String, Any>?
+            val businessInfo = trackMap["businessInfo"] as? HashMap<String, String>?
             LegoTrackHelper.trackPageEvent(categoryId, pageId, moduleId, businessInfo)
 
         } catch (e: Exception) {
@@ -88,7 +88,7 @@ open class MagicDslCard : SimpleCard() {
     override fun getItemCount(): Int {
         // Shows a single row only when both data and a non-empty style URL exist; otherwise the
         // card is empty.
-        if (dslData != null && !getDslUrl().isNullOrEmpty()) {
+        if (dslData != null && !dslUrl.isNullOrEmpty()) {
             return 1
         }
         return 0

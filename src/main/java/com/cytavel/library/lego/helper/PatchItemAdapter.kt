@@ -11,7 +11,7 @@ import com.cytavel.library.lego.core.ItemViewAdapter
 import com.cytavel.library.lego.core.LayoutModel
 import com.cytavel.library.lego.engine.LayoutConfig
 
-class PatchItemAdapter(layoutBinder: ILayoutBinder, cardId :Int, adapterId: Int, private var poorNotify:Boolean, layoutEngine: LayoutConfig.LayoutEngine?, layoutModel:LayoutModel, cardKey:String) : ItemViewAdapter(cardId, adapterId, layoutBinder,layoutModel, layoutEngine,cardKey) {
+internal class PatchItemAdapter(layoutBinder: ILayoutBinder, cardId :Int, adapterId: Int, private var poorNotify:Boolean, layoutEngine: LayoutConfig.LayoutEngine?, layoutModel:LayoutModel, cardKey:String) : ItemViewAdapter(cardId, adapterId, layoutBinder,layoutModel, layoutEngine,cardKey) {
 
 
     /**
@@ -25,7 +25,7 @@ class PatchItemAdapter(layoutBinder: ILayoutBinder, cardId :Int, adapterId: Int,
             // of crashing the list.
             createItemHolder(parent, binder, viewType)
         } catch (e: Exception) {
-            binder.perf?.markModuleDrawException(e, "cratePatchView")
+            binder.getPerf()?.markModuleDrawException(e, "cratePatchView")
             ExceptionViewHolder(View(parent.context))
         }
     }
@@ -38,7 +38,7 @@ class PatchItemAdapter(layoutBinder: ILayoutBinder, cardId :Int, adapterId: Int,
         try {
             bindItemHolder(holder, binder , position)
         } catch (e: Exception) {
-            binder.perf?.markModuleDrawException(e, "bindPatchView")
+            binder.getPerf()?.markModuleDrawException(e, "bindPatchView")
         }
     }
 
@@ -47,10 +47,10 @@ class PatchItemAdapter(layoutBinder: ILayoutBinder, cardId :Int, adapterId: Int,
     /**
      *  可用补丁时使用补丁位进行渲染，否则使用 children 个数进行渲染
      */
-    override fun getItemCount3(): Int {
+    override fun getItemCount(): Int {
         // An enabled AbstractLayoutBinder supplies its own count and overrides the patch flag.
         if (binder is AbstractLayoutBinder && binder.isEnabled) {
-            return binder.itemCount
+            return binder.getItemCount()
         }
         return patchVisible
     }

@@ -19,7 +19,7 @@ data class ActionEvent(var action: String? = null,
     /**
      * 跨模块数据交互时使用
      */
-    var data: HashMap<String, Any>? = null
+    var data: HashMap<String, Any?>? = null
 
     /**
      * Fields must be read in the same order writeToParcel writes them: action first, then bundle.

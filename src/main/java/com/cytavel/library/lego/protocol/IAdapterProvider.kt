@@ -18,17 +18,17 @@ interface IAdapterProvider {
     /**
      * 布局方式，子布局，一般是grid，header,或者是footer等列表布局
      */
-    val layoutType: LayoutType
+    fun getLayoutType(): LayoutType?
 
     /**
      * 布局适配器数目
      */
-    val adaptersCount: Int
+    fun getAdaptersCount(): Int
 
     /**
      * 获取布局适配器
      */
-    val adapters: List<LayoutViewAdapter>
+    fun getAdapters(): List<LayoutViewAdapter>
 
     /**
      * 创建需要的适配器

@@ -26,7 +26,7 @@ interface ICardLifeCycle {
     /**
      * 模块被附加到fragment上
      */
-    fun onAttachFragment(parent : Fragment)
+    fun onAttachFragment(parent : Fragment?)
 
     /**
      * 模块被展示到view树上

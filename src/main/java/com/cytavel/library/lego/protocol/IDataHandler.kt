@@ -18,7 +18,7 @@ interface IDataHandler {
     /**
      * 附加数据
      */
-    fun setArguments(bundle: Bundle)
+    fun setArguments(bundle: Bundle?)
 
     /**
      * 是否需要缓存

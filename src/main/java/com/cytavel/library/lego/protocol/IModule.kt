@@ -25,17 +25,17 @@ interface IModule : IDataHandler, IRefresh, ICardLifeCycle {
     /**
      * 卡片模块key
      */
-    var key: String?
+    var key: String
 
     /**
      * 卡片模块子key
      */
-    var pageKey: String?
+    var pageKey: String
 
     /**
      * 卡片拓展字段
      */
-    var extraAttribute: ModuleExtraAttribute?
+    var extraAttribute: ModuleExtraAttribute
 
     /**
      * 数据观察者
@@ -60,12 +60,12 @@ interface IModule : IDataHandler, IRefresh, ICardLifeCycle {
     /**
      * dsl路径
      */
-    var dslUrl : String?
+    var dslUrl : String
 
     /**
      * 布局版本
      */
-    var uiVersion : String?
+    var uiVersion : String
 
     /**
      * 处理数据完成，布局树变更通知回调

@@ -37,7 +37,7 @@ class LegoItemHeader constructor(val context: Context, notifyBySelf: Boolean = t
      */
     private fun refreshChangedItems() {
         if (paddingPx == 0) {
-            val h = layoutConfig?.getHorizontalSpace() ?: 0F
+            val h = layoutConfig?.horizontalSpace ?: 0F
             if (h > 0) {
                 paddingPx = DpUtils.dpToPx(h)
             }
@@ -62,13 +62,13 @@ class LegoItemHeader constructor(val context: Context, notifyBySelf: Boolean = t
                 holder.descView?.setOnClickListener {
                     throttleClick {
                         val context = holder.itemView.context
-                        val url = data?.get("moduleUrl")?.toString()
+                        val url = data?.get("moduleUrl")?.toString() ?: return@throttleClick
                         // The layout config may consume the click; startUrl runs only when it does
                         // not return true.
-                        if (layoutConfig?.interceptStartUrl(context, url, adapter?.cardKey, data) == true) {
+                        if (layoutConfig?.interceptStartUrl(context, url, adapter?.cardKey ?: "", data) == true) {
                             return@throttleClick
                         }
-                        getInitializer()?.startUrl(context, url, adapter?.cardKey)
+                        getInitializer()?.startUrl(context, url, adapter?.cardKey ?: "")
                     }
                 }
                 holder.itemView.visibility = View.VISIBLE

@@ -87,7 +87,7 @@ class ModuleLifeCircleProtect(var context: Context, var moduleKey: String, var m
             val ignoreModuleList = sb.toString()
             val map = LinkedHashMap<String, String>()
             map["modules"] = ignoreModuleList
-            LegoTrackHelper.getInstance().trackPlatformEvent("LegoIgnoredModule", map)
+            LegoTrackHelper.trackPlatformEvent("LegoIgnoredModule", map)
             showDowngradeDialog(context, ignoreModuleList)
         }
 
@@ -172,7 +172,7 @@ class ModuleLifeCircleProtect(var context: Context, var moduleKey: String, var m
         map["markData"] = markData
         map["moduleName"] = "$moduleName"
         map["status"] = if (isRepeatingCrash()) "1" else "0"
-        LegoTrackHelper.getInstance().trackPoint("lego_module_continuous_error", "platform_lego", map)
+        LegoTrackHelper.trackPoint("lego_module_continuous_error", "platform_lego", map)
     }
 
     /**

@@ -133,7 +133,7 @@ class ModulePerformance(var moduleKey: String, var moduleName: String?, var cont
             }
         }
 
-        LegoTrackHelper.getInstance().trackPoint(event, "platform_lego", map)
+        LegoTrackHelper.trackPoint(event, "platform_lego", map)
     }
 
     override fun markModuleStart() {
@@ -149,7 +149,7 @@ class ModulePerformance(var moduleKey: String, var moduleName: String?, var cont
         shouldReport = false
         clearPending(3)
     }
-    override fun markModuleDrawException(e: Exception ,stackString:String?) {
+    override fun markModuleDrawException(e: Exception ,stackString:String) {
         // One draw crash is stored per load cycle, so repeated draw failures within one
         // markModuleStart period do not keep raising the count.
         if (lastReportedCount == callCount) {

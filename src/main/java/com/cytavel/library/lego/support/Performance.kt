@@ -72,23 +72,23 @@ internal class Performance(
      * meaningful.
      */
     private fun logTimeline() {
-        logTagged("LegoLego", "[LegoStart]", startTime.formatTime())
-        logTagged("LegoLego", "[CacheDataFinish]", cacheDataFinishTime.formatTime())
-        logTagged("LegoLego", "[NetDataFinish]", netDataFinishTime.formatTime())
+        logTagged("LegoLego", "[LegoStart]", formatTime(startTime))
+        logTagged("LegoLego", "[CacheDataFinish]", formatTime(cacheDataFinishTime))
+        logTagged("LegoLego", "[NetDataFinish]", formatTime(netDataFinishTime))
         logTagged(
-            "LegoLego", "[StartComposeData]", composeDataStartTime.formatTime(),
+            "LegoLego", "[StartComposeData]", formatTime(composeDataStartTime),
             "-获取数据耗时-", composeDataStartTime - startTime
         )
         logTagged(
-            "LegoLego", "[StartCreateView]", createViewStartTime.formatTime(),
+            "LegoLego", "[StartCreateView]", formatTime(createViewStartTime),
             "-组装数据耗时-", createViewStartTime - composeDataStartTime
         )
         logTagged(
-            "LegoLego", "[DataDispatchFinished]", dataDispatchFinishTime.formatTime(),
+            "LegoLego", "[DataDispatchFinished]", formatTime(dataDispatchFinishTime),
             "-数据分发耗时-", dataDispatchFinishTime - createViewStartTime
         )
         logTagged(
-            "LegoLego", "[PageVisible]", pageVisibleTime.formatTime(),
+            "LegoLego", "[PageVisible]", formatTime(pageVisibleTime),
             "-渲染耗时-", pageVisibleTime - createViewStartTime
         )
     }

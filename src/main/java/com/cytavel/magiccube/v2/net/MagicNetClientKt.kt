@@ -4,7 +4,7 @@ package com.cytavel.magiccube.v2.net
 
 import com.cytavel.networking.http.core.HiResponse
 import com.cytavel.networking.http.core.await
-import com.cytavel.networking.http.core.awaitDeferred
+import com.cytavel.networking.http.core.awaitHiResponse
 import com.cytavel.networking.http.core.callback.ApiCallback
 import kotlinx.coroutines.Deferred
 import retrofit2.Call
@@ -12,7 +12,7 @@ import retrofit2.Call
 // The tag is accepted from callers but not read here.
 suspend fun <T : Any> Deferred<out HiResponse<T>>.awaitDeferredResponse(callback: ApiCallback? = null, tag: String): HiResponse<T> {
     // Waits for the deferred response, passing the optional callback through.
-    return awaitDeferred(callback)
+    return awaitHiResponse(callback)
 }
 
 /**

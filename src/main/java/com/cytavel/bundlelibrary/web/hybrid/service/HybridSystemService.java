@@ -88,11 +88,11 @@ public class HybridSystemService extends BaseHybridService {
                 }
             };
             //判断权限
-            if (AndPermission.b(activity, Manifest.permission.READ_EXTERNAL_STORAGE,
+            if (AndPermission.hasPermissions(activity, Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 savePictureToGallery(proto);
             } else {
-                MTPermissionUtil.instance.requestStoragePermission(activity, toAccountSettingAction);
+                MTPermissionUtil.INSTANCE.requestStoragePermission(activity, toAccountSettingAction);
             }
         } catch (Exception e) {
             Logger.warnTaggedWithThrowable(TAG, "h5 savePicture error", e);
@@ -194,7 +194,7 @@ public class HybridSystemService extends BaseHybridService {
             Activity activity = getActivity();
 
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("isOpen", AndPermission.b(activity, Manifest.permission.ACCESS_COARSE_LOCATION));
+            jsonObject.put("isOpen", AndPermission.hasPermissions(activity, Manifest.permission.ACCESS_COARSE_LOCATION));
             getJsCallbackHandler().callbackOk(jsonObject, proto.getCallbackId());
         } catch (Exception e) {
         }
@@ -223,16 +223,16 @@ public class HybridSystemService extends BaseHybridService {
 
                     dialog.dismiss();
                     AndPermission
-                            .a(activity)
-                            .a()
-                            .a()
-                            .a(new Setting.Action() {
+                            .with(activity)
+                            .runtime()
+                            .setting()
+                            .onComeback(new Setting.Action() {
                                 @Override
                                 public void onAction() {
                                     getJsCallbackHandler().callbackOk("", proto.getCallbackId());
                                 }
                             })
-                            .b();
+                            .start();
                 }
             }, new DialogInterface.OnClickListener() {
                 private final DoubleTapCheck tapCheck = new DoubleTapCheck();

@@ -8,11 +8,11 @@ interface ILayoutDelegate {
     /**
      * Returns the number of adapters currently held.
      */
-    fun getItemCount2(): Int
+    val itemCount2: Int
 
     fun getItem(position: Int): LayoutViewAdapter?
 
-    fun smoothScrollToPosition(adapter: LayoutViewAdapter, position: Int = 0, offset: Int = 0)
+    fun smoothScrollToPosition2(adapter: LayoutViewAdapter?, position: Int = 0, offset: Int = 0)
 
     fun setConfig(config: LayoutConfig)
 
@@ -26,6 +26,6 @@ interface ILayoutDelegate {
 
     fun addItems(items: List<LayoutViewAdapter>)
 
-    fun replaceItems(items: List<LayoutViewAdapter>)
+    fun replaceItems(items: List<LayoutViewAdapter>?)
 
 }

@@ -8,7 +8,7 @@ interface IPreLoadLayoutService {
     /**
      * 按模块缓存预加载布局
      */
-    fun preloadByModuleCache(context: Context, pageKey: String, parent: ViewGroup? = null)
+    fun preloadByModuleCache(context: Context?, pageKey: String, parent: ViewGroup? = null)
 
     /**
      * 获取已经inflate完的布局
@@ -20,21 +20,21 @@ interface IPreLoadLayoutService {
     /**
      * 开始inflate布局
      */
-    fun startInflate(context: Context)
+    fun startInflate(context: Context?)
 
     /**
      * 预加载布局, 之后可通过[getLayout]获取
      */
     fun preloadLayout(
-        context: Context,
+        context: Context?,
         layoutKey: String,
         layoutId: Int,
-        parent: ViewGroup,
+        parent: ViewGroup?,
         count: Int = 1
     )
 
     /**
      * Unlike preloadLayout, this takes no Context and uses the parent's one.
      */
-    fun addView(layoutKey: String, layoutId: Int, parent: ViewGroup, count: Int = 1)
+    fun addView(layoutKey: String, layoutId: Int, parent: ViewGroup?, count: Int = 1)
 }

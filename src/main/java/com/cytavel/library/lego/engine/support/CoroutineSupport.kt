@@ -33,6 +33,6 @@ class CoroutineSupport(parent: Job? = null) : CoroutineScope {
     }
 
     override val coroutineContext: CoroutineContext
-        get() = Dispatchers.d() + job
+        get() = Dispatchers.Main + job
 
 }

@@ -48,7 +48,7 @@ internal class CardAdapterDelegateV1(
             LayoutType.GRID -> GridLayoutHelper(model.leftMargin)
             LayoutType.SIMPLE -> SingleLayoutHelper()
             LayoutType.IMAGE_LINEAR -> ImageLinearLinearLayoutHelper().apply {
-                setBackgroundResource(model.gap)
+                backgroundResource = model.gap
             }
             LayoutType.STICKY -> StickyLayoutHelper().apply {
                 setOffset(model.span)
@@ -137,7 +137,7 @@ internal class CardAdapterDelegateV1(
     }
 
     override fun getItemCount(): Int {
-        return viewAdapter.itemCount
+        return viewAdapter.getItemCount()
     }
 
     override fun getItemViewType(position: Int): Int {

@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.layout.StaggeredGridLayoutHelper
+import com.cytavel.adapter.compose.widget.SafeVirtualLayoutManager
 import com.cytavel.library.lego.core.LayoutType
 import com.cytavel.library.lego.core.LayoutViewAdapter
 import com.cytavel.library.lego.core.LegoRecyclerView
@@ -35,7 +36,7 @@ internal class LayoutDelegateV1(var rv: LegoRecyclerView) : ILayoutDelegate {
         return cardAdapterDelegate?.viewAdapter
     }
 
-    override fun smoothScrollToPosition(
+    override fun smoothScrollToPosition2(
         viewAdapter: LayoutViewAdapter?,
         position: Int,
         offset: Int
@@ -57,7 +58,7 @@ internal class LayoutDelegateV1(var rv: LegoRecyclerView) : ILayoutDelegate {
                         item++
                         return@start
                     }
-                    item += adapter3.itemCount
+                    item += adapter3.getItemCount()
                 }
             }
         }

@@ -118,8 +118,8 @@ class CardAdapterDelegateV2(var viewAdapter: LayoutViewAdapter) : ICardAdapter {
     private fun createLayoutParams(parentHeight: Int): StaggeredGridLayoutManager.LayoutParams {
         val layoutParams =
             StaggeredGridLayoutManager.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, parentHeight)
-        layoutParams.leftMargin = viewAdapter.layoutModel.marginLeft ?: 0
-        layoutParams.rightMargin = viewAdapter.layoutModel.marginRight ?: 0
+        layoutParams.leftMargin = viewAdapter.layoutModel.leftMargin
+        layoutParams.rightMargin = viewAdapter.layoutModel.rightMargin
         return layoutParams
     }
 }

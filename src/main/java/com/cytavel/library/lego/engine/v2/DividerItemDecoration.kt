@@ -80,23 +80,23 @@ class DividerItemDecoration(layoutAdapter: LayoutAdapterV2?) : RecyclerView.Item
         val column = layoutParams.spanIndex
         // With one column both outer margins apply to the same item.
         if (spanCount == 1) {
-            outRect.left = layoutViewAdapter.layoutModel.marginLeft ?: 0
-            outRect.right = layoutViewAdapter.layoutModel.marginRight ?: 0
+            outRect.left = layoutViewAdapter.layoutModel.leftMargin
+            outRect.right = layoutViewAdapter.layoutModel.rightMargin
         } else {
             // Each side gets half the gap, so two neighbours add up to one full horizontalGap;
             // e.g. gap 10 gives 5 on each side.
             if (column == 0) {
                 //第一个只有左外边距和右内边距
-                val right = layoutViewAdapter.layoutModel.horizontalGap / 2
-                outRect.left = layoutViewAdapter.layoutModel.marginLeft ?: 0
+                val right = layoutViewAdapter.layoutModel.gap / 2
+                outRect.left = layoutViewAdapter.layoutModel.leftMargin
                 outRect.right = right
             } else if ((column + 1) % spanCount == 0) {
-                val left = layoutViewAdapter.layoutModel.horizontalGap / 2
-                outRect.right = layoutViewAdapter.layoutModel.marginRight ?: 0
+                val left = layoutViewAdapter.layoutModel.gap / 2
+                outRect.right = layoutViewAdapter.layoutModel.rightMargin
                 outRect.left = left
             } else {
                 //中间的条目左右间距都为一半
-                val left = layoutViewAdapter.layoutModel.horizontalGap / 2
+                val left = layoutViewAdapter.layoutModel.gap / 2
                 outRect.left = left
                 outRect.right = left
             }

@@ -52,7 +52,7 @@ class LayoutAdapterV2(
                 oldOffset = currentOffset
                 break
             }
-            currentOffset += item.itemCount
+            currentOffset += item.getItemCount()
         }
         return oldOffset
     }
@@ -62,8 +62,8 @@ class LayoutAdapterV2(
         for (item in data) {
             // The viewType passed in is decoded back into ids. This only works for viewTypes
             // produced by LayoutViewAdapter's own encoding.
-            val cardId = LayoutViewAdapter.cardIdOf(position)
-            val adapterId = LayoutViewAdapter.adapterIdOf(position)
+            val cardId = LayoutViewAdapter.getCardIdFrom(position)
+            val adapterId = LayoutViewAdapter.getAdapterIdFrom(position)
             if (cardId == item.cardId && adapterId == item.adapterId) {
                 index = item
                 break
@@ -97,33 +97,33 @@ class LayoutAdapterV2(
     }
 
     fun notifyAdapterChanged(viewAdapter: LayoutViewAdapter) {
-        logTagged("legotest",viewAdapter.cardKey,viewAdapter.startPosition,"[notifyDataSetChanged]")
+        logTagged("legotest",viewAdapter.cardKey,viewAdapter.getStartPosition(),"[notifyDataSetChanged]")
         notifyDataSetChanged()
     }
 
     fun notifyAdapterItemChanged(viewAdapter: LayoutViewAdapter, position: Int) {
-        logTagged("legotest",viewAdapter.cardKey,viewAdapter.startPosition,"[notifyItemChanged]","position",position)
+        logTagged("legotest",viewAdapter.cardKey,viewAdapter.getStartPosition(),"[notifyItemChanged]","position",position)
         safeNotify {
             notifyItemChanged(getAdapterOffset(viewAdapter) + position)
         }
     }
 
     fun notifyAdapterItemRemoved(viewAdapter: LayoutViewAdapter, position: Int) {
-        logTagged("legotest",viewAdapter.cardKey,viewAdapter.startPosition,"[notifyItemRemoved]","position",position)
+        logTagged("legotest",viewAdapter.cardKey,viewAdapter.getStartPosition(),"[notifyItemRemoved]","position",position)
         safeNotify {
             notifyItemRemoved(getAdapterOffset(viewAdapter) + position)
         }
     }
 
     fun notifyAdapterItemInserted(viewAdapter: LayoutViewAdapter, position: Int) {
-        logTagged("legotest",viewAdapter.cardKey,viewAdapter.startPosition,"[notifyItemInserted] position",position)
+        logTagged("legotest",viewAdapter.cardKey,viewAdapter.getStartPosition(),"[notifyItemInserted] position",position)
         safeNotify {
             notifyItemInserted(getAdapterOffset(viewAdapter) + position)
         }
     }
 
     fun notifyAdapterItemRangeChanged(viewAdapter: LayoutViewAdapter, positionStart: Int, itemCount: Int) {
-        logTagged("legotest",viewAdapter.cardKey,viewAdapter.startPosition,"[notifyItemRangeChanged]"
+        logTagged("legotest",viewAdapter.cardKey,viewAdapter.getStartPosition(),"[notifyItemRangeChanged]"
                 ,"positionStart",positionStart,"itemCount",itemCount)
         safeNotify {
             notifyItemRangeChanged(getAdapterOffset(viewAdapter) + positionStart, itemCount)
@@ -131,7 +131,7 @@ class LayoutAdapterV2(
     }
 
     fun notifyAdapterItemRangeInserted(viewAdapter: LayoutViewAdapter, positionStart: Int, itemCount: Int) {
-        logTagged("legotest",viewAdapter.cardKey,viewAdapter.startPosition,"[notifyItemRangeInserted]"
+        logTagged("legotest",viewAdapter.cardKey,viewAdapter.getStartPosition(),"[notifyItemRangeInserted]"
                 ,"positionStart",positionStart,"itemCount",itemCount)
         safeNotify {
             notifyItemRangeInserted(getAdapterOffset(viewAdapter) + positionStart, itemCount)
@@ -139,7 +139,7 @@ class LayoutAdapterV2(
     }
 
     fun notifyAdapterItemRangeRemoved(viewAdapter: LayoutViewAdapter, positionStart: Int, itemCount: Int) {
-        logTagged("legotest",viewAdapter.cardKey,viewAdapter.startPosition,"[notifyItemRangeRemoved]"
+        logTagged("legotest",viewAdapter.cardKey,viewAdapter.getStartPosition(),"[notifyItemRangeRemoved]"
                 ,"positionStart",positionStart,"itemCount",itemCount)
         safeNotify {
             notifyItemRangeRemoved(getAdapterOffset(viewAdapter) + positionStart, itemCount)
@@ -178,7 +178,7 @@ class LayoutAdapterV2(
         var pos = 0
         var start = 0
         for (adapter in data) {
-            pos += adapter.itemCount
+            pos += adapter.getItemCount()
             // The first component whose cumulative count exceeds position owns it. Example: counts
             // 3 and 5 with position 4 give the second component and local position 4 - 3 = 1. A
             // position at or past the total gives null.
@@ -199,7 +199,7 @@ class LayoutAdapterV2(
     fun removeAdapters(adapters: List<LayoutViewAdapter>?) {
         if (adapters == null) return
         adapters.forEach { adapter ->
-            logTagged("legotest",adapter.cardKey,adapter.startPosition,"[removeAdapters] count",adapter.itemCount)
+            logTagged("legotest",adapter.cardKey,adapter.getStartPosition(),"[removeAdapters] count",adapter.getItemCount())
             removeAdapter(adapter)
             // A full refresh is issued after each removal, so n components cause n refreshes.
             notifyDataSetChanged()
@@ -223,7 +223,7 @@ class LayoutAdapterV2(
     override fun getItemCount(): Int {
         var totalCount = 0
         data.forEach { adapter ->
-            totalCount += adapter.itemCount
+            totalCount += adapter.getItemCount()
         }
         return totalCount
     }

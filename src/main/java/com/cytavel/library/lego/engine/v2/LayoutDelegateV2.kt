@@ -63,7 +63,7 @@ class LayoutDelegateV2(rv: RecyclerView) : ILayoutDelegate {
     }
 
     private fun updateLayoutManager(list: List<LayoutViewAdapter>) {
-        val maxItem = list.firstOrNull { it.layoutModel.isGridLike }
+        val maxItem = list.firstOrNull { it.layoutModel.isGridLike() }
         // The span count is read from leftMargin of the first grid-like layout. If there is none,
         // or the value is not positive, the layout manager is kept.
         val spanCount = maxItem?.layoutModel?.leftMargin ?: 0

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 open class MagicDslLayoutInterceptor(
         val layoutConfig: LayoutConfig,
         val coroutineSupport: CoroutineSupport?,
-        val data: Map<Int, Any>,
+        val data: Map<Int, Any?>,
         val moduleKey: String? = ""
 ) : AbstractLayoutInterceptor() {
 
@@ -42,7 +42,7 @@ open class MagicDslLayoutInterceptor(
         val context = parent.context ?: return null
         // Returns null for types dslItemHelper does not treat as DSL, so other interceptors can
         // create those holders.
-        return if (layoutConfig.dslItemHelper.isDslType(type)) {
+        return if (layoutConfig.dslItemHelper.isDslId(type)) {
             createViewHolder(context, type)
         } else {
             null
@@ -52,8 +52,8 @@ open class MagicDslLayoutInterceptor(
     override fun getViewType(position: Int): Int? {
         // A position with no entry, or a non-map entry, has no view type here and returns null.
         val dslData = getMapData(position) ?: return null
-        val url = layoutConfig.dslItemHelper.getStyleUrl(dslData)
-        return layoutConfig.dslItemHelper.getViewType(url)
+        val url = layoutConfig.dslItemHelper.getDslUrl(dslData)
+        return layoutConfig.dslItemHelper.getIdByUrl(url)
     }
 
     open var nativeCallback: ((String, HashMap<String, Any?>) -> Unit)? = null
@@ -69,16 +69,16 @@ open class MagicDslLayoutInterceptor(
     protected fun openUrl(context: Context?, url: String) {
         // With no context, or no initializer set, the URL is dropped without an error.
         if (context == null) return
-        getInitializer()?.startUrl(context, url, moduleKey)
+        getInitializer()?.startUrl(context, url, moduleKey ?: "")
     }
 
     protected open fun bindView(dslContainerView: MagicBoxLayout, dslData: Map<String, Any>) {
         // Style loading only runs inside coroutineSupport; when it is null nothing is loaded, yet
         // interceptBind still returns true.
         coroutineSupport?.launch {
-            val url = layoutConfig.dslItemHelper.getStyleUrl(dslData)
-            dslContainerView.loadStyleUrl(url, dslData) { eventUrl ->
-                if (layoutConfig.interceptStartUrl(dslContainerView.context, eventUrl, moduleKey, dslData))
+            val url = layoutConfig.dslItemHelper.getDslUrl(dslData)
+            dslContainerView.loadWithStyleUrl(url, dslData) { eventUrl ->
+                if (layoutConfig.interceptStartUrl(dslContainerView.context, eventUrl, moduleKey ?: "", dslData))
                     Unit
                 else {
                     openUrl(dslContainerView.context, eventUrl)

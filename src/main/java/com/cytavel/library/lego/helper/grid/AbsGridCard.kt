@@ -118,7 +118,7 @@ abstract class AbsGridCard : SimpleCard() {
     // Only the style whose styleType matches gridEntity.style binds. When none match, the content
     // is left unbound, but the background and spacing are still applied.
     getStyles().forEach {
-      if (gridEntity?.style == it.styleType) {
+      if (gridEntity?.style == it.getStyleType()) {
         it.bind(context, vh, gridEntity)
       }
     }
@@ -129,7 +129,7 @@ abstract class AbsGridCard : SimpleCard() {
   override fun onCreateViewHolder(viewType: Int): RecyclerView.ViewHolder {
     // Corner marks are checked each time a holder is created, so marks saved on an earlier day are
     // cleared before any item is bound.
-    CornerMarkManager.instance.clearIfNotToday(context)
+    CornerMarkManager.clearIfNotToday(context)
     return VH(LayoutInflater.from(context).inflate(R.layout.lego_grid_card_layout, parent, false))
   }
 
@@ -165,7 +165,7 @@ abstract class AbsGridCard : SimpleCard() {
     }
 
     gridEntity = entity
-    entity.updateData(context)
+    entity.updateData(context ?: return)
 
     show()
   }
@@ -176,7 +176,7 @@ abstract class AbsGridCard : SimpleCard() {
   override fun onValidExpose(position: Int) {
     super.onValidExpose(position)
     getStyles().forEach { style ->
-      if (gridEntity?.style == style.styleType) {
+      if (gridEntity?.style == style.getStyleType()) {
         style.reportVisibleItems(position)
       }
     }

@@ -58,8 +58,8 @@ internal class GridCardMultiRowPageStyle(pageKey: String, cardKey: String) : Gri
         val items = entity?.items
         val itemCount = items?.size ?: 0
         val columnCount = entity?.column?.toInt() ?: 0
-        val effectivePageCount = entity?.pageCount ?: 0
-        val pageSize = entity?.pageSize ?: 0
+        val effectivePageCount = entity?.getPageCount() ?: 0
+        val pageSize = entity?.getPageSize() ?: 0
         val tailPageCount = if (entity?.hasTail() == true) 1 else 0
         // The tail page is appended after the effective pages, so with pageCount 3 and a tail
         // there are 4 pages.
@@ -116,7 +116,7 @@ internal class GridCardMultiRowPageStyle(pageKey: String, cardKey: String) : Gri
 
         // 在 viewPager 设置完成、并且监听器已绑定后，再将 pageViews 赋给 pagerAdapter，
         // 并手动触发第一次布局同步。
-        pagerAdapter?.pageViews = pageViews
+        pagerAdapter?.setPageViews(pageViews)
         pagerAdapter?.listener?.applyCurrentPageHeight()
     }
 
@@ -124,8 +124,8 @@ internal class GridCardMultiRowPageStyle(pageKey: String, cardKey: String) : Gri
         when {
             // A single page hides the indicator. If neither flag is set, its visibility is left as
             // it was.
-            entity?.isSinglePage == true -> vh.pagerIndicator?.visibility = View.GONE
-            entity?.isMultiPage == true -> {
+            entity?.isSinglePage() == true -> vh.pagerIndicator?.visibility = View.GONE
+            entity?.isMultiPage() == true -> {
                 vh.pagerIndicator?.visibility = View.VISIBLE
                 vh.viewPager?.let {
                     vh.pagerIndicator?.attachToPager(it)

@@ -36,7 +36,7 @@ class GridCardMultiRowScrollStyle(pageKey: String, cardKey: String) :
         vh.contentScrollStyle?.visibility = View.VISIBLE
         // Missing column count falls back to 4 columns.
         val column = entity?.column?.toInt() ?: 4
-        if (entity?.isSinglePage == true) {
+        if (entity?.isSinglePage() == true) {
             // 单页
             val items = entity.items
             // When there are no more items than columns, the span count equals the item count so
@@ -70,7 +70,7 @@ class GridCardMultiRowScrollStyle(pageKey: String, cardKey: String) :
             vh.recyclerView?.itemAnimator = null
 
             vh.scrollbarIndicator?.visibility = View.GONE
-        } else if (entity?.isMultiPage == true) {
+        } else if (entity?.isMultiPage() == true) {
             // Horizontal grid where the span count is the row count, so items flow down each
             // column and then scroll sideways; missing row means 1 row.
             vh.recyclerView?.layoutManager =

@@ -59,7 +59,7 @@ class GridCardOnePageStyle(pageKey: String, cardKey: String) : GridCardStyle(pag
 
         pageViews.add(recyclerView)
 
-        pagerAdapter?.pageViews = pageViews
+        pagerAdapter?.setPageViews(pageViews)
 
         // 取所有页面中最高的高度作为 ViewPager 高度
         var maxHeight = 0
@@ -94,7 +94,7 @@ class GridCardOnePageStyle(pageKey: String, cardKey: String) : GridCardStyle(pag
     }
 
     override fun reportVisibleItems(position: Int) {
-        Logger.debug("YLG", "onValidExpose.position:$position")
+        Logger.debugTagged("YLG", "onValidExpose.position:$position")
         val adapter = getCurrentAdapter()
         val items = adapter?.items
         // Clears tracked items and then reports every item on the current page, visible or not;

@@ -14,10 +14,9 @@ import com.cytavel.library.lego.helper.grid.model.GridListEntity
 class GridCardSingRowScrollStyle(pageKey: String, cardKey: String) :
     GridCardStyle(pageKey, cardKey) {
 
-    override val styleType: Int
-        get() {
-            return 2
-        }
+    override fun getStyleType(): Int {
+        return 2
+    }
 
     var holder: AbsGridCard.VH? = null
 

@@ -18,7 +18,7 @@ abstract class GridCardStyle(
         GridCardTrackManager(pageKey, cardKey)
     }
 
-    abstract val styleType: Int
+    abstract fun getStyleType(): Int
 
     abstract fun bind(context: Context?, vh: AbsGridCard.VH?, entity: GridListEntity?)
 

@@ -23,7 +23,7 @@ open class CardProvider : IModuleProvider<ICard> {
             return null
         }
         // Returns null when initializer is null or no ICard service is registered under this key.
-        return getInitializer()?.getService(ICard::class.java, moduleEntity.moduleKey)
+        return getInitializer()?.getService(ICard::class.java, moduleEntity.moduleKey ?: return null)
     }
 
     override fun getModule(module: ModuleEntity?): ICard? {

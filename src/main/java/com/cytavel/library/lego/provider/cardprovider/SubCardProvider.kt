@@ -23,7 +23,7 @@ open class SubCardProvider : IModuleProvider<ISubCard> {
             return null
         }
         // Null when initializer is null or nothing is registered for this key as ISubCard.
-        return getInitializer()?.getService(ISubCard::class.java, moduleEntity.moduleKey)
+        return getInitializer()?.getService(ISubCard::class.java, moduleEntity.moduleKey ?: return null)
     }
 
     override fun getModule(module: ModuleEntity?): ISubCard? {

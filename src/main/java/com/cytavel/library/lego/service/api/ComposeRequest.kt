@@ -19,7 +19,7 @@ class ComposeRequest(
     /**
      * 自定义数据可以放在params内。
      */
-    var params: Map<String, Any>? = null
+    var params: Map<String, Any?>? = null
 
     /**
      * These fields default to empty strings rather than null, so a request built without location

@@ -30,7 +30,7 @@ internal interface LegoDataService {
      * @return              返回接口
      */
     @POST(".")
-    fun mockModulesV2(@Body moduleRequest: ComposeRequest): Call<HiResponse<List<ModuleEntity>>>
+    fun fetchModulesV2(@Body moduleRequest: ComposeRequest): Call<HiResponse<List<ModuleEntity>>>
 
     /**
      * 组合模块接口
@@ -54,5 +54,5 @@ internal interface LegoDataService {
      */
     @Deprecated("不再使用")
     @POST(".")
-    fun mockModules(@Body moduleRequest: ModuleRequest): Call<HiResponse<ModuleResponse>>
+    fun loadModules(@Body moduleRequest: ModuleRequest): Call<HiResponse<ModuleResponse>>
 }

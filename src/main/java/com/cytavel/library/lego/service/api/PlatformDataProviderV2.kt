@@ -23,7 +23,7 @@ class PlatformDataProviderV2(private var context: Context?) : IDataProvider, IDa
 
     private var isMock = false
     private var moduleKeys: Array<String>? = null
-    private var params: Map<String, Any>? = null
+    private var params: Map<String, Any?>? = null
 
     private val coroutineSupport: CoroutineSupport by lazy { CoroutineSupport() }
 
@@ -81,7 +81,7 @@ class PlatformDataProviderV2(private var context: Context?) : IDataProvider, IDa
                 val call = createService(LegoDataService::class.java).fetchModulesV2(request)
                 val response = call.await()
                 // Timing is tracked off the main thread before the result is dispatched.
-                LegoServiceTracker.instance.trackPerformance(request, response, requestStart)
+                LegoServiceTracker.trackPerformance(request, response, requestStart)
                 withContext(Dispatchers.Main) {
                     if (response.isSuccess && response.data != null) {
                         callback.onSuccess(response.data)
@@ -117,7 +117,7 @@ class PlatformDataProviderV2(private var context: Context?) : IDataProvider, IDa
         putParam(key, `object`)
     }
 
-    override fun putExtras(extras: Map<String, Any>?) {
+    override fun putExtras(extras: Map<String, Any?>?) {
         // This replaces the whole map, discarding entries added by putParam.
         params = extras
     }

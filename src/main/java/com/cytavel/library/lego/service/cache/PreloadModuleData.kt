@@ -26,6 +26,6 @@ internal object PreloadModuleData : IPreLoadDataService{
 
     override fun preload(context: Context, pageKey: String) {
         //加载预加载数据
-        moduleCache[pageKey] = ModuleCacheManager(context, pageKey).loadCache()
+        moduleCache[pageKey] = ModuleCacheManager(context, pageKey).loadCacheSync() ?: return
     }
 }

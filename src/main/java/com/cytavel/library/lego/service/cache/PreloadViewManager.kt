@@ -191,7 +191,7 @@ internal class PreloadViewManager: IPreLoadLayoutService{
         context ?: return
         // Each cached entry gives a layout name and count; for example, count 3 queues three items
         // under one layoutKey, giving up to three ready views.
-        ModuleCacheManager(context, pageKey).loadPreLayout()?.let {
+        ModuleCacheManager(context, pageKey).loadPreLayoutSync()?.let {
             for (layoutCount in it) {
                 val layoutResName = layoutCount.layoutResName
                 if (layoutResName.isEmpty()) {

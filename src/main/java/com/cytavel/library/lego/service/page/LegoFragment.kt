@@ -66,10 +66,10 @@ open class LegoFragment : BaseFragment(), OnRefreshListener {
             // the map is a HashMap, otherwise null.
             val dataMap = getQueryParameters(uri = uri)
             lego = PlatformLego.Builder(this, this@LegoFragment)
-                    .setPageKey(uri.getQueryParameterOrDefault("pageKey"))
+                    .setPageKey(getQueryParameterOrDefault(uri, "pageKey"))
                     .setCallBack(createExtensionCallBack())
                     .setDataMap(dataMap)
-                    .setExtras(dataMap as? HashMap)
+                    .setExtras(dataMap as? HashMap<String, Any?>)
                     .build()
                     .startDefault()
         }
@@ -93,7 +93,7 @@ open class LegoFragment : BaseFragment(), OnRefreshListener {
     }
 
     private fun createExtensionCallBack(): ExtensionCallBack{
-        return object : ExtensionCallBack{
+        return object : ExtensionCallBack(){
             override fun beforeCompose(
                     modules: List<ModuleEntity>?,
                     legoDataSource: LegoDataSource
@@ -140,7 +140,7 @@ open class LegoFragment : BaseFragment(), OnRefreshListener {
                     super.onScrolled(recyclerView, dx, dy)
                     val firstChild = if (recyclerView.childCount == 0) null else recyclerView.getChildAt(0)
                     val childTopY = firstChild?.top ?: 0
-                    refreshLayout?.nestedScrollingEnabled = childTopY >= 0
+                    refreshLayout?.isNestedScrollingEnabled = childTopY >= 0
                 }
             })
         }

@@ -31,7 +31,7 @@ class PlatformLego {
         private val fragment: Fragment? = null
     ) {
         private var pageKey: String = ""
-        private var extras: HashMap<String, Any>? = null
+        private var extras: HashMap<String, Any?>? = null
         private var dataMap: Map<String, Any>? = null
         private var moduleProvider: IModuleProvider<ICard>? = null
         private var exposeStrategy: ValidExposeStrategy? = null
@@ -67,7 +67,7 @@ class PlatformLego {
         /**
          * Null extras are ignored; the map is stored by reference, not copied here.
          */
-        fun setExtras(extras: HashMap<String, Any>?): Builder {
+        fun setExtras(extras: HashMap<String, Any?>?): Builder {
             if (extras != null) {
                 this.extras = extras
             }
@@ -93,12 +93,12 @@ class PlatformLego {
                     PlatformDataProviderV2(recyclerView.context).apply {
                         // The initial data map is handed to the provider only when one was set;
                         // otherwise the provider starts without it.
-                        dataMap?.run { this@apply.setInitDataMap(this) }
+                        dataMap?.run { this@apply.putExtras(this) }
                     }
                 ).setExtraParams(extras)
                 .setPrimaryProvider(moduleProvider)
                 .setExposeStrategy(exposeStrategy)
-                .setFooterHolder(LegoFooter(recyclerView))
+                .setFooterHolder2(LegoFooter(recyclerView))
                 .build()
         }
 

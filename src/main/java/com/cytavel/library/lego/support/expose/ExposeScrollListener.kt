@@ -56,11 +56,11 @@ internal class ExposeScrollListener(
      * 首次曝光，从前到后
      */
     private fun exposeFirstScreen(recyclerView: RecyclerView) {
-        val first = getFirstVisiblePosition(recyclerView)
+        val first = recyclerView.getFirstVisiblePosition()
         if (first < 0) {
             return
         }
-        val last = getLastVisiblePosition(recyclerView)
+        val last = recyclerView.getLastVisiblePosition()
         if (last < 0) {
             return
         }
@@ -201,7 +201,7 @@ internal class ExposeScrollListener(
         try {
             adapter.onValidExpose(adapterPos)
         } catch (e: Exception) {
-            LegoTrackHelper.instance.reportException(e)
+            LegoTrackHelper.reportException(e)
             return false
         }
         return true
@@ -220,11 +220,11 @@ internal class ExposeScrollListener(
      * 滚动完成，仅曝光范围改变才做处理
      */
     private fun exposeOnScrollEnd(recyclerView: RecyclerView) {
-        val first = getFirstVisiblePosition(recyclerView)
+        val first = recyclerView.getFirstVisiblePosition()
         if (first < 0) {
             return
         }
-        val last = getLastVisiblePosition(recyclerView)
+        val last = recyclerView.getLastVisiblePosition()
         if (last < 0) {
             return
         }
@@ -249,7 +249,7 @@ internal class ExposeScrollListener(
         // Range grew upward: exposes from firstExposable up to the first exposable position at or
         // below the old start, skipping ones already exposed.
         if (firstExposable < lastExposeStart) {
-            val lastChecked = getLastVisiblePosition(recyclerView)
+            val lastChecked = recyclerView.getLastVisiblePosition()
             val startPos = findLastExposable(
                 min(lastExposeStart, lastChecked), firstExposable, recyclerView
             )
@@ -264,7 +264,7 @@ internal class ExposeScrollListener(
         if (lastExposable > lastExposeEnd) {
             val startPos = findFirstExposable(
                 max(
-                    getFirstVisiblePosition(recyclerView),
+                    recyclerView.getFirstVisiblePosition(),
                     lastExposeEnd + 1
                 ), lastExposable, recyclerView
             )

@@ -12,7 +12,7 @@ class ExposeUtil {
          *
          * @param itemView item 在 RecyclerView 中的实例化对象
          */
-        fun isItemExposed(
+        fun isValidExpose(
             itemView: View,
             itemLocInWindow: IntArray,
             recyclerView: View,

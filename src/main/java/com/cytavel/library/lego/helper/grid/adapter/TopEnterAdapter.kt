@@ -144,7 +144,7 @@ class TopEnterAdapter constructor(
             newItems.addAll(items)
             replaceItems(newItems)
         }
-        getInitializer()?.startUrl(context, item.deepLink, cardKey)
+        getInitializer()?.startUrl(context, item.deepLink ?: return, cardKey ?: "")
 
     }
 
@@ -165,7 +165,7 @@ class TopEnterAdapter constructor(
             // Stops any animation left on a recycled holder before the new composition loads.
             viewHolder.lottieView?.cancelAnimation()
 
-            LottieCompositionFactory.a(
+            LottieCompositionFactory.fromUrl(
                 context,
                 item.cornerMarkDisplayEntity?.cornerMarkUrl
             ).addListener {
@@ -218,7 +218,7 @@ class TopEnterAdapter constructor(
                 1, 2 -> {
                     viewHolder.badgeImage?.loadImageWithRequest(
                         ImageStrategy.Builder().withScale(Config.SCALE.FIT_CENTER)
-                            .toRequest(item.cornerMarkDisplayEntity?.cornerMarkUrl)
+                            .toRequest(item.cornerMarkDisplayEntity?.cornerMarkUrl ?: "")
                     )
                     viewHolder.badgeRoot?.visibility = View.VISIBLE
                     viewHolder.badgeImage?.visibility = View.VISIBLE

@@ -16,17 +16,17 @@ class GridCardTrackManager(
      * 上报角标曝光埋点
      */
     private fun trackCornerExposure(entity: GridItemEntity) {
-        if (entity.isCornerShow != true) return
-        val legoInitializer = com.cytavel.library.lego.initializer
+        if (entity.isCornerShow() != true) return
+        val legoInitializer = com.cytavel.library.lego.getInitializer()
         // 角标信息埋点
-        legoInitializer?.trackExpose("platform", "LEGO_block", "block_subscript", HashMap<String, String?>().apply {
-            put("page_id", pageId)
-            put("module_name", moduleName)
-            put("id", entity.cornerMarkDisplayEntity?.guid)
-            put("gridName", entity.cornerMarkDisplayEntity?.gridName)
-            put("corner_type", entity.cornerMarkDisplayEntity?.resourceType.toString())
-            put("slotId", entity.cornerMarkDisplayEntity?.slotId)
-            put("creativeId", entity.cornerMarkDisplayEntity?.creativeId)
+        legoInitializer?.trackExpose("platform", "LEGO_block", "block_subscript", HashMap<String, String>().apply {
+            put("page_id", pageId ?: "")
+            put("module_name", moduleName ?: "")
+            put("id", entity.cornerMarkDisplayEntity?.guid ?: "")
+            put("gridName", entity.cornerMarkDisplayEntity?.gridName ?: "")
+            put("corner_type", entity.cornerMarkDisplayEntity?.resourceType.toString() ?: "")
+            put("slotId", entity.cornerMarkDisplayEntity?.slotId ?: "")
+            put("creativeId", entity.cornerMarkDisplayEntity?.creativeId ?: "")
         })
     }
 
@@ -34,12 +34,12 @@ class GridCardTrackManager(
      * 上报角标点击埋点
      */
     private fun trackCornerClick(entity: GridItemEntity) {
-        if (entity.isCornerShow != true) return
-        val legoInitializer = com.cytavel.library.lego.initializer
+        if (entity.isCornerShow() != true) return
+        val legoInitializer = com.cytavel.library.lego.getInitializer()
         // 角标信息埋点
-        legoInitializer?.trackClick("platform", "LEGO_block", "block_subscript", HashMap<String, String?>().apply {
-            put("page_id", pageId)
-            put("module_name", moduleName)
+        legoInitializer?.trackClick("platform", "LEGO_block", "block_subscript", HashMap<String, String>().apply {
+            put("page_id", pageId ?: "")
+            put("module_name", moduleName ?: "")
             // Without corner display data only page and module are sent.
             putAll(entity.cornerMarkDisplayEntity?.createTrackCornerInfo() ?: HashMap())
         })
@@ -57,12 +57,12 @@ class GridCardTrackManager(
             xidlist.add(entity.createTrackInfo())
         }
         // 上报项目列表信息
-        val legoInitializer = com.cytavel.library.lego.initializer
-        legoInitializer?.trackExpose("platform", "LEGO_block", "block", HashMap<String, String?>().apply {
-            put("page_id", pageId)
-            put("module_name", moduleName)
+        val legoInitializer = com.cytavel.library.lego.getInitializer()
+        legoInitializer?.trackExpose("platform", "LEGO_block", "block", HashMap<String, String>().apply {
+            put("page_id", pageId ?: "")
+            put("module_name", moduleName ?: "")
             // All new items go out as one exposure event with their track info serialized to JSON.
-            put("xidlist", GsonUtil.toJson(xidlist))
+            put("xidlist", GsonUtil.toJson(xidlist) ?: "")
         })
     }
 
@@ -71,10 +71,10 @@ class GridCardTrackManager(
      */
     fun trackItemClick(item: GridItemEntity) {
         // 单个项目点击埋点
-        val legoInitializer = com.cytavel.library.lego.initializer
-        legoInitializer?.trackClick("platform", "LEGO_block", "block", HashMap<String, String?>().apply {
-            put("page_id", pageId)
-            put("module_name", moduleName)
+        val legoInitializer = com.cytavel.library.lego.getInitializer()
+        legoInitializer?.trackClick("platform", "LEGO_block", "block", HashMap<String, String>().apply {
+            put("page_id", pageId ?: "")
+            put("module_name", moduleName ?: "")
             // The item's own track info is merged after page_id and module_name, so its keys can
             // overwrite them.
             putAll(item.createTrackInfo())

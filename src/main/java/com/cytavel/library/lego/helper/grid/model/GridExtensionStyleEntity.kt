@@ -31,7 +31,7 @@ data class GridExtensionStyleEntity(
      */
     var style: Int = 0
 
-    fun getItemWidth(mContext: Context): Int{
+    fun getItemWidth(mContext: Context?): Int{
         // Splits the screen width, minus horizontal margin and padding, among column items with
         // (column - 1) spacings between them. For example, 360 - 12 - 12 - 0 - 0 = 336, minus 2 ×
         // 8 for 3 columns, gives 320 / 3 ≈ 106.
@@ -44,11 +44,11 @@ data class GridExtensionStyleEntity(
         return if(column > 0) itemWidth.toInt() else 0
     }
 
-    fun getImageHeight(mContext: Context): Int{
+    fun getImageHeight(mContext: Context?): Int{
         return scaleFloatValue(imageHeight, mContext).toInt()
     }
 
-    fun getImageWidth(mContext: Context): Int{
+    fun getImageWidth(mContext: Context?): Int{
         return scaleFloatValue(imageWidth, mContext).toInt()
     }
 }

@@ -49,7 +49,7 @@ data class GridItemEntity(
      * Returns false when no corner mark entity is set.
      */
     fun isCornerShow(): Boolean {
-        return cornerMarkDisplayEntity?.isCornerShow ?: false
+        return cornerMarkDisplayEntity?.isCornerShow() ?: false
     }
 
 }

@@ -71,7 +71,7 @@ data class GridListEntity(var style: Int? = STYLE_MULTIROW_PAGE,
         }
         if (extensionStyle == null) {
             extensionStyle = GridExtensionStyleEntity().apply {
-                grayMode = false
+                isGrayMode = false
                 indicatorSpacing = 4f
                 indicatorSelectedColor = ""
                 indicatorUnselectedColor = ""
@@ -150,7 +150,7 @@ data class GridListEntity(var style: Int? = STYLE_MULTIROW_PAGE,
         // A null mark makes this comparison null rather than false, so it is not rejected here.
         if (cornerMark?.withCornerMarkOrDynamicIcon() == false) return false
 
-        if (CornerMarkManager.instance.isMarkClicked(context, cornerMark?.guid)) return false
+        if (CornerMarkManager.isMarkClicked(context, cornerMark?.guid)) return false
 
         // Falls back to 3, the same default used by the constructor and updateData.
         val cornerMarkMaxShowedCount = cornerMarksMaxShowedCount ?: 3

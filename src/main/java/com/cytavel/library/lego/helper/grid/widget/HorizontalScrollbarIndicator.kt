@@ -44,7 +44,7 @@ class HorizontalScrollbarIndicator @JvmOverloads constructor(context: Context, a
         val percent = curScrollOffset * 1F / canScroll
         // The 20F passed here is the full travel distance of the indicator, so percent 1.0 puts it
         // at the far end.
-        val indicatorWidth = DeviceUtil.a(context, 20F)
+        val indicatorWidth = DeviceUtil.dip2px(context, 20F)
         val margin = percent * indicatorWidth
         (scrollbarIndicator?.layoutParams as LinearLayout.LayoutParams).apply {
             leftMargin = margin.toInt()
