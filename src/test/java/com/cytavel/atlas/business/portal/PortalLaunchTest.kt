@@ -2,11 +2,13 @@ package com.cytavel.atlas.business.portal
 
 import android.app.Dialog
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.cytavel.atlas.application.CytaVelApp
 import com.cytavel.atlas.application.RealApplication
 import com.cytavel.atlas.utils.PrivacyUtils
 import com.cytavel.deviceinfo.DeviceInfoUtil
+import com.cytavel.middleware.tablibrary.manager.RegisterManager
 import com.cytavel.middleware.tablibrary.view.RegisterTabView
 import com.cytavel.publicbundle.sp.SPHandle
 import com.cytavel.atlas.UpRecordU
@@ -78,6 +80,10 @@ class PortalLaunchTest {
         assertNotNull(tabs)
         assertTrue(tabs is RegisterTabView)
         assertSame(tabs, portal.findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0))
+        // the circle tab (the one tab provider built so far) is laid out and selected
+        val circle = RegisterManager.getInstance().getRegisterByName("petCircle").data!!
+        assertEquals("petCircle", tabs.currentRegisterData.pageName)
+        assertEquals(circle.activeItem!!.title, tabs.findViewById<TextView>(R.id.tv_tab_text)!!.text.toString())
     }
 
     @Test
