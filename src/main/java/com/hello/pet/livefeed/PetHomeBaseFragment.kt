@@ -38,6 +38,7 @@ import com.hello.pet.ui.widget.viewpage.reduceDragSensitivity
 import com.cytavel.ads.ext.clickWithTrigger
 import com.cytavel.apm.matrix.HuskyAPM
 import com.cytavel.bundlelibrary.business.fragments.BaseFragment
+import com.amap.api.location.AMapLocation
 import com.cytavel.mapbundle.LocationListener
 import com.cytavel.mapbundle.LocationManager
 import com.cytavel.middleware.tablibrary.manager.RegisterManager
@@ -131,7 +132,7 @@ class PetHomeBaseFragment : BaseFragment(), PetLiveTabService, IPetLandNotifySer
 
     private fun loadLandFeedGuid(): Boolean {
         if (!SPHandle.getInstance(context, "sp_miaowa_shareinfo").getBoolean("key_is_need_mock_video_land")) {
-            if (accountService?.isLogin == true) {
+            if (accountService?.isLogin() == true) {
                 return false
             }
         }
@@ -185,14 +186,14 @@ class PetHomeBaseFragment : BaseFragment(), PetLiveTabService, IPetLandNotifySer
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if(ViewTraceConfig.getTraceActive()){
-            Logger.d("firstLoadPageFinish","首页第一次启动开始 "+System.currentTimeMillis())
+        if(ViewTraceConfig.traceActive){
+            Logger.debugTagged("firstLoadPageFinish","首页第一次启动开始 "+System.currentTimeMillis())
             ViewTraceConfig.recordTimestamp("homepageInitTimestamp")
         }
         PetConfigService.addLandNotifyService(this)
         Logger.setDebugEnabled(true)
-        PetConfigInstance.setEnabled(false)
-        PetConfigInstance.setCached(false)
+        PetConfigInstance.enabled = false
+        PetConfigInstance.cached = false
     }
 
     override fun onDestroy() {
@@ -233,28 +234,19 @@ class PetHomeBaseFragment : BaseFragment(), PetLiveTabService, IPetLandNotifySer
 
     override fun onResume() {
         super.onResume()
-        if (accountService?.isLogin == true) {
+        if (accountService?.isLogin() == true) {
             fetchMsgNumber()
             fetchUserInvitedInfo()
             searchEnterDataLoad()
         }
         // 进入时经纬度任一为 0，重新获取一次定位
         if (LocationManager.getInstance().currentLatLng.latitude == 0.0||LocationManager.getInstance().currentLatLng.longitude == 0.0){
-            Logger.d("", "")
+            Logger.debugTagged("", "")
             LocationManager.getInstance().getOnceLocation(activity,object : LocationListener {
-                override fun onBLEReceivedResult(latitude: Double, longitude: Double,
-                                                 address: String, desc: String, code: Int) {
+                override fun onLocationSuccess(map: AMapLocation?) {
                 }
 
-                override fun onGPSReceivedResult(latitude: Double, longitude: Double,
-                                                 address: String, desc: String, code: Int) {
-                }
-
-                override fun onMapReceivedResult(latitude: Double, longitude: Double,
-                                                 address: String, desc: String, code: Int) {
-                }
-
-                override fun onReceiveFailed(desc: String?, code: Int) {
+                override fun onLocationFail(errorCode: Int, error: String?) {
                 }
 
             })
@@ -289,7 +281,7 @@ class PetHomeBaseFragment : BaseFragment(), PetLiveTabService, IPetLandNotifySer
         HuskyAPM.pageLoadStartTime(this)
         accountService?.registerObserver(this)
         bottomTabChangeListener = OnTabChangeListener { _, _, _, _ ->
-            if (accountService?.isLogin == true) {
+            if (accountService?.isLogin() == true) {
                 fetchMsgNumber()
                 fetchUserInvitedInfo()
             }
@@ -328,7 +320,7 @@ class PetHomeBaseFragment : BaseFragment(), PetLiveTabService, IPetLandNotifySer
 
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 updateTabViewItem(tab, true)
-                BlockDataMainService.notifyTabSelected("")
+                BlockDataMainService.notifyBlockRoomWillChange("")
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab?) {
@@ -346,7 +338,7 @@ class PetHomeBaseFragment : BaseFragment(), PetLiveTabService, IPetLandNotifySer
             flTabLayout?.measure(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT)
             tabH = getView()?.findViewById<FrameLayout>(R.id.fl_tab_layout)?.measuredHeight ?: 0
         }
-        PetTabConfigConstants.setSavedTabIndex(tabH)
+        PetTabConfigConstants.savedTabIndex = tabH
         PetLiveTabServiceInstance.addMultiPurposeListener(onMultiPurposeListener)
         // 处理ab
         initAbConfig()
@@ -368,10 +360,10 @@ class PetHomeBaseFragment : BaseFragment(), PetLiveTabService, IPetLandNotifySer
     }
 
     private fun initAbConfig() {
-        PetAbConfigConstants.setMockEnabled(true)
+        PetAbConfigConstants.mockEnabled = true
         NetworkUtils.getIPAddressAsync(true) { ipAddress ->
-            PetLiveConfig.setConfigValue(ipAddress)
-            Logger.d("", "$ipAddress")
+            PetLiveConfig.configValue = ipAddress
+            Logger.debugTagged("", "$ipAddress")
         }
     }
 
@@ -604,7 +596,7 @@ class PetHomeBaseFragment : BaseFragment(), PetLiveTabService, IPetLandNotifySer
             if (currentChildPosition != searchBubbleShowPosition) {
                 showNearHasCatBubble(false, null)
             }
-            Logger.d("","PetHomeBaseFragment选中的position--$position")
+            Logger.debugTagged("","PetHomeBaseFragment选中的position--$position")
 
             if (position > 0) {
                 searchAnimViewGone()

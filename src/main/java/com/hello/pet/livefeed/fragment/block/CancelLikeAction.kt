@@ -7,7 +7,7 @@ internal fun PetVideoBlockFragment.cancelLikeAction(): () -> Unit = {
     val feedDynamic = getCurrentDynamicData()
     if (feedDynamic != null) {
         // 更新点赞状态
-        feedDynamic.prefer = 0
+        feedDynamic.isPrefer = 0
         // 更新点赞数量
         feedDynamic.preferCount = feedDynamic.preferCount - 1
         // 通知Adapter更新点赞状态

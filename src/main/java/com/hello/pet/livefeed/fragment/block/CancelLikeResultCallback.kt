@@ -13,10 +13,10 @@ import com.hello.pet.livefeed.repo.response.PetBlockFeedStarEntity
 internal fun PetVideoBlockFragment.cancelLikeResultCallback(): (Boolean, String?, List<PetBlockFeedStarEntity>?) -> Unit = { success, msg, _ ->
     if (success) {
         dynamicViewModel.showLikeLottie(
-            isLike = false, // 取消点赞
-            ivLikeIcon = getRootView().findViewById<View>(R.id.include_video_operation).findViewById<ImageView>(R.id.iv_like),
-            lavLikeAnim = getRootView().findViewById<View>(R.id.include_video_operation).findViewById<LottieAnimationView>(R.id.lav_like),
-            updateLikeState = cancelLikeAction() // 动画后更新点赞数据
+            showLottie = false, // 取消点赞
+            ivLike = getRootView().findViewById<View>(R.id.include_video_operation).findViewById<ImageView>(R.id.iv_like),
+            lattieLike = getRootView().findViewById<View>(R.id.include_video_operation).findViewById<LottieAnimationView>(R.id.lav_like),
+            onAnimationEnd = cancelLikeAction() // 动画后更新点赞数据
         )
 
     } else {

@@ -19,7 +19,7 @@ internal class FeedStatusCallback(private val fragment: PetLiveBlockFragmentV2) 
                 fragment.loadRoomData()?.catHouseDetail?.liteInfo?.userSubsCount == 0
             if (hasNotFollowed) {
                 // A missing house id is sent as an empty string.
-                fragment.getBlockDataService()?.queryUserInfo(fragment.loadRoomData()?.catHouseId ?: "") {
+                fragment.blockDataService?.queryUserInfo(fragment.loadRoomData()?.catHouseId ?: "") {
                     if (it == 1) {
                         fragment.showMessage("订阅猫屋成功")
                         // Marks the room as subscribed locally so later checks see it without a

@@ -7,7 +7,7 @@ internal fun PetVideoBlockFragment.likeAction(): () -> Unit = {
     val feedDynamic = getCurrentDynamicData()
     if (feedDynamic != null) {
         // 更新点赞状态
-        feedDynamic.prefer = 1
+        feedDynamic.isPrefer = 1
         // 更新点赞数量
         feedDynamic.preferCount = feedDynamic.preferCount + 1
         // 通知Adapter更新点赞状态

@@ -13,11 +13,11 @@ import com.hello.pet.livefeed.repo.response.PetBlockFeedStarEntity
 internal class LikeResultAction(private val fragment: PetPictureBlockFragment) : (Boolean, String?, List<PetBlockFeedStarEntity>?) -> Unit {
     override fun invoke(isSuccess: Boolean, msg: String?, _dat: List<PetBlockFeedStarEntity>?) {
         if (isSuccess) {
-            fragment.dynamicViewModel.showLikeLottie(isLike = true, showLike = fragment.mRootView.findViewById<View>(R.id.include_pic_operation).findViewById<ImageView>(R.id.iv_like), showLottie = fragment.mRootView.findViewById<View>(R.id.include_pic_operation).findViewById<LottieAnimationView>(R.id.lav_like)) {
+            fragment.dynamicViewModel.showLikeLottie(showLottie = true, ivLike = fragment.mRootView.findViewById<View>(R.id.include_pic_operation).findViewById<ImageView>(R.id.iv_like), lattieLike = fragment.mRootView.findViewById<View>(R.id.include_pic_operation).findViewById<LottieAnimationView>(R.id.lav_like)) {
                 // Sets prefer to 1 and increments the count, so a count of 5 becomes 6. The update
                 // is skipped when there is no user feed dynamic.
                 fragment.getUserFeedDynamic()?.let {
-                    it.prefer = 1
+                    it.isPrefer = 1
                     it.preferCount = it.preferCount + 1
                     fragment.updateFeedDynamic(it)
                 }

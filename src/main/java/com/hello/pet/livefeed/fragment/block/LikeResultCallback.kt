@@ -12,10 +12,10 @@ import com.hello.pet.livefeed.repo.response.PetBlockFeedStarEntity
 internal fun PetVideoBlockFragment.likeResultCallback(): (Boolean, String?, List<PetBlockFeedStarEntity>?) -> Unit = { success, msg, _ ->
     if (success) {
         dynamicViewModel.showLikeLottie(
-            isLike = true, // 点赞
-            ivLikeIcon = getRootView().findViewById<View>(R.id.include_video_operation).findViewById<ImageView>(R.id.iv_like),
-            lavLikeAnim = getRootView().findViewById<View>(R.id.include_video_operation).findViewById<LottieAnimationView>(R.id.lav_like),
-            updateLikeState = likeAction() // 动画后更新点赞数据
+            showLottie = true, // 点赞
+            ivLike = getRootView().findViewById<View>(R.id.include_video_operation).findViewById<ImageView>(R.id.iv_like),
+            lattieLike = getRootView().findViewById<View>(R.id.include_video_operation).findViewById<LottieAnimationView>(R.id.lav_like),
+            onAnimationEnd = likeAction() // 动画后更新点赞数据
         )
     } else {
         showToast(msg ?: "网络开小差，请稍后再试")

@@ -19,9 +19,9 @@ internal class PageVisibilityHandler(
             fragment.presenter.trackPageOut(fragment.roomData?.catHouseId ?: "")
         }
         // A null player gives null, not 0, so no status request is made.
-        val isDurationZero = fragment.videoPlayer?.duration == 0
+        val isDurationZero = fragment.videoPlayer?.getDuration() == 0
         if (isDurationZero && visible) {
-            PetUbtUtils.markPreFeed("预投喂")
+            PetUbtUtils.setMockTag("预投喂")
             // 流类型为 2 或地址以 mp4 结尾时传 1，否则传 0
             val streamLinkFlv: Boolean =
                 fragment.roomData?.streamLinkType != null  && fragment.roomData?.streamLinkType == 2||

@@ -10,7 +10,7 @@ import com.hello.pet.support.utils.AnimationUtil
  * On success, marks the feed as followed, swaps in the followed icon and plays the follow
  * animation; on failure, shows the message.
  */
-internal class PictureFollowResultAction(private val fragment: PetPictureBlockFragment) : (isSuccess: Boolean, msg: String?, target: Any?) -> Unit {
+internal class PictureFollowResultAction(private val fragment: PetPictureBlockFragment) : (Boolean, String?, Any?) -> Unit {
     override fun invoke(isSuccess: Boolean, msg: String?, target: Any?) {
         if (isSuccess) {
             fragment.feedDetail?.followFlag = true

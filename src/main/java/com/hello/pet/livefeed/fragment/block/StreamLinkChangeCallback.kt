@@ -17,7 +17,7 @@ internal class StreamLinkChangeCallback(
             fragment.getVideoPlayer()?.apply {
                 // Buffer states 1, 3 and 4 while playing take the switchStreamLink path and return
                 // early, skipping the stream number reset below.
-                if ((bufferState == 1 || bufferState == 3 || bufferState == 4) && isPlaying()) {
+                if ((bufferState == 1 || bufferState == 3 || bufferState == 4) && isPlaying() == 1) {
                     // 正在播放
                     Logger.debugTagged("mock视频", "切换视角回调保留截图功能调用")
                     fragment.switchStreamLink(tempStreamLink)

@@ -107,7 +107,7 @@ class PetLiveBlockPresenter {
                 }
 
             // The distance item is shown only when a distance is known and location is available
-            if (!TextUtils.isEmpty(data.catHouseDetail?.distance) && LocationUtils.isLocationEnabled(context)) {
+            if (!TextUtils.isEmpty(data.catHouseDetail?.distance) && LocationUtils.isLocationReady(context)) {
                 LayoutInflater.from(context)
                     .inflate(R.layout.pet_live_see_distance_item_layout, null, false).apply {
                         findViewById<TextView>(R.id.tv_item_content).text =
@@ -215,8 +215,8 @@ class PetLiveBlockPresenter {
     fun shouldPromptSubscribe(data: BlockRoomData?): Boolean {
         // All three conditions must hold. A null userSubsCount or a logged-out or missing account
         // service yields false.
-        return (accountService?.isLogin == true &&
-            !PetConfigInstance.isEnabled &&
+        return (accountService?.isLogin() == true &&
+            !PetConfigInstance.enabled &&
             data?.catHouseDetail?.liteInfo?.userSubsCount == 0)
     }
 }

@@ -1,0 +1,221 @@
+package com.hello.pet.livefeed.fragment.block
+
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.widget.Toast
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.hello.pet.R
+import com.hello.pet.livefeed.base.PetRoomSubDataType
+import com.hello.pet.livefeed.dataservice.model.BlockRoomData
+import com.hello.pet.livefeed.dataservice.model.IMGroupInfo
+import com.hello.pet.livefeed.fragment.block.presenter.PetLiveBlockPresenter
+import com.hello.pet.livefeed.widget.highlight.HighlightPro
+import com.hello.pet.support.ubt.PetRecTraceManager
+import com.hello.petplayer.livevideo.PetLiveVideoPlayer
+import com.hello.petplayer.livevideo.service.IRegisterExtraInfo
+import com.hello.petplayer.livevideo.view.PetLiveVideoView
+import com.cytavel.ads.ext.clickWithTrigger
+import com.cytavel.publicbundle.logger.Logger
+import com.cytavel.publicbundle.sp.SPHandle
+
+/**
+ * Block type 0 of the home feed: one cat house's live stream, its name, the subscribe button and
+ * the sound switch. The split-out callbacks of this package (loading, stream link change, page
+ * visibility, subscribe and feed status, group route) act on it.
+ */
+class PetLiveBlockFragmentV2 : PetBaseBlockFragment() {
+
+    companion object {
+        const val KEY_AUDIO_MUTE = "pet_live_audio_mute_key"
+
+        fun newInstance(dataMap: Map<String, Any>): PetBaseBlockFragment = PetLiveBlockFragmentV2().apply {
+            setArguments(dataMap)
+        }
+    }
+
+    internal val presenter: PetLiveBlockPresenter = LivePresenterFactory()
+    internal val handler = Handler(Looper.getMainLooper())
+    internal var videoPlayer: PetLiveVideoPlayer? = null
+    internal var lbsHighlight: HighlightPro? = null
+    private var recommendHighlight: HighlightPro? = null
+    private var playerView: PetLiveVideoView? = null
+    private var ivLoading: ImageView? = null
+    private var isAudioOn = true
+    private val pageVisibilityHandler = PageVisibilityHandler(this)
+
+    override fun getContentViewId() = R.layout.pet_live_block_layout_v2
+
+    override fun initView(rootView: View?, savedInstanceState: Bundle?) {
+        playerView = rootView?.findViewById(R.id.pet_live_txc_player_view)
+        ivLoading = rootView?.findViewById(R.id.pet_live_iv_loading)
+        val player = PetLiveVideoPlayer(requireContext())
+        player.setProperty("kV2ClearLastImage", false)
+        playerView?.let { player.setRenderView(it) }
+        player.setCacheParams(1f, 1f)
+        val loadingState = LoadingStateCallback(this)
+        player.setStateListener { isLoading, _ -> loadingState(isLoading) }
+        player.setExtraInfo(object : IRegisterExtraInfo {
+            override fun getRoomId(): String? = loadRoomData()?.catHouseName
+
+            override fun getUserId(): String? = loadRoomData()?.catHouseId
+
+            override fun isVip(): Boolean? = isCurrentBlockPosition()
+        })
+        player.setFrameCallback(WatermarkRequest(this))
+        player.getUbtInfo().liveType = 1
+        player.getUbtInfo().productor = player.getProductor()
+        player.getUbtInfo().catHouseName = loadRoomData()?.catHouseName
+        player.getUbtInfo().catHouseId = loadRoomData()?.catHouseId
+        videoPlayer = player
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        bindData(loadRoomData())
+        view.findViewById<ImageView>(R.id.pet_live_iv_audio_control)?.clickWithTrigger {
+            isAudioOn = !isAudioOn
+            SPHandle.getInstance(context).putBoolean(KEY_AUDIO_MUTE, !isAudioOn)
+            applyAudioState()
+        }
+        view.findViewById<LinearLayout>(R.id.tv_live_subscribe)?.clickWithTrigger {
+            if (accountService?.isLogin() != true) {
+                showToast(getString(R.string.pet_live_go_login))
+                return@clickWithTrigger
+            }
+            blockDataService?.queryUserInfo(loadRoomData()?.catHouseId ?: "", SubscribeResultCallback(this))
+        }
+    }
+
+    override fun bindData(data: BlockRoomData?) {
+        data ?: return
+        view?.findViewById<TextView>(R.id.tv_cat_house_name)?.text = data.catHouseName
+        view?.findViewById<LinearLayout>(R.id.tv_live_subscribe)?.visibility =
+            if (data.subscribeFlag == true || data.catHouseDetail?.isSubscribe == true) View.GONE else View.VISIBLE
+        val isRecommendMute = data.catHouseDetail?.liteInfo?.isMuted == true
+        val isSelfSetMute = SPHandle.getInstance(context).getBoolean(KEY_AUDIO_MUTE)
+        isAudioOn = !(isRecommendMute || isSelfSetMute)
+        applyAudioState()
+    }
+
+    private fun applyAudioState() {
+        if (isAudioOn) {
+            videoPlayer?.resumeAudio()
+            view?.findViewById<ImageView>(R.id.pet_live_iv_audio_control)?.setImageResource(R.drawable.pet_live_audio_white_icon)
+        } else {
+            videoPlayer?.pauseAudio()
+            view?.findViewById<ImageView>(R.id.pet_live_iv_audio_control)?.setImageResource(R.drawable.pet_live_audio_slice_icon)
+        }
+    }
+
+    public override fun isCurrentBlockPosition(): Boolean = super.isCurrentBlockPosition()
+
+    override fun onResume() {
+        super.onResume()
+        if (!isCurrentBlockPosition()) return
+        val room = loadRoomData() ?: return
+        blockDataService?.setRoomKey(PetRecTraceManager.getRecTraceManager(adSource)?.getTraceId(), adSource)
+        blockDataService?.fetchStreamLink(room, 0, StreamLinkChangeCallback(room.streamLink, this))
+        blockDataService?.dispatchRoomData(room) { type, obj ->
+            if (context == null) return@dispatchRoomData
+            if (type == PetRoomSubDataType.DATA_CHANGE && obj is BlockRoomData) {
+                roomData = obj
+                bindData(obj)
+            }
+        }
+        videoPlayer?.getUbtInfo()?.enterTime = System.currentTimeMillis()
+        videoPlayer?.getUbtInfo()?.streamIndex = room.streamIndex.toString()
+        resolveStreamNumber(room.streamLink)
+        pageVisibilityHandler(true)
+    }
+
+    override fun onHide() {
+        super.onHide()
+        pageVisibilityHandler(false)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        videoPlayer?.release()
+        hideLoading()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        handler.removeCallbacksAndMessages(null)
+        dismissHighlights()
+        videoPlayer?.stopPlay()
+    }
+
+    fun getVideoPlayer(): PetLiveVideoPlayer? = videoPlayer
+
+    fun getRecommendHighlight(): HighlightPro? = recommendHighlight
+
+    fun getGroupInfo(): IMGroupInfo? = loadRoomData()?.groupInfos?.firstOrNull()
+
+    /**
+     * Dismisses the subscribe and group guide highlights; later callbacks find none.
+     */
+    fun dismissHighlights() {
+        recommendHighlight?.dismiss()
+        recommendHighlight = null
+        lbsHighlight?.dismiss()
+        lbsHighlight = null
+    }
+
+    /**
+     * Switches to the new link while the player keeps the last frame on screen.
+     */
+    fun switchStreamLink(streamLink: String?) {
+        loadRoomData()?.streamLink = streamLink ?: ""
+        videoPlayer?.startPlayback(streamLink, loadRoomData()?.streamLinkType)
+    }
+
+    /**
+     * Plays the room's stream from the start, with the loading icon until the first frame.
+     */
+    fun resolveStreamNumber(streamLink: String) {
+        loadRoomData()?.streamLink = streamLink
+        showLoading()
+        videoPlayer?.getUbtInfo()?.startTime = System.currentTimeMillis()
+        videoPlayer?.startPlayback(streamLink, loadRoomData()?.streamLinkType)
+        applyAudioState()
+    }
+
+    override fun showLoading() {
+        val iv = ivLoading ?: return
+        iv.visibility = View.VISIBLE
+        Glide.with(context).load(R.drawable.pet_live_loading_icon).asGif()
+            .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(iv)
+    }
+
+    override fun hideLoading() {
+        ivLoading?.visibility = View.GONE
+    }
+
+    fun showScreenshot(bitmap: Bitmap?) {
+        val iv = view?.findViewById<ImageView>(R.id.pet_live_iv_screenshot) ?: return
+        if (bitmap == null) {
+            iv.visibility = View.GONE
+            return
+        }
+        iv.setImageBitmap(bitmap)
+        iv.visibility = View.VISIBLE
+        handler.postDelayed({ iv.visibility = View.GONE }, 3000)
+    }
+
+    fun showToast(msg: String?) {
+        if (msg.isNullOrEmpty() || context == null) return
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
+    }
+
+    override fun onBlockReady() {
+        Logger.debugTagged("block信息流", "block ready---${loadRoomData()?.catHouseName}")
+    }
+}

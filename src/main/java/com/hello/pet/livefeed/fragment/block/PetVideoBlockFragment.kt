@@ -1,0 +1,219 @@
+package com.hello.pet.livefeed.fragment.block
+
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.SeekBar
+import android.widget.TextView
+import android.widget.Toast
+import androidx.core.content.ContextCompat
+import com.airbnb.lottie.LottieAnimationView
+import com.google.android.exoplayer2.ui.PlayerView
+import com.hello.pet.R
+import com.hello.pet.livefeed.base.PetRoomSubDataType
+import com.hello.pet.livefeed.dataservice.model.BlockRoomData
+import com.hello.pet.livefeed.dataservice.model.PetUserFeedDetail
+import com.hello.pet.livefeed.dataservice.model.UserFeedDynamicData
+import com.hello.pet.livefeed.repo.model.PetBlockDynamicViewModel
+import com.hello.pet.support.ubt.PetRecTraceManager
+import com.hello.petplayer.IPlayer
+import com.hello.petplayer.PlayerParams
+import com.hello.petplayer.impl.PetExoPlayerImpl
+import com.cytavel.ads.ext.clickWithTrigger
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+/**
+ * Block type 1 of the home feed: a video post played in a loop, with a progress bar the user can
+ * drag, the author and text, follow and like; the split-out callbacks of this package answer the
+ * requests and poll the progress.
+ */
+class PetVideoBlockFragment : PetBaseBlockFragment() {
+
+    companion object {
+        private const val PROGRESS_INTERVAL_MS = 500L
+
+        fun newInstance(dataMap: Map<String, Any>): PetBaseBlockFragment = PetVideoBlockFragment().apply {
+            setArguments(dataMap)
+        }
+    }
+
+    internal val dynamicViewModel = PetBlockDynamicViewModel()
+    private var feedDetail: PetUserFeedDetail? = null
+    private var feedDynamic: UserFeedDynamicData? = null
+    private var player: IPlayer? = null
+    private var playUrl: String? = null
+    private var userSeeking = false
+    private var progressJob: Job? = null
+
+    override fun getContentViewId() = R.layout.pet_video_block_layout
+
+    override fun initView(rootView: View?, savedInstanceState: Bundle?) {
+        rootView ?: return
+        val operation = rootView.findViewById<View>(R.id.include_video_operation)
+        operation.findViewById<LottieAnimationView>(R.id.lav_like).setAnimation(R.raw.pet_block_like_lottie)
+        operation.findViewById<ImageView>(R.id.iv_follow).clickWithTrigger { handleFollow() }
+        operation.findViewById<ImageView>(R.id.iv_like).clickWithTrigger { handleLike() }
+        rootView.findViewById<SeekBar>(R.id.seek_bar).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {}
+
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {
+                userSeeking = true
+            }
+
+            override fun onStopTrackingTouch(seekBar: SeekBar?) {
+                userSeeking = false
+                player?.seekTo((seekBar?.progress ?: 0).toLong())
+            }
+        })
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        loadRoomData()?.let { bindData(it) }
+    }
+
+    override fun bindData(data: BlockRoomData?) {
+        data ?: return
+        feedDetail = data.feedDetail
+        feedDynamic = data.feedDynamicData
+        playUrl = data.feedDetail?.videos?.firstOrNull()?.url
+        view?.findViewById<TextView>(R.id.tv_block_nickname)?.text = data.feedDetail?.nickname
+        view?.findViewById<TextView>(R.id.tv_block_content)?.text = data.feedDetail?.content
+        updateFollowIcon()
+        feedDynamic?.let { updateFeedDynamic(it) }
+    }
+
+    /**
+     * Binds a fresh room, then asks the data service for its changes.
+     */
+    internal fun applyBlockData(data: BlockRoomData, isOnResume: Boolean) {
+        if (isOnResume) {
+            blockDataService?.setRoomKey(PetRecTraceManager.getRecTraceManager(adSource)?.getTraceId(), adSource)
+        }
+        blockDataService?.dispatchRoomData(data) { type, obj ->
+            if (context == null) return@dispatchRoomData
+            if (type == PetRoomSubDataType.DATA_CHANGE && obj is BlockRoomData) {
+                roomData = obj
+                bindData(obj)
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (!isCurrentBlockPosition()) return
+        loadRoomData()?.let { refreshPageTask(it, true) }
+        startPlay()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        progressJob?.cancel()
+        player?.pause()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        progressJob?.cancel()
+        player?.release()
+        player = null
+    }
+
+    private fun startPlay() {
+        val url = playUrl
+        if (url.isNullOrEmpty()) return
+        val current = player
+        if (current != null) {
+            current.start()
+            delayPlayProgress()
+            return
+        }
+        val newPlayer = PetExoPlayerImpl(requireContext(), PlayerParams().apply {
+            isPlayWhenReady = true
+            useCache = true
+        })
+        player = newPlayer
+        view?.findViewById<PlayerView>(R.id.pet_block_player_view)?.player = newPlayer.getExoPlayer()
+        newPlayer.setOnPreparedListener {
+            view?.findViewById<SeekBar>(R.id.seek_bar)?.max = it.getDuration().toInt()
+            delayPlayProgress()
+        }
+        newPlayer.setDataSourcePath(url)
+        newPlayer.setLooping(true)
+        newPlayer.prepare()
+        newPlayer.start()
+    }
+
+    fun getRootView(): View = mRootView
+
+    fun getPlayer(): IPlayer? = player
+
+    fun isUserSeeking(): Boolean = userSeeking
+
+    /**
+     * Polls the progress again after the interval, while the fragment's scope lives.
+     */
+    internal fun delayPlayProgress() {
+        progressJob?.cancel()
+        progressJob = coroutine.launch {
+            delay(PROGRESS_INTERVAL_MS)
+            playProgressTask()
+        }
+    }
+
+    fun getUserFeedDetail(): PetUserFeedDetail? = feedDetail
+
+    fun getCurrentDynamicData(): UserFeedDynamicData? = feedDynamic
+
+    /**
+     * Shows the like state and counts of the post.
+     */
+    fun updateFeedDynamic(dynamic: UserFeedDynamicData) {
+        feedDynamic = dynamic
+        loadRoomData()?.feedDynamicData = dynamic
+        val operation = view?.findViewById<View>(R.id.include_video_operation) ?: return
+        operation.findViewById<LottieAnimationView>(R.id.lav_like).visibility = View.GONE
+        operation.findViewById<ImageView>(R.id.iv_like).apply {
+            visibility = View.VISIBLE
+            setImageResource(if (dynamic.isPrefer == 1) R.drawable.pet_block_like_icon else R.drawable.pet_block_unlike_icon)
+        }
+        operation.findViewById<TextView>(R.id.tv_like_count).text = dynamic.preferCount.toString()
+        operation.findViewById<TextView>(R.id.tv_comment_count).text = dynamic.commentCount.toString()
+    }
+
+    private fun updateFollowIcon() {
+        val ctx = context ?: return
+        val iv = view?.findViewById<View>(R.id.include_video_operation)?.findViewById<ImageView>(R.id.iv_follow) ?: return
+        iv.background = ContextCompat.getDrawable(ctx,
+            if (feedDetail?.followFlag == true) R.drawable.pet_block_follow_icon else R.drawable.pet_block_unfollow_icon)
+    }
+
+    private fun checkLogin(): Boolean {
+        if (accountService?.isLogin() == true) return true
+        context?.let { accountService?.startLogin(it) }
+        return false
+    }
+
+    internal fun handleFollow() {
+        val detail = feedDetail ?: return
+        if (detail.followFlag == true || !checkLogin()) return
+        dynamicViewModel.follow(getMiaowaId(), detail.sendUserId ?: "", 1, followResultCallback())
+    }
+
+    internal fun handleLike() {
+        val detail = feedDetail ?: return
+        if (!checkLogin()) return
+        if (feedDynamic?.isPrefer == 1) {
+            dynamicViewModel.cancelFeedPrefer(detail.id, detail.sendUserId, cancelLikeResultCallback())
+        } else {
+            dynamicViewModel.createFeedPrefer(detail.id, detail.sendUserId, likeResultCallback())
+        }
+    }
+
+    fun showToast(msg: String?) {
+        if (msg.isNullOrEmpty() || context == null) return
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
+    }
+}
