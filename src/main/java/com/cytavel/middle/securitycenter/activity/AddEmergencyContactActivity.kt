@@ -69,7 +69,7 @@ class AddEmergencyContactActivity : BaseBackActivity() {
             val contact = getContactNameAndPhone(this@AddEmergencyContactActivity, data.data)
             // No readable contact was returned, so the fields stay unchanged and a hint is shown.
             if (contact == null) {
-                toast(R.string.sc_add_emergency_contact_null)
+                toast(getString(R.string.sc_add_emergency_contact_null))
             } else {
                 // A missing phone becomes an empty string, which keeps the confirm button
                 // disabled.
@@ -91,7 +91,7 @@ class AddEmergencyContactActivity : BaseBackActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        emergencyContacts = intent.getParcelableArrayListExtra(EMERGENCY_CONTACTS)
+        emergencyContacts = intent.getParcelableArrayListExtra<EmergencyContact>(EMERGENCY_CONTACTS) ?: arrayListOf()
 
         emergencyContactVm.updateSuccess.observe(this@AddEmergencyContactActivity, Observer {
             onSaveResult(this@AddEmergencyContactActivity, it)
@@ -167,13 +167,13 @@ class AddEmergencyContactActivity : BaseBackActivity() {
         val name = etName.text.toString().trim()
         val phone = etPhone.text.toString().trim()
 
-        if (!phone.isValidPhone()) {
+        if (!isValidPhone(phone)) {
             toast(getString(R.string.sc_add_emergency_contact_phone_illegal))
             return
         }
 
         // The number of the logged-in account cannot be added as its own emergency contact.
-        val account = DBAccessor.getInstance().userAccessor.phone
+        val account = DBAccessor.getInstance().userAccessor.userPhone
         if (phone == account) {
             toast(getString(R.string.sc_add_emergency_contact_cannot_add_self))
             return
@@ -191,7 +191,7 @@ class AddEmergencyContactActivity : BaseBackActivity() {
         emergencyContacts.add(EmergencyContact(name, phone))
 
         val updateOne = AesUtils.encrypt(JSONArray(JsonUtils.objectToJson(emergencyContacts)).toString())
-        emergencyContactVm.updateEmergencyContacts(updateOne)
+        emergencyContactVm.updateEmergencyContacts(updateOne ?: "")
     }
 
     private fun submit(activity: AddEmergencyContactActivity) {

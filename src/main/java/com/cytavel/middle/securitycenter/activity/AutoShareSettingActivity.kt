@@ -221,7 +221,7 @@ class AutoShareSettingActivity : BaseBackActivity() {
             .apply {
                 // Picking a time always saves with status 1, since the row is only reachable while
                 // its share is shown.
-                setOnTimeSelected { startTime, endTime ->
+                onTimeSelected = { startTime, endTime ->
                     saveSettings(
                         false,
                         1,
@@ -236,7 +236,7 @@ class AutoShareSettingActivity : BaseBackActivity() {
     private fun showInnerTimePicker() {
         AutoShareTimePickDialog.newInstance(shareInfo.innerStartTime, shareInfo.innerEndTime)
             .apply {
-                setOnTimeSelected { startTime, endTime ->
+                onTimeSelected = { startTime, endTime ->
                     saveSettings(
                         true,
                         1,

@@ -33,7 +33,7 @@ class CertResultActivity : BaseActivity() {
         if (success) {
             // On success, back closes without confirmation and reports false with the result code,
             // the same as the acknowledge button.
-            EventBus.a().d(CertFinishEvent(false, resultCode))
+            EventBus.getDefault().post(CertFinishEvent(false, resultCode))
             finish()
         } else showExitDialog()
     }
@@ -106,14 +106,14 @@ class CertResultActivity : BaseActivity() {
 
         findViewById<TextView>(R.id.cert_result_reverification_txt).setOnClickListener {
             // true asks the listener to start verification again, so no result code is sent.
-            EventBus.a().d(CertFinishEvent(true, null))
+            EventBus.getDefault().post(CertFinishEvent(true, null))
             finish()
         }
 
         findViewById<TextView>(R.id.cert_result_know_txt).setOnClickListener {
             // Acknowledging passes the result code along with false to whoever listens for
             // CertFinishEvent.
-            EventBus.a().d(CertFinishEvent(false, resultCode))
+            EventBus.getDefault().post(CertFinishEvent(false, resultCode))
             finish()
         }
     }
@@ -128,7 +128,7 @@ class CertResultActivity : BaseActivity() {
             true,
             null,
             confirmOnClick = {
-                EventBus.a().d(CertFinishEvent(false, resultCode))
+                EventBus.getDefault().post(CertFinishEvent(false, resultCode))
                 finish()
             }
         )

@@ -87,7 +87,8 @@ class EmergencyContactActivity : BaseBackActivity() {
     }
 
     private fun onContactsLoaded(contacts: ArrayList<EmergencyContact>) {
-        adapter.setNewData(contacts)
+        @Suppress("UNCHECKED_CAST")
+        adapter.setNewData(contacts as MutableList<Any>)
         // With fewer than 5 contacts the add footer is shown; at 5 or more it is removed, which
         // keeps new additions from this screen at 5.
         setFooterVisible(contacts.size < 5)
@@ -110,10 +111,10 @@ class EmergencyContactActivity : BaseBackActivity() {
         // The contact is removed from the LiveData list in place before the upload, so the
         // remaining list becomes the full new contact set that is sent.
         emergencyVm.contacts.value?.removeAt(position)
-        var json = JSONArray(JsonUtils.getJson(emergencyVm.contacts.value))
-        // The whole remaining list is serialized to JSON and encrypted with AesUtils.encryptRsa
+        var json = JSONArray(JsonUtils.objectToJson(emergencyVm.contacts.value))
+        // The whole remaining list is serialized to JSON and encrypted with AesUtils.encrypt
         // before posting; it replaces the stored set rather than deleting one entry.
-        var postJson = AesUtils.encryptRsa(json.toString())
+        var postJson = AesUtils.encrypt(json.toString()) ?: ""
         emergencyVm.updateEmergencyContacts(postJson)
         hideLoading()
     }

@@ -95,7 +95,7 @@ class SCRecordAuthActivity : BaseBackActivity() {
         } else {
             // No scene info was passed in, so fetch it from the server
             coroutine.launch {
-                val recordAuthResp = SCRepo.authorizeRecord("", role = userType.toString())
+                val recordAuthResp = SCRepo.authorizeRecord("", userType = userType.toString())
                 val resultData = recordAuthResp.data
 
                 if (recordAuthResp.isSuccess && resultData?.visible == true) {
@@ -108,7 +108,7 @@ class SCRecordAuthActivity : BaseBackActivity() {
                     }
                 } else {
                     runOnUiThread {
-                        toast(R.string.sc_record_audio_auth_given)
+                        toast(getString(R.string.sc_record_audio_auth_given))
                         finish()
                     }
                 }
@@ -308,23 +308,23 @@ class SCRecordAuthActivity : BaseBackActivity() {
             return
         }
         AndPermission.with(this)
-            .a()
+            .runtime()
             .permission("android.permission.RECORD_AUDIO")
-            .rationale { _, _, executor -> executor.b() }
-            .b {
+            .rationale { _, _, executor -> executor.execute() }
+            .onDenied {
                 if (isFinishing || isDestroyed) {
-                    return@b
+                    return@onDenied
                 }
                 submitAuth(false)
                 showPermissionDialog()
             }
-            .a {
+            .onGranted {
                 if (isFinishing || isDestroyed) {
-                    return@a
+                    return@onGranted
                 }
                 submitAuth(true)
             }
-            .F_()
+            .start()
     }
 
     private fun showPermissionDialog() {
@@ -341,11 +341,11 @@ class SCRecordAuthActivity : BaseBackActivity() {
     }
 
     private fun onRequestPermissionClicked(view: View) {
-        AndPermission.with(this).a().a().a {
+        AndPermission.with(this).runtime().setting().onComeback {
             if (isRecordPermissionGranted()) {
                 submitAuth(true, false)
             }
-        }.b()
+        }.start()
     }
 
     private fun trackPageViewOut() {

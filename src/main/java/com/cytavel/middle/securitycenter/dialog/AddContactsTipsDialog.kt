@@ -50,7 +50,7 @@ class AddContactsTipsDialog : SCBaseDialog() {
     // Opens the contact screen first, then dismisses with state loss allowed so dismissal does not
     // fail after state is saved.
     private fun onAddClick(view: View) {
-        EmergencyContactActivity.start(activity)
+        EmergencyContactActivity.start(requireActivity())
         dismissAllowingStateLoss()
     }
 

@@ -61,7 +61,7 @@ class AutoShareTimePickDialog : SCBaseDialog() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val startItems = ArrayList<String>()
-        activity.resources.getStringArray(R.array.sc_auto_share_hour).forEach {
+        requireActivity().resources.getStringArray(R.array.sc_auto_share_hour).forEach {
             startItems.add(it)
         }
         // The last start entry means all day; onStartItemSelected and the confirm button both rely
@@ -72,7 +72,7 @@ class AutoShareTimePickDialog : SCBaseDialog() {
         middleItems.add("到")
 
         val endItems = ArrayList<String>()
-        activity.resources.getStringArray(R.array.sc_auto_share_hour).forEach {
+        requireActivity().resources.getStringArray(R.array.sc_auto_share_hour).forEach {
             endItems.add(it)
         }
         // "24:00" is added only to the end list so a range can end at midnight.

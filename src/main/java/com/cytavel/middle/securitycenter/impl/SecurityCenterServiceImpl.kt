@@ -21,7 +21,7 @@ class SecurityCenterServiceImpl : ISecurityCenterService {
 
     override fun openSCFaceAuthActivity(
         context: Context?,
-        authItems: Array<out String>,
+        authItems: Array<String>,
         url: String
     ) {
         // A null context makes this a no-op rather than a crash.
@@ -37,7 +37,7 @@ class SecurityCenterServiceImpl : ISecurityCenterService {
 
     override fun openSCFaceDeclareActivity(
         context: Context?,
-        authItems: Array<out String>,
+        authItems: Array<String>,
         url: String
     ) {
         context ?: return

@@ -22,7 +22,7 @@ class AutoShareVm : ViewModel() {
 
     val autoShareInfo = MutableLiveData<AutoShareInfoResult>()
 
-    fun getAutoShareInfo(journeyType: Int) {
+    fun fetchAutoShareInfo(journeyType: Int) {
         viewModelScope.launch {
             // A successful reply with null data leaves autoShareInfo unchanged, so observers keep
             // any earlier value.

@@ -46,7 +46,7 @@ class EmergencyContactVm : ViewModel() {
         }
     }
 
-    fun getEmergencyContacts() {
+    fun loadEmergencyContacts() {
         viewModelScope.launch {
             state.value = ApiState.instance.showLoadingState()
             val result = SCRepo.getEmergencyContacts()

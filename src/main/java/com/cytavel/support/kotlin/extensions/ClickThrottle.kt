@@ -32,3 +32,17 @@ fun avoidFastClick(interval: Long = 500, action: () -> Unit) {
         action()
     }
 }
+
+/** Runs the action unless a guarded click came less than [interval] ms ago. */
+fun throttle(interval: Long, action: () -> Unit) {
+    if (!FastClickHelper.isFastClick(interval)) {
+        action()
+    }
+}
+
+/** Runs the action unless a guarded click came less than [interval] ms ago. */
+fun throttleClick(interval: Long = 500, action: () -> Unit) {
+    if (!FastClickHelper.isFastClick(interval)) {
+        action()
+    }
+}
