@@ -1,7 +1,12 @@
 // Stand-in for the Ariver base manifest (not served): the lists a project manifest adds its entries
-// to; the engine of this host brings none of its own.
+// to; the engine of this host brings none of its own, but the common ability's map SDK factories (the container's own
+// AMap 3D adapters, loaded by name), which the map wrappers look up as proxies.
 package com.alibaba.ariver.integration;
 
+import com.alibaba.ariver.commonability.map.api.sdk.alipay.ILimitedMapSDKFactory;
+import com.alibaba.ariver.commonability.map.api.sdk.amap3d.IAMap3DSDKFactory;
+import com.alibaba.ariver.commonability.map.api.sdk.amap3d.IAMap3DSDKFactoryV7;
+import com.alibaba.ariver.commonability.map.api.sdk.mapbox.IMapBoxSDKFactory;
 import com.alibaba.ariver.kernel.api.extension.registry.EmbedViewMetaInfo;
 import com.alibaba.ariver.kernel.api.extension.registry.ExtensionMetaInfo;
 import com.alibaba.ariver.resource.api.appinfo.AppUpdaterFactory;
@@ -24,7 +29,13 @@ public class BaseManifest implements RVManifest {
 
     @Override
     public List<IProxyManifest> getProxies() {
-        return new ArrayList<>();
+        List<IProxyManifest> proxies = new ArrayList<>();
+        String map = "com.alibaba.ariver.commonability.map.sdk.impl.";
+        proxies.add(new LazyProxyManifest<>(IAMap3DSDKFactory.class, null, map + "amap3d.AMap3DSDKFactory"));
+        proxies.add(new LazyProxyManifest<>(IAMap3DSDKFactoryV7.class, null, map + "amap3d.AMap3DSDKFactoryV7"));
+        proxies.add(new LazyProxyManifest<>(ILimitedMapSDKFactory.class, null, map + "alipay.LimitedMapSDKFactory"));
+        proxies.add(new LazyProxyManifest<>(IMapBoxSDKFactory.class, null, map + "mapbox.MapBoxSDKFactory"));
+        return proxies;
     }
 
     @Override

@@ -1,0 +1,8 @@
+// Stand-in for the Ariver map SDK wrapper type IScaleAnimation (not served): the calls the tree's SDK adapters implement and its RV wrappers make.
+package com.alibaba.ariver.commonability.map.sdk.api.animation;
+
+import com.alibaba.ariver.commonability.map.sdk.api.IMapSDKNode;
+
+public interface IScaleAnimation<T> extends IAnimation<T> {
+
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Ariver map SDK wrapper type IPoi (not served): the calls the tree's SDK adapters implement and its RV wrappers make.
+package com.alibaba.ariver.commonability.map.sdk.api.model;
+
+import com.alibaba.ariver.commonability.map.sdk.api.IMapSDKNode;
+
+public interface IPoi<T> extends IMapSDKNode<T> {
+    int describeContents();
+    ILatLng getCoordinate();
+    String getName();
+    String getPoiId();
+}

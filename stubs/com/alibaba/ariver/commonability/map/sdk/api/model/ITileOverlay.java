@@ -1,0 +1,8 @@
+// Stand-in for the Ariver map SDK wrapper type ITileOverlay (not served): the calls the tree's SDK adapters implement and its RV wrappers make.
+package com.alibaba.ariver.commonability.map.sdk.api.model;
+
+import com.alibaba.ariver.commonability.map.sdk.api.IMapSDKNode;
+
+public interface ITileOverlay<T> extends IMapSDKNode<T> {
+
+}
