@@ -80,10 +80,17 @@ class PortalLaunchTest {
         assertNotNull(tabs)
         assertTrue(tabs is RegisterTabView)
         assertSame(tabs, portal.findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0))
-        // the circle tab (the one tab provider built so far) is laid out and selected
+        // the home tab is laid out and selected first; the circle tab is laid out beside it
+        val home = RegisterManager.getInstance().getRegisterByName("petMain").data!!
         val circle = RegisterManager.getInstance().getRegisterByName("petCircle").data!!
-        assertEquals("petCircle", tabs.currentRegisterData.pageName)
-        assertEquals(circle.activeItem!!.title, tabs.findViewById<TextView>(R.id.tv_tab_text)!!.text.toString())
+        assertEquals("petMain", tabs.currentRegisterData.pageName)
+        val titles = mutableListOf<String>()
+        fun collect(view: View) {
+            if (view is TextView && view.id == R.id.tv_tab_text) titles += view.text.toString()
+            if (view is android.view.ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
+        }
+        collect(tabs)
+        assertTrue(titles.toString(), titles.containsAll(listOf(home.activeItem!!.title, circle.inactiveItem!!.title)))
     }
 
     @Test

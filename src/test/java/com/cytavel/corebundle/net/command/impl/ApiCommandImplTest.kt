@@ -7,11 +7,13 @@ import com.cytavel.corebundle.net.model.api.ApiRequest
 import com.cytavel.corebundle.net.model.api.EmptyApiRequest
 import com.cytavel.dbbundle.DBHelper
 import com.cytavel.dbbundle.accessor.DBAccessor
+import com.talrelia.cknetworking.socketmanager.CKNetworking
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.util.concurrent.LinkedBlockingQueue
+import okhttp3.OkHttpClient
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -90,6 +92,8 @@ class ApiCommandImplTest {
     @Before
     fun openDatabase() {
         DBHelper.init(RuntimeEnvironment.getApplication())
+        // a plain client: an app start earlier in the run leaves the shared one encrypting its requests
+        CKNetworking.getInstance().buildClient(OkHttpClient())
         DBAccessor.getInstance().userAccessor.clearUser()
     }
 
