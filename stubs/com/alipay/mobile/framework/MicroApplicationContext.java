@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.alipay.mobile.framework.app.MicroApplication;
+import com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaFileService;
 import com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaImageProcessor;
 import com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaImageService;
 import com.alipay.mobile.framework.service.MicroService;
@@ -81,7 +82,8 @@ public class MicroApplicationContext {
         ServiceDescription rpc = new ServiceDescription().setInterfaceClass(RpcService.class.getName()).setLazy(true);
         rpc.setClassName(RpcServiceImpl.class.getName());
         descriptions.put(rpc.getInterfaceClass(), rpc);
-        for (Class<?> media : new Class<?>[]{MultimediaImageService.class, MultimediaImageProcessor.class}) {
+        for (Class<?> media : new Class<?>[]{MultimediaImageService.class, MultimediaImageProcessor.class,
+                MultimediaFileService.class}) {
             ServiceDescription description = new ServiceDescription().setInterfaceClass(media.getName()).setLazy(true);
             description.setClassName(media.getName());
             descriptions.put(description.getInterfaceClass(), description);

@@ -271,7 +271,7 @@ public class MFLivePusher extends FrameLayout {
 
             // Registers the capture time with the statistics store. The events in cases 209 and
             // 210 of onNativeEvent later look it up by that key.
-            CameraParamStatistics.a(cameraStartTime);
+            CameraParamStatistics.obtain(cameraStartTime);
             map.put("Frame-Captured", cameraStartTime);
         } else {
             LogProxy.d(this.TAG, "nativeSendFrame , bundle is  null ");
@@ -640,7 +640,7 @@ public class MFLivePusher extends FrameLayout {
                 return;
             case 208:
                 if(this.infoListener != null) {
-                    String videoEncodeInfos = CameraParamStatistics.a();
+                    String videoEncodeInfos = CameraParamStatistics.takeEncodeInfos();
                     this.infoListener.onInfo(104, what, result, videoEncodeInfos, null);
                 }
                 return;
@@ -655,12 +655,12 @@ public class MFLivePusher extends FrameLayout {
                     mapKey = rest.indexOf(":");
                     long videoStartRendTime = Long.parseLong(rest.substring(0, mapKey));
                     long videoStartEncodeTime = Long.parseLong(rest.substring(mapKey + 1, rest.length()));
-                    // The capture time is the lookup key that getStatisticsMap registered. An
-                    // unknown key returns null and the timings are dropped.
-                    CameraParams cameraParams = CameraParamStatistics.a(cameraTime);
+                    // The capture time is the key that getStatisticsMap registered; an unknown key
+                    // gets a new entry.
+                    CameraParams cameraParams = CameraParamStatistics.obtain(cameraTime);
                     if(cameraParams != null) {
-                        cameraParams.j = videoStartRendTime;
-                        cameraParams.i = videoStartEncodeTime;
+                        cameraParams.renderStartTime = videoStartRendTime;
+                        cameraParams.encodeStartTime = videoStartEncodeTime;
                     }
                 }
                 return;
@@ -670,13 +670,13 @@ public class MFLivePusher extends FrameLayout {
                     int mapKey = desc.indexOf(":");
                     long videoendEncodeTime = Long.parseLong(desc.substring(0, mapKey));
                     long cameraTime = Long.parseLong(desc.substring(mapKey + 1, desc.length()));
-                    CameraParams cameraParams = CameraParamStatistics.b(cameraTime);
+                    CameraParams cameraParams = CameraParamStatistics.find(cameraTime);
                     if(cameraParams != null) {
-                        cameraParams.l = videoendEncodeTime;
+                        cameraParams.encodeEndTime = videoendEncodeTime;
                         // The encode duration is measured from the render start stored in case
                         // 209. Field j is 0 if that event never arrived.
-                        cameraParams.k = cameraParams.l - cameraParams.j;
-                        cameraParams.m = true;
+                        cameraParams.encodeCost = cameraParams.encodeEndTime - cameraParams.renderStartTime;
+                        cameraParams.encoded = true;
                     }
                 }
                 return;

@@ -7,7 +7,13 @@ import android.util.Log;
 public class LogCameraProxy {
 
     public interface LogProxyWorker {
-        void log(int priority, String tag, String msg);
+        int d(String tag, String msg);
+
+        int i(String tag, String msg);
+
+        int w(String tag, String msg);
+
+        int e(String tag, String msg);
     }
 
     private static volatile LogProxyWorker worker;
@@ -47,7 +53,15 @@ public class LogCameraProxy {
     private static void write(int priority, String tag, String msg) {
         LogProxyWorker w = worker;
         if (w != null) {
-            w.log(priority, tag, msg);
+            if (priority <= Log.DEBUG) {
+                w.d(tag, msg);
+            } else if (priority == Log.INFO) {
+                w.i(tag, msg);
+            } else if (priority == Log.WARN) {
+                w.w(tag, msg);
+            } else {
+                w.e(tag, msg);
+            }
         } else {
             Log.println(priority, tag, String.valueOf(msg));
         }

@@ -144,17 +144,18 @@ public class AntCameraProvider extends AntCameraBaseProvider {
         // 1 selects the front camera; any other value selects the back camera.
         int cameraFacing = bundle.getInt("cameraFacing", 1);
 
-        ACUserConfigure params = ACUserConfigure.a()
-                                                .a(cameraFacing == 1 ? ACUserConfigure.CameraFace.Front : ACUserConfigure.CameraFace.Back)
-                                                .a(aWidth, aHeight)
-                                                .a(ACUserConfigure.SceneMode.OnlyPreview);
+        ACUserConfigure params = ACUserConfigure.create()
+                                                .setFacing(cameraFacing == 1 ? ACUserConfigure.CameraFace.Front : ACUserConfigure.CameraFace.Back)
+                                                .setPreviewSize(aWidth, aHeight)
+                                                .setSceneMode(ACUserConfigure.SceneMode.OnlyPreview);
 
         mCameraView.setFrameListener(new ACCallbacks.PreviewCallback() {
             @Override
             public void onPreviewFrame(byte[] data, AntCameraInfoWrapper info) {
                 if (mDataWrapper != null && mCapHandler != null) {
                     synchronized (mDataWrapper) {
-                        mDataWrapper.update(data, info.a().b(), info.a().c(), info.a().d(), info.a().a());
+                        mDataWrapper.update(data, info.toPreviewInfo().getWidth(), info.toPreviewInfo().getHeight(),
+                                info.toPreviewInfo().getFormat(), info.toPreviewInfo().getTimestamp());
                     }
                     // One delayed post is made per preview frame. Each post sends whatever frame
                     // is latest when it runs.
@@ -165,16 +166,17 @@ public class AntCameraProvider extends AntCameraBaseProvider {
 
         mCameraView.open(params, new ACCallbacks.PrepareCallback() {
             @Override
-            public void a(AntCameraInfoWrapper info) {
+            public void onPrepared(AntCameraInfoWrapper info) {
                 if (mDataListener != null) {
                     // 14 is passed as the first argument to onPrepared as it stands.
-                    mDataListener.onPrepared(14, info.a().b(), info.a().c(), info.a().d(),
+                    mDataListener.onPrepared(14, info.toPreviewInfo().getWidth(), info.toPreviewInfo().getHeight(),
+                            info.toPreviewInfo().getFormat(),
                             null);
                 }
             }
 
             @Override
-            public void a(int code, String msg) {
+            public void onPrepareEvent(int code, String msg) {
                 if (mDataListener != null) {
                     mDataListener.onError(code, msg);
                 }

@@ -147,7 +147,7 @@ public class AntCameraWithGLProvider extends AntCameraBaseProvider {
       }
 
       mFpsCal.count();
-      mFpsCal.logFps(TAG, "[FpsCal]Camera.onPreviewFrame");
+      mFpsCal.print(TAG, "[FpsCal]Camera.onPreviewFrame");
       long start = System.currentTimeMillis();
       long durationLock =0;
       long durationCopy =0;
@@ -344,7 +344,7 @@ public class AntCameraWithGLProvider extends AntCameraBaseProvider {
       durationLock = System.currentTimeMillis() - start;
 
       mCapRunnableFpsCal.count();
-      mCapRunnableFpsCal.logFps(TAG, "[FpsCal]CapRunnable.drawEffect");
+      mCapRunnableFpsCal.print(TAG, "[FpsCal]CapRunnable.drawEffect");
       // used is false only after a new frame has been copied in, so each camera frame goes out at
       // most once. When the camera is slower than the capture rate the tick sends nothing.
       if (!mDataWrapper.used) {

@@ -350,11 +350,11 @@ public class MFGLRenderThread {
 		if (mHandler != null) {
 			ExternalGLFrame frame = new ExternalGLFrame(texId, texTarget,
 					width, height, matrix);
-			CameraParams cameraParmsme = CameraParamStatistics.a(timestamp);
+			CameraParams cameraParmsme = CameraParamStatistics.obtain(timestamp);
 			if(cameraParmsme != null)
 			{
-				cameraParmsme.f = System.currentTimeMillis();
-				cameraParmsme.i = frame.timestamp;
+				cameraParmsme.drawStartTime = System.currentTimeMillis();
+				cameraParmsme.encodeStartTime = frame.timestamp;
 			}
 			else
 			{
@@ -386,7 +386,7 @@ public class MFGLRenderThread {
 
 		mScreenSurface.makeCurrent();
 		CameraParams cameraParmsme = CameraParamStatistics
-				.b(frame.timestamp);
+				.find(frame.timestamp);
 		// Alpha 0 clear, unlike the opaque colour set in surfaceCreated, so transparent areas stay
 		// transparent.
 		glClearColor(0f, 0f, 0f, 0f);
@@ -406,7 +406,7 @@ public class MFGLRenderThread {
 						mVideoEncoder.getConfigHeight());
 				if(cameraParmsme != null)
 				{
-					cameraParmsme.j = System.currentTimeMillis();
+					cameraParmsme.renderStartTime = System.currentTimeMillis();
 				}
 				mOesProgram.drawFrame(frame.texId, frame.texTarget,
 						frame.matrix);
@@ -425,8 +425,8 @@ public class MFGLRenderThread {
 		glFlush();
 		if(cameraParmsme != null)
 		{
-			cameraParmsme.g = System.currentTimeMillis();
-			cameraParmsme.h = cameraParmsme.g - cameraParmsme.f;
+			cameraParmsme.drawEndTime = System.currentTimeMillis();
+			cameraParmsme.drawCost = cameraParmsme.drawEndTime - cameraParmsme.drawStartTime;
 		}
 		else
 		{

@@ -38,8 +38,7 @@ public class AntCameraInfoWrapper
         PreviewInfo previewInfo = new PreviewInfo();
         previewInfo.width = info.width;
         previewInfo.height = info.height;
-        // The orientation field is filled from info.format.
-        previewInfo.orientation = info.format;
+        previewInfo.format = info.format;
         previewInfo.timestamp = info.timestamp;
         // The size list is shared by reference, not copied.
         previewInfo.previewSizes = info.previewSizes;
@@ -49,7 +48,7 @@ public class AntCameraInfoWrapper
     public static class PreviewInfo
     {
         int height;
-        int orientation;
+        int format;
         List<Camera.Size> previewSizes;
         long timestamp;
         int width;
@@ -69,9 +68,9 @@ public class AntCameraInfoWrapper
             return height;
         }
         
-        public final int getOrientation()
+        public final int getFormat()
         {
-            return orientation;
+            return format;
         }
     }
 }

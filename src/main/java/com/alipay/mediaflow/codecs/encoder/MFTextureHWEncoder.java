@@ -149,11 +149,11 @@ public class MFTextureHWEncoder extends MFBaseHWDec {
                     long now = System.currentTimeMillis();
                     // The statistics entry is looked up by the pts computed above, so changing the
                     // pts unit changes which entry is found.
-                    CameraParams cameraParmsme = CameraParamStatistics.b(ret.pts);
+                    CameraParams cameraParmsme = CameraParamStatistics.find(ret.pts);
                     if (cameraParmsme != null) {
-                        cameraParmsme.l = now;
-                        cameraParmsme.k = cameraParmsme.l - cameraParmsme.j;
-                        cameraParmsme.m = true;
+                        cameraParmsme.encodeEndTime = now;
+                        cameraParmsme.encodeCost = cameraParmsme.encodeEndTime - cameraParmsme.renderStartTime;
+                        cameraParmsme.encoded = true;
 
                     } else {
                         LogProxy.d(TAG, "cameraParmsme  = null  get  camera_frame_encoder_end_time ");

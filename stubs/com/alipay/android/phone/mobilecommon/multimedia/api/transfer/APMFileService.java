@@ -104,7 +104,7 @@ public class APMFileService {
         return !TextUtils.isEmpty(cloudId) && cacheFile(cloudId).delete();
     }
 
-    private File cacheFile(String cloudId) {
+    protected File cacheFile(String cloudId) {
         return new File(cacheDir, Integer.toHexString(cloudId.hashCode()));
     }
 
@@ -146,7 +146,9 @@ public class APMFileService {
             task.setTotalSize(total);
             long done = 0;
             byte[] buf = new byte[8192];
-            try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(target)) {
+            // written aside and moved in whole, so the cache never shows a partial file
+            File part = new File(target.getPath() + ".part");
+            try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(part)) {
                 int n;
                 while ((n = in.read(buf)) != -1) {
                     out.write(buf, 0, n);
@@ -156,6 +158,10 @@ public class APMFileService {
                         callback.onDownloadProgress(task, (int) (done * 100 / total), done, total);
                     }
                 }
+            }
+            if (!part.renameTo(target)) {
+                part.delete();
+                return fail(task, rsp, APFileRsp.CODE_ERR_EXCEPTION, "cannot move into " + target);
             }
             req.setSavePath(target.getAbsolutePath());
             task.setStatus(APMultimediaTaskModel.STATUS_SUCCESS);

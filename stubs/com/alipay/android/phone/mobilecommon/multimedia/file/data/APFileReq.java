@@ -7,6 +7,8 @@ public class APFileReq {
     private byte[] uploadData;
     private String uploadIdentifier;
     private String aliasFileName;
+    private String bizType;
+    private String md5;
 
     public String getCloudId() {
         return cloudId;
@@ -46,5 +48,21 @@ public class APFileReq {
 
     public void setAliasFileName(String aliasFileName) {
         this.aliasFileName = aliasFileName;
+    }
+
+    public String getBizType() {
+        return bizType;
+    }
+
+    public void setBizType(String bizType) {
+        this.bizType = bizType;
+    }
+
+    public String getMd5() {
+        return md5;
+    }
+
+    public void setMd5(String md5) {
+        this.md5 = md5;
     }
 }
