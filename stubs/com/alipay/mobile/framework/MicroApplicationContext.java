@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.alipay.mobile.framework.app.MicroApplication;
+import com.alipay.android.phone.mobilecommon.multimedia.api.APMToolService;
 import com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaFileService;
 import com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaImageProcessor;
 import com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaImageService;
@@ -83,7 +84,7 @@ public class MicroApplicationContext {
         rpc.setClassName(RpcServiceImpl.class.getName());
         descriptions.put(rpc.getInterfaceClass(), rpc);
         for (Class<?> media : new Class<?>[]{MultimediaImageService.class, MultimediaImageProcessor.class,
-                MultimediaFileService.class}) {
+                MultimediaFileService.class, APMToolService.class}) {
             ServiceDescription description = new ServiceDescription().setInterfaceClass(media.getName()).setLazy(true);
             description.setClassName(media.getName());
             descriptions.put(description.getInterfaceClass(), description);

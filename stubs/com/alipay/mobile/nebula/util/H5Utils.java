@@ -44,6 +44,19 @@ public class H5Utils {
         return providers.get(name);
     }
 
+    /** Whether this process is one of the container's mini-program (lite) processes. */
+    public static boolean isInTinyProcess() {
+        String name = android.app.Application.getProcessName();
+        return name != null && name.contains(":lite");
+    }
+
+    /** A framework service by its interface name; null when the framework has none. */
+    public static <T> T findServiceByInterface(String interfaceName) {
+        com.alipay.mobile.framework.LauncherApplicationAgent agent =
+                com.alipay.mobile.framework.LauncherApplicationAgent.getInstance();
+        return agent == null ? null : agent.getMicroApplicationContext().<T>findServiceByInterface(interfaceName);
+    }
+
     /** The string under key, "" when absent or not a string. */
     public static String getString(JSONObject data, String key) {
         return getString(data, key, "");
