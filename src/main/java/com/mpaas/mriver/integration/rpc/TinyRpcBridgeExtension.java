@@ -60,9 +60,9 @@ public class TinyRpcBridgeExtension extends SimpleBridgeExtension {
     }
 
     /**
-     * The tag is built from the jsapi.rpc class name, so these log lines share that tag.
+     * The tag is built from this class's name.
      */
-    private static final String LOG_TAG = RVLogger.makeLogTag(com.alibaba.ariver.jsapi.rpc.TinyRpcBridgeExtension.class.getName());
+    private static final String LOG_TAG = RVLogger.makeLogTag(TinyRpcBridgeExtension.class.getName());
 
     @ActionFilter
     @ThreadType(ExecutorType.URGENT)
