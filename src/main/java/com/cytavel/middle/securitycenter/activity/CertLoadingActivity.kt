@@ -56,7 +56,7 @@ class CertLoadingActivity : BaseActivity() {
             if (remainingWaitTime > 0) {
                 uiHandler.postDelayed(this, 1000)
             } else {
-                uploadingVm.cancel(true)
+                uploadingVm.stopped = true
                 navigateToResult(false, getString(R.string.sc_cert_upload_timeout), "997")
             }
             --remainingWaitTime
@@ -96,7 +96,7 @@ class CertLoadingActivity : BaseActivity() {
         }
 
         // Upload starts before the observer is attached; the observer is registered in the same
-        // onCreate, so results still reach it as long as it is delivered through observeData.
+        // onCreate, so results still reach it as long as it is delivered through resultLiveData.
         startUpload()
         initCloseButton()
         observeUploadResult()
@@ -104,11 +104,11 @@ class CertLoadingActivity : BaseActivity() {
     }
 
     private fun observeUploadResult() {
-        uploadingVm.observeData().observe(this) {
+        uploadingVm.resultLiveData.observe(this) {
             // Only a finished result ends the screen; intermediate emissions are ignored. The
             // timer is cancelled so the timeout path cannot navigate a second time.
-            if (it.finished) {
-                navigateToResult(it.success, it.title, it.code)
+            if (it.finish) {
+                navigateToResult(it.success, it.msg, it.code)
                 cancelViewTimer()
             }
         }
@@ -127,10 +127,10 @@ class CertLoadingActivity : BaseActivity() {
     private fun startUpload() {
         if (remainingWaitTime > 0) uiHandler.post(viewTimeTask)
         else findViewById<TextView>(R.id.cert_title_txt).text = getString(R.string.sc_cert_upload_no_timeout_tip)
-        uploadingVm.startWithInterval(intervalTime)
+        uploadingVm.retryDelay = intervalTime
         // The non-null assertions rely on the emptiness check in onCreate having already returned
         // for missing values.
-        uploadingVm.upload(this, filePath!!, plateNum!!)
+        uploadingVm.uploadFile(this, filePath!!, plateNum!!)
     }
 
     private fun showExitDialog() {
@@ -146,7 +146,7 @@ class CertLoadingActivity : BaseActivity() {
             null,
             confirmOnClick = {
                 clearUploadCache(true)
-                EventBus.a().d(CertFinishEvent(false, "999"))
+                EventBus.getDefault().post(CertFinishEvent(false, "999"))
                 finish()
             }
         )
@@ -177,7 +177,7 @@ class CertLoadingActivity : BaseActivity() {
     }
 
     private fun cacheUploadFile() {
-        val token = DBAccessor.instance.userAccessor?.getUserToken()
+        val token = DBAccessor.getInstance().userAccessor?.getUserToken()
         if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(plateNum) && !TextUtils.isEmpty(filePath)) {
             // The key ties the cached file path to both the signed-in user and the hashed plate
             // number; with no token nothing is cached.
@@ -187,7 +187,7 @@ class CertLoadingActivity : BaseActivity() {
     }
 
     private fun clearUploadCache(deleteFile: Boolean) {
-        val token = DBAccessor.instance.userAccessor?.getUserToken()
+        val token = DBAccessor.getInstance().userAccessor?.getUserToken()
         if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(plateNum) && !TextUtils.isEmpty(filePath)) {
             val key = "${token}_${MD5Utils.md5(plateNum)}"
             // The entry is overwritten with an empty string instead of being removed.

@@ -387,14 +387,14 @@ internal class CertVideoRecordActivity : BaseActivity() {
         findViewById<ImageView>(R.id.cert_flash_iv).setOnClickListener {
             SCCameraManager.toggleLight(!findViewById<ImageView>(R.id.cert_flash_iv).isSelected)
         }
-        SCCameraManager.setToggleLightListener(object : SCCameraManager.OnToggleLightListener {
+        SCCameraManager.toggleLightListener = object : SCCameraManager.OnToggleLightListener {
             override fun onToggle(enable: Boolean) {
                 findViewById<ImageView>(R.id.cert_flash_iv).setImageResource(
                     if (enable) R.drawable.sc_light_enable else R.drawable.sc_light_disable
                 )
                 findViewById<ImageView>(R.id.cert_flash_iv).isSelected = enable
             }
-        })
+        }
 
         SCVideoRecorder.setRecordListener(object : SCVideoRecorder.RecordListener {
             override fun onStarted() {
