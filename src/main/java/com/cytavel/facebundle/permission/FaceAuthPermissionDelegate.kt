@@ -49,22 +49,22 @@ class FaceAuthPermissionDelegate(
         // to 0, so every later return retries.
         permissionState = STATE_REQUESTED
 
-        AndPermission.a(context)
-            .a()
-            .a(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            .a { permissions ->
+        AndPermission.with(context)
+            .runtime()
+            .permission(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            .onGranted { permissions ->
                 // 权限全部授予，回调通知
                 notifyPermissionGranted()
             }
-            .b { permissions ->
+            .onDenied { permissions ->
                 // 权限被拒绝，显示设置对话框引导用户手动开启
                 showSettingsDialog(permissions)
             }
-            .a { context, permissions, executor ->
+            .rationale { context, permissions, executor ->
                 // 不展示说明，直接继续请求
-                executor.b()
+                executor.execute()
             }
-            .F_()
+            .start()
     }
 
     /**
@@ -142,14 +142,14 @@ class FaceAuthPermissionDelegate(
         dialog?.dismiss()
         // After settings closes, the action below calls the retry, which asks for the same two
         // permissions again and may show this dialog again.
-        AndPermission.a(context)
-            .a()
-            .a()
-            .a {
+        AndPermission.with(context)
+            .runtime()
+            .setting()
+            .onComeback {
                 // 设置页面返回，重试权限请求
                 onReturnFromSettings()
             }
-            .b()
+            .start()
     }
 
     /**

@@ -45,11 +45,11 @@ class HelmetVerifyFailedDialog(private val helmetVerifyFailedImg: String? = null
      * A click listener is bound only when the root view is non-null.
      */
     private fun bindClickListeners(rootView: View?) {
-        rootView?.findViewById<View>(R.id.tv_face_helmet_retry).setOnClickListener {
+        rootView?.findViewById<View>(R.id.tv_face_helmet_retry)?.setOnClickListener {
             onRetryClick(this, it)
         }
 
-        rootView?.findViewById<View>(R.id.tv_face_helmet_cancel).setOnClickListener {
+        rootView?.findViewById<View>(R.id.tv_face_helmet_cancel)?.setOnClickListener {
             onCancelClick(this, it)
         }
     }

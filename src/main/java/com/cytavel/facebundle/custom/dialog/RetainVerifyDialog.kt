@@ -26,12 +26,12 @@ class RetainVerifyDialog : BaseFullScreenDialog() {
      */
     private fun bindClickListeners(mRootView: View?) {
         // 退出验证
-        mRootView?.findViewById<View>(R.id.tv_out_verify).setOnClickListener {
+        mRootView?.findViewById<View>(R.id.tv_out_verify)?.setOnClickListener {
             onExitClick(this, it)
         }
 
         // 继续验证
-        mRootView?.findViewById<View>(R.id.tv_out_still_retry).setOnClickListener {
+        mRootView?.findViewById<View>(R.id.tv_out_still_retry)?.setOnClickListener {
             onRetryClick(this, it)
         }
     }
