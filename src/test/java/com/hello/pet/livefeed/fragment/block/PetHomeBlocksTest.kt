@@ -1,0 +1,127 @@
+package com.hello.pet.livefeed.fragment.block
+
+import android.app.Application
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.hello.pet.R
+import com.hello.pet.livefeed.PetHomeBaseFragment
+import com.hello.pet.livefeed.PetHomeBlockPageRegisterTabServiceImpl
+import com.hello.pet.livefeed.dataservice.model.BlockRoomData
+import com.hello.pet.livefeed.dataservice.model.PetBlockApplyCatHeroDetail
+import com.hello.pet.livefeed.dataservice.model.PetUserFeedDetail
+import com.hello.pet.livefeed.dataservice.model.UserFeedDynamicData
+import com.hello.pet.livefeed.fragment.service.PetApplyCatHeroBlockRegister
+import com.hello.pet.livefeed.fragment.service.PetLiveBlockRegister
+import com.hello.pet.livefeed.fragment.service.PetPictureBlockRegister
+import com.hello.pet.livefeed.fragment.service.PetVideoBlockRegister
+import com.cytavel.configcenterclient.ConfigCenterManager
+import com.cytavel.dbbundle.DBHelper
+import com.cytavel.middleware.tablibrary.manager.RegisterManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+// U08: the home tab and the feed blocks it pages through open in a plain Activity.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PetHomeBlocksTest {
+
+    @Before
+    fun setUp() {
+        ConfigCenterManager.init(RuntimeEnvironment.getApplication())
+        DBHelper.init(RuntimeEnvironment.getApplication())
+    }
+
+    @After
+    fun tearDown() {
+        ConfigCenterManager.resetInstance()
+    }
+
+    private fun open(fragment: Fragment): FragmentActivity {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        ShadowLooper.idleMainLooper()
+        return activity
+    }
+
+    private fun args(room: BlockRoomData): Map<String, Any> =
+        mapOf(PetBaseBlockFragment.KEY_DATA to room, PetBaseBlockFragment.KEY_POSITION to 0)
+
+    @Test
+    fun homeTabShowsThePetHomeFragment() {
+        val service = PetHomeBlockPageRegisterTabServiceImpl()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        service.registerTabBasicInfo(activity)
+        service.registerPageTab(activity)
+        val home = RegisterManager.getInstance().getRegisterByName("petMain")
+        assertEquals(0, home.data.tabIndex)
+        val selected = home.getSelectItem(activity, android.R.id.content)
+        activity.supportFragmentManager.executePendingTransactions()
+        assertEquals("首页", selected.title)
+        assertTrue(activity.supportFragmentManager.fragments.any { it is PetHomeBaseFragment })
+    }
+
+    @Test
+    fun liveBlockShowsTheRoomAndOffersSubscribe() {
+        val room = BlockRoomData().apply {
+            catHouseId = "house-1"
+            catHouseName = "橘猫之家"
+            subscribeFlag = false
+        }
+        val fragment = PetLiveBlockRegister().registerBlockFragment(args(room))
+        open(fragment)
+        val root = fragment.requireView()
+        assertEquals("橘猫之家", root.findViewById<TextView>(R.id.tv_cat_house_name).text.toString())
+        assertEquals(View.VISIBLE, root.findViewById<LinearLayout>(R.id.tv_live_subscribe).visibility)
+    }
+
+    @Test
+    fun pictureBlockUnlikeLowersTheCountAtOnce() {
+        val room = BlockRoomData().apply {
+            feedDetail = PetUserFeedDetail().apply { nickname = "小白"; content = "晒太阳"; id = "post-1" }
+            feedDynamicData = UserFeedDynamicData().apply { isPrefer = 1; preferCount = 5 }
+        }
+        val fragment = PetPictureBlockRegister().registerBlockFragment(args(room)) as PetPictureBlockFragment
+        open(fragment)
+        val operation = fragment.requireView().findViewById<View>(R.id.include_pic_operation)
+        assertEquals("5", operation.findViewById<TextView>(R.id.tv_like_count).text.toString())
+        UnlikeResultAction(fragment).invoke(true, null, null)
+        assertEquals("4", operation.findViewById<TextView>(R.id.tv_like_count).text.toString())
+        assertEquals(0, fragment.getUserFeedDynamic()?.isPrefer)
+    }
+
+    @Test
+    fun videoBlockShowsThePostAndFollowMarksTheAuthor() {
+        val room = BlockRoomData().apply {
+            feedDetail = PetUserFeedDetail().apply { nickname = "阿花"; content = "追逐"; followFlag = false }
+            feedDynamicData = UserFeedDynamicData()
+        }
+        val fragment = PetVideoBlockRegister().registerBlockFragment(args(room)) as PetVideoBlockFragment
+        open(fragment)
+        assertEquals("阿花", fragment.requireView().findViewById<TextView>(R.id.tv_block_nickname).text.toString())
+        fragment.followResultCallback().invoke(true, null, null)
+        assertEquals(true, fragment.getUserFeedDetail()?.followFlag)
+    }
+
+    @Test
+    fun applyCatHeroBlockListsTheHousesOpenToApply() {
+        val room = BlockRoomData().apply {
+            applyCatHeroDetail = PetBlockApplyCatHeroDetail().apply { applyCatHouseList = arrayListOf("东门猫屋", "西门猫屋") }
+        }
+        val fragment = PetApplyCatHeroBlockRegister().registerBlockFragment(args(room))
+        open(fragment)
+        assertEquals("东门猫屋、西门猫屋",
+            fragment.requireView().findViewById<TextView>(R.id.tv_apply_cat_houses).text.toString())
+    }
+}
