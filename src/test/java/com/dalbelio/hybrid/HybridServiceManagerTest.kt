@@ -3,6 +3,11 @@ package com.dalbelio.hybrid
 import android.app.Activity
 import android.os.Looper
 import android.webkit.WebView
+import com.carykey.hybrid.annotation.HybridService
+import com.cytavel.bundlelibrary.web.hybrid.service.HybridNavBarService
+import com.cytavel.bundlelibrary.web.hybrid.service.HybridUserService
+import com.cytavel.platform.serviceloader.HLPlatformServiceLoader
+import com.dalbelio.hybrid.core.HybridServiceInflater
 import com.dalbelio.hybrid.entity.HyCallEntity
 import com.dalbelio.hybrid.host.HybridActivityHost
 import org.json.JSONObject
@@ -66,5 +71,21 @@ class HybridServiceManagerTest {
 
         assertEquals("about:blank", shadowOf(webView).lastLoadedUrl)
         assertNull(manager.findService("test/none"))
+    }
+
+    @Test
+    fun `with a name registered twice the services are found through the services registry`() {
+        // two services under one name, as the platform table registers "Third": the platform
+        // registry then hands out none
+        HLPlatformServiceLoader.initialize(activity, true)
+        HLPlatformServiceLoader.put(HybridService::class.java, "third-1", "{\"name\":\"Third\"}", HybridUserService::class.java)
+        HLPlatformServiceLoader.put(HybridService::class.java, "third-2", "{\"name\":\"Third\"}", HybridNavBarService::class.java)
+        val loaded = HybridServiceInflater::class.java.getDeclaredField("serviceMap")
+        loaded.isAccessible = true
+        (loaded.get(HybridServiceInflater.getInstance()) as MutableMap<*, *>).clear()
+
+        call("system", "getAppVersion")
+
+        assertEquals("1.0.0", answer()!!.getJSONObject("data").getString("appVersion"))
     }
 }
