@@ -214,7 +214,7 @@ public class DelegateAdapter extends VirtualLayoutAdapter<RecyclerView.ViewHolde
         List<Adapter> kept = new ArrayList<>();
         for (Pair<AdapterDataObserver, Adapter> pair : mAdapters) {
             if (targetAdapters.contains(pair.second)) {
-                pair.second.unregisterAdapterDataObserver(pair.first);
+                // setAdapters below unregisters every current observer, the removed ones included.
                 mTypesOfAdapter.remove(pair.second);
             } else {
                 kept.add(pair.second);

@@ -7,14 +7,14 @@ package com.cytavel.devicefingerprint
 object ServerFingerprint {
 
     @Volatile
-    private var helloToken: String? = null
+    private var issuedToken: String? = null
 
-    fun getHelloToken(): String? = helloToken
+    fun getHelloToken(): String? = issuedToken
 
     /**
      * 收到服务端下发的 token 时更新
      */
     fun onHelloTokenIssued(token: String?) {
-        helloToken = token?.takeIf { it.isNotBlank() }
+        issuedToken = token?.takeIf { it.isNotBlank() }
     }
 }
