@@ -75,6 +75,8 @@ class RegisterTabActivityTest {
     @Before
     fun registerTabs() {
         ConfigCenterManager.init(RuntimeEnvironment.getApplication())
+        // an app start earlier in the run leaves its own tab providers registered
+        RegisterManager.getInstance().registers.toList().forEach { RegisterManager.getInstance().removeByName(it.data.pageName) }
         register("petMain", 0, "首页")
         register("petCircle", 1, "宠物圈")
         RegisterManager.getInstance().addTabChangeListener(changeListener)
