@@ -5,7 +5,7 @@ import com.alibaba.ariver.commonability.map.sdk.api.model.RVLatLng
 import com.alibaba.ariver.commonability.map.sdk.api.model.RVLatLngBounds
 import com.alibaba.ariver.commonability.map.sdk.utils.MapSDKContext
 import com.alibaba.ariver.commonability.map.sdk.utils.RVMapSDKContext
-import com.mpaas.mriver.integration.MriverManifest
+import com.alibaba.ariver.integration.BaseManifest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Before
@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// C02 map JS APIs: the container's map wrappers find their SDK factory through the project manifest's proxies and
+// C02 map JS APIs: the container's map wrappers find their SDK factory through the manifest's proxies and
 // build AMap 3D points, bounds and distances with it; wrappers of two different SDKs are never measured together.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -23,7 +23,8 @@ class RVMapSDKWrapperTest {
 
     @Before
     fun registerManifestProxies() {
-        MriverManifest().proxies.forEach { it.register() }
+        // the map SDK factories come with the base of the project manifest (MriverManifest's super.getProxies())
+        BaseManifest().proxies.forEach { it.register() }
     }
 
     @Test
