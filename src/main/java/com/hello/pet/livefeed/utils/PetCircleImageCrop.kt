@@ -34,7 +34,7 @@ class PetCircleImageCrop: BitmapTransformation {
     ): Bitmap? {
         // A pooled bitmap is fetched up front as the draw target; a source with no config falls
         // back to ARGB_8888.
-        val bitmap = pool.a(outWidth, outHeight, toTransform.config ?: Bitmap.Config.ARGB_8888)
+        val bitmap = pool.get(outWidth, outHeight, toTransform.config ?: Bitmap.Config.ARGB_8888)
         return if (toTransform.width > toTransform.height) {
             TransformationUtils.centerCrop(bitmap, toTransform, outWidth, outHeight)
         } else {

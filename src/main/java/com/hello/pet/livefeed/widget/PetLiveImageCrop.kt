@@ -17,13 +17,13 @@ class PetLiveImageCrop : BitmapTransformation {
     constructor(bitmapPool: BitmapPool) : super(bitmapPool) {}
 
     override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap? {
-        val bitmap = pool.a(outWidth, outHeight, if (toTransform.config != null) toTransform.config else Bitmap.Config.ARGB_8888)
+        val bitmap = pool.get(outWidth, outHeight, if (toTransform.config != null) toTransform.config else Bitmap.Config.ARGB_8888)
 
         var newBitmap : Bitmap?
 
         // Landscape sources use the library's center crop, others are cropped from the top.
         newBitmap = if (toTransform.width > toTransform.height) {
-            TransformationUtils.a(bitmap, toTransform, outWidth, outHeight)
+            TransformationUtils.centerCrop(bitmap, toTransform, outWidth, outHeight)
         } else {
 
             topCenterCrop(bitmap, toTransform, outWidth, outHeight)
@@ -31,7 +31,7 @@ class PetLiveImageCrop : BitmapTransformation {
 
         // The pooled target is returned to the pool, or recycled if the pool refuses it, only when
         // the crop did not draw into it.
-        if (bitmap != null && bitmap != newBitmap && !pool.a(bitmap)) {
+        if (bitmap != null && bitmap != newBitmap && !pool.put(bitmap)) {
             bitmap.recycle()
         }
         return newBitmap
@@ -44,7 +44,7 @@ class PetLiveImageCrop : BitmapTransformation {
 
     companion object {
         private fun getSafeConfig(bitmap: Bitmap): Bitmap.Config {
-            return if (bitmap.config != null) bitmap.config else Bitmap.Config.ARGB_8888
+            return bitmap.config ?: Bitmap.Config.ARGB_8888
         }
 
         private fun topCenterCrop(recycled: Bitmap?, toCrop: Bitmap?, width: Int, height: Int): Bitmap? {
@@ -78,7 +78,7 @@ class PetLiveImageCrop : BitmapTransformation {
             // created with the source config, falling back to ARGB_8888.
             var result: Bitmap = recycled ?: Bitmap.createBitmap(width, height, getSafeConfig(toCrop))
             // We don't add or remove alpha, so keep the alpha setting of the Bitmap we were given.
-            TransformationUtils.a(toCrop, result)
+            TransformationUtils.setAlpha(toCrop, result)
             val canvas = Canvas(result)
             val paint = Paint(Paint.DITHER_FLAG or Paint.FILTER_BITMAP_FLAG)
             canvas.drawBitmap(toCrop, m, paint)

@@ -47,7 +47,7 @@ class PetFeedRechargeAlert(activity: Activity?, data: HashMap<String, Any?>, val
                 val reward = RechargeProductionItem().apply {
                     // The share reward is always the first entry, with no price, and its amount
                     // falls back to an empty string when the value is missing or not a string.
-                    share = 1
+                    isShare = 1
                     procutionId = "configPayKey0"
                     num = it.get("configInvitedFeedFirst") as? String ?: ""
                 }

@@ -6,9 +6,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.google.android.material.tabs.TabLayout
 import com.hello.pet.R
 import com.hello.pet.livefeed.PetHomeBaseFragment
-import com.hello.pet.livefeed.PetHomeBlockPageRegisterTabServiceImpl
 import com.hello.pet.livefeed.dataservice.model.BlockRoomData
 import com.hello.pet.livefeed.dataservice.model.PetBlockApplyCatHeroDetail
 import com.hello.pet.livefeed.dataservice.model.PetUserFeedDetail
@@ -19,7 +19,6 @@ import com.hello.pet.livefeed.fragment.service.PetPictureBlockRegister
 import com.hello.pet.livefeed.fragment.service.PetVideoBlockRegister
 import com.cytavel.configcenterclient.ConfigCenterManager
 import com.cytavel.dbbundle.DBHelper
-import com.cytavel.middleware.tablibrary.manager.RegisterManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,7 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
-// U08: the home tab and the feed blocks it pages through open in a plain Activity.
+// U08: the pet home and the feed blocks it pages through open in a plain Activity.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PetHomeBlocksTest {
@@ -59,17 +58,14 @@ class PetHomeBlocksTest {
         mapOf(PetBaseBlockFragment.KEY_DATA to room, PetBaseBlockFragment.KEY_POSITION to 0)
 
     @Test
-    fun homeTabShowsThePetHomeFragment() {
-        val service = PetHomeBlockPageRegisterTabServiceImpl()
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        service.registerTabBasicInfo(activity)
-        service.registerPageTab(activity)
-        val home = RegisterManager.getInstance().getRegisterByName("petMain")
-        assertEquals(0, home.data.tabIndex)
-        val selected = home.getSelectItem(activity, android.R.id.content)
-        activity.supportFragmentManager.executePendingTransactions()
-        assertEquals("首页", selected.title)
-        assertTrue(activity.supportFragmentManager.fragments.any { it is PetHomeBaseFragment })
+    fun homeFragmentLaysOutItsFeedTabs() {
+        val home = PetHomeBaseFragment()
+        open(home)
+        val tabs = home.requireView().findViewById<TabLayout>(R.id.pet_tab_layout)
+        val titles = (0 until tabs.tabCount).map {
+            tabs.getTabAt(it)?.customView?.findViewById<TextView>(R.id.tv_top_item)?.text.toString()
+        }
+        assertTrue(titles.toString(), titles.contains("推荐"))
     }
 
     @Test
