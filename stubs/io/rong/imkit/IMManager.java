@@ -47,6 +47,7 @@ public class IMManager {
 
     private Context context;
     private String appKey;
+    private String userId;
 
     private IMManager() {
     }
@@ -87,11 +88,29 @@ public class IMManager {
     }
 
     public void onLoggedIn(String userId) {
+        synchronized (this) {
+            this.userId = userId;
+        }
         RongIMClient.getInstance().connect(userId);
         autoLoginResult.postValue(true);
     }
 
+    /** Connects the client again to the signed-in IM user when it was disconnected. */
+    public void connectIfNeeded() {
+        String id;
+        synchronized (this) {
+            id = userId;
+        }
+        if (id != null && RongIMClient.getInstance().getCurrentUserId() == null) {
+            RongIMClient.getInstance().connect(id);
+            autoLoginResult.postValue(true);
+        }
+    }
+
     public void logoutAndClear() {
+        synchronized (this) {
+            userId = null;
+        }
         RongIMClient.getInstance().disconnect();
         users.clear();
         groups.clear();

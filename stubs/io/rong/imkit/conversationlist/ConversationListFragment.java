@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import io.rong.imkit.IMManager;
 import io.rong.imkit.conversationlist.model.BaseUiConversation;
 import io.rong.imkit.conversationlist.viewmodel.ConversationListViewModel;
 import io.rong.imkit.utils.RouteUtils;
@@ -54,6 +55,11 @@ public class ConversationListFragment extends Fragment implements ConversationLi
         mList.setAdapter(mAdapter);
         mConversationListViewModel = new ViewModelProvider(this).get(ConversationListViewModel.class);
         subscribeUi();
+    }
+
+    /** Connects IM again for the signed-in user when the client lost its connection. */
+    protected void connectIMIfNeed() {
+        IMManager.getInstance().connectIfNeeded();
     }
 
     /** Shows each new list of the view model. */

@@ -123,8 +123,8 @@ class PetConversationListFragment : ConversationListFragment(),
     private fun setConversationNotifyStatus(distrubTip: String, distrubBtnStr: String, conversation: BaseUiConversation, setNotifyStatus: Conversation.ConversationNotificationStatus) {
         val petChatDisturbBottomDialog = PetChatDisturbBottomDialog()
         petChatDisturbBottomDialog.setTip(distrubTip)
-        petChatDisturbBottomDialog.setButtonText(distrubBtnStr)
-        petChatDisturbBottomDialog.setOnButtonClickListener {
+        petChatDisturbBottomDialog.setBtnText(distrubBtnStr)
+        petChatDisturbBottomDialog.setClickListener {
             petChatDisturbBottomDialog.dismiss()
             context?.let { t ->
                 GroupUtil.userId(t).let { userId ->
@@ -168,7 +168,7 @@ class PetConversationListFragment : ConversationListFragment(),
         if (mPopupWindowList == null) {
             mPopupWindowList = PopupWindowList(view.context)
         }
-        mPopupWindowList?.anchorView = view
+        mPopupWindowList?.setAnchorView(view)
         mPopupWindowList?.setItemData(dataList)
         mPopupWindowList?.setModal(true)
         mPopupWindowList?.setOnItemClickListener(object : PopupViewAdapter.OnItemClickListener {
@@ -191,7 +191,7 @@ class PetConversationListFragment : ConversationListFragment(),
                     petChatDisturbCenterDialog.setTitle("确认删除当前聊天会话")
                     petChatDisturbCenterDialog.setCancelText("取消")
                     petChatDisturbCenterDialog.setConfirmText("确定")
-                    petChatDisturbCenterDialog.setOnConfirmClickListener {
+                    petChatDisturbCenterDialog.setClickListener {
                         petChatDisturbCenterDialog.dismiss()
                         IMCenter.getInstance().removeConversation(conversation.mCore.conversationType, conversation.mCore.targetId, object : RongIMClient.ResultCallback<Boolean>() {
                             override fun onSuccess(p0: Boolean) {

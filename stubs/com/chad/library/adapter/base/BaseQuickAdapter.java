@@ -48,6 +48,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private boolean mNextLoadEnable = false;
     private boolean mLoadMoreEnable = false;
     private boolean mLoading = false;
+    private boolean headerAndEmpty = true;
 
     public BaseQuickAdapter(@LayoutRes int layoutResId, @Nullable List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
@@ -362,10 +363,20 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     // ---- RecyclerView.Adapter ----
 
+    /** Whether the header views stay above the empty view while there is no row. */
+    public void setHeaderAndEmpty(boolean isHeadAndEmpty) {
+        this.headerAndEmpty = isHeadAndEmpty;
+        notifyDataSetChanged();
+    }
+
+    private int hiddenHeaders() {
+        return !headerAndEmpty && getEmptyViewCount() == 1 ? getHeaderLayoutCount() : 0;
+    }
+
     @Override
     public int getItemCount() {
         if (getEmptyViewCount() == 1) {
-            return getHeaderLayoutCount() + 1 + getFooterLayoutCount();
+            return getHeaderLayoutCount() - hiddenHeaders() + 1 + getFooterLayoutCount();
         }
         return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount() + getLoadMoreViewCount();
     }
@@ -374,6 +385,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public int getItemViewType(int position) {
         int headers = getHeaderLayoutCount();
         if (getEmptyViewCount() == 1) {
+            position += hiddenHeaders();
             if (position < headers) {
                 return HEADER_VIEW;
             }

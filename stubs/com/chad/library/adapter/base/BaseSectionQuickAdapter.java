@@ -19,34 +19,12 @@ public abstract class BaseSectionQuickAdapter<T extends SectionEntity, K extends
 
     protected int mSectionHeadResId;
 
-    private boolean headerAndEmpty = true;
-
     public BaseSectionQuickAdapter(@LayoutRes int layoutResId, @LayoutRes int sectionHeadResId, @Nullable List<T> data) {
         super(layoutResId, data);
         this.mSectionHeadResId = sectionHeadResId;
     }
 
     protected abstract void convertHead(K helper, T item);
-
-    /** Whether the header views stay above the empty view while there is no row. */
-    public void setHeaderAndEmpty(boolean isHeadAndEmpty) {
-        this.headerAndEmpty = isHeadAndEmpty;
-        notifyDataSetChanged();
-    }
-
-    private int hiddenHeaders() {
-        return !headerAndEmpty && getEmptyViewCount() == 1 ? getHeaderLayoutCount() : 0;
-    }
-
-    @Override
-    public int getItemCount() {
-        return super.getItemCount() - hiddenHeaders();
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        return super.getItemViewType(position + hiddenHeaders());
-    }
 
     @Override
     protected int getDefItemViewType(int position) {

@@ -142,25 +142,25 @@ class CatHouseListActivity : BaseActivity(), CatHouseListPresenter.View {
     }
 
     private fun checkLocationPermission() {
-        AndPermission.a(this as Context)
-            .a()
-            .a(Manifest.permission.ACCESS_COARSE_LOCATION)
-            .a(Manifest.permission.ACCESS_FINE_LOCATION)
+        AndPermission.with(this as Context)
+            .runtime()
+            .permission(Manifest.permission.ACCESS_COARSE_LOCATION)
+            .permission(Manifest.permission.ACCESS_FINE_LOCATION)
             //权限通过 更新定位权限
-            .a {
+            .onGranted {
                 adapter?.setLocationPermission(true)
                 // After location is granted the list is reloaded from page 1, but currentPage is
                 // left as it was.
                 presenter.fetchCatHouseList(1, true, true)
             }
             //权限拒绝 展示定位隐私弹窗
-            .b {
+            .onDenied {
                 showLocationPrivacyView()
             }
-            .a { context, data, executor ->
-                executor.b()
+            .rationale { context, data, executor ->
+                executor.cancel()
             }
-            .F_()
+            .start()
     }
 
     /**
@@ -180,7 +180,7 @@ class CatHouseListActivity : BaseActivity(), CatHouseListPresenter.View {
     private fun checkLocatePermission() {
         // Only fine location is checked, so a grant of coarse location alone reports no permission
         // to the adapter.
-        val isLocation = AndPermission.b(this as Context, Manifest.permission.ACCESS_FINE_LOCATION)
+        val isLocation = AndPermission.hasPermissions(this as Context, Manifest.permission.ACCESS_FINE_LOCATION)
         adapter?.setLocationPermission(isLocation)
     }
 
@@ -197,7 +197,7 @@ class CatHouseListActivity : BaseActivity(), CatHouseListPresenter.View {
             .setCloseButtonVisible(false)
             .setCustomView(pDialogView)
             .create()
-        mCancleDialog?.setDialogWidth((windowWidth - DeviceUtil.dip2px(this@CatHouseListActivity, 64F)).toInt())
+        mCancleDialog?.setWidth((windowWidth - DeviceUtil.dip2px(this@CatHouseListActivity, 64F)).toInt())
         // Not cancelable, so the dialog closes only through one of its two buttons.
         mCancleDialog?.setCancelable(false)
         mCancleDialog?.show()

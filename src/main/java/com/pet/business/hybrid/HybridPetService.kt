@@ -266,7 +266,7 @@ class HybridPetService : BaseHybridService() {
     @HybridMethod
     fun sendEventToNative(jsCallProto: JsCallProto) {
         val json = jsCallProto.model
-        EventBus.getDefault().d(CommonPostEvent(json))
+        EventBus.getDefault().post(CommonPostEvent(json))
     }
 
     /**

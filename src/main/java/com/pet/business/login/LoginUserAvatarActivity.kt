@@ -107,7 +107,7 @@ class LoginUserAvatarActivity : BaseActivity() {
 
     fun cameraPermission() {
         // If permission is already granted, the camera starts directly without the request flow.
-        if (!AndPermission.hasPermission(this, cameraNecessaryPermissions)) {
+        if (!AndPermission.hasPermissions(this, cameraNecessaryPermissions)) {
             AndPermission.with(this)
                     .runtime()
                     .permission(cameraNecessaryPermissions)
@@ -120,7 +120,7 @@ class LoginUserAvatarActivity : BaseActivity() {
                         if (AndPermission.hasAlwaysDeniedPermission(this, cameraNecessaryPermissions)) {
                             // 前往系统配置
                             PermissionRationaleHelper.showSettingDialog(this, it) {
-                                if (AndPermission.hasPermission(this, cameraNecessaryPermissions)) {
+                                if (AndPermission.hasPermissions(this, cameraNecessaryPermissions)) {
                                     // 授权成功
                                     onCameraPermissionSuccess()
 
@@ -315,7 +315,7 @@ class LoginUserAvatarActivity : BaseActivity() {
                     if (AndPermission.hasAlwaysDeniedPermission(this, photoNecessaryPermissions)) {
                         // 前往系统配置
                         PermissionRationaleHelper.showSettingDialog(this, it) {
-                            if (AndPermission.hasPermission(this, photoNecessaryPermissions)) {
+                            if (AndPermission.hasPermissions(this, photoNecessaryPermissions)) {
                                 // 授权成功
                                 onPhotoPermissionSuccess()
 

@@ -95,7 +95,7 @@ class PetMainFragment   : BaseFragment(), LegoCallback, IAccountService.Observer
      */
     val viewModel: PetMainViewModel by lazy {
         ViewModelProvider(this, object : ViewModelProvider.Factory {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 return PetMainViewModel(mActivity) as T
             }
         }).get(PetMainViewModel::class.java)
@@ -145,7 +145,7 @@ class PetMainFragment   : BaseFragment(), LegoCallback, IAccountService.Observer
             legoRefresh()
         }
         // Reload from the error view shows the loading state first, then fetches from the network.
-        errorOrLoadingView?.setReloadCallback {
+        errorOrLoadingView?.reloadCallback = {
             errorOrLoadingView?.loading()
             legoRefresh()
         }
@@ -206,7 +206,7 @@ class PetMainFragment   : BaseFragment(), LegoCallback, IAccountService.Observer
         }
         // On first window focus the presenter's idle work runs, so that work waits until the page
         // is actually visible.
-        viewTrace?.setOnWindowFocus {
+        viewTrace?.onWindowFocus = {
             mPresenter.apply {
                 viewTrace?.log("first loadModules start")
                 handleIdleAction()
@@ -366,7 +366,7 @@ class PetMainFragment   : BaseFragment(), LegoCallback, IAccountService.Observer
         if (inValidToken(code)) {
             LogoutCommandImpl(context, failedCallback).execute()
             onLogout()
-            ToastUtils.a(msg)
+            ToastUtils.showShort(msg)
         } else {
             failedCallback?.onFailed(code, null)
         }

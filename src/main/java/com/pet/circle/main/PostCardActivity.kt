@@ -275,7 +275,7 @@ class PostCardActivity : BaseActivity(), IPostCardPresenter.IView {
     }
 
     override fun onBackPressed() {
-        if (mPresenter.isPublishing) return
+        if (mPresenter.isPublishing()) return
 
         if (checkHasSubmitContent()) {
             showConfirmDialog()
@@ -443,7 +443,7 @@ class PostCardActivity : BaseActivity(), IPostCardPresenter.IView {
     }
 
     override fun hideLoading() {
-        if (!mPresenter.isPublishing) {
+        if (!mPresenter.isPublishing()) {
             LoadingUtil.dismissLoading(this)
         }
     }
@@ -578,7 +578,7 @@ class PostCardActivity : BaseActivity(), IPostCardPresenter.IView {
             mAdapter?.notifyItemRemoved(position)
         }
 
-        override fun onLongPressDownload(media: LocalMedia): Boolean {
+        override fun onLongPressDownload(context: Context, media: LocalMedia): Boolean {
             return false
         }
     }
@@ -669,7 +669,7 @@ class PostCardActivity : BaseActivity(), IPostCardPresenter.IView {
             mGroupId = intent.getStringExtra("ChatGroup_id")
             mRecyclerView?.visibility = View.GONE
             findViewById<MagicBoxLayout>(R.id.mb_chat_group).visibility = View.VISIBLE
-            GlobalScope.launch(Dispatchers.d()) {
+            GlobalScope.launch(Dispatchers.Main) {
                 findViewById<MagicBoxLayout>(R.id.mb_chat_group).loadWithStyleUrl(
                     PetAlertPreload.getInstance().getUrl("social_chat_group_card"),
                     mChatShareData!!.toHashMap(),

@@ -45,7 +45,7 @@ import com.cytavel.bundlelibrary.business.fragments.BaseFragment
 import com.cytavel.bundlelibrary.util.FragmentManagementUtil
 import com.cytavel.bundlelibrary.util.WebStarter
 import com.cytavel.configcenterclient.ConfigCenterManager
-import com.cytavel.magiccube.utils.isNotBlankText
+import com.cytavel.startupprotect.utils.isNotBlankText
 import com.cytavel.magiccube.v2.click.IOnCubeCallNativeListener
 import com.cytavel.magiccube.v2.configs.MagicInfo
 import com.cytavel.magiccube.widget.MagicBoxLayout
@@ -165,7 +165,7 @@ class PetUserCenterFragment : BaseFragment(), IAccountService.Observer,
     private fun initByRootView(rootView: View?) {
         val rl_tabs_container: PetUserLinearLayout? = rootView?.findViewById(R.id.rl_tabs_container)
         userLinearLayout = rl_tabs_container
-        userLinearLayout?.setUserRootView(this)
+        userLinearLayout?.userRootView = this
         val rl_group_connected: ViewGroup? = rootView?.findViewById(R.id.rl_group_connected)
         val rl_group_disconnected: ViewGroup? =
             rootView?.findViewById(R.id.rl_group_disconnected)
@@ -190,13 +190,13 @@ class PetUserCenterFragment : BaseFragment(), IAccountService.Observer,
         isConnectedNet.let {
             if (it) {   //有数据网络连接
                 rl_userinfo_refreshView?.visible()
-                rl_group_connected.visible()
-                rl_group_disconnected.gone()
+                rl_group_connected?.visible()
+                rl_group_disconnected?.gone()
                 initWithConnected(rootView)
             } else { //无数据网络连接，应该显示错误页面，提示用户刷新
                 rl_userinfo_refreshView?.gone()
-                rl_group_connected.gone()
-                rl_group_disconnected.visible()
+                rl_group_connected?.gone()
+                rl_group_disconnected?.visible()
                 initWithDisConnected(rootView)
                 tmpObj = rl_group_disconnected
             }
@@ -330,8 +330,8 @@ class PetUserCenterFragment : BaseFragment(), IAccountService.Observer,
             val pointData = HashMap<String, String>()
             PetUbt.trackClickHash(
                 PetClickEvent(
-                    ubtName = "app_miaowa_mine_setup_cli",
-                    pageName = "app_miaowa_mine_show"
+                    buttonName = "app_miaowa_mine_setup_cli",
+                    pageId = "app_miaowa_mine_show"
                 ), pointData
             )
         }
@@ -345,22 +345,22 @@ class PetUserCenterFragment : BaseFragment(), IAccountService.Observer,
 
         val rl_user_coins_group = rootView?.findViewById<ViewGroup>(R.id.rl_user_coins_group)
         if (isHostMode) {
-            ivSetting.visible()
+            ivSetting?.visible()
 
             rl_user_coins_group?.visible()
         } else {
-            ivMoreView.visible()
+            ivMoreView?.visible()
 
             rl_user_coins_group?.gone()
         }
         if (isSingleActivityShow) {
-            ivBackView.visible()
+            ivBackView?.visible()
         }
         // Non-null assertion: this throws if the root view is null when the connected branch runs.
         initTabView(rootView!!)
         //初始显示缓存信息，再更新网络服务信息
         rl_user_info_group?.initUserInfoView(null, isHostMode, 0)
-        rl_user_info_group?.setActivity(activity)
+        rl_user_info_group?.activity = activity
         rl_user_info_group?.setNeedRefreshCallback { it ->
             when (it) {
                 "focusClick" -> {
@@ -406,7 +406,7 @@ class PetUserCenterFragment : BaseFragment(), IAccountService.Observer,
                             when (it) {
                                 "confirm" -> { //只处理取消关注逻辑
                                     showLoading()
-                                    userRelativeDataService.unfocusUser(targetUserID) { type ->
+                                    userRelativeDataService.cancelFocusUser(targetUserID) { type ->
                                         if (type.isSuccess()) {
                                             updateUserInfo(false, 500)
                                         }
@@ -473,11 +473,11 @@ class PetUserCenterFragment : BaseFragment(), IAccountService.Observer,
             }
         }
         if (isHostMode) {
-            iv_mine_setting_dis.visible()
+            iv_mine_setting_dis?.visible()
         } else {
             //self回退按钮
-            iv_mine_more_dis.visible()
-            iv_mine_back_dis.visible()
+            iv_mine_more_dis?.visible()
+            iv_mine_back_dis?.visible()
         }
 
         // These are local variables that shadow the fields with the same names, so the fields stay
@@ -507,12 +507,12 @@ class PetUserCenterFragment : BaseFragment(), IAccountService.Observer,
 
                 item.nickname = ""
                 rl_user_info_group?.initUserInfoView(item, isHostMode, 1)
-                rl_user_info_group?.setActivity(activity)
+                rl_user_info_group?.activity = activity
             }
         } else {
             item.nickname = ""
             rl_user_info_group?.initUserInfoView(item, isHostMode, 1)
-            rl_user_info_group?.setActivity(activity)
+            rl_user_info_group?.activity = activity
         }
     }
 
@@ -557,7 +557,7 @@ class PetUserCenterFragment : BaseFragment(), IAccountService.Observer,
 
         //订阅
         subscribeFragment = TabCatSubscribeFragment().apply {
-            setUserId(targetUserID)
+            userId = targetUserID
         }
         tabFragmentList.add(subscribeFragment as TabCatSubscribeFragment)
     }
@@ -690,12 +690,12 @@ class PetUserCenterFragment : BaseFragment(), IAccountService.Observer,
             // default dispatcher.
             withContext(Dispatchers.Main) {
                 if (await.isSuccess) {
-                    val pageUrl = await.data?.getPageUrl()
+                    val pageUrl = await.data?.tnrAlert?.linkUrl
                     if (!pageUrl.isNullOrEmpty()) {
-                        ivTnrView.visible()
+                        ivTnrView?.visible()
                         tnrLinkUrl = pageUrl
                     } else {
-                        ivTnrView.gone()
+                        ivTnrView?.gone()
                         tnrLinkUrl = null
                     }
                 }
@@ -709,7 +709,7 @@ class PetUserCenterFragment : BaseFragment(), IAccountService.Observer,
      */
     private fun getTNRUrl(): String {
         //TNR申请链接，优先取配置中心的值
-        return ConfigCenterManager.getInstanceOrThrow().getConfigGroup("live")
+        return ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor("live")
             .getString("pet_tnr_request_url", "https://forms.example/f/tnr")
             ?: "https://forms.example/f/tnr"
     }
@@ -886,7 +886,7 @@ class PetUserCenterFragment : BaseFragment(), IAccountService.Observer,
                 if ((type.isSuccess() || type.isCache()) && detail != null) {
                     this.userInfo = detail
                     rl_user_info_group?.initUserInfoView(detail, isHostMode, 0)
-                    rl_user_info_group?.setActivity(activity)
+                    rl_user_info_group?.activity = activity
                     if (last) {
                         tabMomentsFragment?.setShield(detail.relationStatus)
                     }
@@ -902,7 +902,7 @@ class PetUserCenterFragment : BaseFragment(), IAccountService.Observer,
 
     override fun onFragmentHide() {
         super.onFragmentHide()
-        userLinearLayout?.setAfterHide(true)
+        userLinearLayout?.isAfterHide = true
         tabMomentsFragment?.playerPause()//停止猫友圈播放
         HiUbtHelper.pageViewUbt(false)
     }
@@ -935,7 +935,7 @@ class PetUserCenterFragment : BaseFragment(), IAccountService.Observer,
 
         catLoveFragment?.setUserId(targetUserID) //重新配置加载数据
         tabMomentsFragment?.setUserId(targetUserID)  //重新配置加载数据
-        subscribeFragment?.setUserId(targetUserID)
+        subscribeFragment?.userId = targetUserID
         initUIViewData(true)
         var params = appbarlayout?.layoutParams
         // This cast throws if the app bar is missing or is not inside a CoordinatorLayout.
@@ -955,14 +955,14 @@ class PetUserCenterFragment : BaseFragment(), IAccountService.Observer,
         GlobalScope.launch {
             //创建消息请求数据
             val isHaveAuditingOrderRequest = IsHaveAuditingOrderRequest()
-            isHaveAuditingOrderRequest.setPage(1)
+            isHaveAuditingOrderRequest.page = 1
             val mineService = MineNetClient.fetchMineService()
             val checkOrder = mineService.getIsHaveAuditingOrder(isHaveAuditingOrderRequest)
             val await = checkOrder.await()
             //是否有语音订单
             if (await.isSuccess) {
-                Log.d("pet1", "haveAuditOrder = ${await.data.haveAuditOrder}")
-                if (await.data.haveAuditOrder == true) {
+                Log.d("pet1", "haveAuditOrder = ${await.data?.haveAuditOrder}")
+                if (await.data?.haveAuditOrder == true) {
                     PetDataCache.getInstance()
                         .put("KEY_PROMPT_AUDIO_ORDER_MY", "1")
                 }
@@ -978,7 +978,7 @@ class PetUserCenterFragment : BaseFragment(), IAccountService.Observer,
         return R.layout.pet_user_center_fragment_layout
     }
 
-    override fun registerTabBasicInfo(context: Context?) {
+    override fun registerTabBasicInfo(context: Context) {
         context?.let {
             registerTabBasicInfo(
                 it,
@@ -991,17 +991,17 @@ class PetUserCenterFragment : BaseFragment(), IAccountService.Observer,
     override fun registerPageTab(context: Context) {
 
         RegisterManager.getInstance().getRegisterByName("petMe")
-            .addRegisterCallback(object : AbstractTabRegisterCallback() {
+            .setCallback(object : AbstractTabRegisterCallback() {
                 override fun checkDefaultStatus(
                     context: Context,
                     selectedPosition: Int
                 ): RegisterItemData {
                     val registerData =
                         RegisterManager.getInstance().getRegisterByName("petMe")
-                            .getRegisterData()!!
+                            .data!!
                     // Assumes registerTabBasicInfo has already added "petMe". Otherwise the !!
                     // throws.
-                    return registerData.getInactiveItem()!!
+                    return registerData.inactiveItem!!
                 }
 
                 override fun checkSelectStatus(
@@ -1069,8 +1069,8 @@ class PetUserCenterFragment : BaseFragment(), IAccountService.Observer,
                         //把选中的进行返回
                         var registerData =
                             RegisterManager.getInstance().getRegisterByName("petMe")
-                                .getRegisterData()!!
-                        return registerData.getActiveItem()!!
+                                .data!!
+                        return registerData.activeItem!!
                     }
                     // A user who is not logged in is sent to login, and the tab selection is
                     // rejected.
@@ -1166,7 +1166,7 @@ class PetUserCenterFragment : BaseFragment(), IAccountService.Observer,
                         // The bind is skipped if the fragment was detached while the coroutine was
                         // waiting to run.
                         if (isAdded) {
-                            rl_user_coins_magicbox?.bindData(dynamicDataMap, info)
+                            loadUserCoinsInviteLayout(rl_user_coins_magicbox, dynamicDataMap, info, this@PetUserCenterFragment)
                         }
                     }
                 }
@@ -1176,8 +1176,8 @@ class PetUserCenterFragment : BaseFragment(), IAccountService.Observer,
     }
 
     private fun magicInfoListener() = object : IOnCubeCallNativeListener {
-        override fun onCallNative(event: String?, params: Map<String, Any?>?) {
-            Log.d("uc", "onCallNative $event")
+        override fun onCallNative(params: Map<String, Any?>?) {
+            Log.d("uc", "onCallNative $params")
         }
     }
 

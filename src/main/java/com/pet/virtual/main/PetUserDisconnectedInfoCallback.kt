@@ -25,7 +25,7 @@ class PetUserDisconnectedInfoCallback(
             // Stored so the later non-cache branch can edit the same object.
             userInfoDis.element = element
             userInfoView?.initUserInfoView(userInfoDis.element, fragment.isHostMode, 0)
-            userInfoView?.setActivity(fragment.activity)
+            userInfoView?.activity = fragment.activity
             fragment.catHouseBusinessView?.setData(
                 userInfoDis.element,
                 fragment.isHostMode,
@@ -35,7 +35,7 @@ class PetUserDisconnectedInfoCallback(
         } else {
             userInfoDis.element?.nickname = ""
             userInfoView?.initUserInfoView(userInfoDis.element, fragment.isHostMode, 1)
-            userInfoView?.setActivity(fragment.activity)
+            userInfoView?.activity = fragment.activity
         }
     }
 }

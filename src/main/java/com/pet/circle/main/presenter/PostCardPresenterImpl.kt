@@ -19,6 +19,7 @@ import com.pet.circle.main.model.PostCardPublishRequest
 import com.pet.circle.main.model.PublishContentType
 import com.pet.circle.main.model.PublishResponse
 import com.pet.circle.main.model.TopicInfo
+import com.pet.circle.main.publishtask.IPublishTask
 import com.pet.circle.main.publishtask.PublishChain
 import com.pet.circle.main.publishtask.PublishListener
 import com.pet.circle.main.publishtask.tasks.PublishTask
@@ -48,7 +49,7 @@ class PostCardPresenterImpl(context: Context, var mView: IPostCardPresenter.IVie
     private var mHouseName: String? = null
 
     // 上传的话题
-    private var mUploadTopicInfo: List<TopicInfo> = ArrayList()
+    private var mUploadTopicInfo: MutableList<TopicInfo> = ArrayList()
     val uploadTopicList
         get() = mUploadTopicInfo
 
@@ -117,7 +118,7 @@ class PostCardPresenterImpl(context: Context, var mView: IPostCardPresenter.IVie
         }
 
         // 构造上传链表
-        val taskList = ArrayList<PublishTask>()
+        val taskList = ArrayList<IPublishTask>()
         // 开始发布
         taskList.add(StartPublishTask(context))
         if (result != null && result.size > 0) {
@@ -273,7 +274,7 @@ class PostCardPresenterImpl(context: Context, var mView: IPostCardPresenter.IVie
         }
     }
 
-    override fun onFail(code: Int, msg: String?) {
+    override fun onFail(code: Int, msg: String) {
         if(PostCardClickUBT.mContentType == 0){
             PostCardClickUBT.uploadVideoMap["publishResult"] = "1"
             PostCardClickUBT.uploadVideoMap["publishFailCode"] = code.toString()

@@ -45,24 +45,22 @@ class MTPublishInputView @JvmOverloads constructor(
         limitTv.text = renderLimitText(textLength, contentEdt?.text?.length ?: 0)
     }
 
-    public fun getInputText(): String {
-        return contentEdt.text.toString()
-    }
+    public val inputText: String
+        get() = contentEdt.text.toString()
 
-    public fun setInputText(text: String) {
+    public fun setInputText(text: String?) {
         contentEdt.setText(text)
     }
 
-    public fun getEditText(): MTScrollEditText {
-        return contentEdt
-    }
+    public val editText: MTScrollEditText
+        get() = contentEdt
 
     public fun setInputHint(hint: String) {
         contentEdt.hint = hint
     }
 
     public fun isInputEmpty(): Boolean {
-        return getInputText().isBlank()
+        return inputText.isBlank()
     }
 
     fun renderLimitText(maxTextLength: Int, currentTextLength: Int): Spanned {
@@ -111,7 +109,7 @@ class MTPublishInputView @JvmOverloads constructor(
 
     // True when the whole input is made up of topic tags only
     private fun checkOnlyTopic() =
-        getInputText().run {
+        inputText.run {
             var allLength = 0
             val topicMatcher = Pattern.compile(PetTopicUtil.getTopicPattern()).matcher(this)
             while (topicMatcher.find()) {

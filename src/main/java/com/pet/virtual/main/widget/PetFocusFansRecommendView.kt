@@ -127,7 +127,7 @@ class PetFocusFansRecommendView : RelativeLayout {
             })
     }
 
-    fun updateRecommendList(list: MutableList<PetFocusFansItem>, userId: String?) {
+    fun updateRecommendList(list: List<PetFocusFansItem>, userId: String?) {
         // The row container is looked up and the switch button is wired on the first call only.
         // This stops listeners from being attached again each time the list refreshes.
         if (listLayout == null) {

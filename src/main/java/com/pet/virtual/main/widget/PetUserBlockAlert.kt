@@ -28,7 +28,7 @@ class PetUserBlockAlert : AbstractWuKongAlert {
     }
 
 
-    override fun onCallFromJS(params: Map<String, Any>) {
+    override fun onCallFromJS(params: Map<String, Any?>) {
         super.onCallFromJS(params)
         // Only the first matching key is acted on. Confirm and unblock close the alert before the
         // caller is notified.

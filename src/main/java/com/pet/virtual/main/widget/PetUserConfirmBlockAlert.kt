@@ -24,7 +24,7 @@ class PetUserConfirmBlockAlert : AbstractWuKongAlert {
     }
 
 
-    override fun onCallFromJS(params: Map<String, Any>) {
+    override fun onCallFromJS(params: Map<String, Any?>) {
         super.onCallFromJS(params)
         if (params.containsKey("cancel")) {
             dismiss()

@@ -10,7 +10,7 @@ class PetUserHonorAlert : AbstractWuKongAlert {
     /**
      * The map is passed unchanged as the alert's layout data.
      */
-    constructor(activity: Activity?, data:HashMap<String, Any>) {
+    constructor(activity: Activity?, data:HashMap<String, Any?>) {
         initLoader(activity, ConfigData.USER_INFO_HONOR_DSL, data)
     }
 
@@ -19,7 +19,7 @@ class PetUserHonorAlert : AbstractWuKongAlert {
     }
 
 
-    override fun onCallFromJS(params: Map<String, Any>) {
+    override fun onCallFromJS(params: Map<String, Any?>) {
         super.onCallFromJS(params)
         // Only "closeClick" closes the alert. Other calls are just handed to the base class.
         if (params.containsKey("closeClick")) {

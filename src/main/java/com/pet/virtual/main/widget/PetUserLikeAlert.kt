@@ -17,7 +17,7 @@ class PetUserLikeAlert(activity: Activity?,data:HashMap<String, Any?>) : Abstrac
     }
 
     override fun dismiss() {
-        getWkInsert()?.close()
+        wkInsert?.close()
     }
 
     override fun show() {
@@ -25,12 +25,12 @@ class PetUserLikeAlert(activity: Activity?,data:HashMap<String, Any?>) : Abstrac
         // shown.
         waitAlertReady { ready ->
             if (ready) {
-                getWkInsert()?.show()
+                wkInsert?.show()
             }
         }
     }
 
-    override fun onCallFromJS(params: Map<String, Any>) {
+    override fun onCallFromJS(params: Map<String, Any?>) {
         super.onCallFromJS(params)
         // The "cancel" key from the script closes the alert after the base class has handled the
         // call.

@@ -37,7 +37,7 @@ public class VideoTrimmerActivity
         // Size is read before compression so the reported diff compares raw against compressed
         // bytes.
         final long rawFileSize = new File(videoPath).length();
-        HiLogger.logWithTag("pet-v", "压缩原视频：" + videoPath + ", size = " + rawFileSize);
+        HiLogger.debug("pet-v", "压缩原视频：" + videoPath + ", size = " + rawFileSize);
         // Reset to "0" on every compression run; no shown path sets it to another value.
         PostCardClickUBT.INSTANCE.getUploadVideoMap().put("compressFailed", "0");
         new VideoCompressHelper(this, videoPath, new VideoCompressHelper.VideoCompressCallback() {
@@ -52,8 +52,8 @@ public class VideoTrimmerActivity
                 PostCardClickUBT.INSTANCE.getUploadVideoMap().put("compressDuration", duration + "");
                 PostCardClickUBT.INSTANCE.getUploadVideoMap().put("compressDiffSize", diffSize + "");
                 hideLoading();
-                HiLogger.logWithTag("pet-v", "视频压缩处理完成");
-                HiLogger.logWithTag("pet-v", "压缩后视频：" + filePath + ", diff size = "  + diffSize);
+                HiLogger.debug("pet-v", "视频压缩处理完成");
+                HiLogger.debug("pet-v", "压缩后视频：" + filePath + ", diff size = "  + diffSize);
                 // The compressed path is returned to the caller, not the trimmed one.
                 compressVideoFinish(filePath);
             }
@@ -63,12 +63,12 @@ public class VideoTrimmerActivity
                 // On failure the dialog is hidden but the activity stays open and no result is
                 // set.
                 hideLoading();
-                HiLogger.log("视频压缩处理失败:" + errorInfo);
+                HiLogger.debug("视频压缩处理失败:" + errorInfo);
             }
 
             @Override
             public void progress(int progress, int total) {
-                HiLogger.log("视频正在处理中:" + progress);
+                HiLogger.debug("视频正在处理中:" + progress);
             }
 
             @Override
@@ -174,7 +174,7 @@ public class VideoTrimmerActivity
             hideLoading();
             return;
         }
-        HiLogger.log("裁剪完成:" + in);
+        HiLogger.debug("裁剪完成:" + in);
         compressVideo(in);
     }
 
@@ -202,7 +202,7 @@ public class VideoTrimmerActivity
         // An already showing dialog is reused, so a second call does not change its tip text.
         if (loadingDialog == null || !loadingDialog.isShowing()) {
             HMUILoadingDialog.Builder builder = new HMUILoadingDialog.Builder(this);
-            builder.setTipWord(msg);
+            builder.withTipWord(msg);
             loadingDialog = builder.build();
             loadingDialog.setCanceledOnTouchOutside(false);
             loadingDialog.setCancelable(false);

@@ -14,7 +14,7 @@ import com.cytavel.ads.ext.visible
 import com.cytavel.bundlelibrary.business.fragments.BaseFragment
 import com.cytavel.bundlelibrary.util.WebStarter
 import com.cytavel.imageloader.loadImageUrl
-import com.cytavel.magiccube.utils.isNotBlankText
+import com.cytavel.startupprotect.utils.isNotBlankText
 import com.cytavel.magiccube.widget.MagicBoxLayout
 import com.cytavel.routerprotocol.service.pet.config.PetProtocolConfig
 import com.cytavel.support.kotlin.extensions.runDelayed
@@ -125,7 +125,7 @@ class FollowFansListItemViewHolder(
                 // A type 1 holder's root view must itself be a PetFocusFansRecommendView, or this
                 // cast throws.
                 recommendListView = view as PetFocusFansRecommendView
-                recommendListView?.setFragment(fragment)
+                recommendListView?.fragment = fragment
 
             }
 
@@ -214,7 +214,7 @@ class FollowFansListItemViewHolder(
             // is cancelled.
             val alert = PetUserConfirmBlockAlert(this, getUserID(), 1)
             alert.setConfirmCallback(
-                callback = { popup ->
+                c = { popup ->
                     this@FollowFansListItemViewHolder.fragment?.showLoading()
                     userRelativeDataService?.cancelFocusUser(getUserID()) { result ->
                         alert.dismiss()
@@ -299,7 +299,7 @@ class FollowFansListItemViewHolder(
         updateFocusButton(item?.status)
 
         // Hides the follow button on the row for the signed-in user, who cannot follow themself.
-        if (userRelativeDataService.mainUserID == getUserID()) {
+        if (userRelativeDataService.getMainUserID() == getUserID()) {
             focus_button?.gone()
         }
     }
@@ -309,7 +309,7 @@ class FollowFansListItemViewHolder(
         list?.apply {
             this@FollowFansListItemViewHolder.recommendListView?.updateRecommendList(
                 list,
-                userRelativeDataService.mainUserID
+                userRelativeDataService.getMainUserID()
             )
         }
     }

@@ -27,7 +27,7 @@ class FollowListAdapter(fragment:BaseFragment,itemList: ArrayList<PetFocusFansIt
                     Log.d("uc","onCallNative $params")
                 }
             })
-            .k()
+            .build()
 
     private var itemList: ArrayList<PetFocusFansItem> = itemList
 

@@ -55,7 +55,7 @@ class SubscribeListItemViewHolder(view: View,type:Int,activity: Activity?,isHost
      */
     private fun doSubscribeCatHouse() {
         val userRelativeService =
-            PetServiceManager.getService("USERRELATION_DATESERVICE")
+            PetServiceManager.getService<IPetUserRelativeDataService>("USERRELATION_DATESERVICE")
         // Nothing happens before bindMagicLayout has set itemData. A successful subscribe sets
         // status to 0 and re-renders the same card.
         itemData?.let {
@@ -113,12 +113,12 @@ class SubscribeListItemViewHolder(view: View,type:Int,activity: Activity?,isHost
                                     set("achivementCycle", "0")
                                     set("accurateFeedCount", itemData?.feedCount)
                                     set("feedCatFullCount", "0")
-                                }).show()
+                                } as HashMap<String, Any>).show()
                             }
                     }
                 }
             })
-            .k()
+            .build()
 
     /**
      * Builds the card's data from the item, sending status and feedCount as strings. itemData is

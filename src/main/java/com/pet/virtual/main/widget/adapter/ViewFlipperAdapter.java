@@ -278,8 +278,8 @@ public class ViewFlipperAdapter extends BaseAdapter {
      * event names differ between viewing one's own page and another user's page.
      */
     public void trackBtnUbt(String tipType) {
-        HashMap<String, Object> param = new HashMap<>();
-        param.put("writingType", 0);
+        HashMap<String, String> param = new HashMap<>();
+        param.put("writingType", "0");
         PetClickEvent petCatHouseEvent = null;
         if (isHostMode) {
             petCatHouseEvent = new PetClickEvent("app_miaowa_mine_copywriting_cli", "app_miaowa_mine_show", "miaowa");//自己的
