@@ -33,13 +33,13 @@ class AbTestGreyWrapper(
 
         // The application context is needed for the cache lookup; before it is set, fall back to
         // the default.
-        if (StartupProtectionManager.instance.application == null) {
+        if (StartupProtectionManager.getApplication() == null) {
             return defaultValue
         }
 
         // Returns null, not the default, when the experiment has no args or lacks this key.
-        return CytaVelAbTest.resyncAbTests().getABTestCacheResultWithId(
-            StartupProtectionManager.instance.application!!.applicationContext,
+        return CytaVelAbTest.getInstance().getABTestCacheResultWithId(
+            StartupProtectionManager.getApplication()!!.applicationContext,
             experimentId,
             defaultVersionID,
             null,

@@ -62,7 +62,7 @@ object StartupGreyProcessor {
     }
 
     fun isGreyEnabled(greyMessage: StartupGreyMessage): Boolean {
-        val currentVersion = AppUtils.l()
+        val currentVersion = AppUtils.getAppVersionName()
         // The remote switch overrides everything: true forces grey on, false forces it off, null
         // falls through to the version range and degrade-mode check.
         val greyResult: Boolean? = resolveDegradeSwitch(greyMessage)
@@ -79,7 +79,7 @@ object StartupGreyProcessor {
             return false
         }
 
-        return StartupProtectionManager.instance.startupCrashInfo.isDegradeMode() == true
+        return StartupProtectionManager.startupCrashInfo.isDegradeMode == true
     }
 
     fun resolveDegradeSwitch(greyMessage: StartupGreyMessage): Boolean? {
@@ -110,7 +110,7 @@ object StartupGreyProcessor {
                 }
 
                 if (!isVersionInRange(
-                        AppUtils.l(),
+                        AppUtils.getAppVersionName(),
                         item[KEY_FROM_VERSION] as? String,
                         item[KEY_TO_VERSION] as? String
                     )
@@ -128,7 +128,7 @@ object StartupGreyProcessor {
         } catch (ex: Exception) {
             // Parse or cast failures are reported and yield null, leaving the decision to the
             // fallback checks.
-            StartupProtectionTracer.instance.trackCommonError(ex.message)
+            StartupProtectionTracer.trackCommonError(ex.message)
         }
 
         return null

@@ -22,7 +22,7 @@ object MockCrashManager {
         get() = debugCrashInfoLazy.value
 
     private val spHandle: SPHandle
-        get() = SPHandle.getInstance(StartupProtectionManager.instance.application, SP_FILE_NAME)
+        get() = SPHandle.getInstance(StartupProtectionManager.getApplication(), SP_FILE_NAME)
 
     private fun getDebugCrashInfo(): DebugCrashInfo? {
         return JsonUtils.jsonToObject(
@@ -32,7 +32,7 @@ object MockCrashManager {
 
     private fun crash() {
         // Does nothing unless protection testing is on.
-        if (!StartupProtectionManager.instance.isProtectionTest()) {
+        if (!StartupProtectionManager.isTest()) {
             return
         }
 

@@ -11,7 +11,7 @@ import com.cytavel.configcenterclient.ConfigCenterManager
 import com.cytavel.publicbundle.sp.SPHandle
 import com.cytavel.publicbundle.utils.JsonUtils
 import com.cytavel.startupprotect.utils.CrashBlackListHelper
-import com.cytavel.startupprotect.utils.DataCleanUtil
+import com.cytavel.atlas.utils.DataCleanUtil
 import com.cytavel.startupprotect.utils.isValidConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -224,7 +224,7 @@ object StartupProtectionManager {
             val versionArray = degradeVersions.split(",")
             // The list is compared by exact string match after splitting on commas, so spaces
             // around entries prevent a match.
-            if (versionArray.contains(AppUtils.l())) {
+            if (versionArray.contains(AppUtils.getAppVersionName())) {
                 return true
             }
         }
@@ -343,7 +343,7 @@ object StartupProtectionManager {
         val startupInfo = startupCrashInfo
         startupInfo.apply {
             totalCrashCount = (totalCrashCount ?: 0) + 1
-            if (StartupProtectionWatcher.getGroup() == GroupEnum.STARTUP) {
+            if (StartupProtectionWatcher.group == GroupEnum.STARTUP) {
                 if (CrashBlackListHelper.shouldReport(ex)) {
                     startupCrashCount = (startupCrashCount ?: 0) + 1
                     StartupProtectionTracer.trackCrash(ex, 0)
@@ -356,7 +356,7 @@ object StartupProtectionManager {
                     // threshold in checkStartupInfoState must be reached again from zero.
                     startupCount = 0
                 }
-            } else if (StartupProtectionWatcher.getGroup() == GroupEnum.HOMEPAGE && CrashBlackListHelper.shouldReport(ex)) {
+            } else if (StartupProtectionWatcher.group == GroupEnum.HOMEPAGE && CrashBlackListHelper.shouldReport(ex)) {
                 homepageCrashCount = (homepageCrashCount ?: 0) + 1
                 StartupProtectionTracer.trackCrash(ex, 1)
                 lastCrashTime = currentTime
@@ -383,7 +383,7 @@ object StartupProtectionManager {
     fun cleanAndRestart(context: Context) {
         // User data is cleared before the record is reset with resetCount(true), so the saved
         // record survives the wipe in its reset form.
-        DataCleanUtil.clearAllData(context)
+        DataCleanUtil.clearAll(context)
         resetStartupInfo(true)
         restartApplication(context)
     }
@@ -410,11 +410,11 @@ object StartupProtectionManager {
         application = context
         // A version change wipes the whole record. A null versionName means a first run, and only
         // the version is stamped.
-        if (startupCrashInfo.versionName != null && startupCrashInfo.versionName != AppUtils.l()) {
+        if (startupCrashInfo.versionName != null && startupCrashInfo.versionName != AppUtils.getAppVersionName()) {
             //版本有变化
             startupCrashInfo.reset()
         }
-        startupCrashInfo.versionName = AppUtils.l()
+        startupCrashInfo.versionName = AppUtils.getAppVersionName()
     }
 
     /**
@@ -485,7 +485,7 @@ object StartupProtectionManager {
                     }
                 }
             }
-            StartupProtectionTracer.flushAll()
+            StartupProtectionTracer.flushEvents()
             saveStartupInfo(startupCrashInfo)
         }
     }
@@ -621,7 +621,7 @@ object StartupProtectionManager {
         }
         val startupInfo = startupCrashInfo
         //启动第一时间判断安全窗口期时长
-        if (startupInfo.duringTime > getDuringTime()) {
+        if (startupInfo.getDuringTime() > getDuringTime()) {
             startupInfo.resetCount(false)
         }
         //如果无感次数超出限制，触发Degrade
@@ -634,7 +634,7 @@ object StartupProtectionManager {
             startupInfo.lastDegradeTime = System.currentTimeMillis()
         }
         //非自动恢复版本且降级已超时，清理降级模式
-        if (!versionCanAutoDegrade() && startupInfo.degradeTime > getDegradeDuringTime()) {
+        if (!versionCanAutoDegrade() && startupInfo.getDegradeTime() > getDegradeDuringTime()) {
             startupInfo.isDegradeMode = false
             startupInfo.lastDegradeTime = 0
         }

@@ -23,7 +23,7 @@ object StartupProtectionTracer {
      * Read once when the object initialises; later changes are seen only if the manager mutates
      * this same instance or the field is reassigned.
      */
-    var crashInfo = StartupProtectionManager.getStartupCrashInfo()
+    var crashInfo = StartupProtectionManager.startupCrashInfo
     var events: MutableList<BasePointUbtEvent> = mutableListOf()
 
     private fun attachCrashCounts(event: BasePointUbtEvent) {
@@ -70,7 +70,7 @@ object StartupProtectionTracer {
         if(errorMsg == null){
             return;
         }
-        if (StartupProtectionManager.isProtectionTest()) {
+        if (StartupProtectionManager.isTest()) {
             Log.e("protect_debug", "trackCommonError=${errorMsg}")
         }
         val event = BasePointUbtEvent("bootProtection_catchCrash", "platform")
@@ -90,8 +90,8 @@ object StartupProtectionTracer {
             event.putBusinessInfo("crashMsg", throwable.message)
             event.putBusinessInfo("business_type", type.toString())
 
-            event.putBusinessInfo("pageKey",StartupProtectionWatcher.group.getSceneName());
-            event.putBusinessInfo("moduleKey",StartupProtectionWatcher.stage.getStageName());
+            event.putBusinessInfo("pageKey",StartupProtectionWatcher.group.sceneName);
+            event.putBusinessInfo("moduleKey",StartupProtectionWatcher.stage.name);
 
             this.events.add(event)
             flushEvents()

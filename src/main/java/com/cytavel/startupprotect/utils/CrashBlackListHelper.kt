@@ -23,7 +23,7 @@ object CrashBlackListHelper {
     private fun loadRemoteBlacklist(): List<String> {
         // The remote list is read from storage on every call, so a changed value takes effect on
         // the next check.
-        val json = StartupProtectionManager.instance.getSpHandle().getString(BLACKLIST_KEY)
+        val json = StartupProtectionManager.getSpHandle().getString(BLACKLIST_KEY)
         val list = mutableListOf<String>()
         if (!json.isNullOrBlank()) {
             try {
@@ -32,7 +32,7 @@ object CrashBlackListHelper {
                     list.addAll(jsonList)
                 }
             } catch (e: Exception) {
-                StartupProtectionTracer.instance.trackCommonError(e.message)
+                StartupProtectionTracer.trackCommonError(e.message)
             }
         }
         return list
