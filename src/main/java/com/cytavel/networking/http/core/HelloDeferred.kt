@@ -21,9 +21,7 @@ suspend fun <T> Deferred<HiResponse<T>>.awaitHiResponse(): HiResponse<T> {
 suspend fun <T> Deferred<HiResponse<T>>.awaitHiResponse(
     callback: ApiCallback? = null
 ): HiResponse<T> {
-    // The callback is accepted but never forwarded, so no token or API-failure callback fires from
-    // this overload.
-    return awaitHiResponse(null, false, false, false, false)
+    return awaitHiResponse(callback, false, false, false, false)
 }
 
 /**
