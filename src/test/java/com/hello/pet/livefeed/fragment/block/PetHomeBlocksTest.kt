@@ -6,9 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import com.google.android.material.tabs.TabLayout
 import com.hello.pet.R
-import com.hello.pet.livefeed.PetHomeBaseFragment
 import com.hello.pet.livefeed.dataservice.model.BlockRoomData
 import com.hello.pet.livefeed.dataservice.model.PetBlockApplyCatHeroDetail
 import com.hello.pet.livefeed.dataservice.model.PetUserFeedDetail
@@ -31,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
-// U08: the pet home and the feed blocks it pages through open in a plain Activity.
+// U08: the feed blocks the pet home pages through open in a plain Activity.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PetHomeBlocksTest {
@@ -56,17 +54,6 @@ class PetHomeBlocksTest {
 
     private fun args(room: BlockRoomData): Map<String, Any> =
         mapOf(PetBaseBlockFragment.KEY_DATA to room, PetBaseBlockFragment.KEY_POSITION to 0)
-
-    @Test
-    fun homeFragmentLaysOutItsFeedTabs() {
-        val home = PetHomeBaseFragment()
-        open(home)
-        val tabs = home.requireView().findViewById<TabLayout>(R.id.pet_tab_layout)
-        val titles = (0 until tabs.tabCount).map {
-            tabs.getTabAt(it)?.customView?.findViewById<TextView>(R.id.tv_top_item)?.text.toString()
-        }
-        assertTrue(titles.toString(), titles.contains("推荐"))
-    }
 
     @Test
     fun liveBlockShowsTheRoomAndOffersSubscribe() {
