@@ -80,10 +80,12 @@ class PortalLaunchTest {
         assertNotNull(tabs)
         assertTrue(tabs is RegisterTabView)
         assertSame(tabs, portal.findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0))
-        // the circle tab (the one tab provider built so far) is laid out and selected
-        val circle = RegisterManager.getInstance().getRegisterByName("petCircle").data!!
-        assertEquals("petCircle", tabs.currentRegisterData.pageName)
-        assertEquals(circle.activeItem!!.title, tabs.findViewById<TextView>(R.id.tv_tab_text)!!.text.toString())
+        // the tabs built so far are laid out; the first of them is selected: chat (index 1), as the
+        // home's own tab (index 0) is not built yet
+        val chat = RegisterManager.getInstance().getRegisterByName("petChat").data!!
+        assertNotNull(RegisterManager.getInstance().getRegisterByName("petCircle").data)
+        assertEquals("petChat", tabs.currentRegisterData.pageName)
+        assertEquals(chat.activeItem!!.title, tabs.findViewById<TextView>(R.id.tv_tab_text)!!.text.toString())
     }
 
     @Test
