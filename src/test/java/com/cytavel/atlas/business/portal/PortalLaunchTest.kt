@@ -80,8 +80,9 @@ class PortalLaunchTest {
         assertNotNull(tabs)
         assertTrue(tabs is RegisterTabView)
         assertSame(tabs, portal.findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0))
-        // the home tab is laid out and selected first; the circle tab is laid out beside it
+        // the home tab is laid out and selected first; the chat and circle tabs are laid out beside it
         val home = RegisterManager.getInstance().getRegisterByName("petMain").data!!
+        val chat = RegisterManager.getInstance().getRegisterByName("petChat").data!!
         val circle = RegisterManager.getInstance().getRegisterByName("petCircle").data!!
         assertEquals("petMain", tabs.currentRegisterData.pageName)
         val titles = mutableListOf<String>()
@@ -90,7 +91,7 @@ class PortalLaunchTest {
             if (view is android.view.ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
         }
         collect(tabs)
-        assertTrue(titles.toString(), titles.containsAll(listOf(home.activeItem!!.title, circle.inactiveItem!!.title)))
+        assertTrue(titles.toString(), titles.containsAll(listOf(home.activeItem!!.title, chat.inactiveItem!!.title, circle.inactiveItem!!.title)))
     }
 
     @Test
