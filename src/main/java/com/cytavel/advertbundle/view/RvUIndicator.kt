@@ -85,7 +85,7 @@ class RvUIndicator @JvmOverloads constructor(context: Context, attributeSet: Att
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val isSelected = data[position]
             val res = if (isSelected) R.drawable.ad_indicator_selected else R.drawable.ad_indicator_unselected
-            holder.itemView.findViewById<AppCompatImageView>(R.id.IndicatorView).setImageResource(res)
+            holder.itemView.findViewById<AppCompatImageView>(R.id.IndicatorView)?.setImageResource(res)
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

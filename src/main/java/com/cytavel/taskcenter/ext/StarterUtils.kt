@@ -18,7 +18,7 @@ object StarterUtils {
         // Without an account service neither callback runs, so callers get no signal.
         val accountService = HelloRouter.getService(IAccountService::class.java)
         accountService ?: return
-        if (accountService.isLogin) {
+        if (accountService.isLogin()) {
             onSuccess()
         } else {
             // The observer removes itself on every outcome, so each login attempt fires exactly
@@ -59,7 +59,7 @@ object StarterUtils {
         loginThen(context, {
             starter.start()
         }, onLoginFailed = {
-            "暂无登陆!".logInfo()
+            "暂无登陆!".i()
         })
     }
 }

@@ -10,7 +10,7 @@ interface IOnLoaderListener {
      * @param code errorCode
      * @param message error message
      */
-    fun onLoadFailed(code: Int, message: String)
+    fun onLoadFailed(code: Int, message: String?)
 
     /**
      * 任务页面加载完成

@@ -5,7 +5,7 @@ import android.os.Looper
 import com.cytavel.bundlelibrary.coroutine.CoroutineSupport
 import com.cytavel.taskcenter.ext.log
 import com.cytavel.taskcenter.reports.HBTaskTracker
-import com.cytavel.taskcenter.service.awaitHiResponse
+import com.cytavel.taskcenter.service.awaitHiResponseWrapper
 import com.cytavel.taskcenter.service.api.ServiceFactory
 import com.cytavel.taskcenter.service.request.HBTaskRequest
 import com.cytavel.taskcenter.service.response.HBTaskEntity
@@ -29,13 +29,13 @@ abstract class TaskRequester<T>(reqInfo: HBTaskRequest, onLoaderListener: IOnLoa
         onRequestStart(request)
         coroutineSupport.launch {
             try {
-                ServiceFactory.getApiService().getTask(request).awaitHiResponse(null, request.action).let {
+                ServiceFactory.apiService.queryTaskList(request).awaitHiResponseWrapper(null, request.action).let {
                     // Success alone is not enough: a response with null data or an empty
                     // unionTaskGroup is reported as a load failure with the server's code and
                     // message.
                     if (it.isSuccess && it.data?.unionTaskGroup?.isNotEmpty() == true) {
                         it.data?.also { t ->
-                            t.setReqInfo(request)
+                            t.reqInfo = request
                             // Success callbacks are delivered on the main thread
                             if (Looper.getMainLooper() != Looper.myLooper()) {
                                 withContext(Dispatchers.Main) {
@@ -86,7 +86,7 @@ abstract class TaskRequester<T>(reqInfo: HBTaskRequest, onLoaderListener: IOnLoa
     }
 
     protected open fun notifyLoadFailed(code: Int, msg: String?) {
-        tracker.traceFailure(code, msg)
+        tracker.traceFailed(code, msg)
         listener?.onLoadFailed(code, msg)
     }
 

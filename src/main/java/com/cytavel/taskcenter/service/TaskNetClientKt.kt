@@ -4,6 +4,7 @@ package com.cytavel.taskcenter.service
 
 import com.cytavel.networking.http.core.HiResponse
 import com.cytavel.networking.http.core.awaitHiResponse
+import com.cytavel.networking.http.core.awaitRequest
 import com.cytavel.networking.http.core.callback.ApiCallback
 import kotlinx.coroutines.Deferred
 import retrofit2.Call
@@ -18,9 +19,9 @@ suspend fun <T: Any?> Deferred<HiResponse<T>>.awaitHiResponseDeferWrapper(callba
 }
 
 /**
- * Same as the Deferred variant: the result and any failure come unchanged from awaitHiResponse.
+ * Same as the Deferred variant: the result and any failure come unchanged from awaitRequest.
  */
 suspend fun <T: Any?> Call<T>.awaitHiResponseWrapper(callback: ApiCallback? = null, tag: String): T {
     val startTime = System.currentTimeMillis()
-    return awaitHiResponse(callback)
+    return awaitRequest(callback)
 }

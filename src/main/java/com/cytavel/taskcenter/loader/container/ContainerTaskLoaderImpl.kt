@@ -44,7 +44,7 @@ internal class ContainerTaskLoaderImpl(
             override fun onResultReady(result: SuccessResult<TaskResult>) {
                 super.onResultReady(result)
                 // Only non-null data is forwarded, so listeners never receive a null result.
-                if (context != null && result.data != null) {
+                if (getContext() != null && result.data != null) {
                     listener?.onLoadSuccess(result.data!!)
                 }
             }

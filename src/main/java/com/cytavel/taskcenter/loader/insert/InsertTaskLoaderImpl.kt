@@ -37,7 +37,7 @@ class InsertTaskLoaderImpl(
 
     private val getComponentType  get() =  ComponentType.DIALOG
 
-    override fun load() {
+    override fun start() {
         val req  = HBTaskRequest(params).apply {
             this.componentType = this@InsertTaskLoaderImpl.getComponentType.value
         }
@@ -66,7 +66,7 @@ class InsertTaskLoaderImpl(
                 super.onResultReady(result)
                 // Without a context no InsertTaskImpl can be built, so the result is dropped
                 // silently.
-                val mContext = this@InsertTaskLoaderImpl.context ?: return //context不存在, 不分发结果
+                val mContext = this@InsertTaskLoaderImpl.getContext() ?: return //context不存在, 不分发结果
                 result.data?.apply {
                     // The same InsertTaskImpl is reused across loads so its dialog and listener
                     // survive; only the result is swapped in.
@@ -82,15 +82,15 @@ class InsertTaskLoaderImpl(
                 }
             }
 
-            override suspend fun convertResult(entity: HBTaskEntity?): TaskResult? {
+            override suspend fun loadEntity(entity: HBTaskEntity): TaskResult? {
                 // Returning null here means no result is dispatched.
-                val mContext =  this@InsertTaskLoaderImpl.context ?: return null //context不存在, 不分发结果
+                val mContext =  this@InsertTaskLoaderImpl.getContext() ?: return null //context不存在, 不分发结果
                 val adapter = DSLResultAdapter(entity)
                 adapter.resultBean.componentType = this@InsertTaskLoaderImpl.getComponentType
                 val result = DSLTaskResult(adapter)
                 // Media is loaded before the result is returned; any non-zero code is treated as
                 // failure and reported as -102.
-                val errCode =  result.createMedia(mContext).loadMediaSuspend()
+                val errCode =  result.createMedia(mContext)?.loadMediaSuspend()
                 if(errCode == 0)
                     return result
                 //失败分发

@@ -27,7 +27,7 @@ internal abstract class BaseResultAdapter : IResultAdapter {
         attrsMap["child_task_name"] = response.parseChildTaskName() ?: ""
         attrsMap["taskCode"] = response.parseChildTaskCode() ?: ""
         attrsMap["scenename"] = taskParams.sceneName
-        attrsMap["subsceneNameEn"] = taskParams.subsceneNameEn
+        attrsMap["subsceneNameEn"] = taskParams.subSceneName
         attrsMap["taskFinish"] = response.parseProgress() ?: ""
         attrsMap["taskAll"] = response.parseTotalProgress() ?: ""
         // The key name differs from the parser used; the value comes from the task status
@@ -65,7 +65,7 @@ internal abstract class BaseResultAdapter : IResultAdapter {
         log("traceCustomer: ${resultBean.styleUrl} >> $code: $message")
         val attrsMap = HashMap<String, String>()
         attrsMap["componentType"] = resultBean.componentType.value.toString()
-        attrsMap["sceneNameEn"] = resultBean.params.subsceneNameEn
+        attrsMap["sceneNameEn"] = resultBean.params.subSceneName
         attrsMap["scenename"] = resultBean.params.sceneName
         attrsMap["code"] = code.toString()
         attrsMap["message"] = message ?: ""

@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * Holds the current adapter; the base result creates no media, so createMedia returns null.
  */
-internal open class BaseTaskResult(
+open class BaseTaskResult(
     adapter: IResultAdapter
 ) {
 

@@ -2,7 +2,7 @@ package com.cytavel.taskcenter.loader.listener
 
 import android.view.View
 
-internal interface IMedia {
+interface IMedia {
 
     /**
      * Suspends until loading finishes and returns a status code.

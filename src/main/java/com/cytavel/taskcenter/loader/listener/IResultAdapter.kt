@@ -6,7 +6,7 @@ import com.cytavel.taskcenter.loader.model.TaskResultBean
 /**
  * Supplies the result data plus exposure, error and click handling for one task result.
  */
-internal interface IResultAdapter {
+interface IResultAdapter {
     val resultBean: TaskResultBean
     fun reportShown()
     fun reportError(code: Int, message: String?)

@@ -3,6 +3,6 @@ package com.cytavel.taskcenter.loader.listener
 /**
  * Open so specialised results such as DSLTaskResult can supply their own media.
  */
-internal open class TaskResult(
+open class TaskResult(
     adapter: IResultAdapter,
 ) : BaseTaskResult(adapter=adapter)

@@ -3,7 +3,7 @@ package com.cytavel.taskcenter.loader.model
 import com.cytavel.taskcenter.TaskParams
 import com.cytavel.taskcenter.ext.ComponentType
 
-internal class TaskResultBean(
+class TaskResultBean(
     val params: TaskParams,
 ) {
     var styleUrl: String? = null

@@ -20,8 +20,8 @@ class DSLMedia(private val context: Context, private var adapter: IResultAdapter
     override suspend fun loadMediaSuspend(): Int {
         // Reads the current adapter on each call, so a load after updateResultAdapter uses the new
         // result bean.
-        val magicInfo = MagicInfo.Builder().firstValue(adapter.getResultBean().params.firstValue()).secondValue(adapter.getResultBean().params.secondValue()).build()
-        val result = view.load(adapter.getResultBean().styleUrl, adapter.getResultBean().styleData, magicInfo)
+        val magicInfo = MagicInfo.Builder().setScene(adapter.resultBean.params.sceneName).setSubScene(adapter.resultBean.params.subSceneName).build()
+        val result = view.load(adapter.resultBean.styleUrl, adapter.resultBean.styleData, magicInfo)
         // this parser code counts as a successful load
         if(result == DSLParser.ErrorCode.SUCCESS) return 0
         return result

@@ -10,7 +10,7 @@ open class BaseRequest : BaseApiModel() {
      */
     init {
         if (EnvironmentHelper.isNotProduction()) {
-            _sysTag = EnvironmentHelper.getEnvironmentName()
+            set__sysTag(EnvironmentHelper.getEnvironmentName())
         }
     }
 }

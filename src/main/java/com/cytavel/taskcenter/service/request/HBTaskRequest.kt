@@ -8,7 +8,7 @@ import org.codehaus.jackson.annotate.JsonIgnore
 
 // action:mars.task.showTaskList
 @ActionValue("mars.task.showTaskList")
-internal class HBTaskRequest(
+class HBTaskRequest(
     @JsonIgnore
     val _taskParams: TaskParams
 ) : BaseRequest() {
@@ -17,8 +17,8 @@ internal class HBTaskRequest(
      * Property initializers run in declaration order, so the scene names are copied from
      * _taskParams at construction and later changes to it are not seen.
      */
-    var sceneNameEn: String = _taskParams.sceneNameEn
-    var subSceneNameEn: String = _taskParams.subSceneNameEn
+    var sceneNameEn: String = _taskParams.sceneName
+    var subSceneNameEn: String = _taskParams.subSceneName
 
     var taskStatusList = arrayOf("INIT", "RUNNING", "FINISHED")              // 任务状态的枚举值
 
@@ -28,7 +28,7 @@ internal class HBTaskRequest(
     var cityCode: String = ""                // 定位
     var adCode: String = ""                   // 定位
 
-    var componentType:Int = ComponentType.DIALOG.getValue()
+    var componentType:Int = ComponentType.DIALOG.value
 
     /**
      * This init runs after the property initializers above, replacing the empty defaults with the

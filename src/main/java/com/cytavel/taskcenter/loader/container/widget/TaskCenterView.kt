@@ -42,7 +42,7 @@ class TaskCenterView @JvmOverloads constructor(
      * callback gets the new result while media comes from the kept one.
      */
     fun bindResult(taskResult: TaskResult, listener: IOnContainerListener? = null) {
-        Setting.ensureLoaded()
+        Setting.assertMainThread()
         setExposureCallback(ExposureCallbackImpl(taskResult))
         mOnContainerListener = listener
         if (this.taskResult != null) {
@@ -60,7 +60,7 @@ class TaskCenterView @JvmOverloads constructor(
             // detaching it from any old parent first keeps addView from failing.
             if (childCount != 1 || mediaView != getChildAt(0)) {
                 removeAllViews()
-                removeFromParent(mediaView)
+                mediaView.removeFromParent()
                 addView(mediaView, lp)
             }
 

@@ -38,7 +38,7 @@ class InsertTaskImpl(private  var result: TaskResult,private val context:Context
         log("process")
         // If the result yields no media, nothing is shown and no event is reported.
         val media = result.createMedia(context) ?: return
-        val insertView = media.mediaView.apply {
+        val insertView = media.getMediaView().apply {
             removeFromParent()//移除父布局,避免发生contentview不能重复添加错误
         }
 
