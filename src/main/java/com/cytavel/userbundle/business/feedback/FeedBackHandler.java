@@ -32,7 +32,7 @@ public class FeedBackHandler extends HelloUriHandler {
 
         // The activity opens even if parsing failed, and the request is always reported as
         // handled.
-        FeedbackNewActivity.Companion.start(request.getContext(),type,businessName,null,null);
+        FeedbackNewActivity.Companion.launch(request.getContext(),type,businessName,null,null);
         callback.onSuccess();
     }
 }

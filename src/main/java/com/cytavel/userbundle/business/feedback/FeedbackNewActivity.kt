@@ -78,8 +78,8 @@ class FeedbackNewActivity : BaseActivity(), SuggestionPresenter.View {
         // This must be set before setupImageList builds the adapter over it, because both the
         // adapter and the pick callback share this same list.
         imageViewList = mutableListOf(FeedBackImageItem(2))
-        captureOrPick = EasyCaptureOrPick.create(this, object : CaptureOrPickImageCallback() {
-            override fun onFailure(code: Int) {
+        captureOrPick = EasyCaptureOrPick.create(this, object : CaptureOrPickImageCallback {
+            override fun onError(code: Int) {
             }
 
             override fun onSuccess(filePath: String) {
@@ -97,7 +97,7 @@ class FeedbackNewActivity : BaseActivity(), SuggestionPresenter.View {
                 imageAdapter.notifyDataSetChanged()
             }
         })
-        rlChangeBiz.setOnClickListener { presenter.changeBusiness() }
+        rlChangeBiz.setOnClickListener { presenter.submitFeedback() }
 
         etInput.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
@@ -127,7 +127,7 @@ class FeedbackNewActivity : BaseActivity(), SuggestionPresenter.View {
         }
 
         topBar.setOnRightActionClickListener {
-            presenter.submitFeedback(
+            presenter.uploadImages(
                     etInput.text.toString(),
                     imagePaths
             )
@@ -140,7 +140,7 @@ class FeedbackNewActivity : BaseActivity(), SuggestionPresenter.View {
         // launch always puts a business name, so the name extra is non-null on that path. Starting
         // this screen another way without that extra throws here.
         with(presenter) {
-            submitFeedback(
+            submitFeedbackWithTag(
                     intent.getIntExtra(businessTypeKey, 0),
                     intent.getStringExtra(businessNameKey)!!,
                     intent.getStringArrayListExtra(businessLabelsKey),
@@ -250,7 +250,7 @@ class FeedbackNewActivity : BaseActivity(), SuggestionPresenter.View {
 
     override fun showBusinessType(type: Int) {
 
-        SelectBusinessActivity.start(
+        SelectBusinessActivity.startForResult(
                 this, type, selectBizRequestCode
         )
     }

@@ -3,11 +3,14 @@ package com.cytavel.userbundle.business.login;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
+
 import com.hello.pet.R;
 import com.cytavel.bundlelibrary.business.activity.BaseActivity;
 import com.cytavel.bundlelibrary.business.presenter.invalid.LogoutCommandImpl;
 import com.cytavel.bundlelibrary.util.FragmentManagementUtil;
 import com.cytavel.userbundle.business.login.presenter.NewLoginPresenter;
+import com.cytavel.userbundle.business.login.presenter.NewLoginPresenterImpl;
 import com.cytavel.userbundle.pet.PetNormalLoginFragment;
 import com.cytavel.userbundle.utils.UserUtils;
 
@@ -15,13 +18,29 @@ import com.cytavel.userbundle.utils.UserUtils;
  * Login screen; opening it always logs the current user out first, so any route here ends the
  * previous session.
  */
-public class LoginActivity extends BaseActivity {
+public class LoginActivity extends BaseActivity implements NewLoginPresenter.View {
     private NewLoginPresenter presenter;
     private boolean enabled = true;
 
     public static final String FROM_TOKEN_INVALID_EXTRA = "isFromTokenInValid";
 
     public void noop() {
+    }
+
+    /**
+     * Alipay login: the presenter asks the server for the auth info and hands it to the Alipay
+     * auth platform.
+     */
+    public void startAliLogin() {
+        if (presenter == null) {
+            presenter = new NewLoginPresenterImpl(this, this);
+        }
+        presenter.handleLoginSuccess();
+    }
+
+    @Override
+    public Fragment findFragment(Class<? extends Fragment> clazz) {
+        return getSupportFragmentManager().findFragmentByTag(clazz.getCanonicalName());
     }
 
     public static void start(Context context) {

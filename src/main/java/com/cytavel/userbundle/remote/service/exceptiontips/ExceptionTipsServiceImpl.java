@@ -223,10 +223,10 @@ public class ExceptionTipsServiceImpl implements IExceptionTipsService {
                 if (listener != null) {
                     listener.onServiceException();
                 }
-                // Removes the field's dialog, not the dismissed instance passed in, then lets the
-                // next queued priority dialog appear.
+                // Removes the field's dialog, not the dismissed instance passed in, then releases
+                // the priority level so later dialogs can show.
                 DialogPriorityShowUtil.removeDialog(ExceptionTipsServiceImpl.this.dialog);
-                DialogPriorityShowUtil.Companion.showMayNextPriorityDialog();
+                DialogPriorityShowUtil.Companion.reset();
             }
         });
         // Shown through the priority queue rather than directly, so it can wait behind

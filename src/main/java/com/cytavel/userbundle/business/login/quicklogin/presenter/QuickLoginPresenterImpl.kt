@@ -549,7 +549,7 @@ class QuickLoginPresenterImpl(context: Context, view: QuickLoginPresenter.View?)
         if (context is LoginActivity) {
             (context as LoginActivity).apply {
                 if (!isDestroyed && !isFinishing) {
-                    noop()
+                    startAliLogin()
                 }
             }
         }
