@@ -202,7 +202,7 @@ class PetMainFragment   : BaseFragment(), LegoCallback, IAccountService.Observer
         // The trace reads the adapter's item count lazily so it sees how many modules have loaded
         // at the moment it checks.
         viewTrace = ViewCompleteTrace(recyclerView, this) {
-            view?.findViewById<LegoRecyclerView>(R.id.legoRecyclerView)!!.adapterCount
+            view?.findViewById<LegoRecyclerView>(R.id.legoRecyclerView)!!.getAdapterCount()
         }
         // On first window focus the presenter's idle work runs, so that work waits until the page
         // is actually visible.
@@ -219,7 +219,7 @@ class PetMainFragment   : BaseFragment(), LegoCallback, IAccountService.Observer
         if (legoRecyclerView != null) {
             // Page key PETHOME selects this page's module configuration and cache slot in the Lego
             // engine.
-            lego = Lego.Builder<ICard>(legoRecyclerView)
+            lego = Lego.Builder(legoRecyclerView)
                 .setPageKey("PETHOME")
                 .setFooterHolder2(
                     LegoFooter(
@@ -228,7 +228,7 @@ class PetMainFragment   : BaseFragment(), LegoCallback, IAccountService.Observer
                 )
                 .setPrimaryProvider(object : IModuleProvider<ICard> {
                     override fun getModule(moduleEntity: ModuleEntity?): ICard? {
-                        moduleEntity?.getModuleKey()
+                        moduleEntity?.moduleKey
                         return null
                     }
                 })
@@ -236,14 +236,14 @@ class PetMainFragment   : BaseFragment(), LegoCallback, IAccountService.Observer
                 .setDataProvider(PlatformDataProviderV2(legoRecyclerView.context).apply {
                     // The type option is set only while the fragment is attached to a context.
                     context?.let {
-                        this.putOption("type", 1)
+                        this.putParam("type", 1)
                     }
                     legoDataProvider = this
                 })
                 .build()
             // The extension callback is passed here so cache and network deliveries can hide the
             // loading view before modules are composed.
-            lego?.start(null, this, extensionCallBack = extensionCallBack)
+            lego?.start(null, this, back = extensionCallBack)
         }
         view?.findViewById<LegoRecyclerView>(R.id.legoRecyclerView)!!
             .addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -692,7 +692,7 @@ class PetMainFragment   : BaseFragment(), LegoCallback, IAccountService.Observer
         // Every time the tab is shown the modules are fetched again, bypassing whatever the page
         // showed last.
         legoRefresh()
-        lego?.cardManager?.onResume()
+        lego?.cardManager?.onPageResume()
 
         //埋点
         PetUbt.trackPage(PetPageUbtLogValues.PET_HOME_PAGE_UBT)
@@ -711,7 +711,7 @@ class PetMainFragment   : BaseFragment(), LegoCallback, IAccountService.Observer
 
     override fun onFragmentHide() {
         super.onFragmentHide()
-        lego?.cardManager?.onPause()
+        lego?.cardManager?.onPagePause()
         PetUbt.trackPageOutHash(PetPageOutEvent("miaowa_app_home"),null)
     }
 

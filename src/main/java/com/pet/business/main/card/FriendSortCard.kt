@@ -60,7 +60,7 @@ class FriendSortCard : LoadMoreCard(), PetFriendPresenter.View {
     private fun isLegoGrey(): Boolean? {
         // Reads "lego_loadmore_range" from the "platform" group, falling back to true. Only an
         // explicit true takes the ranged path.
-        return ConfigCenterManager.c.c().b("platform").a("lego_loadmore_range", true)
+        return ConfigCenterManager.getAbTweaks().getModuleConfigAccessor("platform").getBoolean("lego_loadmore_range", true)
     }
 
     private fun loadEndWithNoMoreData(moduleData: FriendLeadBoardResponse?) {
@@ -71,7 +71,7 @@ class FriendSortCard : LoadMoreCard(), PetFriendPresenter.View {
         }
     }
 
-    override fun addMoreList(response: FriendLeadBoardResponse?) {
+    override fun addMoreList(response: FriendLeadBoardResponse) {
         // A null response, null records or an empty page all end paging instead of appending
         // nothing.
         if ((response?.records?.size ?: 0) == 0) {
@@ -80,7 +80,7 @@ class FriendSortCard : LoadMoreCard(), PetFriendPresenter.View {
         }
         val newData = mutableListOf<FriendEntity>()
         response?.records?.forEach {
-            newData.add(FriendEntity(it.nickname, null, it.avatar, it.feedCatCount, it.userId))
+            newData.add(FriendEntity(it?.nickname, null, it?.avatar, it?.feedCatCount, it?.userId))
         }
         mAdapter.add(newData)
         loadEnd(response)
@@ -102,7 +102,7 @@ class FriendSortCard : LoadMoreCard(), PetFriendPresenter.View {
         return LayoutModel(LayoutType.LINEAR)
     }
 
-    override fun noMoreData(response: FriendLeadBoardResponse?) {
+    override fun noMoreData(response: FriendLeadBoardResponse) {
         loadEndWithNoMoreData(response)
     }
 
@@ -164,7 +164,7 @@ class FriendSortCard : LoadMoreCard(), PetFriendPresenter.View {
         )
     }
 
-    override fun showNetList(response: FriendLeadBoardResponse?) {
+    override fun showNetList(response: FriendLeadBoardResponse) {
         val list = mutableListOf<FriendEntity>()
         // The blank entity goes in only when records exist, so an empty result shows no header row
         // and the list ends up empty.
@@ -173,7 +173,7 @@ class FriendSortCard : LoadMoreCard(), PetFriendPresenter.View {
         }
         response?.records?.forEach {
 
-            list.add(FriendEntity(it.nickname, null, it.avatar, it.feedCatCount, it.userId))
+            list.add(FriendEntity(it?.nickname, null, it?.avatar, it?.feedCatCount, it?.userId))
         }
         mAdapter.setNewData(list)
         // Both sides null (no response or no page info) compare equal, so a missing page marks the

@@ -49,8 +49,8 @@ class PetLiveBannerCard : SimpleCard(), Observer<ActionEvent>,
 
     override fun onAttachPage(parent: ViewGroup) {
         super.onAttachPage(parent)
-        setLifeCircleListener(this)
-        setEventObserver(this)
+        lifeCircleListener = this
+        eventObserver = this
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, viewType: Int) {
@@ -87,10 +87,10 @@ class PetLiveBannerCard : SimpleCard(), Observer<ActionEvent>,
 
     override fun onDataRefresh(moduleData: Any?, source: LegoDataSource) {
         super.onDataRefresh(moduleData, source)
-        Logger.b("街猫直播1", JSON.toJSONString(moduleData))
+        Logger.debugTagged("街猫直播1", JSON.toJSONString(moduleData))
         // Parsing runs on a background dispatcher. Only show() is switched back to the main
         // dispatcher.
-        coroutine.launch(Dispatchers.h()) {
+        coroutine.launch(Dispatchers.IO) {
             try {
                 // Round-trips the untyped module data through JSON to map it onto
                 // HomeLiveModuleEntityWrap. A parse failure is swallowed and leaves the previous
@@ -99,8 +99,8 @@ class PetLiveBannerCard : SimpleCard(), Observer<ActionEvent>,
                     JSON.toJSONString(moduleData),
                     HomeLiveModuleEntityWrap::class.java
                 )
-                Logger.b("街猫直播", JSON.toJSONString(moduleEntityWrap))
-                withContext(Dispatchers.d()) {
+                Logger.debugTagged("街猫直播", JSON.toJSONString(moduleEntityWrap))
+                withContext(Dispatchers.Main) {
                     show()
                 }
             } catch (e: Exception) {
@@ -120,7 +120,7 @@ class PetLiveBannerCard : SimpleCard(), Observer<ActionEvent>,
     override fun onResume() {
         // The banner resumes only when this value reads 0. Any other value or a null in the chain
         // leaves it paused.
-        if (RegisterManager.b().c()?.a()?.a() == 0){
+        if (RegisterManager.getInstance().currentRegister?.data?.tabIndex == 0){
             petLiveBannerView?.onResume()
         }
     }
