@@ -46,6 +46,7 @@ def kotlinc(classpath):
                jar('org.jetbrains.kotlin', 'kotlin-parcelize-compiler', KOTLIN)]
     args = ['java', '-Xmx12g', '-Xss8m', '-cp', ':'.join(compiler), 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler',
             '-no-stdlib', '-no-reflect', '-jvm-target', '17', '-nowarn', '-Xsuppress-version-warnings',
+            '-Xnullability-annotations=@android.annotation:warn',
             '-cp', classpath, '-d', os.path.join(OUT, 'kotlin-classes')]
     args += ['-Xplugin=' + p for p in plugins] + [r for r in ROOTS if os.path.isdir(r)]
     run = subprocess.run(args, capture_output=True, text=True)
@@ -53,7 +54,7 @@ def kotlinc(classpath):
         f.write(run.stdout + run.stderr)
     errors = []
     for line in (run.stdout + run.stderr).splitlines():
-        m = re.match(r'(/[^:]+\.kts?):(\d+):\d+: error: (.*)', line)
+        m = re.match(r'([^:\s]+\.kts?):(\d+):\d+: error: (.*)', line)
         if m:
             errors.append((real(m.group(1)), int(m.group(2)), m.group(3)))
         elif line.startswith('error:') or line.startswith('exception:'):
