@@ -6,7 +6,6 @@ import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
 import android.widget.Toast
-import androidx.core.content.ContextCompat
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.exoplayer2.ui.PlayerView
 import com.hello.pet.R
@@ -173,21 +172,11 @@ class PetVideoBlockFragment : PetBaseBlockFragment() {
     fun updateFeedDynamic(dynamic: UserFeedDynamicData) {
         feedDynamic = dynamic
         loadRoomData()?.feedDynamicData = dynamic
-        val operation = view?.findViewById<View>(R.id.include_video_operation) ?: return
-        operation.findViewById<LottieAnimationView>(R.id.lav_like).visibility = View.GONE
-        operation.findViewById<ImageView>(R.id.iv_like).apply {
-            visibility = View.VISIBLE
-            setImageResource(if (dynamic.isPrefer == 1) R.drawable.pet_block_like_icon else R.drawable.pet_block_unlike_icon)
-        }
-        operation.findViewById<TextView>(R.id.tv_like_count).text = dynamic.preferCount.toString()
-        operation.findViewById<TextView>(R.id.tv_comment_count).text = dynamic.commentCount.toString()
+        view?.findViewById<View>(R.id.include_video_operation)?.showFeedDynamic(dynamic)
     }
 
     private fun updateFollowIcon() {
-        val ctx = context ?: return
-        val iv = view?.findViewById<View>(R.id.include_video_operation)?.findViewById<ImageView>(R.id.iv_follow) ?: return
-        iv.background = ContextCompat.getDrawable(ctx,
-            if (feedDetail?.followFlag == true) R.drawable.pet_block_follow_icon else R.drawable.pet_block_unfollow_icon)
+        view?.findViewById<View>(R.id.include_video_operation)?.showFollowIcon(feedDetail?.followFlag == true)
     }
 
     private fun checkLogin(): Boolean {
