@@ -26,7 +26,7 @@ import com.amap.api.maps.model.MarkerOptions
 import com.amap.pickupspot.RecommendSpotInfo
 import com.amap.pickupspot.ui.RecommendSpotView
 import com.autonavi.base.amap.mapcore.Rectangle
-import com.blankj.utilcode.util.Utils
+import com.blankj.utilcode.util.ThreadUtils
 
 /**
  * 推荐点实体
@@ -114,13 +114,13 @@ class HLRecommendSpot(
             // c29101, i.e. 0xFF3D6EFF, this gives [255, 61, 110, 255]. It runs before the options
             // override color, so every circle tint below comes from these default components.
             colorComponents = intArrayOf(color and -0x1000000 ushr 24, color and 16711680 shr 16,color and 65280 shr 8, color and 255)
-            this.textColor = recommendSpotOptions.getStrokeColor()
-            this.color = recommendSpotOptions.getFillColor()
-            this.textSize = recommendSpotOptions.getRadius()
-            this.circleRadius = recommendSpotOptions.getDashLength()
-            this.customIcon = recommendSpotOptions.getIcon()
-            this.pulseMaxRadius = recommendSpotOptions.getPointSize()
-            this.breatheMaxRadius = recommendSpotOptions.getGapLength()
+            this.textColor = recommendSpotOptions.strokeColor
+            this.color = recommendSpotOptions.fillColor
+            this.textSize = recommendSpotOptions.radius
+            this.circleRadius = recommendSpotOptions.dashLength
+            this.customIcon = recommendSpotOptions.icon
+            this.pulseMaxRadius = recommendSpotOptions.pointSize
+            this.breatheMaxRadius = recommendSpotOptions.gapLength
             if (this.customIcon != null && !this.customIcon!!.bitmap.isRecycled) {
                 this.hasCustomIcon = true
             }
@@ -307,12 +307,12 @@ class HLRecommendSpot(
             if (bounds == null) {
                 // Rectangle takes its arguments as left, right, bottom, top. The order matches the
                 // field writes in the else branch.
-                bounds = Rectangle(x1, x2, y2, y1)
+                bounds = Rectangle(x1.toFloat(), x2.toFloat(), y2.toFloat(), y1.toFloat())
             } else {
-                bounds!!.left = x1
-                bounds!!.right = x2
-                bounds!!.bottom = y2
-                bounds!!.top = y1
+                bounds!!.left = x1.toFloat()
+                bounds!!.right = x2.toFloat()
+                bounds!!.bottom = y2.toFloat()
+                bounds!!.top = y1.toFloat()
             }
         }catch (e : Exception){
             e.printStackTrace()
@@ -407,7 +407,7 @@ class HLRecommendSpot(
             // A pulse already in progress is not restarted, so repeated calls don't reset its
             // radius.
             if (pulseAnimator!!.isStarted && pulseAnimator!!.isRunning) return
-            Utils.runOnUiThread { startPulseAnimator(this) }
+            ThreadUtils.runOnUiThread { startPulseAnimator(this) }
         }catch (e : Exception){
             e.printStackTrace()
         }
@@ -419,7 +419,7 @@ class HLRecommendSpot(
     fun hidePulse() {
         // The animator is cancelled on the UI thread, because ValueAnimator must be driven from a
         // Looper thread.
-        Utils.runOnUiThread { stopPulseAnimator(this) }
+        ThreadUtils.runOnUiThread { stopPulseAnimator(this) }
     }
 
     /**
@@ -445,7 +445,7 @@ class HLRecommendSpot(
             if (breatheAnimatorSet != null) {
                 // An animator set already started is left alone, so it is not restarted mid-cycle.
                 if (breatheAnimatorSet!!.isRunning || breatheAnimatorSet!!.isStarted) return // 动画已在运行则不重复启动
-                Utils.runOnUiThread { startBreathe(this) }
+                ThreadUtils.runOnUiThread { startBreathe(this) }
             }
         }catch (e : Exception){
             e.printStackTrace()
@@ -513,7 +513,7 @@ class HLRecommendSpot(
     fun stopBreathe() {
         // end() jumps the animators to their final values rather than just stopping them. Rings
         // are hidden first.
-        Utils.runOnUiThread { finishBreathe(this) }
+        ThreadUtils.runOnUiThread { finishBreathe(this) }
     }
 
     /**
@@ -536,7 +536,7 @@ class HLRecommendSpot(
      */
     fun cancelBreathing() {
         try {
-            Utils.runOnUiThread { cancelBreathe(this) }
+            ThreadUtils.runOnUiThread { cancelBreathe(this) }
         }catch (e : Exception){
             e.printStackTrace()
         }

@@ -11,16 +11,16 @@ data class RecommendPoi(
     override var mapLon: Double = 0.0,
     override var lon: Double = 0.0,
     override var lat: Double = 0.0,
-    override var longAddr: String = "",
-    override var shortAddr: String = "",
-    override var cityCode: String = "",
-    override var cityName: String = "",
-    override var adCode: String = "",
-    override var adName: String = "",
+    override var longAddr: String? = "",
+    override var shortAddr: String? = "",
+    override var cityCode: String? = "",
+    override var cityName: String? = "",
+    override var adCode: String? = "",
+    override var adName: String? = "",
     override var poiId: String = "",
     override var poiType: String? = "",
     override var recommend: Boolean = false,
-    override var originalShortAddr: String = "",
+    override var originalShortAddr: String? = "",
 ) : IRecommendPoi, Serializable {
     /**
      * Built fresh on each read from lat/lon and poiId, never from mapLat/mapLon.

@@ -7,7 +7,7 @@ import com.cytavel.recommend.galileo.GalileoUtils
  */
 internal object BusinessAreaAttachEnabled: () -> Boolean {
     override fun invoke(): Boolean {
-        return GalileoUtils.string("ph.map.recommend.aoi.force.adhere").value == "true"
-                || GalileoUtils.string("ph.map.recommend.aoi.force.adhere2").value == "true"
+        return GalileoUtils.getGreyLiveData("ph.map.recommend.aoi.force.adhere").value == "true"
+                || GalileoUtils.getGreyLiveData("ph.map.recommend.aoi.force.adhere2").value == "true"
     }
 }

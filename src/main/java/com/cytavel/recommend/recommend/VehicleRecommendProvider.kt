@@ -109,7 +109,7 @@ class VehicleRecommendProvider(
                             this.distance = it.distance.toInt()
                         }
                     }
-                    model.spots = recommendSpotInfos
+                    model.spots = recommendSpotInfos.toMutableList()
                 }
                 model.selectedAoi = response.aoiInfo
                 model.aois = response.otherAoiInfos

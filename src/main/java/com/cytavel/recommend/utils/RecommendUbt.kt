@@ -256,8 +256,8 @@ object RecommendUbt {
     ) {
         // The event and its JSON payload are built inside the withContext block, and trackEvent
         // runs only after that block returns. A failure in serialisation therefore skips tracking.
-        GlobalScope.launch(Dispatchers.f()) {
-            val expose = withContext(Dispatchers.b()) {
+        GlobalScope.launch(Dispatchers.Main) {
+            val expose = withContext(Dispatchers.IO) {
                 ExposeEvent(
                     "hitch",
                     getBusinessName(mapBusiness),

@@ -49,7 +49,7 @@ class HomePageBannerAdapterImp : BaseSimpleLazyView() {
                 registerReceiver(localCityReciver!!, IntentFilter(localCityAction))
             }
         } catch (e: Exception) {
-            HiLogger.e(e.message)
+            HiLogger.error(e.message)
         }
 
 
@@ -63,7 +63,7 @@ class HomePageBannerAdapterImp : BaseSimpleLazyView() {
                 }
             }
         } catch (e: Exception) {
-            HiLogger.e(e.message)
+            HiLogger.error(e.message)
         }
     }
 
@@ -82,20 +82,20 @@ class HomePageBannerAdapterImp : BaseSimpleLazyView() {
             adBanner.setIndicator(indicator)
             // Creatives with template temp_ai_text are drawn by TicketTemplate.
             adBanner.setCustomTemplate("temp_ai_text",TicketTemplate::class.java, null)
-            adBanner.setOnAdEventListener(object : HBBannerAdView.OnAdBannerEventListener{
+            adBanner.setOnAdEventListener(object : HBBannerAdView.OnAdBannerEventListener(){
                 override fun onAdFailedToLoad(errorCode: Int, message: String?) {
                     "${mView.findViewById<HBBannerAdView>(R.id.bannerView)?.tag},message----:$message".logd()
                     // Error codes 2 and 7 keep the card visible; any other failure hides it.
                     if(errorCode!=2 && errorCode!=7)
                     {
-                        simpleAdapter.setShowView(false)
+                        simpleAdapter.showView = false
                     }
                 }
 
                 override fun onAdLoaded() {
                     // Records the last successful load for the staleness check in onResume.
                     time=System.currentTimeMillis()
-                    simpleAdapter.setShowView(true)
+                    simpleAdapter.showView = true
                 }
 
             })

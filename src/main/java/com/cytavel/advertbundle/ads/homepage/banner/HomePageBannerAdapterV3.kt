@@ -4,10 +4,12 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 
 import androidx.core.content.ContextCompat
+import androidx.core.graphics.ColorUtils
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.hello.pet.R
@@ -17,7 +19,7 @@ import com.cytavel.ads.ext.logd
 import com.cytavel.ads.utils.DpUtils
 import com.cytavel.ads.widget.banner.HBBannerAdView
 import com.cytavel.advertbundle.ads.homepage.banner.template.TicketTemplate
-import com.cytavel.advertbundle.utils.BorderHelper
+import com.cytavel.magiccube.utils.BorderHelper
 import com.cytavel.android.component.logger.core.HiLogger
 import com.cytavel.router.HelloRouter
 import com.cytavel.user.service.services.localcity.ILocalCityInfoService
@@ -56,7 +58,7 @@ class HomePageBannerAdapterV3 : BaseSimpleLazyView() {
                 )
             )
         } catch (e: Exception) {
-            HiLogger.e(e.message)
+            HiLogger.error(e.message)
         }
     }
 
@@ -66,7 +68,7 @@ class HomePageBannerAdapterV3 : BaseSimpleLazyView() {
                 LocalBroadcastManager.getInstance(mView.context).unregisterReceiver(localCityReceiver!!)
             }
         } catch (e: Exception) {
-            HiLogger.e(e.message)
+            HiLogger.error(e.message)
         }
     }
 
@@ -91,9 +93,9 @@ class HomePageBannerAdapterV3 : BaseSimpleLazyView() {
             // The unit id must be set before loadCacheAd and refresh, because both load by this
             // id.
             bannerView.setAdUnitId(adUnitId)
-            borderHelper?.setCornerRadius(DpUtils.dp2px(12f))
-            borderHelper?.setAlpha(0.26f)
-            borderHelper?.setStrokeWidth(DpUtils.dp2px(3f))
+            borderHelper?.setRadius(12)
+            borderHelper?.setBorderColor(ColorUtils.setAlphaComponent(Color.WHITE, (0.26f * 255).toInt()))
+            borderHelper?.setBorderWidth(DpUtils.dp2px(3f))
             val indicatorView = IndicatorView(bannerView.context)
             indicatorView
                 .setIndicatorColor(ContextCompat.getColor(indicatorView.context, R.color.hb_ad_color_10a_12161a))
@@ -109,7 +111,7 @@ class HomePageBannerAdapterV3 : BaseSimpleLazyView() {
                     // Only a successful load stamps the time, so a failed refresh does not restart
                     // the five-minute interval in onResume.
                     lastRefreshTime = System.currentTimeMillis()
-                    simpleAdapter.setShowView(true)
+                    simpleAdapter.showView = true
                 }
 
                 override fun onAdFailedToLoad(errorCode: Int, message: String?) {
@@ -120,7 +122,7 @@ class HomePageBannerAdapterV3 : BaseSimpleLazyView() {
                     if (errorCode != 2 &&
                         errorCode != 7
                     ) {
-                        simpleAdapter.setShowView(false)
+                        simpleAdapter.showView = false
                     }
                 }
             })

@@ -16,7 +16,7 @@ import com.cytavel.ads.ext.visible
 import com.cytavel.ads.utils.DpUtils
 import com.cytavel.ads.widget.banner.HBBannerAdView
 import com.cytavel.advertbundle.ads.homepage.banner.template.TicketTemplate
-import com.cytavel.advertbundle.utils.BorderHelper
+import com.cytavel.magiccube.utils.BorderHelper
 import com.cytavel.homepage.preload.protocal.IHomePreload
 import com.cytavel.library.lego.BasicCard
 import com.cytavel.library.lego.core.LayoutModel
@@ -32,8 +32,7 @@ class HomePageBannerCard : BasicCard() {
 
     override fun layout(): LayoutModel = LayoutModel(LayoutType.SIMPLE)
 
-    override val itemCount: Int
-        get() = 1
+    override fun getItemCount(): Int = 1
 
     fun logd(msg: String) {
         Log.d("HomePageBannerCard", msg)
@@ -58,7 +57,7 @@ class HomePageBannerCard : BasicCard() {
             // This id must match the one passed to hasCache in logging and in onCreateView, or the
             // cache check and the load refer to different units.
             bannerView.setAdUnitId("11f4fe7bbbaa467ca6e4af1e8e82124f")
-            borderHelper?.setCornerRadius(DpUtils.dp2px(12f))
+            borderHelper?.setRadius(12)
             val indicatorView = IndicatorView(bannerView.context)
             indicatorView
                 .setIndicatorColor(ContextCompat.getColor(indicatorView.context, R.color.hb_ad_color_10a_12161a))
@@ -93,7 +92,7 @@ class HomePageBannerCard : BasicCard() {
                 // hasCacheData confirms there is data.
                 if (preload is HomePageBannerAdCardPreload && preload.hasCacheData()) {
                     val nativeAD = preload.useData()
-                    bannerView.loadPlaceholder(nativeAD)
+                    nativeAD?.let { bannerView.loadPlaceholder(it) }
                     logd("processView >> loadPlaceholder()")
                 } else {
                     bannerView.loadCacheAd()
@@ -110,7 +109,7 @@ class HomePageBannerCard : BasicCard() {
     override fun refresh() {
         logd("refresh")
         val userService = HelloRouter.getService(ILocalCityInfoService::class.java)
-        val cityInfo = userService?.getLocalCityInfo(context)
+        val cityInfo = context?.let { userService?.getLocalCityInfo(it) }
         // This is the same location rule as the V3 adapter: a manual switch loads for the chosen
         // city, and otherwise the default location is used.
         if (cityInfo != null && cityInfo.isManualSwitchSource) {
@@ -122,7 +121,7 @@ class HomePageBannerCard : BasicCard() {
         }
     }
 
-    override fun onCreateView(context: Context): View? {
+    override fun onCreateView(context: Context): View {
         logd("onCeeateView")
         System.currentTimeMillis()
         // The view is inflated with no parent, so the layout's root parameters are not applied

@@ -99,8 +99,8 @@ public class AdvertGroupView extends CardView {
             // image. It still takes a grid cell and still receives clicks.
             if (advertItem.getGuid() != null) {
                 setUbtId(posType, nextIndex, advertItem);
-                Glide.with(getContext()).load(advertItem.getPosPicUrl()).g()
-                        .d(defaultDrawable).j(defaultDrawable).d()
+                Glide.with(getContext()).load(advertItem.getPosPicUrl()).asBitmap()
+                        .placeholder(defaultDrawable).error(defaultDrawable).dontAnimate()
                         .into(advertImageView);
             }
 
