@@ -4,6 +4,7 @@
 package com.alibaba.ariver.integration;
 
 import com.alibaba.ariver.commonability.map.api.sdk.alipay.ILimitedMapSDKFactory;
+import com.alibaba.ariver.commonability.map.api.sdk.amap2d.IAMap2DSDKFactory;
 import com.alibaba.ariver.commonability.map.api.sdk.amap3d.IAMap3DSDKFactory;
 import com.alibaba.ariver.commonability.map.api.sdk.amap3d.IAMap3DSDKFactoryV7;
 import com.alibaba.ariver.commonability.map.api.sdk.mapbox.IMapBoxSDKFactory;
@@ -31,6 +32,7 @@ public class BaseManifest implements RVManifest {
     public List<IProxyManifest> getProxies() {
         List<IProxyManifest> proxies = new ArrayList<>();
         String map = "com.alibaba.ariver.commonability.map.sdk.impl.";
+        proxies.add(new LazyProxyManifest<>(IAMap2DSDKFactory.class, null, map + "amap2d.AMap2DSDKFactory"));
         proxies.add(new LazyProxyManifest<>(IAMap3DSDKFactory.class, null, map + "amap3d.AMap3DSDKFactory"));
         proxies.add(new LazyProxyManifest<>(IAMap3DSDKFactoryV7.class, null, map + "amap3d.AMap3DSDKFactoryV7"));
         proxies.add(new LazyProxyManifest<>(ILimitedMapSDKFactory.class, null, map + "alipay.LimitedMapSDKFactory"));

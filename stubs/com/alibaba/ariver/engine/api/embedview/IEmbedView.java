@@ -33,4 +33,10 @@ public interface IEmbedView {
     void onReceivedMessage(String action, JSONObject param, BridgeCallback callback);
 
     void onReceivedRender(JSONObject data, BridgeCallback callback);
+
+    void onCreate(Map<String, String> initParams);
+
+    void onParamChanged(String[] names, String[] values);
+
+    void sendEvent(String eventName, JSONObject data, IEmbedCallback callback);
 }

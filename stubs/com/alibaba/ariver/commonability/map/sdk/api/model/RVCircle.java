@@ -7,4 +7,10 @@ public class RVCircle extends RVMapSDKNode<ICircle> {
     public RVCircle(ICircle sdkNode) {
         super(sdkNode, sdkNode);
     }
+
+    public void remove() {
+        if (mSDKNode != null) {
+            mSDKNode.remove();
+        }
+    }
 }

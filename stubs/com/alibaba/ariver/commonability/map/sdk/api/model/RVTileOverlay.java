@@ -7,4 +7,10 @@ public class RVTileOverlay extends RVMapSDKNode<ITileOverlay> {
     public RVTileOverlay(ITileOverlay sdkNode) {
         super(sdkNode, sdkNode);
     }
+
+    public void remove() {
+        if (mSDKNode != null) {
+            mSDKNode.remove();
+        }
+    }
 }

@@ -9,4 +9,11 @@ public class CircleImpl extends AMap3DSDKNode<Circle> implements ICircle<Circle>
     public CircleImpl(Circle sdkNode) {
         super(sdkNode);
     }
+
+    @Override
+    public void remove() {
+        if (mSDKNode != null) {
+            mSDKNode.remove();
+        }
+    }
 }

@@ -9,4 +9,11 @@ public class TileOverlayImpl extends AMap3DSDKNode<TileOverlay> implements ITile
     public TileOverlayImpl(TileOverlay sdkNode) {
         super(sdkNode);
     }
+
+    @Override
+    public void remove() {
+        if (mSDKNode != null) {
+            mSDKNode.remove();
+        }
+    }
 }
