@@ -103,9 +103,9 @@ object FaceAuth {
             return
         }
 
-        // Work runs on whatever dispatcher Dispatchers.d() returns; the scope is never cancelled,
+        // Work runs on the IO dispatcher; the scope is never cancelled,
         // so a started flow runs to completion even if the caller goes away.
-        CoroutineScope(Dispatchers.d()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             val respData = resolveAgreementResp(info)
 
             // The agreement page is shown only when the response has items, a url and status 1 or
@@ -218,7 +218,7 @@ object FaceAuth {
         Logger.warn("xxxx 去授权请求submitAuthAgreementService")
         // Recognition starts after the submit attempt regardless of whether it succeeded, because
         // submitAuthAgreement swallows every error.
-        CoroutineScope(Dispatchers.d()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             submitAuthAgreement(info, respData, config)
             startAuth(info, config.context, authListener)
         }

@@ -186,12 +186,12 @@ abstract class BaseFaceAct : FragmentActivity() {
             permissionDialog = showPermissionConfirmDialog(
                 this,
                 title = getString(R.string.hello_auth_face_no_permission),
-                tips = getString(R.string.hello_auth_face_ask_permission_tips),
-                firstBtnText = getString(R.string.hello_face_auth_cancel),
-                secondBtnText = getString(R.string.hello_face_auth_confirm),
-                isCancel = false,
-                onCancel = null,
-                onConfirm = {
+                content = getString(R.string.hello_auth_face_ask_permission_tips),
+                leftBtnText = getString(R.string.hello_face_auth_cancel),
+                rightBtnText = getString(R.string.hello_face_auth_confirm),
+                cancelable = false,
+                leftBtnClickListener = null,
+                rightBtnClickListener = {
                     AndPermission.with(this)
                         .runtime()
                         .setting()

@@ -31,7 +31,7 @@ object HelloBioFaceAuthImpl : LoadingView, IFaceAuth {
     override fun authenticate(
         activity: Context?,
         data: AuthRequestInfo,
-        listener: IFaceAuth.OnAuthListener
+        listener: IFaceAuth.OnAuthListener?
     ) {
         if (activity == null) return
         // After the first new-process launch, every later authenticate call skips
@@ -59,11 +59,11 @@ object HelloBioFaceAuthImpl : LoadingView, IFaceAuth {
         val router = ResultRequest(activity as Activity)
         val hlRouterCallback = object : HLRouterCallback{
             override fun onResult(requestCode: Int, data: Intent?) {
-                val succeed = data?.getBooleanExtra(Constants.verifySucceedKey, false)
+                val succeed = data?.getBooleanExtra(Constants.VERIFY_SUCCEED_KEY, false)
                 // A null result Intent gives the string "null", not "-1", because toString runs on
                 // the nullable Int.
-                val code =  data?.getIntExtra(Constants.resultCodeKey, -1).toString()
-                val message = data?.getStringExtra(Constants.resultMessageKey)
+                val code =  data?.getIntExtra(Constants.RESULT_CODE_KEY, -1).toString()
+                val message = data?.getStringExtra(Constants.RESULT_MESSAGE_KEY)
                 Log.i("xxxx,","HLRouterCallback succeed is "+succeed)
                 Log.i("xxxx,","HLRouterCallback code is "+code)
                 Log.i("xxxx,","HLRouterCallback message is "+message)
@@ -147,9 +147,9 @@ object HelloBioFaceAuthImpl : LoadingView, IFaceAuth {
         val router = ResultRequest(activity as Activity)
         val hlRouterCallback = object : HLRouterCallback{
             override fun onResult(requestCode: Int, data: Intent?) {
-                val succeed = data?.getBooleanExtra(Constants.verifySucceedKey, false)
-                val code =  data?.getIntExtra(Constants.resultCodeKey, -1).toString()
-                val message = data?.getStringExtra(Constants.resultMessageKey)
+                val succeed = data?.getBooleanExtra(Constants.VERIFY_SUCCEED_KEY, false)
+                val code =  data?.getIntExtra(Constants.RESULT_CODE_KEY, -1).toString()
+                val message = data?.getStringExtra(Constants.RESULT_MESSAGE_KEY)
                 Log.i("xxxx,","startNewProcessImmediately succeed is "+succeed)
                 Log.i("xxxx,","startNewProcessImmediately code is "+code)
                 Log.i("xxxx,","startNewProcessImmediately message is "+message)

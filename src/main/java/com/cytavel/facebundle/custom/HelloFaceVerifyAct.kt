@@ -77,15 +77,15 @@ class HelloFaceVerifyAct : BaseFaceAct(),ViewTreeObserver.OnGlobalLayoutListener
 
         override fun onOpened(cameraDevice: CameraDevice) {
             cameraLock.release()
-            setCameraDevice(cameraDevice)
+            cameraDevice = cameraDevice
             startPreview()
-            configureTransform(getTextureView().width, getTextureView().height)
+            configureTransform(textureView.width, textureView.height)
         }
 
         override fun onDisconnected(cameraDevice: CameraDevice) {
             cameraLock.release()
             cameraDevice.close()
-            setCameraDevice(null)
+            cameraDevice = null
         }
 
         override fun onError(cameraDevice: CameraDevice, error: Int) {
@@ -97,7 +97,7 @@ class HelloFaceVerifyAct : BaseFaceAct(),ViewTreeObserver.OnGlobalLayoutListener
                 }
                 cameraLock.release()
                 cameraDevice.close()
-                setCameraDevice(null)
+                cameraDevice = null
                 // After a camera error the whole verification is started again with the same
                 // extras, instead of retrying only the camera.
                 HelloBioFaceAuthImpl.startFaceVerify(
@@ -122,9 +122,9 @@ class HelloFaceVerifyAct : BaseFaceAct(),ViewTreeObserver.OnGlobalLayoutListener
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if(requestCode == Constants.faceVerifyRequestCode){
-            val message = data?.getStringExtra(Constants.resultMessageKey)
-            val code = data?.getIntExtra(Constants.resultCodeKey,-1)
+        if(requestCode == Constants.errorCodeCancelled){
+            val message = data?.getStringExtra(Constants.RESULT_MESSAGE_KEY)
+            val code = data?.getIntExtra(Constants.RESULT_CODE_KEY,-1)
             // The incoming intent is returned as-is; the message and code read above are not
             // forwarded.
             setResult(Activity.RESULT_OK,intent)
@@ -151,16 +151,16 @@ class HelloFaceVerifyAct : BaseFaceAct(),ViewTreeObserver.OnGlobalLayoutListener
     override fun onGlobalLayout() {
         // Removed on the first call, so sizing happens once, after the texture view has been
         // measured.
-        getTextureView().viewTreeObserver.removeOnGlobalLayoutListener(this)
-        val layoutParams = getCirclePreview().layoutParams
+        textureView.viewTreeObserver.removeOnGlobalLayoutListener(this)
+        val layoutParams = circlePreview.layoutParams
         val width = this.resources.displayMetrics.widthPixels
         // The preview region is 7/10 of the screen width high; with a 1080 px width that gives 756
         // px, and a corner radius of 378 makes a circle.
         val height = width * 7 / 10
         layoutParams.width = width
         layoutParams.height = height
-        getCirclePreview().layoutParams = layoutParams
-        getCirclePreview().setRadius(height / 2)
+        circlePreview.layoutParams = layoutParams
+        circlePreview.setRadius(height / 2)
         val shadowParams = previewShadowRegion.layoutParams
         shadowParams.width = height
         shadowParams.height = height
@@ -178,8 +178,8 @@ class HelloFaceVerifyAct : BaseFaceAct(),ViewTreeObserver.OnGlobalLayoutListener
     }
 
     private fun initViews() {
-        setTextureView(findViewById(R.id.texture_preview))
-        setCirclePreview(findViewById(R.id.circle_preview))
+        textureView = findViewById(R.id.texture_preview)
+        circlePreview = findViewById(R.id.circle_preview)
         topVerifyTips = findViewById(R.id.tv_verify_tips)
         previewShadowRegion = findViewById(R.id.rl_preview_shadow)
         val helmetImg = extInfo?.adImgUrl
@@ -197,7 +197,7 @@ class HelloFaceVerifyAct : BaseFaceAct(),ViewTreeObserver.OnGlobalLayoutListener
         findViewById<View>(R.id.iv_finish_back).setOnClickListener {
             onBackClick(it)
         }
-        getTextureView().viewTreeObserver.addOnGlobalLayoutListener(this)
+        textureView.viewTreeObserver.addOnGlobalLayoutListener(this)
     }
 
     private fun onBackClick(view: View) {
@@ -205,12 +205,12 @@ class HelloFaceVerifyAct : BaseFaceAct(),ViewTreeObserver.OnGlobalLayoutListener
     }
 
     private fun onStartFilmClick(tvStartFilm: View, iv_helmet_entry: ImageView, view: View) {
-        if (!checkPermissions(Constants.cameraPermissions)) {
+        if (!checkPermissions(Constants.CAMERA_PERMISSIONS)) {
             askForCameraPermission()
             return
         }
-        val cameraDevice = getCameraDevice()
-        val captureSession = getCaptureSession()
+        val cameraDevice = cameraDevice
+        val captureSession = captureSession
         if (cameraDevice == null || captureSession == null) {
             showToastOnUiThread("camera is not Available...请耐心等待")
             return
@@ -225,12 +225,12 @@ class HelloFaceVerifyAct : BaseFaceAct(),ViewTreeObserver.OnGlobalLayoutListener
         // The wait, the permission check and the recording all run off the main thread; the 1.5 s
         // delay gives a reopened camera time to get a device and a session.
         GlobalScope.launch(Dispatchers.IO) {
-            if (getMediaRecorder() == null || getCameraDevice() == null) {
+            if (mediaRecorder == null || cameraDevice == null) {
                 //相机关闭的情况下重新打开相机
                 openPreviewWhenReady()
             }
             delay(1500L)
-            if (!checkPermissions(Constants.cameraPermissions)) {
+            if (!checkPermissions(Constants.CAMERA_PERMISSIONS)) {
                 return@launch
             }
             // The timer is assigned from the IO coroutine; cancelCountDown clears it from the main
@@ -262,7 +262,7 @@ class HelloFaceVerifyAct : BaseFaceAct(),ViewTreeObserver.OnGlobalLayoutListener
     private fun cancelCountDown() {
         countDownTimer?.cancel()
         countDownTimer = null
-        if (isPreviewReady()) {
+        if (previewReady) {
             stopRecording()
         }
     }
@@ -278,10 +278,10 @@ class HelloFaceVerifyAct : BaseFaceAct(),ViewTreeObserver.OnGlobalLayoutListener
             // while it is still opening.
             cameraLock.acquire()
             closeCaptureSession()
-            getCameraDevice()?.close()
-            setCameraDevice(null)
-            getMediaRecorder()?.release()
-            setMediaRecorder(null)
+            cameraDevice?.close()
+            cameraDevice = null
+            mediaRecorder?.release()
+            mediaRecorder = null
         } catch (e: InterruptedException) {
             showToastOnUiThread("InterruptedException 321")
         } finally {
@@ -294,7 +294,7 @@ class HelloFaceVerifyAct : BaseFaceAct(),ViewTreeObserver.OnGlobalLayoutListener
         // each dialog callback.
         val isRetain = (retainDialog == null)
         val isFailed = (failedDialog == null)
-        val it = getPermissionDialog()
+        val it = permissionDialog
         val isPermission = (it == null || !it.isShowing)
         return (isRetain && isFailed && isPermission)
     }
@@ -325,7 +325,7 @@ class HelloFaceVerifyAct : BaseFaceAct(),ViewTreeObserver.OnGlobalLayoutListener
     }
 
     private fun openCamera(width: Int, height: Int) {
-        if (!checkPermissions(Constants.cameraPermissions)) {
+        if (!checkPermissions(Constants.CAMERA_PERMISSIONS)) {
             askForCameraPermission()
             return
         }
@@ -369,19 +369,19 @@ class HelloFaceVerifyAct : BaseFaceAct(),ViewTreeObserver.OnGlobalLayoutListener
                 throw RuntimeException("Cannot get available preview/video sizes")
             }
             // A missing sensor orientation is treated as 0 degrees.
-            setDisplayOrientation(characteristics.get(CameraCharacteristics.SENSOR_ORIENTATION) ?: 0)
-            setVideoSize(chooseVideoSize(map.getOutputSizes(MediaRecorder::class.java)))
+            displayOrientation = characteristics.get(CameraCharacteristics.SENSOR_ORIENTATION) ?: 0
+            videoSize = chooseVideoSize(map.getOutputSizes(MediaRecorder::class.java))
             previewSize = chooseOptimalSize(
                 map.getOutputSizes(SurfaceTexture::class.java),
                 width,
                 height,
-                getVideoSize()
+                videoSize
             )
 
             // In landscape the preview keeps its width and height as given; in portrait they are
             // swapped, because the sensor buffer is landscape while the view is not.
             val orientation = this.resources.configuration.orientation
-            val textureView = getTextureView()
+            val textureView = textureView
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 textureView.setAspectRatio(previewSize.width, previewSize.height)
             } else {
@@ -390,7 +390,7 @@ class HelloFaceVerifyAct : BaseFaceAct(),ViewTreeObserver.OnGlobalLayoutListener
             configureTransform(width, height)
             // A new recorder is created on every open; releaseCamera releases it and clears the
             // reference so the next open does not reuse a released one.
-            setMediaRecorder(MediaRecorder())
+            mediaRecorder = MediaRecorder()
             manager.openCamera(cameraId, stateCallback, null)
         } catch (e: CameraAccessException) {
             showToastOnUiThread("Cannot access the camera 314")
@@ -424,7 +424,7 @@ class HelloFaceVerifyAct : BaseFaceAct(),ViewTreeObserver.OnGlobalLayoutListener
             // ROTATION_90 is 1 and ROTATION_270 is 3, so this rotates by -90 or 90 degrees.
             matrix.postRotate((90 * (rotation - 2)).toFloat(), centerX, centerY)
         }
-        getTextureView().setTransform(matrix)
+        textureView.setTransform(matrix)
     }
 
     private val surfaceTextureListener = object : TextureView.SurfaceTextureListener {
@@ -452,10 +452,10 @@ class HelloFaceVerifyAct : BaseFaceAct(),ViewTreeObserver.OnGlobalLayoutListener
     }
 
     private fun openPreviewWhenReady() {
-        if (getTextureView().isAvailable) {
-            openCamera(getTextureView().width, getTextureView().height)
+        if (textureView.isAvailable) {
+            openCamera(textureView.width, textureView.height)
         } else {
-            getTextureView().surfaceTextureListener = surfaceTextureListener
+            textureView.surfaceTextureListener = surfaceTextureListener
         }
     }
 
@@ -463,46 +463,46 @@ class HelloFaceVerifyAct : BaseFaceAct(),ViewTreeObserver.OnGlobalLayoutListener
     }
 
     private fun startPreview() {
-        if (getCameraDevice() == null || !getTextureView().isAvailable) return
+        if (cameraDevice == null || !textureView.isAvailable) return
 
         try {
             // Only one session exists at a time; the old one is closed before a new one is built
             // on the same surfaces.
             closeCaptureSession()
-            val texture = getTextureView().surfaceTexture
+            val texture = textureView.surfaceTexture
 
             // We configure the size of default buffer to be the size of camera preview we want.
             texture?.setDefaultBufferSize(previewSize.width, previewSize.height)
 
             previewRequestBuilder =
-                getCameraDevice()!!.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW)
+                cameraDevice!!.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW)
 
             val previewSurface = Surface(texture)
             previewRequestBuilder.addTarget(previewSurface)
 
-            getCameraDevice()?.createCaptureSession(listOf(previewSurface), object : CameraCaptureSession.StateCallback() {
+            cameraDevice?.createCaptureSession(listOf(previewSurface), object : CameraCaptureSession.StateCallback() {
 
                 override fun onConfigured(session: CameraCaptureSession) {
-                    setCaptureSession(session)
+                    captureSession = session
                     updatePreviewRequest()
                 }
 
                 override fun onConfigureFailed(session: CameraCaptureSession) {
                     showToastOnUiThread("Failed")
                 }
-            }, getBackgroundHandler())
+            }, backgroundHandler)
         } catch (e: CameraAccessException) {
             Logger.warn(e.toString())
         }
     }
 
     private fun updatePreviewRequest() {
-        if (getCameraDevice() == null) return
+        if (cameraDevice == null) return
         try {
             setControlModeAuto(previewRequestBuilder)
-            getCaptureSession()?.setRepeatingRequest(previewRequestBuilder.build(), null, getBackgroundHandler())
+            captureSession?.setRepeatingRequest(previewRequestBuilder.build(), null, backgroundHandler)
         } catch (e: CameraAccessException) {
-            Logger.warnTagged(getTag(), e.toString())
+            Logger.warnTagged(tag, e.toString())
         }
 
     }
@@ -519,52 +519,52 @@ class HelloFaceVerifyAct : BaseFaceAct(),ViewTreeObserver.OnGlobalLayoutListener
      * surfaces, using the record template.
      */
     private fun startRecording() {
-        if (getCameraDevice() == null || !getTextureView().isAvailable) return
+        if (cameraDevice == null || !textureView.isAvailable) return
 
         try {
             closeCaptureSession()
-            setupRecorder()
+            configureRecorder()
 
-            val texture = getTextureView().surfaceTexture
+            val texture = textureView.surfaceTexture
             val previewSurface = Surface(texture)
-            val recorderSurface = getMediaRecorder()!!.surface
+            val recorderSurface = mediaRecorder!!.surface
             val surfaces = ArrayList<Surface>().apply {
                 add(previewSurface)
                 add(recorderSurface)
             }
             previewRequestBuilder =
-                getCameraDevice()!!.createCaptureRequest(CameraDevice.TEMPLATE_RECORD).apply {
+                cameraDevice!!.createCaptureRequest(CameraDevice.TEMPLATE_RECORD).apply {
                     addTarget(previewSurface)
                     addTarget(recorderSurface)
                 }
-            getCameraDevice()?.createCaptureSession(surfaces, object : CameraCaptureSession.StateCallback() {
+            cameraDevice?.createCaptureSession(surfaces, object : CameraCaptureSession.StateCallback() {
                 override fun onConfigured(cameraCaptureSession: CameraCaptureSession) {
-                    setCaptureSession(cameraCaptureSession)
+                    captureSession = cameraCaptureSession
                     updatePreviewRequest()
                     // The recorder is started on the UI thread only after the session is
                     // configured, so frames flow to its surface once it is running.
                     runOnUiThread {
-                        setPreviewReady(true)
-                        getMediaRecorder()?.start()
+                        previewReady = true
+                        mediaRecorder?.start()
                     }
                 }
 
                 override fun onConfigureFailed(cameraCaptureSession: CameraCaptureSession) {
                     showToastOnUiThread("Failed")
                 }
-            }, getBackgroundHandler())
+            }, backgroundHandler)
         } catch (e: CameraAccessException) {
-            Log.e(getTag(), e.toString())
+            Log.e(tag, e.toString())
         } catch (e: IOException) {
-            Log.e(getTag(), e.toString())
+            Log.e(tag, e.toString())
         }
     }
 
     private fun stopRecording() {
         try {
             // Cleared first, so cancelCountDown does not stop the recorder a second time.
-            setPreviewReady(false)
-            val mediaRecorder = getMediaRecorder()
+            previewReady = false
+            val mediaRecorder = mediaRecorder
             // stop throws if nothing was recorded; the catch swallows it, which skips reset and
             // the tip text.
             mediaRecorder?.stop()
@@ -582,25 +582,25 @@ class HelloFaceVerifyAct : BaseFaceAct(),ViewTreeObserver.OnGlobalLayoutListener
 
     private fun setResultAndFinish(flag: Boolean, resultCode: Int?) {
         val intent = Intent().apply {
-            putExtra(Constants.verifySucceedKey, flag)
+            putExtra(Constants.VERIFY_SUCCEED_KEY, flag)
             if (flag) {
-                putExtra(Constants.resultCodeKey, resultCode)
-                putExtra(Constants.resultMessageKey, "verify succeed")
+                putExtra(Constants.RESULT_CODE_KEY, resultCode)
+                putExtra(Constants.RESULT_MESSAGE_KEY, "verify succeed")
             } else {
                 // A null result code means the user cancelled.
                 if (resultCode == null) {
-                    putExtra(Constants.resultCodeKey, Constants.errorCodeCancelled)
-                    putExtra(Constants.resultMessageKey, "use cancel")
+                    putExtra(Constants.RESULT_CODE_KEY, Constants.errorCodeCancelled)
+                    putExtra(Constants.RESULT_MESSAGE_KEY, "use cancel")
                 } else {
                     // -1 is the default code from onActivityResult and means camera open failure;
                     // it is reported as an auth failure.
                     if (resultCode == -1) {
                         //OpenCamera失败以及不支持
-                        putExtra(Constants.resultCodeKey, Constants.errorCodeAuthFailed)
-                        putExtra(Constants.resultMessageKey, "camera open failure")
+                        putExtra(Constants.RESULT_CODE_KEY, Constants.errorCodeAuthFailed)
+                        putExtra(Constants.RESULT_MESSAGE_KEY, "camera open failure")
                     } else {
-                        putExtra(Constants.resultCodeKey, resultCode)
-                        putExtra(Constants.resultMessageKey, "verify failed")
+                        putExtra(Constants.RESULT_CODE_KEY, resultCode)
+                        putExtra(Constants.RESULT_MESSAGE_KEY, "verify failed")
                     }
                 }
             }
@@ -669,13 +669,13 @@ class HelloFaceVerifyAct : BaseFaceAct(),ViewTreeObserver.OnGlobalLayoutListener
 
     private fun startRemoteVerify() {
         showLoadingState()
-        val videoPath = getVideoPath()
+        val videoPath = videoPath
         val file = videoPath ?: return
         if (!File(file).exists()) return
 
         // The file bytes are read before the coroutine starts, so the encryption on the IO thread
         // works on a snapshot taken right after recording stopped.
-        val videoByteArray = EncryptU.readFileBytes(File(getVideoPath()!!)) ?: return
+        val videoByteArray = EncryptU.readFileBytes(File(videoPath!!)) ?: return
         // A fresh AES key is made per upload; the video is encrypted with it and only the key
         // itself is RSA-encrypted with the supplied public key.
         val aesKey = EncryptU.randomAlphanumeric()

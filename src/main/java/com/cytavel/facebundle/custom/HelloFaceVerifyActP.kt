@@ -317,7 +317,7 @@ class HelloFaceVerifyActP : BaseFaceAct(), ViewTreeObserver.OnGlobalLayoutListen
 
     @SuppressLint("MissingPermission")
     private fun openCamera(viewWidth: Int, viewHeight: Int) {
-        if (!checkPermissions(Constants.cameraPermissions)) {
+        if (!checkPermissions(Constants.CAMERA_PERMISSIONS)) {
             askForCameraPermission()
             return
         }
@@ -385,7 +385,7 @@ class HelloFaceVerifyActP : BaseFaceAct(), ViewTreeObserver.OnGlobalLayoutListen
     }
 
     private fun onStartFilmClick(startFilm: View, verifyHelmet: ImageView, vibrator: View) {
-        if (!checkPermissions(Constants.cameraPermissions)) {
+        if (!checkPermissions(Constants.CAMERA_PERMISSIONS)) {
             askForCameraPermission()
             return
         }
@@ -411,16 +411,16 @@ class HelloFaceVerifyActP : BaseFaceAct(), ViewTreeObserver.OnGlobalLayoutListen
 
     private fun finishWithResult(isSucceed: Boolean, faceStatus: Int?) {
         val intent = Intent()
-        intent.putExtra(Constants.verifySucceedKey, isSucceed)
+        intent.putExtra(Constants.VERIFY_SUCCEED_KEY, isSucceed)
         if (isSucceed) {
-            intent.putExtra(Constants.resultCodeKey, faceStatus)
-            intent.putExtra(Constants.resultMessageKey, "verify succeed")
+            intent.putExtra(Constants.RESULT_CODE_KEY, faceStatus)
+            intent.putExtra(Constants.RESULT_MESSAGE_KEY, "verify succeed")
         } else if (faceStatus == null) {
-            intent.putExtra(Constants.resultCodeKey, Constants.errorCodeTimeout)
-            intent.putExtra(Constants.resultMessageKey, "use cancel")
+            intent.putExtra(Constants.RESULT_CODE_KEY, Constants.errorCodeTimeout)
+            intent.putExtra(Constants.RESULT_MESSAGE_KEY, "use cancel")
         } else {
-            intent.putExtra(Constants.resultCodeKey, faceStatus)
-            intent.putExtra(Constants.resultMessageKey, "verify failed")
+            intent.putExtra(Constants.RESULT_CODE_KEY, faceStatus)
+            intent.putExtra(Constants.RESULT_MESSAGE_KEY, "verify failed")
         }
         setResult(RESULT_OK, intent)
         finish()
@@ -574,7 +574,7 @@ class HelloFaceVerifyActP : BaseFaceAct(), ViewTreeObserver.OnGlobalLayoutListen
             // The 1500 ms wait gives a reopened camera time to reach onOpened and configure a
             // preview session before recording replaces it.
             delay(1500)
-            if (checkPermissions(Constants.cameraPermissions)) {
+            if (checkPermissions(Constants.CAMERA_PERMISSIONS)) {
                 countDownTimer = AnimatedCountTimer(findViewById(R.id.tv_count_down), object : OnCountDownListener {
                     // Order matters: the recorder is stopped so the file is finalized, then the
                     // camera and thread are released, and only then is the file read and uploaded.

@@ -23,6 +23,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bytedance.labcv.bytedcertsdk.b.DataProcessor;
+import com.bytedance.labcv.bytedcertsdk.b.ProcessCallback;
 import com.bytedance.labcv.bytedcertsdk.callback.FaceStepCallback;
 import com.bytedance.labcv.bytedcertsdk.callback.SDKCallBack;
 import com.bytedance.labcv.bytedcertsdk.config.ThemeConfig;
@@ -178,7 +179,7 @@ public class FaceLiveSDKActivity extends AppCompatActivity implements FaceStepCa
 
     /**
      * Packs the processed video and image bytes as Base64 with flag 2 (NO_WRAP, so no line breaks)
-     * and sends the result along one of two paths. When getCertInfo().cropY is true the data goes
+     * and sends the result along one of two paths. When getCertInfo().needVerify is true the data goes
      * through online verification first. Otherwise the result is built locally from the stored
      * live-info response.
      */
@@ -187,7 +188,7 @@ public class FaceLiveSDKActivity extends AppCompatActivity implements FaceStepCa
         String imageCode = Base64.encodeToString(imageData, 2);
         EncryptInfo encryptInfo = new EncryptInfo(videoCode, imageCode);
         final FaceLiveInfo faceLiveInfo = new FaceLiveInfo(encryptInfo);
-        if (BytedFaceLiveManager.getInstance().getCertInfo().cropY) {
+        if (BytedFaceLiveManager.getInstance().getCertInfo().needVerify) {
             BLog.i("BytedCert", "doHandleDta doOnlineVerify");
             FaceLiveSDKActivity.this.doOnlineVerify(new SDKCallBack.CommonRequestCallback() {
                 @Override
@@ -208,7 +209,7 @@ public class FaceLiveSDKActivity extends AppCompatActivity implements FaceStepCa
                 responseData.put("risk_result", faceFrameInfo.optString("risk_result"));
                 responseData.put("algorithm_base_resp", faceFrameInfo.optJSONObject("algorithm_base_resp"));
                 responseData.put("facelive_info", faceLiveInfo.toJson());
-                responseData.put("risk_info", ParamsUtils.generateEncryptRiskInfo(BytedFaceLiveManager.getInstance().getSecurityInfo().secretKey));
+                responseData.put("risk_info", ParamsUtils.generateEncryptRiskInfo(BytedFaceLiveManager.getInstance().getSecurityInfo().getValue()));
                 responseData.put("sdk_data", Base64.encodeToString(sdkData.getBytes("UTF-8"), 2));
             } catch (UnsupportedEncodingException e) {
                 BLog.e("BytedCert", "doHandleDta create faceLiveInfoJson, occur some exception: " + e.getMessage());
@@ -226,7 +227,7 @@ public class FaceLiveSDKActivity extends AppCompatActivity implements FaceStepCa
         }
         // This runs after either branch. On the online path the request is asynchronous, so the
         // upload or delete can start before the verification result comes back.
-        uploadVideoIfNeeded(needVerify, dataInfo.videoData.video, dataInfo.videoData.image);
+        uploadVideoIfNeeded(needVerify, dataInfo.getVideoDataInfo().getVideoFilePath(), dataInfo.getVideoDataInfo().getVideoFileName());
     }
 
     /**
@@ -236,9 +237,9 @@ public class FaceLiveSDKActivity extends AppCompatActivity implements FaceStepCa
     private static void uploadVideoIfNeeded(boolean needUpload, String videoFile, String lastKeyFrameFile) {
         BLog.d("BytedCert","uploadVideoFile needUpload: " + needUpload);
         if (needUpload) {
-            TosUploader.upload(videoFile, lastKeyFrameFile, BytedFaceLiveManager.getInstance().getCertInfo().clientConfig, new SDKCallBack.CommonRequestCallback() {
+            TosUploader.upload(videoFile, lastKeyFrameFile, BytedFaceLiveManager.getInstance().getCertInfo().clientConfig, new TosUploader.UploadCallback() {
                 @Override
-                public final void onRequestFinish(BDResponse response) {
+                public final void onUploadFinish(BDResponse response) {
                     FaceLiveSDKActivity.onVideoUploaded(videoFile, response);
                 }
             });
@@ -383,7 +384,7 @@ public class FaceLiveSDKActivity extends AppCompatActivity implements FaceStepCa
             }
 
             button.timer = new Timer();
-            button.timer.schedule(button.new CountDownTask(), 0L, 10L);
+            button.timer.schedule(new CountDownButton.CountDownTask(button), 0L, 10L);
             button.postInvalidate();
         }
 
@@ -396,8 +397,8 @@ public class FaceLiveSDKActivity extends AppCompatActivity implements FaceStepCa
      */
     @Override
     public final void onStepFinish(int errorType, boolean needVerify, DataProcessor.DataInfo dataInfo) {
-        DataProcessor processor = BytedFaceLiveManager.getInstance().getCertInfo().cropWidth;
-        BLog.d("BytedCert", "doHandleDta verifyCode: " + errorType + ",needVerify: " + BytedFaceLiveManager.getInstance().getCertInfo().cropY);
+        DataProcessor processor = BytedFaceLiveManager.getInstance().getCertInfo().dataProcessor;
+        BLog.d("BytedCert", "doHandleDta verifyCode: " + errorType + ",needVerify: " + BytedFaceLiveManager.getInstance().getCertInfo().needVerify);
         if (processor != null && errorType == 0) {
             // The loading dialog is posted to the main thread because this callback may run off
             // it. handleFaceFrames and finish() dismiss it later.
@@ -412,14 +413,14 @@ public class FaceLiveSDKActivity extends AppCompatActivity implements FaceStepCa
                     }
                 }
             });
-            processor.processData(this, dataInfo, new DataProcessor.DataProcessCallback() {
+            processor.processData(this, dataInfo, new ProcessCallback() {
                 @Override
-                public final void onProcessFinish(byte[] videoData, byte[] imageData) {
+                public final void onProcessResult(byte[] videoData, byte[] imageData) {
                     FaceLiveSDKActivity.this.handleFaceFrames(needVerify, dataInfo, videoData, imageData);
                 }
             });
         } else {
-            uploadVideoIfNeeded(needVerify, dataInfo.videoData.video, dataInfo.videoData.image);
+            uploadVideoIfNeeded(needVerify, dataInfo.getVideoDataInfo().getVideoFilePath(), dataInfo.getVideoDataInfo().getVideoFileName());
         }
 
     }
@@ -538,7 +539,7 @@ public class FaceLiveSDKActivity extends AppCompatActivity implements FaceStepCa
      */
     @Override
     public final void onStepSkip() {
-        if (BytedFaceLiveManager.getInstance().getCertInfo().cropWidth != null) {
+        if (BytedFaceLiveManager.getInstance().getCertInfo().dataProcessor != null) {
             return;
         }
         this.eventLog.append("live_detection,");
@@ -604,7 +605,7 @@ public class FaceLiveSDKActivity extends AppCompatActivity implements FaceStepCa
             e.printStackTrace();
         }
 
-        String securityKey = BytedFaceLiveManager.getInstance().getSecurityInfo().secretKey;
+        String securityKey = BytedFaceLiveManager.getInstance().getSecurityInfo().getValue();
         CertApiClient.CertApiClientHolder.getInstance().certSrcVerify(sdkData, securityKey, listener);
     }
 

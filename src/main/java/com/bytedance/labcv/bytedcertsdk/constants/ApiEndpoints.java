@@ -18,6 +18,8 @@ public final class ApiEndpoints {
     public static boolean sIsDebug;
     // When set, the OCR page URL points to the pre-release test environment.
     public static boolean sIsPpeEnv;
+    // Set while the face-check guide page is the one shown.
+    public static boolean sIsFaceGuideMode;
 
 
     /**

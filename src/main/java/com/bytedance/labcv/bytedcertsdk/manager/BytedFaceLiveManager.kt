@@ -26,6 +26,7 @@ import com.bytedance.labcv.bytedcertsdk.constants.ApiEndpoints
 import com.bytedance.labcv.bytedcertsdk.constants.ErrorCodes
 import com.bytedance.labcv.bytedcertsdk.cvlibrary.MessageEncryptionTool
 import com.bytedance.labcv.bytedcertsdk.dialog.ICertLoadingDialog
+import com.bytedance.labcv.bytedcertsdk.manager.CertApiClient.CertApiClientHolder
 import com.bytedance.labcv.bytedcertsdk.dialog.LoadingDialogImpl
 import com.bytedance.labcv.bytedcertsdk.model.CertConfig
 import com.bytedance.labcv.bytedcertsdk.model.CertInfo
@@ -109,7 +110,7 @@ class BytedFaceLiveManager private constructor() {
 
     private var tosInfo: BytedCertTosInfo? = null
     private var mainHandler: Handler? = null
-    private var sdkCore: SecurityApi = SecurityLoader.getApi()
+    private var sdkCore: SecurityApi = SecurityLoader.api
     private var securityInfo: ValueHolder = ValueHolder()
 
     init {
@@ -177,9 +178,9 @@ class BytedFaceLiveManager private constructor() {
 
 
     fun setHttpHeader(map: Map<String, String>) {
-        Signer.getInstance().headerProvider = object : HttpHeaderProvider {
-            override fun getCustomHeaders(): Map<String, String> {
-                return passThroughMap(map)
+        Signer.InstanceHolder.getInstance().headerProvider = object : HttpHeaderProvider {
+            override fun addHttpHeader(): MutableMap<String, String> {
+                return passThroughMap(map).toMutableMap()
             }
         }
     }
@@ -201,11 +202,9 @@ class BytedFaceLiveManager private constructor() {
         secretKey: String
     ) {
         appContext = context
-        val signer = Signer.getInstance()
+        val signer = Signer.InstanceHolder.getInstance()
         signer.accessKey = accessKey
         signer.secretKey = secretKey
-        signer.config.accessKey = accessKey
-        signer.config.secretKey = secretKey
         signer.config.region = "cn-north-1"
         signer.config.service = ""
         certInfo = CertInfo()
@@ -260,7 +259,7 @@ class BytedFaceLiveManager private constructor() {
                 }
             }
         }
-        val callback = CertInitCallback(apiClient, requestCallback)
+        val callback = AccountIdCallback(apiClient, requestCallback)
         val jsonObject: JSONObject
         jsonObject = try {
             val jsonObject1 = JSONObject()
@@ -272,15 +271,15 @@ class BytedFaceLiveManager private constructor() {
             return
         }
         val body: String = jsonObject.toString()
-        val signedRequest = Signer.getInstance().sign("POST", "CertInit", "", body)
-        val request = CertInitRequest(
+        val signedRequest = Signer.InstanceHolder.getInstance().signJsonRequest("POST", "CertInit", "", body)
+        val request = MainThreadCallback(
             apiClient,
             callback
         )
         CertApiClientHolder.getInstance().postJsonBody(
             request,
             signedRequest.url,
-            signedRequest.formParams,
+            signedRequest.headers,
             body
         )
     }
@@ -290,7 +289,7 @@ class BytedFaceLiveManager private constructor() {
     }
 
     fun getDeviceId(context: Context?): String? {
-        return DeviceUtils.getDeviceId(context)
+        return context?.let { DeviceUtils.getDeviceId(it) }
     }
 
     fun getSDKVersion(): String {
@@ -400,7 +399,7 @@ class BytedFaceLiveManager private constructor() {
                 callback.onOcrFinish(code, message, idNo, name)
             }
         }
-        ApiEndpoints.isFaceGuideMode = false
+        ApiEndpoints.sIsFaceGuideMode = false
         val intent2 = Intent(context, SDKWebActivity::class.java)
         intent2.putExtra("web_url", ApiEndpoints.getOcrUrl())
         context.startActivity(intent2)
@@ -508,7 +507,7 @@ class BytedFaceLiveManager private constructor() {
                 authInProgress = false
             }
         }
-        ApiEndpoints.isFaceGuideMode = false
+        ApiEndpoints.sIsFaceGuideMode = false
         val intent2 = Intent(context, SDKWebActivity::class.java)
         intent2.putExtra("web_url", ApiEndpoints.getOcrUrl())
         context.startActivity(intent2)
@@ -539,10 +538,10 @@ class BytedFaceLiveManager private constructor() {
     ) {
         BLog.i("BytedCert", "startFaceCert old ")
         if (themeConfigAdapter!!.isUseGuidePage) {
-            ApiEndpoints.isFaceGuideMode = true
-            h5CallBack = object : H5CallBack() {
+            ApiEndpoints.sIsFaceGuideMode = true
+            h5CallBack = object : H5CallBack {
                 override fun onResult(jsonObject: JSONObject?) {
-                    ApiEndpoints.isFaceGuideMode = false
+                    ApiEndpoints.sIsFaceGuideMode = false
                     if (jsonObject == null) {
                         doCertAuth(context, refSource, bytedToken, extraParam, object : ResultCallback {
                             override fun onResultFinish(
@@ -583,12 +582,12 @@ class BytedFaceLiveManager private constructor() {
             return
         }
         certInProgress = true
-        sdkCore.tryBlockCheck("BytedCert")
+        sdkCore.report2("BytedCert")
 
         getInstance().getCertInfo()!!.bytedToken = bytedToken
         getInstance().getCertInfo()!!.extraParam = extraParam
         // 请求开始
-        CertApiClientHolder.getInstance().refSource = refSource
+        CertApiClientHolder.getInstance().srcVerifyEnabled = refSource
         val apiClient = CertApiClientHolder.getInstance()
         val risk_info = getSecurityInfo().value
 
@@ -631,14 +630,14 @@ class BytedFaceLiveManager private constructor() {
 
         val startTime = System.currentTimeMillis()
         BLog.i("BytedCert", "doCertAuth")
-        val authCallback: CommonRequestCallback = CertAuthCallback(apiClient, requestCallback)
+        val authCallback: CommonRequestCallback = PassThroughCallback(apiClient, requestCallback)
         val map = HashMap<String, String>()
         map["byted_token"] = getInstance().getCertInfo()!!.bytedToken
         map["req_key"] = "cert_pro_auth"
         map["risk_info"] = ParamsUtils.generateEncryptRiskInfo(risk_info)
         val jsonObject = JSONObject(map as Map<*, *>).toString()
-        val signedRequest = Signer.getInstance().sign("POST", "CertAuth", "", jsonObject)
-        val request = CertAuthRequest(
+        val signedRequest = Signer.InstanceHolder.getInstance().signJsonRequest("POST", "CertAuth", "", jsonObject)
+        val request = CertAuthCallback(
                     apiClient,
                     startTime,
                     authCallback
@@ -646,7 +645,7 @@ class BytedFaceLiveManager private constructor() {
         CertApiClientHolder.getInstance().postJsonBody(
                     request,
                     signedRequest.url,
-                    signedRequest.formParams,
+                    signedRequest.headers,
                     jsonObject
                 )
     }
@@ -693,7 +692,7 @@ class BytedFaceLiveManager private constructor() {
         }
         val startTime = System.currentTimeMillis()
         BLog.i("BytedCert", "doCertToken params:${map}refSource:$refSource")
-        apiClient.refSource = refSource
+        apiClient.srcVerifyEnabled = refSource
         val jsonObject: JSONObject
         val jsonMap: MutableMap<String, String> = HashMap()
         jsonMap["sts_token"] = getInstance().getCertInfo()!!.stsToken
@@ -784,8 +783,8 @@ class BytedFaceLiveManager private constructor() {
             exception.printStackTrace()
         }
         val body: String = jsonObject.toString()
-        val signedRequest = Signer.getInstance().sign("POST", "CertTokenForSDK", "", body)
-        val request = CertTokenRequest(
+        val signedRequest = Signer.InstanceHolder.getInstance().signJsonRequest("POST", "CertTokenForSDK", "", body)
+        val request = CertTokenCallback(
             apiClient,
             startTime,
             requestCallback,
@@ -794,7 +793,7 @@ class BytedFaceLiveManager private constructor() {
         CertApiClientHolder.getInstance().postJsonBody(
             request,
             signedRequest.url,
-            signedRequest.formParams,
+            signedRequest.headers,
             body
         )
     }
@@ -803,7 +802,7 @@ class BytedFaceLiveManager private constructor() {
      * 设置是否使用BOE环境
      */
     fun setBoe(isBoe: Boolean) {
-        ApiEndpoints.isPpeEnv = isBoe
+        ApiEndpoints.sIsPpeEnv = isBoe
     }
 
     /**

@@ -201,7 +201,7 @@ public final class CertApiClient {
 
         // The same jsonStr that was signed is posted below; changing the body after signing would
         // break the signature.
-        HttpRequest2 httpRequest2 = Signer.SignerHolder.getInstance().signJsonRequest("POST", "CertVerify", "2022-08-31", jsonStr);
+        HttpRequest2 httpRequest2 = Signer.InstanceHolder.getInstance().signJsonRequest("POST", "CertVerify", "2022-08-31", jsonStr);
         CertApiClientHolder.getInstance().postJsonBody(new SDKCallBack.CommonRequestCallback() {
             @Override
             public void onRequestFinish(BDResponse response) {
@@ -255,6 +255,21 @@ public final class CertApiClient {
     }
 
     /**
+     * Tells the server where the liveness video was uploaded (bucket and object key) for the
+     * current token; the answer reaches callback through DataUploadCallback.
+     */
+    public final void doDataUpload(String bucket, String objectKey, final SDKCallBack.CommonRequestCallback callback) {
+        Map params = new HashMap();
+        params.put("byted_token", BytedFaceLiveManager.getInstance().getCertInfo().bytedToken);
+        params.put("req_key", "cert_data_upload");
+        params.put("bucket", bucket);
+        params.put("object_key", objectKey);
+        String jsonStr = new JSONObject(params).toString();
+        HttpRequest2 httpRequest2 = Signer.InstanceHolder.getInstance().signJsonRequest("POST", "CertDataUpload", "2022-08-31", jsonStr);
+        postJsonBody(new DataUploadCallback(this, callback), httpRequest2.getUrl(), httpRequest2.headers, jsonStr);
+    }
+
+    /**
      * Encrypts the image, signs an IDCard form request and reports through OcrCallback. For the
      * front the last two arguments are id number and name; for the back they are issue authority
      * and valid period. This callback is not moved to the main thread.
@@ -281,7 +296,7 @@ public final class CertApiClient {
             e.printStackTrace();
         }
 
-        HttpRequest2 httpRequest2 = Signer.SignerHolder.getInstance().signFormRequest("POST", "IDCard", "2020-08-26", params);
+        HttpRequest2 httpRequest2 = Signer.InstanceHolder.getInstance().signFormRequest("POST", "IDCard", "2020-08-26", params);
 
         CertApiClientHolder.getInstance().postFormBody(new SDKCallBack.CommonRequestCallback() {
             @Override

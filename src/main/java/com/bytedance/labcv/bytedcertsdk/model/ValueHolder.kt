@@ -1,6 +1,6 @@
 package com.bytedance.labcv.bytedcertsdk.model
 
-internal class ValueHolder {
+class ValueHolder {
     var value: String = ""
 
     companion object

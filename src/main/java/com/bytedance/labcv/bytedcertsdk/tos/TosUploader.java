@@ -9,7 +9,7 @@ import com.amazonaws.regions.Region;
 import com.amazonaws.regions.Regions;
 import com.amazonaws.services.s3.AmazonS3Client;
 import com.bytedance.labcv.bytedcertsdk.callback.SDKCallBack;
-import com.bytedance.labcv.bytedcertsdk.constants.CertConstants.ErrorCode;
+import com.bytedance.labcv.bytedcertsdk.constants.ErrorCodes.ErrorCode;
 import com.bytedance.labcv.bytedcertsdk.cvlibrary.MessageEncryptionTool;
 import com.bytedance.labcv.bytedcertsdk.manager.BytedFaceLiveManager;
 import com.bytedance.labcv.bytedcertsdk.manager.CertApiClient;
@@ -118,16 +118,16 @@ public final class TosUploader {
         Log.d("BytedCert", "uploadFileTask info: " + tosInfo.bucket);
         if (tosInfo != null) {
             ClientConfiguration clientConfiguration = new ClientConfiguration()
-                    .j(1000)
-                    .h(5 * 1000);
+                    .withConnectionTimeout(1000)
+                    .withSocketTimeout(5 * 1000);
             // Object key layout: for fileName "a.jpg" this yields "bytedcert/<c>/a.jpg".
-            String filePathName = String.format("bytedcert/%s/%s", BytedFaceLiveManager.getInstance().getCertInfo().c, fileName);
+            String filePathName = String.format("bytedcert/%s/%s", BytedFaceLiveManager.getInstance().getCertInfo().accountId, fileName);
             boolean getObjectResult = false;
 
             BasicSessionCredentials credentials = new BasicSessionCredentials(tosInfo.accessKey, tosInfo.secretKey, tosInfo.stsToken);
             try {
                 AmazonS3Client s3Client = new AmazonS3Client(credentials, Region.getRegion(Regions.US_WEST_1), clientConfiguration);
-                s3Client.a(tosInfo.endpoint);
+                s3Client.setEndpoint(tosInfo.endpoint);
                 s3Client.putObject(tosInfo.bucket, filePathName, new File(filePath));
                 Log.i("BytedCert", "putObjectResult finish");
                 getObjectResult = true;
@@ -138,7 +138,7 @@ public final class TosUploader {
             // The server learns the bucket and key only after the put succeeded. The caller
             // receives the server's response, not the put result.
             if (getObjectResult) {
-                CertApiClient.InstanceHolder.getInstance().doDataUpload(tosInfo.bucket, filePathName, new SDKCallBack.CommonRequestCallback() {
+                CertApiClient.CertApiClientHolder.getInstance().doDataUpload(tosInfo.bucket, filePathName, new SDKCallBack.CommonRequestCallback() {
                     @Override
                     public void onRequestFinish(BDResponse response) {
                         callback.onUploadFinish(response);

@@ -96,6 +96,29 @@ public class CountDownButton extends AppCompatButton {
         }
     }
 
+    // Seconds of the running countdown, and what is left of it.
+    public int countdownTime;
+    public int remainTime;
+
+    /**
+     * Stops the running countdown; the ring keeps the progress it has.
+     */
+    public final void reset() {
+        cancelTimer();
+    }
+
+    /**
+     * Runs the ring down from full over the given seconds (0.01 every 10 ms).
+     */
+    public final void startCountdown(int seconds) {
+        cancelTimer();
+        countdownTime = seconds;
+        remainTime = seconds;
+        resetProgress(seconds);
+        timer = new Timer();
+        timer.schedule(new CountDownTask(this), 0L, 10L);
+    }
+
     /**
      * A cancelled Timer cannot be reused. Nulling it makes repeated calls no-ops.
      */

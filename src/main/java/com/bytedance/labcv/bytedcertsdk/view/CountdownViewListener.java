@@ -1,11 +1,11 @@
 package com.bytedance.labcv.bytedcertsdk.view;
 
 /**
- * Callbacks for each countdown tick and for the countdown's end.
+ * Starts the countdown, and sets its length in seconds.
  */
 public interface CountdownViewListener {
 
-    void onTick(int i);
+    void setCountdownSeconds(int second);
 
-    void onFinish();
+    void startCountdown();
 }

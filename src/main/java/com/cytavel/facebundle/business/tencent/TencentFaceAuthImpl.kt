@@ -57,7 +57,7 @@ object TencentFaceAuthImpl : LoadingView, IFaceAuth {
     override fun authenticate(
         context: Context?,
         data: AuthRequestInfo,
-        listener: IFaceAuth.OnAuthListener
+        listener: IFaceAuth.OnAuthListener?
     ) {
         // The context and listener are kept in the singleton and are replaced by each new call.
         // Later callbacks go to the latest listener.
@@ -373,11 +373,11 @@ object TencentFaceAuthImpl : LoadingView, IFaceAuth {
             val tencentResponseData = TencentResponseData()
             val errorInfo = TencentErrorInfo()
 
-            // Each error field stays null when the SDK gives no error object.
-            errorInfo.domain = error?.domain
-            errorInfo.code = error?.code
-            errorInfo.desc = error?.desc
-            errorInfo.reason = error?.reason
+            // Each error field stays empty when the SDK gives no error object.
+            errorInfo.domain = error?.domain ?: ""
+            errorInfo.code = error?.code ?: ""
+            errorInfo.desc = error?.desc ?: ""
+            errorInfo.reason = error?.reason ?: ""
 
             tencentResponseData.error = errorInfo
             responseData.tencentResponseData = tencentResponseData

@@ -48,8 +48,8 @@ object VolcFaceAuthImpl : IFaceAuth, LoadingView {
         BytedFaceLiveManager.getInstance().setSignAccessKeySecretAccessKey(
             context,
             volcRequestData.stsToken,
-            volcRequestData.accessKey,
-            volcRequestData.secretKey
+            volcRequestData.accessKey.orEmpty(),
+            volcRequestData.secretKey.orEmpty()
         ) { dev_token ->
             startFaceCert(volcRequestData, context, requestData, dev_token)
         }
@@ -239,8 +239,8 @@ object VolcFaceAuthImpl : IFaceAuth, LoadingView {
         BytedFaceLiveManager.getInstance().startFaceCert(
             context,
             certConfig,
-            volcRequestData.data?.bytedToken,
-            volcRequestData.data?.clientConfig
+            volcRequestData.data?.bytedToken.orEmpty(),
+            volcRequestData.data?.clientConfig.orEmpty()
         ) { errorCode, errorMessage, certResult ->
             onCertResult(context, requestData, volcRequestData, errorCode, errorMessage, certResult)
         }
@@ -249,7 +249,7 @@ object VolcFaceAuthImpl : IFaceAuth, LoadingView {
     override fun authenticate(
         context: Context?,
         requestData: AuthRequestInfo,
-        listener: IFaceAuth.OnAuthListener
+        listener: IFaceAuth.OnAuthListener?
     ) {
         // The context is kept for showLoading. If it is null, the listener is stored but no
         // permission request or callback ever follows.
@@ -264,7 +264,7 @@ object VolcFaceAuthImpl : IFaceAuth, LoadingView {
                 override fun onPermissionDenied() {
                     // Denial reports failure to the listener but leaves inProgress untouched,
                     // because nothing has started yet.
-                    VolcFaceAuthImpl.listener?.onAuthFail(errorMsg = it.getString(com.hello.pet.R.string.hello_permission_camera_tips))
+                    VolcFaceAuthImpl.listener?.onAuthFail(msg = it.getString(com.hello.pet.R.string.hello_permission_camera_tips))
                     reportAuthEvent(
                         it,
                         requestData,

@@ -15,7 +15,7 @@ import com.cytavel.facebundle.model.api.SubmitAgreementRequest
 import com.cytavel.facebundle.net.AuthNetClient
 import com.cytavel.networking.http.core.HiResponse
 import com.cytavel.networking.http.core.await
-import com.cytavel.networking.http.core.awaitHiResponseCallbackOnly
+import com.cytavel.networking.http.core.awaitRequestCallbackOnly
 import com.cytavel.networking.http.core.callback.ApiCallback
 
 /**
@@ -65,6 +65,6 @@ object AuthRepo {
         // Unlike fetchCallback, this sends the callback request through the platform service
         // rather than the hitch one, and awaits it with four false flags.
         return AuthNetClient.getPlatformAuthService().fetchCallback(request)
-            .awaitHiResponseCallbackOnly(callback, false, false, false, false)
+            .awaitRequestCallbackOnly(callback, false, false, false, false)
     }
 }
