@@ -144,7 +144,7 @@ class PetLiveChatAdapter(activity: Activity?, data: ArrayList<BlockChatMessageIt
                 }
                 5 -> {
                     // A message without a uuid is retried with an empty string.
-                    BlockMessageMgr.getInstance().retrySend(itemTag.uuid ?: "")
+                    BlockMessageMgr.getInstance().retryUpload(itemTag.uuid ?: "")
                 }
                 else -> {
                     PetRecTraceManager.getRecTraceManager(recTraceSource)
@@ -260,7 +260,7 @@ class PetLiveChatAdapter(activity: Activity?, data: ArrayList<BlockChatMessageIt
                 data.catHouseName = catHouseName ?: "街猫"
                 data.shareUserId = "${PetBlockUtils.getMiaowaId(mActivity)}"
                 data.catHouseId = messageItem.catHouseId
-                data.title = PetSharePreload.getInstance().liveShareTitle
+                data.title = PetSharePreload.getInstance().getLiveShareTitle()
                 data.desc = "猫屋名字：${data.catHouseName}"
                 val pictureUrl = PetOssUtils.buildResizedUrl(messageItem.imgPath, 864, 492)
                 data.imgPath = pictureUrl
@@ -271,9 +271,9 @@ class PetLiveChatAdapter(activity: Activity?, data: ArrayList<BlockChatMessageIt
                 data.miniProgramType =
                     if (EnvironmentManger.getInstance().environmentName == "pro") "0" else "2"
                 data.shareSwitchType =
-                    PetSharePreload.getInstance().shareType113
+                    PetSharePreload.getInstance().getShareType()
                 data.mainSubtitleSwitch =
-                    PetSharePreload.getInstance().mainSubtitleSwitch
+                    PetSharePreload.getInstance().getMainSubtitleSwitch()
                 Logger.debugTagged("live", "点击分享视频--${JSON.toJSONString(messageItem.mediaInfo)}")
                 PetUbt.trackClickHash(
                     PetClickEvent(
@@ -337,7 +337,7 @@ class PetLiveChatAdapter(activity: Activity?, data: ArrayList<BlockChatMessageIt
         // fallback is position + 1, so the check never returns and data is read as null.
         if (position >= (messages?.size ?: (position + 1))) return
         val data = messages?.get(position)
-        if (holder.isSpecialType) {
+        if (holder.isSpecialType()) {
 
             Logger.debugTagged(
                 "聊天信息", "用户--" + data?.nickname + "---内容；" + data?.message + "---" + data?.feedCount + "----" + data?.feedCatFullCount + "----" + data?.achivementCycle
@@ -450,8 +450,8 @@ class PetLiveChatAdapter(activity: Activity?, data: ArrayList<BlockChatMessageIt
         messages?.forEach { data ->
             if (data.uuid == it.uuid) {
                 data.mediaInfo = MsgMediaInfo()
-                data.mediaInfo?.url = it.url
-                data.mediaInfo?.type = it.type
+                data.mediaInfo?.url = it.videoUrl
+                data.mediaInfo?.type = it.mediaType
                 data.mediaInfo?.cover = it.cover
                 notifyDataSetChanged()
 

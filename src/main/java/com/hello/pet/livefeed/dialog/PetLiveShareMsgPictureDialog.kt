@@ -115,7 +115,7 @@ class PetLiveShareMsgPictureDialog(context: Context, data: BlockChatMessageItemD
         contentView.findViewById<TextView>(R.id.tv_date).text = DateTimeUtils.formatDate(Date(data?.createTime?.toLong()
             ?: System.currentTimeMillis()), "yyyy-MM-dd HH:mm:ss")
         Glide.with(context).load(data?.avatar ?: "")
-            ?.asBitmap()?.f()?.into(contentView.findViewById<RoundedImageView>(R.id.iv_user_head))
+            ?.asBitmap()?.dontAnimate()?.into(contentView.findViewById<RoundedImageView>(R.id.iv_user_head))
         contentView.findViewById<ImageView>(R.id.iv_close_window).setOnClickListener {
             dismiss()
         }
@@ -127,11 +127,11 @@ class PetLiveShareMsgPictureDialog(context: Context, data: BlockChatMessageItemD
                     , "rec_trace_id" to (PetRecTraceManager.getRecTraceManager(traceId)?.traceId ?: "")))
 
             val service = HelloRouter.getService(IAccountService::class.java)
-            if (service?.isLogin != true) {
+            if (service?.isLogin() != true) {
                 LoginActivity.start(this.context)
             } else {
                 val shareQuery = buildShareQuery(shareData!!)
-                val shareUrl = PetSharePreload.getInstance().getConfigValue("domainFormat") + shareQuery
+                val shareUrl = PetSharePreload.getInstance().getPreloadUrl("domainFormat") + shareQuery
                 val shareFrom = "/pages/index/index" + buildFromQuery(shareData!!)
                 var defaultImg = "https://static.example/resource/share.jpg?x-oss-process=image/quality,q_80"
                 if (shareBitmap == null) {
@@ -174,7 +174,7 @@ class PetLiveShareMsgPictureDialog(context: Context, data: BlockChatMessageItemD
                     , "rec_trace_id" to (PetRecTraceManager.getRecTraceManager(traceId)?.traceId ?: "")))
 
             val service = HelloRouter.getService(IAccountService::class.java)
-            if (service?.isLogin != true) {
+            if (service?.isLogin() != true) {
                 LoginActivity.start(this.context)
             } else {
 
@@ -208,7 +208,7 @@ class PetLiveShareMsgPictureDialog(context: Context, data: BlockChatMessageItemD
         }
         contentView.findViewById<ImageView>(R.id.share_to_group_chat_img).setOnClickListener {
             val service = HelloRouter.getService(IAccountService::class.java)
-            if (service?.isLogin != true) {
+            if (service?.isLogin() != true) {
                 LoginActivity.start(this.context)
             } else {
                 mediaType = data?.mediaInfo?.type ?: 1
@@ -231,7 +231,7 @@ class PetLiveShareMsgPictureDialog(context: Context, data: BlockChatMessageItemD
                 ,hashMapOf("type" to "${mediaType}"
                     , "rec_trace_id" to (PetRecTraceManager.getRecTraceManager(traceId)?.traceId ?: "")))
 
-            if (AndPermission.b(
+            if (AndPermission.hasPermissions(
                     context,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE
@@ -354,27 +354,26 @@ class PetLiveShareMsgPictureDialog(context: Context, data: BlockChatMessageItemD
             videoInfo = PetVideoUbt.VideoInfo()
         }
         videoInfo?.catHouseId = data?.catHouseId ?: ""
-        videoInfo?.nickName = data?.nickname
+        videoInfo?.nickname = data?.nickname
         videoInfo?.scene = "5"
         videoInfo?.videoUrl = data?.mediaInfo?.url
         videoInfo?.startTime = System.currentTimeMillis()
         player = PetExoPlayerImpl(
                 context, PlayerParams().apply {
-                    isLooping = false
                     isAutoPlay = true
                     isUseCache = true
-                    video = videoInfo
-                    loadControlServerCacheMaxBufferMs = 5000
-                    loadControlServerCacheBufferForPlaybackMs = 1000
+                    videoInfo = this@PetLiveShareMsgPictureDialog.videoInfo
+                    maxBufferMs = 5000
+                    bufferForPlaybackMs = 1000
                 }
             )
         playerView?.player = player?.getExoPlayer()
         player?.apply {
-            setDataSource(data?.mediaInfo?.url)
+            setDataSourcePath(data?.mediaInfo?.url ?: "")
             setLooping(true)
         }
         player?.getExoPlayer()?.repeatMode = Player.REPEAT_MODE_OFF
-        player?.registerPlayListener(object : PetPlayListener {
+        player?.setPlayListener(object : PetPlayListener {
             override fun onPlayerError(error: PlaybackException) {
                 super.onPlayerError(error)
                 Logger.debugTagged("", "--1-video 错误--${error.message}---${error.errorCodeName}")
@@ -384,17 +383,17 @@ class PetLiveShareMsgPictureDialog(context: Context, data: BlockChatMessageItemD
 
             override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                 super.onPlayerStateChanged(playWhenReady, playbackState)
-                if (playWhenReady && playbackState == PetPlayStatus.PLAYING_STATUS) {
+                if (playWhenReady && playbackState == PetPlayStatus.playingStatus) {
                     contentView?.findViewById<RoundedImageView>(R.id.iv_share_icon)?.visibility =
                         View.GONE
                     contentView?.findViewById<PlayerView>(R.id.iv_share_picture)?.visibility =
                         View.VISIBLE
                     Logger.debugTagged("", "")
                 }
-                if (playbackState == PetPlayStatus.PREPARING_STATUS) {
+                if (playbackState == PetPlayStatus.preparingStatus) {
                     Logger.debugTagged(logTag, "正在缓存视频----1--playWhenReady:-$playWhenReady")
                 }
-                if (playbackState == PetPlayStatus.PAUSED_STATUS) {
+                if (playbackState == PetPlayStatus.pausedStatus) {
                     Logger.debugTagged(logTag, "视频播放完成----1--playWhenReady:-$playWhenReady")
                     contentView?.findViewById<ImageView>(R.id.iv_restart_video)?.visibility =
                         View.VISIBLE
@@ -504,7 +503,7 @@ class PetLiveShareMsgPictureDialog(context: Context, data: BlockChatMessageItemD
         mediaType: Int
     ) {
         trackGroupShareClick("2")
-        if (AndPermission.b(
+        if (AndPermission.hasPermissions(
                 context,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
@@ -523,7 +522,7 @@ class PetLiveShareMsgPictureDialog(context: Context, data: BlockChatMessageItemD
         mediaType: Int
     ) {
         trackGroupShareClick("1")
-        if (AndPermission.b(
+        if (AndPermission.hasPermissions(
                 context,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
@@ -543,14 +542,13 @@ class PetLiveShareMsgPictureDialog(context: Context, data: BlockChatMessageItemD
     }
 
     private fun requestStoragePermission(onGranted: () -> Unit) {
-        AndPermission.a(context).a()
-            .a(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            .a(Manifest.permission.READ_EXTERNAL_STORAGE)
-            .a { onGranted.invoke() }
-            .b { showStoragePermissionDialog(context) }
-            .a { _, _, executor ->
-                executor.b()
-            }.F_()
+        AndPermission.with(context).runtime()
+            .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+            .onGranted { onGranted.invoke() }
+            .onDenied { showStoragePermissionDialog(context) }
+            .rationale { _, _, executor ->
+                executor.execute()
+            }.start()
     }
 
     fun showStoragePermissionDialog(context: Context?) {

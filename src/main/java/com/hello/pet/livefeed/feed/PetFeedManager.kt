@@ -1,6 +1,8 @@
 package com.hello.pet.livefeed.feed
 
 import android.content.Context
+import androidx.appcompat.app.AppCompatActivity
+import com.hello.pet.support.alert.wukong.PetIMChatShareListAlert
 
 /**
  * Feeding in the live rooms: one process-wide manager that the block data service prepares each
@@ -30,5 +32,19 @@ class PetFeedManager private constructor() {
     fun initFeed(context: Context?, userId: String) {
         context?.let { appContext = it.applicationContext }
         this.userId = userId
+    }
+
+    /**
+     * Offers a downloaded picture (mediaType 1) or a video with its downloaded cover (2) to the
+     * user's group chats: the group-list alert gets the media and sends it to the group picked.
+     */
+    fun shareMediaToGroupChat(activity: AppCompatActivity, imagePath: String?, videoUrl: String?, coverPath: String?, mediaType: Int) {
+        val media = hashMapOf<String, Any>(
+            "mediaType" to mediaType,
+            "imagePath" to (imagePath ?: ""),
+            "videoUrl" to (videoUrl ?: ""),
+            "coverPath" to (coverPath ?: "")
+        )
+        PetIMChatShareListAlert(activity, media).show()
     }
 }

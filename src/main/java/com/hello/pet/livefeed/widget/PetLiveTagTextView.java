@@ -107,7 +107,7 @@ public class PetLiveTagTextView extends AppCompatTextView {
             isSending = true;
             //上传视频数据
             if (TextUtils.isEmpty(msgMediaInfo.getUrl()) && !TextUtils.isEmpty(blockChatMessageItemData.getUuid())) {
-                addSpannable = BlockMessageMgr.Companion.getInstance().isUploadFailed(blockChatMessageItemData.getUuid());
+                addSpannable = BlockMessageMgr.Companion.getInstance().isInUploadFailed(blockChatMessageItemData.getUuid());
             }
         }
         if (!TextUtils.isEmpty(networkUrl)) {

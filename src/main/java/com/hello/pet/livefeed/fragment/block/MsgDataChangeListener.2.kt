@@ -8,10 +8,9 @@ class MsgDataChangeListener(
 ) : IMsgDataChange {
 
     /**
-     * The uuid is not used; the adapter updates the sent message from data alone, which may be
-     * null.
+     * The uuid is not used; the adapter updates the sent message from data alone.
      */
-    override fun onMsgDataChanged(uuid: String, data: BlockSendMsgData?) {
+    override fun onMsgDataChanged(uuid: String, data: BlockSendMsgData) {
         fragment.petLiveChatAdapter.updateSentMessage(data)
     }
 }

@@ -9,13 +9,21 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.hello.pet.R
+import com.hello.pet.livefeed.adapter.PetLiveChatAdapter
 import com.hello.pet.livefeed.base.PetRoomSubDataType
+import com.hello.pet.livefeed.dataservice.model.BlockChatMessageItemData
 import com.hello.pet.livefeed.dataservice.model.BlockRoomData
+import com.hello.pet.livefeed.dialog.PetSendMessageDialog
+import com.hello.pet.livefeed.fragment.block.msg.BlockMessageMgr
 import com.hello.pet.livefeed.dataservice.model.IMGroupInfo
 import com.hello.pet.livefeed.fragment.block.presenter.PetLiveBlockPresenter
+import com.hello.pet.livefeed.repo.model.MsgMediaInfo
+import com.hello.pet.livefeed.repo.request.CatHouseSendMessageRequest
+import com.hello.pet.livefeed.widget.RecyclerviewAtViewPager2
 import com.hello.pet.livefeed.widget.highlight.HighlightPro
 import com.hello.pet.support.ubt.PetRecTraceManager
 import com.hello.petplayer.livevideo.PetLiveVideoPlayer
@@ -24,10 +32,13 @@ import com.hello.petplayer.livevideo.view.PetLiveVideoView
 import com.cytavel.ads.ext.clickWithTrigger
 import com.cytavel.publicbundle.logger.Logger
 import com.cytavel.publicbundle.sp.SPHandle
+import com.cytavel.publicbundle.utils.FileUtils
+import java.io.File
+import kotlin.jvm.internal.Ref
 
 /**
  * Block type 0 of the home feed: one cat house's live stream, its name, the subscribe button and
- * the sound switch. The split-out callbacks of this package (loading, stream link change, page
+ * the sound switch, and the room's chat list with its send dialog. The split-out callbacks of this package (loading, stream link change, page
  * visibility, subscribe and feed status, group route) act on it.
  */
 class PetLiveBlockFragmentV2 : PetBaseBlockFragment() {
@@ -49,6 +60,9 @@ class PetLiveBlockFragmentV2 : PetBaseBlockFragment() {
     private var ivLoading: ImageView? = null
     private var isAudioOn = true
     private val pageVisibilityHandler = PageVisibilityHandler(this)
+    internal lateinit var petLiveChatAdapter: PetLiveChatAdapter
+    private var sendMessageDialog: PetSendMessageDialog? = null
+    private var screenshot: Bitmap? = null
 
     override fun getContentViewId() = R.layout.pet_live_block_layout_v2
 
@@ -74,6 +88,13 @@ class PetLiveBlockFragmentV2 : PetBaseBlockFragment() {
         player.getUbtInfo().catHouseName = loadRoomData()?.catHouseName
         player.getUbtInfo().catHouseId = loadRoomData()?.catHouseId
         videoPlayer = player
+        petLiveChatAdapter = PetLiveChatAdapter(activity, loadRoomData()?.messageList).apply {
+            catHouseName = loadRoomData()?.catHouseName
+            recTraceSource = adSource
+            dataService = blockDataService
+        }
+        BlockMessageMgr.getInstance().init(context)
+        BlockMessageMgr.getInstance().dataService = blockDataService
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -84,6 +105,12 @@ class PetLiveBlockFragmentV2 : PetBaseBlockFragment() {
             SPHandle.getInstance(context).putBoolean(KEY_AUDIO_MUTE, !isAudioOn)
             applyAudioState()
         }
+        view.findViewById<RecyclerviewAtViewPager2>(R.id.rv_chat)?.let { rv ->
+            rv.layoutManager = LinearLayoutManager(context)
+            rv.adapter = petLiveChatAdapter
+            petLiveChatAdapter.recyclerView = rv
+        }
+        view.findViewById<TextView>(R.id.tv_live_send_message)?.clickWithTrigger { showSendMessageDialog() }
         view.findViewById<LinearLayout>(R.id.tv_live_subscribe)?.clickWithTrigger {
             if (accountService?.isLogin() != true) {
                 showToast(getString(R.string.pet_live_go_login))
@@ -127,6 +154,11 @@ class PetLiveBlockFragmentV2 : PetBaseBlockFragment() {
             if (type == PetRoomSubDataType.DATA_CHANGE && obj is BlockRoomData) {
                 roomData = obj
                 bindData(obj)
+            } else if (type == PetRoomSubDataType.USER_CHAT_DATA && obj is BlockChatMessageItemData) {
+                petLiveChatAdapter.addMessage(obj)
+            } else if (type == PetRoomSubDataType.USER_CHAT_DATA_COMBINE) {
+                // a combined message was merged into an item the list already holds
+                petLiveChatAdapter.notifyDataSetChanged()
             }
         }
         videoPlayer?.getUbtInfo()?.enterTime = System.currentTimeMillis()
@@ -199,7 +231,49 @@ class PetLiveBlockFragmentV2 : PetBaseBlockFragment() {
         ivLoading?.visibility = View.GONE
     }
 
+    fun getSendMessageDialog(): PetSendMessageDialog? = sendMessageDialog
+
+    /**
+     * The send dialog offers the last screenshot as the message's picture.
+     */
+    private fun showSendMessageDialog() {
+        val act = activity ?: return
+        if (accountService?.isLogin() != true) {
+            showToast(getString(R.string.pet_live_go_login))
+            return
+        }
+        val dialog = PetSendMessageDialog(act, "", screenshot, object : PetSendMessageDialog.Companion.ISendMessage {
+            override fun onSend(sessionId: String, message: String, pictureSelected: Boolean) {
+                sendChatMessage(message, if (pictureSelected) screenshot else null)
+            }
+        })
+        sendMessageDialog = dialog
+        dialog.show()
+    }
+
+    /**
+     * Sends a text message to the room, with the picture as an image message when given; the
+     * message reaches the chat list when the room's chat channel delivers it.
+     */
+    fun sendChatMessage(message: String, picture: Bitmap?) {
+        val room = loadRoomData() ?: return
+        if (message.isBlank() && picture == null) return
+        val request = CatHouseSendMessageRequest(catHouseId = room.catHouseId, type = CatHouseSendMessageRequest.TYPE_TEXT)
+        request.message = message
+        val path = Ref.ObjectRef<String?>()
+        if (picture != null) {
+            val file = File(requireContext().cacheDir, "pet_live_msg_${System.currentTimeMillis()}.jpg")
+            if (FileUtils.saveBitmapToFile(picture, file)) {
+                path.element = file.path
+                request.imgPath = file.path
+                request.mediaInfo = MsgMediaInfo().also { it.type = 1 }
+            }
+        }
+        blockDataService?.sendChatMessage(request, SendChatMessageCallback(path, request.mediaInfo, this, null, request))
+    }
+
     fun showScreenshot(bitmap: Bitmap?) {
+        screenshot = bitmap
         val iv = view?.findViewById<ImageView>(R.id.pet_live_iv_screenshot) ?: return
         if (bitmap == null) {
             iv.visibility = View.GONE

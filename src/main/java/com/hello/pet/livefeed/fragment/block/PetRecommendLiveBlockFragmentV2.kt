@@ -33,7 +33,7 @@ class PetRecommendLiveBlockFragmentV2: PetBaseBlockFragment() {
 
     companion object {
         fun newInstance(dataMap: Map<String, Any>): PetBaseBlockFragment = PetRecommendLiveBlockFragmentV2().apply {
-            setDataMap(dataMap)
+            setArguments(dataMap)
         }
     }
 
@@ -75,10 +75,10 @@ class PetRecommendLiveBlockFragmentV2: PetBaseBlockFragment() {
         // Playback starts before ubtInfo is filled, so fields set below only reach events reported
         // after this point.
         getLivePlayer().play()
-        getLivePlayer().ubtInfo.liveType = 1
-        getLivePlayer().ubtInfo.productor = getLivePlayer().productor
-        getLivePlayer().ubtInfo.catHouseName = loadRoomData()?.catHouseName
-        getLivePlayer().ubtInfo.catHouseId = loadRoomData()?.catHouseId
+        getLivePlayer().getUbtInfo().liveType = 1
+        getLivePlayer().getUbtInfo().productor = getLivePlayer().getProductor()
+        getLivePlayer().getUbtInfo().catHouseName = loadRoomData()?.catHouseName
+        getLivePlayer().getUbtInfo().catHouseId = loadRoomData()?.catHouseId
         setupPlayerObserver()
         showLoadingIcon()
     }
@@ -96,7 +96,7 @@ class PetRecommendLiveBlockFragmentV2: PetBaseBlockFragment() {
     }
 
     private fun setupPlayerObserver() {
-        getLivePlayer().observer = PetLivePlayerObserverNew(loadRoomData(), object : PetMediaLivePlayerObserver() {
+        getLivePlayer().setObserver(PetLivePlayerObserverNew(loadRoomData(), object : PetMediaLivePlayerObserver() {
             override fun onEventWithMessage(
                 player: PetMediaLivePlayer,
                 code: Int,
@@ -118,7 +118,7 @@ class PetRecommendLiveBlockFragmentV2: PetBaseBlockFragment() {
                     ivLoading.visibility = View.GONE
                 }
             }
-        }.playerObserver)
+        }).playerObserver)
     }
 
     /**
@@ -153,7 +153,7 @@ class PetRecommendLiveBlockFragmentV2: PetBaseBlockFragment() {
         // Every pause releases the player, so onResume must always call startPlayback again rather
         // than resume.
         getLivePlayer().release()
-        getLivePlayer().state
+        getLivePlayer().getState()
     }
 
     override fun onResume() {
@@ -192,7 +192,7 @@ class PetRecommendLiveBlockFragmentV2: PetBaseBlockFragment() {
                 Logger.debugTagged("mock视频", "获取到mock视频通知-摄像头方位:${loadRoomData()?.streamIndex}-socketType:${obj.sockettype}-url:${obj.url}--urlType:${obj.urlType}---triggerScene:${obj.triggerScene}")
 
                 //只有mock视频显示时才更新视频流
-                if (loadRoomData()?.isTopCameraVisible == true) {
+                if (loadRoomData()?.isTopCameraVisible() == true) {
                     loadRoomData()?.apply {
                         // A null url is stored as an empty string, while the raw nullable url is
                         // still passed to startPlayback below.
@@ -209,12 +209,12 @@ class PetRecommendLiveBlockFragmentV2: PetBaseBlockFragment() {
         // The icon is shown again before playback restarts because onPause released the previous
         // stream.
         showLoadingIcon()
-        getLivePlayer().ubtInfo.startTime = System.currentTimeMillis()
-        getLivePlayer().ubtInfo.enterTime = System.currentTimeMillis()
+        getLivePlayer().getUbtInfo().startTime = System.currentTimeMillis()
+        getLivePlayer().getUbtInfo().enterTime = System.currentTimeMillis()
         // A missing streamIndex is reported as an empty string.
-        getLivePlayer().ubtInfo.streamIndex = loadRoomData()?.streamIndex?.toString() ?: ""
-        getLivePlayer().ubtInfo.sourceId = "0"
-        getLivePlayer().ubtInfo.subscribeSource = "subscribe_last_recommend"
+        getLivePlayer().getUbtInfo().streamIndex = loadRoomData()?.streamIndex?.toString() ?: ""
+        getLivePlayer().getUbtInfo().sourceId = "0"
+        getLivePlayer().getUbtInfo().subscribeSource = "subscribe_last_recommend"
         getLivePlayer().startPlayback(loadRoomData()?.streamLink, loadRoomData()?.streamLinkType)
         updateAudioState(loadRoomData())
     }
@@ -222,7 +222,7 @@ class PetRecommendLiveBlockFragmentV2: PetBaseBlockFragment() {
     fun reloadStream() {
         // A duration of 1 switches to a test MP4 chosen by block position, with position 0 when
         // none is set and a url type of 2.
-        if (getLivePlayer().duration == 1) {
+        if (getLivePlayer().getDuration() == 1) {
             getLivePlayer().startPlayback(BlockTestUtils.getMp4Url(position ?: 0), 2)
         } else {
             getLivePlayer().startPlayback(loadRoomData()?.streamLink, loadRoomData()?.streamLinkType)

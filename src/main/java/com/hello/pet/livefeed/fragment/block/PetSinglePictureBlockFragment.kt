@@ -12,6 +12,7 @@ import com.hello.pet.support.ubt.PetRecTraceManager
 import com.cytavel.ads.ext.clickWithTrigger
 import com.cytavel.bundlelibrary.util.WebStarter
 import kotlinx.android.synthetic.main.pet_single_picture_block_layout.*
+import kotlinx.android.synthetic.main.pet_single_picture_block_layout.view.*
 
 class PetSinglePictureBlockFragment : PetBaseBlockFragment() {
 

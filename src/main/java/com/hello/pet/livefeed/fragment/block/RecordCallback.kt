@@ -20,12 +20,12 @@ class RecordCallback(private val fragment: PetLiveBlockFragmentV2) : IPetRecordC
     override fun onRecordFinished(catHouseId: String?, url: String?, duration: Int, fileSize: Int) {
         Log.d("live", "requestMediaRecord, onRecordFinish = $url, duration = $duration, total = $fileSize")
 
-        // An empty or null url still records a message, using the single-argument overload without
-        // a url.
+        // An empty or null url (recording stopped abnormally) drops the tracked message; a
+        // finished recording hands its file to the message's upload.
         if (url.isNullOrEmpty()) {
-            BlockMessageMgr.getInstance().addMessage(catHouseId)
+            BlockMessageMgr.getInstance().removeSendMsg(catHouseId)
         } else {
-            BlockMessageMgr.getInstance().addMessage(2, catHouseId, url)
+            BlockMessageMgr.getInstance().updateSendResult(2, catHouseId, url)
             fragment.getSendMessageDialog()?.let {
                 // The video is played only if the send dialog exists and is currently showing.
                 if (it.isDialogShowing()) {

@@ -26,12 +26,12 @@ internal class SendChatMessageCallback(
      */
     override fun invoke(result: Boolean) {
         // This log line builds a File from path.element.
-        Logger.log("信息流", "发送直播消息后的回调--$result---${path.element}---${File(path.element).exists()}")
+        Logger.debugTagged("信息流", "发送直播消息后的回调--$result---${path.element}---${File(path.element).exists()}")
         if (result) {
-            // Type 2 is the only type whose request image path is cached.
+            // Type 2 is the only type whose uploaded image becomes the tracked message's cover.
             if (minfo?.type == 2) {
                 // 发送图片成功后缓存图片路径
-                BlockMessageMgr.getInstance().cacheImagePath(id ?: "", request.imgPath)
+                BlockMessageMgr.getInstance().updateCoverUrl(id ?: "", request.imgPath)
             }
             if (!TextUtils.isEmpty(path.element)) {
                 // A failed delete is swallowed, so the send still counts as successful.

@@ -8,7 +8,7 @@ import com.hello.pet.support.alert.PetAlertPreload
  * The url comes from PetAlertPreload by key. Loading starts at construction, so it is already
  * under way when show() is called.
  */
-class PetChatDescAlert(activity: Activity?, data: HashMap<String, Any>, val key: String = "achivement_alert"): AbstractWuKongAlert() {
+class PetChatDescAlert(activity: Activity?, data: HashMap<String, out Any?>, val key: String = "achivement_alert"): AbstractWuKongAlert() {
 
     init {
         val url = PetAlertPreload.getInstance().getUrl(key)

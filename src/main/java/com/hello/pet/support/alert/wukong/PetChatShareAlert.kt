@@ -7,7 +7,7 @@ import com.hello.pet.support.alert.PetAlertPreload
 /**
  * The url comes from PetAlertPreload by key. Loading starts at construction, ahead of show().
  */
-class PetChatShareAlert(activity: Activity?, data: HashMap<String, Any>, val key: String = "live_photo_share"): AbstractWuKongAlert() {
+class PetChatShareAlert(activity: Activity?, data: HashMap<String, out Any?>, val key: String = "live_photo_share"): AbstractWuKongAlert() {
 
     init {
         val url = PetAlertPreload.getInstance().getUrl(key)

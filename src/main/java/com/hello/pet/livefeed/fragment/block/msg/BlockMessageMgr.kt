@@ -194,7 +194,7 @@ class BlockMessageMgr {
             // The bitmap is written and uploaded on a background coroutine, so item.cover points
             // to the local file until the upload succeeds.
             GlobalScope.launch {
-                val targetFile = File(PetMediaModule.getRecordDir(), System.currentTimeMillis().toString() + ".jpg")
+                val targetFile = File(PetMediaModule.instance.getRecordDir(), System.currentTimeMillis().toString() + ".jpg")
                 FileUtils.createFile(targetFile)
                 FileUtils.saveBitmapToFile(bitmap, targetFile)
 

@@ -1,0 +1,94 @@
+package com.hello.pet.livefeed.fragment.block
+
+import android.app.Application
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.hello.pet.R
+import com.hello.pet.livefeed.dataservice.IBlockDataService
+import com.hello.pet.livefeed.dataservice.model.BlockChatMessageItemData
+import com.hello.pet.livefeed.dataservice.model.BlockRoomData
+import com.hello.pet.livefeed.fragment.block.msg.BlockMessageMgr
+import com.hello.pet.livefeed.fragment.service.PetLiveBlockRegister
+import com.hello.pet.livefeed.repo.model.MsgMediaInfo
+import com.hello.pet.livefeed.repo.request.CatHouseSendMessageRequest
+import com.cytavel.configcenterclient.ConfigCenterManager
+import com.cytavel.dbbundle.DBHelper
+import com.cytavel.networking.http.core.aware.ApiModelFieldAutoWire
+import java.io.File
+import java.lang.reflect.Proxy
+import kotlin.jvm.internal.Ref
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+// U09: a video message sent in a live room reaches the room's chat list once its upload is done.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PetLiveChatTest {
+
+    @Before
+    fun setUp() {
+        ConfigCenterManager.init(RuntimeEnvironment.getApplication())
+        DBHelper.init(RuntimeEnvironment.getApplication())
+        ApiModelFieldAutoWire.init(RuntimeEnvironment.getApplication())
+    }
+
+    @After
+    fun tearDown() {
+        ConfigCenterManager.resetInstance()
+        BlockMessageMgr.getInstance().removeSendMsg("m-1")
+        BlockMessageMgr.getInstance().dataService = null
+    }
+
+    @Test
+    fun sentVideoMessageShowsInTheLiveBlockChatList() {
+        // the room's copy of the message, still without its video
+        val pending = BlockChatMessageItemData().apply {
+            uuid = "m-1"; nickname = "小橘"; message = "看猫"
+            mediaInfo = MsgMediaInfo().apply { type = 2 }
+        }
+        val room = BlockRoomData().apply { catHouseId = "house-1"; catHouseName = "橘猫之家"; messageList = arrayListOf(pending) }
+        val fragment = PetLiveBlockRegister().registerBlockFragment(
+            mapOf(PetBaseBlockFragment.KEY_DATA to room, PetBaseBlockFragment.KEY_POSITION to 0)) as PetLiveBlockFragmentV2
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+
+        val sent = ArrayList<CatHouseSendMessageRequest>()
+        val service = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IBlockDataService::class.java)) { _, method, args ->
+            if (method.name == "sendCatHouseMessage") {
+                val request = args[0] as CatHouseSendMessageRequest
+                request.mediaInfo?.url = "https://cdn.test/v.mp4"
+                sent.add(request)
+                @Suppress("UNCHECKED_CAST")
+                (args[1] as (Boolean) -> Unit).invoke(true)
+            }
+            null
+        } as IBlockDataService
+        val mgr = BlockMessageMgr.getInstance()
+        mgr.dataService = service
+        mgr.addSendMsg("m-1", MsgDataChangeListener(fragment))
+
+        val video = File(RuntimeEnvironment.getApplication().cacheDir, "m-1.mp4").apply { writeText("mp4") }
+        RecordCallback(fragment).onRecordFinished("m-1", video.path, 0, 3)
+        val coverRequest = CatHouseSendMessageRequest().apply { imgPath = "https://cdn.test/cover.jpg" }
+        SendChatMessageCallback(Ref.ObjectRef(), MsgMediaInfo().apply { type = 2 }, fragment, "m-1", coverRequest).invoke(true)
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(1, sent.size)
+        assertEquals("m-1", sent[0].uuid)
+        assertEquals("https://cdn.test/cover.jpg", sent[0].mediaInfo?.cover)
+        assertFalse(video.exists())
+        assertEquals("https://cdn.test/v.mp4", pending.mediaInfo?.url)
+        assertEquals("https://cdn.test/cover.jpg", pending.mediaInfo?.cover)
+        val chat = fragment.requireView().findViewById<RecyclerView>(R.id.rv_chat)
+        assertEquals(1, chat.adapter?.itemCount)
+    }
+}
