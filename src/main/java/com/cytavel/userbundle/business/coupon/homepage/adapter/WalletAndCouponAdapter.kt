@@ -42,6 +42,8 @@ class WalletAndCouponAdapter : BaseQuickAdapter<CouponBean, BaseViewHolder>(R.la
     private val maxShortLength = 4
     var listener: NewCouponView.OnClickListener? = null
     var currentIndex: Int = 0
+    /** The user's coupon total as the wallet strip shows it (the list may hold fewer). */
+    var couponCount: Int = 0
 
     private fun dinTypeface(context: Context): Typeface? =
         HMUITypefacesTool.getTypeface(context, TypefacesType.DIN_ALTERNATE)

@@ -24,7 +24,7 @@ class WalletFragment : BaseFragment() {
 
     fun reload() {}
 
-    override fun refreshData() {}
+    fun refreshData() {}
 
     override fun onFragmentShow() {
         super.onFragmentShow()

@@ -23,6 +23,7 @@ import com.cytavel.library.lego.engine.ExtensionCallBack
 import com.cytavel.library.lego.engine.LayoutConfig
 import com.cytavel.library.lego.engine.Lego
 import com.cytavel.library.lego.engine.LegoCallback
+import com.cytavel.library.lego.protocol.ActionEvent
 import com.cytavel.library.lego.protocol.ICard
 import com.cytavel.library.lego.protocol.LegoDataSource
 import com.cytavel.library.lego.provider.cardprovider.CardProvider
@@ -141,7 +142,7 @@ class WalletNewFragment : BaseFragment(), LegoCallback {
         try {
             recyclerView?.scrollToPosition(0)
         } catch (e: Exception) {
-            HiLogger.e("wallet2", "-scroll to top error ${e.message}")
+            HiLogger.error("wallet2", "-scroll to top error ${e.message}")
         }
     }
 
@@ -149,7 +150,7 @@ class WalletNewFragment : BaseFragment(), LegoCallback {
         HuskyAPM.pageLoadFinishTime(this)
     }
 
-    override fun reloadData() {}
+    fun reloadData() {}
 
     /**
      * 处理外跳参数
@@ -159,7 +160,7 @@ class WalletNewFragment : BaseFragment(), LegoCallback {
     private fun handleExchangeIntent() {
         val intent = mActivity.intent
         if (intent?.getBooleanExtra("showExchange", false) == true) {
-            lego?.cardManager?.sendEvent("dialog_exchange_card")
+            lego?.cardManager?.eventData?.value = ActionEvent("dialog_exchange_card", null)
             // The extra is removed after the event is sent so that later shows of the same
             // activity do not open the exchange dialog again.
             intent.removeExtra("showExchange")
@@ -282,12 +283,12 @@ class WalletNewFragment : BaseFragment(), LegoCallback {
             .setModuleProvider(PrimaryCardProvider(CardProvider(), createUserCardProvider()))
             .setDataProvider(PlatformDataProvider(mActivity))
             .build()
-            .start(legoCallback = this, extensionCallBack = object : ExtensionCallBack() {
-                override fun beforeCompose(modules: MutableList<ModuleEntity>?, legoDataSource: LegoDataSource) {
+            .start(callback = this, back = object : ExtensionCallBack() {
+                override fun beforeCompose(modules: List<ModuleEntity>?, legoDataSource: LegoDataSource) {
                     super.beforeCompose(modules, legoDataSource)
                     // Runs before each compose, so cached modules listed in the ignore setting are
                     // dropped before rendering while network data passes through untouched.
-                    this@WalletNewFragment.filterCachedModules(legoDataSource, modules)
+                    this@WalletNewFragment.filterCachedModules(legoDataSource, modules as? MutableList<ModuleEntity>)
                 }
             })
         recyclerView?.showFooter(true)
@@ -301,14 +302,14 @@ class WalletNewFragment : BaseFragment(), LegoCallback {
     private fun getLegoConfigSize(): Int {
         // Defaults to 12 when the key is missing or null, and the result is converted with toInt.
         return (ConfigCenterManager.getAbTweaks().getModuleConfigAccessor("Platform")
-            .getValue("wallet_lego_config", 12) ?: 12).toInt()
+            .getNumber("wallet_lego_config", 12) ?: 12).toInt()
     }
 
     /**
      * 获取卡片提供者实现
      */
-    private fun createUserCardProvider(): IModuleProvider<ICard?> {
-        return object : IModuleProvider<ICard?> {
+    private fun createUserCardProvider(): IModuleProvider<ICard> {
+        return object : IModuleProvider<ICard> {
             override fun getModule(data: ModuleEntity?): ICard? {
                 // Unknown or null keys return null, so PrimaryCardProvider presumably falls back
                 // to the generic CardProvider for them.

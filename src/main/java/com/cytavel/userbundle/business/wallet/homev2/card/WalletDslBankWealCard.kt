@@ -55,7 +55,7 @@ class WalletDslBankWealCard : SimpleCard(), WalletBankWealView.OnClickListener {
             view.setClickListener(this)
 
             view.findViewById<HBContainerAdView>(R.id.bank_weal_banner)
-                ?.setOnAdEventListener(object : HBContainerAdView.OnHBContainerAdViewEventListener {
+                ?.setOnAdEventListener(object : HBContainerAdView.OnHBContainerAdViewEventListener() {
 
                     override fun onAdLoaded() {
                         // The ad callback can arrive after the page is closing, so view updates

@@ -70,7 +70,7 @@ class WalletDslBannerAdsCard : SimpleCard() {
             config.unSelectedIndicatorColor = Color.parseColor("#B3D3DAE0")
             acView.indicatorConfig = config
             adView = acView
-            adView?.setOnAdEventListener(object : HBContainerAdView.OnHBContainerAdViewEventListener {
+            adView?.setOnAdEventListener(object : HBContainerAdView.OnHBContainerAdViewEventListener() {
                 override fun onAdFailedToLoad(errorCode: Int, message: String?) {
                     if (isHostFinished()) return
                     acView.gone()

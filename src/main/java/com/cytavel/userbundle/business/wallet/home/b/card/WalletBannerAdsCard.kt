@@ -64,7 +64,7 @@ class WalletBannerAdsCard : SimpleCard() {
 
                 override fun onAdLoaded() {
                     if (isActivityDestroyed()) return
-                    visible(successView)
+                    successView.visible()
                     adState = 1
                     show()
                 }

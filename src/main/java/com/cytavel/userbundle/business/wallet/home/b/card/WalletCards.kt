@@ -86,13 +86,13 @@ class WalletCards : SimpleCard(), Observer<Any>, ISubCardChangeListener {
         super.onDataRefresh(moduleData, legoDataSource)
 
         coroutine.launch {
-            val modules = DataParseUtil.parseModuleEntities(moduleData, needCache)
+            val modules = DataParseUtil.parseModules(moduleData, needCache)
             // Header, ad and footer are fixed around the parsed modules: header at 0, ad at 1,
             // footer last. The header index carries the current card total.
-            modules.add(0, ModuleEntity(moduleKey = HEADER_KEY, needCache = false, index = cardsNum.values.sum()))
-            // A fresh Any() index makes this entity never equal to the previous one, so the ad
+            modules.add(0, ModuleEntity(moduleKey = HEADER_KEY, needCache = false, moduleData = cardsNum.values.sum()))
+            // A fresh Any() as module data makes this entity never equal to the previous one, so the ad
             // card is not treated as unchanged.
-            modules.add(1, ModuleEntity(moduleKey = ADS_ITEM_KEY, needCache = false, index = Any()))
+            modules.add(1, ModuleEntity(moduleKey = ADS_ITEM_KEY, needCache = false, moduleData = Any()))
             modules.add(ModuleEntity(moduleKey = FOOTER_KEY))
 
             subCardManager.updateModules(modules, legoDataSource) {
@@ -112,7 +112,7 @@ class WalletCards : SimpleCard(), Observer<Any>, ISubCardChangeListener {
     override fun onAttachPage(parent: ViewGroup) {
         super.onAttachPage(parent)
 
-        setEventObserver(this)
+        eventObserver = Observer { onChanged(it) }
     }
 
     override fun onChanged(t: Any?) {
@@ -132,14 +132,14 @@ class WalletCards : SimpleCard(), Observer<Any>, ISubCardChangeListener {
      * 更新标题卡包数量
      */
     private fun updateHeaderCount() {
-        subCardManager.findSubCardByKey(HEADER_KEY)?.run {
-            (this as IDataHandler).updateData(cardsNum.values.sum())
+        subCardManager.moduleMap[HEADER_KEY]?.run {
+            (this as IDataHandler).onDataRefresh(cardsNum.values.sum())
         }
     }
 
     override fun getItemCount(): Int {
         return if (dataLoaded) {
-            val totalItemCount = subCardManager.totalItemCount
+            val totalItemCount = subCardManager.getTotalItemCount()
             // With the three fixed cards counted, a total of 2 or less hides the whole block. For
             // example header plus footer alone gives 2 and shows nothing.
             if (totalItemCount > 2) {
@@ -180,7 +180,7 @@ class WalletCards : SimpleCard(), Observer<Any>, ISubCardChangeListener {
      */
     private fun msgToBusCard() {
         var cardsCount = 0
-        subCardManager.forEachSubCard {
+        subCardManager.forEachModule {
             // Only real cards count towards folding; the three fixed entries are excluded.
             if (it.value.key != HEADER_KEY
                 && it.value.key != ADS_ITEM_KEY

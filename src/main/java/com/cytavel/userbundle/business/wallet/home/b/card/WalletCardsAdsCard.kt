@@ -62,7 +62,7 @@ class WalletCardsAdsCard : SubCard() {
             override fun onAdLoaded() {
                 super.onAdLoaded()
                 if (isActivityDestroyed()) return
-                visible(successView)
+                successView.visible()
                 adState = 1
                 show()
             }

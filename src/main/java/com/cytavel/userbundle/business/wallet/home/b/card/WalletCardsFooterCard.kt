@@ -20,7 +20,7 @@ class WalletCardsFooterCard : SubCard() {
     }
 
     override fun onCreateViewHolder(viewType: Int): RecyclerView.ViewHolder {
-        val context = getContext()!!
+        val context = this.context!!
         val container = FrameLayout(context)
         val inner = FrameLayout(context)
         // Height is fixed at 8dp. The 12dp side margins keep the strip aligned with the cards, and

@@ -35,7 +35,7 @@ class WalletCardsHeaderCard : SubCard() {
      * reused. The click listener is only attached while the view is visible.
      */
     fun bindCount(cardNumTv: TextView?, count: Int) {
-        val context = getContext() ?: return
+        val context = this.context ?: return
         cardNumTv ?: return
         if (count > 0) {
             cardNumTv.visibility = View.VISIBLE
@@ -55,7 +55,7 @@ class WalletCardsHeaderCard : SubCard() {
     }
 
     override fun onCreateViewHolder(viewType: Int): RecyclerView.ViewHolder {
-        val context = getContext()!!
+        val context = this.context!!
         val view =
             LayoutInflater.from(context).inflate(R.layout.user_item_wallet_cards_header, parent, false)
         return HeaderHolder(view)

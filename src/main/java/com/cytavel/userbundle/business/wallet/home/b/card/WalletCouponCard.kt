@@ -45,7 +45,7 @@ class WalletCouponCard : SimpleCard(), Observer<Any?>, NewCouponView.OnClickList
     }
 
     override fun onCreateViewHolder(viewType: Int): RecyclerView.ViewHolder {
-        val context = getContext()!!
+        val context = this.context!!
         val couponView = NewCouponView(context, null, 0)
         return SimpleViewHolder(couponView)
     }
@@ -67,7 +67,7 @@ class WalletCouponCard : SimpleCard(), Observer<Any?>, NewCouponView.OnClickList
 
     override fun onAttachPage(parent: ViewGroup) {
         super.onAttachPage(parent)
-        setEventObserver(this)
+        eventObserver = Observer { onChanged(it) }
     }
 
     /**
@@ -164,7 +164,7 @@ class WalletCouponCard : SimpleCard(), Observer<Any?>, NewCouponView.OnClickList
     }
 
     private fun showToast(text: String?) {
-        val context = getContext() ?: return
+        val context = this.context ?: return
         if (TextUtils.isEmpty(text)) return
         try {
             HMUIToast.toast(context, text)

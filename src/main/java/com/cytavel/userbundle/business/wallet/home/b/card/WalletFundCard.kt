@@ -94,7 +94,7 @@ class WalletFundCard : SimpleCard(), MoneyViewNew.OnClickListener {
         // values it already holds until a non-cache refresh arrives.
         if (LegoDataSource.CACHE_DATA_SOURCE == legoDataSource) return
         coroutine.launch(Dispatchers.IO) {
-            val moduleEntityList = DataParseUtil.parseModuleList(moduleData, needCache)
+            val moduleEntityList = DataParseUtil.parseModules(moduleData, needCache)
             for (entity in moduleEntityList) {
                 if (BALANCE_KEY == entity.moduleKey) {
                     // A balance entry whose data is not a HiResponse is skipped with continue,

@@ -49,7 +49,7 @@ class WalletMoreCard : SimpleCard(), Observer<ActionEvent>, ExchangeCardPresente
         super.onAttachPage(parent)
         // Registers this card to receive action events, so a DIALOG_EXCHANGE_CARD action can open
         // the exchange dialog.
-        setEventObserver(this)
+        eventObserver = this
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, viewType: Int) {
@@ -80,7 +80,7 @@ class WalletMoreCard : SimpleCard(), Observer<ActionEvent>, ExchangeCardPresente
         coroutineSupport.launch(Dispatchers.Default) {
             // Only the first module whose key equals DEPOSIT is used, and any later duplicates are
             // ignored.
-            DataParseUtil.parseModuleList(moduleData, needCache).firstOrNull {
+            DataParseUtil.parseModules(moduleData, needCache).firstOrNull {
                 it.moduleKey == DEPOSIT
             }?.let { moduleEntity ->
                 (moduleEntity.moduleData as? HiResponse<*>)?.let {
@@ -136,7 +136,7 @@ class WalletMoreCard : SimpleCard(), Observer<ActionEvent>, ExchangeCardPresente
             // A missing or empty url means no deposit page to open, so a toast is shown instead of
             // launching a web page.
             if (depositInfo?.url.isNullOrEmpty())
-                ToastUtils.b("您的信用分良好，已免押")
+                ToastUtils.showShort("您的信用分良好，已免押")
             else WebStarter.create(it).setUrl(depositInfo?.url ?: null).start()
         }
     }

@@ -110,7 +110,7 @@ class MoneyViewNew : FrameLayout {
 
     private fun setRightArrow(textView: TextView, text: String) {
         // A resource id of 0 clears the right drawable, so empty values have no arrow.
-        textView.setCompoundDrawables(0, 0, if (text.isEmpty()) 0 else R.drawable.user_wallet_icon_arrow_right, 0)
+        setCompoundDrawables(textView, 0, 0, if (text.isEmpty()) 0 else R.drawable.user_wallet_icon_arrow_right, 0)
     }
 
     private fun showFinanceBadge(tag: FinanceInfoTag?) {
@@ -139,7 +139,7 @@ class MoneyViewNew : FrameLayout {
         if (finance != null) {
             setFinanceInfo(finance)
 
-            val icon = finance.tag
+            val icon = finance.getTag()
             showFinanceBadge(icon)
 
             // The listener is replaced on every call, so it captures the latest finance and its
@@ -148,7 +148,7 @@ class MoneyViewNew : FrameLayout {
                 borrowBadgeIv.gone()
                 // Only a non-null guid is stored. Otherwise the badge is hidden for now but may be
                 // shown again on the next display.
-                finance.tag?.guid?.also { SPHandle.getInstance(context).putString2("lastBorrowBadge", it) }
+                finance.getTag()?.guid?.also { SPHandle.getInstance(context).putString2("lastBorrowBadge", it) }
                 onClickListener?.onWalletBorrowMoneyClick(it)
             }
         }

@@ -103,7 +103,7 @@ class NewCouponView @JvmOverloads constructor(context: Context, attrs: Attribute
      */
     fun setClickListener(onClickListener: OnClickListener) {
         this.onClickListener = onClickListener
-        adapter?.setCouponClickListener(onClickListener)
+        adapter?.listener = onClickListener
     }
 
     fun setCouponInfo(count: Int, couponList: ArrayList<CouponBean>?, storeBean: CouponStoreBean?) {
@@ -113,7 +113,7 @@ class NewCouponView @JvmOverloads constructor(context: Context, attrs: Attribute
         } else {
             getContext().getString(R.string.user_str_coupon_all)
         }
-        adapter?.setCouponCount(count)
+        adapter?.couponCount = count
         if (couponList.isNullOrEmpty()) {
             stickyScrollLayout?.hideFooterTagView()
             couponLayout.visibility = View.GONE
