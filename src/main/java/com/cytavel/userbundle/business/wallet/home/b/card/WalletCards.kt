@@ -186,7 +186,7 @@ class WalletCards : SimpleCard(), Observer<Any>, ISubCardChangeListener {
                 && it.value.key != ADS_ITEM_KEY
                 && it.value.key != FOOTER_KEY
             ) {
-                cardsCount += it.value.itemCount
+                cardsCount += it.value.getItemCount()
             }
         }
 
