@@ -15,12 +15,12 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 object PreCashier {
-    fun showPreCashierDialog(context: Activity, request: PreCashierDialogRequest, callback: (PayTypeBean) -> Unit) = PreCashierDialogHelper().show(context, request, callback)
+    fun showPreCashierDialog(context: Activity, request: PreCashierDialogRequest, callback: (PayTypeBean?) -> Unit) = PreCashierDialogHelper().show(context, request, callback)
 
     fun getPreCashierChannelData(context: Activity, model: PreCashierRequest, callback: (PreCashierChannelDataResult?) -> Unit) {
         // The request runs on a background scheduler and the callback is delivered on the main
         // thread.
-        HelloAllPayNetClient.create(PayComponetService::class.java)
+        HelloAllPayNetClient.createService(PayComponetService::class.java)
             .getPayTypeList(PreCashierDataHelper.buildPayTypeListRequest(context, model))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -184,7 +184,6 @@ abstract class BaseFaceAct : FragmentActivity() {
         // Does not open a second dialog while one is already showing.
         if (permissionDialog?.isShowing != true) {
             permissionDialog = showPermissionConfirmDialog(
-                this,
                 title = getString(R.string.hello_auth_face_no_permission),
                 content = getString(R.string.hello_auth_face_ask_permission_tips),
                 leftBtnText = getString(R.string.hello_face_auth_cancel),

@@ -70,9 +70,9 @@ object HelloBioFaceAuthImpl : LoadingView, IFaceAuth {
                 // A null Intent or a missing success flag counts as failure and goes to
                 // onAuthFail.
                 if(succeed == true){
-                    listener.onAuthSuccess()
+                    listener?.onAuthSuccess()
                 }else{
-                    listener.onAuthFail(code,message)
+                    listener?.onAuthFail(code,message)
                 }
             }
 
@@ -122,7 +122,7 @@ object HelloBioFaceAuthImpl : LoadingView, IFaceAuth {
     private fun startNewProcessImmediately(
         activity: Context?,
         data: AuthRequestInfo,
-        onAuthListener: IFaceAuth.OnAuthListener
+        onAuthListener: IFaceAuth.OnAuthListener?
     ) {
         if (activity == null) return
         contextRef = WeakReference(activity)
@@ -154,9 +154,9 @@ object HelloBioFaceAuthImpl : LoadingView, IFaceAuth {
                 Log.i("xxxx,","startNewProcessImmediately code is "+code)
                 Log.i("xxxx,","startNewProcessImmediately message is "+message)
                 if(succeed == true){
-                    onAuthListener.onAuthSuccess()
+                    onAuthListener?.onAuthSuccess()
                 }else{
-                    onAuthListener.onAuthFail(code,message)
+                    onAuthListener?.onAuthFail(code,message)
                 }
             }
 

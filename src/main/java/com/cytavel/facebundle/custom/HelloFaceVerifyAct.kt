@@ -77,7 +77,7 @@ class HelloFaceVerifyAct : BaseFaceAct(),ViewTreeObserver.OnGlobalLayoutListener
 
         override fun onOpened(cameraDevice: CameraDevice) {
             cameraLock.release()
-            cameraDevice = cameraDevice
+            this@HelloFaceVerifyAct.cameraDevice = cameraDevice
             startPreview()
             configureTransform(textureView.width, textureView.height)
         }
@@ -85,7 +85,7 @@ class HelloFaceVerifyAct : BaseFaceAct(),ViewTreeObserver.OnGlobalLayoutListener
         override fun onDisconnected(cameraDevice: CameraDevice) {
             cameraLock.release()
             cameraDevice.close()
-            cameraDevice = null
+            this@HelloFaceVerifyAct.cameraDevice = null
         }
 
         override fun onError(cameraDevice: CameraDevice, error: Int) {
@@ -97,10 +97,10 @@ class HelloFaceVerifyAct : BaseFaceAct(),ViewTreeObserver.OnGlobalLayoutListener
                 }
                 cameraLock.release()
                 cameraDevice.close()
-                cameraDevice = null
+                this@HelloFaceVerifyAct.cameraDevice = null
                 // After a camera error the whole verification is started again with the same
                 // extras, instead of retrying only the camera.
-                HelloBioFaceAuthImpl.startFaceVerify(
+                HelloBioFaceAuthImpl.startNewProcess(
                     this@HelloFaceVerifyAct,
                     transactionId,
                     rsaPublicKey,

@@ -150,7 +150,7 @@ class HelloFaceVerifyActP : BaseFaceAct(), ViewTreeObserver.OnGlobalLayoutListen
         hideStartFilm()
         resetVerifyCountDown()
         retainDialog = RetainVerifyDialog().apply {
-            clickListener = object : OnRetainVerifyDialogClickListener {
+            setClickListener(object : OnRetainVerifyDialogClickListener {
                 override fun onExit() {
                     retainDialog = null
                     abortVerification()
@@ -160,7 +160,7 @@ class HelloFaceVerifyActP : BaseFaceAct(), ViewTreeObserver.OnGlobalLayoutListen
                     retainDialog = null
                     startVerifyCountDown()
                 }
-            }
+            })
         }
         retainDialog?.show(supportFragmentManager, "showRetainVerifyDialog")
         previewShadowRegion.visibility = View.GONE
@@ -181,7 +181,7 @@ class HelloFaceVerifyActP : BaseFaceAct(), ViewTreeObserver.OnGlobalLayoutListen
         countDownTimer = null
         // stop() is called only while recording; this avoids calling it on a recorder that was
         // never started.
-        if (isPreviewReady) {
+        if (previewReady) {
             stopRecording()
         }
     }
@@ -266,10 +266,10 @@ class HelloFaceVerifyActP : BaseFaceAct(), ViewTreeObserver.OnGlobalLayoutListen
                     captureSession = cameraCaptureSession
                     updatePreview()
                     // The recorder is started on the UI thread only after the session targeting
-                    // its surface is configured; isPreviewReady then tells resetVerifyCountDown
+                    // its surface is configured; previewReady then tells resetVerifyCountDown
                     // that there is something to stop.
                     runOnUiThread {
-                        isPreviewReady = true
+                        previewReady = true
                         mediaRecorder?.start()
                     }
                 }
@@ -287,7 +287,7 @@ class HelloFaceVerifyActP : BaseFaceAct(), ViewTreeObserver.OnGlobalLayoutListen
         try {
             // The flag is cleared first, so a failing stop() still leaves the state marked as not
             // recording; any exception is logged and swallowed.
-            isPreviewReady = false
+            previewReady = false
             mediaRecorder?.let {
                 it.stop()
                 it.reset()
@@ -456,7 +456,7 @@ class HelloFaceVerifyActP : BaseFaceAct(), ViewTreeObserver.OnGlobalLayoutListen
         // Mirrors the retain dialog flow, but the cancel path passes faceStatus through so the
         // caller gets a failure code instead of a timeout code.
         helmetDialog = HelmetVerifyFailedDialog(faceVerifyExt?.helmetVerifyFailedImg).apply {
-            clickListener = object : OnHelmetVerifyFailedDialogClickListener {
+            setClickListener(object : OnHelmetVerifyFailedDialogClickListener {
                 override fun onCancel() {
                     helmetDialog = null
                     abortVerification(faceStatus)
@@ -466,7 +466,7 @@ class HelloFaceVerifyActP : BaseFaceAct(), ViewTreeObserver.OnGlobalLayoutListen
                     helmetDialog = null
                     startVerifyCountDown()
                 }
-            }
+            })
         }
         helmetDialog?.show(supportFragmentManager, "showHelmetVerifyFailedDialog")
         previewShadowRegion.visibility = View.GONE

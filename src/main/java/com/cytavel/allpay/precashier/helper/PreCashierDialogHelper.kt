@@ -32,7 +32,7 @@ class PreCashierDialogHelper {
         // An unavailable request skips the dialog entirely and hands back the preselected channel
         // through the callback at once.
         if (!request.isAvailable()) {
-            callback(request.getSelectedChannel())
+            callback(request.selectedChannel)
             return
         }
 
@@ -45,23 +45,23 @@ class PreCashierDialogHelper {
 
         // Throws if the request has no channel data or no channel list, so callers must supply
         // both.
-        val payTypeData = request.getPayChannelData()!!
-        val channelList = payTypeData.getChannelList()!!
+        val payTypeData = request.payChannelData!!
+        val channelList = payTypeData.channelList!!
 
         val dataHelper = PreCashierDataHelper
 
-        val amount = request.getPreCashierRequest()?.getAmount() ?: ""
+        val amount = request.preCashierRequest?.amount ?: ""
         // An empty or missing amount is passed on as "0", so balance checks and the adapter always
         // get a value.
         val payAmount = if (amount.isEmpty()) "0" else amount
 
         dataHelper.classifyChannels(
             context = context,
-            selectedChannel = request.getSelectedChannel()!!,
-            list = channelList,
-            payTypeList = payTypeList,
-            moreChannelList = moreChannelList,
-            amount = payAmount
+            selectedChannel = request.selectedChannel!!,
+            channelList = channelList,
+            showList = payTypeList,
+            foldList = moreChannelList,
+            payMoney = payAmount
         )
 
         // This index refers to the full channel list but is used below as an adapter position, and
@@ -102,14 +102,14 @@ class PreCashierDialogHelper {
                 val checkedSubChannel = item.subChannelList?.firstOrNull { it.isCheck }
                 if (checkedSubChannel == null) {
                     val type = adapter.getData()[position]
-                    type.setSubChannelShow(!type.isSubChannelShow())
+                    type.isSubChannelShow = !type.isSubChannelShow
                     adapter.notifyItemChanged(position)
                 }
                 return@setOnItemClickListener
             }
 
             // Items with installment options are not selected by a plain tap.
-            if (!item.getFqInfos().isNullOrEmpty()) {
+            if (!item.fqInfos.isNullOrEmpty()) {
                 return@setOnItemClickListener
             }
 
@@ -134,11 +134,11 @@ class PreCashierDialogHelper {
             onChannelSelected(item)
         }
 
-        adapter.setOnChannelItemClickListener { position ->
+        adapter.onSubChannelSelected = { position ->
             onChannelSelected(adapter.getItem(position))
         }
 
-        adapter.setOnAddCardClickListener { position ->
+        adapter.onFqSelected = { position ->
             val selectedChannel = adapter.getItem(position)
             selectedChannel?.isCheck = true
             onChannelSelected(selectedChannel)
@@ -149,16 +149,16 @@ class PreCashierDialogHelper {
 
             if (moreChannelList.isNotEmpty()) {
                 setMorePayChannelView(
-                    payTypeData.getHasActivityPop(),
-                    payTypeData.getMoreChannelTip() ?: "",
-                    payTypeData.getFoldPromptTag() ?: ""
+                    payTypeData.hasActivityPop,
+                    payTypeData.moreChannelTip ?: "",
+                    payTypeData.foldPromptTag ?: ""
                 )
-                setOnMorePayChannelViewClickListener { _ ->
+                onMorePayChannelViewClickListener = { _ ->
                     appendMoreChannels(adapter)
                 }
             }
 
-            setOnCancelListener {
+            onCancelListener = {
                 dismissDialog()
             }
 
@@ -170,7 +170,7 @@ class PreCashierDialogHelper {
         for (payType in moreChannelList) {
             // Each hidden channel is inserted at its own stored position. Inserts run in list
             // order, so earlier inserts shift later positions.
-            adapter.addData(payType.getPosition(), payType)
+            adapter.addData(payType.position, payType)
         }
     }
 
@@ -181,8 +181,8 @@ class PreCashierDialogHelper {
             }
         }
 
-        if (!entity.getFqInfos().isNullOrEmpty()) {
-            entity.getFqInfos()?.forEach {
+        if (!entity.fqInfos.isNullOrEmpty()) {
+            entity.fqInfos?.forEach {
                 it.isSelected = false
             }
         }

@@ -48,7 +48,7 @@ class PreCashierView @JvmOverloads constructor(
         // Caps the list at 60% of screen height. For example, a 2000 px screen gives a 1200 px
         // limit, and longer lists scroll inside it.
         findViewById<PayMaxHeightRecyclerView>(R.id.pre_pay_view_rv)?.apply {
-            setMaxHeight((ScreenUtils.getScreenHeight(context) * 0.6).toInt())
+            maxHeight = (ScreenUtils.getScreenHeight(context) * 0.6).toInt()
         }
     }
 
