@@ -28,7 +28,6 @@ public class DebugToolsController extends H5MapController {
         super(mapContainer);
     }
 
-    @Override
     public boolean onCreate() {
         // mEnabled is set only here and never cleared, so debug tools need both a debug app and
         // the config switch on at creation time.
@@ -45,7 +44,6 @@ public class DebugToolsController extends H5MapController {
         return false;
     }
 
-    @Override
     public boolean onDestroy() {
         if (!mEnabled) {
             return true;
@@ -54,7 +52,6 @@ public class DebugToolsController extends H5MapController {
         return false;
     }
 
-    @Override
     public boolean onAttached() {
         if (!mEnabled) {
             return true;
@@ -63,7 +60,6 @@ public class DebugToolsController extends H5MapController {
         return false;
     }
 
-    @Override
     public boolean onDetached() {
         if (!mEnabled) {
             return true;
@@ -72,7 +68,6 @@ public class DebugToolsController extends H5MapController {
         return false;
     }
 
-    @Override
     public boolean onPause() {
         if (!mEnabled) {
             return true;
@@ -81,7 +76,6 @@ public class DebugToolsController extends H5MapController {
         return false;
     }
 
-    @Override
     public boolean onResume() {
         if (!mEnabled) {
             return true;
@@ -90,7 +84,6 @@ public class DebugToolsController extends H5MapController {
         return false;
     }
 
-    @Override
     public boolean getView(int mapId, int containerId, Map<String, String> parameters) {
         if (!mEnabled) {
             return true;
@@ -99,7 +92,6 @@ public class DebugToolsController extends H5MapController {
         return false;
     }
 
-    @Override
     public boolean afterGetView(int mapId, int containerId, Map<String, String> parameters) {
         if (!mEnabled) {
             return true;
@@ -108,7 +100,6 @@ public class DebugToolsController extends H5MapController {
         return false;
     }
 
-    @Override
     public boolean restoreView(int mapId, int containerId, Map<String, String> parameters) {
         if (!mEnabled) {
             return true;
@@ -117,7 +108,6 @@ public class DebugToolsController extends H5MapController {
         return false;
     }
 
-    @Override
     public boolean afterRestoreView(int mapId, int containerId, Map<String, String> parameters) {
         if (!mEnabled) {
             return true;
@@ -126,7 +116,6 @@ public class DebugToolsController extends H5MapController {
         return false;
     }
 
-    @Override
     public boolean onReceivedMessage(String event, JSONObject params) {
         if (!mEnabled) {
             return true;
@@ -135,7 +124,6 @@ public class DebugToolsController extends H5MapController {
         return false;
     }
 
-    @Override
     public boolean onReceivedRender(JSONObject params) {
         if (!mEnabled) {
             return true;

@@ -17,7 +17,7 @@ import com.alibaba.ariver.app.api.Page;
 import com.alibaba.ariver.app.api.point.dialog.CreateDialogParam;
 import com.alibaba.ariver.app.api.point.dialog.DialogPoint;
 import com.alibaba.ariver.app.api.point.view.ToastPoint;
-import com.alibaba.ariver.commonability.map.O;
+import com.alibaba.ariver.commonability.map.MapResources;
 import com.alibaba.ariver.commonability.map.app.core.controller.H5MapDebugToolsController;
 import com.alibaba.ariver.commonability.map.app.ui.tree.Node;
 import com.alibaba.ariver.commonability.map.app.ui.tree.NodeHelper;
@@ -182,8 +182,8 @@ public class H5MapDebugPanel {
         if (context == null) {
             return;
         }
-        mContentView = LayoutInflater.from(context).inflate(O.layout.layout_map_debug_panel, null);
-        mMaskView = mContentView.findViewById(O.id.mask);
+        mContentView = LayoutInflater.from(context).inflate(MapResources.layout.layout_map_debug_panel, null);
+        mMaskView = mContentView.findViewById(MapResources.id.mask);
         mMaskView.setOnClickListener(new View.OnClickListener() {
             private final DoubleTapCheck doubleTap = new DoubleTapCheck();
 
@@ -197,7 +197,7 @@ public class H5MapDebugPanel {
                 hide();
             }
         });
-        mTitleView = (TextView) mContentView.findViewById(O.id.title);
+        mTitleView = (TextView) mContentView.findViewById(MapResources.id.title);
         mTitleView.setText(mController.getMapContainer().appInfoController.getName() + " - " + "地图");
         // The logo loads asynchronously, and the title stays text-only if the load returns null.
         // The 12dp radius gives a 24dp square, a full circle.
@@ -219,8 +219,8 @@ public class H5MapDebugPanel {
                 }
             });
 
-        mDataContentLayout = mContentView.findViewById(O.id.data_content);
-        mDataTreeListView = mContentView.findViewById(O.id.data_tree);
+        mDataContentLayout = mContentView.findViewById(MapResources.id.data_content);
+        mDataTreeListView = mContentView.findViewById(MapResources.id.data_tree);
         mDataTreeList = new LinkedList<>();
         mDataTreeAdapter = new NodeTreeAdapter(mDataTreeListView, mDataTreeList);
         // The tree list is filled before the adapter is attached, so the first layout already
@@ -228,11 +228,11 @@ public class H5MapDebugPanel {
         syncDataTree();
         mDataTreeListView.setAdapter(mDataTreeAdapter);
 
-        mLogContentLayout = mContentView.findViewById(O.id.log_content);
+        mLogContentLayout = mContentView.findViewById(MapResources.id.log_content);
         // The log pane starts hidden to match the main tab's initial selection of index 0.
         mLogContentLayout.setVisibility(View.GONE);
 
-        mMainTabLayout = mContentView.findViewById(O.id.main_tab);
+        mMainTabLayout = mContentView.findViewById(MapResources.id.main_tab);
         // The H5MapDebugTab constructor selects index 0 before any listener is set, so that first
         // selection fires no callback.
         mMainTab = new H5MapDebugTab(mMainTabLayout);
@@ -252,7 +252,7 @@ public class H5MapDebugPanel {
             }
         });
 
-        mLogTabLayout = mContentView.findViewById(O.id.log_tab);
+        mLogTabLayout = mContentView.findViewById(MapResources.id.log_tab);
         mLogTab = new H5MapDebugTab(mLogTabLayout);
         mLogTab.setOnSelectedChangeListener(new H5MapDebugTab.OnSelectedChangeListener() {
             @Override
@@ -264,7 +264,7 @@ public class H5MapDebugPanel {
         // The adapter shares the controller's dump list. The log tab starts on ALL, which matches
         // mCurrentLogLevel -1.
         mLogListAdapter = new H5MapLogAdapter(mController.dumpLogs());
-        mLogListView = mContentView.findViewById(O.id.log_list);
+        mLogListView = mContentView.findViewById(MapResources.id.log_list);
         mLogListView.setAdapter(mLogListAdapter);
         mLogListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
@@ -334,7 +334,7 @@ public class H5MapDebugPanel {
             }
         });
 
-        mCopyLogButton = mContentView.findViewById(O.id.copy_log);
+        mCopyLogButton = mContentView.findViewById(MapResources.id.copy_log);
         mCopyLogButton.setOnClickListener(new View.OnClickListener() {
             private final DoubleTapCheck doubleTap = new DoubleTapCheck();
 
@@ -351,7 +351,7 @@ public class H5MapDebugPanel {
                 mController.getMapContainer().reportController.reportDebugToolsClick("copyClick");
             }
         });
-        mClearLogButton = mContentView.findViewById(O.id.clear_log);
+        mClearLogButton = mContentView.findViewById(MapResources.id.clear_log);
         mClearLogButton.setOnClickListener(new View.OnClickListener() {
             private final DoubleTapCheck doubleTap = new DoubleTapCheck();
 
@@ -366,7 +366,7 @@ public class H5MapDebugPanel {
                 mController.getMapContainer().reportController.reportDebugToolsClick("clearClick");
             }
         });
-        mCloseButton = mContentView.findViewById(O.id.close);
+        mCloseButton = mContentView.findViewById(MapResources.id.close);
         mCloseButton.setOnClickListener(new View.OnClickListener() {
             private final DoubleTapCheck doubleTap = new DoubleTapCheck();
 
@@ -379,7 +379,7 @@ public class H5MapDebugPanel {
                 mController.getMapContainer().reportController.reportDebugToolsClick("closeClick");
             }
         });
-        mCopyDataButton = mContentView.findViewById(O.id.copy_data);
+        mCopyDataButton = mContentView.findViewById(MapResources.id.copy_data);
         mCopyDataButton.setOnClickListener(new View.OnClickListener() {
             private final DoubleTapCheck doubleTap = new DoubleTapCheck();
 
@@ -396,7 +396,7 @@ public class H5MapDebugPanel {
                 mController.getMapContainer().reportController.reportDebugToolsClick("copyClick");
             }
         });
-        mCloseDataButton = mContentView.findViewById(O.id.close_data);
+        mCloseDataButton = mContentView.findViewById(MapResources.id.close_data);
         mCloseDataButton.setOnClickListener(new View.OnClickListener() {
             private final DoubleTapCheck doubleTap = new DoubleTapCheck();
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.alibaba.ariver.commonability.map.O;
+import com.alibaba.ariver.commonability.map.MapResources;
 import com.alibaba.ariver.kernel.common.utils.BundleUtils;
 
 import java.text.SimpleDateFormat;
@@ -106,9 +106,9 @@ public class H5MapLogAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(
-                O.layout.item_map_debug_log_list, null);
+                MapResources.layout.item_map_debug_log_list, null);
         }
-        TextView logTv = convertView.findViewById(O.id.log);
+        TextView logTv = convertView.findViewById(MapResources.id.log);
         Bundle log = mDataProvider.get(position);
         Bundle logData = BundleUtils.getParcelable(log, "actionParam");
         // Level 3 is shown in red and level 2 in blue. Any other level, including a missing one,
