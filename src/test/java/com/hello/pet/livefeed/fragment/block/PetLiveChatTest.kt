@@ -13,6 +13,8 @@ import com.hello.pet.livefeed.repo.model.MsgMediaInfo
 import com.hello.pet.livefeed.repo.request.CatHouseSendMessageRequest
 import com.cytavel.configcenterclient.ConfigCenterManager
 import com.cytavel.dbbundle.DBHelper
+import com.cytavel.networking.http.core.Config
+import com.cytavel.networking.http.core.Fetch
 import com.cytavel.networking.http.core.aware.ApiModelFieldAutoWire
 import java.io.File
 import java.lang.reflect.Proxy
@@ -39,6 +41,7 @@ class PetLiveChatTest {
         ConfigCenterManager.init(RuntimeEnvironment.getApplication())
         DBHelper.init(RuntimeEnvironment.getApplication())
         ApiModelFieldAutoWire.init(RuntimeEnvironment.getApplication())
+        Fetch.init(RuntimeEnvironment.getApplication(), Config()) // the networking the app sets up at its start
     }
 
     @After
