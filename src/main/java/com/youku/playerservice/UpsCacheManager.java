@@ -26,12 +26,12 @@ public class UpsCacheManager {
      * 添加ups缓存
      */
     public synchronized static void putCache(String vid, SdkVideoInfo info) {
-        LogUtils.b(TAG, "putCache, vid=" + vid + ", info=" + info);
+        LogUtils.debug(TAG, "putCache, vid=" + vid + ", info=" + info);
         if (TextUtils.isEmpty(vid) || null == info) return;
         
         // The config switch is read on every call; any value other than "true" disables both
         // storing and lookup, but entries already stored stay in the list.
-        String cacheSwitch = ConfigUtils.a("beevideo_ups_cache", "true");
+        String cacheSwitch = ConfigUtils.getConfigWithDefaultValue("beevideo_ups_cache", "true");
         if (TextUtils.isEmpty(cacheSwitch) || !"true".equals(cacheSwitch)) return;
         
         // 如果已经有相同的，则删除之前的
@@ -40,7 +40,7 @@ public class UpsCacheManager {
             while (iterator.hasNext()) {
                 SdkVideoInfoWrapper wrapper = iterator.next();
                 if (null != wrapper && vid.equals(wrapper.getVid())) {
-                    LogUtils.b(TAG, "putCache, remove old now!");
+                    LogUtils.debug(TAG, "putCache, remove old now!");
                     iterator.remove();
                 }
             }
@@ -58,7 +58,7 @@ public class UpsCacheManager {
         // cached, not from the original request.
         wrapper.setUpdateTime(System.currentTimeMillis());
         mUpsCache.add(wrapper);
-        LogUtils.b(TAG, "putCache success!");
+        LogUtils.debug(TAG, "putCache success!");
     }
 
     /**
@@ -67,7 +67,7 @@ public class UpsCacheManager {
     public synchronized static SdkVideoInfo queryCache(String vid) {
         if (TextUtils.isEmpty(vid) || 0 == mUpsCache.size()) return null;
         
-        String cacheSwitch = ConfigUtils.a("beevideo_ups_cache", "true");
+        String cacheSwitch = ConfigUtils.getConfigWithDefaultValue("beevideo_ups_cache", "true");
         if (TextUtils.isEmpty(cacheSwitch) || !"true".equals(cacheSwitch)) {
             Logger.d(TAG, "queryCache, not in cache!");
             return null;

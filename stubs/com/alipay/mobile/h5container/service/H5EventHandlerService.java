@@ -2,7 +2,9 @@
 // of the main process's IPC servers. The app runs in one process here, so nothing registers it.
 package com.alipay.mobile.h5container.service;
 
-public interface H5EventHandlerService {
+import com.alipay.mobile.framework.service.ext.ExternalService;
 
-    <T> T getIpcProxy(Class<T> serverClass);
+public abstract class H5EventHandlerService extends ExternalService {
+
+    public abstract <T> T getIpcProxy(Class<T> serverClass);
 }

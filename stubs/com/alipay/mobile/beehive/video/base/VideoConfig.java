@@ -21,6 +21,8 @@ public class VideoConfig {
     public String playMode;
     public String thumbUrl;
     public JSONObject extraInfo;
+    /** Extra parameters for the video info request. */
+    public java.util.Map<String, String> extraMap;
 
     public boolean isLooping = false;
     public boolean isMuteWhenPlaying = false;
@@ -30,6 +32,8 @@ public class VideoConfig {
     public boolean isBackgroundTransparent = false;
     public boolean isBackgroundBlur = false;
     public boolean isTransparentVideo = false;
+    /** Lets the player keep what it downloads on local storage. */
+    public boolean forceOpenLocalStorage = false;
 
     /** Looping between loopingStartPos and loopingStopPos (ms) done by the player view; -1 is unset. */
     public boolean selfLooping = false;

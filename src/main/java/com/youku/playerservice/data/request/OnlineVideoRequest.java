@@ -109,7 +109,7 @@ public class OnlineVideoRequest {
         videoInfo.audiolang = "1";
         videoInfo.media_type = mSupportSubtitle ? "standard,audio,subtitle" : "standard,audio";
         boolean isNotRequest265 = sdkVideoInfo.isNotRequest265();
-        LogUtils.b("OnlineVideoRequest", "createPlayVideoInfo --> isNotRequest265 :" + isNotRequest265);
+        LogUtils.debug("OnlineVideoRequest", "createPlayVideoInfo --> isNotRequest265 :" + isNotRequest265);
         // H.265 is requested only when the config allows it and this video does not opt out;
         // either one alone gives "0".
         videoInfo.h265 = (!isNotRequest265 && mPlayerConfig.isUseH265()) ? "1" : "0";
@@ -138,14 +138,14 @@ public class OnlineVideoRequest {
         // A failure while building the encrypted parameters is only logged, so the request still
         // goes out without encryptR_client and key_index.
         try {
-            LogUtils.b("DrmManager", "播放请求前从安全保镖接口获取加密R1，将encryptR_client和key_index参数传给ups服务端");
+            LogUtils.debug("DrmManager", "播放请求前从安全保镖接口获取加密R1，将encryptR_client和key_index参数传给ups服务端");
             String keyIndex = DrmManager.getKeyIndex(mContext);
             String staticSafeEncrypt = DrmManager.generateEncryptRClient(mContext, keyIndex, "");
             videoInfo.encryptR_client = PlayerUtil.urlEncoder(staticSafeEncrypt);
             videoInfo.key_index = keyIndex;
-            LogUtils.b("DrmManager", "staticSafeEncrypt:" + staticSafeEncrypt);
-            LogUtils.b("DrmManager", "encryptR_client:" + videoInfo.encryptR_client);
-            LogUtils.b("DrmManager", "key_index:" + keyIndex);
+            LogUtils.debug("DrmManager", "staticSafeEncrypt:" + staticSafeEncrypt);
+            LogUtils.debug("DrmManager", "encryptR_client:" + videoInfo.encryptR_client);
+            LogUtils.debug("DrmManager", "key_index:" + keyIndex);
         } catch (Exception e) {
             LogUtils.error("OnlineVideoRequest", e);
         }
@@ -183,7 +183,7 @@ public class OnlineVideoRequest {
      * 请求正片地址
      */
     public void requestVideo(SdkVideoInfo sdkVideoInfo, String tag, OnVideoRequestListener listener) {
-        LogUtils.b("OnlineVideoRequest", "获取正片信息 getVideoUrl");
+        LogUtils.debug("OnlineVideoRequest", "获取正片信息 getVideoUrl");
 
         // 这两种播放类型不需要请求ups
         if (sdkVideoInfo.getPlayVideoType() == 2 || sdkVideoInfo.getPlayVideoType() == 4) {

@@ -2,13 +2,16 @@
 // local ids that pages use in place of paths. The mapping is kept in memory for the life of the process.
 package com.alipay.android.phone.mobilecommon.multimedia.api;
 
+import android.os.Bundle;
 import android.text.TextUtils;
+
+import com.alipay.mobile.framework.service.ext.ExternalService;
 
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class APMToolService {
+public class APMToolService extends ExternalService {
 
     private final Map<String, String> pathById = new ConcurrentHashMap<>();
     private final Map<String, String> idByPath = new ConcurrentHashMap<>();
@@ -40,5 +43,16 @@ public class APMToolService {
         }
         pathById.put(localId, path);
         idByPath.put(path, localId);
+    }
+
+    @Override
+    protected void onCreate(Bundle params) {
+        // the mapping needs nothing set up
+    }
+
+    @Override
+    protected void onDestroy(Bundle params) {
+        pathById.clear();
+        idByPath.clear();
     }
 }

@@ -18,6 +18,8 @@ import android.widget.ImageView;
 import com.alipay.android.phone.mobilecommon.multimedia.graphics.APImageDownLoadCallback;
 import com.alipay.android.phone.mobilecommon.multimedia.graphics.data.APCacheBitmapReq;
 import com.alipay.android.phone.mobilecommon.multimedia.graphics.data.APImageDownloadRsp;
+import com.alipay.android.phone.mobilecommon.multimedia.graphics.data.APImageLoadRequest;
+import com.alipay.android.phone.mobilecommon.multimedia.graphics.data.APImageRetMsg;
 import com.alipay.android.phone.mobilecommon.multimedia.graphics.data.CacheImageOptions;
 import com.alipay.android.phone.mobilecommon.multimedia.graphics.data.CutScaleType;
 import com.alipay.android.phone.mobilecommon.multimedia.graphics.load.DisplayImageOptions;
@@ -90,12 +92,29 @@ public class MultimediaImageService extends ExternalService {
                 }
             } catch (Exception e) {
                 if (tasks.remove(self[0]) && callback != null) {
-                    mainHandler.post(() -> callback.onError(new APImageDownloadRsp(), e));
+                    mainHandler.post(() -> callback.onError(new APImageDownloadRsp(
+                            new APImageRetMsg(APImageRetMsg.RETCODE.DOWNLOAD_FAILED, String.valueOf(e.getMessage()))), e));
                 }
             }
         }, null);
         tasks.add(self[0]);
         executor().execute(self[0]);
+    }
+
+    /** Loads the request's picture into its view, fitted to its size, showing its default picture meanwhile. */
+    public void loadImage(APImageLoadRequest request, String bizId) {
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .width(request.width)
+                .height(request.height)
+                .showImageOnLoading(request.defaultDrawable)
+                .build();
+        loadImage(request.path, request.imageView, options, request.callback, bizId);
+    }
+
+    /** Loads the picture of id (URL or path) as the options say (their displayer shows it). */
+    public void loadCustomImage(String id, View view, DisplayImageOptions options,
+                                APImageDownLoadCallback callback, String bizId) {
+        loadImage(id, view, options, callback, bizId);
     }
 
     /** Stops the loads of url that haven't finished: their views and callbacks hear nothing more. */

@@ -98,6 +98,14 @@ public abstract class BasePlayerProxy
     	mAppId = appId;
         mAppVersion = version;
     }
+
+    public String getAppId() {
+        return mAppId;
+    }
+
+    public String getAppVersion() {
+        return mAppVersion;
+    }
 	
     public boolean isCurrentVideoCachedOrLocal()
     {

@@ -152,7 +152,7 @@ public abstract class MFBasePlayerView extends FrameLayout implements YoukuConta
         } else {
             // The background change is posted to the UI thread so setConfigure may be called from
             // any thread; a transparent video skips it and keeps the container's own setting.
-            RunnableUtils.runOnUiThread(new Runnable() {
+            RunnableUtils.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     setBackgroundTransparent(configurate.isBackgroundTransparent);
@@ -264,7 +264,7 @@ public abstract class MFBasePlayerView extends FrameLayout implements YoukuConta
 
     public void updateFitMode(final String mode) {
         LogUtils.debug4(TAG, "updateFitMode, mode=" + mode);
-        RunnableUtils.runOnUiThread(new Runnable() {
+        RunnableUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (viewContainer != null) {

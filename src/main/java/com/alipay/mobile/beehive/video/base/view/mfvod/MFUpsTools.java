@@ -222,9 +222,9 @@ public class MFUpsTools {
                 .setVerName("1.0.0")
                 .setUserAgent(usrAgent)
                 .setOsVersion(versionName)
-                .setDynamicProperties(new Callable<String, Object>() {
+                .setDynamicProperties(new Callable<String>() {
                     @Override
-                    public Object call(String arg) {
+                    public String call(String arg) {
                         return "";
                     }
                 });

@@ -1,0 +1,7 @@
+// Stand-in for the Motu video player monitor SDK (not served): the measures of an ad play error.
+package com.alibaba.motu.videoplayermonitor.errorStatistics;
+
+import com.alibaba.motu.videoplayermonitor.MotuStatisticsInfo;
+
+public class MotuAdPlayErrStatisticsInfo extends MotuStatisticsInfo {
+}

@@ -1,0 +1,34 @@
+// Stand-in for the mPaaS network SDK (not served): the headers of an HTTP answer (names without case).
+package com.alipay.mobile.common.transport.http;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class HttpUrlHeader {
+    private final Map<String, List<String>> mHeaders = new LinkedHashMap<>();
+
+    public void addHead(String name, String value) {
+        if (name == null) {
+            return;
+        }
+        String key = name.toLowerCase();
+        List<String> values = mHeaders.get(key);
+        if (values == null) {
+            values = new ArrayList<>();
+            mHeaders.put(key, values);
+        }
+        values.add(value);
+    }
+
+    /** The first value of the header, or null. */
+    public String getHead(String name) {
+        List<String> values = name == null ? null : mHeaders.get(name.toLowerCase());
+        return values == null || values.isEmpty() ? null : values.get(0);
+    }
+
+    public Map<String, List<String>> toMultimap() {
+        return mHeaders;
+    }
+}
