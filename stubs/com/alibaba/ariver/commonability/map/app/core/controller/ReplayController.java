@@ -1,5 +1,6 @@
 // Stand-in for the Ariver map replay queue (not served): map calls that come before the map has loaded
-// wait here and run once it has; a centre given early is kept for the first camera move.
+// wait here and run once it has; a centre given early is kept for the first camera move. The map JS APIs
+// that queue them are not in the tree, so the queue stays empty here.
 package com.alibaba.ariver.commonability.map.app.core.controller;
 
 import com.alibaba.ariver.commonability.map.app.ui.H5MapContainer;
@@ -13,14 +14,6 @@ public class ReplayController extends H5MapController {
 
     public ReplayController(H5MapContainer mapContainer) {
         super(mapContainer);
-    }
-
-    public synchronized void add(Runnable call) {
-        mQueue.add(call);
-    }
-
-    public synchronized void setMapCenterDelayed(JSONObject center) {
-        mMapCenter = center != null ? center : new JSONObject();
     }
 
     public synchronized JSONObject takeMapCenterDelayed() {

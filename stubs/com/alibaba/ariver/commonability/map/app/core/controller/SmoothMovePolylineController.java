@@ -1,5 +1,5 @@
 // Stand-in for the Ariver line move controller (not served): the timer of a line drawn step by step,
-// stopped when the map goes away.
+// stopped when the map goes away (the JS APIs that start moves are not in the tree).
 package com.alibaba.ariver.commonability.map.app.core.controller;
 
 import android.os.Handler;
@@ -8,22 +8,12 @@ import com.alibaba.ariver.commonability.map.app.ui.H5MapContainer;
 
 public class SmoothMovePolylineController extends H5MapController {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private Runnable mStep;
 
     public SmoothMovePolylineController(H5MapContainer mapContainer) {
         super(mapContainer);
     }
 
-    public void startSmoothMovePolyline(Runnable step, long intervalMillis) {
-        stopSmoothMovePolyline();
-        mStep = step;
-        mHandler.postDelayed(step, intervalMillis);
-    }
-
     public void stopSmoothMovePolyline() {
-        if (mStep != null) {
-            mHandler.removeCallbacks(mStep);
-            mStep = null;
-        }
+        mHandler.removeCallbacksAndMessages(null);
     }
 }
