@@ -16,19 +16,19 @@ public class AliUserLog {
      * Every tag gets the "LoginInside_" prefix, so filtering by the bare tag will not match.
      */
     public static void d(String tag, String msg) {
-        LoggerFactory.f().b("LoginInside_" + tag, msg);
+        LoggerFactory.getTraceLogger().debug("LoginInside_" + tag, msg);
     }
 
     public static void e(String tag, String msg) {
-        LoggerFactory.f().d("LoginInside_" + tag, msg);
+        LoggerFactory.getTraceLogger().warn("LoginInside_" + tag, msg);
     }
 
     public static void e(String tag, String msg, Throwable tr) {
-        LoggerFactory.f().b("LoginInside_" + tag, msg, tr);
+        LoggerFactory.getTraceLogger().error("LoginInside_" + tag, msg, tr);
     }
 
     public static void e(String tag, Throwable tr) {
-        LoggerFactory.f().a("LoginInside_" + tag, tr);
+        LoggerFactory.getTraceLogger().warn("LoginInside_" + tag, tr);
     }
 
     /**
@@ -58,20 +58,20 @@ public class AliUserLog {
     }
 
     public static void i(String tag, String msg) {
-        LoggerFactory.f().c("LoginInside_" + tag, msg);
+        LoggerFactory.getTraceLogger().info("LoginInside_" + tag, msg);
     }
 
     public static void w(String tag, String msg) {
         // Uses the same logger method as the two-argument e(), so warnings and errors with no
         // throwable share one level.
-        LoggerFactory.f().d("LoginInside_" + tag, msg);
+        LoggerFactory.getTraceLogger().warn("LoginInside_" + tag, msg);
     }
 
     public static void w(String tag, String msg, Throwable tr) {
-        LoggerFactory.f().a("LoginInside_" + tag, msg, tr);
+        LoggerFactory.getTraceLogger().warn("LoginInside_" + tag, msg, tr);
     }
 
     public static void w(String tag, Throwable tr) {
-        LoggerFactory.f().a("LoginInside_" + tag, tr);
+        LoggerFactory.getTraceLogger().warn("LoginInside_" + tag, tr);
     }
 }

@@ -57,20 +57,20 @@ public class LogAgent {
         behavior.a("account", filed3);
         behavior.a("token", filed4);
         behavior.b = behaviorType;
-        LoggerFactory.d().a(behavior);
+        LoggerFactory.getBehaviorLogger().logBehavior(behavior);
     }
 
     public static void logBehaviorEvent(String loginId, String filed1, String g, String h,
                                         String i, Map<String, String> attribution) {
         Behavior behavior = newBehavior(loginId, filed1, g, h, i, attribution);
-        LoggerFactory.d().a(behavior);
+        LoggerFactory.getBehaviorLogger().logBehavior(behavior);
     }
 
     public static void logBehavor(String loginId, String filed1, String g, String h, String i,
                                   BehaviorType behaviorType) {
         Behavior behavior = newBehavior(loginId, filed1, g, h, i, null);
         behavior.b = behaviorType;
-        LoggerFactory.d().a(behavior);
+        LoggerFactory.getBehaviorLogger().logBehavior(behavior);
     }
 
     public static void logBehavorClick(String loginId, String filed1, String filed2,
@@ -84,7 +84,7 @@ public class LogAgent {
         // trace id derived from loginId fills g. filed5 is not used.
         Behavior behavior = newBehavior(filed1, filed2, LoginMonitor.genMonitorTraceId(loginId),
                 filed3, filed4, null);
-        LoggerFactory.d().a(behavior);
+        LoggerFactory.getBehaviorLogger().logBehavior(behavior);
     }
 
     public static void logBehavorClickParams(String loginId, String filed1, String filed2,
@@ -121,7 +121,7 @@ public class LogAgent {
     }
 
     public static void logMonitorException(Throwable t) {
-        LoggerFactory.e().a(ExceptionEnum.EXCEPTION, "", "", t, "");
+        LoggerFactory.getExceptionLogger().logException(ExceptionEnum.EXCEPTION, "", "", t, "");
     }
 
     public static void logOpenPage(String cate, String infoId) {
@@ -159,9 +159,9 @@ public class LogAgent {
                 errMsg = new String[] { infoId, attribution.toString() };
             }
 
-            LoggerFactory.e().a(actionType, subtype, errMsg);
+            LoggerFactory.getExceptionLogger().mtBizReport(actionType, subtype, errMsg);
         } catch (Throwable e) {
-            LoggerFactory.f().b("mtBizReport", "error", e);
+            LoggerFactory.getTraceLogger().error("mtBizReport", "error", e);
         }
     }
 
@@ -225,14 +225,14 @@ public class LogAgent {
         Behavior behavior = newBehavior(loginId, filed1, filed2, filed3, null, null);
         // Replaces the SDK appId that newBehavior set. filed4 is not used.
         behavior.a("appId", "20000189");
-        LoggerFactory.d().a(behavior);
+        LoggerFactory.getBehaviorLogger().logBehavior(behavior);
 
     }
 
     public static void writeFastLog(String loginId, String filed1, String filed2, String filed3,
                                     String filed4) {
         Behavior behavior = newBehavior(loginId, filed1, filed2, filed3, null, null);
-        LoggerFactory.d().a(behavior);
+        LoggerFactory.getBehaviorLogger().logBehavior(behavior);
     }
 
 }

@@ -121,9 +121,9 @@ public class LoginMonitor {
                 errMsg = new String[] { infoId, attribution.toString() };
             }
 
-            LoggerFactory.e().a(actionType, subtype, errMsg);
+            LoggerFactory.getExceptionLogger().mtBizReport(actionType, subtype, errMsg);
         } catch (Throwable e) {
-            LoggerFactory.f().b("mtBizReport", "error", e);
+            LoggerFactory.getTraceLogger().error("mtBizReport", "error", e);
         }
     }
 

@@ -63,7 +63,7 @@ public class TimeConsumingLogAgent {
     }
 
     public void commit() {
-        LoggerFactory.d().a(this.behavior);
+        LoggerFactory.getBehaviorLogger().logBehavior(this.behavior);
     }
 
     public long getDuration() {

@@ -25,7 +25,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.beehive.eventbus.EventBusManager;
 import com.alipay.mobile.beehive.eventbus.IEventSubscriber;
 import com.alipay.mobile.beehive.eventbus.ThreadMode;
-import com.alipay.mobile.beehive.util.MicroServiceUtil;
+import com.alipay.mobile.beehive.utils.MicroServiceUtil;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.multimedia.apxmmusic.APMusicPlayerService;
 import com.alipay.multimedia.apxmmusic.PlayError;
@@ -211,7 +211,7 @@ public class ForeGroundAudioBridgeExtension implements AppPausePoint, AppResumeP
 
     private void initMusicServices() {
         if (mMusicService == null) {
-            mMusicService = MicroServiceUtil.getMicroService(APMusicPlayerService.class);
+            mMusicService = MicroServiceUtil.getService(APMusicPlayerService.class);
             mMusicService.setPlayerInsListener(new APMusicPlayerService.IPlayerInsListener() {
                 @Override
                 public void onUpdateIns(APMediaPlayerService player, int i) {

@@ -23,7 +23,7 @@ import com.alipay.android.phone.mobilecommon.multimedia.graphics.APDisplayer;
 import com.alipay.android.phone.mobilecommon.multimedia.graphics.APImageDownLoadCallback;
 import com.alipay.android.phone.mobilecommon.multimedia.graphics.data.APImageDownloadRsp;
 import com.alipay.android.phone.mobilecommon.multimedia.graphics.load.DisplayImageOptions;
-import com.alipay.mobile.beehive.util.MicroServiceUtil;
+import com.alipay.mobile.beehive.utils.MicroServiceUtil;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 
 import java.lang.reflect.Field;
@@ -60,7 +60,7 @@ public final class MusicNotifier {
         this.initResources();
         notificationManager =
                 (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
-        imageService = MicroServiceUtil.getMicroService(MultimediaImageService.class);
+        imageService = MicroServiceUtil.getService(MultimediaImageService.class);
         createNotificationChannel();
     }
 

@@ -26,7 +26,7 @@ public class AlipayTrustTokenService
     String site = "unknown";
     if (bundle != null)
       site = bundle.getString("site");
-    LoggerFactory.f().b("AlipayTrustTokenService", "site = " + site);
+    LoggerFactory.getTraceLogger().debug("AlipayTrustTokenService", "site = " + site);
     CreateSecondPartyTokenRequestPB request = new CreateSecondPartyTokenRequestPB();
     request.appId = bundle.getString("appId");
     request.productId = AppInfo.getInstance().getProductId();
@@ -65,12 +65,12 @@ public class AlipayTrustTokenService
     }
     catch (RpcException rpcException)
     {
-      LoggerFactory.f().a("AlipayTrustTokenService", "create trust token rpc error", rpcException);
+      LoggerFactory.getTraceLogger().warn("AlipayTrustTokenService", "create trust token rpc error", rpcException);
       result.putString("resultCode", "RESULT_FAILED");
     }
     catch (Throwable throwable)
     {
-      LoggerFactory.f().a("AlipayTrustTokenService", "create trust token rpc error", throwable);
+      LoggerFactory.getTraceLogger().warn("AlipayTrustTokenService", "create trust token rpc error", throwable);
       result.putString("resultCode", "RESULT_FAILED");
     }
     // The callback always gets a Bundle holding "resultCode". "alipayTrustToken" is present only

@@ -37,7 +37,7 @@ public class AlipayTokenTrustLoginProvideManager {
     private void initProvider() {
 
         try {
-            LoggerFactory.f().b(TAG, "initProvider");
+            LoggerFactory.getTraceLogger().debug(TAG, "initProvider");
             // 初始化MYDispatcherHelper
             Class cls = getClass().getClassLoader().loadClass(
                 "com.alipay.mypass.biz.dispatch.MYDispatcherHelper");
@@ -46,7 +46,7 @@ public class AlipayTokenTrustLoginProvideManager {
             method.setAccessible(true);
             method.invoke(helper);
         } catch (Exception e) {
-            LoggerFactory.f().b(TAG, "initProvider error:" + e.toString());
+            LoggerFactory.getTraceLogger().debug(TAG, "initProvider error:" + e.toString());
             e.printStackTrace();
 
         }

@@ -31,7 +31,7 @@ public class AlipayCertifyOAuthAction implements SdkAction {
         final OperationResult<ACertifyOAuthCode> result = new OperationResult<ACertifyOAuthCode>(ACertifyOAuthCode.FAILED, getActionName());
 
         try {
-            ServiceExecutor.execute("CERTIFY_OPEN_AUTH_SERVICE", arg, new IInsideServiceCallback<Bundle>() {
+            ServiceExecutor.startServiceWithCallback("CERTIFY_OPEN_AUTH_SERVICE", arg, new IInsideServiceCallback<Bundle>() {
                 @Override
                 public void onComplted(Bundle resultBundle) {
                     handleResult(resultBundle);

@@ -36,7 +36,7 @@ public class AlipayQrCodeAuthInitAction implements SdkAction {
      * any path that never sets a code returns failure.
      */
     @Override
-    public OperationResult startAction(JSONObject param) {
+    public OperationResult doAction(JSONObject param) {
         final Object lock = new Object();
         LoggerFactory.getTraceLogger().info("OAuth_AlipayQrCodeAuthInitAction",
                 "AlipayQrCodeAuthInitAction::startAction");
@@ -53,7 +53,7 @@ public class AlipayQrCodeAuthInitAction implements SdkAction {
         final OperationResult<QRCodeInitCode> result = new OperationResult<QRCodeInitCode>(
                 QRCodeInitCode.FAILED, getActionName());
         try {
-            ServiceExecutor.execute("QR_CODE_AUTH_SERVICE", param,
+            ServiceExecutor.startServiceWithCallback("QR_CODE_AUTH_SERVICE", param,
                     new IInsideServiceCallback<Bundle>() {
                         @Override
                         public void onComplted(Bundle bundle) {

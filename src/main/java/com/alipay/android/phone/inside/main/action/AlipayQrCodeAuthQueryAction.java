@@ -29,7 +29,7 @@ public class AlipayQrCodeAuthQueryAction implements SdkAction {
    }
 
    @Override
-   public OperationResult startAction(JSONObject param) {
+   public OperationResult doAction(JSONObject param) {
       final Object lock = new Object();
       LoggerFactory.getTraceLogger().info("OAuth_AlipayQrCodeAuthQueryAction", "AlipayQrCodeAuthQueryAction::startAction");
       if (param != null) {
@@ -45,7 +45,7 @@ public class AlipayQrCodeAuthQueryAction implements SdkAction {
       final OperationResult<QRCodeQueryCode> result = new OperationResult<QRCodeQueryCode>(
               QRCodeQueryCode.FAILED, getActionName());
       try {
-         ServiceExecutor.execute("QR_CODE_AUTH_SERVICE", param, new IInsideServiceCallback<Bundle>() {
+         ServiceExecutor.startServiceWithCallback("QR_CODE_AUTH_SERVICE", param, new IInsideServiceCallback<Bundle>() {
             @Override
             public void onComplted(Bundle bundle) {
                handleQueryResult(bundle);

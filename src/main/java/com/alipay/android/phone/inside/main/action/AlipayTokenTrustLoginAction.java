@@ -109,7 +109,7 @@ public class AlipayTokenTrustLoginAction implements SdkAction {
                String.format("ALIPAY_TOKEN_TRUST_LOGIN_LOCK doReAlipayTokenTrustLogin"));
 
          reportBehavior("Enter_AlipayTokenTrustLogin_Common", "");
-         ServiceExecutor.execute("ALIPAY_TOKEN_TRUST_LOGIN_SERVICE", login_info, alipayTokenTrustLoginCallback);
+         ServiceExecutor.startServiceWithCallback("ALIPAY_TOKEN_TRUST_LOGIN_SERVICE", login_info, alipayTokenTrustLoginCallback);
          synchronized(lock) {
             try {
                LoggerFactory.getTraceLogger().debug("AlipayTokenTrustLoginAction", 
@@ -300,7 +300,7 @@ public class AlipayTokenTrustLoginAction implements SdkAction {
    }
 
    @Override
-   public OperationResult startAction(JSONObject param) {
+   public OperationResult doAction(JSONObject param) {
       LoggerFactory.getTraceLogger().info("AlipayTokenTrustLoginAction",
             "AlipayTokenTrustLoginAction::startAction");
       // Starts as FAILED, and every path in syncLogin overwrites it or leaves this default.

@@ -28,7 +28,7 @@ public class IotPayCheckAuditStatusAction implements SdkAction {
         try {
             // A null bundle or any exception thrown here or by the plugin falls to the catch, so
             // the caller gets FAILED with the exception attached rather than the initial AUDITED.
-            Bundle bundle = (Bundle) ServiceExecutor.executeForResult("IOT_PAY_PLUGIN_CHECK_AUDIT_STATUS",
+            Bundle bundle = (Bundle) ServiceExecutor.startServiceForResult("IOT_PAY_PLUGIN_CHECK_AUDIT_STATUS",
                 jsonObject);
             String code = bundle.getString("code");
             // Map the plugin's audit status to the result code; anything unrecognised counts as failed

@@ -50,7 +50,7 @@ public class MYOAuthLoginAction implements SdkAction {
     }
 
     private void startLogin(final OperationResult<MYOAuthLoginCode> operationResult, Bundle bundle, final Object lock) {
-        ServiceExecutor.execute("MY_OAUTH_LOGIN_SERVICE", bundle, new IInsideServiceCallback() {
+        ServiceExecutor.startServiceWithCallback("MY_OAUTH_LOGIN_SERVICE", bundle, new IInsideServiceCallback() {
             @Override
             public void onComplted(Object resultObj) {
                 onLoginResult((Bundle) resultObj);
@@ -174,7 +174,7 @@ public class MYOAuthLoginAction implements SdkAction {
         final Bundle bundle = new Bundle();
         Bundle param = new Bundle();
         param.putString("needRefreshToken", "NO");
-        ServiceExecutor.execute("OBTAIN_MC_AUTHINFO_SERVICE", param, new IInsideServiceCallback() {
+        ServiceExecutor.startServiceWithCallback("OBTAIN_MC_AUTHINFO_SERVICE", param, new IInsideServiceCallback() {
             @Override
             public void onComplted(Object callbackResponse) {
                 onAuthInfoResult((Bundle) callbackResponse);

@@ -29,7 +29,7 @@ public class MYOAuthLoginPreCheckAction implements SdkAction {
         final OperationResult<MYOAuthLoginPreCheckCode> operationResult = new OperationResult<>(MYOAuthLoginPreCheckCode.FAILED, getActionName());
 
         try {
-            ServiceExecutor.execute("MY_LOGIN_PRECHECK_SERVICE", bundle, new IInsideServiceCallback() {
+            ServiceExecutor.startServiceWithCallback("MY_LOGIN_PRECHECK_SERVICE", bundle, new IInsideServiceCallback() {
                 @Override
                 public void onComplted(Object response) {
                     onPreCheckResult((Bundle) response);

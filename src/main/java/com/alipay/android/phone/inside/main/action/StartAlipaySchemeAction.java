@@ -23,12 +23,12 @@ public class StartAlipaySchemeAction implements SdkAction {
      * @param params 输入参数
      */
     @Override
-    public OperationResult a(JSONObject params) {
+    public OperationResult doAction(JSONObject params) {
 
-        LoggerFactory.f().b("StartAlipaySchemeAction", "transfer login  StartAlipaySchemeAction do actiion");
+        LoggerFactory.getTraceLogger().debug("StartAlipaySchemeAction", "transfer login  StartAlipaySchemeAction do actiion");
         // The result starts as FAILED and only becomes SUCCESS when the service answers "YES", so
         // a null bundle, any other answer or a thrown error all leave it FAILED.
-        final OperationResult operationResult = new OperationResult<StartAlipaySchemeCode>(StartAlipaySchemeCode.FAILED, a());
+        final OperationResult operationResult = new OperationResult<StartAlipaySchemeCode>(StartAlipaySchemeCode.FAILED, getActionName());
 
         Bundle in = new Bundle();
         // optString yields an empty string when "schemeUrl" is absent, so the service always
@@ -36,14 +36,14 @@ public class StartAlipaySchemeAction implements SdkAction {
         String schemeUrl = params.optString("schemeUrl");
         in.putString("schemeUrl", schemeUrl);
         try {
-            // ServiceExecutor.b is used as a synchronous call whose return value is cast to a
+            // ServiceExecutor.startService is used as a synchronous call whose return value is cast to a
             // Bundle.
-            Bundle b = (Bundle) ServiceExecutor.b("TRANSFER_START_ALIPAY_SERVICE", in);
+            Bundle b = (Bundle) ServiceExecutor.startService("TRANSFER_START_ALIPAY_SERVICE", in);
             if (b != null && "YES".equals(b.getString("result"))) {
                 operationResult.setCode(StartAlipaySchemeCode.SUCCESS);
             }
         } catch (Throwable t) {
-            LoggerFactory.f().b("StartAlipaySchemeAction",
+            LoggerFactory.getTraceLogger().error("StartAlipaySchemeAction",
                     "transfer login  StartAlipaySchemeAction Throwable e:", t);
         }
         return operationResult;
@@ -51,7 +51,7 @@ public class StartAlipaySchemeAction implements SdkAction {
     }
 
     @Override
-    public String a() {
+    public String getActionName() {
         return ActionEnum.ALIPAY_TRANSFER_START_SCHEME.getActionName();
     }
 }

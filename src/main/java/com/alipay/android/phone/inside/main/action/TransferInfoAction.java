@@ -21,20 +21,20 @@ public class TransferInfoAction implements SdkAction {
 
     private void notifyWaiters(final Object lock) {
         synchronized (lock) {
-            LoggerFactory.f().b("TransferInfoAction", "transfer login notify");
+            LoggerFactory.getTraceLogger().debug("TransferInfoAction", "transfer login notify");
             lock.notifyAll();
         }
     }
 
     @Override
-    public OperationResult a(final JSONObject params) {
+    public OperationResult doAction(final JSONObject params) {
 
-        LoggerFactory.f().b("TransferInfoAction", "transfer login  TransferInfoAction do actiion");
+        LoggerFactory.getTraceLogger().debug("TransferInfoAction", "transfer login  TransferInfoAction do actiion");
         // A fresh lock per call pairs this wait with only this call's callback, so concurrent
         // actions cannot wake each other.
         final Object lock = new Object();
         // Stays FAILED with no result text unless the callback sees code "success".
-        final OperationResult operationResult = new OperationResult<TransferLoginInfoCode>(TransferLoginInfoCode.FAILED, a());
+        final OperationResult operationResult = new OperationResult<TransferLoginInfoCode>(TransferLoginInfoCode.FAILED, getActionName());
 
         Bundle in = new Bundle();
         // Unlike the other transfer actions, a null params object is tolerated and the service
@@ -47,10 +47,10 @@ public class TransferInfoAction implements SdkAction {
         try {
 
             //此时对这个service完成情况进行监听，callback时做回执
-            ServiceExecutor.a("TRANSFER_LOGIN_INFO_SERVICE", in, new IInsideServiceCallback() {
+            ServiceExecutor.startServiceWithCallback("TRANSFER_LOGIN_INFO_SERVICE", in, new IInsideServiceCallback() {
                 public void handleResult(final Bundle b) {
 
-                    LoggerFactory.f().b("TransferInfoAction", "transfer login  TransferInfoAction complete");
+                    LoggerFactory.getTraceLogger().debug("TransferInfoAction", "transfer login  TransferInfoAction complete");
                     JSONObject in = new JSONObject();
                     /**
                      *     code: 错误码
@@ -83,7 +83,7 @@ public class TransferInfoAction implements SdkAction {
                     // Success is decided by the string "success", not by the numeric code written
                     // into the JSON.
                     if (b != null && "success".equals(b.getString("code"))) {
-                        LoggerFactory.f().b("TransferInfoAction", "transfer login  TransferInfoAction complete success " + b.toString());
+                        LoggerFactory.getTraceLogger().debug("TransferInfoAction", "transfer login  TransferInfoAction complete success " + b.toString());
                         operationResult.setCode(TransferLoginInfoCode.SUCCESS);
                         try {
                             in.put("code", "1000");
@@ -91,7 +91,7 @@ public class TransferInfoAction implements SdkAction {
                             e.printStackTrace();
                         }
                     } else {
-                        LoggerFactory.f().b("TransferInfoAction", "transfer login  TransferInfoAction failed");
+                        LoggerFactory.getTraceLogger().debug("TransferInfoAction", "transfer login  TransferInfoAction failed");
                     }
                     // The JSON is set as the result even on failure, so callers may still read the
                     // copied fields; it is "{}" when the bundle was null.
@@ -125,16 +125,16 @@ public class TransferInfoAction implements SdkAction {
                         //在对应的回调中需要进行notifyAll
                         lock.wait(300000L);
                     } catch (Throwable t) {
-                        LoggerFactory.f().b("TransferInfoAction",
+                        LoggerFactory.getTraceLogger().error("TransferInfoAction",
                                 "transfer login  TransferInfoAction wait error:", t);
                     }
                 }
             } catch (Exception e) {
-                LoggerFactory.f().b("TransferInfoAction",
+                LoggerFactory.getTraceLogger().error("TransferInfoAction",
                         "transfer login  TransferInfoAction wait Throwable e:", e);
             }
         } catch (Throwable t) {
-            LoggerFactory.f().b("TransferInfoAction",
+            LoggerFactory.getTraceLogger().error("TransferInfoAction",
                     "transfer login  TransferInfoAction Throwable e:", t);
         }
 
@@ -143,7 +143,7 @@ public class TransferInfoAction implements SdkAction {
     }
 
     @Override
-    public String a() {
+    public String getActionName() {
         return ActionEnum.ALIPAY_TRANSFER_LOGIN_INFO.getActionName();
     }
 }

@@ -18,10 +18,10 @@ import org.json.JSONObject;
 public class TransferInitInfoAction implements SdkAction {
 
     @Override
-    public OperationResult a(final JSONObject params) {
+    public OperationResult doAction(final JSONObject params) {
 
-        LoggerFactory.f().b("TransferInitInfoAction", "transfer login  TransferInitInfoAction do actiion");
-        final OperationResult operationResult = new OperationResult<TransferInitInfoCode>(TransferInitInfoCode.FAILED, a());
+        LoggerFactory.getTraceLogger().debug("TransferInitInfoAction", "transfer login  TransferInitInfoAction do actiion");
+        final OperationResult operationResult = new OperationResult<TransferInitInfoCode>(TransferInitInfoCode.FAILED, getActionName());
 
         Bundle in = new Bundle();
 
@@ -31,7 +31,7 @@ public class TransferInitInfoAction implements SdkAction {
 
         try {
             // Synchronous service call; its bundle's fields are copied into a JSON result.
-            Bundle b = (Bundle) ServiceExecutor.b("TRANSFER_INIT_SERVICE", in);
+            Bundle b = (Bundle) ServiceExecutor.startService("TRANSFER_INIT_SERVICE", in);
             JSONObject result = new JSONObject();
             // A null bundle still leads to SUCCESS with "{}" as the result, since only a thrown
             // error keeps the FAILED code.
@@ -65,7 +65,7 @@ public class TransferInitInfoAction implements SdkAction {
             operationResult.setResult(result.toString());
             operationResult.setCode(TransferInitInfoCode.SUCCESS);
         } catch (Throwable t) {
-            LoggerFactory.f().b("TransferInitInfoAction",
+            LoggerFactory.getTraceLogger().error("TransferInitInfoAction",
                     "transfer login  TransferInitInfoAction Throwable e:", t);
         }
 
@@ -73,7 +73,7 @@ public class TransferInitInfoAction implements SdkAction {
     }
 
     @Override
-    public String a() {
+    public String getActionName() {
         return ActionEnum.ALIPAY_TRANSFER_INIT_INFO_STATUS.getActionName();
     }
 }

@@ -18,18 +18,18 @@ import org.json.JSONObject;
 public class TransferSsoTokenCreatAction implements SdkAction {
     private void notifyWaiters(final Object lock) {
         synchronized (lock) {
-            LoggerFactory.f().b("TransferSsoTokenCreatAction", "transfer login notify");
+            LoggerFactory.getTraceLogger().debug("TransferSsoTokenCreatAction", "transfer login notify");
             lock.notifyAll();
         }
     }
     @Override
-    public OperationResult a(final JSONObject params) {
+    public OperationResult doAction(final JSONObject params) {
 
-        LoggerFactory.f().b("TransferSsoTokenCreatAction",
+        LoggerFactory.getTraceLogger().debug("TransferSsoTokenCreatAction",
                 "transfer login  TransferSsoTokenCreatAction do actiion");
         // A fresh lock per call keeps this wait tied to only this call's callback.
         final Object lock = new Object();
-        final OperationResult operationResult = new OperationResult<SsoTokenCreatCode>(SsoTokenCreatCode.FAILED, a());
+        final OperationResult operationResult = new OperationResult<SsoTokenCreatCode>(SsoTokenCreatCode.FAILED, getActionName());
 
         Bundle in = new Bundle();
         // All four inputs use optString, so missing keys are sent as empty strings; a null params
@@ -47,17 +47,17 @@ public class TransferSsoTokenCreatAction implements SdkAction {
 
             // The token is created asynchronously; the callback writes the result and then wakes
             // the waiting thread.
-            ServiceExecutor.a("TRANSFER_SSOTOKEN_CREAT_SERVICE", in, new IInsideServiceCallback() {
+            ServiceExecutor.startServiceWithCallback("TRANSFER_SSOTOKEN_CREAT_SERVICE", in, new IInsideServiceCallback() {
                 public void handleResult(final Bundle b) {
 
 
-                    LoggerFactory.f().b("TransferSsoTokenCreatAction",
+                    LoggerFactory.getTraceLogger().debug("TransferSsoTokenCreatAction",
                             "transfer login  TransferSsoTokenCreatAction complete");
                     JSONObject in = new JSONObject();
                     try {
                         //填充字段
                         if (b != null && 1000 == b.getInt("code")) {
-                            LoggerFactory.f().b("TransferSsoTokenCreatAction",
+                            LoggerFactory.getTraceLogger().debug("TransferSsoTokenCreatAction",
                                     "transfer login  TransferSsoTokenCreatAction complete success " + b.toString());
                             operationResult.setCode(SsoTokenCreatCode.SUCCESS);
                             // The code is written as a string, e.g. 1000 becomes "1000", matching
@@ -106,14 +106,14 @@ public class TransferSsoTokenCreatAction implements SdkAction {
                                 in.put("code", "800001");
                                 in.put("msg", "数据返回为null");
                             }
-                            LoggerFactory.f().b("TransferSsoTokenCreatAction",
+                            LoggerFactory.getTraceLogger().debug("TransferSsoTokenCreatAction",
                                     "transfer login  TransferSsoTokenCreatAction failed");
                         }
                         // Any exception while building the JSON skips setResult, but the code may
                         // already be SUCCESS.
                         operationResult.setResult(in.toString());
                     } catch (Exception e) {
-                        LoggerFactory.f().b("TransferSsoTokenCreatAction",
+                        LoggerFactory.getTraceLogger().error("TransferSsoTokenCreatAction",
                                 "transfer login  TransferSsoTokenCreatAction error:", e);
                     }
                     // Reached even after an exception in the block above, so the waiter is always
@@ -140,17 +140,17 @@ public class TransferSsoTokenCreatAction implements SdkAction {
                         //在对应的回调中需要进行notifyAll
                         lock.wait(300000L);
                     } catch (Throwable t) {
-                        LoggerFactory.f().b("TransferSsoTokenCreatAction",
+                        LoggerFactory.getTraceLogger().debug("TransferSsoTokenCreatAction",
                                 "transfer login  TransferSsoTokenCreatAction wait error");
                     }
                 }
             } catch (Exception e) {
-                LoggerFactory.f().b("TransferSsoTokenCreatAction",
+                LoggerFactory.getTraceLogger().error("TransferSsoTokenCreatAction",
                         "transfer login  TransferSsoTokenCreatAction wait Throwable e:", e);
             }
 
         } catch (Throwable t) {
-            LoggerFactory.f().b("TransferSsoTokenCreatAction", "transfer login  TransferSsoTokenCreatAction Throwable e:", t);
+            LoggerFactory.getTraceLogger().error("TransferSsoTokenCreatAction", "transfer login  TransferSsoTokenCreatAction Throwable e:", t);
         }
 
 
@@ -158,7 +158,7 @@ public class TransferSsoTokenCreatAction implements SdkAction {
     }
 
     @Override
-    public String a() {
+    public String getActionName() {
         return ActionEnum.ALIPAY_TRANSFER_SSOTOKEN_CREAT.getActionName();
     }
 }

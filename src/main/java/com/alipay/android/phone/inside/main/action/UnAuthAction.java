@@ -17,10 +17,10 @@ import org.json.JSONObject;
 public class UnAuthAction implements SdkAction {
 
     @Override
-    public OperationResult a(JSONObject in) {
+    public OperationResult doAction(JSONObject in) {
         // The code defaults to SUCCESS and every path below either keeps it on success or
         // overwrites it.
-        OperationResult<PayCodeUnAuthCode> operationResult = new OperationResult<PayCodeUnAuthCode>(PayCodeUnAuthCode.SUCCESS, a());
+        OperationResult<PayCodeUnAuthCode> operationResult = new OperationResult<PayCodeUnAuthCode>(PayCodeUnAuthCode.SUCCESS, getActionName());
 
         try {
             // 参数检查
@@ -35,14 +35,14 @@ public class UnAuthAction implements SdkAction {
             }
 
             // A null bundle throws on the next line and is caught below as FAILED.
-            Bundle requestBundle = (Bundle) ServiceExecutor.b("BARCODE_PLUGIN_UN_AUTH", in);
+            Bundle requestBundle = (Bundle) ServiceExecutor.startService("BARCODE_PLUGIN_UN_AUTH", in);
             String resultCode = requestBundle.getString("resultCode");
             if (TextUtils.equals(resultCode, "SUCCESS")) {
                 // The local OTP seed is deleted only after the server confirms the unauth; the
                 // deletion result is logged but never changes the code.
                 OtpSeedOpProvider seedOpProvider = new OtpSeedOpProvider();
                 boolean success = seedOpProvider.a();
-                LoggerFactory.d().a("barcode", BehaviorType.EVENT, "UnAuthDeleteSeed").a(String.valueOf(success));
+                LoggerFactory.getBehaviorLogger().event("barcode", BehaviorType.EVENT, "UnAuthDeleteSeed").addParam(String.valueOf(success));
                 operationResult.setCode(PayCodeUnAuthCode.SUCCESS);
             } else if (TextUtils.equals(resultCode, "FAILED")) {
                 operationResult.setCode(PayCodeUnAuthCode.FAILED);
@@ -50,7 +50,7 @@ public class UnAuthAction implements SdkAction {
                 operationResult.setCode(PayCodeUnAuthCode.FAILED);
             }
         } catch (Exception e) {
-            LoggerFactory.e().a("barcode", "UnAuthEx", e);
+            LoggerFactory.getExceptionLogger().error("barcode", "UnAuthEx", e);
             operationResult.setCode(PayCodeUnAuthCode.FAILED);
         }
         return operationResult;
@@ -58,7 +58,7 @@ public class UnAuthAction implements SdkAction {
     }
 
     @Override
-    public String a() {
+    public String getActionName() {
         return ActionEnum.UN_AUTH.getActionName();
     }
 

@@ -24,10 +24,10 @@ public class UniCodeAuthAction implements SdkAction {
      * @param params 输入参数
      */
     @Override
-    public OperationResult<UniversalAuthCode> a(JSONObject params) {
+    public OperationResult<UniversalAuthCode> doAction(JSONObject params) {
         // Defaults to SUCCESS; a service resultCode that parse does not recognise keeps that
         // default.
-        final OperationResult<UniversalAuthCode> operationResult = new OperationResult<UniversalAuthCode>(UniversalAuthCode.SUCCESS, a());
+        final OperationResult<UniversalAuthCode> operationResult = new OperationResult<UniversalAuthCode>(UniversalAuthCode.SUCCESS, getActionName());
 
         // The wallet is checked before the service call, so a missing, badly signed or too old
         // Alipay returns early without a service call.
@@ -41,7 +41,7 @@ public class UniCodeAuthAction implements SdkAction {
 
         try {
             // A null bundle throws on the next line and is mapped to FAILURE.
-            Bundle out = (Bundle) ServiceExecutor.b("UNICODE_PLUGIN_SERVICE_AUTH", params);
+            Bundle out = (Bundle) ServiceExecutor.startService("UNICODE_PLUGIN_SERVICE_AUTH", params);
             // A missing resultCode reads as 0 and goes through parse like any other value.
             int resultCode = out.getInt("resultCode", 0);
             String result = out.getString("result");
@@ -53,13 +53,13 @@ public class UniCodeAuthAction implements SdkAction {
             operationResult.setResult(result);
         } catch (Throwable t) {
             operationResult.setCode(UniversalAuthCode.FAILURE);
-            LoggerFactory.f().c(TAG, t);
+            LoggerFactory.getTraceLogger().print(TAG, t);
         }
         return operationResult;
     }
 
     @Override
-    public String a() {
+    public String getActionName() {
         return ActionEnum.UNI_CODE_AUTH_ACTION.getActionName();
     }
 
@@ -96,7 +96,7 @@ public class UniCodeAuthAction implements SdkAction {
                 break;
         }
 
-        LoggerFactory.f().c(TAG, "UniCodeAuthAction::adapterWalletStatus > code:"+code.getValue());
+        LoggerFactory.getTraceLogger().info(TAG, "UniCodeAuthAction::adapterWalletStatus > code:"+code.getValue());
         return code;
     }
 }

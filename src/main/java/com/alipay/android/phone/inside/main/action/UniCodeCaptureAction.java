@@ -18,7 +18,7 @@ public class UniCodeCaptureAction implements SdkAction {
     private static final String TAG = UniCodeCaptureAction.class.getSimpleName();
 
     @Override
-    public OperationResult<UniversalCaptureCode> startAction(JSONObject params) {
+    public OperationResult<UniversalCaptureCode> doAction(JSONObject params) {
         // Starts as NEED_RE_GEN, so an unknown code or any exception still returns NEED_RE_GEN.
         OperationResult<UniversalCaptureCode> latOperationResult = new OperationResult<>(UniversalCaptureCode.NEED_RE_GEN, getActionName());
         try {

@@ -18,7 +18,7 @@ public class UniCodeGenAction implements SdkAction {
     private static final String TAG = UniCodeGenAction.class.getSimpleName();
 
     @Override
-    public OperationResult<UniversalGenCode> startAction(JSONObject params) {
+    public OperationResult<UniversalGenCode> doAction(JSONObject params) {
         // Starts as NEED_RE_GEN, so a failed call or unparsed code returns that.
         OperationResult<UniversalGenCode> latOperationResult = new OperationResult<>(UniversalGenCode.NEED_RE_GEN, getActionName());
         try {

@@ -18,7 +18,7 @@ public class UniCodePollAction implements SdkAction {
     private static final String TAG = UniCodePollAction.class.getSimpleName();
 
     @Override
-    public OperationResult<UniversalPollCode> startAction(JSONObject params) {
+    public OperationResult<UniversalPollCode> doAction(JSONObject params) {
         // Starts as NEED_RE_GEN; that code is kept when parse returns null or the call throws.
         OperationResult<UniversalPollCode> latOperationResult = new OperationResult<>(UniversalPollCode.NEED_RE_GEN, getActionName());
         try {

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class UnifyTrafficGenAction implements SdkAction {
 
     @Override
-    public OperationResult<UnifyTrafficGenCode> startAction(JSONObject jsonObject) {
+    public OperationResult<UnifyTrafficGenCode> doAction(JSONObject jsonObject) {
 
         // FAILED is the default code; it stays when the service throws or returns an unknown code.
         OperationResult<UnifyTrafficGenCode> operationResult = new OperationResult<UnifyTrafficGenCode>(UnifyTrafficGenCode.FAILED, getActionName());

@@ -22,7 +22,7 @@ public class WangShangStartAction implements SdkAction {
      * Raw return type; the code set is always a WangShangOperationCode.
      */
     @Override
-    public OperationResult startAction(JSONObject jsonObject) {
+    public OperationResult doAction(JSONObject jsonObject) {
         // FAILED is the default when the call throws.
         OperationResult operationResult = new OperationResult<WangShangOperationCode>(WangShangOperationCode.FAILED, getActionName());
         try {

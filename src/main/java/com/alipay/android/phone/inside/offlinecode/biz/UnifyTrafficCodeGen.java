@@ -42,7 +42,7 @@ public class UnifyTrafficCodeGen {
         // getExpireTime is compared in seconds, so the current millisecond time is divided by
         // 1000. The data stays valid through the exact expiry second.
         if (System.currentTimeMillis() / 1000L > offDataLimitSec) {
-            LoggerFactory.d().b("unifytraffic", BehaviorType.EVENT, "UnifyTrafficOfflineDataExpire");
+            LoggerFactory.getBehaviorLogger().event("unifytraffic", BehaviorType.EVENT, "UnifyTrafficOfflineDataExpire");
             return true;
         }
         return false;
@@ -58,7 +58,7 @@ public class UnifyTrafficCodeGen {
     private boolean isOnlineMode(OfflineDataInfo offlineData) {
         boolean r = TextUtils.equals("ONLINE", offlineData.authMode);
         if (r) {
-            LoggerFactory.d().b("unifytraffic", BehaviorType.EVENT, "UnifyTrafficOnlineMode");
+            LoggerFactory.getBehaviorLogger().event("unifytraffic", BehaviorType.EVENT, "UnifyTrafficOnlineMode");
         }
         return r;
     }
@@ -92,9 +92,9 @@ public class UnifyTrafficCodeGen {
      */
     private boolean needClearYctCache(CardData cardData) {
         if (cardData != null && isYctCardType(cardData.getCardType()) && !isYctProtocolV1(cardData.getOfflineData())) {
-            LoggerFactory.d().a("unifytraffic", BehaviorType.EVENT, "UnifyTrafficNeedClearYctCache")
-                    .a(cardData.getCardType())
-                    .b(cardData.getOfflineData().certType);
+            LoggerFactory.getBehaviorLogger().event("unifytraffic", BehaviorType.EVENT, "UnifyTrafficNeedClearYctCache")
+                    .addParam(cardData.getCardType())
+                    .addParam2(cardData.getOfflineData().certType);
             return true;
         }
         return false;
@@ -110,12 +110,12 @@ public class UnifyTrafficCodeGen {
         OfflineDataInfo offlineData = unifyCardData.getOfflineData();
 
         if (isOnlineMode(offlineData)) {
-            LoggerFactory.d().a("unifytraffic", BehaviorType.EVENT, "UnifyTrafficGenMode").a("online");
+            LoggerFactory.getBehaviorLogger().event("unifytraffic", BehaviorType.EVENT, "UnifyTrafficGenMode").addParam("online");
             return offlineData.qrcode;
         }
-        LoggerFactory.d().a("unifytraffic", BehaviorType.EVENT, "UnifyTrafficGenMode").a("offline");
+        LoggerFactory.getBehaviorLogger().event("unifytraffic", BehaviorType.EVENT, "UnifyTrafficGenMode").addParam("offline");
 
-        LoggerFactory.f().c("unfiytraffic", "generateCode, cardType=" + unifyCardData.getCardType() + ", certType=" + offlineData.certType);
+        LoggerFactory.getTraceLogger().info("unfiytraffic", "generateCode, cardType=" + unifyCardData.getCardType() + ", certType=" + offlineData.certType);
 
         ICodeProtocol codeProtocol;
         String behaviorName = "UnifyTrafficGenCodeLocal";
@@ -131,9 +131,9 @@ public class UnifyTrafficCodeGen {
         } else if (isTransportProtocol(offlineData)) {
             codeProtocol = new TransportDepCodeProtocol();
         } else {
-            LoggerFactory.d().a("unifytraffic", BehaviorType.EVENT, "UnifyTrafficGenCodeUnknownProtocol")
-                    .a(unifyCardData.getCardType())
-                    .b(offlineData.certType);
+            LoggerFactory.getBehaviorLogger().event("unifytraffic", BehaviorType.EVENT, "UnifyTrafficGenCodeUnknownProtocol")
+                    .addParam(unifyCardData.getCardType())
+                    .addParam2(offlineData.certType);
             // Any certType outside the known set ends generation with this exception, and no
             // counter is incremented.
             throw new UnknownProtocolException();
@@ -147,8 +147,8 @@ public class UnifyTrafficCodeGen {
         // The counter is incremented and saved before the code is generated, so a generation that
         // throws still counts against the QR_MG_TIM / QR_OG_TIM limits.
         UnifyCardDataStorage.getInstance().saveCardData(context, unifyCardData);
-        LoggerFactory.d().a("unifytraffic", BehaviorType.EVENT, behaviorName)
-                .a(unifyCardData.getCardType()).b(offlineData.certType).d("mg:" + unifyCardData.getBehaviorRecord().generateMgTimes + "|og:" + unifyCardData.getBehaviorRecord().generateOgTimes);
+        LoggerFactory.getBehaviorLogger().event("unifytraffic", BehaviorType.EVENT, behaviorName)
+                .addParam(unifyCardData.getCardType()).addParam2(offlineData.certType).addParam4("mg:" + unifyCardData.getBehaviorRecord().generateMgTimes + "|og:" + unifyCardData.getBehaviorRecord().generateOgTimes);
 
         return codeProtocol.generateCode(aeData, cryptoKey);
     }
@@ -163,7 +163,7 @@ public class UnifyTrafficCodeGen {
         OfflineDataInfo dataInfo = cardData.getOfflineData();
 
         if (dataInfo == null) {
-            LoggerFactory.d().a("unifytraffic", BehaviorType.EVENT, "UnifyTrafficOfflineDataEmpty");
+            LoggerFactory.getBehaviorLogger().event("unifytraffic", BehaviorType.EVENT, "UnifyTrafficOfflineDataEmpty");
         }
 
         return dataInfo == null || isOfflineDataExpire(cardData) || isOnlineMode(dataInfo) || needClearYctCache(cardData);

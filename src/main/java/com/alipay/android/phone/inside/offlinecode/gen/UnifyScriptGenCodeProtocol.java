@@ -55,8 +55,8 @@ public class UnifyScriptGenCodeProtocol extends ICodeProtocol {
                     engine.init(context);
                     engine.registerPlugin(new ScriptContextPlugin());
                 } catch (Throwable e) {
-                    LoggerFactory.f().e(TAG, "Create script engine failed.");
-                    LoggerFactory.f().b(TAG, e);
+                    LoggerFactory.getTraceLogger().error(TAG, "Create script engine failed.");
+                    LoggerFactory.getTraceLogger().error(TAG, e);
                 }
             }
         });
@@ -84,7 +84,7 @@ public class UnifyScriptGenCodeProtocol extends ICodeProtocol {
         String scriptSign = offlineData.scriptMac;
         String qrcode = offlineData.qrcode;
 
-        LoggerFactory.f().e(TAG, "scriptName:" + scriptName+", certType:"+certType);
+        LoggerFactory.getTraceLogger().error(TAG, "scriptName:" + scriptName+", certType:"+certType);
 
         MyCallback callback = new MyCallback();
         String script = "";
@@ -92,7 +92,7 @@ public class UnifyScriptGenCodeProtocol extends ICodeProtocol {
 
             script = UnifyScriptManager.getInstance().get(userInst,userId,certType,scriptType, scriptName,scriptSign);
 
-            LoggerFactory.f().c("unifytraffic/script", "\nscript code:\n " + script + "\n");
+            LoggerFactory.getTraceLogger().info("unifytraffic/script", "\nscript code:\n " + script + "\n");
             // wait up to 5 seconds for the engine created on the main thread
             for (int i = 50; i > 0; i--) {
                 if (engine != null && engine.hasPrepared()) {
@@ -111,19 +111,19 @@ public class UnifyScriptGenCodeProtocol extends ICodeProtocol {
             // Blocks until the script calls onComplete or onError; with no timeout, a script that
             // never calls back hangs this thread.
             Pair<String, String> r = callback.getResult();
-            LoggerFactory.f().c("unifytraffic/script", "\nscript result: " + r + "\n\n");
+            LoggerFactory.getTraceLogger().info("unifytraffic/script", "\nscript result: " + r + "\n\n");
             // Not reached when an exception is thrown earlier, so the engine then stays alive.
             destroyEngine();
 
             if ("true".equals(r.first)) {
                 return r.second;
             } else {
-                LoggerFactory.d().a(TAG, BehaviorType.EVENT, "UnifyTrafficScriptProtocolGenFail").a(scriptType).b(scriptName);
+                LoggerFactory.getBehaviorLogger().event(TAG, BehaviorType.EVENT, "UnifyTrafficScriptProtocolGenFail").addParam(scriptType).addParam2(scriptName);
                 throw new ScriptGenCodeException();
             }
         } catch (Exception e) {
-            LoggerFactory.d().a(TAG, BehaviorType.EVENT, "UnifyTrafficScriptProtocolGenEx").a(scriptType).b(scriptName)
-                    .d("script:" + script + " | " + e.getLocalizedMessage());
+            LoggerFactory.getBehaviorLogger().event(TAG, BehaviorType.EVENT, "UnifyTrafficScriptProtocolGenEx").addParam(scriptType).addParam2(scriptName)
+                    .addParam4("script:" + script + " | " + e.getLocalizedMessage());
             throw new ScriptGenCodeException();
         }
     }

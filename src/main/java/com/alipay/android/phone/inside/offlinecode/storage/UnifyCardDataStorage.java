@@ -41,11 +41,11 @@ public class UnifyCardDataStorage {
                 if (TextUtils.isEmpty(selectedCardIdentify)) {
                     selectedCardIdentify = cardMap.optString(getStoreKeyOfSelectedCardIdentify(), "");
                 }
-                LoggerFactory.f().c("unifyTraffic", "getCardDataByCard:" + cardIdentify + "|" + selectedCardIdentify + "|" + cardMap);
+                LoggerFactory.getTraceLogger().info("unifyTraffic", "getCardDataByCard:" + cardIdentify + "|" + selectedCardIdentify + "|" + cardMap);
                 storeKey = cardMap.optString(selectedCardIdentify, null);
                 cardData = storeKey;
             } catch (Throwable t) {
-                LoggerFactory.f().c("inside", t);
+                LoggerFactory.getTraceLogger().print("inside", t);
                 cardData = storeKey;
             }
         } else {
@@ -78,15 +78,15 @@ public class UnifyCardDataStorage {
      */
     private IDynamicDataStoreComponent getDynamicStore(Context context) {
         if (mDynamicStore != null) {
-            LoggerFactory.f().c("inside", "UnifyCardDataStorage:: 000");
+            LoggerFactory.getTraceLogger().info("inside", "UnifyCardDataStorage:: 000");
         } else {
-            LoggerFactory.f().c("inside", "UnifyCardDataStorage:: 001");
+            LoggerFactory.getTraceLogger().info("inside", "UnifyCardDataStorage:: 001");
             try {
                 mDynamicStore = SecurityGuardManager.getInstance(context).getDynamicDataStoreComp();
             } catch (Throwable throwable) {
-                LoggerFactory.f().c("inside", throwable);
+                LoggerFactory.getTraceLogger().print("inside", throwable);
             }
-            LoggerFactory.f().c("inside", "UnifyCardDataStorage:: 002");
+            LoggerFactory.getTraceLogger().info("inside", "UnifyCardDataStorage:: 002");
         }
         return mDynamicStore;
     }
@@ -105,7 +105,7 @@ public class UnifyCardDataStorage {
      */
     private String getStoreKeyByUser(String presetChannelModel, String userId) {
         if (TextUtils.isEmpty(presetChannelModel) && TextUtils.isEmpty(userId)) {
-            LoggerFactory.f().c("inside", "UnifyCardDataStorage::getDefautlCodeKey > userid empty!");
+            LoggerFactory.getTraceLogger().info("inside", "UnifyCardDataStorage::getDefautlCodeKey > userid empty!");
         }
         return "unify_traffic_card_data_" + presetChannelModel + "_" + userId;
     }
@@ -127,7 +127,7 @@ public class UnifyCardDataStorage {
             cardMap.put(cardIdentify, cardData);
             cardMap.put(getStoreKeyOfSelectedCardIdentify(), cardIdentify);
         } catch (Throwable t) {
-            LoggerFactory.f().c("inside", t);
+            LoggerFactory.getTraceLogger().print("inside", t);
         }
         saveCardMapByUser(context, presetChannelModel, userId, cardMap);
     }
@@ -144,7 +144,7 @@ public class UnifyCardDataStorage {
         try {
             dynamicStore.putString(storeKey, userCardData.toString());
         } catch (Throwable throwable) {
-            LoggerFactory.e().a("busCode", "SaveCardByUserEx", throwable);
+            LoggerFactory.getExceptionLogger().error("busCode", "SaveCardByUserEx", throwable);
         }
     }
 
@@ -161,7 +161,7 @@ public class UnifyCardDataStorage {
         try {
             dynamicStore.removeString(storeKey);
         } catch (Throwable throwable) {
-            LoggerFactory.f().c("inside", throwable);
+            LoggerFactory.getTraceLogger().print("inside", throwable);
         }
     }
 
@@ -192,11 +192,11 @@ public class UnifyCardDataStorage {
                         JSONObject userCardDataObj = new JSONObject(userCardData);
                         this.cardDataByUser.put(storeKey, userCardDataObj);
                     } catch (Throwable t) {
-                        LoggerFactory.f().c("inside", t);
+                        LoggerFactory.getTraceLogger().print("inside", t);
                     }
                 }
             } catch (Throwable t2) {
-                LoggerFactory.f().c("inside", t2);
+                LoggerFactory.getTraceLogger().print("inside", t2);
             }
         }
         return this.cardDataByUser.get(storeKey);

@@ -34,11 +34,11 @@ public class UnifyScriptManager
       ScardCenterRes localScardCenterRes = new ScardCenterRpcProvider().unifyQueryScript(LauncherApplication.a(), mobileAppCentralZone, appSign, licenseId, licenseSign);
       if (TextUtils.equals(localScardCenterRes.code, "SUCCESS"))
         str = localScardCenterRes.getJSONResult().getString("scriptCode");
-      LoggerFactory.d().a(TAG, BehaviorType.EVENT, "UnifyTrafficScriptDownload").a(licenseId).b(licenseSign).c(localScardCenterRes.code);
+      LoggerFactory.getBehaviorLogger().event(TAG, BehaviorType.EVENT, "UnifyTrafficScriptDownload").addParam(licenseId).addParam2(licenseSign).addParam3(localScardCenterRes.code);
     }
     catch (Exception localException)
     {
-      LoggerFactory.e().a(TAG, "UnifyTrafficScriptDownloadEx", localException);
+      LoggerFactory.getExceptionLogger().error(TAG, "UnifyTrafficScriptDownloadEx", localException);
     }
     return str;
   }
@@ -61,10 +61,10 @@ public class UnifyScriptManager
     File localFile = new File(getScriptCachePath(), paramString);
     if (!localFile.exists())
     {
-      LoggerFactory.d().a(TAG, BehaviorType.EVENT, "UnifyTrafficScriptLocalStatus").a("false").c("cache");
+      LoggerFactory.getBehaviorLogger().event(TAG, BehaviorType.EVENT, "UnifyTrafficScriptLocalStatus").addParam("false").addParam3("cache");
       throw new FileNotFoundException(paramString);
     }
-    LoggerFactory.d().a(TAG, BehaviorType.EVENT, "UnifyTrafficScriptLocalStatus").a("true").c("cache");
+    LoggerFactory.getBehaviorLogger().event(TAG, BehaviorType.EVENT, "UnifyTrafficScriptLocalStatus").addParam("true").addParam3("cache");
     String str = FileUtils.a(localFile);
     str = Encryption.getInstance().decrypt(str);
     return str;
@@ -84,7 +84,7 @@ public class UnifyScriptManager
     }
     catch (Exception localException)
     {
-      LoggerFactory.e().a(TAG, "UnifyTrafficScriptSaveFileEx", localException);
+      LoggerFactory.getExceptionLogger().error(TAG, "UnifyTrafficScriptSaveFileEx", localException);
     }
   }
 
@@ -118,7 +118,7 @@ public class UnifyScriptManager
     }
     catch (Exception localException)
     {
-      LoggerFactory.e().a(TAG, "UnifyTrafficScriptDeleteFileEx", localException);
+      LoggerFactory.getExceptionLogger().error(TAG, "UnifyTrafficScriptDeleteFileEx", localException);
     }
   }
 
@@ -130,7 +130,7 @@ public class UnifyScriptManager
       str = loadFromFile(paramString3);
       if (verifySign(str, paramString6, paramString5))
         return str;
-      LoggerFactory.d().a(TAG, BehaviorType.EVENT, "UnifyTrafficScriptSignNotMatch").a(paramString4).b(paramString5).c("cache");
+      LoggerFactory.getBehaviorLogger().event(TAG, BehaviorType.EVENT, "UnifyTrafficScriptSignNotMatch").addParam(paramString4).addParam2(paramString5).addParam3("cache");
       delete(paramString3);
       throw new Exception("scriptMac not match");
     }
@@ -142,7 +142,7 @@ public class UnifyScriptManager
         saveToFile(paramString3, str);
         return str;
       }
-      LoggerFactory.d().a(TAG, BehaviorType.EVENT, "UnifyTrafficScriptSignNotMatch").a(paramString4).b(paramString5).c("download");
+      LoggerFactory.getBehaviorLogger().event(TAG, BehaviorType.EVENT, "UnifyTrafficScriptSignNotMatch").addParam(paramString4).addParam2(paramString5).addParam3("download");
       throw new RuntimeException();
     }
   }

@@ -65,7 +65,7 @@ public abstract class BusCardDataService extends AbstractInsideService<JSONObjec
      * so later calls see the cleared state.
      */
     protected void clearCard(Context context, CardData cardData) {
-        LoggerFactory.f().f("buscode", "GenBusCodeService::clearCard");
+        LoggerFactory.getTraceLogger().print("buscode", "GenBusCodeService::clearCard");
         cardData.cardData = "";
         cardData.cardConfig = "";
         cardData.resetOgTimes();
@@ -88,7 +88,7 @@ public abstract class BusCardDataService extends AbstractInsideService<JSONObjec
         String cardIdentify = CardDataStorage.getCardIdentify(cardType, cardNo);
         CardData cardData = CardDataStorage.getInstance().getCardData(context,
                 cardIdentify);
-        LoggerFactory.d().a("buscode",BehaviorType.EVENT,"BusGenCodeCardType").a(cardType).d(cardNo + "|" + (cardData == null ? "localNotExist" : "localExist"));
+        LoggerFactory.getBehaviorLogger().event("buscode",BehaviorType.EVENT,"BusGenCodeCardType").addParam(cardType).addParam4(cardNo + "|" + (cardData == null ? "localNotExist" : "localExist"));
 
         if (cardData == null) {
             // With no cached record, a fresh one is built under the same key, so its empty
@@ -101,10 +101,10 @@ public abstract class BusCardDataService extends AbstractInsideService<JSONObjec
                 || needUpdateCardDetail(cardData)) {
             // 没有获取到卡片详情，需要请求服务获取卡片详情，刷新数据
             // 或 需要刷新卡片详情
-            LoggerFactory.d().b("buscode",BehaviorType.EVENT,"NeedUpdateCardDetail");
+            LoggerFactory.getBehaviorLogger().event("buscode",BehaviorType.EVENT,"NeedUpdateCardDetail");
             ScardCenterRes res = mRpcProvider.queryCardDetail(context, cardType, cardNo);
             if (!CODE_SUCESS.equals(res.code)) {
-                LoggerFactory.d().a("buscode",BehaviorType.EVENT,"UpdateCardDetailResult").a("fail");
+                LoggerFactory.getBehaviorLogger().event("buscode",BehaviorType.EVENT,"UpdateCardDetailResult").addParam("fail");
 
                 // Only when the server response asks for it is the local card wiped; other
                 // failures keep the cache.
@@ -113,7 +113,7 @@ public abstract class BusCardDataService extends AbstractInsideService<JSONObjec
                 }
                 return buildFailedResult(res.code, res.getJSONIndicator());
             }
-            LoggerFactory.d().a("buscode",BehaviorType.EVENT,"UpdateCardDetailResult").a("success");
+            LoggerFactory.getBehaviorLogger().event("buscode",BehaviorType.EVENT,"UpdateCardDetailResult").addParam("success");
             cardData.cardDetail = res.getResult();
 
             // 已更新卡片详情
@@ -132,9 +132,9 @@ public abstract class BusCardDataService extends AbstractInsideService<JSONObjec
 
     protected void dealUniformity(JSONObject argument) {
         try {
-            ServiceExecutor.b("COMMONBIZ_SERVICE_ACCOUNTUNIFORMITY", argument);
+            ServiceExecutor.startService("COMMONBIZ_SERVICE_ACCOUNTUNIFORMITY", argument);
         } catch (Throwable exception) {
-            LoggerFactory.f().c("inside", exception);
+            LoggerFactory.getTraceLogger().print("inside", exception);
         }
     }
 

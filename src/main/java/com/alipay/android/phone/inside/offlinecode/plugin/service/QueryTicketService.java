@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class QueryTicketService extends BusCardDataService {
     private void updateCardDetailAsync(final CardData data) {
         final Context context = getContext();
-        LoggerFactory.d().a("buscode", BehaviorType.EVENT, "NeedUpdateCardDataAsync");
+        LoggerFactory.getBehaviorLogger().event("buscode", BehaviorType.EVENT, "NeedUpdateCardDataAsync");
         // Runs on a new thread so processCardData can return without waiting for the RPC. It
         // writes to the same CardData object that the caller already used to build its result.
         new Thread(new Runnable() {
@@ -28,24 +28,24 @@ public class QueryTicketService extends BusCardDataService {
                     ScardCenterRes scardCenterRes = mRpcProvider.queryCardDetail(context,
                         data.getCardType(), data.getCardNo());
                     if (TextUtils.equals(scardCenterRes.code, "SUCCESS")) {
-                        LoggerFactory.d().a("buscode", BehaviorType.EVENT,
-                            "UpdateCardDetailAsyncResult").a("success");
+                        LoggerFactory.getBehaviorLogger().event("buscode", BehaviorType.EVENT,
+                            "UpdateCardDetailAsyncResult").addParam("success");
                         // The detail is replaced and saved only on SUCCESS. On other codes the
                         // cached detail stays as it was, unless the response asks for the card to
                         // be cleaned.
                         data.cardDetail = scardCenterRes.getResult();
                         CardDataStorage.getInstance().saveCardData(context, data);
                     } else {
-                        LoggerFactory.d().a("buscode", BehaviorType.EVENT,
-                            "UpdateCardDetailAsyncResult").a("fail");
+                        LoggerFactory.getBehaviorLogger().event("buscode", BehaviorType.EVENT,
+                            "UpdateCardDetailAsyncResult").addParam("fail");
                         if (scardCenterRes.isCleanCard()) {
                             clearCard(context, data);
                         }
                     }
                 } catch (Throwable t) {
-                    LoggerFactory.e().a("buscode", "UpdateCardDetailAsyncEx", t);
+                    LoggerFactory.getExceptionLogger().error("buscode", "UpdateCardDetailAsyncEx", t);
                 } finally {
-                    LoggerFactory.b();
+                    LoggerFactory.flush();
                 }
             }
         }).start();

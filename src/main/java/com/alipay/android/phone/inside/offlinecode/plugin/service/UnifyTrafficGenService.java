@@ -75,7 +75,7 @@ public class UnifyTrafficGenService extends AbstractInsideService<JSONObject, Bu
      * call sees a card that needs updating. Identity fields such as userId and cardKey are kept.
      */
     final void clearCard(Context context, UnifyCardData cardData) {
-        LoggerFactory.f().f("unifytraffic", "UnifyTrafficGenService::clearCard");
+        LoggerFactory.getTraceLogger().print("unifytraffic", "UnifyTrafficGenService::clearCard");
         cardData.cardData = "";
         cardData.cardConfig = "";
         cardData.resetOgTimes();
@@ -99,12 +99,12 @@ public class UnifyTrafficGenService extends AbstractInsideService<JSONObject, Bu
         String cardKey = UnifyCardDataStorage.getCardIdentify(userId, aimedChannelModel);
         // 本地卡数据匹配
         UnifyCardData cardData = UnifyCardDataStorage.getInstance().getCardData(context, aimedChannelModel, userId, cardKey);
-        LoggerFactory.d()
-                .a("unifytraffic", BehaviorType.EVENT, "UnifyTrafficGen")
-                .a(userInst)
-                .b(userId)
-                .c(aimedChannelModel)
-                .d(cardType + "|" + cardNo + "|" + (cardData == null ? "localNotExist" : "localExist"));
+        LoggerFactory.getBehaviorLogger()
+                .event("unifytraffic", BehaviorType.EVENT, "UnifyTrafficGen")
+                .addParam(userInst)
+                .addParam2(userId)
+                .addParam3(aimedChannelModel)
+                .addParam4(cardType + "|" + cardNo + "|" + (cardData == null ? "localNotExist" : "localExist"));
         // 全新本地卡数据
         if (cardData == null) {
             // A new card built from cardKey alone has no content, and is not saved here; it is
@@ -121,31 +121,31 @@ public class UnifyTrafficGenService extends AbstractInsideService<JSONObject, Bu
         // from the one stored on the card does, which also covers a brand-new card whose userInst
         // is unset.
         if (!TextUtils.isEmpty(userInst) && !TextUtils.equals(userInst, cardData.userInst)) {
-            LoggerFactory.d()
-                    .a("unifytraffic", BehaviorType.EVENT, "UnifyUserInstInconformity");
+            LoggerFactory.getBehaviorLogger()
+                    .event("unifytraffic", BehaviorType.EVENT, "UnifyUserInstInconformity");
             flag = true;
         }
 
         if (flag || generator.isNeedUpdateCardData(cardData)) {
-            LoggerFactory.d()
-                    .a("unifytraffic", BehaviorType.EVENT, "UnifyNeedUpdateCardData");
+            LoggerFactory.getBehaviorLogger()
+                    .event("unifytraffic", BehaviorType.EVENT, "UnifyNeedUpdateCardData");
             // 必须更新卡内容
             needUpdateCard = true;
             // Any non-SUCCESS code ends the call without producing a code; the local card is wiped
             // only when the response marks it for cleaning.
             ScardCenterRes res = scardCenterRpcProvider.unifyGenCode(context, aimedChannelModel, userId, cardType, cardNo, bizContent, authSign);
             if (!TextUtils.equals(res.code, "SUCCESS")) {
-                LoggerFactory.d()
-                        .a("unifytraffic", BehaviorType.EVENT, "UnifyUpdateCardDataResult")
-                        .a("fail");
+                LoggerFactory.getBehaviorLogger()
+                        .event("unifytraffic", BehaviorType.EVENT, "UnifyUpdateCardDataResult")
+                        .addParam("fail");
                 if (res.isCleanCard()) {
                     clearCard(context, cardData);
                 }
                 return buildFailedResult(res.code, res.getJSONIndicator());
             } else {
-                LoggerFactory.d()
-                        .a("unifytraffic", BehaviorType.EVENT, "UnifyUpdateCardDataResult")
-                        .a("success");
+                LoggerFactory.getBehaviorLogger()
+                        .event("unifytraffic", BehaviorType.EVENT, "UnifyUpdateCardDataResult")
+                        .addParam("success");
                 // 解析
                 if (res.result != null) {
                     cardData.userInst = res.getJSONResult().optString("userInst");
@@ -169,25 +169,25 @@ public class UnifyTrafficGenService extends AbstractInsideService<JSONObject, Bu
         }
         // 到了二维码套用次数
         if (generator.isReachQrcodeOgTimes(cardData)) {
-            LoggerFactory.d()
-                    .a("unifytraffic", BehaviorType.EVENT, "UnifyReachQrcodeOgTimes");
+            LoggerFactory.getBehaviorLogger()
+                    .event("unifytraffic", BehaviorType.EVENT, "UnifyReachQrcodeOgTimes");
             // 使用本地卡的卡类型和卡号
             needUpdateCard = true;
             // Unlike the first refresh, this request uses the card type and number stored on the
             // local card rather than the ones passed in bizContent.
             ScardCenterRes res = scardCenterRpcProvider.unifyGenCode(context, aimedChannelModel, userId, cardData.getCardType(), cardData.getCardNo(), bizContent, authSign);
             if (!TextUtils.equals(res.code, "SUCCESS")) {
-                LoggerFactory.d()
-                        .a("unifytraffic", BehaviorType.EVENT, "UnifyReachQrcodeOgTimesResult")
-                        .a("fail");
+                LoggerFactory.getBehaviorLogger()
+                        .event("unifytraffic", BehaviorType.EVENT, "UnifyReachQrcodeOgTimesResult")
+                        .addParam("fail");
                 if (res.isCleanCard()) {
                     clearCard(context, cardData);
                 }
                 return buildFailedResult(res.code, res.getJSONIndicator());
             } else {
-                LoggerFactory.d()
-                        .a("unifytraffic", BehaviorType.EVENT, "UnifyReachQrcodeOgTimesResult")
-                        .a("success");
+                LoggerFactory.getBehaviorLogger()
+                        .event("unifytraffic", BehaviorType.EVENT, "UnifyReachQrcodeOgTimesResult")
+                        .addParam("success");
                 // 解析
                 if (res.result != null) {
                     cardData.userInst = res.getJSONResult().optString("userInst");
@@ -213,13 +213,13 @@ public class UnifyTrafficGenService extends AbstractInsideService<JSONObject, Bu
         try {
             qrcode = generator.generateCode(context, cardData);
         } catch (ScriptGenCodeException e) {
-            LoggerFactory.e()
-                    .a("unifytraffic", "UnifyScriptGenCodeException", e);
+            LoggerFactory.getExceptionLogger()
+                    .error("unifytraffic", "UnifyScriptGenCodeException", e);
             // 跳转钱包重试
             return buildScriptFailResult("RETRY_IN_ALIPAY", cardData);
         } catch (UnknownProtocolException e) {
-            LoggerFactory.e()
-                    .a("unifytraffic", "UnifyUnknownProtocolException", e);
+            LoggerFactory.getExceptionLogger()
+                    .error("unifytraffic", "UnifyUnknownProtocolException", e);
             // 跳转钱包重试
             return buildScriptFailResult("RETRY_IN_ALIPAY", cardData);
         }
@@ -238,8 +238,8 @@ public class UnifyTrafficGenService extends AbstractInsideService<JSONObject, Bu
      */
     private void updateCardDataAsync(final UnifyCardData data, final String bizContent, final String authSign) {
         final Context context = getContext();
-        LoggerFactory.d()
-                .a("unifytraffic", BehaviorType.EVENT, "UnifyNeedUpdateCardDataAsync");
+        LoggerFactory.getBehaviorLogger()
+                .event("unifytraffic", BehaviorType.EVENT, "UnifyNeedUpdateCardDataAsync");
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -247,9 +247,9 @@ public class UnifyTrafficGenService extends AbstractInsideService<JSONObject, Bu
                 try {
                     ScardCenterRes res = scardCenterRpcProvider.unifyGenCode(context, data.aimedChannelModel, data.userId, data.getCardType(), data.getCardNo(), bizContent, authSign);
                     if (TextUtils.equals(res.code, "SUCCESS")) {
-                        LoggerFactory.d()
-                                .a("unifytraffic", BehaviorType.EVENT, "UnifyUpdateCardDataAsyncResult")
-                                .a("success");
+                        LoggerFactory.getBehaviorLogger()
+                                .event("unifytraffic", BehaviorType.EVENT, "UnifyUpdateCardDataAsyncResult")
+                                .addParam("success");
                         // 解析
                         if (res.result != null) {
                             data.userInst = res.getJSONResult().optString("userInst");
@@ -272,20 +272,20 @@ public class UnifyTrafficGenService extends AbstractInsideService<JSONObject, Bu
                         // saveCardData themselves.
                         UnifyCardDataStorage.getInstance().saveCardData(context, data);
                     } else {
-                        LoggerFactory.d()
-                                .a("unifytraffic", BehaviorType.EVENT, "UnifyUpdateCardDataAsyncResult")
-                                .a("fail");
+                        LoggerFactory.getBehaviorLogger()
+                                .event("unifytraffic", BehaviorType.EVENT, "UnifyUpdateCardDataAsyncResult")
+                                .addParam("fail");
                         if (res.isCleanCard()) {
                             clearCard(context, data);
                         }
                     }
                 } catch (Throwable e) {
-                    LoggerFactory.e()
-                            .a("unifytraffic", "UnifyUpdateCardDataAsyncEx", e);
+                    LoggerFactory.getExceptionLogger()
+                            .error("unifytraffic", "UnifyUpdateCardDataAsyncEx", e);
                 } finally {
                     // Runs whether the RPC succeeded, failed or threw, so it is reached once per
                     // background refresh.
-                    LoggerFactory.b();
+                    LoggerFactory.flush();
                 }
             }
         }).start();
