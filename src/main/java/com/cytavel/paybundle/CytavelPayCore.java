@@ -6,7 +6,7 @@ import com.dalbelio.module.pay.data.PayProData;
 import com.dalbelio.module.pay.exception.FormatException;
 import com.dalbelio.module.pay.intf.IPayCallback;
 import com.dalbelio.module.pay.intf.IPayPreOrder;
-import com.cytavel.paybundle.model.entity.PreOrderModel;
+import com.cytavel.userbundle.pay.model.entity.PreOrderModel;
 import com.cytavel.publicbundle.utils.JsonUtils;
 
 import java.util.HashMap;

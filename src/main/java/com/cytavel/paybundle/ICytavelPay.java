@@ -3,7 +3,7 @@ package com.cytavel.paybundle;
 import com.dalbelio.module.pay.data.PayProData;
 import com.dalbelio.module.pay.intf.IPayPreOrder;
 import com.cytavel.paybundle.model.entity.HBPayData;
-import com.cytavel.paybundle.model.entity.PreOrderModel;
+import com.cytavel.userbundle.pay.model.entity.PreOrderModel;
 
 /**
  * 一 Payment process

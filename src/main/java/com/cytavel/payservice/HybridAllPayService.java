@@ -115,7 +115,7 @@ public class HybridAllPayService extends BaseHybridService {
     public void payGetDeviceClientIP(JsCallProto jsCall) {
         String callbackId = jsCall.getCallbackId();
         // The IP is reported even when it is null or empty; the page must handle a missing value.
-        String ip = IPUtils.getIpAddress(activity);
+        String ip = IPUtils.getClientIp(activity);
         try {
             final JSONObject result = new JSONObject();
             result.put("clientIP", ip);

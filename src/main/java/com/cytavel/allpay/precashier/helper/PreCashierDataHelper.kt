@@ -212,7 +212,7 @@ object PreCashierDataHelper {
     /**
      * Returns the first index whose channel or any sub-channel is checked, or -1 if none is.
      */
-    fun findCheckedIndex(channelList: MutableList<PayTypeBean>): Int {
+    fun findCheckedIndex(channelList: List<PayTypeBean>): Int {
         channelList.forEachIndexed { ind, payTypeBean ->
             //1.checked
             if (payTypeBean.isCheck) return ind

@@ -183,7 +183,7 @@ class PreCashierDialogHelper {
 
         if (!entity.fqInfos.isNullOrEmpty()) {
             entity.fqInfos?.forEach {
-                it.isSelected = false
+                it.selected = false
             }
         }
     }
