@@ -77,7 +77,7 @@ public class HBHybirdPayManager {
         try {
             // A null bean or a parse exception ends the call with no listener callback, so the
             // caller hears nothing.
-            final HybirdOrderBean orderBean = JsonUtils.a(orderJson,HybirdOrderBean.class);
+            final HybirdOrderBean orderBean = JsonUtils.fromJson(orderJson,HybirdOrderBean.class);
             if(orderBean == null){
                 return;
             }
@@ -95,7 +95,7 @@ public class HBHybirdPayManager {
             request.setTradeNo(tradeNo);
             // Payment is only launched after the server accepts the payment info; on failure the
             // listener gets the server code and message instead.
-            HelloAllPayNetClient.a.a(PayComponetService.class)
+            HelloAllPayNetClient.INSTANCE.createService(PayComponetService.class)
                     .submitOyoPaymentInfo(request)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -147,7 +147,7 @@ public class HBHybirdPayManager {
             try {
                 // WeChat data is serialized back to JSON for the module; if that throws, the
                 // listener is never told.
-                String wxPayJson = JsonUtils.a(orderBean.getPayWXData());
+                String wxPayJson = JsonUtils.toJson(orderBean.getPayWXData());
                 startModulePay(activity,1, wxPayJson,resultListener);
             }catch (Exception e){
                 e.printStackTrace();

@@ -22,7 +22,7 @@ import com.hello.pet.R
 import com.cytavel.allpay.base.AllPayBaseActivity
 import com.cytavel.allpay.sign.web.MyWebClient
 import com.cytavel.allpay.sign.web.MyWebViewClient
-import com.cytavel.allpay.utils.VersionUtils
+import com.cytavel.publicbundle.utils.VersionUtils
 
 class PaySchemeWebActivity : AllPayBaseActivity() {
 
@@ -117,7 +117,7 @@ class PaySchemeWebActivity : AllPayBaseActivity() {
     }
 
     private fun getAppVersion(context: Context): String? {
-        var longVersionCode = VersionUtils.a(context)
+        var longVersionCode = VersionUtils.getVersionName(context)
         if (longVersionCode != null) {
             longVersionCode = longVersionCode.replace("_dev", "")
             longVersionCode = longVersionCode.replace("_uat", "")
