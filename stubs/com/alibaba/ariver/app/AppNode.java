@@ -198,6 +198,21 @@ public class AppNode extends NodeInstance implements App {
     }
 
     @Override
+    public void restartFromServer(Bundle params) {
+        android.content.Context context = appContext != null ? appContext.getContext() : null;
+        Bundle restart = new Bundle(startParams);
+        if (params != null) {
+            restart.putAll(params);
+        }
+        String id = appId;
+        Bundle scene = sceneParams;
+        exit();
+        if (context != null) {
+            com.alibaba.ariver.integration.RVMain.startApp(context, id, restart, scene);
+        }
+    }
+
+    @Override
     public boolean isExited() {
         return exited;
     }

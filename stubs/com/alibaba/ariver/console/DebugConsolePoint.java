@@ -5,4 +5,7 @@ import com.alibaba.ariver.kernel.api.extension.Extension;
 
 public interface DebugConsolePoint extends Extension {
     void sendMsgToConsoleView(String message);
+
+    /** Shows or hides the console's toggle button on the app's pages. */
+    void showToggleButton(boolean show);
 }

@@ -69,7 +69,7 @@ class BifrostBridgeExtension: SimpleBridgeExtension() {
             val module = params["module"]
             // Each entry here is instantiated per call, so no plugin state carries over between
             // calls.
-            val serviceMap= BifrostBridgeManager.getInstance().bifrostBridgeServiceMap
+            val serviceMap= BifrostBridgeManager.instance.getBifrostBridgeServiceMap()
             if (serviceMap.containsKey(module)){
                 serviceMap[module]?.let {
                     doAction(it.newInstance() as BaseBiFrostPlugin, apiContext, params, callback, app, page)

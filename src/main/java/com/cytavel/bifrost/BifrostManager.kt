@@ -27,7 +27,7 @@ public class BifrostManager private constructor() : IBifrostManager {
         return ConfigCenterManager
             .getAbTweaks()
             .getModuleConfigAccessor("Platform")
-            ?.getBoolean(toggle = "mpass_container_bifrost_upgrade", defaultValue = false) ?: false
+            ?.getBoolean(key = "mpass_container_bifrost_upgrade", defaultValue = false) ?: false
     }
 
     /**
@@ -96,7 +96,7 @@ public class BifrostManager private constructor() : IBifrostManager {
         appId: String?,
         params: Bundle?,
         h5PageReadyListener: ((webViewDelegate: IBifrostWebViewDelegate) -> Unit)?,
-        h5PageErrorListener: ((Exception?) -> Unit)?
+        h5PageErrorListener: ((Exception) -> Unit)?
     ) {
         proxy.openH5Async(activity, url, appId, params, h5PageReadyListener, h5PageErrorListener)
     }

@@ -34,55 +34,55 @@ import com.mpaas.nebula.adapter.api.MPTinyHelper
  */
 class BifrostServiceImpl : IBifrostService {
     override fun initMPaaS(app: Application) {
-        BifrostManager.getInstance().initMPaaS(app)
+        BifrostManager.instance.initMPaaS(app)
     }
 
     override fun initMPaaS(app: Application, needSync: Boolean) {
-        BifrostManager.getInstance().initMPaaS(app, needSync)
+        BifrostManager.instance.initMPaaS(app, needSync)
     }
 
     override fun bindMPLogger(isRelease: Boolean, bindId: String, context: Context) {
-        BifrostManager.getInstance().bindMPLogger(isRelease, bindId, context)
+        BifrostManager.instance.bindMPLogger(isRelease, bindId, context)
     }
 
     override fun addInitCallback(func: IBifrostInitCallback) {
-        BifrostManager.getInstance().addInitCallback(func)
+        BifrostManager.instance.addInitCallback(func)
     }
 
     override fun getLastActivity(): Activity? {
-        return BifrostManager.getInstance().takeLastActivity()
+        return BifrostManager.instance.takeLastActivity()
     }
 
     override fun getInitStatus(): Boolean {
-        return BifrostManager.getInstance().takeInitStatus()
+        return BifrostManager.instance.takeInitStatus()
     }
 
     override fun startHelloH5App(context: Context, appId: String?) {
-        BifrostManager.getInstance().startHelloH5App(context, appId, Bundle(), null, null)
+        BifrostManager.instance.startHelloH5App(context, appId, Bundle(), null, null)
     }
 
     override fun startHelloH5App(context: Context, appId: String?, params: Bundle?) {
-        BifrostManager.getInstance().startHelloH5App(context, appId, params, null, null)
+        BifrostManager.instance.startHelloH5App(context, appId, params, null, null)
     }
 
     override fun startHelloH5App(context: Context, appId: String?, params: Bundle?, requestCode: Int?, callback: ActivityResultCallback?) {
-        BifrostManager.getInstance().startHelloH5App(context, appId, params, requestCode, callback)
+        BifrostManager.instance.startHelloH5App(context, appId, params, requestCode, callback)
     }
 
     override fun startHelloH5Url(context: Context, url: String?) {
-        BifrostManager.getInstance().startHelloH5Url(context, url, Bundle(), null, null)
+        BifrostManager.instance.startHelloH5Url(context, url, Bundle(), null, null)
     }
 
     override fun startHelloH5Url(context: Context, url: String?, param: Bundle?) {
-        BifrostManager.getInstance().startHelloH5Url(context, url, param, null, null)
+        BifrostManager.instance.startHelloH5Url(context, url, param, null, null)
     }
 
     override fun startHelloH5Url(context: Context, url: String?, params: Bundle?, requestCode: Int?, callback: ActivityResultCallback?) {
-        BifrostManager.getInstance().startHelloH5Url(context, url, params, requestCode, callback)
+        BifrostManager.instance.startHelloH5Url(context, url, params, requestCode, callback)
     }
 
     override fun isBifrostUrl(context: Context, url: String, requestCode: Int?, callback: ActivityResultCallback?, params: Bundle?): Boolean {
-        return BifrostManager.getInstance().isBifrostUrl(context, url, requestCode, callback, params)
+        return BifrostManager.instance.isBifrostUrl(context, url, requestCode, callback, params)
     }
 
     override fun preload(appId: String) {
@@ -107,7 +107,7 @@ class BifrostServiceImpl : IBifrostService {
     }
 
     override fun isBifrostUrl(context: Context, url: String): Boolean {
-        return BifrostManager.getInstance().isBifrostUrl(context, url);
+        return BifrostManager.instance.isBifrostUrl(context, url);
     }
 
     override fun openH5(activity: Activity, url: String, appId: String?, params: Bundle?): View? {
@@ -140,7 +140,7 @@ class BifrostServiceImpl : IBifrostService {
             h5PageErrorListener.invoke(Exception("url is empty"))
             return
         }
-        BifrostManager.getInstance().openH5Async(activity, url, appId, params, h5PageReadyListener, h5PageErrorListener)
+        BifrostManager.instance.openH5Async(activity, url, appId, params, h5PageReadyListener, h5PageErrorListener)
     }
 
     override fun launchIdeQRCode(url: String?, params: Bundle?) {
@@ -219,7 +219,7 @@ class BifrostServiceImpl : IBifrostService {
     }
 
     override fun hasInit(): Boolean {
-        return BifrostManager.getInstance().hasInit()
+        return BifrostManager.instance.hasInit()
     }
 
     override fun logTomPaaS(tag: String, map: Map<String, String>) {
@@ -227,11 +227,11 @@ class BifrostServiceImpl : IBifrostService {
     }
 
     override fun setCustomUserAgent(ua: String) {
-        BifrostUAManager.getInstance().setUA(ua)
+        BifrostUAManager.instance.setUA(ua)
     }
 
     override fun appendCustomUserAgent(ua: String) {
-        BifrostUAManager.getInstance().appendUA(ua)
+        BifrostUAManager.instance.appendUA(ua)
     }
 
 }

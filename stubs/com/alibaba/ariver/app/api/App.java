@@ -60,6 +60,9 @@ public interface App extends Node {
 
     void exit();
 
+    /** Exits the app and starts it again, its package fetched anew; params join its start params. */
+    void restartFromServer(Bundle params);
+
     boolean isExited();
 
     boolean isDestroyed();

@@ -23,6 +23,12 @@ public interface Render {
     /** The URL it loaded last. */
     String getCurrentUri();
 
+    /** The id of the app whose page it shows; null when it shows none. */
+    default String getAppId() {
+        Page page = getPage();
+        return page == null || page.getApp() == null ? null : page.getApp().getAppId();
+    }
+
     /** Its engine's start params. */
     Bundle getStartParams();
 

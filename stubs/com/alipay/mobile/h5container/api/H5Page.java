@@ -3,10 +3,12 @@
 package com.alipay.mobile.h5container.api;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.nebula.view.H5TitleView;
+import com.alipay.mobile.nebula.webview.APWebView;
 
 public interface H5Page {
 
@@ -31,4 +33,10 @@ public interface H5Page {
 
     /** Sends a container event (such as a title bar tap) with its data to the page. */
     void sendEvent(String action, JSONObject param);
+
+    /** The web view that shows the page. */
+    APWebView getWebView();
+
+    /** The page's root view, to add to a layout. */
+    View getContentView();
 }

@@ -15,6 +15,7 @@ public class DebugConsoleExtension implements DebugConsolePoint, NodeAware<App> 
     private static final String TAG = "MriverInt:DebugConsole";
     private WeakReference<App> appRef;
     private final List<String> messages = new ArrayList<>();
+    private volatile boolean toggleShown;
 
     @Override
     public void sendMsgToConsoleView(String message) {
@@ -22,6 +23,15 @@ public class DebugConsoleExtension implements DebugConsolePoint, NodeAware<App> 
             messages.add(message);
         }
         RVLogger.d(TAG, message);
+    }
+
+    @Override
+    public void showToggleButton(boolean show) {
+        toggleShown = show;
+    }
+
+    public boolean isToggleButtonShown() {
+        return toggleShown;
     }
 
     public List<String> getMessages() {

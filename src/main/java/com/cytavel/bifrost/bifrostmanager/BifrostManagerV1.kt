@@ -482,7 +482,7 @@ class BifrostManagerV1 : IBifrostManager {
         if (activity != null && !activity.isFinishing && !activity.isDestroyed) {
             if (null == loadingDialog) {
                 val builder = HMUILoadingDialog.Builder(activity)
-                builder.setTipWord("正在初始化…")
+                builder.withTipWord("正在初始化…")
                 loadingDialog = builder.build()
                 loadingDialog?.setCanceledOnTouchOutside(false)
                 loadingDialog?.setCancelable(true)

@@ -167,7 +167,7 @@ class BifrostManagerV2 : IBifrostManager {
                     }
 
                     Logger.debugTagged(LOG_TAG, "mriver init success")
-                    BifrostBridgeManager.getInstance().init()
+                    BifrostBridgeManager.instance.init()
                 } catch (e: Exception) {
                     e.printStackTrace()
                     this@BifrostManagerV2.finishInit(false)
@@ -272,7 +272,7 @@ class BifrostManagerV2 : IBifrostManager {
                 if (loadingDialog == null) {
                     Log.d("bifrost", "create loading dialog")
                     loadingDialog = HMUILoadingDialog.Builder(activity)
-                        .setTipWord("正在初始化…")
+                        .withTipWord("正在初始化…")
                         .build()
                     loadingDialog?.apply {
                         setCanceledOnTouchOutside(false)

@@ -48,8 +48,8 @@ interface IBifrostManager {
         context: Context,
         url: String,
         requestCode: Int?,
-        callback: ActivityResultCallback,
-        params: Bundle
+        callback: ActivityResultCallback?,
+        params: Bundle?
     ): Boolean
 
     /**
@@ -62,10 +62,10 @@ interface IBifrostManager {
      */
     fun startHelloH5Url(
         context: Context,
-        url: String,
-        params: Bundle,
+        url: String?,
+        params: Bundle?,
         requestCode: Int?,
-        callback: ActivityResultCallback
+        callback: ActivityResultCallback?
     )
 
     /**
@@ -78,10 +78,10 @@ interface IBifrostManager {
      */
     fun startHelloH5App(
         context: Context,
-        appId: String,
-        params: Bundle,
+        appId: String?,
+        params: Bundle?,
         requestCode: Int?,
-        callback: ActivityResultCallback
+        callback: ActivityResultCallback?
     )
 
     /**
@@ -94,12 +94,12 @@ interface IBifrostManager {
      * @param h5PageErrorListener h5页面打开异常回调
      */
     fun openH5Async(
-        activity: Activity,
-        url: String,
-        appId: String,
-        params: Bundle,
-        h5PageReadyListener: ((IBifrostWebViewDelegate) -> Unit),
-        h5PageErrorListener: ((Exception) -> Unit)
+        activity: Activity?,
+        url: String?,
+        appId: String?,
+        params: Bundle?,
+        h5PageReadyListener: ((IBifrostWebViewDelegate) -> Unit)?,
+        h5PageErrorListener: ((Exception) -> Unit)?
     )
 
     /**

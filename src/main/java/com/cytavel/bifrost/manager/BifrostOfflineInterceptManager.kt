@@ -36,7 +36,7 @@ object BifrostOfflineInterceptManager {
     }
 
     private fun getBaseUrl(): String {
-        return if (EnvironmentManger.getInstance().envTag == "pro") {
+        return if (EnvironmentManger.getInstance().environmentName == "pro") {
             PRO_URL
         } else {
             TEST_URL
@@ -78,7 +78,7 @@ object BifrostOfflineInterceptManager {
         val client = OkHttpFactory.createClient()
         val response = client.newCall(request).execute()
         if (response.isSuccessful) {
-            val bodyJson = response.body?.string()
+            val bodyJson = response.body()?.string()
             val remoteBean = GsonUtils.fromJson(bodyJson, OfflineConfig::class.java)
             //如果无效，或者版本号相同，不更新配置
             if (!remoteBean.isValid() || remoteBean?.version == offlineConfig?.version) {
@@ -90,7 +90,7 @@ object BifrostOfflineInterceptManager {
             Logger.debugTagged("Nebula", "BifrostOfflineInterceptManager. Get data from network")
             offlineConfig = remoteBean
         } else {
-            Logger.debugTagged("Nebula", "BifrostOfflineInterceptManager. response.code:" + response.code)
+            Logger.debugTagged("Nebula", "BifrostOfflineInterceptManager. response.code:" + response.code())
         }
     }
 
@@ -120,7 +120,7 @@ object BifrostOfflineInterceptManager {
         )
         // Any version other than this one, including a missing result, counts as in the
         // experiment.
-        return abLabTestResult.getVersionID() != "202206011429473503"
+        return abLabTestResult.versionID != "202206011429473503"
     }
 
     private fun matchLatestVersion(appId: String, appVersion: String): Boolean {
@@ -145,7 +145,7 @@ object BifrostOfflineInterceptManager {
         // The separator is the platform file separator, which is '/' on Android, so it doubles as
         // a url path separator.
         val uriPrefix = File.separatorChar
-        val env = EnvironmentManger.getInstance().envTag.toLowerCase()
+        val env = EnvironmentManger.getInstance().environmentName.lowercase()
         offlineConfig.mPaaSOfflineList?.forEach {
             // 2.1 匹配环境
             if (it.env != env) {

@@ -99,12 +99,12 @@ object BifrostPreloadManager {
     /**
      * 获取预加载列表
      */
-    fun loadPreloadList(callback: ((MutableList<String>?) -> Unit)) {
+    fun loadPreloadList(callback: ((List<String>?) -> Unit)) {
         //优先从缓存中获取
-        if (BifrostAppsManager.getInstance().hasCachedApps()) {
+        if (BifrostAppsManager.instance.hasCachedApps()) {
             // A cached list is returned synchronously and no network request is made, so the list
             // stays fixed until the cache is cleared.
-            callback(BifrostAppsManager.getInstance().appList)
+            callback(BifrostAppsManager.instance.appList)
             return
         }
 
@@ -159,7 +159,7 @@ object BifrostPreloadManager {
                     Logger.debugTagged("BifrostPreloadManager", "strings: " + strings.joinToString(","))
                     // The list is cached before the callback runs, so later calls are served from
                     // the cache.
-                    BifrostAppsManager.getInstance().appList = strings
+                    BifrostAppsManager.instance.appList = strings
                     BifrostUbtUtils.preloadListUbt(strings.joinToString(","))
                     callback(strings)
                 }

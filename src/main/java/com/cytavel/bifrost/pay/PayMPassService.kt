@@ -132,7 +132,7 @@ class PayMPassService : BaseBiFrostPlugin() {
     ) {
         val model = JsonUtils.jsonToObject(jsonInfo, FreezeModel::class.java)
         HelloAllPay.signFreezeModel(context, model, object : OnSignResultListener {
-            override fun onFail(code: Int, msg: String) {
+            override fun onFail(code: Int, msg: String?) {
                 if (!context.isDestroyed && !context.isFinishing) {
                     callback(code.errorMessage(msg))
                 }
@@ -157,7 +157,7 @@ class PayMPassService : BaseBiFrostPlugin() {
 
         val model = JsonUtils.jsonToObject(jsonInfo, SignContractBean::class.java)
         HelloAllPay.signContract(context, model, object : OnSignResultListener {
-            override fun onFail(code: Int, msg: String) {
+            override fun onFail(code: Int, msg: String?) {
                 if (!context.isDestroyed && !context.isFinishing) {
                     callback(code.errorMessage(msg))
                 }
@@ -181,7 +181,7 @@ class PayMPassService : BaseBiFrostPlugin() {
     ) {
         val model = JsonUtils.jsonToObject(jsonInfo, CreateOrderOfZhiMaPayAfterUseBean::class.java)
         HelloAllPay.signZhiMaPayAfterUse(context, model, object : OnSignResultListener {
-            override fun onFail(code: Int, msg: String) {
+            override fun onFail(code: Int, msg: String?) {
                 if (!context.isDestroyed && !context.isFinishing) {
                     callback(code.errorMessage(msg))
                 }
@@ -223,13 +223,13 @@ class PayMPassService : BaseBiFrostPlugin() {
                 }
                 else -> {
                     // Unknown methods still get a reply, so the caller is never left waiting.
-                    callback(-1.errorMessage("暂不支持该功能"))
+                    callback((-1).errorMessage("暂不支持该功能"))
                 }
             }
         } catch (e: Exception) {
             // Every synchronous failure is reported with the same generic message, whatever its
             // cause.
-            callback(-1.errorMessage("调用出错"))
+            callback((-1).errorMessage("调用出错"))
         }
     }
 
@@ -242,7 +242,7 @@ class PayMPassService : BaseBiFrostPlugin() {
     /**
      * Builds {"success": false, "message": errorMessage}, and callers receive only these two keys.
      */
-    private fun Int.errorMessage(errorMessage: String): JSONObject {
+    private fun Int.errorMessage(errorMessage: String?): JSONObject {
         val map = mutableMapOf<String, Any?>()
         map["success"] = false
         map["message"] = errorMessage

@@ -15,6 +15,6 @@ class BifrostUaProvider(context: Context) : H5UaProvider {
     override fun getUa(url: String?): String? {
         // Joins the parts with no separators, and a null url or ua becomes the text "null".
         // Example: url "a", ua "X", suffix "Y" gives "aXY".
-        return "" + url + ua + BifrostUAManager.getInstance().getUA()
+        return "" + url + ua + BifrostUAManager.instance.getUA()
     }
 }

@@ -16,26 +16,26 @@ interface IBifrostService {
     /**
      * 打开 appId 对应的 app
      */
-    fun startHelloH5App(context: Context, appId: String)
+    fun startHelloH5App(context: Context, appId: String?)
     /**
      * The params bundle is handed to the opened app as its start parameters.
      */
-    fun startHelloH5App(context: Context, appId: String, params: Bundle)
+    fun startHelloH5App(context: Context, appId: String?, params: Bundle?)
     /**
      * A null requestCode is accepted, and the callback receives the activity result.
      */
-    fun startHelloH5App(context: Context, appId: String, params: Bundle, requestCode: Int?, callback: ActivityResultCallback)
+    fun startHelloH5App(context: Context, appId: String?, params: Bundle?, requestCode: Int?, callback: ActivityResultCallback?)
 
     /**
      * 使用 url 打开 web
      */
-    fun startHelloH5Url(context: Context, url: String)
+    fun startHelloH5Url(context: Context, url: String?)
 
     /**
      * The parameter is named param here, unlike the params used in the other overloads.
      */
-    fun startHelloH5Url(context: Context, url: String, param: Bundle)
-    fun startHelloH5Url(context: Context, url: String, params: Bundle, requestCode: Int?, callback: ActivityResultCallback)
+    fun startHelloH5Url(context: Context, url: String?, param: Bundle?)
+    fun startHelloH5Url(context: Context, url: String?, params: Bundle?, requestCode: Int?, callback: ActivityResultCallback?)
 
     /**
      * This returns whether the url is handled here rather than by an ordinary browser page.
@@ -45,12 +45,12 @@ interface IBifrostService {
      * This overload also takes the launch parameters and a result callback, used when the url
      * matches.
      */
-    fun isBifrostUrl(context: Context, url: String, requestCode: Int?, callback: ActivityResultCallback, params: Bundle): Boolean
+    fun isBifrostUrl(context: Context, url: String, requestCode: Int?, callback: ActivityResultCallback?, params: Bundle?): Boolean
 
     /**
      * 处理 ide 扫码得到的 url
      */
-    fun launchIdeQRCode(url: String, params: Bundle)
+    fun launchIdeQRCode(url: String?, params: Bundle?)
 
     /**
      * 向 mPaaS 输出日志
@@ -102,12 +102,12 @@ interface IBifrostService {
     /**
      * 发送事件给小程序
      */
-    fun notifyTinyApp(appId: String, eventName: String, json: JSONObject, callback: (JSONObject) -> Unit)
+    fun notifyTinyApp(appId: String, eventName: String, json: JSONObject?, callback: ((JSONObject) -> Unit)?)
 
     /**
      * 发送事件给挂载在当前 Activity 上的 H5 页面
      */
-    fun notifyH5(eventName: String, json: JSONObject, callback: (JSONObject) -> Unit)
+    fun notifyH5(eventName: String, json: JSONObject?, callback: ((JSONObject) -> Unit)?)
 
     /**
      * 添加 ua
@@ -117,7 +117,7 @@ interface IBifrostService {
     /**
      * 获取当前最顶层的 activity
      */
-    fun getLastActivity(): Activity
+    fun getLastActivity(): Activity?
 
     /**
      * The set and append methods are separate, so setting and appending the user agent are
@@ -168,8 +168,8 @@ interface IBifrostService {
     fun openH5Async(
         activity: Activity,
         url: String,
-        appId: String,
-        params: Bundle,
+        appId: String?,
+        params: Bundle?,
         h5PageReadyListener: (IBifrostWebViewDelegate) -> Unit,
         h5PageErrorListener: (Exception) -> Unit
     )
@@ -180,7 +180,7 @@ interface IBifrostService {
     fun openH5(
         activity: Activity,
         url: String,
-        appId: String,
+        appId: String?,
         params: Bundle?
     ): View?
 }

@@ -78,9 +78,9 @@ public class MRTitleView implements View.OnClickListener, ITitleView {
         // non-Activity context or one without a window, and attachToRoot is false either way.
         ViewGroup mRootView = context instanceof Activity && ((Activity) context).getWindow() != null
                 ? (ViewGroup) ((Activity) context).findViewById(android.R.id.content) : null;
-        mTitleViewIconSpec = TitleViewSpecProvider.g().getIconSpec();
-        mDarkStyleSpec = TitleViewSpecProvider.g().getDarkSpec();
-        mLightStyleSpec = TitleViewSpecProvider.g().getLightSpec();
+        mTitleViewIconSpec = TitleViewSpecProvider.getInstance().getIconSpec();
+        mDarkStyleSpec = TitleViewSpecProvider.getInstance().getDarkSpec();
+        mLightStyleSpec = TitleViewSpecProvider.getInstance().getLightSpec();
 
 
         contentView = (TitleBarFrameLayout) LayoutInflater.from(context).inflate(R.layout.mriver_title_bar, mRootView, false);
@@ -389,6 +389,11 @@ public class MRTitleView implements View.OnClickListener, ITitleView {
             btBackToHome.setVisibility(View.GONE);
         }
         addLeftMarginOnTitle();
+    }
+
+    @Override
+    public boolean isShowHomeButton() {
+        return btBackToHome.getVisibility() == View.VISIBLE;
     }
 
     @Override

@@ -69,7 +69,7 @@ class BifrostUbtUtils {
                     ubtEvent.putBusinessInfo("isAvailable", isAvailable.toString())
                     ubtEvent.putBusinessInfo("isInstalled", isInstalled.toString())
                     ubtEvent.putBusinessInfo("isAutoInstall", isAutoInstall.toString())
-                    Logger.d("Nebula", "startH5AppUbt:${JsonUtils.objectToJson(ubtEvent)}")
+                    Logger.debugTagged("Nebula", "startH5AppUbt:${JsonUtils.objectToJson(ubtEvent)}")
                 }
                 // Tracked on both paths; tiny-app ids send only appId.
                 HiUBT.getInstance().trackEvent(ubtEvent)

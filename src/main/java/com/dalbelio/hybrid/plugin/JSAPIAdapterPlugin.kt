@@ -58,7 +58,7 @@ class JSAPIAdapterPlugin: H5SimplePlugin() {
         lastWebView = event.h5page.webView
         if( "h5PageShouldLoadUrl" == actionInted && isLoaded.compareAndSet(false,true)  ){
             h5BridgeContext  = bridgeContext
-            val activity: Activity? = bridgeContext?.activity?:BiFrostServiceManager.getBiFrostService().lastActivity
+            val activity: Activity? = bridgeContext?.activity?:BiFrostServiceManager.getBiFrostService().getLastActivity()
             val host: HybridHost = activity?.let { HybridActivityHost(activity) } ?:HybridDefaultHost(activity)
             hybridControl  = HybridControl(bridgeContext?.activity,host,event.h5page.webView,event.h5page)
             val appId = if(event.h5page!=null&&event.h5page?.pageData!=null)

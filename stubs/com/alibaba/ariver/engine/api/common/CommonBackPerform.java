@@ -34,4 +34,9 @@ public abstract class CommonBackPerform {
     }
 
     protected abstract void performBack(GoBackCallback callback);
+
+    /** What a back interception hands on: the default back of the render. */
+    public interface BackHandler {
+        void performBack(GoBackCallback callback);
+    }
 }

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 @BifrostService(name = "live-player")
 class BiFrostLiveScreenControlAPI:BaseBiFrostPlugin() {
 
-    companion object
+    companion object {}
 
     override fun doAction(
         context: Activity,

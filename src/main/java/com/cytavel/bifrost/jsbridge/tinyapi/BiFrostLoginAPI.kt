@@ -93,7 +93,7 @@ class BiFrostLoginAPI : BaseBiFrostPlugin() {
             return
         } else {
             HelloRouter.getService(IAccountService::class.java).apply {
-                if (this?.isLogin == true) {
+                if (this?.isLogin() == true) {
                     onAlreadyLogin()
                     return
                 }

@@ -67,7 +67,7 @@ class BiFrostPaymentAPI : BaseBiFrostPlugin() {
     private fun signWithoutPasswordContract(json: String, context: Activity,callback: (JSONObject) -> Unit) {
         val signModel = JsonUtils.jsonToObject(json, SignContractBean::class.java)
         HelloAllPay.signContract(context, signModel, object : OnSignResultListener {
-            override fun onFail(code: Int, msg: String) {
+            override fun onFail(code: Int, msg: String?) {
                 try {
                     if (context.isDestroyed || context.isFinishing) {
                         return
@@ -104,7 +104,7 @@ class BiFrostPaymentAPI : BaseBiFrostPlugin() {
         try {
             val json = JSONObject.toJSONString(params)
             val func = params["func"]
-            if (func.equals("signWithoutPasswordContract")) {
+            if (func == "signWithoutPasswordContract") {
                 signWithoutPasswordContract(json, context, callback)
             } else {
                 pay(json, context, callback)

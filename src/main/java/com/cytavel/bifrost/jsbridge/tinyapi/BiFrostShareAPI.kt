@@ -93,7 +93,7 @@ class BiFrostShareAPI : BaseBiFrostPlugin() {
                             override fun onClick(view: View, shareType: ShareType) {
                                 // The dialog is dismissed before sharing starts.
                                 HMUIShareDialog.dismissFromView(view)
-                                HMUIToast.toast(context, "选择了${shareType.shareTypeName}")
+                                HMUIToast.toast(context, "选择了${shareType.getShareTypeName()}")
                                 when (shareType) {
                                     ShareType.WECHAT -> {
                                         shareInfo.shareType = 1
@@ -116,7 +116,7 @@ class BiFrostShareAPI : BaseBiFrostPlugin() {
                 }
             }
         } catch (e: Exception) {
-            Log.e(SHARE_API_KEY, e.message)
+            Log.e(SHARE_API_KEY, e.message ?: "")
         }
     }
 }

@@ -41,7 +41,7 @@ class BifrostUbtUtils {
                 ubtEvent.putBusinessInfo("isAvailable",isAvailable.toString())
                 ubtEvent.putBusinessInfo("isInstalled",isInstalled.toString())
                 ubtEvent.putBusinessInfo("isAutoInstall",isAutoInstall.toString())
-                Logger.d("Nebula", "startH5AppUbt:${JsonUtils.objectToJson(ubtEvent)}")
+                Logger.debugTagged("Nebula", "startH5AppUbt:${JsonUtils.objectToJson(ubtEvent)}")
                 HiUBT.getInstance().trackEvent(ubtEvent)
             }
         }
