@@ -13,7 +13,7 @@ import com.hello.pet.livefeed.repo.model.MsgMediaInfo
 import com.hello.pet.livefeed.repo.request.CatHouseSendMessageRequest
 import com.cytavel.configcenterclient.ConfigCenterManager
 import com.cytavel.dbbundle.DBHelper
-import com.cytavel.networking.http.core.Config
+import com.cytavel.networking.http.core.Config as FetchConfig
 import com.cytavel.networking.http.core.Fetch
 import com.cytavel.networking.http.core.aware.ApiModelFieldAutoWire
 import java.io.File
@@ -41,7 +41,7 @@ class PetLiveChatTest {
         ConfigCenterManager.init(RuntimeEnvironment.getApplication())
         DBHelper.init(RuntimeEnvironment.getApplication())
         ApiModelFieldAutoWire.init(RuntimeEnvironment.getApplication())
-        Fetch.init(RuntimeEnvironment.getApplication(), Config()) // the networking the app sets up at its start
+        Fetch.init(RuntimeEnvironment.getApplication(), FetchConfig()) // the networking the app sets up at its start
     }
 
     @After
