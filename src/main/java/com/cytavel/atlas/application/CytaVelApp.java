@@ -57,6 +57,7 @@ import com.cytavel.h5offline.gray.OfflineUpdateGrayConstant;
 import com.cytavel.hotfix.reporter.HelloTinkerReporters;
 import com.cytavel.platform.serviceloader.HLPlatformServiceLoader;
 import com.cytavel.startup.TaskDispatcher;
+import com.cytavel.startupprotect.protection.StartupProtectionManager;
 import com.cytavel.startup.util.DelayInitDispatcher;
 import com.cytavel.startup.v2.task.TaskManager;
 
@@ -97,6 +98,9 @@ public abstract class CytaVelApp extends App {
         super.onCreate();
 
         cytaVelApp = this;
+        // the version check of the crash record reads the package info, which the utils reach once attached
+        StartupProtectionManager.INSTANCE.attachApplication(getApplication());
+        StartupProtectionManager.INSTANCE.init();
 
         // Without privacy consent, startup stops here; onUserPrivacy(true) resumes it later.
         if (Boolean.valueOf(PrivacyUtils.isPrivacyAgreed(getAppContext()))) {

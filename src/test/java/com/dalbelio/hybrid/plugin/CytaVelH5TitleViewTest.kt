@@ -11,6 +11,7 @@ import com.alipay.mobile.h5container.api.H5Page
 import com.alipay.mobile.h5container.api.H5PageData
 import com.alipay.mobile.h5container.api.H5Session
 import com.alipay.mobile.nebula.view.H5TitleView
+import com.alipay.mobile.nebula.webview.APWebView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,6 +37,8 @@ class CytaVelH5TitleViewTest {
         override fun getBridge(): H5Bridge? = null
         override fun getSession(): H5Session? = null
         override fun getContext(): H5Context? = null
+        override fun getWebView(): APWebView? = null
+        override fun getContentView(): View? = null
         override fun sendEvent(action: String, param: JSONObject?) {
             events += action
         }

@@ -57,13 +57,6 @@ class MpaasAndFaceTask : MainTask() {
         }
 
         Logger.debugTagged(TAG, "task = = = = = MpaasAndFaceTask get =====${BiFrostServiceManager.getBiFrostService()}")
-        if (BiFrostServiceManager.getBiFrostService() == null) {
-            // No container service registered: nothing will call back, so the waiting caller is
-            // released now instead of waiting for ever.
-            initCallback?.finish()
-            return
-        }
-
         // The callback is registered before initMPaaS so a synchronous finish still releases the
         // latch.
         BiFrostServiceManager.getBiFrostService()?.apply {

@@ -12,6 +12,9 @@ import com.cytavel.middleware.tablibrary.manager.RegisterManager
 import com.cytavel.middleware.tablibrary.view.RegisterTabView
 import com.cytavel.publicbundle.sp.SPHandle
 import com.cytavel.atlas.UpRecordU
+import com.cytavel.startupprotect.protection.StartupProtectionManager
+import com.cytavel.bifrost.BifrostServiceImpl
+import com.cytavel.bifrost.services.BiFrostServiceManager
 import com.hello.pet.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -62,6 +65,7 @@ class PortalLaunchTest {
         val app = RuntimeEnvironment.getApplication()
         assertTrue(app is RealApplication)
         assertSame(app, CytaVelApp.cytaVelApp.application)
+        assertSame("the crash protection knows the app from its start", app, StartupProtectionManager.getApplication())
 
         val portal = Robolectric.buildActivity(PortalActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
@@ -75,6 +79,7 @@ class PortalLaunchTest {
 
         assertTrue(PrivacyUtils.isPrivacyAgreed(app))
         assertTrue("start tasks ran to the end", UpRecordU.applicationEndMillis > 0)
+        assertTrue("the container service is registered", BiFrostServiceManager.getBiFrostService() is BifrostServiceImpl)
         assertFalse(privacy.isShowing)
         val tabs = portal.registerTabView
         assertNotNull(tabs)
