@@ -1,5 +1,5 @@
 // Stand-in for the Inside SDK's service registry (not served): services are registered by name;
-// a start runs the service's startForResult on the calling thread, a start with a callback runs
+// a start runs the service's startForResult on the calling thread (its failure rethrown unchecked), a start with a callback runs
 // the service on a worker thread and reports to the callback. An unknown name is an error.
 package com.alipay.android.phone.inside.framework.service;
 
@@ -28,14 +28,19 @@ public class ServiceExecutor {
         return service;
     }
 
-    @SuppressWarnings("unchecked")
-    public static Object startService(String name, Object params) throws Exception {
-        return find(name).startForResult(params);
+    public static Object startService(String name, Object params) {
+        return startServiceForResult(name, params);
     }
 
     @SuppressWarnings("unchecked")
-    public static Object startServiceForResult(String name, Object params) throws Exception {
-        return find(name).startForResult(params);
+    public static Object startServiceForResult(String name, Object params) {
+        try {
+            return find(name).startForResult(params);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IllegalStateException("inside service " + name + " failed", e);
+        }
     }
 
     @SuppressWarnings("unchecked")

@@ -32,7 +32,7 @@ public class SaveTransferLoginInfoAction implements SdkAction {
         } catch (Throwable e) {
             // Every Throwable, errors included, is logged and swallowed so the caller always gets
             // a result.
-            LoggerFactory.getTraceLogger().info("SaveTransferLoginInfoAction", "transfer login  SaveTransferLoginInfoAction Throwable e:", e);
+            LoggerFactory.getTraceLogger().error("SaveTransferLoginInfoAction", "transfer login  SaveTransferLoginInfoAction Throwable e:", e);
         }
         return actionResultWithCode;
     }

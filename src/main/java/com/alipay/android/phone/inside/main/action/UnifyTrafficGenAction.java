@@ -56,7 +56,7 @@ public class UnifyTrafficGenAction implements SdkAction {
 
         } catch (Throwable throwable) {
             operationResult.setCode(UnifyTrafficGenCode.FAILED);
-            LoggerFactory.getTraceLogger().debug("inside", throwable);
+            LoggerFactory.getTraceLogger().print("inside", throwable);
         }
         return operationResult;
     }
