@@ -99,9 +99,9 @@ class PetBlockCommentDialogAdapter(
             itemView.findViewById<RoundedImageView>(R.id.imgUserPhoto).setImageResource(R.drawable.pet_block_default_photo)
         } else {
             Glide.with(itemView.context).load(itemData.avatar)
-                .j()
-                .b(R.drawable.pet_block_default_photo)
-                .d(R.drawable.pet_block_default_photo)
+                .dontAnimate()
+                .placeholder(R.drawable.pet_block_default_photo)
+                .error(R.drawable.pet_block_default_photo)
                 .into(itemView.findViewById<RoundedImageView>(R.id.imgUserPhoto))
         }
         itemView.findViewById<RoundedImageView>(R.id.imgUserPhoto).setOnClickListener { openUserProfile(itemData, it) }

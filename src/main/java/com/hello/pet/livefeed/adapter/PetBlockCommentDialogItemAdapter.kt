@@ -132,9 +132,9 @@ class PetBlockCommentDialogItemAdapter(
         } else {
             Glide.with(holder.itemView.context)
                .load(commentEntity.avatar)
-               .j()
-               .b(R.drawable.pet_block_default_photo)
-               .d(R.drawable.pet_block_default_photo)
+               .dontAnimate()
+               .placeholder(R.drawable.pet_block_default_photo)
+               .error(R.drawable.pet_block_default_photo)
                .into(holderImageView)
         }
         // The avatar is clickable even when it shows the default image; an absent user id opens

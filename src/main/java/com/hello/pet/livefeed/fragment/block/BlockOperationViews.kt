@@ -1,12 +1,15 @@
 package com.hello.pet.livefeed.fragment.block
 
+import android.content.DialogInterface
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.airbnb.lottie.LottieAnimationView
 import com.hello.pet.R
+import com.hello.pet.livefeed.dataservice.model.PetUserFeedDetail
 import com.hello.pet.livefeed.dataservice.model.UserFeedDynamicData
+import com.hello.pet.support.ubt.PetRecTraceManager
 
 /**
  * Shows the like state and counts of a post on a block's operation bar (picture and video blocks).
@@ -24,4 +27,34 @@ internal fun View.showFeedDynamic(dynamic: UserFeedDynamicData) {
 internal fun View.showFollowIcon(followed: Boolean) {
     findViewById<ImageView>(R.id.iv_follow).background = ContextCompat.getDrawable(context,
         if (followed) R.drawable.pet_block_follow_icon else R.drawable.pet_block_unfollow_icon)
+}
+
+/**
+ * The comment button of a block's operation bar: opens the post's comments, and what is posted or
+ * deleted there changes the count the block shows.
+ */
+internal fun PetBaseBlockFragment.showBlockComments(
+    detail: PetUserFeedDetail?,
+    dynamic: UserFeedDynamicData?,
+    onCountChanged: (UserFeedDynamicData) -> Unit
+) {
+    val postsId = detail?.id ?: return
+    val listener = object : PetBlockCommentDialogFragment.DialogCommentListener {
+        override fun onDismissed(dialog: DialogInterface) {}
+        override fun onShown() {}
+        override fun onCommentPosted() = changeCount(1)
+        override fun onReplyPosted() = changeCount(1)
+        override fun onCommentDeleted() = changeCount(-1)
+
+        private fun changeCount(delta: Int) {
+            dynamic ?: return
+            dynamic.commentCount += delta
+            onCountChanged(dynamic)
+        }
+    }
+    PetBlockCommentDialogFragment.showDialog(
+        childFragmentManager, resources.displayMetrics.heightPixels * 2 / 3, detail.sendUserId ?: "",
+        dynamic?.commentCount?.toLong() ?: 0L, postsId,
+        hashMapOf<String, Any?>(PetRecTraceManager.KEY_AD_SOURCE to adSource), listener
+    )
 }

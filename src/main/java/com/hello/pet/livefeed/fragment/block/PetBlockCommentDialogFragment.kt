@@ -158,7 +158,7 @@ class PetBlockCommentDialogFragment : DialogFragment(), PetBlockCommentDialogUIL
         val ad = PetBlockCommentDialogAdapter(id, this@PetBlockCommentDialogFragment).also {
             adapter = it
         }
-        ad.setActivity(hostActivity)
+        ad.activity = hostActivity
         view.findViewById<RecyclerView>(R.id.recyclerView).adapter = ad
 
         view.findViewById<SmartRefreshLayout>(R.id.refreshView).setOnLoadMoreListener { _ ->
@@ -189,14 +189,14 @@ class PetBlockCommentDialogFragment : DialogFragment(), PetBlockCommentDialogUIL
             }
             // map is used only for its side effect: every top-level and reply avatar thumbnail is
             // requested before the records reach the adapter.
-            data.second?.records?.map { record ->
+            data?.second?.records?.map { record ->
                 loadAvatar(PetBlockUtils.getThumbnailUrl(record.avatar))
                 record.commentReplyList?.map {
                     loadAvatar(PetBlockUtils.getThumbnailUrl(it.avatar))
                 }
             }
 
-            adapter?.addRecords(data.second?.records)
+            adapter?.addRecords(data?.second?.records)
             // Ends the footer's loading state on every delivery, including empty pages.
             view.findViewById<SmartRefreshLayout>(R.id.refreshView).finishLoadMore()
         }
@@ -210,7 +210,7 @@ class PetBlockCommentDialogFragment : DialogFragment(), PetBlockCommentDialogUIL
         if (!TextUtils.isEmpty(url)) {
             Glide.with(activity)
                 .load(url)
-                .q()
+                .preload()
         }
     }
 
@@ -231,12 +231,12 @@ class PetBlockCommentDialogFragment : DialogFragment(), PetBlockCommentDialogUIL
         // Comment button click
         rootView?.findViewById<Button>(R.id.btn_comment)?.setOnClickListener {
             showCommentInput(
-                postId = postsId,
-                sendUserId = sendUserId,
+                postsId = postsId,
+                postsUserId = sendUserId,
                 commentType = 3,
-                commentId = null,
-                parentCommentId = null,
-                replyToUserId = null,
+                replyUserId = null,
+                replyCommentId = null,
+                originCommentId = null,
                 replyUserName = null,
             ) {
                 val ctx: Context = rootView?.context ?: return@showCommentInput
@@ -281,9 +281,9 @@ class PetBlockCommentDialogFragment : DialogFragment(), PetBlockCommentDialogUIL
     }
 
     override fun deleteComment(
-        postId: String,
-        sendUserId: String,
-        commentId: String,
+        postId: String?,
+        sendUserId: String?,
+        commentId: String?,
         commentType: Int,
         successCallback: () -> Unit
     ) {
@@ -301,8 +301,8 @@ class PetBlockCommentDialogFragment : DialogFragment(), PetBlockCommentDialogUIL
                 this.setText("确定")
                 this.setClickListener {
                     viewModel.deleteComment(
-                        postId = postId,
-                        sendUserId = sendUserId,
+                        postsId = postId,
+                        postsUserId = sendUserId,
                         commentType = commentType,
                         commentId = commentId,
                     ) { success, msg ->
@@ -327,7 +327,7 @@ class PetBlockCommentDialogFragment : DialogFragment(), PetBlockCommentDialogUIL
      * Load more comments for a specific comment
      */
     override fun loadMoreComment(
-        originalCommentId: String,
+        originalCommentId: String?,
         curPage: Int,
         position: Int
     ) {
@@ -335,12 +335,12 @@ class PetBlockCommentDialogFragment : DialogFragment(), PetBlockCommentDialogUIL
         val ctx: Context = currentActivity ?: return
 
         viewModel.loadMoreComment(
-            uid = PetBlockUtils.getMiaowaId(ctx),
+            userId = PetBlockUtils.getMiaowaId(ctx),
             originalCommentId = originalCommentId,
             curPage = curPage,
         ) { success, comments ->
             if (success && comments?.records != null) {
-                adapter?.updateCommentChild(position) {
+                adapter?.updateItemWith(position) {
                     val list: ArrayList<PetBlockFeedCommentEntity> = ArrayList()
                     // The records were checked for null above, so the assertion cannot throw here.
                     list.addAll(comments.records!!)
@@ -352,7 +352,7 @@ class PetBlockCommentDialogFragment : DialogFragment(), PetBlockCommentDialogUIL
                         it.commentReplyList = list
                     }
                     val replyPageCurPage = comments.page?.curPage ?: 0
-                    adapter?.setReplyData(position, replyPageCurPage)
+                    adapter?.setReplyState(position, replyPageCurPage)
                     val replyPagePages = comments.page?.pages ?: 0
                     // Once the current page reaches the total page count, the reply count is set
                     // to 0. A missing page object gives 0 >= 0, which also ends paging.
@@ -389,7 +389,7 @@ class PetBlockCommentDialogFragment : DialogFragment(), PetBlockCommentDialogUIL
             return
         }
         val builder = HMUILoadingDialog.Builder(activity)
-        builder.setTipWord(message)
+        builder.withTipWord(message)
         this@PetBlockCommentDialogFragment.loadingDialog = builder.build()
         // The loading dialog can be cancelled by touching outside or pressing back.
         this@PetBlockCommentDialogFragment.loadingDialog?.setCanceledOnTouchOutside(true)
@@ -431,23 +431,23 @@ class PetBlockCommentDialogFragment : DialogFragment(), PetBlockCommentDialogUIL
     }
 
     override fun showCommentInput(
-        postId: String?,
-        sendUserId: String?,
+        postsId: String?,
+        postsUserId: String?,
         commentType: Int,
-        commentId: String?,
-        parentCommentId: String?,
-        replyToUserId: String?,
+        replyUserId: String?,
+        replyCommentId: String?,
+        originCommentId: String?,
         replyUserName: String?,
         successCallback: (PetBlockFeedCommentEntity) -> Unit,
     ) {
         val ctx: Context = this.activity ?: return
         inputFragment = PetBlockInputFragment(
             // comment type 5 is a reply to another comment
-            hint = if (!TextUtils.isEmpty(replyUserName) && commentType == 5)
+            hintText = if (!TextUtils.isEmpty(replyUserName) && commentType == 5)
                 "回复 @${replyUserName}："
             else "喵喵，说的什么…",
-            listener = object : PetBlockInputFragment.Companion.OnPublishListener {
-                override fun onPublish(content: String) {
+            publishListener = object : PetBlockInputFragment.Companion.OnPublishListener {
+                override fun onTextSubmit(content: String) {
                     // Checked again in the callback below, because the request can finish after
                     // the fragment has detached.
                     if (activity == null) return
@@ -455,12 +455,12 @@ class PetBlockCommentDialogFragment : DialogFragment(), PetBlockCommentDialogUIL
                     viewModel.createComment(
                         PetBlockCreateFeedCommentRequest(
                             commentType = commentType,
-                            sendUserId = sendUserId,
-                            postId = postId,
+                            feedUserId = postsUserId,
+                            userFeedId = postsId,
                             content = content,
-                            params = commentId,
-                            parentCommentId = parentCommentId,
-                            replyToUserId = replyToUserId,
+                            replyUserId = replyUserId,
+                            replyCommentId = replyCommentId,
+                            originCommentId = originCommentId,
                         )
                     ) { success, errorMessage, comment ->
                         if (activity == null) return@createComment
@@ -491,14 +491,14 @@ class PetBlockCommentDialogFragment : DialogFragment(), PetBlockCommentDialogUIL
                     }
                 }
 
-                override fun onInputShow() {
+                override fun onPublish() {
                     // Hide the comment button when input is shown
                     rootView?.findViewById<Button>(R.id.btn_comment)?.visibility =
                         View.GONE
 
                 }
 
-                override fun onInputDismiss(dialog: DialogInterface) {
+                override fun onDismiss2(dialog: DialogInterface) {
                     // Show the comment button when input is dismissed
                     rootView?.findViewById<Button>(R.id.btn_comment)?.visibility =
                         View.VISIBLE

@@ -49,7 +49,7 @@ class PetBlockInputFragment @JvmOverloads constructor(private val hintText: Stri
     override fun onDestroyView() {
         super.onDestroyView()
         // The listener is cleared so keyboard changes no longer call back once the view is gone.
-        keyBoardUtil?.setKeyboardVisibilityListener(null)
+        keyBoardUtil?.keyboardVisibilityListener = null
     }
 
     override fun onStart() {
@@ -130,14 +130,14 @@ class PetBlockInputFragment @JvmOverloads constructor(private val hintText: Stri
             delay(500)
             withContext(Dispatchers.Main) {
                 keyBoardUtil = activity?.let { KeyBoardUtil(it) {} }
-                if (keyBoardUtil?.isKeyboardShowing() == true) {
-                    keyBoardUtil?.setKeyboardVisibilityListener { keyboardVisible ->
+                if (keyBoardUtil?.keyboardShowing == true) {
+                    keyBoardUtil?.keyboardVisibilityListener = { keyboardVisible ->
                         if (keyboardVisible == false) {
                             // Going through this fragment's onDismiss makes publishListener
                             // receive onDismiss2. The listener is then cleared so this fires at
                             // most once.
                             onDismiss(this@PetBlockInputFragment)
-                            keyBoardUtil?.setKeyboardVisibilityListener(null)
+                            keyBoardUtil?.keyboardVisibilityListener = null
                         }
                     }
                 }

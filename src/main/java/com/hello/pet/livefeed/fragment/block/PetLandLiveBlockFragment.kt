@@ -102,7 +102,7 @@ class PetLandLiveBlockFragment : PetBaseBlockFragment(), IPetLandService {
     companion object {
         fun newInstance(map: Map<String,Any>): PetBaseBlockFragment {
             val fragment = PetLandLiveBlockFragment()
-            fragment.setParams(map)
+            fragment.setArguments(map)
             return fragment
         }
         /**
@@ -135,7 +135,7 @@ class PetLandLiveBlockFragment : PetBaseBlockFragment(), IPetLandService {
         if(state == ViewPager2.SCROLL_STATE_IDLE){
             isCurrentPageSelected = false
             //滚动完成 并且hasPendingAutoScroll为true，并且不是当前页的position
-            if (hasPendingAutoScroll && !isCurrentBlockPosition) {
+            if (hasPendingAutoScroll && !isCurrentBlockPosition()) {
                 hasPendingAutoScroll = false
             }
         }
@@ -144,7 +144,7 @@ class PetLandLiveBlockFragment : PetBaseBlockFragment(), IPetLandService {
      * Callback for cancelRequest; b is only logged, and the highlight is dismissed whatever the
      * result.
      */
-    private fun respCancel(b:Boolean?){
+    private fun respCancel(b:Any?){
         Logger.debugTagged("信息流", "关闭屯粮提示====$b")
         mTopHighlight?.dismiss()
         mPageIndex = 0
@@ -235,9 +235,9 @@ class PetLandLiveBlockFragment : PetBaseBlockFragment(), IPetLandService {
                 } else {
                     Glide.with(ctx).load(avatar)
                 }
-                requestOptions.j().f()
-                    .b(R.drawable.pet_live_default_photo)
-                    .d(R.drawable.pet_live_default_photo)
+                requestOptions.dontAnimate().centerCrop()
+                    .placeholder(R.drawable.pet_live_default_photo)
+                    .error(R.drawable.pet_live_default_photo)
                     .into(roundedImageView)
                 val view2 = view?.findViewById<View>(R.id.land_in_subscribe_layout)
                     ?.findViewById<LinearLayout>(R.id.ll_head_layout)
@@ -364,7 +364,7 @@ class PetLandLiveBlockFragment : PetBaseBlockFragment(), IPetLandService {
                 PetUbt.trackClick(PetClickEvent("app_landing_touwei","app_landing"))
                 // A logged-out tap opens the login page and sets isLoginLaunch, so onResume can
                 // continue the feeding flow after login.
-                val isLoggedIn = HelloRouter.getService(IAccountService::class.java)?.isLogin == true
+                val isLoggedIn = HelloRouter.getService(IAccountService::class.java)?.isLogin() == true
                 if (!isLoggedIn) {
                     isLoginLaunch = true
                     HelloRouter.openPath(context, "/user/login")
@@ -376,7 +376,7 @@ class PetLandLiveBlockFragment : PetBaseBlockFragment(), IPetLandService {
 
         view?.findViewById<LinearLayout>(R.id.iv_land_feed_guid_icon)?.clickWithTrigger {
                 PetUbt.trackClick(PetClickEvent("app_landing_pic","app_landing"))
-                val isLoggedIn = HelloRouter.getService(IAccountService::class.java)?.isLogin == true
+                val isLoggedIn = HelloRouter.getService(IAccountService::class.java)?.isLogin() == true
                 if (!isLoggedIn) {
                     isLoginLaunch = true
                     HelloRouter.openPath(context, "/user/login")
@@ -419,7 +419,7 @@ class PetLandLiveBlockFragment : PetBaseBlockFragment(), IPetLandService {
         player.start() // 开始播放视频
         mLoadingAlert = PetLandFeedingAlert(activity)
         mLoadingAlert?.onAlertClickCallback(object :IPetAlertCallback{
-            override fun doAction(action: String, data: Map<String, Any?>?): Boolean {
+            override fun doAction(action: String, data: Map<String, Any>?): Boolean {
                 Logger.debugTagged("land街猫", "loading alert ---$action")
                 // Only the "landing_feed" action moves on to the completion alert; other actions
                 // are consumed with no effect because true is always returned.
@@ -439,7 +439,7 @@ class PetLandLiveBlockFragment : PetBaseBlockFragment(), IPetLandService {
         Logger.debugTagged("land街猫", "登录成功true----showLandFeedCompleteAlert")
         mFeedCompleteAlert = PetLandCompleteAlert(activity)
         mFeedCompleteAlert?.onAlertClickCallback(object :IPetAlertCallback{
-            override fun doAction(action: String, data: Map<String, Any?>?): Boolean {
+            override fun doAction(action: String, data: Map<String, Any>?): Boolean {
                 Logger.debugTagged("land街猫", "action loading feed alert¬----$action")
                 // A confirm and a plain dismiss both close the alert and open the subscribe
                 // screen; only the confirm is tracked as a click.
@@ -472,7 +472,7 @@ class PetLandLiveBlockFragment : PetBaseBlockFragment(), IPetLandService {
         if (notifAlert != null) return
         notifAlert = PetLandNotificationAlert(activity)
         notifAlert?.onAlertClickCallback(object :IPetAlertCallback{
-            override fun doAction(action: String, data: Map<String, Any?>?): Boolean {
+            override fun doAction(action: String, data: Map<String, Any>?): Boolean {
                 Logger.debugTagged("land街猫", "通知弹窗----$action")
                 if(action == "landing_open_notification" || action == "wukong.dismiss"){
                     Logger.debugTagged("land街猫", "点击我知道了")
@@ -495,7 +495,7 @@ class PetLandLiveBlockFragment : PetBaseBlockFragment(), IPetLandService {
     fun reportStartupTime() {
         setLanding(false)
         LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(Intent("com.hello.pet.landing.finish"))
-        PetConfigService.getRecommendFragmentService()?.refresh()
+        PetConfigService.recommendFragmentService?.refresh()
     }
 
     private fun playTopMockVideo() {
@@ -512,7 +512,7 @@ class PetLandLiveBlockFragment : PetBaseBlockFragment(), IPetLandService {
     private fun playFrontMockVideo() {
         // The top video is stopped before the source switches so the front clip starts from a
         // fresh prepare.
-        player.stopPlayback()
+        player.stop()
         player.setDataSourcePath("asset:///mock_video_front_mini.mp4")
         player.prepare()
         player.start()
@@ -592,7 +592,7 @@ class PetLandLiveBlockFragment : PetBaseBlockFragment(), IPetLandService {
         view?.findViewById<LinearLayout>(R.id.iv_land_feed_guid_icon)?.invisible()
         view?.findViewById<LinearLayout>(R.id.ll_fore_feed)?.invisible()
         view?.findViewById<View>(R.id.pet_land_masker)?.invisible()
-        view?.findViewById<View>(R.id.ll_change_camera).visible()
+        view?.findViewById<View>(R.id.ll_change_camera)?.visible()
         // Cleared so playFrontMockVideo schedules onFrontMockReady.
         isPlayerPrepared = false
         playFrontMockVideo()
@@ -643,8 +643,8 @@ class PetLandLiveBlockFragment : PetBaseBlockFragment(), IPetLandService {
 
     private fun initChatList() {
         mChatAdapter = PetLiveChatAdapter(activity, getRoomData()?.messageList)
-        mChatAdapter.setCatHouseName(getRoomData()?.catHouseName)
-        mChatAdapter.setRecTraceSource(adSource)
+        mChatAdapter.catHouseName = getRoomData()?.catHouseName
+        mChatAdapter.recTraceSource = adSource
         view?.findViewById<RecyclerviewAtViewPager2>(R.id.rv_chat)?.layoutManager = LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false)
         view?.findViewById<RecyclerviewAtViewPager2>(R.id.rv_chat)?.adapter = mChatAdapter
         view?.findViewById<RecyclerviewAtViewPager2>(R.id.rv_chat)?.adapter?.notifyDataSetChanged()
@@ -686,7 +686,7 @@ class PetLandLiveBlockFragment : PetBaseBlockFragment(), IPetLandService {
         val shareInfo = SPHandle.getInstance(context, "sp_miaowa_shareinfo")?.getString("key_miaowa_id") ?: ""
         // The user's own entry is dropped without animating once the config is ready. It is also
         // not chained, so any later queued entries wait for the next call.
-        if (PetConfigInstance.isReady && enterUserId == shareInfo) {
+        if (PetConfigInstance.ready && enterUserId == shareInfo) {
             mEnterMessages.removeAt(0)
             return
         } else {
@@ -709,7 +709,7 @@ class PetLandLiveBlockFragment : PetBaseBlockFragment(), IPetLandService {
         val animator = ObjectAnimator.ofFloat(view?.findViewById<View>(R.id.ll_enter_live), "translationX", -totalWidth, 0.0f)
         animator.setDuration(800L).start()
         // Marks the config ready, so from the second entry on the user's own id is filtered out.
-        PetConfigInstance.isReady = true
+        PetConfigInstance.ready = true
         // The banner slides in over 800ms, holds until 2.5s, slides off to the left over 500ms,
         // then hideEnterLive dequeues the entry and shows the next.
         view?.findViewById<LinearLayout>(R.id.ll_enter_live)?.postDelayed({

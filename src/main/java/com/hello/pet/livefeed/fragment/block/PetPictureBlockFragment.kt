@@ -50,6 +50,9 @@ class PetPictureBlockFragment : PetBaseBlockFragment() {
         operation.findViewById<LottieAnimationView>(R.id.lav_like).setAnimation(R.raw.pet_block_like_lottie)
         operation.findViewById<ImageView>(R.id.iv_follow).clickWithTrigger { handleFollow() }
         operation.findViewById<ImageView>(R.id.iv_like).clickWithTrigger { handleLike() }
+        operation.findViewById<ImageView>(R.id.iv_comment).clickWithTrigger {
+            showBlockComments(feedDetail, feedDynamic) { updateFeedDynamic(it) }
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -14,11 +14,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.amap.api.location.AMapLocation
-import com.amap.api.maps2d.AMap
-import com.amap.api.maps2d.CameraUpdateFactory
-import com.amap.api.maps2d.model.CameraPosition
-import com.amap.api.maps2d.model.LatLng
-import com.amap.api.maps2d.model.MyLocationStyle
+import com.amap.api.maps.AMap
+import com.amap.api.maps.CameraUpdateFactory
+import com.amap.api.maps.model.CameraPosition
+import com.amap.api.maps.model.LatLng
+import com.amap.api.maps.model.MyLocationStyle
 import com.bumptech.glide.Glide
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
@@ -112,7 +112,7 @@ class PetRecommendCatFragment : PetBaseBlockFragment() {
         applyTextShadow()
         view?.findViewById<ImageView>(R.id.iv_video_pause)?.setOnClickListener {
             player?.start()
-            player?.volume = 0f
+            player?.setVolume(0f)
             view?.findViewById<ImageView>(R.id.iv_video_pause)?.visibility = View.GONE
             view?.findViewById<ImageView>(R.id.iv_video_cover)?.visibility = View.GONE
         }
@@ -174,7 +174,7 @@ class PetRecommendCatFragment : PetBaseBlockFragment() {
                 }
 
                 override fun onCameraChangeFinish(p0: CameraPosition?) {
-                    if (loadRoomData()?.blockData?.authorizedCardInfo != null && isCurrentBlockPosition) {
+                    if (loadRoomData()?.blockData?.authorizedCardInfo != null && isCurrentBlockPosition()) {
                         infoWindowVisible = false
                         rebindData()
                     }
@@ -220,7 +220,7 @@ class PetRecommendCatFragment : PetBaseBlockFragment() {
         )
         if (player?.isPrepared != true) {
             player?.start()
-            player?.volume = 0f
+            player?.setVolume(0f)
         }
     }
 
@@ -229,8 +229,8 @@ class PetRecommendCatFragment : PetBaseBlockFragment() {
             return
         }
         val backgroundImageUrl = loadRoomData()?.blockData?.backgroundImageUrl
-        if (!TextUtils.isEmpty(backgroundImageUrl) && !LocationUtils.hasLocationPermission(context)) {
-            Glide.with(context).load(backgroundImageUrl).asBitmap().f()
+        if (!TextUtils.isEmpty(backgroundImageUrl) && !LocationUtils.hasFineLocationPermission(requireContext())) {
+            Glide.with(context).load(backgroundImageUrl).asBitmap().dontAnimate()
                 .into(view?.findViewById<ImageView>(R.id.iv_map_picture))
             view?.findViewById<RoundedImageView>(R.id.iv_map_picture)?.visibility = View.VISIBLE
             locationRequested = false
@@ -294,7 +294,7 @@ class PetRecommendCatFragment : PetBaseBlockFragment() {
     override fun onResume() {
         super.onResume()
 
-        if (!isCurrentBlockPosition) {
+        if (!isCurrentBlockPosition()) {
             return
         }
         view?.findViewById<MyMapView>(R.id.apply_map_view)?.map?.clear()
@@ -307,9 +307,9 @@ class PetRecommendCatFragment : PetBaseBlockFragment() {
                         loadRoomData()?.recommendCatHouseDetail?.introduceInfo?.introduceVideoUrl
                             ?: "https://pet-miaowa.51downapp.cn/Caches/hZeZv_sub_living_video.mp4"
                     )
-                    player?.isLooping = true
+                    player?.setLooping(true)
                     player?.prepare()
-                    player?.volume = 0f
+                    player?.setVolume(0f)
                 }
             }
         }
@@ -407,9 +407,9 @@ class PetRecommendCatFragment : PetBaseBlockFragment() {
                     view?.findViewById<ImageView>(R.id.iv_video_pause)?.visibility = View.VISIBLE
                     player?.apply {
                         seekTo(1)
-                        isLooping = false//播放完后暂停播放
+                        setLooping(false)//播放完后暂停播放
                         prepare()
-                        volume = 0f
+                        setVolume(0f)
                         stop()
                     }
                 }
@@ -438,13 +438,13 @@ class PetRecommendCatFragment : PetBaseBlockFragment() {
             view?.findViewById<ImageView>(R.id.iv_video_pause)?.visibility = View.VISIBLE
             setVideoCover()
             player?.stop()
-            player?.volume = 0f
+            player?.setVolume(0f)
 
         }
         player?.prepare()
         player?.seekTo(0)
         player?.stop()
-        player?.volume = 0f
+        player?.setVolume(0f)
 
     }
 

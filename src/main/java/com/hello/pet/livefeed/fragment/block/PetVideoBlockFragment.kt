@@ -54,6 +54,9 @@ class PetVideoBlockFragment : PetBaseBlockFragment() {
         operation.findViewById<LottieAnimationView>(R.id.lav_like).setAnimation(R.raw.pet_block_like_lottie)
         operation.findViewById<ImageView>(R.id.iv_follow).clickWithTrigger { handleFollow() }
         operation.findViewById<ImageView>(R.id.iv_like).clickWithTrigger { handleLike() }
+        operation.findViewById<ImageView>(R.id.iv_comment).clickWithTrigger {
+            showBlockComments(feedDetail, feedDynamic) { updateFeedDynamic(it) }
+        }
         rootView.findViewById<SeekBar>(R.id.seek_bar).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {}
 

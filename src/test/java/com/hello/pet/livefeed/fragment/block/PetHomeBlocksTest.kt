@@ -85,6 +85,22 @@ class PetHomeBlocksTest {
     }
 
     @Test
+    fun pictureBlockCommentButtonOpensThePostComments() {
+        val room = BlockRoomData().apply {
+            feedDetail = PetUserFeedDetail().apply { nickname = "小白"; id = "post-1"; sendUserId = "u-9" }
+            feedDynamicData = UserFeedDynamicData().apply { commentCount = 3 }
+        }
+        val fragment = PetPictureBlockRegister().registerBlockFragment(args(room)) as PetPictureBlockFragment
+        open(fragment)
+        fragment.requireView().findViewById<View>(R.id.include_pic_operation)
+            .findViewById<View>(R.id.iv_comment).performClick()
+        ShadowLooper.idleMainLooper()
+        val dialog = fragment.childFragmentManager.findFragmentByTag("PetBlockCommentDialogFragment")
+            as PetBlockCommentDialogFragment
+        assertEquals("评论(3条)", dialog.requireView().findViewById<TextView>(R.id.tvTitle).text.toString())
+    }
+
+    @Test
     fun videoBlockShowsThePostAndFollowMarksTheAuthor() {
         val room = BlockRoomData().apply {
             feedDetail = PetUserFeedDetail().apply { nickname = "阿花"; content = "追逐"; followFlag = false }

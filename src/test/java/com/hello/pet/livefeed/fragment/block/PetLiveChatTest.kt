@@ -38,6 +38,8 @@ class PetLiveChatTest {
     fun setUp() {
         ConfigCenterManager.init(RuntimeEnvironment.getApplication())
         DBHelper.init(RuntimeEnvironment.getApplication())
+        com.cytavel.networking.http.core.Fetch.init(RuntimeEnvironment.getApplication(),
+            com.cytavel.networking.http.core.Config().apply { clientType = "62" })
         ApiModelFieldAutoWire.init(RuntimeEnvironment.getApplication())
     }
 
