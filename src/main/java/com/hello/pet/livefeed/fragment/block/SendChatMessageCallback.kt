@@ -25,8 +25,8 @@ internal class SendChatMessageCallback(
      * success.
      */
     override fun invoke(result: Boolean) {
-        // This log line builds a File from path.element.
-        Logger.debugTagged("信息流", "发送直播消息后的回调--$result---${path.element}---${File(path.element).exists()}")
+        // A message sent without a local file (text only) has no path to check.
+        Logger.debugTagged("信息流", "发送直播消息后的回调--$result---${path.element}---${path.element?.let { File(it).exists() }}")
         if (result) {
             // Type 2 is the only type whose uploaded image becomes the tracked message's cover.
             if (minfo?.type == 2) {
