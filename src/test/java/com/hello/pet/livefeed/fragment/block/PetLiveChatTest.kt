@@ -40,6 +40,8 @@ class PetLiveChatTest {
     fun setUp() {
         ConfigCenterManager.init(RuntimeEnvironment.getApplication())
         DBHelper.init(RuntimeEnvironment.getApplication())
+        com.cytavel.networking.http.core.Fetch.init(RuntimeEnvironment.getApplication(),
+            com.cytavel.networking.http.core.Config().apply { clientType = "62" })
         ApiModelFieldAutoWire.init(RuntimeEnvironment.getApplication())
         Fetch.init(RuntimeEnvironment.getApplication(), FetchConfig()) // the networking the app sets up at its start
     }
