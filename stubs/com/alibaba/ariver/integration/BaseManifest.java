@@ -1,6 +1,6 @@
 // Stand-in for the Ariver base manifest (not served): the lists a project manifest adds its entries
 // to; the engine of this host brings none of its own, but the common ability's map SDK factories (the container's own
-// AMap 3D adapters, loaded by name), which the map wrappers look up as proxies.
+// AMap 2D and 3D adapters, loaded by name), which the map wrappers look up as proxies, and its calculateRoute JS API.
 package com.alibaba.ariver.integration;
 
 import com.alibaba.ariver.commonability.map.api.sdk.alipay.ILimitedMapSDKFactory;
@@ -13,6 +13,7 @@ import com.alibaba.ariver.kernel.api.extension.registry.ExtensionMetaInfo;
 import com.alibaba.ariver.resource.api.appinfo.AppUpdaterFactory;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,7 +21,11 @@ import java.util.Map;
 public class BaseManifest implements RVManifest {
     @Override
     public List<BridgeExtensionManifest> getBridgeExtensions() {
-        return new ArrayList<>();
+        List<BridgeExtensionManifest> bridgeExtensions = new ArrayList<>();
+        bridgeExtensions.add(BridgeExtensionManifest.makeRaw("com-alibaba-ariver-commonability",
+                "com.alibaba.ariver.commonability.map.jsapi.CalculateRouteExtension",
+                Arrays.asList("calculateRoute")));
+        return bridgeExtensions;
     }
 
     @Override
