@@ -1,8 +1,10 @@
 // Stand-in for the Ariver base manifest (not served): the lists a project manifest adds its entries
 // to; the engine of this host brings none of its own, but the common ability's map SDK factories (the container's own
-// AMap 2D and 3D adapters, loaded by name), which the map wrappers look up as proxies, and its calculateRoute JS API.
+// AMap 2D and 3D adapters, loaded by name), which the map wrappers look up as proxies, its calculateRoute JS API
+// and its map preload on app start/destroy (RVMapAppPointExtension).
 package com.alibaba.ariver.integration;
 
+import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.commonability.map.api.sdk.alipay.ILimitedMapSDKFactory;
 import com.alibaba.ariver.commonability.map.api.sdk.amap2d.IAMap2DSDKFactory;
 import com.alibaba.ariver.commonability.map.api.sdk.amap3d.IAMap3DSDKFactory;
@@ -30,7 +32,14 @@ public class BaseManifest implements RVManifest {
 
     @Override
     public List<ExtensionMetaInfo> getExtensions() {
-        return new ArrayList<>();
+        List<ExtensionMetaInfo> extensions = new ArrayList<>();
+        extensions.add(new ExtensionMetaInfo("com-alibaba-ariver-commonability",
+                "com.alibaba.ariver.commonability.map.RVMapAppPointExtension",
+                Arrays.asList("com.alibaba.ariver.app.api.point.app.AppCreatePoint",
+                        "com.alibaba.ariver.app.api.point.app.AppDestroyPoint",
+                        "com.alibaba.ariver.app.api.point.app.AppStartPoint"),
+                App.class));
+        return extensions;
     }
 
     @Override

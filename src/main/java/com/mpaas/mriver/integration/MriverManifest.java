@@ -381,7 +381,7 @@ public class MriverManifest extends BaseManifest {
     @Override
     public Map<String, EmbedViewMetaInfo> getEmbedViews() {
         // A new HashMap is built here instead of extending a map from the base class, so only
-        // these four tags are returned.
+        // these five tags are returned.
         Map<String, EmbedViewMetaInfo> embedViews = new HashMap<>();
         embedViews.put("web-view", new EmbedViewMetaInfo(
                 "com-mpaas-mriver-mriver",
@@ -400,6 +400,10 @@ public class MriverManifest extends BaseManifest {
         embedViews.put("live-player", new EmbedViewMetaInfo(
                 "android-phone-wallet-beehive",
                 "com.alipay.mobile.beehive.video.h5.MRBeeLivePlayerView")
+        );
+        embedViews.put("map", new EmbedViewMetaInfo(
+                "com-alibaba-ariver-commonability",
+                "com.alibaba.ariver.commonability.map.app.RVEmbedMapView")
         );
         return embedViews;
     }
