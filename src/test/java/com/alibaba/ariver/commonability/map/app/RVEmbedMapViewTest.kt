@@ -1,0 +1,83 @@
+package com.alibaba.ariver.commonability.map.app
+
+import android.app.Application
+import com.alibaba.ariver.commonability.map.sdk.api.RVTextureMapView
+import com.alibaba.ariver.commonability.map.sdk.impl.amap2d.AMapImpl
+import com.alibaba.ariver.commonability.map.sdk.utils.MapSDKContext
+import com.alibaba.ariver.commonability.map.sdk.utils.RVMapSDKSettings
+import com.alibaba.ariver.engine.api.bridge.extension.BridgeCallback
+import com.alibaba.ariver.engine.api.bridge.extension.BridgeResponse
+import com.alibaba.ariver.integration.RVInitializer
+import com.alibaba.ariver.integration.RVManifest
+import com.alibaba.ariver.kernel.common.utils.ProcessUtils
+import com.alibaba.fastjson.JSONObject
+import com.amap.api.maps2d.AMap
+import com.mpaas.mriver.integration.MriverManifest
+import com.mpaas.mriver.integration.embed.MREmbedViewFactory
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+// C02 map component: a page's <map> element, made by the embed view factory from the manifest's "map" tag,
+// hands the page the 2D map view, draws the element's render data and takes the map context's calls.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class RVEmbedMapViewTest {
+    private var previousManifest: RVManifest? = null
+    private var previousSDK: MapSDKContext.MapSDK? = null
+    private val responses = mutableListOf<BridgeResponse>()
+    private val callback = object : BridgeCallback {
+        override fun sendJSONResponse(response: JSONObject) {}
+        override fun sendJSONResponse(response: JSONObject, keep: Boolean) {}
+        override fun sendBridgeResponse(response: BridgeResponse) {
+            responses += response
+        }
+        override fun sendBridgeResponse(response: BridgeResponse, keep: Boolean) {
+            responses += response
+        }
+    }
+
+    @Before
+    fun setUp() {
+        ProcessUtils.setAppContext(RuntimeEnvironment.getApplication())
+        previousManifest = RVInitializer.getProjectManifest()
+        val manifest = MriverManifest()
+        RVInitializer.setProjectManifest(manifest)
+        manifest.proxies.forEach { it.register() }
+        previousSDK = RVMapSDKSettings.INSTANCE.currentSDK
+        RVMapSDKSettings.INSTANCE.setCurrentSDK(MapSDKContext.MapSDK.AMap2D)
+    }
+
+    @After
+    fun tearDown() {
+        RVMapSDKSettings.INSTANCE.setCurrentSDK(previousSDK)
+        RVInitializer.setProjectManifest(previousManifest)
+    }
+
+    @Test
+    fun mapElementShowsTheMapAndTakesMapContextCalls() {
+        val embedView = MREmbedViewFactory().createEmbedView("map")
+        assertNotNull(embedView)
+
+        val view = embedView.getView(400, 300, "map1", "map", mapOf("id" to "map1"))
+        assertNotNull(view as RVTextureMapView)
+        embedView.onReceivedRender(JSONObject.parseObject(
+            """{"element":"map1","latitude":30.25,"longitude":120.16,"scale":15}"""), callback)
+        val map = (view.map.sdkNode as AMapImpl).sdkNode
+        assertEquals(30.25, map.cameraPosition.target.latitude, 1e-6)
+
+        embedView.onReceivedMessage("setMapType", JSONObject.parseObject("""{"mapType":1}"""), callback)
+        assertEquals(AMap.MAP_TYPE_SATELLITE, map.mapType)
+        assertSame(BridgeResponse.SUCCESS, responses.last())
+
+        embedView.onReceivedMessage("noSuchCall", JSONObject(), callback)
+        assertSame(BridgeResponse.NOT_FOUND, responses.last())
+    }
+}
