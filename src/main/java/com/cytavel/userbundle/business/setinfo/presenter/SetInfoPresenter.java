@@ -20,22 +20,28 @@ public interface SetInfoPresenter extends BasePresenter {
      */
     void onActivityResult(int requestCode, int resultCode, Intent data);
 
-    void onHeadPhotoClick();
+    /**
+     * Shows the user's info, from the launching Intent or the server.
+     */
+    void selectHeadPhoto();
 
-    void onNickNameClick();
+    void chooseBirthday();
 
-    void onGenderClick();
+    void saveInfo();
 
-    void onBirthdayClick();
+    void selectAddress();
 
-    void onStudentCertClick();
+    void submitChanges();
 
     /**
-     * Loads the dynamic config that decides which entries and values the view shows.
+     * Opens the real-name flow that fits the account status.
      */
     void loadConfig ();
 
-    void onAccountCancelClick();
+    /**
+     * Closes the screen, handing back the new head photo URL when it was changed.
+     */
+    void takePhoto();
 
      /**
       * The view combines the base, error, loading and message views, so the presenter drives all
@@ -85,32 +91,32 @@ public interface SetInfoPresenter extends BasePresenter {
         /**
          * 展示用户信息
          */
-        void showUserInfo(String first, String second, String third);
+        void showAddress(String first, String second, String third);
 
         /**
          * 是否展示学生认证入口
          */
-        void showStudentCertEntry(boolean show);
+        void setAgreementChecked(boolean show);
 
         /**
-         * 是否展示注销入口
+         * Sets where a click on the real-name row leads.
          */
-        void showAccountCancelEntry(boolean show);
+        void setSwitchChecked(boolean checked);
 
         /**
          * 展示昵称
          */
-        void showNickName(String nickName);
+        void showNickname(String nickName);
 
         /**
          * 展示手机号
          */
-        void showPhoneNumber(String phoneNumber);
+        void showPhone(String phoneNumber);
 
         /**
          * 展示认证状态
          */
-        void showCertificationState(String state);
+        void showCity(String state);
 
         /**
          * Redeclared here so the presenter can set the screen result through the view.

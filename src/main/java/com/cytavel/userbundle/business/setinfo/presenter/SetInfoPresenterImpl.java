@@ -112,12 +112,12 @@ public class SetInfoPresenterImpl extends AbstractMustLoginPresenter implements 
     }
 
     @Override
-    public void c() {
+    public void onPhotoPermissionGranted() {
         startPickImage();
     }
 
     @Override
-    public void d() {
+    public void onPhotoPermissionDenied() {
 
     }
 
@@ -155,12 +155,12 @@ public class SetInfoPresenterImpl extends AbstractMustLoginPresenter implements 
     }
 
     @Override
-    public void a() {
+    public void onCameraPermissionGranted() {
         startCamera();
     }
 
     @Override
-    public void b() {
+    public void onCameraPermissionDenied() {
 
     }
 
@@ -314,7 +314,7 @@ public class SetInfoPresenterImpl extends AbstractMustLoginPresenter implements 
                             .checkAutonymResultRequest(action)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .a(this.<AutonymResult>autoDispose())
+                            .as(this.<AutonymResult>autoDispose())
                             .subscribe(new ApiObserver<AutonymResult>(this) {
                                 @Override
                                 public void onApiSuccess(AutonymResult data) {
@@ -450,7 +450,7 @@ public class SetInfoPresenterImpl extends AbstractMustLoginPresenter implements 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        Glide.with(context).a();
+        Glide.with(context).onLowMemory();
     }
 
     /**
@@ -599,7 +599,7 @@ public class SetInfoPresenterImpl extends AbstractMustLoginPresenter implements 
 
     /**
      * When the permission has been denied for good, the settings dialog is shown and the
-     * permission is checked again after it returns; c picks an image and d does nothing on denial.
+     * permission is checked again after it returns; a grant picks an image and a denial does nothing.
      */
     private void requestStoragePermissionAndPick() {
         AndPermission.with(context)
@@ -608,7 +608,7 @@ public class SetInfoPresenterImpl extends AbstractMustLoginPresenter implements 
                 .onGranted(new Action<List<String>>() {
                     public void onAction(List<String> permissions) {
                         if (context != null) {
-                            SetInfoPresenterImpl.this.c();
+                            SetInfoPresenterImpl.this.onPhotoPermissionGranted();
                         }
                     }
                 })
@@ -620,18 +620,18 @@ public class SetInfoPresenterImpl extends AbstractMustLoginPresenter implements 
                                 public void onAction() {
                                     if (AndPermission.hasPermissions(context, storagePermission)) {
                                         if (context != null) {
-                                            SetInfoPresenterImpl.this.c();
+                                            SetInfoPresenterImpl.this.onPhotoPermissionGranted();
                                         }
                                     } else {
                                         if (context != null) {
-                                            SetInfoPresenterImpl.this.d();
+                                            SetInfoPresenterImpl.this.onPhotoPermissionDenied();
                                         }
                                     }
                                 }
                             });
                         } else {
                             if (context != null) {
-                                SetInfoPresenterImpl.this.d();
+                                SetInfoPresenterImpl.this.onPhotoPermissionDenied();
                             }
                         }
                     }
@@ -639,8 +639,8 @@ public class SetInfoPresenterImpl extends AbstractMustLoginPresenter implements 
     }
 
     private void requestCameraPermissionAndCapture() {
-        // The camera prompt is skipped when the permission is already held; a starts the capture
-        // and b does nothing on denial.
+        // The camera prompt is skipped when the permission is already held; a grant starts the
+        // capture and a denial does nothing.
         if (!AndPermission.hasPermissions(context, cameraPermission)) {
             AndPermission.with(context)
                     .runtime()
@@ -648,7 +648,7 @@ public class SetInfoPresenterImpl extends AbstractMustLoginPresenter implements 
                     .onGranted(new Action<List<String>>() {
                         public void onAction(List<String> permissions) {
                             if (context != null) {
-                                SetInfoPresenterImpl.this.a();
+                                SetInfoPresenterImpl.this.onCameraPermissionGranted();
                             }
                         }
                     })
@@ -660,25 +660,25 @@ public class SetInfoPresenterImpl extends AbstractMustLoginPresenter implements 
                                     public void onAction() {
                                         if (AndPermission.hasPermissions(context, cameraPermission)) {
                                             if (context != null) {
-                                                SetInfoPresenterImpl.this.a();
+                                                SetInfoPresenterImpl.this.onCameraPermissionGranted();
                                             }
                                         } else {
                                             if (context != null) {
-                                                SetInfoPresenterImpl.this.b();
+                                                SetInfoPresenterImpl.this.onCameraPermissionDenied();
                                             }
                                         }
                                     }
                                 });
                             } else {
                                 if (context != null) {
-                                    SetInfoPresenterImpl.this.b();
+                                    SetInfoPresenterImpl.this.onCameraPermissionDenied();
                                 }
                             }
                         }
                     }).start();
         } else {
             if (context != null) {
-                this.a();
+                this.onCameraPermissionGranted();
             }
         }
     }

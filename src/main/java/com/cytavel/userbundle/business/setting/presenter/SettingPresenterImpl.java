@@ -60,9 +60,9 @@ public class SettingPresenterImpl extends AbstractPresenter implements
         String versionName = AppUtils.getVersionName(context);
         // The suffix is added only for a non-empty, non-"pro" name, so version "5.1.0" in "fat"
         // shows "5.1.0-fat".
-        if (UserComponent.getInstance().getEnvironment() != null && ! TextUtils.isEmpty(UserComponent.getInstance().getEnvironment().getEnvName())
-                && !"pro".equals(UserComponent.getInstance().getEnvironment().getEnvName())) {
-            versionName += "-" + UserComponent.getInstance().getEnvironment().getEnvName();
+        if (UserComponent.getInstance().getEnvironment() != null && ! TextUtils.isEmpty(UserComponent.getInstance().getEnvironment().getTag())
+                && !"pro".equals(UserComponent.getInstance().getEnvironment().getTag())) {
+            versionName += "-" + UserComponent.getInstance().getEnvironment().getTag();
         }
         if (view != null) {
             view.setVersionText(versionName);
@@ -191,15 +191,15 @@ public class SettingPresenterImpl extends AbstractPresenter implements
         params.put("entranceSource", 1);
         params.put("sceneType", 0);
         HelloRouter.createPathRequest(context, "/poi_bundle/poi_router_portal")
-                .putString("poi_router_portal_extra", "/poi_search/common_address_page")
+                .putExtra("poi_router_portal_extra", "/poi_search/common_address_page")
                 .putExtra("poi_router_portal_param_extra", params)
                 .start();
     }
 
     @Override
     public void openRecommend() {
-        // Throws if the environment or its info is null; only env itself is null-checked.
-        String env = UserComponent.getInstance().getEnvironment().getEnvInfo().getEnv();
+        // Throws if the environment is null; only the tag itself is null-checked.
+        String env = UserComponent.getInstance().getEnvironment().getTag();
         // Test environments use an environment-specific page path
         String customPushSetUrl;
         // Only "fat", "uat" and "pre" get a path segment; any other value, null included, uses the
