@@ -27,6 +27,7 @@ import com.cytavel.configcenterclient.ConfigCenterManager;
 import com.cytavel.hiubt.HiUBT;
 import com.cytavel.hiubt.event.ClickButtonEvent;
 import com.cytavel.hiubt.event.ExposeEvent;
+import com.cytavel.imageloader.ImageRequestStrategy;
 import com.cytavel.imageloader.ImageStrategy;
 import com.cytavel.imageloader.RxUtils;
 import com.cytavel.imageloader.constant.Config;
@@ -314,7 +315,7 @@ public class SetInfoPresenterImpl extends AbstractMustLoginPresenter implements 
                             .checkAutonymResultRequest(action)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .as(this.<AutonymResult>autoDispose())
+                            .as(autoDispose())
                             .subscribe(new ApiObserver<AutonymResult>(this) {
                                 @Override
                                 public void onApiSuccess(AutonymResult data) {
@@ -845,10 +846,10 @@ public class SetInfoPresenterImpl extends AbstractMustLoginPresenter implements 
      */
     private void loadHeadImage(String headImgUrl, final int sex) {
         if (!TextUtils.isEmpty(headImgUrl)) {
-            ImageStrategy imageStrategy =
+            ImageRequestStrategy imageStrategy = new ImageRequestStrategy.Builder2(headImgUrl,
                     ImageStrategy.builderWithErrorRes(getDefaultHeadResId(sex))
-                            .scale(Config.SCALE.CIRCLE_CORP)
-                            .url(headImgUrl);
+                            .withScale(Config.SCALE.CIRCLE_CORP)
+                            .build()).build();
 
             RxUtils.drawableObservable(imageStrategy, context)
                     .observeOn(AndroidSchedulers.mainThread())

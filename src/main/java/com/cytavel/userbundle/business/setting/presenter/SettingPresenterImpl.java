@@ -145,7 +145,7 @@ public class SettingPresenterImpl extends AbstractPresenter implements
             }
 
             @Override
-            public boolean checkMinVersion(int minVersionSdk) {
+            public boolean shouldIntercept(int minVersionSdk) {
                 // True means the device SDK is below the required minimum; that result is returned
                 // to the intercept.
                 boolean isLowVersion = Build.VERSION.SDK_INT < minVersionSdk;
