@@ -27,6 +27,7 @@ import com.cytavel.configcenterclient.ConfigCenterManager;
 import com.cytavel.hiubt.HiUBT;
 import com.cytavel.hiubt.event.ClickButtonEvent;
 import com.cytavel.hiubt.event.ExposeEvent;
+import com.cytavel.imageloader.ImageRequestStrategy;
 import com.cytavel.imageloader.ImageStrategy;
 import com.cytavel.imageloader.RxUtils;
 import com.cytavel.imageloader.constant.Config;
@@ -112,12 +113,12 @@ public class SetInfoPresenterImpl extends AbstractMustLoginPresenter implements 
     }
 
     @Override
-    public void c() {
+    public void onPhotoPermissionGranted() {
         startPickImage();
     }
 
     @Override
-    public void d() {
+    public void onPhotoPermissionDenied() {
 
     }
 
@@ -155,12 +156,12 @@ public class SetInfoPresenterImpl extends AbstractMustLoginPresenter implements 
     }
 
     @Override
-    public void a() {
+    public void onCameraPermissionGranted() {
         startCamera();
     }
 
     @Override
-    public void b() {
+    public void onCameraPermissionDenied() {
 
     }
 
@@ -314,7 +315,7 @@ public class SetInfoPresenterImpl extends AbstractMustLoginPresenter implements 
                             .checkAutonymResultRequest(action)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .a(this.<AutonymResult>autoDispose())
+                            .as(autoDispose())
                             .subscribe(new ApiObserver<AutonymResult>(this) {
                                 @Override
                                 public void onApiSuccess(AutonymResult data) {
@@ -450,7 +451,7 @@ public class SetInfoPresenterImpl extends AbstractMustLoginPresenter implements 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        Glide.with(context).a();
+        Glide.with(context).onLowMemory();
     }
 
     /**
@@ -599,7 +600,7 @@ public class SetInfoPresenterImpl extends AbstractMustLoginPresenter implements 
 
     /**
      * When the permission has been denied for good, the settings dialog is shown and the
-     * permission is checked again after it returns; c picks an image and d does nothing on denial.
+     * permission is checked again after it returns; a grant picks an image and a denial does nothing.
      */
     private void requestStoragePermissionAndPick() {
         AndPermission.with(context)
@@ -608,7 +609,7 @@ public class SetInfoPresenterImpl extends AbstractMustLoginPresenter implements 
                 .onGranted(new Action<List<String>>() {
                     public void onAction(List<String> permissions) {
                         if (context != null) {
-                            SetInfoPresenterImpl.this.c();
+                            SetInfoPresenterImpl.this.onPhotoPermissionGranted();
                         }
                     }
                 })
@@ -620,18 +621,18 @@ public class SetInfoPresenterImpl extends AbstractMustLoginPresenter implements 
                                 public void onAction() {
                                     if (AndPermission.hasPermissions(context, storagePermission)) {
                                         if (context != null) {
-                                            SetInfoPresenterImpl.this.c();
+                                            SetInfoPresenterImpl.this.onPhotoPermissionGranted();
                                         }
                                     } else {
                                         if (context != null) {
-                                            SetInfoPresenterImpl.this.d();
+                                            SetInfoPresenterImpl.this.onPhotoPermissionDenied();
                                         }
                                     }
                                 }
                             });
                         } else {
                             if (context != null) {
-                                SetInfoPresenterImpl.this.d();
+                                SetInfoPresenterImpl.this.onPhotoPermissionDenied();
                             }
                         }
                     }
@@ -639,8 +640,8 @@ public class SetInfoPresenterImpl extends AbstractMustLoginPresenter implements 
     }
 
     private void requestCameraPermissionAndCapture() {
-        // The camera prompt is skipped when the permission is already held; a starts the capture
-        // and b does nothing on denial.
+        // The camera prompt is skipped when the permission is already held; a grant starts the
+        // capture and a denial does nothing.
         if (!AndPermission.hasPermissions(context, cameraPermission)) {
             AndPermission.with(context)
                     .runtime()
@@ -648,7 +649,7 @@ public class SetInfoPresenterImpl extends AbstractMustLoginPresenter implements 
                     .onGranted(new Action<List<String>>() {
                         public void onAction(List<String> permissions) {
                             if (context != null) {
-                                SetInfoPresenterImpl.this.a();
+                                SetInfoPresenterImpl.this.onCameraPermissionGranted();
                             }
                         }
                     })
@@ -660,25 +661,25 @@ public class SetInfoPresenterImpl extends AbstractMustLoginPresenter implements 
                                     public void onAction() {
                                         if (AndPermission.hasPermissions(context, cameraPermission)) {
                                             if (context != null) {
-                                                SetInfoPresenterImpl.this.a();
+                                                SetInfoPresenterImpl.this.onCameraPermissionGranted();
                                             }
                                         } else {
                                             if (context != null) {
-                                                SetInfoPresenterImpl.this.b();
+                                                SetInfoPresenterImpl.this.onCameraPermissionDenied();
                                             }
                                         }
                                     }
                                 });
                             } else {
                                 if (context != null) {
-                                    SetInfoPresenterImpl.this.b();
+                                    SetInfoPresenterImpl.this.onCameraPermissionDenied();
                                 }
                             }
                         }
                     }).start();
         } else {
             if (context != null) {
-                this.a();
+                this.onCameraPermissionGranted();
             }
         }
     }
@@ -845,10 +846,10 @@ public class SetInfoPresenterImpl extends AbstractMustLoginPresenter implements 
      */
     private void loadHeadImage(String headImgUrl, final int sex) {
         if (!TextUtils.isEmpty(headImgUrl)) {
-            ImageStrategy imageStrategy =
+            ImageRequestStrategy imageStrategy = new ImageRequestStrategy.Builder2(headImgUrl,
                     ImageStrategy.builderWithErrorRes(getDefaultHeadResId(sex))
-                            .scale(Config.SCALE.CIRCLE_CORP)
-                            .url(headImgUrl);
+                            .withScale(Config.SCALE.CIRCLE_CORP)
+                            .build()).build();
 
             RxUtils.drawableObservable(imageStrategy, context)
                     .observeOn(AndroidSchedulers.mainThread())
