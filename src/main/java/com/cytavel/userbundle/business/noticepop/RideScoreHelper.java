@@ -126,7 +126,7 @@ public class RideScoreHelper {
                 SPHandle.getInstance(context).putBoolean2("user_app_score", true);
 
                 if(listener != null) listener.onComplain();
-                FeedbackNewActivity.Companion.start(context,feedbackType,"",null,null);
+                FeedbackNewActivity.Companion.launch(context,feedbackType,"",null,null);
             }
         });
 

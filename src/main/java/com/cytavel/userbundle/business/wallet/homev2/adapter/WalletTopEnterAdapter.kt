@@ -112,7 +112,7 @@ class WalletTopEnterAdapter: BaseQuickAdapter<GridData, BaseViewHolder>(R.layout
                     for (data in this) {
                         //如果这个网格角标已经点击了，则不需要处理
                         val grid = data.gridGuid
-                        if(context.isCornerMarkClicked(data.guid)){
+                        if(isCornerMarkClicked(context, data.guid)){
                             continue
                         }
                         for(item in this@WalletTopEnterAdapter.data) {
@@ -178,7 +178,7 @@ class WalletTopEnterAdapter: BaseQuickAdapter<GridData, BaseViewHolder>(R.layout
             clickListener?.gotoWeb(data.deepLink)
             //因为只有点击才会清除角标，所以统计点击时也判断并重布局
             if(data.localCornerMarkDTo != null && data.localCornerMarkDTo?.resourceType == 1){
-                itemView.context.saveClickedCornerMark(data.localCornerMarkDTo?.guid)
+                saveClickedCornerMark(itemView.context, data.localCornerMarkDTo?.guid)
                 data.localCornerMarkDTo = null
                 this@WalletTopEnterAdapter.data[data.position] = data
                 //数据更新后
@@ -205,11 +205,11 @@ class WalletTopEnterAdapter: BaseQuickAdapter<GridData, BaseViewHolder>(R.layout
             val item = data.localCornerMarkDTo
             if (item != null && item.resourceType == 1) {
                 badgeIv.visibility = View.VISIBLE
-                ImageLoaderManager.loadImageToImageView(item.cornerMarkUrl, badgeIv)
+                ImageLoaderManager.loadImageToView(item.cornerMarkUrl, badgeIv)
             }
             if (item != null && item.resourceType == 2) {
                 badgeIv.visibility = View.VISIBLE
-                ImageLoaderManager.loadImageToImageView(item.cornerMarkUrl, badgeIv)
+                ImageLoaderManager.loadImageToView(item.cornerMarkUrl, badgeIv)
             }
             if (item != null && item.resourceType == 3) {
                 val  lottieBadge = itemView.findViewById<SafeRatioLottieView>(R.id.topLottieView)
@@ -289,7 +289,7 @@ class WalletTopEnterAdapter: BaseQuickAdapter<GridData, BaseViewHolder>(R.layout
                 return lottieTask
             }
         } catch (e: Exception) {
-            HiLogger.e(e.message)
+            HiLogger.error(e.message)
         }
         return null
     }

@@ -44,7 +44,7 @@ class WalletDslTopEnterCard : SimpleCard(), WalletTopEnterView.OnClickListener {
     }
 
     override fun onCreateViewHolder(viewType: Int): RecyclerView.ViewHolder {
-        val view = WalletTopEnterView(context = context!!)
+        val view = WalletTopEnterView(context = context!!, attrs = null)
         return SimpleViewHolder(view)
     }
 

@@ -40,7 +40,7 @@ class WalletTopEnterView @JvmOverloads constructor(context: Context, attrs: Attr
 
     fun setClickListener(onClickListener: OnClickListener) {
         this.onClickListener = onClickListener
-        topEnterAdapter?.setClickListener(onClickListener)
+        topEnterAdapter?.clickListener = onClickListener
     }
 
     fun setData(topEnterData: TopEnterData?) {
@@ -59,7 +59,7 @@ class WalletTopEnterView @JvmOverloads constructor(context: Context, attrs: Attr
                 cornerMarks.forEach { cornerMark ->
                     if (isCornerMarkClicked(context, cornerMark!!.guid)) {
                         // Marks already clicked are dropped and never attached to a grid item.
-                        cornerMarks = cornerMarks.minus(cornerMark)
+                        cornerMarks = cornerMarks?.minus(cornerMark)
                     } else {
                         for (grid in gridData) {
                             // Each grid item takes at most one mark, matched by guid, and at most
@@ -69,7 +69,7 @@ class WalletTopEnterView @JvmOverloads constructor(context: Context, attrs: Attr
                                 count < topEnterData.cornerMarkMaxShowNum
                             ) {
                                 grid.localCornerMarkDTo = cornerMark
-                                cornerMarks = cornerMarks.minus(cornerMark)
+                                cornerMarks = cornerMarks?.minus(cornerMark)
                                 count++
                                 break
                             }
@@ -86,7 +86,7 @@ class WalletTopEnterView @JvmOverloads constructor(context: Context, attrs: Attr
 
 
             topEnterAdapter?.setNewData(topEnterData.tool)
-            topEnterAdapter?.setTopEnterData(topEnterData)
+            topEnterAdapter?.topEnterData = topEnterData
         }
     }
 
