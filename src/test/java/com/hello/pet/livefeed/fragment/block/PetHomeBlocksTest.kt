@@ -17,6 +17,8 @@ import com.hello.pet.livefeed.fragment.service.PetPictureBlockRegister
 import com.hello.pet.livefeed.fragment.service.PetVideoBlockRegister
 import com.cytavel.configcenterclient.ConfigCenterManager
 import com.cytavel.dbbundle.DBHelper
+import com.cytavel.networking.http.core.Config as FetchConfig
+import com.cytavel.networking.http.core.Fetch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,6 +40,7 @@ class PetHomeBlocksTest {
     fun setUp() {
         ConfigCenterManager.init(RuntimeEnvironment.getApplication())
         DBHelper.init(RuntimeEnvironment.getApplication())
+        Fetch.init(RuntimeEnvironment.getApplication(), FetchConfig()) // the networking the app sets up at its start
     }
 
     @After
