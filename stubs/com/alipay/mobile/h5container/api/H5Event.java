@@ -5,6 +5,27 @@ package com.alipay.mobile.h5container.api;
 import com.alibaba.fastjson.JSONObject;
 
 public class H5Event {
+    /** The errors a plugin answers a call with, with the code the page reads. */
+    public enum Error {
+        INVALID_PARAM(2, "invalid parameter");
+
+        private final int code;
+        private final String message;
+
+        Error(int code, String message) {
+            this.code = code;
+            this.message = message;
+        }
+
+        public int getCode() {
+            return code;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+    }
+
     private final String action;
     private final H5Page h5page;
     private final JSONObject param;
@@ -21,6 +42,11 @@ public class H5Event {
 
     /** The page the event comes from. */
     public H5Page getH5page() {
+        return h5page;
+    }
+
+    /** The node that sent the event: the page for a page's call. */
+    public H5CoreNode getTarget() {
         return h5page;
     }
 

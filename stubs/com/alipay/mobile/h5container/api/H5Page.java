@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.nebula.view.H5TitleView;
 import com.alipay.mobile.nebula.webview.APWebView;
 
-public interface H5Page {
+public interface H5Page extends H5CoreNode {
 
     boolean isTinyApp();
 
