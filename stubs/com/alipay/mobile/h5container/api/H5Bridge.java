@@ -7,4 +7,7 @@ public interface H5Bridge {
 
     /** Sends an event with its data to the page's script; the page may answer through callback. */
     void sendDataWarpToWeb(String action, JSONObject data, H5CallBack callback);
+
+    /** Sends an event with its data to the page's script as it stands; the page may answer through callback. */
+    void sendToWeb(String action, JSONObject data, H5CallBack callback);
 }

@@ -84,6 +84,9 @@ public class MultimediaImageService extends ExternalService {
                     throw new IOException("no image url");
                 }
                 Bitmap bitmap = fit(fetch(url), opts.getWidth(), opts.getHeight(), opts.getScaleType());
+                if (opts.getProcessor() != null) {
+                    bitmap = opts.getProcessor().process(null, bitmap);
+                }
                 if (opts.isCacheInMem()) {
                     memCache.put(memKey, bitmap);
                 }
@@ -127,6 +130,24 @@ public class MultimediaImageService extends ExternalService {
             task.cancel(true);
         }
         tasks.clear();
+    }
+
+    /** Drops the pictures of url kept in memory (at every size) and on disk; how many were dropped. */
+    public int deleteCache(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return 0;
+        }
+        int removed = 0;
+        for (String key : new ArrayList<>(memCache.snapshot().keySet())) {
+            if (key.equals(url) || key.startsWith(url + "#")) {
+                memCache.remove(key);
+                removed++;
+            }
+        }
+        if (diskFile(url).delete()) {
+            removed++;
+        }
+        return removed;
     }
 
     /** The cached picture of the request's key, from memory, else from disk when the request allows. */

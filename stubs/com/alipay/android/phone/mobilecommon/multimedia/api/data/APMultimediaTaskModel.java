@@ -14,6 +14,7 @@ public class APMultimediaTaskModel {
     private volatile long updateTime;
     private volatile long totalSize;
     private volatile long currentSize;
+    private volatile String cloudId;
 
     public APMultimediaTaskModel(String taskId) {
         this.taskId = taskId;
@@ -57,5 +58,14 @@ public class APMultimediaTaskModel {
     public void setCurrentSize(long currentSize) {
         this.currentSize = currentSize;
         this.updateTime = System.currentTimeMillis();
+    }
+
+    /** The id the media cloud gave an uploaded file; null until an upload succeeds. */
+    public String getCloudId() {
+        return cloudId;
+    }
+
+    public void setCloudId(String cloudId) {
+        this.cloudId = cloudId;
     }
 }

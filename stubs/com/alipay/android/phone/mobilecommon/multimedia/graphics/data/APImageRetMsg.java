@@ -6,7 +6,9 @@ public class APImageRetMsg {
     public enum RETCODE {
         SUC(0),
         DOWNLOAD_FAILED(1),
-        PARAM_ERROR(2);
+        PARAM_ERROR(2),
+        /** No media cloud to send the image to. */
+        SERVICE_UNAVAILABLE(4);
 
         private final int value;
 

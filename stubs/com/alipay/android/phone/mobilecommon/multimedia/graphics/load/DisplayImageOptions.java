@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import com.alipay.android.phone.mobilecommon.multimedia.graphics.APDisplayer;
+import com.alipay.android.phone.mobilecommon.multimedia.graphics.ImageWorkerPlugin;
 import com.alipay.android.phone.mobilecommon.multimedia.graphics.data.CutScaleType;
 
 public class DisplayImageOptions {
@@ -16,6 +17,7 @@ public class DisplayImageOptions {
     private final boolean cacheInMem;
     private final CutScaleType scaleType;
     private final Drawable imageOnLoading;
+    private final ImageWorkerPlugin processor;
 
     private DisplayImageOptions(Builder builder) {
         context = builder.context;
@@ -25,6 +27,7 @@ public class DisplayImageOptions {
         cacheInMem = builder.cacheInMem;
         scaleType = builder.scaleType;
         imageOnLoading = builder.imageOnLoading;
+        processor = builder.processor;
     }
 
     public Context getContext() {
@@ -56,6 +59,11 @@ public class DisplayImageOptions {
         return imageOnLoading;
     }
 
+    /** The step that changes the loaded picture before it is shown; null for none. */
+    public ImageWorkerPlugin getProcessor() {
+        return processor;
+    }
+
     public static class Builder {
         private Context context;
         private APDisplayer displayer;
@@ -64,6 +72,7 @@ public class DisplayImageOptions {
         private boolean cacheInMem = true;
         private CutScaleType scaleType = CutScaleType.KEEP_RATIO;
         private Drawable imageOnLoading;
+        private ImageWorkerPlugin processor;
 
         public Builder setContext(Context context) {
             this.context = context;
@@ -97,6 +106,11 @@ public class DisplayImageOptions {
 
         public Builder showImageOnLoading(Drawable drawable) {
             this.imageOnLoading = drawable;
+            return this;
+        }
+
+        public Builder setProcessor(ImageWorkerPlugin processor) {
+            this.processor = processor;
             return this;
         }
 

@@ -4,6 +4,7 @@ package com.alipay.android.phone.mobilecommon.multimediabiz.biz.service;
 
 import android.content.Context;
 
+import com.alipay.android.phone.mobilecommon.multimedia.api.interf.APMultimediaImageServiceProtocol;
 import com.alipay.android.phone.mobilecommon.multimedia.api.transfer.APMFileService;
 
 import java.util.Map;
@@ -26,6 +27,9 @@ public class NoAlipayFrameworkUtils {
         Object service = services.get(clazz);
         if (service == null && clazz == APMFileService.class) {
             service = new APMFileService(appContext);
+            services.put(clazz, service);
+        } else if (service == null && clazz == APMultimediaImageServiceProtocol.class) {
+            service = new ImageServiceProtocolImpl();
             services.put(clazz, service);
         }
         return (T) service;
