@@ -147,7 +147,7 @@ class BlockSubscribeTextureActivity : AppCompatActivity() {
                 bindNextClick(widget)
                 bindSubscribeClick(widget)
                 widget.invisible()
-                Glide.with(baseContext).load(item?.image).into(widget.blockImageView as ImageView)
+                Glide.with(baseContext).load(item?.image).into(widget.getBlockImageView() as ImageView)
                 cardList.add(renderItem)
                 if (renderItem.index == PetBlockCardRender.cardCount - 1) {
                     postAnimateCards()
@@ -225,7 +225,7 @@ class BlockSubscribeTextureActivity : AppCompatActivity() {
                     )
                     locationAlertShown = true
                     gpsDialog =
-                            PetDialogUtil.showLocationDialog(this, {
+                            PetDialogUtil.showLocationServiceDialog(this, {
                                 PetUbt.trackClickHash(
                                     PetClickEvent(
                                         "miaowa_location_click",
@@ -279,7 +279,7 @@ class BlockSubscribeTextureActivity : AppCompatActivity() {
                                         "miaowa_location_click"
                                 ), hashMapOf("FromPage" to if (!onlyCheckPermission) "1" else "2")
                         )
-                        gpsDialog = PetDialogUtil.showLocationDialog(this, {
+                        gpsDialog = PetDialogUtil.showLocationServiceDialog(this, {
                             PetUbt.trackClickHash(
                                 PetClickEvent(
                                     "miaowa_location_click",
@@ -319,7 +319,7 @@ class BlockSubscribeTextureActivity : AppCompatActivity() {
                     finish()
                     return
                 }
-                BackgroundLocationManager.setState("")
+                BackgroundLocationManager.state = ""
                 LocationManager.getInstance().getOnceLocation(this@BlockSubscribeTextureActivity, object : LocationListener {
                     override fun onLocationSuccess(location: AMapLocation?) {
                         Logger.debugTagged("", "获取成功卡片")
@@ -355,7 +355,7 @@ class BlockSubscribeTextureActivity : AppCompatActivity() {
                 }
             }
 
-            val response = PetLiveFeedNetClient.createPetLiveFeedService().getBlockHouseLandingCards(request).await()
+            val response = PetLiveFeedNetClient.createPetLiveFeedService().fetchBlockHouseLandingCards(request).await()
             if (response.isSuccess) {
                 val items = response.data?.reversed() ?: return@launch
                 PetBlockCardRender.cardCount = items.size
@@ -466,7 +466,7 @@ class BlockSubscribeTextureActivity : AppCompatActivity() {
         }
 
         val item = cardList[cardList.size - 1]
-        if (!(item.item?.isNormalItem() ?: true)) {
+        if (!(item.item?.isNormalItem ?: true)) {
             findViewById<TabSafeLottieAnimationView>(R.id.pet_block_card_title_anim)?.visible()
             findViewById<TabSafeLottieAnimationView>(R.id.pet_block_card_title_anim)?.playAnimation()
         }

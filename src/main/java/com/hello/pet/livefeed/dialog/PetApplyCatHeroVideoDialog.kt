@@ -115,7 +115,7 @@ class PetApplyCatHeroVideoDialog(
      */
     fun resumeVideo() {
         captureVideoCover()
-        player?.pauseVideo()
+        player?.pause()
         contentView?.findViewById<ImageView>(R.id.iv_video_pause)?.visibility = View.VISIBLE
     }
 
@@ -156,7 +156,7 @@ class PetApplyCatHeroVideoDialog(
 
         }
         contentView.findViewById<ImageView>(R.id.iv_video_pause)?.setOnClickListener {
-            player?.play()
+            player?.start()
             contentView?.findViewById<ImageView>(R.id.iv_video_pause)?.visibility = View.GONE
             contentView?.findViewById<ImageView>(R.id.iv_video_cover)?.visibility = View.GONE
         }
@@ -201,7 +201,7 @@ class PetApplyCatHeroVideoDialog(
                 context, PlayerParams().apply {
                     this.isPlayWhenReady = false //是否自动播放
                     useCache = true  //是否使用流媒体缓存器
-                    this.mute = true
+                    this.muted = true
                     this.videoInfo = this@PetApplyCatHeroVideoDialog.videoInfo
                 }
             )
@@ -287,13 +287,13 @@ class PetApplyCatHeroVideoDialog(
         playerView?.setOnClickListener{
             contentView?.findViewById<ImageView>(R.id.iv_video_pause)?.visibility =View.VISIBLE
             captureVideoCover()
-            player?.pauseVideo()
+            player?.pause()
         }
         player?.setLooping(false)
         player?.prepare()
         player?.seekTo(0)
         playerView?.postDelayed({
-            player?.play()
+            player?.start()
         }, coverDelayMillis)
     }
 
@@ -301,7 +301,7 @@ class PetApplyCatHeroVideoDialog(
         dialog.window?.setGravity(Gravity.CENTER)
         super.show()
 
-        PetMapInfoWindowAnimatorUtils.startShowAnimation(
+        PetMapInfoWindowAnimatorUtils.showInfoWindowWithAnim(
             contentView.findViewById<LinearLayout>(R.id.ll_info_window),
             coverDelayMillis,
             false
@@ -326,8 +326,8 @@ class PetApplyCatHeroVideoDialog(
      */
     fun showCover() {
 
-        player?.play()
-        player?.pauseVideo()
+        player?.start()
+        player?.pause()
         contentView?.findViewById<ImageView>(R.id.iv_video_cover)?.visibility = View.VISIBLE
     }
 
