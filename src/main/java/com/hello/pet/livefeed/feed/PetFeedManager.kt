@@ -2,6 +2,7 @@ package com.hello.pet.livefeed.feed
 
 import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
+import com.hello.pet.media.recorder.PetMediaRecorder
 import com.hello.pet.support.alert.wukong.PetIMChatShareListAlert
 
 /**
@@ -32,6 +33,20 @@ class PetFeedManager private constructor() {
     fun initFeed(context: Context?, userId: String) {
         context?.let { appContext = it.applicationContext }
         this.userId = userId
+    }
+
+    /** Cat house of the block on screen: the one a feed started now goes to. */
+    var catHouseId: String? = null
+        private set
+
+    /** Recorder of that block's stream (it records the feeding), null for a block without one. */
+    var mediaRecorder: PetMediaRecorder? = null
+        private set
+
+    /** Called by a block when it comes on screen, with its stream recorder and cat house. */
+    fun dispatchRoomData(recorder: PetMediaRecorder?, catHouseId: String?) {
+        mediaRecorder = recorder
+        this.catHouseId = catHouseId
     }
 
     /**

@@ -17,12 +17,12 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
-import com.amap.api.maps2d.CameraUpdate
-import com.amap.api.maps2d.CameraUpdateFactory
-import com.amap.api.maps2d.model.BitmapDescriptor
-import com.amap.api.maps2d.model.BitmapDescriptorFactory
-import com.amap.api.maps2d.model.LatLng
-import com.amap.api.maps2d.model.MarkerOptions
+import com.amap.api.maps.CameraUpdate
+import com.amap.api.maps.CameraUpdateFactory
+import com.amap.api.maps.model.BitmapDescriptor
+import com.amap.api.maps.model.BitmapDescriptorFactory
+import com.amap.api.maps.model.LatLng
+import com.amap.api.maps.model.MarkerOptions
 import com.bumptech.glide.Glide
 import com.hello.pet.R
 import com.hello.pet.livefeed.adapter.PetBlockCrowdFundingAdapter
@@ -93,7 +93,7 @@ class PetCrowdFundingFragment : PetBaseBlockFragment() {
 
     private lateinit var loginObserver: IAccountService.Observer
 
-    private var payRequested: Boolean = false
+    internal var payRequested: Boolean = false
 
     private var hidden: Boolean = false
 
@@ -111,7 +111,7 @@ class PetCrowdFundingFragment : PetBaseBlockFragment() {
         // lifecycle methods below forward onResume, onPause, onLowMemory, onSaveInstanceState and
         // onDestroy to it.
         mRootView.findViewById<MyMapView>(R.id.map_view).onCreate(savedInstanceState)
-        bindData(blockRoomData)
+        bindData(loadRoomData())
         initListener()
     }
 
@@ -128,14 +128,10 @@ class PetCrowdFundingFragment : PetBaseBlockFragment() {
         }
 
         mRootView.findViewById<View>(R.id.include_pay_list).findViewById<Button>(R.id.btn_go_pay).setOnClickListener {
-            PetBlockUIHelper.checkLoginAndRun(context) {
+            PetBlockUIHelper.checkLoginThen(context) {
                 if (mRootView.findViewById<View>(R.id.include_pay_list).findViewById<CheckBox>(R.id.cb_agree).isChecked) {
-                    val adapter = adapter
-                    // getSelectedPosition must be a valid index into the data list. If no item had
-                    // status == true, selectFirstAvailablePay leaves the adapter's default
-                    // selection in place.
-                    val item = adapter?.getDataList()?.get(adapter.getSelectedPosition())
-                    toPayOrder(item?.paySkuId)
+                    // Orders the selected item (createOrder), then fetches its pay parameters.
+                    PetCrowdFundingFragmentInitListener4(this@PetCrowdFundingFragment)()
                 } else {
                     //同意协议
                     toast("请阅读并同意猫屋筹得使用协议")
@@ -143,13 +139,13 @@ class PetCrowdFundingFragment : PetBaseBlockFragment() {
             }
         }
 
-        PetBlockUtils.setClickListeners(
+        PetBlockUtils.setClickListeners(arrayOf(
             mRootView.findViewById<View>(R.id.include_pay_list).findViewById<Button>(R.id.btn_see_more),
             mRootView.findViewById<View>(R.id.include_pay_list).findViewById<TextView>(R.id.tv_know_more)
-        ) {
+        )) {
             context?.let {
                 refreshOnResume = false
-                PetBlockUIHelper.openKnowMorePage(it)
+                PetBlockUIHelper.openApplyList(it)
             }
         }
 
@@ -172,17 +168,10 @@ class PetCrowdFundingFragment : PetBaseBlockFragment() {
      * pay page a second time.
      */
     internal fun showPayPage(){
-        PetBlockUIHelper.checkLoginAndRun(context) {
+        PetBlockUIHelper.checkLoginThen(context) {
             //显示支付列表
             payRequested = false
-            viewModel.queryPayInfo(fundingDetail?.id) { success, msg, list ->
-                if (success) {
-                    showPayItems(list)
-                    showPayList()
-                } else {
-                    toast(msg ?: "网络开小差，请稍后再试")
-                }
-            }
+            viewModel.queryPayInfo(fundingDetail?.id, PetCrowdFundingFragmentShowPayPage3(this))
         }
     }
 
@@ -233,7 +222,7 @@ class PetCrowdFundingFragment : PetBaseBlockFragment() {
 
     private fun showNoData() {
         hideLoading()
-        showErrorView()
+        showNoContent()
     }
 
     internal fun refreshPageData() {
@@ -308,9 +297,9 @@ class PetCrowdFundingFragment : PetBaseBlockFragment() {
     }
 
     private fun bindFundingDetail(n: PetUserFundingDetail) {
-        Logger.d("","funding--> $n")
+        Logger.debugTagged("","funding--> $n")
         hideLoading()
-        hideErrorView()
+        hideNoContent()
         showSupportState()
         this.fundingDetail = n
         //申请人信息
@@ -357,7 +346,7 @@ class PetCrowdFundingFragment : PetBaseBlockFragment() {
                 val height = mRootView.findViewById<View>(R.id.include_support_tag3).bottom
                 val supportTag3Bottom = height + supportDayTop
 
-                Logger.d("", "funding--> bottomViewTop=$parentHeight" +
+                Logger.debugTagged("", "funding--> bottomViewTop=$parentHeight" +
                         " supportTag1=$supportTag1Bottom supportTag2=$supportTag2Bottom supportTag3=$supportTag3Bottom")
 
                 // 只显示完整落在底部视图之上的标签
@@ -405,7 +394,7 @@ class PetCrowdFundingFragment : PetBaseBlockFragment() {
                             // onAnimationRepeat fires at each restart while the row is off screen,
                             // so the text changes while it cannot be seen.
                             override fun onAnimationRepeat(animator: Animator) {
-                                Logger.d("", "funding--> repeat = $animator")
+                                Logger.debugTagged("", "funding--> repeat = $animator")
                                 updateSupportTags(n, tagIndex)
                             }
                         })
@@ -468,7 +457,7 @@ class PetCrowdFundingFragment : PetBaseBlockFragment() {
     }
 
     private fun bindApplyUser(n: PetUserFundingDetail) {
-        context?.let { Glide.with(it).load(n.applyUserDetail?.avatar).d().into(mRootView.findViewById<RoundedImageView>(R.id.iv_avatar)) }
+        context?.let { Glide.with(it).load(n.applyUserDetail?.avatar).dontAnimate().into(mRootView.findViewById<RoundedImageView>(R.id.iv_avatar)) }
         mRootView.findViewById<TextView>(R.id.tv_apply_name).text = n.applyUserDetail?.userName
     }
 
@@ -476,7 +465,7 @@ class PetCrowdFundingFragment : PetBaseBlockFragment() {
     private fun showLocationOnMap(n: PetUserFundingDetail) {
         val context = context ?: return
 
-        val node = LatLng(n.latitude, n.longitude)
+        val node = LatLng(n.latitude.toDouble(), n.longitude.toDouble())
         val layoutInflater = LayoutInflater.from(context)
         val view1: View = layoutInflater.inflate(R.layout.pet_funding_location_icon_layout, null)
 
@@ -508,7 +497,7 @@ class PetCrowdFundingFragment : PetBaseBlockFragment() {
         val update: CameraUpdate = CameraUpdateFactory.newLatLngZoom(node, 13.0f)
         mRootView.findViewById<MyMapView>(R.id.map_view).map.moveCamera(update)
         mRootView.findViewById<MyMapView>(R.id.map_view).map.uiSettings.isZoomControlsEnabled = false
-        mRootView.findViewById<MyMapView>(R.id.map_view).map.uiSettings.isAllGesturesEnabled = false
+        mRootView.findViewById<MyMapView>(R.id.map_view).map.uiSettings.setAllGesturesEnabled(false)
     }
 
 
@@ -569,9 +558,9 @@ class PetCrowdFundingFragment : PetBaseBlockFragment() {
             }
             // The total and the single order item both use payPrice. type is fixed to "1".
             allPayCoreModel.payMoney = data.payPrice.toString()
-            HelloAllPay.pay(mActivity, allPayCoreModel, object : AggregateResultListener {
+            HelloAllPay.createAllPay(mActivity, allPayCoreModel, object : AggregateResultListener {
                 override fun onFail(code: Int, result: String) {
-                    Logger.d("","funding--> code=$code result=$result")
+                    Logger.debugTagged("","funding--> code=$code result=$result")
                     // Any failure code except -1003 re-queries the block. If the target is already
                     // met, the page shows the reached state; otherwise the pay result text is
                     // shown as a toast. Code -1003 produces no UI.
@@ -583,15 +572,15 @@ class PetCrowdFundingFragment : PetBaseBlockFragment() {
                 // The success page gets the item at the adapter's current selection, so the
                 // selection must not change between ordering and the result.
                 override fun onSuccess() {
-                    Logger.d("","funding--> success")
+                    Logger.debugTagged("","funding--> success")
                     val context = context
                     if (context != null) {
                         val adapter = adapter
                         if (adapter != null) {
                             val position = adapter.getSelectedPosition()
 
-                            val item = adapter.getDataList()?.get(position)
-                            PetBlockUIHelper.openPaySuccessPage(context, fundingDetail?.id, fundingDetail?.name, data.payPrice.toString(), item?.coinQuantity.toString(),item?.paySkuName, true, PetBlockUtils.getExtraParams(context))
+                            val item = adapter.dataList.getOrNull(position)
+                            PetBlockUIHelper.openCatHousePaySuccess(context, fundingDetail?.id, fundingDetail?.name, data.payPrice.toString(), item?.coinQuantity.toString(),item?.paySkuName, true, PetBlockUtils.getMiaowaNickname(context))
                         }
                     }
                 }
@@ -676,10 +665,10 @@ class PetCrowdFundingFragment : PetBaseBlockFragment() {
 
     }
 
-    private fun toPayOrder(skuId: String?) {
+    internal fun toPayOrder(skuId: String?) {
         viewModel.queryToPayOrder(skuId) { success, msg, resp ->
             if (success) {
-                Logger.d("", "funding-->toPayOrder data = $resp")
+                Logger.debugTagged("", "funding-->toPayOrder data = $resp")
                 toPayPage(resp)
             } else {
                 toast(msg ?: "网络开小差，请稍后再试")
@@ -691,7 +680,7 @@ class PetCrowdFundingFragment : PetBaseBlockFragment() {
      * Switches to the reached state: the pay list stays, paying is replaced by see-more, progress
      * is forced to 100, and every pay item's status is set to false so none stays selectable.
      */
-    private fun showFundingReached(data: BlockRoomData?) {
+    internal fun showFundingReached(data: BlockRoomData?) {
         showPayList()
         mRootView.findViewById<View>(R.id.include_pay_list).findViewById<TextView>(R.id.tv_know_more).visibility = View.GONE
         mRootView.findViewById<View>(R.id.include_pay_list).findViewById<Button>(R.id.btn_go_pay).visibility = View.GONE
@@ -701,7 +690,7 @@ class PetCrowdFundingFragment : PetBaseBlockFragment() {
         mRootView.findViewById<SeekBar>(R.id.seek_bar).progress = 100
         mRootView.findViewById<SeekBar>(R.id.seek_bar).thumb = null
         mRootView.findViewById<TextView>(R.id.tv_support_text).text = data?.fundingDetail?.supportText
-        adapter?.getDataList()?.forEach {
+        adapter?.dataList?.forEach {
             it.status = false
         }
         adapter?.notifyDataSetChanged()
@@ -709,19 +698,19 @@ class PetCrowdFundingFragment : PetBaseBlockFragment() {
 
     override fun onRetry() {
         showLoading()
-        hideErrorView()
+        hideNoContent()
         refreshPageData()
     }
 
     override fun onFragmentHide() {
         super.onFragmentHide()
-        Logger.d("block信息流", "PetPictureFragment---onFragmentHide")
+        Logger.debugTagged("block信息流", "PetPictureFragment---onFragmentHide")
         hidden = true
     }
 
     override fun onFragmentShow() {
         super.onFragmentShow()
-        Logger.d("block信息流", "PetPictureFragment---onFragmentShow")
+        Logger.debugTagged("block信息流", "PetPictureFragment---onFragmentShow")
         hidden = false
     }
 
@@ -748,13 +737,13 @@ class PetCrowdFundingFragment : PetBaseBlockFragment() {
         scrollAnimator?.let {
             it.pause()
         }
-        blockRoomData?.let { data ->
-            PetRecTraceManager.getRecTraceManager(recTraceKey)?.liveTrackOutView(data.type.toString(), position ?: 0, businessId = data.businessId)
+        loadRoomData()?.let { data ->
+            PetRecTraceManager.getRecTraceManager(adSource)?.liveTrackOutView(data.type.toString(), position ?: 0, businessId = data.businessId)
         }
         // When refreshOnResume is still true, the block is rebound from blockRoomData on every
         // pause. Opening the know-more, agreement or privacy pages clears the flag first, so
         // returning from them keeps the current view, including an open pay list.
-        if(refreshOnResume) bindData(blockRoomData)
+        if(refreshOnResume) bindData(loadRoomData())
     }
 
     override fun onResume() {
@@ -771,19 +760,19 @@ class PetCrowdFundingFragment : PetBaseBlockFragment() {
             it.resume()
         }
 
-        // payRequested stays true only if the support button was tapped and checkLoginAndRun did
+        // payRequested stays true only if the support button was tapped and checkLoginThen did
         // not run its block at once, for example while login is shown. Login cancel and failure
         // clear it, so after a successful login the pay flow resumes here.
         if(payRequested){
            //继续支付流程
            continueHandle()
-            blockRoomData?.let { data ->
-                PetRecTraceManager.getRecTraceManager(recTraceKey)?.liveTrackInOutInfo(data.type.toString(), position ?: 0, businessId = data.businessId)
+            loadRoomData()?.let { data ->
+                PetRecTraceManager.getRecTraceManager(adSource)?.liveTrackInOutInfo(data.type.toString(), position ?: 0, businessId = data.businessId)
             }
         }else {
-            blockDataService?.loadChatMessage(blockRoomData) { _, t ->
+            blockDataService?.dispatchRoomData(loadRoomData()) { _, t ->
                 (t as? BlockRoomData)?.let { data ->
-                    PetRecTraceManager.getRecTraceManager(recTraceKey)?.liveTrackInOutInfo(data.type.toString(), position ?: 0, businessId = data.businessId)
+                    PetRecTraceManager.getRecTraceManager(adSource)?.liveTrackInOutInfo(data.type.toString(), position ?: 0, businessId = data.businessId)
                     if (isCurrentBlockPosition() && currentTabPosition == 1 && position == 0) {
                         showNoNet()
                     }
@@ -794,7 +783,7 @@ class PetCrowdFundingFragment : PetBaseBlockFragment() {
                 if(refreshOnResume) refreshPageData() else refreshOnResume = true
             }
         }
-        PetFeedManager.getInstance().dispatchRoomData(null as PetMediaRecorder?, blockRoomData?.catHouseId)
+        PetFeedManager.getInstance().dispatchRoomData(null as PetMediaRecorder?, loadRoomData()?.catHouseId)
 
     }
 
@@ -804,7 +793,7 @@ class PetCrowdFundingFragment : PetBaseBlockFragment() {
      * tied to lifecycleScope, so it is cancelled if the fragment is destroyed first.
      */
     private fun continueHandle(){
-        if (PetBlockUIHelper.getEnabled() == true) {
+        if (PetBlockUIHelper.enabled.get()) {
             lifecycleScope.launch(Dispatchers.IO) {
                 delay(800)
                 withContext(Dispatchers.Main) {
@@ -827,7 +816,7 @@ class PetCrowdFundingFragment : PetBaseBlockFragment() {
         super.onViewCreated(view, savedInstanceState)
         loginObserver = object : IAccountService.Observer {
             override fun onLoginSuccess() {
-                Logger.d("funding", "funding-->登录成功--推荐")
+                Logger.debugTagged("funding", "funding-->登录成功--推荐")
                 blockDataService?.init(requireContext())
             }
 
@@ -841,7 +830,7 @@ class PetCrowdFundingFragment : PetBaseBlockFragment() {
 
             override fun onLogout() {
                 blockDataService?.init(requireContext())
-                Logger.d("funding", "funding-->退出登录--推荐")
+                Logger.debugTagged("funding", "funding-->退出登录--推荐")
             }
         }
         accountService?.registerObserver(loginObserver)

@@ -10,8 +10,8 @@ internal class PetCrowdFundingFragmentContinueHandle(
     operator fun invoke() {
         // Clearing the flag before showing the page means one request opens the pay page at most
         // once.
-        if (fragment.isPayRequested) {
-            fragment.isPayRequested = false
+        if (fragment.payRequested) {
+            fragment.payRequested = false
             fragment.showPayPage()
         }
     }

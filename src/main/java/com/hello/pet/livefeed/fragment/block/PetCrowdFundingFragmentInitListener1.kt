@@ -10,6 +10,6 @@ internal class PetCrowdFundingFragmentInitListener1(
 ) :
     (BlockRoomData?) -> Unit {
     override fun invoke(data: BlockRoomData?) {
-        fragment.applyRoomData(data)
+        fragment.showFundingReached(data)
     }
 }

@@ -10,6 +10,6 @@ internal class PetCrowdFundingFragmentInitListener2(
     private val msg: String?
 ) : (BlockRoomData?) -> Unit {
     override fun invoke(data: BlockRoomData?) {
-        fragment.showToast(msg)
+        fragment.toast(msg)
     }
 }

@@ -13,7 +13,7 @@ internal class PetCrowdFundingFragmentInitListener3(
         if (success) {
             Logger.debugTagged("", "funding--> createOrder data = $resp")
             // A null response passes a null trade order id.
-            fragment.queryToPayOrder3(resp?.tradeOrderId)
+            fragment.toPayOrder(resp?.tradeOrderId)
         } else {
             // On failure the funding status is checked again: a finished room gets its data
             // applied, otherwise the failure message is shown.

@@ -11,6 +11,6 @@ internal class PetCrowdFundingFragmentShowPayPage1(
     (BlockRoomData?) -> Unit {
 
     override fun invoke(data: BlockRoomData?) {
-        fragment.applyRoomData(data)
+        fragment.showFundingReached(data)
     }
 }

@@ -18,7 +18,7 @@ internal class PetCrowdFundingFragmentShowPayPage3(
         } else {
             // On failure nothing is rechecked; the message is only logged and shown.
             Logger.debugTagged("", "funding--> showPayPage msg=$msg")
-            fragment.showToast(msg)
+            fragment.toast(msg)
         }
     }
 }

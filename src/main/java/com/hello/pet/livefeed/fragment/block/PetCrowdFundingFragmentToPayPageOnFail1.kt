@@ -10,7 +10,7 @@ internal class PetCrowdFundingFragmentToPayPageOnFail1(
      * Funding already finished: tell the user, then refresh the page.
      */
     override fun invoke(data: BlockRoomData?) {
-        fragment.showToast("来晚了，该猫屋申请已达成")
+        fragment.toast("来晚了，该猫屋申请已达成")
         fragment.refreshPageData()
 
     }

@@ -10,6 +10,6 @@ internal class PetCrowdFundingFragmentToPayPageOnFail2(
     private val result: String?
 ) : (BlockRoomData?) -> Unit {
     override fun invoke(data: BlockRoomData?) {
-        fragment.showToast(result)
+        fragment.toast(result)
     }
 }
