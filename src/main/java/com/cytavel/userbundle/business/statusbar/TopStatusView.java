@@ -96,7 +96,7 @@ public class TopStatusView extends RelativeLayout implements TopStatusPresenter.
         if (TextUtils.isEmpty(DBAccessor.getInstance().getUserAccessor().getUserName())) {
             presenter.refreshStatus(false, statusType, null);
         } else {
-            UserAccountInfoLoader.instance.load(getContext(), new OnLoadSuccessListener<UserAccountInfo>() {
+            UserAccountInfoLoader.INSTANCE.load(getContext(), new OnLoadSuccessListener<UserAccountInfo>() {
                 @Override
                 public void onLoadSuccess(UserAccountInfo accountInfo) {
                     presenter.refreshStatus(true, statusType, accountInfo);

@@ -81,7 +81,7 @@ public class GuideZmmyPresenterImpl extends AbstractMustLoginPresenter implement
 		view.showLoading();
 		UserNetClient.INSTANCE
                 .createPlatformService(LoginService.class)
-                .auth(new AuthAction())
+                .requestAuth(new AuthAction())
 				.observeOn(AndroidSchedulers.mainThread())
 				.as(autoDispose())
 				.subscribe(new ApiObserver(this) {

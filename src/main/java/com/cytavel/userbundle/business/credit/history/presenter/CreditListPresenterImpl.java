@@ -80,7 +80,7 @@ public class CreditListPresenterImpl extends AbstractMustLoginPresenter implemen
             ctx = context;
             callback = new CreditApiCallback(this) {
                 @Override
-                public void onPageLoaded(List<CreditItem> data, boolean refreshOrLoadMore) {
+                public void onDataLoaded(List<CreditItem> data, boolean refreshOrLoadMore) {
                     CreditListPresenterImpl.this.handlePage(data, refreshOrLoadMore);
                 }
             };
@@ -93,7 +93,7 @@ public class CreditListPresenterImpl extends AbstractMustLoginPresenter implemen
             ctx = context;
             callback = new CreditApiCallback(this) {
                 @Override
-                public void onPageLoaded(List<CreditItem> data, boolean refreshOrLoadMore) {
+                public void onDataLoaded(List<CreditItem> data, boolean refreshOrLoadMore) {
                     CreditListPresenterImpl.this.handlePage(data, refreshOrLoadMore);
                 }
             };

@@ -39,7 +39,7 @@ class WalletDslBankWealCard : SimpleCard(), WalletBankWealView.OnClickListener {
     }
 
     override fun onCreateViewHolder(viewType: Int): RecyclerView.ViewHolder {
-        val view = WalletBankWealView(context = context!!)
+        val view = WalletBankWealView(context = context!!, attrs = null)
         return SimpleViewHolder(view)
     }
 

@@ -30,7 +30,7 @@ class WalletDslHeaderCard : SimpleCard(), WalletHeaderView.OnClickListener {
     }
 
     override fun onCreateViewHolder(viewType: Int): RecyclerView.ViewHolder {
-        val view = WalletHeaderView(context!!)
+        val view = WalletHeaderView(context!!, null)
         return SimpleViewHolder(view)
     }
 
@@ -115,7 +115,8 @@ class WalletDslHeaderCard : SimpleCard(), WalletHeaderView.OnClickListener {
     }
 
     override fun gotoReward() {
-        val languageEnv = UserComponent.getInstance().environment.h5Env.enviromentTag
+        // The environment's tag names the test page path; production ("pro") pages have none.
+        val languageEnv = UserComponent.getInstance().environment.tag.let { if (it == "pro") "" else it }
         // A non-empty environment tag becomes a path segment with a trailing slash; an empty tag
         // adds nothing, giving ".../AppPlatformH5/latest/...".
         val url = "https://m.wallet.example/AppPlatformH5/${if (languageEnv.isNotEmpty()) "$languageEnv/" else languageEnv}latest/pr_index_bounty.html#/bounty"

@@ -89,7 +89,7 @@ class WalletHeaderView @JvmOverloads constructor(context: Context,
         // The corner mark is recorded as clicked only when the card had content to show; the badge
         // view is hidden either way.
         if (!TextUtils.isEmpty(rideCardDetail?.cornerMarkContent)) {
-            saveClickedCornerMark(context, rideCardDetail?.cornerMarkSpKey)
+            saveClickedCornerMark(context, rideCardDetail?.getCornerMarkSpKey())
         }
         // Only a WalletRideView has a badge to hide; any other view is left unchanged.
         if(view is WalletRideView){
@@ -147,7 +147,7 @@ class WalletHeaderView @JvmOverloads constructor(context: Context,
         } else {
             // The initial state comes from the stored privacy flag; afterwards the eye toggle on
             // the balance view redraws all figures with the flag it reports.
-            setNumberTextByPrivacyHideStatus(context.isNeedHideNumber())
+            setNumberTextByPrivacyHideStatus(isNeedHideNumber(context))
 
             findViewById<WalletMoneyView>(R.id.user_wallet_dsl_header_card_balance_moneyview)
                 .setEyesStatusListener { isEyesOpen ->
@@ -178,7 +178,7 @@ class WalletHeaderView @JvmOverloads constructor(context: Context,
                         // Exposure is tracked once per card on each setState call while isExpose
                         // is true, so repeated calls with the same data report again.
                         if (assetData.isExpose) {
-                            trackBikeExpose(rideCardDetailList[0].buttonLabel, rideCardDetailList[0].businessType, rideCardDetailList[0].hitUserTag)
+                            trackBikeExpose(rideCardDetailList[0]?.buttonLabel, rideCardDetailList[0]?.businessType ?: 1, rideCardDetailList[0]?.hitUserTag)
                         }
                         // Ride views copy this header's own visibility instead of being forced
                         // VISIBLE.
@@ -208,8 +208,8 @@ class WalletHeaderView @JvmOverloads constructor(context: Context,
                             }
                         })
                         if (assetData.isExpose) {
-                            trackBikeExpose(rideCardDetailList[0].buttonLabel, rideCardDetailList[0].businessType, rideCardDetailList[0].hitUserTag)
-                            trackBikeExpose(rideCardDetailList[1].buttonLabel, rideCardDetailList[1].businessType, rideCardDetailList[1].hitUserTag)
+                            trackBikeExpose(rideCardDetailList[0]?.buttonLabel, rideCardDetailList[0]?.businessType ?: 1, rideCardDetailList[0]?.hitUserTag)
+                            trackBikeExpose(rideCardDetailList[1]?.buttonLabel, rideCardDetailList[1]?.businessType ?: 1, rideCardDetailList[1]?.hitUserTag)
                         }
                         findViewById<WalletRideView>(R.id.user_wallet_dsl_header_card_ride_first_rideview).visibility = this.visibility
                         findViewById<WalletRideView>(R.id.user_wallet_dsl_header_card_ride_second_rideview).visibility = this.visibility

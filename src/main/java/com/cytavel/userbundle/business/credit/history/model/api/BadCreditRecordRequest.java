@@ -21,7 +21,7 @@ public class BadCreditRecordRequest extends CacheLoaderApi<CreditItem, BadCredit
     private int type;
 
     public BadCreditRecordRequest() {
-        super("user.credit.record", UserComponent.getInstance().getEnvironment().getServerUrl());
+        super("user.credit.record", UserComponent.getInstance().getEnvironment().getApiServerUrl());
     }
 
     @Override

@@ -21,7 +21,7 @@ public class CreditRecordRequest extends CacheLoaderApi<CreditItem, CreditHistor
     private int type;
 
     public CreditRecordRequest() {
-        super("user.credit.record", UserComponent.getInstance().getEnvironment().getServerUrl());
+        super("user.credit.record", UserComponent.getInstance().getEnvironment().getApiServerUrl());
     }
 
     @Override
