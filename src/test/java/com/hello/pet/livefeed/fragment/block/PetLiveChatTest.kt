@@ -1,14 +1,21 @@
 package com.hello.pet.livefeed.fragment.block
 
 import android.app.Application
+import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.hello.pet.R
+import com.hello.pet.livefeed.dataservice.BlockDataMainService
+import com.hello.pet.livefeed.dataservice.BlockDataServiceFactory
 import com.hello.pet.livefeed.dataservice.IBlockDataService
+import com.hello.pet.livefeed.dataservice.chat.CatHouseChatManager
+import com.hello.pet.livefeed.dataservice.dataloader.core.BlockDataLoaderManager
+import com.hello.pet.livefeed.dataservice.model.BlockBuildConfig
 import com.hello.pet.livefeed.dataservice.model.BlockChatMessageItemData
 import com.hello.pet.livefeed.dataservice.model.BlockRoomData
 import com.hello.pet.livefeed.fragment.block.msg.BlockMessageMgr
 import com.hello.pet.livefeed.fragment.service.PetLiveBlockRegister
+import com.hello.pet.livefeed.receiver.CatHouseTCPReceiver
 import com.hello.pet.livefeed.repo.model.MsgMediaInfo
 import com.hello.pet.livefeed.repo.request.CatHouseSendMessageRequest
 import com.cytavel.configcenterclient.ConfigCenterManager
@@ -18,6 +25,7 @@ import com.cytavel.networking.http.core.Fetch
 import com.cytavel.networking.http.core.aware.ApiModelFieldAutoWire
 import java.io.File
 import java.lang.reflect.Proxy
+import kotlinx.coroutines.MainScope
 import kotlin.jvm.internal.Ref
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -95,5 +103,38 @@ class PetLiveChatTest {
         assertEquals("https://cdn.test/cover.jpg", pending.mediaInfo?.cover)
         val chat = fragment.requireView().findViewById<RecyclerView>(R.id.rv_chat)
         assertEquals(1, chat.adapter?.itemCount)
+    }
+
+    @Test
+    fun chatMessageFromTheRoomChannelIsAddedToTheLiveBlockChatList() {
+        val key = BlockDataServiceFactory.registerService(BlockBuildConfig())
+        val service = BlockDataServiceFactory.getService(key) as BlockDataMainService
+        // the room as the service's list load caches it (under the service's own key)
+        val serviceKey = BlockDataMainService::class.java.getDeclaredField("serviceKey")
+            .apply { isAccessible = true }.get(service) as String
+        val room = BlockDataLoaderManager.instance.cacheRoomData(serviceKey, BlockRoomData().apply {
+            type = 1; catHouseId = "house-7"; catHouseName = "三花之家"; messageList = arrayListOf()
+        }, MainScope())!!
+        val fragment = PetLiveBlockRegister().registerBlockFragment(mapOf(PetBaseBlockFragment.KEY_DATA to room,
+            PetBaseBlockFragment.KEY_POSITION to 0, PetBaseBlockFragment.KEY_BLOCK_DATA to key)) as PetLiveBlockFragmentV2
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        try {
+            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+            ShadowLooper.idleMainLooper()
+
+            // the room channel: a chat message for this cat house arrives over TCP
+            CatHouseTCPReceiver().onReceive(RuntimeEnvironment.getApplication(),
+                Intent("com.talrelia.cksocketkit.socketmanager.action_tcp_notify")
+                    .putExtra("com.talrelia.cksocketkit.socketmanager.notifyCode", CatHouseTCPReceiver.CODE_CHAT_MESSAGE)
+                    .putExtra("com.talrelia.cksocketkit.socketmanager.notifyBody",
+                        """{"catHouseId":"house-7","sockettype":"message","messageType":2,"nickname":"小白","message":"喵呜"}"""))
+            ShadowLooper.idleMainLooper()
+
+            val chat = fragment.requireView().findViewById<RecyclerView>(R.id.rv_chat)
+            assertEquals(1, chat.adapter?.itemCount)
+            assertEquals("喵呜", room.messageList?.single()?.message)
+        } finally {
+            CatHouseChatManager.getInstance().removeListener(service)
+        }
     }
 }
