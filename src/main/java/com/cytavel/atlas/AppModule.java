@@ -55,6 +55,7 @@ public class AppModule extends ModuleAdapter {
             final AppEnvironment environment = AppNewComponent.getInstance().getAppEnvironment();
             WebConfig.setNonProduction(environment.isNonProduction());
             WebConfig.setBaseUrl(environment.getH5Environment2().getAuthBaseUrl());
+            WebConfig.setDefaultPayApi(environment.getApiServerUrl());
         }
     }
 

@@ -106,4 +106,25 @@ public class MapHelper {
         CameraUpdate update = CameraUpdateFactory.newLatLngBounds(bounds, left, top, right, bottom);
         map.animateCamera(update);
     }
+
+    /**
+     * Moves a 3D map's camera to the position at its current zoom; a null map makes this a no-op.
+     */
+    public static void moveCamera2Pos(double lat, double lng, com.amap.api.maps.AMap map) {
+        if (map == null) {
+            return;
+        }
+        map.moveCamera(com.amap.api.maps.CameraUpdateFactory.newLatLng(new com.amap.api.maps.model.LatLng(lat, lng)));
+    }
+
+    /**
+     * Fits a 3D map's camera to the bounds, keeping the given pixel paddings free on each side.
+     */
+    public static void zoomMapToSpecifyRegion(com.amap.api.maps.AMap map, com.amap.api.maps.model.LatLngBounds bounds,
+                                              int paddingLeft, int paddingRight, int paddingTop, int paddingBottom) {
+        if (map == null || bounds == null) {
+            return;
+        }
+        map.animateCamera(com.amap.api.maps.CameraUpdateFactory.newLatLngBoundsRect(bounds, paddingLeft, paddingRight, paddingTop, paddingBottom));
+    }
 }

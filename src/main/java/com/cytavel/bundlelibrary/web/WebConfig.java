@@ -13,6 +13,12 @@ public class WebConfig {
      */
     public static boolean isDebug = false;
 
+    /**
+     * The pay API address a hybrid payment uses when its pay data names none; the environment
+     * sets it with the base URL.
+     */
+    public static String DEFAULT_PAY_API;
+
     private static boolean locked = false;
 
     /**
@@ -21,6 +27,11 @@ public class WebConfig {
     public static void setBaseUrl(String baseUrl) {
         if (isLocked()) return;
         WebConfig.baseUrl = baseUrl;
+    }
+
+    public static void setDefaultPayApi(String payApi) {
+        if (isLocked()) return;
+        WebConfig.DEFAULT_PAY_API = payApi;
     }
 
     public static void setEnabled(boolean enabled) {

@@ -8,6 +8,7 @@ import com.cytavel.apm.matrix.record.APMEventRecorder;
 import com.cytavel.apm.matrix.util.APMFunction;
 import com.cytavel.apm.matrix.util.DeviceUtils;
 import com.cytavel.logger.fetcher.HelloLogFetcher;
+import com.cytavel.startupprotect.protection.StartupProtectionManager;
 import com.cytavel.startupprotect.protection.StartupProtectionWatcher;
 
 import org.json.JSONObject;
@@ -48,6 +49,8 @@ public class APMCrashHandler implements Thread.UncaughtExceptionHandler {
         APMException exception = new APMException(e, currentTime, deviceInfo.toString());
 
         APMFunction.setCrashScene(StartupProtectionWatcher.INSTANCE.getGroup().getSceneName());
+        // The startup protection counts crashes of the start and home page groups.
+        StartupProtectionManager.INSTANCE.recordStartupCrash(currentTime, e);
         APMEventRecorder.getInstance().saveException(exception);
 
         // Flushed before the default handler runs, since that handler may end the process.

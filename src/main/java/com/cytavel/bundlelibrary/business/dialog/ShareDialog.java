@@ -11,4 +11,8 @@ public class ShareDialog extends com.talrelia.ckshare.dialog.ShareDialog {
     public ShareDialog(Context context) {
         super(context);
     }
+
+    public ShareDialog(Context context, int themeResId) {
+        super(context, themeResId);
+    }
 }

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.amap.api.maps.AMap;
-import com.amap.api.maps.LocationSource;
+import com.amap.api.maps2d.LocationSource;
 import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.location.Location;
 
 import com.amap.api.maps.AMap;
-import com.amap.api.maps.LocationSource;
+import com.amap.api.maps2d.LocationSource;
 import com.cytavel.bundlelibrary.business.fragments.business.IBusinessFragment;
 import com.cytavel.bundlelibrary.business.presenter.impl.AbstractMustLoginPresenter;
 import com.cytavel.mapbundle.LocationManager;
