@@ -20,6 +20,7 @@ import com.alibaba.ariver.kernel.common.utils.BundleUtils;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
 import com.mpaas.mriver.engine.MRRender;
 import com.mpaas.mriver.integration.page.MRPage;
+import com.mpaas.mriver.integration.page.MRPageContext;
 
 public class RVMain {
     private static final String TAG = "AriverInt:RVMain";
@@ -80,6 +81,7 @@ public class RVMain {
         MRRender render = new MRRender(null, activity, page, new CreateParams());
         render.init();
         page.bindRender(render);
+        page.bindContext(new MRPageContext(app, page));
         app.pushPage(page);
         LoadParams loadParams = new LoadParams();
         loadParams.url = url;

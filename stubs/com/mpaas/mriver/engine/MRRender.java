@@ -16,7 +16,10 @@ import android.webkit.JavascriptInterface;
 import com.alibaba.ariver.app.api.Page;
 import com.alibaba.ariver.engine.api.RVEngine;
 import com.alibaba.ariver.engine.api.Render;
+import com.alibaba.ariver.engine.api.bridge.RenderBridge;
 import com.alibaba.ariver.engine.api.bridge.model.CreateParams;
+import com.alibaba.ariver.engine.api.bridge.model.RenderCallContext;
+import com.alibaba.ariver.engine.api.bridge.model.SendToRenderCallback;
 import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.ariver.engine.api.bridge.model.LoadParams;
 import com.alibaba.ariver.engine.api.bridge.model.NativeCallContext;
@@ -108,6 +111,23 @@ public class MRRender implements Render {
         }
         webView.evaluateJavascript("document.dispatchEvent(new CustomEvent(" + JSON.toJSONString(event)
                 + ",{detail:" + (data == null ? "{}" : data.toJSONString()) + "}))", null);
+    }
+
+    /** Events sent through the bridge reach the page as sendToRender's DOM events. */
+    @Override
+    public RenderBridge getRenderBridge() {
+        if (webView == null) {
+            return null;
+        }
+        return new RenderBridge() {
+            @Override
+            public void sendToRender(RenderCallContext context, SendToRenderCallback callback) {
+                MRRender.this.sendToRender(context.getAction(), context.getParam());
+                if (callback != null) {
+                    callback.onCallBack(null);
+                }
+            }
+        };
     }
 
     public APWebView getWebView() {

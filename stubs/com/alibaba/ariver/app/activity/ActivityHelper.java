@@ -32,6 +32,7 @@ import com.alibaba.ariver.kernel.common.utils.BundleUtils;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
 import com.mpaas.mriver.engine.MRRender;
 import com.mpaas.mriver.integration.page.MRPage;
+import com.mpaas.mriver.integration.page.MRPageContext;
 
 public abstract class ActivityHelper {
     private static final String TAG = "AriverApp:ActivityHelper";
@@ -85,6 +86,7 @@ public abstract class ActivityHelper {
         MRRender render = new MRRender(null, activity, page, new CreateParams());
         render.init();
         page.bindRender(render);
+        page.bindContext(new MRPageContext(app, page));
         app.pushPage(page);
         LoadParams loadParams = new LoadParams();
         loadParams.url = url;

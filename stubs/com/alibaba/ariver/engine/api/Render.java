@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.alibaba.ariver.engine.api.bridge.RenderBridge;
 import com.alibaba.ariver.engine.api.bridge.model.LoadParams;
 import com.alibaba.ariver.engine.api.bridge.model.ScrollChangedCallback;
 
@@ -34,6 +35,9 @@ public interface Render {
 
 
     View getView();
+
+    /** How native code sends the page its events; null while it has no way to. */
+    RenderBridge getRenderBridge();
 
     String getRenderId();
 

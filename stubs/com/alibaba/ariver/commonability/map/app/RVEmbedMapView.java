@@ -1,10 +1,11 @@
 // Stand-in for the Ariver "map" embed view (not served; RVMapAppPointExtension names it): a page's <map>
-// element made by the embed view provider. It holds one H5MapContainer, hands the page the container's
-// map view, passes the element's render data to it and its map context calls to the map JS APIs.
+// element made by the page's embed view manager. It holds one H5MapContainer of its outer page, hands the
+// page the container's map view, passes the element's render data to it and its map context calls to the
+// map JS APIs; the container sends the map's events (taps, region changes) to the page.
 package com.alibaba.ariver.commonability.map.app;
 
+import android.app.Activity;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.View;
 
 import com.alibaba.ariver.commonability.map.app.api.H5MapAPI;
@@ -14,8 +15,7 @@ import com.alibaba.ariver.commonability.map.app.bridge.RVContextCallback;
 import com.alibaba.ariver.commonability.map.app.ui.H5MapContainer;
 import com.alibaba.ariver.engine.api.bridge.extension.BridgeCallback;
 import com.alibaba.ariver.engine.api.bridge.extension.BridgeResponse;
-import com.alibaba.ariver.engine.api.embedview.IEmbedCallback;
-import com.alibaba.ariver.engine.api.embedview.IEmbedView;
+import com.alibaba.ariver.integration.embedview.BaseEmbedView;
 import com.alibaba.ariver.kernel.common.utils.ProcessUtils;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
 import com.alibaba.fastjson.JSONObject;
@@ -23,7 +23,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.HashMap;
 import java.util.Map;
 
-public class RVEmbedMapView implements IEmbedView {
+public class RVEmbedMapView extends BaseEmbedView {
     private static final String TAG = "RVEmbedMapView";
 
     private static final Map<String, H5MapAPI> API_MAP = new HashMap<>();
@@ -43,16 +43,13 @@ public class RVEmbedMapView implements IEmbedView {
     @Override
     public View getView(int width, int height, String viewId, String type, Map<String, String> params) {
         if (mMapContainer == null) {
-            Context context = ProcessUtils.getContext();
-            mMapContainer = new H5MapContainer(context, null, false);
+            Activity activity = mOuterPage == null || mOuterPage.getPageContext() == null ? null
+                    : mOuterPage.getPageContext().getActivity();
+            Context context = activity != null ? activity : ProcessUtils.getContext();
+            mMapContainer = new H5MapContainer(context, mOuterPage, false);
             mMapContainer.setElementId(viewId);
         }
         return mMapContainer.renderController.getView(width, height);
-    }
-
-    @Override
-    public Bitmap getSnapshot() {
-        return null;
     }
 
     @Override
@@ -72,6 +69,7 @@ public class RVEmbedMapView implements IEmbedView {
         if (mMapContainer != null) {
             mMapContainer.renderController.onDestroy();
         }
+        super.onDestroy();
     }
 
     @Override
@@ -116,22 +114,5 @@ public class RVEmbedMapView implements IEmbedView {
             return;
         }
         mMapContainer.renderController.doReceivedRender(data, new RVContextCallback(callback));
-    }
-
-    @Override
-    public void onCreate(Map<String, String> initParams) {
-        RVLogger.d(TAG, "onCreate " + initParams);
-    }
-
-    @Override
-    public void onParamChanged(String[] names, String[] values) {
-        RVLogger.d(TAG, "onParamChanged");
-    }
-
-    @Override
-    public void sendEvent(String eventName, JSONObject data, IEmbedCallback callback) {
-        if (mMapContainer != null) {
-            mMapContainer.sendToWeb(eventName, data);
-        }
     }
 }

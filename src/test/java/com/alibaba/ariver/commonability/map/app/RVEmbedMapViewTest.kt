@@ -1,6 +1,14 @@
 package com.alibaba.ariver.commonability.map.app
 
 import android.app.Application
+import android.os.Bundle
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.webkit.WebView
+import android.widget.FrameLayout
+import androidx.fragment.app.FragmentActivity
+import com.alibaba.ariver.app.api.Page
 import com.alibaba.ariver.commonability.map.sdk.api.RVTextureMapView
 import com.alibaba.ariver.commonability.map.sdk.impl.amap2d.AMapImpl
 import com.alibaba.ariver.commonability.map.sdk.utils.MapSDKContext
@@ -8,25 +16,32 @@ import com.alibaba.ariver.commonability.map.sdk.utils.RVMapSDKSettings
 import com.alibaba.ariver.engine.api.bridge.extension.BridgeCallback
 import com.alibaba.ariver.engine.api.bridge.extension.BridgeResponse
 import com.alibaba.ariver.integration.RVInitializer
+import com.alibaba.ariver.integration.RVMain
 import com.alibaba.ariver.integration.RVManifest
 import com.alibaba.ariver.kernel.common.utils.ProcessUtils
 import com.alibaba.fastjson.JSONObject
 import com.amap.api.maps2d.AMap
+import com.mpaas.mriver.engine.MRRender
 import com.mpaas.mriver.integration.MriverManifest
 import com.mpaas.mriver.integration.embed.MREmbedViewFactory
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 // C02 map component: a page's <map> element, made by the embed view factory from the manifest's "map" tag,
-// hands the page the 2D map view, draws the element's render data and takes the map context's calls.
+// hands the page the 2D map view, draws the element's render data and takes the map context's calls; made
+// by a page's embed view manager, it sends the map's events (region change, marker tap) to that page.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class RVEmbedMapViewTest {
@@ -79,5 +94,37 @@ class RVEmbedMapViewTest {
 
         embedView.onReceivedMessage("noSuchCall", JSONObject(), callback)
         assertSame(BridgeResponse.NOT_FOUND, responses.last())
+    }
+
+    @Test
+    fun mapOfAPageSendsItsEventsToThePage() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        var page: Page? = null
+        RVMain.createPage(activity, "2021000000000001", true,
+            Bundle().apply { putString("url", "https://pets.example/index.html") }, null) { page = it }
+        val embedView = page!!.pageContext.embedViewManager.createView("map1", "map")
+        val view = embedView.getView(400, 300, "map1", "map", mapOf("id" to "map1")) as RVTextureMapView
+        activity.setContentView(FrameLayout(activity).apply { addView(view, FrameLayout.LayoutParams(400, 300)) })
+        val pageWebView = (page!!.render as MRRender).webView.view as WebView
+
+        embedView.onReceivedRender(JSONObject.parseObject(
+            """{"element":"map1","latitude":30.25,"longitude":120.16,"scale":15,
+                "markers":[{"id":"7","latitude":30.25,"longitude":120.16,"title":"Pet house"}]}"""), callback)
+        shadowOf(Looper.getMainLooper()).idle()
+        val regionChange = shadowOf(pageWebView).lastEvaluatedJavascript
+        assertTrue(regionChange, regionChange.contains("\"nbcomponent.map.bindregionchange\""))
+        assertTrue(regionChange, regionChange.contains("\"element\":\"map1\""))
+
+        // a tap on the marker's icon (drawn above its point)
+        val map = (view.map.sdkNode as AMapImpl).sdkNode
+        val point = map.projection.toScreenLocation(map.mapScreenMarkers.single().position)
+        val time = SystemClock.uptimeMillis()
+        val y = point.y - 12f
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, point.x.toFloat(), y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, point.x.toFloat(), y, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals("document.dispatchEvent(new CustomEvent(\"nbcomponent.map.bindmarkertap\","
+                + "{detail:{\"data\":{\"markerId\":\"7\",\"element\":\"map1\"}}}))",
+            shadowOf(pageWebView).lastEvaluatedJavascript)
     }
 }
