@@ -16,7 +16,7 @@ public class LBSLocationRequest {
     private boolean needAddress;
     private boolean needSpeed;
     private boolean highAccuracy;
-    private boolean onceLocation;
+    private boolean onceLocation = true;
     private long callbackInterval;
     private Map<String, Object> extraInfo;
     private Handler mCallBackHandler;

@@ -43,7 +43,7 @@ public class MYOAuthLoginAction implements SdkAction {
                 lock.wait();
             }
         } catch (Throwable e) {
-            LoggerFactory.getExceptionLogger().addException("MYOAuthLoginAction", "doAction error", e.toString());
+            LoggerFactory.getExceptionLogger().addException("MYOAuthLoginAction", "doAction error", e);
         }
 
         return operationResult;
@@ -59,7 +59,7 @@ public class MYOAuthLoginAction implements SdkAction {
             @Override
             public void onException(Throwable throwable) {
                 // The result code is not touched here, so it stays FAILED from construction.
-                LoggerFactory.getExceptionLogger().addException("MYOAuthLoginAction", "callback exception:", throwable.toString());
+                LoggerFactory.getExceptionLogger().addException("MYOAuthLoginAction", "callback exception:", throwable);
                 notifyLock(lock);
             }
 
@@ -159,7 +159,7 @@ public class MYOAuthLoginAction implements SdkAction {
             bundle.putString("accessToken", authInfo.getString("authToken"));
             bundle.putString("uid", "alipayUserId");
         } catch (Throwable e) {
-            LoggerFactory.getTraceLogger().info("MYOAuthLoginAction", "getAccessToken Error:", e);
+            LoggerFactory.getTraceLogger().error("MYOAuthLoginAction", "getAccessToken Error:", e);
         }
         return accessToken;
     }

@@ -41,7 +41,7 @@ public class UnAuthAction implements SdkAction {
                 // The local OTP seed is deleted only after the server confirms the unauth; the
                 // deletion result is logged but never changes the code.
                 OtpSeedOpProvider seedOpProvider = new OtpSeedOpProvider();
-                boolean success = seedOpProvider.a();
+                boolean success = seedOpProvider.deleteSeed();
                 LoggerFactory.getBehaviorLogger().event("barcode", BehaviorType.EVENT, "UnAuthDeleteSeed").addParam(String.valueOf(success));
                 operationResult.setCode(PayCodeUnAuthCode.SUCCESS);
             } else if (TextUtils.equals(resultCode, "FAILED")) {

@@ -1,0 +1,6 @@
+// Stand-in for the mPaaS LBS API provider type (not served).
+package com.alipay.mobile.lbs.api;
+
+public interface IMLBSApiProvider {
+    IEncryptor getEncryptApi();
+}
