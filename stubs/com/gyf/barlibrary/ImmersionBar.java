@@ -42,6 +42,7 @@ public class ImmersionBar {
     private boolean transparentNavigationBar;
     private BarHide barHide = BarHide.FLAG_SHOW_BAR;
     private View titleBar;
+    private View statusBarView;
     private int titleBarId;
     private boolean titleBarPadded;
     private final List<View> transformViews = new ArrayList<>();
@@ -165,6 +166,15 @@ public class ImmersionBar {
         return titleBar(activity.findViewById(viewId));
     }
 
+    /**
+     * The view with the given id stands in for the status bar: init gives it the bar's height and
+     * colour.
+     */
+    public ImmersionBar statusBarView(@IdRes int viewId) {
+        this.statusBarView = activity.findViewById(viewId);
+        return this;
+    }
+
     public void init() {
         int shownColor = barAlpha == 0f ? statusBarColor
                 : ColorUtils.blendARGB(statusBarColor, statusBarColorTransform, barAlpha);
@@ -213,6 +223,12 @@ public class ImmersionBar {
             titleBar.setPadding(titleBar.getPaddingLeft(), titleBar.getPaddingTop() + statusBarHeight,
                     titleBar.getPaddingRight(), titleBar.getPaddingBottom());
             titleBarPadded = true;
+        }
+        if (statusBarView != null) {
+            ViewGroup.LayoutParams lp = statusBarView.getLayoutParams();
+            lp.height = statusBarHeight;
+            statusBarView.setLayoutParams(lp);
+            statusBarView.setBackgroundColor(shownColor);
         }
         for (View view : transformViews) {
             view.setBackgroundColor(shownColor);

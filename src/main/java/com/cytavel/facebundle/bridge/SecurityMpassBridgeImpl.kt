@@ -16,7 +16,6 @@ import com.cytavel.gateway.EnvironmentManger
 import com.cytavel.networking.crypto.utils.Prefs
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import kotlin.jvm.functions.Function1
 
 @BifrostService(name = "security")
 class SecurityMpassBridgeImpl : BaseBiFrostPlugin() {
@@ -34,7 +33,7 @@ class SecurityMpassBridgeImpl : BaseBiFrostPlugin() {
         context: Activity,
         tinyAppId: String?,
         params: JSONObject,
-        callback: Function1<JSONObject, Unit>,
+        callback: (JSONObject) -> Unit,
         delegate: IBifrostTinyAppDelegate
     ) {
         Log.i("xxxx,","params.toJSONString() is "+params.toJSONString())
@@ -113,6 +112,6 @@ class SecurityMpassBridgeImpl : BaseBiFrostPlugin() {
     }
 
     private fun getDeviceFingerPrinting(context:Context):String?{
-        return Prefs(context).getDeviceFingerprint()
+        return Prefs(context).getFingerprintHash()
     }
 }

@@ -140,7 +140,7 @@ object SecurityCenterStarter {
                     context,
                     "/security/record/auth"
                 )
-                    .a(object : OnCompleteListener {
+                    .setCompleteListener(object : OnCompleteListener {
                         override fun onError(request: HelloUriRequest, resultCode: Int) {
                             callback.onLost()
                         }
@@ -149,13 +149,13 @@ object SecurityCenterStarter {
                             callback.onArrival()
                         }
                     })
-                    .a("recordAuthSource", source)
-                    .a("sceneNo", sceneNo)
-                    .a("userType", userType)
-                    .a("orderGuid", orderGuid)
-                    .a("orderStatus", orderStatus ?: -1)
-                    .a("recordSceneInfo", data)
-                    .c(REQUEST_CODE_AUTH).a()
+                    .putExtra("recordAuthSource", source)
+                    .putExtra("sceneNo", sceneNo)
+                    .putExtra("userType", userType)
+                    .putExtra("orderGuid", orderGuid)
+                    .putExtra("orderStatus", orderStatus ?: -1)
+                    .putExtra("recordSceneInfo", data)
+                    .setRequestCode(REQUEST_CODE_AUTH).start()
             }
         }
     }
@@ -182,7 +182,7 @@ object SecurityCenterStarter {
         if (needResult == null || needResult <= 0)
             EmergencyContactActivity.start(context)
         else if (context is Activity) {
-            EmergencyContactActivity.start(context, needResult)
+            EmergencyContactActivity.startForResult(context, needResult)
         }
     }
 

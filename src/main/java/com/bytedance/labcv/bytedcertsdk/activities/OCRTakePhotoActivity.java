@@ -132,7 +132,7 @@ public class OCRTakePhotoActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                   @Override
                   public void run() {
-                    previewView.cameraHolder.turnOnFlash();
+                    previewView.cameraHolder.turnOnTorch();
                   }
                 });
               } else if (ledState == 1) {
@@ -196,7 +196,7 @@ public class OCRTakePhotoActivity extends AppCompatActivity {
     photoInProgress = 0;
     int currentLedState = ledState;
     if (currentLedState == 1) {
-      previewView.cameraHolder.turnOnFlash();
+      previewView.cameraHolder.turnOnTorch();
     } else if (currentLedState == 0) {
       previewView.cameraHolder.turnOffFlash();
     }
@@ -233,6 +233,13 @@ public class OCRTakePhotoActivity extends AppCompatActivity {
   }
 
   ImageView takeButton;
+
+  /**
+   * Crops the taken photo and answers it off the main thread; the screen closes with the result.
+   */
+  public final void saveToDisk(byte[] data) {
+    new Thread(new OCRTakePhotoActivity$7(this, data)).start();
+  }
 
   public final void turnOffLed() {
     runOnUiThread(new Runnable() {

@@ -31,6 +31,7 @@ import com.cytavel.middle.securitycenter.net.result.SecurityCenterTip
 import com.cytavel.middle.securitycenter.net.result.SecurityMainResult
 import com.cytavel.middle.securitycenter.net.result.SettingItem
 import com.cytavel.middle.securitycenter.net.state.ApiState
+import com.cytavel.middle.securitycenter.net.state.isLoggedIn
 import com.cytavel.middle.securitycenter.vm.SecurityCenterVm
 import com.cytavel.router.HelloRouter
 import com.cytavel.support.kotlin.extensions.hide
@@ -100,7 +101,7 @@ class SCBeforeJourneyMainActivity : BaseActivity() {
         rvSettings.adapter = settingAdapter
 
 
-        securityCenterVm.loadSecurityCenterData(userType, productType)
+        securityCenterVm.getSecurityCenterData(userType, productType)
 
         // The share-order row is hidden from the start, and nothing here shows it again.
         llShareOrder.hide()
@@ -159,7 +160,7 @@ class SCBeforeJourneyMainActivity : BaseActivity() {
         if (column != null) {
             layoutColumn.show()
             tvColumnTitle.text = column.title
-            columnAdapter.setNewData(column.columnItems)
+            columnAdapter.setNewData(column.columnItems as MutableList<Any>?)
             // The footer is removed on every bind so repeated loads do not stack several "more"
             // footers.
             columnAdapter.removeAllFooterView()
@@ -180,7 +181,7 @@ class SCBeforeJourneyMainActivity : BaseActivity() {
         if (setting != null) {
             layoutSettings.show()
             tvSettingsTitle.text = setting.title
-            settingAdapter.setNewData(setting.setList)
+            settingAdapter.setNewData(setting.setList as MutableList<Any>?)
         } else {
             layoutSettings.hide()
         }
@@ -239,7 +240,7 @@ class SCBeforeJourneyMainActivity : BaseActivity() {
     }
 
     private fun onRetryClick() {
-        securityCenterVm.loadSecurityCenterData(userType, productType)
+        securityCenterVm.getSecurityCenterData(userType, productType)
     }
 
     private fun onColumnItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>, i: Int) {
@@ -284,7 +285,7 @@ class SCBeforeJourneyMainActivity : BaseActivity() {
                         }
                     }
                     2 -> {
-                        AutoShareSettingActivity.start(this, 2, productType)
+                        AutoShareSettingActivity.startForResult(this, 2, productType)
                     }
                     3 -> {
                     }
@@ -301,7 +302,7 @@ class SCBeforeJourneyMainActivity : BaseActivity() {
             return
         }
         url?.let {
-            val intent = WebStarter.a(this).a(it).f()
+            val intent = WebStarter.from(this).setUrl(it).buildIntent()
             if (forResult) {
                 startActivityForResult(intent, 0)
             } else {
@@ -377,7 +378,7 @@ class SCBeforeJourneyMainActivity : BaseActivity() {
     }
 
     private val scrollChangeListener = object : NestedScrollView.OnScrollChangeListener {
-        override fun onScrollChange(v: NestedScrollView?, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
+        override fun onScrollChange(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
             cacheInitialPositions()
             if (titleStartCenterY == backCenterY) return
             // The title starts below the back button, so this distance (start centre Y minus
@@ -398,7 +399,7 @@ class SCBeforeJourneyMainActivity : BaseActivity() {
             // This does nothing until the start positions are cached, so a layout before the first
             // scroll cannot cache positions too early.
             if (titleStartCenterX <= 0f || titleStartCenterY <= 0f) return
-            onScrollChange(null, 0, scrollY, 0, 0)
+            onScrollChange(scrollView, 0, scrollY, 0, 0)
         }
     }
 
@@ -407,10 +408,10 @@ class SCBeforeJourneyMainActivity : BaseActivity() {
     }
 
     private fun ensureLogin(): Boolean {
-        if (!isLogin()) {
+        if (!isLoggedIn()) {
             // A non-login state starts the login route and returns false, so callers skip their
             // action rather than waiting for the login to finish.
-            HelloRouter.createPathRequest(this, "/user/login").a()
+            HelloRouter.createPathRequest(this, "/user/login").start()
             return false
         }
         return true
@@ -424,7 +425,7 @@ class SCBeforeJourneyMainActivity : BaseActivity() {
                     // Request codes 0 (web pages from openUrl), 1 (emergency contacts) and 2 are
                     // answered by reloading the security centre data, but only on RESULT_OK.
                     0, 1, 2 -> {
-                        securityCenterVm.loadSecurityCenterData(userType, productType)
+                        securityCenterVm.getSecurityCenterData(userType, productType)
                     }
                 }
             }

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.graphics.Typeface
 import android.net.Uri
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.text.style.StyleSpan
 import android.view.View
 import androidx.lifecycle.ViewModelProviders
@@ -95,7 +94,7 @@ class SCOneKeyCallPoliceActivity : BaseBackActivity() {
                     it.vehicleModelName,
                     it.divername
                 )
-                if(!it.isUseful) {
+                if(!it.isUseful()) {
                     tvTripInfo.text = getString(R.string.sc_no_order)
                 } else{
                     tvTripInfo.text = tripInfo
@@ -249,7 +248,7 @@ class SCOneKeyCallPoliceActivity : BaseBackActivity() {
         // Coordinates are read again here, so they can differ from the point used for
         // currentAddress. Longitude goes before latitude.
         callPoliceVm.sendSms(
-            userPhone, currentAddress, null, orderedUserName, orderStatusStr, userType,
+            userPhone, currentAddress, "", orderedUserName, orderStatusStr, userType,
             orderGuid,
             productType, lng.longitude.toString(), lng.latitude.toString()
         )
@@ -338,8 +337,8 @@ class SCOneKeyCallPoliceActivity : BaseBackActivity() {
         tvCurrentPosition.text = text
     }
 
-    override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
-        super.onCreate(savedInstanceState, persistentState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         loginStateReceiver.register(this)
         LocationManager.getInstance().startLocation(this@SCOneKeyCallPoliceActivity, TAG)
     }

@@ -139,7 +139,7 @@ class SCTripRecordDetailsActivity : BaseBackActivity(), SCAudioListener {
             trackSwitchChange(isChecked)
 
             if (isChecked) {
-                detailVm.loadRecordStatus()
+                detailVm.getRecordStatus()
             } else {
                 showConfirmDialog(
                     this,
@@ -198,7 +198,7 @@ class SCTripRecordDetailsActivity : BaseBackActivity(), SCAudioListener {
             .runtime().permission(Manifest.permission.RECORD_AUDIO)
             .rationale(object : Rationale<List<String>> {
                 override fun showRationale(context: Context?, data: List<String>?, executor: RequestExecutor) {
-                    executor.b()
+                    executor.execute()
                 }
             })
             .onDenied {

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
+import com.cytavel.bundlelibrary.coroutine.CoroutineSupport
 
 /**
  * Base of the safety-centre dialogs: the content view comes from getLayoutId, cancelling by back
@@ -16,6 +17,8 @@ import androidx.fragment.app.FragmentManager
 abstract class SCBaseDialog : DialogFragment() {
 
     private var onDismissListener: (() -> Unit)? = null
+    private var refreshEnabled = true
+    private val dialogCoroutine = lazy { CoroutineSupport() }
 
     abstract fun getLayoutId(): Int
 
@@ -52,6 +55,31 @@ abstract class SCBaseDialog : DialogFragment() {
             WindowManager.LayoutParams.MATCH_PARENT,
             if (isFullScreen()) WindowManager.LayoutParams.MATCH_PARENT else WindowManager.LayoutParams.WRAP_CONTENT
         )
+    }
+
+    /**
+     * Whether refreshData sets the content's views up again.
+     */
+    fun setRefreshEnabled(enabled: Boolean) {
+        refreshEnabled = enabled
+    }
+
+    fun refreshData() {
+        if (refreshEnabled) {
+            onInitViews()
+        }
+    }
+
+    /**
+     * The dialog's own scope; its jobs end when the dialog is destroyed.
+     */
+    fun getCoroutineSupport(): CoroutineSupport = dialogCoroutine.value
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (dialogCoroutine.isInitialized()) {
+            dialogCoroutine.value.cancel()
+        }
     }
 
     fun setOnDismissListener(listener: () -> Unit) {

@@ -29,6 +29,7 @@ import com.cytavel.middle.securitycenter.util.ChronometerFormatFix
 import com.cytavel.middle.securitycenter.util.hasAudioPermission
 import com.cytavel.middle.securitycenter.util.showConfirmDialog
 import com.cytavel.middle.securitycenter.vm.SafeGuaranteeVm
+import com.cytavel.middle.securitycenter.net.state.isLoggedIn
 import com.cytavel.publicbundle.logger.Logger
 import com.cytavel.router.HelloRouter
 import com.cytavel.ui.widget.HMUIToast
@@ -145,7 +146,7 @@ class SCTripSafeGuaranteeDialog : SCBaseDialog(), SCAudioListener {
     }
 
     //region 录音 回调
-    override fun onRecordError(orderId: String, errorCode: Int, errorMsg: String) {
+    override fun onRecordError(orderId: String?, errorCode: Int, errorMsg: String) {
         Logger.verbose("onRecordError target=${orderGuid}  currentOrderId=${orderId}")
     }
 
@@ -397,10 +398,10 @@ class SCTripSafeGuaranteeDialog : SCBaseDialog(), SCAudioListener {
         val data = safeGuaranteeVm.safeGuaranteeInfo.value ?: return
 
         requireView().findViewById<TextView>(R.id.tvTopTitle).text = (data.guaranteeTitle)
-        topAdapter.setNewData(data.guaranteeItem)
+        topAdapter.setNewData(data.guaranteeItem as MutableList<Any>?)
 
         requireView().findViewById<TextView>(R.id.tvTipsTitle).text = (data.safeTipTitle)
-        tipsAdapter.setNewData(data.safeTips)
+        tipsAdapter.setNewData(data.safeTips as MutableList<Any>?)
     }
 
     private fun handleSoundRecordSwitch() {
@@ -445,10 +446,10 @@ class SCTripSafeGuaranteeDialog : SCBaseDialog(), SCAudioListener {
             //取消
             trackSwitchClick("2")
         }, {
-            AndPermission.a(this)
-                .a()
-                .a()
-                .a {
+            AndPermission.with(requireContext())
+                .runtime()
+                .setting()
+                .onComeback {
                     //已授权则继续开启录音
                     if (hasAudioPermission()) {
                         // The record switch flow is retried only when permission is actually held
@@ -456,7 +457,7 @@ class SCTripSafeGuaranteeDialog : SCBaseDialog(), SCAudioListener {
                         handleSoundRecordSwitch()
                     }
                 }
-                .b()
+                .start()
             //设置
             trackSwitchClick("1")
         })

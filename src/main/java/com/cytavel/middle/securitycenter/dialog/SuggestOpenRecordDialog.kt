@@ -16,6 +16,7 @@ import com.cytavel.middle.securitycenter.net.SCRepo
 import com.cytavel.middle.securitycenter.net.request.SubmitRecordRequest
 import com.cytavel.middle.securitycenter.net.result.ButtonInfo
 import com.cytavel.middle.securitycenter.net.result.RecordAuthResult
+import com.cytavel.middle.securitycenter.net.state.isLoggedIn
 import com.cytavel.middle.securitycenter.util.hasRecordAudioPermission
 import com.cytavel.middle.securitycenter.util.showConfirmDialog
 import com.cytavel.router.HelloRouter
@@ -112,9 +113,9 @@ class SuggestOpenRecordDialog : SCBaseDialog() {
             }
 
             if (it.buttons.isNullOrEmpty()) {
-                gone(requireView().findViewById(R.id.suggest_bottom_btn_layer))
+                requireView().findViewById<View>(R.id.suggest_bottom_btn_layer).gone()
             } else {
-                visible(requireView().findViewById(R.id.suggest_bottom_btn_layer))
+                requireView().findViewById<View>(R.id.suggest_bottom_btn_layer).visible()
                 // If several buttons share a kind, the last one wins the label and the stored
                 // ButtonInfo. Types other than "1", "2" and "3" are ignored, and their views keep
                 // whatever visibility the layout gives them.
@@ -122,7 +123,7 @@ class SuggestOpenRecordDialog : SCBaseDialog() {
                     when (button.type) {
                         "1" -> {
                             negativeButton = button
-                            visible(requireView().findViewById(R.id.suggest_content_negative_txt))
+                            requireView().findViewById<View>(R.id.suggest_content_negative_txt).visible()
                             requireView().findViewById<TextView>(R.id.suggest_content_negative_txt).text =
                                 button.label ?: getString(R.string.sc_decide_later)
 
@@ -130,7 +131,7 @@ class SuggestOpenRecordDialog : SCBaseDialog() {
 
                         "2", "3" -> {
                             positiveButton = button
-                            visible(requireView().findViewById(R.id.suggest_content_positive_txt))
+                            requireView().findViewById<View>(R.id.suggest_content_positive_txt).visible()
                             requireView().findViewById<TextView>(R.id.suggest_content_positive_txt).run {
                                 text = button.label ?: getString(R.string.sc_open_now)
                             }
@@ -164,17 +165,17 @@ class SuggestOpenRecordDialog : SCBaseDialog() {
     }
 
     private fun onPositiveClick(it: View) {
-        AndPermission.a(this).a().a(Manifest.permission.RECORD_AUDIO)
-            .a { context, permissions, executor ->
+        AndPermission.with(requireContext()).runtime().permission(Manifest.permission.RECORD_AUDIO)
+            .rationale { context, permissions, executor ->
                 executePermissionRequest(
                     context,
                     permissions,
                     executor
                 )
             }
-            .b { permissions -> onRecordPermissionRejected(permissions) }
-            .a { permissions -> onRecordPermissionDenied(permissions) }
-            .F_()
+            .onDenied { permissions -> onRecordPermissionRejected(permissions) }
+            .onGranted { permissions -> onRecordPermissionDenied(permissions) }
+            .start()
         // Tracked as soon as the permission request starts, whatever the user later chooses.
         trackPositiveClick()
     }
@@ -229,7 +230,7 @@ class SuggestOpenRecordDialog : SCBaseDialog() {
     private fun onRecordPermissionGranted() {
         // Checks the permission again before submitting, so "1" is sent only if recording is
         // actually allowed.
-        if (hasRecordAudioPermission(this)) {
+        if (hasRecordAudioPermission(requireContext())) {
             submitStatus("1")
         }
     }
@@ -242,7 +243,7 @@ class SuggestOpenRecordDialog : SCBaseDialog() {
         if (!isLoggedIn()) {
             // Returns without submitting, so this status is dropped rather than queued for after
             // login.
-            HelloRouter.build(context, "/user/login").start()
+            HelloRouter.createPathRequest(requireContext(), "/user/login").start()
             return
         }
         val coroutineSupport = getCoroutineSupport()
@@ -301,9 +302,9 @@ class SuggestOpenRecordDialog : SCBaseDialog() {
     }
 
     private fun onAudioPermissionClick(it: View) {
-        AndPermission.a(context).a().a().a {
+        AndPermission.with(requireContext()).runtime().setting().onComeback {
             onRecordPermissionGranted()
-        }.b()
+        }.start()
     }
 
 
@@ -312,7 +313,7 @@ class SuggestOpenRecordDialog : SCBaseDialog() {
         permissions: List<String?>?,
         rationale: RequestExecutor,
     ) {
-        rationale.b()
+        rationale.execute()
     }
 
     private fun trackPageView() {

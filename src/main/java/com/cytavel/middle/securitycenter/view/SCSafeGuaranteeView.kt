@@ -172,7 +172,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                 recyclerViewTopView.layoutManager = LinearLayoutManager(context)
                 recyclerViewTopView.adapter = topAdapter
                 initListener()
-                topAdapter.setNewData(result.guaranteeItem)
+                topAdapter.setNewData(result.guaranteeItem as MutableList<Any>?)
                 viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
                         if (height > 0) {
@@ -350,15 +350,15 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                     floatDialogAuthUBT("2")
                 },
                 {
-                    AndPermission.a(context).a()
-                            .a()
-                            .a {
+                    AndPermission.with(context).runtime()
+                            .setting()
+                            .onComeback {
                                 // 回调时若已获录音权限则继续开启
                                 if (context.isAudioPermissionGranted()) {
                                     doAuthSureAction()
                                 }
                             }
-                            .b()
+                            .start()
                     floatDialogAuthUBT("1")
                 })
     }
@@ -419,7 +419,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         pageViewOutUBT()
     }
 
-    override fun onRecordError(orderId: String, errorCode: Int, errorMsg: String) {
+    override fun onRecordError(orderId: String?, errorCode: Int, errorMsg: String) {
         Logger.verbose("SafeGuaranteeTopAdapter onRecordError target=$orderGuid  currentOrderId=$orderId")
     }
 
@@ -459,7 +459,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         }
     }
 
-    override fun onUploadFail(orderId: String?, errorCode: Int, errorMsg: String?) {
+    override fun onUploadFail(orderId: String, errorCode: Int, errorMsg: String) {
         super.onUploadFail(orderId, errorCode, errorMsg)
     }
 
