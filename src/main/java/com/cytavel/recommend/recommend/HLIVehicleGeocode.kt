@@ -6,46 +6,50 @@ import com.cytavel.recommend.model.IRecommendLatLng
 import com.cytavel.recommend.model.IRecommendPoi
 
 interface HLIVehicleGeocode {
-    val recommendPoi: MutableLiveData<IRecommendPoi?>
-    val areaInfoList: MutableLiveData<List<AreaInfo>?>
-    val enabled: MutableLiveData<Boolean>
-    val recommendSpotStatus: MutableLiveData<RecommendSpotStatus>
+    fun getRecommendPoi(): MutableLiveData<IRecommendPoi?>
 
-    fun isSpotReady():Boolean
+    fun getAreaInfoList(): MutableLiveData<List<AreaInfo>?>
+
+    fun getAreaVisible(): MutableLiveData<Boolean>
+
+    fun getRecommendSpotStatus(): MutableLiveData<RecommendSpotStatus>
 
     /**
-     * Suspends the caller; both the position and the result may be null, so callers must handle a
-     * missing POI.
+     * Suspends the caller; the result may be null, so callers must handle a missing POI.
      */
-    suspend fun fetchRecommendPoi(latLng: IRecommendLatLng?): IRecommendPoi?
+    suspend fun getGeoCoderInfo(latLng: IRecommendLatLng): IRecommendPoi?
 
-    fun reset()
-
-    fun setConfig(config: VehicleRecommendConfig)
-
-    fun setCityCode(cityCode: String)
+    fun setRecommendConfig(config: VehicleRecommendConfig)
 
     /**
-     * The returned pair has the same types as recommendSpotStatus and recommendPoi, so callers can
-     * observe status and result together; latLng defaults to null when no position is given.
+     * The returned pair has the same types as getRecommendSpotStatus and getRecommendPoi, so
+     * callers can observe status and result together; latLng defaults to null when no position is
+     * given.
      */
     fun initRecommendSpot(
         latLng: IRecommendLatLng? = null
     ): Pair<MutableLiveData<RecommendSpotStatus>, MutableLiveData<IRecommendPoi?>>
 
-    fun startLocating()
+    fun adhereRecommendPoi(recommendPoi: IRecommendPoi?)
 
-    fun requestRecommend()
+    fun selectArea(areaId: String?)
 
-    fun setRecommendPoi(poi: IRecommendPoi)
+    fun setRequestTimeout(time: Long)
 
+    fun isSingleFingerMoving(): Boolean
 
-    fun setTimeout(time:Long)
+    fun getUserAction(): String
 
-    fun cancelRequest()
+    fun resume()
+
+    fun pause()
+
+    fun stop()
+
+    fun destroy()
 
     /**
-     * Status values are observed through recommendSpotStatus, a MutableLiveData.
+     * Status values are observed through getRecommendSpotStatus, a MutableLiveData.
      */
     enum class RecommendSpotStatus {
         STATUS_IDLE,

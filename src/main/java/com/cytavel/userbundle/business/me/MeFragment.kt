@@ -96,7 +96,7 @@ class MeFragment : BaseFragment(), MePagePresenter.View, UserTitleHelper.OnTitle
         noticeView?.init(context!!, 401, true)
         vipRemindView = rootView.findViewById(R.id.rl_vip_remind)
         gameView?.setOnClickListener {
-            presenter?.onResume3()
+            presenter?.onGameClick()
         }
         avatarView?.setOnClickListener { presenter?.loadData() }
         nameView?.setOnClickListener { presenter?.onNoticeClick() }
@@ -124,25 +124,25 @@ class MeFragment : BaseFragment(), MePagePresenter.View, UserTitleHelper.OnTitle
         // The multi-type key chooses how this grid renders its items; the recent game grid below
         // uses a different key.
         moreGrid = rootView.findViewById<MultiLineGridView?>(R.id.more_list)?.apply {
-            setMultiType("more")
+            multiType = "more"
         }
         recentGameGrid = rootView.findViewById<MultiLineGridView?>(R.id.recent_game_list)?.apply {
-            setMultiType("mygame")
+            multiType = "mygame"
         }
         recentGameLayout = rootView.findViewById(R.id.ll_recent_game)
         recentMoreText = rootView.findViewById(R.id.recent_more_game)
 
-        recommendGrid?.setOnItemClickListener { v ->
+        recommendGrid?.onItemClickListener = { v ->
             singleClick {
                 presenter?.onGridClick(v)
             }
         }
-        moreGrid?.setOnItemClickListener { v ->
+        moreGrid?.onItemClickListener = { v ->
             singleClick {
                 presenter?.onGridExpose(v)
             }
         }
-        recentGameGrid?.setOnItemClickListener { v ->
+        recentGameGrid?.onItemClickListener = { v ->
             singleClick {
                 presenter?.onMoreClick(v)
             }
@@ -255,7 +255,7 @@ class MeFragment : BaseFragment(), MePagePresenter.View, UserTitleHelper.OnTitle
         gameView?.showOrGone(visible)
     }
 
-    override fun showRecentGames(list: MutableList<GridInfo>?) {
+    override fun showRecentGames(list: List<GridInfo>?) {
         // An empty list is treated like null, so both entrances are hidden.
         list?.takeIf { it.isNotEmpty() }
                 ?.let {
@@ -283,14 +283,14 @@ class MeFragment : BaseFragment(), MePagePresenter.View, UserTitleHelper.OnTitle
     }
 
     override fun showTitle(url: String) {
-        gameView?.let { ImageLoaderManager.loadImage(url, it) }
+        gameView?.let { ImageLoaderManager.loadImageFromUrl(url, it) }
     }
 
-    override fun showBottomGrid(list: MutableList<GridInfo>) {
+    override fun showBottomGrid(list: List<GridInfo>) {
         recentGameGrid?.setData(list)
     }
 
-    override fun showGameGrid(list: MutableList<GridInfo>) {
+    override fun showGameGrid(list: List<GridInfo>) {
         moreGrid?.setData(list)
     }
 
@@ -298,7 +298,7 @@ class MeFragment : BaseFragment(), MePagePresenter.View, UserTitleHelper.OnTitle
         recentGameLayout?.showOrGone(visible)
     }
 
-    override fun showMainGrid(list: MutableList<GridInfo>) {
+    override fun showMainGrid(list: List<GridInfo>) {
         recommendGrid?.setData(list)
     }
 

@@ -91,10 +91,10 @@ class TravelDataFragment : BaseFragment(), LogoutCommand.Callback, LegoCallback,
         HiUBT.getInstance().trackEvent(
             CustomUbtEvent("lego网络异常", "lego")
                 .putBusinessInfo("pageKey", "TRAVEL_DATA_V2")
-                .putBusinessInfo<CustomUbtEvent>(
+                .putBusinessInfo(
                     "code", "$code"
                 )
-                .putBusinessInfo<CustomUbtEvent>(
+                .putBusinessInfo(
                     "msg", """${msg ?: ""}"""
                 )
         )
@@ -164,7 +164,7 @@ class TravelDataFragment : BaseFragment(), LogoutCommand.Callback, LegoCallback,
             "TravelDataInside_dslCardShareClick"
         ).apply {
             putBusinessInfo("dslType", parseDslType(paramHashMap["title"]?.toString()))
-            putBusinessInfo<ClickButtonEvent>("dataIdentity", dataIdentity)
+            putBusinessInfo("dataIdentity", dataIdentity)
         })
 
         // The avatar is added only when the scene has been parsed and holds a head image URL.
@@ -193,34 +193,34 @@ class TravelDataFragment : BaseFragment(), LogoutCommand.Callback, LegoCallback,
      */
     private fun setupLego() {
         val localCityInfoService: ILocalCityInfoService? = HelloRouter.getService(ILocalCityInfoService::class.java)
-        val localCityInfo: LocalCityInfo? = localCityInfoService?.getLocalCityInfo(context)
+        val localCityInfo: LocalCityInfo? = localCityInfoService?.getLocalCityInfo(requireContext())
         // queryDate is today in yyyyMMdd form, e.g. 20240315, in the device's default time zone.
         val sdf = SimpleDateFormat("yyyyMMdd")
         val curDate = sdf.format(Date()) //默认时间是当天
 
         driverDataProvider = PlatformDataProviderV2(mActivity).apply {
-            addParam("detailTab", "WEEK")
-            addParam("queryDate", curDate)
+            putParam("detailTab", "WEEK")
+            putParam("queryDate", curDate)
             // A missing city service or city info sends empty strings for cityCode and adCode, not
             // leaving the parameters out.
-            addParam("cityCode", localCityInfo?.cityCode ?: "")
-            addParam("adCode", localCityInfo?.adCode ?: "")
-            setModuleKeys(SCENE_MODULE)
+            putParam("cityCode", localCityInfo?.cityCode ?: "")
+            putParam("adCode", localCityInfo?.adCode ?: "")
+            withModuleKeys(SCENE_MODULE)
         }
         userDataProvider = PlatformDataProviderV2(mActivity).apply {
-            addParam("detailTab", "WEEK")
-            addParam("queryDate", curDate)
-            addParam("cityCode", localCityInfo?.cityCode ?: "")
-            addParam("adCode", localCityInfo?.adCode ?: "")
-            setModuleKeys(USER_SUMMARY_MODULE, USER_DETAIL_MODULE, USER_SPECIAL_MOMENT_MODULE)
+            putParam("detailTab", "WEEK")
+            putParam("queryDate", curDate)
+            putParam("cityCode", localCityInfo?.cityCode ?: "")
+            putParam("adCode", localCityInfo?.adCode ?: "")
+            withModuleKeys(USER_SUMMARY_MODULE, USER_DETAIL_MODULE, USER_SPECIAL_MOMENT_MODULE)
         }
 
         driverLego = Lego.Builder(driverRecyclerView!!).setPageKey("TRAVEL_DATA_V2").setLayoutConfig(
             object : LayoutConfig() {
                 override fun interceptStartUrl(
-                    context: Context?,
-                    url: String?,
-                    source: String?,
+                    context: Context,
+                    url: String,
+                    source: String,
                     params: Any?
                 ): Boolean {
                     // Any URL ending in "share" is handled here and reported as consumed, so Lego
@@ -242,7 +242,7 @@ class TravelDataFragment : BaseFragment(), LogoutCommand.Callback, LegoCallback,
                             "app_TravelDataInside",
                             "TravelDataInside_orderListClick"
                         ).apply {
-                            putBusinessInfo<ClickButtonEvent>("dataIdentity", TravelChartView.TRACK_KEY_DRIVER)
+                            putBusinessInfo("dataIdentity", TravelChartView.TRACK_KEY_DRIVER)
                         })
                     }
                     return super.interceptStartUrl(context, url, source, params)
@@ -262,14 +262,14 @@ class TravelDataFragment : BaseFragment(), LogoutCommand.Callback, LegoCallback,
             }
         ).setModuleProvider(PrimaryCardProvider(CardProvider(), moduleProvider))
             .setDataProvider(driverDataProvider!!).setFooterHolder2(LegoFooter(driverRecyclerView!!)).build().start(
-                legoCallback = this, extensionCallBack = object : ExtensionCallBack() {})
+                callback = this, back = object : ExtensionCallBack() {})
 
         userLego = Lego.Builder(userRecyclerView!!).setPageKey("TRAVEL_DATA_V2").setLayoutConfig(
             object : LayoutConfig() {
                 override fun interceptStartUrl(
-                    context: Context?,
-                    url: String?,
-                    source: String?,
+                    context: Context,
+                    url: String,
+                    source: String,
                     params: Any?
                 ): Boolean {
                     if (null != url && url.endsWith("share")) {
@@ -282,7 +282,7 @@ class TravelDataFragment : BaseFragment(), LogoutCommand.Callback, LegoCallback,
                             "app_TravelDataInside",
                             "TravelDataInside_orderListClick"
                         ).apply {
-                            putBusinessInfo<ClickButtonEvent>("dataIdentity", TravelChartView.TRACK_KEY_USER)
+                            putBusinessInfo("dataIdentity", TravelChartView.TRACK_KEY_USER)
                         })
                     }
                     return super.interceptStartUrl(context, url, source, params)
@@ -364,7 +364,7 @@ class TravelDataFragment : BaseFragment(), LogoutCommand.Callback, LegoCallback,
                                     // Replacing the keys matters: the driver provider starts with
                                     // only SCENE_MODULE, so without this call the refetch would
                                     // return the scene again and never the driver cards.
-                                    driverDataProvider?.setModuleKeys(
+                                    driverDataProvider?.withModuleKeys(
                                         DRIVER_SUMMARY_MODULE,
                                         DRIVER_DETAIL_MODULE,
                                         DRIVER_SPECIAL_MOMENT_MODULE
@@ -484,7 +484,7 @@ class TravelDataFragment : BaseFragment(), LogoutCommand.Callback, LegoCallback,
                 "app_TravelDataInside"
             )
             pageView.putBusinessInfo("adSource", adSource)
-            pageView.putBusinessInfo<PageViewEvent>(
+            pageView.putBusinessInfo(
                 "dataIdentity",
                 if (driverIdentity) 0 else 1
             )
@@ -504,7 +504,7 @@ class TravelDataFragment : BaseFragment(), LogoutCommand.Callback, LegoCallback,
                 "app_TravelDataInside"
             )
             pageViewOut.putBusinessInfo("adSource", adSource)
-            pageViewOut.putBusinessInfo<PageViewOutEvent>(
+            pageViewOut.putBusinessInfo(
                 "dataIdentity",
                 if (driverIdentity) 0 else 1
             )
@@ -589,7 +589,7 @@ class TravelDataFragment : BaseFragment(), LogoutCommand.Callback, LegoCallback,
     }
 
 
-    override fun isDestroy() = isDestroy
+    override fun isDestroy() = isActivityFinish()
 
     /**
      * 分享图片，按当前显示的身份带上数据身份
@@ -637,7 +637,7 @@ class TravelDataFragment : BaseFragment(), LogoutCommand.Callback, LegoCallback,
                 "app_TravelDataInside",
                 "TravelDataInside_shareClick"
             )
-            click.putBusinessInfo<ClickButtonEvent>(
+            click.putBusinessInfo(
                 "dataIdentity",
                 if (driverTrueUserFalse) 0 else 1
             )
@@ -669,7 +669,7 @@ class TravelDataFragment : BaseFragment(), LogoutCommand.Callback, LegoCallback,
                 userRecyclerView!!.visibility = View.VISIBLE
             }else{
                 view?.findViewById<FrameLayout>(R.id.containerView)?.setBackgroundResource(R.drawable.bg_traveldata_loading)
-                userLego?.start(legoCallback = this, extensionCallBack = object : ExtensionCallBack() {})
+                userLego?.start(callback = this, back = object : ExtensionCallBack() {})
             }
             sceneView?.setRecyclerViewAndMore(userRecyclerView!!)
         }
@@ -682,7 +682,7 @@ class TravelDataFragment : BaseFragment(), LogoutCommand.Callback, LegoCallback,
                 "app_TravelDataInside",
                 "TravelDataInside_changeIdentityTabClick"
             )
-            click.putBusinessInfo<ClickButtonEvent>(
+            click.putBusinessInfo(
                 "dataIdentity",
                 if (!driverTrueUserFalse) 1 else 0
             )

@@ -102,7 +102,7 @@ class MePageCacheHelper(var context: Context) {
     /**
      * 保存我的页面信息
      */
-    fun saveMineInfo(info: MineInfo) {
+    fun saveMineInfo(info: MineInfo?) {
         writeCache(mineInfoCacheKey, info)
     }
 
@@ -130,7 +130,7 @@ class MePageCacheHelper(var context: Context) {
     /**
      * 保存中间页面信息
      */
-    fun saveItem(info: MePageInfo) {
+    fun saveItem(info: MePageInfo?) {
         writeCache(itemCacheKey, info)
     }
 
@@ -151,7 +151,7 @@ class MePageCacheHelper(var context: Context) {
     /**
      * 保存游戏信息
      */
-    fun saveGame(info: GameInfo) {
+    fun saveGame(info: GameInfo?) {
         writeCache(gameCacheKey, info)
     }
 

@@ -22,7 +22,7 @@ interface MePagePresenter : BasePresenter {
 
     fun refresh()
 
-    fun resume()
+    fun onGameClick()
 
     /**
      * The index is passed through as the view gives it; its range depends on the tabs the view
@@ -58,15 +58,15 @@ interface MePagePresenter : BasePresenter {
      */
     interface View : LoadingView, ErrorMessageView {
 
-        fun setBadgeCount(count: Int)
+        fun showAvatar(resId: Int)
 
-        fun showTravelDataEntrance(entrance: TravelDataEntranceInfo)
+        fun showTravelDataEntrance(entrance: TravelDataEntranceInfo?)
 
         fun showCounts(couponCount: Int, giftCount: Int)
 
-        fun showVipInfo(vipInfo: MeVipInfo)
+        fun showVipInfo(vipInfo: MeVipInfo?)
 
-        fun showMayiEnergy(energyInfo: MeMayiEnegyInfo)
+        fun showMayiEnergy(energyInfo: MeMayiEnegyInfo?)
 
         fun showHeaderFunctions(data: List<HeaderFunctionInfo>)
 
@@ -74,21 +74,21 @@ interface MePagePresenter : BasePresenter {
 
         fun setHeaderVisible(isVisible: Boolean)
 
-        fun showMineInfo(mineInfo: MineInfo)
+        fun showMineInfo(mineInfo: MineInfo?)
 
-        fun showRecentGames(recentGames: List<GridInfo>)
+        fun showRecentGames(recentGames: List<GridInfo>?)
 
         fun showGameGrid(data: List<GridInfo>)
 
         fun showMainGrid(data: List<GridInfo>)
 
-        fun showNotice(notice: String)
+        fun showNotice(notice: String?)
 
         fun showTitle(title: String)
 
-        fun showSubtitle(subTitle: String)
+        fun showSubtitle(subTitle: String?)
 
-        fun showVipRemind(vipInfo: MeVipInfo)
+        fun showVipRemind(vipInfo: MeVipInfo?)
 
         fun setVipVisible(isVisible: Boolean)
 

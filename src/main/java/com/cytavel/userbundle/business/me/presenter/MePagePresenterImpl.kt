@@ -135,8 +135,8 @@ class MePagePresenterImpl(context: Context, view: MePagePresenter.View?) : Abstr
         // load fails.
         RxUtils.drawableObservable(
             ImageStrategy.builderWithErrorRes(getAvatarResId(sex))
-                .scale(Config.SCALE.CIRCLE_CORP)
-                .fromUrl(headImg), context
+                .withScale(Config.SCALE.CIRCLE_CORP)
+                .toRequest(headImg.orEmpty()), context
         )
             .observeOn(AndroidSchedulers.mainThread())
             .`as`(autoDispose())
@@ -147,7 +147,7 @@ class MePagePresenterImpl(context: Context, view: MePagePresenter.View?) : Abstr
                         view?.showHeaderBackground(it)
                     }
                 }, {
-                    view?.setBadgeCount(getAvatarResId(sex))
+                    view?.showAvatar(getAvatarResId(sex))
                 }
             )
     }
@@ -183,7 +183,7 @@ class MePagePresenterImpl(context: Context, view: MePagePresenter.View?) : Abstr
 
     private fun fetchAntEnergyInfo() = coroutine.launch {
         val mayiEnergy = async {
-            UserNetClient.createService(MePageService::class.java).getMayiEnergy(MeAntPointRequest()).awaitWithOptions<MeMayiEnegyInfo>(this@MePagePresenterImpl, true, false, true, true)
+            UserNetClient.createPlatformService(MePageService::class.java).getMayiEnergy(MeAntPointRequest()).awaitWithOptions<MeMayiEnegyInfo>(this@MePagePresenterImpl, true, false, true, true)
         }
         val meMayiEnergy = mayiEnergy.await()
         // The view and cache change only on success; a failed request keeps whatever energy data
@@ -201,7 +201,7 @@ class MePagePresenterImpl(context: Context, view: MePagePresenter.View?) : Abstr
                 view?.showTravelDataEntrance(null)
             }
 
-            override fun onSuccess(modules: MutableList<ModuleEntity>) {
+            override fun onSuccess(modules: List<ModuleEntity>) {
                 // Only the first module is read. An empty list or missing moduleData leaves the
                 // entrance null, and the view gets null.
                 val data = modules.getOrNull(0)?.moduleData
@@ -270,9 +270,9 @@ class MePagePresenterImpl(context: Context, view: MePagePresenter.View?) : Abstr
     private fun loadPageInfo() = coroutine.launch {
         val cityInfo = HelloRouter.getService(ILocalCityInfoService::class.java)?.getLocalCityInfo(context)
         val pageInfoRequest = MePageInfoRequest()
-        pageInfoRequest.setCityCode(cityInfo?.cityCode)
-        pageInfoRequest.setAdCode(cityInfo?.adCode)
-        val loadPageInfo = UserNetClient.createService(MePageService::class.java).getPageInfo(pageInfoRequest).await(this@MePagePresenterImpl)
+        pageInfoRequest.cityCode = cityInfo?.cityCode
+        pageInfoRequest.adCode = cityInfo?.adCode
+        val loadPageInfo = UserNetClient.createPlatformService(MePageService::class.java).getPageInfo(pageInfoRequest).await(this@MePagePresenterImpl)
         if (loadPageInfo.isSuccess) {
             pageInfo = loadPageInfo.data
             cacheHelper?.saveItem(pageInfo)
@@ -311,11 +311,9 @@ class MePagePresenterImpl(context: Context, view: MePagePresenter.View?) : Abstr
 
     private fun loadRecentGameInfo() = coroutine.launch {
         val recentGameInfoRequest = RecentGameInfoRequest()
-        recentGameInfoRequest.setWalleChannel(
-            WalleChannelReader.getChannel(context.applicationContext) ?: ""
-        )
+        recentGameInfoRequest.walleChannel = WalleChannelReader.getChannel(context.applicationContext) ?: ""
         val loadRecentGameInfo =
-            UserNetClient.createService(MePageService::class.java).getRecentGameInfo(recentGameInfoRequest).await(this@MePagePresenterImpl)
+            UserNetClient.createPlatformService(MePageService::class.java).getRecentGameInfo(recentGameInfoRequest).await(this@MePagePresenterImpl)
         if (loadRecentGameInfo.isSuccess) {
             val recentGameResp = loadRecentGameInfo.data
             val gameList = recentGameResp.gameList
@@ -355,7 +353,7 @@ class MePagePresenterImpl(context: Context, view: MePagePresenter.View?) : Abstr
     private fun loadGameInfo() = coroutine.launch {
         // 游戏入口
         val request = GameInfoRequest()
-        val results = UserNetClient.createService(MePageService::class.java).getGameInfo(request).await(this@MePagePresenterImpl)
+        val results = UserNetClient.createPlatformService(MePageService::class.java).getGameInfo(request).await(this@MePagePresenterImpl)
         if (results.isSuccess) {
             gameInfo = results.data
             cacheHelper?.saveGame(gameInfo)
@@ -374,8 +372,8 @@ class MePagePresenterImpl(context: Context, view: MePagePresenter.View?) : Abstr
         item?.apply {
             /// 清除Tab的动画展示和小红点
             headerMenu?.forEach { info ->
-                info.setDot(false)
-                info.setShimmerAnim(false)
+                info.dot = false
+                info.shimmerAnim = false
             }
         }
         item?.let {
@@ -386,9 +384,9 @@ class MePagePresenterImpl(context: Context, view: MePagePresenter.View?) : Abstr
     private fun loadHeaderInfo() = coroutine.launch {
         val cityInfo = HelloRouter.getService(ILocalCityInfoService::class.java)?.getLocalCityInfo(context)
         val headerInfoRequest = MeHeaderInfoRequest()
-        headerInfoRequest.setCityCode(cityInfo?.cityCode)
-        headerInfoRequest.setAdCode(cityInfo?.adCode)
-        val results = UserNetClient.createService(MePageService::class.java).getHeaderInfo(headerInfoRequest).await(this@MePagePresenterImpl)
+        headerInfoRequest.cityCode = cityInfo?.cityCode
+        headerInfoRequest.adCode = cityInfo?.adCode
+        val results = UserNetClient.createPlatformService(MePageService::class.java).getHeaderInfo(headerInfoRequest).await(this@MePagePresenterImpl)
         if (results.isSuccess) {
             /// 缓存头部Tab信息
             cacheHelper?.saveHeader(results.data)
@@ -406,7 +404,7 @@ class MePagePresenterImpl(context: Context, view: MePagePresenter.View?) : Abstr
     }
 
     private fun loadMineInfo() = coroutine.launch {
-        val results = UserNetClient.createService(MePageService::class.java).geMineInfo(MineInfoRequest()).await(this@MePagePresenterImpl)
+        val results = UserNetClient.createPlatformService(MePageService::class.java).geMineInfo(MineInfoRequest()).await(this@MePagePresenterImpl)
         if (results.isSuccess) {
             mineInfo = results.data
             cacheHelper?.saveMineInfo(mineInfo)
@@ -434,7 +432,7 @@ class MePagePresenterImpl(context: Context, view: MePagePresenter.View?) : Abstr
     }
 
     private fun loadVipRemindInfo() = coroutine.launch {
-        val results = UserNetClient.createService(MePageService::class.java).getVipRemindInfo(VipRemindInfoRequest()).await()
+        val results = UserNetClient.createPlatformService(MePageService::class.java).getVipRemindInfo(VipRemindInfoRequest()).await()
         if (results.isSuccess) {
             view?.showVipInfo(results.data)
             view?.showVipRemind(results.data)
@@ -465,7 +463,7 @@ class MePagePresenterImpl(context: Context, view: MePagePresenter.View?) : Abstr
 
     }
 
-    override fun onMessageCountChange(changeType: Int, isShow: Boolean) {
+    override fun onMessageChanged(changeType: Int, isShow: Boolean) {
         // Only changeType 0 triggers a query, and the context must be an Activity because of the
         // cast.
         if (changeType == 0) {

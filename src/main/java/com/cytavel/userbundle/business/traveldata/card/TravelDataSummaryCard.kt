@@ -93,7 +93,7 @@ class TravelDataSummaryCard(private val isDriver: Boolean = true) : SimpleCard()
      * Needs a non-null context, or the !! throws.
      */
     override fun jumpTo(url: String) {
-        WebStarter.a(context!!).a(url).e()
+        WebStarter.with(context!!).setUrl(url).start()
     }
 
 

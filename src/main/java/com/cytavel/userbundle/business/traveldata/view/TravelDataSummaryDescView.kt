@@ -55,7 +55,7 @@ class TravelDataSummaryDescView @JvmOverloads constructor(context: Context, attr
     }
 
 
-    fun setupUI4Calorie(thingUrl: String, thingName: String, num: String) {
+    fun setupUI4Calorie(thingUrl: String?, thingName: String?, num: String?) {
         clWhole.setBackgroundResource(R.drawable.shape_bg_traveldata_summary_desc_calorie)
         ivCalorie.visible()
         ivCarbon.gone()
@@ -70,7 +70,7 @@ class TravelDataSummaryDescView @JvmOverloads constructor(context: Context, attr
 
     // Repeats the single-item calorie setup and then also shows the second content row; the second
     // item's values go only into the views suffixed 2.
-    fun setupUI4Calorie2(thingUrl: String, thingName: String, num: String, thingUrl2: String, thingName2: String, num2: String) {
+    fun setupUI4Calorie2(thingUrl: String?, thingName: String?, num: String?, thingUrl2: String?, thingName2: String?, num2: String?) {
         clWhole.setBackgroundResource(R.drawable.shape_bg_traveldata_summary_desc_calorie)
         ivCalorie.visible()
         ivCarbon.gone()
@@ -92,7 +92,7 @@ class TravelDataSummaryDescView @JvmOverloads constructor(context: Context, attr
 
     // The carbon layout uses a green number colour and kilograms, where the calorie layouts use
     // orange and kilocalories.
-    fun setupUI4Carbon(thingUrl: String, thingName: String, num: String) {
+    fun setupUI4Carbon(thingUrl: String?, thingName: String?, num: String?) {
         clWhole.setBackgroundResource(R.drawable.shape_bg_traveldata_summary_desc_carbon)
         ivCalorie.gone()
         ivCarbon.visible()

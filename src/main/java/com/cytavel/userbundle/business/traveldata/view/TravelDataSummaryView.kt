@@ -26,7 +26,7 @@ import com.cytavel.hiubt.event.ClickButtonEvent
 import com.cytavel.imageloader.ImageLoaderManager
 import com.cytavel.imageloader.ImageRequestStrategy
 import com.cytavel.imageloader.constant.Config
-import com.cytavel.magiccube.utils.isNotBlankText
+import com.cytavel.startupprotect.utils.isNotBlankText
 import com.cytavel.support.kotlin.extensions.applyDebounceClick
 import com.cytavel.support.kotlin.extensions.hide
 import com.cytavel.support.kotlin.extensions.show
@@ -258,7 +258,7 @@ class TravelDataSummaryView @JvmOverloads constructor(
                 makeProgress(it)
             }
             if (data.targetIcon.isNotBlankText()) {
-                ImageLoaderManager.loadNoidImage(data.targetIcon,
+                ImageLoaderManager.loadImageFromUrl(data.targetIcon,
                     findViewById<ImageView>(R.id.ivSummaryProgressBadge))
             }
             findViewById<TextView>(R.id.tvSummaryProgressBadgeDesc).text = data.targetMileage
@@ -335,7 +335,7 @@ class TravelDataSummaryView @JvmOverloads constructor(
             }
             if(data.caloryCard != null) {
                 findViewById<ImageView>(R.id.ivSummaryCalorieBadge).visibility = View.VISIBLE
-                ImageLoaderManager.loadNoidImage(data.caloryCard?.iconUrl,
+                ImageLoaderManager.loadImageFromUrl(data.caloryCard?.iconUrl,
                     findViewById<ImageView>(R.id.ivSummaryCalorieBadge))
             } else
                 findViewById<ImageView>(R.id.ivSummaryCalorieBadge).visibility = View.GONE
@@ -377,7 +377,7 @@ class TravelDataSummaryView @JvmOverloads constructor(
             }
             if(data.carbonCard != null) {
                 findViewById<ImageView>(R.id.ivSummaryCarbonBadge).visibility = View.VISIBLE
-                ImageLoaderManager.loadNoidImage(data.carbonCard?.iconUrl,
+                ImageLoaderManager.loadImageFromUrl(data.carbonCard?.iconUrl,
                     findViewById<ImageView>(R.id.ivSummaryCarbonBadge))
             } else
                 findViewById<ImageView>(R.id.ivSummaryCarbonBadge).visibility = View.GONE
@@ -415,7 +415,7 @@ class TravelDataSummaryView @JvmOverloads constructor(
                 makeProgress(it)
             }
             if (data.driverTargetIcon.isNotBlankText()) {
-                ImageLoaderManager.loadNoidImage(data.driverTargetIcon,
+                ImageLoaderManager.loadImageFromUrl(data.driverTargetIcon,
                     findViewById<ImageView>(R.id.ivSummaryProgressBadge))
             }
             findViewById<TextView>(R.id.tvSummaryProgressBadgeDesc).text = data.driverTargetMileage
@@ -477,7 +477,7 @@ class TravelDataSummaryView @JvmOverloads constructor(
             }
             if(data.carbonCard != null) {
                 findViewById<ImageView>(R.id.ivSummaryCarbonBadge).visibility = View.VISIBLE
-                ImageLoaderManager.loadNoidImage(data.carbonCard?.iconUrl,
+                ImageLoaderManager.loadImageFromUrl(data.carbonCard?.iconUrl,
                     findViewById<ImageView>(R.id.ivSummaryCarbonBadge))
             } else
                 findViewById<ImageView>(R.id.ivSummaryCarbonBadge).visibility = View.GONE

@@ -8,7 +8,7 @@ import java.io.Serializable
  * zero counts and empty descriptions until fields are filled.
  */
 class CalendarEntity : Serializable {
-    var OutSideMileage = 0f
+    var outSideMileage = 0f
     var limitMileage = 0
     var maxMileage = 0f
 
@@ -52,6 +52,6 @@ class CalendarEntity : Serializable {
     var totalOrderCount: String? = "0"
     var totalDesc: String? = ""
     var totalOrderDays: String? = "0"
-    var OutTitle = ""
+    var outTitle = ""
     var imageType = 1
 }
