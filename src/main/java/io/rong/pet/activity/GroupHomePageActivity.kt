@@ -144,13 +144,13 @@ class GroupHomePageActivity : BaseActivity(), IAccountService.Observer{
         //经纬度获取失败 需要跳到设置界面打开定位服务
         viewModel.curLatLngLiveData.observe(this){
             if (it == true) {
-                PetDialogUtil.showMapReopenDialog(this, positive = { mPositiveBtn ->
+                PetDialogUtil.showLocationServiceDialog(this, confirm = { mPositiveBtn ->
                     safeDismiss(mPositiveBtn)
                     val intent = Intent()
                     intent.action = Settings.ACTION_LOCATION_SOURCE_SETTINGS
                     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                     this.startActivityForResult(intent, REQUEST_LOCATION_INFO_CODE)
-                }, negative = { mCancleBtn ->
+                }, cancel = { mCancleBtn ->
                     safeDismiss(mCancleBtn)
                     mNeedLocation = false
                     viewModel.getHomePageInfo(this, mGroupId, mUserId,mNeedLocation)
@@ -184,12 +184,12 @@ class GroupHomePageActivity : BaseActivity(), IAccountService.Observer{
     }
 
     private fun showLocationPermissionView(it: HashMap<String, Any>) {
-        PetDialogUtil.showLocationPermissionDialog(this,  positive = { mPositiveBtn ->
+        PetDialogUtil.showLocationPermissionDialog(this,  confirm = { mPositiveBtn ->
             safeDismiss(mPositiveBtn)
             val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
             intent.data = Uri.parse("package:${packageName}")
             startActivityForResult(intent, REQUEST_CODE)
-        }, negative = { mCancleBtn ->
+        }, cancel = { mCancleBtn ->
             safeDismiss(mCancleBtn)
             loadMagicView(it)
         })
@@ -257,8 +257,8 @@ class GroupHomePageActivity : BaseActivity(), IAccountService.Observer{
         finish()
         PetUbt.trackClickHash(
             PetClickEvent(
-                eventKey = "App_miaowa_grouphome_join_cli",
-                fromPage = "App_miaowa_grouphome",
+                buttonName = "App_miaowa_grouphome_join_cli",
+                pageId = "App_miaowa_grouphome",
             ),
             hashMapOf(
                 "ChatGroup_id" to "$mGroupId",
@@ -357,18 +357,18 @@ class GroupHomePageActivity : BaseActivity(), IAccountService.Observer{
         PetImUtil.checkUserLogin(this@GroupHomePageActivity) {
             val shareAlertData = DynamicShareData()
 
-            shareAlertData.setShareUserId("${PetImUtil.userId(this@GroupHomePageActivity)}")
+            shareAlertData.shareUserId = "${PetImUtil.userId(this@GroupHomePageActivity)}"
             viewModel.homePageLiveData.value?.let {
-                shareAlertData.setGroupChatId(it["groupId"] as String?)
+                shareAlertData.groupChatId = it["groupId"] as String?
                 val shareInfo = it["shareInfo"] as HashMap<*, *>
-                shareAlertData.setTitle(shareInfo["shareTitle"] as String?)
-                shareAlertData.setDesc(shareInfo["shareSubTitle"] as String?)
+                shareAlertData.title = shareInfo["shareTitle"] as String?
+                shareAlertData.desc = shareInfo["shareSubTitle"] as String?
                 val avatar= it["avatar"] as String?
-                shareAlertData.setImgPath(if (avatar.isNullOrEmpty()) shareInfo["imgUrl"]as String? else PetOssUtils.buildOssUrl(avatar, 80, 80, ""))
+                shareAlertData.imgPath = if (avatar.isNullOrEmpty()) shareInfo["imgUrl"]as String? else PetOssUtils.buildOssUrl(avatar, 80, 80, "")
             }
-            shareAlertData.setShareUrl(PetAlertPreload.getInstance().getFormattedUrl("domainFormat"))
-            shareAlertData.setShareType("4")
-            shareAlertData.setShareForm("group_chat_home_page_share")
+            shareAlertData.shareUrl = PetAlertPreload.getInstance().getFormattedUrl("domainFormat")
+            shareAlertData.shareType = "4"
+            shareAlertData.shareForm = "group_chat_home_page_share"
 
             val alert = PetIMChatShareAlert(this,shareAlertData)
 
@@ -395,8 +395,8 @@ class GroupHomePageActivity : BaseActivity(), IAccountService.Observer{
         }
         PetUbt.trackClickHash(
             PetClickEvent(
-                eventKey = "App_miaowa_grouphome_share_cli",
-                fromPage = "App_miaowa_grouphome",
+                buttonName = "App_miaowa_grouphome_share_cli",
+                pageId = "App_miaowa_grouphome",
             ),
             hashMapOf("source_code" to "1")
         )

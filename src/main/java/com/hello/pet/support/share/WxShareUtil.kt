@@ -15,6 +15,7 @@ import com.cytavel.gateway.EnvironmentManger
 import com.cytavel.publicbundle.logger.Logger
 import com.cytavel.ui.widget.HMUIToast
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.modelmsg.WXImageObject
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
@@ -190,6 +191,33 @@ object WxShareUtil {
         val req = SendMessageToWX.Req()
         req.transaction = appendTimestamp("miniProgram")
         req.message = mediaMsg
+        req.scene = SendMessageToWX.Req.WXSceneSession
+        wxApi?.sendReq(req)
+    }
+
+    // 分享本地图片给好友：imagePath 为已保存的图片文件，thumb 为缩略图
+    fun shareImageWithPath(context: Context, imagePath: String, title: String? = null, thumb: Bitmap? = null) {
+        wxApi ?: WXAPIFactory.createWXAPI(context, appId, true)?.also {
+            wxApi = it
+            it.registerApp(appId)
+        }
+        if (wxApi?.isWXAppInstalled == false) {
+            HMUIToast.toast(context, "您还未安装微信客户端")
+            return
+        }
+        val imageObject = WXImageObject()
+        imageObject.imagePath = imagePath
+        val msg = WXMediaMessage(imageObject)
+        msg.title = title
+        thumb?.let {
+            val cropThumb: Bitmap? = BitmapUtil.cropToSquare(it) // 裁剪齐边
+            cropThumb?.let { it1 ->
+                msg.thumbData = compressBitmap(scaleBitmap(it1, 160, 160), 30) // 缩放并压缩
+            }
+        }
+        val req = SendMessageToWX.Req()
+        req.transaction = appendTimestamp("img")
+        req.message = msg
         req.scene = SendMessageToWX.Req.WXSceneSession
         wxApi?.sendReq(req)
     }
