@@ -43,6 +43,9 @@ class GeneratedTablesTest {
         val inflater = HybridServiceInflater.getInstance()
         assertTrue(inflater.createHybridService("business/scan") is ScanHybridService)
         assertTrue(inflater.createHybridService("location") is HybridLocationService)
+        // "Third" stands twice in the table, so every name comes from the services file
+        assertTrue(inflater.createHybridService("Third") is com.cytavel.bifrost.jsbridge.hybrid.HybridThirdServiceV2)
+        assertTrue(inflater.createHybridService("allpay") is com.cytavel.payservice.HybridAllPayService)
         assertNull(inflater.createHybridService("no-such-service"))
     }
 

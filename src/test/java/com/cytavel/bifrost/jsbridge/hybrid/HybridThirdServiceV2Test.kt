@@ -44,9 +44,9 @@ class HybridThirdServiceV2Test {
         val loaded = HybridServiceInflater::class.java.getDeclaredField("serviceMap")
         loaded.isAccessible = true
         (loaded.get(HybridServiceInflater.getInstance()) as MutableMap<*, *>).clear()
-        assertTrue(manager.findService("Third") is HybridThirdServiceV2)
 
         val first = call("getDeviceInfo")
+        assertTrue(manager.findService("Third") is HybridThirdServiceV2)
         assertEquals(0, first.getInt("code"))
         val id = first.getJSONObject("data").getString("identifier")
         assertEquals(32, id.length)
