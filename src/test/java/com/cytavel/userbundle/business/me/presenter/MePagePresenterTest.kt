@@ -49,9 +49,10 @@ class MePagePresenterTest {
             }
         } as MePagePresenter.View
 
-        MePagePresenterImpl(app, view)
+        val presenter = MePagePresenterImpl(app, view)
 
         assertEquals("小明", (shown["showMineInfo"] as MineInfo).nickName)
         assertEquals(R.drawable.user_headimg_woman, shadowOf(shown["showHeaderBackground"] as Drawable).createdFromResId)
+        presenter.onDestroy() // leaves no observer registered for the tests after it
     }
 }
