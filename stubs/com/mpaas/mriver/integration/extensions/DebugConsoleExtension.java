@@ -6,6 +6,7 @@ import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.console.DebugConsolePoint;
 import com.alibaba.ariver.kernel.api.node.NodeAware;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
+import com.alibaba.fastjson.JSONObject;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -18,11 +19,12 @@ public class DebugConsoleExtension implements DebugConsolePoint, NodeAware<App> 
     private volatile boolean toggleShown;
 
     @Override
-    public void sendMsgToConsoleView(String message) {
+    public void sendMsgToConsoleView(JSONObject message) {
+        String text = message == null ? null : message.toJSONString();
         synchronized (messages) {
-            messages.add(message);
+            messages.add(text);
         }
-        RVLogger.d(TAG, message);
+        RVLogger.d(TAG, text);
     }
 
     @Override
