@@ -3,6 +3,8 @@ package com.cytavel.userbundle.business.wallet.homev2
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.recyclerview.widget.RecyclerView
 import com.cytavel.bundlelibrary.business.fragments.BaseFragment
 import com.cytavel.bundlelibrary.business.view.TopBar
 import com.cytavel.hiubt.HiUBT
@@ -23,6 +25,7 @@ import com.cytavel.userbundle.business.wallet.homev2.card.WalletDslBannerAdsCard
 import com.cytavel.userbundle.business.wallet.homev2.card.WalletDslHeaderCard
 import com.cytavel.userbundle.business.wallet.homev2.card.WalletDslTopEnterCard
 import com.cytavel.userbundle.business.wallet.homev2.services.WalletDslDataProvider
+import com.cytavel.userbundle.business.wallet.homev2.view.WalletFloatADController
 import com.cytavel.userbundle.business.wallet.persondetail.PersonDetailActivity
 import com.cytavel.userbundle.utils.getStatusBarHeight
 import com.hello.pet.R
@@ -39,11 +42,14 @@ class WalletNewDslFragment : BaseFragment(), LegoCallback {
 
     private var emptyView: UserEmptyView? = null
 
+    /** 右下角悬浮广告：列表滚动时收起，停下后再展开 */
+    private var floatADController: WalletFloatADController? = null
+
     /** 首次展示时 Lego start 已在加载，不再重复拉取 */
     private var firstShow = true
 
     override fun getContentViewId(): Int {
-        return R.layout.user_fragment_wallet_new
+        return R.layout.user_fragment_wallet_dsl
     }
 
     override fun initView(rootView: View?, savedInstanceState: Bundle?) {
@@ -55,6 +61,13 @@ class WalletNewDslFragment : BaseFragment(), LegoCallback {
         emptyView = rootView?.findViewById(R.id.emptyView)
         recyclerView = rootView?.findViewById(R.id.rv) ?: return
         recyclerView?.setFooterHolder(LegoFooter(recyclerView!!))
+        floatADController = rootView?.findViewById<LinearLayoutCompat>(R.id.floatContainer)
+            ?.let { WalletFloatADController(it) }
+        recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                floatADController?.showFloatContainer(newState != RecyclerView.SCROLL_STATE_IDLE)
+            }
+        })
         lego = Lego.Builder(recyclerView!!).setPageKey("WALLET_V3")
             .setModuleProvider(PrimaryCardProvider(CardProvider(), createWalletCardProvider()))
             .setDataProvider(WalletDslDataProvider(mActivity))
@@ -75,6 +88,12 @@ class WalletNewDslFragment : BaseFragment(), LegoCallback {
     override fun onFragmentHide() {
         super.onFragmentHide()
         HiUBT.getInstance().trackEvent(PageViewOutEvent("platform", "app_wallet_new"))
+    }
+
+    override fun onDestroyView() {
+        // 悬浮广告的轮询随页面一起停止
+        floatADController?.closeFloatContainer()
+        super.onDestroyView()
     }
 
     override fun onPageVisible() {}

@@ -71,7 +71,7 @@ class WalletFloatADController(var floatContainer: LinearLayoutCompat) {
         closeFloatArea?.setOnClickListener {
             closeFloatContainer()
         }
-        floatADContainer?.setOnAdEventListener(object :HBContainerAdView.OnHBContainerAdViewEventListener{
+        floatADContainer?.setOnAdEventListener(object :HBContainerAdView.OnHBContainerAdViewEventListener(){
             override fun onAdClicked(position: Int, creative: HBAdCreativeBean) {
 
             }
