@@ -33,13 +33,17 @@ public final class PermissionUtils {
     }
 
     public static void checkPermissionAndStartFaceLive(Activity activity, final PermissionCallback callback) {
-        if (checkHasPermission(activity, CAMERA)) {
+        checkPermissionAndStart(activity, CAMERA, callback);
+    }
+
+    public static void checkPermissionAndStart(Activity activity, String[] permissions, final PermissionCallback callback) {
+        if (checkHasPermission(activity, permissions)) {
             callback.allow();
             return;
         }
         SDKCallBack.RequestPermissionsCallback host = BytedFaceLiveManager.getInstance().getRequestPermissionsCallback();
         if (host != null) {
-            host.requestPermissions(activity, CAMERA, new SDKCallBack.RequestPermissionsResultCallback() {
+            host.requestPermissions(activity, permissions, new SDKCallBack.RequestPermissionsResultCallback() {
                 @Override
                 public void allow() {
                     callback.allow();
@@ -53,7 +57,7 @@ public final class PermissionUtils {
             return;
         }
         pending = callback;
-        ActivityCompat.requestPermissions(activity, CAMERA, REQUEST_CAMERA);
+        ActivityCompat.requestPermissions(activity, permissions, REQUEST_CAMERA);
     }
 
     public static void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {

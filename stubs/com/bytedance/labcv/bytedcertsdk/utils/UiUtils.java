@@ -1,11 +1,12 @@
 // Stand-in for the Bytedance face-check SDK's screen helpers: dp conversion, the face circle's
-// radius, status and navigation bar colours.
+// radius, screen width, full screen, status and navigation bar colours.
 package com.bytedance.labcv.bytedcertsdk.utils;
 
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.DisplayMetrics;
+import android.view.WindowManager;
 
 public final class UiUtils {
     private UiUtils() {
@@ -19,6 +20,16 @@ public final class UiUtils {
     public static float getCircleRadius(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return Math.min(metrics.widthPixels, metrics.heightPixels) * 0.35f;
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /** Hides the status bar while the activity's window is shown. */
+    public static void setFullScreen(Activity activity) {
+        activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     public static void setStatusBarColor(Activity activity, int color) {
