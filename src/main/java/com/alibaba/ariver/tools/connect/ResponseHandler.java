@@ -1,4 +1,4 @@
-// Stand-in for the Ariver tools response handler type (not served): hears the IDE socket's messages of one
+// The Ariver tools response handler type (missing; written from its callers): hears the IDE socket's messages of one
 // type and its close.
 package com.alibaba.ariver.tools.connect;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Ariver tools manager type (not served): the debug tools of one running app (its
+// The Ariver tools manager type (missing; written from DefaultRVToolsManagerImpl): the debug tools of one running app (its
 // Activity, app, IDE connection and recorders); DefaultRVToolsManagerImpl in the tree is the one made.
 package com.alibaba.ariver.tools.core;
 
