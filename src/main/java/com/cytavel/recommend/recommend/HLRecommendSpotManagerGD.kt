@@ -43,11 +43,13 @@ import com.cytavel.recommend.model.RecommendPoi
 import com.cytavel.recommend.recommend.HLIVehicleGeocode.RecommendSpotStatus
 import com.cytavel.recommend.utils.HLRecommendUserActionUtil
 import com.cytavel.recommend.utils.RecommendUbt
-import com.cytavel.recommend.utils.getAppContext
+import com.cytavel.recommend.utils.getApplication
 import com.yanzhenjie.permission.AndPermission
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 open class HLRecommendSpotManagerGD(
     private val lifecycleOwner: LifecycleOwner,
@@ -91,7 +93,7 @@ open class HLRecommendSpotManagerGD(
      * to that flag reach the managers through their observers, not through this value.
      */
     private val mBusinessAreaAttachEnabled: Boolean by lazy(LazyThreadSafetyMode.NONE) {
-        GalileoUtils.getLiveValue("ph.map.recommend.aoi.force.adhere").value == "true"
+        GalileoUtils.getGreyLiveData("ph.map.recommend.aoi.force.adhere").value == "true"
     }
 
     private val dispatchHandler: Handler = Handler(Looper.getMainLooper())
@@ -125,7 +127,7 @@ open class HLRecommendSpotManagerGD(
             val position = forceAdhereCameraPosition
             if (position != null) {
                 // 地图停止移动后一直没有发起推荐点请求
-                RecommendUbt.trackMapStay(
+                RecommendUbt.reportRecommendFeedback(
                     null,
                     1,
                     HLLatLonPoint(position.target.latitude, position.target.longitude)
@@ -293,7 +295,7 @@ open class HLRecommendSpotManagerGD(
                 dispatchHandler.postDelayed(hlUpdateOnCameraChangeFinish, 3000L)
             }
             if (cameraStopAnalyticsSwitch && currentStatus != RecommendSpotStatus.STATUS_IDLE && currentStatus != RecommendSpotStatus.STATUS_ZOOMING) {
-                RecommendUbt.trackMapMoved(
+                RecommendUbt.reportAddressType(
                     "${cameraPosition?.target?.latitude}",
                     "${cameraPosition?.target?.longitude}"
                 )
@@ -429,7 +431,7 @@ open class HLRecommendSpotManagerGD(
                 dispatchHandler.postDelayed(hlUpdateOnCameraChangeFinish, 3000L)
             }
             if (cameraStopAnalyticsSwitch && currentStatus != RecommendSpotStatus.STATUS_IDLE && currentStatus != RecommendSpotStatus.STATUS_ZOOMING) {
-                RecommendUbt.trackMapMoved(
+                RecommendUbt.reportAddressType(
                     "${cameraPosition?.target?.latitude}",
                     "${cameraPosition?.target?.longitude}"
                 )
@@ -523,8 +525,8 @@ open class HLRecommendSpotManagerGD(
      * manager gets built, depends on it not changing.
      */
     init {
-        GalileoUtils.init(getAppContext())
-        useHLMapManager = GalileoUtils.isNewRecommendManagerEnabled()
+        GalileoUtils.init(getApplication())
+        useHLMapManager = GalileoUtils.isNewUseSelf()
         // hasLocationPermission starts as true, so this check always runs at construction. Missing
         // fine-location permission, or having both GPS and network providers off, marks the
         // manager as having no permission.
@@ -557,7 +559,7 @@ open class HLRecommendSpotManagerGD(
      */
     private fun hlSpotManagerNewUseSelfConfig() {
         forceAdhereEnable = true
-        val flag = GalileoUtils.getLiveValue("ph.map.recommend.aoi.force.adhere2").value
+        val flag = GalileoUtils.getGreyLiveData("ph.map.recommend.aoi.force.adhere2").value
         if (flag == "true") {
             if (useHLMapManager) {
                 hlRecommendSpotManager.setBusinessAreaAdsorbEnable(false)
@@ -594,10 +596,8 @@ open class HLRecommendSpotManagerGD(
     }
 
     /**
-     * Synchronized on this instance. It takes the lock only around the code before the first
-     * suspension point, so it does not serialize whole suspended calls.
+     * The reverse geocode blocks, so it runs on the IO dispatcher.
      */
-    @Synchronized
     override suspend fun getGeoCoderInfo(latLng: IRecommendLatLng): IRecommendPoi? {
         val startTime = System.currentTimeMillis()
         val query = HLReGeoCodeQuery()
@@ -608,7 +608,7 @@ open class HLRecommendSpotManagerGD(
         query.radius = 100.0f
         query.layLonType = "autonavi"
         query.businessIdentify = "VehicleGeocodeGD"
-        val result = HLMapLbsManager.getReGeoAddress(getAppContext(), query)
+        val result = withContext(Dispatchers.IO) { HLMapLbsManager.getReGeoAddress(getApplication(), query) }
         // AOI names are sorted by length, so originalShortAddr takes the shortest AOI name.
         val aoiItems = result.aoiItems?.sortedBy { it.aoiName.length }
         val reGeoAddress = result.reGeoAddress
@@ -639,7 +639,7 @@ open class HLRecommendSpotManagerGD(
         }
         // A result whose short address ends up empty is dropped, and the caller sees it as a
         // failure.
-        if (recommendPoi != null && recommendPoi.shortAddr.isEmpty()) {
+        if (recommendPoi != null && recommendPoi.shortAddr.isNullOrEmpty()) {
             recommendPoi = null
         }
         // 保证至少间隔 100ms 再返回
@@ -659,9 +659,9 @@ open class HLRecommendSpotManagerGD(
         manager.setRecommendSpotDisplayMode(2)
         manager.setRecommendSpotProvider(
             VehicleRecommendSpotProvider(
-                getAppContext(),
+                getApplication(),
                 timeout = 1000L,
-                featureCallback = this
+                actionFeatureCallback = this
             )
         )
     }
@@ -745,7 +745,7 @@ open class HLRecommendSpotManagerGD(
     private fun setAttachedSpotFlag(manager: RecommendSpotManager, value: String?) {
         var enable = false
         if (value == "true" && (!forceAdhereEnable ||
-                    "true" != GalileoUtils.getLiveValue("ph.map.recommend.aoi.force.adhere2").value)
+                    "true" != GalileoUtils.getGreyLiveData("ph.map.recommend.aoi.force.adhere2").value)
         ) {
             manager.setBusinessAreaAdsorbEnable(true)
             enable = true
@@ -758,7 +758,7 @@ open class HLRecommendSpotManagerGD(
     private fun onAdhereFlagChangedOfHl(manager: HLRecommendSpotManager, value: String?) {
         var enable = false
         if (value == "true" && (!forceAdhereEnable ||
-                    "true" != GalileoUtils.getLiveValue("ph.map.recommend.aoi.force.adhere2").value)
+                    "true" != GalileoUtils.getGreyLiveData("ph.map.recommend.aoi.force.adhere2").value)
         ) {
             manager.setBusinessAreaAdsorbEnable(true)
             enable = true
@@ -776,7 +776,7 @@ open class HLRecommendSpotManagerGD(
         val enable = if (value == "true") {
             !forceAdhereEnable
         } else {
-            "true" == GalileoUtils.getLiveValue("ph.map.recommend.aoi.force.adhere").value
+            "true" == GalileoUtils.getGreyLiveData("ph.map.recommend.aoi.force.adhere").value
         }
         if (enable) {
             manager.setBusinessAreaAdsorbEnable(true)
@@ -788,7 +788,7 @@ open class HLRecommendSpotManagerGD(
         val enable = if (value == "true") {
             !forceAdhereEnable
         } else {
-            "true" == GalileoUtils.getLiveValue("ph.map.recommend.aoi.force.adhere").value
+            "true" == GalileoUtils.getGreyLiveData("ph.map.recommend.aoi.force.adhere").value
         }
         if (enable) {
             manager.setBusinessAreaAdsorbEnable(true)
@@ -798,7 +798,7 @@ open class HLRecommendSpotManagerGD(
 
     private fun onRecommendPoiChanged(recommendPoi: IRecommendPoi?) {
         if (isUbtEnabled()) {
-            RecommendUbt.trackRecommendPoiChanged(recommendPoi, mapBusiness)
+            RecommendUbt.reportMapOperation(recommendPoi, mapBusiness)
         }
     }
 
@@ -820,7 +820,7 @@ open class HLRecommendSpotManagerGD(
             }
             RecommendSpotStatus.STATUS_MAP_MOVING -> {
                 if (isUbtEnabled() && lastRecommendPoi?.recommend == true) {
-                    RecommendUbt.trackRecommendPoiMoved(lastRecommendPoi, mapBusiness)
+                    RecommendUbt.reportMoveFromRecommended(lastRecommendPoi, mapBusiness)
                 }
                 if (!hasLocationPermission) {
                     return
@@ -897,7 +897,7 @@ open class HLRecommendSpotManagerGD(
      */
     private fun createRecommendSpotManager(): RecommendSpotManager {
         val recommendSpotOptions = getRecommendSpotOptions()
-        val manager = RecommendSpotManager(getAppContext(), aMap, recommendSpotOptions)
+        val manager = RecommendSpotManager(getApplication(), aMap, recommendSpotOptions)
         manager.setRecommendSpotSearchRadius(200)
         manager.setSpotCount(3)
         manager.setAutoAttachEnable(true)
@@ -909,15 +909,15 @@ open class HLRecommendSpotManagerGD(
         aMap.addOnCameraChangeListener(onGDCameraChangeListener)
         aMap.addOnMapTouchListener(onGDTouchListener)
 
-        GalileoUtils.getLiveValue("ph.map.recommend.aoi.force.adhere").observe(lifecycleOwner) {
+        GalileoUtils.getGreyLiveData("ph.map.recommend.aoi.force.adhere").observe(lifecycleOwner) {
             setAttachedSpotFlag(manager, it)
         }
 
-        GalileoUtils.getLiveValue("ph.map.recommend.aoi.force.adhere2").observe(lifecycleOwner) {
+        GalileoUtils.getGreyLiveData("ph.map.recommend.aoi.force.adhere2").observe(lifecycleOwner) {
             onAdhereFlagChanged(manager, it)
         }
 
-        GalileoUtils.getLiveValue("map.selfdefined.recommendspot").observe(lifecycleOwner) {
+        GalileoUtils.getGreyLiveData("map.selfdefined.recommendspot").observe(lifecycleOwner) {
             onSelfDefinedChanged(manager, it)
         }
         return manager
@@ -929,7 +929,7 @@ open class HLRecommendSpotManagerGD(
      */
     private fun createHlRecommendSpotManager(): HLRecommendSpotManager {
         val options = getHLRecommendSpotOptions()
-        val manager = HLRecommendSpotManager(getAppContext(), aMap, options)
+        val manager = HLRecommendSpotManager(getApplication(), aMap, options)
         manager.setRecommendSpotSearchRadius(200)
         manager.setSpotCount(3)
         manager.setAutoAttachEnable(true)
@@ -941,11 +941,11 @@ open class HLRecommendSpotManagerGD(
         aMap.addOnCameraChangeListener(forceAdhereCameraChangeListener)
         aMap.addOnMapTouchListener(onHlTouchListener)
 
-        GalileoUtils.getLiveValue("ph.map.recommend.aoi.force.adhere").observe(lifecycleOwner) {
+        GalileoUtils.getGreyLiveData("ph.map.recommend.aoi.force.adhere").observe(lifecycleOwner) {
             onAdhereFlagChangedOfHl(manager, it)
         }
 
-        GalileoUtils.getLiveValue("ph.map.recommend.aoi.force.adhere2").observe(lifecycleOwner) {
+        GalileoUtils.getGreyLiveData("ph.map.recommend.aoi.force.adhere2").observe(lifecycleOwner) {
             onAdhereFlagChangedOfHlNew(manager, it)
         }
         return manager
@@ -960,13 +960,13 @@ open class HLRecommendSpotManagerGD(
 
     private fun hlRequestLocationPermission(): Boolean {
         return AndPermission.hasPermissions(
-            getAppContext(),
+            getApplication(),
             "android.permission.ACCESS_FINE_LOCATION"
         )
     }
 
     private fun hlIsLocationEnable(): Boolean {
-        val locationManager = getAppContext()
+        val locationManager = getApplication()
             .getSystemService(Context.LOCATION_SERVICE) as LocationManager
         val gps = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
         val network = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
@@ -1139,7 +1139,7 @@ open class HLRecommendSpotManagerGD(
             hlRecommendSpotManager.setRequestRecommendSpotListener(RequestRecommendSpotListener { code, _ ->
                 onRecommendSpotRequested(code)
             })
-            GalileoUtils.getLiveValue("map.recommend.station.android").observe(lifecycleOwner) {
+            GalileoUtils.getGreyLiveData("map.recommend.station.android").observe(lifecycleOwner) {
                 onStationFlagChangedOfHl(it)
             }
         } else {
@@ -1203,7 +1203,7 @@ open class HLRecommendSpotManagerGD(
                         }
                         if (isUbtEnabled()) {
                             val list = RecommendSpotHelper.ubtRecommendSpots(recommendSpotManager)
-                            RecommendUbt.trackRecommendSpots(list, mapBusiness)
+                            RecommendUbt.recommendExpose(list, mapBusiness)
                         }
                         return
                     }
@@ -1271,7 +1271,7 @@ open class HLRecommendSpotManagerGD(
             recommendSpotManager.setRequestRecommendSpotListener(RequestRecommendSpotListener { code, _ ->
                 onRecommendSpotRequested(code)
             })
-            GalileoUtils.getLiveValue("map.recommend.station.android").observe(lifecycleOwner) {
+            GalileoUtils.getGreyLiveData("map.recommend.station.android").observe(lifecycleOwner) {
                 onStationFlagChangedOfGD(it)
             }
         }
@@ -1317,11 +1317,11 @@ open class HLRecommendSpotManagerGD(
 
     override fun setRecommendConfig(config: VehicleRecommendConfig) {
         if (useHLMapManager) {
-            hlRecommendSpotManager.setAutoAttachEnable(config.isAutoAttachEnable())
+            hlRecommendSpotManager.setAutoAttachEnable(config.autoAttachEnable)
         } else {
-            recommendSpotManager.setAutoAttachEnable(config.isAutoAttachEnable())
+            recommendSpotManager.setAutoAttachEnable(config.autoAttachEnable)
         }
-        autoRecommend = config.isAutoRecommend()
+        autoRecommend = config.autoAttachFinishGeo
     }
 
     override fun selectArea(areaId: String?) {
@@ -1392,10 +1392,10 @@ open class HLRecommendSpotManagerGD(
     open fun getRecommendSpotOptions(): RecommendSpotOptions {
         val recommendSpotOptions = RecommendSpotOptions()
         recommendSpotOptions
-            .textColor(ContextCompat.getColor(getAppContext(), R.color.recommend_spot_color))
+            .textColor(ContextCompat.getColor(getApplication(), R.color.recommend_spot_color))
             .breatheCircleColor(
                 ContextCompat.getColor(
-                    getAppContext(),
+                    getApplication(),
                     R.color.recommend_spot_color
                 )
             )
@@ -1415,16 +1415,16 @@ open class HLRecommendSpotManagerGD(
     open fun getHLRecommendSpotOptions(): HLRecommendSpotOptions {
         Log.d(TAG, " getHLRecommendSpotOptions")
         val recommendSpotOptions = HLRecommendSpotOptions()
-        recommendSpotOptions.textColor(ContextCompat.getColor(getAppContext(), R.color.recommend_spot_color))
-        recommendSpotOptions.breatheCircleColor(ContextCompat.getColor(getAppContext(), R.color.recommend_spot_color))
+        recommendSpotOptions.strokeColor(ContextCompat.getColor(getApplication(), R.color.recommend_spot_color))
+        recommendSpotOptions.fillColor(ContextCompat.getColor(getApplication(), R.color.recommend_spot_color))
         val descriptor = BitmapDescriptorFactory.fromResource(R.drawable.map_recommend_point)
-        recommendSpotOptions.dotIcon(descriptor)
-        recommendSpotOptions.areaVisible(true)
+        recommendSpotOptions.icon(descriptor)
+        recommendSpotOptions.visible(true)
         val areaStyle = AreaStyle()
         areaStyle.setFillColor(0x4C53BDFF)
         areaStyle.setStrokeColor(0x991E9EFF.toInt())
         areaStyle.setStrokeWidth(4)
-        recommendSpotOptions.areaStyle(areaStyle)
+        recommendSpotOptions.style(areaStyle)
         return recommendSpotOptions
     }
 
@@ -1456,10 +1456,12 @@ open class HLRecommendSpotManagerGD(
         return cameraStopAnalyticsSwitch
     }
 
+    override fun getUserActionFeature(): String = getUserAction()
+
     override fun getUserAction(): String {
-        return HLRecommendUserActionUtil.getUserAction(
+        return HLRecommendUserActionUtil.buildUserActionJson(
             pendingRecommendPoi,
-            HLLocationManager.getInstance().getCurLatLng(),
+            HLLocationManager.getInstance().currentLocation,
             cameraStopAnalyticsSwitch
         )
     }
