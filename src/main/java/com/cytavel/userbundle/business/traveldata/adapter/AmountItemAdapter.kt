@@ -9,11 +9,7 @@ import com.cytavel.userbundle.business.traveldata.view.calendar.AmountItemView
 import com.cytavel.userbundle.business.traveldata.view.calendar.LocalCalendar
 import com.cytavel.userbundle.business.wallet.homev2.view.WalletBankWealView
 
-/**
- * Items must be LocalCalendar instances or null; convert casts each item, so any other type throws
- * ClassCastException.
- */
-class AmountItemAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.user_item_travel_week_chart_view) {
+class AmountItemAdapter : BaseQuickAdapter<LocalCalendar, BaseViewHolder>(R.layout.user_item_travel_week_chart_view) {
 
     var containerWidth  = 0
 
@@ -26,8 +22,8 @@ class AmountItemAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.user_it
         return helper
     }
 
-    override fun convert(holder: BaseViewHolder, item: Any?) {
-        bindCalendarItem(holder, item as LocalCalendar?)
+    override fun convert(holder: BaseViewHolder, item: LocalCalendar?) {
+        bindCalendarItem(holder, item)
     }
     override fun getItemViewType(position: Int): Int {
         return super.getItemViewType(position)
