@@ -140,6 +140,22 @@ public class AppNode extends NodeInstance implements App {
     }
 
     @Override
+    public synchronized boolean isFirstPage() {
+        return getAlivePageCount() <= 1;
+    }
+
+    @Override
+    public com.alibaba.ariver.resource.api.models.AppModel getAppModel() {
+        return getData(com.alibaba.ariver.resource.api.models.AppModel.class);
+    }
+
+    @Override
+    public String getAppName() {
+        com.alibaba.ariver.resource.api.models.AppModel appModel = getAppModel();
+        return appModel == null || appModel.getAppInfoModel() == null ? null : appModel.getAppInfoModel().getName();
+    }
+
+    @Override
     public synchronized Page getPageByIndex(int index) {
         return index >= 0 && index < pages.size() ? pages.get(index) : null;
     }

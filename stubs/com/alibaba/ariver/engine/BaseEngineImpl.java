@@ -26,7 +26,7 @@ public abstract class BaseEngineImpl implements RVEngine {
     private boolean destroyed;
 
     private final EngineRouter engineRouter = new EngineRouter();
-    private final NativeBridge bridge = new NativeBridge() {
+    private NativeBridge bridge = new NativeBridge() {
         @Override
         public void sendToNative(NativeCallContext context, SendToNativeCallback callback) {
             new DefaultApiContext(context.getNode() != null ? context.getNode() : BaseEngineImpl.this.node,
@@ -55,6 +55,11 @@ public abstract class BaseEngineImpl implements RVEngine {
     @Override
     public NativeBridge getBridge() {
         return bridge;
+    }
+
+    /** A host's tools may put a bridge of their own in front of the engine's (and put it back). */
+    public void setBridge(NativeBridge bridge) {
+        this.bridge = bridge;
     }
 
     @Override

@@ -52,6 +52,15 @@ public interface App extends Node {
 
     int getAlivePageCount();
 
+    /** Whether its only live page is its first one. */
+    boolean isFirstPage();
+
+    /** Its app model (the AppModel data set on it), null when none is. */
+    com.alibaba.ariver.resource.api.models.AppModel getAppModel();
+
+    /** Its name from its app model, null when it has none. */
+    String getAppName();
+
     Page getPageByIndex(int index);
 
     void pushPage(Page page);

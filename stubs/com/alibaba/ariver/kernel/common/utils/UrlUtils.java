@@ -35,4 +35,16 @@ public class UrlUtils {
         }
         return uri.getScheme() + "://" + uri.getHost() + (uri.getPort() > 0 ? ":" + uri.getPort() : "");
     }
+
+    /** The app id a mini-program's own URL names as the first label of its host (https://APPID.host/...), or null. */
+    public static String matchAppIdRaw(String url) {
+        Uri uri = parseUrl(url);
+        String host = uri == null ? null : uri.getHost();
+        if (TextUtils.isEmpty(host)) {
+            return null;
+        }
+        int dot = host.indexOf('.');
+        String label = dot > 0 ? host.substring(0, dot) : host;
+        return label.length() == 16 && TextUtils.isDigitsOnly(label) ? label : null;
+    }
 }

@@ -24,4 +24,10 @@ public enum AppInfoScene {
     public static boolean isDevSource(Bundle startParams) {
         return extractScene(startParams) != ONLINE;
     }
+
+    /** A start of the crawling plugin (start param "isInnerCrawlingAntPlugin" "true"), which runs the tools for the
+     * inner crawler. */
+    public static boolean isInnerCrawlingAntPlugin(Bundle startParams) {
+        return "true".equalsIgnoreCase(BundleUtils.getString(startParams, "isInnerCrawlingAntPlugin"));
+    }
 }

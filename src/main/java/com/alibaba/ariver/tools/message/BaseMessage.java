@@ -20,4 +20,8 @@ public class BaseMessage {
     public final String getTypeName() {
         return type.getMsgType();
     }
+
+    public final MessageType getType() {
+        return type;
+    }
 }
