@@ -8,6 +8,7 @@ public class FpsCalculator {
     private long windowStart = -1;
     private int frames;
     private int fps;
+    private long total;
 
     public void count() {
         long now = SystemClock.elapsedRealtime();
@@ -15,6 +16,7 @@ public class FpsCalculator {
             windowStart = now;
         }
         frames++;
+        total++;
         if (now - windowStart >= 1000) {
             fps = (int) (frames * 1000L / (now - windowStart));
             frames = 0;
@@ -25,6 +27,11 @@ public class FpsCalculator {
     /** Frames per second over the last complete window. */
     public int getFps() {
         return fps;
+    }
+
+    /** Frames counted since this counter was made. */
+    public long getTotalCount() {
+        return total;
     }
 
     /** Logs the rate once per window. */

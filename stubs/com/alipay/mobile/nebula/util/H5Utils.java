@@ -57,6 +57,34 @@ public class H5Utils {
         return agent == null ? null : agent.getMicroApplicationContext().<T>findServiceByInterface(interfaceName);
     }
 
+    /** A framework external service by its interface name; null when the framework has none. */
+    public static <T> T getExtServiceByInterface(String interfaceName) {
+        com.alipay.mobile.framework.LauncherApplicationAgent agent =
+                com.alipay.mobile.framework.LauncherApplicationAgent.getInstance();
+        return agent == null ? null : agent.getMicroApplicationContext().<T>getExtServiceByInterface(interfaceName);
+    }
+
+    /**
+     * Answers whether all the permissions are granted now. Those missing are asked of the system
+     * through the activity (its answer comes to the activity), and this request answers false.
+     */
+    public static void requestPermissions(android.app.Activity activity, String[] permissions,
+                                          com.alipay.mobile.nebula.permission.H5PermissionCallback callback) {
+        java.util.List<String> missing = new java.util.ArrayList<>();
+        for (String permission : permissions) {
+            if (activity == null || activity.checkSelfPermission(permission)
+                    != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
+            }
+        }
+        if (!missing.isEmpty() && activity != null) {
+            activity.requestPermissions(missing.toArray(new String[0]), 0);
+        }
+        if (callback != null) {
+            callback.onRequestPermissionsResult(missing.isEmpty());
+        }
+    }
+
     /** The string under key, "" when absent or not a string. */
     public static String getString(JSONObject data, String key) {
         return getString(data, key, "");

@@ -113,9 +113,9 @@ public class CameraWithBloxProviderAdapter {
                 // argument.
                 mNativeImage.setOrientation(90);
                 mNativeImage.setIndex(index);
-                CameraParams cameraparams = CameraParamStatistics.a(index);
+                CameraParams cameraparams = CameraParamStatistics.find(index);
                 if (cameraparams != null) {
-                    cameraparams.c = System.currentTimeMillis();
+                    cameraparams.processStartTime = System.currentTimeMillis();
                 } else {
                     LogProxy.d(TAG, "cameraParmsme  = null  get  camera_frame_proecss_start_time ");
                 }
@@ -136,15 +136,15 @@ public class CameraWithBloxProviderAdapter {
                             "waitForLockcost=" + t1 + "ms, drawEffectCost=" + t2);
                 }
 
-                mCapFpsCal.a();
-                long mCapCount = mCapFpsCal.b();
-                long mBloxCount = mBloxFpsCal.b();
+                mCapFpsCal.count();
+                long mCapCount = mCapFpsCal.getTotalCount();
+                long mBloxCount = mBloxFpsCal.getTotalCount();
                 // Logs every 30th captured frame. The gap between the capture count and the Blox
                 // count is the number of frames with no GL callback yet, e.g. 300 captured and 290
                 // returned gives "10 Frame Not Processed".
                 if(mCapCount%30 == 0) {
-                    LogProxy.i(TAG, "[FpsCal]drawEffect, CaptureFps=" + mCapFpsCal.c() + ", mCapCount=" + mCapCount
-                            + ", Blox.onNativeGLFrame.Fps=" + mBloxFpsCal.c()
+                    LogProxy.i(TAG, "[FpsCal]drawEffect, CaptureFps=" + mCapFpsCal.getFps() + ", mCapCount=" + mCapCount
+                            + ", Blox.onNativeGLFrame.Fps=" + mBloxFpsCal.getFps()
                             + ", Blox.onNativeGLFrame.count=" + mBloxCount
                             + ", " + (mCapCount - mBloxCount) + " Frame Not Processed!");
                 }
@@ -216,15 +216,15 @@ public class CameraWithBloxProviderAdapter {
                             @Override
                             public void onNativeGLFrame(final NativeGLFrame frame) {
                                 if (frame != null) {
-                                    mBloxFpsCal.a();
+                                    mBloxFpsCal.count();
                                     listener.drawExternalTexture(frame.getTextureId(), frame.getTextureTarget(),
                                             frame.getWidth(), frame.getHeight(), frame.getUVMatrix(), frame.getIndex());
-                                    CameraParams cameraparams = CameraParamStatistics.a(frame.getIndex());
+                                    CameraParams cameraparams = CameraParamStatistics.find(frame.getIndex());
                                     if (cameraparams != null) {
-                                        cameraparams.d = System.currentTimeMillis();
+                                        cameraparams.processEndTime = System.currentTimeMillis();
                                         // Beauty processing time, from the stamp taken in
                                         // drawEffect to this callback.
-                                        cameraparams.e = cameraparams.d-cameraparams.c; //美颜处理
+                                        cameraparams.processCost = cameraparams.processEndTime-cameraparams.processStartTime; //美颜处理
                                     }else {
                                         LogProxy.d(TAG, "cameraParmsme  = null  get  camera_frame_proecss_end_time ");
                                     }

@@ -59,7 +59,7 @@ class MPassPetService : BaseBiFrostPlugin() {
                     }
                     // When no instance exists for the slot, the callback is never called and the
                     // caller gets no reply.
-                    PetRewardInstance.instance.getInstance(slotId)?.startWithParams(context, params, callback)
+                    PetRewardInstance.getInstance(slotId)?.startWithParams(context, params, callback)
                 }
                 else -> callback(errorMessage())
             }

@@ -33,7 +33,7 @@ interface IRewardVideoAdListener {
     /**
      * No-op implementation so callers can override only selected callbacks.
      */
-    class OnRewardVideoAdListenerWrapper : IRewardVideoAdListener {
+    open class OnRewardVideoAdListenerWrapper : IRewardVideoAdListener {
         override fun onAdLoaded() {}
         // message may be null.
         override fun onAdLoadFailed(code: Int, message:String?) {}

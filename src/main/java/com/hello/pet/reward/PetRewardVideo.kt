@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
  * 激励广告逻辑层，先获取taskid，然后根据taskid加载激励广告
  */
 class PetRewardVideo {
-    private var dataCallback: ((JSONObject?) -> Unit)? = null
+    private var dataCallback: ((JSONObject) -> Unit)? = null
     private var rewardCode: Int? = null
 
     private var activity: Activity? = null
@@ -77,7 +77,7 @@ class PetRewardVideo {
         }
     }
 
-    fun startWithParams(activity: Activity?, params: JSONObject?, callback: (JSONObject?) -> Unit) {
+    fun startWithParams(activity: Activity?, params: JSONObject?, callback: (JSONObject) -> Unit) {
         actionType = params?.getString("actionType")
         dataCallback = callback
         this.activity = activity
@@ -97,7 +97,7 @@ class PetRewardVideo {
         // it is still usable the ad is shown at once, otherwise it is reloaded with the same task
         // id instead of requesting a new one.
         if (actionType == "2" && !TextUtils.isEmpty(userTaskId)) {
-            if (rewardVideoAdLoader?.findLifecycleOwner() == true) {
+            if (rewardVideoAdLoader?.isReady() == true) {
                 // activity is forced non-null here, so a null activity in the "2" path fails at
                 // this line rather than being skipped as in loadRewardAd.
                 rewardVideoAdLoader?.showAd(activity!!)
@@ -136,7 +136,7 @@ class PetRewardVideo {
         // The loader is created once per instance and kept, so later calls reuse the first adSlot.
         // A different slotId or task id passed later does not reach the existing loader.
         if (rewardVideoAdLoader == null) {
-            rewardVideoAdLoader = RewardAd.instance.createRewardVideoAdLoader(activity.applicationContext, adSlot)
+            rewardVideoAdLoader = RewardAd.createRewardVideoAdLoader(activity.applicationContext, adSlot)
         }
         val rewardVideoAdListener = object : IRewardVideoAdListener.OnRewardVideoAdListenerWrapper() {
 
@@ -209,18 +209,18 @@ class PetRewardVideo {
                 }
                 // These run right after the status query is started, without waiting for its
                 // callback, so cleanup happens before the final result is dispatched.
-                PetRewardInstance.releaseVideo(slotId)
+                PetRewardInstance.removeInstance(slotId)
                 // Clearing the fetching flag lets the next requestRewardAd start a new task
                 // request.
                 dataService.isFetching = false
-                PetRewardInstance.clear()
+                PetRewardInstance.logInstanceCount()
             }
 
             override fun onAdLoadFinished() {
                 rewardUbt.adCachedTime = System.currentTimeMillis() - rewardUbt.startTime
                 // Showing on cache completion is limited to the "2" flow. autoPlay is false for
                 // "1", so the ad is only loaded and a later "2" call shows it.
-                if (rewardVideoAdLoader?.findLifecycleOwner() == true && autoPlay == true) {
+                if (rewardVideoAdLoader?.isReady() == true && autoPlay == true) {
                     rewardVideoAdLoader?.showAd(activity)
                 }
                 Logger.debugTagged(logTag, "调用结果——onMaterialCached")
@@ -247,7 +247,7 @@ class PetRewardVideo {
                 rewardVideoAdLoader?.loadAd(rewardVideoAdListener)
             }
             "2" -> {
-                if (rewardVideoAdLoader?.findLifecycleOwner() == true) {
+                if (rewardVideoAdLoader?.isReady() == true) {
                     rewardVideoAdLoader ?: return
                     rewardVideoAdLoader?.showAd(activity)
                 } else {

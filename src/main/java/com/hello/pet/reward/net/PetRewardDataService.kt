@@ -35,6 +35,11 @@ class PetRewardDataService {
     var canRetry: Boolean = true
 
     /**
+     * Set when a task request starts; the video clears it when the ad is closed.
+     */
+    var isFetching: Boolean = false
+
+    /**
      * 获取领取信息
      */
     fun fetchRewardStatusInfo(userTaskId: String?, callback: (data: PetRewardFetchTaskStatusResponse?) -> Unit) {
@@ -44,9 +49,9 @@ class PetRewardDataService {
             val petRewardService = PetRewardNetClient.createPetRewardService()
             val fetchiStatus = PetRewardFetchStatus().apply {
                 taskRecordId = userTaskId
-                userId = PetRewardUtils.getUserId(PetBaseConfig.appContext)
+                userId = PetRewardUtils.getMiaowaId(PetBaseConfig.appContext)
             }
-            val response = petRewardService.fetchTaskStatus(fetchiStatus).await<PetRewardFetchTaskStatusResponse>()
+            val response = petRewardService.fetchTaskStatus(fetchiStatus).await()
             if (response.isSuccess) {
                 Logger.debugTagged("激励视频","获取奖励信息：${JSON.toJSON(response.data)}")
                 // 状态为 "3" 时每 2 秒重新查询，最多重试到次数超过 3
@@ -57,7 +62,7 @@ class PetRewardDataService {
                 } else {
                     // The callback always runs on the main thread, whether polling has finished or
                     // retries are used up.
-                    PetRewardVideo.runOnMain {
+                    PetRewardVideo.runOnUIThread {
                         callback(response.data)
                     }
                 }
@@ -71,21 +76,22 @@ class PetRewardDataService {
     fun requestRewardTaskInfo(callBack: (data: PetRewardCreateTaskResponse?) -> Unit) {
         // The callback always runs on the main thread, with null when the response is not a
         // success.
+        isFetching = true
         PetGlobalScope.launch {
             val petRewardService = PetRewardNetClient.createPetRewardService()
             val createTask = PetRewardCreateTask().apply {
-                userId = PetRewardUtils.getUserId(PetBaseConfig.appContext)
+                userId = PetRewardUtils.getMiaowaId(PetBaseConfig.appContext)
                 // The task id is fixed at 1 for every created task.
                 taskId = 1
             }
-            val response = petRewardService.createTask(createTask).await<PetRewardCreateTaskResponse>()
+            val response = petRewardService.createTask(createTask).await()
             if (response.isSuccess) {
                 Logger.debugTagged("激励视频","新创建任务---${response.data?.userTaskId}")
-                PetRewardVideo.runOnMain {
+                PetRewardVideo.runOnUIThread {
                     callBack(response.data)
                 }
             } else {
-                PetRewardVideo.runOnMain {
+                PetRewardVideo.runOnUIThread {
                     callBack(null)
                 }
             }

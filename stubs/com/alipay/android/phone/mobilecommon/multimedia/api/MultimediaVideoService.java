@@ -1,12 +1,16 @@
 // Stand-in for the mPaaS multimedia SDK (not served): the framework's short video service. There is no
-// media cloud for videos here, so nothing registers one and callers find no service.
+// media cloud for videos here, so nothing registers one and callers find no service. Its camera view is
+// the platform camera (SightCameraView).
 package com.alipay.android.phone.mobilecommon.multimedia.api;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 
 import com.alipay.android.phone.mobilecommon.multimedia.graphics.APImageDownLoadCallback;
+import com.alipay.android.phone.mobilecommon.multimedia.video.data.CameraParams;
+import com.alipay.android.phone.mobilecommon.multimedia.widget.SightCameraView;
 import com.alipay.mobile.framework.service.ext.ExternalService;
 
 public abstract class MultimediaVideoService extends ExternalService {
@@ -26,4 +30,9 @@ public abstract class MultimediaVideoService extends ExternalService {
 
     /** The local path of a cloud video id, or null when it isn't on the device. */
     public abstract String getVideoPathById(String videoId);
+
+    /** A camera view set up as params say; owner is the page or app asking (not used here). */
+    public SightCameraView createCameraView(Object owner, Context context, CameraParams params) {
+        return new SightCameraView(context, params);
+    }
 }

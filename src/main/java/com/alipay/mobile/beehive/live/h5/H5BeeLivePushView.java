@@ -180,7 +180,7 @@ public class H5BeeLivePushView extends H5BaseEmbedView {
         LogUtils.debug(TAG + H5_2_NATIVE, "parseConfigJson, jsonObject=" + jsonObject.toJSONString());
         try {
             pushConfig.businessId = getString(jsonObject, "business-id", "NBLivePushComponent");
-            pushConfig.url = getString(jsonObject, "url", "");
+            pushConfig.pushUrl = getString(jsonObject, "url", "");
             pushConfig.mode = getString(jsonObject, "mode", pushConfig.mode);
             pushConfig.autoPush = getBoolean(jsonObject, "autopush", pushConfig.autoPush);
             pushConfig.muted = getBoolean(jsonObject, "muted", pushConfig.muted);
@@ -313,7 +313,7 @@ public class H5BeeLivePushView extends H5BaseEmbedView {
     private ILiveListener mLiveListener = new ILiveListener() {
 
         @Override
-        public void onLiveStateChanged(final int code) {
+        public void onStateChanged(final int code) {
             LogUtils.warn(TAG + NATIVE_2_H5, "onLiveStateChanged, code=" + code);
             if (livePushView == null) {
                 LogUtils.error(TAG, "onLiveStateChanged, livePushView is null!");
@@ -329,7 +329,7 @@ public class H5BeeLivePushView extends H5BaseEmbedView {
         }
 
         @Override
-        public void onNetStatusChanged(final int code) {
+        public void onNetworkChanged(final int code) {
             LogUtils.warn(TAG + NATIVE_2_H5, "onNetStatusChanged, code=" + code);
             if (livePushView == null) {
                 LogUtils.error(TAG, "onNetStatusChanged, livePushView is null!");

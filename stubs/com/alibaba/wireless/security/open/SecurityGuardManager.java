@@ -1,0 +1,43 @@
+// Stand-in for the Alibaba Security Guard SDK (a security service, not served): no security guard and no
+// keys are here, so every component it hands out refuses its calls with
+// SecException.ERROR_COMPONENT_UNAVAILABLE.
+package com.alibaba.wireless.security.open;
+
+import android.content.Context;
+
+import com.alibaba.wireless.security.open.misc.ISecurityMarkComponent;
+
+import java.util.HashMap;
+
+public class SecurityGuardManager {
+    private static SecurityGuardManager instance;
+
+    public static synchronized SecurityGuardManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new SecurityGuardManager();
+        }
+        return instance;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T getInterface(Class<T> type) throws SecException {
+        if (type == ISecurityMarkComponent.class) {
+            return (T) new ISecurityMarkComponent() {
+                @Override
+                public HashMap<String, Object> encrypt(HashMap<String, Object> params) throws SecException {
+                    throw unavailable();
+                }
+
+                @Override
+                public HashMap<String, Object> decrypt(HashMap<String, Object> params) throws SecException {
+                    throw unavailable();
+                }
+            };
+        }
+        throw unavailable();
+    }
+
+    private static SecException unavailable() {
+        return new SecException("no security guard", SecException.ERROR_COMPONENT_UNAVAILABLE);
+    }
+}
