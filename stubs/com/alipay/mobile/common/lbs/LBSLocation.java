@@ -43,6 +43,7 @@ public class LBSLocation {
     private boolean cache;
     private boolean reGeocoded;
     private boolean wifiCompensation;
+    private int reGeocodeLevel;
 
     public LBSLocation() {
     }
@@ -201,4 +202,8 @@ public class LBSLocation {
 
     public void setWifiCompensation(boolean wifiCompensation) { this.wifiCompensation = wifiCompensation; }
 
+
+    public int getReGeocodeLevel() { return reGeocodeLevel; }
+
+    public void setReGeocodeLevel(int reGeocodeLevel) { this.reGeocodeLevel = reGeocodeLevel; }
 }

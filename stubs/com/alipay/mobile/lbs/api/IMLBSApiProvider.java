@@ -3,4 +3,8 @@ package com.alipay.mobile.lbs.api;
 
 public interface IMLBSApiProvider {
     IEncryptor getEncryptApi();
+
+    IEnvApi getEnvApi();
+
+    ILogApi getLogApi();
 }

@@ -1,13 +1,17 @@
 // Stand-in for the mPaaS LBS default API provider (not served). The SDK encrypts through the device's
-// security guard; here values are AES-GCM sealed with a key kept in the app's private preferences.
+// security guard; here values are AES-GCM sealed with a key kept in the app's private preferences. The
+// environment is the mPaaS application context; errors go to the trace log.
 package com.alipay.mobile.lbs.iml;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
+import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.lbs.api.IEncryptor;
+import com.alipay.mobile.lbs.api.IEnvApi;
+import com.alipay.mobile.lbs.api.ILogApi;
 import com.alipay.mobile.lbs.api.IMLBSApiProvider;
 
 import java.nio.charset.StandardCharsets;
@@ -68,5 +72,25 @@ public class MLBSApiProvider implements IMLBSApiProvider {
     @Override
     public IEncryptor getEncryptApi() {
         return encryptor;
+    }
+
+    @Override
+    public IEnvApi getEnvApi() {
+        return new IEnvApi() {
+            @Override
+            public Context context() {
+                return LauncherApplicationAgent.getInstance().getApplicationContext();
+            }
+        };
+    }
+
+    @Override
+    public ILogApi getLogApi() {
+        return new ILogApi() {
+            @Override
+            public void e(String tag, Throwable throwable) {
+                LoggerFactory.getTraceLogger().error(tag, throwable);
+            }
+        };
     }
 }

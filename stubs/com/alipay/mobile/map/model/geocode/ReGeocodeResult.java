@@ -1,11 +1,18 @@
 // Stand-in for the mPaaS map reverse-geocode result (com.alipay.mobile.map.model.geocode, not served):
-// the address parts of one point; it travels inside MPLocation's parcel.
+// the address parts of one point (with its street number, POIs, roads and crossroads); it travels
+// inside MPLocation's parcel.
 package com.alipay.mobile.map.model.geocode;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class ReGeocodeResult implements Parcelable {
+import com.alipay.mobile.map.model.LatLonPoint;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class ReGeocodeResult implements Parcelable, Serializable {
     private String country;
     private String province;
     private String city;
@@ -18,6 +25,15 @@ public class ReGeocodeResult implements Parcelable {
     private String countryCode;
     private boolean chineseMainLand;
     private boolean fromCache;
+    private String provinceAdCode;
+    private String township;
+    private String citySimpleName;
+    private boolean china;
+    private StreetNumber streetNumber;
+    private List<PoiItem> pois;
+    private List<RegeocodeRoad> roads;
+    private List<Crossroad> crossroads;
+    private LatLonPoint latlonPoint;
 
     public ReGeocodeResult() {
     }
@@ -35,6 +51,24 @@ public class ReGeocodeResult implements Parcelable {
         fromCache = in.readByte() != 0;
         countryCode = in.readString();
         chineseMainLand = in.readByte() != 0;
+        provinceAdCode = in.readString();
+        township = in.readString();
+        citySimpleName = in.readString();
+        china = in.readByte() != 0;
+        streetNumber = (StreetNumber) in.readSerializable();
+        pois = readList(in);
+        roads = readList(in);
+        crossroads = readList(in);
+        latlonPoint = (LatLonPoint) in.readSerializable();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> List<T> readList(Parcel in) {
+        return (List<T>) in.readSerializable();
+    }
+
+    private static Serializable asSerializable(List<?> list) {
+        return list == null ? null : new ArrayList<>(list);
     }
 
     @Override
@@ -51,6 +85,15 @@ public class ReGeocodeResult implements Parcelable {
         dest.writeByte((byte) (fromCache ? 1 : 0));
         dest.writeString(countryCode);
         dest.writeByte((byte) (chineseMainLand ? 1 : 0));
+        dest.writeString(provinceAdCode);
+        dest.writeString(township);
+        dest.writeString(citySimpleName);
+        dest.writeByte((byte) (china ? 1 : 0));
+        dest.writeSerializable(streetNumber);
+        dest.writeSerializable(asSerializable(pois));
+        dest.writeSerializable(asSerializable(roads));
+        dest.writeSerializable(asSerializable(crossroads));
+        dest.writeSerializable(latlonPoint);
     }
 
     @Override
@@ -117,4 +160,40 @@ public class ReGeocodeResult implements Parcelable {
     public boolean isChineseMainLand() { return chineseMainLand; }
 
     public void setChineseMainLand(boolean chineseMainLand) { this.chineseMainLand = chineseMainLand; }
+
+    public String getProvinceAdCode() { return provinceAdCode; }
+
+    public void setProvinceAdCode(String provinceAdCode) { this.provinceAdCode = provinceAdCode; }
+
+    public String getTownship() { return township; }
+
+    public void setTownship(String township) { this.township = township; }
+
+    public String getCitySimpleName() { return citySimpleName; }
+
+    public void setCitySimpleName(String citySimpleName) { this.citySimpleName = citySimpleName; }
+
+    public boolean isChina() { return china; }
+
+    public void setChina(boolean china) { this.china = china; }
+
+    public StreetNumber getStreetNumber() { return streetNumber; }
+
+    public void setStreetNumber(StreetNumber streetNumber) { this.streetNumber = streetNumber; }
+
+    public List<PoiItem> getPois() { return pois; }
+
+    public void setPois(List<PoiItem> pois) { this.pois = pois; }
+
+    public List<RegeocodeRoad> getRoads() { return roads; }
+
+    public void setRoads(List<RegeocodeRoad> roads) { this.roads = roads; }
+
+    public List<Crossroad> getCrossroads() { return crossroads; }
+
+    public void setCrossroads(List<Crossroad> crossroads) { this.crossroads = crossroads; }
+
+    public LatLonPoint getLatlonPoint() { return latlonPoint; }
+
+    public void setLatlonPoint(LatLonPoint latlonPoint) { this.latlonPoint = latlonPoint; }
 }

@@ -57,7 +57,7 @@ public class MPPBConverter {
             return c;
         }
         c.setDirection(r.direction);
-        c.setDistance(r.direction);
+        c.setDistance(r.distance.floatValue());
         c.setFirstRoadId(r.firstId);
         c.setFirstRoadName(r.firstName);
         c.setSecondRoadId(r.secondId);
@@ -186,7 +186,7 @@ public class MPPBConverter {
                 reg.setTownship(geocodeRes.reGeocode.town);
                 reg.setAdcode(convertAdCode(geocodeRes.reGeocode));
                 reg.setChineseMainLand(geocodeRes.reGeocode.chineseMainLand);
-                reg.setCountryCode(geocodeRes.reGeocode.countyAdcode);
+                reg.setCountryCode(geocodeRes.reGeocode.countryAdcode);
                 reg.setCountry(geocodeRes.reGeocode.country);
                 reg.setCitySimpleName(geocodeRes.reGeocode.citySimpleName);
                 // This street number is replaced later by convertReGeocodeResultStreetNumber,

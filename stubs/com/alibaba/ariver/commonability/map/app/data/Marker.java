@@ -15,4 +15,8 @@ public class Marker {
     public Float anchorY;
     public Integer zIndex;
     public Point fixedPoint;
+    /** What the marker gives way to when it overlaps, e.g. "marker" or "marker,poi". */
+    public String collision;
+    /** Priority among colliding markers: the higher rank stays shown. */
+    public Integer rank;
 }

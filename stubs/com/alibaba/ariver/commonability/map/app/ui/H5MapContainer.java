@@ -33,6 +33,7 @@ import com.alibaba.ariver.commonability.map.app.core.controller.PolylineControll
 import com.alibaba.ariver.commonability.map.app.core.controller.RenderController;
 import com.alibaba.ariver.commonability.map.app.core.controller.ReplayController;
 import com.alibaba.ariver.commonability.map.app.core.controller.ReportController;
+import com.alibaba.ariver.commonability.map.app.core.controller.ResourceLoader;
 import com.alibaba.ariver.commonability.map.app.core.controller.RouteSearchController;
 import com.alibaba.ariver.commonability.map.app.core.controller.SmoothMoveMarkerController;
 import com.alibaba.ariver.commonability.map.app.core.controller.SmoothMovePolylineController;
@@ -59,6 +60,7 @@ public class H5MapContainer {
     public final ReportController reportController = new ReportController(this);
     public final MetricsController metricsController = new MetricsController(this);
     public final AppInfoController appInfoController = new AppInfoController(this);
+    public final ResourceLoader resourceLoader = new ResourceLoader(this);
     public final DebugToolsController debugToolsController = new DebugToolsController(this);
     public final DebugLogger debugLogger = new DebugLogger(this);
     public final PerformLogController performLogController = new PerformLogController(this);

@@ -122,7 +122,7 @@ public class CitySelectActivity extends BaseFragmentActivity implements TextWatc
         // User didn't select
         ChooseCityResponseModel responseModel = new ChooseCityResponseModel(serviceId);
         responseModel.success = false;
-        ChooseCityProcessor.g().handleResponse(responseModel);
+        ChooseCityProcessor.getInstance().handleResponse(responseModel);
     }
 
     @Override
@@ -374,7 +374,7 @@ public class CitySelectActivity extends BaseFragmentActivity implements TextWatc
                 ChooseCityResponseModel responseModel = new ChooseCityResponseModel(serviceId);
                 responseModel.success = true;
                 responseModel.city = city;
-                ChooseCityProcessor.g().handleResponse(responseModel);
+                ChooseCityProcessor.getInstance().handleResponse(responseModel);
                 finish();
             }
         });

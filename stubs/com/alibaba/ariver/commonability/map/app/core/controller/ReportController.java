@@ -19,6 +19,10 @@ public class ReportController extends H5MapController {
         report("createMap", "2d=" + is2d + " cost=" + cost);
     }
 
+    public void reportDebugToolsClick(String item) {
+        report("debugToolsClick", item);
+    }
+
     public void reportException(String where, String message) {
         RVLogger.e(TAG, "exception at " + where + ": " + message);
     }

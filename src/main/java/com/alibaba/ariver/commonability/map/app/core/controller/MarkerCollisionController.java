@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.ariver.commonability.map.app.core.H5MapMarker;
 import com.alibaba.ariver.commonability.map.app.data.MarkerCollision;
 import com.alibaba.ariver.commonability.map.app.marker.grid.Cell;
+import com.alibaba.ariver.commonability.map.app.marker.grid.CellTarget;
 import com.alibaba.ariver.commonability.map.app.marker.grid.GridDistance;
 import com.alibaba.ariver.commonability.map.app.ui.H5MapContainer;
 import com.alibaba.ariver.commonability.map.sdk.api.RVAMap;
@@ -98,7 +99,7 @@ public class MarkerCollisionController extends H5MapController {
                     H5MapMarker topMarker = (H5MapMarker) topCell.refer.target;
                     topMarker.setCollision(false);
                     List<H5MapMarker> collisionMarkerList = new ArrayList<>();
-                    for (Cell<H5MapMarker> child : topCell.children) {
+                    for (Cell<? extends CellTarget> child : topCell.children) {
                         if (child.target instanceof H5MapMarker) {
                             H5MapMarker h5MarkerChild = (H5MapMarker) child.target;
                             if (h5MarkerChild != topMarker) {

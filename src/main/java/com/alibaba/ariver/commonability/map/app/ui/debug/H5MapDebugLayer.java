@@ -45,7 +45,7 @@ public class H5MapDebugLayer {
      */
     protected void ensureInitLogoIcon() {
         if (!mLogoIconInit && mLogoView != null) {
-            double logoSize = 16.0;
+            float logoSize = 16.0f;
             // The 16dp radius is at least half of a logo drawn around 16 to 32dp, so the corners
             // round into a circle.
             int logoSizeInPixels = (int) mController.getMapContainer().metricsController.convertDp(logoSize);
