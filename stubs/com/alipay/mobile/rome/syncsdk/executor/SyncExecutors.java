@@ -1,0 +1,111 @@
+// Stand-in for the sync SDK's executors (com.alipay.mobile.rome.syncsdk.executor), not served here:
+// one thread each for sending (delayed and periodic commands that can be looked up and cancelled),
+// receiving and dispatching.
+package com.alipay.mobile.rome.syncsdk.executor;
+
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.TimeUnit;
+
+public final class SyncExecutors {
+    private static final SyncExecutors INSTANCE = new SyncExecutors();
+
+    private final SendExecutor sendExecutor = new SendExecutor();
+    private final ExecutorService receiveExecutor = Executors.newSingleThreadExecutor(named("sync-receive"));
+    private final ExecutorService dispatchExecutor = Executors.newSingleThreadExecutor(named("sync-dispatch"));
+
+    private SyncExecutors() {
+    }
+
+    public static SyncExecutors getImpl() {
+        return INSTANCE;
+    }
+
+    public SendExecutor getSendExecutor() {
+        return sendExecutor;
+    }
+
+    public Executor getReceiveExecutor() {
+        return receiveExecutor;
+    }
+
+    public Executor getDispatchExecutor() {
+        return dispatchExecutor;
+    }
+
+    private static ThreadFactory named(final String name) {
+        return new ThreadFactory() {
+            @Override
+            public Thread newThread(Runnable r) {
+                Thread thread = new Thread(r, name);
+                thread.setDaemon(true);
+                return thread;
+            }
+        };
+    }
+
+    /**
+     * Commands are known by the runnable (or an equal one) until they have run: a queued one can
+     * be cancelled, a running one is still "had" until it ends.
+     */
+    public static final class SendExecutor {
+        private final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor(named("sync-send"));
+        private final Map<Runnable, ScheduledFuture<?>> queued = new ConcurrentHashMap<>();
+        private final Set<Runnable> running = ConcurrentHashMap.newKeySet();
+        private final Map<Runnable, ScheduledFuture<?>> periodic = new ConcurrentHashMap<>();
+
+        public void scheduleDelayCommand(final Runnable command, long delayMillis) {
+            ScheduledFuture<?> future = scheduler.schedule(new Runnable() {
+                @Override
+                public void run() {
+                    queued.remove(command);
+                    running.add(command);
+                    try {
+                        command.run();
+                    } finally {
+                        running.remove(command);
+                    }
+                }
+            }, Math.max(0, delayMillis), TimeUnit.MILLISECONDS);
+            queued.put(command, future);
+        }
+
+        public void cancel(Runnable command) {
+            ScheduledFuture<?> future = queued.remove(command);
+            if (future != null) {
+                future.cancel(false);
+            }
+        }
+
+        public void cancelDelayCommand(Runnable command) {
+            cancel(command);
+        }
+
+        public boolean hasCommand(Runnable command) {
+            return queued.containsKey(command) || running.contains(command);
+        }
+
+        public void schedulePeriodCommand(Runnable command, long periodMillis) {
+            long period = Math.max(1, periodMillis);
+            periodic.put(command, scheduler.scheduleAtFixedRate(command, period, period, TimeUnit.MILLISECONDS));
+        }
+
+        public void cancelPeriodCommand(Runnable command) {
+            ScheduledFuture<?> future = periodic.remove(command);
+            if (future != null) {
+                future.cancel(false);
+            }
+        }
+
+        public boolean hasPeriodCommand(Runnable command) {
+            return periodic.containsKey(command);
+        }
+    }
+}
