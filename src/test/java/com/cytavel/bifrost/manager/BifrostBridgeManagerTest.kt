@@ -1,6 +1,7 @@
 package com.cytavel.bifrost.manager
 
 import android.app.Application
+import com.cytavel.bifrost.jsbridge.businessApi.BiFrostLiveCaptureAPI
 import com.cytavel.bifrost.jsbridge.businessApi.BiFrostLiveScreenControlAPI
 import com.cytavel.bifrost.jsbridge.tinyapi.BiFrostPlatformAPI
 import com.cytavel.bifrost.pay.PayMPassService
@@ -21,5 +22,6 @@ class BifrostBridgeManagerTest {
         assertEquals(PayMPassService::class.java, services["platformPay"])
         assertEquals(BiFrostPlatformAPI::class.java, services["mpaas_platform"])
         assertEquals(BiFrostLiveScreenControlAPI::class.java, services["live-player"])
+        assertEquals(BiFrostLiveCaptureAPI::class.java, services["Hippo"])
     }
 }

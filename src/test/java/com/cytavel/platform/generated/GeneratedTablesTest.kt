@@ -46,6 +46,8 @@ class GeneratedTablesTest {
         // "Third" stands twice in the table, so every name comes from the services file
         assertTrue(inflater.createHybridService("Third") is com.cytavel.bifrost.jsbridge.hybrid.HybridThirdServiceV2)
         assertTrue(inflater.createHybridService("allpay") is com.cytavel.payservice.HybridAllPayService)
+        assertTrue(inflater.createHybridService("ThirdPay") is com.cytavel.bundlelibrary.web.hybrid.service.HybridThirdPayServie)
+        assertTrue(inflater.createHybridService("safeCenter") is com.cytavel.middle.securitycenter.birdge.SecurityCenterBridge)
         assertNull(inflater.createHybridService("no-such-service"))
     }
 
