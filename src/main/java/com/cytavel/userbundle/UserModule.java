@@ -29,6 +29,7 @@ import com.cytavel.userbundle.business.login.LoginActivity;
 import com.cytavel.userbundle.business.unreadmessage.MessageCenterHelper;
 import com.cytavel.userbundle.environment.UserComponent;
 import com.cytavel.userbundle.remote.UserModuleServiceImpl;
+import com.cytavel.userbundle.screenshot.callback.ScreenShotCallbacks;
 import com.cytavel.userbundle.transactor.MessageNumsTransactor;
 import com.cytavel.userbundle.transactor.UserHelloBTransactor;
 import com.cytavel.userbundle.transactor.UserProtocolUpdateTransactor;
@@ -91,6 +92,7 @@ public class UserModule extends ModuleAdapter {
             MessageCenterHelper.registerResumeListener(application.getApplicationContext());
             registerService(IUserModuleService.class,new UserModuleServiceImpl());
             registerLoginListener(application);
+            application.registerActivityLifecycleCallbacks(new ScreenShotCallbacks());
             // Runs last, after services and listeners are registered, and takes the resolved
             // environment tag.
             UserComponent.getInstance().init(envTag);

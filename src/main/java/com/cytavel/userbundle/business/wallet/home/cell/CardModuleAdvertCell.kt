@@ -16,20 +16,19 @@ import com.cytavel.platform.butcherknife.framework.DriverInterface
 import com.cytavel.publicbundle.utils.DeviceUtil
 import com.cytavel.user.service.services.wallet.WalletHostServiceBridge
 
-class CardModuleAdvertCell(fragment: Fragment, driverInterface: DriverInterface) : LightCell(fragment, driverInterface) {
+class CardModuleAdvertCell(fragment: Fragment, driverInterface: DriverInterface) : LightCell<FrameLayout>(fragment, driverInterface) {
 
     // Tells the wallet host whether the advert cell has content to show
     private fun setAdvertVisible(visible: Boolean){
         (board.getHostService() as WalletHostServiceBridge).putBoolean("advert_cell", visible)
     }
 
-    override fun createView(parent: ViewGroup?): View {
+    override fun createView(parent: ViewGroup?): FrameLayout {
         return createContainer(parent)
     }
 
-    override fun bindView(view: View?, parent: ViewGroup?) {
-        // The cast holds because createView always returns the FrameLayout from createContainer.
-        loadAdvert(view as FrameLayout, parent)
+    override fun bindView(view: FrameLayout, parent: ViewGroup?) {
+        loadAdvert(view, parent)
     }
 
     fun createContainer(parent: ViewGroup?): FrameLayout{
@@ -49,7 +48,7 @@ class CardModuleAdvertCell(fragment: Fragment, driverInterface: DriverInterface)
             context!!,
             OperationalPosTypeEnum.WALLET_BUY_CARD_VIEW,
             object: LoadCallBack{
-                override fun onError(code: Int, message: String?) {
+                override fun onError(errorCode: Int, errorMsg: String) {
                     // A failed load reports the advert as hidden, so the host does not reserve
                     // space for an empty cell.
                     setAdvertVisible(false)

@@ -36,7 +36,7 @@ public class PaymentJumpPresenterImpl extends PaymentCheckPresenterImpl implemen
         // The load result then counts as one of the two proceedIfReady calls.
         if (userAccountInfo == null || walletAccountInfo == null) {
             view.showLoading();
-            AccountInfoHelper.loadAccountInfo(context, new OnAccountInfoLoadListener() {
+            AccountInfoHelper.getBWAccountInfo(context, new OnAccountInfoLoadListener() {
 
                 @Override
                 public void onAccountInfoLoadFailed(int i, String s) {

@@ -1,0 +1,28 @@
+// Stand-in for the China Unicom one-tap login SDK's session store (not served): the values of the
+// current login session, dropped by clear().
+package com.unicom.xiaowo.account.youkun.util;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+public class SessionManager {
+
+    private static final SessionManager INSTANCE = new SessionManager();
+
+    private final ConcurrentHashMap<String, String> values = new ConcurrentHashMap<>();
+
+    public static SessionManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void put(String key, String value) {
+        values.put(key, value);
+    }
+
+    public String get(String key) {
+        return values.get(key);
+    }
+
+    public void clear() {
+        values.clear();
+    }
+}
