@@ -90,7 +90,7 @@ class SyncLinkTest {
         while (bizIndex < 0) {
             val (opcode, body) = input.frame()
             assertEquals(1001, opcode)
-            bizIndex = Wire().parseFrom(body, ProtoSyncOpCode1001::class.java).infos.indexOfFirst { it.bizKey == "PET_LINK" }
+            bizIndex = Wire().parseFrom(body, ProtoSyncOpCode1001::class.java).infos?.indexOfFirst { it.bizKey == "PET_LINK" } ?: -1
         }
 
         output.frame(2001, ProtoSyncOpCode2001().apply {
