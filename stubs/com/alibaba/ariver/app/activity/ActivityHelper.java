@@ -1,5 +1,6 @@
 // Stand-in for the Ariver container Activity helper (not served): takes the app start bundle from
-// the Intent, binds the started app to an app context of this Activity, tells the app-start
+// the Intent, binds the started app to an app context of this Activity, starts the debug tools when
+// the start asks for them (RVTools), tells the app-start
 // extensions, opens the app's first page (its start "url") in a web render, and passes the
 // Activity's events to the app and its extensions (pause/resume to the app and its active page,
 // back key to the back-key extensions and then the active page, finish to the app's exit).
@@ -30,6 +31,7 @@ import com.alibaba.ariver.kernel.api.extension.ExtensionPoint;
 import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.ariver.kernel.common.utils.BundleUtils;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
+import com.alibaba.ariver.tools.RVTools;
 import com.mpaas.mriver.engine.MRRender;
 import com.mpaas.mriver.integration.page.MRPage;
 import com.mpaas.mriver.integration.page.MRPageContext;
@@ -72,6 +74,7 @@ public abstract class ActivityHelper {
         }
         AppContext context = createAppContext(app, activity);
         app.bindContext(context);
+        RVTools.runIfNeeded(app, activity, startClientBundle);
         if (app.getActivePage() != null) {
             context.pushPage(app.getActivePage());
             return;

@@ -13,7 +13,12 @@ import okhttp3.WebSocketListener;
 import okio.ByteString;
 
 public class WebSocketSession {
-    private static final OkHttpClient CLIENT = new OkHttpClient();
+    private static volatile OkHttpClient client = new OkHttpClient();
+
+    /** The host's network client the sockets go through (a host may route them, e.g. to its own proxy). */
+    public static void setClient(OkHttpClient networkClient) {
+        client = networkClient;
+    }
 
     private final String appId;
     private final Map<String, WebSocket> sockets = new ConcurrentHashMap<>();
@@ -35,7 +40,7 @@ public class WebSocketSession {
                 request.header(header.getKey(), header.getValue());
             }
         }
-        WebSocket socket = CLIENT.newWebSocket(request.build(), new WebSocketListener() {
+        WebSocket socket = client.newWebSocket(request.build(), new WebSocketListener() {
             @Override
             public void onOpen(WebSocket webSocket, Response response) {
                 openSockets.put(sessionId, true);
