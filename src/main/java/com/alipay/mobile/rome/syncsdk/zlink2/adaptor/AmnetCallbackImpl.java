@@ -1,6 +1,6 @@
 package com.alipay.mobile.rome.syncsdk.zlink2.adaptor;
 
-import com.alipay.mobile.rome.syncadapter.api.AmnetAdapterService$LinkConstant;
+import com.alipay.mobile.rome.syncadapter.api.AmnetAdapterService;
 import com.alipay.mobile.rome.syncsdk.Merge3001Config;
 import com.alipay.mobile.rome.syncsdk.SyncConfigStrategy;
 import com.alipay.mobile.rome.syncsdk.connection.LinkManager;
@@ -145,17 +145,17 @@ public class AmnetCallbackImpl {
             LogUtils.i(TAG, "change: [ state=" + val + " ]");
             // Unrecognised values leave the current state, which is then written back unchanged.
             LinkState tmpState = LinkManager.getImpl().getLinkState();
-            if (val == AmnetAdapterService$LinkConstant.STATE_LINKING) {
+            if (val == AmnetAdapterService.LinkConstant.STATE_LINKING) {
                 tmpState = LinkState.CONNECTING;
                 // The connect timeout starts only on LINKING; BROKEN, CONNECTED, SHUTTING and
                 // HANDSHAKING map to CONNECTING without restarting it.
                 SyncTimerManager.getInstance().startConnectTimeOutTimer();
-            } else if (val == AmnetAdapterService$LinkConstant.STATE_BROKEN
-                    || val == AmnetAdapterService$LinkConstant.STATE_CONNECTED
-                    || val == AmnetAdapterService$LinkConstant.STATE_SHUTTING
-                    || val == AmnetAdapterService$LinkConstant.STATE_HANDSHAKING) {
+            } else if (val == AmnetAdapterService.LinkConstant.STATE_BROKEN
+                    || val == AmnetAdapterService.LinkConstant.STATE_CONNECTED
+                    || val == AmnetAdapterService.LinkConstant.STATE_SHUTTING
+                    || val == AmnetAdapterService.LinkConstant.STATE_HANDSHAKING) {
                 tmpState = LinkState.CONNECTING;
-            } else if (val == AmnetAdapterService$LinkConstant.STATE_ESTABLISHED) {
+            } else if (val == AmnetAdapterService.LinkConstant.STATE_ESTABLISHED) {
                 tmpState = LinkState.CONNECTED;
                 // Posted before the state is stored, and it runs asynchronously, so the callback
                 // may briefly observe the previous state.
@@ -189,10 +189,10 @@ public class AmnetCallbackImpl {
 
     public static void report(String name, double timing) {
         try {
-            if (AmnetAdapterService$LinkConstant.RPT_JVM_TCP_INIT.equals(name)) {
+            if (AmnetAdapterService.LinkConstant.RPT_JVM_TCP_INIT.equals(name)) {
                 MonitorSyncLink.monitor("CONN_MMTP", String.valueOf(System.currentTimeMillis()),
                         String.valueOf(timing), "tcp");
-            } else if (AmnetAdapterService$LinkConstant.RPT_JVM_SSL_INIT.equals(name)) {
+            } else if (AmnetAdapterService.LinkConstant.RPT_JVM_SSL_INIT.equals(name)) {
                 MonitorSyncLink.monitor("CONN_MMTP", String.valueOf(System.currentTimeMillis()),
                         String.valueOf(timing), "ssl");
             }
