@@ -1,6 +1,8 @@
-// Stand-in for the Ariver page node (not served): a page's URL, params, render and context.
+// Stand-in for the Ariver page node (not served): a page's URL, params, render and context. A page
+// embedded in another (a web-view element) makes its own web render and stays out of the app's pages.
 package com.alibaba.ariver.app;
 
+import android.app.Activity;
 import android.os.Bundle;
 
 import com.alibaba.ariver.app.api.App;
@@ -9,9 +11,11 @@ import com.alibaba.ariver.app.api.Page;
 import com.alibaba.ariver.app.api.PageContext;
 import com.alibaba.ariver.app.api.point.page.BackPressedPoint;
 import com.alibaba.ariver.engine.api.Render;
+import com.alibaba.ariver.engine.api.bridge.model.CreateParams;
 import com.alibaba.ariver.kernel.api.extension.ExtensionManager;
 import com.alibaba.ariver.kernel.api.extension.ExtensionPoint;
 import com.alibaba.ariver.kernel.api.node.NodeInstance;
+import com.mpaas.mriver.engine.MRRender;
 
 public class PageNode extends NodeInstance implements Page {
     private final App app;
@@ -23,6 +27,7 @@ public class PageNode extends NodeInstance implements Page {
     private Render render;
     private PageContext pageContext;
     private boolean exited;
+    private PageNode embedPage;
 
     public PageNode(App app, String url, Bundle startParams, Bundle sceneParams) {
         super(app);
@@ -31,6 +36,36 @@ public class PageNode extends NodeInstance implements Page {
         this.originalURI = url;
         this.startParams = startParams != null ? startParams : new Bundle();
         this.sceneParams = sceneParams != null ? sceneParams : new Bundle();
+    }
+
+    /** A page embedded in a page of the app: its web render shows in the app's Activity. */
+    public PageNode(App app, String url, Bundle startParams, Bundle sceneParams, EmbedType embedType) {
+        this(app, url, startParams, sceneParams);
+        this.embedType = embedType;
+        MRRender render = new MRRender(null, findActivity(app), this, new CreateParams());
+        render.init();
+        bindRender(render);
+    }
+
+    /** The app's Activity, else that of the page it shows. */
+    private static Activity findActivity(App app) {
+        if (app == null) {
+            return null;
+        }
+        if (app.getAppContext() != null && app.getAppContext().getActivity() != null) {
+            return app.getAppContext().getActivity();
+        }
+        Page page = app.getActivePage();
+        return page != null && page.getRender() != null ? page.getRender().getActivity() : null;
+    }
+
+    /** The page embedded in this one. */
+    public PageNode getEmbedPage() {
+        return embedPage;
+    }
+
+    public void setEmbedPage(PageNode embedPage) {
+        this.embedPage = embedPage;
     }
 
     @Override
@@ -109,7 +144,7 @@ public class PageNode extends NodeInstance implements Page {
             return;
         }
         exited = true;
-        if (app != null) {
+        if (app != null && embedType == EmbedType.NO) {
             app.removePage(this);
             if (app.getAlivePageCount() == 0) {
                 app.exit();

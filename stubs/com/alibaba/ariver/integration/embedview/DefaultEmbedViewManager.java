@@ -44,6 +44,20 @@ public class DefaultEmbedViewManager implements IEmbedViewManager {
         return view;
     }
 
+    @Override
+    public IEmbedView findViewById(String viewId) {
+        return viewId == null ? null : mViews.get(viewId);
+    }
+
+    @Override
+    public boolean removeView(String viewId) {
+        IEmbedView view = viewId == null ? null : mViews.remove(viewId);
+        if (view == null) {
+            return false;
+        }
+        view.onDestroy();
+        return true;
+    }
 
     /** The page is gone: each of its views is destroyed. */
     public void destroy() {

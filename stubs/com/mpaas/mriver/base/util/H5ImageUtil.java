@@ -21,6 +21,42 @@ public class H5ImageUtil {
         return ImageUtil.base64ToBitmap(data);
     }
 
+    /** The image format a data URL names ("data:image/jpeg;base64,..." is jpeg); png when it names none. */
+    public static String getExtensionFromBase64(String data) {
+        if (data != null && data.startsWith("data:image/")) {
+            int end = data.indexOf(';');
+            if (end < 0) {
+                end = data.indexOf(',');
+            }
+            if (end > "data:image/".length()) {
+                return data.substring("data:image/".length(), end);
+            }
+        }
+        return "png";
+    }
+
+    /** Writes the bitmap to the file in the format; false when it can't be written. */
+    public static boolean writeImage(Bitmap bitmap, Bitmap.CompressFormat format, String path) {
+        if (bitmap == null || path == null) {
+            return false;
+        }
+        java.io.FileOutputStream out = null;
+        try {
+            out = new java.io.FileOutputStream(path);
+            return bitmap.compress(format, 100, out);
+        } catch (java.io.IOException e) {
+            RVLogger.e(TAG, "writeImage " + path, e);
+            return false;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (java.io.IOException ignored) {
+                }
+            }
+        }
+    }
+
     public static void loadImage(String url, H5ImageListener listener) {
         loadImage(url, null, listener);
     }

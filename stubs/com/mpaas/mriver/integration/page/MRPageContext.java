@@ -8,6 +8,7 @@ import android.app.Activity;
 import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.app.api.Page;
 import com.alibaba.ariver.app.api.PageContext;
+import com.alibaba.ariver.app.api.ui.PageContainer;
 import com.alibaba.ariver.app.api.ui.titlebar.TitleBar;
 import com.alibaba.ariver.engine.api.embedview.IEmbedViewManager;
 import com.alibaba.ariver.integration.embedview.DefaultEmbedViewManager;
@@ -34,6 +35,12 @@ public class MRPageContext implements PageContext {
     /** This host builds no title bar view for a page. */
     @Override
     public TitleBar getTitleBar() {
+        return null;
+    }
+
+    /** Nor a page container: the page's render view is shown as it is. */
+    @Override
+    public PageContainer getPageContainer() {
         return null;
     }
 

@@ -1,8 +1,10 @@
 // Stand-in for the Ariver kernel file helpers (not served): existence, recursive delete and the
-// MD5 name of a string, joining paths and creating files, over java.io.File.
+// MD5 name of a string, joining paths and creating files, over java.io.File; the extension and
+// MIME type a URL names.
 package com.alibaba.ariver.kernel.common.utils;
 
 import android.text.TextUtils;
+import android.webkit.MimeTypeMap;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -50,6 +52,26 @@ public class FileUtils {
         } catch (java.io.IOException e) {
             return false;
         }
+    }
+
+    /** As create(path); with overwrite, a file already there is deleted first, so it starts empty. */
+    public static boolean create(String path, boolean overwrite) {
+        if (overwrite && exists(path)) {
+            delete(path);
+        }
+        return create(path);
+    }
+
+    /** The file extension of the URL's path (without its query), lower case; "" when it has none. */
+    public static String getFileExtensionFromUrl(String url) {
+        String extension = MimeTypeMap.getFileExtensionFromUrl(url);
+        return extension == null ? "" : extension.toLowerCase(java.util.Locale.ROOT);
+    }
+
+    /** The MIME type of the URL's file extension, or null when it is not known. */
+    public static String getMimeType(String url) {
+        String extension = getFileExtensionFromUrl(url);
+        return TextUtils.isEmpty(extension) ? null : MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
     }
 
     /** Deletes the file or directory (with everything in it); true when nothing is left. */

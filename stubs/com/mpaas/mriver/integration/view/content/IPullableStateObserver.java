@@ -15,4 +15,7 @@ public interface IPullableStateObserver {
     void onProgressUpdate(int progress);
 
     void beforeCollapseAnimation(H5PullFinishListener listener);
+
+    /** The refresh has ended and the header is back. */
+    void onRefreshFinish();
 }

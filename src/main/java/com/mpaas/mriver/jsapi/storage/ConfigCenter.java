@@ -5,7 +5,7 @@ import com.alibaba.ariver.kernel.common.service.RVConfigService;
 import com.alibaba.fastjson.JSONArray;
 
 /**
- * The storage JS APIs' switches, read from the container config. Unset switches are off; the size
+ * The storage and download JS APIs' switches, read from the container config. Unset switches are off; the size
  * config is a JSON object of app id to {"single": KB, "total": MB}, null when unset.
  */
 public class ConfigCenter {
@@ -16,6 +16,8 @@ public class ConfigCenter {
     private static final String KEY_DELAY_CLOSE_DB_TIME = "ta_storage_delay_close_db_time";
     private static final String KEY_ENCRYPT_STRING = "ta_storage_encrypt_string";
     private static final String KEY_ANT_KV_APPS = "ta_storage_antkv_apps";
+    private static final String KEY_CHECK_DOWNLOAD_URL = "ta_download_check_url";
+    private static final String KEY_DOWNLOAD_GZIP = "ta_download_gzip";
 
     private static String getConfig(String key) {
         RVConfigService configService = RVProxy.get(RVConfigService.class);
@@ -50,6 +52,16 @@ public class ConfigCenter {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /** downloadFile fails on an HTTP error status (400 and up) instead of saving the error body. */
+    public static boolean enableCheckDownloadUrl() {
+        return isYes(KEY_CHECK_DOWNLOAD_URL);
+    }
+
+    /** downloadFile unzips a gzip-encoded body before saving it. */
+    public static boolean enableGZIP() {
+        return isYes(KEY_DOWNLOAD_GZIP);
     }
 
     public static boolean enableEncryptString() {
