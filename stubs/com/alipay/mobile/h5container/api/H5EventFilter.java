@@ -4,6 +4,7 @@ package com.alipay.mobile.h5container.api;
 
 import java.util.Collections;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 
 public class H5EventFilter {
@@ -12,6 +13,14 @@ public class H5EventFilter {
     public void addAction(String action) {
         if (action != null) {
             actions.add(action);
+        }
+    }
+
+    public void setEventsList(List<String> actionList) {
+        if (actionList != null) {
+            for (String action : actionList) {
+                addAction(action);
+            }
         }
     }
 

@@ -4,6 +4,7 @@ package com.alipay.mobile.h5container.service;
 
 import android.app.Activity;
 
+import com.alipay.mobile.h5container.api.H5BaseFragment;
 import com.alipay.mobile.h5container.api.H5Bundle;
 import com.alipay.mobile.h5container.api.H5Page;
 import com.alipay.mobile.h5container.api.H5Session;
@@ -19,6 +20,9 @@ public interface H5Service {
 
     /** The page on top of the container; null when none is open. */
     H5Page getTopH5Page();
+
+    /** The fragment of the page on top of the container; null when none is open. */
+    H5BaseFragment getTopH5BaseFragment();
 
     /** The session (app) on top of the container; null when none is open. */
     H5Session getTopSession();

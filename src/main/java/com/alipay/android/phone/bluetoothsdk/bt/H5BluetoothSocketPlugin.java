@@ -405,8 +405,9 @@ public class H5BluetoothSocketPlugin extends H5SimplePlugin {
         }
         boolean auth = param.getBooleanValue(AUTH);
 
-        // Reads the literal "port" key, the same as PORT. CHANNEL is not read here.
-        int channelOrPort = param.getIntValue("port");
+        // Reads the literal "port" key, the same as PORT. CHANNEL is not read here. Without a port
+        // the socket is opened by its UUID (-1: no port).
+        int channelOrPort = param.containsKey("port") ? param.getIntValue("port") : -1;
         String uuid = param.getString(UUID);
         boolean encrypt = param.getBooleanValue(ENCRYPT);
 
