@@ -125,12 +125,40 @@ public abstract class BaseView extends View {
      */
     abstract void setupNetData(String bizType, List<ModuleEntity> timeLineList);
 
-    abstract void updateCurrentDate();
+    /**
+     * Marks today among the page's items.
+     */
+    void updateCurrentDate() {
+        if (mItems == null) {
+            return;
+        }
+        for (LocalCalendar item : mItems) {
+            item.setCurrentDay(item.equals(mDelegate.getCurrentDay()));
+        }
+        invalidate();
+    }
 
     protected void onPreviewHook() {
     }
 
     protected abstract void onDestroy();
+
+    /**
+     * Puts each item's entry of a period's detail map (keyed by the day, e.g. 20240315) on it, and
+     * returns the largest mileage among them.
+     */
+    final float applyPeriodDetail(java.util.Map<String, Object> detail) {
+        float max = 0f;
+        if (detail != null) {
+            for (LocalCalendar item : mItems) {
+                java.util.Map<String, Object> day = (java.util.Map<String, Object>) detail.get(item.toString());
+                if (day != null) {
+                    max = Math.max(max, applyDayDetail(item, day));
+                }
+            }
+        }
+        return max;
+    }
 
     /**
      * Reads a "mileage"/"imageType"/"outTitle" entry of a day map onto the item.

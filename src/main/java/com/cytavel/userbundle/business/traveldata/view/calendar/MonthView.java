@@ -90,16 +90,7 @@ public abstract class MonthView extends BaseView {
         total.setMonthCarbonEmission(asString(data.get(prefix + "onthCarbonEmission")));
         total.setMonthMakeMoney(asString(data.get(prefix + "onthMakeMoney")));
         mItems.get(0).setCalendarEntity(total);
-        Map<String, Object> detail = (Map<String, Object>) data.get(prefix + "onthDetail");
-        float max = 0f;
-        if (detail != null) {
-            for (LocalCalendar item : mItems) {
-                Map<String, Object> day = (Map<String, Object>) detail.get(item.toString());
-                if (day != null) {
-                    max = Math.max(max, applyDayDetail(item, day));
-                }
-            }
-        }
+        float max = applyPeriodDetail((Map<String, Object>) data.get(prefix + "onthDetail"));
         for (LocalCalendar item : mItems) {
             if (item.getCalendarEntity() != null) {
                 item.getCalendarEntity().setMaxMileage(max);
@@ -110,17 +101,6 @@ public abstract class MonthView extends BaseView {
 
     static String asString(Object value) {
         return value == null ? "0" : value.toString();
-    }
-
-    @Override
-    void updateCurrentDate() {
-        if (mItems == null) {
-            return;
-        }
-        for (LocalCalendar item : mItems) {
-            item.setCurrentDay(item.equals(mDelegate.getCurrentDay()));
-        }
-        invalidate();
     }
 
     @Override

@@ -75,32 +75,12 @@ public abstract class WeekView extends BaseView {
         total.setWeekCarbonEmission(MonthView.asString(data.get(prefix + "eekCarbonEmission")));
         total.setWeekMakeMoney(MonthView.asString(data.get(prefix + "eekMakeMoney")));
         mItems.get(0).setCalendarEntity(total);
-        Map<String, Object> detail = (Map<String, Object>) data.get(prefix + "eekDetail");
-        float max = 0f;
-        if (detail != null) {
-            for (LocalCalendar item : mItems) {
-                Map<String, Object> day = (Map<String, Object>) detail.get(item.toString());
-                if (day != null) {
-                    max = Math.max(max, applyDayDetail(item, day));
-                }
-            }
-        }
+        float max = applyPeriodDetail((Map<String, Object>) data.get(prefix + "eekDetail"));
         for (LocalCalendar item : mItems) {
             if (item.getCalendarEntity() == null) {
                 item.setCalendarEntity(new CalendarEntity());
             }
             item.getCalendarEntity().setMaxMileage(max);
-        }
-        invalidate();
-    }
-
-    @Override
-    void updateCurrentDate() {
-        if (mItems == null) {
-            return;
-        }
-        for (LocalCalendar item : mItems) {
-            item.setCurrentDay(item.equals(mDelegate.getCurrentDay()));
         }
         invalidate();
     }
