@@ -2,6 +2,8 @@ package com.alipay.mobile.mpaas
 
 import android.Manifest
 import android.app.Application
+import android.location.Address
+import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -17,10 +19,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import java.util.Locale
 
 // C02 location for mini-programs: a location asked through the mPaaS location service reaches the LBS
 // bundle's location service (registered from its meta info) and comes back as an MPLocation; a
-// continuous request stops once its listener is removed.
+// continuous request stops once its listener is removed. A reverse geocode goes through the LBS
+// bundle's location proxy to the geocoding service (answered by the device's geocoder here) and is
+// kept in the LBS cache for the next request of the point.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MPLocationServiceTest {
@@ -78,4 +85,54 @@ class MPLocationServiceTest {
 
         assertEquals(listOf(31.0, 31.1), updates.map { it.latitude })
     }
+
+    @Test
+    @Config(shadows = [ShadowAddressGeocoder::class])
+    fun reverseGeocodeAnswersTheGeocodersAddressThenTheCachedOne() {
+        ShadowAddressGeocoder.address = Address(Locale.CHINA).apply {
+            countryCode = "CN"
+            countryName = "中国"
+            adminArea = "上海市"
+            locality = "上海市"
+            subLocality = "黄浦区"
+            thoroughfare = "南京东路"
+            featureName = "和平饭店"
+            setAddressLine(0, "上海市黄浦区南京东路20号")
+            latitude = 31.2405
+            longitude = 121.4901
+        }
+
+        val fresh = MPLocationService.doRequestGeo(31.2404, 121.4900, 5)
+
+        assertEquals("上海市", fresh.city)
+        assertEquals("黄浦区", fresh.district)
+        assertEquals("上海市黄浦区南京东路20号", fresh.formatAddress)
+        assertEquals("南京东路", fresh.streetNumber.street)
+        assertEquals(listOf("和平饭店"), fresh.pois.map { it.title })
+        assertEquals(listOf("南京东路"), fresh.roads.map { it.name })
+        assertEquals("CN", fresh.countryCode)
+        assertTrue(fresh.isChineseMainLand)
+        assertEquals(false, fresh.isFromCache)
+
+        // the geocoder knows nothing now: the point's address comes from the LBS cache
+        ShadowAddressGeocoder.address = null
+        val cached = MPLocationService.doRequestGeo(31.2404, 121.4900, 5)
+        assertTrue(cached.isFromCache)
+        assertEquals("黄浦区", cached.district)
+        assertEquals("上海市黄浦区南京东路20号", cached.formatAddress)
+    }
+}
+
+@Implements(Geocoder::class)
+class ShadowAddressGeocoder {
+    companion object {
+        var address: Address? = null
+
+        @JvmStatic
+        @Implementation
+        fun isPresent() = true
+    }
+
+    @Implementation
+    fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> = listOfNotNull(address)
 }
