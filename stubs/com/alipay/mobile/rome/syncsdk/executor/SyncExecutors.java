@@ -1,6 +1,6 @@
 // Stand-in for the sync SDK's executors (com.alipay.mobile.rome.syncsdk.executor), not served here:
 // one thread each for sending (delayed and periodic commands that can be looked up and cancelled),
-// receiving and dispatching.
+// receiving and dispatching (one dispatch of a business waits at a time).
 package com.alipay.mobile.rome.syncsdk.executor;
 
 import java.util.Map;
@@ -19,7 +19,7 @@ public final class SyncExecutors {
 
     private final SendExecutor sendExecutor = new SendExecutor();
     private final ExecutorService receiveExecutor = Executors.newSingleThreadExecutor(named("sync-receive"));
-    private final ExecutorService dispatchExecutor = Executors.newSingleThreadExecutor(named("sync-dispatch"));
+    private final DispatchExecutor dispatchExecutor = new DispatchExecutor();
 
     private SyncExecutors() {
     }
@@ -36,7 +36,7 @@ public final class SyncExecutors {
         return receiveExecutor;
     }
 
-    public Executor getDispatchExecutor() {
+    public DispatchExecutor getDispatchExecutor() {
         return dispatchExecutor;
     }
 
@@ -49,6 +49,28 @@ public final class SyncExecutors {
                 return thread;
             }
         };
+    }
+
+    /**
+     * Dispatches run one after another. A key names what a dispatch is for: while one for a key
+     * still waits, a second one for that key is not queued, as the waiting one covers it.
+     */
+    public static final class DispatchExecutor {
+        private final ExecutorService executor = Executors.newSingleThreadExecutor(named("sync-dispatch"));
+        private final Set<String> waiting = ConcurrentHashMap.newKeySet();
+
+        public void execute(final String key, final Runnable command) {
+            if (!waiting.add(key)) {
+                return;
+            }
+            executor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    waiting.remove(key);
+                    command.run();
+                }
+            });
+        }
     }
 
     /**

@@ -48,7 +48,7 @@ public class SyncRegisterManager {
      */
     public SyncRegisterManager(String appName) {
         // An empty appName marks the main app's manager, and registry lookups use this value via
-        // AppBizRegistry.forApp.
+        // AppBizRegistry.get.
         this.appName = appName;
     }
 
@@ -77,7 +77,7 @@ public class SyncRegisterManager {
     public boolean isBizRegistered(String bizName){
         // This answers from the app-wide AppBizRegistry, not from bizCallbackRegister, so a biz
         // can count as registered before any callback is set.
-        return AppBizRegistry.forApp(this.appName).isBizRegistered(bizName);
+        return AppBizRegistry.get(this.appName).isBizRegistered(bizName);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.alipay.mobile.rome.syncservice.sync.register;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.alipay.mobile.rome.syncservice.common.PacketEncoder;
+import com.alipay.mobile.rome.syncservice.util.PacketEncoder;
 
 /**
  * 创建appName相应的SyncRegisterManager

@@ -1,0 +1,26 @@
+// Stand-in for the sync service's registry of apps (com.alipay.mobile.rome.syncservice.sync.register),
+// not served here: one business table per app name; the main app's name is the empty one.
+package com.alipay.mobile.rome.syncservice.sync.register;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class AppBizRegistry {
+    private static final Map<String, BizNameRegistry> REGISTRIES = new ConcurrentHashMap<>();
+
+    private AppBizRegistry() {
+    }
+
+    public static BizNameRegistry get(String appName) {
+        String key = appName == null ? "" : appName;
+        BizNameRegistry registry = REGISTRIES.get(key);
+        if (registry == null) {
+            BizNameRegistry created = new BizNameRegistry();
+            registry = REGISTRIES.putIfAbsent(key, created);
+            if (registry == null) {
+                registry = created;
+            }
+        }
+        return registry;
+    }
+}
