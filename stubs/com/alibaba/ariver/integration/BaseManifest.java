@@ -1,6 +1,6 @@
 // Stand-in for the Ariver base manifest (not served): the lists a project manifest adds its entries
 // to; the engine of this host brings none of its own, but the embed view JS APIs of a page
-// (EmbedViewBridgeExtension), the common ability's map SDK factories (the container's own
+// (EmbedViewBridgeExtension), the common ability's mDNS discovery JS APIs, its map SDK factories (the container's own
 // AMap 2D and 3D adapters, loaded by name), which the map wrappers look up as proxies, its calculateRoute JS API
 // and its map preload on app start/destroy (RVMapAppPointExtension).
 package com.alibaba.ariver.integration;
@@ -29,6 +29,9 @@ public class BaseManifest implements RVManifest {
         bridgeExtensions.add(BridgeExtensionManifest.makeRaw("com-alibaba-ariver-commonability",
                 "com.alibaba.ariver.commonability.map.jsapi.CalculateRouteExtension",
                 Arrays.asList("calculateRoute")));
+        bridgeExtensions.add(BridgeExtensionManifest.makeRaw("com-alibaba-ariver-commonability",
+                "com.alibaba.ariver.commonability.mdns.jsapi.MultiCastDNSBridgeExtension",
+                Arrays.asList("startLocalServiceDiscovery", "stopLocalServiceDiscovery"), App.class));
         bridgeExtensions.add(BridgeExtensionManifest.makeRaw("com-alibaba-ariver-jsapi",
                 "com.alibaba.ariver.jsapi.EmbedViewBridgeExtension",
                 Arrays.asList("NBComponent.render", "NBComponent.sendMessage", "NBComponent.remove"), Page.class));
