@@ -14,14 +14,6 @@ public class SessionManager {
         return INSTANCE;
     }
 
-    public void put(String key, String value) {
-        values.put(key, value);
-    }
-
-    public String get(String key) {
-        return values.get(key);
-    }
-
     public void clear() {
         values.clear();
     }
