@@ -14,6 +14,7 @@ import com.alibaba.ariver.tools.core.RVToolsManager
 import com.alibaba.ariver.websocket.core.WebSocketSession
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
+import com.alipay.mobile.framework.LauncherApplicationAgent
 import com.mpaas.mriver.base.setup.MRSetupComposer
 import com.mpaas.mriver.integration.config.MRConfigService
 import com.mpaas.mriver.integration.config.MriverConfig
@@ -62,6 +63,8 @@ class RVToolsOnlineModeTest {
             val local = request.url().newBuilder().scheme("http").host("127.0.0.1").port(port).build()
             chain.proceed(request.newBuilder().url(local).build())
         }.build())
+        // the host's framework is up before any mini-program starts (its task scheduler gives the tools' executors)
+        LauncherApplicationAgent.init(RuntimeEnvironment.getApplication())
         RVProxy.set(RVConfigService::class.java, MRConfigService())
         RVProxy.set(RVExecutorService::class.java, MriverExecutorService())
         MriverConfig.setConfig("ta_rvtools_global_switch", "true")
@@ -100,6 +103,43 @@ class RVToolsOnlineModeTest {
             .putExtra("ariverStartBundle", bundle)
         Robolectric.buildActivity(FragmentKeepAliveBase.SingletonActivity1::class.java, intent).setup()
         return app
+    }
+
+    @Test
+    fun debugStartConnectsToTheIdeAndHandshakes() {
+        val handshake = CountDownLatch(1)
+        var request: JSONObject? = null
+        var requestPath: String? = null
+        thread(isDaemon = true) {
+            server.accept().use { socket ->
+                val input = DataInputStream(socket.getInputStream())
+                requestPath = acceptUpgrade(input, socket.getOutputStream())
+                request = JSON.parseObject(readTextFrame(input))
+                writeTextFrame(socket.getOutputStream(),
+                    """{"messageType":"handshake","appId":"2021000000000003","clientInfo":{"ideSession":"s1"}}""")
+                handshake.countDown()
+                // keep the socket until the test is done
+                try { input.read() } catch (e: Exception) { }
+            }
+        }
+
+        val app = openDebugStart()
+
+        assertTrue(handshake.await(5, TimeUnit.SECONDS))
+        assertEquals("https://channel.online.example/group/connect/LG1?scene=devMockTool&roleType=TINYAPP&roleId=LG1",
+            connectedUrl)
+        assertEquals("/group/connect/LG1?scene=devMockTool&roleType=TINYAPP&roleId=LG1", requestPath)
+        assertEquals("handshake", request!!.getString("messageType"))
+        assertEquals("2021000000000003", request!!.getString("appId"))
+        assertEquals("pages/index/index", request!!.getString("firstScreen"))
+        assertEquals("Android", request!!.getJSONObject("phoneInfo").getString("platform"))
+
+        assertTrue(RVTools.hasRun())
+        val manager = RVProxy.get(RVToolsManager::class.java)
+        assertEquals(app, manager.bindApp)
+        assertEquals("s1", manager.context.connectionInfo.clientInfo.getString("ideSession"))
+        assertTrue(manager.context.isOnlineMode)
+        assertEquals("YES", app.startParams.getString("RVToolsDispatchBlankScreenEvent"))
     }
 
     @Test
@@ -157,5 +197,19 @@ class RVToolsOnlineModeTest {
         input.readFully(payload)
         for (i in payload.indices) payload[i] = (payload[i].toInt() xor mask[i % 4].toInt()).toByte()
         return String(payload)
+    }
+
+    private fun writeTextFrame(output: OutputStream, text: String) {
+        val payload = text.toByteArray()
+        output.write(0x81)
+        if (payload.size < 126) {
+            output.write(payload.size)
+        } else {
+            output.write(126)
+            output.write(payload.size shr 8)
+            output.write(payload.size and 0xff)
+        }
+        output.write(payload)
+        output.flush()
     }
 }
