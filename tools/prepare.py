@@ -8,7 +8,7 @@ prepare.py parts|all
      ("parts"), or every file but the R.java skeletons ("all", for the error listing); protoc writes the
      classes of src/main/proto there;
   3. runs aapt over src/main/res and the aars' res (with a generated public.xml that keeps the skeletons'
-     numeric ids): target/resources.ap_ and com.hello.pet.R; every other R package (tools/r_packages.txt,
+     numeric ids) and src/main/assets: target/resources.ap_ and com.hello.pet.R; every other R package (tools/r_packages.txt,
      the aars' packages) and the butterknife R2 classes get an R whose classes extend the app's;
   4. writes kotlinx.android.synthetic.main.<layout> accessors for the layouts the compiled Kotlin imports.
 """
@@ -20,6 +20,7 @@ TARGET = os.path.join(BASE, 'target')
 JAVA = os.path.join(BASE, 'src', 'main', 'java')
 RES = os.path.join(BASE, 'src', 'main', 'res')
 MANIFEST = os.path.join(BASE, 'src', 'main', 'AndroidManifest.xml')
+ASSETS = os.path.join(BASE, 'src', 'main', 'assets')
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 ANDROID = '{http://schemas.android.com/apk/res/android}'
 R2 = ['com.hello.pet', 'com.cytavel.bundlelibrary']
@@ -368,6 +369,8 @@ def run_aapt(aars):
     for _, res in aars:
         if res:
             cmd += ['-S', res]
+    if os.path.isdir(ASSETS):
+        cmd += ['-A', ASSETS]
     cmd += ['-I', FRAMEWORK, '-J', gen, '-F', os.path.join(TARGET, 'resources.ap_')]
     subprocess.run(cmd, check=True)
     # every other R package (and R2) names the app's R: its classes extend the app's, whose fields they inherit
