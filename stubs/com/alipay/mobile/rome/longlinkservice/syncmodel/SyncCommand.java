@@ -9,6 +9,15 @@ public class SyncCommand {
     public String command;
     public String commandData;
 
+    public SyncCommand() {
+    }
+
+    public SyncCommand(String userId, String biz, String id) {
+        this.userId = userId;
+        this.biz = biz;
+        this.id = id;
+    }
+
     @Override
     public String toString() {
         return "SyncCommand[biz=" + biz + ", id=" + id + ", userId=" + userId + ", command=" + command + "]";

@@ -23,4 +23,9 @@ public final class AppBizRegistry {
         }
         return registry;
     }
+
+    /** An app comes up: its table is made (empty until the server names its businesses). */
+    public static void register(String appName) {
+        get(appName);
+    }
 }

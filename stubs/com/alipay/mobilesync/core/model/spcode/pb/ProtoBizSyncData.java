@@ -30,6 +30,12 @@ public final class ProtoBizSyncData extends Message {
     @ProtoField(tag = 7, type = Message.Datatype.BOOL)
     public Boolean deliver_with_no_seq;
 
+    @ProtoField(tag = 8, type = Message.Datatype.STRING)
+    public String biz_name;
+
+    @ProtoField(tag = 9, type = Message.Datatype.BOOL)
+    public Boolean multi_device;
+
     public ProtoBizSyncData() {
     }
 }

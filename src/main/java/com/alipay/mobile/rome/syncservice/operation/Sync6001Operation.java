@@ -45,7 +45,7 @@ public final class Sync6001Operation extends Operation {
         String userId = LongLinkAppInfo.getInstance().getUserId();
         // The registry result is discarded here; the loop below asks the registry again for each
         // biz name.
-        AppBizRegistry.getRegistry(LongLinkAppInfo.getInstance().getMainAppName());
+        AppBizRegistry.get(LongLinkAppInfo.getInstance().getMainAppName());
         // 只取得接入的Biz的BizType
         List<String> joinedBizTypeList = BizNameRegistry.getRegisteredBizNames();
         StringBuilder bizNames = new StringBuilder(64);
@@ -66,7 +66,7 @@ public final class Sync6001Operation extends Operation {
                 // Empty biz names are skipped entirely: they get no entry, no sync key lookup and
                 // no log text.
                 if (!TextUtils.isEmpty(bizName)) { // bizType不能为空
-                    Biz bizInfo = AppBizRegistry.getRegistry(LongLinkAppInfo.getInstance().getMainAppName()).getBiz(bizName);
+                    Biz bizInfo = AppBizRegistry.get(LongLinkAppInfo.getInstance().getMainAppName()).getBiz(bizName);
                     boolean isBucket = false;
                     ProtoBizSyncInfo tunnelBizSyncInfo = null;
                     ProtoBucketSyncInfo tunnelBucketSyncInfo = null;

@@ -1,0 +1,16 @@
+// Stand-in for the sync SDK's link timing (mPaaS sync, not served): the wait before a reconnect
+// grows with the failed attempts in a row (5 s, doubled each time, at most 5 min).
+package com.alipay.mobile.rome.syncsdk.config;
+
+public final class LongLinkConfig {
+    private static final long BASE_INTERVAL_MS = 5000L;
+    private static final long MAX_INTERVAL_MS = 300000L;
+
+    private LongLinkConfig() {
+    }
+
+    public static long getReconnectInterval() {
+        long interval = BASE_INTERVAL_MS << Math.min(ReconnCtrl.getConnSeq(), 6);
+        return Math.min(interval, MAX_INTERVAL_MS);
+    }
+}
