@@ -2,17 +2,15 @@ package com.cytavel.sync
 
 import android.app.Application
 import android.os.Bundle
+import com.alipay.mobilesync.core.model.spcode.pb.ProtoBizSyncData
+import com.alipay.mobilesync.core.model.spcode.pb.ProtoOplog
+import com.alipay.mobilesync.core.model.spcode.pb.ProtoSyncOpCode2001
+import com.alipay.mobilesync.core.model.spcode.pb.ProtoSyncOpCode2002
 import com.cytavel.sync.service.ISyncCallback
 import com.cytavel.sync.service.SyncConnectListener
 import com.cytavel.sync.service.SyncConnectionEvent
 import com.cytavel.sync.service.SyncManagerService
 import com.mpaas.mobile.rome.longlinkservice.LongLinkSyncService
-import com.mpaas.msync.core.model.spcode.pb.ProtoBizSyncData
-import com.mpaas.msync.core.model.spcode.pb.ProtoOplog
-import com.mpaas.msync.core.model.spcode.pb.ProtoSyncOpCode1001
-import com.mpaas.msync.core.model.spcode.pb.ProtoSyncOpCode2001
-import com.mpaas.msync.core.model.spcode.pb.ProtoSyncOpCode2002
-import com.mpaas.thirdparty.okio.ByteString
 import com.squareup.wire.Message
 import com.squareup.wire.Wire
 import org.junit.After
@@ -31,9 +29,10 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import com.cytavel.sync.service.model.SyncMessage as AppSyncMessage
 
-// P11: the sync server's message for a registered business comes over the long link, reaches the
-// business's callback through SyncManagerService (as the start task sets it up), and is acknowledged
-// back over the link.
+// P11: the sync server's message for a registered business comes over the long link, goes through the
+// tree's sync engine (MPaaSLongLinkSyncServiceImpl, reached through the mPaaS bridge SyncMpaasApi),
+// reaches the business's callback through SyncManagerService (as the start task sets it up), and is
+// acknowledged back over the link with the business's new sync key.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SyncLinkTest {
@@ -56,22 +55,27 @@ class SyncLinkTest {
         SyncManagerService.getInstance().removeConnectionListener(linkListener)
     }
 
-    private fun DataInputStream.frame(): Pair<Int, ByteArray> {
+    // a frame: length, channel 1 (sync), then the packet: version, opcode, pb body
+    private fun DataInputStream.packet(): Pair<Int, ByteArray> {
         val length = readInt()
+        assertEquals(1, readByte().toInt())
+        readByte()
         val opcode = readUnsignedShort()
-        return opcode to ByteArray(length - 2).also { readFully(it) }
+        return opcode to ByteArray(length - 4).also { readFully(it) }
     }
 
-    private fun DataOutputStream.frame(opcode: Int, message: Message) {
+    private fun DataOutputStream.packet(opcode: Int, message: Message) {
         val body = message.toByteArray()
-        writeInt(body.size + 2)
+        writeInt(body.size + 4)
+        writeByte(1)
+        writeByte(2)
         writeShort(opcode)
         write(body)
         flush()
     }
 
     @Test
-    fun serverMessageReachesRegisteredBizAndIsAcknowledged() {
+    fun serverMessageReachesRegisteredBizThroughEngineAndIsAcknowledged() {
         context.applicationInfo.metaData = (context.applicationInfo.metaData ?: Bundle()).apply {
             putString(LongLinkSyncService.SERVER_META_DATA, "127.0.0.1:${server.localPort}")
         }
@@ -86,36 +90,31 @@ class SyncLinkTest {
         socket.soTimeout = 10000
         val input = DataInputStream(socket.getInputStream())
         val output = DataOutputStream(socket.getOutputStream())
-        var bizIndex = -1
-        while (bizIndex < 0) {
-            val (opcode, body) = input.frame()
-            assertEquals(1001, opcode)
-            bizIndex = Wire().parseFrom(body, ProtoSyncOpCode1001::class.java).infos?.indexOfFirst { it.bizKey == "PET_LINK" } ?: -1
+        // the engine asks for what is newer than the keys it holds once the link is up
+        while (input.packet().first != 1001) {
         }
 
-        output.frame(2001, ProtoSyncOpCode2001().apply {
-            code = 0
-            message = "ok"
-            items = listOf(ProtoBizSyncData().apply {
-                bizCode = bizIndex
-                oplogs = listOf(ProtoOplog().apply {
-                    seqNo = 7
-                    timestamp = 1L
-                    version = 1L
-                    payload = ByteString.of(*"feed the cat".toByteArray())
-                })
+        output.packet(2001, ProtoSyncOpCode2001().apply {
+            principal_id = "u1"
+            biz_sync_data = listOf(ProtoBizSyncData().apply {
+                biz_type = 7
+                biz_name = "PET_LINK"
+                sync_key = 42L
+                oplog = listOf(ProtoOplog().apply { payload = "feed the cat" })
             })
         })
 
         val (message, payloads) = received.poll(10, TimeUnit.SECONDS)!!
         assertEquals("PET_LINK", message.biz)
-        assertEquals("7", message.id)
+        assertEquals("42", message.id)
         assertEquals(listOf("feed the cat"), payloads)
 
-        val (opcode, body) = input.frame()
-        assertEquals(2002, opcode)
-        val ack = Wire().parseFrom(body, ProtoSyncOpCode2002::class.java).items.single()
-        assertEquals("PET_LINK", ack.bizKey)
-        assertEquals(7, ack.version)
+        var ack: Pair<Int, ByteArray>
+        do {
+            ack = input.packet()
+        } while (ack.first != 2002)
+        val info = Wire().parseFrom(ack.second, ProtoSyncOpCode2002::class.java).biz_sync_info.single()
+        assertEquals(7, info.biz_type)
+        assertEquals(42L, info.sync_key)
     }
 }

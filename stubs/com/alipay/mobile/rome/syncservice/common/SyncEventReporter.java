@@ -4,6 +4,8 @@ package com.alipay.mobile.rome.syncservice.common;
 
 import com.alipay.mobile.rome.syncsdk.util.LogUtils;
 
+import java.util.Map;
+
 public final class SyncEventReporter {
     private static final String LOGTAG = "SyncEventReporter";
 
@@ -12,5 +14,13 @@ public final class SyncEventReporter {
 
     public static void report(String event, String time, String param1, String param2) {
         LogUtils.i(LOGTAG, "[" + event + "] time=" + time + " " + param1 + " " + param2);
+    }
+
+    public static void reportEvent(String event, String time, String param1, String param2, Map<String, String> stat) {
+        LogUtils.i(LOGTAG, "[" + event + "] time=" + time + " " + param1 + " " + param2 + " " + stat);
+    }
+
+    public static void reportException(String event, String time, String param1, String param2, Map<String, String> stat) {
+        LogUtils.w(LOGTAG, "[" + event + "] time=" + time + " " + param1 + " " + param2 + " " + stat);
     }
 }

@@ -16,6 +16,7 @@ public class BizNameRegistry {
 
     private final Map<String, Biz> bizByName = new ConcurrentHashMap<>();
     private final Map<Integer, Biz> bizByCode = new ConcurrentHashMap<>();
+    private volatile boolean dynamicBizConfigSwitch;
 
     /** The businesses the main app's table names (those the server has announced). */
     public static List<String> getRegisteredBizNames() {
@@ -49,6 +50,15 @@ public class BizNameRegistry {
             bizByName.remove(old.bizName);
         }
         bizByName.put(name, biz);
+    }
+
+    /** Whether the businesses' config may change while the app runs (the sync config's switch). */
+    public void setDynamicBizConfigSwitch(boolean enabled) {
+        dynamicBizConfigSwitch = enabled;
+    }
+
+    public boolean isDynamicBizConfigSwitch() {
+        return dynamicBizConfigSwitch;
     }
 
     public boolean isBizRegistered(String bizName) {

@@ -8,7 +8,7 @@ import com.alipay.mobile.rome.syncsdk.connection.LinkState;
 import com.alipay.mobile.rome.syncsdk.util.AppContextHelper;
 import com.alipay.mobile.rome.syncsdk.util.LogUtils;
 import com.alipay.mobile.rome.syncsdk.util.SyncExecuteTask;
-import com.alipay.mobile.rome.syncservice.common.PacketEncoder;
+import com.alipay.mobile.rome.syncservice.util.PacketEncoder;
 import com.alipay.mobile.rome.syncservice.event.LongLinkEventHandle;
 import com.alipay.mobile.rome.syncservice.statesync.SyncStateManager;
 import com.alipay.mobile.rome.syncservice.sync2.LinkSyncManager2;

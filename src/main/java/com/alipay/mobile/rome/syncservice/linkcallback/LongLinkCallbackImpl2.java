@@ -11,11 +11,12 @@ import com.alipay.mobile.rome.syncsdk.diagnose.SyncFastDiagnose;
 import com.alipay.mobile.rome.syncsdk.util.LogUtils;
 import com.alipay.mobile.rome.syncsdk.zlink2.ILongLinkCallBack2;
 import com.alipay.mobile.rome.syncservice.control.LongLinkControlCenter2;
-import com.alipay.mobile.rome.syncservice.common.PacketEncoder;
+import com.alipay.mobile.rome.syncservice.util.PacketEncoder;
 import com.alipay.mobile.rome.syncservice.event.LongLinkEventHandle;
 import com.alipay.mobile.rome.syncservice.model.DownstreamDataRequest;
 import com.alipay.mobile.rome.syncservice.statesync.SyncStateManager;
 import com.alipay.mobile.rome.syncservice.sync.register.AppBizRegistry;
+import com.alipay.mobile.rome.syncservice.sync.register.BizNameRegistry;
 import com.alipay.mobile.rome.syncservice.sync2.LinkSyncManager2;
 import com.alipay.mobile.rome.syncservice.sync2.receive.SyncMsgReceiver2;
 import com.alipay.mobile.rome.syncservice.sync2.receive.SyncMsgReceiverDirect;
@@ -148,7 +149,7 @@ public class LongLinkCallbackImpl2 implements ILongLinkCallBack2 {
     public void dynamicBizConfigSwitchChanged(boolean isEnabled) {
         String appKey = LongLinkAppInfo.getInstance().getAppName();
         // The registry is looked up by the app name from LongLinkAppInfo.
-        AppBizRegistry registry = AppBizRegistry.getInstance(appKey);
+        BizNameRegistry registry = AppBizRegistry.get(appKey);
         registry.setDynamicBizConfigSwitch(isEnabled);
     }
 }

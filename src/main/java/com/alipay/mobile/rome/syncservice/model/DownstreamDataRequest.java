@@ -6,6 +6,7 @@ package com.alipay.mobile.rome.syncservice.model;
  */
 public final class DownstreamDataRequest {
     public String bizType;
+    public String id;
     private byte[] data;
     private DataSource dataSource;
     private String requestId;

@@ -77,7 +77,7 @@ public final class SyncMsgReceiver2 {
         // Strips the 3-byte header; a 10-byte packet hands bytes 3 to 9, 7 bytes, to the handler.
         downloadDataRequest.setData(Arrays.copyOfRange(data, 3, data.length));
         downloadDataRequest.setDataSource(dataSource);
-        downloadDataRequest.setCdid(cdid);
+        downloadDataRequest.setRequestId(cdid);
         downloadDataRequest.id = id;
         // Opcodes with no handler are dropped without a log.
         RequestHandler handler = handlerRegistry.getHandler(sOpcode);

@@ -8,7 +8,7 @@ import com.alipay.mobile.rome.syncsdk.util.MonitorSyncLink;
 import com.alipay.mobile.rome.syncservice.control.LinkServiceManagerHelper;
 import com.alipay.mobile.rome.syncservice.control.LinkServiceManagerHelper2;
 import com.alipay.mobile.rome.syncservice.util.PacketEncoder;
-import com.alipay.mobile.rome.syncservice.util.SyncEventReporter;
+import com.alipay.mobile.rome.syncservice.common.SyncEventReporter;
 import com.alipay.mobile.rome.syncservice.sync.model.SyncPacket;
 import com.alipay.mobile.rome.syncservice.sync.register.BizNameRegistry;
 import com.alipay.mobile.rome.syncservice.sync.register.AppBizRegistry;
