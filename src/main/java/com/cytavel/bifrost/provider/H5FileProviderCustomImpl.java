@@ -27,7 +27,7 @@ public class H5FileProviderCustomImpl implements MPH5OpenFileChooserProvider {
         // Without params the chooser starts with no capture or accept-type extras.
         if(params != null) {
             boolean isCaptureEnable = params.isCaptureEnabled();//h5标签中file类型是否支持实时拍摄
-            String acceptTypes = params.getAcceptTypes();//h5标签中表单支持类型
+            String[] acceptTypes = params.getAcceptTypes();//h5标签中表单支持类型
             intent.putExtra("isCaptureEnabled",isCaptureEnable);
             intent.putExtra("acceptTypes",acceptTypes);
         }

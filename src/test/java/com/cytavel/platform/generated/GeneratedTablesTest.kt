@@ -48,6 +48,7 @@ class GeneratedTablesTest {
         assertTrue(inflater.createHybridService("allpay") is com.cytavel.payservice.HybridAllPayService)
         assertTrue(inflater.createHybridService("ThirdPay") is com.cytavel.bundlelibrary.web.hybrid.service.HybridThirdPayServie)
         assertTrue(inflater.createHybridService("safeCenter") is com.cytavel.middle.securitycenter.birdge.SecurityCenterBridge)
+        assertTrue(inflater.createHybridService("ui") is com.cytavel.bifrost.jsbridge.hybrid.HybridUIService)
         assertNull(inflater.createHybridService("no-such-service"))
     }
 

@@ -18,9 +18,9 @@ public class LocalMediaResult {
                 LocalMediaResult localMediaResult = new LocalMediaResult();
                 localMediaResult.setDuration(item.getDuration());
                 localMediaResult.setHeight(item.getHeight());
-                localMediaResult.setMimeType(item.getMimeType());
+                localMediaResult.setMimeType(item.getChooseModel());
                 localMediaResult.setPath(item.getPath());
-                localMediaResult.setPictureType(item.getPictureType());
+                localMediaResult.setPictureType(item.getMimeType());
                 localMediaResult.setWidth(item.getWidth());
                 try {
                     // File.length() gives 0 for a missing file. A null path throws here, is
@@ -39,7 +39,8 @@ public class LocalMediaResult {
     private long duration;
     private int height;
     /**
-     * mimeType is stored as an int, while pictureType keeps the type as a String.
+     * mimeType is the media kind as an int (1 image, 2 video, 3 audio), while pictureType keeps the
+     * type as a String.
      */
     private int mimeType;
     private String path;

@@ -142,21 +142,21 @@ public class HybridUIService extends BaseHybridService {
 
             IDialogContentProvider.ButtonParams params = new IDialogContentProvider.ButtonParams();
             params.setText(button);
-            params.setPosition(1);
-            params.setOnClickListener(new View.OnClickListener() {
+            params.setClickListener(new View.OnClickListener() {
                 private final DoubleTapCheck doubleTap = new DoubleTapCheck();
 
                 @Override
                 public void onClick(View v) {
-                    if (!doubleTap.allowClick()) {
+                    if (!doubleTap.checkNotDoubleTap()) {
                         return;
                     }
                     HMUIDialogHelper.dismissDialog(v);
 
                 }
             });
+            builder.setButton(params);
 
-            builder.build().show();
+            builder.create().show();
 
             getJsCallbackHandler().callbackOk("", jsCallProto.getCallbackId());
         } catch (Exception e) {
@@ -212,11 +212,11 @@ public class HybridUIService extends BaseHybridService {
 
             if (isLimitRatio == 0) {
 
-                builder.f();
+                builder.fitCenter();
 
             } else {
 
-                builder.g();
+                builder.centerCrop();
 
             }
 
@@ -595,11 +595,11 @@ public class HybridUIService extends BaseHybridService {
 
                 if (!TextUtils.isEmpty(tipWord)) {
 
-                    builder.setMessage(tipWord);
+                    builder.withTipWord(tipWord);
 
                 }
 
-                HMUILoadingDialog dialog = builder.create();
+                HMUILoadingDialog dialog = builder.build();
 
                 dialog.setCancelable(true);
 
