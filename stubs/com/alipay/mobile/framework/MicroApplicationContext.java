@@ -10,9 +10,11 @@ import android.util.Log;
 
 import com.alipay.mobile.framework.app.MicroApplication;
 import com.alipay.android.phone.mobilecommon.multimedia.api.APMToolService;
+import com.alipay.android.phone.mobilecommon.multimedia.api.DeviceVideoService;
 import com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaFileService;
 import com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaImageProcessor;
 import com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaImageService;
+import com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaVideoService;
 import com.alipay.mobile.framework.service.MicroService;
 import com.alipay.mobile.framework.service.ServiceDescription;
 import com.alipay.mobile.framework.service.common.RpcService;
@@ -89,6 +91,11 @@ public class MicroApplicationContext {
             description.setClassName(media.getName());
             descriptions.put(description.getInterfaceClass(), description);
         }
+        // no media cloud: the video service is the device-only stand-in (camera view, local videos)
+        ServiceDescription video = new ServiceDescription()
+                .setInterfaceClass(MultimediaVideoService.class.getName()).setLazy(true);
+        video.setClassName(DeviceVideoService.class.getName());
+        descriptions.put(video.getInterfaceClass(), video);
     }
 
     public Application getApplicationContext() {

@@ -71,7 +71,7 @@ public class WXEntryActivity extends WXActivity {
             for (WxMiniProgramCallback callback : WxMiniProgramCallbackHolder.INSTANCE.getCallbacks()) {
                 if (callback != null) callback.onResult(extraData);
             }
-            MiniProgramResultHandler.Companion.handleResult(this, launchMiniProormResp.extMsg);
+            MiniProgramResultHandler.Companion.sendPayResult(this, launchMiniProormResp.extMsg);
         }
         super.onResp(resp);
     }

@@ -17,4 +17,11 @@ class MethodSubscription private constructor(
      * Starts active on creation.
      */
     @JvmField var isActive: Boolean = true
+
+    companion object {
+        /** A subscription of subscriber's bridge method, bound to lifecycle when one is given. */
+        @JvmStatic
+        fun create(subscriber: Any, methodInfo: BridgeMethodInfo, lifecycle: Lifecycle?): MethodSubscription =
+            MethodSubscription(subscriber, methodInfo, lifecycle)
+    }
 }

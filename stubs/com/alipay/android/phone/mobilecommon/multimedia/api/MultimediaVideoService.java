@@ -1,6 +1,6 @@
 // Stand-in for the mPaaS multimedia SDK (not served): the framework's short video service. There is no
-// media cloud for videos here, so nothing registers one and callers find no service. Its camera view is
-// the platform camera (SightCameraView).
+// media cloud for videos here; the framework hands out DeviceVideoService. Its camera view is the
+// platform camera (SightCameraView).
 package com.alipay.android.phone.mobilecommon.multimedia.api;
 
 import android.content.Context;

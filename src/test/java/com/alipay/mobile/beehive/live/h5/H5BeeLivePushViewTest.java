@@ -16,13 +16,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaVideoService;
-import com.alipay.android.phone.mobilecommon.multimedia.graphics.APImageDownLoadCallback;
 import com.alipay.android.phone.mobilecommon.multimedia.widget.SightCameraView;
-import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.h5container.api.H5Bridge;
 import com.alipay.mobile.h5container.api.H5BridgeContext;
 import com.alipay.mobile.h5container.api.H5Page;
+import com.cytavel.bifrost.services.BiFrostServiceManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,42 +54,8 @@ public class H5BeeLivePushViewTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        LauncherApplicationAgent.init(app);
-        // the host's video service; its camera view is the platform camera
-        LauncherApplicationAgent.getInstance().getMicroApplicationContext().registerService(
-                MultimediaVideoService.class.getName(), new MultimediaVideoService() {
-                    @Override
-                    public void deleteShortVideo(String localIds) {
-                    }
-
-                    @Override
-                    public boolean isVideoAvailable(String videoId) {
-                        return false;
-                    }
-
-                    @Override
-                    public void loadVideoThumb(String videoId, View view, android.graphics.drawable.Drawable d,
-                                               APImageDownLoadCallback callback, String businessId) {
-                    }
-
-                    @Override
-                    public String buildUrl(String videoId, Bundle options) {
-                        return null;
-                    }
-
-                    @Override
-                    public String getVideoPathById(String videoId) {
-                        return null;
-                    }
-
-                    @Override
-                    protected void onCreate(Bundle params) {
-                    }
-
-                    @Override
-                    protected void onDestroy(Bundle params) {
-                    }
-                });
+        // the framework as the app's mPaaS start brings it up; the video service is its own
+        BiFrostServiceManager.initMPaasWithOtherProcess(app);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
