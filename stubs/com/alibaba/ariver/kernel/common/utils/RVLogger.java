@@ -73,6 +73,10 @@ public class RVLogger {
         e(tag, msg, null);
     }
 
+    public static void e(String msg) {
+        e("AriverKernel", msg, null);
+    }
+
     public static void e(String tag, Throwable tr) {
         e(tag, "", tr);
     }
