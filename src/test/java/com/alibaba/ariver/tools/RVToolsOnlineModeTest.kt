@@ -114,7 +114,7 @@ class RVToolsOnlineModeTest {
             server.accept().use { socket ->
                 val input = DataInputStream(socket.getInputStream())
                 requestPath = acceptUpgrade(input, socket.getOutputStream())
-                request = JSON.parseObject(readTextFrame(input))
+                request = readMessage(input, "handshake")
                 writeTextFrame(socket.getOutputStream(),
                     """{"messageType":"handshake","appId":"2021000000000003","clientInfo":{"ideSession":"s1"}}""")
                 handshake.countDown()
@@ -162,6 +162,49 @@ class RVToolsOnlineModeTest {
         assertNull(app.startParams.getString("RVToolsDispatchBlankScreenEvent"))
     }
 
+    @Test
+    fun aSwitchTheIdeOverridesIsWhatTheAppReadsAndIsReportedBack() {
+        val reported = CountDownLatch(1)
+        var report: JSONObject? = null
+        thread(isDaemon = true) {
+            server.accept().use { socket ->
+                val input = DataInputStream(socket.getInputStream())
+                val output = socket.getOutputStream()
+                acceptUpgrade(input, output)
+                readMessage(input, "handshake")
+                writeTextFrame(output, """{"messageType":"handshake","appId":"2021000000000003","clientInfo":{}}""")
+                writeTextFrame(output, """{"messageType":"switchMock","appId":"2021000000000003","data":{"ta_demo_switch":"on"}}""")
+                try {
+                    while (report == null) {
+                        val message = JSON.parseObject(readTextFrame(input))
+                        if (message.getString("messageType") == "switch"
+                            && message.getJSONObject("data").getString("key") == "ta_demo_switch") {
+                            report = message.getJSONObject("data")
+                            reported.countDown()
+                        }
+                    }
+                    input.read()
+                } catch (e: Exception) { }
+            }
+        }
+        openDebugStart()
+        val configService = RVProxy.get(RVConfigService::class.java)
+
+        var value: String? = null
+        val deadline = System.currentTimeMillis() + 3000
+        while (value != "on" && System.currentTimeMillis() < deadline) {
+            value = configService.getConfig("ta_demo_switch", "off")
+            Thread.sleep(50)
+        }
+
+        assertEquals("on", value)
+        assertTrue(reported.await(5, TimeUnit.SECONDS))
+        assertEquals("off", report!!.getString("defaultValue"))
+        RVProxy.get(RVToolsManager::class.java).uninstall()
+        RVTools.markRunStatus(false)
+        assertEquals("off", RVProxy.get(RVConfigService::class.java).getConfig("ta_demo_switch", "off"))
+    }
+
     /** Reads the client's upgrade request and accepts it; gives the request path. */
     private fun acceptUpgrade(input: DataInputStream, output: OutputStream): String {
         val lines = ArrayList<String>()
@@ -185,6 +228,14 @@ class RVToolsOnlineModeTest {
             "Sec-WebSocket-Accept: $accept\r\n\r\n").toByteArray())
         output.flush()
         return lines[0].split(' ')[1]
+    }
+
+    /** Reads the client's messages up to the first one of the given type (config reads may be reported before). */
+    private fun readMessage(input: DataInputStream, type: String): JSONObject {
+        while (true) {
+            val message = JSON.parseObject(readTextFrame(input))
+            if (message.getString("messageType") == type) return message
+        }
     }
 
     private fun readTextFrame(input: DataInputStream): String {
