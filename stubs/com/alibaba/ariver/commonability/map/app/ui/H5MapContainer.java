@@ -23,6 +23,7 @@ import com.alibaba.ariver.commonability.map.app.core.controller.MapCtrlControlle
 import com.alibaba.ariver.commonability.map.app.core.controller.MapSettingController;
 import com.alibaba.ariver.commonability.map.app.core.controller.MapStyleController;
 import com.alibaba.ariver.commonability.map.app.core.controller.MarkerAnimController;
+import com.alibaba.ariver.commonability.map.app.core.controller.MarkerCollisionController;
 import com.alibaba.ariver.commonability.map.app.core.controller.MarkerController;
 import com.alibaba.ariver.commonability.map.app.core.controller.MetricsController;
 import com.alibaba.ariver.commonability.map.app.core.controller.PanelController;
@@ -69,6 +70,7 @@ public class H5MapContainer {
     public final CameraChangeListener onRegionChangeListener = new CameraChangeListener(this);
     public final PoiClickListener poiClickListener = new PoiClickListener(this);
     public final MarkerController markerController = new MarkerController(this);
+    public final MarkerCollisionController markerCollisionController = new MarkerCollisionController(this);
     public final MarkerAnimController markerAnimController = new MarkerAnimController(this);
     public final SmoothMoveMarkerController smoothMoveMarkerController = new SmoothMoveMarkerController(this);
     public final PolylineController polylineController = new PolylineController(this);

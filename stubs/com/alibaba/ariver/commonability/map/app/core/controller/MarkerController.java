@@ -1,5 +1,6 @@
 // Stand-in for the Ariver map marker controller (not served): puts the markers of the render data on the map
-// (keyed by id), tells the page of marker and map taps, and draws the info window of a marker with a title.
+// (keyed by id), tells the page of marker and map taps, and draws the info window of a marker with a title;
+// after laying markers and on camera moves it has the collision controller hide the markers that overlap.
 package com.alibaba.ariver.commonability.map.app.core.controller;
 
 import android.view.View;
@@ -44,6 +45,7 @@ public class MarkerController extends H5MapController implements RVAMap.OnMapCli
         }
         clear();
         if (markers == null) {
+            mMapContainer.markerCollisionController.onMarkersChanged();
             return;
         }
         for (int i = 0; i < markers.size(); i++) {
@@ -68,6 +70,12 @@ public class MarkerController extends H5MapController implements RVAMap.OnMapCli
             String id = marker.id != null ? marker.id : String.valueOf(i);
             rvMarker.setObject(id);
             h5MapMarkers.put(id, new H5MapMarker(marker, rvMarker));
+        }
+        // the laid markers collide at once, as they would on the next camera move
+        mMapContainer.markerCollisionController.onMarkersChanged();
+        RVCameraPosition position = map.getCameraPosition();
+        if (position != null) {
+            mMapContainer.markerCollisionController.onCameraChanged(position, true);
         }
     }
 
@@ -98,12 +106,14 @@ public class MarkerController extends H5MapController implements RVAMap.OnMapCli
         if (mMapContainer.debuggable) {
             RVLogger.d("RVEmbedMapView", "markers while camera moves: " + h5MapMarkers.size());
         }
+        mMapContainer.markerCollisionController.onCameraChanging(position);
     }
 
     public void onCameraChanged(RVCameraPosition position, boolean finished) {
         if (mMapContainer.debuggable) {
             RVLogger.d("RVEmbedMapView", "markers after camera move: " + h5MapMarkers.size() + " finished=" + finished);
         }
+        mMapContainer.markerCollisionController.onCameraChanged(position, finished);
     }
 
     public void clear() {
