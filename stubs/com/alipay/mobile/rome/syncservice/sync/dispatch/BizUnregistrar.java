@@ -2,7 +2,9 @@
 // not served here. A business that gives up its callback gets none of the messages held for it. A
 // business that reports a message or command received has taken it: its sync position moves to the
 // one the id carries (a message id's first part, a command id's third part, comma-separated), and
-// the server is told with a 2002 (the business's code and the new sync key).
+// the server is told with a 2002 (the business's code and the new sync key). When the app changes
+// region, the state kept for the old region (held messages, the businesses the server named) is
+// dropped, and the new region's server is asked again (1001), which names the businesses anew.
 package com.alipay.mobile.rome.syncservice.sync.dispatch;
 
 import com.alipay.mobile.rome.longlinkservice.syncmodel.SyncCommand;
@@ -16,6 +18,7 @@ import com.alipay.mobile.rome.syncservice.control.LinkServiceManagerHelper2;
 import com.alipay.mobile.rome.syncservice.sync.BizSyncKeyManager;
 import com.alipay.mobile.rome.syncservice.sync.dispatch.task.BizDispatchTask;
 import com.alipay.mobile.rome.syncservice.sync.register.AppBizRegistry;
+import com.alipay.mobile.rome.syncservice.sync2.LinkSyncManager2;
 import com.alipay.mobile.rome.syncservice.util.PacketEncoder;
 import com.alipay.mobilesync.core.model.spcode.pb.ProtoBizSyncInfo;
 import com.alipay.mobilesync.core.model.spcode.pb.ProtoSyncOpCode2002;
@@ -29,6 +32,18 @@ public final class BizUnregistrar {
     public static void unregister(String bizName) {
         LogUtils.i("BizUnregistrar", "unregister " + bizName);
         BizDispatchTask.drop(bizName);
+    }
+
+    public static void resetState() {
+        BizDispatchTask.dropAll();
+    }
+
+    public static void unregisterAll() {
+        AppBizRegistry.clear();
+    }
+
+    public static void reregisterAll() {
+        LinkSyncManager2.getInstance().sendSync1001();
     }
 
     public static void dispatchMessage(SyncMessage message) {

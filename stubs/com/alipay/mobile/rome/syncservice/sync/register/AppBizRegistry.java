@@ -24,6 +24,11 @@ public final class AppBizRegistry {
         return registry;
     }
 
+    /** Every app's table is dropped (the app has left its region). */
+    public static void clear() {
+        REGISTRIES.clear();
+    }
+
     /** An app comes up: its table is made (empty until the server names its businesses). */
     public static void register(String appName) {
         get(appName);

@@ -17,7 +17,7 @@ import com.alipay.mobile.rome.longlinkservice.syncmodel.UpdateBizSyncKeyVo;
 import com.alipay.mobile.rome.syncsdk.executor.SyncExecutors;
 import com.alipay.mobile.rome.syncsdk.util.LogUtils;
 import com.alipay.mobile.rome.syncsdk.util.SyncExecuteTask;
-import com.alipay.mobile.rome.syncservice.sync.register.BizUnregistrar;
+import com.alipay.mobile.rome.syncservice.sync.dispatch.BizUnregistrar;
 
 /**
  * Service entry that delegates every call to MPaaSLongLinkSyncServiceImpl.

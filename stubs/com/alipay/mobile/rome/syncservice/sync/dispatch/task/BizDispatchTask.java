@@ -37,6 +37,11 @@ public class BizDispatchTask implements Runnable {
         queue.add(new Held(appName, message));
     }
 
+    /** Drops everything held (the app has left its region). */
+    public static void dropAll() {
+        HELD.clear();
+    }
+
     /** Drops what is held for a business (it has left). */
     public static void drop(String bizName) {
         HELD.remove(bizName);
