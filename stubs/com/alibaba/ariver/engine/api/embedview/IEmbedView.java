@@ -2,7 +2,9 @@
 package com.alibaba.ariver.engine.api.embedview;
 
 import android.graphics.Bitmap;
+import android.view.Surface;
 import android.view.View;
+import android.webkit.ValueCallback;
 
 import com.alibaba.ariver.engine.api.bridge.extension.BridgeCallback;
 import com.alibaba.fastjson.JSONObject;
@@ -39,4 +41,16 @@ public interface IEmbedView {
     void onParamChanged(String[] names, String[] values);
 
     void sendEvent(String eventName, JSONObject data, IEmbedCallback callback);
+
+    // Views drawn into a surface of the web view (a canvas) take these; other views leave the
+    // surface alone, and the web view may release it at once.
+    default void onSurfaceAvailable(Surface surface, int width, int height, ValueCallback<Integer> effectObserver) {
+    }
+
+    default void onSurfaceSizeChanged(Surface surface, int width, int height) {
+    }
+
+    default boolean onSurfaceDestroyed(Surface surface) {
+        return true;
+    }
 }

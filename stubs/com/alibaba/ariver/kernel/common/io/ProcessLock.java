@@ -22,6 +22,10 @@ public class ProcessLock {
     private RandomAccessFile file;
     private FileLock fileLock;
 
+    public ProcessLock(String path) {
+        this(new File(path));
+    }
+
     public ProcessLock(File file) {
         this.lockFile = new File(file.getAbsolutePath() + ".lock");
         ReentrantLock lock = new ReentrantLock();
