@@ -1,9 +1,13 @@
 // Stand-in for the Alibaba Security Guard SDK (a security service, not served): no security guard and no
 // keys are here, so every component it hands out refuses its calls with
-// SecException.ERROR_COMPONENT_UNAVAILABLE.
+// SecException.ERROR_COMPONENT_UNAVAILABLE. Its dynamic data store keeps texts plainly in the app's
+// private preferences (no keys to seal them with).
 package com.alibaba.wireless.security.open;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.alibaba.wireless.security.open.dynamicdatastore.IDynamicDataStoreComponent;
 
 import com.alibaba.wireless.security.open.misc.ISecurityMarkComponent;
 
@@ -12,11 +16,36 @@ import java.util.HashMap;
 public class SecurityGuardManager {
     private static SecurityGuardManager instance;
 
+    private Context context;
+
     public static synchronized SecurityGuardManager getInstance(Context context) {
         if (instance == null) {
             instance = new SecurityGuardManager();
         }
+        if (context != null) {
+            instance.context = context.getApplicationContext();
+        }
         return instance;
+    }
+
+    public IDynamicDataStoreComponent getDynamicDataStoreComp() {
+        final SharedPreferences prefs = context.getSharedPreferences("security_guard_dynamic_store", Context.MODE_PRIVATE);
+        return new IDynamicDataStoreComponent() {
+            @Override
+            public String getString(String key) {
+                return prefs.getString(key, null);
+            }
+
+            @Override
+            public int putString(String key, String value) {
+                return prefs.edit().putString(key, value).commit() ? 1 : 0;
+            }
+
+            @Override
+            public void removeString(String key) {
+                prefs.edit().remove(key).apply();
+            }
+        };
     }
 
     @SuppressWarnings("unchecked")

@@ -10,4 +10,10 @@ import java.util.Map;
 public interface ScardCenterRpcFacade {
     @OperationType("offlinecode.scardcenter.queryCardDetail")
     ScardCenterRes queryCardDetail(Map<String, String> request);
+
+    @OperationType("offlinecode.scardcenter.unifyGenCode")
+    ScardCenterRes unifyGenCode(Map<String, String> request);
+
+    @OperationType("offlinecode.scardcenter.unifyQueryScript")
+    ScardCenterRes unifyQueryScript(Map<String, String> request);
 }

@@ -41,7 +41,7 @@ public class UnifyScriptGenCodeProtocol extends ICodeProtocol {
         this.userInst = userInst;
         this.userId = userId;
         this.offlineData = offlineData;
-        createEngine(LauncherApplication.a());
+        createEngine(LauncherApplication.getAppContext());
     }
 
     private void createEngine(final Context context) {

@@ -31,7 +31,7 @@ public class UnifyScriptManager
     String str = null;
     try
     {
-      ScardCenterRes localScardCenterRes = new ScardCenterRpcProvider().unifyQueryScript(LauncherApplication.a(), mobileAppCentralZone, appSign, licenseId, licenseSign);
+      ScardCenterRes localScardCenterRes = new ScardCenterRpcProvider().unifyQueryScript(LauncherApplication.getAppContext(), mobileAppCentralZone, appSign, licenseId, licenseSign);
       if (TextUtils.equals(localScardCenterRes.code, "SUCCESS"))
         str = localScardCenterRes.getJSONResult().getString("scriptCode");
       LoggerFactory.getBehaviorLogger().event(TAG, BehaviorType.EVENT, "UnifyTrafficScriptDownload").addParam(licenseId).addParam2(licenseSign).addParam3(localScardCenterRes.code);
@@ -51,7 +51,7 @@ public class UnifyScriptManager
   private static String getScriptCachePath()
       throws Exception
   {
-    String str = LauncherApplication.a().getFilesDir().getAbsolutePath() + File.separator + "buscode_scripts";
+    String str = LauncherApplication.getAppContext().getFilesDir().getAbsolutePath() + File.separator + "buscode_scripts";
     return str;
   }
 
@@ -65,7 +65,7 @@ public class UnifyScriptManager
       throw new FileNotFoundException(paramString);
     }
     LoggerFactory.getBehaviorLogger().event(TAG, BehaviorType.EVENT, "UnifyTrafficScriptLocalStatus").addParam("true").addParam3("cache");
-    String str = FileUtils.a(localFile);
+    String str = FileUtils.readFile(localFile);
     str = Encryption.getInstance().decrypt(str);
     return str;
   }
@@ -80,7 +80,7 @@ public class UnifyScriptManager
       File localFile2 = new File(localFile1, paramString1);
       if (!localFile2.exists())
       localFile2.createNewFile();
-      FileUtils.a(localFile2.getAbsolutePath(), Encryption.getInstance().encrypt(paramString2));
+      FileUtils.writeFile(localFile2.getAbsolutePath(), Encryption.getInstance().encrypt(paramString2));
     }
     catch (Exception localException)
     {
