@@ -130,13 +130,12 @@ class PerformanceConfigFragment : BaseFragment() {
         )
 
         // Reads the page configs cached under "list_page_configs" in the private "h5offline"
-        // preferences. When nothing is stored, the default "" is parsed. The result is declared
-        // non-null, so if parsing yields null, the assignment throws.
-        val pageConfigs: List<PageConfig> = GsonUtils.fromJson(
+        // preferences; with nothing stored the list is empty.
+        val pageConfigs: List<PageConfig> = GsonUtils.fromJson<List<PageConfig>>(
             requireContext().getSharedPreferences("h5offline", Context.MODE_PRIVATE)
                 .getString("list_page_configs", ""),
             object : TypeToken<List<PageConfig>?>() {}.type
-        )
+        ) ?: emptyList()
         // pageConfigs goes in as a list, so Gson nests it as a JSON array in the output instead of
         // a string.
         list.add(
