@@ -120,8 +120,8 @@ class HBWxMiniProgramPayModule(activity: Activity) : BasePayModule(activity) {
                 // A missing code defaults to -1, which is treated as a failure.
                 val code = intent.getIntExtra("code", -1)
                 var msg = intent.getStringExtra("msg")
-                resultCode = code
-                if (resultCode == 0) {
+                this@HBWxMiniProgramPayModule.resultCode = code
+                if (this@HBWxMiniProgramPayModule.resultCode == 0) {
                     //用户支付成功之后开始轮训查询
                     channelResultListener?.onChannelResult("SUCCESS")
                     if (isExitOnBack) {
