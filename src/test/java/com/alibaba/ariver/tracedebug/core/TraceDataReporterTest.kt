@@ -1,0 +1,126 @@
+package com.alibaba.ariver.tracedebug.core
+
+import android.app.Application
+import android.os.Bundle
+import com.alibaba.ariver.app.AppNode
+import com.alibaba.ariver.app.api.AppManager
+import com.alibaba.ariver.kernel.common.RVProxy
+import com.alibaba.ariver.tracedebug.ws.TraceDebugWSChannel
+import com.alibaba.ariver.tracedebug.ws.TraceDebugWSChannelCallback
+import com.alibaba.ariver.websocket.core.WebSocketSession
+import com.alibaba.fastjson.JSON
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.io.DataInputStream
+import java.io.OutputStream
+import java.lang.reflect.Proxy
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.security.MessageDigest
+import java.util.Base64
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+import kotlin.concurrent.thread
+
+// C02 trace debug: trace points sent before the IDE's channel is up are kept and go out, in one message, ahead of
+// the first point sent once it is connected (a WebSocket server on 127.0.0.1 stands for the IDE).
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class TraceDataReporterTest {
+    private val server = ServerSocket(0, 5, InetAddress.getLoopbackAddress())
+
+    @After
+    fun tearDown() {
+        WebSocketSession.setClient(OkHttpClient())
+        server.close()
+    }
+
+    @Test
+    fun pointsSentBeforeTheChannelIsUpGoOutFirstInOneMessage() {
+        val received = LinkedBlockingQueue<String>()
+        thread(isDaemon = true) {
+            server.accept().use { socket ->
+                val input = DataInputStream(socket.getInputStream())
+                acceptUpgrade(input, socket.getOutputStream())
+                try {
+                    while (true) received.put(readTextFrame(input))
+                } catch (e: Exception) { }
+            }
+        }
+        val port = server.localPort
+        WebSocketSession.setClient(OkHttpClient.Builder().addInterceptor { chain ->
+            val local = chain.request().url().newBuilder().scheme("http").host("127.0.0.1").port(port).build()
+            chain.proceed(chain.request().newBuilder().url(local).build())
+        }.build())
+        // the engine's client type (the engine itself is not in the build)
+        RVProxy.set(TraceDebugEngine::class.java, Proxy.newProxyInstance(javaClass.classLoader,
+            arrayOf(TraceDebugEngine::class.java)) { _, method, _ -> if (method.name == "getClientType") "" else null }
+            as TraceDebugEngine)
+        val app = AppNode(RVProxy.get(AppManager::class.java))
+        app.init("2021000000000003", Bundle().apply { putString("url", "https://h5.example.invalid/index.html") }, Bundle())
+        val reporter = TraceDataReporter(app)
+
+        reporter.sendTraceData("early")
+        val connected = CountDownLatch(1)
+        val channel = TraceDebugWSChannel(app.appId, object : TraceDebugWSChannelCallback {
+            override fun onChannelConnected(id: String) = connected.countDown()
+            override fun onConnectClosed(id: String) {}
+            override fun onConnectError(id: String, error: Int, errorMessage: String) {}
+            override fun onMessage(msg: String) {}
+            override fun onMessage(bytes: ByteArray) {}
+        })
+        channel.connect("wss://channel.online.example/group/connect/C1", HashMap())
+        assertTrue(connected.await(5, TimeUnit.SECONDS))
+        reporter.setChannel(channel)
+        reporter.sendTraceData("late")
+
+        val first = JSON.parseObject(received.poll(5, TimeUnit.SECONDS))
+        val second = JSON.parseObject(received.poll(5, TimeUnit.SECONDS))
+        assertEquals("traceData", first.getString("type"))
+        assertEquals(listOf("early"), first.getJSONArray("data").toJavaList(String::class.java))
+        assertEquals(listOf("late"), second.getJSONArray("data").toJavaList(String::class.java))
+        channel.close()
+    }
+
+    private fun acceptUpgrade(input: DataInputStream, output: OutputStream) {
+        val lines = ArrayList<String>()
+        val line = StringBuilder()
+        while (true) {
+            val c = input.read()
+            if (c < 0) break
+            if (c == '\n'.code) {
+                val text = line.toString().trimEnd('\r')
+                line.setLength(0)
+                if (text.isEmpty()) break
+                lines.add(text)
+            } else {
+                line.append(c.toChar())
+            }
+        }
+        val key = lines.first { it.startsWith("Sec-WebSocket-Key:", true) }.substringAfter(':').trim()
+        val accept = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1")
+            .digest((key + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").toByteArray()))
+        output.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n" +
+            "Sec-WebSocket-Accept: $accept\r\n\r\n").toByteArray())
+        output.flush()
+    }
+
+    private fun readTextFrame(input: DataInputStream): String {
+        input.readUnsignedByte()
+        val second = input.readUnsignedByte()
+        var length = (second and 0x7f).toLong()
+        if (length == 126L) length = input.readUnsignedShort().toLong() else if (length == 127L) length = input.readLong()
+        val mask = ByteArray(4).also { if ((second and 0x80) != 0) input.readFully(it) }
+        val payload = ByteArray(length.toInt())
+        input.readFully(payload)
+        for (i in payload.indices) payload[i] = (payload[i].toInt() xor mask[i % 4].toInt()).toByte()
+        return String(payload)
+    }
+}
