@@ -29,6 +29,6 @@ public class GetUserIdService
     throws Exception
   {
     // Returns whatever is stored under "currentUserId" in the shared store, which may be absent.
-    return SecurityShareStore.getString(LauncherApplication.a(), "currentUserId");
+    return SecurityShareStore.getString(LauncherApplication.getAppContext(), "currentUserId");
   }
 }
