@@ -76,6 +76,11 @@ public class AppNode extends NodeInstance implements App {
     }
 
     @Override
+    public void setAppType(String appType) {
+        this.appType = appType;
+    }
+
+    @Override
     public InstanceType getInstanceType() {
         return instanceType;
     }
@@ -91,7 +96,9 @@ public class AppNode extends NodeInstance implements App {
 
     @Override
     public boolean isTinyApp() {
-        return appType != null && appType.startsWith("TINY");
+        // the start param "isTinyApp", as the loader (AppLoadInterceptor) and RVMain set it, or a tiny app type
+        return BundleUtils.getBoolean(startParams, "isTinyApp", false)
+                || appType != null && (appType.startsWith("TINY") || appType.equals("WEB_TINY"));
     }
 
     @Override

@@ -27,6 +27,7 @@ public class PageNode extends NodeInstance implements Page {
     private Render render;
     private PageContext pageContext;
     private boolean exited;
+    private boolean destroyed;
     private PageNode embedPage;
 
     public PageNode(App app, String url, Bundle startParams, Bundle sceneParams) {
@@ -154,8 +155,14 @@ public class PageNode extends NodeInstance implements Page {
     }
 
     @Override
+    public boolean isDestroyed() {
+        return destroyed;
+    }
+
+    @Override
     public void destroy() {
         exited = true;
+        destroyed = true;
         if (render != null) {
             render.destroy();
         }

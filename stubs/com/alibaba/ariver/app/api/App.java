@@ -15,6 +15,9 @@ public interface App extends Node {
 
     String getAppType();
 
+    /** Sets the app's type, as its loader works it out from the app's info. */
+    void setAppType(String appType);
+
     /** The host instance type the app runs for; null on this host, which is none of them. */
     InstanceType getInstanceType();
 

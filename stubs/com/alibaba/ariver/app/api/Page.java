@@ -28,9 +28,17 @@ public interface Page extends DataNode {
 
     EmbedType getEmbedType();
 
+    /** Whether the page is embedded in another (a web-view element). */
+    default boolean isUseForEmbed() {
+        return getEmbedType() != null && getEmbedType() != EmbedType.NO;
+    }
+
     boolean backPressed();
 
     boolean isExited();
+
+    /** Whether the page was destroyed (its render and context released). */
+    boolean isDestroyed();
 
     void exit(boolean animated);
 

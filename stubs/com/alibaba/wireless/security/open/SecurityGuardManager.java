@@ -6,6 +6,7 @@ package com.alibaba.wireless.security.open;
 import android.content.Context;
 
 import com.alibaba.wireless.security.open.misc.ISecurityMarkComponent;
+import com.alibaba.wireless.security.open.staticdataencrypt.IStaticDataEncryptComponent;
 
 import java.util.HashMap;
 
@@ -35,6 +36,15 @@ public class SecurityGuardManager {
             };
         }
         throw unavailable();
+    }
+
+    public IStaticDataEncryptComponent getStaticDataEncryptComp() {
+        return new IStaticDataEncryptComponent() {
+            @Override
+            public String staticSafeEncrypt(int mode, String key, String data, String authCode) throws SecException {
+                throw unavailable();
+            }
+        };
     }
 
     private static SecException unavailable() {

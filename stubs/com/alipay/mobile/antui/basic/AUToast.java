@@ -1,7 +1,7 @@
 // Stand-in for the mPaaS AntUI toast (not served): a system toast with an optional icon left of the
 // text, and the in-window ("super") toast, laid over the activity's content, that shows even where
-// system toasts are blocked. checkOp answers whether the app may post notifications (what a system
-// toast needs): AppOpsManager.MODE_ALLOWED or MODE_IGNORED.
+// system toasts are blocked (showSuperToast hands back its window). checkOp answers whether the app
+// may post notifications (what a system toast needs): AppOpsManager.MODE_ALLOWED or MODE_IGNORED.
 package com.alipay.mobile.antui.basic;
 
 import android.app.Activity;
@@ -38,6 +38,13 @@ public class AUToast {
         return toast;
     }
 
+    /** Shows the text over the activity's content for a short toast's time; the window can close it sooner. */
+    public static AUToastPopupWindow showSuperToast(Activity activity, int iconResId, String text) {
+        AUToastPopupWindow window = new AUToastPopupWindow(activity, content(activity, iconResId, text));
+        window.show(SHORT_MS);
+        return window;
+    }
+
     /** Shows the text over the activity's content for the toast's duration. */
     public static void showToastWithSuper(Activity activity, int iconResId, CharSequence text, int duration) {
         final ViewGroup root = activity.findViewById(android.R.id.content);
@@ -55,7 +62,7 @@ public class AUToast {
         }, duration == Toast.LENGTH_LONG ? LONG_MS : SHORT_MS);
     }
 
-    private static LinearLayout content(Context context, int iconResId, CharSequence text) {
+    static LinearLayout content(Context context, int iconResId, CharSequence text) {
         int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, context.getResources().getDisplayMetrics());
         LinearLayout layout = new LinearLayout(context);
         layout.setGravity(Gravity.CENTER_VERTICAL);

@@ -17,6 +17,12 @@ import java.net.URL;
 public class H5ImageUtil {
     private static final String TAG = "H5ImageUtil";
 
+    /** Whether the URL's file extension is that of an image type. */
+    public static boolean isImage(String url) {
+        String mimeType = com.alibaba.ariver.kernel.common.utils.FileUtils.getMimeType(url);
+        return mimeType != null && mimeType.startsWith("image/");
+    }
+
     public static Bitmap base64ToBitmap(String data) {
         return ImageUtil.base64ToBitmap(data);
     }

@@ -12,6 +12,10 @@ import com.alibaba.ariver.engine.api.bridge.BridgeDispatcher;
 import com.alibaba.ariver.engine.api.bridge.model.ApiContext;
 import com.alibaba.ariver.engine.api.bridge.model.NativeCallContext;
 import com.alibaba.ariver.engine.api.bridge.model.SendToNativeCallback;
+import com.alibaba.ariver.engine.api.extensions.resources.model.ResourceLoadContext;
+import com.alibaba.ariver.engine.api.resources.Resource;
+import com.alibaba.ariver.engine.api.resources.ResourceLoadPoint;
+import com.alibaba.ariver.kernel.api.extension.ExtensionPoint;
 import com.alibaba.ariver.kernel.api.node.Node;
 import com.alibaba.ariver.kernel.common.utils.ProcessUtils;
 
@@ -54,6 +58,15 @@ public class DefaultApiContext implements ApiContext {
     public Render getRender() {
         Page page = node == null ? null : node.bubbleFindNode(Page.class);
         return page == null ? null : page.getRender();
+    }
+
+    @Override
+    public Resource getContent(String url) {
+        if (node == null || url == null) {
+            return null;
+        }
+        return ExtensionPoint.as(ResourceLoadPoint.class).node(node).create()
+                .load(ResourceLoadContext.newBuilder().originUrl(url).sourceNode(node).build());
     }
 
     @Override

@@ -1,11 +1,14 @@
 // Stand-in for the Ariver extension point invoker (not served): a proxy of the point type that calls
 // every extension registered for it on the node and its ancestors; the results are folded by the
 // resolver, or the first non-null one is returned, or the default value. A point's generated
-// invoker (ExtensionOpt) makes the calls where there is one.
+// invoker (ExtensionOpt) makes the calls where there is one. An Interruptable extension that interrupts
+// stops the calls to the extensions after it.
 package com.alibaba.ariver.kernel.api.extension;
 
 import com.alibaba.ariver.kernel.api.extension.resolver.ResultResolver;
 import com.alibaba.ariver.kernel.api.node.Node;
+import com.alibaba.ariver.kernel.api.scheduler.Interruptable;
+import com.alibaba.ariver.kernel.api.scheduler.Interruptor;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
 
 import java.lang.reflect.InvocationHandler;
@@ -62,6 +65,11 @@ public class ExtensionPoint<T> {
                 List<Object> results = new ArrayList<>();
                 ExtensionOpt.MethodInvokeOptimizer optimizer = ExtensionOpt.getOptimizer(pointType);
                 for (Object extension : extensions) {
+                    Interruptor interruptor = null;
+                    if (extension instanceof Interruptable) {
+                        interruptor = new Interruptor();
+                        ((Interruptable) extension).setInterruptor(interruptor);
+                    }
                     try {
                         Object result;
                         try {
@@ -76,6 +84,9 @@ public class ExtensionPoint<T> {
                         }
                     } catch (InvocationTargetException e) {
                         RVLogger.e("ExtensionPoint", pointType.getName() + "." + method.getName(), e.getCause());
+                    }
+                    if (interruptor != null && interruptor.isInterrupted()) {
+                        break;
                     }
                 }
                 Object value;

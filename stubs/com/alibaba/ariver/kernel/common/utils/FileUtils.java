@@ -68,6 +68,25 @@ public class FileUtils {
         return extension == null ? "" : extension.toLowerCase(java.util.Locale.ROOT);
     }
 
+    /** The text after the last dot of the path's file name (query and fragment left out); "" when none. */
+    public static String getExtension(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return "";
+        }
+        String name = path;
+        int end = name.length();
+        for (char mark : new char[]{'?', '#'}) {
+            int at = name.indexOf(mark);
+            if (at >= 0 && at < end) {
+                end = at;
+            }
+        }
+        name = name.substring(0, end);
+        name = name.substring(name.lastIndexOf('/') + 1);
+        int dot = name.lastIndexOf('.');
+        return dot < 0 ? "" : name.substring(dot + 1);
+    }
+
     /** The MIME type of the URL's file extension, or null when it is not known. */
     public static String getMimeType(String url) {
         String extension = getFileExtensionFromUrl(url);

@@ -109,6 +109,11 @@ public class JSONUtils {
         return defaultValue;
     }
 
+    /** The value as a float; 0 when it is missing or not a number. */
+    public static float getFloat(JSONObject object, String key) {
+        return getFloat(object, key, 0f);
+    }
+
     public static float getFloatValue(JSONObject object, String key, float defaultValue) {
         return getFloat(object, key, defaultValue);
     }

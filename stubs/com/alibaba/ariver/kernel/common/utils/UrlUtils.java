@@ -47,4 +47,21 @@ public class UrlUtils {
         String label = dot > 0 ? host.substring(0, dot) : host;
         return label.length() == 16 && TextUtils.isDigitsOnly(label) ? label : null;
     }
+
+    /** An offline page address made safe to hand on: every character outside printable ASCII, and spaces, percent-encoded (UTF-8). */
+    public static String encodeOffilineUrlForAuth(String url) {
+        if (url == null) {
+            return null;
+        }
+        StringBuilder out = new StringBuilder();
+        for (byte b : url.getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+            int c = b & 0xff;
+            if (c > 0x20 && c < 0x7f) {
+                out.append((char) c);
+            } else {
+                out.append('%').append(String.format("%02X", c));
+            }
+        }
+        return out.toString();
+    }
 }

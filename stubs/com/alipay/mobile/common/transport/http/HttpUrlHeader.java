@@ -1,6 +1,9 @@
 // Stand-in for the mPaaS network SDK (not served): the headers of an HTTP answer (names without case).
 package com.alipay.mobile.common.transport.http;
 
+import org.apache.http.Header;
+import org.apache.http.message.BasicHeader;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -30,5 +33,16 @@ public class HttpUrlHeader {
 
     public Map<String, List<String>> toMultimap() {
         return mHeaders;
+    }
+
+    /** Every value as its own header, in the order received. */
+    public Header[] getAllHeaders() {
+        List<Header> all = new ArrayList<>();
+        for (Map.Entry<String, List<String>> entry : mHeaders.entrySet()) {
+            for (String value : entry.getValue()) {
+                all.add(new BasicHeader(entry.getKey(), value));
+            }
+        }
+        return all.toArray(new Header[0]);
     }
 }

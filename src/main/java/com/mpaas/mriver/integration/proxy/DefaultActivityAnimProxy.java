@@ -21,7 +21,7 @@ public class DefaultActivityAnimProxy implements ActivityAnimBeanProxy {
         //关闭小程序
         animBean.exit = res.getIdentifier("mriver_slide_out_left", "anim", packageName);
         animBean.enterFast = animBean.enter;
-        animBean.enterFast = animBean.exit;
+        animBean.exitFast = animBean.exit;
         animBean.needPopAnim = true;
         //打开新页面
         animBean.popEnter = res.getIdentifier("mriver_slide_in_left", "anim", packageName);

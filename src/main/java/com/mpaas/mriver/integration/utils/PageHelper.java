@@ -68,6 +68,11 @@ final public class PageHelper {
         return false;
     }
 
+    /** Whether the app's pages get the white-screen (DSL) script check: the blank-screen config names the app. */
+    public static boolean isDslPage(String appId) {
+        return isLogBlankScreen(appId);
+    }
+
     public static String getAppIcon(String appId, Page page) {
         return AppInfoUtils.getAppIcon(appId, page);
     }

@@ -23,4 +23,18 @@ public class FileUtils {
             return null;
         }
     }
+
+    /** A raw file system path ("/..."), which a mini program may not hand in; its files go by local id or address. */
+    public static boolean isLocalPath(String path) {
+        return path != null && path.startsWith("/");
+    }
+
+    /** Whether the path names an existing, readable file. */
+    public static boolean checkFile(String path) {
+        if (path == null || path.isEmpty()) {
+            return false;
+        }
+        File file = new File(path);
+        return file.isFile() && file.canRead();
+    }
 }

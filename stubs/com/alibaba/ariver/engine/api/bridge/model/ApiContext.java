@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.alibaba.ariver.engine.api.Render;
+import com.alibaba.ariver.engine.api.resources.Resource;
 
 public interface ApiContext {
     String getAppId();
@@ -17,6 +18,9 @@ public interface ApiContext {
     Context getAppContext();
 
     Render getRender();
+
+    /** The file of the caller's app package at url (as its pages load it); null when the package lacks it. */
+    Resource getContent(String url);
 
     void callBridgeApi(NativeCallContext context, SendToNativeCallback callback, boolean needPermission);
 }
