@@ -1,5 +1,5 @@
 // Stand-in for the mPaaS behaviour log record (com.alipay.mobile.common.logging.api.behavor), not
-// served here: the seed id, three params, extra params, behaviour kind and log level of one event.
+// served here: the seed id, A/B test info, three params, extra params, behaviour kind and log level of one event.
 package com.alipay.mobile.common.logging.api.behavor;
 
 import java.util.HashMap;
@@ -11,6 +11,7 @@ public class Behavor {
     private String param2;
     private String param3;
     private String behaviourPro;
+    private String abTestInfo;
     private int loggerLevel;
     private final Map<String, String> extParams = new HashMap<>();
 
@@ -44,6 +45,14 @@ public class Behavor {
 
     public void setParam3(String param3) {
         this.param3 = param3;
+    }
+
+    public String getAbTestInfo() {
+        return abTestInfo;
+    }
+
+    public void setAbTestInfo(String abTestInfo) {
+        this.abTestInfo = abTestInfo;
     }
 
     public String getBehaviourPro() {
