@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import com.alibaba.wireless.security.open.dynamicdatastore.IDynamicDataStoreComponent;
 
 import com.alibaba.wireless.security.open.misc.ISecurityMarkComponent;
+import com.alibaba.wireless.security.open.staticdataencrypt.IStaticDataEncryptComponent;
 
 import java.util.HashMap;
 
@@ -64,6 +65,15 @@ public class SecurityGuardManager {
             };
         }
         throw unavailable();
+    }
+
+    public IStaticDataEncryptComponent getStaticDataEncryptComp() {
+        return new IStaticDataEncryptComponent() {
+            @Override
+            public String staticSafeEncrypt(int mode, String key, String data, String authCode) throws SecException {
+                throw unavailable();
+            }
+        };
     }
 
     private static SecException unavailable() {
