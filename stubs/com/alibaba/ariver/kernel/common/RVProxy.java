@@ -1,11 +1,15 @@
 // Stand-in for the Ariver kernel proxy registry (not served): one implementation per proxy type,
 // set directly, set lazily through a getter, or named by the type's @DefaultImpl; a host (instance
-// type) may have implementations of its own that come before the common ones.
+// type) may have implementations of its own that come before the common ones. A proxy interface that
+// nobody implements is answered by a no-op one (null, false, zero); get(type, true) gives null instead.
 package com.alibaba.ariver.kernel.common;
 
 import com.alibaba.ariver.kernel.api.annotation.DefaultImpl;
 import com.alibaba.ariver.kernel.common.multiinstance.InstanceType;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -93,6 +97,9 @@ public class RVProxy {
                 if (impl == null && !nullable) {
                     impl = createDefault(type);
                 }
+                if (impl == null && !nullable && type.isInterface()) {
+                    impl = createNoOp(type);
+                }
                 if (impl != null) {
                     impls.put(type, impl);
                 }
@@ -111,5 +118,53 @@ public class RVProxy {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    private static Object createNoOp(final Class<?> type) {
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, new InvocationHandler() {
+            @Override
+            public Object invoke(Object proxy, Method method, Object[] args) {
+                String name = method.getName();
+                if (method.getDeclaringClass() == Object.class) {
+                    if ("equals".equals(name)) {
+                        return proxy == args[0];
+                    }
+                    if ("hashCode".equals(name)) {
+                        return System.identityHashCode(proxy);
+                    }
+                    return "NoOp" + type.getSimpleName();
+                }
+                Class<?> returnType = method.getReturnType();
+                if (returnType == boolean.class) {
+                    return false;
+                }
+                if (returnType == char.class) {
+                    return '\0';
+                }
+                if (returnType.isPrimitive() && returnType != void.class) {
+                    return castZero(returnType);
+                }
+                return null;
+            }
+        });
+    }
+
+    private static Object castZero(Class<?> type) {
+        if (type == long.class) {
+            return 0L;
+        }
+        if (type == float.class) {
+            return 0f;
+        }
+        if (type == double.class) {
+            return 0d;
+        }
+        if (type == short.class) {
+            return (short) 0;
+        }
+        if (type == byte.class) {
+            return (byte) 0;
+        }
+        return 0;
     }
 }

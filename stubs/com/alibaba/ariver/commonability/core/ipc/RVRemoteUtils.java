@@ -1,28 +1,31 @@
-// Stand-in for the Ariver remote call helper (not served): mini-programs run in the app's own process
-// here, so a call goes straight to a new instance of its handler; a handler that can't be made answers
-// with error 1.
+// Stand-in for the Ariver remote call helper (not served): a call is a "common-ability" message to the
+// main process's RVServerMsgHandler, naming its handler class and a token under which the caller's
+// callback waits (RVRemoteContext) for RVClientMsgHandler. Mini-programs run in the app's own process
+// here, so the message goes straight to the receiver.
 package com.alibaba.ariver.commonability.core.ipc;
 
 import android.os.Bundle;
+import android.os.Message;
 
 import com.alibaba.ariver.app.api.App;
-import com.alibaba.ariver.kernel.common.utils.RVLogger;
+import com.alibaba.ariver.app.ipc.ServerMsgReceiver;
+import com.alibaba.ariver.kernel.ipc.IpcMessage;
 
 public class RVRemoteUtils {
 
     public static void call(App app, Bundle data, Class<? extends RemoteHandler> handlerClass, RemoteCallback callback) {
-        RemoteHandler handler;
-        try {
-            handler = handlerClass.newInstance();
-        } catch (Exception e) {
-            RVLogger.e("RVRemoteUtils", e);
-            if (callback != null) {
-                Bundle error = new Bundle();
-                error.putInt("error", 1);
-                callback.callback(error);
-            }
-            return;
+        if (RVRemoteContext.INSTANCE.remoteReady.compareAndSet(false, true)) {
+            RVServerMsgHandler.INSTANCE.init();
         }
-        handler.handle(data, callback);
+        long token = RVRemoteContext.INSTANCE.remoteTokenCounter.incrementAndGet();
+        if (callback != null) {
+            RVRemoteContext.INSTANCE.remoteCallbackMap.put(token, callback);
+        }
+        Bundle call = data == null ? new Bundle() : new Bundle(data);
+        call.putString("remote_handler", handlerClass.getName());
+        call.putLong("remote_token", token);
+        Message message = Message.obtain();
+        message.setData(call);
+        ServerMsgReceiver.getInstance().handleMessage(new IpcMessage("common-ability", message));
     }
 }

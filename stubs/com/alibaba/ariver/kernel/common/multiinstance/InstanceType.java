@@ -2,5 +2,10 @@
 package com.alibaba.ariver.kernel.common.multiinstance;
 
 public enum InstanceType {
-    ALIPAY
+    ALIPAY;
+
+    /** The kind's name as the system info reports it (platformType). */
+    public String getValue() {
+        return name();
+    }
 }

@@ -3,14 +3,11 @@
 // (LongLinkCallbackImpl).
 package com.alipay.mobile.rome.syncservice.control;
 
-import android.content.Intent;
-
 import com.alipay.mobile.rome.syncsdk.ILongLinkCallBack;
 import com.alipay.mobile.rome.syncsdk.LongLinkServiceManager;
-import com.alipay.mobile.rome.syncsdk.config.LongLinkAppInfo;
 import com.alipay.mobile.rome.syncsdk.util.AppContextHelper;
 
-public final class LongLinkControlCenter implements ControlCenter {
+public final class LongLinkControlCenter extends LinkControlCenter {
     private static final LongLinkControlCenter INSTANCE = new LongLinkControlCenter();
     static final String CALLBACK = "com.alipay.mobile.rome.syncservice.linkcallback.LongLinkCallbackImpl";
 
@@ -63,22 +60,12 @@ public final class LongLinkControlCenter implements ControlCenter {
     }
 
     @Override
-    public void setUserInfo(String userId, String sessionId) {
-        LongLinkAppInfo.getInstance().setUserId(userId);
-        LongLinkAppInfo.getInstance().setSessionId(sessionId);
+    protected void onUserInfoChanged(String oldUserId, String userId, String sessionId) {
         manager().setUserInfoChanged(userId, sessionId);
     }
 
     @Override
-    public void switchAccount(String userId, String sessionId) {
-        setUserInfo(userId, sessionId);
-    }
-
-    @Override
-    public void doUplinkData(Intent intent) {
-        byte[] data = intent == null ? null : intent.getByteArrayExtra("data");
-        if (data != null) {
-            manager().sendPacketUplinkSync(data);
-        }
+    protected void sendUplink(byte[] data) {
+        manager().sendPacketUplinkSync(data);
     }
 }

@@ -5,17 +5,15 @@
 // data (1001) while the link is up.
 package com.alipay.mobile.rome.syncservice.control;
 
-import android.content.Intent;
 import android.text.TextUtils;
 
 import com.alipay.mobile.rome.syncadapter.api.AmnetAdapterService;
-import com.alipay.mobile.rome.syncsdk.config.LongLinkAppInfo;
 import com.alipay.mobile.rome.syncsdk.util.LogUtils;
 import com.alipay.mobile.rome.syncsdk.zlink2.ILongLinkCallBack2;
 import com.alipay.mobile.rome.syncsdk.zlink2.LongLinkManager2;
 import com.alipay.mobile.rome.syncservice.sync2.LinkSyncManager2;
 
-public final class LongLinkControlCenter2 implements ControlCenter {
+public final class LongLinkControlCenter2 extends LinkControlCenter {
     private static final String TAG = "LongLinkControlCenter2";
     private static final LongLinkControlCenter2 INSTANCE = new LongLinkControlCenter2();
     static final String CALLBACK = "com.alipay.mobile.rome.syncservice.linkcallback.LongLinkCallbackImpl2";
@@ -67,11 +65,8 @@ public final class LongLinkControlCenter2 implements ControlCenter {
     }
 
     @Override
-    public void setUserInfo(String userId, String sessionId) {
-        String old = LongLinkAppInfo.getInstance().getUserId();
-        LongLinkAppInfo.getInstance().setUserId(userId);
-        LongLinkAppInfo.getInstance().setSessionId(sessionId);
-        if (!TextUtils.equals(old, userId)) {
+    protected void onUserInfoChanged(String oldUserId, String userId, String sessionId) {
+        if (!TextUtils.equals(oldUserId, userId)) {
             resync();
         }
     }
@@ -81,16 +76,8 @@ public final class LongLinkControlCenter2 implements ControlCenter {
     }
 
     @Override
-    public void switchAccount(String userId, String sessionId) {
-        setUserInfo(userId, sessionId);
-    }
-
-    @Override
-    public void doUplinkData(Intent intent) {
-        byte[] data = intent == null ? null : intent.getByteArrayExtra("data");
-        if (data != null) {
-            LinkServiceManagerHelper2.getInstance().sendPacketUplinkSync(data);
-        }
+    protected void sendUplink(byte[] data) {
+        LinkServiceManagerHelper2.getInstance().sendPacketUplinkSync(data);
     }
 
     private void resync() {

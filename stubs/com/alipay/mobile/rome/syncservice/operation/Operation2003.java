@@ -2,33 +2,18 @@
 // handled the command of this sequence number.
 package com.alipay.mobile.rome.syncservice.operation;
 
-import com.alipay.mobile.rome.syncservice.util.PacketEncoder;
 import com.alipay.mobilesync.core.model.spcode.pb.ProtoSyncOpCode2003;
 
-public class Operation2003 extends Operation {
-    private volatile ProtoSyncOpCode2003 pending;
-
+public class Operation2003 extends MessageOperation {
     @Override
     protected int getOpCode() {
         return 2003;
     }
 
-    public synchronized void sendAck(String biz, int ack) {
+    public void sendAck(String biz, int ack) {
         ProtoSyncOpCode2003 message = new ProtoSyncOpCode2003();
         message.biz_type = biz;
         message.ack = ack;
-        pending = message;
-        send();
-    }
-
-    @Override
-    public synchronized byte[] buildPayload() {
-        if (pending == null) {
-            return null;
-        }
-        byte[] packet = PacketEncoder.encode(pending, getOpCode());
-        pending = null;
-        sendUplink(packet);
-        return packet;
+        send(message);
     }
 }

@@ -419,11 +419,7 @@ public class FileUploadBridgeExtension extends SimpleBridgeExtension {
                         params.put("path", filePath);
                         Map<String, String> data = new HashMap<>();
                         data.put("code", "" + response.getCode());
-                        // the host's response hook is optional: this app registers none
-                        JSBridgeResponseProxy responseProxy = RVProxy.get(JSBridgeResponseProxy.class);
-                        if (responseProxy != null) {
-                            responseProxy.postHandle("uploadFile", params, page, data);
-                        }
+                        RVProxy.get(JSBridgeResponseProxy.class).postHandle("uploadFile", params, page, data);
                         if (response.getInputStream() != null) {
                             boolean isGzip = false;
                             JSONObject headers = new JSONObject();

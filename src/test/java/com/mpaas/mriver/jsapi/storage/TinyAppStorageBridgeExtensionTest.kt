@@ -6,31 +6,21 @@ import com.alibaba.ariver.app.AppNode
 import com.alibaba.ariver.app.api.App
 import com.alibaba.ariver.app.api.AppManager
 import com.alibaba.ariver.engine.api.bridge.BridgeDispatcher
-import com.alibaba.ariver.engine.api.bridge.model.NativeCallContext
-import com.alibaba.ariver.engine.api.bridge.model.SendToNativeCallback
-import com.alibaba.ariver.engine.common.bridge.DefaultApiContext
 import com.alibaba.ariver.kernel.common.RVProxy
-import com.alibaba.ariver.kernel.common.service.RVConfigService
-import com.alibaba.ariver.kernel.common.service.RVEnvironmentService
 import com.alibaba.fastjson.JSONObject
-import com.mpaas.mriver.base.setup.MRSetupComposer
+import com.mpaas.mriver.jsapi.JsApiTestSupport
+import com.mpaas.mriver.jsapi.JsApiTestSupport.startContainer
 import com.mpaas.mriver.jsapi.JsapiBridgeManifestFactory
-import com.mpaas.mriver.integration.config.MRConfigService
 import com.mpaas.mriver.integration.config.MriverConfig
-import com.mpaas.mriver.integration.proxy.NebulaEnvironmentService
 import com.mpaas.mriver.resource.api.util.MRAccountUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 
 // C02: a mini-program's local storage calls go through the container bridge to the storage
 // extension and its per-app database, with the size limits and app-id rules they rest on.
@@ -40,9 +30,7 @@ class TinyAppStorageBridgeExtensionTest {
 
     @Before
     fun setUp() {
-        MRSetupComposer.current().setApplication(RuntimeEnvironment.getApplication())
-        RVProxy.set(RVEnvironmentService::class.java, NebulaEnvironmentService())
-        RVProxy.set(RVConfigService::class.java, MRConfigService())
+        startContainer()
         val manifest = JsapiBridgeManifestFactory.getStorageBridgeManifest()
         BridgeDispatcher.getInstance().register(Class.forName(manifest.extensionClass), manifest.scope)
     }
@@ -59,18 +47,8 @@ class TinyAppStorageBridgeExtensionTest {
         return app
     }
 
-    private fun call(app: App, name: String, vararg params: Pair<String, Any>): JSONObject {
-        var answer: JSONObject? = null
-        val done = CountDownLatch(1)
-        val request = JSONObject().apply { params.forEach { put(it.first, it.second) } }
-        val context = NativeCallContext.Builder().node(app).name(name).params(request).build()
-        DefaultApiContext(app, null).callBridgeApi(context, SendToNativeCallback { result, _ ->
-            answer = result
-            done.countDown()
-        }, false)
-        assertTrue("$name answered", done.await(10, TimeUnit.SECONDS))
-        return answer!!
-    }
+    private fun call(app: App, name: String, vararg params: Pair<String, Any>): JSONObject =
+        JsApiTestSupport.call(app, name, JSONObject().apply { params.forEach { put(it.first, it.second) } })
 
     @Test
     fun storedValueIsReadBackListedAndRemoved() {
