@@ -1,5 +1,6 @@
 package com.cytavel.facebundle.custom.dialog
 
+import android.app.Dialog
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.KeyEvent
@@ -13,11 +14,13 @@ import androidx.fragment.app.DialogFragment
 open class BaseFullScreenDialog : DialogFragment() {
 
     /**
-     * The title feature must be requested before super.onActivityCreated, because that call puts
-     * the content view into the dialog window.
+     * The title feature must be requested before the content view goes into the dialog window,
+     * which DialogFragment does as soon as the fragment's view is created.
      */
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
+        super.onCreateDialog(savedInstanceState).apply { requestWindowFeature(Window.FEATURE_NO_TITLE) }
+
     override fun onActivityCreated(savedInstanceState: Bundle?) {
-        dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
         super.onActivityCreated(savedInstanceState)
         // Back, outside taps and cancel are all blocked, so the dialog closes only through the
         // subclass's own buttons.
