@@ -45,6 +45,11 @@ public class H5Utils {
     }
 
     /** Whether this process is one of the container's mini-program (lite) processes. */
+    /** The application context, as the framework's log context holds it. */
+    public static android.content.Context getContext() {
+        return com.alipay.mobile.common.logging.api.LoggerFactory.getLogContext().getApplicationContext();
+    }
+
     public static boolean isInTinyProcess() {
         String name = android.app.Application.getProcessName();
         return name != null && name.contains(":lite");

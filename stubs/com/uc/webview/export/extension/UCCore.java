@@ -37,6 +37,11 @@ public class UCCore {
         }
     }
 
+    /** The global option set under the key (null: none). */
+    public static Object getGlobalOption(String key) {
+        return globalOptions.get(key);
+    }
+
     /** A setup task holding the first option; more options are set on it before it starts. */
     public static SetupTask setup(String key, Object value) {
         return new SetupTask().setup(key, value);

@@ -21,6 +21,7 @@ import com.alibaba.ariver.kernel.common.utils.RVLogger;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.nebulauc.impl.NebulaMediaPlayerFactory;
 import com.alipay.mobile.nebulaucsdk.UcSdkConstants;
 import com.mpaas.mriver.nebula.api.uc.MRUCService;
 import com.mpaas.mriver.uc.todo.TODOUtils;
@@ -89,6 +90,8 @@ public class MRDefaultUCSetup implements MRUCSetupProxy {
     public void onCoreInited() {
         UCCore.setGlobalOption("adapter_build_version", RVKernelUtils.getClientVersion());
         UCSettings.setGlobalIntValue("UCCookieType", 1);
+        // pages' media elements get their players from the container's factory
+        UCCore.setGlobalOption("media_player_factory", new NebulaMediaPlayerFactory());
 
         // Page caching is turned off unless h5_ucCloseCachePage is "no".
         if (!"no".equalsIgnoreCase(RVProxy.get(RVConfigService.class).getConfig("h5_ucCloseCachePage", ""))) {

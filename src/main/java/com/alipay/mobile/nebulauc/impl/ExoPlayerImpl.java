@@ -9,15 +9,14 @@ import android.view.Surface;
 import com.alipay.mobile.nebula.util.H5Log;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
-import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
-import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.uc.webview.export.media.MediaPlayer;
 import com.uc.webview.export.media.MediaPlayerListener;
 
@@ -29,13 +28,13 @@ import java.util.Map;
  * Exo audio player adapter to UCAudio Media Player
  */
 class ExoPlayerImpl implements
-        Player.EventListener,
+        Player.Listener,
         MediaPlayer {
 
     private static final String TAG = "mPaaSExoAudioPlayer";
     private Context mContext;
     private MediaPlayerListener mListener;
-    private SimpleExoPlayer mPlayer;
+    private ExoPlayer mPlayer;
     private Handler mHandler = new Handler();
     private int mLastState = -1;
     private OnBufferingUpdate mBufferingCallback = new OnBufferingUpdate();
@@ -52,7 +51,7 @@ class ExoPlayerImpl implements
         try {
             mContext = context;
 
-            mPlayer = ExoPlayerFactory.newSimpleInstance(context);
+            mPlayer = new ExoPlayer.Builder(context).build();
             mPlayer.addListener(this);
             H5Log.d(TAG, "createPlayer");
         } catch (Throwable e) {
@@ -109,10 +108,12 @@ class ExoPlayerImpl implements
                         if (TextUtils.isEmpty(ua)) {
                             ua = "ucaudio";
                         }
-                        DefaultHttpDataSourceFactory dataSourceFactory = new DefaultHttpDataSourceFactory(ua, 8 * 1000, 8 * 1000, true);
-                        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(u);
+                        DefaultHttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSource.Factory().setUserAgent(ua)
+                                .setConnectTimeoutMs(8 * 1000).setReadTimeoutMs(8 * 1000).setAllowCrossProtocolRedirects(true);
+                        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(u));
 
-                        mPlayer.prepare(mediaSource);
+                        mPlayer.setMediaSource(mediaSource);
+                        mPlayer.prepare();
                     } catch (Throwable tr) {
                         H5Log.e(TAG, "setDataSource", tr);
                     }
@@ -250,12 +251,12 @@ class ExoPlayerImpl implements
     }
 
     @Override
-    public void onTimelineChanged(Timeline timeline, Object o, int i) {
+    public void onTimelineChanged(Timeline timeline, int i) {
 
     }
 
     @Override
-    public void onTracksChanged(TrackGroupArray trackGroupArray, TrackSelectionArray trackSelectionArray) {
+    public void onTracksChanged(Tracks tracks) {
 
     }
 
@@ -265,7 +266,8 @@ class ExoPlayerImpl implements
     }
 
     @Override
-    public void onPlayerError(ExoPlaybackException e) {
+    public void onPlayerError(PlaybackException error) {
+        ExoPlaybackException e = (ExoPlaybackException) error;
         onError(mPlayer, e.type, e.rendererIndex);
     }
 
@@ -290,8 +292,10 @@ class ExoPlayerImpl implements
     }
 
     @Override
-    public void onSeekProcessed() {
-        onSeekComplete(mPlayer);
+    public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
+        if (reason == Player.DISCONTINUITY_REASON_SEEK) {
+            onSeekComplete(mPlayer);
+        }
     }
 
     @Override
