@@ -8,6 +8,10 @@ public class TraceLogger {
         Log.d(tag, msg);
     }
 
+    public static void d(String tag, String msg, Throwable throwable) {
+        Log.d(tag, msg, throwable);
+    }
+
     public static void i(String tag, String msg) {
         Log.i(tag, msg);
     }
