@@ -1,6 +1,6 @@
 // Stand-in for the mPaaS LBS location request (com.alipay.mobile.common.lbs, not served): what a
 // biz asks of one location or reverse-geocode call (cache age, time-out, geocode level, rule,
-// extras) and the handler its callbacks run on.
+// extras), the point a reverse geocode is asked for, and the handler its callbacks run on.
 package com.alipay.mobile.common.lbs;
 
 import android.os.Handler;
@@ -20,8 +20,13 @@ public class LBSLocationRequest {
     private long callbackInterval;
     private Map<String, Object> extraInfo;
     private Handler mCallBackHandler;
+    private LBSLocation location;
 
     public String getBizType() { return bizType; }
+
+    public LBSLocation getLocation() { return location; }
+
+    public void setLocation(LBSLocation location) { this.location = location; }
 
     public void setBizType(String bizType) { this.bizType = bizType; }
 

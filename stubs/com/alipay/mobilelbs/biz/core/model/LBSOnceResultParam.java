@@ -27,6 +27,11 @@ public class LBSOnceResultParam {
     public String isLocationSuccess;
     public String mErrorCode;
     public String isCompensation;
+    public String mWifiErrorCode;
+    public String gpsCompensationErrorCode;
+    public String residentCompensationErrorCode;
+    /** The location mode the engine ran (0 high accuracy, 1 device sensors, 2 battery saving; -1 none). */
+    public int mRequestMode;
     public String isGpsCompensation;
     public String isResidentCompensation;
     public String isRectify;
@@ -54,6 +59,10 @@ public class LBSOnceResultParam {
                 .append(",locationSuccess=").append(isLocationSuccess)
                 .append(",errorCode=").append(mErrorCode)
                 .append(",compensation=").append(isCompensation)
+                .append(",wifiError=").append(mWifiErrorCode)
+                .append(",gpsCompensationError=").append(gpsCompensationErrorCode)
+                .append(",residentCompensationError=").append(residentCompensationErrorCode)
+                .append(",requestMode=").append(mRequestMode)
                 .append(",gpsCompensation=").append(isGpsCompensation)
                 .append(",residentCompensation=").append(isResidentCompensation)
                 .append(",rectify=").append(isRectify)

@@ -136,7 +136,7 @@ public class LBSContinueLocation implements AMapLocationListener {
         //是否单次定位
         option.setOnceLocation(false);
         //是否强制刷新WIFI
-        option.setWifiActiveScan(false);
+        option.setWifiScan(false);
         //是否返回设备方向
         option.setSensorEnable(mLocationParam.isNeedSpeed);
         //location interval

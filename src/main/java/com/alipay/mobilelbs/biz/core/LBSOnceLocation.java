@@ -77,7 +77,7 @@ public class LBSOnceLocation implements AMapLocationListener {
         AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTPS);
         tAMapLocationClientOption.setOnceLocation(true);
         tAMapLocationClientOption.setMockEnable(false);
-        tAMapLocationClientOption.setWifiActiveScan(false);
+        tAMapLocationClientOption.setWifiScan(false);
         tAMapLocationClientOption.setNeedAddress(false);
         // Sensors are only enabled when the caller asked for speed.
         tAMapLocationClientOption.setSensorEnable(mLocationParam.isNeedSpeed);

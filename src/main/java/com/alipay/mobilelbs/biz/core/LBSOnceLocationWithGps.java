@@ -64,7 +64,7 @@ public class LBSOnceLocationWithGps implements AMapLocationListener {
         AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTPS);
         tAMapLocationClientOption.setOnceLocation(true);
         tAMapLocationClientOption.setMockEnable(false);
-        tAMapLocationClientOption.setWifiActiveScan(false);
+        tAMapLocationClientOption.setWifiScan(false);
         tAMapLocationClientOption.setNeedAddress(false);
         tAMapLocationClientOption.setSensorEnable(false);
         tAMapLocationClientOption.setOnceLocationLatest(false);

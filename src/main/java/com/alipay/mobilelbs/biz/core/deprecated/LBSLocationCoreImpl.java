@@ -1068,7 +1068,7 @@ public class LBSLocationCoreImpl {
 				isNeedAddress = !TextUtils.equals(isH5, "T");
 				option.setNeedAddress(isNeedAddress);
 				option.setOnceLocation(false);
-				option.setWifiActiveScan(false);
+				option.setWifiScan(false);
 				option.setMockEnable(false);
 				if (isNeedSpeed) {
 					option.setSensorEnable(true);
@@ -1666,7 +1666,7 @@ public class LBSLocationCoreImpl {
 				LoggerFactory.getTraceLogger().info(TAG, "mLocationOptionOnce.setNeedAddress = " + isNeedAddress);
 				option.setNeedAddress(isNeedAddress);
 				option.setOnceLocation(true);
-				option.setWifiActiveScan(false);
+				option.setWifiScan(false);
 				if (canWatingWifiScan) {
 					option.setOnceLocationLatest(true);
 				}
