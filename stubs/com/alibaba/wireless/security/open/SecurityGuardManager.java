@@ -7,10 +7,12 @@ package com.alibaba.wireless.security.open;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.alibaba.wireless.security.open.dynamicdataencrypt.IDynamicDataEncryptComponent;
 import com.alibaba.wireless.security.open.dynamicdatastore.IDynamicDataStoreComponent;
 
 import com.alibaba.wireless.security.open.misc.ISecurityMarkComponent;
 import com.alibaba.wireless.security.open.staticdataencrypt.IStaticDataEncryptComponent;
+import com.alibaba.wireless.security.open.staticdatastore.IStaticDataStoreComponent;
 
 import java.util.HashMap;
 
@@ -71,6 +73,44 @@ public class SecurityGuardManager {
         return new IStaticDataEncryptComponent() {
             @Override
             public String staticSafeEncrypt(int mode, String key, String data, String authCode) throws SecException {
+                throw unavailable();
+            }
+
+            @Override
+            public String staticSafeDecrypt(int mode, String key, String data, String authCode) throws SecException {
+                throw unavailable();
+            }
+
+            @Override
+            public byte[] staticBinarySafeEncrypt(int mode, String key, byte[] data, String authCode) throws SecException {
+                throw unavailable();
+            }
+
+            @Override
+            public byte[] staticBinarySafeDecrypt(int mode, String key, byte[] data, String authCode) throws SecException {
+                throw unavailable();
+            }
+        };
+    }
+
+    public IDynamicDataEncryptComponent getDynamicDataEncryptComp() {
+        return new IDynamicDataEncryptComponent() {
+            @Override
+            public String dynamicEncrypt(String data) throws SecException {
+                throw unavailable();
+            }
+
+            @Override
+            public String dynamicDecrypt(String data) throws SecException {
+                throw unavailable();
+            }
+        };
+    }
+
+    public IStaticDataStoreComponent getStaticDataStoreComp() {
+        return new IStaticDataStoreComponent() {
+            @Override
+            public String getAppKeyByIndex(int index, String authCode) throws SecException {
                 throw unavailable();
             }
         };

@@ -38,7 +38,7 @@ public class UtilWX {
 					// The signature bytes and, in the String overloads, the result bytes go
 					// through the platform default charset, so keys and outputs must survive that
 					// round trip.
-					res = staticComp.staticBinarySafeDecrypt(16, new String(signature), ciphertext, StaticConfig.a());
+					res = staticComp.staticBinarySafeDecrypt(16, new String(signature), ciphertext, StaticConfig.getAuthCode());
 				}
 			} catch (SecException e) {
 
@@ -61,7 +61,7 @@ public class UtilWX {
 				IStaticDataEncryptComponent staticComp = guard.getStaticDataEncryptComp();
 				if (staticComp != null)
 				{
-					byte[] b = staticComp.staticBinarySafeDecrypt(16, signature, ciphertext.getBytes(), StaticConfig.a());
+					byte[] b = staticComp.staticBinarySafeDecrypt(16, signature, ciphertext.getBytes(), StaticConfig.getAuthCode());
 					if (b != null)
 					{
 						res = new String(b);
@@ -87,7 +87,7 @@ public class UtilWX {
 				IStaticDataEncryptComponent staticComp = guard.getStaticDataEncryptComp();
 				if (staticComp != null)
 				{
-					res = staticComp.staticBinarySafeEncrypt(16, new String(signature), plaintext, StaticConfig.a());
+					res = staticComp.staticBinarySafeEncrypt(16, new String(signature), plaintext, StaticConfig.getAuthCode());
 				}
 			} catch (SecException e) {
 
@@ -106,7 +106,7 @@ public class UtilWX {
 				IStaticDataEncryptComponent staticComp = guard.getStaticDataEncryptComp();
 				if (staticComp != null)
 				{
-					byte[] b = staticComp.staticBinarySafeEncrypt(16, signature, plaintext.getBytes(), StaticConfig.a());
+					byte[] b = staticComp.staticBinarySafeEncrypt(16, signature, plaintext.getBytes(), StaticConfig.getAuthCode());
 					if (b != null)
 					{
 						// Binary ciphertext becomes a String through the default charset, which
@@ -188,7 +188,7 @@ public class UtilWX {
 					}
 					else
 					{
-						signature = storeComp.getAppKeyByIndex(store_ctx.index >= 0 ? store_ctx.index : 0, StaticConfig.a());
+						signature = storeComp.getAppKeyByIndex(store_ctx.index >= 0 ? store_ctx.index : 0, StaticConfig.getAuthCode());
 					}
 					// A missing key skips decryption and yields null rather than an error.
 					if (signature != null)
@@ -196,7 +196,7 @@ public class UtilWX {
 						IStaticDataEncryptComponent staticComp = guard.getStaticDataEncryptComp();
 						if (staticComp != null)
 						{
-							res = staticComp.staticBinarySafeDecrypt(16, signature, ciphertext, StaticConfig.a());
+							res = staticComp.staticBinarySafeDecrypt(16, signature, ciphertext, StaticConfig.getAuthCode());
 						}
 					}
 				}
@@ -228,14 +228,14 @@ public class UtilWX {
 					}
 					else
 					{
-						signature = storeComp.getAppKeyByIndex(store_ctx.index >= 0 ? store_ctx.index : 0, StaticConfig.a());
+						signature = storeComp.getAppKeyByIndex(store_ctx.index >= 0 ? store_ctx.index : 0, StaticConfig.getAuthCode());
 					}
 					if (signature != null)
 					{
 						IStaticDataEncryptComponent staticComp = guard.getStaticDataEncryptComp();
 						if (staticComp != null)
 						{
-							res = staticComp.staticSafeDecrypt(16, signature, ciphertext, StaticConfig.a());
+							res = staticComp.staticSafeDecrypt(16, signature, ciphertext, StaticConfig.getAuthCode());
 						}
 					}
 				}
@@ -312,14 +312,14 @@ public class UtilWX {
 					}
 					else
 					{
-						signature = storeComp.getAppKeyByIndex(store_ctx.index >= 0 ? store_ctx.index : 0, StaticConfig.a());
+						signature = storeComp.getAppKeyByIndex(store_ctx.index >= 0 ? store_ctx.index : 0, StaticConfig.getAuthCode());
 					}
 					if (signature != null)
 					{
 						IStaticDataEncryptComponent staticComp = guard.getStaticDataEncryptComp();
 						if (staticComp != null)
 						{
-							res = staticComp.staticBinarySafeEncrypt(16, signature, plaintext, StaticConfig.a());
+							res = staticComp.staticBinarySafeEncrypt(16, signature, plaintext, StaticConfig.getAuthCode());
 						}
 					}
 				}
@@ -350,14 +350,14 @@ public class UtilWX {
 					}
 					else
 					{
-						signature = storeComp.getAppKeyByIndex(store_ctx.index >= 0 ? store_ctx.index : 0 , StaticConfig.a());
+						signature = storeComp.getAppKeyByIndex(store_ctx.index >= 0 ? store_ctx.index : 0 , StaticConfig.getAuthCode());
 					}
 					if (signature != null)
 					{
 						IStaticDataEncryptComponent staticComp = guard.getStaticDataEncryptComp();
 						if (staticComp != null)
 						{
-							res = staticComp.staticSafeEncrypt(16, signature, plaintext, StaticConfig.a());
+							res = staticComp.staticSafeEncrypt(16, signature, plaintext, StaticConfig.getAuthCode());
 						}
 					}
 				}

@@ -33,7 +33,7 @@ public final class DeviceInfo {
      * @return
      */
     public int getHeightPix() {
-        return com.alipay.android.phone.inside.common.info.DeviceInfo.a().l();
+        return com.alipay.android.phone.inside.common.info.DeviceInfo.getInstance().getScreenHeight();
     }
 
     /***
@@ -41,7 +41,7 @@ public final class DeviceInfo {
      * @return
      */
     public String getIMEI() {
-        return com.alipay.android.phone.inside.common.info.DeviceInfo.a().o();
+        return com.alipay.android.phone.inside.common.info.DeviceInfo.getInstance().getImei();
     }
 
     /***
@@ -49,7 +49,7 @@ public final class DeviceInfo {
      * @return
      */
     public String getIMSI() {
-        return com.alipay.android.phone.inside.common.info.DeviceInfo.a().p();
+        return com.alipay.android.phone.inside.common.info.DeviceInfo.getInstance().getImsi();
     }
 
     /***
@@ -57,7 +57,7 @@ public final class DeviceInfo {
      * @return
      */
     public String getUtDid() {
-        return com.alipay.android.phone.inside.common.info.DeviceInfo.a().c();
+        return com.alipay.android.phone.inside.common.info.DeviceInfo.getInstance().getUtdid();
     }
 
     /***
@@ -65,7 +65,7 @@ public final class DeviceInfo {
      * @return
      */
     public String getUtDidAsync() {
-        return com.alipay.android.phone.inside.common.info.DeviceInfo.a().e();
+        return com.alipay.android.phone.inside.common.info.DeviceInfo.getInstance().getUtdidAsync();
     }
 
     /***
@@ -73,13 +73,13 @@ public final class DeviceInfo {
      * @return
      */
     public int getWidthPix() {
-        return com.alipay.android.phone.inside.common.info.DeviceInfo.a().k();
+        return com.alipay.android.phone.inside.common.info.DeviceInfo.getInstance().getScreenWidth();
     }
 
     public void init(Context context) {
         AliUserLog.d("DeviceInfo", "fake init");
         // Initializes the shared common DeviceInfo with the given context; this wrapper keeps no
         // state of its own.
-        com.alipay.android.phone.inside.common.info.DeviceInfo.a(context);
+        com.alipay.android.phone.inside.common.info.DeviceInfo.init(context);
     }
 }

@@ -53,10 +53,10 @@ public class LogAgent {
         Behavior behavior = newBehavior(loginId, filed1, g, h, i, null);
         // Overwrites only field e after newBehavior fills the shared fields; account and token go
         // in as attributes.
-        behavior.e = filed2;
-        behavior.a("account", filed3);
-        behavior.a("token", filed4);
-        behavior.b = behaviorType;
+        behavior.extra = filed2;
+        behavior.addExtParam("account", filed3);
+        behavior.addExtParam("token", filed4);
+        behavior.type = behaviorType;
         LoggerFactory.getBehaviorLogger().logBehavior(behavior);
     }
 
@@ -69,7 +69,7 @@ public class LogAgent {
     public static void logBehavor(String loginId, String filed1, String g, String h, String i,
                                   BehaviorType behaviorType) {
         Behavior behavior = newBehavior(loginId, filed1, g, h, i, null);
-        behavior.b = behaviorType;
+        behavior.type = behaviorType;
         LoggerFactory.getBehaviorLogger().logBehavior(behavior);
     }
 
@@ -174,28 +174,28 @@ public class LogAgent {
                                        String i, Map<String, String> attribution) {
         initSession();
         Behavior behavior = new Behavior();
-        behavior.a = loginId;
-        behavior.c = infoId;
+        behavior.category = loginId;
+        behavior.behaviorId = infoId;
         if (!TextUtils.isEmpty(g)) {
-            behavior.g = g;
+            behavior.addParam(g);
         }
         if (!TextUtils.isEmpty(h)) {
-            behavior.h = h;
+            behavior.addParam2(h);
         }
         if (!TextUtils.isEmpty(i)) {
-            behavior.i = i;
+            behavior.addParam3(i);
         }
         if (attribution != null) {
             for (String key : attribution.keySet()) {
-                behavior.a(key, attribution.get(key));
+                behavior.addExtParam(key, attribution.get(key));
             }
         }
-        behavior.a("session", String.valueOf(sessionStartTime));
-        behavior.a("appId", AppInfo.getInstance().getSdkId());
-        behavior.a("appVersion", AppInfo.getInstance().getSdkVersion());
+        behavior.addExtParam("session", String.valueOf(sessionStartTime));
+        behavior.addExtParam("appId", AppInfo.getInstance().getSdkId());
+        behavior.addExtParam("appVersion", AppInfo.getInstance().getSdkVersion());
         // Takes a snapshot of the buffer, so later addTest or removeTest calls do not change this
         // behavior.
-        behavior.a("tests", testBuffer.substring(0));
+        behavior.addExtParam("tests", testBuffer.substring(0));
         return behavior;
     }
 
@@ -224,7 +224,7 @@ public class LogAgent {
                                     String filed4) {
         Behavior behavior = newBehavior(loginId, filed1, filed2, filed3, null, null);
         // Replaces the SDK appId that newBehavior set. filed4 is not used.
-        behavior.a("appId", "20000189");
+        behavior.addExtParam("appId", "20000189");
         LoggerFactory.getBehaviorLogger().logBehavior(behavior);
 
     }

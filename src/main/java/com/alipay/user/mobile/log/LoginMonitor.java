@@ -85,7 +85,7 @@ public class LoginMonitor {
         }
         // Format is key_deviceValue_wallClockMillis, so ids made for one key at different times
         // differ.
-        String traceId = loginTimestampKey + "_" + DeviceInfo.a().r() + "_"
+        String traceId = loginTimestampKey + "_" + DeviceInfo.getInstance().getUtdid() + "_"
             + System.currentTimeMillis();
         traceMap.put(loginTimestampKey, traceId);
         return traceId;

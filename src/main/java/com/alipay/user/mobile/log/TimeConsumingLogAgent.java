@@ -18,10 +18,10 @@ public class TimeConsumingLogAgent {
 
     public TimeConsumingLogAgent(String lbsLocation, String seedID){
         this.behavior = new Behavior();
-        this.behavior.a = lbsLocation;
-        this.behavior.c = seedID;
-        this.behavior.a("appId", AppInfo.getInstance().getSdkId());
-        this.behavior.a("appVersion", AppInfo.getInstance().getSdkVersion());
+        this.behavior.category = lbsLocation;
+        this.behavior.behaviorId = seedID;
+        this.behavior.addExtParam("appId", AppInfo.getInstance().getSdkId());
+        this.behavior.addExtParam("appVersion", AppInfo.getInstance().getSdkVersion());
     }
 
     /**
@@ -30,10 +30,10 @@ public class TimeConsumingLogAgent {
     public TimeConsumingLogAgent(String methodName, String lbsLocation, String seedID){
         AliUserLog.d("aliuser", "TimeConsumingLogAgent > " + methodName);
         this.behavior = new Behavior();
-        this.behavior.a = lbsLocation;
-        this.behavior.c = seedID;
-        this.behavior.a("appId", AppInfo.getInstance().getSdkId());
-        this.behavior.a("appVersion", AppInfo.getInstance().getSdkVersion());
+        this.behavior.category = lbsLocation;
+        this.behavior.behaviorId = seedID;
+        this.behavior.addExtParam("appId", AppInfo.getInstance().getSdkId());
+        this.behavior.addExtParam("appVersion", AppInfo.getInstance().getSdkVersion());
     }
 
     public static void logRpcException(TimeConsumingLogAgent agent, RpcException exception) {
@@ -43,22 +43,22 @@ public class TimeConsumingLogAgent {
     }
 
     public TimeConsumingLogAgent addExtParam(String key, String value) {
-        this.behavior.a(key, value);
+        this.behavior.addExtParam(key, value);
         return this;
     }
 
     public TimeConsumingLogAgent addParam1(String value) {
-        this.behavior.g = value;
+        this.behavior.addParam(value);
         return this;
     }
 
     public TimeConsumingLogAgent addParam2(String value) {
-        this.behavior.h = value;
+        this.behavior.addParam2(value);
         return this;
     }
 
     public TimeConsumingLogAgent addParam3(String value) {
-        this.behavior.i = value;
+        this.behavior.addParam3(value);
         return this;
     }
 
@@ -78,18 +78,18 @@ public class TimeConsumingLogAgent {
         this.duration = SystemClock.elapsedRealtime() - this.startTime;
         // This overwrites any value set through addParam2. The duration is kept both in exinfo2
         // and in "timespan".
-        this.behavior.h = String.valueOf(this.duration);
-        this.behavior.a("timespan", String.valueOf(this.duration));
+        this.behavior.addParam2(String.valueOf(this.duration));
+        this.behavior.addExtParam("timespan", String.valueOf(this.duration));
         return this;
     }
 
     public TimeConsumingLogAgent logFacade(String str) {
-        this.behavior.a("facade", str);
+        this.behavior.addExtParam("facade", str);
         return this;
     }
 
     public TimeConsumingLogAgent logSeedID(String seedID) {
-        this.behavior.c = seedID;
+        this.behavior.behaviorId = seedID;
         return this;
     }
 
@@ -100,14 +100,14 @@ public class TimeConsumingLogAgent {
     }
 
     public TimeConsumingLogAgent logToken(String str) {
-        this.behavior.a("token", str);
+        this.behavior.addExtParam("token", str);
         return this;
     }
 
     public TimeConsumingLogAgent setAppId(String str) {
         // This replaces the SDK id put under "appId" by the constructor, if the Behavior keys its
         // parameters.
-        this.behavior.a("appId", str);
+        this.behavior.addExtParam("appId", str);
         return this;
     }
 }

@@ -15,7 +15,7 @@ public class AlipayLoginStateService implements IInsideService<Void, String>
 
   private String getLoginState()
   {
-    SsoLoginInfo ssoLoginInfo = SsoServiceImpl.getInstance(LauncherApplication.a().getApplicationContext()).fetchSsoLoginInfo();
+    SsoLoginInfo ssoLoginInfo = SsoServiceImpl.getInstance(LauncherApplication.getAppContext().getApplicationContext()).fetchSsoLoginInfo();
     // Reports logged in only when SSO info exists and both its token and id are non-empty. A null
     // result or any empty field yields "0".
     if ((ssoLoginInfo != null) && (!TextUtils.isEmpty(ssoLoginInfo.loginToken)) && (!TextUtils.isEmpty(ssoLoginInfo.loginId)))

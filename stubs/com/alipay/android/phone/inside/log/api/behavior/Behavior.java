@@ -34,6 +34,11 @@ public class Behavior {
         return this;
     }
 
+    public Behavior addExtParam(String key, String value) {
+        extParams.put(key, value);
+        return this;
+    }
+
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder();
