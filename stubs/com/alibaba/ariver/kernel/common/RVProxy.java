@@ -1,7 +1,8 @@
 // Stand-in for the Ariver kernel proxy registry (not served): one implementation per proxy type,
 // set directly, set lazily through a getter, or named by the type's @DefaultImpl; a host (instance
-// type) may have implementations of its own that come before the common ones. A proxy interface that
-// nobody implements is answered by a no-op one (null, false, zero); get(type, true) gives null instead.
+// type) may have implementations of its own that come before the common ones. A proxy nobody implements
+// gives null (OpenAuthExtension answers NOT_FOUND then), but the container's own bridge response hook,
+// which FileUploadBridgeExtension calls unchecked, is answered by a no-op one that adds nothing.
 package com.alibaba.ariver.kernel.common;
 
 import com.alibaba.ariver.kernel.api.annotation.DefaultImpl;
@@ -10,7 +11,9 @@ import com.alibaba.ariver.kernel.common.multiinstance.InstanceType;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.Collections;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class RVProxy {
@@ -97,7 +100,7 @@ public class RVProxy {
                 if (impl == null && !nullable) {
                     impl = createDefault(type);
                 }
-                if (impl == null && !nullable && type.isInterface()) {
+                if (impl == null && !nullable && CONTAINER_HOOKS.contains(type.getName())) {
                     impl = createNoOp(type);
                 }
                 if (impl != null) {
@@ -119,6 +122,9 @@ public class RVProxy {
             return null;
         }
     }
+
+    private static final Set<String> CONTAINER_HOOKS = Collections.singleton(
+            "com.mpaas.mriver.base.view.proxy.JSBridgeResponseProxy");
 
     private static Object createNoOp(final Class<?> type) {
         return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, new InvocationHandler() {
