@@ -18,6 +18,10 @@ public class Log {
         android.util.Log.w(tag, throwable);
     }
 
+    public static void w(String tag, String msg, Throwable throwable) {
+        android.util.Log.w(tag, msg, throwable);
+    }
+
     public static void e(String tag, String msg) {
         android.util.Log.e(tag, msg);
     }
