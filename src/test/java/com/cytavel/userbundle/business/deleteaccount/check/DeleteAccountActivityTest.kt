@@ -1,0 +1,143 @@
+package com.cytavel.userbundle.business.deleteaccount.check
+
+import android.app.Application
+import android.os.Looper
+import android.widget.EditText
+import com.cytavel.android.component.envrionment.storage.datasource.db.HLEnvironmentDBHelper
+import com.cytavel.configcenterclient.ConfigCenterManager
+import com.cytavel.dbbundle.DBHelper
+import com.cytavel.dbbundle.accessor.DBAccessor
+import com.cytavel.gateway.EnvironmentManger
+import com.cytavel.gateway.enviroment.BizTypeEnum
+import com.cytavel.networking.http.core.AuthInfoProvider
+import com.cytavel.networking.http.core.Config as FetchConfig
+import com.cytavel.networking.http.core.Fetch
+import com.cytavel.networking.http.core.FetchProxy
+import com.cytavel.userbundle.business.deleteaccount.success.DeleteAccountSuccessActivity
+import com.hello.pet.R
+import java.io.BufferedReader
+import java.io.InputStreamReader
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.util.concurrent.LinkedBlockingQueue
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+// U33: the signed-in user confirms the deletion with the SMS code; the gateway checks it, and after
+// the confirmation dialog the account is deleted, the user logged out and the success screen opened.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class DeleteAccountActivityTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val server = ServerSocket(0, 5, InetAddress.getLoopbackAddress())
+    private val bodies = LinkedBlockingQueue<String>()
+
+    /** The gateway: answers each request in turn with the next of [answers]. */
+    private fun serve(vararg answers: String) {
+        Thread {
+            for (answer in answers) {
+                server.accept().use { socket ->
+                    val reader = BufferedReader(InputStreamReader(socket.getInputStream()))
+                    var length = 0
+                    while (true) {
+                        val line = reader.readLine() ?: break
+                        if (line.isEmpty()) break
+                        if (line.lowercase().startsWith("content-length:")) length = line.substring(15).trim().toInt()
+                    }
+                    val body = CharArray(length)
+                    var read = 0
+                    while (read < length) read += reader.read(body, read, length - read)
+                    bodies.add(String(body))
+                    val bytes = answer.toByteArray()
+                    socket.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\n" +
+                        "Connection: close\r\nContent-Length: ${bytes.size}\r\n\r\n").toByteArray() + bytes)
+                    socket.getOutputStream().flush()
+                }
+            }
+        }.start()
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            if (System.currentTimeMillis() > deadline) throw AssertionError("timed out")
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    /** The next request the gateway got, while the screen goes on with its work. */
+    private fun nextBody(): JSONObject {
+        var body: String? = null
+        idleUntil { bodies.poll().also { body = it } != null }
+        return JSONObject(body!!)
+    }
+
+    @Before
+    fun setUp() {
+        ConfigCenterManager.init(app)
+        DBHelper.init(app)
+        HLEnvironmentDBHelper.init(app)
+        // the gateway client as the start sets it up (plain requests, as in a debug build), with
+        // the signed-in user's token on every call
+        Fetch.init(app, FetchConfig().apply {
+            encryptionEnabled = false
+            authInfoProvider = object : AuthInfoProvider {
+                override val token: String get() = DBAccessor.getInstance().userAccessor.userToken ?: ""
+                override val userId: String get() = DBAccessor.getInstance().userAccessor.userId ?: ""
+                override val deviceId: String get() = ""
+            }
+        })
+        FetchProxy.retrofitCache.remove(BizTypeEnum.PLATFORM.bizType)
+        EnvironmentManger.getInstance().getEnvironment(BizTypeEnum.PLATFORM.bizType)
+            .setApiServerUrl("http://${server.inetAddress.hostAddress}:${server.localPort}/api")
+        DBAccessor.getInstance().userAccessor.setUserId(
+            JSONObject().put("guid", "g1").put("token", "tok").put("key", "k").put("ticket", "t").toString())
+    }
+
+    @After
+    fun tearDown() {
+        server.close()
+        FetchProxy.retrofitCache.remove(BizTypeEnum.PLATFORM.bizType)
+        EnvironmentManger.getInstance().getEnvironment(BizTypeEnum.PLATFORM.bizType).refresh()
+        ConfigCenterManager.resetInstance()
+    }
+
+    @Test
+    fun checkedCodeDeletesTheAccountLogsOutAndOpensTheSuccessScreen() {
+        serve("""{"code":0,"msg":"","data":{"verifyCode":"v-77"}}""", """{"code":0,"msg":""}""")
+        val activity = Robolectric.buildActivity(DeleteAccountActivity::class.java).setup().get()
+        activity.findViewById<EditText>(R.id.mobile_phone_edt).setText("13800000001")
+        activity.findViewById<EditText>(R.id.mobile_code_edt).setText("1234")
+        activity.findViewById<android.view.View>(R.id.mobile_code_submit_tv).performClick()
+
+        val check = nextBody()
+        assertEquals("user.account.deleteCheck", check.getString("action"))
+        assertEquals("13800000001", check.getString("mobile"))
+        assertEquals("1234", check.getString("code"))
+
+        // the confirmation dialog that the check's answer brings up
+        idleUntil { ShadowDialog.getLatestDialog()?.let { it.isShowing && it.findViewById<android.view.View>(R.id.confirm_btn) != null } == true }
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.confirm_btn).performClick()
+        val delete = nextBody()
+        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals("user.account.delete", delete.getString("action"))
+        assertEquals("v-77", delete.getString("verifyCode"))
+        assertEquals(DeleteAccountSuccessActivity::class.java.name,
+            shadowOf(activity).nextStartedActivity.component?.className)
+        idleUntil { DBAccessor.getInstance().userAccessor.userId == null }
+        assertNull(DBAccessor.getInstance().userAccessor.userToken)
+    }
+}
