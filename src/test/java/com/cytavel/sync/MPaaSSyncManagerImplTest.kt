@@ -75,7 +75,9 @@ class MPaaSSyncManagerImplTest {
         val listener = com.cytavel.sync.service.SyncConnectListener { events.add(it.type) }
         manager.addConnectionListener(listener)
         manager.initialize(context)
-        assertEquals(listOf(SyncConnectionEvent.Type.Connecting, SyncConnectionEvent.Type.ConnectFailed), events)
+        // no sync server: the link starts (linking) and breaks; a broken combined link is still
+        // connecting (the failure comes with the connect timeout)
+        assertEquals(listOf(SyncConnectionEvent.Type.Connecting, SyncConnectionEvent.Type.Connecting), events)
         assertFalse(manager.isConnected())
 
         manager.removeConnectionListener(listener)

@@ -55,10 +55,10 @@ class SyncLinkTest {
         SyncManagerService.getInstance().removeConnectionListener(linkListener)
     }
 
-    // a frame: length, channel 1 (sync), then the packet: version, opcode, pb body
+    // a frame: length, channel 2 (sync), then the packet: version, opcode, pb body
     private fun DataInputStream.packet(): Pair<Int, ByteArray> {
         val length = readInt()
-        assertEquals(1, readByte().toInt())
+        assertEquals(2, readByte().toInt())
         readByte()
         val opcode = readUnsignedShort()
         return opcode to ByteArray(length - 4).also { readFully(it) }
@@ -67,7 +67,7 @@ class SyncLinkTest {
     private fun DataOutputStream.packet(opcode: Int, message: Message) {
         val body = message.toByteArray()
         writeInt(body.size + 4)
-        writeByte(1)
+        writeByte(2)
         writeByte(2)
         writeShort(opcode)
         write(body)

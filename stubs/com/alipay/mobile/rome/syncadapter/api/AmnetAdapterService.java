@@ -1,20 +1,19 @@
 // Stand-in for the sync SDK's adapter to the network SDK's combined link (amnet/MMTP; mPaaS sync, not
 // served). It holds the link itself: a TCP connection to the sync server that the manifest meta-data
 // "mpaas.sync.server" ("host:port") names, or setServerAddress (a test points it at 127.0.0.1).
-// Frames are a 4-byte length, a channel byte and the data: channel 1 carries sync packets both ways
-// (the sync service's own packets: version, opcode, pb body), 2 the data for the spanner (up only),
-// 3 statistics lines (up only, UTF-8, one per line). Link states go to LinkManager and the sync
-// service's link callback (LongLinkManager2): linking, then connected (and "link ok") or broken.
+// Frames are a 4-byte length, a channel byte and the data: channel 2 carries sync packets both ways
+// (the sync service's own packets: version, opcode, pb body), 3 direct pushes (down), 4 the data for
+// the spanner (up), 5 statistics lines (up, UTF-8, one per line). What comes down and the link's
+// states go to the sync SDK's adaptor (AmnetCallbackImpl) as the network SDK reports them: linking,
+// connected (TCP), established (then "link ok"), broken, shutting.
 package com.alipay.mobile.rome.syncadapter.api;
 
 import android.content.Context;
 import android.os.Bundle;
 
-import com.alipay.mobile.rome.syncsdk.connection.LinkManager;
-import com.alipay.mobile.rome.syncsdk.connection.LinkState;
 import com.alipay.mobile.rome.syncsdk.util.AppContextHelper;
 import com.alipay.mobile.rome.syncsdk.util.LogUtils;
-import com.alipay.mobile.rome.syncsdk.zlink2.LongLinkManager2;
+import com.alipay.mobile.rome.syncsdk.zlink2.adaptor.AmnetCallbackImpl;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -22,15 +21,17 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
 public final class AmnetAdapterService {
     private static final String TAG = "AmnetAdapterService";
     public static final String SERVER_META_DATA = "mpaas.sync.server";
-    public static final byte CHANNEL_SYNC = 1;
-    public static final byte CHANNEL_SPANNER = 2;
-    public static final byte CHANNEL_STATISTICS = 3;
+    public static final byte CHANNEL_SYNC = 2;
+    public static final byte CHANNEL_DIRECT = 3;
+    public static final byte CHANNEL_SPANNER = 4;
+    public static final byte CHANNEL_STATISTICS = 5;
     private static final int CONNECT_TIMEOUT_MS = 10000;
     private static final AmnetAdapterService INSTANCE = new AmnetAdapterService();
 
@@ -40,9 +41,14 @@ public final class AmnetAdapterService {
     public static final class LinkConstant {
         public static final int STATE_INIT = 0;
         public static final int STATE_LINKING = 1;
-        public static final int STATE_OK = 2;
-        public static final int STATE_BROKEN = 3;
-        public static final int STATE_SHUTTING = 4;
+        public static final int STATE_CONNECTED = 2;
+        public static final int STATE_HANDSHAKING = 3;
+        public static final int STATE_ESTABLISHED = 4;
+        public static final int STATE_BROKEN = 5;
+        public static final int STATE_SHUTTING = 6;
+        /** Reports of how long the link's TCP and SSL set-up took. */
+        public static final String RPT_JVM_TCP_INIT = "jvm_tcp_init";
+        public static final String RPT_JVM_SSL_INIT = "jvm_ssl_init";
 
         private LinkConstant() {
         }
@@ -69,7 +75,7 @@ public final class AmnetAdapterService {
     }
 
     public boolean isConnected() {
-        return connState == LinkConstant.STATE_OK;
+        return connState == LinkConstant.STATE_ESTABLISHED;
     }
 
     private static String serverAddress() {
@@ -84,10 +90,11 @@ public final class AmnetAdapterService {
 
     /** Opens the link unless it is up or on its way. */
     public synchronized void connect() {
-        if (connState == LinkConstant.STATE_OK || connState == LinkConstant.STATE_LINKING) {
+        if (connState == LinkConstant.STATE_ESTABLISHED || connState == LinkConstant.STATE_LINKING
+                || connState == LinkConstant.STATE_CONNECTED) {
             return;
         }
-        onState(LinkConstant.STATE_LINKING, LinkState.CONNECTING);
+        onState(LinkConstant.STATE_LINKING);
         String address = serverAddress();
         int colon = address == null ? -1 : address.lastIndexOf(':');
         final String host = colon > 0 ? address.substring(0, colon) : null;
@@ -101,7 +108,7 @@ public final class AmnetAdapterService {
         }
         if (parsedPort < 0) {
             LogUtils.w(TAG, "no sync server set (" + SERVER_META_DATA + "): " + address);
-            onState(LinkConstant.STATE_BROKEN, LinkState.CONNECT_FAILED);
+            onState(LinkConstant.STATE_BROKEN);
             return;
         }
         final int port = parsedPort;
@@ -118,7 +125,7 @@ public final class AmnetAdapterService {
     /** Closes the link; its reader reports it broken. */
     public synchronized void disconnect() {
         if (socket != null) {
-            connState = LinkConstant.STATE_SHUTTING;
+            onState(LinkConstant.STATE_SHUTTING);
             close(socket);
         }
     }
@@ -127,7 +134,9 @@ public final class AmnetAdapterService {
         Socket link = new Socket();
         DataInputStream in;
         try {
+            long start = System.currentTimeMillis();
             link.connect(new InetSocketAddress(host, port), CONNECT_TIMEOUT_MS);
+            AmnetCallbackImpl.report(LinkConstant.RPT_JVM_TCP_INIT, System.currentTimeMillis() - start);
             in = new DataInputStream(link.getInputStream());
             synchronized (this) {
                 socket = link;
@@ -136,22 +145,21 @@ public final class AmnetAdapterService {
         } catch (IOException e) {
             LogUtils.w(TAG, "sync server " + host + ":" + port + " unreachable: " + e);
             close(link);
-            onState(LinkConstant.STATE_BROKEN, LinkState.CONNECT_FAILED);
+            onState(LinkConstant.STATE_BROKEN);
             return;
         }
-        onState(LinkConstant.STATE_OK, LinkState.CONNECTED);
-        LongLinkManager2.getInstance().onLinkOk();
+        onState(LinkConstant.STATE_CONNECTED);
+        // plain TCP: no handshake, the link is established once connected
+        onState(LinkConstant.STATE_ESTABLISHED);
         try {
             while (true) {
                 int length = in.readInt();
+                long start = System.nanoTime();
                 byte channel = in.readByte();
                 byte[] data = new byte[length - 1];
                 in.readFully(data);
-                if (channel == CHANNEL_SYNC) {
-                    LongLinkManager2.getInstance().onReceiveData(data, null);
-                } else {
-                    LogUtils.w(TAG, "data on channel " + channel + " not for sync: dropped");
-                }
+                AmnetCallbackImpl.onAcceptedDataEvent(channel, Collections.<String, String>emptyMap(), data,
+                        (System.nanoTime() - start) / 1e6);
             }
         } catch (IOException e) {
             LogUtils.i(TAG, "sync link closed: " + e);
@@ -161,14 +169,13 @@ public final class AmnetAdapterService {
                 socket = null;
             }
             close(link);
-            onState(LinkConstant.STATE_BROKEN, LinkState.CONNECT_FAILED);
+            onState(LinkConstant.STATE_BROKEN);
         }
     }
 
-    private void onState(int state, LinkState linkState) {
+    private void onState(int state) {
         connState = state;
-        LinkManager.getImpl().setLinkState(linkState);
-        LongLinkManager2.getInstance().onLinkState(linkState);
+        AmnetCallbackImpl.change(state);
     }
 
     public void sendDataToBizSys(byte[] payload, Map<String, String> header, Map<String, String> extHeader) {

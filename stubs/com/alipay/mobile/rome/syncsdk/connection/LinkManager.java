@@ -1,7 +1,9 @@
 // Stand-in for the sync SDK's link manager (mPaaS sync, not served): which link the sync service
 // keeps and the state it is in. The combined (MMTP) link is used while the transport's amnet switch
 // is on, else the SDK's own SPDY link; the choice is made once, and again after setReInitFlag
-// (a tunnel switch).
+// (a tunnel switch). On the combined link each state set is told to the sync service's link callback
+// (LongLinkManager2), but for a link already connected (every packet that comes confirms it); the own
+// link's tasks tell theirs.
 package com.alipay.mobile.rome.syncsdk.connection;
 
 import com.alipay.mobile.rome.syncsdk.zlink2.LongLinkManager2;
@@ -60,8 +62,16 @@ public final class LinkManager {
     }
 
     public void setLinkState(LinkState linkState) {
-        if (linkState != null) {
+        if (linkState == null) {
+            return;
+        }
+        LinkState previous;
+        synchronized (this) {
+            previous = this.linkState;
             this.linkState = linkState;
+        }
+        if (isLinkTypeMaintainInternal() && (previous != LinkState.CONNECTED || linkState != LinkState.CONNECTED)) {
+            LongLinkManager2.getInstance().onLinkState(linkState);
         }
     }
 }

@@ -1,10 +1,13 @@
 // Stand-in for the sync SDK's link timers (mPaaS sync, not served): the delayed reconnect, the
-// connect timeout (the attempt counts as failed and a reconnect is planned), the SPDY wait and the
-// heartbeat reply check, on the SDK's task executor.
+// connect timeout (the attempt counts as failed: on the SDK's own link a reconnect is planned, on the
+// combined MMTP link, which the network SDK keeps trying, the link state becomes CONNECT_FAILED), the
+// SPDY wait and the heartbeat reply check, on the SDK's task executor.
 package com.alipay.mobile.rome.syncsdk.service;
 
 import com.alipay.mobile.rome.syncsdk.config.LongLinkConfig;
 import com.alipay.mobile.rome.syncsdk.config.ReconnCtrl;
+import com.alipay.mobile.rome.syncsdk.connection.LinkManager;
+import com.alipay.mobile.rome.syncsdk.connection.LinkState;
 import com.alipay.mobile.rome.syncsdk.util.SyncExecuteTask;
 
 public final class SyncTimerManager {
@@ -20,6 +23,10 @@ public final class SyncTimerManager {
         @Override
         public void run() {
             ReconnCtrl.addFailCount();
+            if (LinkManager.getImpl().isLinkTypeMaintainInternal()) {
+                LinkManager.getImpl().setLinkState(LinkState.CONNECT_FAILED);
+                return;
+            }
             LongLinkService.getInstance().disConnect();
             startDelayedConnectTimer(LongLinkConfig.getReconnectInterval());
         }
@@ -43,6 +50,10 @@ public final class SyncTimerManager {
     public void startDelayedConnectTimer(long delayMs) {
         SyncExecuteTask.remove(delayedConnect);
         SyncExecuteTask.submitDelayed(delayedConnect, delayMs);
+    }
+
+    public void startConnectTimeOutTimer() {
+        startConnectTimeOutTimer(LongLinkConfig.getConnectTimeout());
     }
 
     public void startConnectTimeOutTimer(long delayMs) {
