@@ -6,6 +6,7 @@
 package com.alibaba.ariver.kernel.common;
 
 import com.alibaba.ariver.kernel.api.annotation.DefaultImpl;
+import com.alibaba.ariver.kernel.api.extension.ExtensionPoint;
 import com.alibaba.ariver.kernel.common.multiinstance.InstanceType;
 
 import java.lang.reflect.InvocationHandler;
@@ -141,36 +142,8 @@ public class RVProxy {
                     return "NoOp" + type.getSimpleName();
                 }
                 Class<?> returnType = method.getReturnType();
-                if (returnType == boolean.class) {
-                    return false;
-                }
-                if (returnType == char.class) {
-                    return '\0';
-                }
-                if (returnType.isPrimitive() && returnType != void.class) {
-                    return castZero(returnType);
-                }
-                return null;
+                return returnType.isPrimitive() ? ExtensionPoint.primitiveZero(returnType) : null;
             }
         });
-    }
-
-    private static Object castZero(Class<?> type) {
-        if (type == long.class) {
-            return 0L;
-        }
-        if (type == float.class) {
-            return 0f;
-        }
-        if (type == double.class) {
-            return 0d;
-        }
-        if (type == short.class) {
-            return (short) 0;
-        }
-        if (type == byte.class) {
-            return (byte) 0;
-        }
-        return 0;
     }
 }

@@ -106,7 +106,7 @@ public class ExtensionPoint<T> {
         });
     }
 
-    private static Object primitiveZero(Class<?> type) {
+    public static Object primitiveZero(Class<?> type) {
         if (type == boolean.class) {
             return false;
         }
