@@ -1,7 +1,9 @@
-// Stand-in for the mPaaS H5 container (not served): the record a page keeps of the app it shows.
+// Stand-in for the mPaaS H5 container (not served): the record a page keeps of the app it shows, and
+// when a service worker made its first JS API call.
 package com.alipay.mobile.h5container.api;
 
 public class H5PageData {
+    public static long swFirstJsApiCallTime;
 
     private String appId;
     private String appVersion;

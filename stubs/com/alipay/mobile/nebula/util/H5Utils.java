@@ -132,6 +132,25 @@ public class H5Utils {
         return ((Number) data.get(key)).intValue();
     }
 
+    public static JSONObject getJSONObject(JSONObject data, String key, JSONObject defaultValue) {
+        if (data == null || !(data.get(key) instanceof JSONObject)) {
+            return defaultValue;
+        }
+        return (JSONObject) data.get(key);
+    }
+
+    /** The JSON object the text holds; null when it holds none. */
+    public static JSONObject parseObject(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return null;
+        }
+        try {
+            return JSONObject.parseObject(text);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
     public static JSONArray getJSONArray(JSONObject data, String key, JSONArray defaultValue) {
         if (data == null || !(data.get(key) instanceof JSONArray)) {
             return defaultValue;
