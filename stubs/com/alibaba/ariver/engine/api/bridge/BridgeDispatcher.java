@@ -4,7 +4,8 @@
 // through the bound callback) is the call's answer, which the native-call result extensions see
 // before it goes back. Actions marked as needing parameters or Android permissions are refused
 // without them. The bridge interceptor proxy, when one is set, may answer a call before dispatch and
-// before or after the actions it names.
+// before or after the actions it names. The native-call dispatch extensions hear of each call that
+// has an action, before it runs.
 package com.alibaba.ariver.engine.api.bridge;
 
 import android.content.Context;
@@ -22,6 +23,7 @@ import com.alibaba.ariver.engine.api.bridge.model.ApiContext;
 import com.alibaba.ariver.engine.api.proxy.RVBridgeInterceptProxy;
 import com.alibaba.ariver.engine.api.bridge.model.NativeCallContext;
 import com.alibaba.ariver.engine.api.bridge.model.SendToNativeCallback;
+import com.alibaba.ariver.engine.api.point.NativeCallDispatchPoint;
 import com.alibaba.ariver.engine.api.point.NativeCallResultPoint;
 import com.alibaba.ariver.kernel.api.annotation.ActionFilter;
 import com.alibaba.ariver.kernel.api.annotation.NativePermissionRequire;
@@ -126,6 +128,9 @@ public class BridgeDispatcher {
             return;
         }
         Node node = context.getNode();
+        if (node != null) {
+            ExtensionPoint.as(NativeCallDispatchPoint.class).node(node).create().onCallDispatch(context);
+        }
         Node scopeNode = node == null ? null : (Node) node.bubbleFindNode(action.scope);
         if (scopeNode == null) {
             scopeNode = node;

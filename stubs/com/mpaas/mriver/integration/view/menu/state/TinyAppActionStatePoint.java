@@ -11,5 +11,13 @@ public interface TinyAppActionStatePoint extends Extension {
 
     void setActionOn(Page page, String action);
 
+    void setActionOn(Page page, String action, String type);
+
     void setActionOff(Page page, String action);
+
+    void setActionOff(Page page, String action, String type);
+
+    void removeAction(Page page, String action);
+
+    void destroy(Page page);
 }
