@@ -1,5 +1,6 @@
 // Stand-in for the Ariver extension manager (not served): creates the registered extensions for a
-// node on first use (handing node-aware ones their scope node) and keeps them until the node ends.
+// node on first use (handing node-aware ones their scope node) and keeps them until the node ends; an
+// extension instance registered for a point on one node answers that point there until the node ends.
 package com.alibaba.ariver.kernel.api.extension;
 
 import com.alibaba.ariver.kernel.api.node.Node;
@@ -7,6 +8,7 @@ import com.alibaba.ariver.kernel.api.node.NodeAware;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
 
 import java.lang.ref.WeakReference;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -19,6 +21,7 @@ public class ExtensionManager {
 
     private final ExtensionRegistry registry = new ExtensionRegistry();
     private final Map<Long, Map<Class<?>, Object>> instances = new ConcurrentHashMap<>();
+    private final Map<Long, List<Map.Entry<Class<?>, Extension>>> byPoint = new ConcurrentHashMap<>();
 
     public static ExtensionManager getInstance() {
         return INSTANCE;
@@ -33,6 +36,16 @@ public class ExtensionManager {
         List<Object> found = new ArrayList<>();
         List<Map.Entry<Class<?>, Class<?>>> registered = registry.findExtensions(pointType);
         for (Node scope = node; scope != null; scope = scope.getParentNode()) {
+            List<Map.Entry<Class<?>, Extension>> own = byPoint.get(scope.getNodeId());
+            if (own != null) {
+                synchronized (own) {
+                    for (Map.Entry<Class<?>, Extension> entry : own) {
+                        if (entry.getKey() == pointType && !found.contains(entry.getValue())) {
+                            found.add(entry.getValue());
+                        }
+                    }
+                }
+            }
             for (Map.Entry<Class<?>, Class<?>> entry : registered) {
                 if (entry.getValue().isInstance(scope)) {
                     Object extension = getOrCreate(scope, entry.getKey());
@@ -43,6 +56,18 @@ public class ExtensionManager {
             }
         }
         return found;
+    }
+
+    /** Registers the extension instance for the point on the node. */
+    public void registerExtensionByPoint(Node node, Class<?> pointType, Extension extension) {
+        List<Map.Entry<Class<?>, Extension>> own = byPoint.get(node.getNodeId());
+        if (own == null) {
+            own = new ArrayList<>();
+            byPoint.put(node.getNodeId(), own);
+        }
+        synchronized (own) {
+            own.add(new AbstractMap.SimpleEntry<Class<?>, Extension>(pointType, extension));
+        }
     }
 
     public Extension getExtensionByName(Node node, String className) {
@@ -92,6 +117,7 @@ public class ExtensionManager {
 
     /** Ends the node's extensions. */
     public void exitNode(Node node) {
+        byPoint.remove(node.getNodeId());
         Map<Class<?>, Object> map = instances.remove(node.getNodeId());
         if (map != null) {
             for (Object extension : map.values()) {

@@ -3,8 +3,13 @@ package com.alibaba.ariver.tracedebug.core
 import android.app.Application
 import android.os.Bundle
 import com.alibaba.ariver.app.AppNode
+import com.alibaba.ariver.app.PageNode
 import com.alibaba.ariver.app.api.AppManager
+import com.alibaba.ariver.engine.api.Render
 import com.alibaba.ariver.kernel.common.RVProxy
+import com.alibaba.ariver.resource.api.models.AppInfoModel
+import com.alibaba.ariver.resource.api.models.AppModel
+import com.alibaba.ariver.resource.api.proxy.RVAppInfoManager
 import com.alibaba.ariver.tracedebug.ws.TraceDebugWSChannel
 import com.alibaba.ariver.tracedebug.ws.TraceDebugWSChannelCallback
 import com.alibaba.ariver.websocket.core.WebSocketSession
@@ -12,6 +17,7 @@ import com.alibaba.fastjson.JSON
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -87,6 +93,61 @@ class TraceDataReporterTest {
         assertEquals(listOf("early"), first.getJSONArray("data").toJavaList(String::class.java))
         assertEquals(listOf("late"), second.getJSONArray("data").toJavaList(String::class.java))
         channel.close()
+    }
+
+    // C02 trace debug: the engine connects the debugged app to the IDE address it is given as its first page
+    // comes in, tells the IDE the app and device at once, and the IDE's "disconnect" ends the session.
+    @Test
+    fun theEngineTellsTheIdeTheAppOnConnectAndEndsTheSessionOnItsDisconnect() {
+        val received = LinkedBlockingQueue<String>()
+        thread(isDaemon = true) {
+            server.accept().use { socket ->
+                val input = DataInputStream(socket.getInputStream())
+                val output = socket.getOutputStream()
+                acceptUpgrade(input, output)
+                received.put(readTextFrame(input))
+                val command = "{\"type\":\"disconnect\"}".toByteArray()
+                output.write(byteArrayOf(0x81.toByte(), command.size.toByte()) + command)
+                output.flush()
+                try {
+                    while (true) readTextFrame(input)
+                } catch (e: Exception) { }
+            }
+        }
+        WebSocketSession.setClient(OkHttpClient())
+        val engine = TraceDebugEngineImpl()
+        RVProxy.set(TraceDebugEngine::class.java, engine)
+        // no app is stored: the app's own model is the one told
+        val appInfoManager = RVProxy.get(RVAppInfoManager::class.java, true)
+        RVProxy.set(RVAppInfoManager::class.java, Proxy.newProxyInstance(javaClass.classLoader,
+            arrayOf(RVAppInfoManager::class.java)) { _, _, _ -> null } as RVAppInfoManager)
+        val appId = "2021000000000004"
+        val app = AppNode(RVProxy.get(AppManager::class.java))
+        app.init(appId, Bundle().apply {
+            putString("url", "https://h5.example.invalid/index.html")
+            putString("channelId", "C4")
+        }, Bundle())
+        app.setData(AppModel::class.java, AppModel().apply {
+            appInfoModel = AppInfoModel().apply { setAppId(appId); name = "Demo"; mainUrl = "index.html" }
+        })
+        val page = PageNode(app, "https://h5.example.invalid/index.html", Bundle(), Bundle())
+        page.bindRender(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Render::class.java)) { _, method, _ ->
+            if (method.name == "getUserAgent") "TraceDebugTest" else null } as Render)
+
+        engine.forceSetWebSocketAddr("ws://127.0.0.1:${server.localPort}/group/connect/C4")
+        engine.install(app, Bundle(), TraceDebugMode.NET_DEBUG)
+        engine.init(page)
+        RVProxy.set(RVAppInfoManager::class.java, appInfoManager)
+
+        val info = JSON.parseObject(received.poll(5, TimeUnit.SECONDS))
+        assertEquals("getDeviceInfo", info.getString("type"))
+        assertEquals(appId, info.getJSONObject("data").getString("appId"))
+        assertEquals("Demo", info.getJSONObject("data").getString("appName"))
+        for (i in 0 until 50) {
+            if (!engine.isConnected) break
+            Thread.sleep(100)
+        }
+        assertFalse(engine.isConnected)
     }
 
     private fun acceptUpgrade(input: DataInputStream, output: OutputStream) {

@@ -1,6 +1,8 @@
 // Stand-in for the Ariver native call (not served): a JS API call's id, action name, params and
-// the node (page) it comes from.
+// the node (page) it comes from, and when it was made (elapsed real time).
 package com.alibaba.ariver.engine.api.bridge.model;
+
+import android.os.SystemClock;
 
 import com.alibaba.ariver.engine.api.Render;
 
@@ -20,6 +22,12 @@ public class NativeCallContext {
     private String callMode;
     private String pluginId;
     private Render render;
+    private final StatData statData = new StatData();
+
+    /** When the call was made. */
+    public static class StatData {
+        public long triggerTimeStamp;
+    }
 
     public static long generateUniqueId() {
         return nextId.getAndIncrement();
@@ -34,6 +42,7 @@ public class NativeCallContext {
     public String getPluginId() { return pluginId; }
     /** The render that made the call, when one did. */
     public Render getRender() { return render; }
+    public StatData getStatData() { return statData; }
 
     public static class Builder {
         private final NativeCallContext context = new NativeCallContext();
@@ -85,6 +94,7 @@ public class NativeCallContext {
             if (context.params == null) {
                 context.params = new JSONObject();
             }
+            context.statData.triggerTimeStamp = SystemClock.elapsedRealtime();
             return context;
         }
     }
