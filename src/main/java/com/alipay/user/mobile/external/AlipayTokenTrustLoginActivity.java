@@ -43,7 +43,7 @@ public class AlipayTokenTrustLoginActivity extends BaseExternalActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (LauncherApplication.a() == null) {
+        if (LauncherApplication.getAppContext() == null) {
             AliUserLog.d(TAG, "LauncherApplication.getInstance() == null finish");
             finish();
             return ;
@@ -58,7 +58,7 @@ public class AlipayTokenTrustLoginActivity extends BaseExternalActivity {
 
         AliUserLog.d(TAG, "mTrustToken empty = " + TextUtils.isEmpty(mTrustToken) + " , mTrustUid = " + mTrustUid);
         // Called for its side effect of setting up the login biz before doUnifyLogin is used.
-        AliUserSdkLoginBiz.getInstance(LauncherApplication.a());
+        AliUserSdkLoginBiz.getInstance(LauncherApplication.getAppContext());
         LoggerUtils.writeUpdateBehaviorLog("", "OpenAuthTokenLogin", "login", "");
         initRdsPage("");
 

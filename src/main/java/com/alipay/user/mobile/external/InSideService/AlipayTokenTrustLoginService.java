@@ -47,7 +47,7 @@ public class AlipayTokenTrustLoginService
   private void doTrustLogin()
   {
     // The application context is used, not an Activity.
-    Intent intent = new Intent(LauncherApplication.a(), AlipayTokenTrustLoginActivity.class);
+    Intent intent = new Intent(LauncherApplication.getAppContext(), AlipayTokenTrustLoginActivity.class);
     intent.putExtra("openAuthToken", this.mTrustToken);
     intent.putExtra("openAuthUserId", this.mTrustUid);
     // The origin sent is always "taobao", whatever the bundle's "openAuthFrom" holds.
@@ -56,7 +56,7 @@ public class AlipayTokenTrustLoginService
     // activity. 65536 is FLAG_ACTIVITY_NO_ANIMATION.
     intent.setFlags(268435456);
     intent.addFlags(65536);
-    LauncherApplication.a().startActivity(intent);
+    LauncherApplication.getAppContext().startActivity(intent);
   }
 
   public void start(Bundle bundle)
