@@ -2,10 +2,13 @@ package com.cytavel.sync
 
 import android.app.Application
 import android.os.Bundle
+import com.alipay.mobile.rome.longlinkservice.syncmodel.SyncUpMessage
+import com.alipay.mobile.rome.syncservice.service.MPaaSLongLinkSyncServiceImpl
 import com.alipay.mobilesync.core.model.spcode.pb.ProtoBizSyncData
 import com.alipay.mobilesync.core.model.spcode.pb.ProtoOplog
 import com.alipay.mobilesync.core.model.spcode.pb.ProtoSyncOpCode2001
 import com.alipay.mobilesync.core.model.spcode.pb.ProtoSyncOpCode2002
+import com.alipay.mobilesync.core.model.spcode.pb.ProtoUpMsg
 import com.cytavel.sync.service.ISyncCallback
 import com.cytavel.sync.service.SyncConnectListener
 import com.cytavel.sync.service.SyncConnectionEvent
@@ -74,25 +77,30 @@ class SyncLinkTest {
         flush()
     }
 
-    @Test
-    fun serverMessageReachesRegisteredBizThroughEngineAndIsAcknowledged() {
+    // the app's sync set up as the start task does it, with the link up to this server (the engine has
+    // asked for what is newer than the keys it holds)
+    private fun linkUp(onMessage: ISyncCallback): Pair<DataInputStream, DataOutputStream> {
         context.applicationInfo.metaData = (context.applicationInfo.metaData ?: Bundle()).apply {
             putString(LongLinkSyncService.SERVER_META_DATA, "127.0.0.1:${server.localPort}")
         }
-        val received = LinkedBlockingQueue<Pair<AppSyncMessage, List<String>>>()
         SyncManagerService.getInstance().setup(context)
         SyncManagerService.getInstance().addConnectionListener(linkListener)
         SyncManagerService.getInstance().initialize(context)
-        SyncManagerService.getInstance().registerBiz("PET_LINK", ISyncCallback { m, p -> received.add(m to p) })
+        SyncManagerService.getInstance().registerBiz("PET_LINK", onMessage)
 
         server.soTimeout = 10000
         val socket = server.accept().also { link = it }
         socket.soTimeout = 10000
         val input = DataInputStream(socket.getInputStream())
-        val output = DataOutputStream(socket.getOutputStream())
-        // the engine asks for what is newer than the keys it holds once the link is up
         while (input.packet().first != 1001) {
         }
+        return input to DataOutputStream(socket.getOutputStream())
+    }
+
+    @Test
+    fun serverMessageReachesRegisteredBizThroughEngineAndIsAcknowledged() {
+        val received = LinkedBlockingQueue<Pair<AppSyncMessage, List<String>>>()
+        val (input, output) = linkUp(ISyncCallback { m, p -> received.add(m to p) })
 
         output.packet(2001, ProtoSyncOpCode2001().apply {
             principal_id = "u1"
@@ -116,5 +124,27 @@ class SyncLinkTest {
         val info = Wire().parseFrom(ack.second, ProtoSyncOpCode2002::class.java).biz_sync_info.single()
         assertEquals(7, info.biz_type)
         assertEquals(42L, info.sync_key)
+    }
+
+    // an uplink message handed to the engine goes up the link as 2004 through the uplink handler's
+    // executor helper
+    @Test
+    fun uplinkMessageGoesUpTheLink() {
+        val (input, _) = linkUp(ISyncCallback { _, _ -> })
+        val msgId = MPaaSLongLinkSyncServiceImpl.getInstance().sendSyncMsg(SyncUpMessage().apply {
+            biz = "PET_LINK"
+            userId = "u1"
+            msgData = "the cat ate"
+        })
+
+        var up: Pair<Int, ByteArray>
+        do {
+            up = input.packet()
+        } while (up.first != 2004)
+        val message = Wire().parseFrom(up.second, ProtoUpMsg::class.java)
+        assertEquals(msgId, message.m_id)
+        assertEquals("PET_LINK", message.app_id)
+        assertEquals("the cat ate", message.payload)
+        assertEquals("u1", message.to_id)
     }
 }

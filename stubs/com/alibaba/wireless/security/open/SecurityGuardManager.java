@@ -1,7 +1,7 @@
 // Stand-in for the Alibaba Security Guard SDK (a security service, not served): no security guard and no
 // keys are here, so every component it hands out refuses its calls with
-// SecException.ERROR_COMPONENT_UNAVAILABLE. Its dynamic data store keeps texts plainly in the app's
-// private preferences (no keys to seal them with).
+// SecException.ERROR_COMPONENT_UNAVAILABLE, and its initializer tells each listener that it failed. Its
+// dynamic data store keeps texts plainly in the app's private preferences (no keys to seal them with).
 package com.alibaba.wireless.security.open;
 
 import android.content.Context;
@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 
 import com.alibaba.wireless.security.open.dynamicdataencrypt.IDynamicDataEncryptComponent;
 import com.alibaba.wireless.security.open.dynamicdatastore.IDynamicDataStoreComponent;
+import com.alibaba.wireless.security.open.initialize.IInitializeComponent;
 
 import com.alibaba.wireless.security.open.misc.ISecurityMarkComponent;
 import com.alibaba.wireless.security.open.staticdataencrypt.IStaticDataEncryptComponent;
@@ -21,7 +22,7 @@ public class SecurityGuardManager {
 
     private Context context;
 
-    public static synchronized SecurityGuardManager getInstance(Context context) {
+    public static synchronized SecurityGuardManager getInstance(Context context) throws SecException {
         if (instance == null) {
             instance = new SecurityGuardManager();
         }
@@ -29,6 +30,15 @@ public class SecurityGuardManager {
             instance.context = context.getApplicationContext();
         }
         return instance;
+    }
+
+    public static IInitializeComponent getInitializer() {
+        return new IInitializeComponent() {
+            @Override
+            public void registerInitFinishListener(IInitFinishListener listener) {
+                listener.onError();
+            }
+        };
     }
 
     public IDynamicDataStoreComponent getDynamicDataStoreComp() {

@@ -1,8 +1,6 @@
-// Stand-in for the LBS bundle's location scheduler (SDK part, not in the tree). It starts the tree's
-// once, GPS-once and continuous locations and answers their listeners: a once request that comes while
-// another once location runs waits for that one's answer (as the deprecated core does); a once request
-// not answered within its time-out is ended as the client's "no location" (-1). It keeps the last fix
-// (preferences, location broadcast).
+// Stand-in for the LBS bundle's location scheduler (SDK part, not in the tree): it starts the tree's
+// once, GPS-once and continuous locations, answers a once location's listener when it notifies, and
+// keeps the last fix (LBS preferences, location broadcast).
 // The AMap client these locations start answers nothing on this host (no key, no service), so the
 // scheduler also hands each running location the device's fixes from the platform LocationManager,
 // as AMap locations, through the location's own listener: GPS for device-sensor (GPS) locations,
@@ -14,7 +12,6 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Looper;
 
 import com.alipay.mobile.common.lbs.LBSLocation;
@@ -28,9 +25,7 @@ import com.alipay.mobilelbs.biz.util.SecureLBSSpInner;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class LBSLocationManager {
@@ -46,12 +41,8 @@ public class LBSLocationManager {
         }
     }
 
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private final List<LBSOnceLocation> mOnceLocations = new ArrayList<>();
-    private final Map<LBSOnceLocation, Runnable> mOnceTimeOuts = new HashMap<>();
     private final Map<Object, LocationListener> mFeeds = new HashMap<>();
     private final Map<LBSLocationInnerListener, LBSContinueLocation> mContinueLocations = new HashMap<>();
-    private volatile LBSLocation mLastKnownLocation;
 
     public static LBSLocationManager getInstance() {
         return INSTANCE;
@@ -61,23 +52,8 @@ public class LBSLocationManager {
         return LauncherApplicationAgent.getInstance().getApplicationContext();
     }
 
-    public LBSLocation getLastKnownLocation() {
-        return mLastKnownLocation;
-    }
-
     public void startOnceLocation(LBSLocationInnerListener listener, LBSOnceLocation.LBSOnceLocationParam param) {
-        final LBSOnceLocation once = new LBSOnceLocation(listener, param);
-        boolean running = false;
-        synchronized (this) {
-            for (LBSOnceLocation other : mOnceLocations) {
-                running |= other.isLocationStart();
-            }
-            mOnceLocations.add(once);
-        }
-        if (running) {
-            LoggerFactory.getTraceLogger().info(TAG, "startOnceLocation, a location runs: wait for it, bizType=" + param.bizType);
-            return;
-        }
+        LBSOnceLocation once = new LBSOnceLocation(listener, param);
         try {
             once.onStart();
         } catch (Throwable e) {
@@ -89,46 +65,11 @@ public class LBSLocationManager {
             return;
         }
         feed(once, once, providers(param.locationMode), 0L, 0f, true);
-        if (param.overTime > 0) {
-            Runnable timeOut = new Runnable() {
-                @Override
-                public void run() {
-                    LoggerFactory.getTraceLogger().info(TAG, "once location timed out, bizType=" + once.getLocationBizType());
-                    once.onLocationChanged(null);
-                }
-            };
-            synchronized (this) {
-                mOnceTimeOuts.put(once, timeOut);
-            }
-            mHandler.postDelayed(timeOut, param.overTime);
-        }
     }
 
-    /**
-     * Answers the notifying location and every once request waiting for it (not started itself);
-     * each is then removed.
-     */
     public void notifyOnceListener(LBSOnceLocation source, LBSLocationResult result, boolean isSuccess) {
-        List<LBSOnceLocation> answered = new ArrayList<>();
-        synchronized (this) {
-            for (LBSOnceLocation once : new ArrayList<>(mOnceLocations)) {
-                if (once == source || !once.isLocationStart()) {
-                    mOnceLocations.remove(once);
-                    answered.add(once);
-                }
-            }
-            Runnable timeOut = mOnceTimeOuts.remove(source);
-            if (timeOut != null) {
-                mHandler.removeCallbacks(timeOut);
-            }
-        }
         stopFeed(source);
-        if (!answered.contains(source)) {
-            answered.add(0, source);
-        }
-        for (LBSOnceLocation once : answered) {
-            once.notifyLocationListener(result, isSuccess);
-        }
+        source.notifyLocationListener(result, isSuccess);
     }
 
     public void startOnceLocationWithGps(LBSLocationInnerListener listener, LBSOnceLocationWithGpsParam param) {
@@ -193,7 +134,6 @@ public class LBSLocationManager {
         if (location == null) {
             return;
         }
-        mLastKnownLocation = location;
         LBSUtil.saveLocationToSharedPreferences(SecureLBSSpInner.getSp(context()), location, needAddress, from);
     }
 

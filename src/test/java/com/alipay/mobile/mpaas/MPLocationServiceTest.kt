@@ -21,20 +21,22 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import java.time.Duration
+import java.util.Collections
 import java.util.Locale
 
 // C02 location for mini-programs: a location asked through the mPaaS location service reaches the LBS
-// bundle's location service (registered from its meta info) and comes back as an MPLocation; a
-// continuous request stops once its listener is removed. A reverse geocode goes through the LBS
-// bundle's location proxy to the geocoding service (answered by the device's geocoder here) and is
-// kept in the LBS cache for the next request of the point.
+// bundle's location service (registered from its meta info), which starts the tree's once or continuous
+// location module, and comes back as an MPLocation; a continuous request stops once its listener is
+// removed. A reverse geocode goes through the LBS bundle's location proxy to the geocoding service
+// (answered by the device's geocoder here) and is kept in the LBS cache for the next request of the point.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MPLocationServiceTest {
     private lateinit var app: Application
     private lateinit var locationManager: LocationManager
-    private val updates = mutableListOf<MPLocation>()
-    private val failures = mutableListOf<Int>()
+    private val updates = Collections.synchronizedList(mutableListOf<MPLocation>())
+    private val failures = Collections.synchronizedList(mutableListOf<Int>())
     private val listener = object : MPLocationListener {
         override fun onLocationUpdate(location: MPLocation) { updates.add(location) }
         override fun onLocationFailed(errorCode: Int) { failures.add(errorCode) }
@@ -49,16 +51,26 @@ class MPLocationServiceTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         locationManager = app.getSystemService(LocationManager::class.java)
         shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
     }
 
-    private fun fix(latitude: Double, longitude: Double) {
-        shadowOf(locationManager).simulateLocation(Location(LocationManager.NETWORK_PROVIDER).apply {
+    private fun fix(latitude: Double, longitude: Double, provider: String = LocationManager.NETWORK_PROVIDER) {
+        shadowOf(locationManager).simulateLocation(Location(provider).apply {
             this.latitude = latitude
             this.longitude = longitude
             accuracy = 25f
             time = System.currentTimeMillis()
         })
-        shadowOf(Looper.getMainLooper()).idle()
+        awaitUpdates(updates.size + 1)
+    }
+
+    // the modules answer on their own threads
+    private fun awaitUpdates(count: Int) {
+        val until = System.currentTimeMillis() + 3000
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        } while (updates.size < count && failures.isEmpty() && System.currentTimeMillis() < until)
     }
 
     @Test
@@ -78,10 +90,11 @@ class MPLocationServiceTest {
     fun continuousLocationStopsWhenTheListenerIsRemoved() {
         MPLocationService.doRequestContinueLocation(app, listener,
             MPLocationService.continuousLocationParams("pet", false, 0f, 0))
-        fix(31.0, 121.0)
-        fix(31.1, 121.1)
+        // the tree's continuous location asks for high accuracy: it follows the GPS
+        fix(31.0, 121.0, LocationManager.GPS_PROVIDER)
+        fix(31.1, 121.1, LocationManager.GPS_PROVIDER)
         MPLocationService.removeUpdatesContinuous(listener)
-        fix(31.2, 121.2)
+        fix(31.2, 121.2, LocationManager.GPS_PROVIDER)
 
         assertEquals(listOf(31.0, 31.1), updates.map { it.latitude })
     }

@@ -3,6 +3,7 @@
 // receiving and dispatching (one dispatch of a business waits at a time).
 package com.alipay.mobile.rome.syncsdk.executor;
 
+import java.util.IdentityHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -80,26 +81,30 @@ public final class SyncExecutors {
     public static final class SendExecutor {
         private final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor(named("sync-send"));
         private final Map<Runnable, ScheduledFuture<?>> queued = new ConcurrentHashMap<>();
-        private final Set<Runnable> running = ConcurrentHashMap.newKeySet();
+        // by identity: a command may change what it equals while it runs (a pooled one is recycled)
+        private final Map<Runnable, Runnable> running = new IdentityHashMap<>();
         private final Map<Runnable, ScheduledFuture<?>> periodic = new ConcurrentHashMap<>();
 
-        public void scheduleDelayCommand(final Runnable command, long delayMillis) {
-            ScheduledFuture<?> future = scheduler.schedule(new Runnable() {
+        public synchronized void scheduleDelayCommand(final Runnable command, long delayMillis) {
+            queued.put(command, scheduler.schedule(new Runnable() {
                 @Override
                 public void run() {
-                    queued.remove(command);
-                    running.add(command);
+                    synchronized (SendExecutor.this) {
+                        queued.remove(command);
+                        running.put(command, command);
+                    }
                     try {
                         command.run();
                     } finally {
-                        running.remove(command);
+                        synchronized (SendExecutor.this) {
+                            running.remove(command);
+                        }
                     }
                 }
-            }, Math.max(0, delayMillis), TimeUnit.MILLISECONDS);
-            queued.put(command, future);
+            }, Math.max(0, delayMillis), TimeUnit.MILLISECONDS));
         }
 
-        public void cancel(Runnable command) {
+        public synchronized void cancel(Runnable command) {
             ScheduledFuture<?> future = queued.remove(command);
             if (future != null) {
                 future.cancel(false);
@@ -110,8 +115,8 @@ public final class SyncExecutors {
             cancel(command);
         }
 
-        public boolean hasCommand(Runnable command) {
-            return queued.containsKey(command) || running.contains(command);
+        public synchronized boolean hasCommand(Runnable command) {
+            return queued.containsKey(command) || running.containsValue(command);
         }
 
         public void schedulePeriodCommand(Runnable command, long periodMillis) {

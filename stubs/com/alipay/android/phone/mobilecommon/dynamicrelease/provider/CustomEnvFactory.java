@@ -1,15 +1,9 @@
-// Stand-in for the mPaaS dynamic release SDK's custom environment holder (not served): the provider
-// a host sets, none until then.
+// Stand-in for the mPaaS dynamic release SDK's custom environment holder (not served): no host on
+// this build gives a provider, so there is none.
 package com.alipay.android.phone.mobilecommon.dynamicrelease.provider;
 
 public class CustomEnvFactory {
-    private static volatile CustomEnvProvider sProvider;
-
-    public static void setCustomEnvProvider(CustomEnvProvider provider) {
-        sProvider = provider;
-    }
-
     public static CustomEnvProvider getCustomEnvProvider() {
-        return sProvider;
+        return null;
     }
 }

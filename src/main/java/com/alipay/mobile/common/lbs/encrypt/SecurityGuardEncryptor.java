@@ -7,6 +7,8 @@ import com.alibaba.wireless.security.open.SecException;
 import com.alibaba.wireless.security.open.SecurityGuardManager;
 import com.alibaba.wireless.security.open.initialize.IInitializeComponent;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.user.mobile.encryption.DataContext;
+import com.alipay.user.mobile.encryption.UtilWX;
 
 /**
  * Entry points that run the security guard component's lazy init before each encrypt or decrypt
