@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.alipay.mobile.framework.app.MicroApplication;
 import com.alipay.android.phone.mobilecommon.multimedia.api.APMToolService;
+import com.alipay.multimedia.apxmmusic.APMusicPlayerService;
 import com.alipay.android.phone.mobilecommon.multimedia.api.DeviceVideoService;
 import com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaFileService;
 import com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaImageProcessor;
@@ -86,7 +87,7 @@ public class MicroApplicationContext {
         rpc.setClassName(RpcServiceImpl.class.getName());
         descriptions.put(rpc.getInterfaceClass(), rpc);
         for (Class<?> media : new Class<?>[]{MultimediaImageService.class, MultimediaImageProcessor.class,
-                MultimediaFileService.class, APMToolService.class}) {
+                MultimediaFileService.class, APMToolService.class, APMusicPlayerService.class}) {
             ServiceDescription description = new ServiceDescription().setInterfaceClass(media.getName()).setLazy(true);
             description.setClassName(media.getName());
             descriptions.put(description.getInterfaceClass(), description);

@@ -1,8 +1,10 @@
 // Stand-in for the Ariver resource context (not served): the resources of one running app, its
-// main package first.
+// main package first; its content provider finds a resource of the main package by URL.
 package com.alibaba.ariver.resource.api;
 
+import com.alibaba.ariver.engine.api.resources.Resource;
 import com.alibaba.ariver.resource.api.content.ResourcePackage;
+import com.alibaba.ariver.resource.api.content.ResourceProvider;
 
 public class ResourceContext {
     private final String appId;
@@ -19,5 +21,14 @@ public class ResourceContext {
 
     public ResourcePackage getMainPackage() {
         return mainPackage;
+    }
+
+    public ResourceProvider getContentProvider() {
+        return new ResourceProvider() {
+            @Override
+            public Resource getContent(String url) {
+                return mainPackage == null ? null : mainPackage.get(url);
+            }
+        };
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the Ariver extension manager (not served): creates the registered extensions for a
-// node on first use (handing node-aware ones their scope node) and keeps them until the node ends.
+// node on first use (handing node-aware ones their scope node) and keeps them until the node ends;
+// an extension instance can also be registered on a node for a point.
 package com.alibaba.ariver.kernel.api.extension;
 
 import com.alibaba.ariver.kernel.api.node.Node;
@@ -19,6 +20,7 @@ public class ExtensionManager {
 
     private final ExtensionRegistry registry = new ExtensionRegistry();
     private final Map<Long, Map<Class<?>, Object>> instances = new ConcurrentHashMap<>();
+    private final Map<Long, List<Map.Entry<Class<?>, Object>>> byPoint = new ConcurrentHashMap<>();
 
     public static ExtensionManager getInstance() {
         return INSTANCE;
@@ -38,6 +40,14 @@ public class ExtensionManager {
                     Object extension = getOrCreate(scope, entry.getKey());
                     if (extension != null && !found.contains(extension)) {
                         found.add(extension);
+                    }
+                }
+            }
+            List<Map.Entry<Class<?>, Object>> own = byPoint.get(scope.getNodeId());
+            if (own != null) {
+                for (Map.Entry<Class<?>, Object> entry : own) {
+                    if (entry.getKey() == pointType && !found.contains(entry.getValue())) {
+                        found.add(entry.getValue());
                     }
                 }
             }
@@ -90,8 +100,22 @@ public class ExtensionManager {
         }
     }
 
+    /** Registers the instance on the node for the point, once. */
+    public void registerExtensionByPoint(Node node, Class<? extends Extension> pointType, Extension extension) {
+        List<Map.Entry<Class<?>, Object>> own = byPoint.get(node.getNodeId());
+        if (own == null) {
+            own = new java.util.concurrent.CopyOnWriteArrayList<>();
+            byPoint.put(node.getNodeId(), own);
+        }
+        Map.Entry<Class<?>, Object> entry = new java.util.AbstractMap.SimpleImmutableEntry<Class<?>, Object>(pointType, extension);
+        if (!own.contains(entry)) {
+            own.add(entry);
+        }
+    }
+
     /** Ends the node's extensions. */
     public void exitNode(Node node) {
+        byPoint.remove(node.getNodeId());
         Map<Class<?>, Object> map = instances.remove(node.getNodeId());
         if (map != null) {
             for (Object extension : map.values()) {

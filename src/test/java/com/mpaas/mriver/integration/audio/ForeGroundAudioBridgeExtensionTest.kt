@@ -1,0 +1,63 @@
+package com.mpaas.mriver.integration.audio
+
+import android.app.Application
+import com.alibaba.fastjson.JSONObject
+import com.cytavel.configcenterclient.ConfigCenterManager
+import com.cytavel.networking.http.core.Config as FetchConfig
+import com.cytavel.networking.http.core.Fetch
+import com.mpaas.mriver.jsapi.JsApiTestSupport.call
+import com.mpaas.mriver.jsapi.JsApiTestSupport.openPage
+import com.mpaas.mriver.jsapi.JsApiTestSupport.startContainer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import java.io.File
+
+// C02 foreground audio: a mini program sets a local file as a player's source and plays it; the player
+// prepares and plays it, and the page reads back its duration and that it isn't paused, then pauses it.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ForeGroundAudioBridgeExtensionTest {
+
+    @Before
+    fun setUp() {
+        ConfigCenterManager.init(RuntimeEnvironment.getApplication())
+        Fetch.init(RuntimeEnvironment.getApplication(), FetchConfig())
+        startContainer("playForegroundAudio")
+    }
+
+    @After
+    fun tearDown() {
+        ConfigCenterManager.resetInstance()
+    }
+
+    @Test
+    fun localFilePlaysAndPauses() {
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "purr.mp3").apply { writeBytes(ByteArray(64)) }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.absolutePath), ShadowMediaPlayer.MediaInfo(4000, 0))
+        val page = openPage("2021000000000707")
+        val player = JSONObject().fluentPut("audioPlayerID", "purr")
+
+        val set = call(page, "setForegroundAudioOption", JSONObject(player)
+            .fluentPut("option", JSONObject().fluentPut("src", file.absolutePath)))
+        assertEquals(true, set.getBoolean("success"))
+        assertEquals(true, call(page, "playForegroundAudio", JSONObject(player)).getBoolean("success"))
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(4f, call(page, "getForegroundAudioOption", JSONObject(player).fluentPut("optionName", "duration"))
+            .getFloatValue("duration"))
+        assertEquals(false, call(page, "getForegroundAudioOption", JSONObject(player).fluentPut("optionName", "paused"))
+            .getBoolean("paused"))
+        call(page, "pauseForegroundAudio", JSONObject(player))
+        assertEquals(true, call(page, "getForegroundAudioOption", JSONObject(player).fluentPut("optionName", "paused"))
+            .getBoolean("paused"))
+    }
+}
