@@ -39,25 +39,26 @@ class ForeGroundAudioBridgeExtensionTest {
         ConfigCenterManager.resetInstance()
     }
 
+    private fun player() = JSONObject().fluentPut("audioPlayerID", "purr")
+
     @Test
     fun localFilePlaysAndPauses() {
         val file = File(RuntimeEnvironment.getApplication().cacheDir, "purr.mp3").apply { writeBytes(ByteArray(64)) }
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.absolutePath), ShadowMediaPlayer.MediaInfo(4000, 0))
         val page = openPage("2021000000000707")
-        val player = JSONObject().fluentPut("audioPlayerID", "purr")
 
-        val set = call(page, "setForegroundAudioOption", JSONObject(player)
+        val set = call(page, "setForegroundAudioOption", player()
             .fluentPut("option", JSONObject().fluentPut("src", file.absolutePath)))
         assertEquals(true, set.getBoolean("success"))
-        assertEquals(true, call(page, "playForegroundAudio", JSONObject(player)).getBoolean("success"))
+        assertEquals(true, call(page, "playForegroundAudio", player()).getBoolean("success"))
         ShadowLooper.idleMainLooper()
 
-        assertEquals(4f, call(page, "getForegroundAudioOption", JSONObject(player).fluentPut("optionName", "duration"))
+        assertEquals(4f, call(page, "getForegroundAudioOption", player().fluentPut("optionName", "duration"))
             .getFloatValue("duration"))
-        assertEquals(false, call(page, "getForegroundAudioOption", JSONObject(player).fluentPut("optionName", "paused"))
+        assertEquals(false, call(page, "getForegroundAudioOption", player().fluentPut("optionName", "paused"))
             .getBoolean("paused"))
-        call(page, "pauseForegroundAudio", JSONObject(player))
-        assertEquals(true, call(page, "getForegroundAudioOption", JSONObject(player).fluentPut("optionName", "paused"))
+        call(page, "pauseForegroundAudio", player())
+        assertEquals(true, call(page, "getForegroundAudioOption", player().fluentPut("optionName", "paused"))
             .getBoolean("paused"))
     }
 }
