@@ -1,8 +1,9 @@
 // Stand-in for the Ariver kernel proxy registry (not served): one implementation per proxy type,
 // set directly, set lazily through a getter, or named by the type's @DefaultImpl; a host (instance
 // type) may have implementations of its own that come before the common ones. A proxy nobody implements
-// gives null (OpenAuthExtension answers NOT_FOUND then), but the container's own bridge response hook,
-// which FileUploadBridgeExtension calls unchecked, is answered by a no-op one that adds nothing.
+// gives null (OpenAuthExtension answers NOT_FOUND then), but the container's own hooks that callers use
+// unchecked are answered by a no-op one that adds nothing: the bridge response hook (FileUploadBridgeExtension)
+// and the splash view factory (SplashFragment, which shows its own loading view when the factory gives none).
 package com.alibaba.ariver.kernel.common;
 
 import com.alibaba.ariver.kernel.api.annotation.DefaultImpl;
@@ -12,7 +13,8 @@ import com.alibaba.ariver.kernel.common.multiinstance.InstanceType;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.util.Collections;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -124,8 +126,9 @@ public class RVProxy {
         }
     }
 
-    private static final Set<String> CONTAINER_HOOKS = Collections.singleton(
-            "com.mpaas.mriver.base.view.proxy.JSBridgeResponseProxy");
+    private static final Set<String> CONTAINER_HOOKS = new HashSet<>(Arrays.asList(
+            "com.mpaas.mriver.base.view.proxy.JSBridgeResponseProxy",
+            "com.mpaas.mriver.base.view.splash.SplashViewFactoryProxy"));
 
     private static Object createNoOp(final Class<?> type) {
         return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, new InvocationHandler() {
