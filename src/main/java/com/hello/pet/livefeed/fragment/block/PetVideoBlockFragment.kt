@@ -14,6 +14,7 @@ import com.hello.pet.livefeed.dataservice.model.BlockRoomData
 import com.hello.pet.livefeed.dataservice.model.PetUserFeedDetail
 import com.hello.pet.livefeed.dataservice.model.UserFeedDynamicData
 import com.hello.pet.livefeed.repo.model.PetBlockDynamicViewModel
+import com.hello.pet.livefeed.repo.response.PetBlockFeedStarEntity
 import com.hello.pet.support.ubt.PetRecTraceManager
 import com.hello.petplayer.IPlayer
 import com.hello.petplayer.PlayerParams
@@ -25,8 +26,9 @@ import kotlinx.coroutines.launch
 
 /**
  * Block type 1 of the home feed: a video post played in a loop, with a progress bar the user can
- * drag, the author and text, follow and like; the split-out callbacks of this package answer the
- * requests and poll the progress.
+ * drag, the author and text, follow, like and comments; the split-out callbacks of this package
+ * answer the requests and poll the progress. An action tapped while logged out waits for the login
+ * and runs when the block resumes logged in (ContinueHandleTask).
  */
 class PetVideoBlockFragment : PetBaseBlockFragment() {
 
@@ -54,9 +56,7 @@ class PetVideoBlockFragment : PetBaseBlockFragment() {
         operation.findViewById<LottieAnimationView>(R.id.lav_like).setAnimation(R.raw.pet_block_like_lottie)
         operation.findViewById<ImageView>(R.id.iv_follow).clickWithTrigger { handleFollow() }
         operation.findViewById<ImageView>(R.id.iv_like).clickWithTrigger { handleLike() }
-        operation.findViewById<ImageView>(R.id.iv_comment).clickWithTrigger {
-            showBlockComments(feedDetail, feedDynamic) { updateFeedDynamic(it) }
-        }
+        operation.findViewById<ImageView>(R.id.iv_comment).clickWithTrigger { handleComment() }
         rootView.findViewById<SeekBar>(R.id.seek_bar).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {}
 
@@ -106,6 +106,13 @@ class PetVideoBlockFragment : PetBaseBlockFragment() {
     override fun onResume() {
         super.onResume()
         if (!isCurrentBlockPosition()) return
+        if (accountService?.isLogin() == true) {
+            continueHandleTask()
+        } else {
+            followPending = false
+            likePending = false
+            commentPending = false
+        }
         loadRoomData()?.let { refreshPageTask(it, true) }
         startPlay()
     }
@@ -188,20 +195,74 @@ class PetVideoBlockFragment : PetBaseBlockFragment() {
         return false
     }
 
+    /** Follow, like or comment tapped while logged out, to run after the login. */
+    private var followPending = false
+    private var likePending = false
+    private var commentPending = false
+
+    /** A follow or like request is on its way. */
+    private var actionInProgress = false
+
+    fun isActionInProgress(): Boolean = actionInProgress
+
+    fun isFollowPending(): Boolean = followPending
+
+    fun setFollowPending(pending: Boolean) {
+        followPending = pending
+    }
+
+    fun isLikePending(): Boolean = likePending
+
+    fun setLikePending(pending: Boolean) {
+        likePending = pending
+    }
+
+    fun isCommentPending(): Boolean = commentPending
+
+    fun setCommentPending(pending: Boolean) {
+        commentPending = pending
+    }
+
     internal fun handleFollow() {
         val detail = feedDetail ?: return
-        if (detail.followFlag == true || !checkLogin()) return
-        dynamicViewModel.follow(getMiaowaId(), detail.sendUserId ?: "", 1, followResultCallback())
+        if (detail.followFlag == true) return
+        if (!checkLogin()) {
+            followPending = true
+            return
+        }
+        actionInProgress = true
+        val callback = followResultCallback()
+        dynamicViewModel.follow(getMiaowaId(), detail.sendUserId ?: "", 1) { success, msg, data ->
+            actionInProgress = false
+            callback(success, msg, data)
+        }
     }
 
     internal fun handleLike() {
         val detail = feedDetail ?: return
-        if (!checkLogin()) return
-        if (feedDynamic?.isPrefer == 1) {
-            dynamicViewModel.cancelFeedPrefer(detail.id, detail.sendUserId, cancelLikeResultCallback())
-        } else {
-            dynamicViewModel.createFeedPrefer(detail.id, detail.sendUserId, likeResultCallback())
+        if (!checkLogin()) {
+            likePending = true
+            return
         }
+        actionInProgress = true
+        val callback = if (feedDynamic?.isPrefer == 1) cancelLikeResultCallback() else likeResultCallback()
+        val done: (Boolean, String?, List<PetBlockFeedStarEntity>?) -> Unit = { success, msg, data ->
+            actionInProgress = false
+            callback(success, msg, data)
+        }
+        if (feedDynamic?.isPrefer == 1) {
+            dynamicViewModel.cancelFeedPrefer(detail.id, detail.sendUserId, done)
+        } else {
+            dynamicViewModel.createFeedPrefer(detail.id, detail.sendUserId, done)
+        }
+    }
+
+    internal fun handleComment() {
+        if (!checkLogin()) {
+            commentPending = true
+            return
+        }
+        showBlockComments(feedDetail, feedDynamic) { updateFeedDynamic(it) }
     }
 
     fun showToast(msg: String?) {
