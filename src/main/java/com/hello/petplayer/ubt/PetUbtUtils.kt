@@ -73,6 +73,12 @@ class PetUbtUtils {
             setMockTag(null)
             }
         }
+        /**
+         * Tracks one point of a live flow (such as the feed answer), named by the given text.
+         */
+        fun tackEvent(name: String) {
+            HiUBT.getInstance().trackEvent(BasePointUbtEvent(name, "miaowa"))
+        }
         fun logSwitchLive(tag:String){
             // The interval is measured from the previous call (or class load on the first call),
             // then the start time is reset, so each log shows the gap since the last switch.

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 /**
  * Hands the loaded cover bitmap to the manager as the cover.
  */
-private class CoverImageCallback(
+internal class CoverImageCallback(
     private val owner: PetFeedManager
 ) : (Bitmap) -> Unit {
     override fun invoke(marker: Bitmap) {

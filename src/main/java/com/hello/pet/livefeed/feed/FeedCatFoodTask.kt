@@ -9,7 +9,7 @@ import com.cytavel.publicbundle.logger.Logger
 /**
  * 投喂任务
  */
-private class FeedCatFoodTask(
+internal class FeedCatFoodTask(
     private val houseId: String,
     private val feedQuantity: Int,
     private val blockCode: String,
@@ -47,7 +47,7 @@ private class FeedCatFoodTask(
         }
 
         // Suspends until the service answers.
-        val result = mgr.getFeedService().goFeedCatFood(request).await()
+        val result = mgr.getFeedService().feedUserCatFood(request).await()
         Logger.debugTagged("feed", "goFeedCatFood = ${result.isSuccess()}, data = ${result.data}")
         PetUbtUtils.tackEvent("投喂接口返回结果" + "-")
 

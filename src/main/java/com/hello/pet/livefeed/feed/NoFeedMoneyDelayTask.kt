@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 /**
  * 无投喂币延迟任务
  */
-private class NoFeedMoneyDelayTask(private val mgr: PetFeedManager, private val map: HashMap<String, Any?>) {
+internal class NoFeedMoneyDelayTask(private val mgr: PetFeedManager, private val map: HashMap<String, Any?>) {
     /**
      * Waits one second for the support data; if it has not been shown by then, the pending request
      * is cancelled and the recharge alert opens with the given map.

@@ -6,7 +6,7 @@ import android.widget.Toast
 /**
  * Shows the message as a long toast on the given activity.
  */
-private class ShowToastTask(private val activity: Activity, private val message: String) {
+internal class ShowToastTask(private val activity: Activity, private val message: String) {
     fun run() {
         Toast.makeText(activity, message, Toast.LENGTH_LONG).show()
     }

@@ -72,7 +72,7 @@ class PetBlockModalAlertWidget(context: Context, attrs: AttributeSet? = null) :
             }
             GlobalScope.launch {
                 PetLiveFeedNetClient.createPetLiveFeedService()
-                    .generalReport(reportData).await()
+                    .reportPetGeneral(reportData).await()
             }
         } catch (e: Exception) {
         }
@@ -122,7 +122,7 @@ class PetBlockModalAlertWidget(context: Context, attrs: AttributeSet? = null) :
                                                         IPetAlertCallback {
                                                         override fun doAction(
                                                             action: String,
-                                                            data: Map<String, Any?>?
+                                                            data: Map<String, Any>?
                                                         ): Boolean {
                                                             // Only a successful payment closes the alert and
                                                             // counts as handled. Other actions return false.

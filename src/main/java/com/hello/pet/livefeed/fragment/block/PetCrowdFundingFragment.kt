@@ -37,7 +37,6 @@ import com.hello.pet.livefeed.utils.PetBlockUtils
 import com.hello.pet.livefeed.widget.MutilsImage
 import com.hello.pet.livefeed.widget.MyMapView
 import com.hello.pet.livefeed.widget.RecyclerviewAtFunding
-import com.hello.pet.media.recorder.PetMediaRecorder
 import com.hello.pet.support.ubt.PetRecTraceManager
 import com.cytavel.allpay.HelloAllPay
 import com.cytavel.allpay.paycomponent.listener.AggregateResultListener
@@ -783,7 +782,7 @@ class PetCrowdFundingFragment : PetBaseBlockFragment() {
                 if(refreshOnResume) refreshPageData() else refreshOnResume = true
             }
         }
-        PetFeedManager.getInstance().dispatchRoomData(null as PetMediaRecorder?, loadRoomData()?.catHouseId)
+        PetFeedManager.getInstance().dispatchRoomData(null, loadRoomData())
 
     }
 

@@ -18,11 +18,13 @@ import com.hello.pet.livefeed.base.PetRoomSubDataType
 import com.hello.pet.livefeed.dataservice.model.BlockChatMessageItemData
 import com.hello.pet.livefeed.dataservice.model.BlockRoomData
 import com.hello.pet.livefeed.dialog.PetSendMessageDialog
+import com.hello.pet.livefeed.feed.PetFeedManager
 import com.hello.pet.livefeed.fragment.block.msg.BlockMessageMgr
 import com.hello.pet.livefeed.dataservice.model.IMGroupInfo
 import com.hello.pet.livefeed.fragment.block.presenter.PetLiveBlockPresenter
 import com.hello.pet.livefeed.repo.model.MsgMediaInfo
 import com.hello.pet.livefeed.repo.request.CatHouseSendMessageRequest
+import com.hello.pet.livefeed.widget.PetBlockModalAlertWidget
 import com.hello.pet.livefeed.widget.RecyclerviewAtViewPager2
 import com.hello.pet.livefeed.widget.highlight.HighlightPro
 import com.hello.pet.support.ubt.PetRecTraceManager
@@ -38,8 +40,9 @@ import kotlin.jvm.internal.Ref
 
 /**
  * Block type 0 of the home feed: one cat house's live stream, its name, the subscribe button and
- * the sound switch, and the room's chat list with its send dialog. The split-out callbacks of this package (loading, stream link change, page
- * visibility, subscribe and feed status, group route) act on it.
+ * the sound switch, the room's chat list with its send dialog, and the feed button (the food one feed
+ * gives, fed through PetFeedManager). The split-out callbacks of this package (loading, stream link
+ * change, page visibility, subscribe and feed status, subscribe tip, group route) act on it.
  */
 class PetLiveBlockFragmentV2 : PetBaseBlockFragment() {
 
@@ -118,6 +121,30 @@ class PetLiveBlockFragmentV2 : PetBaseBlockFragment() {
             }
             blockDataService?.queryUserInfo(loadRoomData()?.catHouseId ?: "", SubscribeResultCallback(this))
         }
+        view.findViewById<LinearLayout>(R.id.ll_feed)?.clickWithTrigger { feed() }
+    }
+
+    /**
+     * Feeds the cat house the food shown on the button; logged out, the login page opens first.
+     */
+    private fun feed() {
+        val act = activity ?: return
+        val room = loadRoomData() ?: return
+        if (accountService?.isLogin() != true) {
+            accountService?.startLogin(act)
+            return
+        }
+        // 流类型为 2 或地址以 mp4 结尾时播的是录好的投喂视频
+        val mockFeed = if (room.streamLinkType == 2 || room.streamLink.endsWith("mp4")) 1 else 0
+        val manager = PetFeedManager.getInstance()
+        manager.updateFeedPreloadData(false) {
+            manager.feedCatFood(act, room, manager.getFeedContent()?.baseQuantity ?: 0, 0, mockFeed)
+        }
+    }
+
+    private fun showFeedFood() {
+        val quantity = PetFeedManager.getInstance().getFeedContent()?.baseQuantity ?: return
+        view?.findViewById<TextView>(R.id.tv_live_feed)?.text = getString(R.string.pet_live_feed_quantity, quantity)
     }
 
     override fun bindData(data: BlockRoomData?) {
@@ -159,7 +186,16 @@ class PetLiveBlockFragmentV2 : PetBaseBlockFragment() {
             } else if (type == PetRoomSubDataType.USER_CHAT_DATA_COMBINE) {
                 // a combined message was merged into an item the list already holds
                 petLiveChatAdapter.notifyDataSetChanged()
+            } else if (type == PetRoomSubDataType.DATA_CHANGE_DATA_MAN_MODAL && obj is BlockChatMessageItemData) {
+                view?.findViewById<PetBlockModalAlertWidget>(R.id.pet_block_modal_alert)?.showModal(activity, obj)
+            } else if (type == PetRoomSubDataType.DATA_CHANGE_SUBSCRIBE_CATHOUSE_TIP) {
+                showSubscribeAnimator(true, false)
             }
+        }
+        PetFeedManager.getInstance().dispatchRoomData(null, room)
+        PetFeedManager.getInstance().setFeedStatusCallback(FeedStatusCallback(this))
+        if (accountService?.isLogin() == true) {
+            PetFeedManager.getInstance().updateFeedPreloadData(false) { if (context != null) showFeedFood() }
         }
         videoPlayer?.getUbtInfo()?.enterTime = System.currentTimeMillis()
         videoPlayer?.getUbtInfo()?.streamIndex = room.streamIndex.toString()
@@ -186,6 +222,31 @@ class PetLiveBlockFragmentV2 : PetBaseBlockFragment() {
     }
 
     fun getVideoPlayer(): PetLiveVideoPlayer? = videoPlayer
+
+    /** Whether the subscribe tip image is on screen. */
+    private var subscribeTipShown = false
+
+    /**
+     * The subscribe tip has shown its time (false): it goes off screen again.
+     */
+    fun setLiveState(tipShowing: Boolean) {
+        if (!tipShowing && subscribeTipShown) SubscribeImageAnimatorAction(false, this).invoke()
+    }
+
+    /**
+     * With [show], plays the subscribe tip image once while the room is not subscribed; without,
+     * [hidden] tells that the tip went off screen.
+     */
+    fun showSubscribeAnimator(show: Boolean, hidden: Boolean) {
+        if (!show) {
+            if (hidden) subscribeTipShown = false
+            return
+        }
+        if (subscribeTipShown || loadRoomData()?.subscribe == true) return
+        subscribeTipShown = true
+        view?.findViewById<View>(R.id.pet_sub_tip_image_group)?.visibility = View.VISIBLE
+        SubscribeImageAnimatorAction(true, this).invoke()
+    }
 
     fun getRecommendHighlight(): HighlightPro? = recommendHighlight
 

@@ -21,18 +21,18 @@ internal class SubscribeImageAnimatorAction(private val show: Boolean,
         if (show) {
             // Squeezes the tip group's height to 0.8 over 200 ms, then scales it back to 1 over
             // 240 ms; after that it resets the live state after 2000 ms.
-            PetAnimationHelper.playScaleAnimation(fragment.view?.findViewById(R.id.pet_sub_tip_image_group),
-                    1f, 1f, 1f, 0.8f, 200, DecelerateInterpolator(), onAnimatorEnd = {
-                PetAnimationHelper.playScaleAnimation(fragment.view?.findViewById(R.id.pet_sub_tip_image_group),
-                        1f, 1f, 0.8f, 1f, 240, AccelerateInterpolator(), onAnimatorEnd = {
-                    fragment.view?.findViewById<View>(R.id.pet_sub_tip_image_group).visible()
+            PetAnimationHelper.scaleAnimation(fragment.view?.findViewById(R.id.pet_sub_tip_image_group),
+                    1f, 1f, 1f, 0.8f, 200, DecelerateInterpolator(), function = {
+                PetAnimationHelper.scaleAnimation(fragment.view?.findViewById(R.id.pet_sub_tip_image_group),
+                        1f, 1f, 0.8f, 1f, 240, AccelerateInterpolator(), function = {
+                    fragment.view?.findViewById<View>(R.id.pet_sub_tip_image_group)?.visible()
                     fragment.handler.postDelayed({ fragment.setLiveState(false) }, 2000)
                 })
             })
         } else {
             // The hide path skips the animation and then lets the fragment update its subscribe
             // animator state.
-            fragment.view?.findViewById<View>(R.id.pet_sub_tip_image_group).invisible()
+            fragment.view?.findViewById<View>(R.id.pet_sub_tip_image_group)?.invisible()
             fragment.showSubscribeAnimator(false, true)
         }
     }
