@@ -25,6 +25,11 @@ import com.hello.pet.livefeed.dataservice.BlockDataMainService
 import com.hello.pet.livefeed.fragment.constants.PetLiveConfig
 import com.hello.pet.livefeed.fragment.constants.PetTabConfigConstants
 import com.hello.pet.livefeed.fragment.service.IPetTabService
+import com.hello.pet.livefeed.repo.PetLiveFeedNetClient
+import com.hello.pet.livefeed.repo.request.BlockConfigDataRequest
+import com.hello.pet.livefeed.repo.request.PetBlockSearchContentRequest
+import com.hello.pet.livefeed.repo.request.PetLaunchDataRequest
+import com.hello.pet.livefeed.repo.request.PetLiveUnReadMsgNumberRequest
 import com.hello.pet.livefeed.repo.response.PetSearchContentResponse
 import com.hello.pet.support.config.ViewTraceConfig
 import com.hello.pet.support.service.land.IPetLandNotifyService
@@ -41,6 +46,7 @@ import com.cytavel.bundlelibrary.business.fragments.BaseFragment
 import com.amap.api.location.AMapLocation
 import com.cytavel.mapbundle.LocationListener
 import com.cytavel.mapbundle.LocationManager
+import com.cytavel.networking.http.core.await
 import com.cytavel.middleware.tablibrary.manager.RegisterManager
 import com.cytavel.middleware.tablibrary.register.OnTabChangeListener
 import com.cytavel.platform.service.account.IAccountService
@@ -95,7 +101,7 @@ class PetHomeBaseFragment : BaseFragment(), PetLiveTabService, IPetLandNotifySer
     }
 
     private suspend fun loadConfigDataSuspend(userId: String) {
-
+        PetLiveFeedNetClient.createPetLiveFeedService().fetchBlockConfigData(BlockConfigDataRequest(userId)).await()
     }
 
     private fun fetchLaunchUbtInfo() {
@@ -103,6 +109,7 @@ class PetHomeBaseFragment : BaseFragment(), PetLiveTabService, IPetLandNotifySer
     }
 
     private suspend fun loadLaunchUbtInfoSuspend() {
+        PetLiveFeedNetClient.createPetLiveFeedService().fetchPetLaunchData(PetLaunchDataRequest()).await()
     }
 
     internal fun fetchUserId(): String {
@@ -116,6 +123,12 @@ class PetHomeBaseFragment : BaseFragment(), PetLiveTabService, IPetLandNotifySer
     }
 
     private suspend fun loadMsgNumberSuspend() {
+        val response = PetLiveFeedNetClient.createPetLiveFeedService()
+            .fetchPetLiveUnReadMsgNumber(PetLiveUnReadMsgNumberRequest()).await()
+        if (response.isSuccess) {
+            HelloRouter.getService(IBottomTabService::class.java)
+                ?.showMsgNumberByTag("petCircle", response.data?.number ?: 0, BottomDotStyle.NUMBER)
+        }
     }
 
     private fun fetchUserInvitedInfo() {
@@ -357,6 +370,14 @@ class PetHomeBaseFragment : BaseFragment(), PetLiveTabService, IPetLandNotifySer
     }
 
     private suspend fun loadEnterDataSuspend() {
+        val response = PetLiveFeedNetClient.createPetLiveFeedService()
+            .searchPetBlockContent(PetBlockSearchContentRequest()).await()
+        if (response.isSuccess && response.data?.text.isNotBlankText()) {
+            resetSearchView(response.data)
+        } else {
+            // nothing to roll in: the next resume asks again
+            isLoading = false
+        }
     }
 
     private fun initAbConfig() {
