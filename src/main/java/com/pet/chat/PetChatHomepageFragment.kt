@@ -14,6 +14,7 @@ import com.hello.pet.support.service.land.PetConfigService
 import com.cytavel.bundlelibrary.business.fragments.BaseFragment
 import com.cytavel.bundlelibrary.util.FragmentManagementUtil
 import com.cytavel.corebundle.utils.NetUtils
+import com.cytavel.middleware.tablibrary.RegisterTabActivity
 import com.cytavel.middleware.tablibrary.manager.RegisterManager
 import com.cytavel.middleware.tablibrary.manager.data.RegisterData
 import com.cytavel.middleware.tablibrary.manager.data.RegisterItemData
@@ -131,7 +132,9 @@ class PetChatHomepageFragment : BaseFragment(), IHomePageRegisterTabService {
         }
     }
 
+    // The chat tab is for signed-in users only (checkSelectStatus): after a logout the home tab shows.
     private fun handleNoLogin() {
+        (activity as? RegisterTabActivity)?.switchTab("petMain")
     }
 
     private fun observerLoginStatus() {
@@ -213,7 +216,7 @@ class PetChatHomepageFragment : BaseFragment(), IHomePageRegisterTabService {
     }
 
     private fun refreshData() {
-
+        conversationListFragment?.updateConversationList()
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.pet.virtual.main
 
+import android.os.Build
 import android.os.Bundle
 import android.os.PersistableBundle
 import android.view.MotionEvent
@@ -14,6 +15,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
+import com.gyf.barlibrary.ImmersionBar
 import com.hello.pet.R
 import com.hello.pet.support.servicemanager.PetServiceManager
 import com.hello.pet.support.ubt.PetUbt
@@ -113,7 +115,16 @@ class SearchActivity : BaseActivity(), SearchStartPresenter.View {
     }
 
     private fun initNavigation() {
-
+        try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                ImmersionBar.with(this).statusBarColor(R.color.search_tab_bar_F7F9FA).statusBarDarkFont(true)
+                        .fitsSystemWindows(true).init()
+            } else {
+                ImmersionBar.with(this).statusBarColor(R.color.search_tab_bar_F7F9FA).fitsSystemWindows(true).init()
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
     }
 
 
