@@ -115,6 +115,7 @@ public class ThroughMessageReceiver extends BaseReceiver {
      * GT透传消息
      */
     private void handleGtMessage(Context context, String content, boolean isNotificationOpened) {
+        handleMessage(context, null, content, isNotificationOpened);
     }
 
     /**
@@ -160,9 +161,11 @@ public class ThroughMessageReceiver extends BaseReceiver {
     }
 
     private void handleCode4001(Context context, String content, boolean isNotificationOpened) {
+        openPortalOrNotify(context, content, isNotificationOpened);
     }
 
     public void handleMessageReceived(Context context, String content, boolean isNotificationOpened) {
+        openPortalOrNotify(context, content, isNotificationOpened);
     }
 
     public void onMessageNotificationOpened(Context context, Intent intent) {
