@@ -30,6 +30,22 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import android.widget.LinearLayout
+import androidx.lifecycle.ViewModelProvider
+import com.cytavel.dbbundle.accessor.DBAccessor
+import com.cytavel.gateway.LocalGateway
+import com.cytavel.gateway.enviroment.BizTypeEnum
+import com.cytavel.middleware.tablibrary.view.TabItemView
+import com.cytavel.networking.http.core.Fetch
+import com.cytavel.platform.service.account.IAccountService
+import com.cytavel.router.HelloRouter
+import com.hello.pet.livefeed.PetHomeBaseFragment
+import com.pet.chat.PetConversationListFragment
+import io.rong.imkit.conversationlist.viewmodel.ConversationListViewModel
+import java.time.Duration
+import org.json.JSONObject
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /**
  * U01: the manifest's application starts the app delegate; the home screen asks for consent first and
@@ -55,9 +71,98 @@ class PortalLaunchTest {
         DeviceInfoUtil.cacheEnabled = false
     }
 
+    /**
+     * The start up to the home, then the home's pet requests with plain bodies to a local gateway (the
+     * start's first calls are encrypted and fail on this host, see the README); then the user signs in.
+     */
+    private fun startAndSignIn(): Pair<ActivityController<PortalActivity>, LocalGateway> {
+        // an earlier test's home, still open in the shared sandbox, would hear this one's tab changes
+        RegisterManager.getInstance().tabChangeListeners.clear()
+        val portal = Robolectric.buildActivity(PortalActivity::class.java).setup().visible()
+        ShadowLooper.idleMainLooper()
+        privacyDialogOf(portal.get()).findViewById<View>(R.id.agree)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        Fetch.setDebugEnabled(false)
+        val settled = System.currentTimeMillis() + 1500
+        await { System.currentTimeMillis() > settled }
+        val gateway = LocalGateway(BizTypeEnum.PET.bizType)
+        // as the login stores the user and tells the app
+        SPHandle.getInstance(portal.get(), "sp_miaowa_shareinfo").putString2("key_miaowa_id", "fan-1")
+        DBAccessor.getInstance().userAccessor.setUserId(JSONObject().put("guid", "0123456789abcdef0123456789abcdef")
+            .put("token", "t-1").put("key", "k-1").put("ticket", "").toString())
+        return portal to gateway
+    }
+
+    private fun await(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            if (System.currentTimeMillis() > deadline) throw AssertionError("timed out")
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun LocalGateway.sent(action: String) = posted.firstOrNull { JSONObject(it).optString("action") == action }
+
     private fun privacyDialogOf(portal: PortalActivity): Dialog {
         val privacy = portal.supportFragmentManager.findFragmentByTag("PrivacyFragment") as DialogFragment
         return privacy.dialog!!
+    }
+
+    /**
+     * U08/U12: once the user signs in, the home counts the unread messages on the circle tab and fetches its
+     * config; it rolls in the search hint and sends its launch request; a blank hint keeps the plain icon and
+     * is asked for again on the next return.
+     */
+    @Test
+    fun signedInHomeCountsItsBadgeAndRollsInTheSearchHint() {
+        val (portal, gateway) = startAndSignIn()
+        gateway.use {
+            gateway.answersByAction["pet.user.app.chat.getUnReadMsgNumber"] = """{"code":0,"data":{"number":7}}"""
+            gateway.answersByAction["pet.user.app.home.getSearchContent"] = """{"code":0,"data":{"text":" "}}"""
+            HelloRouter.getService(IAccountService::class.java)!!.notifyLoginSuccess()
+            val circle = RegisterManager.getInstance().getRegisterByName("petCircle").data!!.inactiveItem!!
+            await { circle.url == "7" }
+            await { gateway.sent("pet.user.app.home.getConfigV2") != null }
+            assertEquals("fan-1", JSONObject(gateway.sent("pet.user.app.home.getConfigV2")!!).getString("userId"))
+
+            portal.pause().resume()
+            val hint = portal.get().findViewById<TextView>(R.id.pet_search_enter_content)!!
+            val home = portal.get().supportFragmentManager.fragments.first { it is PetHomeBaseFragment } as PetHomeBaseFragment
+            await { gateway.sent("pet.user.app.home.getSearchContent") != null && home.isLoading == false }
+            assertEquals(View.GONE, hint.visibility)
+            gateway.answersByAction["pet.user.app.home.getSearchContent"] = """{"code":0,"data":{"text":"附近的猫"}}"""
+            portal.pause().resume()
+            await { hint.visibility == View.VISIBLE && hint.text.toString() == "附近的猫" }
+
+            await { gateway.sent("pet.user.app.getCityInfo") != null }
+        }
+        DBAccessor.getInstance().userAccessor.clearUser()
+    }
+
+    /** U15: a second tap on the chat tab reloads its conversations; after a logout the home tab shows again. */
+    @Test
+    fun chatTabReloadsOnASecondTapAndGivesWayToTheHomeOnLogout() {
+        val (portal, gateway) = startAndSignIn()
+        gateway.use {
+            val tabs = portal.get().registerTabView
+            portal.get().switchTab("petChat")
+            ShadowLooper.idleMainLooper()
+            assertEquals("petChat", tabs.currentRegisterData.pageName)
+            val list = portal.get().supportFragmentManager.fragments.first { it is PetConversationListFragment }
+            val conversations = ViewModelProvider(list).get(ConversationListViewModel::class.java).conversationListLiveData
+            val shown = conversations.value
+            val chatItem = tabs.findViewById<LinearLayout>(R.id.register_tab_llt)!!
+                .getChildAt(RegisterManager.getInstance().indexOfName("petChat")) as TabItemView
+            tabs.clickItemView(chatItem, RegisterManager.getInstance().getRegisterByName("petChat"), true)
+            ShadowLooper.idleMainLooper()
+            assertTrue("the list was loaded again", conversations.value !== shown)
+
+            HelloRouter.getService(IAccountService::class.java)!!.notifyLogout()
+            ShadowLooper.idleMainLooper()
+            assertEquals("petMain", tabs.currentRegisterData.pageName)
+        }
+        DBAccessor.getInstance().userAccessor.clearUser()
     }
 
     @Test
