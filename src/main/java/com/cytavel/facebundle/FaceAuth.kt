@@ -22,6 +22,7 @@ import com.cytavel.ui.widget.HMUIToast
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 object FaceAuth {
 
@@ -173,8 +174,8 @@ object FaceAuth {
                 }
             }
 
-            // 启动人脸识别
-            startAuth(info, config.context, authListener)
+            // 启动人脸识别: on the main thread, where its screens and their result fragment are added
+            withContext(Dispatchers.Main) { startAuth(info, config.context, authListener) }
         }
     }
 
@@ -220,7 +221,7 @@ object FaceAuth {
         // submitAuthAgreement swallows every error.
         CoroutineScope(Dispatchers.IO).launch {
             submitAuthAgreement(info, respData, config)
-            startAuth(info, config.context, authListener)
+            withContext(Dispatchers.Main) { startAuth(info, config.context, authListener) }
         }
     }
 

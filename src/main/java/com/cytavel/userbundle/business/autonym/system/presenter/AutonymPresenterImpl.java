@@ -11,6 +11,10 @@ import com.hello.pet.R;
 import com.cytavel.bundlelibrary.business.presenter.impl.AbstractMustLoginPresenter;
 import com.cytavel.configcenterclient.ConfigCenterManager;
 import com.cytavel.dbbundle.accessor.DBAccessor;
+import com.cytavel.facebundle.FaceAuth;
+import com.cytavel.facebundle.IFaceAuth;
+import com.cytavel.facebundle.model.AuthSuccessData;
+import com.cytavel.facebundle.model.FaceAuthConfig;
 import com.cytavel.hiubt.HiUBT;
 import com.cytavel.hiubt.event.ClickButtonEvent;
 import com.cytavel.networking.http.core.callback.ApiObserver;
@@ -194,7 +198,24 @@ public class AutonymPresenterImpl extends AbstractMustLoginPresenter implements 
         });
     }
 
+    /**
+     * The face check runs on the order's auth info; its answer comes back on the main thread: a
+     * passed check confirms the real name with the face order, a failed one shows why.
+     */
     private void startFaceAuth(LoginFaceAuthInfo data, String idCard) {
+        FaceAuth.INSTANCE.start(new FaceAuthConfig(context, data.getAuthInfo()), new IFaceAuth.OnAuthListener() {
+            @Override
+            public void onAuthSuccess(AuthSuccessData result) {
+                AndroidSchedulers.mainThread().scheduleDirect(() -> confirmAutonym(data.getFaceOrderId(), idCard));
+            }
+
+            @Override
+            public void onAuthFail(String code, String msg) {
+                AndroidSchedulers.mainThread().scheduleDirect(() -> {
+                    if (view != null) view.showError(TextUtils.isEmpty(msg) ? getString(R.string.autonym_error) : msg);
+                });
+            }
+        });
     }
 
     private void requestRenameFaceAuth(String idCard) {

@@ -2,12 +2,35 @@ package com.cytavel.userbundle.business.autonym.system.presenter
 
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.blankj.utilcode.util.Utils
 import com.cytavel.bundlelibrary.business.presenter.common.CustomerAlertView
+import com.cytavel.configcenterclient.ConfigCenterManager
+import com.cytavel.dbbundle.DBHelper
+import com.cytavel.dbbundle.accessor.DBAccessor
+import com.cytavel.facebundle.FaceAuth
+import com.cytavel.facebundle.custom.Constants
+import com.cytavel.facebundle.custom.HelloFaceVerifyAct
+import com.cytavel.gateway.LocalGateway
+import com.cytavel.gateway.enviroment.BizTypeEnum
+import com.cytavel.networking.http.core.AuthInfoProvider
+import com.cytavel.networking.http.core.Config as FetchConfig
+import com.cytavel.networking.http.core.Fetch
 import com.hello.pet.R
 import com.cytavel.userbundle.business.autonym.status.AutonymStatusActivity
+import com.cytavel.userbundle.business.autonym.system.AutonymActivity
 import com.cytavel.userbundle.business.autonym.system.AutonymFastActivity
+import java.util.concurrent.TimeUnit
+import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,8 +39,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowToast
 
-// U30: a real-name submission is checked on the phone before anything is sent.
+// U30: a real-name submission is checked on the phone before anything is sent; U31: a submission
+// the server answers with 2018 goes through the face check, whose pass confirms the name.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AutonymPresenterImplTest {
@@ -59,6 +85,106 @@ class AutonymPresenterImplTest {
         fast.openStatusPage()
         val first = shadowOf(activity).nextStartedActivity
         assertFalse(first.getBooleanExtra("isCertStatus", true))
+    }
+
+    @After
+    fun tearDown() {
+        ConfigCenterManager.resetInstance()
+    }
+
+    private fun next(gateway: LocalGateway): JSONObject {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            gateway.posted.poll(20, TimeUnit.MILLISECONDS)?.let { return JSONObject(it) }
+        }
+        throw AssertionError("nothing sent")
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            if (System.currentTimeMillis() > deadline) throw AssertionError("timed out")
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun texts(view: View?): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /**
+     * The signed-in user submits the form; the server asks for the face check and hands its order
+     * (a check of the app's own face screen). Gives the face screen that was started for a result.
+     */
+    private fun submitIntoFaceCheck(gateway: LocalGateway): Pair<AutonymActivity, ShadowActivity.IntentForResult> {
+        ConfigCenterManager.init(context)
+        DBHelper.init(context)
+        // utilcode's activity tracking, which the face check asks from a worker thread, as the app has it
+        Utils.init(context)
+        Fetch.init(context, FetchConfig().apply {
+            encryptionEnabled = false
+            authInfoProvider = object : AuthInfoProvider {
+                override val token: String get() = DBAccessor.getInstance().userAccessor.userToken ?: ""
+                override val userId: String get() = DBAccessor.getInstance().userAccessor.userId ?: ""
+                override val deviceId: String get() = ""
+            }
+        })
+        DBAccessor.getInstance().userAccessor.setUserId(
+            JSONObject().put("guid", "g1").put("token", "tok").put("key", "k").put("ticket", "t").toString())
+        // the face check refuses a start within 3.2 s of the last one
+        FaceAuth::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(FaceAuth, 0L)
+        val screen = Robolectric.buildActivity(AutonymActivity::class.java, Intent(context, AutonymActivity::class.java)
+            .putExtra("openType", 0)).setup().get()
+        screen.findViewById<EditText>(R.id.autonym_name_edt).setText("张三")
+        screen.findViewById<EditText>(R.id.autonym_id_card_edt).setText("11010119900307663X")
+        screen.findViewById<View>(R.id.autonym_confirm_tv).performClick()
+
+        assertEquals("user.certificate.sysCheckV2", next(gateway).getString("action"))
+        val order = next(gateway)
+        assertEquals("user.face.authInfo.needlogin", order.getString("action"))
+        assertEquals("11010119900307663X", order.getString("cardId"))
+        assertEquals("3", order.getString("scene"))
+        var face: ShadowActivity.IntentForResult? = null
+        idleUntil { shadowOf(screen).nextStartedActivityForResult?.also { face = it } != null }
+        assertEquals(HelloFaceVerifyAct::class.java.name, face!!.intent.component?.className)
+        assertEquals("tx-1", face!!.intent.getStringExtra("request_transactionId"))
+        return screen to face!!
+    }
+
+    private val faceOrder = JSONObject().put("code", 0).put("data", JSONObject().put("faceOrderId", "fo-7").put("authInfo",
+        JSONObject().put("provider", "HELLO_BIO_AUTH").put("transactionId", "tx-1").put("requestData", JSONObject()
+            .put("commonInitData", JSONObject().put("authAgreementResponse", JSONObject().put("status", 0)))).toString())).toString()
+
+    @Test
+    fun passedFaceCheckConfirmsTheNameWithItsOrder() {
+        LocalGateway(BizTypeEnum.PLATFORM.bizType, """{"code":2018,"msg":"请刷脸"}""", faceOrder, """{"code":0,"msg":""}""").use { gateway ->
+            val (screen, face) = submitIntoFaceCheck(gateway)
+            shadowOf(screen).receiveResult(face.intent, Activity.RESULT_OK, Intent().putExtra(Constants.VERIFY_SUCCEED_KEY, true))
+
+            val confirm = next(gateway)
+            assertEquals("user.certificate.confirm", confirm.getString("action"))
+            assertEquals("fo-7", confirm.getString("faceOrderId"))
+            assertEquals("11010119900307663X", confirm.getString("cardId"))
+            assertEquals("张三", confirm.getString("name"))
+            idleUntil { screen.isFinishing }
+        }
+    }
+
+    @Test
+    fun failedFaceCheckSaysWhyAndConfirmsNothing() {
+        LocalGateway(BizTypeEnum.PLATFORM.bizType, """{"code":2018,"msg":"请刷脸"}""", faceOrder).use { gateway ->
+            val (screen, face) = submitIntoFaceCheck(gateway)
+            shadowOf(screen).receiveResult(face.intent, Activity.RESULT_OK,
+                Intent().putExtra(Constants.VERIFY_SUCCEED_KEY, false).putExtra(Constants.RESULT_MESSAGE_KEY, "未检测到人脸"))
+
+            idleUntil { "未检测到人脸" in texts(ShadowToast.getLatestToast()?.view) }
+            assertNull(gateway.posted.poll(300, TimeUnit.MILLISECONDS))
+            assertFalse(screen.isFinishing)
+        }
     }
 
     private class RecordingView : AutonymPresenter.View, AutonymFastPresenter.View {
