@@ -1,5 +1,6 @@
 package com.cytavel.userbundle.pet
 
+import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Bundle
 import android.text.Editable
@@ -21,6 +22,7 @@ import com.cytavel.bundlelibrary.business.fragments.BaseFragment
 import com.cytavel.bundlelibrary.util.spannablestring.CustomLinkMovementMethod
 import com.cytavel.router.HelloRouter
 import com.cytavel.user.service.actions.model.UserModuleInitConfig
+import com.cytavel.userbundle.business.login.swipecaptcha.view.SwipeCaptchaDialogFragment
 import com.cytavel.userbundle.business.login.view.InputMethodLayout
 import com.cytavel.userbundle.pet.presenter.PetNormalLoginPresenter
 import com.cytavel.userbundle.pet.presenter.PetNormalLoginPresenterImpl
@@ -40,6 +42,7 @@ class PetNormalLoginFragment : BaseFragment(), TextWatcher, View.OnClickListener
     private val presenter: PetNormalLoginPresenterImpl by lazy { PetNormalLoginPresenterImpl(requireContext(), this) }
     private val methodLayout: InputMethodLayout by lazy { InputMethodLayout(activity) }
     private val doubleTapCheck = DoubleTapCheck()
+    private val swipeCaptchaFragment by lazy { SwipeCaptchaDialogFragment() }
 
     override fun initView(rootView: View, savedInstanceState: Bundle?) {
         // Only hands the presenter to the base class; view wiring waits for onViewCreated, when
@@ -116,6 +119,10 @@ class PetNormalLoginFragment : BaseFragment(), TextWatcher, View.OnClickListener
         // Resets the size before each edit; onTextChanged then sets 16 for empty input and 18
         // otherwise.
         view?.findViewById<SplitNumberEditText>(R.id.mobilePhoneEdt)?.textSize = 16f
+    }
+
+    override fun showCaptcha(background: Bitmap, slider: Bitmap, y: Int) {
+        activity?.let { swipeCaptchaFragment.showCaptcha(it, slider, background, y, presenter::checkSwipeCaptcha, presenter::showSwipeCaptcha) }
     }
 
     override fun showCountdown(resId: Int) {

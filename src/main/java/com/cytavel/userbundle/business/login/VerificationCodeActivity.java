@@ -17,12 +17,15 @@ import com.cytavel.configcenterclient.ConfigCenterManager;
 import com.cytavel.user.service.services.views.presenter.IInputEditTextGroupPresenter;
 import com.cytavel.userbundle.business.login.presenter.VerificationCodePresenter;
 import com.cytavel.userbundle.business.login.presenter.VerificationCodePresenterImpl;
+import com.cytavel.userbundle.business.login.swipecaptcha.view.SwipeCaptchaDialogFragment;
 import com.cytavel.userbundle.pet.view.VerificationInputEditTextGroup;
 import com.cytavel.userbundle.utils.UserUtils;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+
+import kotlin.Unit;
 
 /**
  * 短信验证码输入界面。
@@ -99,6 +102,7 @@ public class VerificationCodeActivity extends BaseActivity implements
         }
     };
     private ScheduledExecutorService scheduler;
+    private final SwipeCaptchaDialogFragment swipeCaptchaFragment = new SwipeCaptchaDialogFragment();
 
     VerificationInputEditTextGroup inputGroup;
     TextView resendView;
@@ -275,6 +279,13 @@ public class VerificationCodeActivity extends BaseActivity implements
 
     @Override
     public void showSwipeCaptcha(Bitmap bitmap, Bitmap bitmap2, int swipeVerifyId) {
+        swipeCaptchaFragment.showCaptcha(this, bitmap, bitmap2, swipeVerifyId, x -> {
+            presenter.checkSwipeCaptcha(x);
+            return Unit.INSTANCE;
+        }, () -> {
+            presenter.refreshSwipeCaptcha();
+            return Unit.INSTANCE;
+        });
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.cytavel.userbundle.pet.presenter
 
+import android.graphics.Bitmap
 import com.cytavel.bundlelibrary.business.presenter.common.ErrorMessageView
 import com.cytavel.bundlelibrary.business.presenter.common.LoadingView
 import com.cytavel.bundlelibrary.business.presenter.common.MessageView
@@ -25,6 +26,12 @@ interface PetNormalLoginPresenter : BasePresenter {
     interface View : ErrorMessageView, LoadingView, MessageView, ICaptcha.View, ILoginCheck.View {
 
         fun showCountdown(second: Int)
+
+        /**
+         * Shows the slide the server asked for: its background, the piece to slide and the
+         * piece's y on the background.
+         */
+        fun showCaptcha(background: Bitmap, slider: Bitmap, y: Int)
 
     }
 }

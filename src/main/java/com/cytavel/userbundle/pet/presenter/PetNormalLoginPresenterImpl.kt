@@ -134,8 +134,7 @@ class PetNormalLoginPresenterImpl(context: Context, view: PetNormalLoginPresente
 
     private fun requestCaptcha(phone: String) {
         view.showLoading()
-        swipeCaptchaManager.requestSwipeCaptcha(phone, {
-        }, { type, message ->
+        swipeCaptchaManager.requestSwipeCaptcha(phone, { showSwipeCaptcha() }, { type, message ->
             when (type) {
                 -9999 ->
                     sendImageCaptcha(phone, null)
@@ -176,6 +175,51 @@ class PetNormalLoginPresenterImpl(context: Context, view: PetNormalLoginPresente
 
     }
 
+
+    /**
+     * Fetches the slide for the phone being logged in and shows it (also its refresh button's
+     * call); a failure is handled as the code request's.
+     */
+    fun showSwipeCaptcha() {
+        swipeCaptchaManager.getSwipeCaptcha(phone, { background, slider, y ->
+            view.hideLoading()
+            view.showCaptcha(background, slider, y)
+        }) { type, message ->
+            when (type) {
+                -9999 -> sendImageCaptcha(phone, null)
+                105, 116 -> {
+                    view.hideLoading()
+                    if (!sendCodeLimitDialog.isShowing) sendCodeLimitDialog.show()
+                }
+                else -> {
+                    view.showMessage(message)
+                    view.hideLoading()
+                }
+            }
+        }
+    }
+
+    /**
+     * The slid offset goes with the code request; once it is sent the code screen opens. A wrong
+     * slide shows the server's message, and the user asks again.
+     */
+    fun checkSwipeCaptcha(xOffset: Int) {
+        swipeCaptchaManager.checkSwipeCaptcha(phone, xOffset, {
+            view.showMessage(getString(R.string.get_vercode_success))
+            VerificationCodeActivity.startWithFrom(context, phone, 3)
+            view.finish()
+        }) { type, message ->
+            view.hideLoading()
+            when (type) {
+                105, 116 -> if (!sendCodeLimitDialog.isShowing) sendCodeLimitDialog.show()
+                115 -> {
+                    VoiceCodeActivity.startVoiceCode(context, phone, 3)
+                    view.finish()
+                }
+                else -> view.showMessage(message)
+            }
+        }
+    }
 
     /**
      * 协议选择对话框弹出

@@ -180,8 +180,9 @@ class VerificationCodePresenterImpl(context: Context, val view: VerificationCode
     }
 
     private fun getSwipeCaptcha(phone: String) {
-        swipeCaptchaManager.getSwipeCaptcha(phone, { _, _, _ ->
+        swipeCaptchaManager.getSwipeCaptcha(phone, { background, slider, y ->
             view.hideLoading()
+            view.showSwipeCaptcha(slider, background, y)
         }, onFailed = { code, msg ->
             when (code) {
                 -9999 -> {

@@ -1,5 +1,6 @@
 package com.cytavel.userbundle.business.login.swipecaptcha.view
 
+import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -7,7 +8,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import com.cytavel.swipecaptcha.view.SwipeCaptchaView
 import com.hello.pet.R
 
 /**
@@ -27,6 +32,24 @@ class SwipeCaptchaDialogFragment : DialogFragment() {
 
     fun show(manager: FragmentManager) {
         show(manager, TAG)
+    }
+
+    /**
+     * Shows the slide of a code request on the activity (or refills the one showing): a slide
+     * closes the dialog and reports its offset, the refresh button asks for another slide.
+     */
+    fun showCaptcha(activity: FragmentActivity, slider: Bitmap, background: Bitmap, y: Int, onSlide: (Int) -> Unit, onRefresh: () -> Unit) {
+        lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_START) {
+                dialog?.findViewById<SwipeCaptchaView>(R.id.swipeCaptchaView)?.apply {
+                    setBitmap(slider, background)
+                    createCaptcha(y)
+                    setOnCaptchaCallback { x, _ -> dismiss(); onSlide(x) }
+                    setOnRefreshClickListener { onRefresh() }
+                }
+            }
+        })
+        if (!isAdded) show(activity.supportFragmentManager)
     }
 
     companion object {
