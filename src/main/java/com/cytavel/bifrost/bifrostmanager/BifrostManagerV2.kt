@@ -13,6 +13,7 @@ import android.text.TextUtils
 import android.util.Log
 import app.cytavel.executor.DispatcherExecutor
 import com.alibaba.ariver.kernel.common.RVProxy
+import com.alibaba.ariver.kernel.common.service.RVAccountService
 import com.alipay.mobile.base.config.ConfigService
 import com.alipay.mobile.framework.LauncherApplicationAgent
 import com.alipay.mobile.h5container.api.H5Bundle
@@ -406,6 +407,8 @@ class BifrostManagerV2 : IBifrostManager {
             )
         }
         RVProxy.set(RVEmbedProxy::class.java, CytavelEmbedProxy())
+        // the container's user (its storage slots, request marks) is the one signed in to the app
+        RVProxy.set(RVAccountService::class.java, RVAccountService { DBAccessor.getInstance().getUserAccessor()?.userToken })
 
         //地图相关
         Mriver.setConfig("miniapp_location_enable_search", "YES")
