@@ -1,6 +1,7 @@
 package com.cytavel.gateway
 
 import com.cytavel.android.component.envrionment.storage.datasource.db.HLEnvironmentDBHelper
+import com.cytavel.bundlelibrary.environment.UpdateEnvironmentManager
 import com.cytavel.gateway.basic.environment.UpdateGateWayEnvManager
 import com.cytavel.networking.http.core.FetchProxy
 import com.sun.net.httpserver.HttpServer
@@ -9,9 +10,11 @@ import java.net.InetSocketAddress
 import java.util.concurrent.LinkedBlockingQueue
 import org.robolectric.RuntimeEnvironment
 
-// A gateway on this machine for tests: the business's server address is switched to it as the
-// environment switch does (UpdateGateWayEnvManager); each posted body is kept and answered with the
-// next queued answer (then `{"code":0}`).
+// A gateway on this machine for tests: the business's server and auth addresses are switched to it
+// as the environment switch does (UpdateGateWayEnvManager), and with them the address that the
+// modules' own requests read (UpdateEnvironmentManager), as the app's server list points both
+// (InitConfigUtils.applyServerEnvs); each posted body is kept and answered with the next queued
+// answer (then `{"code":0}`).
 class LocalGateway(private val bizType: String, vararg answers: String) : AutoCloseable {
     val posted = LinkedBlockingQueue<String>()
     private val answers = ArrayDeque(answers.toList())
@@ -29,14 +32,16 @@ class LocalGateway(private val bizType: String, vararg answers: String) : AutoCl
         server.start()
         HLEnvironmentDBHelper.init(RuntimeEnvironment.getApplication())
         EnvironmentManger.getInstance().getEnvironment(bizType)
-        UpdateGateWayEnvManager.getInstance().updateEnvironment(
-            UpdateGateWayEnvManager.UpdateBuilder().setAppName("http://127.0.0.1:${server.address.port}/api"), bizType)
+        val url = "http://127.0.0.1:${server.address.port}/api"
+        UpdateGateWayEnvManager.getInstance().updateEnvironment(UpdateGateWayEnvManager.UpdateBuilder().setAppName(url).setH5Env(url), bizType)
+        UpdateEnvironmentManager.getInstance().updateBusiness(UpdateEnvironmentManager.UpdateBuilder().setDefaultServerUrl(url), bizType)
         // a Retrofit kept from an earlier Fetch.init holds that init's client
         FetchProxy.retrofitCache.remove(bizType)
     }
 
     override fun close() {
         UpdateGateWayEnvManager.getInstance().refreshEnvironment(bizType)
+        UpdateEnvironmentManager.getInstance().refreshBusiness(bizType)
         server.stop(0)
     }
 }
