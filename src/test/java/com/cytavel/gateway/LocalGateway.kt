@@ -6,21 +6,27 @@ import com.cytavel.networking.http.core.FetchProxy
 import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.LinkedBlockingQueue
+import org.json.JSONObject
 import org.robolectric.RuntimeEnvironment
 
 // A gateway on this machine for tests: the business's server address is switched to it as the
 // environment switch does (UpdateGateWayEnvManager); each posted body is kept and answered with the
-// next queued answer (then `{"code":0}`).
+// answer set for its action in `byAction`, else the next queued answer (then `{"code":0}`).
 class LocalGateway(private val bizType: String, vararg answers: String) : AutoCloseable {
     val posted = LinkedBlockingQueue<String>()
+    val byAction = ConcurrentHashMap<String, String>()
     private val answers = ArrayDeque(answers.toList())
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+    private val businesses = mutableListOf<String>()
 
     init {
         server.createContext("/") { exchange ->
-            posted.add(exchange.requestBody.readBytes().toString(Charsets.UTF_8))
-            val answer = synchronized(this.answers) { this.answers.removeFirstOrNull() } ?: """{"code":0,"msg":""}"""
+            val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+            posted.add(body)
+            val action = runCatching { JSONObject(body).optString("action") }.getOrNull()
+            val answer = byAction[action] ?: synchronized(this.answers) { this.answers.removeFirstOrNull() } ?: """{"code":0,"msg":""}"""
             val bytes = answer.toByteArray()
             exchange.responseHeaders.add("Content-Type", "application/json")
             exchange.sendResponseHeaders(200, bytes.size.toLong())
@@ -28,15 +34,22 @@ class LocalGateway(private val bizType: String, vararg answers: String) : AutoCl
         }
         server.start()
         HLEnvironmentDBHelper.init(RuntimeEnvironment.getApplication())
-        EnvironmentManger.getInstance().getEnvironment(bizType)
-        UpdateGateWayEnvManager.getInstance().updateEnvironment(
-            UpdateGateWayEnvManager.UpdateBuilder().setAppName("http://127.0.0.1:${server.address.port}/api"), bizType)
+        serve(bizType)
+    }
+
+    /** Points this business's server at this gateway too (again, after the app reset it). */
+    fun serve(bizType: String): LocalGateway {
+        val url = "http://127.0.0.1:${server.address.port}/api"
+        EnvironmentManger.getInstance().getEnvironment(bizType).setApiServerUrl(url).save()
+        UpdateGateWayEnvManager.getInstance().updateEnvironment(UpdateGateWayEnvManager.UpdateBuilder().setAppName(url), bizType)
         // a Retrofit kept from an earlier Fetch.init holds that init's client
         FetchProxy.retrofitCache.remove(bizType)
+        if (bizType !in businesses) businesses += bizType
+        return this
     }
 
     override fun close() {
-        UpdateGateWayEnvManager.getInstance().refreshEnvironment(bizType)
+        businesses.forEach { UpdateGateWayEnvManager.getInstance().refreshEnvironment(it) }
         server.stop(0)
     }
 }

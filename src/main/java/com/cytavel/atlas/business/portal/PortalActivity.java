@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.FragmentManager;
@@ -25,6 +26,7 @@ import com.hello.pet.support.config.ViewTraceConfig;
 import com.hello.pet.support.service.land.PetConfigService;
 import com.hello.pet.support.ubt.PetUbtCircleUtil;
 import com.cytavel.advertbundle.splash.AdvertFinishCallBack;
+import com.cytavel.advertbundle.splash.AdvertPage;
 import com.cytavel.android.component.logger.core.HiLogger;
 import com.cytavel.atlas.UpRecordU;
 import com.cytavel.atlas.application.CytaVelApp;
@@ -73,6 +75,7 @@ import com.cytavel.router.HelloRouter;
 import com.cytavel.routerprotocol.service.homepage.IHomePageRegisterTabService;
 import com.cytavel.startup.util.TaskUbtBean;
 import com.cytavel.startup.util.TaskUbtList;
+import com.cytavel.user.service.services.clip.IPinCodeService;
 import com.cytavel.ui.widget.HMUIToast;
 import com.pet.business.login.PrivacyFragment;
 import com.xiaomi.mipush.sdk.MiPushMessage;
@@ -104,6 +107,8 @@ public class PortalActivity extends RegisterTabActivity implements AdvertFinishC
     private FragmentTransaction fragmentTransaction;
     private OnTabChangeListener tabChangeListener;
     private EasyBikePopWindow popWindow;
+    // the pasted-command check, whose home dialogs follow this page
+    private IPinCodeService pinCodeService;
 
     // 灾备管理器
     private DisasterRecoveryManager disasterRecoveryManager = new DisasterRecoveryManager();
@@ -111,6 +116,8 @@ public class PortalActivity extends RegisterTabActivity implements AdvertFinishC
 
     @Override
     public void onFinish() {
+        // the splash ad ended: its view leaves the ad frame, uncovering the home
+        ((ViewGroup) findViewById(registerTabView.getAdvFragmentLayoutResId())).removeAllViews();
         onPresenterReady();
     }
 
@@ -427,8 +434,18 @@ public class PortalActivity extends RegisterTabActivity implements AdvertFinishC
     @Override
     public void showContent() {
     }
+    /**
+     * The start's splash ad, over the laid-out home: the ad fetched on an earlier start shows in the
+     * tab view's ad frame and its end hands on to onFinish; without one the home goes on at once.
+     * The next start's ad is fetched in the background.
+     */
     @Override
     public void showError2() {
+        if (AdvertPage.hasAdvert()) {
+            ViewTraceConfig.INSTANCE.setSplashAdShown(true);
+            AdvertPage.INSTANCE.loadAdvert(this, findViewById(registerTabView.getAdvFragmentLayoutResId()));
+        }
+        AdvertPage.startWorker();
     }
     @Override
     public void showEmpty() {
@@ -639,6 +656,9 @@ public class PortalActivity extends RegisterTabActivity implements AdvertFinishC
             presenter.onDestroy();
         }
         presenter = null;
+        if (pinCodeService != null) {
+            pinCodeService.onDestroy();
+        }
         disasterRecoveryManager.shutdown();
         ModuleHelper.INSTANCE.notifyActivityFinish();
         ImmersionBar.with(this).destroy();
@@ -677,12 +697,19 @@ public class PortalActivity extends RegisterTabActivity implements AdvertFinishC
         setDefaultTabColor();
         UMLinkManager.getInstance().init(this);
         IMManager.getInstance().getAutologinResult().observe(this, (isLogin) ->onAutoLoginResult(isLogin));
+        pinCodeService = HelloRouter.getService(IPinCodeService.class);
+        if (pinCodeService != null) {
+            pinCodeService.checkPinCode(this, false);
+        }
     }
     @Override
     protected void onStop() {
         super.onStop();
         if (presenter != null) {
             presenter.onStop();
+        }
+        if (pinCodeService != null) {
+            pinCodeService.onStop();
         }
     }
 

@@ -90,8 +90,9 @@ class CytavelInterceptor(private val debug: Boolean) : Interceptor {
                 )
                 // Answered locally without touching the network. The status is 200 and the body
                 // code is -10003, so callers handle it as a server-reported login failure. The
-                // inner_call header marks it as generated here.
-                return Response.Builder()
+                // inner_call header marks it as generated here. Its body is carried like a
+                // gateway reply's, so the response converter reads it the same way.
+                val loginExpired = Response.Builder()
                     .protocol(Protocol.HTTP_1_1)
                     .header("inner_action", originRequestBody.action.toString())
                     .header("inner_start_time", startTime.toString())
@@ -101,6 +102,7 @@ class CytavelInterceptor(private val debug: Boolean) : Interceptor {
                     .message("登录失效")
                     .code(200)
                     .build()
+                return RawResponseBody.attach(loginExpired, loginExpired.body()!!)
             }
         }
 

@@ -1,9 +1,7 @@
 package com.cytavel.userbundle.business.clip
 
-import android.content.DialogInterface
 import androidx.appcompat.app.AppCompatActivity
 import com.cytavel.bundlelibrary.coroutine.CoroutineSupport
-import com.cytavel.bundlelibrary.support.dialogpriority.DialogPriorityShowUtil
 import com.cytavel.bundlelibrary.support.dialogpriority.PriorityDialogTask
 import com.cytavel.bundlelibrary.util.AppUtils
 import com.cytavel.hiubt.HiUBT
@@ -12,6 +10,8 @@ import com.cytavel.networking.http.core.await
 import com.cytavel.publicbundle.observer.model.AppState
 import com.cytavel.publicbundle.sp.SPHandle
 import com.cytavel.router.HelloRouter
+import com.cytavel.routerprotocol.service.homepage.homedialog.HomeDialogChainHandler
+import com.cytavel.routerprotocol.service.homepage.homedialog.model.HomeDialogEntity
 import com.cytavel.user.service.IUserLoadAdvertService
 import com.cytavel.userbundle.business.clip.api.PincodeService
 import com.cytavel.userbundle.business.clip.model.MatchModelApi
@@ -28,7 +28,12 @@ class PinCodeDelegate(val context: AppCompatActivity) : PriorityDialogTask {
 
     companion object {
         const val PIN_CODE_PRIORITY = 2070
+        // the key PinCodeDialogHandler is registered under as a home dialog handler
+        const val PIN_CODE_DIALOG_TYPE = "helloCommand"
     }
+
+    /** The home's dialog chain for this activity; it lives as long as the activity's checks. */
+    val homeDialogChain by lazy { HomeDialogChainHandler(context) }
 
     val className: String = context.javaClass.name
     var dialog: PinCodeDialog? = null
@@ -52,18 +57,15 @@ class PinCodeDelegate(val context: AppCompatActivity) : PriorityDialogTask {
                     // not a success creates no dialog.
                     val resp = api.match(MatchModelApi(deviceId, channel)).await()
                     if (resp.isSuccess) {
-                        dialog = PinCodeDialog.newInstance(resp.data)
-                        // On restart the dialog is shown directly, skipping the priority queue.
-                        // Otherwise it is queued at PIN_CODE_PRIORITY and removes itself from the
-                        // queue when the dialog listener fires.
-                        if (isRestart) {
-                            show()
-                        } else {
-                            dialog?.dialogListener = DialogInterface.OnDismissListener {
-                                DialogPriorityShowUtil.removeTask(this@PinCodeDelegate)
-                            }
-                            DialogPriorityShowUtil.showTask(context, PIN_CODE_PRIORITY, this@PinCodeDelegate)
+                        // The matched command goes through the home's dialog chain, whose handler
+                        // shows the command dialog or, for an award command, the award; once the
+                        // start advert is done (at once on a restart).
+                        val command = HomeDialogEntity().apply {
+                            popupWindowType = PIN_CODE_DIALOG_TYPE
+                            popupWindowData = resp.data
                         }
+                        HelloRouter.getService(IUserLoadAdvertService::class.java)
+                            ?.addQueue { homeDialogChain.start(listOf(command)) }
                     }
                 }
             } catch (e: Exception) {

@@ -6,7 +6,8 @@ import com.cytavel.userbundle.business.clip.PinCodeDelegate
 
 /**
  * The pin code service: checks for a pin code match for the activity it is given and shows the pin
- * code dialog there. The activity's onStop cancels the checks in flight; its onDestroy ends them.
+ * code dialog there, through the activity's home dialog chain. The activity's onStop cancels the
+ * checks in flight and tells the chain the page is hidden; its onDestroy ends both.
  */
 class PinCodeServiceImpl : IPinCodeService {
 
@@ -20,10 +21,12 @@ class PinCodeServiceImpl : IPinCodeService {
 
     override fun onStop() {
         delegate?.stopCoroutine()
+        delegate?.homeDialogChain?.onPageHide()
     }
 
     override fun onDestroy() {
         delegate?.coroutine?.cancel()
+        delegate?.homeDialogChain?.destroy()
         delegate = null
     }
 }
