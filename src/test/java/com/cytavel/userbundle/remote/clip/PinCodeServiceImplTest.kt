@@ -59,6 +59,8 @@ class PinCodeServiceImplTest {
 
     @After
     fun tearDown() {
+        // the app's preference handles outlive the test: the next test's start must ask for consent
+        app.getSharedPreferences("sp_hello_bike_app", Context.MODE_PRIVATE).edit().remove("sp_is_user_agree_privacy").commit()
         pinCodes.onDestroy()
         gateway.close()
         ConfigCenterManager.resetInstance()
