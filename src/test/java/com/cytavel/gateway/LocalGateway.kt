@@ -23,6 +23,7 @@ class LocalGateway(private val bizType: String, vararg answers: String) : AutoCl
     val answersByAction = ConcurrentHashMap<String, String>()
     private val answers = ArrayDeque(answers.toList())
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+    private val businesses = mutableListOf<String>()
 
     init {
         server.createContext("/") { exchange ->
@@ -38,17 +39,26 @@ class LocalGateway(private val bizType: String, vararg answers: String) : AutoCl
         }
         server.start()
         HLEnvironmentDBHelper.init(RuntimeEnvironment.getApplication())
-        EnvironmentManger.getInstance().getEnvironment(bizType)
+        serve(bizType)
+    }
+
+    /** Points this business's server at this gateway too (again, after the app reset it). */
+    fun serve(bizType: String): LocalGateway {
         val url = "http://127.0.0.1:${server.address.port}/api"
+        EnvironmentManger.getInstance().getEnvironment(bizType).setApiServerUrl(url).save()
         UpdateGateWayEnvManager.getInstance().updateEnvironment(UpdateGateWayEnvManager.UpdateBuilder().setAppName(url).setH5Env(url), bizType)
         UpdateEnvironmentManager.getInstance().updateBusiness(UpdateEnvironmentManager.UpdateBuilder().setDefaultServerUrl(url), bizType)
         // a Retrofit kept from an earlier Fetch.init holds that init's client
         FetchProxy.retrofitCache.remove(bizType)
+        if (bizType !in businesses) businesses += bizType
+        return this
     }
 
     override fun close() {
-        UpdateGateWayEnvManager.getInstance().refreshEnvironment(bizType)
-        UpdateEnvironmentManager.getInstance().refreshBusiness(bizType)
+        businesses.forEach {
+            UpdateGateWayEnvManager.getInstance().refreshEnvironment(it)
+            UpdateEnvironmentManager.getInstance().refreshBusiness(it)
+        }
         server.stop(0)
     }
 }
