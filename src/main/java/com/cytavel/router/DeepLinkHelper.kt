@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.text.TextUtils
+import com.cytavel.router.register.HelloRouterRegister
 
 object DeepLinkHelper {
 
@@ -73,6 +74,8 @@ object DeepLinkHelper {
         for (defaultScheme in defaultSchemes) {
             if (TextUtils.equals(defaultScheme, scheme)) return true
         }
+        // the router's own scheme, as the start registers it (HelloRouterRegister)
+        if (TextUtils.equals(HelloRouterRegister.config.routerHost?.getScheme(), scheme)) return true
         return isRegisteredScheme(scheme)
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for WMRouter (com.sankuai.waimai.router), not served: the routes of the generated
-// tables, matched by scheme://host + path. A route opens an activity named by class, or runs a
-// handler. The tables call the registering methods a(...), so that name is kept.
+// tables, matched by scheme://host + path, else by path alone (the app writes its own links under
+// several schemes and hosts for the same routes). A route opens an activity named by class, or runs
+// a handler. The tables call the registering methods a(...), so that name is kept.
 package com.sankuai.waimai.router.common;
 
 import android.content.Intent;
@@ -20,6 +21,7 @@ public class UriAnnotationHandler extends UriHandler {
     private final String defaultScheme;
     private final String defaultHost;
     private final Map<String, UriHandler> routes = new HashMap<>();
+    private final Map<String, UriHandler> routesByPath = new HashMap<>();
 
     public UriAnnotationHandler(String defaultScheme, String defaultHost) {
         this.defaultScheme = defaultScheme == null ? "" : defaultScheme;
@@ -42,6 +44,7 @@ public class UriAnnotationHandler extends UriHandler {
         }
         handler.addInterceptors(interceptors);
         routes.put(key(scheme, host, path), handler);
+        routesByPath.put(RouterUtils.appendSlash(path), handler);
     }
 
     private String key(String scheme, String host, String path) {
@@ -52,7 +55,8 @@ public class UriAnnotationHandler extends UriHandler {
 
     private UriHandler find(UriRequest request) {
         android.net.Uri uri = request.getUri();
-        return routes.get(key(uri.getScheme(), uri.getHost(), uri.getPath()));
+        UriHandler handler = routes.get(key(uri.getScheme(), uri.getHost(), uri.getPath()));
+        return handler != null ? handler : routesByPath.get(RouterUtils.appendSlash(uri.getPath()));
     }
 
     @Override
