@@ -9,10 +9,14 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.cytavel.bundlelibrary.phWeb.PhWebStarter;
+
 /**
  * Fluent builder that opens a URL in the app's web container (WebActivity): set the URL and page
  * options, then start() or buildIntent(). A URL that is not http(s) is handed to the app's own
- * deep-link activities as a VIEW intent.
+ * deep-link activities as a VIEW intent; one that none of them takes (the app's own links, such as
+ * petapp://app.example/...) goes to the mini-program container and the router, as PhWebStarter
+ * hands it on.
  */
 public class WebStarter {
 
@@ -161,6 +165,14 @@ public class WebStarter {
             return;
         }
         Intent intent = buildIntent();
+        if (!isWebUrl(url) && intent.resolveActivity(context.getPackageManager()) == null) {
+            PhWebStarter starter = PhWebStarter.create(context, url);
+            if (!(context instanceof Activity)) {
+                starter.setNewTaskFlags();
+            }
+            starter.start();
+            return;
+        }
         if (withHybridBehavior) {
             hybridBehavior = pendingHybridBehavior;
         }
