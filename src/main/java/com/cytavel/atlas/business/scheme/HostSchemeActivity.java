@@ -91,10 +91,9 @@ public class HostSchemeActivity extends FragmentActivity {
             }
 
             String adSource = uri.getQueryParameter("adSource");
-            String topActivityName = SystemUtils.getTopActivityName(this, false);
-            // If another activity is on top, the app is already showing and the path is routed
-            // directly; otherwise the app is relaunched with the link in schemePath.
-            if (topActivityName != null && !topActivityName.equalsIgnoreCase(getClass().getName())) {
+            // If the app has launched (as PortalActivity decides it), the path is routed directly;
+            // otherwise the app is relaunched with the link in schemePath.
+            if (PortalPresenterImpl.appLaunched) {
                 routeToPath(path, adSource);
             } else {
                 Bundle bundle = new Bundle();

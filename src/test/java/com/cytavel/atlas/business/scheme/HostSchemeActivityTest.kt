@@ -60,7 +60,8 @@ class HostSchemeActivityTest {
         assertEquals(PortalActivity::class.java.name, restart.component!!.className)
         assertEquals(link, restart.getStringExtra("schemePath"))
 
-        // the start's router (as UriRouterTask registers it) and activity tracking, and a screen of the app in front
+        // the start's router (as UriRouterTask registers it) and activity tracking; the app's screen pauses as the
+        // link's activity comes in front, so no activity is on top
         HelloRouterRegister.register(app, HelloRegisterConfig().apply {
             routerHost = object : RouterHost {
                 override fun getScheme() = UriRouterTask.SCHEME
@@ -69,7 +70,7 @@ class HostSchemeActivityTest {
             interceptors = listOf(SchemeVersionInterceptor())
         })
         app.registerActivityLifecycleCallbacks(AppLifecycleCallbacks())
-        Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().pause()
         PortalPresenterImpl.appLaunched = true
         val tab = open()!!
         assertEquals(PortalActivity::class.java.name, tab.component!!.className)
