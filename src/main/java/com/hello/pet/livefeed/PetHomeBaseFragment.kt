@@ -156,7 +156,7 @@ class PetHomeBaseFragment : BaseFragment(), PetLiveTabService, IPetLandNotifySer
             if (PetConfigService.isAnyLandAllowed() == true) {
                 return@clickWithTrigger
             }
-            val request = HelloRouter.createUriRequest(activity, "/pet/search/start")
+            val request = HelloRouter.createPathRequest(activity, "/pet/search/start")
             request.putExtra("channel", 1)
             request.start()
         }
@@ -178,7 +178,7 @@ class PetHomeBaseFragment : BaseFragment(), PetLiveTabService, IPetLandNotifySer
             if (PetConfigService.isAnyLandAllowed() == true) {
                 return@clickWithTrigger
             }
-            val request = HelloRouter.createUriRequest(activity, "/pet/search/start")
+            val request = HelloRouter.createPathRequest(activity, "/pet/search/start")
             request.putExtra("channel", 1)
             request.start()
         }

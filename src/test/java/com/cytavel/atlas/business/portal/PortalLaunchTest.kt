@@ -16,6 +16,7 @@ import com.cytavel.startupprotect.protection.StartupProtectionManager
 import com.cytavel.bifrost.BifrostServiceImpl
 import com.cytavel.bifrost.services.BiFrostServiceManager
 import com.hello.pet.R
+import com.pet.virtual.main.SearchStartActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
@@ -97,6 +99,15 @@ class PortalLaunchTest {
         }
         collect(tabs)
         assertTrue(titles.toString(), titles.containsAll(listOf(home.activeItem!!.title, chat.inactiveItem!!.title, circle.inactiveItem!!.title)))
+
+        // U17: the home's search icon opens the search page through the router
+        val started = shadowOf(app)
+        while (started.nextStartedActivity != null) continue
+        portal.findViewById<View>(R.id.iv_search_cat_house)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        val search = started.nextStartedActivity
+        assertEquals(SearchStartActivity::class.java.name, search.component!!.className)
+        assertEquals(1, search.getIntExtra("channel", 0))
     }
 
     @Test
