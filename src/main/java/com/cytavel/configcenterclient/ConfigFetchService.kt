@@ -1,5 +1,7 @@
 package com.cytavel.configcenterclient
 
+import com.cytavel.configcenterclient.core.ModuleItem
+import com.cytavel.networking.http.core.HiResponse
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -10,5 +12,5 @@ import retrofit2.http.Url
  */
 interface ConfigFetchService {
     @POST
-    fun fetchConfig(@Url url: String, @Body requestModel: ConfigUpdater.RequestModel): Call<Any>
+    fun fetchConfig(@Url url: String, @Body requestModel: ConfigUpdater.RequestModel): Call<HiResponse<MutableMap<String, ModuleItem>?>>
 }

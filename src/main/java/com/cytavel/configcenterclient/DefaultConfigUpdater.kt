@@ -193,20 +193,17 @@ class DefaultConfigUpdater private constructor(
             // only in the debug log.
             configuration.retrofit.create(ConfigFetchService::class.java)
                 .fetchConfig(configuration.configUrl, requestModel)
-                .enqueue(object : Callback<Any> {
-                    override fun onFailure(call: Call<Any>, t: Throwable) {
+                .enqueue(object : Callback<HiResponse<MutableMap<String, ModuleItem>?>> {
+                    override fun onFailure(call: Call<HiResponse<MutableMap<String, ModuleItem>?>>, t: Throwable) {
                         if (ConfigLogger.isDebug()) {
                             ConfigLogger.error(message = "更新失败 ，exception is =>" + t.localizedMessage)
                         }
                         configUpdateListener.onLoadFailure(t)
                     }
 
-                    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+                    override fun onResponse(call: Call<HiResponse<MutableMap<String, ModuleItem>?>>, response: Response<HiResponse<MutableMap<String, ModuleItem>?>>) {
                         if (response.isSuccessful) {
-                            val result = response.body()
-                            // Unchecked cast: the body is assumed to already be a HiResponse. If
-                            // the body has another runtime type, this throws inside the callback.
-                            val hiResponse = result as HiResponse<MutableMap<String, ModuleItem>?>?
+                            val hiResponse = response.body()
                             if (hiResponse == null) {
                                 configUpdateListener.onLoadFailure(IllegalStateException("更新失败 ，服务端返回了空结果"))
                             } else {

@@ -50,7 +50,17 @@ object BifrostSyncManager {
         return preloadAppIds
     }
 
+    /**
+     * 注册数据同步
+     */
     fun register() {
+        CytaVelAbTest.getInstance()
+            .getAbTestResult("202111091632572558", "202111091632578338") {
+                if (it.versionID == "202111091632579012") {
+                    SyncManagerService.getInstance().registerBiz(GLOBAL_USER_BIFROST, syncCallback)
+                    SyncManagerService.getInstance().registerBiz(SINGLE_USER_BIFROST, syncCallback)
+                }
+            }
     }
 
     /**

@@ -53,6 +53,7 @@ import com.cytavel.routerprotocol.service.pet.config.PetAbConfigConstants
 import com.cytavel.routerprotocol.service.pet.config.PetConfigInstance
 import com.cytavel.startupprotect.utils.isNotBlankText
 import com.cytavel.userbundle.widget.SafeLottieAnimationView
+import com.pet.business.utils.ViewCompleteTrace
 import com.pet.virtual.main.service.IPetUserRelativeDataService
 import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener
 import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener
@@ -279,6 +280,8 @@ class PetHomeBaseFragment : BaseFragment(), PetLiveTabService, IPetLandNotifySer
         }
         val recyclerView = viewPager2?.getChildAt(0) as RecyclerView?
         HuskyAPM.pageLoadStartTime(this)
+        // the home's first complete layout ends the start: the after-home actions run from there
+        recyclerView?.let { ViewCompleteTrace(it, this) { petBaseAdapter.itemCount } }
         accountService?.registerObserver(this)
         bottomTabChangeListener = OnTabChangeListener { _, _, _, _ ->
             if (accountService?.isLogin() == true) {

@@ -14,6 +14,8 @@ import com.cytavel.bundlelibrary.coroutine.CoroutineSupport
 import com.cytavel.hiubt.HiUBT
 import com.cytavel.hiubt.event.BasePointUbtEvent
 import com.cytavel.publicbundle.sp.SPHandle
+import com.cytavel.startupprotect.protection.StartupProtectionManager
+import com.cytavel.startupprotect.protection.StartupProtectionWatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -70,6 +72,9 @@ class ViewCompleteTrace(
 
     private fun callbackHomeShow() {
         ViewTraceConfig.traceFlag
+        // the home is shown: the start was a success, crashes from here on are no start crashes
+        StartupProtectionWatcher.reset()
+        StartupProtectionManager.markStartupSuccess()
         triggerAfterHomePageLoad()
     }
 

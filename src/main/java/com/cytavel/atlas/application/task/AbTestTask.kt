@@ -57,14 +57,14 @@ class AbTestTask(
                 }
             }
             helloABTestConfig.userInfo = object: IABTestUserInfo{
-                override fun getUserId(): String {
+                override fun getUserId(): String? {
                     // Read on every call, so the value changes after login or logout.
                     val userId = DBAccessor.getInstance().userAccessor.getUserId()
                     Logger.debugTagged("直播埋点","abtest配置用户信息---" + userId)
                     return userId
                 }
 
-                override fun getUserGuid(): String {
+                override fun getUserGuid(): String? {
                     return DBAccessor.getInstance().userAccessor.getUserToken()
                 }
             }

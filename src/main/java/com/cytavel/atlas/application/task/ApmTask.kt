@@ -28,6 +28,9 @@ class ApmTask(private val envTag: String) : Task() {
             .build()
         HuskyAPM.initialize(mContext, config)
     }
+
+    // the log uploader follows the process lifecycle, whose observers are added on the main thread
+    override fun runOnMainThread() = true
 }
 
 /**

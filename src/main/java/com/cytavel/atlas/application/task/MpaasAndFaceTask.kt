@@ -35,6 +35,8 @@ class MpaasAndFaceTask : MainTask() {
     override fun dependsOn(): MutableList<Class<out Task>> {
         val tasks = mutableListOf<Class<out Task>>()
         tasks.add(UriRouterTask::class.java)
+        // the container's manager reads its switch from the config centre, which NetTask starts
+        tasks.add(NetTask::class.java)
         return tasks
     }
 

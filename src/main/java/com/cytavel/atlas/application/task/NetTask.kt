@@ -11,6 +11,7 @@ import com.cytavel.corebundle.net.model.data.InitData
 import com.cytavel.dbbundle.accessor.DBAccessor
 import com.cytavel.gateway.EnvironmentManger
 import com.cytavel.gateway.FetchManager
+import com.cytavel.httpdns.CytaVelDns
 import com.cytavel.networking.http.core.AuthInfoProvider
 import com.cytavel.networking.http.core.Config
 import com.cytavel.networking.http.core.Fetch
@@ -30,6 +31,9 @@ class NetTask(private val isRelease: Boolean, private val envTag: String) : Task
             verboseLogging = !isRelease
             encryptionEnabled = isRelease
             userAgent = UserAgentUtils.getUserAgent(mContext)
+            // hosts are resolved through HTTP-DNS, answers kept in its cache
+            dns = CytaVelDns(mContext)
+            cacheEnabled = true
             authInfoProvider = object : AuthInfoProvider {
                 override val token: String
                     get() = DBAccessor.getInstance().userAccessor.userToken ?: ""

@@ -44,6 +44,9 @@ class UbtTask(private val isRelease: Boolean, private val envTag: String) : Task
         })
     }
 
+    // the uploader follows the process lifecycle, whose observers are added on the main thread
+    override fun runOnMainThread() = true
+
     // The logging address comes from the app environment.
     override fun dependsOn(): List<Class<out Task>> = listOf(AppEnvironmentTask::class.java, DatabaseTask::class.java)
 

@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.FragmentManager;
@@ -37,6 +38,7 @@ import com.cytavel.atlas.business.portal.presenter.DisasterRecoveryManager;
 import com.cytavel.atlas.business.portal.presenter.PortalInitKt;
 import com.cytavel.atlas.business.portal.presenter.PortalPresenter;
 import com.cytavel.atlas.business.portal.presenter.PortalPresenterImpl;
+import com.cytavel.atlas.business.portal.view.DisasterRecoveryView;
 import com.cytavel.atlas.business.push.model.entity.PushExtra;
 import com.cytavel.atlas.umlink.UMLinkManager;
 import com.cytavel.atlas.utils.DoubleTapCheck;
@@ -73,6 +75,10 @@ import com.cytavel.router.HelloRouter;
 import com.cytavel.routerprotocol.service.homepage.IHomePageRegisterTabService;
 import com.cytavel.startup.util.TaskUbtBean;
 import com.cytavel.startup.util.TaskUbtList;
+import com.cytavel.startupprotect.protection.GroupEnum;
+import com.cytavel.startupprotect.protection.StageEnum;
+import com.cytavel.startupprotect.protection.StartupProtectionManager;
+import com.cytavel.startupprotect.protection.StartupProtectionWatcher;
 import com.cytavel.ui.widget.HMUIToast;
 import com.pet.business.login.PrivacyFragment;
 import com.xiaomi.mipush.sdk.MiPushMessage;
@@ -488,6 +494,8 @@ public class PortalActivity extends RegisterTabActivity implements AdvertFinishC
     }
 
     private void initAfterPrivacy() {
+        // from here a crash is one of the home's, for the start protection
+        StartupProtectionWatcher.setScene(GroupEnum.HOMEPAGE, StageEnum.STARTUP);
         String oncreateCostTime = String.valueOf(System.currentTimeMillis() - UpRecordU.mainCreateMillis);
         ViewTraceConfig.INSTANCE.getTimestamps().put(startupDurationKey, oncreateCostTime);
         ViewTraceConfig.INSTANCE.recordTimestamp("portalInitTimestamp");
@@ -498,7 +506,25 @@ public class PortalActivity extends RegisterTabActivity implements AdvertFinishC
         fragmentTransaction = fragmentManager.beginTransaction();
         initPresenter();
         handleIntentRoute();
+        if (StartupProtectionManager.INSTANCE.shouldShowSafeModeView()) {
+            showSafeModeView();
+        }
+    }
 
+    /**
+     * The start protection's fix page over the home, after the start crashed too often: it offers
+     * to clear the app's data and restart.
+     */
+    private void showSafeModeView() {
+        DisasterRecoveryView fixView = new DisasterRecoveryView(this);
+        fixView.displayCrashed();
+        fixView.setOnClickRecover(recoverable -> {
+            if (recoverable) {
+                StartupProtectionManager.INSTANCE.cleanAndRestart(this);
+            }
+            return Unit.INSTANCE;
+        });
+        addContentView(fixView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     private void reportStartupDuration(final String str) {

@@ -127,6 +127,9 @@ object FetchProxy {
             .readTimeout(readTimeout, TimeUnit.SECONDS)
             .apply {  // 自定义配置
                 eventListener(eventListenerProxy)
+                if (FetchProxy.config.cacheEnabled && FetchProxy.config.dns != null) {
+                    dns(FetchProxy.config.dns!!)
+                }
                 FetchProxy.config.interceptors.forEach {
                     addInterceptor(it)
                 }
