@@ -2,16 +2,10 @@ package com.cytavel.configcenterclient
 
 import android.app.Application
 import android.content.Context
-import com.cytavel.configcenterclient.core.ModuleItem
-import com.cytavel.networking.http.core.HiResponse
-import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
-import okhttp3.Interceptor
-import okhttp3.MediaType
-import okhttp3.OkHttpClient
-import okhttp3.Protocol
-import okhttp3.Response
-import okhttp3.ResponseBody
+import com.cytavel.gateway.FetchManager
+import com.cytavel.networking.http.core.Fetch
+import com.cytavel.networking.http.core.FetchProxy
+import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,50 +16,47 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import retrofit2.Converter
-import retrofit2.Retrofit
-import java.lang.reflect.Type
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import com.cytavel.networking.http.core.Config as FetchConfig
 
-// P03: the config centre fetches a module's items from the gateway, stores them and tells the module's listeners
+// P03: the config centre fetches a module's items through the gateway client (its answer read by the gateway's own
+// converter), stores them and tells the module's listeners
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ConfigCenterManagerTest {
     private val context: Context = RuntimeEnvironment.getApplication()
 
-    /** The gateway's answer to the next config fetch; the test double stands where the server is. */
+    /** The config server's answer to the next fetch. */
     @Volatile
     private var serverBody = ""
 
-    private val retrofit: Retrofit by lazy {
-        val client = OkHttpClient.Builder().addInterceptor(Interceptor { chain ->
-            Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                .body(ResponseBody.create(MediaType.get("application/json"), serverBody)).build()
-        }).build()
-        // the gateway's envelope decoded as the updater reads it: HiResponse<Map<moduleCode, ModuleItem>>
-        val hiResponseType = object : TypeToken<HiResponse<MutableMap<String, ModuleItem>>>() {}.type
-        val converters = object : Converter.Factory() {
-            override fun responseBodyConverter(type: Type, annotations: Array<Annotation>, retrofit: Retrofit) =
-                Converter<ResponseBody, Any> { body -> Gson().fromJson(body.string(), hiResponseType) }
-
-            override fun requestBodyConverter(type: Type, parameterAnnotations: Array<Annotation>,
-                                              methodAnnotations: Array<Annotation>, retrofit: Retrofit) =
-                Converter<Any, okhttp3.RequestBody> { value ->
-                    okhttp3.RequestBody.create(MediaType.get("application/json"), Gson().toJson(value))
-                }
+    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+        createContext("/") { exchange ->
+            exchange.requestBody.readBytes()
+            val bytes = serverBody.toByteArray()
+            exchange.sendResponseHeaders(200, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
         }
-        Retrofit.Builder().baseUrl("https://config.test/").client(client).addConverterFactory(converters).build()
+        start()
     }
 
     @Before
     fun setUp() {
         ConfigCenterManager.resetInstance()
+        // the updater is one per process and keeps the first configuration it is given, an earlier start's
+        DefaultConfigUpdater::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         ConfigCenterManager.init(context)
+        // the gateway client as NetTask sets it up, without request signing (its native library does not load here)
+        Fetch.init(context, FetchConfig().apply { strictMode = false })
+        FetchProxy.retrofitCache.remove("platform")
     }
 
     @After
     fun tearDown() {
+        server.stop(0)
         ConfigCenterManager.getInstanceOrThrow().clearAll()
         ConfigCenterManager.resetInstance()
     }
@@ -97,7 +88,7 @@ class ConfigCenterManagerTest {
         serverBody = moduleAnswer(1, "wechat")
         assertTrue(awaitModule(manager) {
             manager.configure(Configuration(ClientInfo("app", "Android", "1.0", null, arrayOf("Platform")),
-                "https://config.test/api", retrofit))
+                "http://127.0.0.1:${server.address.port}/api", FetchManager.getInstance().getRetrofitForBizType("platform")))
         })
         assertEquals("wechat", manager.getModuleConfigAccessor("Platform").getString("share", null))
         assertTrue(manager.isModuleUpdated("Platform"))

@@ -9,6 +9,11 @@ import com.alipay.mobilesync.core.model.spcode.pb.ProtoOplog
 import com.alipay.mobilesync.core.model.spcode.pb.ProtoSyncOpCode2001
 import com.alipay.mobilesync.core.model.spcode.pb.ProtoSyncOpCode2002
 import com.alipay.mobilesync.core.model.spcode.pb.ProtoUpMsg
+import com.cytavel.abtest.core.CytaVelAbTest
+import com.cytavel.abtest.core.bean.Experiment
+import com.cytavel.abtest.core.storage.ExperimentStorage
+import com.cytavel.bifrost.manager.BifrostAppsManager
+import com.cytavel.bifrost.manager.BifrostSyncManager
 import com.cytavel.sync.service.ISyncCallback
 import com.cytavel.sync.service.SyncConnectListener
 import com.cytavel.sync.service.SyncConnectionEvent
@@ -79,14 +84,16 @@ class SyncLinkTest {
 
     // the app's sync set up as the start task does it, with the link up to this server (the engine has
     // asked for what is newer than the keys it holds)
-    private fun linkUp(onMessage: ISyncCallback): Pair<DataInputStream, DataOutputStream> {
+    private fun linkUp(onMessage: ISyncCallback) = linkUp { SyncManagerService.getInstance().registerBiz("PET_LINK", onMessage) }
+
+    private fun linkUp(register: () -> Unit): Pair<DataInputStream, DataOutputStream> {
         context.applicationInfo.metaData = (context.applicationInfo.metaData ?: Bundle()).apply {
             putString(LongLinkSyncService.SERVER_META_DATA, "127.0.0.1:${server.localPort}")
         }
         SyncManagerService.getInstance().setup(context)
         SyncManagerService.getInstance().addConnectionListener(linkListener)
         SyncManagerService.getInstance().initialize(context)
-        SyncManagerService.getInstance().registerBiz("PET_LINK", onMessage)
+        register()
 
         server.soTimeout = 10000
         val socket = server.accept().also { link = it }
@@ -124,6 +131,42 @@ class SyncLinkTest {
         val info = Wire().parseFrom(ack.second, ProtoSyncOpCode2002::class.java).biz_sync_info.single()
         assertEquals(7, info.biz_type)
         assertEquals(42L, info.sync_key)
+    }
+
+    // the mPaaS start registers the two bifrost businesses (BifrostSyncManager.register) when the A/B
+    // test switches sync on; a message for each reaches the bifrost handler, which acknowledges it
+    @Test
+    fun bifrostBusinessesRegisteredAtTheMpaasStartGetTheirMessages() {
+        // the A/B client as the start leaves it, holding the server's answer: sync on
+        val abTest = CytaVelAbTest.getInstance()
+        val storage = ExperimentStorage(context, "fat").apply {
+            saveExperiments(listOf(Experiment(experimentId = "202111091632572558", versionId = "202111091632579012", timeToLive = 60_000L)))
+        }
+        CytaVelAbTest::class.java.getDeclaredField("storage").apply { isAccessible = true }.set(abTest, storage)
+        CytaVelAbTest::class.java.getDeclaredField("ready").apply { isAccessible = true }.set(abTest, true)
+        // the preload list the app keeps, so that the handler's preload asks no server
+        BifrostAppsManager.instance.appList = listOf("77700001")
+        val (input, output) = linkUp { BifrostSyncManager.register() }
+
+        output.packet(2001, ProtoSyncOpCode2001().apply {
+            principal_id = "u1"
+            biz_sync_data = listOf("global_user_bifrost" to 11, "single_user_bifrost" to 12).map { (biz, type) ->
+                ProtoBizSyncData().apply {
+                    biz_type = type
+                    biz_name = biz
+                    sync_key = 5L
+                    oplog = listOf(ProtoOplog().apply { payload = "{\"appIds\":[]}" })
+                }
+            }
+        })
+
+        val acknowledged = mutableSetOf<Int>()
+        while (acknowledged.size < 2) {
+            val (opcode, body) = input.packet()
+            if (opcode == 2002) Wire().parseFrom(body, ProtoSyncOpCode2002::class.java).biz_sync_info.forEach { acknowledged += it.biz_type }
+        }
+        assertEquals(setOf(11, 12), acknowledged)
+        BifrostAppsManager.instance.appList = null
     }
 
     // an uplink message handed to the engine goes up the link as 2004 through the uplink handler's
