@@ -16,22 +16,6 @@ import org.robolectric.annotation.Config
 class HiUBTTest {
     private val context: Context = RuntimeEnvironment.getApplication()
 
-    /** Records in the "ubtLog" pool, the storage the uploader sends from. */
-    private fun loggedTracks(): List<JYUbtPb.TrackModel> {
-        val pool = HLogger.getPool("ubtLog")
-        pool.closeCurrentFile()
-        return pool.bundles.flatMap { it.readRecords() ?: emptyList() }
-            .map { JYUbtPb.LoggerModel.parseFrom(it).info.unpack(JYUbtPb.TrackModel::class.java) }
-    }
-
-    private fun awaitTrack(eventId: String): JYUbtPb.TrackModel? {
-        repeat(50) {
-            loggedTracks().firstOrNull { it.eventId == eventId }?.let { return it }
-            Thread.sleep(100)
-        }
-        return null
-    }
-
     @Test
     fun eventsTrackedBeforeAndAfterInitAreWrittenToTheUbtLog() {
         HiUBT.getInstance().trackWithMaps("early_event", null, hashMapOf("page" to "scan"), null)
@@ -43,9 +27,26 @@ class HiUBTTest {
         })
         HiUBT.getInstance().trackCategory("late_event", "ride", hashMapOf("bikeNo" to "B1"))
 
-        assertEquals("scan", awaitTrack("early_event")?.detailPropertiesMap?.get("page"))
-        val late = awaitTrack("late_event")!!
+        assertEquals("scan", awaitUbtTrack("early_event")?.detailPropertiesMap?.get("page"))
+        val late = awaitUbtTrack("late_event")!!
         assertEquals("ride", late.detailPropertiesMap["categoryId"])
         assertEquals("B1", late.detailPropertiesMap["bikeNo"])
     }
+}
+
+/** Records in the "ubtLog" pool, the storage the uploader sends from. */
+private fun loggedTracks(): List<JYUbtPb.TrackModel> {
+    val pool = HLogger.getPool("ubtLog")
+    pool.closeCurrentFile()
+    return pool.bundles.flatMap { it.readRecords() ?: emptyList() }
+        .map { JYUbtPb.LoggerModel.parseFrom(it).info.unpack(JYUbtPb.TrackModel::class.java) }
+}
+
+/** The first logged record of [eventId], waited for up to five seconds. */
+internal fun awaitUbtTrack(eventId: String): JYUbtPb.TrackModel? {
+    repeat(50) {
+        loggedTracks().firstOrNull { it.eventId == eventId }?.let { return it }
+        Thread.sleep(100)
+    }
+    return null
 }

@@ -863,7 +863,8 @@ class BifrostManagerV2 : IBifrostManager {
     }
 
     override fun addInitCallback(func: IBifrostInitCallback) {
-        finishInitCallbacks.add(func)
+        // a finished init tells a later caller at once
+        if (successInit) func.initFinish(true, "") else finishInitCallbacks.add(func)
     }
 
     private fun retryInit() {

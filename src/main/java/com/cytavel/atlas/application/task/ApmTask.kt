@@ -31,6 +31,9 @@ class ApmTask(private val envTag: String) : Task() {
 
     // the log uploader follows the process lifecycle, whose observers are added on the main thread
     override fun runOnMainThread() = true
+
+    // its switches are read from the config centre
+    override fun dependsOn(): List<Class<out Task>> = listOf(NetTask::class.java)
 }
 
 /**

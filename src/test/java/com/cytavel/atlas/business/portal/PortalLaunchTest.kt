@@ -1,24 +1,44 @@
 package com.cytavel.atlas.business.portal
 
 import android.app.Dialog
+import android.app.IntentService
+import android.app.NotificationManager
+import android.content.DialogInterface
+import android.content.Intent
+import android.provider.Settings
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer
+import com.alibaba.ariver.commonability.map.sdk.utils.MapSDKContext
+import com.alibaba.ariver.commonability.map.sdk.utils.RVMapSDKSettings
+import com.cytavel.abtest.core.CytaVelAbTest
+import com.cytavel.abtest.core.bean.AbTestResult
 import com.cytavel.atlas.application.CytaVelApp
 import com.cytavel.atlas.application.RealApplication
 import com.cytavel.atlas.utils.PrivacyUtils
 import com.cytavel.deviceinfo.DeviceInfoUtil
+import com.cytavel.hiubt.awaitUbtTrack
+import com.cytavel.hotfix.core.HelloHotFix
+import com.cytavel.httpdns.cache.BeaconManager
 import com.cytavel.middleware.tablibrary.manager.RegisterManager
 import com.cytavel.middleware.tablibrary.view.RegisterTabView
+import com.cytavel.networking.http.core.Fetch
+import com.cytavel.networking.http.core.FetchProxy
 import com.cytavel.publicbundle.sp.SPHandle
 import com.cytavel.atlas.UpRecordU
 import com.cytavel.startupprotect.protection.StartupProtectionManager
+import com.cytavel.startupprotect.protection.StartupProtectionWatcher
 import com.cytavel.bifrost.BifrostServiceImpl
 import com.cytavel.bifrost.services.BiFrostServiceManager
 import com.hello.pet.R
+import com.sun.net.httpserver.HttpServer
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -28,8 +48,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 
 /**
  * U01: the manifest's application starts the app delegate; the home screen asks for consent first and
@@ -41,6 +67,10 @@ class PortalLaunchTest {
     @Before
     fun noStartYet() {
         UpRecordU.applicationEndMillis = 0
+        // the tabs and tab listeners of an earlier start stay in the process-wide register
+        RegisterManager.getInstance().registers.toList().forEach { RegisterManager.getInstance().removeByName(it.data.pageName) }
+        RegisterManager.getInstance().tabChangeListeners.clear()
+        RegisterManager.getInstance().setCurrentRegister(null)
     }
 
     // SPHandle keeps one handle per file for the whole process: the consent given here must not reach
@@ -58,6 +88,24 @@ class PortalLaunchTest {
     private fun privacyDialogOf(portal: PortalActivity): Dialog {
         val privacy = portal.supportFragmentManager.findFragmentByTag("PrivacyFragment") as DialogFragment
         return privacy.dialog!!
+    }
+
+    /** The home after consent: the start tasks ran and the home's first layout is done. */
+    private fun startWithConsent(portal: ActivityController<PortalActivity>): PortalActivity {
+        ShadowLooper.idleMainLooper()
+        privacyDialogOf(portal.get()).findViewById<View>(R.id.agree)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        return portal.get()
+    }
+
+    /** Idles the main looper until [done] holds (background work answers on other threads). */
+    private fun awaitOnMain(done: () -> Boolean): Boolean {
+        repeat(100) {
+            ShadowLooper.idleMainLooper()
+            if (done()) return true
+            Thread.sleep(100)
+        }
+        return false
     }
 
     @Test
@@ -97,6 +145,97 @@ class PortalLaunchTest {
         }
         collect(tabs)
         assertTrue(titles.toString(), titles.containsAll(listOf(home.activeItem!!.title, chat.inactiveItem!!.title, circle.inactiveItem!!.title)))
+
+        // the start chose the 2D map for the mini-programs' maps
+        assertEquals(MapSDKContext.MapSDK.AMap2D, RVMapSDKSettings.INSTANCE.currentSDK)
+        // the gateway client resolves its hosts through HTTP-DNS
+        BeaconManager.getInstanceOrCreate().putIp("gateway.pet.test", "127.0.0.2")
+        assertEquals("127.0.0.2", FetchProxy.okHttpClient.dns().lookup("gateway.pet.test").single().hostAddress)
+        BeaconManager.clearCache()
+        // signed out, an A/B lookup answers (with the default version when nothing else is known)
+        var answer: AbTestResult? = null
+        CytaVelAbTest.getInstance().getAbTestResult("exp_signed_out", "A", 0L) { answer = it }
+        assertEquals("A", answer?.versionID)
+    }
+
+    // P07: at the start the start protection asks whether its fix page is due (after five crashed starts it is;
+    // the user may go on), and the shown home counts the start a success; from there the actions queued for after
+    // the home run, the hot-fix check among them (P01)
+    @Test
+    fun theShownHomeEndsTheStartAndRunsTheActionsQueuedForIt() {
+        val app = RuntimeEnvironment.getApplication()
+        val record = StartupProtectionManager.startupCrashInfo
+        record.startupCrashCount = 5
+        val successes = record.startupCount ?: 0
+        HelloHotFix.isInitialized = false
+        val checked = LinkedBlockingQueue<String>()
+        val checks = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+            createContext("/") { exchange ->
+                checked.add(JSONObject(exchange.requestBody.readBytes().decodeToString()).getString("action"))
+                val answer = """{"code":0}""".toByteArray()
+                exchange.sendResponseHeaders(200, answer.size.toLong())
+                exchange.responseBody.use { it.write(answer) }
+            }
+            start()
+        }
+        try {
+            val portal = startWithConsent(Robolectric.buildActivity(PortalActivity::class.java).setup())
+            val goOn = portal.findViewById<View>(R.id.notDoRecover)!!
+            assertTrue("the fix page is over the home", goOn.isShown)
+            goOn.performClick()
+            assertFalse(goOn.isShown)
+
+            var booting: Intent? = null
+            assertTrue("the hot-fix check started", awaitOnMain {
+                booting = generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.action == "com.cytavel.hotfix.service.action.BOOTING" }
+                booting != null
+            })
+            assertTrue(awaitOnMain { record.startupCount == successes + 1 })
+            assertFalse(StartupProtectionWatcher.isMonitoring())
+
+            // the check reaches the config server that the hot fix is set to, here one on this machine (plain bodies)
+            Fetch.setDebugEnabled(false)
+            HelloHotFix.config.serverUrl = "http://127.0.0.1:${checks.address.port}/api/"
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildIntentService(Class.forName(booting!!.component!!.className) as Class<IntentService>, booting)
+                .create().handleIntent()
+            assertEquals("user.mobileconfig.checkHotfix", checked.poll(10, TimeUnit.SECONDS))
+        } finally {
+            checks.stop(0)
+            StartupProtectionManager.resetStartupInfo(true)
+        }
+    }
+
+    // U45: with the app's notifications off, the home asks once, when the splash page is done, to turn them on;
+    // 去开启 opens the system's notification settings of the app
+    @Test
+    fun withNotificationsOffTheHomeAsksOnceToTurnThemOn() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        val portal = startWithConsent(Robolectric.buildActivity(PortalActivity::class.java).setup())
+        val before = ShadowDialog.getLatestDialog()
+
+        portal.onFinish()
+        ShadowLooper.idleMainLooper()
+        val prompt = ShadowDialog.getLatestDialog() as AlertDialog
+        assertNotSame(before, prompt)
+        assertEquals("通知已关闭", prompt.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(portal).nextStartedActivity.action)
+
+        portal.onFinish()
+        ShadowLooper.idleMainLooper()
+        assertSame(prompt, ShadowDialog.getLatestDialog())
+    }
+
+    // P04: the start's UBT follows the process lifecycle (installed from the manifest, as Android does): coming to
+    // the foreground records the app start
+    @Test
+    fun theUbtRecordsTheAppStartWhenTheAppComesToTheForeground() {
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
+        startWithConsent(Robolectric.buildActivity(PortalActivity::class.java).setup())
+        assertNotNull(awaitUbtTrack("appStart"))
     }
 
     @Test
