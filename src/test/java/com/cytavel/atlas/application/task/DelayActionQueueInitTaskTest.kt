@@ -2,6 +2,7 @@ package com.cytavel.atlas.application.task
 
 import android.app.Application
 import android.content.Context
+import com.cytavel.actionqueue.ActionTrigger
 import com.cytavel.actionqueue.IActionPriority
 import com.cytavel.actionqueue.inter.IActionUpdateConfiguration
 import com.cytavel.actionqueue.trigger.AfterHomeFinishTrigger
@@ -46,6 +47,8 @@ class DelayActionQueueInitTaskTest {
 
     @Test
     fun configurationUpdatesWaitForTheHomePageThenRunHighestPriorityFirst() {
+        // the trigger's runner is one per process: an earlier start's home has fired it already
+        (ActionTrigger::class.java.getDeclaredField("RUNNERS").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         TaskDispatcher.init(RuntimeEnvironment.getApplication(), false)
         HelloRouter.registerService(IActionUpdateConfiguration::class.java, "test-low", LowAction::class.java, false)
         HelloRouter.registerService(IActionUpdateConfiguration::class.java, "test-high", HighAction::class.java, false)
