@@ -39,6 +39,7 @@ import com.cytavel.atlas.business.portal.presenter.DisasterRecoveryManager;
 import com.cytavel.atlas.business.portal.presenter.PortalInitKt;
 import com.cytavel.atlas.business.portal.presenter.PortalPresenter;
 import com.cytavel.atlas.business.portal.presenter.PortalPresenterImpl;
+import com.cytavel.atlas.business.portal.view.DisasterRecoveryView;
 import com.cytavel.atlas.business.push.model.entity.PushExtra;
 import com.cytavel.atlas.umlink.UMLinkManager;
 import com.cytavel.atlas.utils.DoubleTapCheck;
@@ -75,6 +76,10 @@ import com.cytavel.router.HelloRouter;
 import com.cytavel.routerprotocol.service.homepage.IHomePageRegisterTabService;
 import com.cytavel.startup.util.TaskUbtBean;
 import com.cytavel.startup.util.TaskUbtList;
+import com.cytavel.startupprotect.protection.GroupEnum;
+import com.cytavel.startupprotect.protection.StageEnum;
+import com.cytavel.startupprotect.protection.StartupProtectionManager;
+import com.cytavel.startupprotect.protection.StartupProtectionWatcher;
 import com.cytavel.user.service.services.clip.IPinCodeService;
 import com.cytavel.ui.widget.HMUIToast;
 import com.pet.business.login.PrivacyFragment;
@@ -505,6 +510,8 @@ public class PortalActivity extends RegisterTabActivity implements AdvertFinishC
     }
 
     private void initAfterPrivacy() {
+        // from here a crash is one of the home's, for the start protection
+        StartupProtectionWatcher.setScene(GroupEnum.HOMEPAGE, StageEnum.STARTUP);
         String oncreateCostTime = String.valueOf(System.currentTimeMillis() - UpRecordU.mainCreateMillis);
         ViewTraceConfig.INSTANCE.getTimestamps().put(startupDurationKey, oncreateCostTime);
         ViewTraceConfig.INSTANCE.recordTimestamp("portalInitTimestamp");
@@ -515,7 +522,25 @@ public class PortalActivity extends RegisterTabActivity implements AdvertFinishC
         fragmentTransaction = fragmentManager.beginTransaction();
         initPresenter();
         handleIntentRoute();
+        if (StartupProtectionManager.INSTANCE.shouldShowSafeModeView()) {
+            showSafeModeView();
+        }
+    }
 
+    /**
+     * The start protection's fix page over the home, after the start crashed too often: it offers
+     * to clear the app's data and restart.
+     */
+    private void showSafeModeView() {
+        DisasterRecoveryView fixView = new DisasterRecoveryView(this);
+        fixView.displayCrashed();
+        fixView.setOnClickRecover(recoverable -> {
+            if (recoverable) {
+                StartupProtectionManager.INSTANCE.cleanAndRestart(this);
+            }
+            return Unit.INSTANCE;
+        });
+        addContentView(fixView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     private void reportStartupDuration(final String str) {
