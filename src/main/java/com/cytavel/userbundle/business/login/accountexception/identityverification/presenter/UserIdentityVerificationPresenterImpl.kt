@@ -8,6 +8,10 @@ import com.cytavel.bundlelibrary.business.presenter.common.ErrorMessageView
 import com.cytavel.bundlelibrary.business.presenter.impl.AbstractPresenter
 import com.cytavel.bundlelibrary.ubt.UbtUtil
 import com.cytavel.bundlelibrary.util.ClientIdUtils
+import com.cytavel.facebundle.FaceAuth
+import com.cytavel.facebundle.IFaceAuth
+import com.cytavel.facebundle.model.AuthSuccessData
+import com.cytavel.facebundle.model.FaceAuthConfig
 import com.cytavel.mapbundle.LocationManager
 import com.cytavel.networking.http.core.await
 import com.cytavel.router.HelloRouter
@@ -196,7 +200,27 @@ class UserIdentityVerificationPresenterImpl(context: Context, private val view: 
         }
     }
 
+    /**
+     * The face check runs on the order's auth info; its answer, which may come off the main thread,
+     * is handed on in the presenter's main scope: a pass continues the login with the face order,
+     * a failure shows why.
+     */
     private fun handleFaceAuthInfo(faceAuthInfo: LoginFaceAuthInfo, encryptUid: String) {
+        FaceAuth.start(FaceAuthConfig(context, faceAuthInfo.authInfo), object : IFaceAuth.OnAuthListener {
+            override fun onAuthSuccess(data: AuthSuccessData?) {
+                coroutine.launch {
+                    trackFaceCheckResult(true)
+                    continueLogin(faceAuthInfo.faceOrderId)
+                }
+            }
+
+            override fun onAuthFail(code: String?, msg: String?) {
+                coroutine.launch {
+                    trackFaceCheckResult(false)
+                    view.showError(msg)
+                }
+            }
+        })
     }
 
 
