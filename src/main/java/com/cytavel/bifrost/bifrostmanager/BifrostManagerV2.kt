@@ -863,7 +863,8 @@ class BifrostManagerV2 : IBifrostManager {
     }
 
     override fun addInitCallback(func: IBifrostInitCallback) {
-        finishInitCallbacks.add(func)
+        // once the init is done it runs no more: a caller after it hears of it at once
+        if (successInit) func.initFinish(true, "") else finishInitCallbacks.add(func)
     }
 
     private fun retryInit() {

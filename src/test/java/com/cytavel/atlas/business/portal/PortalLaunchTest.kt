@@ -28,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
@@ -100,6 +101,20 @@ class PortalLaunchTest {
     }
 
     @Test
+    @Config(application = ConsentedStart::class)
+    fun aStartWithConsentStoredOpensTheHome() {
+        // an earlier test's home, still open in the shared sandbox, would hear this one's tab changes
+        RegisterManager.getInstance().tabChangeListeners.clear()
+        // the home opens, and opens again once backed out of, in a process whose mPaaS start is done
+        repeat(2) {
+            val home = Robolectric.buildActivity(PortalActivity::class.java).setup()
+            ShadowLooper.idleMainLooper()
+            assertEquals("petMain", home.get().registerTabView.currentRegisterData.pageName)
+            home.pause().stop().destroy()
+        }
+    }
+
+    @Test
     fun refusingTwiceClosesTheAppWithoutStartingIt() {
         val portal = Robolectric.buildActivity(PortalActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
@@ -114,5 +129,13 @@ class PortalLaunchTest {
         assertTrue(portal.isFinishing)
         assertFalse(PrivacyUtils.isPrivacyAgreed(portal))
         assertEquals(0L, UpRecordU.applicationEndMillis)
+    }
+}
+
+// A process start with the consent stored by an earlier run.
+class ConsentedStart : RealApplication() {
+    override fun onCreate() {
+        SPHandle.getInstance(this, "sp_hello_bike_app").putBoolean("sp_is_user_agree_privacy", true)
+        super.onCreate()
     }
 }

@@ -3,12 +3,12 @@ package com.cytavel.atlas.application.task.asyn;
 import com.cytavel.mapbundle.LocationManager;
 import com.cytavel.mapbundle.MapConfig;
 import com.cytavel.mapbundle.MapConfigManager;
-import com.cytavel.startup.task.Task;
+import com.cytavel.startup.task.MainTask;
 
 /**
  * Sets up map config and mock-location policy, depending on whether this is a release build.
  */
-public class MapTask extends Task {
+public class MapTask extends MainTask {
     private boolean isRelease = false;
 
     public MapTask(boolean isRelease){
