@@ -12,10 +12,13 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.cytavel.advertbundle.business.lifehouse.LifeHouseJumpActivity;
 import com.cytavel.bundlelibrary.business.receiver.LoginOrOutReceiver;
 import com.cytavel.dbbundle.accessor.DBAccessor;
+import com.cytavel.gateway.FetchManager;
+import com.cytavel.gateway.enviroment.BizTypeEnum;
 import com.cytavel.hiubt.HiUBT;
 import com.cytavel.hiubt.event.BasePointUbtEvent;
 import com.cytavel.platform.service.account.IAccountService;
 import com.cytavel.router.HelloRouter;
+import com.cytavel.securitykit.net.SecurityKitNetClient;
 import com.cytavel.routerprotocol.ModuleAdapter;
 import com.cytavel.startup.annotation.StartUp;
 import com.cytavel.transactorlibrary.modulebridge.kernal.navigator.IRespones;
@@ -91,6 +94,8 @@ public class UserModule extends ModuleAdapter {
             // Application context is passed so the listener does not hold an activity.
             MessageCenterHelper.registerResumeListener(application.getApplicationContext());
             registerService(IUserModuleService.class,new UserModuleServiceImpl());
+            // the security kit (payment password, identity check) asks the platform gateway for its key
+            SecurityKitNetClient.INSTANCE.initEnv(FetchManager.getInstance().getRetrofitForBizType(BizTypeEnum.PLATFORM.getBizType()));
             registerLoginListener(application);
             application.registerActivityLifecycleCallbacks(new ScreenShotCallbacks());
             // Runs last, after services and listeners are registered, and takes the resolved
