@@ -6,21 +6,28 @@ import com.cytavel.networking.http.core.FetchProxy
 import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.LinkedBlockingQueue
+import org.json.JSONObject
 import org.robolectric.RuntimeEnvironment
 
 // A gateway on this machine for tests: the business's server address is switched to it as the
 // environment switch does (UpdateGateWayEnvManager); each posted body is kept and answered with the
-// next queued answer (then `{"code":0}`).
+// answer set for its action, else the next queued answer (then `{"code":0}`).
 class LocalGateway(private val bizType: String, vararg answers: String) : AutoCloseable {
     val posted = LinkedBlockingQueue<String>()
+    // for screens whose requests go out in no fixed order
+    val answersByAction = ConcurrentHashMap<String, String>()
     private val answers = ArrayDeque(answers.toList())
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
 
     init {
         server.createContext("/") { exchange ->
-            posted.add(exchange.requestBody.readBytes().toString(Charsets.UTF_8))
-            val answer = synchronized(this.answers) { this.answers.removeFirstOrNull() } ?: """{"code":0,"msg":""}"""
+            val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+            posted.add(body)
+            val action = runCatching { JSONObject(body).optString("action") }.getOrNull()
+            val answer = answersByAction[action ?: ""]
+                ?: synchronized(this.answers) { this.answers.removeFirstOrNull() } ?: """{"code":0,"msg":""}"""
             val bytes = answer.toByteArray()
             exchange.responseHeaders.add("Content-Type", "application/json")
             exchange.sendResponseHeaders(200, bytes.size.toLong())

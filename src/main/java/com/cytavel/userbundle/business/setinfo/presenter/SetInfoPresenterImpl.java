@@ -23,6 +23,7 @@ import com.cytavel.bundlelibrary.imgupload.model.api.FileUploadRequest;
 import com.cytavel.bundlelibrary.imgupload.model.entity.FileUploadResult;
 import com.cytavel.bundlelibrary.permission.PermissionRationaleHelper;
 import com.cytavel.bundlelibrary.util.GetImagePathUtil;
+import com.cytavel.bundlelibrary.util.WebStarter;
 import com.cytavel.configcenterclient.ConfigCenterManager;
 import com.cytavel.hiubt.HiUBT;
 import com.cytavel.hiubt.event.ClickButtonEvent;
@@ -375,6 +376,7 @@ public class SetInfoPresenterImpl extends AbstractMustLoginPresenter implements 
         }
         ClickButtonEvent clickButtonEvent = new ClickButtonEvent("platform", "my_information", "student_register");
         HiUBT.getInstance().trackEvent(clickButtonEvent);
+        WebStarter.with(context).setUrl(studentConfigModel.getUrl()).start();
     }
 
     /**
@@ -400,6 +402,7 @@ public class SetInfoPresenterImpl extends AbstractMustLoginPresenter implements 
                         }
                         studentConfigModel = studentCofigModel;
                         view.setAgreementChecked(true);
+                        view.showAddress(studentCofigModel.getTitle(), studentCofigModel.getFontColor(), studentCofigModel.getShowValue());
                         // getInstanceOrThrow throws if the config center has not been set up, and
                         // an empty value shows nothing.
                         String activityText = ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor("Platform").getString("studentActivityText", "");
