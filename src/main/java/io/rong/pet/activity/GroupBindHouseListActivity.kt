@@ -46,12 +46,12 @@ class GroupBindHouseListActivity : BaseActivity() {
         var statusBarLayoutParams = llHeaderBar.layoutParams
         statusBarLayoutParams.height = statusBarHeigh
 
-        // mGroupId is read from the intent, but the requests use the group id stored in
-        // preferences, which defaults to "0".
+        // Both requests are for the group the intent names; without one, the group id stored in
+        // preferences (default "0") stands in.
         mGroupId = intent.getStringExtra(GROUP_ID)
         mUserId = PetImUtil.userId(this)
         var userId = PetImUtil.userId(this)
-        var groupId = SPUtils.getPreference(this, "chat_group_id", "0") as String
+        var groupId = mGroupId ?: SPUtils.getPreference(this, "chat_group_id", "0") as String
 
         // Without a user id the list is never loaded. The list stays empty, so the bind button
         // does nothing.

@@ -299,8 +299,8 @@ class GroupConversationDetailActivity : BaseActivity() {
         val dialog = PetChatQuitGroupCenterDialog()
         dialog.setTitle("确认退出当前群聊？")
         dialog.setSubTitle("退出群聊后将删除聊天记录")
-        dialog.setCancelStr("")
-        dialog.setConfirmStr("")
+        dialog.setCancelStr("取消")
+        dialog.setConfirmStr("确定")
         dialog.setOnClickListener {
             petChatTask.quitGroup(
                 mGroupId.toString(),
