@@ -205,13 +205,16 @@ class StyleDownloader {
         }
         val job = DownloadTask()
         job.listener = listener
-        if (styleMap.containsKey(url)) {
-            styleMap[url]?.add(job)
-            return
-        } else {
-            val list = ArrayList<DownloadTask>()
-            list.add(job)
-            styleMap[url] = list
+        // joined and removed under one lock, as downloadStyleSync does
+        synchronized(this) {
+            if (styleMap.containsKey(url)) {
+                styleMap[url]?.add(job)
+                return
+            } else {
+                val list = ArrayList<DownloadTask>()
+                list.add(job)
+                styleMap[url] = list
+            }
         }
 
         // The request runs on the IO dispatcher, so this method returns before any listener is
@@ -249,23 +252,20 @@ class StyleDownloader {
                 if (verifyMd5(orgUrl, inputStreamPeek.readBytes())) {
                     Logger.debug("MD5验证成功")
                     if (isSupportVersion(orgUrl)) {
-                        val list = styleMap[url]
-                        styleMap.remove(url)
+                        val list = synchronized(this@StyleDownloader) { styleMap.remove(url) }
                         logD("downloadStyle 下载成功：$url")
                         list?.forEach {
                             it.listener?.onSuccess(orgUrl, json) ?: return@forEach
                         }
                     } else {
-                        val list = styleMap[url]
-                        styleMap.remove(url)
+                        val list = synchronized(this@StyleDownloader) { styleMap.remove(url) }
                         list?.forEach {
                             it.listener?.onError(orgUrl, DSLParser.ErrorCode.STYLE_VERSION_NOT_SUPPORT) ?: return@forEach
                         }
                     }
                 } else {
                     Logger.debug("MD5验证失败")
-                    val list = styleMap[url]
-                    styleMap.remove(url)
+                    val list = synchronized(this@StyleDownloader) { styleMap.remove(url) }
                     list?.forEach {
                         it.listener?.onError(orgUrl, DSLParser.ErrorCode.STYLE_MD5_ERROR) ?: return@forEach
                     }
@@ -273,8 +273,7 @@ class StyleDownloader {
 
             } catch (e: Exception) {
                 e.printStackTrace()
-                val list = styleMap[url]
-                styleMap.remove(url)
+                val list = synchronized(this@StyleDownloader) { styleMap.remove(url) }
                 list?.forEach {
                     it.listener?.onError(orgUrl, DSLParser.ErrorCode.STYLE_MD5_ERROR) ?: return@forEach
                 }

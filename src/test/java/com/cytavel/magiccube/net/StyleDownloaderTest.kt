@@ -1,12 +1,19 @@
 package com.cytavel.magiccube.net
 
 import com.cytavel.magiccube.StyleManager
+import com.cytavel.magiccube.model.StyleModel
 import com.cytavel.magiccube.parser.DSLParser
 import com.cytavel.magiccube.utils.AppBasicInfoUtils
 import com.cytavel.magiccube.utils.EncryptUtils
 import com.cytavel.magiccube.v2.configs.IGlobalClickHandler
 import com.cytavel.magiccube.v2.configs.MagicCube
 import com.cytavel.magiccube.v2.configs.MagicStarer
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.CyclicBarrier
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -71,5 +78,34 @@ class StyleDownloaderTest {
         assertFalse(downloader.isAppVersionAtLeast("${major + 1}.0"))
         // a style url without a support version is never taken
         assertFalse(downloader.isSupportVersion("https://cdn.test/card.json?md5=AB"))
+    }
+
+    // C04: cards that ask for one template while its download runs all get it
+    @Test
+    fun cardsAskingForOneTemplateAtOnceAllGetIt() {
+        setUpCube()
+        val content = """{"type":"container"}""".toByteArray()
+        val md5 = EncryptUtils.md5ToHexString(content)
+        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        server.createContext("/") { exchange ->
+            exchange.sendResponseHeaders(200, content.size.toLong())
+            exchange.responseBody.use { it.write(content) }
+        }
+        server.start()
+        try {
+            repeat(100) { i ->
+                val url = "http://127.0.0.1:${server.address.port}/card-$i.json?md5=$md5&supportVersion=0"
+                val drawn = CountDownLatch(2)
+                val card = object : StyleManager.LoadStyleListener {
+                    override fun onComplete(url: String, style: StyleModel) = drawn.countDown()
+                    override fun loadFailure(url: String, errorCode: Int) {}
+                }
+                val together = CyclicBarrier(2)
+                repeat(2) { Thread { together.await(); StyleManager.loadStyle(url, card) }.start() }
+                assertTrue("both cards of template $i", drawn.await(5, TimeUnit.SECONDS))
+            }
+        } finally {
+            server.stop(0)
+        }
     }
 }
