@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.cytavel.configcenterclient.ConfigCenterManager
 import com.cytavel.dbbundle.DBHelper
 import com.cytavel.gateway.LocalGateway
@@ -66,8 +67,11 @@ class GroupBindHouseListActivityTest {
             assertEquals("pet.social.app.im.group.cathouse.canBindList", list.getString("action"))
             assertEquals("grp-1", list.getString("groupId"))
 
+            // the offered house is listed, already chosen
+            idleUntil { screen.findViewById<RecyclerView>(R.id.recycler_view).adapter?.takeIf { it.itemCount == 1 } }
             val bind = screen.findViewById<View>(R.id.tv_bind_house)
-            idleUntil { bind.takeIf { it.visibility == View.VISIBLE } }.performClick()
+            assertEquals(View.VISIBLE, bind.visibility)
+            bind.performClick()
             val request = JSONObject(idleUntil { gateway.posted.poll() })
             assertEquals("pet.social.app.im.group.cathouse.bind", request.getString("action"))
             assertEquals("grp-1", request.getString("groupId"))
