@@ -17,6 +17,7 @@ import com.cytavel.securitykit.encrypt.CryptoUtils
 import com.cytavel.userbundle.UserModule
 import com.hello.pet.R
 import java.security.KeyPairGenerator
+import java.security.Security
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -56,6 +57,9 @@ class SetUserSecurityPSWActivityTest {
     @After
     fun tearDown() {
         ConfigCenterManager.resetInstance()
+        // the kit puts its cipher provider first for the whole process; on the host JVM it would
+        // then serve the default (PKCS#12) key store of every later TLS client
+        Security.removeProvider("SC")
     }
 
     // the screen's work runs on the main looper between the gateway's answers
