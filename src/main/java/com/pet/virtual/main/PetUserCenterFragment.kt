@@ -302,16 +302,7 @@ class PetUserCenterFragment : BaseFragment(), IAccountService.Observer,
                 activity,
                 if (ui?.relationStatus == 50) 1 else 2
             ).run {
-                setConfirmCallback {
-                    when (it) {
-                        "confirm" -> {
-                            blockUser()
-                        }
-                        "cancel" -> {
-                            unBlockUser()
-                        }
-                    }
-                }
+                setConfirmCallback(PetUserBlockConfirmAction(this@PetUserCenterFragment))
                 show()
             }
         }
