@@ -1,7 +1,9 @@
 package com.cytavel.middle.securitycenter
 
+import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -25,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 // U39: with no trip under way the safety centre opens as its own page, and its call-police entry
-// opens the one-key call police page with the safe line.
+// opens the one-key call police page with the safe line, whose call button dials the police.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SecurityCenterStarterTest {
@@ -62,5 +64,18 @@ class SecurityCenterStarterTest {
             page.getString(R.string.sc_call_safe_line) + page.getString(R.string.sc_call_safe_line_all_day),
             page.findViewById<TextView>(R.id.tvSafeLine).text.toString()
         )
+
+        // 一键报警 asks for the phone permission; once it is granted the dialer opens on 110
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE)
+        page.findViewById<View>(R.id.tvCallPolice).performClick()
+        var dial: Intent? = null
+        val deadline = System.currentTimeMillis() + 5_000
+        while (dial == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            dial = shadowOf(page).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+            if (dial == null) Thread.sleep(20)
+        }
+        assertEquals(Intent.ACTION_DIAL, dial!!.action)
+        assertEquals("tel:110", dial.dataString)
     }
 }

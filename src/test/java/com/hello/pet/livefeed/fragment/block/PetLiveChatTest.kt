@@ -2,8 +2,17 @@ package com.hello.pet.livefeed.fragment.block
 
 import android.app.Application
 import android.content.Intent
+import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.cytavel.configcenterclient.ConfigCenterManager
+import com.cytavel.dbbundle.DBHelper
+import com.cytavel.gateway.LocalGateway
+import com.cytavel.gateway.enviroment.BizTypeEnum
+import com.cytavel.magiccube.loader.CardScript
+import com.cytavel.networking.http.core.Config as FetchConfig
+import com.cytavel.networking.http.core.Fetch
+import com.cytavel.networking.http.core.aware.ApiModelFieldAutoWire
 import com.hello.pet.R
 import com.hello.pet.livefeed.dataservice.BlockDataMainService
 import com.hello.pet.livefeed.dataservice.BlockDataServiceFactory
@@ -18,15 +27,14 @@ import com.hello.pet.livefeed.fragment.service.PetLiveBlockRegister
 import com.hello.pet.livefeed.receiver.CatHouseTCPReceiver
 import com.hello.pet.livefeed.repo.model.MsgMediaInfo
 import com.hello.pet.livefeed.repo.request.CatHouseSendMessageRequest
-import com.cytavel.configcenterclient.ConfigCenterManager
-import com.cytavel.dbbundle.DBHelper
-import com.cytavel.networking.http.core.Config as FetchConfig
-import com.cytavel.networking.http.core.Fetch
-import com.cytavel.networking.http.core.aware.ApiModelFieldAutoWire
+import com.hello.pet.livefeed.widget.PetLiveTagTextView
+import com.hello.pet.support.alert.PetAlertPreload
 import java.io.File
 import java.lang.reflect.Proxy
-import kotlinx.coroutines.MainScope
+import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.MainScope
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,7 +44,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 // U09: a video message sent in a live room reaches the room's chat list once its upload is done.
@@ -136,5 +146,48 @@ class PetLiveChatTest {
         } finally {
             CatHouseChatManager.getInstance().removeListener(service)
         }
+    }
+
+    @Test
+    fun aLongPressOnAChatMessageReportsItsSpeaker() {
+        val app = RuntimeEnvironment.getApplication()
+        Fetch.init(app, FetchConfig().apply { encryptionEnabled = false }) // plain bodies, as a debug build sends
+        // the report alert's card, named by the bundled alert config and served by the style server
+        PetAlertPreload.getInstance().init(app, "pro")
+        CardScript.serveStyle(await { PetAlertPreload.getInstance().getUrl("user_feedback") })
+        LocalGateway(BizTypeEnum.PET.bizType).use { gateway ->
+            val key = BlockDataServiceFactory.registerService(BlockBuildConfig())
+            val message = BlockChatMessageItemData().apply { userId = "u-9"; catHouseId = "house-7"; nickname = "小白"; message = "喵呜" }
+            val room = BlockRoomData().apply { type = 1; catHouseId = "house-7"; catHouseName = "三花之家"; messageList = arrayListOf(message) }
+            val fragment = PetLiveBlockRegister().registerBlockFragment(mapOf(PetBaseBlockFragment.KEY_DATA to room,
+                PetBaseBlockFragment.KEY_POSITION to 0, PetBaseBlockFragment.KEY_BLOCK_DATA to key)) as PetLiveBlockFragmentV2
+            val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().visible().get()
+            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+            ShadowLooper.idleMainLooper()
+
+            val chat = fragment.requireView().findViewById<RecyclerView>(R.id.rv_chat)
+            chat.measure(0, 0); chat.layout(0, 0, 1080, 1920)
+            chat.getChildAt(0).findViewById<PetLiveTagTextView>(R.id.tv_msg).performLongClick()
+            CardScript.callNative(await { CardScript.shownCard() }, mapOf("action" to "user.jubao"))
+            ShadowLooper.idleMainLooper()
+            // 是否确认举报 → 确认
+            ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.confirm_btn).performClick()
+
+            val report = generateSequence { gateway.posted.poll(10, TimeUnit.SECONDS) }.map { JSONObject(it) }
+                .first { it.getString("action") == "pet.user.facade.live.reportSpeak" }
+            assertEquals("u-9", report.getString("reportedId"))
+            assertEquals("house-7", report.getString("catHouseId"))
+            assertEquals("喵呜", report.getString("message"))
+        }
+    }
+
+    private fun <T> await(value: () -> T?): T {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            value()?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("no answer")
     }
 }

@@ -2,6 +2,11 @@ package com.cytavel.userbundle.business.wallet.walletpay.presenter
 
 import android.app.Application
 import com.cytavel.publicbundle.sp.SPHandle
+import com.cytavel.userbundle.business.wallet.walletpay.WalletPayActivity
+import com.cytavel.userbundle.environment.UserComponent
+import com.cytavel.userbundle.pay.view.EasyBikePayTypeView
+import com.hello.pet.R
+import org.robolectric.Robolectric
 import com.cytavel.userbundle.account.model.entity.FundsInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -77,5 +82,18 @@ class WalletPayPresenterImplTest {
         assertTrue(presenter.isDepositAvailable(-1, zmxy, 0, 10.0))
         assertTrue(presenter.isDepositAvailable(-2, 0, 3, 10.0))
         assertTrue(presenter.isDepositAvailable(-1, 0, 0, -5.0))
+    }
+
+    /** U25: the top-up screen opens with its pay module set up for the app's channel, and shows its pay types. */
+    @Test
+    fun theTopUpScreenOpensWithItsPayTypes() {
+        // the user module's environment, as the start sets it up
+        UserComponent.getInstance().init("pro")
+
+        val topUp = Robolectric.buildActivity(WalletPayActivity::class.java).setup().visible().get()
+
+        val payTypes = topUp.findViewById<EasyBikePayTypeView>(R.id.wallet_paytype_view)
+        assertTrue(payTypes.isShown)
+        assertTrue(topUp.findViewById<android.view.View>(R.id.paytype_ali_rlt).height > 0)
     }
 }
