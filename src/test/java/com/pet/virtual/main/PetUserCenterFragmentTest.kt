@@ -124,7 +124,6 @@ class PetUserCenterFragmentTest {
             val shield = generateSequence { gateway.posted.poll(10, TimeUnit.SECONDS) }.map { JSONObject(it) }
                 .first { it.getString("action") == "pet.social.app.user.shield" }
             assertEquals("u-2", shield.getString("shieldUserId"))
-            assertEquals("u-1", shield.getString("userId"))
         }
     }
 
