@@ -2,7 +2,10 @@ package com.cytavel.sync
 
 import android.app.Application
 import android.os.Bundle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import com.alipay.mobile.rome.longlinkservice.syncmodel.SyncUpMessage
+import com.cytavel.atlas.application.task.delaytask.SyncManagerAction
 import com.alipay.mobile.rome.syncservice.service.MPaaSLongLinkSyncServiceImpl
 import com.alipay.mobilesync.core.model.spcode.pb.ProtoBizSyncData
 import com.alipay.mobilesync.core.model.spcode.pb.ProtoOplog
@@ -14,6 +17,7 @@ import com.cytavel.abtest.core.bean.Experiment
 import com.cytavel.abtest.core.storage.ExperimentStorage
 import com.cytavel.bifrost.manager.BifrostAppsManager
 import com.cytavel.bifrost.manager.BifrostSyncManager
+import com.cytavel.dbbundle.DBHelper
 import com.cytavel.sync.service.ISyncCallback
 import com.cytavel.sync.service.SyncConnectListener
 import com.cytavel.sync.service.SyncConnectionEvent
@@ -28,6 +32,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import kotlin.concurrent.thread
 import java.io.DataInputStream
 import java.io.DataOutputStream
 import java.net.InetAddress
@@ -133,17 +139,37 @@ class SyncLinkTest {
         assertEquals(42L, info.sync_key)
     }
 
-    // the mPaaS start registers the two bifrost businesses (BifrostSyncManager.register) when the A/B
-    // test switches sync on; a message for each reaches the bifrost handler, which acknowledges it
-    @Test
-    fun bifrostBusinessesRegisteredAtTheMpaasStartGetTheirMessages() {
-        // the A/B client as the start leaves it, holding the server's answer: sync on
+    // the A/B client as the start leaves it, holding the server's answer: sync on
+    private fun syncSwitchedOn() {
         val abTest = CytaVelAbTest.getInstance()
         val storage = ExperimentStorage(context, "fat").apply {
             saveExperiments(listOf(Experiment(experimentId = "202111091632572558", versionId = "202111091632579012", timeToLive = 60_000L)))
         }
         CytaVelAbTest::class.java.getDeclaredField("storage").apply { isAccessible = true }.set(abTest, storage)
         CytaVelAbTest::class.java.getDeclaredField("ready").apply { isAccessible = true }.set(abTest, true)
+    }
+
+    // P11: the start's sync action runs on the action queue's worker; its connection listener and
+    // foreground/background hooks still join the process lifecycle, which takes observers on the main thread
+    @Test
+    fun startsSyncActionJoinsTheProcessLifecycle() {
+        syncSwitchedOn()
+        DBHelper.init(context)
+        context.applicationInfo.metaData = (context.applicationInfo.metaData ?: Bundle()).apply {
+            putString(LongLinkSyncService.SERVER_META_DATA, "127.0.0.1:${server.localPort}")
+        }
+        val lifecycle = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        val observers = lifecycle.observerCount
+        thread { SyncManagerAction().asyncUpdateConfiguration(context) }.join()
+        ShadowLooper.idleMainLooper()
+        assertEquals(observers + 1, lifecycle.observerCount)
+    }
+
+    // the mPaaS start registers the two bifrost businesses (BifrostSyncManager.register) when the A/B
+    // test switches sync on; a message for each reaches the bifrost handler, which acknowledges it
+    @Test
+    fun bifrostBusinessesRegisteredAtTheMpaasStartGetTheirMessages() {
+        syncSwitchedOn()
         // the preload list the app keeps, so that the handler's preload asks no server
         BifrostAppsManager.instance.appList = listOf("77700001")
         val (input, output) = linkUp { BifrostSyncManager.register() }

@@ -2,6 +2,8 @@ package com.cytavel.atlas.application.task.delaytask;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
@@ -52,8 +54,9 @@ public class SyncManagerAction implements IActionPriority, IActionUpdateConfigur
         SyncManagerService.getInstance().initialize(application);
         SyncManagerService.getInstance().observeLoginServer(application);
         // The process lifecycle observer replays events already passed when added, so ON_CREATE
-        // and possibly ON_START fire right away even though this runs late.
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(new LifecycleObserver() {
+        // and possibly ON_START fire right away even though this runs late. The lifecycle takes
+        // observers on the main thread only, and this action runs on the queue's worker.
+        new Handler(Looper.getMainLooper()).post(() -> ProcessLifecycleOwner.get().getLifecycle().addObserver(new LifecycleObserver() {
 
             @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
             void onCreate() {
@@ -80,7 +83,7 @@ public class SyncManagerAction implements IActionPriority, IActionUpdateConfigur
                 Logger.debugTagged("SyncManager", "LifeEvent:ON_DESTORY");
                 SyncManagerService.getInstance().removeConnectionListener(syncConnectListener);
             }
-        });
+        }));
         Logger.debugTagged("SyncManager", "SyncManagerTask run end");
     }
 
