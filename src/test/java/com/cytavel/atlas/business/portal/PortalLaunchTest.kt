@@ -70,6 +70,19 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
+import android.view.ViewGroup
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import com.cytavel.ads.HBMobileAds
+import com.cytavel.ads.utils.delegate.Preference
+import com.cytavel.ads.widget.splash.worker.HBAdSplashManager
+import com.cytavel.ads.widget.splash.worker.HBSplashLoadDataWorker
+import com.cytavel.advertbundle.splash.AdvertPage
+import com.hello.pet.support.config.ViewTraceConfig
+import com.cytavel.startup.TaskDispatcher
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import javax.imageio.ImageIO
 
 /**
  * U01: the manifest's application starts the app delegate; the home screen asks for consent first and
@@ -209,6 +222,77 @@ class PortalLaunchTest {
             Thread.sleep(100)
         }
         return false
+    }
+
+    // U41: each start shows, over the home, the splash ad that an earlier start's splash worker fetched
+    // (`adx.ssp.show` on the platform gateway) with its picture; the skip hands on to onFinish, which uncovers the
+    // home. A start with no ad fetched goes on to the home at once.
+    @Test
+    fun theSplashAdFetchedOnOneStartShowsOnTheNextAndItsSkipUncoversTheHome() {
+        val app = RuntimeEnvironment.getApplication()
+        // Android names the process after the package (Robolectric leaves it null, and WorkManager then runs no work
+        // in this "secondary" process): so for this application and for the first test's one, which the start tasks
+        // keep (TaskDispatcher); a process has one WorkManager, made by the start (Advert.init), not the one that an
+        // earlier test's start made in this sandbox
+        val apps = listOfNotNull(app, TaskDispatcher.getApplication())
+        apps.forEach { it.applicationInfo.processName = it.packageName }
+        val workManagers = WorkManagerImpl::class.java.declaredFields.filter { it.name == "sDelegatedInstance" || it.name == "sDefaultInstance" }
+        val earlier = workManagers.map { it.isAccessible = true; it.get(null) }
+        workManagers.forEach { it.set(null, null) }
+        val picture = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
+        val pictures = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+            createContext("/") { exchange ->
+                exchange.sendResponseHeaders(200, picture.size.toLong())
+                exchange.responseBody.use { it.write(picture) }
+            }
+            start()
+        }
+        val unit = "d17fd3f0f39d403ca2cada1b8b625a07"
+        val gateway = LocalGateway(BizTypeEnum.PLATFORM.bizType)
+        gateway.answersByAction["adx.ssp.show"] = """{"code":0,"data":{"adm":[{"impid":"$unit","creative":[{"id":"splash-1",
+            "advertiser":"hello","templateId":"temp_img","segment":{"img":"http://127.0.0.1:${pictures.address.port}/splash.png"},
+            "ext":{"showTimeLimit":5,"capFrequency":3,"displayPeriod":[{"start":"2000-01-01 00:00:00","end":"2099-12-31 23:59:59"}]}}]}]}}"""
+        val starts = mutableListOf<ActivityController<PortalActivity>>()
+        fun nextStart(): PortalActivity {
+            starts.lastOrNull()?.pause()?.stop()?.destroy()
+            noStartYet()
+            return Robolectric.buildActivity(PortalActivity::class.java).also { starts += it }.setup().get()
+        }
+        try {
+            // the first start's requests are encrypted and fail on this host (see the README): the next one asks
+            startWithConsent(Robolectric.buildActivity(PortalActivity::class.java).also { starts += it }.setup())
+            Fetch.setDebugEnabled(false)
+            val settled = System.currentTimeMillis() + 1500
+            await { System.currentTimeMillis() > settled }
+            gateway.serve(BizTypeEnum.PLATFORM.bizType)
+
+            var portal = nextStart()
+            assertEquals(0, portal.findViewById<ViewGroup>(R.id.fl_adv)!!.childCount)
+            assertEquals("petMain", portal.registerTabView.currentRegisterData.pageName)
+            fun fetches() = WorkManager.getInstance(app).getWorkInfosByTag(HBSplashLoadDataWorker::class.java.name).get()
+            await { gateway.sent("adx.ssp.show") != null && fetches().all { it.state.isFinished } }
+            assertTrue(AdvertPage.hasAdvert())
+
+            portal = nextStart()
+            val frame = portal.findViewById<ViewGroup>(R.id.fl_adv)!!
+            val skip = frame.findViewById<TextView>(R.id.tvSkip)!!
+            await { skip.isShown }
+            assertTrue(ViewTraceConfig.splashAdShown)
+            skip.performClick()
+            ShadowLooper.idleMainLooper()
+            assertEquals(0, frame.childCount)
+            assertEquals("petMain", portal.registerTabView.currentRegisterData.pageName)
+        } finally {
+            starts.lastOrNull()?.pause()?.stop()?.destroy()
+            gateway.close()
+            pictures.stop(0)
+            listOf(unit, unit + HBSplashLoadDataWorker.HASADV_TAG).forEach { Preference.clearPreference(it) }
+            HBAdSplashManager.clear("splash-1")
+            HBMobileAds.setShownMutual(false)
+            ViewTraceConfig.splashAdShown = false
+            apps.forEach { it.applicationInfo.processName = null }
+            workManagers.forEachIndexed { i, field -> field.set(null, earlier[i]) }
+        }
     }
 
     @Test
