@@ -10,6 +10,7 @@ import com.cytavel.configcenterclient.ConfigCenterManager
 import com.cytavel.dbbundle.DBHelper
 import com.cytavel.dbbundle.accessor.DBAccessor
 import com.mpaas.mriver.base.setup.MRSetupComposer
+import com.mpaas.mriver.integration.config.MriverConfig
 import com.mpaas.mriver.integration.proxy.MriverExecutorService
 import com.mpaas.mriver.jsapi.JsApiTestSupport.call
 import com.mpaas.mriver.jsapi.JsApiTestSupport.openPage
@@ -35,6 +36,8 @@ class BifrostManagerV2Test {
     @After
     fun tearDown() {
         ConfigCenterManager.resetInstance()
+        // the host's container configs (keep-alive on, ...) stay in the process-wide inherent configs
+        (MriverConfig::class.java.getDeclaredField("configs").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     /**

@@ -33,6 +33,7 @@ import com.cytavel.startupprotect.protection.StartupProtectionWatcher
 import com.cytavel.bifrost.BifrostServiceImpl
 import com.cytavel.bifrost.services.BiFrostServiceManager
 import com.hello.pet.R
+import com.mpaas.mriver.integration.config.MriverConfig
 import com.pet.virtual.main.SearchStartActivity
 import com.sun.net.httpserver.HttpServer
 import org.json.JSONObject
@@ -97,6 +98,8 @@ class PortalLaunchTest {
         (handles.get(null) as MutableMap<*, *>).clear()
         // the start turns on the process-wide OAID cache
         DeviceInfoUtil.cacheEnabled = false
+        // and mPaaS's init sets the mini-program container's configs (keep-alive on, ...) for the process
+        (MriverConfig::class.java.getDeclaredField("configs").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     /**

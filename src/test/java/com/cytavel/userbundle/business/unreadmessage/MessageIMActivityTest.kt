@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.cytavel.android.component.envrionment.storage.datasource.db.HLEnvironmentDBHelper
+import com.cytavel.bundlelibrary.environment.UpdateEnvironmentManager
 import com.cytavel.dbbundle.DBHelper
 import com.cytavel.dbbundle.accessor.DBAccessor
 import com.cytavel.gateway.LocalGateway
@@ -17,6 +18,7 @@ import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import org.json.JSONArray
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -44,6 +46,16 @@ class MessageIMActivityTest {
         CKNetworking.getInstance().buildClient(OkHttpClient())
         DBAccessor.getInstance().userAccessor.setUserId(
             JSONObject().put("guid", "g-35").put("token", "tok").put("key", "k").put("ticket", "t").toString())
+    }
+
+    // the user module's environment is process-wide and stays in the environment register, where a
+    // later test's gateway would point it, and the module's own requests, at itself too
+    @After
+    fun forgetUserEnvironment() {
+        val environment = UserComponent.getInstance().environment
+        UserComponent::class.java.getDeclaredField("environment").apply { isAccessible = true }.set(UserComponent.getInstance(), null)
+        (UpdateEnvironmentManager::class.java.getDeclaredField("environments").apply { isAccessible = true }
+            .get(UpdateEnvironmentManager.getInstance()) as MutableList<*>).remove(environment)
     }
 
     private fun next(gateway: LocalGateway): JSONObject {

@@ -15,6 +15,7 @@ import com.cytavel.dbbundle.accessor.DBAccessor
 import com.cytavel.gateway.EnvironmentManger
 import com.cytavel.gateway.LocalGateway
 import com.cytavel.gateway.enviroment.BizTypeEnum
+import com.cytavel.networking.http.core.AuthInfoProvider
 import com.cytavel.networking.http.core.Config as FetchConfig
 import com.cytavel.networking.http.core.Fetch
 import com.cytavel.networking.http.core.NetworkingProvider
@@ -99,7 +100,15 @@ class PetCrowdFundingTest {
     @Test
     fun supportShowsThePayListAndPayingOpensTheCashier() {
         val app = RuntimeEnvironment.getApplication()
-        Fetch.init(app, FetchConfig().apply { encryptionEnabled = false })
+        // the signed-in user's token on every call, as the start sets the client up (the cashier's calls need it)
+        Fetch.init(app, FetchConfig().apply {
+            encryptionEnabled = false
+            authInfoProvider = object : AuthInfoProvider {
+                override val token: String get() = DBAccessor.getInstance().userAccessor.userToken ?: ""
+                override val userId: String get() = DBAccessor.getInstance().userAccessor.userId ?: ""
+                override val deviceId: String get() = ""
+            }
+        })
         DBAccessor.getInstance().userAccessor.setUserId(
             JSONObject().put("guid", "g-1").put("token", "tok").put("key", "k").put("ticket", "t").toString())
         LocalGateway(BizTypeEnum.PET.bizType).use { pet ->
@@ -109,6 +118,9 @@ class PetCrowdFundingTest {
             pet.answersByAction["pet.user.app.pay.saveOrder"] = """{"code":0,"data":{"tradeOrderId":"t-1"}}"""
             pet.answersByAction["pet.user.app.pay.toPayOrder"] =
                 """{"code":0,"data":{"businessType":5,"businessScene":1,"tradeOrderId":"t-1","payNo":"p-1","payPrice":"30"}}"""
+            // the cashier asks the platform for its pay channels
+            pet.serve(BizTypeEnum.PLATFORM.bizType).answersByAction["com.alphapay.getPayChannel"] =
+                """{"code":0,"data":{"channelList":[{"channelCode":"wx"}]}}"""
             // the cashier's client, as the app's pay task sets it up
             InitDataHolder.config = AllPayConfig().apply {
                 retrofit = Fetch.createRetrofit(object : NetworkingProvider() {

@@ -1,6 +1,7 @@
 package com.cytavel.userbundle.business.wallet.walletpay.presenter
 
 import android.app.Application
+import com.cytavel.bundlelibrary.environment.UpdateEnvironmentManager
 import com.cytavel.publicbundle.sp.SPHandle
 import com.cytavel.userbundle.business.wallet.walletpay.WalletPayActivity
 import com.cytavel.userbundle.environment.UserComponent
@@ -8,6 +9,7 @@ import com.cytavel.userbundle.pay.view.EasyBikePayTypeView
 import com.hello.pet.R
 import org.robolectric.Robolectric
 import com.cytavel.userbundle.account.model.entity.FundsInfo
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -39,6 +41,16 @@ class WalletPayPresenterImplTest {
     }
 
     private val context get() = RuntimeEnvironment.getApplication()
+
+    // the user module's environment is process-wide and stays in the environment register, where a
+    // later test's gateway would point it, and the module's own requests, at itself too
+    @After
+    fun forgetUserEnvironment() {
+        val environment = UserComponent.getInstance().environment
+        UserComponent::class.java.getDeclaredField("environment").apply { isAccessible = true }.set(UserComponent.getInstance(), null)
+        (UpdateEnvironmentManager::class.java.getDeclaredField("environments").apply { isAccessible = true }
+            .get(UpdateEnvironmentManager.getInstance()) as MutableList<*>).remove(environment)
+    }
 
     @Test
     fun anAmountNotAboveZeroIsRefusedBeforeAnyPaymentStarts() {
