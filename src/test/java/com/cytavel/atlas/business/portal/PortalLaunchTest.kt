@@ -75,6 +75,10 @@ import android.view.ViewGroup
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import com.cytavel.ads.HBMobileAds
+import com.cytavel.ads.base.http.RetrofitFactory
+import com.cytavel.ads.dataservice.datafetcher.api.ApiService
+import com.cytavel.ads.dataservice.datafetcher.api.ServiceFactory
+import com.cytavel.ads.utils.AdsUtil
 import com.cytavel.ads.utils.delegate.Preference
 import com.cytavel.ads.widget.splash.worker.HBAdSplashManager
 import com.cytavel.ads.widget.splash.worker.HBSplashLoadDataWorker
@@ -242,6 +246,13 @@ class PortalLaunchTest {
         val workManagers = WorkManagerImpl::class.java.declaredFields.filter { it.name == "sDelegatedInstance" || it.name == "sDefaultInstance" }
         val earlier = workManagers.map { it.isAccessible = true; it.get(null) }
         workManagers.forEach { it.set(null, null) }
+        // the ad SDK builds its service once, on the config that the start gives (Advert.init); an earlier test's ad
+        // view, with no start, built it on the SDK's default config: it is built again on first use
+        ServiceFactory::class.java.getDeclaredField("apiService\$delegate").apply { isAccessible = true }.get(ServiceFactory).let { service ->
+            service.javaClass.getDeclaredField("initializer").apply { isAccessible = true }
+                .set(service, { RetrofitFactory.create(AdsUtil.adsConfig.retrofit, ApiService::class.java) })
+            service.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(service, Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null))
+        }
         val picture = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
         val pictures = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
             createContext("/") { exchange ->
