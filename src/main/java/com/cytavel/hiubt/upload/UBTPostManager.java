@@ -44,10 +44,9 @@ public class UBTPostManager {
      */
     private boolean firstForeground = true;
     /**
-     * Starts true and is only ever set to true in upload(). As shown, the check in the delayed
-     * runnable never passes.
+     * Set by upload(): once an upload has gone out, the cold-start delayed upload is skipped.
      */
-    private boolean uploadScheduled = true;
+    private boolean uploadScheduled = false;
     private volatile boolean inBackground = false;
 
     public UBTPostManager(Context context, String url, UbtLogStorage storage) {

@@ -11,6 +11,7 @@ import com.cytavel.atlas.utils.NotificationUtils
 import com.cytavel.bundlelibrary.coroutine.CoroutineSupport
 import com.cytavel.publicbundle.logger.Logger
 import com.hello.pet.R
+import com.hello.pet.support.config.ViewTraceConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -19,8 +20,9 @@ import kotlinx.coroutines.withContext
  * The notification-switch prompt of the pet app: when the system switch for the app's
  * notifications is off, a dialog offers to open the system settings page.
  *
- * At start [checkSystemNoticeSwitchIsOpen] only reads the switch; the prompt waits until the
- * splash advert is done ([afterLoadAdvert]) and shows at most once per run.
+ * At start [checkSystemNoticeSwitchIsOpen] reads the switch; the prompt waits until the splash
+ * advert is done ([afterLoadAdvert]), or shows once read when the start had no splash advert,
+ * and shows at most once per run.
  * [checkSystemNoticeSwitchIsOpenNow] (asked for by H5 pages) prompts at once.
  */
 object SystemNoticeHelperOld {
@@ -42,6 +44,10 @@ object SystemNoticeHelperOld {
             }
             Logger.debugTagged(TAG, "notifications enabled = $enabled")
             promptPending = !enabled && !promptShown
+            // without a splash advert the splash step is over before the switch is read
+            if (!ViewTraceConfig.splashAdShown) {
+                afterLoadAdvert(context)
+            }
         }
     }
 

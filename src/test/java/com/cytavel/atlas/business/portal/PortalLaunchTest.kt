@@ -34,13 +34,13 @@ import com.cytavel.bifrost.BifrostServiceImpl
 import com.cytavel.bifrost.services.BiFrostServiceManager
 import com.hello.pet.R
 import com.mpaas.mriver.integration.config.MriverConfig
+import com.pet.business.utils.SystemNoticeHelperOld
 import com.pet.virtual.main.SearchStartActivity
 import com.sun.net.httpserver.HttpServer
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -117,6 +117,8 @@ class PortalLaunchTest {
         DeviceInfoUtil.cacheEnabled = false
         // and mPaaS's init sets the mini-program container's configs (keep-alive on, ...) for the process
         (MriverConfig::class.java.getDeclaredField("configs").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        // the notifications prompt shows once per process
+        listOf("promptPending", "promptShown").forEach { SystemNoticeHelperOld::class.java.getDeclaredField(it).apply { isAccessible = true }.setBoolean(null, false) }
     }
 
     /**
@@ -221,6 +223,10 @@ class PortalLaunchTest {
         return portal.get()
     }
 
+    /** The prompts to turn the app's notifications on (U45) shown so far. */
+    private fun noticePrompts() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>()
+        .filter { it.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text.toString() == "通知已关闭" }
+
     /** Idles the main looper until [done] holds (background work answers on other threads). */
     private fun awaitOnMain(done: () -> Boolean): Boolean {
         repeat(100) {
@@ -233,7 +239,8 @@ class PortalLaunchTest {
 
     // U41: each start shows, over the home, the splash ad that an earlier start's splash worker fetched
     // (`adx.ssp.show` on the platform gateway) with its picture; the skip hands on to onFinish, which uncovers the
-    // home. A start with no ad fetched goes on to the home at once.
+    // home. A start with no ad fetched goes on to the home at once. U45: with the notifications off, the prompt to turn
+    // them on waits for the ad's end; with them on there is none.
     @Test
     fun theSplashAdFetchedOnOneStartShowsOnTheNextAndItsSkipUncoversTheHome() {
         val app = RuntimeEnvironment.getApplication()
@@ -286,16 +293,20 @@ class PortalLaunchTest {
             fun fetches() = WorkManager.getInstance(app).getWorkInfosByTag(HBSplashLoadDataWorker::class.java.name).get()
             await { gateway.sent("adx.ssp.show") != null && fetches().all { it.state.isFinished } }
             assertTrue(AdvertPage.hasAdvert())
+            assertTrue(noticePrompts().isEmpty())
 
+            shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
             portal = nextStart()
             val frame = portal.findViewById<ViewGroup>(R.id.fl_adv)!!
             val skip = frame.findViewById<TextView>(R.id.tvSkip)!!
             await { skip.isShown }
             assertTrue(ViewTraceConfig.splashAdShown)
+            assertTrue("no prompt over the ad", noticePrompts().isEmpty())
             skip.performClick()
             ShadowLooper.idleMainLooper()
             assertEquals(0, frame.childCount)
             assertEquals("petMain", portal.registerTabView.currentRegisterData.pageName)
+            assertEquals(1, noticePrompts().size)
         } finally {
             starts.lastOrNull()?.pause()?.stop()?.destroy()
             gateway.close()
@@ -415,27 +426,23 @@ class PortalLaunchTest {
         }
     }
 
-    // U45: with the app's notifications off, the home asks once, when the splash page is done, to turn them on;
-    // 去开启 opens the system's notification settings of the app
+    // U45: with the app's notifications off, the home asks once, when the splash step is done (a start with no splash
+    // ad, the splash ad's end: theSplashAdFetched...), to turn them on; 去开启 opens the system's notification settings
     @Test
     fun withNotificationsOffTheHomeAsksOnceToTurnThemOn() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
         val portal = startWithConsent(Robolectric.buildActivity(PortalActivity::class.java).setup())
-        val before = ShadowDialog.getLatestDialog()
 
-        portal.onFinish()
-        ShadowLooper.idleMainLooper()
-        val prompt = ShadowDialog.getLatestDialog() as AlertDialog
-        assertNotSame(before, prompt)
-        assertEquals("通知已关闭", prompt.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        assertTrue("the start asks", awaitOnMain { noticePrompts().isNotEmpty() })
+        val prompt = noticePrompts().single()
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(portal).nextStartedActivity.action)
 
         portal.onFinish()
         ShadowLooper.idleMainLooper()
-        assertSame(prompt, ShadowDialog.getLatestDialog())
+        assertEquals(listOf(prompt), noticePrompts())
     }
 
     // P04: the start's UBT follows the process lifecycle (installed from the manifest, as Android does): coming to
