@@ -13,6 +13,7 @@ import com.cytavel.networking.http.core.AuthInfoProvider
 import com.cytavel.networking.http.core.Config as FetchConfig
 import com.cytavel.networking.http.core.Fetch
 import com.cytavel.networking.http.core.FetchProxy
+import com.cytavel.bundlelibrary.business.view.TopBar
 import com.cytavel.userbundle.business.deleteaccount.success.DeleteAccountSuccessActivity
 import com.hello.pet.R
 import java.io.BufferedReader
@@ -24,6 +25,7 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -139,5 +141,18 @@ class DeleteAccountActivityTest {
             shadowOf(activity).nextStartedActivity.component?.className)
         idleUntil { DBAccessor.getInstance().userAccessor.userId == null }
         assertNull(DBAccessor.getInstance().userAccessor.userToken)
+    }
+
+    @Test
+    fun titleBarShowsThePageTitleAndItsBackArrowClosesThePage() {
+        val activity = Robolectric.buildActivity(DeleteAccountActivity::class.java).setup().visible().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val bar = activity.findViewById<TopBar>(R.id.top_bar)
+        assertTrue(bar.height > 0)
+        assertEquals("注销账号", bar.title.toString())
+        val back = bar.findViewById<android.view.View>(R.id.left_img)
+        assertTrue(back.width > 0 && back.height > 0)
+        back.performClick()
+        assertTrue(activity.isFinishing)
     }
 }

@@ -1,0 +1,46 @@
+package com.pet.business.login
+
+import android.Manifest
+import android.app.Application
+import android.content.Intent
+import android.view.View
+import com.hello.pet.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+// U07: on the new user's profile page the avatar shows at a size one can tap, and its tap offers
+// the camera or the album; choosing the album opens the system picture picker.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class LoginUserAvatarActivityTest {
+
+    @Test
+    fun avatarIsShownAndItsTapOpensThePicturePicker() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val activity = Robolectric.buildActivity(LoginUserAvatarActivity::class.java).setup().visible().get()
+        ShadowLooper.idleMainLooper()
+        val avatar = activity.findViewById<View>(R.id.userHeadImg)
+        assertTrue(avatar.width > 0 && avatar.height > 0)
+
+        avatar.performClick()
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        assertTrue(popup.isShowing)
+        // the choice comes after the popup's own double-tap guard
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        popup.contentView.findViewById<View>(R.id.tv_photo).performClick()
+        ShadowLooper.idleMainLooper()
+
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, pick.intent.action)
+        assertEquals("image/*", pick.intent.type)
+    }
+}
