@@ -16,6 +16,7 @@ import com.cytavel.gateway.FetchManager;
 import com.cytavel.gateway.enviroment.BizTypeEnum;
 import com.cytavel.hiubt.HiUBT;
 import com.cytavel.hiubt.event.BasePointUbtEvent;
+import com.cytavel.platform.accountinfo.net.UserInfoNetClient;
 import com.cytavel.platform.service.account.IAccountService;
 import com.cytavel.router.HelloRouter;
 import com.cytavel.securitykit.net.SecurityKitNetClient;
@@ -96,6 +97,8 @@ public class UserModule extends ModuleAdapter {
             registerService(IUserModuleService.class,new UserModuleServiceImpl());
             // the security kit (payment password, identity check) asks the platform gateway for its key
             SecurityKitNetClient.INSTANCE.initEnv(FetchManager.getInstance().getRetrofitForBizType(BizTypeEnum.PLATFORM.getBizType()));
+            // the account loaders (account, wallet, credit, auth info) ask it for the user's accounts too
+            UserInfoNetClient.INSTANCE.setRetrofit(FetchManager.getInstance().getRetrofitForBizType(BizTypeEnum.PLATFORM.getBizType()));
             registerLoginListener(application);
             application.registerActivityLifecycleCallbacks(new ScreenShotCallbacks());
             // Runs last, after services and listeners are registered, and takes the resolved

@@ -26,6 +26,13 @@ import com.cytavel.middleware.tablibrary.manager.RegisterManager
 import com.cytavel.middleware.tablibrary.view.RegisterTabView
 import com.cytavel.networking.http.core.Fetch
 import com.cytavel.networking.http.core.FetchProxy
+import com.cytavel.platform.accountinfo.BaseCacheUserInfo
+import com.cytavel.platform.accountinfo.net.UserInfoNetClient
+import com.cytavel.platform.accountinfo.useraccount.UserAccountInfoLoader
+import com.cytavel.platform.accountinfo.walletaccount.WalletInfoLoader
+import com.cytavel.user.service.services.pay.IPayService
+import com.cytavel.userbundle.business.wallet.walletpay.WalletPayActivity
+import com.cytavel.userbundle.remote.service.pay.RechargeTempActivity
 import com.cytavel.publicbundle.sp.SPHandle
 import com.cytavel.atlas.UpRecordU
 import com.cytavel.startupprotect.protection.StartupProtectionManager
@@ -306,6 +313,64 @@ class PortalLaunchTest {
             ViewTraceConfig.splashAdShown = false
             apps.forEach { it.applicationInfo.processName = null }
             workManagers.forEachIndexed { i, field -> field.set(null, earlier[i]) }
+        }
+    }
+
+    // U25: 充值 (the pay service that the wallet asks) opens the top-up screen, whose account loaders load on the
+    // platform client that the start hands them (user module): an error answer closes the screen instead of leaving it
+    // at 加载中; the account's two amounts show, and the chosen one is ordered and handed to Alipay's pay
+    @Test
+    fun topUpFromTheStartShowsTheAccountsAmountsAndOrdersTheChosenOne() {
+        val app = RuntimeEnvironment.getApplication()
+        val accountClient = UserInfoNetClient::class.java.getDeclaredField("retrofit2").apply { isAccessible = true }
+        val clientBefore = accountClient.get(null)
+        // a new process has no platform client yet; an earlier test's would stay in the cache
+        FetchProxy.retrofitCache.remove(BizTypeEnum.PLATFORM.bizType)
+        val portal = startWithConsent(Robolectric.buildActivity(PortalActivity::class.java).setup())
+        Fetch.setDebugEnabled(false)
+        val settled = System.currentTimeMillis() + 1500
+        await { System.currentTimeMillis() > settled }
+        DBAccessor.getInstance().userAccessor.setUserId(JSONObject().put("guid", "0123456789abcdef0123456789abcdef")
+            .put("token", "t-1").put("key", "k-1").put("ticket", "").toString())
+        val gateway = LocalGateway(BizTypeEnum.PLATFORM.bizType)
+        try {
+            gateway.answersByAction["user.wallet.account.switch"] = """{"code":0,"data":{"newSystem":false}}"""
+            gateway.answersByAction["user.account.basicInfo"] = """{"code":1,"msg":"账户暂不可用"}"""
+            fun topUp(): WalletPayActivity {
+                while (shadowOf(app).nextStartedActivity != null) continue
+                HelloRouter.getService(IPayService::class.java)!!.recharge(portal)
+                val recharge = Robolectric.buildActivity(RechargeTempActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+                await { recharge.isFinishing }
+                return Robolectric.buildActivity(WalletPayActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+            }
+            val failed = topUp()
+            await { failed.isFinishing }
+
+            gateway.answersByAction["user.account.basicInfo"] = """{"code":0,"data":{"accountStatus":0}}"""
+            gateway.answersByAction["user.wallet.account"] = """{"code":0,"data":{"accountBalance":3.5,"depositChoice":"50,100"}}"""
+            gateway.answersByAction["user.deposit.configInfo"] =
+                """{"code":0,"data":{"isShowDetail":false,"aliAction":"user.wallet.aliPreOrder","wxAction":"user.wallet.wxPreOrder"}}"""
+            gateway.answersByAction["user.wallet.aliPreOrder"] = """{"code":0,"data":{"orderId":"o-1","orderInfo":"order-1"}}"""
+            val screen = topUp()
+            val amounts = screen.findViewById<ViewGroup>(R.id.discount_payment_v)!!
+            await { amounts.childCount == 1 }
+            val cards = amounts.getChildAt(0) as ViewGroup
+            assertEquals(listOf("充50元", "充100元"), (0..1).map { ((cards.getChildAt(it) as ViewGroup).getChildAt(0) as TextView).text.toString() })
+            cards.getChildAt(1).performClick()
+            screen.findViewById<View>(R.id.wallet_pay_tv)!!.performClick()
+            await { gateway.sent("user.wallet.aliPreOrder") != null }
+            assertEquals("100.0", JSONObject(gateway.sent("user.wallet.aliPreOrder")!!).getString("amount"))
+            // the config asks for no detail page: the order goes to Alipay's pay, whose stand-in answers unpaid
+            await { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.title)?.text?.toString() == "充值失败" }
+        } finally {
+            gateway.close()
+            DBAccessor.getInstance().userAccessor.clearUser()
+            // the start's client and the accounts the loaders keep for a while stay with the process
+            accountClient.set(null, clientBefore)
+            listOf(UserAccountInfoLoader, WalletInfoLoader).forEach { loader ->
+                BaseCacheUserInfo::class.java.getDeclaredField("cachedData").apply { isAccessible = true }.set(loader, null)
+                BaseCacheUserInfo::class.java.getDeclaredField("lastLoadTime").apply { isAccessible = true }.set(loader, 0L)
+            }
         }
     }
 

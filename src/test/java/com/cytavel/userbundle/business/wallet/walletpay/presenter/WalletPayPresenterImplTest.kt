@@ -1,6 +1,15 @@
 package com.cytavel.userbundle.business.wallet.walletpay.presenter
 
 import android.app.Application
+import android.os.Bundle
+import android.os.Looper
+import com.cytavel.android.component.envrionment.storage.datasource.db.HLEnvironmentDBHelper
+import com.cytavel.configcenterclient.ConfigCenterManager
+import com.cytavel.networking.http.core.Config as FetchConfig
+import com.cytavel.networking.http.core.Fetch
+import com.cytavel.platform.accountinfo.net.UserInfoNetClient
+import com.cytavel.userbundle.UserModule
+import org.robolectric.Shadows.shadowOf
 import com.cytavel.bundlelibrary.environment.UpdateEnvironmentManager
 import com.cytavel.publicbundle.sp.SPHandle
 import com.cytavel.userbundle.business.wallet.walletpay.WalletPayActivity
@@ -52,6 +61,10 @@ class WalletPayPresenterImplTest {
             .get(UpdateEnvironmentManager.getInstance()) as MutableList<*>).remove(environment)
     }
 
+    // the user module hands the account loaders its client for the process
+    private val accountClient = UserInfoNetClient::class.java.getDeclaredField("retrofit2").apply { isAccessible = true }
+    private val clientBefore = accountClient.get(null)
+
     @Test
     fun anAmountNotAboveZeroIsRefusedBeforeAnyPaymentStarts() {
         val view = RecordingView()
@@ -96,16 +109,33 @@ class WalletPayPresenterImplTest {
         assertTrue(presenter.isDepositAvailable(-1, 0, 0, -5.0))
     }
 
-    /** U25: the top-up screen opens with its pay module set up for the app's channel, and shows its pay types. */
+    /**
+     * U25: the top-up screen opens with its pay module set up for the app's channel, and shows its pay types; its
+     * account load (on the client that the user module hands the account loaders) ends without a crash.
+     */
     @Test
     fun theTopUpScreenOpensWithItsPayTypes() {
-        // the user module's environment, as the start sets it up
-        UserComponent.getInstance().init("pro")
+        // the user module (its environment on the environment store, the gateway's client), as the start sets it up
+        ConfigCenterManager.init(context)
+        HLEnvironmentDBHelper.init(context)
+        Fetch.init(context, FetchConfig())
+        UserModule().initialize(context, Bundle())
+        val main = Thread.currentThread()
+        val handler = main.uncaughtExceptionHandler
+        val crashes = mutableListOf<Throwable>()
+        main.setUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            val topUp = Robolectric.buildActivity(WalletPayActivity::class.java).setup().visible().get()
 
-        val topUp = Robolectric.buildActivity(WalletPayActivity::class.java).setup().visible().get()
-
-        val payTypes = topUp.findViewById<EasyBikePayTypeView>(R.id.wallet_paytype_view)
-        assertTrue(payTypes.isShown)
-        assertTrue(topUp.findViewById<android.view.View>(R.id.paytype_ali_rlt).height > 0)
+            val payTypes = topUp.findViewById<EasyBikePayTypeView>(R.id.wallet_paytype_view)
+            assertTrue(payTypes.isShown)
+            assertTrue(topUp.findViewById<android.view.View>(R.id.paytype_ali_rlt).height > 0)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(emptyList<String>(), crashes.map { it.stackTraceToString() })
+        } finally {
+            main.uncaughtExceptionHandler = handler
+            ConfigCenterManager.resetInstance()
+            accountClient.set(null, clientBefore)
+        }
     }
 }
