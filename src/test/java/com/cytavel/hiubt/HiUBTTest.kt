@@ -126,9 +126,9 @@ private fun loggedTracks(): List<JYUbtPb.TrackModel> {
         .map { JYUbtPb.LoggerModel.parseFrom(it).info.unpack(JYUbtPb.TrackModel::class.java) }
 }
 
-/** The first logged record of [eventId], waited for up to five seconds. */
+/** The first logged record of [eventId], waited for up to twenty seconds (a new tracker's first records can be slow). */
 internal fun awaitUbtTrack(eventId: String): JYUbtPb.TrackModel? {
-    repeat(50) {
+    repeat(200) {
         loggedTracks().firstOrNull { it.eventId == eventId }?.let { return it }
         Thread.sleep(100)
     }

@@ -61,6 +61,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import android.widget.LinearLayout
 import androidx.lifecycle.ViewModelProvider
 import com.cytavel.dbbundle.accessor.DBAccessor
@@ -328,8 +329,9 @@ class PortalLaunchTest {
     }
 
     // U25: 充值 (the pay service that the wallet asks) opens the top-up screen, whose account loaders load on the
-    // platform client that the start hands them (user module): an error answer closes the screen instead of leaving it
-    // at 加载中; the account's two amounts show, and the chosen one is ordered and handed to Alipay's pay
+    // platform client that the start hands them (user module): an error answer shows its message and closes the
+    // screen instead of leaving it at 加载中; the account's two amounts show, and the chosen one is ordered and handed
+    // to Alipay's pay
     @Test
     fun topUpFromTheStartShowsTheAccountsAmountsAndOrdersTheChosenOne() {
         val app = RuntimeEnvironment.getApplication()
@@ -356,6 +358,7 @@ class PortalLaunchTest {
             }
             val failed = topUp()
             await { failed.isFinishing }
+            assertEquals("账户暂不可用", (ShadowToast.getLatestToast()?.view as TextView?)?.text?.toString())
 
             gateway.answersByAction["user.account.basicInfo"] = """{"code":0,"data":{"accountStatus":0}}"""
             gateway.answersByAction["user.wallet.account"] = """{"code":0,"data":{"accountBalance":3.5,"depositChoice":"50,100"}}"""

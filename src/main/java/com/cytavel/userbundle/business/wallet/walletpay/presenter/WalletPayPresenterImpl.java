@@ -100,6 +100,7 @@ public class WalletPayPresenterImpl extends EasybikePayPresenterImpl<DepositPreO
                     return;
                 }
                 view4.hideLoading();
+                view4.showError(message);
                 // Without account info the screen cannot work, so it closes.
                 view4.finish();
             }
