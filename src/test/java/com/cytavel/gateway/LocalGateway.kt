@@ -21,6 +21,8 @@ class LocalGateway(private val bizType: String, vararg answers: String) : AutoCl
     val posted = LinkedBlockingQueue<String>()
     // for screens whose requests go out in no fixed order
     val answersByAction = ConcurrentHashMap<String, String>()
+    // for an action whose answer depends on its body (one per cat house, ...)
+    val answersByBody = ConcurrentHashMap<String, (JSONObject) -> String>()
     private val answers = ArrayDeque(answers.toList())
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
     private val businesses = mutableListOf<String>()
@@ -30,7 +32,7 @@ class LocalGateway(private val bizType: String, vararg answers: String) : AutoCl
             val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
             posted.add(body)
             val action = runCatching { JSONObject(body).optString("action") }.getOrNull()
-            val answer = answersByAction[action ?: ""]
+            val answer = answersByBody[action ?: ""]?.invoke(JSONObject(body)) ?: answersByAction[action ?: ""]
                 ?: synchronized(this.answers) { this.answers.removeFirstOrNull() } ?: """{"code":0,"msg":""}"""
             val bytes = answer.toByteArray()
             exchange.responseHeaders.add("Content-Type", "application/json")

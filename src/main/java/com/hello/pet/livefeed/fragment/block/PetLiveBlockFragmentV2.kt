@@ -151,7 +151,7 @@ class PetLiveBlockFragmentV2 : PetBaseBlockFragment() {
         data ?: return
         view?.findViewById<TextView>(R.id.tv_cat_house_name)?.text = data.catHouseName
         view?.findViewById<LinearLayout>(R.id.tv_live_subscribe)?.visibility =
-            if (data.subscribeFlag == true || data.catHouseDetail?.isSubscribe == true) View.GONE else View.VISIBLE
+            if (data.subscribe) View.GONE else View.VISIBLE
         val isRecommendMute = data.catHouseDetail?.liteInfo?.isMuted == true
         val isSelfSetMute = SPHandle.getInstance(context).getBoolean(KEY_AUDIO_MUTE)
         isAudioOn = !(isRecommendMute || isSelfSetMute)
