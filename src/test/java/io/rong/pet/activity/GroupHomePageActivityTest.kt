@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 // U15: a signed-in user who is not yet in the group sees the join button on the group's home page,
-// and its tap asks the server to take the user in.
+// and its tap asks the server to take the user in; the back arrow and share icon show, the arrow closes the page.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class GroupHomePageActivityTest {
@@ -62,7 +62,7 @@ class GroupHomePageActivityTest {
     }
 
     @Test
-    fun joinButtonOfAGroupNotJoinedSendsTheJoin() {
+    fun joinButtonOfAGroupNotJoinedSendsTheJoinAndTheBackArrowClosesThePage() {
         LocalGateway(BizTypeEnum.PET.bizType).use { gateway ->
             gateway.answersByAction["pet.social.app.im.group.homepage"] =
                 """{"code":0,"msg":"","data":{"groupId":"grp-1","inGroup":0,"unmatchedThresholds":[]}}"""
@@ -78,6 +78,12 @@ class GroupHomePageActivityTest {
             assertEquals("pet.social.app.im.group.in", request.getString("action"))
             assertEquals("grp-1", request.getString("groupId"))
             assertEquals("u-1", request.getString("userId"))
+
+            val back = screen.findViewById<android.view.View>(R.id.iv_back)
+            val share = screen.findViewById<android.view.View>(R.id.iv_share)
+            assertTrue(back.width > 0 && back.height > 0 && share.width > 0 && share.height > 0)
+            back.performClick()
+            assertTrue(screen.isFinishing)
         }
     }
 }

@@ -120,7 +120,11 @@ class DeleteAccountActivityTest {
     @Test
     fun checkedCodeDeletesTheAccountLogsOutAndOpensTheSuccessScreen() {
         serve("""{"code":0,"msg":"","data":{"verifyCode":"v-77"}}""", """{"code":0,"msg":""}""")
-        val activity = Robolectric.buildActivity(DeleteAccountActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(DeleteAccountActivity::class.java).setup().visible().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        // the phone and code fields, the get-code and submit buttons are on screen with a size
+        assertTrue(listOf(R.id.mobile_phone_edt, R.id.mobile_code_tv, R.id.mobile_code_edt, R.id.mobile_code_submit_tv)
+            .all { activity.findViewById<android.view.View>(it).height > 0 })
         activity.findViewById<EditText>(R.id.mobile_phone_edt).setText("13800000001")
         activity.findViewById<EditText>(R.id.mobile_code_edt).setText("1234")
         activity.findViewById<android.view.View>(R.id.mobile_code_submit_tv).performClick()
