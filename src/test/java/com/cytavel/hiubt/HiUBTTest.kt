@@ -57,6 +57,9 @@ class HiUBTTest {
     // HiUBT is made once per process: each test makes its own, and the process's (a start's) comes back after; so do
     // the process lifecycle's state and observers (each uploader adds one)
     private val tracker = HiUBT::class.java.getDeclaredField("impl").apply { isAccessible = true }
+    // events that earlier tests tracked with no tracker wait for the next init; ten of them would make its first
+    // records an upload (which this server accepts, so they leave the log)
+    private val pending = HiUBT::class.java.getDeclaredField("pending").apply { isAccessible = true }
     private val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
     private var earlierTracker: Any? = null
     private lateinit var earlierState: Lifecycle.State
@@ -69,6 +72,7 @@ class HiUBTTest {
     fun ownTracker() {
         earlierTracker = tracker.get(HiUBT.getInstance())
         tracker.set(HiUBT.getInstance(), null)
+        (pending.get(HiUBT.getInstance()) as MutableList<*>).clear()
         earlierState = process.currentState
         earlierObservers = processObservers()
     }
@@ -126,9 +130,9 @@ private fun loggedTracks(): List<JYUbtPb.TrackModel> {
         .map { JYUbtPb.LoggerModel.parseFrom(it).info.unpack(JYUbtPb.TrackModel::class.java) }
 }
 
-/** The first logged record of [eventId], waited for up to twenty seconds (a new tracker's first records can be slow). */
+/** The first logged record of [eventId], waited for up to five seconds. */
 internal fun awaitUbtTrack(eventId: String): JYUbtPb.TrackModel? {
-    repeat(200) {
+    repeat(50) {
         loggedTracks().firstOrNull { it.eventId == eventId }?.let { return it }
         Thread.sleep(100)
     }
