@@ -57,6 +57,8 @@ class CatHouseBlockDataLoaderTest {
         // the start tasks and the privacy check keep the application (its preferences) they first see
         TaskDispatcher::class.java.getDeclaredField("application").apply { isAccessible = true }.set(null, null)
         SystemUtils::class.java.getDeclaredField("preferences").apply { isAccessible = true }.set(null, null)
+        // the start's Lego initializer reads the config centre, which later tests reset
+        Class.forName("com.cytavel.library.lego.LegoConfigKt").getDeclaredField("initializer").apply { isAccessible = true }.set(null, null)
         // the shown home ran the actions queued for after it: their runner stays in the process (a later start
         // would run its actions before its home) and the start protection keeps their remote settings (fix page off, ...)
         val runners = ActionTrigger::class.java.getDeclaredField("RUNNERS").apply { isAccessible = true }.get(null) as MutableMap<*, *>

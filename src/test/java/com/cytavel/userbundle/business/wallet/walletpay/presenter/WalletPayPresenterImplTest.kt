@@ -115,7 +115,10 @@ class WalletPayPresenterImplTest {
      */
     @Test
     fun theTopUpScreenOpensWithItsPayTypes() {
-        // the user module (its environment on the environment store, the gateway's client), as the start sets it up
+        // the user module (its environment on the environment store, the gateway's client), as the start sets it up;
+        // an earlier start's config centre stays for the tests after this one
+        val config = ConfigCenterManager::class.java.getDeclaredField("instance").apply { isAccessible = true }
+        val configBefore = config.get(null)
         ConfigCenterManager.init(context)
         HLEnvironmentDBHelper.init(context)
         Fetch.init(context, FetchConfig())
@@ -134,7 +137,7 @@ class WalletPayPresenterImplTest {
             assertEquals(emptyList<String>(), crashes.map { it.stackTraceToString() })
         } finally {
             main.uncaughtExceptionHandler = handler
-            ConfigCenterManager.resetInstance()
+            config.set(null, configBefore)
             accountClient.set(null, clientBefore)
         }
     }
