@@ -2,6 +2,7 @@ package com.cytavel.userbundle.business.deposit.paysuccess
 
 import android.app.Application
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.hello.pet.R
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -52,5 +54,7 @@ class DepositPaySuccessActivityTest {
         assertEquals("知道了", activity.text(R.id.deposit_pay_go))
         activity.findViewById<View>(R.id.deposit_pay_go).performClick()
         assertTrue(activity.isFinishing)
+        // ButterKnife's click debouncer is process-wide: it takes clicks again once the main looper has run
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }
