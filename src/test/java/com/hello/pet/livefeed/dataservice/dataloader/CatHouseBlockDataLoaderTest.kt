@@ -23,6 +23,7 @@ import com.hello.pet.livefeed.fragment.PetRecommendFragment
 import com.hello.pet.livefeed.fragment.block.PetLiveBlockFragmentV2
 import com.mpaas.mriver.integration.config.MriverConfig
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.cytavel.deviceinfo.PrivacyMeta
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -57,6 +58,7 @@ class CatHouseBlockDataLoaderTest {
         // the start tasks and the privacy check keep the application (its preferences) they first see
         TaskDispatcher::class.java.getDeclaredField("application").apply { isAccessible = true }.set(null, null)
         SystemUtils::class.java.getDeclaredField("preferences").apply { isAccessible = true }.set(null, null)
+        PrivacyMeta::class.java.getDeclaredField("preferences").apply { isAccessible = true }.set(null, null)
         // the start's Lego initializer reads the config centre, which later tests reset
         Class.forName("com.cytavel.library.lego.LegoConfigKt").getDeclaredField("initializer").apply { isAccessible = true }.set(null, null)
         // the shown home ran the actions queued for after it: their runner stays in the process (a later start
