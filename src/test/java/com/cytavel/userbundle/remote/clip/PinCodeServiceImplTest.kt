@@ -8,6 +8,7 @@ import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import com.cytavel.configcenterclient.ConfigCenterManager
+import com.cytavel.deviceinfo.PrivacyMeta
 import com.cytavel.gateway.LocalGateway
 import com.cytavel.gateway.enviroment.BizTypeEnum
 import com.cytavel.networking.http.core.AuthInfoProvider
@@ -54,6 +55,8 @@ class PinCodeServiceImplTest {
             }
         })
         app.getSharedPreferences("sp_hello_bike_app", Context.MODE_PRIVATE).edit().putBoolean("sp_is_user_agree_privacy", true).commit()
+        // the clipboard read asks the preferences of the first app that the process saw (an earlier test's)
+        PrivacyMeta::class.java.getDeclaredField("preferences").apply { isAccessible = true }.set(null, null)
         gateway = LocalGateway(BizTypeEnum.PLATFORM.bizType)
     }
 
