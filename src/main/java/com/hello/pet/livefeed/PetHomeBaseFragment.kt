@@ -77,7 +77,13 @@ class PetHomeBaseFragment : BaseFragment(), PetLiveTabService, IPetLandNotifySer
 
     private lateinit var petBaseAdapter: PetTabAdapter
     private var bottomTabChangeListener: OnTabChangeListener? = null
-    private var tabViewPage2Listener: ViewPager2.OnPageChangeCallback = object : ViewPager2.OnPageChangeCallback() {}
+    private var tabViewPage2Listener: ViewPager2.OnPageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
+        override fun onPageSelected(position: Int) {
+            super.onPageSelected(position)
+            PetLiveTabServiceInstance.currentTab = position
+            PetLiveTabServiceInstance.dispatchPageSelected(position)
+        }
+    }
     private var onMultiPurposeListener: OnMultiPurposeListener =
         object : SimpleMultiPurposeListener() {}
 
@@ -309,6 +315,7 @@ class PetHomeBaseFragment : BaseFragment(), PetLiveTabService, IPetLandNotifySer
         PetLiveTabServiceInstance.addSceneCallback(childViewPage2Listener!!)
         petBaseAdapter = PetTabAdapter(this)
         petBaseAdapter.setFragmentServices(petTabServiceList ?: ArrayList())
+        viewPager2?.registerOnPageChangeCallback(tabViewPage2Listener)
         viewPager2?.adapter = petBaseAdapter
         try {
             viewPager2?.reduceDragSensitivity()
@@ -344,7 +351,6 @@ class PetHomeBaseFragment : BaseFragment(), PetLiveTabService, IPetLandNotifySer
             }
         })
         tabLayout?.selectedTabPosition
-        viewPager2?.registerOnPageChangeCallback(tabViewPage2Listener)
         viewPager2?.adapter?.notifyDataSetChanged()
         PetLiveTabServiceInstance.addTabService(this)
 

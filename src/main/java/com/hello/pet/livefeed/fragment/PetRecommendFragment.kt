@@ -155,7 +155,7 @@ class PetRecommendFragment : PetBaseTabFragment(), PetRefreshService {
             } else {
                 refreshListData(hashMap, null)
             }
-        } else if (type == 1) {
+        } else if (type == 2) {
             refreshListData(null, null)
             viewPager2?.setCurrentItem(0, false)
         }
