@@ -554,8 +554,8 @@ class PetUserCenterFragment : BaseFragment(), IAccountService.Observer,
     }
 
     /**
-     * updateAll = true makes updateUserInfo push the relation status into the moments tab again,
-     * even when userInfo is already loaded.
+     * updateAll = true makes updateUserInfo fill the cat house view again, even when userInfo is
+     * already loaded.
      */
     private fun initUIViewData(updateAll: Boolean = false) {
         updateUserInfo(updateAll)
@@ -664,8 +664,8 @@ class PetUserCenterFragment : BaseFragment(), IAccountService.Observer,
     }
 
     /**
-     * The TNR entry icon appears only on the host's own page and only when the server returns a
-     * non-empty page URL. A failed response leaves the icon and the URL as they were.
+     * The TNR entry icon appears only on the host's own page and only when the server's tnrAlert
+     * has showTnr true (showTnrInfo). A failed response leaves the icon and the URL as they were.
      */
     private fun getTNRInfo() {
         if (!isHostMode) { //只在自己的主页显示
@@ -680,16 +680,7 @@ class PetUserCenterFragment : BaseFragment(), IAccountService.Observer,
             // View changes are moved to the main thread. The request itself runs on GlobalScope's
             // default dispatcher.
             withContext(Dispatchers.Main) {
-                if (await.isSuccess) {
-                    val pageUrl = await.data?.tnrAlert?.linkUrl
-                    if (!pageUrl.isNullOrEmpty()) {
-                        ivTnrView?.visible()
-                        tnrLinkUrl = pageUrl
-                    } else {
-                        ivTnrView?.gone()
-                        tnrLinkUrl = null
-                    }
-                }
+                showTnrInfo(await)
             }
         }
     }
@@ -868,22 +859,12 @@ class PetUserCenterFragment : BaseFragment(), IAccountService.Observer,
 
     internal fun updateUserInfo(updateAll: Boolean = false, delayed: Long = 0L) {
         // The value is captured before the delay. It is true when no user info is loaded yet or a
-        // full refresh was asked for, and only then is the moments tab's shield status updated.
+        // full refresh was asked for, and only then is the cat house view filled again.
         val last = userInfo == null || updateAll //是否需要整体刷新
         // Goes through the main handler so callers can delay the fetch, for example by 500 ms
         // after a follow or block change.
         mainHandler.postDelayed({
-            userRelativeDataService.getUserInfo(targetUserID) { type, detail ->
-                if ((type.isSuccess() || type.isCache()) && detail != null) {
-                    this.userInfo = detail
-                    rl_user_info_group?.initUserInfoView(detail, isHostMode, 0)
-                    rl_user_info_group?.activity = activity
-                    if (last) {
-                        tabMomentsFragment?.setShield(detail.relationStatus)
-                    }
-                    showUserCoinsInviteView(rl_user_coins_magicbox, detail)
-                }
-            }
+            userRelativeDataService.getUserInfo(targetUserID, PetUserInfoUpdateCallback(this, last))
         }, delayed)
     }
 

@@ -6,7 +6,7 @@ import com.cytavel.ads.ext.visible
 import com.cytavel.networking.http.core.HiResponse
 import com.pet.virtual.main.model.entity.TNRInfoResp
 
-fun PetUserCenterFragment.showTnrInfo(res: HiResponse<TNRInfoResp>) {
+fun PetUserCenterFragment.showTnrInfo(res: HiResponse<TNRInfoResp?>) {
     if (res.isSuccess) {
         val tnrAlert = res.data?.tnrAlert
         // showTnr must be explicitly true; null or false hides the image view.
