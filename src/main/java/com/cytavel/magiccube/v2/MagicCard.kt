@@ -56,7 +56,7 @@ class MagicCard(view: ViewGroup) {
             viewRef?.get() ?: return@post
             if (UIUtils.isContextAlive(getContext()) == false) return@post // 被拆除了
             // session 对比
-            val prevSession = cardContext.config?.getSessionResult()
+            val prevSession = cardContext.sessionConfig?.getSessionResult()
             val curSession = magicConfig.getSessionResult()
             if (prevSession != null && curSession != null && !curSession.isSameSession(prevSession)) {
                 "onStyleLoadFailedV2 >> 被复用(sessionId 发生改变)".d()
@@ -110,7 +110,7 @@ class MagicCard(view: ViewGroup) {
     ) {
         cardContext.post {
             // session 对比
-            val prevSession = cardContext.config?.getSessionResult()
+            val prevSession = cardContext.sessionConfig?.getSessionResult()
             val curSession = magicConfig.getSessionResult()
             if (prevSession != null && curSession != null && !curSession.isSameSession(prevSession)) {
                 // sessionId 发生改变
