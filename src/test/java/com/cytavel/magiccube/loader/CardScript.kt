@@ -25,8 +25,10 @@ object CardScript {
     fun shownCard(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && find(it.window!!.decorView) != null }
 
     /** The card in [dialog] calls `callNative(params)`. */
-    fun callNative(dialog: Dialog, params: Map<String, Any?>) {
-        val layout = find(dialog.window!!.decorView)!!
+    fun callNative(dialog: Dialog, params: Map<String, Any?>) = callNative(find(dialog.window!!.decorView)!!, params)
+
+    /** The card in [layout] (a dialog's, or a page's own) calls `callNative(params)`. */
+    fun callNative(layout: MagicBoxLayout, params: Map<String, Any?>) {
         val card = MagicBoxLayout::class.java.getDeclaredField("card").apply { isAccessible = true }.get(layout) as MagicCard
         card.cardContext.config!!.magicInfo.callNativeListener.onCallNative(HashMap(params))
     }

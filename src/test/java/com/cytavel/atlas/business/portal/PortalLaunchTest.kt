@@ -43,6 +43,17 @@ import com.hello.pet.R
 import com.mpaas.mriver.integration.config.MriverConfig
 import com.pet.business.utils.SystemNoticeHelperOld
 import com.pet.virtual.main.SearchStartActivity
+import android.graphics.Rect
+import com.cytavel.magiccube.loader.CardScript
+import com.cytavel.magiccube.v2.StyleModelCache
+import com.google.android.material.appbar.AppBarLayout
+import com.hello.pet.support.alert.PetAlertPreload
+import com.pet.business.login.LoginUserAvatarActivity
+import com.pet.virtual.main.PetUserCenterFragment
+import com.pet.virtual.main.utils.ConfigData
+import com.pet.virtual.main.widget.PetUserInfoView
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.sun.net.httpserver.HttpServer
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -222,6 +233,71 @@ class PortalLaunchTest {
         }
         DBAccessor.getInstance().userAccessor.clearUser()
     }
+
+    /** 我的 (U16) as the signed-in user opens it from the tab row, its header card served by the style server. */
+    private fun openMe(portal: ActivityController<PortalActivity>, gateway: LocalGateway): PetUserCenterFragment {
+        gateway.answersByAction["pet.user.app.my.getUserInfo"] = """{"code":0,"data":{"id":"fan-1","nickname":"Mimi",
+            "feedValue":"12.5","supportCatHouseNum":3,"continueFeedDays":3,"days":9,"tips":[{"tipType":1,"tip":"猫屋缺粮"},{"tipType":2,"tip":"去投喂"}]}}"""
+        // the page takes the card urls once per process: an earlier page may have taken them before the config was read
+        ConfigData::class.java.getDeclaredField("isInited").apply { isAccessible = true }.setBoolean(null, false)
+        var header: String? = null
+        await { PetAlertPreload.getInstance().getUrl("pet_mine_header_view")?.also { header = it } != null }
+        CardScript.serveStyle(header!!, """{"type":"container","children":[{"type":"text","text":[{"content":"${'$'}{nickname}"}]}]}""")
+        HelloRouter.getService(IAccountService::class.java)!!.notifyLoginSuccess()
+        portal.get().switchTab("petMe")
+        ShadowLooper.idleMainLooper()
+        return portal.get().supportFragmentManager.fragments.first { it is PetUserCenterFragment } as PetUserCenterFragment
+    }
+
+    /** U16: a pull on 我的 reloads the user info (counters, notice strip, join line) and the three tab lists, and ends. */
+    @Test
+    fun aPullOnTheMeTabReloadsTheUserInfoAndTheThreeLists() {
+        val (portal, gateway) = startAndSignIn()
+        gateway.use {
+            val me = openMe(portal, gateway).requireView()
+            val refresh = me.findViewById<SmartRefreshLayout>(R.id.rl_userinfo_refreshView)
+            await { gateway.sent("pet.user.app.getCareRecords") != null }
+            gateway.posted.clear()
+            assertTrue(refresh.autoRefresh())
+            val lists = listOf("pet.ugc.app.feed.getFeedList", "pet.user.app.getCareRecords", "pet.user.app.cathouseSubscribes")
+            await { refresh.state == RefreshState.None && lists.all { gateway.sent(it) != null } && gateway.sent("pet.user.app.my.getUserInfo") != null }
+            await { me.findViewById<TextView>(R.id.tv_pet_feed_weight).text.toString() == "12.5" }
+            assertEquals("3", me.findViewById<TextView>(R.id.tv_pet_support_number).text.toString())
+            assertEquals("猫屋缺粮", portal.get().findViewById<TextView>(R.id.tv_pet_notice).text.toString())
+            assertTrue(portal.get().findViewById<TextView>(R.id.tv_join_day).text.endsWith("加入(9天)"))
+            // the header scrolls away above the lists
+            me.findViewById<AppBarLayout>(R.id.rl_user_info_appbarlayout).setExpanded(false, false)
+            ShadowLooper.idleMainLooper()
+            val seen = Rect()
+            assertTrue(me.findViewById<View>(R.id.rl_userinfo_viewpager).getGlobalVisibleRect(seen) && seen.height() > 200)
+        }
+        closeMe(portal)
+    }
+
+    /** U16: 我的's header card shows the user, and its 编辑资料 opens the profile editor. */
+    @Test
+    fun theMeTabsHeaderShowsTheUserAndItsEditOpensTheProfileEditor() {
+        val (portal, gateway) = startAndSignIn()
+        gateway.use {
+            val header = openMe(portal, gateway).requireView().findViewById<PetUserInfoView>(R.id.rl_user_info_group)
+            await { header.shows("Mimi") }
+            while (shadowOf(portal.get()).nextStartedActivity != null) continue
+            CardScript.callNative(header.magicBoxLayout!!, mapOf("editClick" to 1))
+            ShadowLooper.idleMainLooper()
+            assertEquals(LoginUserAvatarActivity::class.java.name, shadowOf(portal.get()).nextStartedActivity?.component?.className)
+        }
+        closeMe(portal)
+    }
+
+    // the page keeps itself in a static until it is destroyed; the served card stays in the process-wide style cache
+    private fun closeMe(portal: ActivityController<PortalActivity>) {
+        portal.pause().stop().destroy()
+        StyleModelCache.removeCache(ConfigData.USER_INFO_WUKONG_URL)
+        DBAccessor.getInstance().userAccessor.clearUser()
+    }
+
+    private fun View.shows(text: String): Boolean = (this is TextView && this.text.toString() == text) ||
+        (this is ViewGroup && (0 until childCount).any { getChildAt(it).shows(text) })
 
     /** The home after consent: the start tasks ran and the home's first layout is done. */
     private fun startWithConsent(portal: ActivityController<PortalActivity>): PortalActivity {
