@@ -393,19 +393,7 @@ class PetUserCenterFragment : BaseFragment(), IAccountService.Observer,
                         activity,
                         targetUserID, 1
                     ).apply {
-                        setConfirmCallback {
-                            when (it) {
-                                "confirm" -> { //只处理取消关注逻辑
-                                    showLoading()
-                                    userRelativeDataService.cancelFocusUser(targetUserID) { type ->
-                                        if (type.isSuccess()) {
-                                            updateUserInfo(false, 500)
-                                        }
-                                        hideLoading()
-                                    }
-                                }
-                            }
-                        }
+                        setConfirmCallback(PetUserUnfollowAction(this@PetUserCenterFragment, this))
                     }
                     alert.show()
 

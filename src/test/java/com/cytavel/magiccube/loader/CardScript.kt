@@ -25,8 +25,11 @@ object CardScript {
     fun shownCard(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && find(it.window!!.decorView) != null }
 
     /** The card in [dialog] calls `callNative(params)`. */
-    fun callNative(dialog: Dialog, params: Map<String, Any?>) {
-        val layout = find(dialog.window!!.decorView)!!
+    fun callNative(dialog: Dialog, params: Map<String, Any?>) = callNative(dialog.window!!.decorView, params)
+
+    /** The card shown in [view] (a page's own card) calls `callNative(params)`. */
+    fun callNative(view: View, params: Map<String, Any?>) {
+        val layout = find(view)!!
         val card = MagicBoxLayout::class.java.getDeclaredField("card").apply { isAccessible = true }.get(layout) as MagicCard
         card.cardContext.config!!.magicInfo.callNativeListener.onCallNative(HashMap(params))
     }
