@@ -122,9 +122,10 @@ class DeleteAccountActivityTest {
         serve("""{"code":0,"msg":"","data":{"verifyCode":"v-77"}}""", """{"code":0,"msg":""}""")
         val activity = Robolectric.buildActivity(DeleteAccountActivity::class.java).setup().visible().get()
         shadowOf(Looper.getMainLooper()).idle()
-        // the phone and code fields, the get-code and submit buttons are on screen with a size
+        // the phone and code fields, the get-code and submit buttons are on screen with a size; the submit button reads 确认注销
         assertTrue(listOf(R.id.mobile_phone_edt, R.id.mobile_code_tv, R.id.mobile_code_edt, R.id.mobile_code_submit_tv)
             .all { activity.findViewById<android.view.View>(it).height > 0 })
+        assertEquals("确认注销", activity.findViewById<android.widget.TextView>(R.id.mobile_code_submit_tv).text.toString())
         activity.findViewById<EditText>(R.id.mobile_phone_edt).setText("13800000001")
         activity.findViewById<EditText>(R.id.mobile_code_edt).setText("1234")
         activity.findViewById<android.view.View>(R.id.mobile_code_submit_tv).performClick()

@@ -2,12 +2,15 @@ package com.hello.pet.livefeed.fragment.block
 
 import android.app.Application
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.hello.pet.R
 import com.hello.pet.livefeed.dataservice.model.BlockRoomData
+import com.hello.pet.livefeed.dataservice.model.IntroduceInfo
 import com.hello.pet.livefeed.dataservice.model.PetBlockApplyCatHeroDetail
 import com.hello.pet.livefeed.dataservice.model.PetUserFeedDetail
 import com.hello.pet.livefeed.dataservice.model.UserFeedDynamicData
@@ -119,11 +122,19 @@ class PetHomeBlocksTest {
     @Test
     fun applyCatHeroBlockListsTheHousesOpenToApply() {
         val room = BlockRoomData().apply {
-            applyCatHeroDetail = PetBlockApplyCatHeroDetail().apply { applyCatHouseList = arrayListOf("东门猫屋", "西门猫屋") }
+            applyCatHeroDetail = PetBlockApplyCatHeroDetail().apply {
+                applyCatHouseList = arrayListOf("东门猫屋", "西门猫屋")
+                introduceInfo = IntroduceInfo().apply { revolvingDoor = arrayListOf("小白申请了猫屋", "小黑申请了猫屋") }
+            }
         }
         val fragment = PetApplyCatHeroBlockRegister().registerBlockFragment(args(room))
         open(fragment)
         assertEquals("东门猫屋、西门猫屋",
             fragment.requireView().findViewById<TextView>(R.id.tv_apply_cat_houses).text.toString())
+        // the apply records: two lines, a third scrolling in from below
+        val records = fragment.requireView().findViewById<ViewGroup>(R.id.pet_catman_apply_records)
+        assertEquals(listOf("小白申请了猫屋", "小黑申请了猫屋", "小白申请了猫屋"),
+            records.children.map { it.findViewById<TextView>(R.id.pet_run_textview).text.toString() }.toList())
+        assertTrue(records.height > 0)
     }
 }
