@@ -122,6 +122,9 @@ class PortalLaunchTest {
         RegisterManager.getInstance().registers.toList().forEach { RegisterManager.getInstance().removeByName(it.data.pageName) }
         RegisterManager.getInstance().tabChangeListeners.clear()
         RegisterManager.getInstance().setCurrentRegister(null)
+        // an earlier test class may leave SPHandle's handles on its application's files (the start protection's
+        // remote settings, fix page off among them)
+        (SPHandle::class.java.getDeclaredField("INSTANCES").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     // SPHandle keeps one handle per file for the whole process: the consent given here must not reach
