@@ -108,7 +108,7 @@ class VoiceCodePresenterImpl constructor(context: Context,
 		view.showLoading(getString(R.string.login_wait_info))
 		coroutine.launch {
 			val baseResponse = UserAuthClient.createService(LoginService::class.java).let {
-				it.login(LoginAction(phone, verCode, AppUtils.getChannelOrVersion(context))).await()
+				it.login(LoginAction(phone, verCode, AppUtils.getChannelOrVersion(context)).apply { action = "pet.user.app.user.userLoginRegister" }).await()
 			}
 			view.hideLoading()
 			if (baseResponse.isSuccess) {
