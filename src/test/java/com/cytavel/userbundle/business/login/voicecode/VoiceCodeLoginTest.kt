@@ -53,6 +53,10 @@ class VoiceCodeLoginTest {
     private fun loginReceivers() = (LocalBroadcastManager::class.java.getDeclaredField("mReceivers").apply { isAccessible = true }
         .get(broadcasts) as Map<*, *>).keys.filterIsInstance<LoginOrOutReceiver>()
     private val loginReceiversBefore = loginReceivers()
+    // the application (its preferences) that the start tasks and the privacy check keep from the first start they see
+    private val kept = listOf(TaskDispatcher::class.java to "application", SystemUtils::class.java to "preferences",
+        PrivacyMeta::class.java to "preferences").map { (type, name) -> type.getDeclaredField(name).apply { isAccessible = true } }
+    private val keptBefore = kept.map { it.get(null) }
 
     @After
     fun tearDown() {
@@ -70,9 +74,7 @@ class VoiceCodeLoginTest {
         RegisterManager.getInstance().tabChangeListeners.clear()
         RegisterManager.getInstance().setCurrentRegister(null)
         UpRecordU.applicationEndMillis = 0
-        TaskDispatcher::class.java.getDeclaredField("application").apply { isAccessible = true }.set(null, null)
-        SystemUtils::class.java.getDeclaredField("preferences").apply { isAccessible = true }.set(null, null)
-        PrivacyMeta::class.java.getDeclaredField("preferences").apply { isAccessible = true }.set(null, null)
+        kept.forEachIndexed { i, field -> field.set(null, keptBefore[i]) }
         Class.forName("com.cytavel.library.lego.LegoConfigKt").getDeclaredField("initializer").apply { isAccessible = true }.set(null, null)
         val runners = ActionTrigger::class.java.getDeclaredField("RUNNERS").apply { isAccessible = true }.get(null) as MutableMap<*, *>
         runners.remove(AfterHomeFinishTrigger.NAME)?.let { runner ->
