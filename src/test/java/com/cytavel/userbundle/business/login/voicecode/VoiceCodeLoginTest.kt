@@ -53,7 +53,8 @@ class VoiceCodeLoginTest {
     private fun loginReceivers() = (LocalBroadcastManager::class.java.getDeclaredField("mReceivers").apply { isAccessible = true }
         .get(broadcasts) as Map<*, *>).keys.filterIsInstance<LoginOrOutReceiver>()
     private val loginReceiversBefore = loginReceivers()
-    // the application (its preferences) that the start tasks and the privacy check keep from the first start they see
+    // the application (its preferences) that the start tasks and the privacy check keep from the first start they see:
+    // this start keeps its own, and later tests find the one kept before it
     private val kept = listOf(TaskDispatcher::class.java to "application", SystemUtils::class.java to "preferences",
         PrivacyMeta::class.java to "preferences").map { (type, name) -> type.getDeclaredField(name).apply { isAccessible = true } }
     private val keptBefore = kept.map { it.get(null) }
@@ -99,6 +100,7 @@ class VoiceCodeLoginTest {
 
     @Test
     fun voiceCodeLoginShowsAWrongCodesMessageAndSignsInWithTheRightOne() {
+        kept.forEach { it.set(null, null) } // a start of its own
         val portal = Robolectric.buildActivity(PortalActivity::class.java).setup().visible().get()
         shadowOf(Looper.getMainLooper()).idle()
         (portal.supportFragmentManager.findFragmentByTag("PrivacyFragment") as DialogFragment)
