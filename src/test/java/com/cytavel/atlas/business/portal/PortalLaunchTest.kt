@@ -207,6 +207,8 @@ class PortalLaunchTest {
             portal.pause().resume()
             await { hint.visibility == View.VISIBLE && hint.text.toString() == "附近的猫" }
 
+            // the launch info goes out 4 s after the home: a start request that failed late may have reset the server
+            gateway.serve(BizTypeEnum.PET.bizType)
             await { gateway.sent("pet.user.app.getCityInfo") != null }
         }
         DBAccessor.getInstance().userAccessor.clearUser()
