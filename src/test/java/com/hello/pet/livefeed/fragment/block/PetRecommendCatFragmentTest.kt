@@ -7,24 +7,13 @@ import android.widget.TextView
 import androidx.core.view.children
 import androidx.fragment.app.DialogFragment
 import androidx.viewpager2.widget.ViewPager2
-import com.cytavel.actionqueue.ActionTrigger
-import com.cytavel.actionqueue.internal.BasicActionRunner
-import com.cytavel.actionqueue.trigger.AfterHomeFinishTrigger
-import com.cytavel.atlas.UpRecordU
 import com.cytavel.atlas.business.portal.PortalActivity
-import com.cytavel.deviceinfo.DeviceInfoUtil
-import com.cytavel.deviceinfo.PrivacyMeta
 import com.cytavel.gateway.LocalGateway
 import com.cytavel.gateway.enviroment.BizTypeEnum
-import com.cytavel.middleware.tablibrary.manager.RegisterManager
 import com.cytavel.networking.http.core.Fetch
-import com.cytavel.publicbundle.sp.SPHandle
-import com.cytavel.publicbundle.utils.SystemUtils
-import com.cytavel.startup.TaskDispatcher
-import com.cytavel.startupprotect.protection.StartupProtectionManager
 import com.hello.pet.R
+import com.hello.pet.livefeed.dataservice.dataloader.CatHouseBlockDataLoaderTest
 import com.hello.pet.livefeed.fragment.PetRecommendFragment
-import com.mpaas.mriver.integration.config.MriverConfig
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,11 +22,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.util.Collections
-import java.util.concurrent.atomic.AtomicInteger
 
 // U08: from the start, the 推荐 list's recommend-cat card shows its scrolling lists, and again when it is swiped away and back.
 @RunWith(RobolectricTestRunner::class)
@@ -49,27 +36,8 @@ class PetRecommendCatFragmentTest {
     @After
     fun tearDown() {
         Thread.setDefaultUncaughtExceptionHandler(handlerBefore)
-        // as CatHouseBlockDataLoaderTest: the start's consent, tabs and process-wide settings leave the process
-        SPHandle.getInstance(RuntimeEnvironment.getApplication(), "sp_hello_bike_app").remove("sp_is_user_agree_privacy")
-        (SPHandle::class.java.getDeclaredField("INSTANCES").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-        DeviceInfoUtil.cacheEnabled = false
-        (MriverConfig::class.java.getDeclaredField("configs").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-        RegisterManager.getInstance().registers.toList().forEach { RegisterManager.getInstance().removeByName(it.data.pageName) }
-        RegisterManager.getInstance().tabChangeListeners.clear()
-        RegisterManager.getInstance().setCurrentRegister(null)
-        UpRecordU.applicationEndMillis = 0
-        TaskDispatcher::class.java.getDeclaredField("application").apply { isAccessible = true }.set(null, null)
-        SystemUtils::class.java.getDeclaredField("preferences").apply { isAccessible = true }.set(null, null)
-        PrivacyMeta::class.java.getDeclaredField("preferences").apply { isAccessible = true }.set(null, null)
-        Class.forName("com.cytavel.library.lego.LegoConfigKt").getDeclaredField("initializer").apply { isAccessible = true }.set(null, null)
-        val runners = ActionTrigger::class.java.getDeclaredField("RUNNERS").apply { isAccessible = true }.get(null) as MutableMap<*, *>
-        runners.remove(AfterHomeFinishTrigger.NAME)?.let { runner ->
-            val workers = BasicActionRunner::class.java.getDeclaredField("activeWorkers").apply { isAccessible = true }.get(runner) as AtomicInteger
-            await { workers.get() <= 0 }
-        }
-        listOf("continuousVisibleLimitCount", "continuousInvisibleLimitCount", "homepageVisibleLimitCount", "homepageInvisibleLimitCount",
-            "isShowFixView", "startupCountLimit", "protectionDuringTime", "degradeDuringTime")
-            .forEach { StartupProtectionManager::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null) }
+        // the start's consent, tabs and process-wide settings leave the process as after CatHouseBlockDataLoaderTest
+        CatHouseBlockDataLoaderTest().tearDown()
     }
 
     private fun await(done: () -> Boolean) {
