@@ -1,7 +1,8 @@
 // Stand-in for RongCloud IMKit 5.x io.rong.imkit.conversationlist.viewmodel.ConversationListViewModel
 // (SDK not served; there is no IM server): holds the rows of the conversation list; a reload keeps
-// the conversations the in-process IMLib client still has messages for. The share flag marks that
-// a message was shared into a conversation since the list was last shown.
+// the conversations the in-process IMLib client still has messages for, and IMCenter reloads it
+// when a conversation is removed. The share flag marks that a message was shared into a
+// conversation since the list was last shown.
 package io.rong.imkit.conversationlist.viewmodel;
 
 import androidx.lifecycle.MutableLiveData;
@@ -11,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import io.rong.imkit.IMCenter;
 import io.rong.imkit.conversationlist.model.BaseUiConversation;
 import io.rong.imlib.RongIMClient;
 
@@ -20,6 +22,10 @@ public class ConversationListViewModel extends ViewModel {
 
     public final List<BaseUiConversation> uiConversationList = new ArrayList<>();
     public final MutableLiveData<List<BaseUiConversation>> conversationListLiveData = new MutableLiveData<>();
+
+    public ConversationListViewModel() {
+        IMCenter.getInstance().conversationLists.add(this);
+    }
 
     public static boolean isHasShare() {
         return hasShare;

@@ -2,9 +2,11 @@ package com.pet.circle.main
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.cytavel.atlas.business.portal.PortalActivity
 import com.cytavel.dbbundle.accessor.DBAccessor
@@ -18,12 +20,19 @@ import com.hello.pet.R
 import com.hello.pet.livefeed.dataservice.dataloader.CatHouseBlockDataLoaderTest
 import com.hello.pet.support.alert.PetAlertPreload
 import com.hello.petplayer.manager.PetCircleExoPlayerCache
+import com.pet.chat.PetConversationListFragment
 import com.pet.circle.main.activity.PetTopicDetailActivity
 import com.pet.circle.main.activity.PetTopicListActivity
 import com.pet.virtual.main.PetUserCenterActivity
 import com.pet.virtual.main.PetUserCenterFragment
 import com.pet.virtual.main.utils.ConfigData
 import com.pet.virtual.main.widget.PetUserInfoView
+import io.rong.imkit.conversationlist.model.BaseUiConversation
+import io.rong.imkit.conversationlist.viewmodel.ConversationListViewModel
+import io.rong.imlib.RongIMClient
+import io.rong.imlib.model.Conversation
+import io.rong.imlib.model.Message
+import io.rong.imlib.model.MessageContent
 import java.time.Duration
 import java.util.Collections
 import org.json.JSONObject
@@ -151,5 +160,28 @@ class PetCircleFromStartTest {
         assertTrue(!sheet.isShowing)
         val sent = gateway.posted.map { JSONObject(it) }.filter { it.optString("action") == "pet.social.app.user.follower" }
         assertEquals(listOf("u-2" to 2), sent.map { it.getString("followeeUserId") to it.getInt("type") })
+    }
+
+    // U15: 聊天's long-press menu shows both items, and 删除会话 with its confirm takes the row off the list.
+    @Test
+    fun deletingAConversationFromItsMenuRemovesItsRow() = circleFeed("""[{"type":1,"detail":{"id":"p1","content":"晒太阳","contentType":0}}]""") { _, feed ->
+        val group = Conversation.ConversationType.GROUP
+        // the IM server's conversation, held by the in-process client that stands in for it
+        RongIMClient.getInstance().sendMessage(Message.obtain("g-1", group, object : MessageContent() { override fun encode() = ByteArray(0) }), null, null, null)
+        val portal = feed.context as PortalActivity
+        portal.switchTab("petChat")
+        shadowOf(Looper.getMainLooper()).idle()
+        val chat = portal.supportFragmentManager.fragments.filterIsInstance<PetConversationListFragment>().single()
+        ViewModelProvider(chat).get(ConversationListViewModel::class.java).uiConversationList += BaseUiConversation(Conversation.obtain(group, "g-1"))
+        chat.updateConversationList()
+        val list = (chat.requireView() as ViewGroup).getChildAt(0) as RecyclerView
+        await { list.getChildAt(0) }.performLongClick()
+        val menu = shadowOf(app).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.recycler_view)
+        val items = (0 until menu.childCount).map { menu.getChildAt(it).findViewById<TextView>(R.id.tv_name).text.toString() }
+        menu.getChildAt(1).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (portal.supportFragmentManager.findFragmentByTag("PetChatDisturbCenterDialog") as DialogFragment).dialog!!.findViewById<View>(R.id.btn_confirm).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("开启免打扰", "删除会话") to 0, items to list.childCount)
     }
 }
