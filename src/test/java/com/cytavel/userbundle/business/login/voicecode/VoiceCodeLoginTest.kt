@@ -9,28 +9,21 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.cytavel.actionqueue.ActionTrigger
-import com.cytavel.actionqueue.internal.BasicActionRunner
-import com.cytavel.actionqueue.trigger.AfterHomeFinishTrigger
-import com.cytavel.atlas.UpRecordU
 import com.cytavel.atlas.business.portal.PortalActivity
 import com.cytavel.bundlelibrary.business.receiver.LoginOrOutReceiver
 import com.cytavel.corebundle.net.CKNetworkingHelper
 import com.cytavel.dbbundle.accessor.DBAccessor
-import com.cytavel.deviceinfo.DeviceInfoUtil
 import com.cytavel.deviceinfo.PrivacyMeta
 import com.cytavel.gateway.LocalGateway
 import com.cytavel.gateway.enviroment.BizTypeEnum
 import com.cytavel.middleware.tablibrary.manager.RegisterManager
 import com.cytavel.networking.http.core.Fetch
-import com.cytavel.publicbundle.sp.SPHandle
 import com.cytavel.publicbundle.utils.SystemUtils
 import com.cytavel.startup.TaskDispatcher
-import com.cytavel.startupprotect.protection.StartupProtectionManager
 import com.cytavel.userbundle.business.login.LoginActivity
 import com.cytavel.userbundle.pet.PetNormalLoginFragment
 import com.hello.pet.R
-import com.mpaas.mriver.integration.config.MriverConfig
+import com.hello.pet.livefeed.dataservice.dataloader.CatHouseBlockDataLoaderTest
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -42,7 +35,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
-import java.util.concurrent.atomic.AtomicInteger
 
 // U03: from the start, 我的 opens the login; a phone the server sends a voice code to (115) gets the voice-code
 // screen, where a wrong code shows the server's message and the right one signs in.
@@ -66,25 +58,10 @@ class VoiceCodeLoginTest {
         CKNetworkingHelper.stop2(app)
         // the start's login receivers stay in the process-wide broadcast manager: a later test's login would reach them
         (loginReceivers() - loginReceiversBefore.toSet()).forEach { broadcasts.unregisterReceiver(it) }
-        // as CatHouseBlockDataLoaderTest: the consent, the tabs and the start's process-wide settings stay in the process
-        SPHandle.getInstance(app, "sp_hello_bike_app").remove("sp_is_user_agree_privacy")
-        (SPHandle::class.java.getDeclaredField("INSTANCES").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-        DeviceInfoUtil.cacheEnabled = false
-        (MriverConfig::class.java.getDeclaredField("configs").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-        RegisterManager.getInstance().registers.toList().forEach { RegisterManager.getInstance().removeByName(it.data.pageName) }
-        RegisterManager.getInstance().tabChangeListeners.clear()
-        RegisterManager.getInstance().setCurrentRegister(null)
-        UpRecordU.applicationEndMillis = 0
+        // the consent, the tabs and the start's process-wide settings, as after CatHouseBlockDataLoaderTest; then the
+        // application kept before this start comes back
+        CatHouseBlockDataLoaderTest().tearDown()
         kept.forEachIndexed { i, field -> field.set(null, keptBefore[i]) }
-        Class.forName("com.cytavel.library.lego.LegoConfigKt").getDeclaredField("initializer").apply { isAccessible = true }.set(null, null)
-        val runners = ActionTrigger::class.java.getDeclaredField("RUNNERS").apply { isAccessible = true }.get(null) as MutableMap<*, *>
-        runners.remove(AfterHomeFinishTrigger.NAME)?.let { runner ->
-            val workers = BasicActionRunner::class.java.getDeclaredField("activeWorkers").apply { isAccessible = true }.get(runner) as AtomicInteger
-            await { workers.get() <= 0 }
-        }
-        listOf("continuousVisibleLimitCount", "continuousInvisibleLimitCount", "homepageVisibleLimitCount", "homepageInvisibleLimitCount",
-            "isShowFixView", "startupCountLimit", "protectionDuringTime", "degradeDuringTime")
-            .forEach { StartupProtectionManager::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null) }
     }
 
     private fun await(done: () -> Boolean) {
