@@ -36,7 +36,7 @@ object CalendarDataLoader {
                 composeRequest.moduleKey = arrayOf(pageKey)
                 composeRequest.params = hashMapOf<String, Any?>("detailTab" to detailTab, "queryDate" to queryDate)
                 val service = UserNetClient.instance.createPlatformService(LegoDataService::class.java)
-                val data = service.mockModulesV2(composeRequest).await()
+                val data = service.fetchModulesV2(composeRequest).await()
                 withContext(Dispatchers.Main) {
                     if (data.isSuccess) {
                         data.data?.let { callback.onLoaded(it) }

@@ -1,0 +1,106 @@
+package com.cytavel.userbundle.business.traveldata
+
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import android.widget.PopupWindow
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import com.cytavel.atlas.business.portal.PortalActivity
+import com.cytavel.dbbundle.accessor.DBAccessor
+import com.cytavel.deviceinfo.PrivacyMeta
+import com.cytavel.gateway.LocalGateway
+import com.cytavel.gateway.enviroment.BizTypeEnum
+import com.cytavel.networking.http.core.Fetch
+import com.cytavel.publicbundle.utils.SystemUtils
+import com.cytavel.router.HelloRouter
+import com.cytavel.startup.TaskDispatcher
+import com.cytavel.userbundle.business.traveldata.view.calendar.BaseView
+import com.hello.pet.R
+import com.hello.pet.livefeed.dataservice.dataloader.CatHouseBlockDataLoaderTest
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.text.SimpleDateFormat
+import java.time.Duration
+import java.util.Calendar
+import java.util.Date
+
+// U34: from the start, signed in, /user/traveldata/v2 opens the travel data; the month chart's pages load their
+// days from the gateway, and a tap on a day with an entry shows its title in a popup that a tap closes.
+@RunWith(RobolectricTestRunner::class)
+class TravelDataFromStartTest {
+    private val app = RuntimeEnvironment.getApplication()
+    // the application (its preferences) kept from the first start: this start keeps its own, as VoiceCodeLoginTest
+    private val kept = listOf(TaskDispatcher::class.java to "application", SystemUtils::class.java to "preferences",
+        PrivacyMeta::class.java to "preferences").map { (type, name) -> type.getDeclaredField(name).apply { isAccessible = true } }
+    private val keptBefore = kept.map { it.get(null) }
+
+    @After
+    fun tearDown() {
+        DBAccessor.getInstance().userAccessor.clearUser()
+        CatHouseBlockDataLoaderTest().tearDown()
+        kept.forEachIndexed { i, field -> field.set(null, keptBefore[i]) }
+    }
+
+    private fun await(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            if (System.currentTimeMillis() > deadline) throw AssertionError("timed out")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun pages(v: View): List<BaseView> = if (v is BaseView) listOf(v)
+        else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { pages(g.getChildAt(it)) } } ?: listOf()
+
+    @Test
+    fun aDayWithAnEntryShowsItsTitleInAPopupThatATapCloses() {
+        kept.forEach { it.set(null, null) }
+        val portal = Robolectric.buildActivity(PortalActivity::class.java).setup().visible().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        (portal.supportFragmentManager.findFragmentByTag("PrivacyFragment") as DialogFragment)
+            .dialog!!.findViewById<View>(R.id.agree)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        Fetch.setDebugEnabled(false)
+        val settled = System.currentTimeMillis() + 1500
+        await { System.currentTimeMillis() > settled }
+        DBAccessor.getInstance().userAccessor.setUserId(JSONObject().put("guid", "0123456789abcdef0123456789abcdef")
+            .put("token", "t-34").put("key", "k-34").put("ticket", "").toString())
+        val firstDay = SimpleDateFormat("yyyyMM").format(Date()) + "01"
+        LocalGateway(BizTypeEnum.PLATFORM.bizType).use { gateway ->
+            gateway.answersByBody["lego.bff.data"] = { body ->
+                val keys = body.getJSONArray("moduleKey").toString()
+                when {
+                    "scene_module" in keys -> """{"code":0,"data":[{"moduleKey":"scene_module","moduleData":{"userIdentity":["user"],"userRegisterDate":"${System.currentTimeMillis()}"}}]}"""
+                    "summary" in keys -> """{"code":0,"data":[{"moduleKey":"user_detail_module"}]}"""
+                    else -> """{"code":0,"data":[{"moduleKey":"user_detail_module","moduleData":{"monthDetail":{"$firstDay":{"mileage":3,"outTitle":"投放上线"}}}}]}"""
+                }
+            }
+            while (shadowOf(app).nextStartedActivity != null) continue
+            HelloRouter.openPath(portal, "/user/traveldata/v2")
+            await { shadowOf(app).peekNextStartedActivity() != null }
+            val screen = Robolectric.buildActivity(TravelDataActivity::class.java, shadowOf(app).nextStartedActivity).setup().visible().get()
+            // the month's page, once its days came from the gateway
+            await { pages(screen.window.decorView).any { it.isShown && it.mItems?.get(0)?.calendarEntity?.outTitle != null } }
+            val month = pages(screen.window.decorView).first { it.isShown && it.mItems?.get(0)?.calendarEntity?.outTitle != null }
+            // the first day sits in the first row, in its weekday's column
+            val x = month.width / 7f * (Calendar.getInstance().apply { set(Calendar.DAY_OF_MONTH, 1) }.get(Calendar.DAY_OF_WEEK) - 0.5f)
+            listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { month.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, x, 5f, 0)) }
+            shadowOf(Looper.getMainLooper()).idle()
+            val popup = shadowOf(app).latestPopupWindow as PopupWindow
+            assertEquals("投放上线", popup.contentView.findViewById<TextView>(R.id.titleTv).text.toString())
+            popup.contentView.findViewById<View>(R.id.rootRl).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertFalse(popup.isShowing)
+        }
+    }
+}
