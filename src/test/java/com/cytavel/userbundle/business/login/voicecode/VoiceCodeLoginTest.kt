@@ -27,6 +27,7 @@ import com.hello.pet.livefeed.dataservice.dataloader.CatHouseBlockDataLoaderTest
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -118,6 +119,9 @@ class VoiceCodeLoginTest {
                 .forEach { (box, digit) -> screen.findViewById<EditText>(box)!!.setText(digit.toString()) }
             type("1357")
             await { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.title)?.text?.toString() == "验证码错误" }
+            // the message shows, not only its text
+            val message = ShadowDialog.getLatestDialog().findViewById<View>(R.id.title)!!
+            assertTrue(message.isShown && message.height > 0)
             ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm_btn)!!.performClick()
             type("2468")
             await { screen.isFinishing }
