@@ -1,8 +1,10 @@
 package com.pet.circle.main
 
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -53,6 +55,7 @@ class PetCircleFromStartTest {
     private val handlerBefore = Thread.getDefaultUncaughtExceptionHandler()
     private val uncaught = Collections.synchronizedList(mutableListOf<Throwable>())
     private val app get() = RuntimeEnvironment.getApplication()
+    private val muteBefore = PetCircleUIHelper.videoIsMute.get()
 
     @After
     fun tearDown() {
@@ -61,6 +64,7 @@ class PetCircleFromStartTest {
         Thread.setDefaultUncaughtExceptionHandler(handlerBefore)
         DBAccessor.getInstance().userAccessor.clearUser()
         PetCircleExoPlayerCache.releaseAll()
+        PetCircleUIHelper.videoIsMute.set(muteBefore)
         ConfigData::class.java.getDeclaredField("isInited").apply { isAccessible = true }.setBoolean(null, false)
         listOf("pet_mine_header_view", "pet_mine_focus_action_sheet")
             .forEach { PetAlertPreload.getInstance().getUrl(it)?.let(StyleModelCache::removeCache) }
@@ -112,6 +116,14 @@ class PetCircleFromStartTest {
         await { video.takeIf { it.isShown && it.width > 0 && it.height > it.width } }
         val player = video.findViewById<View>(R.id.playerView)!!
         assertTrue(player.isShown && player.width == video.width && player.height == video.height)
+        // the mute control, over the video, of a size a finger can tap: a tap switches the sound and its picture
+        val volume = row(feed, R.id.imageVolume).findViewById<ImageView>(R.id.imageVolume)!!
+        fun View.box() = IntArray(2).also { getLocationOnScreen(it) }.let { Rect(it[0], it[1], it[0] + width, it[1] + height) }
+        val (over, control) = video.box() to volume.box()
+        assertTrue(volume.isShown && over.contains(control) && minOf(control.width(), control.height()) >= 24 * volume.resources.displayMetrics.density)
+        val (soundOn, picture) = volume.isSelected to volume.drawable.current
+        volume.performClick()
+        assertTrue(volume.isSelected != soundOn && PetCircleUIHelper.videoIsMute.get() == soundOn && volume.drawable.current !== picture)
     }
 
     @Test
