@@ -20,7 +20,8 @@ import com.cytavel.magiccube.widget.IBorder
 /**
  * The common part of a node's widget: the layout its parent's engine applies, the node's "style"
  * (background colour, opacity, border width, colour and radii) and its click action: a request
- * ("shttp") goes to the config's http listener, a url to the config's click listener.
+ * ("shttp") goes to the config's http listener, a url to the config's click listener; the config is
+ * the card's latest load's (a card loaded again keeps its widgets), else the one it was built with.
  */
 open class BaseWidget<out V : View>(val context: Context, override val view: V, protected val config: MagicConfig?) :
     IWidget {
@@ -105,14 +106,14 @@ open class BaseWidget<out V : View>(val context: Context, override val view: V, 
         if (shttp != null && shttp.hasValidHttp()) {
             view.setOnClickListener {
                 template.collectHttp()
-                config?.httpListener?.onCardInvokeHttp(this, HttpModel.fromTemplate(template, shttp))
+                (cardContext?.config ?: config)?.httpListener?.onCardInvokeHttp(this, HttpModel.fromTemplate(template, shttp))
             }
             return
         }
         val url = template.getSafeMap(click.url).asString()
         if (url.isNullOrBlank()) return
         view.setOnClickListener {
-            config?.clickListener?.onCardClick(this, url)
+            (cardContext?.config ?: config)?.clickListener?.onCardClick(this, url)
         }
     }
 

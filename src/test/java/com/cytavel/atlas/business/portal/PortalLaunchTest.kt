@@ -247,7 +247,8 @@ class PortalLaunchTest {
         ConfigData::class.java.getDeclaredField("isInited").apply { isAccessible = true }.setBoolean(null, false)
         var header: String? = null
         await { PetAlertPreload.getInstance().getUrl("pet_mine_header_view")?.also { header = it } != null }
-        CardScript.serveStyle(header!!, """{"type":"container","children":[{"type":"text","text":[{"content":"${'$'}{nickname}"}]}]}""")
+        CardScript.serveStyle(header!!, """{"type":"container","children":[{"type":"text","text":[{"content":"${'$'}{nickname}"}]},
+            {"type":"text","text":[{"content":"粉丝"}],"action":{"click":{"url":"https://pet.test/fans?from=me"}}}]}""")
         HelloRouter.getService(IAccountService::class.java)!!.notifyLoginSuccess()
         portal.get().switchTab("petMe")
         ShadowLooper.idleMainLooper()
@@ -279,17 +280,20 @@ class PortalLaunchTest {
         closeMe(portal)
     }
 
-    /** U16: 我的's header card shows the user, and its 编辑资料 opens the profile editor. */
+    /** U16: 我的's header card shows the user, its 编辑资料 opens the profile editor and its link opens with the nickname. */
     @Test
     fun theMeTabsHeaderShowsTheUserAndItsEditOpensTheProfileEditor() {
         val (portal, gateway) = startAndSignIn()
         gateway.use {
             val header = openMe(portal, gateway).requireView().findViewById<PetUserInfoView>(R.id.rl_user_info_group)
-            await { header.shows("Mimi") }
+            await { header.showing("Mimi") != null }
             while (shadowOf(portal.get()).nextStartedActivity != null) continue
             CardScript.callNative(header.magicBoxLayout!!, mapOf("editClick" to 1))
             ShadowLooper.idleMainLooper()
             assertEquals(LoginUserAvatarActivity::class.java.name, shadowOf(portal.get()).nextStartedActivity?.component?.className)
+            header.showing("粉丝")!!.performClick()
+            ShadowLooper.idleMainLooper()
+            assertEquals("https://pet.test/fans?from=me&name=Mimi", shadowOf(portal.get()).nextStartedActivity?.getStringExtra("url"))
         }
         closeMe(portal)
     }
@@ -301,8 +305,8 @@ class PortalLaunchTest {
         DBAccessor.getInstance().userAccessor.clearUser()
     }
 
-    private fun View.shows(text: String): Boolean = (this is TextView && this.text.toString() == text) ||
-        (this is ViewGroup && (0 until childCount).any { getChildAt(it).shows(text) })
+    private fun View.showing(text: String): TextView? = (this as? TextView)?.takeIf { it.text.toString() == text }
+        ?: (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).showing(text) } }
 
     /** The home after consent: the start tasks ran and the home's first layout is done. */
     private fun startWithConsent(portal: ActivityController<PortalActivity>): PortalActivity {
