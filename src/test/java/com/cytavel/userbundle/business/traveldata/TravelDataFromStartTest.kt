@@ -75,14 +75,14 @@ class TravelDataFromStartTest {
         await { System.currentTimeMillis() > settled }
         DBAccessor.getInstance().userAccessor.setUserId(JSONObject().put("guid", "0123456789abcdef0123456789abcdef")
             .put("token", "t-34").put("key", "k-34").put("ticket", "").toString())
-        val firstDay = SimpleDateFormat("yyyyMM").format(Date()) + "01"
+        val month = SimpleDateFormat("yyyyMM").format(Date())
         LocalGateway(BizTypeEnum.PLATFORM.bizType).use { gateway ->
             gateway.answersByBody["lego.bff.data"] = { body ->
                 val keys = body.getJSONArray("moduleKey").toString()
                 when {
                     "scene_module" in keys -> """{"code":0,"data":[{"moduleKey":"scene_module","moduleData":{"userIdentity":["user"],"userRegisterDate":"${System.currentTimeMillis()}"}}]}"""
                     "summary" in keys -> """{"code":0,"data":[{"moduleKey":"user_detail_module"}]}"""
-                    else -> """{"code":0,"data":[{"moduleKey":"user_detail_module","moduleData":{"monthDetail":{"$firstDay":{"mileage":3,"outTitle":"投放上线"}}}}]}"""
+                    else -> """{"code":0,"data":[{"moduleKey":"user_detail_module","moduleData":{"monthDetail":{"${month}01":{"mileage":3,"outTitle":"投放上线"},"${month}02":{"mileage":2,"outTitle":"投喂 2 次"}}}}]}"""
                 }
             }
             while (shadowOf(app).nextStartedActivity != null) continue
@@ -91,16 +91,24 @@ class TravelDataFromStartTest {
             val screen = Robolectric.buildActivity(TravelDataActivity::class.java, shadowOf(app).nextStartedActivity).setup().visible().get()
             // the month's page, once its days came from the gateway
             await { pages(screen.window.decorView).any { it.isShown && it.mItems?.get(0)?.calendarEntity?.outTitle != null } }
-            val month = pages(screen.window.decorView).first { it.isShown && it.mItems?.get(0)?.calendarEntity?.outTitle != null }
-            // the first day sits in the first row, in its weekday's column
-            val x = month.width / 7f * (Calendar.getInstance().apply { set(Calendar.DAY_OF_MONTH, 1) }.get(Calendar.DAY_OF_WEEK) - 0.5f)
-            listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { month.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, x, 5f, 0)) }
-            shadowOf(Looper.getMainLooper()).idle()
-            val popup = shadowOf(app).latestPopupWindow as PopupWindow
+            val page = pages(screen.window.decorView).first { it.isShown && it.mItems?.get(0)?.calendarEntity?.outTitle != null }
+            // the days fill rows of seven from the 1st's weekday column
+            val first = Calendar.getInstance().apply { set(Calendar.DAY_OF_MONTH, 1) }.get(Calendar.DAY_OF_WEEK) - 1
+            val rowHeight = page.height / ((first + page.mItems!!.size + 6) / 7)
+            fun tap(day: Int): PopupWindow {
+                val cell = first + day - 1
+                val (x, y) = page.width / 7f * (cell % 7 + 0.5f) to rowHeight * (cell / 7 + 0.5f)
+                listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { page.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, x, y, 0)) }
+                shadowOf(Looper.getMainLooper()).idle()
+                return shadowOf(app).latestPopupWindow as PopupWindow
+            }
+            val popup = tap(1)
             assertEquals("投放上线", popup.contentView.findViewById<TextView>(R.id.titleTv).text.toString())
             popup.contentView.findViewById<View>(R.id.rootRl).performClick()
             shadowOf(Looper.getMainLooper()).idle()
             assertFalse(popup.isShowing)
+            // a later day of the month opens its own
+            assertEquals("投喂 2 次", tap(2).contentView.findViewById<TextView>(R.id.titleTv).text.toString())
         }
     }
 }

@@ -48,10 +48,12 @@ public class HBMonthCalendarView extends FrameLayout {
     }
 
     /**
-     * Months are 1 to 12.
+     * Months are 1 to 12. The pages are whole months, so the range runs from the first day of the
+     * first month to the last day of the last month, whatever the days given.
      */
     public void setRange(int minYear, int minMonth, int minDay, int maxYear, int maxMonth, int maxDay) {
-        mDelegate.setRange(minYear, minMonth, minDay, maxYear, maxMonth, maxDay);
+        int lastDay = CalendarUtil.create(maxYear, maxMonth, 1).toJavaCalendar().getActualMaximum(java.util.Calendar.DAY_OF_MONTH);
+        mDelegate.setRange(minYear, minMonth, 1, maxYear, maxMonth, lastDay);
         mMonthViewPager.notifyRangeChanged();
     }
 
