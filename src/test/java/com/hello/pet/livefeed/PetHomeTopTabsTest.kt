@@ -42,9 +42,9 @@ class PetHomeTopTabsTest {
 
     @After
     fun tearDown() {
-        gateway.close()
-        // the home's end empties the tab hub (PetLiveTabServiceInstance) its tabs and blocks joined
+        // the home's end empties the tab hub (PetLiveTabServiceInstance) its tabs and blocks joined; it ends while its gateway answers
         portal.pause().stop().destroy()
+        gateway.close()
         DBAccessor.getInstance().userAccessor.clearUser()
         PetLiveTabServiceInstance.currentTab = PetLiveTabServiceInstance.TAB_ONE
         CatHouseBlockDataLoaderTest().tearDown()

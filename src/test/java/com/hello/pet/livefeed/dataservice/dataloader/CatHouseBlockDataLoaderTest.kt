@@ -14,6 +14,7 @@ import com.cytavel.gateway.LocalGateway
 import com.cytavel.gateway.enviroment.BizTypeEnum
 import com.cytavel.middleware.tablibrary.manager.RegisterManager
 import com.cytavel.networking.http.core.Fetch
+import com.cytavel.networking.http.core.FetchProxy
 import com.cytavel.publicbundle.sp.SPHandle
 import com.cytavel.publicbundle.utils.SystemUtils
 import com.cytavel.startup.TaskDispatcher
@@ -71,6 +72,10 @@ class CatHouseBlockDataLoaderTest {
         listOf("continuousVisibleLimitCount", "continuousInvisibleLimitCount", "homepageVisibleLimitCount", "homepageInvisibleLimitCount",
             "isShowFixView", "startupCountLimit", "protectionDuringTime", "degradeDuringTime")
             .forEach { StartupProtectionManager::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null) }
+        // the requests still in flight (the home's, the start's) end here, with what their failure posts to the main looper:
+        // a late failure's server reset (NetworkingProvider.onUrlTestFailed) would undo the server a later test's gateway set
+        val calls = FetchProxy.okHttpClient.dispatcher()
+        await { calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle }
     }
 
     private fun await(done: () -> Boolean) {
