@@ -5,19 +5,13 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.PopupWindow
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
-import com.cytavel.atlas.business.portal.PortalActivity
 import com.cytavel.dbbundle.accessor.DBAccessor
-import com.cytavel.deviceinfo.PrivacyMeta
 import com.cytavel.gateway.LocalGateway
 import com.cytavel.gateway.enviroment.BizTypeEnum
-import com.cytavel.networking.http.core.Fetch
-import com.cytavel.publicbundle.utils.SystemUtils
 import com.cytavel.router.HelloRouter
-import com.cytavel.startup.TaskDispatcher
+import com.cytavel.userbundle.business.login.voicecode.VoiceCodeLoginTest
 import com.cytavel.userbundle.business.traveldata.view.calendar.BaseView
 import com.hello.pet.R
-import com.hello.pet.livefeed.dataservice.dataloader.CatHouseBlockDataLoaderTest
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,7 +23,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.text.SimpleDateFormat
-import java.time.Duration
 import java.util.Calendar
 import java.util.Date
 
@@ -38,41 +31,20 @@ import java.util.Date
 @RunWith(RobolectricTestRunner::class)
 class TravelDataFromStartTest {
     private val app = RuntimeEnvironment.getApplication()
-    // the application (its preferences) kept from the first start: this start keeps its own, as VoiceCodeLoginTest
-    private val kept = listOf(TaskDispatcher::class.java to "application", SystemUtils::class.java to "preferences",
-        PrivacyMeta::class.java to "preferences").map { (type, name) -> type.getDeclaredField(name).apply { isAccessible = true } }
-    private val keptBefore = kept.map { it.get(null) }
+    // a start of its own, ended as VoiceCodeLoginTest ends its own
+    private val ownStart = VoiceCodeLoginTest()
 
     @After
-    fun tearDown() {
-        DBAccessor.getInstance().userAccessor.clearUser()
-        CatHouseBlockDataLoaderTest().tearDown()
-        kept.forEachIndexed { i, field -> field.set(null, keptBefore[i]) }
-    }
+    fun tearDown() = ownStart.tearDown()
 
-    private fun await(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            if (System.currentTimeMillis() > deadline) throw AssertionError("timed out")
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
+    private fun await(done: () -> Boolean) = ownStart.await(done)
 
     private fun pages(v: View): List<BaseView> = if (v is BaseView) listOf(v)
         else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { pages(g.getChildAt(it)) } } ?: listOf()
 
     @Test
     fun aDayWithAnEntryShowsItsTitleInAPopupThatATapCloses() {
-        kept.forEach { it.set(null, null) }
-        val portal = Robolectric.buildActivity(PortalActivity::class.java).setup().visible().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        (portal.supportFragmentManager.findFragmentByTag("PrivacyFragment") as DialogFragment)
-            .dialog!!.findViewById<View>(R.id.agree)!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        Fetch.setDebugEnabled(false)
-        val settled = System.currentTimeMillis() + 1500
-        await { System.currentTimeMillis() > settled }
+        val portal = ownStart.startOwnHome()
         DBAccessor.getInstance().userAccessor.setUserId(JSONObject().put("guid", "0123456789abcdef0123456789abcdef")
             .put("token", "t-34").put("key", "k-34").put("ticket", "").toString())
         val month = SimpleDateFormat("yyyyMM").format(Date())

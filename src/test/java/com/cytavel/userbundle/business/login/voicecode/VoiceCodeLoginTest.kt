@@ -65,7 +65,7 @@ class VoiceCodeLoginTest {
         kept.forEachIndexed { i, field -> field.set(null, keptBefore[i]) }
     }
 
-    private fun await(done: () -> Boolean) {
+    fun await(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
         while (!done()) {
             if (System.currentTimeMillis() > deadline) throw AssertionError("timed out")
@@ -74,11 +74,9 @@ class VoiceCodeLoginTest {
         }
     }
 
-    private fun LocalGateway.sent(action: String) = posted.firstOrNull { JSONObject(it).optString("action") == action }
-
-    @Test
-    fun voiceCodeLoginShowsAWrongCodesMessageAndSignsInWithTheRightOne() {
-        kept.forEach { it.set(null, null) } // a start of its own
+    /** A start of its own (ended by [tearDown]): consent given, plain bodies, the start's first requests settled. */
+    fun startOwnHome(): PortalActivity {
+        kept.forEach { it.set(null, null) }
         val portal = Robolectric.buildActivity(PortalActivity::class.java).setup().visible().get()
         shadowOf(Looper.getMainLooper()).idle()
         (portal.supportFragmentManager.findFragmentByTag("PrivacyFragment") as DialogFragment)
@@ -87,6 +85,14 @@ class VoiceCodeLoginTest {
         Fetch.setDebugEnabled(false)
         val settled = System.currentTimeMillis() + 1500
         await { System.currentTimeMillis() > settled }
+        return portal
+    }
+
+    private fun LocalGateway.sent(action: String) = posted.firstOrNull { JSONObject(it).optString("action") == action }
+
+    @Test
+    fun voiceCodeLoginShowsAWrongCodesMessageAndSignsInWithTheRightOne() {
+        val portal = startOwnHome()
         // a new user: no one signed in (an earlier test in the process may leave its user)
         DBAccessor.getInstance().userAccessor.clearUser()
         LocalGateway(BizTypeEnum.PLATFORM.bizType).use { gateway ->
