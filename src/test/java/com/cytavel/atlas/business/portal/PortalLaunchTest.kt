@@ -82,6 +82,7 @@ import com.cytavel.middleware.tablibrary.view.TabItemView
 import com.cytavel.platform.service.account.IAccountService
 import com.cytavel.router.HelloRouter
 import com.hello.pet.livefeed.PetHomeBaseFragment
+import com.hello.pet.livefeed.dataservice.dataloader.CatHouseBlockDataLoaderTest
 import com.pet.chat.PetConversationListFragment
 import io.rong.imkit.conversationlist.viewmodel.ConversationListViewModel
 import java.time.Duration
@@ -141,6 +142,9 @@ class PortalLaunchTest {
         (MriverConfig::class.java.getDeclaredField("configs").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         // the notifications prompt shows once per process
         listOf("promptPending", "promptShown").forEach { SystemNoticeHelperOld::class.java.getDeclaredField(it).apply { isAccessible = true }.setBoolean(null, false) }
+        // the start keeps its application (its preferences, its login observers) in the process: the next test's start reads
+        // the consent from the application it keeps
+        CatHouseBlockDataLoaderTest().dropTheStartsApplication()
     }
 
     /**
@@ -338,8 +342,8 @@ class PortalLaunchTest {
     fun theSplashAdFetchedOnOneStartShowsOnTheNextAndItsSkipUncoversTheHome() {
         val app = RuntimeEnvironment.getApplication()
         // Android names the process after the package (Robolectric leaves it null, and WorkManager then runs no work
-        // in this "secondary" process): so for this application and for the first test's one, which the start tasks
-        // keep (TaskDispatcher); a process has one WorkManager, made by the start (Advert.init), not the one that an
+        // in this "secondary" process): so for this application and for the one that the start tasks
+        // keep (TaskDispatcher), if any; a process has one WorkManager, made by the start (Advert.init), not the one that an
         // earlier test's start made in this sandbox
         val apps = listOfNotNull(app, TaskDispatcher.getApplication())
         apps.forEach { it.applicationInfo.processName = it.packageName }

@@ -8,9 +8,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.cytavel.atlas.business.portal.PortalActivity
-import com.cytavel.bundlelibrary.business.receiver.LoginOrOutReceiver
 import com.cytavel.corebundle.net.CKNetworkingHelper
 import com.cytavel.dbbundle.accessor.DBAccessor
 import com.cytavel.deviceinfo.PrivacyMeta
@@ -42,27 +40,19 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class VoiceCodeLoginTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val broadcasts = LocalBroadcastManager.getInstance(app)
-    private fun loginReceivers() = (LocalBroadcastManager::class.java.getDeclaredField("mReceivers").apply { isAccessible = true }
-        .get(broadcasts) as Map<*, *>).keys.filterIsInstance<LoginOrOutReceiver>()
-    private val loginReceiversBefore = loginReceivers()
     // the application (its preferences) that the start tasks and the privacy check keep from the first start they see:
-    // this start keeps its own, and later tests find the one kept before it
+    // this start keeps its own
     private val kept = listOf(TaskDispatcher::class.java to "application", SystemUtils::class.java to "preferences",
         PrivacyMeta::class.java to "preferences").map { (type, name) -> type.getDeclaredField(name).apply { isAccessible = true } }
-    private val keptBefore = kept.map { it.get(null) }
 
     @After
     fun tearDown() {
         // the login's user and its long link
         DBAccessor.getInstance().userAccessor.clearUser()
         CKNetworkingHelper.stop2(app)
-        // the start's login receivers stay in the process-wide broadcast manager: a later test's login would reach them
-        (loginReceivers() - loginReceiversBefore.toSet()).forEach { broadcasts.unregisterReceiver(it) }
-        // the consent, the tabs and the start's process-wide settings, as after CatHouseBlockDataLoaderTest; then the
-        // application kept before this start comes back
+        // the consent, the tabs, the start's login receivers and observers, its application and process-wide settings,
+        // as after CatHouseBlockDataLoaderTest
         CatHouseBlockDataLoaderTest().tearDown()
-        kept.forEachIndexed { i, field -> field.set(null, keptBefore[i]) }
     }
 
     fun await(done: () -> Boolean) {

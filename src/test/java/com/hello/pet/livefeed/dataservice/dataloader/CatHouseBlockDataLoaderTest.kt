@@ -3,25 +3,31 @@ package com.hello.pet.livefeed.dataservice.dataloader
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.DialogFragment
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.viewpager2.widget.ViewPager2
 import com.cytavel.actionqueue.ActionTrigger
 import com.cytavel.actionqueue.internal.BasicActionRunner
 import com.cytavel.actionqueue.trigger.AfterHomeFinishTrigger
 import com.cytavel.atlas.UpRecordU
 import com.cytavel.atlas.business.portal.PortalActivity
+import com.cytavel.bundlelibrary.business.receiver.LoginOrOutReceiver
 import com.cytavel.deviceinfo.DeviceInfoUtil
 import com.cytavel.gateway.LocalGateway
 import com.cytavel.gateway.enviroment.BizTypeEnum
 import com.cytavel.middleware.tablibrary.manager.RegisterManager
 import com.cytavel.networking.http.core.Fetch
 import com.cytavel.networking.http.core.FetchProxy
+import com.cytavel.platform.service.account.IAccountService
+import com.cytavel.platform.services.HelloAccountServiceImpl
 import com.cytavel.publicbundle.sp.SPHandle
 import com.cytavel.publicbundle.utils.SystemUtils
+import com.cytavel.router.HelloRouter
 import com.cytavel.startup.TaskDispatcher
 import com.cytavel.startupprotect.protection.StartupProtectionManager
 import com.hello.pet.R
 import com.hello.pet.livefeed.fragment.PetRecommendFragment
 import com.hello.pet.livefeed.fragment.block.PetLiveBlockFragmentV2
+import com.hello.pet.support.servicemanager.PetServiceManager
 import com.mpaas.mriver.integration.config.MriverConfig
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.cytavel.deviceinfo.PrivacyMeta
@@ -56,10 +62,7 @@ class CatHouseBlockDataLoaderTest {
         RegisterManager.getInstance().tabChangeListeners.clear()
         RegisterManager.getInstance().setCurrentRegister(null)
         UpRecordU.applicationEndMillis = 0
-        // the start tasks and the privacy check keep the application (its preferences) they first see
-        TaskDispatcher::class.java.getDeclaredField("application").apply { isAccessible = true }.set(null, null)
-        SystemUtils::class.java.getDeclaredField("preferences").apply { isAccessible = true }.set(null, null)
-        PrivacyMeta::class.java.getDeclaredField("preferences").apply { isAccessible = true }.set(null, null)
+        dropTheStartsApplication()
         // the start's Lego initializer reads the config centre, which later tests reset
         Class.forName("com.cytavel.library.lego.LegoConfigKt").getDeclaredField("initializer").apply { isAccessible = true }.set(null, null)
         // the shown home ran the actions queued for after it: their runner stays in the process (a later start
@@ -76,6 +79,23 @@ class CatHouseBlockDataLoaderTest {
         // a late failure's server reset (NetworkingProvider.onUrlTestFailed) would undo the server a later test's gateway set
         val calls = FetchProxy.okHttpClient.dispatcher()
         await { calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle }
+    }
+
+    /** What the start keeps of its application in the process, for none of it to reach a later test. */
+    fun dropTheStartsApplication() {
+        // the start tasks and the privacy check keep the application (its preferences) they first see
+        TaskDispatcher::class.java.getDeclaredField("application").apply { isAccessible = true }.set(null, null)
+        SystemUtils::class.java.getDeclaredField("preferences").apply { isAccessible = true }.set(null, null)
+        PrivacyMeta::class.java.getDeclaredField("preferences").apply { isAccessible = true }.set(null, null)
+        // its login receivers and the account service's login observers (Bifrost's binds the user through the
+        // application TaskDispatcher keeps) stay in the process-wide broadcast manager and service: a later login would reach them
+        val broadcasts = LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
+        (LocalBroadcastManager::class.java.getDeclaredField("mReceivers").apply { isAccessible = true }.get(broadcasts) as Map<*, *>)
+            .keys.filterIsInstance<LoginOrOutReceiver>().forEach { broadcasts.unregisterReceiver(it) }
+        (HelloAccountServiceImpl::class.java.getDeclaredField("mObservers").apply { isAccessible = true }
+            .get(HelloRouter.getService(IAccountService::class.java)) as MutableList<*>).clear()
+        // and the data services it registers (the user's, the blocks'), found by name: a later start could be handed this one's
+        (PetServiceManager::class.java.getDeclaredField("entries").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     private fun await(done: () -> Boolean) {
