@@ -5,8 +5,15 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
+import com.cytavel.gateway.LocalGateway
+import com.cytavel.gateway.enviroment.BizTypeEnum
+import com.cytavel.networking.http.core.Config as FetchConfig
+import com.cytavel.networking.http.core.Fetch
+import com.cytavel.networking.http.core.FetchProxy
 import com.hello.pet.R
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,6 +23,22 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class GroupUserSelectActivityTest {
+    private lateinit var gateway: LocalGateway
+
+    @Before
+    fun setUp() {
+        Fetch.init(RuntimeEnvironment.getApplication(), FetchConfig().apply { encryptionEnabled = false }) // the networking the app sets up at its start
+        gateway = LocalGateway(BizTypeEnum.PET.bizType) // the screen asks it for the group's members
+    }
+
+    @After
+    fun tearDown() {
+        // the members' request ends before its server does
+        val calls = FetchProxy.okHttpClient.dispatcher()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (calls.runningCallsCount() > 0 && System.currentTimeMillis() < deadline) Thread.sleep(10)
+        gateway.close()
+    }
 
     private fun open(owner: Boolean): GroupUserSelectActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), GroupUserSelectActivity::class.java)
