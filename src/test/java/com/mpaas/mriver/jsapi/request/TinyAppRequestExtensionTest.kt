@@ -3,6 +3,7 @@ package com.mpaas.mriver.jsapi.request
 import android.app.Application
 import android.os.Bundle
 import com.alibaba.ariver.kernel.common.RVProxy
+import com.alibaba.ariver.kernel.common.service.RVAccountService
 import com.alibaba.ariver.kernel.common.service.executor.RVExecutorService
 import com.alibaba.fastjson.JSONObject
 import com.mpaas.mriver.integration.proxy.MriverExecutorService
@@ -11,6 +12,7 @@ import com.mpaas.mriver.jsapi.JsApiTestSupport.openPage
 import com.mpaas.mriver.jsapi.JsApiTestSupport.startContainer
 import com.mpaas.mriver.jsapi.JsApiTestSupport.withServer
 import com.sun.net.httpserver.HttpHandler
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -24,11 +26,19 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class TinyAppRequestExtensionTest {
+    private val accountBefore = RVProxy.get(RVAccountService::class.java)
 
     @Before
     fun setUp() {
         startContainer("request")
         RVProxy.set(RVExecutorService::class.java, MriverExecutorService())
+        // the container's user, as the start sets it (BifrostManagerV2): no one signed in
+        RVProxy.set(RVAccountService::class.java, RVAccountService { null })
+    }
+
+    @After
+    fun tearDown() {
+        RVProxy.set(RVAccountService::class.java, accountBefore)
     }
 
     @Test
