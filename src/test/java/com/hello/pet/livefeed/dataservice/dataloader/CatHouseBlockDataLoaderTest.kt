@@ -1,8 +1,10 @@
 package com.hello.pet.livefeed.dataservice.dataloader
 
+import android.content.BroadcastReceiver
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.DialogFragment
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.viewpager2.widget.ViewPager2
 import com.cytavel.actionqueue.ActionTrigger
 import com.cytavel.actionqueue.internal.BasicActionRunner
@@ -76,6 +78,12 @@ class CatHouseBlockDataLoaderTest {
         // a late failure's server reset (NetworkingProvider.onUrlTestFailed) would undo the server a later test's gateway set
         val calls = FetchProxy.okHttpClient.dispatcher()
         await { calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle }
+        // the start's receivers (UserModule's login receiver, ...) stay in the process-wide broadcast manager: a later
+        // test's login would reach this ended application through them (BifrostManagerV2.bindUser reads TaskDispatcher's
+        // application, reset above)
+        val broadcasts = LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
+        (LocalBroadcastManager::class.java.getDeclaredField("mReceivers").apply { isAccessible = true }.get(broadcasts) as Map<*, *>)
+            .keys.toList().forEach { broadcasts.unregisterReceiver(it as BroadcastReceiver) }
     }
 
     private fun await(done: () -> Boolean) {
