@@ -90,6 +90,8 @@ class AutonymPresenterImplTest {
     @After
     fun tearDown() {
         ConfigCenterManager.resetInstance()
+        // the signed-in user stays in the process-wide DBAccessor's cache, where a later test's start would find it
+        DBAccessor.getInstance().userAccessor.clearUser()
     }
 
     private fun next(gateway: LocalGateway): JSONObject {
