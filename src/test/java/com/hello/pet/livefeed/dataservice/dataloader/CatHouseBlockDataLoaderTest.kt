@@ -1,5 +1,6 @@
 package com.hello.pet.livefeed.dataservice.dataloader
 
+import android.content.BroadcastReceiver
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.DialogFragment
@@ -79,6 +80,12 @@ class CatHouseBlockDataLoaderTest {
         // a late failure's server reset (NetworkingProvider.onUrlTestFailed) would undo the server a later test's gateway set
         val calls = FetchProxy.okHttpClient.dispatcher()
         await { calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle }
+        // the start's receivers (UserModule's login receiver, ...) stay in the process-wide broadcast manager: a later
+        // test's login would reach this ended application through them (BifrostManagerV2.bindUser reads TaskDispatcher's
+        // application, reset above)
+        val broadcasts = LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
+        (LocalBroadcastManager::class.java.getDeclaredField("mReceivers").apply { isAccessible = true }.get(broadcasts) as Map<*, *>)
+            .keys.toList().forEach { broadcasts.unregisterReceiver(it as BroadcastReceiver) }
     }
 
     /** What the start keeps of its application in the process, for none of it to reach a later test. */
