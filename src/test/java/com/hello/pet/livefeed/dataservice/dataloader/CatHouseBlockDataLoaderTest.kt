@@ -11,7 +11,6 @@ import com.cytavel.actionqueue.internal.BasicActionRunner
 import com.cytavel.actionqueue.trigger.AfterHomeFinishTrigger
 import com.cytavel.atlas.UpRecordU
 import com.cytavel.atlas.business.portal.PortalActivity
-import com.cytavel.bundlelibrary.business.receiver.LoginOrOutReceiver
 import com.cytavel.deviceinfo.DeviceInfoUtil
 import com.cytavel.gateway.LocalGateway
 import com.cytavel.gateway.enviroment.BizTypeEnum
@@ -80,12 +79,6 @@ class CatHouseBlockDataLoaderTest {
         // a late failure's server reset (NetworkingProvider.onUrlTestFailed) would undo the server a later test's gateway set
         val calls = FetchProxy.okHttpClient.dispatcher()
         await { calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle }
-        // the start's receivers (UserModule's login receiver, ...) stay in the process-wide broadcast manager: a later
-        // test's login would reach this ended application through them (BifrostManagerV2.bindUser reads TaskDispatcher's
-        // application, reset above)
-        val broadcasts = LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
-        (LocalBroadcastManager::class.java.getDeclaredField("mReceivers").apply { isAccessible = true }.get(broadcasts) as Map<*, *>)
-            .keys.toList().forEach { broadcasts.unregisterReceiver(it as BroadcastReceiver) }
     }
 
     /** What the start keeps of its application in the process, for none of it to reach a later test. */
@@ -94,11 +87,11 @@ class CatHouseBlockDataLoaderTest {
         TaskDispatcher::class.java.getDeclaredField("application").apply { isAccessible = true }.set(null, null)
         SystemUtils::class.java.getDeclaredField("preferences").apply { isAccessible = true }.set(null, null)
         PrivacyMeta::class.java.getDeclaredField("preferences").apply { isAccessible = true }.set(null, null)
-        // its login receivers and the account service's login observers (Bifrost's binds the user through the
+        // its receivers (UserModule's login receiver, ...) and the account service's login observers (Bifrost's binds the user through the
         // application TaskDispatcher keeps) stay in the process-wide broadcast manager and service: a later login would reach them
         val broadcasts = LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
         (LocalBroadcastManager::class.java.getDeclaredField("mReceivers").apply { isAccessible = true }.get(broadcasts) as Map<*, *>)
-            .keys.filterIsInstance<LoginOrOutReceiver>().forEach { broadcasts.unregisterReceiver(it) }
+            .keys.toList().forEach { broadcasts.unregisterReceiver(it as BroadcastReceiver) }
         (HelloAccountServiceImpl::class.java.getDeclaredField("mObservers").apply { isAccessible = true }
             .get(HelloRouter.getService(IAccountService::class.java)) as MutableList<*>).clear()
         // and the data services it registers (the user's, the blocks'), found by name: a later start could be handed this one's
