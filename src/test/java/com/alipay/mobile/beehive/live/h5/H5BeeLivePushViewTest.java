@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.android.phone.mobilecommon.multimedia.widget.SightCameraView;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.quinoxless.QuinoxlessFramework;
 import com.alipay.mobile.h5container.api.H5Bridge;
 import com.alipay.mobile.h5container.api.H5BridgeContext;
 import com.alipay.mobile.h5container.api.H5Page;
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -50,10 +53,20 @@ public class H5BeeLivePushViewTest {
     private Map<String, String> params;
     private View view;
     private H5Page page; // the element holds its page weakly
+    // the framework starts once per process, on the application it is given: left started on this test's application,
+    // a later start's MP.init would not start it again, so its mini-program engine and its init callback never come
+    private final List<Field> framework = new ArrayList<>();
+    private final List<Object> frameworkBefore = new ArrayList<>();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        for (Field field : new Field[]{QuinoxlessFramework.class.getDeclaredField("started"),
+                QuinoxlessFramework.class.getDeclaredField("application"), LauncherApplicationAgent.class.getDeclaredField("instance")}) {
+            field.setAccessible(true);
+            framework.add(field);
+            frameworkBefore.add(field.get(null));
+        }
         // the framework as the app's mPaaS start brings it up; the video service is its own
         BiFrostServiceManager.initMPaasWithOtherProcess(app);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
@@ -91,8 +104,11 @@ public class H5BeeLivePushViewTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         element.onEmbedViewDestory(720, 1280, "live", "live-pusher", params);
+        for (int i = 0; i < framework.size(); i++) {
+            framework.get(i).set(null, frameworkBefore.get(i));
+        }
     }
 
     @Test
