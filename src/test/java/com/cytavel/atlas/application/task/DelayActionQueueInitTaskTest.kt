@@ -5,11 +5,14 @@ import android.content.Context
 import com.cytavel.actionqueue.ActionTrigger
 import com.cytavel.actionqueue.IActionPriority
 import com.cytavel.actionqueue.inter.IActionUpdateConfiguration
+import com.cytavel.actionqueue.internal.BasicActionRunner
 import com.cytavel.actionqueue.trigger.AfterHomeFinishTrigger
+import com.cytavel.publicbundle.utils.SystemUtils
 import com.cytavel.router.HelloRouter
 import com.cytavel.startup.TaskDispatcher
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,6 +21,7 @@ import org.robolectric.annotation.Config
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 
 // the manifest's RealApplication starts the whole chain; this runs the one task under a plain Application
 @RunWith(RobolectricTestRunner::class)
@@ -43,6 +47,25 @@ class DelayActionQueueInitTaskTest {
             ran.add("high")
             done.countDown()
         }
+    }
+
+    // the runner fired here stays in the process: a later start's queue would go to it and run the app's actions at once,
+    // before its home (the start protection's remote settings then turn its fix page off before the home asks for it);
+    // it ends once the app's actions that it runs too are done. And the start tasks keep the first application they see.
+    @After
+    fun tearDown() {
+        val runners = ActionTrigger::class.java.getDeclaredField("RUNNERS").apply { isAccessible = true }.get(null) as MutableMap<*, *>
+        runners.remove(AfterHomeFinishTrigger.NAME)?.let { runner ->
+            val workers = BasicActionRunner::class.java.getDeclaredField("activeWorkers").apply { isAccessible = true }.get(runner) as AtomicInteger
+            val deadline = System.currentTimeMillis() + 10_000
+            while (workers.get() > 0) {
+                if (System.currentTimeMillis() > deadline) throw AssertionError("the queued actions did not end")
+                Thread.sleep(20)
+            }
+        }
+        TaskDispatcher::class.java.getDeclaredField("application").apply { isAccessible = true }.set(null, null)
+        // so does the privacy check that the channel action's OAID goes through
+        SystemUtils::class.java.getDeclaredField("preferences").apply { isAccessible = true }.set(null, null)
     }
 
     @Test

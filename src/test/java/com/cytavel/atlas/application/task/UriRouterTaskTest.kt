@@ -38,6 +38,8 @@ class UriRouterTaskTest {
     @After
     fun tearDown() {
         ConfigCenterManager.resetInstance()
+        // the start tasks keep the first application they are given: a later start's tasks would run on this one
+        TaskDispatcher::class.java.getDeclaredField("application").apply { isAccessible = true }.set(null, null)
     }
 
     /** The page the link opened, or the router's error code. */
