@@ -11,6 +11,7 @@ import com.cytavel.gateway.LocalGateway
 import com.cytavel.gateway.enviroment.BizTypeEnum
 import com.cytavel.networking.http.core.Config as FetchConfig
 import com.cytavel.networking.http.core.Fetch
+import com.cytavel.publicbundle.utils.SystemUtils
 import com.getui.gs.sdk.GsManager
 import java.util.concurrent.TimeUnit
 import org.json.JSONObject
@@ -48,6 +49,10 @@ class ChannelActionTest {
         DeviceInfoUtil.cacheEnabled = false
         DeviceInfoUtil.oaidInfo = OAIDInfo(OAIDInfo.CODE_NOT_SET, null)
         SPUtils.getInstance().remove("GeXiangUpload")
+        // the config centre and the privacy check (the OAID's, SystemUtils) keep the application they first see: the
+        // next start would read its consent from this test's preferences (and leave the APM off, so no hot-fix check)
+        ConfigCenterManager.resetInstance()
+        SystemUtils::class.java.getDeclaredField("preferences").apply { isAccessible = true }.set(null, null)
     }
 
     private fun next(gateway: LocalGateway): String? {
