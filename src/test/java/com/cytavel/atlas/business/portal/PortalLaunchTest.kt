@@ -141,6 +141,8 @@ class PortalLaunchTest {
         (MriverConfig::class.java.getDeclaredField("configs").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         // the notifications prompt shows once per process
         listOf("promptPending", "promptShown").forEach { SystemNoticeHelperOld::class.java.getDeclaredField(it).apply { isAccessible = true }.setBoolean(null, false) }
+        // the start's Lego initializer reads the config centre, which later tests reset
+        Class.forName("com.cytavel.library.lego.LegoConfigKt").getDeclaredField("initializer").apply { isAccessible = true }.set(null, null)
     }
 
     /**
