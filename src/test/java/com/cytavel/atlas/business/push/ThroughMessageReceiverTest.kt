@@ -11,6 +11,7 @@ import android.widget.TextView
 import com.cytavel.dbbundle.DBHelper
 import com.cytavel.push.dispatcher.PushDispatcherBroadcastImpl
 import com.cytavel.dbbundle.accessor.DBAccessor
+import com.cytavel.publicbundle.observer.model.AppState
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -40,6 +41,9 @@ class ThroughMessageReceiverTest {
     /** U45: a GeTui pass-through message is dispatched by its code; an 8888 message shows as a notification, one without a known code shows nothing. */
     @Test
     fun passThroughMessagesNotifyByTheirCode() {
+        // the app in the background, as the process is with no screen of it shown (an earlier start's home, still
+        // started in this process, would keep the app state in the foreground)
+        AppState.getInstance().setBackGround(true)
         val dispatcher = PushDispatcherBroadcastImpl()
         dispatcher.sendGtMessage(app, """{"code":7777,"content":"无人处理"}""", "个推")
         shadowOf(Looper.getMainLooper()).idle()
