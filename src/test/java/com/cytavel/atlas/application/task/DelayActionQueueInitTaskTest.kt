@@ -2,6 +2,7 @@ package com.cytavel.atlas.application.task
 
 import android.app.Application
 import android.content.Context
+import com.blankj.utilcode.util.Utils
 import com.cytavel.actionqueue.ActionTrigger
 import com.cytavel.actionqueue.IActionPriority
 import com.cytavel.actionqueue.inter.IActionUpdateConfiguration
@@ -73,6 +74,9 @@ class DelayActionQueueInitTaskTest {
         // the trigger's runner is one per process: an earlier start's home has fired it already
         (ActionTrigger::class.java.getDeclaredField("RUNNERS").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         TaskDispatcher.init(RuntimeEnvironment.getApplication(), false)
+        // the app's own actions run on the queue too: the channel action's preferences (blankj's SPUtils) need Utils' application,
+        // which Utils can find by itself on the main thread only (on the queue's thread the action dies, and its runner never ends)
+        Utils.init(RuntimeEnvironment.getApplication())
         HelloRouter.registerService(IActionUpdateConfiguration::class.java, "test-low", LowAction::class.java, false)
         HelloRouter.registerService(IActionUpdateConfiguration::class.java, "test-high", HighAction::class.java, false)
 
