@@ -24,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
@@ -36,6 +37,7 @@ import java.time.Duration
 class FaceLiveCheckTest {
 
     private val results = mutableListOf<BDResponse>()
+    private val screens = mutableListOf<ActivityController<FaceLiveSDKActivity>>()
 
     @Before
     fun setUp() {
@@ -49,7 +51,12 @@ class FaceLiveCheckTest {
     }
 
     @After
-    fun tearDown() = BytedFaceLiveManager.getInstance().setLiveInfo(null)
+    fun tearDown() {
+        // a finishing screen stays shown until it is destroyed: its countdown's timer would keep posting its redraws
+        // to the main looper of later tests
+        screens.forEach { it.pause().stop().destroy() }
+        BytedFaceLiveManager.getInstance().setLiveInfo(null)
+    }
 
     private fun camera(present: Boolean) = shadowOf(RuntimeEnvironment.getApplication().packageManager)
         .setSystemFeature(PackageManager.FEATURE_CAMERA, present)
@@ -57,7 +64,7 @@ class FaceLiveCheckTest {
     @Test
     fun noLiveFaceUntilTheTimeoutShowsTheFailureAndQuittingAnswersNotVerified() {
         camera(true)
-        val activity = Robolectric.buildActivity(FaceLiveSDKActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(FaceLiveSDKActivity::class.java).also { screens += it }.setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertFalse(ShadowDialog.getLatestDialog()?.isShowing == true)
 
@@ -79,7 +86,7 @@ class FaceLiveCheckTest {
     @Test
     fun aHostWithoutACameraEndsTheCheckAtOnce() {
         camera(false)
-        val activity = Robolectric.buildActivity(FaceLiveSDKActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(FaceLiveSDKActivity::class.java).also { screens += it }.setup().get()
 
         assertEquals(ErrorCodes.ErrorCode.NO_CAMERA.first, results.firstOrNull()?.errorCode)
         assertTrue(activity.isFinishing)
