@@ -7,6 +7,7 @@ import com.cytavel.apm.matrix.config.APMConfig
 import com.cytavel.configcenterclient.ConfigCenterManager
 import com.cytavel.dbbundle.DBHelper
 import com.cytavel.hotfix.core.Config as HotFixConfig
+import com.cytavel.hotfix.server.HelloDataRepo
 import com.cytavel.hotfix.utils.HelloHotFixSpManager
 import com.cytavel.hotfix.utils.SHAUtil
 import com.cytavel.hotfix.utils.newPatchFile
@@ -49,9 +50,22 @@ class HelloHotFixTest {
         SystemUtils::class.java.getDeclaredField("preferences").apply { isAccessible = true }.set(null, null)
     }
 
+    // HelloDataRepo builds its Retrofit and service once per process, on the Fetch client of the first boot that asks
+    // (an earlier start's, which signs with the native cipher): each test has them built on its own client, and none stays after it
+    private fun forgetTheRepositorysRetrofit() {
+        listOf("retrofitLazy", "helloApiServiceLazy").forEach { name ->
+            val built = HelloDataRepo::class.java.getDeclaredField("$name\$delegate").apply { isAccessible = true }.get(HelloDataRepo)
+            val build = HelloDataRepo::class.java.getDeclaredMethod("${name}_delegate\$lambda\$0").apply { isAccessible = true }
+            built.javaClass.getDeclaredField("initializer").apply { isAccessible = true }.set(built, { build.invoke(null) })
+            built.javaClass.getDeclaredField("_value").apply { isAccessible = true }
+                .set(built, Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null))
+        }
+    }
+
     @Before
     fun setUp() {
         forgetCachedPreferences()
+        forgetTheRepositorysRetrofit()
         ConfigCenterManager.init(app)
         DBHelper.init(app)
         // no request signing: its native library does not load on the host
@@ -88,6 +102,7 @@ class HelloHotFixTest {
         SPHandle.getInstance(app, "sp_hello_bike_app").remove("sp_is_user_agree_privacy")
         ConfigCenterManager.resetInstance()
         forgetCachedPreferences()
+        forgetTheRepositorysRetrofit()
     }
 
     @Test
