@@ -4,6 +4,10 @@ import android.content.BroadcastReceiver
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.viewpager2.widget.ViewPager2
 import com.cytavel.actionqueue.ActionTrigger
@@ -14,6 +18,7 @@ import com.cytavel.atlas.business.portal.PortalActivity
 import com.cytavel.deviceinfo.DeviceInfoUtil
 import com.cytavel.gateway.LocalGateway
 import com.cytavel.gateway.enviroment.BizTypeEnum
+import com.cytavel.hiubt.HiUBT
 import com.cytavel.middleware.tablibrary.manager.RegisterManager
 import com.cytavel.networking.http.core.Fetch
 import com.cytavel.networking.http.core.FetchProxy
@@ -96,6 +101,14 @@ class CatHouseBlockDataLoaderTest {
             .get(HelloRouter.getService(IAccountService::class.java)) as MutableList<*>).clear()
         // and the data services it registers (the user's, the blocks'), found by name: a later start could be handed this one's
         (PetServiceManager::class.java.getDeclaredField("entries").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        // its UBT tracker, made once per process (a later start would keep this one, whose uploader no longer observes the process)
+        HiUBT::class.java.getDeclaredField("impl").apply { isAccessible = true }.set(HiUBT.getInstance(), null)
+        // the process lifecycle keeps its observers (ActivityLifecycleTask's, the UBT uploader's, ...) and, once attached to its
+        // application, the resumed state of its home: a later foreground would reach them, and come from resumed as a pause
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        (LifecycleRegistry::class.java.getDeclaredField("mObserverMap").apply { isAccessible = true }.get(process) as Iterable<*>)
+            .map { (it as Map.Entry<*, *>).key as LifecycleObserver }.forEach { process.removeObserver(it) }
+        if (process.currentState > Lifecycle.State.CREATED) process.currentState = Lifecycle.State.CREATED
     }
 
     private fun await(done: () -> Boolean) {
