@@ -13,6 +13,7 @@ import com.cytavel.push.dispatcher.PushDispatcherBroadcastImpl
 import com.cytavel.dbbundle.accessor.DBAccessor
 import com.cytavel.publicbundle.observer.model.AppState
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -32,6 +33,14 @@ class ThroughMessageReceiverTest {
 
     private val app = RuntimeEnvironment.getApplication()
     private val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+    // the app state is one per process: a later test (a pasted command's clipboard read) would find the app in the background
+    private val earlierBackGround = AppState.getInstance().backGroundState.value
+
+    @After
+    fun earlierAppState() {
+        // an unset state reads as the foreground (its observers take no null)
+        AppState.getInstance().setBackGround(earlierBackGround ?: false)
+    }
 
     private fun broadcast(intent: Intent) {
         app.sendBroadcast(intent.setPackage(app.packageName))
