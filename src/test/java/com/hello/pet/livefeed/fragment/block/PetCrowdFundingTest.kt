@@ -28,6 +28,8 @@ import com.hello.pet.livefeed.dataservice.model.BlockBuildConfig
 import com.hello.pet.livefeed.dataservice.model.BlockRoomData
 import com.hello.pet.livefeed.dataservice.model.PetUserFundingDetail
 import com.hello.pet.livefeed.fragment.service.PetCrowdFundingBlockRegister
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import org.json.JSONObject
 import org.junit.After
@@ -131,8 +133,14 @@ class PetCrowdFundingTest {
             }
             try {
                 // the block's data service, which checks the funding is still open before the list shows
-                val fragment = openFragment(6.5f, 10f, BlockDataServiceFactory.registerService(BlockBuildConfig()))
+                val service = BlockDataServiceFactory.registerService(BlockBuildConfig())
+                val fragment = openFragment(6.5f, 10f, service)
                 val root = fragment.requireView()
+                // the block loads its house as it comes on screen, then refreshes it and shows it again (its support
+                // state): the user taps support once that is done, or the late refresh would hide the pay list
+                val loads = (BlockDataMainService::class.java.getDeclaredField("scope").apply { isAccessible = true }
+                    .get(BlockDataServiceFactory.getService(service)) as CoroutineScope).coroutineContext[Job]!!
+                await { loads.children.none().takeIf { it } }
                 root.findViewById<View>(R.id.btn_support).performClick()
                 val list = await { root.findViewById<RecyclerView>(R.id.rv_pay_list).takeIf { it.isShown && (it.adapter?.itemCount ?: 0) > 0 } }
                 assertEquals(2, list.adapter!!.itemCount)
