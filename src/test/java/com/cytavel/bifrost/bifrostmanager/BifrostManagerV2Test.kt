@@ -35,6 +35,7 @@ class BifrostManagerV2Test {
 
     @After
     fun tearDown() {
+        DBAccessor.getInstance().userAccessor.clearUser()
         ConfigCenterManager.resetInstance()
         // the host's container configs (keep-alive on, ...) stay in the process-wide inherent configs
         (MriverConfig::class.java.getDeclaredField("configs").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()

@@ -69,6 +69,17 @@ class UserDBAccessorTest {
         assertNull(users.userName)
     }
 
+    /** A getter that reads the row while another thread signs out (the kicked notice's logout) keeps none of it. */
+    @Test
+    fun aSignOutOnAnotherThreadLeavesNoCachedUser() {
+        repeat(200) { round ->
+            users.setUserId(login("g$round", "tok$round"))
+            val signOut = Thread { users.clearUser() }.apply { start() }
+            while (signOut.isAlive) users.userName
+            assertNull("round $round", users.userName)
+        }
+    }
+
     @Test
     fun newestSavedAccountIsTheOneReturned() {
         users.setUserName("13800000001")

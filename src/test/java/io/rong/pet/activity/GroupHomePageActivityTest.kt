@@ -47,6 +47,7 @@ class GroupHomePageActivityTest {
 
     @After
     fun tearDown() {
+        DBAccessor.getInstance().userAccessor.clearUser()
         SPHandle.getInstance(app, "sp_miaowa_shareinfo").remove("key_miaowa_id")
         ConfigCenterManager.resetInstance()
     }

@@ -67,7 +67,7 @@ public class UserDBAccessorImpl implements UserDBAccessor {
     }
 
     @Override
-    public String getUserName() {
+    public synchronized String getUserName() {
         // A null result is not cached, so with no login row every call queries again.
         if (null == cachedToken) {
             cachedToken = queryToken();
@@ -84,7 +84,7 @@ public class UserDBAccessorImpl implements UserDBAccessor {
     }
 
     @Override
-    public String getUserToken() {
+    public synchronized String getUserToken() {
         // This guid scopes all address rows in AddressDBAccessorImpl.
         if (null == cachedGuid) {
             cachedGuid = queryGuid();
@@ -117,7 +117,7 @@ public class UserDBAccessorImpl implements UserDBAccessor {
     }
 
     @Override
-    public String getUserPhone() {
+    public synchronized String getUserPhone() {
         if (null == cachedKey) {
             cachedKey = queryKey();
         }
@@ -125,7 +125,7 @@ public class UserDBAccessorImpl implements UserDBAccessor {
     }
 
     @Override
-    public String getUserAvatar() {
+    public synchronized String getUserAvatar() {
         if (null == cachedTicket) {
             cachedTicket = queryTicket();
         }
@@ -133,7 +133,7 @@ public class UserDBAccessorImpl implements UserDBAccessor {
     }
 
     @Override
-    public String getUserNick() {
+    public synchronized String getUserNick() {
         if (null == cachedUserNewId) {
             cachedUserNewId = queryUserNewId();
         }
@@ -142,8 +142,8 @@ public class UserDBAccessorImpl implements UserDBAccessor {
 
     @Override
     public void clearUser() {
-        // The table is emptied before the caches are dropped, so a concurrent getter cannot refill
-        // a cache from the deleted row afterwards.
+        // The table is emptied before the caches are dropped; a getter fills its cache under the same
+        // lock, so one that read the deleted row is cleared after it.
         Delete.tables(LoginInfoNewTable.class);
         clearCachedValues();
     }
@@ -253,7 +253,7 @@ public class UserDBAccessorImpl implements UserDBAccessor {
         return nick;
     }
 
-    private void clearCachedValues() {
+    private synchronized void clearCachedValues() {
         cachedToken = null;
         cachedGuid = null;
         cachedKey = null;

@@ -51,6 +51,7 @@ class SetInfoActivityTest {
 
     @After
     fun tearDown() {
+        DBAccessor.getInstance().userAccessor.clearUser()
         ConfigCenterManager.resetInstance()
     }
 

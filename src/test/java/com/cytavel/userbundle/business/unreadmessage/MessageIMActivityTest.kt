@@ -52,6 +52,7 @@ class MessageIMActivityTest {
     // later test's gateway would point it, and the module's own requests, at itself too
     @After
     fun forgetUserEnvironment() {
+        DBAccessor.getInstance().userAccessor.clearUser()
         val environment = UserComponent.getInstance().environment
         UserComponent::class.java.getDeclaredField("environment").apply { isAccessible = true }.set(UserComponent.getInstance(), null)
         (UpdateEnvironmentManager::class.java.getDeclaredField("environments").apply { isAccessible = true }

@@ -111,6 +111,7 @@ class DeleteAccountActivityTest {
 
     @After
     fun tearDown() {
+        DBAccessor.getInstance().userAccessor.clearUser()
         server.close()
         FetchProxy.retrofitCache.remove(BizTypeEnum.PLATFORM.bizType)
         EnvironmentManger.getInstance().getEnvironment(BizTypeEnum.PLATFORM.bizType).refresh()

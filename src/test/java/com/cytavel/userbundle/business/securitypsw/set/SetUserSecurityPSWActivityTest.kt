@@ -56,6 +56,7 @@ class SetUserSecurityPSWActivityTest {
 
     @After
     fun tearDown() {
+        DBAccessor.getInstance().userAccessor.clearUser()
         ConfigCenterManager.resetInstance()
         // the kit puts its cipher provider first for the whole process; on the host JVM it would
         // then serve the default (PKCS#12) key store of every later TLS client

@@ -59,7 +59,10 @@ class PetCrowdFundingTest {
     }
 
     @After
-    fun tearDown() = ConfigCenterManager.resetInstance()
+    fun tearDown() {
+        DBAccessor.getInstance().userAccessor.clearUser()
+        ConfigCenterManager.resetInstance()
+    }
 
     private fun openBlock(raised: Float, target: Float): TextView = openFragment(raised, target).requireView().findViewById(R.id.tv_differ_day)
 
