@@ -6,11 +6,11 @@ import com.blankj.utilcode.util.Utils
 import com.cytavel.actionqueue.ActionTrigger
 import com.cytavel.actionqueue.IActionPriority
 import com.cytavel.actionqueue.inter.IActionUpdateConfiguration
-import com.cytavel.actionqueue.internal.BasicActionRunner
 import com.cytavel.actionqueue.trigger.AfterHomeFinishTrigger
 import com.cytavel.publicbundle.utils.SystemUtils
 import com.cytavel.router.HelloRouter
 import com.cytavel.startup.TaskDispatcher
+import com.hello.pet.livefeed.dataservice.dataloader.CatHouseBlockDataLoaderTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -22,7 +22,6 @@ import org.robolectric.annotation.Config
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
-import java.util.concurrent.atomic.AtomicInteger
 
 // the manifest's RealApplication starts the whole chain; this runs the one task under a plain Application
 @RunWith(RobolectricTestRunner::class)
@@ -55,15 +54,7 @@ class DelayActionQueueInitTaskTest {
     // it ends once the app's actions that it runs too are done. And the start tasks keep the first application they see.
     @After
     fun tearDown() {
-        val runners = ActionTrigger::class.java.getDeclaredField("RUNNERS").apply { isAccessible = true }.get(null) as MutableMap<*, *>
-        runners.remove(AfterHomeFinishTrigger.NAME)?.let { runner ->
-            val workers = BasicActionRunner::class.java.getDeclaredField("activeWorkers").apply { isAccessible = true }.get(runner) as AtomicInteger
-            val deadline = System.currentTimeMillis() + 10_000
-            while (workers.get() > 0) {
-                if (System.currentTimeMillis() > deadline) throw AssertionError("the queued actions did not end")
-                Thread.sleep(20)
-            }
-        }
+        CatHouseBlockDataLoaderTest().endTheHomesActionRunner()
         TaskDispatcher::class.java.getDeclaredField("application").apply { isAccessible = true }.set(null, null)
         // so does the privacy check that the channel action's OAID goes through
         SystemUtils::class.java.getDeclaredField("preferences").apply { isAccessible = true }.set(null, null)

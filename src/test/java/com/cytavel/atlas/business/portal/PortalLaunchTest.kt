@@ -145,8 +145,6 @@ class PortalLaunchTest {
         // the start keeps its application (its preferences, its login observers) in the process: the next test's start reads
         // the consent from the application it keeps
         CatHouseBlockDataLoaderTest().dropTheStartsApplication()
-        // the start's Lego initializer reads the config centre, which later tests reset
-        Class.forName("com.cytavel.library.lego.LegoConfigKt").getDeclaredField("initializer").apply { isAccessible = true }.set(null, null)
     }
 
     /**

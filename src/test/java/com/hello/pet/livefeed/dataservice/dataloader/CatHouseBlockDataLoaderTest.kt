@@ -68,15 +68,9 @@ class CatHouseBlockDataLoaderTest {
         RegisterManager.getInstance().setCurrentRegister(null)
         UpRecordU.applicationEndMillis = 0
         dropTheStartsApplication()
-        // the start's Lego initializer reads the config centre, which later tests reset
-        Class.forName("com.cytavel.library.lego.LegoConfigKt").getDeclaredField("initializer").apply { isAccessible = true }.set(null, null)
         // the shown home ran the actions queued for after it: their runner stays in the process (a later start
         // would run its actions before its home) and the start protection keeps their remote settings (fix page off, ...)
-        val runners = ActionTrigger::class.java.getDeclaredField("RUNNERS").apply { isAccessible = true }.get(null) as MutableMap<*, *>
-        runners.remove(AfterHomeFinishTrigger.NAME)?.let { runner ->
-            val workers = BasicActionRunner::class.java.getDeclaredField("activeWorkers").apply { isAccessible = true }.get(runner) as AtomicInteger
-            await { workers.get() <= 0 }
-        }
+        endTheHomesActionRunner()
         listOf("continuousVisibleLimitCount", "continuousInvisibleLimitCount", "homepageVisibleLimitCount", "homepageInvisibleLimitCount",
             "isShowFixView", "startupCountLimit", "protectionDuringTime", "degradeDuringTime")
             .forEach { StartupProtectionManager::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null) }
@@ -84,6 +78,15 @@ class CatHouseBlockDataLoaderTest {
         // a late failure's server reset (NetworkingProvider.onUrlTestFailed) would undo the server a later test's gateway set
         val calls = FetchProxy.okHttpClient.dispatcher()
         await { calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle }
+    }
+
+    /** The runner of the actions queued for after the home, once the actions it runs are done. */
+    fun endTheHomesActionRunner() {
+        val runners = ActionTrigger::class.java.getDeclaredField("RUNNERS").apply { isAccessible = true }.get(null) as MutableMap<*, *>
+        runners.remove(AfterHomeFinishTrigger.NAME)?.let { runner ->
+            val workers = BasicActionRunner::class.java.getDeclaredField("activeWorkers").apply { isAccessible = true }.get(runner) as AtomicInteger
+            await { workers.get() <= 0 }
+        }
     }
 
     /** What the start keeps of its application in the process, for none of it to reach a later test. */
@@ -109,6 +112,8 @@ class CatHouseBlockDataLoaderTest {
         (LifecycleRegistry::class.java.getDeclaredField("mObserverMap").apply { isAccessible = true }.get(process) as Iterable<*>)
             .map { (it as Map.Entry<*, *>).key as LifecycleObserver }.forEach { process.removeObserver(it) }
         if (process.currentState > Lifecycle.State.CREATED) process.currentState = Lifecycle.State.CREATED
+        // the start's Lego initializer reads the config centre, which later tests reset
+        Class.forName("com.cytavel.library.lego.LegoConfigKt").getDeclaredField("initializer").apply { isAccessible = true }.set(null, null)
     }
 
     private fun await(done: () -> Boolean) {
