@@ -175,9 +175,9 @@ class UserIdentityVerificationPresenterImplTest {
         LocalGateway(BizTypeEnum.PLATFORM.bizType, """{"code":0}""", faceOrder).use { gateway ->
             val (screen, face) = verifyIntoFaceCheck(gateway)
             shadowOf(screen).receiveResult(face.intent, Activity.RESULT_OK,
-                Intent().putExtra(Constants.VERIFY_SUCCEED_KEY, false).putExtra(Constants.RESULT_MESSAGE_KEY, "未检测到人脸"))
+                Intent().putExtra(Constants.VERIFY_SUCCEED_KEY, false).putExtra(Constants.RESULT_MESSAGE_KEY, "光线太暗"))
 
-            idleUntil { "未检测到人脸" in texts(ShadowToast.getLatestToast()?.view) }
+            idleUntil { "光线太暗" in texts(ShadowToast.getLatestToast()?.view) }
             assertNull(gateway.posted.poll(300, TimeUnit.MILLISECONDS))
             assertFalse(screen.isFinishing)
         }
