@@ -159,8 +159,12 @@ class PortalLaunchTest {
         privacyDialogOf(portal.get()).findViewById<View>(R.id.agree)!!.performClick()
         ShadowLooper.idleMainLooper()
         Fetch.setDebugEnabled(false)
+        // the start's first calls fail in real time; the clock stays, so the home's launch info (4 s on) finds the gateway
         val settled = System.currentTimeMillis() + 1500
-        await { System.currentTimeMillis() > settled }
+        while (System.currentTimeMillis() < settled) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
         val gateway = LocalGateway(BizTypeEnum.PET.bizType)
         // as the login stores the user and tells the app
         SPHandle.getInstance(portal.get(), "sp_miaowa_shareinfo").putString2("key_miaowa_id", "fan-1")
@@ -211,8 +215,6 @@ class PortalLaunchTest {
             portal.pause().resume()
             await { hint.visibility == View.VISIBLE && hint.text.toString() == "附近的猫" }
 
-            // the launch info goes out 4 s after the home: a start request that failed late may have reset the server
-            gateway.serve(BizTypeEnum.PET.bizType)
             await { gateway.sent("pet.user.app.getCityInfo") != null }
         }
         DBAccessor.getInstance().userAccessor.clearUser()
