@@ -161,10 +161,7 @@ class PortalLaunchTest {
         Fetch.setDebugEnabled(false)
         // the start's first calls fail in real time; the clock stays, so the home's launch info (4 s on) finds the gateway
         val settled = System.currentTimeMillis() + 1500
-        while (System.currentTimeMillis() < settled) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        awaitOnMain { System.currentTimeMillis() > settled }
         val gateway = LocalGateway(BizTypeEnum.PET.bizType)
         // as the login stores the user and tells the app
         SPHandle.getInstance(portal.get(), "sp_miaowa_shareinfo").putString2("key_miaowa_id", "fan-1")
