@@ -43,16 +43,19 @@ public class RVMapUtils {
                     RVLogger.e(TAG, throwable);
                 } finally {
                     synchronized (result) {
+                        result.done = true;
                         result.notifyAll();
                     }
                 }
             }
         });
-        // wait() has no loop or done flag: if the posted task finishes before this block takes the
-        // lock, the notify is lost and the caller blocks indefinitely.
+        // wait() loops on the done flag, so a task that finishes before this block takes the
+        // lock does not leave the caller waiting.
         synchronized (result) {
             try {
-                result.wait();
+                while (!result.done) {
+                    result.wait();
+                }
             } catch (Throwable throwable) {
                 RVLogger.e(TAG, throwable);
             }
@@ -88,6 +91,7 @@ public class RVMapUtils {
 
     static class Ref<V> {
         public volatile V value;
+        public volatile boolean done;
     }
 
 }
