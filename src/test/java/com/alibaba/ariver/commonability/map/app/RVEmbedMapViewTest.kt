@@ -97,6 +97,23 @@ class RVEmbedMapViewTest {
     }
 
     @Test
+    fun moveToLocationTakesATargetSouthAndWestOfZero() {
+        val embedView = MREmbedViewFactory().createEmbedView("map")
+        val view = embedView.getView(400, 300, "map1", "map", mapOf("id" to "map1")) as RVTextureMapView
+        embedView.onReceivedRender(JSONObject.parseObject(
+            """{"element":"map1","latitude":30.25,"longitude":120.16,"scale":15}"""), callback)
+
+        embedView.onReceivedMessage("moveToLocation",
+            JSONObject.parseObject("""{"latitude":-33.45,"longitude":-70.66}"""), callback)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertSame(BridgeResponse.SUCCESS, responses.last())
+        val target = (view.map.sdkNode as AMapImpl).sdkNode.cameraPosition.target
+        assertEquals(-33.45, target.latitude, 1e-4)
+        assertEquals(-70.66, target.longitude, 1e-4)
+    }
+
+    @Test
     fun mapOfAPageSendsItsEventsToThePage() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         var page: Page? = null

@@ -36,12 +36,11 @@ public class MoveToLocationAPI extends H5MapAPI {
         // Explicit coordinates skip authorization and location checks entirely and keep the
         // current zoom, unlike the current-location path which uses the default scale.
         if (JSONUtils.contains(data, "latitude") && JSONUtils.contains(data, "longitude")) {
-            double latitude = H5MapUtils.getDoubleValue(data, "latitude", -1);
-            double longitude = H5MapUtils.getDoubleValue(data, "longitude", -1);
-            // A missing or unparsable value yields -1 and is rejected, but so is any real negative
-            // latitude or longitude, which restricts explicit targets to the northern and eastern
-            // hemispheres.
-            if (latitude < 0 || longitude < 0) {
+            double latitude = H5MapUtils.getDoubleValue(data, "latitude", Double.NaN);
+            double longitude = H5MapUtils.getDoubleValue(data, "longitude", Double.NaN);
+            // A missing or unparsable value yields NaN and is rejected; negative latitudes and
+            // longitudes are valid targets in any hemisphere.
+            if (Double.isNaN(latitude) || Double.isNaN(longitude)) {
                 callback.sendBridgeResponse(BridgeResponse.INVALID_PARAM);
                 return;
             }
