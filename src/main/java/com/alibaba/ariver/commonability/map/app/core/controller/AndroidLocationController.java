@@ -74,9 +74,9 @@ public class AndroidLocationController extends LocationController {
             if(mLocationManager==null){
                 initLocationManager();
             }
-            if(mLocationManager!=null){
-                // Updates at most every 3000 ms and only after moving 3 metres. mLocationProvider
-                // may be null if no enabled provider matched the criteria.
+            if(mLocationManager!=null && mLocationProvider!=null){
+                // Updates at most every 3000 ms and only after moving 3 metres. No updates are
+                // requested if no enabled provider matched the criteria.
                 mLocationManager.requestLocationUpdates(mLocationProvider,3000,3,mLocationListener);
             }
             return true;
