@@ -90,12 +90,12 @@ public class LocationController extends H5MapController implements RVLocationSou
 
         doActive();
 
-        // The sensor helper is created and registered only once. deactivate unregisters it but
-        // keeps the instance, so a later activate does not register it again.
+        // The sensor helper is created only once. deactivate unregisters it but keeps the
+        // instance, and a later activate registers it again.
         if (mSensorEventHelper == null) {
             mSensorEventHelper = new SensorEventHelper(context, mMapContainer.configController.isMapMultiSensorsEnabled());
-            mSensorEventHelper.registerSensorListener();
         }
+        mSensorEventHelper.registerSensorListener();
     }
 
     public void addLocationChangeLister(RVLocationSource.OnLocationChangedListener listener) {
@@ -136,7 +136,7 @@ public class LocationController extends H5MapController implements RVLocationSou
 
         // While a request is in flight this still returns true, so callers such as onRender and
         // onWebViewResume back off instead of opening location a second time; only the bridge
-        // callback or a thrown error resets the flag.
+        // callback, a thrown error or a delayed task that bails out resets the flag.
         if (mAuthMapLocationRunning.get()) {
             RVLogger.d("RVEmbedMapView", "authLocation is running");
             return true;
@@ -155,16 +155,17 @@ public class LocationController extends H5MapController implements RVLocationSou
             ExecutorUtils.runOnMain(new Runnable() {
                 @Override
                 public void run() {
-                    // If the task bails out here or on the next check, the running flag stays set,
-                    // and later authLocation calls keep returning true without starting a new
-                    // request.
+                    // If the task bails out here or on the next check, the running flag is
+                    // cleared, so a later authLocation call can start a new request.
                     if (mDestroyed) {
                         RVLogger.d("RVEmbedMapView", "run authLocation when destroyed");
+                        mAuthMapLocationRunning.set(false);
                         return;
                     }
 
                     if (!mMapContainer.renderController.isShowing()) {
                         RVLogger.d("RVEmbedMapView", "run authLocation when hidden");
+                        mAuthMapLocationRunning.set(false);
                         return;
                     }
 
