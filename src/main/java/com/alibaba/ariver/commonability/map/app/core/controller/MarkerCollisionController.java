@@ -139,9 +139,10 @@ public class MarkerCollisionController extends H5MapController {
             if (collisionMarkers.containsKey(id)) {
                 if (!this.mCollisionHideMarkers.containsKey(id)) {
                     addMarkers.put(id, h5MapMarker);
+                    h5MapMarker.onClusterStateChanged();
                 }
-                // Newly or still colliding markers skip onClusterStateChanged here; their
-                // collision flag was already set during grouping.
+                // Still colliding markers skip onClusterStateChanged here; their collision flag
+                // was already applied on an earlier pass.
                 continue;
             }
             if (this.mCollisionHideMarkers.containsKey(id)) {
