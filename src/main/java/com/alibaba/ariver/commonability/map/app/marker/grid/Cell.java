@@ -42,7 +42,7 @@ public class Cell<T extends CellTarget> {
                 Point point = cell.target.toPoint();
                 // Inclusive square window, not a circle: a point exactly similarRange away on both
                 // axes still counts. This cell itself is counted if it is in the list.
-                if (point.x >= minX && point.x <= maxX && point.y >= minY && point.y <= maxY) {
+                if (point != null && point.x >= minX && point.x <= maxX && point.y >= minY && point.y <= maxY) {
                     childCells.add(cell);
                 }
             }
@@ -79,7 +79,7 @@ public class Cell<T extends CellTarget> {
         for (Cell<T> cell : cells) {
             if (cell.target != null) {
                 Point point = cell.target.toPoint();
-                if (point.x >= minX && point.x <= maxX && point.y >= minY && point.y <= maxY) {
+                if (point != null && point.x >= minX && point.x <= maxX && point.y >= minY && point.y <= maxY) {
                     childCells.add(cell);
                     sumX += point.x;
                     sumY += point.y;
