@@ -49,6 +49,7 @@ public class CircleImageDrawable extends Drawable {
         // The ring is drawn only when at least 2px of image radius would remain inside it.
         // Otherwise the plain circle is drawn.
         if (mStrokeWidth > 0 && mRadius - mStrokeWidth > 1) {
+            mPaint.setShader(null);
             mPaint.setColor(mStrokeColor);
             // Centre and radius come from the bitmap size, not from getBounds().
             canvas.drawCircle(mBitmap.getWidth() / 2, mBitmap.getHeight() / 2, mRadius, mPaint);
