@@ -31,7 +31,12 @@ public final class MultiCastDNSManager implements MultiCastDNS {
         if (listener instanceof NsdManager.RegistrationListener) {
             nsdManager.unregisterService((NsdManager.RegistrationListener) listener);
         } else if (listener instanceof NsdManager.DiscoveryListener) {
-            nsdManager.stopServiceDiscovery((NsdManager.DiscoveryListener) listener);
+            try {
+                nsdManager.stopServiceDiscovery((NsdManager.DiscoveryListener) listener);
+            } catch (IllegalArgumentException e) {
+                // a discovery that failed to start is no longer registered with NsdManager
+                RVLogger.w(tag, "stopServiceDiscovery#unregistered listener:" + listener);
+            }
         }
     }
 

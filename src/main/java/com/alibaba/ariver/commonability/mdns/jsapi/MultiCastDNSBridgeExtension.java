@@ -84,6 +84,9 @@ public class MultiCastDNSBridgeExtension implements BridgeExtension , NodeAware<
 
             @Override
             public final void onStartDiscoveryFailed(String s, int i) {
+                if (discoveryListener == this) {
+                    discoveryListener = null;
+                }
             }
 
             @Override
