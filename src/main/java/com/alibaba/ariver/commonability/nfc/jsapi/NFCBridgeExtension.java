@@ -75,6 +75,7 @@ public class NFCBridgeExtension implements
     private Map<String, TagConnection> tagConnections;
     private Tag currentTag;
     private boolean discovering;
+    private boolean dispatching;
     /**
      * Shared by all instances and by TechFilterUnit; the order only affects lookup order, since
      * names and classes are unique.
@@ -440,10 +441,14 @@ public class NFCBridgeExtension implements
                         try {
                             // Calls the static get(Tag) factory of the chosen class, for example
                             // NfcA.get(tag); it yields null when the tag lacks that technology,
-                            // and that null is still stored.
+                            // which is answered with TECH_NOT_SUPPORTED.
                             connection.technology = (TagTechnology) ReflectUtils
                                     .invokeStaticMethod(clazz.getName(), "get",
                                             new Class<?>[] {Tag.class}, new Object[] {currentTag});
+                            if (connection.technology == null) {
+                                callback.sendBridgeResponse(NfcErrors.TECH_NOT_SUPPORTED);
+                                return;
+                            }
                             tagConnections.put(instanceId, connection);
                             callback.sendBridgeResponse(
                                     BridgeResponse.SUCCESS);
@@ -687,6 +692,7 @@ public class NFCBridgeExtension implements
                         nfcService.startDiscovery(techFilters);
 
                         NFCBridgeExtension.this.discovering = true;
+                        NFCBridgeExtension.this.dispatching = true;
                         // Clearing the tag means getNFCTag answers TAG_NOT_DISCOVERED until a new
                         // tech-discovered intent sets currentTag again, so a tag seen in an
                         // earlier session is never reused.
@@ -710,9 +716,9 @@ public class NFCBridgeExtension implements
                 .addUnit(new InterceptWorkflowUnit() {
                     @Override
                     public boolean onIntercept() {
-                        // Stopping when not discovering answers NOT_DISCOVERING, which also covers
-                        // the case where an incoming intent already reset the flag.
-                        return !NFCBridgeExtension.this.discovering;
+                        // Stopping when discovery was never started or already stopped answers
+                        // NOT_DISCOVERING; an incoming intent does not affect this check.
+                        return !NFCBridgeExtension.this.dispatching;
                     }
 
                     @Override
@@ -726,6 +732,7 @@ public class NFCBridgeExtension implements
                         // The flag is cleared before the service is stopped, so the state reads as
                         // not discovering even if stopDiscovery throws.
                         NFCBridgeExtension.this.discovering = false;
+                        NFCBridgeExtension.this.dispatching = false;
                         nfcService.stopDiscovery();
 
                         callback.sendBridgeResponse(BridgeResponse.SUCCESS);
