@@ -32,7 +32,7 @@ public final class ApmTaskManagerImpl implements IApmTaskManager {
     private Map<String, List<ApmModel>> recordsByType;
     private WeakReference<Context> contextRef;
     private Runnable recordRunnable;
-    private boolean recording;
+    private volatile boolean recording;
     private int pid = 0;
     private int samplingInterval = 1000;
 
@@ -101,7 +101,9 @@ public final class ApmTaskManagerImpl implements IApmTaskManager {
 
     private void applySampling(JSONObject config) {
         int configSampling = config.getIntValue("sampling");
-        deriveSampling(configSampling);
+        if (configSampling > 0) {
+            deriveSampling(configSampling);
+        }
     }
 
     private void deriveSampling(int configSampling) {
@@ -179,6 +181,7 @@ public final class ApmTaskManagerImpl implements IApmTaskManager {
 
     @Override
     public void tearDown() {
+        recording = false;
         cleanRecords();
         ApmHandlerHolder.getHandler().removeCallbacks(recordRunnable);
         recordRunnable = null;
