@@ -81,7 +81,7 @@ public final class CpuCollector implements IApmCollect {
                     }
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | NumberFormatException e) {
             e.printStackTrace();
         } finally {
             if (process != null) {
