@@ -29,9 +29,9 @@ class JsApiExecuteDelayConfig {
 
     JsApiExecuteDelayConfig(JSONObject pageConfigJson) {
         mPageUrl = pageConfigJson.getString("pageUrl");
-        // getBoolean returns a boxed value; a config without "enableAllJsApiExecuteDelay" unboxes
-        // null here and throws.
-        mEnableAllJsApiExecuteDelay = pageConfigJson.getBoolean("enableAllJsApiExecuteDelay");
+        // getBooleanValue treats a config without "enableAllJsApiExecuteDelay" as having the
+        // switch off.
+        mEnableAllJsApiExecuteDelay = pageConfigJson.getBooleanValue("enableAllJsApiExecuteDelay");
         if (mEnableAllJsApiExecuteDelay) {
             mAllJsApiExecuteDelayTimeInMills = pageConfigJson.getLongValue("allJsApiExecuteDelayTimeInMills");
         } else {
