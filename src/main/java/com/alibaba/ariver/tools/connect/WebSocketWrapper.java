@@ -11,12 +11,12 @@ import com.alibaba.ariver.websocket.core.RVWebSocketCallback;
 import com.alibaba.ariver.websocket.core.WebSocketSession;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
@@ -111,9 +111,9 @@ public class WebSocketWrapper {
                     ResponseHandler handler = responseHandlerIterator.next();
                     handler.onWebSocketResponse(this, msg);
                     if (!handler.needKeep()) {
-                        // One-shot handlers are removed after their first message. Removing
-                        // through the iterator avoids ConcurrentModificationException on the list.
-                        responseHandlerIterator.remove();
+                        // One-shot handlers are removed after their first message. The list is
+                        // copy-on-write, so iteration works on a snapshot while it is modified.
+                        responseHandlers.remove(handler);
                     }
                 }
             } else {
@@ -176,13 +176,15 @@ public class WebSocketWrapper {
     }
 
     public void registerResponseHandler(MessageType messageType, ResponseHandler responseHandler) {
+        synchronized (sResponseHandlersMap) {
         List<ResponseHandler> responseHandlerList = sResponseHandlersMap.get(messageType);
         if (responseHandlerList == null) {
-            responseHandlerList = new ArrayList<ResponseHandler>();
+            responseHandlerList = new CopyOnWriteArrayList<ResponseHandler>();
         }
         // Duplicates are not checked. A handler added twice receives each message twice.
         responseHandlerList.add(responseHandler);
         sResponseHandlersMap.put(messageType, responseHandlerList);
+        }
     }
 
     public void removeResponseHandler(MessageType messageType, ResponseHandler responseHandler) {
