@@ -188,11 +188,13 @@ public class DefaultRVToolsManagerImpl implements RVToolsManager {
     }
 
     /**
-     * Assumes initCore ran; mRVToolsBridgeHelper is used without a null check.
+     * mRVToolsBridgeHelper is null-checked, because install can fail before initCore runs.
      */
     private void unInitCore() {
         // terminate rvtools bridge helper
-        mRVToolsBridgeHelper.destroy(mApp);
+        if (mRVToolsBridgeHelper != null) {
+            mRVToolsBridgeHelper.destroy(mApp);
+        }
         // stop mock tools
         MockTools.stop();
 
