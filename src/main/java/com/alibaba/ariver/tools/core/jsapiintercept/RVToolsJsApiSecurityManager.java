@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -189,11 +190,11 @@ public class RVToolsJsApiSecurityManager implements RVConfigService.OnConfigChan
     }
 
     private boolean isPrivateHeaderKey(String key) {
-        // Prefix matching is case-sensitive, so "cookie" matches no entry while "Cookie-x" matches
-        // the "Cookie" entry.
+        // Prefix matching ignores case, so "cookie" and "Cookie-x" both match the "cookie" entry.
         if (TextUtils.isEmpty(key)) {
             return false;
         }
+        key = key.toLowerCase(Locale.ROOT);
 
         /**
          * 及时更新或谨慎添加完善privateHeader，否则可能有数据泄露问题
@@ -209,7 +210,7 @@ public class RVToolsJsApiSecurityManager implements RVConfigService.OnConfigChan
             return true;
         } else if (key.startsWith("referer")){
             return true;
-        } else if (key.startsWith("Cookie")){
+        } else if (key.startsWith("cookie")){
             return true;
         } else if (key.startsWith("set-cookie")){
             return true;
