@@ -31,9 +31,10 @@ public class RVToolsResourceInterceptExtension implements PageStartedPoint, Reso
         if (!RVTools.hasRun()) {
             return null;
         }
-        if (resource != null) {
-            RVLogger.d(LOG_TAG, "intercept: " + resource.getUrl());
+        if (resource == null) {
+            return null;
         }
+        RVLogger.d(LOG_TAG, "intercept: " + resource.getUrl());
         // The size is recorded for every intercepted resource, before the injection check.
         RVToolResourceManager.getInstance().onResourceIntercept(resource);
         String url = resource.getUrl();
