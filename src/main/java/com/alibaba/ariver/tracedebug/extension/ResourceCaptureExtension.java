@@ -133,7 +133,7 @@ public class ResourceCaptureExtension implements ReceivedHeaderPoint, ResourceFi
         ResourceBean resourceBean = resourceBeans.get(key);
         if (resourceBean != null) {
             resourceBean.code = statusCode;
-            if (resourceBean != null) {
+            if (headers != null) {
                 // Response headers are merged into any map already filled by
                 // onReceivedResponseHeader. If there is none yet, the caller's map itself is
                 // adopted.
@@ -160,6 +160,7 @@ public class ResourceCaptureExtension implements ReceivedHeaderPoint, ResourceFi
             } else {
                 resourceBean.endTime = timeStamp;
                 resourceBean.size = 0;
+                resourceBeans.remove(key);
                 sendTrace(resourceBean);
             }
         }

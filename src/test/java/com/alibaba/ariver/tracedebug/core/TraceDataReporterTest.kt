@@ -10,6 +10,7 @@ import com.alibaba.ariver.kernel.common.RVProxy
 import com.alibaba.ariver.resource.api.models.AppInfoModel
 import com.alibaba.ariver.resource.api.models.AppModel
 import com.alibaba.ariver.resource.api.proxy.RVAppInfoManager
+import com.alibaba.ariver.tracedebug.extension.ResourceCaptureExtension
 import com.alibaba.ariver.tracedebug.ws.TraceDebugWSChannel
 import com.alibaba.ariver.tracedebug.ws.TraceDebugWSChannelCallback
 import com.alibaba.ariver.websocket.core.WebSocketSession
@@ -148,6 +149,35 @@ class TraceDataReporterTest {
             Thread.sleep(100)
         }
         assertFalse(engine.isConnected)
+    }
+
+    // C02 trace debug: a resource that fails (status above 400) is reported at once and only once, though its
+    // finish still comes in after.
+    @Test
+    fun aFailedResourceIsReportedOnce() {
+        var reporter: TraceDataReporter? = null
+        RVProxy.set(TraceDebugEngine::class.java, Proxy.newProxyInstance(javaClass.classLoader,
+            arrayOf(TraceDebugEngine::class.java)) { _, method, _ ->
+                when (method.name) { "getClientType" -> ""; "getReporter" -> reporter; else -> null } }
+            as TraceDebugEngine)
+        val app = AppNode(RVProxy.get(AppManager::class.java))
+        app.init("2021000000000005", Bundle().apply { putString("url", "https://h5.example.invalid/index.html") }, Bundle())
+        val sent = ArrayList<String>()
+        reporter = object : TraceDataReporter(app) {
+            override fun sendTraceData(str: String) {
+                sent.add(str)
+            }
+        }
+        val capture = ResourceCaptureExtension(app, reporter)
+        val page = PageNode(app, "https://h5.example.invalid/index.html", Bundle(), Bundle())
+        val url = "https://h5.example.invalid/missing.png"
+
+        capture.shouldInterceptRequest(page, url, "GET", HashMap(), 1L)
+        capture.onResourceResponse(page, url, 404, HashMap(), 2L)
+        capture.onResourceFinishLoad(page, url, 0L, 3L)
+
+        assertEquals(1, sent.size)
+        assertTrue(sent[0], sent[0].contains("404"))
     }
 
     private fun acceptUpgrade(input: DataInputStream, output: OutputStream) {
