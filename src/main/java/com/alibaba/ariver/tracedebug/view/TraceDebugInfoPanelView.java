@@ -150,6 +150,7 @@ public class TraceDebugInfoPanelView extends LinearLayout {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch(ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                deltaX = deltaY = 0;
                 downX = ev.getX();
                 downY = ev.getY();
                 break;
