@@ -95,11 +95,11 @@ public class AlibabaOrmLiteSqliteOpenHelper extends SQLiteOpenHelper {
 
         mOuterHelper = inner;
 
-        // Only this constructor skips afterConstructor, so connectionSource is never assigned here
-        // and stays null; the encryption agent is therefore set directly before the config stream
-        // is read.
+        connectionSource = new AndroidConnectionSource(inner);
+        // Only this constructor skips afterConstructor; the encryption agent is therefore set
+        // directly before the config stream is read.
         OrmLiteEncryptionProcessor.setOrmLiteEncryptionAgent(TaobaoOrmLiteEncryptionAgent.getInstance(context));
-        // A null stream means no table config is loaded; the helper is still built, but without a
+        // A null stream means no table config is loaded; the helper is still built, with its
         // connection source.
         if (stream == null) {
             return;
