@@ -52,14 +52,22 @@ public class BluetoothBondReceiver extends BroadcastReceiver implements LifeCycl
                 listener.onBondStateChanged(device.getAddress(), Response.error(Response.USER_DENIED));
                 // Pairing that falls back to BOND_NONE is reported as USER_DENIED, whatever the
                 // cause.
+                finishBond();
                 mBondHandler.sendEmptyMessage(0);
                 break;
             case BluetoothDevice.BOND_BONDED:
                 Logger.d(TAG, "device boned");
                 listener.onBondStateChanged(device.getAddress(), Response.success());
+                finishBond();
                 mBondHandler.sendEmptyMessage(0);
                 break;
         }
+    }
+
+    private void finishBond() {
+        mBondHandler.removeCallbacksAndMessages(null);
+        mListener = null;
+        mPin = null;
     }
 
     /**
@@ -151,8 +159,8 @@ public class BluetoothBondReceiver extends BroadcastReceiver implements LifeCycl
         mBondHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The listener and PIN are never cleared here, so this check only skips when no
-                // pairing was ever started; a timeout fires even after success was reported.
+                // The listener and PIN are cleared when a pairing ends, so this check skips a
+                // pairing that already finished.
                 if (mListener == null) {
                     return;
                 }
