@@ -177,8 +177,7 @@ public class H5BluetoothSocketPlugin extends H5SimplePlugin {
     }
 
     /**
-     * Only createBluetoothSocket and startBluetoothDiscovery create mBluetoothService. This path
-     * assumes one of them already ran.
+     * Creates mBluetoothService first if no earlier action has created it.
      */
     private void cancelBluetoothPair(H5Event event, final H5BridgeContext context) {
         JSONObject param = event.getParam();
@@ -189,6 +188,7 @@ public class H5BluetoothSocketPlugin extends H5SimplePlugin {
             setFailResultStatus(context); // 非法地址
             return;
         }
+        ensureBluetoothService();
         mBluetoothService.cancelBluetoothPair(deviceId, new OnBondStateListener() {
             @Override
             public void onBondStateChanged(String mac, Response response) {
@@ -198,12 +198,13 @@ public class H5BluetoothSocketPlugin extends H5SimplePlugin {
     }
 
     /**
-     * The reply is the service's Response JSON, or {"status":"fail"} when socketId is empty.
+     * The reply is the service's Response JSON, or {"status":"fail"} when socketId is empty or
+     * no service exists yet.
      */
     private void closeBluetoothSocket(H5Event event, final H5BridgeContext context) {
         JSONObject param = event.getParam();
         String socketId = param.getString(SOCKET_ID);
-        if (TextUtils.isEmpty(socketId)) {
+        if (TextUtils.isEmpty(socketId) || mBluetoothService == null) {
             setFailResultStatus(context);
             return;
         }
@@ -214,7 +215,7 @@ public class H5BluetoothSocketPlugin extends H5SimplePlugin {
     private void connectBluetoothSocket(H5Event event, final H5BridgeContext context) {
         JSONObject param = event.getParam();
         String socketId = param.getString(SOCKET_ID);
-        if (TextUtils.isEmpty(socketId)) {
+        if (TextUtils.isEmpty(socketId) || mBluetoothService == null) {
             setFailResultStatus(context);
             return;
         }
@@ -226,6 +227,7 @@ public class H5BluetoothSocketPlugin extends H5SimplePlugin {
      * Ignores the event params and replies with {"devices": ...} from the service.
      */
     private void getBluetoothPairs(H5Event event, final H5BridgeContext context) {
+        ensureBluetoothService();
         JSONObject result = new JSONObject();
         result.put(KEY_DEVICES, mBluetoothService.getBluetoothPairs());
         context.sendBridgeResult(result);
@@ -241,12 +243,13 @@ public class H5BluetoothSocketPlugin extends H5SimplePlugin {
         String pin = param.getString(PIN);
         // The pin arrives Base64-encoded and is decoded to raw bytes before it is handed to the
         // service.
-        byte[] bytes = Base64.decode(pin, Base64.DEFAULT);
+        byte[] bytes = pin == null ? null : Base64.decode(pin, Base64.DEFAULT);
 
         // The timeout is in seconds and is converted to milliseconds below. For example, 30
         // becomes 30000. A missing value becomes 0.
         int timeout = param.getIntValue(TIMEOUT);
 
+        ensureBluetoothService();
         mBluetoothService.makeBluetoothPair(deviceId, bytes, timeout * 1000, new OnBondStateListener() {
             @Override
             public void onBondStateChanged(String mac, Response response) {
@@ -435,7 +438,7 @@ public class H5BluetoothSocketPlugin extends H5SimplePlugin {
         JSONObject param = event.getParam();
         String data = param.getString(DATA); // 必填
         String socketId = param.getString(SOCKET_ID); // 必填
-        if (TextUtils.isEmpty(data) || TextUtils.isEmpty(socketId)) {
+        if (TextUtils.isEmpty(data) || TextUtils.isEmpty(socketId) || mBluetoothService == null) {
             setFailResultStatus(context); // 不能为空
             return;
         }
@@ -480,6 +483,14 @@ public class H5BluetoothSocketPlugin extends H5SimplePlugin {
         JSONObject result = new JSONObject();
         result.put(RESULT_KEY_STATUS, getStatusStr(false));
         context.sendBridgeResult(result);
+    }
+
+    private void ensureBluetoothService() {
+        if (mBluetoothService == null) {
+            mBluetoothService = new BluetoothServiceImpl();
+            mBluetoothService.onCreate(LauncherApplicationAgent.getInstance().getApplicationContext());
+            mBluetoothService.setBluetoothCallback(mCallback);
+        }
     }
 
 }

@@ -149,4 +149,11 @@ public class H5BluetoothSocketPluginTest {
         int read = shadowOf(socket).getOutputStreamSink().read(received);
         assertEquals("ping", new String(received, 0, read, "UTF-8"));
     }
+
+    @Test
+    public void pageThatPairsAsItsFirstCallWithoutAPinIsAnswered() throws Exception {
+        JSONObject pair = new JSONObject();
+        pair.put("deviceId", ADDRESS);
+        assertEquals(Boolean.TRUE, call("makeBluetoothPair", pair).get("success"));
+    }
 }
