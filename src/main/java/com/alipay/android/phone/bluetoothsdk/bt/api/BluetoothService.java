@@ -56,6 +56,7 @@ abstract public class BluetoothService {
     public void destroy() {
         mRunning = false;
         onDestroy();
+        mExecutor.shutdown();
     }
 
     public void setSocketId(String socketId) {
