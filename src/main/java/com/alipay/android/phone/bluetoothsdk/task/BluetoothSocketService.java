@@ -123,9 +123,10 @@ public class BluetoothSocketService extends BluetoothService {
                     getCallback().onSocketStateChanged(socketId(), mBluetoothSocket.isConnected(),
                         Response.CONNECT_ERROR);
                 } catch (IOException e) {
-                    // The failed socket is closed but the field keeps it, so the next connect
-                    // skips creation and reuses this closed socket.
+                    // The failed socket is closed and cleared, so the next connect creates a
+                    // new one.
                     closeSocket(mBluetoothSocket);
+                    mBluetoothSocket = null;
                     Logger.e(TAG, "connect", e);
                     getCallback().onError(socketId(), Response.CONNECT_ERROR);
                     return; // connect error, 直接返回

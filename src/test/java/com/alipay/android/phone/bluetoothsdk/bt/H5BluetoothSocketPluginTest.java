@@ -28,10 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -155,5 +157,29 @@ public class H5BluetoothSocketPluginTest {
         JSONObject pair = new JSONObject();
         pair.put("deviceId", ADDRESS);
         assertEquals(Boolean.TRUE, call("makeBluetoothPair", pair).get("success"));
+    }
+
+    @Test
+    public void pageReconnectsAfterAConnectFailed() throws Exception {
+        JSONObject create = new JSONObject();
+        create.put("deviceId", ADDRESS);
+        create.put("socketId", "s1");
+        create.put("uuid", SPP_UUID);
+        create.put("auth", true);
+        create.put("encrypt", true);
+        assertEquals(Boolean.TRUE, call("createBluetoothSocket", create).get("success"));
+        // out of reach: the socket the device hands out fails to connect
+        BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS)
+                .createRfcommSocketToServiceRecord(UUID.fromString(SPP_UUID)).close();
+
+        JSONObject connect = new JSONObject();
+        connect.put("socketId", "s1");
+        assertEquals(Boolean.TRUE, call("connectBluetoothSocket", connect).get("success"));
+        assertEquals(Response.CONNECT_ERROR.code, nextPageEvent("error").getIntValue("reason"));
+
+        // back in reach: the device hands out a new socket
+        ShadowBluetoothDevice.reset();
+        assertEquals(Boolean.TRUE, call("connectBluetoothSocket", connect).get("success"));
+        assertEquals("s1", nextPageEvent("BluetoothSocketOpen").getString("socketId"));
     }
 }
