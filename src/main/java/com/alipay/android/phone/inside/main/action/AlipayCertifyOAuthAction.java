@@ -24,6 +24,7 @@ public class AlipayCertifyOAuthAction implements SdkAction {
     @Override
     public OperationResult doAction(JSONObject arg) {
         final Object lock = new Object();
+        final boolean[] done = new boolean[1];
 
         LoggerFactory.getStepLogger().step("OAuth_AlipayCertifyOAuthAction", "AlipayCertifyOAuthAction::startAction");
 
@@ -40,6 +41,7 @@ public class AlipayCertifyOAuthAction implements SdkAction {
                 @Override
                 public void onException(Throwable throwable) {
                     result.setCode(ACertifyOAuthCode.FAILED);
+                    done[0] = true;
                     notifyWaiter(lock);
                 }
 
@@ -66,15 +68,18 @@ public class AlipayCertifyOAuthAction implements SdkAction {
                     }
 
                     // Must run on every path, including a null bundle, or doAction waits forever.
+                    done[0] = true;
                     notifyWaiter(lock);
                 }
             });
 
-            // The wait has no timeout and no condition flag. If the callback notifies before this
-            // thread reaches wait(), that notification is lost and the wait never returns.
+            // The wait has no timeout; the done flag covers a callback that fires before this
+            // thread reaches wait().
             synchronized (lock) {
                 try {
-                    lock.wait();
+                    while (!done[0]) {
+                        lock.wait();
+                    }
                 } catch (Throwable t) {
                     // An interrupt ends the wait early and reports FAILED, whatever the callback
                     // later sets.
