@@ -38,6 +38,7 @@ public class AlipayQrCodeAuthInitAction implements SdkAction {
     @Override
     public OperationResult doAction(JSONObject param) {
         final Object lock = new Object();
+        final boolean[] done = new boolean[1];
         LoggerFactory.getTraceLogger().info("OAuth_AlipayQrCodeAuthInitAction",
                 "AlipayQrCodeAuthInitAction::startAction");
         if (param != null) {
@@ -63,6 +64,7 @@ public class AlipayQrCodeAuthInitAction implements SdkAction {
                         @Override
                         public void onException(Throwable e) {
                             result.setCode(QRCodeInitCode.FAILED);
+                            done[0] = true;
                             notifyWaiter(lock);
                         }
 
@@ -87,15 +89,18 @@ public class AlipayQrCodeAuthInitAction implements SdkAction {
                             }
                             // Every callback path must notify the lock, or the caller stays
                             // blocked in wait.
+                            done[0] = true;
                             notifyWaiter(lock);
                         }
                     });
 
             synchronized (lock) {
                 try {
-                    // There is no timeout, so this returns only when notifyWaiter runs or the wait
-                    // throws.
-                    lock.wait();
+                    // There is no timeout, so this returns only when a callback has completed or the
+                    // wait throws.
+                    while (!done[0]) {
+                        lock.wait();
+                    }
                 } catch (Throwable t) {
                     result.setCode(QRCodeInitCode.FAILED);
                     LoggerFactory.getExceptionLogger().logException("qrCodeAuth", "QRCodeInitWaitEx", t);
