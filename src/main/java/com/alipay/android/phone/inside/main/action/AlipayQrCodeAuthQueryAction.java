@@ -31,6 +31,7 @@ public class AlipayQrCodeAuthQueryAction implements SdkAction {
    @Override
    public OperationResult doAction(JSONObject param) {
       final Object lock = new Object();
+      final boolean[] done = new boolean[1];
       LoggerFactory.getTraceLogger().info("OAuth_AlipayQrCodeAuthQueryAction", "AlipayQrCodeAuthQueryAction::startAction");
       if (param != null) {
          try {
@@ -54,6 +55,7 @@ public class AlipayQrCodeAuthQueryAction implements SdkAction {
             @Override
             public void onException(Throwable e) {
                result.setCode(QRCodeQueryCode.FAILED);
+               done[0] = true;
                notifyWaiter(lock);
             }
 
@@ -78,6 +80,7 @@ public class AlipayQrCodeAuthQueryAction implements SdkAction {
                   result.setCode(QRCodeQueryCode.FAILED);
                }
                // Every callback path must notify the lock, or the caller stays blocked in wait.
+               done[0] = true;
                notifyWaiter(lock);
             }
          });
@@ -85,7 +88,9 @@ public class AlipayQrCodeAuthQueryAction implements SdkAction {
             try {
                // There is no timeout, so this returns only when notifyWaiter runs or the wait
                // throws.
-               lock.wait();
+               while (!done[0]) {
+                  lock.wait();
+               }
             } catch (Throwable e) {
                result.setCode(QRCodeQueryCode.FAILED);
                LoggerFactory.getExceptionLogger().logException("qrCodeAuth", "QRCodeQueryWaitEx", e);
