@@ -62,6 +62,7 @@ public class AlipayTokenTrustLoginAction implements SdkAction {
     */
    private void loginWithBundle(final OperationResult<AlipayTokenTrustLoginCode> result, Bundle login_info) {
       final Object lock = new Object();
+      final boolean[] completed = new boolean[1];
       IInsideServiceCallback<Bundle> alipayTokenTrustLoginCallback = new IInsideServiceCallback<Bundle>() {
          @Override
          public void onComplted(Bundle bundle) {
@@ -93,6 +94,7 @@ public class AlipayTokenTrustLoginAction implements SdkAction {
             // This is reported on every completion, success included, with loginStatus as the
             // extra.
             reportBehavior("AlipayTokenTrustLogin_Common_Failed", loginStatus);
+            completed[0] = true;
             notifyOAuthComplete(lock);
          }
 
@@ -100,6 +102,7 @@ public class AlipayTokenTrustLoginAction implements SdkAction {
          public void onException(Throwable throwable) {
             result.setCode(AlipayTokenTrustLoginCode.FAILED);
             markWaitingThreadsCanceled();
+            completed[0] = true;
             notifyOAuthComplete(lock);
          }
       };
@@ -115,7 +118,9 @@ public class AlipayTokenTrustLoginAction implements SdkAction {
                LoggerFactory.getTraceLogger().debug("AlipayTokenTrustLoginAction", 
                      String.format("ALIPAY_TOKEN_TRUST_LOGIN_LOCK wait"));
 
-               lock.wait();
+               while (!completed[0]) {
+                  lock.wait();
+               }
             } catch (Throwable e) {
                result.setCode(AlipayTokenTrustLoginCode.FAILED);
                markWaitingThreadsCanceled();
