@@ -16,6 +16,8 @@ import com.alipay.android.phone.inside.main.action.utils.CommonUtil;
 
 import org.json.JSONObject;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
  * Runs the trust-token service, which answers through a callback, and blocks the calling thread
  * until that callback fires, so the action returns synchronously.
@@ -38,6 +40,7 @@ public class AlipayTrustTokenAction implements SdkAction {
     private void notifyLock(Object lock) {
         synchronized (lock) {
             LoggerFactory.getTraceLogger().debug("AlipayTrustTokenAction", "lock notify");
+            ((AtomicBoolean) lock).set(true);
             lock.notifyAll();
         }
     }
@@ -87,16 +90,18 @@ public class AlipayTrustTokenAction implements SdkAction {
     public OperationResult doAction(JSONObject jsonObject) {
         LoggerFactory.getTraceLogger().info("AlipayTrustTokenAction", "AlipayTrustTokenAction::startAction");
         // A fresh lock per call keeps concurrent invocations from waking each other.
-        Object lock = new Object();
+        AtomicBoolean lock = new AtomicBoolean(false);
         OperationResult<AlipayTrustTokenCode> result = new OperationResult<AlipayTrustTokenCode>(AlipayTrustTokenCode.FAILED, getActionName());
         Bundle bundle = buildBundle(jsonObject, getAppId());
         try {
-            // The service starts before this thread takes the lock, so a callback that notifies
-            // before wait() is entered would be missed and the wait would not return.
+            // The service starts before this thread takes the lock; the flag set in notifyLock
+            // lets a callback that notifies before wait() is entered still end the wait.
             startTrustTokenService(lock, result, bundle);
             synchronized (lock) {
                 try {
-                    lock.wait();
+                    while (!lock.get()) {
+                        lock.wait();
+                    }
                 } catch (Throwable throwable) {
                     result.setCode(AlipayTrustTokenCode.FAILED);
                     LoggerFactory.getExceptionLogger().addException("openauth", "AFastOAuthWaitEx", throwable);
