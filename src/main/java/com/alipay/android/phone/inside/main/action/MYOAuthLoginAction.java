@@ -29,7 +29,7 @@ public class MYOAuthLoginAction implements SdkAction {
      */
     @Override
     public OperationResult doAction(JSONObject params) {
-        Object lock = new Object();
+        boolean[] lock = new boolean[1];
         Bundle bundle = buildParams(params);
 
         OperationResult operationResult = new OperationResult<>(MYOAuthLoginCode.FAILED, getActionName());
@@ -37,10 +37,12 @@ public class MYOAuthLoginAction implements SdkAction {
         LoggerFactory.getTraceLogger().info("MYOAuthLoginAction", "doAction param:" + bundle.keySet());
         try {
             // The service is started before this thread takes the lock. A callback that fires
-            // before wait() is reached therefore has nothing waiting to wake.
+            // before wait() is reached sets the flag, so the wait is skipped.
             startLogin(operationResult, bundle, lock);
             synchronized (lock) {
-                lock.wait();
+                while (!lock[0]) {
+                    lock.wait();
+                }
             }
         } catch (Throwable e) {
             LoggerFactory.getExceptionLogger().addException("MYOAuthLoginAction", "doAction error", e);
@@ -86,6 +88,7 @@ public class MYOAuthLoginAction implements SdkAction {
      */
     private void notifyLock(Object lock) {
         synchronized (lock) {
+            ((boolean[]) lock)[0] = true;
             LoggerFactory.getTraceLogger().info("MYOAuthLoginAction", "lock notify");
             lock.notifyAll();
         }
@@ -157,7 +160,7 @@ public class MYOAuthLoginAction implements SdkAction {
             authInfo = obtainAuthInfo();
             accessToken = authInfo.getString("authToken");
             bundle.putString("accessToken", authInfo.getString("authToken"));
-            bundle.putString("uid", "alipayUserId");
+            bundle.putString("uid", authInfo.getString("alipayUserId"));
         } catch (Throwable e) {
             LoggerFactory.getTraceLogger().error("MYOAuthLoginAction", "getAccessToken Error:", e);
         }
@@ -170,7 +173,7 @@ public class MYOAuthLoginAction implements SdkAction {
     private Bundle obtainAuthInfo() throws Exception {
         // Blocks for the auth-info service and returns whatever bundle it delivered. After
         // onException the bundle is returned empty, so authToken reads as null.
-        final Object lock = new Object();
+        final boolean[] lock = new boolean[1];
         final Bundle bundle = new Bundle();
         Bundle param = new Bundle();
         param.putString("needRefreshToken", "NO");
@@ -201,7 +204,9 @@ public class MYOAuthLoginAction implements SdkAction {
             try {
                 // Waits at most 5 * 60 * 1000 = 300000 ms. A wake-up by notify and a wake-up by
                 // timeout look the same here, so elapsed time decides which one happened.
-                lock.wait(5 * 60 * 1000l);
+                if (!lock[0]) {
+                    lock.wait(5 * 60 * 1000l);
+                }
             } catch (Throwable e) {
                 LoggerFactory.getExceptionLogger().addException("openauth", "McAuthInfo", e);
             }
