@@ -25,6 +25,7 @@ public class MYOAuthLoginPreCheckAction implements SdkAction {
     public OperationResult doAction(JSONObject params) {
         LoggerFactory.getTraceLogger().debug("MYOAuthLoginPreCheckAction", "AliAutoLoginAction::startAction");
         final Object lock = new Object();
+        final boolean[] done = {false};
         Bundle bundle = buildParams(params);
         final OperationResult<MYOAuthLoginPreCheckCode> operationResult = new OperationResult<>(MYOAuthLoginPreCheckCode.FAILED, getActionName());
 
@@ -38,6 +39,7 @@ public class MYOAuthLoginPreCheckAction implements SdkAction {
                 @Override
                 public void onException(Throwable throwable) {
                     operationResult.setCode(MYOAuthLoginPreCheckCode.FAILED);
+                    done[0] = true;
                     notifyLock(lock);
                 }
 
@@ -49,6 +51,7 @@ public class MYOAuthLoginPreCheckAction implements SdkAction {
                     } else {
                         operationResult.setCode(MYOAuthLoginPreCheckCode.SUCCESS);
                     }
+                    done[0] = true;
                     notifyLock(lock);
                 }
             });
@@ -57,7 +60,9 @@ public class MYOAuthLoginPreCheckAction implements SdkAction {
                 try {
                     // This wait has no timeout, so this thread stays blocked until one of the
                     // callbacks calls notifyLock.
-                    lock.wait();
+                    while (!done[0]) {
+                        lock.wait();
+                    }
                 } catch (Throwable throwable) {
                     // An interrupted wait is reported as FAILED even if the callback has already
                     // set SUCCESS.
