@@ -14,6 +14,8 @@ import com.alipay.android.phone.inside.log.api.LoggerFactory;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
  * processes transfer login
  */
@@ -33,6 +35,7 @@ public class TransferInfoAction implements SdkAction {
         // A fresh lock per call pairs this wait with only this call's callback, so concurrent
         // actions cannot wake each other.
         final Object lock = new Object();
+        final AtomicBoolean done = new AtomicBoolean(false);
         // Stays FAILED with no result text unless the callback sees code "success".
         final OperationResult operationResult = new OperationResult<TransferLoginInfoCode>(TransferLoginInfoCode.FAILED, getActionName());
 
@@ -98,6 +101,7 @@ public class TransferInfoAction implements SdkAction {
                     operationResult.setResult(in.toString());
                     // The notify must come after setCode and setResult so the waiting thread sees
                     // the finished result.
+                    done.set(true);
                     notifyWaiters(lock);
                 }
 
@@ -112,18 +116,21 @@ public class TransferInfoAction implements SdkAction {
                 public void onException(Throwable throwable) {
                     // On an exception the result stays FAILED with no result text; only the waiter
                     // is released.
+                    done.set(true);
                     notifyWaiters(lock);
                 }
             });
 
-            // If the callback fires before this synchronized block is entered, its notifyAll is
-            // lost and the wait runs the full 300000 ms (5 minutes); the result is still returned
-            // as filled in.
+            // If the callback fires before this synchronized block is entered, the done flag skips
+            // the wait; otherwise the wait ends on notify or after 300000 ms (5 minutes); the result
+            // is still returned as filled in.
             try {
                 synchronized (lock) {
                     try {
                         //在对应的回调中需要进行notifyAll
-                        lock.wait(300000L);
+                        if (!done.get()) {
+                            lock.wait(300000L);
+                        }
                     } catch (Throwable t) {
                         LoggerFactory.getTraceLogger().error("TransferInfoAction",
                                 "transfer login  TransferInfoAction wait error:", t);
