@@ -29,6 +29,7 @@ public class TransferSsoTokenCreatAction implements SdkAction {
                 "transfer login  TransferSsoTokenCreatAction do actiion");
         // A fresh lock per call keeps this wait tied to only this call's callback.
         final Object lock = new Object();
+        final boolean[] done = {false};
         final OperationResult operationResult = new OperationResult<SsoTokenCreatCode>(SsoTokenCreatCode.FAILED, getActionName());
 
         Bundle in = new Bundle();
@@ -118,6 +119,7 @@ public class TransferSsoTokenCreatAction implements SdkAction {
                     }
                     // Reached even after an exception in the block above, so the waiter is always
                     // released once the callback runs.
+                    done[0] = true;
                     notifyWaiters(lock);
                 }
 
@@ -128,17 +130,20 @@ public class TransferSsoTokenCreatAction implements SdkAction {
 
                 @Override
                 public void onException(Throwable throwable) {
+                    done[0] = true;
                     notifyWaiters(lock);
                 }
             });
 
-            // A callback that finishes before this block holds the lock has its notify lost, so
-            // the wait runs the full 300000 ms (5 minutes).
+            // A callback that finishes before this block holds the lock sets the done flag, so
+            // the wait is skipped; otherwise it waits up to 300000 ms (5 minutes).
             try {
                 synchronized (lock) {
                     try {
                         //在对应的回调中需要进行notifyAll
-                        lock.wait(300000L);
+                        if (!done[0]) {
+                            lock.wait(300000L);
+                        }
                     } catch (Throwable t) {
                         LoggerFactory.getTraceLogger().debug("TransferSsoTokenCreatAction",
                                 "transfer login  TransferSsoTokenCreatAction wait error");
