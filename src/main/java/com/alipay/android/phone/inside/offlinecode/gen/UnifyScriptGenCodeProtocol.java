@@ -112,7 +112,7 @@ public class UnifyScriptGenCodeProtocol extends ICodeProtocol {
             // never calls back hangs this thread.
             Pair<String, String> r = callback.getResult();
             LoggerFactory.getTraceLogger().info("unifytraffic/script", "\nscript result: " + r + "\n\n");
-            // Not reached when an exception is thrown earlier, so the engine then stays alive.
+            // Not reached when an exception is thrown earlier; the catch block then tears the engine down.
             destroyEngine();
 
             if ("true".equals(r.first)) {
@@ -124,6 +124,7 @@ public class UnifyScriptGenCodeProtocol extends ICodeProtocol {
         } catch (Exception e) {
             LoggerFactory.getBehaviorLogger().event(TAG, BehaviorType.EVENT, "UnifyTrafficScriptProtocolGenEx").addParam(scriptType).addParam2(scriptName)
                     .addParam4("script:" + script + " | " + e.getLocalizedMessage());
+            destroyEngine();
             throw new ScriptGenCodeException();
         }
     }
