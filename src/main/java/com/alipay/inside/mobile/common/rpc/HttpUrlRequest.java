@@ -1,6 +1,7 @@
 package com.alipay.inside.mobile.common.rpc;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -112,7 +113,7 @@ public class HttpUrlRequest extends Request {
                 return false;
             }
         } else {
-            if (!body.equals(r.body)) {
+            if (!Arrays.equals(body, r.body)) {
                 return false;
             }
         }
@@ -131,10 +132,10 @@ public class HttpUrlRequest extends Request {
     @Override
     public int hashCode() {
         int code = 1;
-        // With no "id" param, code stays 1 and the result is urlHash + 31. With an id whose hash
-        // is 5, it is urlHash + (5 + 31) * 31 = urlHash + 1116.
-        if (params != null && params.containsKey("id")) {
-            code = params.get("id").hashCode() + 31;
+        // With no body, code stays 1 and the result is urlHash + 31. Otherwise the body's content
+        // hash feeds code, so the hash covers the same fields that equals compares.
+        if (body != null) {
+            code = Arrays.hashCode(body) + 31;
         }
         return (url == null ? 0 : url.hashCode()) + code * 31;
     }
