@@ -252,6 +252,7 @@ public class MFAntRtsPlayer extends MFBasePlayer {
     @Override
     synchronized public void startPlay() {
         LogProxy.i(TAG,"startPlay called!");
+        errorCheckExecuted = false;
         // The timer is armed before playback starts. If no first frame arrives within
         // errorCheckTimeOut, the listener gets an error and playback stops.
         postErrorCheckRunnable(errorCheckTimeOut);
