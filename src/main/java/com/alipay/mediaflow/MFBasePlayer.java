@@ -562,7 +562,7 @@ public abstract class MFBasePlayer extends MFPlayerInterface {
     public void setVolume(int pct) {
         LogProxy.d(TAG, "setVolume, percent=" + pct);
         mVolume = pct;
-        setVolumeInternal(pct);
+        setVolumeInternal(mIsMute ? 0 : pct);
     }
 
     private void setVolumeInternal(final int pct) {
