@@ -171,6 +171,9 @@ public class MFCanvasRecorder {
       mEncoder = new MFTextureHWEncoder();
       // 后台时间戳采用微妙，Canvas模块需要注意时间戳单位
       mEncoder.setPtsTimeUnit(MFTextureHWEncoder.PtsTimeUnit.MicroSecond);
+      if (param.fps == 0) {
+        param.fps = 30;
+      }
       int ret = mEncoder.configureEncode("video/avc", param.dstWidth,
           param.dstHeight, param.fps, param.bitrate, 3, 1, null);
       // If the encoder fails, no engine is created, so a later configure call will try again.
@@ -217,12 +220,9 @@ public class MFCanvasRecorder {
         mEngine.setParams("FileMuxer", 1024, 0L, 0L);
       }
 
-      // A zero fps becomes 30 only here, after configureEncode has already received the original
-      // value. The interval uses integer milliseconds: 30 fps gives 33, so the frame timing drifts
+      // A zero fps has already become 30 before configureEncode received it. The interval uses
+      // integer milliseconds: 30 fps gives 33, so the frame timing drifts
       // a little from the nominal rate. A negative fps is not caught.
-      if (param.fps == 0) {
-        param.fps = 30;
-      }
       mFrameInterval = 1000 / param.fps;
 
       // An engine error records its code, stops without calling onFinished, and then passes the
@@ -269,6 +269,7 @@ public class MFCanvasRecorder {
    */
   public void release() {
     LogProxy.d(TAG, "release");
+    stopRecordInternal(false);
     if (mEngine != null) {
       mEngine.release();
       mEngine = null;
