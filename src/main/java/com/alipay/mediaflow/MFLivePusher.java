@@ -507,12 +507,12 @@ public class MFLivePusher extends FrameLayout {
             int row_left_index = i;
 
             // k starts at the first byte of the last pair in the row. For width 4 that is i+2.
-            for(int k = i + width - 2; row_left_index < k; ++row_left_index, --k) {
+            for(int k = i + width - 2; row_left_index < k; ++row_left_index, k -= 3) {
                 byte temp = NV21_data[row_left_index];
                 NV21_data[row_left_index] = NV21_data[k];
                 NV21_data[k] = temp;
                 ++row_left_index;
-                --k;
+                ++k;
                 temp = NV21_data[row_left_index];
                 NV21_data[row_left_index] = NV21_data[k];
                 NV21_data[k] = temp;
