@@ -111,8 +111,13 @@ public class MFRtcPlayer extends MFPlayerInterface implements MFRtcEngine.OnErro
             return;
         }
 
-        // Unlike startPlay, this does not resend config params, the surface or the volume.
+        // Unlike startPlay, this does not resend config params. The surface and the volume are
+        // applied again after subscribing.
         mEngine.subStream(mKey, mUrl, mParams);
+        if (null != mSurface) {
+            mEngine.setSurfaceForUser(mKey, mSurface, mSurfWidth, mSurfHeight);
+        }
+        mEngine.setVolume(mKey, mCurVolume);
         LogProxy.d(TAG, "resumePlay finished, mEngine=" + mEngine);
     }
 
