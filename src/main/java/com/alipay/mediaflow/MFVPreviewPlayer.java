@@ -411,6 +411,7 @@ public class MFVPreviewPlayer extends IVPreviewPlayer {
         // Transparent video with hardware decoding renders through a GL thread: the decoder draws
         // into its SurfaceTexture, not straight into the view surface.
         if (mUseHWDecoder && mIsTransparentVideo == 1) {
+            if (mfglRenderThread == null)
             mfglRenderThread = new MFGLRenderThread(new MFGLRenderThread.ITexturePreparedListener() {
                 @Override
                 public void onPrepared(EGLContext eglContext, int textureId, SurfaceTexture surfaceTexture) {
