@@ -27,6 +27,7 @@ public class MFVideoPreloader {
     private MFCommonEngine mEngine;
 
     private Object mWaitObject = new Object();
+    private boolean mFinished;
 
     private IPreloadListener mListener;
 
@@ -52,6 +53,9 @@ public class MFVideoPreloader {
         }
         mDstPath = dst;
         mListener = listener;
+        synchronized(mWaitObject) {
+            mFinished = false;
+        }
         mEngine.setOnEventListener(new MFCommonEngine.IEventListener() {
             @Override
             public void onEvent(int what, int arg1, int arg2, String extra) {
@@ -65,6 +69,7 @@ public class MFVideoPreloader {
                         // Wakes start(); the error listener below does the same, so either outcome
                         // ends the wait.
                         synchronized(mWaitObject) {
+                            mFinished = true;
                             mWaitObject.notifyAll();
                         }
                         break;
@@ -95,6 +100,7 @@ public class MFVideoPreloader {
                     mListener.onError(what, arg1, arg2, desc);
                 }
                 synchronized(mWaitObject) {
+                    mFinished = true;
                     mWaitObject.notifyAll();
                 }
             }
@@ -114,7 +120,9 @@ public class MFVideoPreloader {
         // block until the engine reports EOF or an error
         synchronized(mWaitObject) {
             try {
-                mWaitObject.wait();
+                while (!mFinished) {
+                    mWaitObject.wait();
+                }
             } catch (InterruptedException e) {
                 LogProxy.e(TAG, e);
             }
