@@ -66,9 +66,9 @@ public class MFAudioTrackWrapper {
 
     public void configAudioTrack(int sampleRateInHz) {
         LogProxy.i(TAG, "configAudioTrack, this.mAudioTrack= " + mAudioTrack + ", sampleRateInHz=" + sampleRateInHz);
-        // A rate change tears down the old track; stop() also releases it, so the old native track
+        // An existing track is torn down first; stop() also releases it, so the old native track
         // is not leaked when replaced below.
-        if (mAudioTrack != null && mSampleRateInHz != sampleRateInHz) {
+        if (mAudioTrack != null) {
             flush();
             stop();
         }
@@ -88,9 +88,9 @@ public class MFAudioTrackWrapper {
                 mAudioTrack.release();
                 mAudioTrack = createAudioTrack(sampleRateInHz, bufAudioMinSize);
             }
-            // Reapplies the volume remembered by setVolume to the new track; the -1 default and 0
-            // both skip it, leaving the track at its own default gain.
-            if (mVolume > 0) {
+            // Reapplies the volume remembered by setVolume to the new track; the -1 default
+            // skips it, leaving the track at its own default gain.
+            if (mVolume >= 0) {
                 setVolumeInternal(mVolume);
             }
             mAudioTrack.play();
