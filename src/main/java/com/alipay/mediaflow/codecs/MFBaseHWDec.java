@@ -54,7 +54,9 @@ public abstract class MFBaseHWDec {
                 try {
                     // A single wait without a loop: any notify, including one from stop or
                     // release, ends it, so the surface is rechecked right after.
-                    surfaceLock.wait();
+                    if (videoSurface == null) {
+                        surfaceLock.wait();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
