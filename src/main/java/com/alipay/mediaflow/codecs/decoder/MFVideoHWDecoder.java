@@ -46,6 +46,8 @@ public class MFVideoHWDecoder extends MFBaseHWDec {
      * report.
      */
     private boolean findDecoder(String mime) {
+        foundHwDecoder = false;
+        hwDecoderName = null;
         int numCodecs = MediaCodecList.getCodecCount();
         LogProxy.d(TAG,"foundHwDecoder, mime="+mime+", numCodecs="+numCodecs);
         if(numCodecs<=0){
@@ -90,8 +92,8 @@ public class MFVideoHWDecoder extends MFBaseHWDec {
             HWDecReportEvent.reportDecoderNotFound(mime, allSupportedDec);
         }
 
-        // hwDecoderName is set only on a match, but it is a field, so a name from an earlier call
-        // also lets this check pass.
+        // hwDecoderName is set only on a match and is cleared at the start of each call, so only a
+        // name found in this call lets this check pass.
         if(TextUtils.isEmpty(hwDecoderName)){//如果hw decoder名称有问题，直接返回
             return false;
         }
