@@ -34,7 +34,7 @@ public class MFHWVideoTranscoder {
      * Builds the chain decoder -> renderer -> encoder. The encoder is configured first because its
      * input surface becomes the renderer's output, and the renderer's input surface then becomes
      * the decoder's output. Returns 0 on success, the first non-zero config result otherwise, or
-     * -1 if an exception occurs before the encoder result. A null decodeCsd throws in the log
+     * -1 if an exception occurs. A null decodeCsd throws in the log
      * call, before anything is created. decodeFlags is logged but 0 is always passed to the
      * decoder.
      */
@@ -74,6 +74,7 @@ public class MFHWVideoTranscoder {
             mRender.init(mDecoder.getMediaFormat(), mEncoder.getMediaFormat());
         } catch (Throwable e) {
             LogProxy.e(TAG, e);
+            ret = -1;
         }
         return ret;
     }
@@ -232,8 +233,8 @@ public class MFHWVideoTranscoder {
     }
 
     /**
-     * The decoder starts before the encoder. Only the encoder's result is returned when both
-     * exist, so a decoder failure can be masked.
+     * The decoder starts before the encoder. A decoder failure is returned in preference to the
+     * encoder's result.
      */
     public int start() {
         LogProxy.e(TAG, "start()");
@@ -244,7 +245,10 @@ public class MFHWVideoTranscoder {
             }
             LogProxy.e(TAG, "start decoder done, ret=" + ret);
             if (null != mEncoder) {
-                ret = mEncoder.start();
+                int encoderRet = mEncoder.start();
+                if (0 == ret) {
+                    ret = encoderRet;
+                }
             }
             LogProxy.e(TAG, "start encoder done, ret=" + ret);
         } catch (Throwable e) {
@@ -254,7 +258,7 @@ public class MFHWVideoTranscoder {
     }
 
     /**
-     * As in start, the encoder's result overwrites the decoder's.
+     * The encoder's result overwrites the decoder's.
      */
     public int stop() {
         LogProxy.e(TAG, "stop()");
