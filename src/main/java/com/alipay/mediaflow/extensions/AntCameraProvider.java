@@ -80,20 +80,24 @@ public class AntCameraProvider extends AntCameraBaseProvider {
      * of 0 would throw ArithmeticException.
      */
     private int mCapInterval = 50; // 向Native端推一帧的间隔（毫秒）
+    private volatile boolean mCapPending;
     private Runnable mCapRunnable = new Runnable() {
 
         @Override
         public void run() {
-            // The wrapper is read here without the lock taken in onPreviewFrame, so width, height
-            // and data can come from different frames.
+            mCapPending = false;
+            // The wrapper is read here under the same lock taken in onPreviewFrame, so width,
+            // height and data come from the same frame.
             if (mDataListener != null && mDataWrapper != null){
-                LogProxy.d(TAG, "send One Frame now!");
-                Bundle extra = new Bundle();
-                extra.putLong("camera_time", mDataWrapper.timestamp);
+                synchronized (mDataWrapper) {
+                    LogProxy.d(TAG, "send One Frame now!");
+                    Bundle extra = new Bundle();
+                    extra.putLong("camera_time", mDataWrapper.timestamp);
 
-                mDataWrapper.extras = extra;
+                    mDataWrapper.extras = extra;
 
-                mDataListener.onRecv(mDataWrapper.data, mDataWrapper.width, mDataWrapper.height, mDataWrapper.face, mDataWrapper.extras);
+                    mDataListener.onRecv(mDataWrapper.data, mDataWrapper.width, mDataWrapper.height, mDataWrapper.face, mDataWrapper.extras);
+                }
             }
         }
     };
@@ -157,9 +161,12 @@ public class AntCameraProvider extends AntCameraBaseProvider {
                         mDataWrapper.update(data, info.toPreviewInfo().getWidth(), info.toPreviewInfo().getHeight(),
                                 info.toPreviewInfo().getFormat(), info.toPreviewInfo().getTimestamp());
                     }
-                    // One delayed post is made per preview frame. Each post sends whatever frame
-                    // is latest when it runs.
-                    mCapHandler.postDelayed(mCapRunnable, mCapInterval);
+                    // At most one delayed post is pending at a time. Each post sends whatever
+                    // frame is latest when it runs.
+                    if (!mCapPending) {
+                        mCapPending = true;
+                        mCapHandler.postDelayed(mCapRunnable, mCapInterval);
+                    }
                 }
             }
         });
@@ -194,6 +201,7 @@ public class AntCameraProvider extends AntCameraBaseProvider {
             // close.
             mCapHandler.removeCallbacksAndMessages(null);
         }
+        mCapPending = false;
 
         if (mThread != null) {
             mThread.quitSafely();
