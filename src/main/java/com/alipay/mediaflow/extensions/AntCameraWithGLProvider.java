@@ -181,8 +181,10 @@ public class AntCameraWithGLProvider extends AntCameraBaseProvider {
       // In external-frame mode the frame is copied and drawn on the camera callback thread.
       // Otherwise the raw camera buffer goes straight to the listener with its timestamp.
       if (isUsingExternalFrame()) {
-        mDataWrapper.copyDataIn(bytes, camInfo.toPreviewInfo().getWidth(), camInfo.toPreviewInfo().getHeight(), camInfo.toPreviewInfo().getFormat(), camInfo.toPreviewInfo().getTimestamp(), null);
-        mDataWrapper.setFacing(mProxy.getConfigure().getFacing());
+        synchronized (mDataWrapper) {
+          mDataWrapper.copyDataIn(bytes, camInfo.toPreviewInfo().getWidth(), camInfo.toPreviewInfo().getHeight(), camInfo.toPreviewInfo().getFormat(), camInfo.toPreviewInfo().getTimestamp(), null);
+          mDataWrapper.setFacing(mProxy.getConfigure().getFacing());
+        }
         drawEffect(mDataWrapper);
         durationDraw= System.currentTimeMillis() - start;
       } else {
@@ -275,7 +277,7 @@ public class AntCameraWithGLProvider extends AntCameraBaseProvider {
     }
 
     // ui(textureView)
-    mTextureView = new MFCenterCropTextureView(mActivity);
+    mTextureView = new MFCenterCropTextureView(context);
     mTextureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
 
       @Override
@@ -554,14 +556,16 @@ public class AntCameraWithGLProvider extends AntCameraBaseProvider {
   protected MFGLRenderThread.IDrawFrameListener mDrawFrameListener = new MFGLRenderThread.IDrawFrameListener() {
     @Override
     public void onDrawFrame(long timestamp, boolean encodeEnabled) {
-      // In external-frame mode each render-thread draw delivers the latest wrapped frame. This
-      // call does not take the frame lock.
+      // In external-frame mode each render-thread draw delivers the latest wrapped frame. The
+      // frame is delivered under the frame lock, as in handleCapture.
       if (mDataListener != null && mDataWrapper != null) {
         Bundle bundle = new Bundle();
-        bundle.putLong("camera_time", mDataWrapper.startTime);
+        synchronized (mDataWrapper) {
+          bundle.putLong("camera_time", mDataWrapper.startTime);
 
-        mDataWrapper.bundle = bundle;
-        mDataListener.onRecv(mDataWrapper.data, mDataWrapper.width, mDataWrapper.height, mDataWrapper.format, mDataWrapper.bundle);
+          mDataWrapper.bundle = bundle;
+          mDataListener.onRecv(mDataWrapper.data, mDataWrapper.width, mDataWrapper.height, mDataWrapper.format, mDataWrapper.bundle);
+        }
       }
     }
   };
