@@ -46,8 +46,8 @@ public class AntMicphoneProvider extends MFDefaultDataProvider {
     private Context mContext;
     private MFDataProvider.MFDataListener mDataListener;
 
-    private AudioRecord audioRecord;
-    private Status status = Status.STATUS_NO_READY;
+    private volatile AudioRecord audioRecord;
+    private volatile Status status = Status.STATUS_NO_READY;
 
     private int bufferSizeInBytes = 0;
 
@@ -66,9 +66,9 @@ public class AntMicphoneProvider extends MFDefaultDataProvider {
         // another thread ends the loop by changing status. The buffer is allocated once and
         // reused, so a listener that keeps the array sees it overwritten by the next read.
         byte[] bytes = new byte[bufferSizeInBytes];
-        status = Status.STATUS_START;
+        AudioRecord record = audioRecord;
         while (status == Status.STATUS_START) {
-            int read = audioRecord.read(bytes, 0, bufferSizeInBytes);
+            int read = record.read(bytes, 0, bufferSizeInBytes);
             // Only a full buffer is delivered. Short reads and negative error codes other than
             // ERROR_INVALID_OPERATION fail the size check and are dropped silently, so every
             // callback carries exactly bufferSizeInBytes bytes.
@@ -81,7 +81,7 @@ public class AntMicphoneProvider extends MFDefaultDataProvider {
                         mDataListener.onRecv(bytes, channels, sampleRate, sampleFmt, null);
                     }
                 } catch (Exception e) {
-                    Log.e("AudioRecorder", e.getMessage());
+                    Log.e("AudioRecorder", "onRecv failed", e);
                 }
             }
         }
@@ -139,7 +139,8 @@ public class AntMicphoneProvider extends MFDefaultDataProvider {
                 bufferSizeInBytes = 320;
                 audioRecord = new AudioRecord(
                         AUDIO_INPUT_SRC_FOR_RTC, AUDIO_SAMPLE_RATE_FOR_RTC, AUDIO_CHANNEL_FOR_RTC,
-                        AUDIO_ENCODING_FMT_FOR_RTC, bufferSizeInBytes);
+                        AUDIO_ENCODING_FMT_FOR_RTC, Math.max(bufferSizeInBytes, AudioRecord.getMinBufferSize(
+                                AUDIO_SAMPLE_RATE_FOR_RTC, AUDIO_CHANNEL_FOR_RTC, AUDIO_ENCODING_FMT_FOR_RTC)));
                 status = Status.STATUS_READY;
                 channels = 1;
                 sampleRate = AUDIO_SAMPLE_RATE_FOR_RTC;
@@ -149,7 +150,8 @@ public class AntMicphoneProvider extends MFDefaultDataProvider {
                 bufferSizeInBytes = 320;
                 audioRecord = new AudioRecord(
                         AUDIO_INPUT_SRC, AUDIO_SAMPLE_RATE_FOR_RTC, AUDIO_CHANNEL_FOR_RTC,
-                        AUDIO_ENCODING_FMT_FOR_RTC, bufferSizeInBytes);
+                        AUDIO_ENCODING_FMT_FOR_RTC, Math.max(bufferSizeInBytes, AudioRecord.getMinBufferSize(
+                                AUDIO_SAMPLE_RATE_FOR_RTC, AUDIO_CHANNEL_FOR_RTC, AUDIO_ENCODING_FMT_FOR_RTC)));
                 status = Status.STATUS_READY;
                 channels = 1;
                 sampleRate = AUDIO_SAMPLE_RATE_FOR_RTC;
@@ -205,6 +207,7 @@ public class AntMicphoneProvider extends MFDefaultDataProvider {
                     sampleRate,
                     sampleFmt, null);
         }
+        status = Status.STATUS_START;
         // Reading is moved off the caller's thread because readDataAndSend blocks for as long as
         // recording lasts.
         TaskScheduleServiceAdapter.acquireExecutor(TaskScheduleServiceAdapter.ScheduleType.URGENT).execute(new Runnable() {
