@@ -47,6 +47,9 @@ public class BundleUtil {
                 public void onFinish() {
                     super.onFinish();
                     LogProxy.d(TAG, "onFinish");
+                    if (context instanceof ActivityResponsable) {
+                        ((ActivityResponsable) context).dismissProgressDialog();
+                    }
                 }
 
                 @Override
@@ -62,6 +65,9 @@ public class BundleUtil {
                 public void onFailed(int errorCode, String errorMessage) {
                     super.onFailed(errorCode, errorMessage);
                     LogProxy.d(TAG, "onFailed, code=" + errorCode + ", msg=" + errorMessage);
+                    if (context instanceof ActivityResponsable) {
+                        ((ActivityResponsable) context).dismissProgressDialog();
+                    }
                 }
             });
         } catch (Throwable e) {
