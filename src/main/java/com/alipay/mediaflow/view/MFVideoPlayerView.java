@@ -93,6 +93,7 @@ public class MFVideoPlayerView extends BaseContainerView {
         mPlayer.setErrorListener(new MFPlayerInterface.OnErrorListener() {
             @Override
             public void onError(int i, int i1, int i2, String s) {
+                switchState(PlayerState.Error);
                 if (null != mListener) {
                     mListener.onError(i, i1, i2, s);
                 }
