@@ -73,7 +73,12 @@ public class BaseTextureView extends TextureView {
                 }
                 // Releases the previous texture and surface before storing the new ones. The
                 // player has already been given the new surface.
-                releaseSurface();
+                mHandler.removeCallbacks(mReleaseRunnable);
+                if (mSurfaceTexture == surfaceTexture) {
+                    // setPlayerView replays the texture in use: only its old Surface is released.
+                    mSurfaceTexture = null;
+                }
+                internalRelease();
                 mSurfaceTexture = surfaceTexture;
                 mPlayerSurface = surface;
             }
@@ -117,7 +122,7 @@ public class BaseTextureView extends TextureView {
         @Override
         public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
             LogProxy.w(TAG, "onSurfaceTextureSizeChanged, surfaceTexture=" + surfaceTexture + ", dimension="+width+"x"+height);
-            if (mPlayer != null) {
+            if (mPlayer != null && !BaseTextureView.this.isUsingExternalSurface) {
                 // mPlayerSurface can be null here after internalRelease has run.
                 mPlayer.setPlayerSurface(mPlayerSurface, width, height);
             }
