@@ -129,7 +129,7 @@ public class ACTextureView extends TextureView implements TextureView.SurfaceTex
     
     public int getCurrentZoom()
     {
-        // Returns the service's camera index, not a zoom level.
+        // Despite its name, the service's getCameraIndex returns the camera manager's zoom level.
         return cameraService.getCameraIndex();
     }
     
