@@ -120,9 +120,8 @@ public final class ParameterHelper {
                 // Smooth zoom moves to the requested value; currentZoom is not updated here.
                 camera.startSmoothZoom(value);
             } else if (zoomSupported) {
-                // Without smooth zoom it applies currentZoom and ignores the value argument, so
-                // zoomToValue only changes the zoom through the smooth path.
-                params.setZoom(currentZoom);
+                // Without smooth zoom it applies the requested value directly.
+                params.setZoom(value);
                 CameraInterfaceUtils.setParameters(camera, params);
             }
         } catch (Exception e) {
@@ -223,9 +222,9 @@ public final class ParameterHelper {
         // reachable.
         minZoom = currentZoom;
         maxZoom = params.getMaxZoom();
-        // Rounds half up: a range of 0 to 60 gives 0.6 + 0.5 = 1.1, a step of 1, while a range
-        // under 50 gives a step of 0.
-        zoomStep = (int)(((maxZoom - minZoom) / 100.0f)+0.5f);
+        // Rounds half up: a range of 0 to 60 gives 0.6 + 0.5 = 1.1, a step of 1, and a smaller
+        // range still steps by at least 1.
+        zoomStep = Math.max(1, (int)(((maxZoom - minZoom) / 100.0f)+0.5f));
         LogCameraProxy.info(ParameterHelper.class.getSimpleName(),
                 "selectZoomMode, support=(" + zoomSupported + ", " + smoothZoomSupported
                         + "), mCurrentZoom=" + currentZoom

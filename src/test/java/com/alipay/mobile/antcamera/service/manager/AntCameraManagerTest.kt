@@ -6,6 +6,7 @@ import android.hardware.Camera
 import com.alipay.mobile.antcamera.AntCameraInfoWrapper
 import com.alipay.mobile.antcamera.callbacks.ACCallbacks
 import com.alipay.mobile.antcamera.parameters.ACUserConfigure
+import com.alipay.mobile.antcamera.parameters.ParameterHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -94,6 +95,25 @@ class AntCameraManagerTest {
         assertTrue(prepare.done.await(5, TimeUnit.SECONDS))
         assertEquals(-1, prepare.errorCode)
         assertEquals(null, prepare.prepared)
+    }
+
+    @Test
+    fun zoomMovesOnASmallZoomRangeWithoutSmoothZoom() {
+        addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK)
+        val camera = Camera.open(0)
+        val params = camera.parameters
+        params.set("zoom-supported", "true")
+        params.set("max-zoom", 30)
+        params.zoom = 0
+        camera.parameters = params
+        val helper = ParameterHelper()
+        helper.applyConfigure(camera, ACUserConfigure.create().setFacing(ACUserConfigure.CameraFace.Back))
+
+        helper.zoomByStep(camera, 1)
+        assertEquals(1, camera.parameters.zoom)
+        helper.zoomToValue(camera, 5)
+        assertEquals(5, camera.parameters.zoom)
+        camera.release()
     }
 
     private fun <T> waitFor(get: () -> T?): T {
