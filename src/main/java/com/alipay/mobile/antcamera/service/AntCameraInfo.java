@@ -71,9 +71,9 @@ public final class AntCameraInfo implements Cloneable {
      */
     public final void reset() {
         camera = null;
-        // Only bufferA is cleared; bufferB keeps its old allocation across reset, even if the
-        // frame size changes.
+        // Both buffers are cleared, so they are sized again after reset.
         bufferA = null;
+        bufferB = null;
         width = -1;
         height = -1;
         format = -1;
