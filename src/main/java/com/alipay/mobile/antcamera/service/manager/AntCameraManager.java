@@ -116,7 +116,8 @@ public final class AntCameraManager implements Camera.ErrorCallback, Camera.Prev
             cameraInfo.exposureCompensation = parameterHelper.getPictureHeight();
             cameraInfo.pictureSizes = parameterHelper.getSupportedPictureSizes();
             cameraInfo.focusMode = parameterHelper.getFocusMode();
-            cameraInfo.flashModes = parameterHelper.getSupportedFocusModes();
+            Camera.Parameters flashParams = CameraInterfaceUtils.getParameters(cameraInfo.camera);
+            cameraInfo.flashModes = flashParams != null ? flashParams.getSupportedFlashModes() : null;
             // Only one buffer is queued here. onPreviewFrame hands each buffer back after use, so
             // the buffer keeps cycling and the frames do not stop.
             CameraInterfaceUtils.addCallbackBuffer(cameraInfo.camera, cameraInfo.nextBuffer());
@@ -736,7 +737,6 @@ public final class AntCameraManager implements Camera.ErrorCallback, Camera.Prev
             yuvReader.readFrame(data);
         }
 
-        CameraInterfaceUtils.addCallbackBuffer(camera, data);
         CameraParams params = new CameraParams();
         CameraParamStatistics.fill(params);
         params.timestamp = System.currentTimeMillis();
@@ -746,10 +746,14 @@ public final class AntCameraManager implements Camera.ErrorCallback, Camera.Prev
         cameraInfo.timestamp = params.timestamp;
         fpsCalculator.count();
         fpsCalculator.print(TAG, "[FpsCal]AntCameraManager.onPreviewFrame");
-        if (previewCallback != null) {
-            // Reads data[1] for logging. This assumes the frame has at least 2 bytes.
-            LogCameraProxy.warn(TAG, "Camera.CAMERA_ERROR_EVICTED  onPreviewFrame data [1] " + data[1]);
-            previewCallback.onPreviewFrame(data, AntCameraInfoWrapper.wrap(cameraInfo));
+        try {
+            if (previewCallback != null) {
+                // Reads data[1] for logging. This assumes the frame has at least 2 bytes.
+                LogCameraProxy.warn(TAG, "Camera.CAMERA_ERROR_EVICTED  onPreviewFrame data [1] " + data[1]);
+                previewCallback.onPreviewFrame(data, AntCameraInfoWrapper.wrap(cameraInfo));
+            }
+        } finally {
+            CameraInterfaceUtils.addCallbackBuffer(camera, data);
         }
     }
 

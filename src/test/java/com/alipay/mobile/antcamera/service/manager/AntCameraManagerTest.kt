@@ -87,6 +87,27 @@ class AntCameraManagerTest {
     }
 
     @Test
+    fun aFrameBufferGoesBackToTheCameraOnlyAfterTheCallback() {
+        addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK)
+        val prepare = Prepare()
+        var queuedDuringCallback = -1
+        manager.setPrepareCallback(prepare)
+        manager.setPreviewCallback { data, _ ->
+            queuedDuringCallback = shadowOf(manager.camera).addedCallbackBuffers.count { it === data }
+        }
+        manager.openCamera(ACUserConfigure.create().setFacing(ACUserConfigure.CameraFace.Back))
+        assertTrue(prepare.done.await(5, TimeUnit.SECONDS))
+        manager.setSurfaceTexture(SurfaceTexture(0))
+        manager.startPreviewAsync()
+        val camera = waitFor { manager.camera?.takeIf { shadowOf(it).isPreviewing } }
+
+        val data = ByteArray(16)
+        shadowOf(camera).invokePreviewCallback(data)
+        assertEquals(0, queuedDuringCallback)
+        assertEquals(1, shadowOf(camera).addedCallbackBuffers.count { it === data })
+    }
+
+    @Test
     fun missingLensReportsOpenFailure() {
         addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK)
         val prepare = Prepare()
