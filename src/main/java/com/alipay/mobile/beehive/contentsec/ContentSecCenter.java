@@ -104,12 +104,15 @@ public class ContentSecCenter {
     }
 
     /**
-     * Each call creates a new detector and scheduler, and the previous ones are replaced without
-     * being stopped. The config is also read again, but only a non-empty remote config overrides
+     * Each call stops and clears the previous detector and scheduler, then creates new ones if
+     * detection applies. The config is also read again, but only a non-empty remote config overrides
      * the defaults.
      */
     public void doInit(Map<String, Object> data) {
         LogUtils.debug4(TAG, "doInit, data=" + data);
+        stop();
+        mPornDetector = null;
+        mAlgoScheduler = null;
 
         // 1. 加载检测配置
         ConfigService cs = (ConfigService)LauncherApplicationAgent.getInstance().getMicroApplicationContext()
@@ -204,7 +207,9 @@ public class ContentSecCenter {
                 PlayerEvent captureEvent = new PlayerEvent("beebus://consec/capture_one_frame");
                 // The capture request goes back to the player over the bus, and its reply arrives
                 // as capture_one_frame_ack.
-                mEventBus.postEvent(captureEvent);
+                if (mEventBus != null) {
+                    mEventBus.postEvent(captureEvent);
+                }
             }
         });
 
