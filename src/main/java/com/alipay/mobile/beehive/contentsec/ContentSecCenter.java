@@ -243,6 +243,9 @@ public class ContentSecCenter {
             return;
         }
         mAlgoScheduler.start();
+        if (mPornDetector != null) {
+            mPornDetector.start();
+        }
     }
 
     public void stop() {

@@ -30,8 +30,8 @@ public class PornDetector {
 	private static final String TAG = "[ConSecurity]PornDetector";
 
 	/**
-	 * Subscribed in the constructor and never unregistered here, so the bus keeps this subscriber,
-	 * and through it this detector, for as long as the bus holds it.
+	 * Subscribed in the constructor and in start, and unregistered in stop, so the bus no longer
+	 * holds this subscriber, or through it this detector, while the detector is stopped.
 	 */
 	private PornDetectEventSubscriber eventSubscriber;
 
@@ -142,10 +142,19 @@ public class PornDetector {
 	}
 
 	/**
+	 * 开始: subscribes again after stop, so a resumed detector hears the algorithm's replies.
+	 */
+	public final void start() {
+		EventBusManager.getInstance().unregister(eventSubscriber);
+		EventBusManager.getInstance().register(eventSubscriber, ThreadMode.BACKGROUND, new String[]{"Bee_AI_Porn_Detect_Init_Ack", "Bee_AI_Porn_Detect_Ack"});
+	}
+
+	/**
 	 * 停止
 	 */
 	public final void stop() {
 		LogUtils.debug(TAG, "stop");
+		EventBusManager.getInstance().unregister(eventSubscriber);
 		EventBusManager.getInstance().post("Bee_AI_Porn_Detect_Release_Req");
 		// Resets the progress fields so this final report does not carry the last detection's
 		// point or probability.
