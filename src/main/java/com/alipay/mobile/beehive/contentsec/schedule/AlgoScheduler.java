@@ -92,9 +92,8 @@ public class AlgoScheduler {
 
 		LogUtils.debug(TAG, "adjustInterval, after adjusted, interval=" + interval);
 
-		// Dereferences config even though the check below allows null, so calling with no config
-		// throws here.
-		LogUtils.debug(TAG, "adjustInterval, mCpuUsage=" + cpuUsage + ", maxCpuPercent=" + config.maxCpuPercent);
+		// Reads config only when it is set, as the check below allows null.
+		LogUtils.debug(TAG, "adjustInterval, mCpuUsage=" + cpuUsage + ", maxCpuPercent=" + (config != null ? String.valueOf(config.maxCpuPercent) : "null"));
 		// A usage of 0 or the initial -1 skips the CPU adjustment.
 		if (cpuUsage > 0 && config != null) {
 			// 根据CPU指标调整
