@@ -191,9 +191,9 @@ public class H5BeeLivePushView extends H5BaseEmbedView {
             pushConfig.beauty = getFloat(jsonObject, "beauty", 0) * 10;
             pushConfig.aspect = getString(jsonObject, "aspect", pushConfig.aspect);
             pushConfig.minBitrate = getFloat(jsonObject, "minBitrate", pushConfig.minBitrate);
-            // Reads the key "mmaxBitrate", so the page must send that exact spelling to change
-            // maxBitrate.
-            pushConfig.maxBitrate = getFloat(jsonObject, "mmaxBitrate", pushConfig.maxBitrate);
+            // Reads the key "maxBitrate", and still accepts the older "mmaxBitrate" spelling when
+            // "maxBitrate" is absent.
+            pushConfig.maxBitrate = getFloat(jsonObject, "maxBitrate", getFloat(jsonObject, "mmaxBitrate", pushConfig.maxBitrate));
             pushConfig.whiteness = getFloat(jsonObject, "whiteness", pushConfig.whiteness);
             pushConfig.waitingImage = getString(jsonObject, "waiting-image", pushConfig.waitingImage);
             pushConfig.waitingImageHash = getString(jsonObject, "waiting-image-hash", pushConfig.waitingImageHash);
