@@ -262,7 +262,10 @@ public class BeeLivePushView extends FrameLayout {
         // Registered here and removed only in release().
         H5NetworkUtil.getInstance().addListener(networkListener);
 
-        applyConfig(pushView, this.config);
+        if (!applyConfig(pushView, this.config)) {
+            notifyError(-1000, "Param Invalid");
+            return;
+        }
         // Preview starts after the config is applied, so resolution, orientation and facing are
         // already set.
         pushView.startPreview();
@@ -418,6 +421,9 @@ public class BeeLivePushView extends FrameLayout {
     private void realStart() {
         LogUtils.debug("BeeLivePushView", "realStart");
         if (!initialized) {
+            if (config == null) {
+                return;
+            }
             config.autoPush = true;
             initPushView(config);
         } else {

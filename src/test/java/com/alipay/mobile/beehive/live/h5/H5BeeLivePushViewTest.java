@@ -160,6 +160,17 @@ public class H5BeeLivePushViewTest {
         assertEquals(null, find((ViewGroup) view));
     }
 
+    @Test
+    public void aPushUrlThatIsNotRtmpIsReportedToThePage() {
+        JSONObject render = new JSONObject();
+        render.put("url", "http://push.example.test/live/cat");
+        element.onReceivedRender(render, context());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, errorEvents.size());
+        assertEquals(-1000, (int) errorEvents.get(0).getInteger("error"));
+    }
+
     private List<Integer> codes() {
         List<Integer> codes = new ArrayList<>();
         for (JSONObject event : stateEvents) {
