@@ -77,8 +77,8 @@ public class SimpleToast {
             return true;
         } catch (Throwable e) {
             // Log.e throws NullPointerException when the message is null, and an exception without
-            // a message has a null message, so this handler can itself throw.
-            Log.e("SimpleToast", e.getMessage());
+            // a message has a null message, so the message is passed through String.valueOf.
+            Log.e("SimpleToast", String.valueOf(e.getMessage()));
             return false;
         }
     }
