@@ -210,14 +210,14 @@ public class DefinitionUtils {
                         }
                         String definition = item.getString("definition");
                         String url = item.getString("url");
-                        if (TextUtils.isEmpty(definition) || TextUtils.isEmpty(url)) {
+                        if (TextUtils.isEmpty(definition) || TextUtils.isEmpty(url)
+                                || !sUserDefIntMap.containsKey(definition)) {
                             LogUtils.error6(TAG, "parseUserInfo, definition or url is invalid, continue!");
                             continue;
                         }
                         Definition definitionBean = new Definition();
-                        // This is recorded before the map lookups below. An unknown definition
-                        // name makes sUserDefIntMap.get return null, and unboxing that throws, so
-                        // the whole parse returns null.
+                        // This is recorded before the map lookups below. Unknown definition names
+                        // were skipped above, so sUserDefIntMap.get finds an entry here.
                         lastDefinition = definitionBean;
                         definitionBean.text = sUserDefStringMap.get(definition);
                         definitionBean.desc = definitionBean.text;

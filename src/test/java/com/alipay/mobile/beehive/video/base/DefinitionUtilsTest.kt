@@ -42,6 +42,14 @@ class DefinitionUtilsTest {
     }
 
     @Test
+    fun anUnknownQualityInTheUrlListLeavesTheKnownOnesInTheMenu() {
+        val info = DefinitionUtils.parseUserInfo("""{"urls":[{"definition":"SD","url":"http://cdn.test/sd.mp4"},{"definition":"8K","url":"http://cdn.test/8k.mp4"},{"definition":"HD","url":"http://cdn.test/hd.mp4"}]}""", 0)!!
+
+        assertEquals(listOf(0, 1), info.definitionList.map { it.quality })
+        assertEquals("http://cdn.test/hd.mp4", info.showingDefinition.url)
+    }
+
+    @Test
     fun aVideoWithOneQualityHasNoMenu() {
         assertNull(DefinitionUtils.parseUpsInfo(videoInfo("mp4hd")))
     }
