@@ -123,6 +123,12 @@ public class GestureHandle implements View.OnTouchListener {
             case MotionEvent.ACTION_POINTER_UP:
                 LogUtils.debug4(TAG, "onTouch, ACTION_POINTER_UP");
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                LogUtils.debug4(TAG, "onTouch, ACTION_CANCEL");
+                if (isMoved && mGestureListener != null) {
+                    mGestureListener.onScrollEnd();
+                }
+                break;
         }
         // This runs for every action, including UP, so that the next MOVE delta is measured from
         // this event.
