@@ -82,6 +82,7 @@ public class YoukuVideoPlayView extends FrameLayout implements YoukuContainerVie
     protected VideoReportEvent mReportEvent;
     private Chain<Void> mStartChain;
     private boolean mIsLooping = false;
+    private IPlayer mListenedPlayer;
 
 
     /** For get realStart async */
@@ -831,8 +832,8 @@ public class YoukuVideoPlayView extends FrameLayout implements YoukuContainerVie
             mPlayerConfig.setPlayerMode(3);
         }
 
-        // An existing player is stopped and reused, so listeners and interceptors are added again
-        // on each call. The codec wrapper and the OMX render flag are set only when the player is
+        // An existing player is stopped and reused; listeners and interceptors are added only once
+        // per player. The codec wrapper and the OMX render flag are set only when the player is
         // first created.
         if(mPlayer != null) {
             mPlayer.stop();
@@ -905,6 +906,11 @@ public class YoukuVideoPlayView extends FrameLayout implements YoukuContainerVie
         } else {
             mPlayer.addProperty(112, "0");
         }
+
+        if (mListenedPlayer == mPlayer) {
+            return;
+        }
+        mListenedPlayer = mPlayer;
 
         mPlayer.addPlayEventListener(new SimplePlayerEventListener() {
 
