@@ -725,20 +725,19 @@ public class MFVodPlayerView extends MFBasePlayerView {
                 }
             });
 
-            // The flag is checked outside the lock. A callback that fires between this check and
-            // wait() may notify before anyone waits, and then this thread blocks until the next
-            // notify on the shared monitor.
-            if (!finished[0]) {
-                synchronized (mUpsSyncObj) {
-                    try {
+            // The flag is checked while holding the lock, so a callback cannot notify between the
+            // check and wait(); the check is repeated after every wake-up.
+            synchronized (mUpsSyncObj) {
+                try {
+                    while (!finished[0]) {
                         LogUtils.debug4(TAG, "processUrl, wait for ups!");
                         // The monitor is shared by the whole view, so notifyAll wakes every thread
                         // waiting on UPS results for this view, not only the one for this vid.
                         mUpsSyncObj.wait();
                         LogUtils.debug4(TAG, "processUrl, wait for ups finished!");
-                    } catch (InterruptedException e) {
-                        LogUtils.error6(TAG, "mUpsSyncObj.wait()异常：" + e);
                     }
+                } catch (InterruptedException e) {
+                    LogUtils.error6(TAG, "mUpsSyncObj.wait()异常：" + e);
                 }
             }
 
