@@ -353,6 +353,7 @@ public class BeeVideoPlayerViewWrapper extends FrameLayout {
         public void onFirstFrameRendered() {
             LogUtils.info(TAG, "onFirstFrameRendered");
             mFirstFrameArrived = true;
+            mFirstFrameNotified = true;
             // Marks the first round as reported. With mPlayTimes at 2, later playerPlaying
             // callbacks post state 1 themselves.
             if (mPlayTimes == 1) {
@@ -487,8 +488,8 @@ public class BeeVideoPlayerViewWrapper extends FrameLayout {
         if (playerView != null) {
             playerView.play();
             // Replays the first-frame notifications when a frame arrived but was never reported.
-            // mFirstFrameNotified is never set to true in this class, so this runs every time
-            // mFirstFrameArrived is true.
+            // mFirstFrameNotified is set once the first frame has been reported and cleared when a
+            // new round starts.
             if (mFirstFrameArrived && !mFirstFrameNotified) {
                 LogUtils.info(TAG, "resumePlay, mFirstFrameArrived=" + mFirstFrameArrived);
                 if (mPlayTimes == 1) {
@@ -530,6 +531,7 @@ public class BeeVideoPlayerViewWrapper extends FrameLayout {
         // the first-frame flag.
         if (mPlayTimes == 0) {
             mFirstFrameArrived = false;
+            mFirstFrameNotified = false;
             mPlayTimes = 1;
         }
 
