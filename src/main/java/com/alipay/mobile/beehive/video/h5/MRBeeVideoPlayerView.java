@@ -152,9 +152,9 @@ public class MRBeeVideoPlayerView extends BaseEmbedView implements BeeVideoPlaye
         RVLogger.d(TAG + H5_2_NATIVE, "parseConfigJson, jsonObject=" + jsonObject.toJSONString());
         try {
             videoConfig.videoId = JSONUtils.getString(jsonObject, "src", videoConfig.videoId);
-            // The cast binds before the multiply, so the fraction is dropped before scaling to ms:
-            // an initial-time of 2.7 becomes 2 * 1000 = 2000 ms, not 2700.
-            videoConfig.startPlayPos = (long) JSONUtils.getFloat(jsonObject, "initial-time", videoConfig.startPlayPos) * 1000L;
+            // initial-time is read in seconds and scaled to ms with its fraction kept:
+            // an initial-time of 2.7 becomes 2700 ms.
+            videoConfig.startPlayPos = Math.round(JSONUtils.getFloat(jsonObject, "initial-time", videoConfig.startPlayPos / 1000f) * 1000f);
             videoConfig.videoDuration = (long) JSONUtils.getFloat(jsonObject, "duration", videoConfig.videoDuration);
             videoConfig.isLooping = JSONUtils.getBoolean(jsonObject, "loop", videoConfig.isLooping);
             videoConfig.isMuteWhenPlaying = JSONUtils.getBoolean(jsonObject, "muted", videoConfig.isMuteWhenPlaying);
