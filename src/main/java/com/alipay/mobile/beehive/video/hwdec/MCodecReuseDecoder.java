@@ -50,16 +50,19 @@ public class MCodecReuseDecoder implements MCodecDecoderProxy {
         if (mCodec != null) {
             // On API 23+ an already configured codec is kept and only pointed at the new surface
             // via setOutputSurface; format, crypto and flags are ignored on that path. Below API
-            // 23 it is configured again whatever the state.
+            // 23 it is stopped first if it was configured, then configured again.
             if (mState.ordinal() >= DecoderState.Configured.ordinal() &&
                  Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 LogUtils.warn(TAG, "configure, already configured, mState=" + mState);
                 mCodec.setOutputSurface(surface);
                 mIsReused = true;
             } else {
+                if (mState.ordinal() >= DecoderState.Configured.ordinal()) {
+                    mCodec.stop();
+                }
                 mCodec.configure(format, surface, crypto, flags);
-                // Nothing in this class lowers mState again, so a stopped codec still counts as
-                // configured and started.
+                // Only configure lowers mState again, so a codec stopped elsewhere still counts
+                // as configured and started.
                 mState = DecoderState.Configured;
                 mIsReused = false;
             }
@@ -82,6 +85,9 @@ public class MCodecReuseDecoder implements MCodecDecoderProxy {
                 mCodec.setOutputSurface(surface);
                 mIsReused = true;
             } else {
+                if (mState.ordinal() >= DecoderState.Configured.ordinal()) {
+                    mCodec.stop();
+                }
                 mCodec.configure(format, surface, crypto, flags);
                 mState = DecoderState.Configured;
                 mIsReused = false;
