@@ -6,8 +6,8 @@ import com.alipay.mobile.beehive.utils.ConfigUtils;
 import com.alipay.mobile.beehive.utils.LogUtils;
 
 import java.io.IOException;
-import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
 
 /**
  * Singleton that pools MCodecReuseDecoder instances by DecoderReuseHash when config
@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class MediaCodecReuseFactory {
     private static final String TAG = "MediaCodecReuseFactory";
 
-    private Map<DecoderReuseHash, MCodecReuseDecoder> sHashMap = new ConcurrentHashMap<>();
+    private ConcurrentMap<DecoderReuseHash, MCodecReuseDecoder> sHashMap = new ConcurrentHashMap<>();
 
     private static MediaCodecReuseFactory sInstance;
 
@@ -56,10 +56,10 @@ public class MediaCodecReuseFactory {
 
             // On a hit the pooled instance is returned as is, keeping its configured and started
             // state. Only the adaptive-playback flag is updated, and codecName is not used.
-            if (sHashMap.containsKey(decoderHash)) {
+            decoderProxy = sHashMap.remove(decoderHash);
+            if (decoderProxy != null) {
                 LogUtils.info(TAG, "found a decoder, hash="  + decoderHash);
 
-                decoderProxy = sHashMap.get(decoderHash);
                 decoderProxy.setAdaptivePlaybackSupport(isAdaptivePlaybackSupport);
             } else {
                 // On a miss a new codec is built; it joins the pool only when stop or release
@@ -95,8 +95,8 @@ public class MediaCodecReuseFactory {
             MCodecReuseDecoder decoderProxy = sHashMap.remove(decoderReuseHash);
             if (decoderProxy != null) {
                 try {
-                    decoderProxy.stop();
-                    decoderProxy.release();
+                    decoderProxy.getDecoder().stop();
+                    decoderProxy.getDecoder().release();
                 } catch (Throwable e) {
                     LogUtils.error(TAG, e);
                 }
@@ -109,10 +109,9 @@ public class MediaCodecReuseFactory {
             return;
         }
 
-        // With reuse on, the codec is kept under its hash instead of being released. An existing
-        // entry with the same hash is replaced.
-        if (sReuseSupport) {
-            sHashMap.put(decoder.getReuseHash(), decoder);
+        // With reuse on, the codec is kept under its hash instead of being released, unless
+        // another decoder already holds that hash; then this codec is released.
+        if (pool(decoder)) {
             LogUtils.info(TAG, "releaseDecoder, decoder=" + decoder +
                     ", reuse it, sHashMap.size=" + sHashMap.size());
         } else {
@@ -128,9 +127,10 @@ public class MediaCodecReuseFactory {
             return;
         }
 
-        // With reuse on, stop is skipped and the codec stays started in the pool.
-        if (sReuseSupport) {
-            sHashMap.put(decoder.getReuseHash(), decoder);
+        // With reuse on, stop is skipped and the codec stays started, in the pool unless another
+        // decoder already holds that hash.
+        if (sReuseSupport && decoder.getReuseHash() != null) {
+            sHashMap.putIfAbsent(decoder.getReuseHash(), decoder);
             LogUtils.info(TAG, "stopDecoder, decoder=" + decoder +
                     ", reuse it, sHashMap.size=" + sHashMap.size());
         } else {
@@ -139,5 +139,17 @@ public class MediaCodecReuseFactory {
                 decoder.getDecoder().stop();
             }
         }
+    }
+
+    /**
+     * Keeps the decoder under its hash; false when reuse is off, it has no hash, or another
+     * decoder already holds that hash.
+     */
+    private boolean pool(MCodecReuseDecoder decoder) {
+        if (!sReuseSupport || decoder.getReuseHash() == null) {
+            return false;
+        }
+        MCodecReuseDecoder pooled = sHashMap.putIfAbsent(decoder.getReuseHash(), decoder);
+        return pooled == null || pooled == decoder;
     }
 }
