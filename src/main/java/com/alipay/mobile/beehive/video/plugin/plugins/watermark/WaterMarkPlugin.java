@@ -28,7 +28,10 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 public class WaterMarkPlugin extends BaseUIPlugin {
 
@@ -49,6 +52,7 @@ public class WaterMarkPlugin extends BaseUIPlugin {
 	private String mWaterMarkPath; // 水印文件路径
 
 	private Watermark mPicWaterMark; // 当前播放图片水印model
+	private final Set<Watermark> mScaledWaterMarks = Collections.newSetFromMap(new IdentityHashMap<Watermark, Boolean>()); // 已按直播比例缩放的水印
 	private Watermark mYoukuNumWaterMark;
 	private Watermark mLicenseWaterMark;
 
@@ -446,7 +450,7 @@ public class WaterMarkPlugin extends BaseUIPlugin {
 				if(!fileName.contains(".")){
 					fileName += ".png";
 				}
-				if(videoInfo.isHLS()){
+				if(videoInfo.isHLS() && mScaledWaterMarks.add(watermark)){
 					// 直播链接，按比例缩小水印尺寸和位置
 					watermark.displayDTOS[0].width *= mLiveSmallScale;
 					watermark.displayDTOS[0].height *= mLiveSmallScale;
