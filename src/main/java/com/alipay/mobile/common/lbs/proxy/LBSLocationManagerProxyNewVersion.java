@@ -289,9 +289,12 @@ public class LBSLocationManagerProxyNewVersion extends AbsLBSLocationManagerProx
 		lbsLocationRequest.setExtraInfo(extraInfo);
 		
 		OnLBSLocationListener onLBSLocationListener = initOnLBSLocationListener(listener);
-		// Registering the same listener again overwrites its map entry. The earlier wrapper stays
-		// active in the service and can no longer be stopped from here.
-		listenerMap.put(listener, onLBSLocationListener);
+		// Registering the same listener again overwrites its map entry. The earlier wrapper is
+		// stopped in the service before the new request is made.
+		OnLBSLocationListener previousListener = listenerMap.put(listener, onLBSLocationListener);
+		if (previousListener != null) {
+			managerService.stopLocation(previousListener);
+		}
 		managerService.locationWithRequest(lbsLocationRequest,
 				onLBSLocationListener);
 	}
