@@ -339,7 +339,7 @@ public class HttpUtils {
 			try {
 				uri = new URI(request.getRequestLine().getUri());
 			} catch (URISyntaxException e) {
-				throw new ProtocolException("Invalid request URI: " + request.getRequestLine().getUri(), e);
+				throw new IllegalArgumentException(new ProtocolException("Invalid request URI: " + request.getRequestLine().getUri(), e));
 			}
 		}
 
