@@ -263,7 +263,7 @@ public class RouteSearchHelper {
                                     nextBusStep = taxis.get(i+1);
 
                                     //处理 步行-公交
-                                    if (busStep.getWalk() != null && busStep.getBusLine() != null) {
+                                    if (busStep.getWalk() != null && busStep.getWalk().getSteps().size() > 0 && busStep.getBusLine() != null) {
                                         addPolylineIfNotNull(polylines, checkWalkToBusline(busStep));
                                         transferPoints.add(getBusLineFirstPoint(busStep));
                                     }
@@ -310,7 +310,7 @@ public class RouteSearchHelper {
                                 }
                                 else {
                                     //处理 步行-公交（最后一段）
-                                    if (busStep.getWalk() != null && busStep.getBusLine() != null) {
+                                    if (busStep.getWalk() != null && busStep.getWalk().getSteps().size() > 0 && busStep.getBusLine() != null) {
                                         addPolylineIfNotNull(polylines, checkWalkToBusline(busStep));
                                         transferPoints.add(getBusLineFirstPoint(busStep));
                                     }
