@@ -196,6 +196,7 @@ public class MPLocationService {
             // The stored wrapper instance is passed, because it is the object registered with
             // requestContinueLocation.
             LBSLocationManagerProxy.getInstance().removeUpdatesContinuous(null, lbsLocationListenerWrapper);
+            containers.remove(listener.hashCode());
         }
     }
 
