@@ -110,6 +110,7 @@ class ExoPlayerImpl implements
                         }
                         DefaultHttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSource.Factory().setUserAgent(ua)
                                 .setConnectTimeoutMs(8 * 1000).setReadTimeoutMs(8 * 1000).setAllowCrossProtocolRedirects(true);
+                        dataSourceFactory.setDefaultRequestProperties(headers);
                         ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(u));
 
                         mPlayer.setMediaSource(mediaSource);
@@ -139,6 +140,7 @@ class ExoPlayerImpl implements
                 break;
             case "release":
                 H5Log.d(TAG, "release");
+                mHandler.removeCallbacks(mBufferingCallback);
                 mPlayer.release();
                 break;
             case "prepareAsync":

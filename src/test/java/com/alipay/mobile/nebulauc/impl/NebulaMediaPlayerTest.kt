@@ -1,6 +1,7 @@
 package com.alipay.mobile.nebulauc.impl
 
 import android.app.Application
+import android.net.Uri
 import android.os.Looper
 import com.alibaba.ariver.integration.RVInitializer
 import com.alibaba.ariver.integration.RVManifest
@@ -16,6 +17,7 @@ import com.sun.net.httpserver.HttpServer
 import com.uc.webview.export.WebView
 import com.uc.webview.export.extension.UCCore
 import com.uc.webview.export.internal.media.MediaElement
+import com.uc.webview.export.media.MediaPlayerListener
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,6 +33,7 @@ import java.io.ByteArrayOutputStream
 import java.io.DataOutputStream
 import java.net.InetSocketAddress
 import java.time.Duration
+import java.util.Collections
 
 // C02 page media on the UC core: once the container's UC setup has the core up, a page's audio element
 // gets its player from the container's factory (ExoPlayerImpl when h5_custom_audioplayer is "yes"),
@@ -89,6 +92,30 @@ class NebulaMediaPlayerTest {
         waitFor { element.isEnded || element.hasFailed() }
         assertTrue(element.isEnded)
         element.release()
+    }
+
+    @Test
+    fun pageAudioHeadersReachTheServer() {
+        val wav = wav(8000, 8000)
+        server.createContext("/locked.wav") { exchange ->
+            if (exchange.requestHeaders.getFirst("Cookie") != "cat=1") {
+                exchange.sendResponseHeaders(403, -1)
+            } else {
+                exchange.responseHeaders.add("Content-Type", "audio/wav")
+                exchange.sendResponseHeaders(200, wav.size.toLong())
+                exchange.responseBody.use { it.write(wav) }
+            }
+            exchange.close()
+        }
+        val messages = Collections.synchronizedList(mutableListOf<String>())
+        val player = ExoPlayerImpl(RuntimeEnvironment.getApplication())
+        player.setListener(MediaPlayerListener { message, _, _, _ -> messages.add(message) })
+        player.execute("setDataSource", 0, 0, arrayOf(null, Uri.parse("http://127.0.0.1:${server.address.port}/locked.wav"),
+            hashMapOf("User-Agent" to "pet", "Cookie" to "cat=1")))
+
+        waitFor { "onPrepared" in messages || "onError" in messages }
+        assertTrue("onPrepared" in messages)
+        player.execute("release", 0, 0, null)
     }
 
     private fun waitFor(done: () -> Boolean) {
