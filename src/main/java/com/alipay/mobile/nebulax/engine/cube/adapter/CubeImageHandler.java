@@ -46,7 +46,7 @@ public class CubeImageHandler implements ICKImageHandler {
     private static final String CACHE_KEY_SEPARATOR = "_";
 
     /**
-     * This map is a plain HashMap, so concurrent loadImage calls share it without synchronisation.
+     * This map is a plain HashMap, so concurrent loadImage calls synchronise on it before access.
      */
     private Map<String, String> resolvedUrls = new HashMap<>();
 
@@ -82,11 +82,13 @@ public class CubeImageHandler implements ICKImageHandler {
             pageInstanceId = (String) params.get("PARAM_KEY_PAGE_INSTANCE");
         }
         String resolvedUrl = null;
-        if (resolvedUrls.get(url) == null) {
-            resolvedUrl = CubeUrlNodes.resolveUrl(url);
-            resolvedUrls.put(url, resolvedUrl);
-        } else {
-            resolvedUrl = resolvedUrls.get(url);
+        synchronized (resolvedUrls) {
+            if (resolvedUrls.get(url) == null) {
+                resolvedUrl = CubeUrlNodes.resolveUrl(url);
+                resolvedUrls.put(url, resolvedUrl);
+            } else {
+                resolvedUrl = resolvedUrls.get(url);
+            }
         }
 
         String cacheKey = null;
@@ -143,8 +145,9 @@ public class CubeImageHandler implements ICKImageHandler {
         }
         // The loader is cancelled only if a network task id was recorded. Removing the entry
         // either way stops package or cache results from reaching the listener.
-        if (!TextUtils.isEmpty(pendingTasks.remove(taskId))) {
-            nxImageLoaderProxy.cancel(taskId);
+        String netTaskId = pendingTasks.remove(taskId);
+        if (!TextUtils.isEmpty(netTaskId)) {
+            nxImageLoaderProxy.cancel(netTaskId);
         }
     }
 
@@ -294,7 +297,7 @@ public class CubeImageHandler implements ICKImageHandler {
                 factor = height * 1.0f / srcHeight;
             }
             NXLogger.d(TAG, url + " decode Bitmap factor : " + factor + " inSampleSize : " + options.inSampleSize);
-            if (factor < 1.0f) {
+            if (factor > 0 && factor < 1.0f) {
                 if (bitmap != null) {
                     bitmap = Bitmap.createScaledBitmap(bitmap, (int) Math.ceil(srcWidth * factor), (int) Math.ceil(srcHeight
                             * factor), false);
