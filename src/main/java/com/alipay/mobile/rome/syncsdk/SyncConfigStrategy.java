@@ -386,8 +386,8 @@ public class SyncConfigStrategy {
             try {
                 JSONObject pollingInfoJson = new JSONObject(pollingInfoStr);
                 // Configured values are multiplied by 1000: for example, "wifi": 15 gives 15000.
-                wifiPollingInterval = pollingInfoJson.optInt("wifi", 15 * 1000) * 1000;
-                mobilePollingInterval = pollingInfoJson.optInt("mobile", 20 * 1000) * 1000;
+                wifiPollingInterval = pollingInfoJson.optInt("wifi", 15) * 1000;
+                mobilePollingInterval = pollingInfoJson.optInt("mobile", 20) * 1000;
 
             } catch (JSONException e) {
                 LogUtils.e("SyncConfigStrategy", "initConfig: [ exception=" + e + " ]");
