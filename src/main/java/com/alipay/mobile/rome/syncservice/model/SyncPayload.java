@@ -34,7 +34,7 @@ public final class SyncPayload {
             // True only when persistent_biz is present and false and deliver_with_no_seq is true.
             // Because of short-circuit evaluation, deliver_with_no_seq is read only once
             // persistent_biz is known to be non-null and false.
-            this.deliverWithNoSeq = protoBizSyncData.persistent_biz != null && !protoBizSyncData.persistent_biz.booleanValue() && protoBizSyncData.deliver_with_no_seq.booleanValue();
+            this.deliverWithNoSeq = protoBizSyncData.persistent_biz != null && !protoBizSyncData.persistent_biz.booleanValue() && Boolean.TRUE.equals(protoBizSyncData.deliver_with_no_seq);
         }
     }
 
