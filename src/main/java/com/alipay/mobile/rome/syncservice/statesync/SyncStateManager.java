@@ -3,6 +3,7 @@ package com.alipay.mobile.rome.syncservice.statesync;
 import com.alipay.mobile.rome.longlinkservice.ISyncStateCallback;
 import com.alipay.mobile.rome.syncsdk.util.LogUtils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,12 +29,12 @@ public final class SyncStateManager {
 
 	/**
 	 * Callbacks are invoked on the caller's thread. Registering or unregistering from inside
-	 * onSyncState changes the key set during iteration.
+	 * onSyncState takes effect from the next state change.
 	 */
 	public static void setSyncState(ISyncStateCallback.SyncState syncState) {
 		LogUtils.d("SyncStateManager", "onSyncState: [ syncState=" + syncState + "]");
 		currentState = syncState;
-		for (ISyncStateCallback callback : callbacks.keySet()) {
+		for (ISyncStateCallback callback : new ArrayList<ISyncStateCallback>(callbacks.keySet())) {
 			callback.onSyncState(syncState);
 		}
 	}
