@@ -11,7 +11,7 @@ import com.alipay.mobile.rome.syncservice.util.PacketEncoder;
  */
 public class SyncRegisterManagerFactory {
 	//主应用SyncRegisterManager
-	private static SyncRegisterManager mainSyncRegisterManager = null;
+	private static volatile SyncRegisterManager mainSyncRegisterManager = null;
 	//其他应用Name:SyncRegisterManager映射表
 	private static Map<String, SyncRegisterManager> multiAppRegisterMngMap = new HashMap<String, SyncRegisterManager>();
 	
@@ -19,8 +19,8 @@ public class SyncRegisterManagerFactory {
 	 * 获得SyncRegisterManager的单例，主应用
 	 */
 	public static final SyncRegisterManager getMainSyncRegisterManager() {
-		// This fast path reads without the lock. The field is not volatile, so this relies on the
-		// double check inside the lock to avoid creating a second instance.
+		// This fast path reads without the lock. The field is volatile, so a non-null read sees a
+		// fully constructed manager; the double check inside the lock avoids a second instance.
 		SyncRegisterManager sysRegisterManager = mainSyncRegisterManager;
 		if (sysRegisterManager != null) {
 			return sysRegisterManager;
