@@ -48,7 +48,7 @@ public final class SyncMsgReceiverDirect {
     /**
      * 预处理protobuf的多个biz业务数据
      */
-    private static ArrayList<SyncPacket> preHandlePacket(ProtoSyncOpCode2001 pbSync, int dataLength) throws Exception {
+    private static ArrayList<SyncPacket> preHandlePacket(ProtoSyncOpCode2001 pbSync, int dataLength, List<String> payloads) throws Exception {
         final String uid = pbSync.principal_id;
         if (TextUtils.isEmpty(uid)) {
             LogUtils.e("SyncMsgReceiverDirect", "preHandlePacket: [ packet no userId or cdid ]");
@@ -62,11 +62,12 @@ public final class SyncMsgReceiverDirect {
             for (ProtoBizSyncData tmpSync : pbSync.biz_sync_data) {
                 packet = new SyncPacket();
                 packet.userId = uid;
+                packet.appName = pbSync.app_name;
                 packet.biz = AppBizRegistry.get(pbSync.app_name).getBizName(tmpSync.biz_type);
                 packet.syncKey = String.valueOf(tmpSync.sync_key);
                 packet.pf = String.valueOf(tmpSync.pf);
                 for (ProtoOplog oplog : tmpSync.oplog) {
-                    packet.payload = oplog.payload;
+                    payloads.add(oplog.payload);
                 }
                 LogUtils.i("SyncMsgReceiverDirect", "preHandlePacket:  [ syncPacket=" + packet + " ]");
                 packetList.add(packet);
@@ -107,19 +108,19 @@ public final class SyncMsgReceiverDirect {
     }
     
     /**
-     * 逐个分发SyncPacket的payload
-     * @param pktList
+     * 逐个分发oplog的payload
+     * @param payloads
      */
-    private static void dispatchSyncPacket(ArrayList<SyncPacket> pktList) {
+    private static void dispatchSyncPacket(List<String> payloads) {
         LogUtils.d("SyncMsgReceiverDirect", "dispatchSyncPacket: ");
-        if (pktList == null || pktList.isEmpty()) {
+        if (payloads == null || payloads.isEmpty()) {
             LogUtils.w("SyncMsgReceiverDirect", "dispatchSyncPacket: syncPacketArr null or size==0 ");
             return;
         }
         
-        for (SyncPacket item : pktList) {
+        for (String payload : payloads) {
             try {
-            	LinkServiceManagerHelper2.getInstance().processSyncDirectData(item.payload);
+            	LinkServiceManagerHelper2.getInstance().processSyncDirectData(payload);
 			} catch (Exception e) {
 				LogUtils.e("SyncMsgReceiverDirect", "dispatchMsgData: [ Exception=" + e + " ]");
 			}
@@ -141,9 +142,10 @@ public final class SyncMsgReceiverDirect {
                 // 立即注册大小业务名称
                 registerBizInfo(pbSync);
                 // 注册成功后，执行预处理
-                ArrayList<SyncPacket> packetList = preHandlePacket(pbSync, data.length);
+                List<String> payloads = new ArrayList<String>();
+                ArrayList<SyncPacket> packetList = preHandlePacket(pbSync, data.length, payloads);
                 // 分发处理
-                dispatchSyncPacket(packetList);
+                dispatchSyncPacket(payloads);
     			// sync2002 deal
     			sendSync2002(packetList);
             } else {
