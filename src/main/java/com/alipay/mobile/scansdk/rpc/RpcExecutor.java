@@ -16,7 +16,7 @@ public class RpcExecutor {
     public static final String  TAG        = "ScanRpcExecutor";
 
     private ExecutorService     executor;
-    private static RpcExecutor  instance;
+    private static volatile RpcExecutor  instance;
     private static volatile long threadId = 0;
 
     private RpcExecutor(){
