@@ -6,6 +6,8 @@ import android.graphics.Matrix;
 import android.graphics.Point;
 import android.media.ExifInterface;
 import android.os.Build;
+import android.system.Os;
+import android.system.OsConstants;
 
 import com.alipay.mobile.bqcscanservice.Logger;
 
@@ -207,6 +209,12 @@ public class ImageUtils2 {
         // ExifInterface only accepts a FileDescriptor from API 24 onward, so older devices skip
         // rotation entirely.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            long startOffset = -1;
+            try {
+                startOffset = Os.lseek(fd, 0, OsConstants.SEEK_CUR);
+            } catch (Exception e) {
+                startOffset = -1;
+            }
             try {
                 ExifInterface exif = new ExifInterface(fd);
                 int orientation = exif.getAttributeInt(
@@ -222,6 +230,14 @@ public class ImageUtils2 {
                 }
             } catch (Exception e) {
                 rotation = 0;
+            } finally {
+                if (startOffset >= 0) {
+                    try {
+                        Os.lseek(fd, startOffset, OsConstants.SEEK_SET);
+                    } catch (Exception e) {
+                        Logger.d(TAG, "createThumbBitmapFromFd: lseek failed");
+                    }
+                }
             }
         }else{
             rotation = 0;
