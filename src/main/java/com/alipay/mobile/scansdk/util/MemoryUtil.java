@@ -79,10 +79,10 @@ public class MemoryUtil {
             ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
             activityManager.getMemoryInfo(memoryInfo);
 
-            // Both values go through the same scaling, so the 20% comparison stays consistent when
-            // they fall in the same range.
-            long availableMemorySize = scaleBytes(memoryInfo.availMem);
-            long totalMemorySize = scaleBytes(memoryInfo.totalMem);
+            // Both values are converted to millions of bytes, so the 20% comparison stays
+            // consistent.
+            long availableMemorySize = memoryInfo.availMem / (1000 * 1000);
+            long totalMemorySize = memoryInfo.totalMem / (1000 * 1000);
 
             // if the phone reports it has low memory
             if (memoryInfo.lowMemory) {
@@ -97,7 +97,7 @@ public class MemoryUtil {
                 return false;
             }
 
-            // With multi-gigabyte RAM the scaled unit is millions of bytes, so 800 means roughly
+            // The unit is millions of bytes, so 800 means roughly
             // 800 MB.
             if (availableMemorySize <= 800) {
                 return false;
