@@ -110,6 +110,8 @@ public class AMapCacheManager {
                     } catch (Throwable t) {
                         // rethrow checked exceptions from the client unchanged
                         throw sneakyThrow(t);
+                    } finally {
+                        sAmapWorking.set(false);
                     }
                 }
             });
