@@ -291,7 +291,7 @@ public class LBSLocationAndReGeoCodeModule {
     private void locationRpcAndReGeocodeCache(LBSLocation lbsLocation, ReGeocodeResult reGeocodeResult) {
         // Empty location cache falls back to full rpc rather than reporting failure, unlike the 17
         // and 33 paths.
-        if (null == lbsLocation) { // 缓存为空，改走定位rpc和逆地址rpc
+        if (null == lbsLocation || null == reGeocodeResult) { // 缓存为空，改走定位rpc和逆地址rpc
             locationRpcAndReGeocodeRpc();
         } else {
             mResultParam.mLocatingInterval = (System.currentTimeMillis() - mStartTime); // 取cache反而要说点时间上的消耗了
