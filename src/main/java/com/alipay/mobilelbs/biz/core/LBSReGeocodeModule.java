@@ -122,9 +122,15 @@ public class LBSReGeocodeModule {
             public void run() {
                 try {
                     final ReGeocodeResult regeocode = getReGeocodeResultWithRpc();
-                    // getReGeocodeResultWithRpc returns null only on a null result, and then no
-                    // callback fires at all.
+                    // getReGeocodeResultWithRpc returns null only on a null result, which is
+                    // reported the same way as a failure.
                     if (regeocode == null) {
+                        if (!isFromInner) {
+                            mResultParam.mErrorCode = String.valueOf(LBSUtil.LOCATION_SUCCESS_REGEOCODE_FAIL);
+                            onListenerCallBack(null);
+                        } else if (null != mReGeocodeErrorListener) {
+                            mReGeocodeErrorListener.reGeocodeExceptionCallBack();
+                        }
                         return;
                     }
                     onListenerCallBack(regeocode);
