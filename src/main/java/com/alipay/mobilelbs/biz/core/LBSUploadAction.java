@@ -3,6 +3,7 @@ package com.alipay.mobilelbs.biz.core;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.wifi.ScanResult;
+import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
@@ -90,7 +91,8 @@ public class LBSUploadAction {
 
             WifiInfoPB wifiInfo = new WifiInfoPB();
             WifiInfo connectWifiInfo = wifimanager.getConnectionInfo();
-            if (connectWifiInfo != null) {
+            if (connectWifiInfo != null && connectWifiInfo.getSupplicantState() == SupplicantState.COMPLETED
+                    && connectWifiInfo.getBSSID() != null) {
                 wifiInfo.mac = connectWifiInfo.getBSSID();
                 wifiInfo.ssid = connectWifiInfo.getSSID();
                 wifiInfo.rssi = connectWifiInfo.getRssi();
