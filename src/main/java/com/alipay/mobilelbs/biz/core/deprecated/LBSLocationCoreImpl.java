@@ -524,12 +524,14 @@ public class LBSLocationCoreImpl {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
+					AMapLocationClient client = null;
 					try {
 						// A fresh client per fetch, destroyed immediately, because only
 						// getLastKnownLocation is needed.
-						AMapLocationClient client = new AMapLocationClient(context);
+						client = new AMapLocationClient(context);
 						AMapLocation lastKnownLocation = client.getLastKnownLocation();
 						client.onDestroy();
+						client = null;
 						if (lastKnownLocation != null) {
 							LoggerFactory.getTraceLogger().info(TAG,
 									"getLBSLocationFromAmap, Latitude：" + lastKnownLocation
@@ -553,17 +555,18 @@ public class LBSLocationCoreImpl {
 						mAmapWorking.set(false);
 						LoggerFactory.getTraceLogger().info(TAG, "has last location and notifyAll");
 					} catch (Throwable t) {
-						// Rethrows any throwable unchanged through run(), which cannot declare
-						// checked exceptions. If an exception occurs before the flag is cleared,
-						// mAmapWorking stays true and no further fetch thread starts.
-						throw this.<RuntimeException>rethrow(t);
+						// Logs the failure, clears the flag so a later fetch can start, and
+						// destroys the client if it is still alive.
+						LoggerFactory.getTraceLogger().error(TAG, t);
+						mAmapWorking.set(false);
+						if (client != null) {
+							try {
+								client.onDestroy();
+							} catch (Throwable e) {
+								LoggerFactory.getTraceLogger().error(TAG, e);
+							}
+						}
 					}
-				}
-
-				// 原样抛出受检异常
-				@SuppressWarnings("unchecked")
-				private <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-					throw (T) thrown;
 				}
 			}).start();
         }
