@@ -118,10 +118,9 @@ public class MPLBSReGeocode {
         }
         double transLatitude = doTransLatitude(latitude, mpLocationType);
         double transLongitude = doTransLongitude(longitude, mpLocationType);
-        // The cache is looked up with the transformed coordinates, but results are stored under
-        // the raw request coordinates, so the two only match when the transform leaves them
-        // unchanged.
-        ReGeocodeResult cacheRegeocode = CacheManager.getInstance().getReGeocodeFromCache(transLatitude, transLongitude, mpRequestParams.getReGeoCodeLevel());
+        // The cache is looked up with the raw request coordinates, the same ones results are
+        // stored under.
+        ReGeocodeResult cacheRegeocode = CacheManager.getInstance().getReGeocodeFromCache(latitude, longitude, mpRequestParams.getReGeoCodeLevel());
         // 执行策略：同步获取Regeo
         if ((mpRequestParams.getRequestRule() & 0xf0) != 16) {
             // 1.优先从缓存中获取，2：缓存中没有从RPC获取，更新缓存
