@@ -226,7 +226,7 @@ public class MPLBSReportService {
     public static void reportLocation(final String appKey) {
         // All errors are swallowed so starting a report can never fail the caller.
         try {
-            wait4Location(userId(), appKey);
+            wait4Location(userId(), appKey, false);
         } catch (Throwable e) {
         }
     }
@@ -239,7 +239,7 @@ public class MPLBSReportService {
      */
     public static void reportLocation(final String userId, final String appKey) {
         try {
-            wait4Location(userId, appKey);
+            wait4Location(userId, appKey, false);
         } catch (Throwable e) {
         }
     }
@@ -251,6 +251,10 @@ public class MPLBSReportService {
      * @param appKey1   上报时上传到服务端的业务标识
      */
     public static void wait4Location(final String userId, final String appKey1) {
+        wait4Location(userId, appKey1, true);
+    }
+
+    private static void wait4Location(final String userId, final String appKey1, final boolean autoUpload) {
         final LBSLocationManagerService locationManagerService =
                 (LBSLocationManagerService) LauncherApplicationAgent.getInstance().getMicroApplicationContext()
                         .findServiceByInterface(LBSLocationManagerService.class.getName());
@@ -267,9 +271,9 @@ public class MPLBSReportService {
             @Override
             public final void onLocationUpdate(com.alipay.mobile.common.lbs.LBSLocation lbsLocation) {
                 LoggerFactory.getTraceLogger().info(TAG, "location success");
-                // Reports from the location callback always count as automatic, so they are
-                // blocked when the manifest flag is off.
-                report(lbsLocation, userId, appKey1, true);
+                // Automatic reports from the location callback are blocked when the manifest
+                // flag is off; explicit reports are not.
+                report(lbsLocation, userId, appKey1, autoUpload);
             }
 
             @Override
