@@ -57,6 +57,7 @@ public class ZipHandler implements IZipHandler {
     protected ZipFileRecord doUnzip(File tempZipFile, File targetDir) throws Exception {
         ZipFileRecord zipFileRecord = new ZipFileRecord();
         java.util.zip.ZipFile zipFile = new java.util.zip.ZipFile(tempZipFile);
+        try {
         zipFileRecord.records = new ArrayList<ZipEntryRecord>();
         try {
             // Runtimes without ZipFile.getComment() throw NoSuchMethodError, so Throwable is
@@ -130,6 +131,9 @@ public class ZipHandler implements IZipHandler {
             zipFileRecord.records.add(record);
         }
         return zipFileRecord;
+        } finally {
+            zipFile.close();
+        }
     }
 
     protected void doZip(File sourceDir, ZipFileRecord zipFileRecord, File tempZipFile) throws Exception {
@@ -240,7 +244,7 @@ public class ZipHandler implements IZipHandler {
         boolean isZipped = false;
         try {
             // Any exception while opening counts as not a zip, including a missing file.
-            new ZipFile(tempZipFile);
+            new ZipFile(tempZipFile).close();
             isZipped = true;
         } catch (Exception e) {
         }
