@@ -65,9 +65,9 @@ public class Mp3EncoderBak {
                 // 音源数据分成左右声道
                 int j = 0;
                 int k = 0;
-                // The loop walks frame.length rather than size, so frame must not hold more than
-                // size samples or the channel arrays overflow.
-                for (int i = 0; i < frame.length; i++) {
+                // The loop walks only the first size samples, so frame may be longer than size
+                // without overflowing the channel arrays.
+                for (int i = 0; i < leftByteCount * 2; i++) {
                     if (i % 2 == 0) {
                         leftData[j] = frame[i];
                         j++;
