@@ -2,6 +2,8 @@ package com.alipay.user.mobile.encryption;
 
 import android.content.ContextWrapper;
 
+import java.nio.charset.Charset;
+
 import com.alibaba.wireless.security.open.SecException;
 import com.alibaba.wireless.security.open.SecurityGuardManager;
 import com.alibaba.wireless.security.open.dynamicdataencrypt.IDynamicDataEncryptComponent;
@@ -35,7 +37,7 @@ public class UtilWX {
 				IStaticDataEncryptComponent staticComp = guard.getStaticDataEncryptComp();
 				if (staticComp != null)
 				{
-					// The signature bytes and, in the String overloads, the result bytes go
+					// The signature bytes and, in the String overloads, the plaintext bytes go
 					// through the platform default charset, so keys and outputs must survive that
 					// round trip.
 					res = staticComp.staticBinarySafeDecrypt(16, new String(signature), ciphertext, StaticConfig.getAuthCode());
@@ -48,8 +50,8 @@ public class UtilWX {
 	}
 
 	/**
-	 * String form of the byte decrypt; the ciphertext is turned into bytes with the default
-	 * charset and the plain result is turned back into a String the same way.
+	 * String form of the byte decrypt; the ciphertext is turned into bytes with ISO-8859-1 and
+	 * the plain result is turned back into a String with the default charset.
 	 */
 	public String DecryptData(String ciphertext, String signature)
 	{
@@ -61,7 +63,7 @@ public class UtilWX {
 				IStaticDataEncryptComponent staticComp = guard.getStaticDataEncryptComp();
 				if (staticComp != null)
 				{
-					byte[] b = staticComp.staticBinarySafeDecrypt(16, signature, ciphertext.getBytes(), StaticConfig.getAuthCode());
+					byte[] b = staticComp.staticBinarySafeDecrypt(16, signature, ciphertext.getBytes(Charset.forName("ISO-8859-1")), StaticConfig.getAuthCode());
 					if (b != null)
 					{
 						res = new String(b);
@@ -109,9 +111,9 @@ public class UtilWX {
 					byte[] b = staticComp.staticBinarySafeEncrypt(16, signature, plaintext.getBytes(), StaticConfig.getAuthCode());
 					if (b != null)
 					{
-						// Binary ciphertext becomes a String through the default charset, which
-						// may not round-trip for arbitrary bytes.
-						res = new String(b);
+						// Binary ciphertext becomes a String through ISO-8859-1, which
+						// round-trips arbitrary bytes.
+						res = new String(b, Charset.forName("ISO-8859-1"));
 					}
 				}
 			} catch (SecException e) {
