@@ -277,7 +277,9 @@ public class APListPopDialog extends Dialog implements AdapterView.OnItemClickLi
         // Before onCreate the adapter is null and the update is ignored. clear() empties the old
         // list, which may be the caller's own list passed to a constructor.
         if (adapter != null) {
-            this.items.clear();
+            if (this.items != datas) {
+                this.items.clear();
+            }
             this.items = datas;
             adapter.notifyDataSetChanged();
         }
