@@ -174,10 +174,12 @@ public class AUListDialog extends Dialog implements AdapterView.OnItemClickListe
     public void updateData(ArrayList<PopMenuItem> list) {
         // Before onCreate the adapter is null and nothing changes, including menuItems.
         if (this.adapter != null) {
-            // This clears the old list before swapping it out. A list passed into a constructor is
-            // kept by reference, so the caller's list is emptied too. A null list makes getCount
-            // throw on the next layout pass.
-            this.menuItems.clear();
+            // This clears the old list before swapping it out, unless the same list is passed back.
+            // A list passed into a constructor is kept by reference, so the caller's old list is
+            // emptied too. A null list makes getCount throw on the next layout pass.
+            if (this.menuItems != list) {
+                this.menuItems.clear();
+            }
             this.menuItems = list;
             this.adapter.notifyDataSetChanged();
         }
