@@ -325,6 +325,21 @@ public class RequestBuilder<T> {
         });
     }
 
+    /** On the file path the engine takes no listener; the bridges report to it. True if it handled the failure. */
+    private boolean fileFailed(Exception e, Target<T> target) {
+        return as == As.FILE && listener != null
+                && listener.onLoadFailed(new GlideException("load failed: " + model, e), model, target, true);
+    }
+
+    private boolean fileReady(Object resource, Target<T> target) {
+        if (as != As.FILE || listener == null) {
+            return false;
+        }
+        DataSource source = model instanceof String || model instanceof Uri
+                || model instanceof com.bumptech.glide.load.model.GlideUrl ? DataSource.REMOTE : DataSource.LOCAL;
+        return listener.onResourceReady(convert(resource), model, target, source, true);
+    }
+
     /** Forwards the engine's target calls to a view-bound target; the view gives the size. */
     private final class ViewBridge extends ViewTarget<View, Object> {
         private final Target<T> target;
@@ -341,12 +356,16 @@ public class RequestBuilder<T> {
 
         @Override
         public void onLoadFailed(Exception e, Drawable errorDrawable) {
-            target.onLoadFailed(errorDrawable);
+            if (!fileFailed(e, target)) {
+                target.onLoadFailed(errorDrawable);
+            }
         }
 
         @Override
         public void onResourceReady(Object resource, GlideAnimation<? super Object> animation) {
-            target.onResourceReady(convert(resource), transitionOf(animation));
+            if (!fileReady(resource, target)) {
+                target.onResourceReady(convert(resource), transitionOf(animation));
+            }
         }
 
         @Override
@@ -372,18 +391,23 @@ public class RequestBuilder<T> {
 
         @Override
         public void onLoadFailed(Exception e, Drawable errorDrawable) {
-            target.onLoadFailed(errorDrawable);
+            if (!fileFailed(e, target)) {
+                target.onLoadFailed(errorDrawable);
+            }
         }
 
         @Override
         public void onResourceReady(Object resource, GlideAnimation<? super Object> animation) {
+            boolean handled = fileReady(resource, target);
             if (target instanceof RequestBuilder.PreloadTarget) {
                 // release the loaded resource to the memory cache once delivered
                 final PlainBridge self = this;
                 new Handler(Looper.getMainLooper()).post(() -> com.bumptech.glide.Glide.clear(self));
                 return;
             }
-            target.onResourceReady(convert(resource), transitionOf(animation));
+            if (!handled) {
+                target.onResourceReady(convert(resource), transitionOf(animation));
+            }
         }
 
         @Override
