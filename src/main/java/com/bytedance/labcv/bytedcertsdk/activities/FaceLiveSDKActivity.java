@@ -625,7 +625,7 @@ public class FaceLiveSDKActivity extends AppCompatActivity implements FaceStepCa
     public void onBackPressed() {
         // exitDialog is only built on the normal onCreate path. A restored or early-finished
         // instance reaches this with exitDialog still null.
-        if (!this.exitDialog.isShowing()) {
+        if (this.exitDialog != null && !this.exitDialog.isShowing()) {
             this.exitDialog.show();
         }
     }

@@ -92,4 +92,16 @@ class FaceLiveCheckTest {
         assertTrue(activity.isFinishing)
         assertNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing })
     }
+
+    @Test
+    fun backOnAScreenThatEndsForLackOfLiveInfoIsIgnored() {
+        BytedFaceLiveManager.getInstance().setLiveInfo(null)
+        // a screen that finishes in onCreate is not started
+        val screen = Robolectric.buildActivity(FaceLiveSDKActivity::class.java).create()
+        assertTrue(screen.get().isFinishing)
+
+        screen.get().onBackPressed()
+        assertNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing })
+        screen.destroy()
+    }
 }
