@@ -177,9 +177,9 @@ class DefaultDataProcessor : DataProcessor {
                 startPTime + 1000
             )
 
-            // Reading throws if cropping produced no file, which ends the coroutine before the
-            // callback runs.
-            val videoByteArray = File(outFilePath).readBytes()
+            // An empty array is passed on when cropping produced no file.
+            val outFile = File(outFilePath)
+            val videoByteArray = if (outFile.exists()) outFile.readBytes() else ByteArray(0)
             FileUtils.deleteFileByPath(outFilePath)
 
             val imageData = dataInfo.imageDataInfo
