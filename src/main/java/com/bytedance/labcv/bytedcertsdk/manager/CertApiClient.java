@@ -310,8 +310,8 @@ public final class CertApiClient {
                     try {
                         JSONObject json = response.jsonData;
                         JSONObject faceFrontJson;
-                        // If the requested side's object is null or absent, no callback is ever
-                        // made.
+                        // If the requested side's object is null or absent, a parse error is
+                        // reported.
                         if (isFront && !json.isNull("card_front")) {
                             faceFrontJson = json.getJSONObject("card_front");
                             name = faceFrontJson.optString("name", "");
@@ -339,6 +339,8 @@ public final class CertApiClient {
                             } else {
                                 callback.onOcrFinish(0, "", issue_authority, valid_period);
                             }
+                        } else {
+                            callback.onOcrFinish(ErrorCodes.ErrorCode.PARSE_ERROR.first, ErrorCodes.ErrorCode.PARSE_ERROR.second, "", "");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
