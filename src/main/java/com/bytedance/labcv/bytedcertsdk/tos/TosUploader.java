@@ -20,8 +20,8 @@ import java.io.File;
 import org.json.JSONObject;
 
 /**
- * Process-wide uploader. Each upload call reparses credentials into the shared fields, and
- * uploadFile reads whatever was parsed last.
+ * Uploader. Each upload call parses credentials into its own uploader instance, and
+ * uploadFile reads the credentials parsed for that call.
  */
 public final class TosUploader {
     private BytedCertTosInfo bizTosInfo;
@@ -46,7 +46,7 @@ public final class TosUploader {
      * any other thread it runs, and usually calls back, on the caller's thread.
      */
     public static void upload(final String filePath, final String fileName, final String tosSTSInfo, final UploadCallback callback) {
-        final TosUploader uploader = SingletonHolder.INSTANCE;
+        final TosUploader uploader = new TosUploader();
         if (uploader.parseTosInfo(tosSTSInfo)) {
             if (Looper.getMainLooper() == Looper.myLooper()) {
                 new Thread(new Runnable() {
