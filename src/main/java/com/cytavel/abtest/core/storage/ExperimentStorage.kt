@@ -158,8 +158,7 @@ class ExperimentStorage(private val context: Context, private val env: String) {
                 val data = iterator.next()
                 val experiment = data.value
                 val endVersion = experiment.endAppVersion
-                // Experiments with no endAppVersion are kept but their config version is not
-                // recorded here; getConfigVersions fills it only while the map is empty.
+                // Experiments with no endAppVersion are kept and their config version is recorded.
                 if (endVersion != null && endVersion.isNotBlank()) {
                     val compareResult = VersionCompareUtil.compareVersions(appVersion, experiment.endAppVersion)
                     // For example app version 5.2.0 with endAppVersion 5.1.0 compares greater than
@@ -170,6 +169,8 @@ class ExperimentStorage(private val context: Context, private val env: String) {
                     } else {
                         configVersions[experiment.experimentId] = experiment.configVersion
                     }
+                } else {
+                    configVersions[experiment.experimentId] = experiment.configVersion
                 }
             }
         } catch (e: Exception) {
