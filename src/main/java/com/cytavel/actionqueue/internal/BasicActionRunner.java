@@ -101,8 +101,11 @@ public class BasicActionRunner implements IActionRunner {
                                     e.printStackTrace();
                                 }
                             }
-                            // At 0, the next enqueue starts a fresh set of workers.
-                            activeWorkers.decrementAndGet();
+                            // At 0, the next enqueue starts a fresh set of workers; actions queued
+                            // while the last worker was exiting start them here.
+                            if (activeWorkers.decrementAndGet() == 0 && !pendingActions.isEmpty()) {
+                                startWorkers();
+                            }
                         }
                     };
                     executor.execute(worker);
