@@ -82,15 +82,17 @@ class ComposeRecyclerView @JvmOverloads constructor(
     }
 
     /**
-     * New wrappers are always appended to the local list while the delegate inserts them at pos,
-     * so with pos other than the end the two orders differ.
+     * New wrappers are inserted into the local list at pos, in the same order as the delegate
+     * inserts them.
      */
     fun addAdapters(pos: Int, adapters: List<Pair<Adapter<out ViewHolder>, LayoutHelper>>) {
         val layoutHelperList = mutableListOf<DelegateAdapter.Adapter<*>>()
+        var insertPos = pos.coerceIn(0, this.adapters.size)
         adapters.forEach {
             val wrapAdapter = WrapAdapter(it.first, it.second, nextAdapterId)
             nextAdapterId++
-            this.adapters.add(wrapAdapter)
+            this.adapters.add(insertPos, wrapAdapter)
+            insertPos++
             layoutHelperList.add(wrapAdapter)
         }
         delegateAdapter.addAdapters(pos, layoutHelperList)
