@@ -35,7 +35,7 @@ open class LayoutEntity(
             }
 
             LayoutType.GRID -> {
-                GridLayoutHelper(gridCount).apply {
+                GridLayoutHelper(if (gridCount == 0) 1 else gridCount).apply {
                     this.paddingTop = this@LayoutEntity.paddingTop
                     this.paddingBottom = this@LayoutEntity.paddingBottom
                     this.paddingLeft = this@LayoutEntity.paddingLeft
@@ -68,9 +68,11 @@ open class LayoutEntity(
                         override fun getSpanSize(position: Int): Int {
                             // The section's first item fills the whole row as a header and every
                             // other item takes one span. With gridCount 3, items 1, 2 and 3 share
-                            // the next row. If gridCount is 0 the header span is 0 while the grid
-                            // has 1 column.
-                            return if (position == startPosition) this@LayoutEntity.gridCount else 1
+                            // the next row. If gridCount is 0 the header span is 1, matching the
+                            // grid's 1 column.
+                            return if (position == startPosition) {
+                                if (this@LayoutEntity.gridCount == 0) 1 else this@LayoutEntity.gridCount
+                            } else 1
                         }
                     })
                 }
