@@ -85,19 +85,29 @@ class DiffHelper(val callBack: ListUpdateCallback) {
                 oldData = arrayListOf()
             } else {
                 oldData = arrayListOf()
-                // Only the first item is checked, so a list mixing Parcelable and other items
-                // throws on the cast and the snapshot stays partly filled.
+                // Only the first item picks the branch; each item is still checked, and one that
+                // cannot be copied through a Parcel is kept as the same reference.
                 if (newData!![0] is Parcelable) {
                     for (data in newData!!) {
+                        if (data !is Parcelable) {
+                            if (data != null) oldData!!.add(data)
+                            continue
+                        }
                         val p = Parcel.obtain()
-                        (data as Parcelable).writeToParcel(p, 0)
-                        p.setDataPosition(0)
-                        val constructor: Constructor<*> =
-                            (data.javaClass.getDeclaredConstructor(Parcel::class.java))
-                        constructor.setAccessible(true)
-                        val obj = constructor.newInstance(p)
-                        oldData!!.add(obj as Parcelable)
-                        p.recycle()
+                        try {
+                            data.writeToParcel(p, 0)
+                            p.setDataPosition(0)
+                            val constructor: Constructor<*> =
+                                (data.javaClass.getDeclaredConstructor(Parcel::class.java))
+                            constructor.setAccessible(true)
+                            val obj = constructor.newInstance(p)
+                            oldData!!.add(obj as Parcelable)
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                            oldData!!.add(data)
+                        } finally {
+                            p.recycle()
+                        }
                     }
                 } else {
                     for (data in newData!!) {
