@@ -46,7 +46,6 @@ class OnLoadMoreScrollerListener(
         try {
             val layoutManager = recyclerView.layoutManager
 
-            val footerOffset = if (composeRecyclerView.showFooter()) 1 else 0
             if (layoutManager is LinearLayoutManager) {
                 var lastVisiblePosition = layoutManager.findLastVisibleItemPosition()
 
@@ -70,9 +69,8 @@ class OnLoadMoreScrollerListener(
                     // branch.
                     totalItemCount = layoutManager.itemCount
                     isLoading = false
-                    // Footer offset counts the footer row, so this compares against the last
-                    // content position plus one.
-                    if (layoutManager.itemCount == layoutManager.findLastVisibleItemPosition() + footerOffset) {
+                    // Starts at once when the last visible row, footer included, is the final item.
+                    if (layoutManager.itemCount == layoutManager.findLastVisibleItemPosition() + 1) {
                         startLoadMore(item)
                     }
                 } else {
@@ -80,9 +78,9 @@ class OnLoadMoreScrollerListener(
                     val childCount = layoutManager.itemCount
                     val lastVisiblePosition = layoutManager.findLastVisibleItemPosition()
 
-                    // Triggers only when the last visible position, shifted by the footer, reaches
-                    // the item count.
-                    if (!isLoading && childCount <= lastVisiblePosition + footerOffset && item != null) {
+                    // Triggers only when the last visible row, footer included, is the final item
+                    // in the list.
+                    if (!isLoading && childCount <= lastVisiblePosition + 1 && item != null) {
                         startLoadMore(item)
                     }
 
