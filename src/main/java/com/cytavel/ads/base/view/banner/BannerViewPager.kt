@@ -442,7 +442,7 @@ class BannerViewPager @JvmOverloads constructor(context: Context, attrs: Attribu
     createItem(items)
     startPager(startPosition)
     // A single item produces no page change, so its selection is reported here.
-    if (items!!.size == 1)
+    if (items?.size == 1)
       onCellClickListener?.onPageSelected(0)
   }
 
@@ -593,13 +593,14 @@ class BannerViewPager @JvmOverloads constructor(context: Context, attrs: Attribu
         val mFirstLayout: Field = ViewPager::class.java.getDeclaredField("mFirstLayout")
         mFirstLayout.isAccessible = true
         // Cleared after super so a re-attached pager is not laid out as if for the first time. The
-        // first attach instead registers the scroll-parent listeners.
+        // scroll-parent listeners are registered again after this.
         mFirstLayout.set(this, false)
       } catch (e: NoSuchFieldException) {
         e.printStackTrace()
       } catch (e: IllegalAccessException) {
         e.printStackTrace()
       }
+      addScrollListener()
     } else {
       isFirstLayoutToField = true
       addScrollListener()
@@ -790,7 +791,7 @@ class BannerViewPager @JvmOverloads constructor(context: Context, attrs: Attribu
    */
   fun setBannerCurrentItemInternal(item: Int, smoothScroll: Boolean) {
 
-    if (item > data.size + 1)
+    if (item > needCount - 1)
       return
 
     try {
@@ -839,7 +840,7 @@ class BannerViewPager @JvmOverloads constructor(context: Context, attrs: Attribu
       setPages(ArrayList())
       return false
     }
-    GlobalScope.launch(Dispatchers.Default) {
+    GlobalScope.launch(Dispatchers.Main) {
       try {
         val newList = data.toMutableList()
         // The remaining items keep the same index, so the next item shows. Removing the last item
