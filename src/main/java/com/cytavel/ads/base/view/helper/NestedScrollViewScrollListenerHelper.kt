@@ -107,7 +107,17 @@ object NestedScrollViewScrollListenerHelper {
     fun setNestedScrollView(view: NestedScrollView) {
         if (hashMap.containsKey(view)) return
         addTouchListener(view)
-        hashMap[view] = arrayListOf()
+        val listeners = arrayListOf<OnScrollListener>()
+        hashMap[view] = listeners
+        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (!hashMap.containsKey(view)) hashMap[view] = listeners
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                hashMap.remove(view)
+            }
+        })
     }
 
     interface OnScrollListener {
