@@ -1,5 +1,7 @@
 package com.cytavel.ads.base.viewmodel.factory
 
+import android.content.Context
+import android.content.ContextWrapper
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -19,6 +21,15 @@ object ViewModelFactory {
         return ViewModelProvider(owner)[fieldIns]
     }
 
+    private fun findActivity(context: Context): FragmentActivity? {
+        var ctx: Context? = context
+        while (ctx is ContextWrapper) {
+            if (ctx is FragmentActivity) return ctx
+            ctx = ctx.baseContext
+        }
+        return null
+    }
+
     /**
      * Resolves the owner from the view's context and creates the view model there.
      */
@@ -26,11 +37,11 @@ object ViewModelFactory {
         val owner = when (view.context) {
             is Fragment -> view.context as ViewModelStoreOwner
             is FragmentActivity -> view.context as ViewModelStoreOwner
-            else -> null
+            else -> findActivity(view.context)
         }
         // No lifecycle owner available: hand back a detached placeholder instance
         owner ?: return object : BaseViewModel() {}
-        // Only reached when the context is also a ViewModelStoreOwner.
+        // Only reached when an owner was resolved from the context.
         return realCreateViewModel(field, owner)
     }
 
