@@ -37,8 +37,8 @@ object HBHelloModelAdapter : IModelAdapter {
             it.video = VideoBean(model?.get("video")?.toString())
 
             model?.get("ext")?.let { ext ->
-                it.video?.width = (ext as Map<*, *>)["w"] as Int
-                it.video?.height = (ext as Map<*, *>)["h"] as Int
+                ((ext as Map<*, *>)["w"] as? Number)?.let { w -> it.video?.width = w.toInt() }
+                ((ext as Map<*, *>)["h"] as? Number)?.let { h -> it.video?.height = h.toInt() }
             }
         }
 
@@ -53,8 +53,8 @@ object HBHelloModelAdapter : IModelAdapter {
             // Width and height come only from "ext"; without it the image keeps whatever size
             // ImageBean defaults to.
             model?.get("ext")?.let { ext ->
-                it.image?.width = (ext as Map<*, *>)["w"] as Int
-                it.image?.height = (ext as Map<*, *>)["h"] as Int
+                ((ext as Map<*, *>)["w"] as? Number)?.let { w -> it.image?.width = w.toInt() }
+                ((ext as Map<*, *>)["h"] as? Number)?.let { h -> it.image?.height = h.toInt() }
             }
         }
     }
