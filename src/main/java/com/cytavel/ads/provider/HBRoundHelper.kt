@@ -138,6 +138,8 @@ class HBRoundHelper(var context: Context, var view: View, attrs: AttributeSet? =
             // and it also undoes the scale from preDraw. Both conditions must stay matched, or the
             // save/restore calls will be unbalanced.
             canvas.restore()
+        } else if (mStrokeWidth > 0) {
+            canvas.restore()
         }
         if (mStrokeWidth > 0) {
             mPaint.style = Paint.Style.STROKE
@@ -172,6 +174,8 @@ class HBRoundHelper(var context: Context, var view: View, attrs: AttributeSet? =
     fun preDraw(canvas: Canvas) {
         if (mRadiusTopLeft > 0 || mRadiusTopRight > 0 || mRadiusBottomLeft > 0 || mRadiusBottomRight > 0) {
             canvas.saveLayer(mRectF, null as Paint?)
+        } else if (mStrokeWidth > 0) {
+            canvas.save()
         }
         if (mStrokeWidth > 0) {
             // Content is shrunk around the center to leave room for the stroke. If mWidth is 0,
