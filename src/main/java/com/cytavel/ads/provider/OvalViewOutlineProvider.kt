@@ -7,8 +7,8 @@ import android.view.ViewOutlineProvider
 
 class OvalViewOutlineProvider : ViewOutlineProvider() {
     /**
-     * Builds a centered square from the shorter side. The larger-side branch swaps width and
-     * height, so a tall rect gets a left offset instead of a top one.
+     * Builds a centered square from the shorter side. A wide rect gets a left offset and a tall
+     * rect gets a top offset.
      */
     private fun getOvalRect(rect: Rect): Rect {
         val top: Int
@@ -26,10 +26,10 @@ class OvalViewOutlineProvider : ViewOutlineProvider() {
             // 100.
             bottom = height / 2 + height / 2
         } else {
-            top = 0
-            left = height / 2 - width / 2
-            right = height / 2 + width / 2
-            bottom = width / 2 + width / 2
+            top = height / 2 - width / 2
+            left = 0
+            right = width / 2 + width / 2
+            bottom = height / 2 + width / 2
         }
         outRect = Rect(left, top, right, bottom)
         return outRect
@@ -37,9 +37,9 @@ class OvalViewOutlineProvider : ViewOutlineProvider() {
 
     override fun getOutline(view: View, outline: Outline) {
         val rect = Rect()
-        // Global coordinates are used only for their size, because the returned rect starts at top
-        // 0.
-        view.getGlobalVisibleRect(rect)
+        // The view's own full size is used, so the returned rect is in the view's local
+        // coordinates.
+        rect.set(0, 0, view.width, view.height)
         outline.setOval(getOvalRect(rect))
     }
 }
