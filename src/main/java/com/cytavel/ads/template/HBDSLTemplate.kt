@@ -130,6 +130,7 @@ class HBDSLTemplate @JvmOverloads constructor(
                         val start = System.currentTimeMillis()
                         val listener = object : OnLoadStateListener {
                             override fun onLoadSuccess() {
+                                if (magicLayout !== it) return
                                 // The layout may already sit in contentFl from an earlier bind; it
                                 // is detached first because a view can have only one parent.
                                 val parent = magicLayout?.parent
