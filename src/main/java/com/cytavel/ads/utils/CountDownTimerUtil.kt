@@ -166,6 +166,7 @@ class CountDownTimerUtil private constructor(millisInFuture: Long, countDownInte
         fun ismCancelled() = mCancelled
         override fun onFinish() {
             setCancelled(true)
+            isRunning = false
 
             onCountDownTimerListener?.onFinish()
         }
