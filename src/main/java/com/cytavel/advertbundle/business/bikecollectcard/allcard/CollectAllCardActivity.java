@@ -71,7 +71,7 @@ public class CollectAllCardActivity extends BaseActivity implements CollectAllCa
         redbagText.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(android.view.View v) {
-                presenter.openReward();
+                if (presenter != null) presenter.openReward();
             }
         });
 
@@ -79,14 +79,14 @@ public class CollectAllCardActivity extends BaseActivity implements CollectAllCa
         shareText.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(android.view.View v) {
-                presenter.showShareDialog();
+                if (presenter != null) presenter.showShareDialog();
             }
         });
 
         findViewById(R.id.collect_card_close).setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(android.view.View v) {
-                presenter.closePage();
+                if (presenter != null) presenter.closePage(); else finish();
             }
         });
 
