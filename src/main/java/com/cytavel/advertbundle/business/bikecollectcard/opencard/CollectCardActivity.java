@@ -126,6 +126,7 @@ public class CollectCardActivity extends BaseActivity implements CollectCardPres
             activity.startActivityForResult(intent, requestCode);
             activity.overridePendingTransition(R.anim.bl_alpha_in, 0);
         } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
