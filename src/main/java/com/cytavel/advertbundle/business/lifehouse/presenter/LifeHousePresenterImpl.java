@@ -69,7 +69,7 @@ public class LifeHousePresenterImpl extends AbstractMustLoginPresenter implement
         view.showLoading();
         AdvertNetClient.INSTANCE.getPlatformService(AdRequestService.class)
                 .loadDuibaAutoLoginUrl(new DuibaAutoLoginRequest(redirectUrl, redirectType))
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<DuibaLink>(this) {
+                .observeOn(AndroidSchedulers.mainThread()).as(autoDispose()).subscribe(new ApiObserver<DuibaLink>(this) {
             @Override
             public void onApiSuccess(DuibaLink result) {
                 super.onApiSuccess(result);
@@ -107,8 +107,8 @@ public class LifeHousePresenterImpl extends AbstractMustLoginPresenter implement
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Dropping the view releases the Activity; later callbacks then rely on the view still
-        // being set.
+        // Dropping the view releases the Activity; both requests are disposed with its lifecycle,
+        // so no callback comes after this.
         view = null;
     }
 }
