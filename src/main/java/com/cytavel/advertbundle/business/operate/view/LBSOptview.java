@@ -164,6 +164,11 @@ public class LBSOptview extends RelativeLayout {
                     lbsImgView.setVisibility(View.GONE);
                 }
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                lbsImgView.setVisibility(View.GONE);
+            }
         });
     }
 
@@ -178,6 +183,7 @@ public class LBSOptview extends RelativeLayout {
             setVisibility(GONE);
             throw new IllegalStateException("Please set 'type' first");
         }
+        setVisibility(VISIBLE);
         switch (type) {
             case TYPE_LBS_TEXT:
 
