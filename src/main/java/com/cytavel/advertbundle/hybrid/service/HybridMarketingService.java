@@ -260,7 +260,7 @@ public class HybridMarketingService extends BaseHybridService {
     public void setAlarmsOfMarketing(final JsCallProto jsCallProto) {
         final Activity activity = getActivity();
         ScheduleListDataModel model = JsonUtils.jsonToObject(jsCallProto.getModel(), ScheduleListDataModel.class);
-        final List<ScheduleModel> alarms = model.getAlarms();
+        final List<ScheduleModel> alarms = model == null ? null : model.getAlarms();
         // A missing or empty alarm list fails at once, without asking for calendar permission.
         if (alarms == null || alarms.isEmpty()) {
             getJsCallbackHandler().callbackFail(jsCallProto.getCallbackId());
