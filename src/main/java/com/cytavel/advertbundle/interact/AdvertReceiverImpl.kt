@@ -119,8 +119,7 @@ class AdvertReceiverImpl(context: Context, private val params: AdvertParams) : B
             return
         }
 
-        // Only one block callback is kept; a request for a second eventType replaces the callback
-        // for the first.
+        // Only one block callback is kept; each request's result still goes to its own caller.
         this.blockCallback = callback
         // 从缓存列表中查找对应 eventType 的事件（如果有）
         val eventModel = tcpCenter.getCachedModel(pageId, eventType)
@@ -131,13 +130,13 @@ class AdvertReceiverImpl(context: Context, private val params: AdvertParams) : B
             // 提取事件对应的处理程序
             val advert = AdvertFactory.createBlockAdvert(context!!, eventModel, object : IOnAdvertListener {
                 override fun onError(errorCode: Int, msg: String) {
-                    blockCallback?.onError(errorCode, msg)
+                    blockCallback?.let { callback.onError(errorCode, msg) }
                     blockEvents.remove(eventType)
                     logInfo("$eventType 事件受理失败！[$errorCode: $msg]")
                 }
 
                 override fun onAdvertReady(advertDialog: IAdvertDialogAdapter) {
-                    blockCallback?.onSuccess(advertDialog)
+                    blockCallback?.let { callback.onSuccess(advertDialog) }
                     blockEvents.remove(eventType)
                     logInfo("$eventType 事件受理成功！")
                 }
