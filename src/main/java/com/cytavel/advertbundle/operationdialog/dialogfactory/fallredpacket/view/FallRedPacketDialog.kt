@@ -134,7 +134,7 @@ class FallRedPacketDialog(context: Context) : ActionBaseDialog(Gravity.CENTER, t
                 true,
                 R.color.ad_color_ffffedbe,
                 R.color.ad_color_ffffda89,
-                0
+                R.color.ad_color_ffffda89
             )
             it.setTextColor(getColorFromRGBA(textColor, R.color.ad_color_ec282b))
             // isReceived switches the default labels from "receive" to "go use". Texts supplied by
@@ -153,8 +153,8 @@ class FallRedPacketDialog(context: Context) : ActionBaseDialog(Gravity.CENTER, t
                 textBgStyle,
                 it,
                 false,
-                0,
-                0,
+                R.color.color_transparent,
+                R.color.color_transparent,
                 R.color.ad_color_ffe3a1
             )
             it.setTextColor(getColorFromRGBA(textColor, R.color.ad_color_fff0d0))
