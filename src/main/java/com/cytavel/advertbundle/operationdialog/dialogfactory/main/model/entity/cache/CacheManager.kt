@@ -50,7 +50,7 @@ class CacheManager(var context: Context) {
             try {
                 // An entry that fails to parse is logged and not copied, so it is removed from the
                 // stored cache.
-                val endTime = dataFormat.parse(cacheInfo.activityEndTime)
+                val endTime = dataFormat.parse(cacheInfo.activityEndTime ?: continue)
                 // An end time equal to now still counts as live.
                 if (endTime.time >= System.currentTimeMillis()) {
                     list.add(cacheInfo)
