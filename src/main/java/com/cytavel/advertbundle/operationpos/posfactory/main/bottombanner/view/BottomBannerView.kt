@@ -115,8 +115,8 @@ class BottomBannerView @JvmOverloads constructor(context: Context,
         if (list.isEmpty()) {
             return
         }
-        // Views are added without removing old ones, so a second call adds to the children already
-        // in the grid.
+        // Old views are removed first, so a second call replaces the children already in the grid.
+        findViewById<GridLayout>(R.id.mainGridLayout).removeAllViews()
         findViewById<GridLayout>(R.id.mainGridLayout).rowCount = list.size
         findViewById<GridLayout>(R.id.mainGridLayout).columnCount = 1
         for (index in list.indices) {
@@ -135,6 +135,7 @@ class BottomBannerView @JvmOverloads constructor(context: Context,
             //当数据为单数时，则填补空数据
             list.add("")
         }
+        findViewById<GridLayout>(R.id.subGridLayout).removeAllViews()
         // After the padding above, list.size is always even here, so the extra-row term is always
         // zero.
         findViewById<GridLayout>(R.id.subGridLayout).rowCount = (list.size / 2 + if (list.size % 2 > 0) 1 else 0)
