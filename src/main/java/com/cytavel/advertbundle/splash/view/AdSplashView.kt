@@ -29,6 +29,7 @@ class AdSplashView : FrameLayout {
     private var playProgress: Long = 0
     private var duration: Long = 0
     private var drawable: GifDrawable? = null
+    private val finishRunnable = Runnable { listener?.onFinish() }
     /**
      * Logo area fills the space below a 3:2 media area, e.g. 1080x2340 gives 2340 - 1620 = 720 px
      * high.
@@ -50,7 +51,7 @@ class AdSplashView : FrameLayout {
         // Elapsed play time is kept so resume can schedule only what remains of duration.
         playProgress = System.currentTimeMillis() - startPlayTime
         // Drops any pending finish callback so it does not fire while paused.
-        adImageView.handler?.removeCallbacksAndMessages(null)
+        adImageView.handler?.removeCallbacks(finishRunnable)
         ImageLoaderManager.pauseRequests(context)
     }
 
@@ -62,9 +63,7 @@ class AdSplashView : FrameLayout {
         // Only reschedules the finish when a duration and some progress exist; duration is never
         // set here, so this is skipped.
         if (duration > 0 && playProgress > 0) {
-            adImageView.handler?.postDelayed({
-                listener?.onFinish()
-            }, duration - playProgress)
+            adImageView.handler?.postDelayed(finishRunnable, duration - playProgress)
         }
 
         ImageLoaderManager.resumeRequests(context)
@@ -86,7 +85,7 @@ class AdSplashView : FrameLayout {
             // the splash at once.
             RxUtils.gifObservable(request, context)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe { drawable: GifDrawable? ->
+                    .subscribe({ drawable: GifDrawable? ->
                         if (drawable != null) {
                             this.drawable = drawable
                             // Plays the GIF once; its animation end then finishes the splash.
@@ -104,7 +103,7 @@ class AdSplashView : FrameLayout {
                         } else {
                             listener?.onFinish()
                         }
-                    }
+                    }, { listener?.onFinish() })
         } catch (e: Exception) {
             listener?.onFinish()
         }

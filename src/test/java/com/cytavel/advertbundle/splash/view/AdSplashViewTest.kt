@@ -2,9 +2,12 @@ package com.cytavel.advertbundle.splash.view
 
 import android.app.Activity
 import android.app.Application
+import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import com.hello.pet.R
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -20,8 +24,9 @@ class AdSplashViewTest {
 
     private class Events : LoadSplashListener {
         var clicks = 0
+        var finishes = 0
         override fun onClick() { clicks++ }
-        override fun onFinish() {}
+        override fun onFinish() { finishes++ }
     }
 
     @Test
@@ -43,5 +48,20 @@ class AdSplashViewTest {
         splash.destroy()
         splash.findViewById<View>(R.id.videoLayout).performClick()
         assertEquals(1, events.clicks)
+    }
+
+    @Test
+    fun aGifThatCannotBeReadEndsTheSplash() {
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        try {
+            val splash = AdSplashView(activity)
+            val events = Events()
+            splash.setLoadSplashListener(events)
+            splash.showGIF(File(activity.cacheDir, "missing.gif"))
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(1, events.finishes)
+        } finally {
+            RxJavaPlugins.reset()
+        }
     }
 }
