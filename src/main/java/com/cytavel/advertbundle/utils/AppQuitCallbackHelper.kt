@@ -18,7 +18,7 @@ class AppQuitCallbackHelper(
 
     /**
      * Registration happens on construction; the callback stays registered until the main activity
-     * is destroyed.
+     * is destroyed other than for a configuration change.
      */
     init {
         application.registerActivityLifecycleCallbacks(this)
@@ -26,7 +26,7 @@ class AppQuitCallbackHelper(
 
     override fun onActivityDestroyed(activity: Activity?) {
         // The class must match exactly, so subclasses of the main activity do not count.
-        if (activity != null && activity::class.java == mainActivityClass) {
+        if (activity != null && activity::class.java == mainActivityClass && !activity.isChangingConfigurations) {
             quitListener.onAppQuit()
             // Unregisters right after notifying, so the listener fires at most once per instance.
             activity.application.unregisterActivityLifecycleCallbacks(this)
