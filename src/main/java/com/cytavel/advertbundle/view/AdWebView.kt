@@ -122,9 +122,13 @@ class AdWebView : WebView, LoginOrOutReceiver.OnLoginOrOutListener {
 
             //跳转打电话
             if (url.startsWith("tel:")) {
-                val uri = Uri.parse(url)
-                val intent = Intent(Intent.ACTION_DIAL, uri)
-                context.startActivity(intent)
+                try {
+                    val uri = Uri.parse(url)
+                    val intent = Intent(Intent.ACTION_DIAL, uri)
+                    context.startActivity(intent)
+                } catch (e: Exception) {
+                    Logger.debugWithThrowable("open scheme error!", e)
+                }
                 return true
             }
             //微信
@@ -183,7 +187,7 @@ class AdWebView : WebView, LoginOrOutReceiver.OnLoginOrOutListener {
         }
 
         if (Build.VERSION.SDK_INT >= 21) {
-            getSettings().mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            getSettings().mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         getSettings().domStorageEnabled = true
         val dir = context.cacheDir
