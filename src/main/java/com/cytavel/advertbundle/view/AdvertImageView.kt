@@ -42,7 +42,7 @@ class AdvertImageView @JvmOverloads constructor(context: Context, attrs: Attribu
                 ratioH = (ratioW / ratio).toInt()
             } else {
                 ratioH = MeasureSpec.getSize(heightMeasureSpec)
-                ratioW = (ratioH / ratio).toInt()
+                ratioW = (ratioH * ratio).toInt()
             }
 
             wMS = MeasureSpec.makeMeasureSpec(ratioW, MeasureSpec.EXACTLY)
