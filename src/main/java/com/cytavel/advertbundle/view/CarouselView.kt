@@ -39,6 +39,7 @@ class CarouselView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     private var bannerSize = 1
     private var currentIndex = 0
+    private var reportedIndex = 0
 
     private var isPlaying = false
     var isScrolling = false
@@ -88,11 +89,12 @@ class CarouselView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 if (currentIndex != newIndex) {
                     currentIndex = newIndex
                     refreshIndicator()
-                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                        // Listeners hear of a page change only once scrolling has settled. The
-                        // indicator updates on every change.
-                        onPagerClickListener?.onItemChange(currentIndex % bannerSize)
-                    }
+                }
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && reportedIndex != currentIndex) {
+                    // Listeners hear of a page change only once scrolling has settled. The
+                    // indicator updates on every change.
+                    reportedIndex = currentIndex
+                    onPagerClickListener?.onItemChange(currentIndex % bannerSize)
                 }
 
                 isScrolling = newState != RecyclerView.SCROLL_STATE_IDLE
@@ -137,10 +139,14 @@ class CarouselView @JvmOverloads constructor(context: Context, attrs: AttributeS
         bannerIndicator?.setSize(bannerSize)
         // The jump to the start index is instant, without animation.
         bannerLayoutManager.scrollToPosition(currentIndex)
+        reportedIndex = currentIndex
         if (bannerSize > 0) {
             onPagerClickListener?.onItemChange(currentIndex % bannerSize)
         }
         refreshIndicator()
+        if (isAttachedToWindow) {
+            setPlaying(true)
+        }
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
