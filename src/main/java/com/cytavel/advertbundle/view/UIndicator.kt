@@ -204,6 +204,7 @@ class UIndicator @JvmOverloads constructor(private val mContext: Context, attrs:
                                 canvas.drawCircle((i * circleRectRadius * 2 + spacing * i + circleRectRadius).toFloat(), cy.toFloat(), circleRectRadius.toFloat(), normalPaint)
                             }
                             normalBackground?.let {
+                                canvas.save()
                                 it.draw(canvas)
                                 canvas.restore()
 
@@ -213,6 +214,7 @@ class UIndicator @JvmOverloads constructor(private val mContext: Context, attrs:
                 }
                 STYLE_RECT_RECT -> {
                     for (i in 0 until itemCount) {
+                        canvas.save()
                         val startX = i * rectRectItemWidth + spacing * i
                         // The horizontal rectangles are pinned to the top edge and are not
                         // centred. The vertical branch does centre them.
@@ -233,6 +235,7 @@ class UIndicator @JvmOverloads constructor(private val mContext: Context, attrs:
                     // least one diameter.
                     val top = (height / 2).toFloat()
                     for (i in 0 until itemCount) {
+                        canvas.save()
                         val cx = i * circleCircleRadius * 2 + spacing * i + circleCircleRadius
                         if (selection == i) {
                             canvas.drawCircle(cx.toFloat(), top, circleCircleRadius.toFloat(), selectedPaint)
