@@ -51,8 +51,8 @@ internal class HttpLoggingIntercept {
 
     private fun logAndProceed(`this`: HttpLoggingIntercept, chain: Interceptor.Chain): Response {
         val request = chain.request()
-        // Logging is skipped when the flag is true, so enabling it turns logging off.
-        if (BaseConfig.isLoggingEnabled()) {
+        // Logging is skipped unless the flag is true.
+        if (!BaseConfig.isLoggingEnabled()) {
             return chain.proceed(request)
         }
 
