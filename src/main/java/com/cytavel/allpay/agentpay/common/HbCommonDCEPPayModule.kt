@@ -43,7 +43,7 @@ class HbCommonDCEPPayModule(activity: Activity) : BasePayModule(activity) {
                 }
                 else -> {
                     //轮询
-                    val aggregatePreOrderBean = data.orders?.get(0)
+                    val aggregatePreOrderBean = data.orders?.firstOrNull()
 
                     // The loading view is kept in a field so the success and failure callbacks can
                     // dismiss the same instance.
