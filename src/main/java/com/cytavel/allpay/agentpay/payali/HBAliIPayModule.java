@@ -130,7 +130,8 @@ public class HBAliIPayModule extends BasePayModule {
                     } else if (TextUtils.equals(resultStatus, "8000")) {
                         failMsg = "支付结果处理中，请勿重复支付，稍后再查询支付结果";
                         resultCode = 0;
-                        // 8000 and 5000 use -1004, and every other non-success status uses -1001.
+                        // 8000 and 5000 use -1004, 6001 (cancel) uses -1003, and every other
+                        // non-success status uses -1001.
                         // All of them pass false as the third argument.
                         callbackFailed(-1004, failMsg, false);
                     } else if (TextUtils.equals(resultStatus, "4000")) {
@@ -144,7 +145,7 @@ public class HBAliIPayModule extends BasePayModule {
                     } else if (TextUtils.equals(resultStatus, "6001")) {
                         resultCode = 3;
                         failMsg = "已取消支付";
-                        callbackFailed(-1001, failMsg, false);
+                        callbackFailed(-1003, failMsg, false);
                     } else if (TextUtils.equals(resultStatus, "6002")) {
                         failMsg = "网络异常，请稍后再试";
                         resultCode = 0;
