@@ -85,13 +85,13 @@ class HBAliMiniProgramPayModule(activity: Activity) : BasePayModule(activity) {
         // use different polling paths.
         if (isExitOnBack) {
             pollComposePay(
-                orderInfos?.get(0),
+                orderInfos?.getOrNull(0),
                 PayTypeEnum.ALI_MINI_PROGRAM.channelCode,
                 payType?.channelCode
             )
         } else {
             pollNormalPay(
-                orderInfos?.get(0),
+                orderInfos?.getOrNull(0),
                 PayTypeEnum.ALI_MINI_PROGRAM.channelCode,
                 payType?.channelCode
             )
