@@ -71,6 +71,7 @@ public class HBWXPayModule extends BasePayModule {
         lastResultCode = -1;
         // A new receiver is created and registered on every pay start, and it unregisters itself
         // after handling the first result it does not drop.
+        unregisterPayReceiver();
         payFinishReceiver = new PayFinishReceiver();
         LocalBroadcastManager.getInstance(getMActivity()).registerReceiver(payFinishReceiver,
                 new IntentFilter("com.dalbelio.paymoudle.pay.finish"));
