@@ -74,6 +74,7 @@ class HBWxMiniProgramPayModule(activity: Activity) : BasePayModule(activity) {
 
                 // The receiver is registered only after sendReq returns; if an exception is thrown
                 // first, no receiver exists.
+                unregisterPayFinishReceiver()
                 payFinishReceiver = PayFinishReceiver()
                 LocalBroadcastManager.getInstance(mActivity)
                     .registerReceiver(payFinishReceiver!!, IntentFilter("com.cytavel.pay.wechat.miniprogram"))
