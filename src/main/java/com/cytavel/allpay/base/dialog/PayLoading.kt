@@ -23,10 +23,11 @@ class PayLoading(val context: Context) {
     }
 
     /**
-     * Each call replaces loadingDialog without dismissing the old one, so dismissLoading only
-     * reaches the most recent dialog.
+     * Each call dismisses the previous dialog before replacing loadingDialog, so dismissLoading
+     * reaches the only dialog still shown.
      */
     fun showLoading(cancelable: Boolean = true) {
+        dismissLoading()
         loadingDialog = HMUILoadingDialog.Builder(context).apply {
             withTipWord("加载中")
         }.build()?.also {
@@ -42,6 +43,7 @@ class PayLoading(val context: Context) {
     }
 
     fun showHorizontalLoading(text: String, cancelable: Boolean = true) {
+        dismissHorizontalLoading()
         horizontalDialog = PayHorizontalLoadingDialog.Builder(context).apply {
             tipText = text
         }.build().also {
