@@ -1,10 +1,10 @@
 package com.cytavel.allpay.paycomponent.model.entity
 
 /**
- * Not Serializable, so a Serializable request that holds a non-null ComposeInfo fails Java
+ * Serializable, so a Serializable request that holds a non-null ComposeInfo can pass Java
  * serialization.
  */
-class ComposeInfo {
+class ComposeInfo : java.io.Serializable {
     //代充金额  单位分
     var amount : String? = null
     //代充渠道
