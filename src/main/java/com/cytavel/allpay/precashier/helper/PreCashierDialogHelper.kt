@@ -64,9 +64,9 @@ class PreCashierDialogHelper {
             payMoney = payAmount
         )
 
-        // This index refers to the full channel list but is used below as an adapter position, and
+        // This index refers to the shown list and is used below as an adapter position, and
         // -1 means nothing is checked.
-        selectedIndex = dataHelper.findCheckedIndex(channelList)
+        selectedIndex = dataHelper.findCheckedIndex(payTypeList)
 
         initPreCashierView(context, payAmount, payTypeData)
         initDialog(context)
