@@ -85,6 +85,10 @@ class PlatformSignUrlActivity : AppCompatActivity() {
         val decodeSignStr = Uri.decode(signStr)
 
         val signParamsMap = JsonUtils.fromJson(decodeSignStr, Map::class.java)
+        if (null == signParamsMap) {
+            finish()
+            return
+        }
         val actionOrigin = signParamsMap["actionOrigin"] as? String ?: ""
 
         val signManager = SignContractManager(this)
