@@ -34,9 +34,9 @@ public class MyWebClient extends WebChromeClient {
 
     @Override
     public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-        // Grants geolocation to every origin asking, without retaining the grant, before the
+        // Denies geolocation to every origin asking, without retaining the decision, before the
         // default handler runs.
-        callback.invoke(origin, true, false);
+        callback.invoke(origin, false, false);
         super.onGeolocationPermissionsShowPrompt(origin, callback);
     }
 
