@@ -22,6 +22,6 @@ public class EncryptUtil {
         if (TextUtils.isEmpty(decodeStr)) {
             return "";
         }
-        return new String(Base64.decode(decodeStr, Base64.DEFAULT));
+        return new String(Base64.decode(decodeStr.replace('-', '+').replace('_', '/'), Base64.DEFAULT));
     }
 }
