@@ -38,6 +38,6 @@ public class HLEnvironmentManagerModule {
   }
 
   public static void disableFileLogging() {
-    getLogger().setShowCallerInfo(true);
+    getLogger().setEnabled(false);
   }
 }
