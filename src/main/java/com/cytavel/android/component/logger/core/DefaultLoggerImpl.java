@@ -78,6 +78,8 @@ public class DefaultLoggerImpl implements ILogger {
         }
 
         msg = stackTraceToString(tr);
+      } else if (tr != null) {
+        msg = msg + "\n" + stackTraceToString(tr);
       }
 
       if (!TextUtils.isEmpty(msg)) {
