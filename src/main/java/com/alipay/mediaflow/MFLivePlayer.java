@@ -86,7 +86,7 @@ public class MFLivePlayer extends MFBasePlayer {
 
     /**
      * This clears errorCheckPost but not errorCheckExecuted. After the check has fired once, later
-     * retries in onNativeError stay suppressed.
+     * retries in onNativeError stay suppressed until the next startPlay.
      */
     private void removeErrorCheckRunnable() {
         if (isNewTimeoutOpen) {
@@ -125,6 +125,7 @@ public class MFLivePlayer extends MFBasePlayer {
     @Override
     public synchronized void startPlay() {
         LogProxy.i(TAG, "startPlay called!");
+        errorCheckExecuted = false;
         postErrorCheckRunnable();
         super.startPlay();
     }
