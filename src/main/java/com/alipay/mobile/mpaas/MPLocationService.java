@@ -129,6 +129,7 @@ public class MPLocationService {
      * 连续定位
      */
     public static void doRequestContinueLocation(Context context, MPLocationListener listener, MPRequestParams requestParams){
+        removeUpdatesContinuous(listener);
         // A null listener still gets a wrapper, whose callbacks only log. It is not stored, so
         // removeUpdatesContinuous cannot find it later.
         LBSLocationListenerWrapper lbsLocationListenerWrapper = wrapper(listener);

@@ -100,6 +100,19 @@ class MPLocationServiceTest {
     }
 
     @Test
+    fun continuousLocationAskedTwiceStopsWhenTheListenerIsRemoved() {
+        val params = MPLocationService.continuousLocationParams("pet", false, 0f, 0)
+        MPLocationService.doRequestContinueLocation(app, listener, params)
+        MPLocationService.doRequestContinueLocation(app, listener, params)
+        fix(31.0, 121.0, LocationManager.GPS_PROVIDER)
+        MPLocationService.removeUpdatesContinuous(listener)
+        fix(31.2, 121.2, LocationManager.GPS_PROVIDER)
+
+        assertTrue(updates.isNotEmpty())
+        assertTrue(updates.none { it.latitude == 31.2 })
+    }
+
+    @Test
     @Config(shadows = [ShadowAddressGeocoder::class])
     fun reverseGeocodeAnswersTheGeocodersAddressThenTheCachedOne() {
         ShadowAddressGeocoder.address = Address(Locale.CHINA).apply {
