@@ -50,7 +50,7 @@ import com.alipay.mobilesync.core.model.spcode.pb.ProtoSyncOpCode4011;
  * 长连接消息推送模块对外MPaaS服务
  */
 public class MPaaSLongLinkSyncServiceImpl implements ILongLinkSyncService {
-    private static MPaaSLongLinkSyncServiceImpl instance;
+    private static volatile MPaaSLongLinkSyncServiceImpl instance;
 
     private boolean initialized = false;
 
@@ -58,7 +58,7 @@ public class MPaaSLongLinkSyncServiceImpl implements ILongLinkSyncService {
      * 初始化组件实例，单例
      */
     public static final ILongLinkSyncService getInstance() {
-        // The first check runs without the lock and the field is not volatile. The lock only
+        // The first check runs without the lock and the field is volatile. The lock only
         // ensures one instance is created by competing first callers.
         if (instance != null) {
             return instance;
