@@ -472,7 +472,7 @@ public class RouteSearchHelper extends H5MapController {
                             // checked.
                             if (i < busSteps.size() - 1) {
                                 BusStep nextStep = busSteps.get(i + 1);
-                                if (busStep.getWalk() != null && busStep.getBusLine() != null) { //步行到公交
+                                if (busStep.getWalk() != null && busStep.getWalk().getSteps().size() > 0 && busStep.getBusLine() != null) { //步行到公交
                                     addToPolylinesIfNotNull(pointsData, checkWalkToBusline(busStep));
 
                                     //增加换乘点
@@ -518,7 +518,7 @@ public class RouteSearchHelper extends H5MapController {
                                     mSavedSwitchPointData.add(convertToLatLng(busStep.getRailway().getArrivalstop().getLocation()));
                                     mSavedSwitchPointData.add(convertToLatLng(nextStep.getTaxi().getOrigin()));
                                 }
-                            } else if (busStep.getWalk() != null && busStep.getBusLine() != null) { //步行到公交
+                            } else if (busStep.getWalk() != null && busStep.getWalk().getSteps().size() > 0 && busStep.getBusLine() != null) { //步行到公交
                                 addToPolylinesIfNotNull(pointsData, checkWalkToBusline(busStep));
 
                                 //增加换乘点
