@@ -384,7 +384,7 @@ public class ImageLoaderHandlerAdapter implements ICKImageHandler {
         if (!TextUtils.isEmpty(id)) {
             // The cancel is forwarded only after the network request set a non-empty id; earlier
             // tasks are just dropped from the map.
-            imageLoader.cancel(taskId);
+            imageLoader.cancel(id);
         }
     }
 
