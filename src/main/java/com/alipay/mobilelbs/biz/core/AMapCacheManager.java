@@ -108,8 +108,7 @@ public class AMapCacheManager {
                         // release flag
                         sAmapWorking.set(false);
                     } catch (Throwable t) {
-                        // rethrow checked exceptions from the client unchanged
-                        throw sneakyThrow(t);
+                        LoggerFactory.getTraceLogger().error(TAG, t);
                     } finally {
                         sAmapWorking.set(false);
                     }
@@ -138,10 +137,5 @@ public class AMapCacheManager {
         }
 
         return sAMapLastLoction;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable t) throws T {
-        throw (T) t;
     }
 }
