@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.wifi.ScanResult;
+import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
@@ -58,7 +59,8 @@ public class MPLBSReportService {
         try {
             WifiInfoPB wifiInfoPB = new WifiInfoPB();
             WifiInfo connectedWifiInfo = mWifiManager.getConnectionInfo();
-            if (null != connectedWifiInfo) {
+            if (null != connectedWifiInfo && connectedWifiInfo.getSupplicantState() == SupplicantState.COMPLETED
+                    && connectedWifiInfo.getBSSID() != null) {
                 wifiInfoPB.mac = connectedWifiInfo.getBSSID();
                 wifiInfoPB.ssid = connectedWifiInfo.getSSID();
                 wifiInfoPB.rssi = connectedWifiInfo.getRssi();
