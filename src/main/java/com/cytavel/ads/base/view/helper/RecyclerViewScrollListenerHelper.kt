@@ -1,5 +1,6 @@
 package com.cytavel.ads.base.view.helper
 
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.cytavel.ads.base.BaseAdView
 import com.cytavel.ads.ext.isViewSelfVisible
@@ -30,7 +31,23 @@ object RecyclerViewScrollListenerHelper {
     fun setRecyclerView(recyclerView: RecyclerView, adView: BaseAdView) {
         if (!adViews.containsKey(recyclerView)) {
             recyclerView.addOnScrollListener(scrollWatcher)
-            listeners[recyclerView] = arrayListOf()
+            val list = arrayListOf<OnScrollListener>()
+            listeners[recyclerView] = list
+            recyclerView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                private var lastAdView = adView
+
+                override fun onViewAttachedToWindow(v: View) {
+                    if (!adViews.containsKey(recyclerView)) {
+                        adViews[recyclerView] = lastAdView
+                        listeners[recyclerView] = list
+                    }
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    adViews.remove(recyclerView)?.let { lastAdView = it }
+                    listeners.remove(recyclerView)
+                }
+            })
         }
         adViews[recyclerView] = adView
     }
