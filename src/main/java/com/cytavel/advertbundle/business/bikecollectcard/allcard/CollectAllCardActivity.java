@@ -42,6 +42,7 @@ public class CollectAllCardActivity extends BaseActivity implements CollectAllCa
             ((Activity) context).startActivityForResult(intent, requestCode);
             ((Activity) context).overridePendingTransition(R.anim.ad_anim_red_packet_alpha_in, 0);
         } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
