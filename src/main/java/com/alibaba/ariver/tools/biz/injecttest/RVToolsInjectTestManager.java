@@ -242,12 +242,11 @@ public class RVToolsInjectTestManager {
         int currentCaseNumber; // 当前执行的 case 序号
 
         /**
-         * Both counts default to 0 when missing, so injection stays off. getBoolean returns a
-         * Boolean, which is unboxed here, so a missing "enableHttpInjectTest" key would fail on
-         * that unboxing.
+         * Both counts default to 0 when missing, so injection stays off. getBooleanValue treats a
+         * missing "enableHttpInjectTest" key as switched off.
          */
         HttpInjectTestConfig(JSONObject config) {
-            this.enabled = config.getBoolean("enableHttpInjectTest");
+            this.enabled = config.getBooleanValue("enableHttpInjectTest");
             this.injectCaseCount = config.getIntValue("injectCaseCount");
             this.currentCaseNumber = config.getIntValue("currentExecuteCaseNumber");
         }
