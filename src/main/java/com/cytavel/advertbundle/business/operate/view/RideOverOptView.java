@@ -88,6 +88,11 @@ public class RideOverOptView extends AppCompatImageView {
                     setVisibility(GONE);
                 }
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                setVisibility(GONE);
+            }
         });
     }
 
