@@ -131,6 +131,11 @@ public class TopBannerOptView extends LinearLayout {
                     imageTopSpecLayout.setVisibility(GONE);
                 }
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                imageTopSpecLayout.setVisibility(GONE);
+            }
         });
     }
 
@@ -156,6 +161,11 @@ public class TopBannerOptView extends LinearLayout {
                     } else {
                         setVisibility(GONE);
                     }
+                }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    setVisibility(GONE);
                 }
             });
 
