@@ -82,6 +82,11 @@ public class ElvUnlockAdvertPresenterImpl extends AbstractMustLoginPresenter imp
             public void accept(Drawable drawable) throws Exception {
               view.showIcon(posInfo.getDocument(), drawable);
             }
+          }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+              HiLogger.error(throwable.toString());
+            }
           });
 
       RxUtils.drawableObservable(ImageStrategy.builderWithErrorRes(R.drawable.ad_icon_libao).withPlaceholderRes(R.drawable.ad_icon_libao)
@@ -92,6 +97,11 @@ public class ElvUnlockAdvertPresenterImpl extends AbstractMustLoginPresenter imp
             @Override
             public void accept(Drawable drawable) throws Exception {
               view.showPicture(drawable);
+            }
+          }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+              HiLogger.error(throwable.toString());
             }
           });
     } catch (Exception e) {
