@@ -100,13 +100,13 @@ class HBWxMiniProgramPayModule(activity: Activity) : BasePayModule(activity) {
         if (isExitOnBack) {
             // Only the first parsed order is polled; without parsed orders, null is passed.
             pollComposePay(
-                orderInfoList?.get(0),
+                orderInfoList?.getOrNull(0),
                 PayTypeEnum.WX_MINI_PROGRAM.channelCode,
                 payType?.channelCode
             )
         } else {
             pollNormalPay(
-                orderInfoList?.get(0),
+                orderInfoList?.getOrNull(0),
                 PayTypeEnum.WX_MINI_PROGRAM.channelCode,
                 payType?.channelCode
             )
@@ -127,7 +127,7 @@ class HBWxMiniProgramPayModule(activity: Activity) : BasePayModule(activity) {
                     channelResultListener?.onChannelResult("SUCCESS")
                     if (isExitOnBack) {
                         pollComposePay(
-                            orderInfoList?.get(0),
+                            orderInfoList?.getOrNull(0),
                             PayTypeEnum.WX_MINI_PROGRAM.channelCode,
                             payType?.channelCode
                         )
