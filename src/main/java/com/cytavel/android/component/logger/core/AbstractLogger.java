@@ -77,6 +77,8 @@ public abstract class AbstractLogger implements ILogger {
         }
 
         msg = stackTraceToString(tr);
+      } else if (tr != null) {
+        msg = msg + "\n" + stackTraceToString(tr);
       }
 
       if (!TextUtils.isEmpty(msg)) {
