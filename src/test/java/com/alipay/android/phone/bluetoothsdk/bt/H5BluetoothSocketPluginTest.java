@@ -112,6 +112,16 @@ public class H5BluetoothSocketPluginTest {
         throw new AssertionError("the page was not told " + socketAction);
     }
 
+    private void createSocketS1() throws InterruptedException {
+        JSONObject create = new JSONObject();
+        create.put("deviceId", ADDRESS);
+        create.put("socketId", "s1");
+        create.put("uuid", SPP_UUID);
+        create.put("auth", true);
+        create.put("encrypt", true);
+        assertEquals(Boolean.TRUE, call("createBluetoothSocket", create).get("success"));
+    }
+
     @SuppressWarnings("unchecked")
     private BluetoothSocket socketOf(String socketId) throws Exception {
         Field serviceField = H5BluetoothSocketPlugin.class.getDeclaredField("mBluetoothService");
@@ -124,13 +134,7 @@ public class H5BluetoothSocketPluginTest {
 
     @Test
     public void pageTalksToAPairedDeviceOverItsServiceUuid() throws Exception {
-        JSONObject create = new JSONObject();
-        create.put("deviceId", ADDRESS);
-        create.put("socketId", "s1");
-        create.put("uuid", SPP_UUID);
-        create.put("auth", true);
-        create.put("encrypt", true);
-        assertEquals(Boolean.TRUE, call("createBluetoothSocket", create).get("success"));
+        createSocketS1();
 
         JSONObject connect = new JSONObject();
         connect.put("socketId", "s1");
@@ -161,13 +165,7 @@ public class H5BluetoothSocketPluginTest {
 
     @Test
     public void pageReconnectsAfterAConnectFailed() throws Exception {
-        JSONObject create = new JSONObject();
-        create.put("deviceId", ADDRESS);
-        create.put("socketId", "s1");
-        create.put("uuid", SPP_UUID);
-        create.put("auth", true);
-        create.put("encrypt", true);
-        assertEquals(Boolean.TRUE, call("createBluetoothSocket", create).get("success"));
+        createSocketS1();
         // out of reach: the socket the device hands out fails to connect
         BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS)
                 .createRfcommSocketToServiceRecord(UUID.fromString(SPP_UUID)).close();
