@@ -26,7 +26,7 @@ public final class RVToolsConfigUtils {
         try {
             String black = config.getString("blacklist");
             String white = config.getString("whitelist");
-            enbale = Boolean.TRUE.equals(config.getBoolean("enable"));
+            enbale = config.getBooleanValue("enable");
             if (null != black && black.contains(id)) {
                 return false;
             } else if (null != white && white.contains(id)) {

@@ -264,11 +264,7 @@ public class H5BluetoothSocketPlugin extends H5SimplePlugin {
      * createBluetoothSocket does. No bridge result is sent from this action.
      */
     private void startBluetoothDiscovery(H5Event event, H5BridgeContext context) {
-        if (mBluetoothService == null) {
-            mBluetoothService = new BluetoothServiceImpl();
-            mBluetoothService.onCreate(LauncherApplicationAgent.getInstance().getApplicationContext());
-            mBluetoothService.setBluetoothCallback(mCallback);
-        }
+        ensureBluetoothService();
 
         boolean allowDuplicatesKey = false;
         JSONObject params = event.getParam();
@@ -423,11 +419,7 @@ public class H5BluetoothSocketPlugin extends H5SimplePlugin {
                 .setUUID(uuid)
                 .setEncrypt(encrypt)
                 .build();
-        if (mBluetoothService == null) {
-            mBluetoothService = new BluetoothServiceImpl();
-            mBluetoothService.onCreate(LauncherApplicationAgent.getInstance().getApplicationContext());
-            mBluetoothService.setBluetoothCallback(mCallback);
-        }
+        ensureBluetoothService();
 
         Response response = mBluetoothService.createBluetoothSocket(deviceId, socketId, socketParam);
         context.sendBridgeResult(response.toJSONObject());
