@@ -3,12 +3,13 @@ package com.cytavel.android.component.logger.core;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Static fan-out to every registered logger. A DebugLogger is registered when the class loads.
  */
 public final class HiLogger {
-  private static final List<ILogger> loggers = new ArrayList();
+  private static final List<ILogger> loggers = new CopyOnWriteArrayList<>();
   /**
    * Starts true, but a DebugLogger's own flag starts false. Nothing prints until setEnabled(true)
    * is called here or on the logger.
@@ -46,8 +47,8 @@ public final class HiLogger {
   }
 
   public static void verbose(String msg) {
-    // The list is iterated without its lock. Loggers should be added or removed only while no
-    // thread is logging through HiLogger.
+    // The list is iterated over a snapshot without its lock. Loggers may be added or removed while
+    // other threads are logging through HiLogger.
     Iterator iterator = loggers.iterator();
 
     while (iterator.hasNext()) {
