@@ -10,6 +10,7 @@ import java.io.OutputStreamWriter;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -35,7 +36,7 @@ public final class LoggerFile {
       return new Thread(r, "LoggerFile Task #" + this.threadCounter.getAndIncrement());
     }
   };
-  private static final BlockingQueue<Runnable> TASK_QUEUE = new LinkedBlockingQueue();
+  private static final BlockingQueue<Runnable> TASK_QUEUE = new SynchronousQueue<Runnable>();
   private static final ThreadPoolExecutor EXECUTOR;
   private final ConcurrentLinkedQueue<String> pendingLines;
   private final byte[] lock;
@@ -66,9 +67,9 @@ public final class LoggerFile {
   }
 
   static {
-    // Because the queue is an unbounded LinkedBlockingQueue, the pool never grows past its core
-    // size of 1. A second LoggerFile's task waits in the queue until the running task ends.
-    EXECUTOR = new ThreadPoolExecutor(1, MAX_POOL_SIZE, 120L, TimeUnit.SECONDS, TASK_QUEUE, THREAD_FACTORY);
+    // Because the queue is a SynchronousQueue, each LoggerFile's task gets its own thread when no
+    // idle thread is free, so a second task never waits behind a running one.
+    EXECUTOR = new ThreadPoolExecutor(1, Integer.MAX_VALUE, 120L, TimeUnit.SECONDS, TASK_QUEUE, THREAD_FACTORY);
   }
 
   // Appends queued lines to the file, waiting on the lock while the queue is empty
