@@ -78,7 +78,7 @@ class BatteryMetricManager {
     /**
      * While a location session is open, this writes the finished total plus the running span. For
      * example, with locWorkDuration 30 and a start 20 s ago, it stores 50. When no session is
-     * open, nothing is written, so the last stored value stays.
+     * open, the finished total alone is written if it is positive.
      */
     private fun saveLocDuration() {
         val lastTime = lastStartLocTime
@@ -89,7 +89,7 @@ class BatteryMetricManager {
             startWork = now - lastStartLocTime
         }
 
-        if (startWork > 0) {
+        if (startWork > 0 || locWorkDuration > 0) {
             val finalTime = locWorkDuration + startWork
             sp.put("loc_duration_sec", finalTime.toInt())
         }
@@ -152,8 +152,8 @@ class BatteryMetricManager {
     }
 
     /**
-     * This works like saveLocDuration, but for wake locks. It is only called while the client
-     * reports a wake lock as held.
+     * This works like saveLocDuration, but for wake locks. It is called while the client reports
+     * a wake lock as held, or once a finished wake total exists.
      */
     private fun saveWakeDuration() {
         val lastTime = lastWakeTime
@@ -164,7 +164,7 @@ class BatteryMetricManager {
             startWork = now - lastWakeTime//秒
         }
 
-        if (startWork > 0) {
+        if (startWork > 0 || wakeDuration > 0) {
             val finalTime = wakeDuration + startWork
             sp.put("wake_lock_sec", finalTime.toInt())
         }
@@ -181,7 +181,7 @@ class BatteryMetricManager {
                 saveProcessLive()
                 if (supportHook()){
                     saveLocDuration()
-                    if (batteryApplyClient.wakelockStatus){
+                    if (batteryApplyClient.wakelockStatus || wakeDuration > 0){
                         saveWakeDuration()
                     }
                 }
