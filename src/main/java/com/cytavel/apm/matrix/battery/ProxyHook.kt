@@ -38,8 +38,8 @@ object ProxyHook {
     ) : InvocationHandler {
 
         /**
-         * Every failure, including one thrown by the real method, is reported and swallowed, so
-         * the caller always gets null instead of an exception.
+         * Every failure is reported; one thrown by the real method is passed on to the caller,
+         * any other is swallowed and the caller gets null.
          */
         override fun invoke(proxy: Any?, method: Method?, args: Array<Any?>?): Any? {
             return try {
@@ -70,7 +70,7 @@ object ProxyHook {
                 )
                 mMethodCalledListener?.hookException(e)
                 e.printStackTrace()
-                null
+                throw e.targetException
             } catch (e: Exception) {
                 HiUBT.getInstance().trackEvent(
                     BatteryMetricManager.APM_BATTERY_EVENT.apply {
