@@ -67,7 +67,11 @@ public class APMCrashHandler implements Thread.UncaughtExceptionHandler {
     public void uncaughtException(Thread t, Throwable e) {
         // Recording runs first; the default handler is called even when the exception was a
         // duplicate.
-        onUncaughtException(t, e);
+        try {
+            onUncaughtException(t, e);
+        } catch (Throwable th) {
+            Log.e(TAG, "recording uncaught exception failed", th);
+        }
         //执行回调
         mDefaultUEH.uncaughtException(t, e);
     }
