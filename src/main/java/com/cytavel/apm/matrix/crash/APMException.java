@@ -20,10 +20,10 @@ public class APMException {
         StringWriter stringWriter = new StringWriter();
         e.printStackTrace(new PrintWriter(stringWriter));
         this.stackTrace = stringWriter.toString();
-        // The type is the text before the first colon, e.g. "java.lang.IllegalStateException:
-        // boom" gives "java.lang.IllegalStateException"; a trace with no colon throws
-        // StringIndexOutOfBoundsException.
-        this.crashType = stackTrace.substring(0, stackTrace.indexOf(":"));
+        // The type is the exception class name, e.g. "java.lang.IllegalStateException:
+        // boom" gives "java.lang.IllegalStateException"; an exception without a message
+        // still gives its class name.
+        this.crashType = e.getClass().getName();
         // The timestamp is kept only as a formatted date string.
         this.date = APMFunction.getDate(timestamp);
         this.identification = UUID.randomUUID().toString();
