@@ -29,6 +29,7 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.text.SimpleDateFormat;
@@ -198,9 +199,12 @@ public class WindowSessionHooker {
                     // ignore
                 }
             }
-            // If the target method throws, the exception reaches the caller wrapped as an
-            // InvocationTargetException, not as the original exception.
-            return method.invoke(target, args);
+            // If the target method throws, the original exception is passed on to the caller.
+            try {
+                return method.invoke(target, args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause() != null ? e.getCause() : e;
+            }
         }
     }
 
