@@ -48,7 +48,10 @@ public class ProbeEventListener extends EventListener {
     private static ConcurrentHashMap<Integer, ProbeEventEntity> callMap = new ConcurrentHashMap<>();
 
     private ProbeEventListener() {
-        // The thread and handler are static, so each create() replaces them for every instance.
+        // The thread and handler are static and shared, so only the first create() starts them.
+        if (handlerThread != null) {
+            return;
+        }
         handlerThread = new HandlerThread("apm-network-monitor-cleaner-thread");
         handlerThread.start();
         cleaner = new Handler(handlerThread.getLooper()) {
@@ -81,7 +84,7 @@ public class ProbeEventListener extends EventListener {
         cleaner.sendEmptyMessageDelayed(MSG_DO_CLEAN, DURATION_TO_CLEAN);
     }
 
-    public static ProbeEventListener create() {
+    public static synchronized ProbeEventListener create() {
         return new ProbeEventListener();
     }
 
