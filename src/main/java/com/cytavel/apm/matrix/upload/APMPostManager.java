@@ -26,7 +26,7 @@ public class APMPostManager {
 
     /**
      * Lazily builds a gzip-compressing client only when init left client null; a client passed to
-     * init is used as is, without the interceptor.
+     * init gets the interceptor added there.
      */
     private static synchronized OkHttpClient getClient() {
         if (client == null) {
@@ -60,7 +60,8 @@ public class APMPostManager {
     }
 
     public static void init(OkHttpClient client, String environment, boolean diffTest) {
-        APMPostManager.client = client;
+        APMPostManager.client = client == null ? null
+                : client.newBuilder().addInterceptor(new GzipRequestInterceptor()).build();
         serverUrl = getServerUrl(environment, diffTest);
     }
 
