@@ -77,9 +77,9 @@ public class APMFunction {
     }
 
     public static String getApplicationName(Context context) {
-        // Uses the label resource id; an app whose label is a plain string and not a resource has
-        // labelRes 0, and getString then fails.
-        return context.getString(context.getApplicationInfo().labelRes);
+        // Uses the package manager's label, which covers both a label resource and a plain string
+        // label.
+        return context.getPackageManager().getApplicationLabel(context.getApplicationInfo()).toString();
     }
 
     /**
