@@ -94,8 +94,8 @@ public class AppModule extends ModuleAdapter {
         @Override
         public void start(Context context, String action, Bundle extras, int flags) {
             final Intent intent = createIntent(extras,flags);
-            // Only the home action gets a target class; any other action starts an intent with no
-            // component set.
+            // Only the home action gets a target class; any other action has no target and starts
+            // nothing.
             switch (action) {
                 case homeAction:
                     // The clear-top plus single-top flags reuse an existing portal instance
@@ -105,7 +105,7 @@ public class AppModule extends ModuleAdapter {
                     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     break;
                 default:
-                    break;
+                    return;
             }
             context.startActivity(intent);
         }
