@@ -77,6 +77,10 @@ class MpaasAndFaceTask : MainTask() {
             })
             initMPaaS(mContext)
             migrationAmapSDK()
+        } ?: run {
+            // no service, no init callback: finish here so the home's wait ends too
+            initCallback?.finish()
+            return
         }
         countDown.await()
     }
