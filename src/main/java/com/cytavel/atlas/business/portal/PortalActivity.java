@@ -346,7 +346,8 @@ public class PortalActivity extends RegisterTabActivity implements AdvertFinishC
     @Override
     public void showMsgNumberByTag(String tabTag, int count, BottomDotStyle style) {
         int circleUpdateCount = PetBaseConfig.circleUpdateCount;
-        Boolean showDot = true;
+        // a plain dot is asked for with a count of 0; a count badge of 0 is hidden
+        Boolean showDot = count > 0 || style == BottomDotStyle.DOT;
         // 宠物圈关注更新：非当前tab时以气泡提示
         if (count == circleUpdateCount) {
             if (!RegisterManager.getInstance().isCurrentName("petCircle")) {
@@ -500,6 +501,7 @@ public class PortalActivity extends RegisterTabActivity implements AdvertFinishC
         }
     }
     private boolean privacyAgreed = true;
+    private boolean initStarted = false;
 
     /**
      * Only an activity that went through onCreate and is not finishing (a duplicate launcher
@@ -564,6 +566,8 @@ public class PortalActivity extends RegisterTabActivity implements AdvertFinishC
             PrivacyUtils.setPrivacyAgreed(this);
             CytaVelApp.cytaVelApp.onUserPrivacy(true);
             initAfterPrivacy();
+            initStarted = true;
+            startInitialization(isInitAllowed());
         } else {
             finish();
         }
@@ -789,7 +793,8 @@ public class PortalActivity extends RegisterTabActivity implements AdvertFinishC
         try {
             // Before consent the privacy dialog is up and there is no presenter yet; the home
             // starts when the user agrees (onPrivacyResult).
-            if (privacyAgreed) {
+            if (privacyAgreed && !initStarted) {
+                initStarted = true;
                 startInitialization(isInitAllowed());
             }
         } catch (Exception e) {

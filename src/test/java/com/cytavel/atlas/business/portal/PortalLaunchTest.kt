@@ -26,6 +26,7 @@ import com.cytavel.middleware.tablibrary.manager.RegisterManager
 import com.cytavel.middleware.tablibrary.view.RegisterTabView
 import com.cytavel.networking.http.core.Fetch
 import com.cytavel.networking.http.core.FetchProxy
+import com.cytavel.platform.service.bottomtab.BottomDotStyle
 import com.cytavel.platform.accountinfo.BaseCacheUserInfo
 import com.cytavel.platform.accountinfo.net.UserInfoNetClient
 import com.cytavel.platform.accountinfo.useraccount.UserAccountInfoLoader
@@ -622,6 +623,19 @@ class PortalLaunchTest {
             assertEquals("petMain", home.get().registerTabView.currentRegisterData.pageName)
             home.pause().stop().destroy()
         }
+    }
+
+    /** U08: the circle tab's count badge goes once its count drops to 0. */
+    @Test
+    fun aCountOfZeroHidesTheTabsBadge() {
+        val home = Robolectric.buildActivity(PortalActivity::class.java).setup()
+        val portal = startWithConsent(home)
+        val circle = RegisterManager.getInstance().getRegisterByName("petCircle").data!!.inactiveItem!!
+        portal.showMsgNumberByTag("petCircle", 3, BottomDotStyle.NUMBER)
+        assertEquals(true, circle.visible)
+        portal.showMsgNumberByTag("petCircle", 0, BottomDotStyle.NUMBER)
+        assertEquals(false, circle.visible)
+        home.pause().stop().destroy()
     }
 
     @Test
