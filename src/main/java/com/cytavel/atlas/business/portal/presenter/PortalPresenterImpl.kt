@@ -267,7 +267,7 @@ class PortalPresenterImpl(context: Activity, private val view: PortalPresenter.V
      */
     private fun registerNetworkReceiver() {
         // The receiver is registered only when offline at startup; once connected, it opens the
-        // socket, removes itself and notifies the action bus once.
+        // socket if privacy is agreed, removes itself and notifies the action bus once.
         if (!NetworkUtil.isNetworkConnected(this.context)) {
             this.networkReceiver = object : android.content.BroadcastReceiver() {
                 override fun onReceive(context: Context, intent: Intent) {
@@ -277,7 +277,9 @@ class PortalPresenterImpl(context: Activity, private val view: PortalPresenter.V
                         // A null active network means still offline, so the receiver stays
                         // registered for the next change.
                         if (activeNetworkInfo != null) {
-                            AppTcpManager.initSocket(context)
+                            if (PrivacyUtils.isPrivacyAgreed(context)) {
+                                AppTcpManager.initSocket(context)
+                            }
                             unregisterNetworkReceiver()
                             ActionBusProcesser.getInstance().notifyPrimary(true)
                         }
