@@ -243,7 +243,7 @@ public class ThroughMessageReceiver extends BaseReceiver {
         Intent intent = new Intent(context, ThroughMessageReceiver.class);
         intent.putExtra("content_notification_msg", content);
         intent.setAction(ACTION_NOTIFICATION_OPENED);
-        pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        pendingIntent = PendingIntent.getBroadcast(context, nextInt, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationManager manager;
         Notification.Builder builder;

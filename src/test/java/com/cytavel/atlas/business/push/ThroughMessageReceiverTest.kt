@@ -64,6 +64,18 @@ class ThroughMessageReceiverTest {
         assertEquals("你关注的猫屋开播了", shown.extras.getCharSequence("android.text").toString())
     }
 
+    /** U45: each shown notification, tapped, hands on its own message, not the one shown last. */
+    @Test
+    fun eachNotificationOpensItsOwnMessage() {
+        AppState.getInstance().setBackGround(true)
+        val dispatcher = PushDispatcherBroadcastImpl()
+        dispatcher.sendGtMessage(app, """{"code":8888,"content":"第一条"}""", "个推")
+        dispatcher.sendGtMessage(app, """{"code":8888,"content":"第二条"}""", "个推")
+        shadowOf(Looper.getMainLooper()).idle()
+        val first = notifications.allNotifications.single { it.extras.getCharSequence("android.text").toString() == "第一条" }
+        assertTrue(shadowOf(first.contentIntent).savedIntent.getStringExtra("content_notification_msg")!!.contains("第一条"))
+    }
+
     /** P02: a kicked notice on the long link tells the user why and signs them out. */
     @Test
     fun kickedNoticeSignsTheUserOut() {
