@@ -18,7 +18,7 @@ object ClientHelper{
     fun parser(json: String?): InitClientDataNew? {
         Logger.warnTagged("AppLifecycleCallback", "startParser:$json")
         try {
-            val dataObject = JSONObject(json).optJSONObject("data")
+            val dataObject = JSONObject(json ?: return null).optJSONObject("data") ?: return null
             val clientInfoNew = dataObject.optString("clientInfoNew")
             val versionInfo = dataObject.optString("versionInfo")
             val showLiveCircle = dataObject.optBoolean("showLiveCircle", true)

@@ -36,4 +36,10 @@ class ClientHelperTest {
         assertTrue(ClientHelper.parser("""{"data":{}}""")!!.showLiveCircle)
         assertNull(ClientHelper.parser("<html>502</html>"))
     }
+
+    /** An error reply, with no "data" object, gives nothing instead of crashing the caller. */
+    @Test
+    fun errorReplyWithoutDataGivesNull() {
+        assertNull(ClientHelper.parser("""{"code":500,"msg":"busy"}"""))
+    }
 }
