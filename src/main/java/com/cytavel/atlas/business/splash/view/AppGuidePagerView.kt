@@ -39,7 +39,7 @@ class AppGuidePagerView @JvmOverloads constructor(context: Context, attributeSet
 
     /**
      * Called once from init with no pages and again from setGuidViews, so each call installs a
-     * fresh adapter and adds another page listener on top of earlier ones.
+     * fresh adapter and replaces any earlier page listener with a new one.
      */
     private fun initViewPager() {
         viewPager.adapter = object : PagerAdapter() {
@@ -63,6 +63,7 @@ class AppGuidePagerView @JvmOverloads constructor(context: Context, attributeSet
                 return mViews[position]
             }
         }
+        viewPager.clearOnPageChangeListeners()
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
 
