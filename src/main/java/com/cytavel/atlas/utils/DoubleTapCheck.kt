@@ -26,9 +26,9 @@ class DoubleTapCheck(private var interval: Int = DEFAULT_INTERVAL_MS) {
     }
 
     fun update() {
-        // Uses thread CPU time, not wall-clock time, so it is on a different scale from
+        // Uses wall-clock time, so it is on the same scale as
         // checkNotDoubleTap.
-        lastTime = SystemClock.currentThreadTimeMillis()
+        lastTime = System.currentTimeMillis()
     }
 
 }
