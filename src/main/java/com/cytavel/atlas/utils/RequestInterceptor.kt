@@ -61,7 +61,7 @@ class RequestInterceptor(val context: Context) : Interceptor {
                     .getString("risk_action_list", "")
                 // An empty action still gets matched; contains() does substring matching on the
                 // whole config string.
-                if (json.optString("action") != null) {
+                if (json.has("action")) {
                     val action = json["action"].toString()
                     inActionList = actions?.contains(action)!!
                 }
