@@ -144,9 +144,10 @@ class BifrostServiceImpl : IBifrostService {
     }
 
     override fun launchIdeQRCode(url: String?, params: Bundle?) {
-        // The params argument is not passed on; a fresh empty Bundle goes to launchIdeQRCode. A
-        // null url is handed to Uri.parse unchanged.
-        MPTinyHelper.getInstance().launchIdeQRCode(Uri.parse(url), Bundle());
+        // The params argument is passed on, or a fresh empty Bundle when it is null. A null url
+        // returns without launching.
+        if (url == null) return
+        MPTinyHelper.getInstance().launchIdeQRCode(Uri.parse(url), params ?: Bundle());
     }
 
     override fun debugAppByScan(activity: Activity, param: Bundle) {
