@@ -152,8 +152,8 @@ class BifrostManagerV1 : IBifrostManager {
             }
             return
         } else if (!TinyAppUtils.isTinyApp(appId)) {
-            MPNebula.startApp(appId, params)
             preprocessStartParams(appId, null, params,requestCode, callback)
+            MPNebula.startApp(appId, params)
         } else {
             val tParams = params ?: Bundle()
             val tContext = context as? Activity
