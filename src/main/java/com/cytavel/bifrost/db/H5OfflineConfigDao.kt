@@ -5,6 +5,7 @@ import android.text.TextUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
+import java.sql.Savepoint
 
 /**
  * Caches offline H5 configs by url in memory and backs them with an ORMLite table; lookups read
@@ -86,7 +87,9 @@ class H5OfflineConfigDao(context: Context) {
                 val dao = dbOpenHelper.getDao(H5OfflineConfigModel::class.java)
                 //开启事务
                 val threadConnection = dao.startThreadConnection()
-                val savePoint = threadConnection.setSavePoint(null)
+                var savePoint: Savepoint? = null
+                try {
+                savePoint = threadConnection.setSavePoint(null)
                 for (model in configs) {
                     //判断是否存在
                     val existModel = dao.queryBuilder().where()
@@ -114,7 +117,12 @@ class H5OfflineConfigDao(context: Context) {
                 // The whole batch is committed at once; if an exception is thrown before this
                 // point, nothing here commits it.
                 threadConnection.commit(savePoint)
-                dao.endThreadConnection(threadConnection)
+                } catch (e: Exception) {
+                    savePoint?.let { threadConnection.rollback(it) }
+                    throw e
+                } finally {
+                    dao.endThreadConnection(threadConnection)
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
