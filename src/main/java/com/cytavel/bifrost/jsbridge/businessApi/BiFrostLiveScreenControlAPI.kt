@@ -22,6 +22,16 @@ class BiFrostLiveScreenControlAPI:BaseBiFrostPlugin() {
 
     companion object {}
 
+    private fun jsEscape(value: String?): String? {
+        if (value == null) return null
+        val sb = StringBuilder()
+        for (c in value) {
+            if (c in 'a'..'z' || c in 'A'..'Z' || c in '0'..'9') sb.append(c)
+            else sb.append(String.format("\\u%04x", c.toInt()))
+        }
+        return sb.toString()
+    }
+
     override fun doAction(
         context: Activity,
         tinyAppId: String?,
@@ -30,11 +40,11 @@ class BiFrostLiveScreenControlAPI:BaseBiFrostPlugin() {
         delegate: IBifrostTinyAppDelegate
     ) {
           try {
-           val videoId=   params.getString("videoId")
+           val videoId=   jsEscape(params.getString("videoId"))
            // getBooleanValue yields false when the key is absent, so a missing flag means leave
            // fullscreen.
            val fullscreen=   params.getBooleanValue("fullscreen")
-           var height= params.getString("height")
+           var height= jsEscape(params.getString("height"))
               // The cast fails for any other render type; the catch below then reports failure.
               val render = delegate.tinyPage.render as MRRender
               render.webView?.let { it ->
@@ -84,8 +94,8 @@ class BiFrostLiveScreenControlAPI:BaseBiFrostPlugin() {
                           contentView?.let {  contentView?.visibility=View.VISIBLE }
                       }
                       Log.d("switchScreenFullJs",  switchScreenFullJs)
-                          // videoId and height are pasted into the script as they are, so a quote
-                          // in either breaks the script.
+                          // videoId and height are escaped as JS string content before being
+                          // placed in the script.
                           it.evaluateJavascript("javascript:$switchScreenFullJs", ValueCallback<String?> {
                           })
                       // Portrait is the default, so leaving fullscreen always forces portrait
