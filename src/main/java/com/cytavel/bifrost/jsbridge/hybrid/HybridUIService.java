@@ -818,12 +818,23 @@ public class HybridUIService extends BaseHybridService {
                     public void onResponse(final Call call, final Response response) throws IOException {
                         if (response.isSuccessful() && response.body() != null) {
 
+                            String result = null;
+                            try {
+                                result = response.body().string();
+                            } catch (IOException e) {
+                                result = null;
+                            }
+                            final String body = result;
+
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
 
-                                        getJsCallbackHandler().callbackOk(response.body().string(), jsCallProto.getCallbackId());
+                                        if (body == null) {
+                                            throw new IOException("empty response body");
+                                        }
+                                        getJsCallbackHandler().callbackOk(body, jsCallProto.getCallbackId());
 
                                     } catch (Exception e) {
 
