@@ -15,10 +15,12 @@ import com.cytavel.gateway.EnvironmentManger
 import com.cytavel.publicbundle.logger.Logger
 import com.cytavel.publicbundle.sp.SPHandle
 import java.io.File
+import java.io.IOException
 import java.util.regex.Pattern
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
 import okhttp3.Request
 
 object BifrostOfflineInterceptManager {
@@ -60,14 +62,18 @@ object BifrostOfflineInterceptManager {
             // The caller gets the disk copy, or null, at once; a newer config fetched here only
             // takes effect on later calls.
             GlobalScope.launch {
-                getOfflineConfigByNet(context)
+                try {
+                    getOfflineConfigByNet(context)
+                } catch (e: IOException) {
+                    Logger.debugTagged("Nebula", "BifrostOfflineInterceptManager. network error:" + e.message)
+                }
             }
         }
         return offlineConfig
     }
 
     /**
-     * Nothing ever resumes this continuation, so a caller awaiting it waits until it is cancelled;
+     * The continuation is resumed once the response has been handled;
      * the request runs synchronously on the coroutine's thread.
      */
     private suspend fun getOfflineConfigByNet(context: Context) = suspendCancellableCoroutine<Any> {
@@ -83,6 +89,7 @@ object BifrostOfflineInterceptManager {
             //如果无效，或者版本号相同，不更新配置
             if (!remoteBean.isValid() || remoteBean?.version == offlineConfig?.version) {
                 Logger.debugTagged("Nebula", "BifrostOfflineInterceptManager. invalid or same version")
+                it.resume(Unit)
                 return@suspendCancellableCoroutine
             }
             //更新配置
@@ -92,6 +99,7 @@ object BifrostOfflineInterceptManager {
         } else {
             Logger.debugTagged("Nebula", "BifrostOfflineInterceptManager. response.code:" + response.code())
         }
+        it.resume(Unit)
     }
 
     private fun includeInOfflineUrlList(url: String?, offlineUrl: List<String>?): Boolean {
