@@ -265,12 +265,11 @@ public class MRTitleView implements View.OnClickListener, ITitleView {
 
     @Override
     public void setAlpha(int alpha, boolean isTitle) {
-        // The alpha is passed straight through to the background view and the title. The
-        // int-to-float conversion on tvTitle means a value like 255 is far above the usual 0 to 1
-        // range of View.setAlpha.
+        // The alpha is passed straight through to the background view. For the title it is
+        // scaled from 0 to 255 into the 0 to 1 range of View.setAlpha.
         contentView.getContentBgView().setAlpha(alpha);
         if(isTitle) {
-            tvTitle.setAlpha(alpha);
+            tvTitle.setAlpha(alpha / 255f);
         }
     }
 
