@@ -21,8 +21,12 @@ object BifrostTinyAppUtils {
         // all title changes.
         val permission: String? = BundleUtils.getString(page.startParams, "permission")
         if (permission != null && !TextUtils.isEmpty(permission)) {
-            // Malformed JSON throws here, and the exception is not caught.
-            val permissionPojo: JSONObject = JSONObject.parseObject(permission)
+            // Malformed JSON skips all title changes.
+            val permissionPojo: JSONObject = try {
+                JSONObject.parseObject(permission)
+            } catch (e: Exception) {
+                return
+            }
             val customShowBack = permissionPojo["customShowBack"]
             val customShowNavOption = permissionPojo["customShowNavOption"]
             val customShowHome = permissionPojo["customShowHome"]
