@@ -168,6 +168,21 @@ public class BifrostWebView extends FrameLayout {
         super.onLayout(changed, left, top, right, bottom);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (webview != null && pageLoadingProgress.getVisibility() != GONE
+                && !handler.hasMessages(MSG_CHECK_STATE)) {
+            handler.sendEmptyMessage(MSG_CHECK_STATE);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeMessages(MSG_CHECK_STATE);
+        super.onDetachedFromWindow();
+    }
+
     private void loadFinish() {
         pageLoadingProgress.setVisibility(GONE);
     }
