@@ -482,6 +482,8 @@ class ShareAdapter(
             // sourceType is set only when the menu item is tapped, not when it is configured, so
             // an earlier direct share can still govern how events are logged until then.
             sourceType = SOURCE_TYPE_EVENT
+            ubtInfo = sharePro.ubtData
+            prepareShare(sharePro)
             if (!TextUtils.isEmpty(sharePro.channel)) { // 上报渠道
                 val mCustommap = HashMap<String, String>()
                 mCustommap["channel"] = sharePro.channel ?: ""
