@@ -70,8 +70,8 @@ public class DialogLevelSupport {
         DialogLevelSupport support = getInstance();
         BaseLevelSupportDialog exist = support.dialogsByKey.get(key);
         if (exist != null) {
-            exist.dismiss();
             support.dialogsByKey.remove(key);
+            exist.dismiss();
         }
         Map<String, List<BaseLevelSupportDialog>> waits = support.waitingDialogs;
         List<BaseLevelSupportDialog> dialogs = waits.get(key);
@@ -141,6 +141,7 @@ public class DialogLevelSupport {
         if (exist != dialog) {
             List<BaseLevelSupportDialog> dialogs = getWaitingList(key);
             dialogs.remove(dialog);
+            return;
         }
 
 
@@ -161,7 +162,7 @@ public class DialogLevelSupport {
 
         if (toShow != null) {
             Logger.debug("找到WaitForShowDialog" + toShow);
-            toShow.show();
+            showDialog(key, toShow);
             waits.remove(toShow);
             Logger.debug("wait For Show 显示后" + waits.size());
         }
