@@ -171,8 +171,20 @@ public class GuideDialogView extends RelativeLayout implements ViewPager.OnPageC
         // The close button shows when the index lies beyond the page count (e.g. 5 with 3 pages)
         // or when this page is the one before it; index 3 reveals it on the third page (position
         // 2). It is never hidden again here.
-        if (closeVisibleIndex >= count + 1 || position == closeVisibleIndex - 1) {
+        updateCloseVisibility(position, count);
+    }
+
+    private void updateCloseVisibility(int position, int count) {
+        if (count > 0 && (closeVisibleIndex >= count + 1 || position == closeVisibleIndex - 1)) {
             closeImgView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void refreshCloseVisibility() {
+        if (singleLltView.getVisibility() == View.VISIBLE) {
+            updateCloseVisibility(0, singleLltView.getChildCount() > 0 ? 1 : 0);
+        } else {
+            updateCloseVisibility(viewPager.getCurrentItem(), custPagerAdapter.getCount());
         }
     }
 
@@ -189,6 +201,7 @@ public class GuideDialogView extends RelativeLayout implements ViewPager.OnPageC
         // The close button is hidden until the chosen page is reached.
         closeImgView.setVisibility(View.GONE);
         this.closeVisibleIndex = closeVisibleIndex;
+        refreshCloseVisibility();
     }
 
     public void setGuideImages(List<GuideInfo> guideInfos) {
@@ -277,6 +290,7 @@ public class GuideDialogView extends RelativeLayout implements ViewPager.OnPageC
             custPagerAdapter.setViews(views);
             custPagerAdapter.notifyDataSetChanged();
         }
+        refreshCloseVisibility();
     }
 
     public void setOnCancelListener(OnCancelListener onCancelListener) {
