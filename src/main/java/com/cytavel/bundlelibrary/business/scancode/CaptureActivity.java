@@ -405,6 +405,7 @@ public class CaptureActivity extends BaseBackActivity implements SurfaceHolder.C
         // When hasSurface is false, the callback is registered and the camera opens in
         // surfaceCreated.
         if (hasSurface) {
+            initCamera(surfaceHolder);
         } else {
             surfaceHolder.addCallback(this);
             // Legacy surface type for camera preview. Newer platform versions ignore it.
@@ -423,6 +424,7 @@ public class CaptureActivity extends BaseBackActivity implements SurfaceHolder.C
      */
     @Override
     public void surfaceCreated(final SurfaceHolder holder) {
+        hasSurface = true;
 
         // Ask for the camera permission first; on denial point the user to the app settings
         if (!permissionChecker.hasPermission(this, "android.permission.CAMERA")) {
