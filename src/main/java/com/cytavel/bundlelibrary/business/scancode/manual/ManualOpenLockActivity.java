@@ -127,10 +127,10 @@ public class ManualOpenLockActivity extends BaseBackActivity implements ManualOp
         presenter = new ManualOpenLockPresenterImpl(this, this);
         setPresenter(presenter);
 
-        // The apiUrl extra is passed to setPendingBikeNo as it stands; it is null when the
+        // The bikeNo extra is passed to setPendingBikeNo as it stands; it is null when the
         // launcher did not supply it.
         String apiUrl = getIntent().getStringExtra("apiUrl");
-        presenter.setPendingBikeNo(apiUrl);
+        presenter.setPendingBikeNo(getIntent().getStringExtra("bikeNo"));
 
         String pushBikeNo = getIntent().getStringExtra("bikeNo");
 
