@@ -169,6 +169,10 @@ public class ManualOpenLockPresenterImpl extends BaseOpenLockPresenterImpl imple
         bikeNoOverride = bikeNo;
     }
 
+    public void setBlueOpenMode(boolean blueMode) {
+        this.blueMode = blueMode;
+    }
+
     @Override
     public void finishRide() {
         Intent intent = new Intent();
@@ -180,8 +184,8 @@ public class ManualOpenLockPresenterImpl extends BaseOpenLockPresenterImpl imple
     
     @Override
     public void startUnlock() {
-        // blueMode is never assigned in this class and defaults to false, so the ride-create
-        // branch runs unless it is set elsewhere.
+        // blueMode is set through setBlueOpenMode and defaults to false, so the ride-create
+        // branch runs unless Bluetooth open mode was enabled.
         if (blueMode) {
             Intent intent = new Intent();
             intent.setClassName(context, "com.cytavel.bike.business.openlock.loading.BikeOpenLockLoadingActivity");
