@@ -54,9 +54,9 @@ public abstract class BaseOpenLockPresenterImpl extends AbstractMustLoginPresent
             Bundle bundle = data.getBundleExtra("resule");
             if (bundle != null) {
                 EBikeCreateFinishResult eBikeCreateFinishResult = (EBikeCreateFinishResult) bundle.getSerializable("createFinishResult");
-                // The serializable may be absent from the bundle, and in that case this line
-                // throws.
-                if (eBikeCreateFinishResult.isFinish()) {
+                // The serializable may be absent from the bundle; a missing result counts the
+                // same as a finished one.
+                if (eBikeCreateFinishResult == null || eBikeCreateFinishResult.isFinish()) {
                     finishRide();
                 } else {
                     onCreateFinished(eBikeCreateFinishResult);
