@@ -8,6 +8,7 @@ import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -74,7 +75,7 @@ public class InputGroup extends LinearLayout {
                 // dimension resources below.
                 background = ta.getResourceId(0, com.hello.pet.R.drawable.selector_bg_input_code);
                 inputColor = ta.getColor(1, -1);
-                inputSize = ta.getDimensionPixelSize(5, 22);
+                inputSize = ta.getDimensionPixelSize(5, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 22, getResources().getDisplayMetrics()));
                 isFinishHideKeyboard = ta.getBoolean(7, true);
                 if (width == 0) {
                     width = getResources().getDimensionPixelOffset(com.hello.pet.R.dimen.input_code_w);
@@ -128,7 +129,7 @@ public class InputGroup extends LinearLayout {
         view.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         view.setTag(i);
         view.setGravity(Gravity.CENTER);
-        view.setTextSize(inputSize);
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, inputSize);
         LayoutParams params = new LayoutParams(width, height);
         if (i > 0) {
             params.setMargins(padding, 0, 0, 0);
