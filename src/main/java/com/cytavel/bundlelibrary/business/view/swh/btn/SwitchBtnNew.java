@@ -23,8 +23,8 @@ public class SwitchBtnNew extends SwitchBtn{
      * These shadow the parent's private fields of the same name. The overridden setters and
      * setActive use only these copies.
      */
-    private int selectColor = getResources().getColor(R.color.color_W);
-    private int defaultColor = getResources().getColor(R.color.color_70a_W);
+    private int selectColor;
+    private int defaultColor;
 
     public SwitchBtnNew(Context context) {
         this(context, null);
@@ -46,6 +46,8 @@ public class SwitchBtnNew extends SwitchBtn{
     @Override
     protected void init(Context context, AttributeSet attrs) {
         LayoutInflater.from(context).inflate(R.layout.view_switch_btn_new,this);
+        selectColor = getResources().getColor(R.color.color_W);
+        defaultColor = getResources().getColor(R.color.color_70a_W);
         if(null != attrs){
             TypedArray ta = context.obtainStyledAttributes(attrs, com.cytavel.hellobikeatlas.R.styleable.TopSwitchBtn);
             setTitle(ta.getString(2));
