@@ -89,9 +89,10 @@ public class ListWithCacheCommandImpl<Item extends ListCacheItem> extends Abstra
                         // loadFromCache.
                         list.addAll(cacheLoader.getCachedItems(referenceTime, limit));
                     }
-                    // If the network returned null, addAll throws here, because onLoaded can
-                    // receive null.
-                    list.addAll(items);
+                    // onLoaded can receive null, in which case only the cached items are kept.
+                    if (items != null) {
+                        list.addAll(items);
+                    }
 
                     runOnMainThread(new Runnable() {
                         @Override
@@ -102,7 +103,9 @@ public class ListWithCacheCommandImpl<Item extends ListCacheItem> extends Abstra
                         }
                     });
                     //回调后将数据缓存，供下次使用
-                    cacheLoader.saveItems(items);
+                    if (items != null) {
+                        cacheLoader.saveItems(items);
+                    }
                 }
             });
         }
@@ -160,14 +163,16 @@ public class ListWithCacheCommandImpl<Item extends ListCacheItem> extends Abstra
                     } else {//不存在于缓存汇总
                         // With no overlap, the cache may have a gap before the new items, so it is
                         // cleared and restarted from this page.
-                        cacheLoader.clearItems();
-                        cacheLoader.saveItems(items);
+                        if (items != null) {
+                            cacheLoader.clearItems();
+                            cacheLoader.saveItems(items);
+                        }
 
                         runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (callback != null && !callback.isDestroy()) {
-                                    callback.onRefreshed(new ArrayList(items));
+                                    callback.onRefreshed(items != null ? new ArrayList(items) : new ArrayList());
                                 }
                             }
                         });
