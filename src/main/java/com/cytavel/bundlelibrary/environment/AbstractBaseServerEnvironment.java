@@ -61,7 +61,7 @@ public abstract class AbstractBaseServerEnvironment extends AbstractAppEnvironme
                 mEnvConfig = proConfig();
                 break;
         }
-        return mEnvConfig != null ? mEnvConfig.getDefaultServerUrl() : "";
+        return mEnvConfig != null ? mEnvConfig.getTcpServer() : "";
     }
 
     @Override
