@@ -48,15 +48,21 @@ public class GlobalNetActionProcessor implements INetActionSubscriber {
         }
     }
 
+    private ArrayList<INetActionSubscriber> snapshotSubscribers() {
+        synchronized (subscribers) {
+            return new ArrayList<>(subscribers);
+        }
+    }
+
 
     @Override
     public void onNetActionStart() {
         if (subscribers == null || subscribers.isEmpty()){
             return;
         }
-        // Iterates without the lock, so adding or removing a subscriber during dispatch can throw
-        // ConcurrentModificationException.
-        for (INetActionSubscriber subscriber : subscribers) {
+        // Iterates over a copy taken under the lock, so adding or removing a subscriber during
+        // dispatch does not disturb the iteration.
+        for (INetActionSubscriber subscriber : snapshotSubscribers()) {
             if (subscriber != null) {
                 subscriber.onNetActionStart();
             }
@@ -68,7 +74,7 @@ public class GlobalNetActionProcessor implements INetActionSubscriber {
         if (subscribers == null || subscribers.isEmpty()){
             return;
         }
-        for (INetActionSubscriber subscriber : subscribers) {
+        for (INetActionSubscriber subscriber : snapshotSubscribers()) {
             if (subscriber != null) {
                 subscriber.onNetActionStop();
             }
