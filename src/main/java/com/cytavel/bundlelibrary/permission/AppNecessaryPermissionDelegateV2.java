@@ -167,6 +167,7 @@ public class AppNecessaryPermissionDelegateV2 {
         // The throttle checks only the permissions the system wants a rationale for, not the whole
         // request.
         if (isNotAllowed(deniedPermissions)) { // 阈值时间内检测过则不再弹窗 交给拒绝分支进行处理
+            dismissDialog(topDialog);
             handleDeniedPermissions(requestPermissions, deniedPermissions);
         } else {
             // 记录当前权限弹窗的时间 每次权限请求时触发
