@@ -75,19 +75,7 @@ public class JsApiAdapter implements BasePresenter, BaseShareView.OnShareClickLi
      * Result listener for the core share handler. It reports success to tracking first, then
      * always tells the page the outcome, whether the share succeeded or failed.
      */
-    private final IShareItemHandler.ShareResultListener resultListener = new DefaultShareResultListener(context) {
-
-        @Override
-        public void OnShareResult(int shareType, boolean isSuccess) {
-            super.OnShareResult(shareType, isSuccess);
-
-            if (isSuccess) {
-                reportShareSuccess();
-            }
-
-            callbackShareResult(shareType, isSuccess);
-        }
-    };
+    private final IShareItemHandler.ShareResultListener resultListener;
 
     /**
      * Maps the clicked channel to a tracking event. Types 3 and 4 share one QQ event. Types 5, 7
@@ -140,6 +128,20 @@ public class JsApiAdapter implements BasePresenter, BaseShareView.OnShareClickLi
     public JsApiAdapter(Context context, JsApiView view) {
         this.view = view;
         this.context = context;
+
+        resultListener = new DefaultShareResultListener(context) {
+
+            @Override
+            public void OnShareResult(int shareType, boolean isSuccess) {
+                super.OnShareResult(shareType, isSuccess);
+
+                if (isSuccess) {
+                    reportShareSuccess();
+                }
+
+                callbackShareResult(shareType, isSuccess);
+            }
+        };
 
         initHandlers();
     }
