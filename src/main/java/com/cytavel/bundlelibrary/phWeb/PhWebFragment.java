@@ -398,6 +398,8 @@ public class PhWebFragment extends Fragment implements JsApiAdapter.JsApiView, I
         try {
             Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
+            intent.setComponent(null);
+            intent.setSelector(null);
             startActivity(intent);
         } catch (Exception e) {
             Logger.warnTagged(TAG, "no app for " + url);
