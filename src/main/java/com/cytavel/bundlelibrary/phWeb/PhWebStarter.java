@@ -248,6 +248,7 @@ public class PhWebStarter {
                             Uri uri = Uri.parse(url);
                             if (DeepLinkHelper.INSTANCE.isSupportedScheme(uri.getScheme())) {
                                 Intent intent = buildIntent();
+                                if (extras != null) intent.putExtras(extras);
                                 // A result is requested only with a nonzero request code, a
                                 // callback and an Activity context; otherwise a plain start is
                                 // used.
