@@ -6,6 +6,7 @@ import com.cytavel.bundlelibrary.business.receiver.BaseReceiver
 import com.cytavel.bundlelibrary.util.BroadcastUtils
 import com.cytavel.configcenterclient.ConfigCenterManager
 import com.cytavel.publicbundle.logger.Logger
+import org.json.JSONException
 import org.json.JSONObject
 
 class WebContainerReceiver : BaseReceiver() {
@@ -41,9 +42,13 @@ class WebContainerReceiver : BaseReceiver() {
                 val notifyBody = intent.getStringExtra("com.talrelia.cksocketkit.socketmanager.notifyBody")
                 Logger.debugTagged("WebContainerReceiver", "----------> $notifyCode : $notifyBody")
                 if (notifyCode == TCP_CONFIG_CHANGE_CODE) {
-                    // notifyBody must be valid JSON here; a null or malformed body makes
-                    // JSONObject throw inside onReceive.
-                    val noType = JSONObject(notifyBody).optString("noType")
+                    // notifyBody is expected to be valid JSON here; a null or malformed body
+                    // is ignored.
+                    val noType = try {
+                        JSONObject(notifyBody ?: return).optString("noType")
+                    } catch (e: JSONException) {
+                        return
+                    }
                     if (noType == "h5ConfChange") {
                         // Only the h5offline config group is refreshed, and only when a context
                         // was supplied.
