@@ -50,7 +50,7 @@ class ImageChooserInitializer(activity: Activity) : MyWebClient.OnImageChooserLi
 
     // 将选择结果回传给多选回调
     private fun handleActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
-        // Stays null when the user cancels, so nothing is delivered and the callback is just
+        // Stays null when the user cancels, so null is delivered and the callback is then
         // dropped.
         var results: Array<Uri>? = null
         if (resultCode == Activity.RESULT_OK) {
@@ -99,6 +99,8 @@ class ImageChooserInitializer(activity: Activity) : MyWebClient.OnImageChooserLi
         // cannot reach a stale chooser.
         if (results != null && results!!.isNotEmpty()) {
             uploadCallbacks?.onReceiveValue(results!!)
+        } else {
+            uploadCallbacks?.onReceiveValue(null)
         }
         uploadCallbacks = null
     }
