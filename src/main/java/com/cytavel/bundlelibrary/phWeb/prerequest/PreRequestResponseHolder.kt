@@ -4,10 +4,11 @@ import org.json.JSONObject
 
 object PreRequestResponseHolder {
     /**
-     * Written from OkHttp callback threads through a plain HashMap with no locking.
+     * Written from OkHttp callback threads through a plain HashMap; writes are serialized on this object.
      */
     var responseCache = HashMap<Pair<String,String>,JSONObject>()
 
+    @Synchronized
     fun storeResponse(key: Pair<String,String>,value: JSONObject){
         responseCache[key] = value
     }
