@@ -37,9 +37,8 @@ class PreRequestService {
         val queryParamsUrl = url.substring(url.indexOf("?")+1)
         val queryParams = queryParamsUrl.split("&")
         queryParams.forEach {
-            // Matches on contains, so a param whose name merely includes paramName can be picked
-            // first; a miss returns "".
-            if(it.contains(paramName)){
+            // Matches the exact param name; a miss returns "".
+            if(it.startsWith("$paramName=")){
                 return it.replace("$paramName=","")
             }
         }
@@ -55,9 +54,8 @@ class PreRequestService {
         Logger.errorTagged(TAG, "method:  $method")
         val headerMap = HashMap<String,String>()
         val headersJsonArray = obj.optJSONArray("header")
-        // optJSONArray returns null when "header" is absent, so the request needs a header array
-        // even if empty.
-        if(headersJsonArray.length()>0){
+        // optJSONArray returns null when "header" is absent; then no headers are added.
+        if(headersJsonArray != null && headersJsonArray.length()>0){
             for (it in 0 until headersJsonArray.length()){
                 val header = headersJsonArray.getJSONObject(it)
                 val key = header.optString("key")
