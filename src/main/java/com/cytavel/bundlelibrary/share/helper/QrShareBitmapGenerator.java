@@ -86,6 +86,7 @@ public class QrShareBitmapGenerator {
 
             @Override
             public boolean onException(Exception e, String s, Target<Bitmap> target, boolean b) {
+                qrCodeListener.onFailure(e);
                 return false;
             }
 
