@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -285,9 +286,9 @@ public class QrShareHelper {
 
         final View rootView = LayoutInflater.from(getContext()).inflate(R.layout.view_share_qr, null);
 
-        // When a background URL is set, the card is only built after the image has loaded, and the
-        // loading indicator stays up until then; if loading never succeeds, onResourceReady is
-        // never called and neither is showQrView.
+        // When a background URL is set, the card is only built after the image has loaded or failed,
+        // and the loading indicator stays up until then; on failure the card is shown without the
+        // background image.
         if (!TextUtils.isEmpty(bgImageUrl)) {
             loadingUtil.showLoading();
             final ImageView qrBgImg = (ImageView) rootView.findViewById(R.id.qr_bg_img);
@@ -299,6 +300,13 @@ public class QrShareHelper {
                         public void onResourceReady(final Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                             loadingUtil.hideLoading();
                             qrBgImg.setImageBitmap(bitmap);
+                            showQrView(rootView);
+                        }
+
+                        @Override
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            super.onLoadFailed(e, errorDrawable);
+                            loadingUtil.hideLoading();
                             showQrView(rootView);
                         }
                     });
