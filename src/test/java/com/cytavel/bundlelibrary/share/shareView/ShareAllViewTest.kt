@@ -2,6 +2,7 @@ package com.cytavel.bundlelibrary.share.shareView
 
 import android.view.ViewGroup
 import com.cytavel.bundlelibrary.share.shareView.shareall.ShareAllView
+import com.cytavel.bundlelibrary.share.shareView.sharehandler.ShareCoreHandler
 import com.hello.pet.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -41,5 +42,18 @@ class ShareAllViewTest {
         items.getChildAt(1).performClick()
 
         assertEquals(listOf("qr:6", "listener:6/2"), calls)
+    }
+
+    @Test
+    fun qrTapPassesTheCoreHandlerRegisteredAheadOfTheQrHandler() {
+        val calls = mutableListOf<String>()
+        val view = ShareAllView(RuntimeEnvironment.getApplication())
+        view.setShareType(listOf(6))
+        view.addShareItemHandler(ShareCoreHandler(RuntimeEnvironment.getApplication()))
+        view.addShareItemHandler(Handler(6, calls, "qr"))
+
+        view.findViewById<ViewGroup>(R.id.share_item_container).getChildAt(0).performClick()
+
+        assertEquals(listOf("qr:6"), calls)
     }
 }

@@ -178,8 +178,7 @@ public class ShareCoreHandler extends BaseShareItemHandler {
             break;
 
             default:
-                // Unlisted types start no share and return false, including type 6 even though
-                // canHandle accepts it.
+                // Unlisted types start no share and return false; canHandle does not accept them.
                 return false;
         }
 
@@ -195,13 +194,12 @@ public class ShareCoreHandler extends BaseShareItemHandler {
 
     @Override
     public boolean canHandle(int shareType) {
-        // Accepts type 6 as well, although startShare returns false for it.
+        // Accepts only the types that startShare can start; type 6 is left to its own handler.
         return shareType == 1
                 || shareType == 2
                 || shareType == 3
                 || shareType == 4
-                || shareType == 5
-                || shareType == 6;
+                || shareType == 5;
     }
 
     public ShareCore getShareCore() {
