@@ -346,7 +346,8 @@ public class SystemMediaUtils {
         try {
             // 文件选择
             Intent filePickIntent = new Intent(Intent.ACTION_PICK, null);
-            filePickIntent.setType("image/*,video/*");
+            filePickIntent.setType("*/*");
+            filePickIntent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"});
 
             Intent chooseIntent = Intent.createChooser(filePickIntent, context.getString(R.string.title_select_image));
             // No temp file is made; the result comes only from the returned intent.
