@@ -177,10 +177,10 @@ object CalendarReminderUtils {
             while (cursor.moveToNext()) {
                 val eventTitle = cursor.getString(cursor.getColumnIndex(CalendarContract.Events.TITLE))
                 val descriptionTemp = cursor.getString(cursor.getColumnIndex(CalendarContract.Events.DESCRIPTION))
-                // A null DTEND or DTSTART throws here, which the empty catch turns into false for
-                // the whole scan.
-                val timeBegin = cursor.getString(cursor.getColumnIndex(CalendarContract.Events.DTSTART)).toLong()   //开始时间（时间戳）
-                val timeEnd = cursor.getString(cursor.getColumnIndex(CalendarContract.Events.DTEND)).toLong()       //结束时间
+                // A null DTEND or DTSTART yields null here, so that row never matches and the scan
+                // goes on.
+                val timeBegin = cursor.getString(cursor.getColumnIndex(CalendarContract.Events.DTSTART))?.toLongOrNull()   //开始时间（时间戳）
+                val timeEnd = cursor.getString(cursor.getColumnIndex(CalendarContract.Events.DTEND))?.toLongOrNull()       //结束时间
 
                 // All four of title, description, start and end must match exactly; null title or
                 // description never matches.
@@ -285,9 +285,9 @@ object CalendarReminderUtils {
             put(CalendarContract.Events.DTEND, endTime1) // 结束时间
             put(CalendarContract.Events.HAS_ALARM, 1)  //1代表新增提醒
 
-            // Formatted from the raw endTime, not the adjusted end, so with endTime 0 UNTIL lies
-            // at the epoch.
-            val tutcTime = formatEventTime(endTime)
+            // Formatted from the adjusted end, so with endTime 0 UNTIL lies at the end of the
+            // default 10-minute event.
+            val tutcTime = formatEventTime(endTime1 / 1000)
             if (!tutcTime.isBlank()) {
                 // Makes the event repeat daily until the end time; the same end also bounds the
                 // first occurrence's DTEND.
