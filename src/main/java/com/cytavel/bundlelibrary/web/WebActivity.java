@@ -40,7 +40,7 @@ public class WebActivity extends BaseActivity {
 
         // Commits synchronously, so the fragment is attached before init() returns; this works
         // even after state is saved.
-        this.getSupportFragmentManager().beginTransaction().replace(R.id.http_root_view, this.fragment).commitNowAllowingStateLoss();
+        this.getSupportFragmentManager().beginTransaction().replace(R.id.http_root_view, this.fragment, WEB_FRAGMENT_TAG).commitNowAllowingStateLoss();
     }
 
     @Override
