@@ -403,9 +403,7 @@ public class WebFragment extends BaseWebFragment implements LoginOrOutReceiver.O
     @Override
     public void onDestroy() {
         webPageCallback = null;
-        if (!isSchemeConfig) {
-            unregisterLoginOrOutReceiver();
-        }
+        unregisterLoginOrOutReceiver();
         if (hybridManager != null) {
             hybridManager.clear();
         }
