@@ -37,6 +37,7 @@ public class MyWebViewClient extends WebViewClient
     public void onPageStarted(WebView pView, String pS, Bitmap pBitmap)
     {
         super.onPageStarted(pView, pS, pBitmap);
+        if (loadFailed) lastUrl = null;
         loadFailed = false;
         if (webClientListener != null) webClientListener.onPageStarted(pView, pS, pBitmap);
     }
