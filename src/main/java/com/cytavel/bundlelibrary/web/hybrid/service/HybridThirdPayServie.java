@@ -57,7 +57,7 @@ public class HybridThirdPayServie extends BaseHybridService {
 
                 @Override
                 public void onFail(int code, String msg) {
-
+                    sendResult(failState, msg);
                 }
             });
 
