@@ -363,7 +363,7 @@ public class HybridThirdService extends BaseHybridService {
     public void setStatusBarColor(JsCallProto proto) {
         try {
             JSONObject joCallback = new JSONObject(proto.getModel());
-            String statusBarColor = joCallback.getString("colorCode");
+            String statusBarColor = joCallback.optString("colorCode");
             if (TextUtils.isEmpty(statusBarColor)) {
                 statusBarColor = "#ffffff";
             }
