@@ -62,6 +62,7 @@ public class ScreenshotContentObserver extends ContentObserver {
             } else if (lastImageCount < imageCount) {
                 lastImageCount = imageCount;
             } else {
+                lastImageCount = imageCount;
                 return;
             }
             // 移动到第一行
