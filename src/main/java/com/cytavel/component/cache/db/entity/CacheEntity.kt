@@ -64,6 +64,7 @@ data class CacheEntity constructor(
                 val subKey = cursor.getString(1)
                 list.add(CacheEntity(mainKey, subKey, content))
             }
+            cursor.close()
             return list
         }
 
