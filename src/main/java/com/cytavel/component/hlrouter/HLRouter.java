@@ -26,6 +26,7 @@ import com.cytavel.component.logger.Logger;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,7 +40,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
  */
 public class HLRouter {
 
-    private static final Map<String, RouterUriMeta> uriMap = new HashMap<>();
+    private static final Map<String, RouterUriMeta> uriMap = Collections.synchronizedMap(new HashMap<>());
     private static final Map<String, InterceptorGroup> interceptorGroupMap = new HashMap<>();
     private static Context context;
     private static HLRouterListInfo listInfo;
