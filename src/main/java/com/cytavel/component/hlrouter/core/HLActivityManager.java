@@ -63,8 +63,7 @@ public class HLActivityManager implements Application.ActivityLifecycleCallbacks
                 return true;
             } else {
                 currentActivity.finish();
-                // Removal matches by class, so it drops the first entry of that class from the
-                // bottom, not necessarily the top one.
+                // Removal matches by instance, so it drops the entry of the activity just finished.
                 removeActivity(currentActivity);
             }
         }
@@ -209,9 +208,9 @@ public class HLActivityManager implements Application.ActivityLifecycleCallbacks
                 listIterator.remove();
                 continue;
             }
-            // Compares classes rather than instances, so with two activities of the same class the
-            // older entry may be removed instead of the destroyed one.
-            if (tempActivity.getClass() == activity.getClass()) {
+            // Compares instances, so with two activities of the same class only the given one is
+            // removed.
+            if (tempActivity == activity) {
                 listIterator.remove();
                 return true;
             }
