@@ -77,6 +77,7 @@ public class HLUriParser {
             host = uri.getHost();
             path = uri.getPath();
             StringBuilder pageBuilder = new StringBuilder();
+            module = "";
             List<String> pathSegments = this.uri.getPathSegments();
             // The first path segment becomes the module and the rest are joined with no separator,
             // e.g. "/bike/order/detail" gives module "bike" and page "orderdetail".
@@ -179,6 +180,7 @@ public class HLUriParser {
     public void setUri(Uri uri) {
         if (uri != null && !Uri.EMPTY.equals(uri)) {
             this.uri = uri;
+            queryMap.clear();
             uriPathParser();
             uriQueryParser();
         } else {
