@@ -68,9 +68,9 @@ public class HLRouterExtensionInterceptor implements IInterceptor {
             if (hlCallback != null) {
                 hlCallback.onStop(e);
             }
+            return;
         }
-        // This runs after the try block too, so on failure the callback gets onStop twice, first
-        // with the exception, then with null.
+        // This runs after the try block only when the web page was started.
         if (hlCallback != null) {
             hlCallback.onStop(null);
         }
