@@ -5,6 +5,7 @@ import java.util.concurrent.ConcurrentLinkedQueue
 class WriteThread : Thread() {
     val lock = java.lang.Object()
     var workQueue = ConcurrentLinkedQueue<IWorker>()
+    @Volatile
     var running = false
 
     /**
@@ -39,14 +40,20 @@ class WriteThread : Thread() {
             synchronized(lock) {
                 running = true
                 while (!workQueue.isEmpty()) {
-                    workQueue.poll().execute()
+                    try {
+                        workQueue.poll().execute()
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
                 }
                 running = false
 
                 try {
                     // Wakes on the next notify; after an interrupt the loop drains again and waits
                     // once more.
-                    lock.wait()
+                    if (workQueue.isEmpty()) {
+                        lock.wait()
+                    }
                 } catch (e: InterruptedException) {
                     e.printStackTrace()
                 }
