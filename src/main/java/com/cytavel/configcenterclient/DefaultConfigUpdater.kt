@@ -209,9 +209,9 @@ class DefaultConfigUpdater private constructor(
                             } else {
                                 if (hiResponse.code == 0) {
                                     val data = hiResponse.data
-                                    // When code is 0 but data is null, neither listener is called,
-                                    // so the requested modules stay UPDATING.
-                                    data?.let { configUpdateListener.onLoadSuccess(it) }
+                                    // When code is 0 but data is null, onLoadSuccess receives null,
+                                    // so the requested modules are treated as already up to date.
+                                    configUpdateListener.onLoadSuccess(data)
 
                                 } else {
                                     configUpdateListener.onLoadFailure(IllegalStateException("更新失败," + "服务端返回的结果为 $hiResponse"))

@@ -102,4 +102,15 @@ class ConfigCenterManagerTest {
         assertFalse(manager.isModuleUpdated("Platform"))
         assertEquals("qq", manager.repository.getConfig("Platform", "share"))
     }
+
+    @Test
+    fun anAnswerWithNothingNewTellsTheListenerTheModuleIsUpToDate() {
+        val manager = ConfigCenterManager.getInstanceOrThrow()
+        serverBody = """{"code":0,"msg":"ok","data":null}"""
+        assertTrue(awaitModule(manager) {
+            manager.configure(Configuration(ClientInfo("app", "Android", "1.0", null, arrayOf("Platform")),
+                "http://localhost:${server.address.port}/api", FetchManager.getInstance().getRetrofitForBizType("platform")))
+        })
+        assertTrue(manager.isModuleUpdated("Platform"))
+    }
 }
