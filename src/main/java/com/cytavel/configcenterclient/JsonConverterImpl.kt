@@ -25,9 +25,9 @@ class JsonConverterImpl : JsonConverter {
 
     override fun <T> fromJsonList(json: String, classOfT: Class<T>) : ArrayList<T> {
         val jsonList : ArrayList<T> = ArrayList<T>()
-        // Primitive classes are read as a list of JsonPrimitive, and all other classes as a list
-        // of JsonObject. A list of strings passed as String.class takes the JsonObject path.
-        if (classOfT.isPrimitive) {
+        // Primitive, String and number classes are read as a list of JsonPrimitive, and all other
+        // classes as a list of JsonObject.
+        if (classOfT.isPrimitive || classOfT == String::class.java || Number::class.java.isAssignableFrom(classOfT)) {
             //基本类型
             val type = object : TypeToken<ArrayList<JsonPrimitive?>?>() {}.type
             // Gson returns null for empty input, and the loop below would then throw.
