@@ -57,20 +57,30 @@ public final class TweakCacheDao_Impl implements TweakCacheDao {
     this.__deletionAdapterOfTweakCache = new EntityDeletionOrUpdateAdapter<TweakCache>(__db) {
       @Override
       public String createQuery() {
-        return "DELETE FROM `tweakCache` WHERE `moduleCode` = ? AND `keyCode` = ?";
+        return "UPDATE OR ABORT `tweakCache` SET `result` = ?,`md5` = ? WHERE `moduleCode` = ? AND `keyCode` = ?";
       }
 
       @Override
       public void bind(SupportSQLiteStatement stmt, TweakCache value) {
-        if (value.getModuleCode() == null) {
+        if (value.getResult() == null) {
           stmt.bindNull(1);
         } else {
-          stmt.bindString(1, value.getModuleCode());
+          stmt.bindString(1, value.getResult());
         }
-        if (value.getKeyCode() == null) {
+        if (value.getMd5() == null) {
           stmt.bindNull(2);
         } else {
-          stmt.bindString(2, value.getKeyCode());
+          stmt.bindString(2, value.getMd5());
+        }
+        if (value.getModuleCode() == null) {
+          stmt.bindNull(3);
+        } else {
+          stmt.bindString(3, value.getModuleCode());
+        }
+        if (value.getKeyCode() == null) {
+          stmt.bindNull(4);
+        } else {
+          stmt.bindString(4, value.getKeyCode());
         }
       }
     };
