@@ -287,7 +287,7 @@ public final class ConfigItemDao_Impl implements ConfigItemDao {
 
   @Override
   public String getConfigType(String moduleCode, String keyCode) {
-    final String _sql = "SELECT keyCode FROM configItems WHERE keyCode = ? AND moduleCode = ?";
+    final String _sql = "SELECT keyType FROM configItems WHERE keyCode = ? AND moduleCode = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (keyCode == null) {
