@@ -4,6 +4,7 @@ import com.cytavel.corebundle.executor.Executor;
 import com.cytavel.corebundle.net.command.inter.ICommand;
 
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -12,10 +13,9 @@ import java.util.concurrent.TimeUnit;
 public class ScheduleExecutor implements Executor {
 
     /**
-     * Static, so a single unbounded queue is shared by every ScheduleExecutor instance and
-     * subclass.
+     * Per instance, so each ScheduleExecutor and subclass has its own unbounded queue.
      */
-    private static final BlockingQueue<Runnable> workQueue = new LinkedBlockingQueue<Runnable>();
+    private final BlockingQueue<Runnable> workQueue = new LinkedBlockingQueue<Runnable>();
 
     private ThreadPoolExecutor executor;
 
@@ -30,24 +30,37 @@ public class ScheduleExecutor implements Executor {
 
     @Override
     public void submit(ICommand command) {
-        // submit wraps the task in a Future, so exceptions are captured in it instead of reaching
-        // the thread.
-        executor.submit(command);
+        // The task runs inside a Future, so exceptions are captured in it instead of reaching the
+        // thread; the Future keeps the task, so remove can find it.
+        executor.execute(new Task(command));
     }
 
     @Override
     public void submit(Runnable runnable) {
-        executor.submit(runnable);
+        executor.execute(new Task(runnable));
     }
 
     @Override
     public void remove(ICommand command) {
         // remove takes only tasks still waiting in the queue. Running ones are unaffected.
-        executor.remove(command);
+        remove((Runnable) command);
     }
 
     @Override
     public void remove(Runnable runnable) {
-        executor.remove(runnable);
+        for (Runnable queued : workQueue) {
+            if (((Task) queued).task == runnable) {
+                executor.remove(queued);
+            }
+        }
+    }
+
+    private static final class Task extends FutureTask<Void> {
+        private final Runnable task;
+
+        Task(Runnable task) {
+            super(task, null);
+            this.task = task;
+        }
     }
 }
