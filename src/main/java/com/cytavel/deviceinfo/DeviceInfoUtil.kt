@@ -67,8 +67,9 @@ internal object DeviceInfoUtil {
             }
         }
 
-        // If MiitHelper has already initialized or privacy is not agreed, it returns without
-        // calling the listener, so registered callbacks only fire on a later result.
+        // Once MiitHelper has initialized, it answers with the OAID known so far; if privacy is
+        // not agreed, it returns without calling the listener, so registered callbacks only fire
+        // on a later result.
         MiitHelper.init(context, object : OAIDListener {
             override fun onOaidResult(oaid: String?) {
                 // Only a non-empty OAID is persisted; an empty result keeps any earlier cached

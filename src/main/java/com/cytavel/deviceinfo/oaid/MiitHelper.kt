@@ -32,13 +32,14 @@ class MiitHelper {
         private var certReady = false
 
         fun init(context: Context?, oaidListener: OAIDListener) {
-            // This is a fast path without locking; the check is repeated inside the lock.
-            if (initialized) {
+            // Without privacy consent nothing is loaded and the listener is not called.
+            if (!SystemUtils.isPrivacyAgreed(context)) {
                 return
             }
 
-            // Without privacy consent nothing is loaded and the listener is not called.
-            if (!SystemUtils.isPrivacyAgreed(context)) {
+            // This is a fast path without locking; the check is repeated inside the lock.
+            if (initialized) {
+                oaidListener.onOaidResult(DeviceInfoUtil.oaidInfo?.oaid)
                 return
             }
 
