@@ -58,9 +58,9 @@ class SecurityMpassBridgeImpl : BaseBiFrostPlugin() {
 
                         override fun onAuthFail(code: String?, message: String?) {
                             val jsonResponse = JSONObject()
-                            // The failure path also sets success to true, so a caller can only
-                            // tell failure apart from success by the code and message fields.
-                            jsonResponse["success"]=true
+                            // The failure path sets success to false and passes through the code
+                            // and message fields.
+                            jsonResponse["success"]=false
                             jsonResponse["code"]=code
                             jsonResponse["message"]=message
                             callback.invoke(jsonResponse)
