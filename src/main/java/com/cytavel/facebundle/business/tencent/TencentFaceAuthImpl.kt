@@ -205,10 +205,10 @@ object TencentFaceAuthImpl : LoadingView, IFaceAuth {
                             }
                     }
 
-                    // A login failure is reported to the server and logged, but listener is not
-                    // called here.
+                    // A login failure is reported to the listener and the server, and logged.
                     override fun onLoginFailed(error: WbFaceError?) {
                         inService = false
+                        listener?.onAuthFail(error?.code, error?.desc ?: error.toString())
                         errorInfoCollection(
                             error,
                             data.transactionId,
@@ -302,9 +302,12 @@ object TencentFaceAuthImpl : LoadingView, IFaceAuth {
                     }
                 }
             } catch (e: Exception) {
-                // This handler is still on the IO dispatcher, so the listener is called off the
-                // main thread here.
-                listener?.onAuthFail(null, e.message ?: e.toString())
+                // This handler is on the IO dispatcher, so the loading dialog and the listener
+                // are handled on the main thread.
+                withContext(Dispatchers.Main) {
+                    hideLoading()
+                    listener?.onAuthFail(null, e.message ?: e.toString())
+                }
                 val msg = e.message
                 // For HTTP errors the status code is logged next to the message. Otherwise the
                 // message is logged, or the whole exception when the message is empty.
