@@ -136,11 +136,15 @@ object VolcFaceAuthImpl : IFaceAuth, LoadingView {
                     encryptKey = EncryptU.rsaEncryptBase64(randomStr, public_key)    // aes密钥使用rsa加密
 
                     // Base64.decode throws on a null input, so a facelive_info without an info
-                    // video or image is not guarded on this branch.
-                    val videoBytes = Base64.decode(video, Base64.NO_WRAP)
-                    video = EncryptU.aesEncryptBytes(videoBytes, randomStr)      //视频流
-                    val imageBytes = Base64.decode(image, Base64.NO_WRAP)
-                    image = EncryptU.aesEncryptBytes(imageBytes, randomStr)      //图片流
+                    // leaves video and image null on this branch.
+                    if (video != null) {
+                        val videoBytes = Base64.decode(video, Base64.NO_WRAP)
+                        video = EncryptU.aesEncryptBytes(videoBytes, randomStr)      //视频流
+                    }
+                    if (image != null) {
+                        val imageBytes = Base64.decode(image, Base64.NO_WRAP)
+                        image = EncryptU.aesEncryptBytes(imageBytes, randomStr)      //图片流
+                    }
                 } else {            // base64数据转为string返回
                     // The NO_WRAP input is re-encoded with DEFAULT flags, which adds line breaks
                     // to the string. An empty or null value is passed through unchanged.
