@@ -51,6 +51,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class HelloFaceVerifyAct : BaseFaceAct(),ViewTreeObserver.OnGlobalLayoutListener {
 
@@ -72,6 +73,7 @@ class HelloFaceVerifyAct : BaseFaceAct(),ViewTreeObserver.OnGlobalLayoutListener
     private var countDownTimer: AnimatedCountTimer? = null
     private var failedDialog: HelmetVerifyFailedDialog? = null
     private var retainDialog: RetainVerifyDialog? = null
+    private var countDownPaused = false
 
     private val stateCallback = object : CameraDevice.StateCallback() {
 
@@ -222,9 +224,9 @@ class HelloFaceVerifyAct : BaseFaceAct(),ViewTreeObserver.OnGlobalLayoutListener
     }
 
     private fun startVerifyCountDown() {
-        // The wait, the permission check and the recording all run off the main thread; the 1.5 s
+        // The wait, the permission check and the recording run in a main-thread coroutine; the 1.5 s
         // delay gives a reopened camera time to get a device and a session.
-        GlobalScope.launch(Dispatchers.IO) {
+        GlobalScope.launch(Dispatchers.Main) {
             if (mediaRecorder == null || cameraDevice == null) {
                 //相机关闭的情况下重新打开相机
                 openPreviewWhenReady()
@@ -233,7 +235,7 @@ class HelloFaceVerifyAct : BaseFaceAct(),ViewTreeObserver.OnGlobalLayoutListener
             if (!checkPermissions(Constants.CAMERA_PERMISSIONS)) {
                 return@launch
             }
-            // The timer is assigned from the IO coroutine; cancelCountDown clears it from the main
+            // The timer is assigned from this coroutine; cancelCountDown clears it from the main
             // thread.
             countDownTimer = AnimatedCountTimer(findViewById<TextView>(R.id.tv_count_down),
                 object : OnCountDownListener {
@@ -303,6 +305,9 @@ class HelloFaceVerifyAct : BaseFaceAct(),ViewTreeObserver.OnGlobalLayoutListener
         // While a dialog is open the camera was already released when that dialog was shown, so
         // pause and resume leave it alone.
         if (isNoDialogShowing()) {
+            // A countdown cut short by the pause is started again on resume.
+            countDownPaused = countDownTimer != null
+            if (countDownPaused) cancelCountDown()
             resetCaptureState()
         }
         super.onPause()
@@ -312,7 +317,12 @@ class HelloFaceVerifyAct : BaseFaceAct(),ViewTreeObserver.OnGlobalLayoutListener
         super.onResume()
         if (isNoDialogShowing()) {
             startBackgroundThread()
-            openPreviewWhenReady()
+            if (countDownPaused) {
+                countDownPaused = false
+                startVerifyCountDown()
+            } else {
+                openPreviewWhenReady()
+            }
         }
     }
 
@@ -366,6 +376,7 @@ class HelloFaceVerifyAct : BaseFaceAct(),ViewTreeObserver.OnGlobalLayoutListener
             val map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP)
             if (map == null) {
                 showToastOnUiThread("Cannot get available preview/video sizes 399")
+                cameraLock.release()
                 throw RuntimeException("Cannot get available preview/video sizes")
             }
             // A missing sensor orientation is treated as 0 degrees.
@@ -394,6 +405,7 @@ class HelloFaceVerifyAct : BaseFaceAct(),ViewTreeObserver.OnGlobalLayoutListener
             manager.openCamera(cameraId, stateCallback, null)
         } catch (e: CameraAccessException) {
             showToastOnUiThread("Cannot access the camera 314")
+            cameraLock.release()
         } catch (e: NullPointerException) {
             showToastOnUiThread("NullPointerException 317")
         } catch (e: InterruptedException) {
@@ -654,6 +666,7 @@ class HelloFaceVerifyAct : BaseFaceAct(),ViewTreeObserver.OnGlobalLayoutListener
 
                 override fun onRetry() {
                     retainDialog = null
+                    startBackgroundThread()
                     startVerifyCountDown()
                     CFaceEventU.reportFaceRetain(true)
                 }
@@ -679,18 +692,20 @@ class HelloFaceVerifyAct : BaseFaceAct(),ViewTreeObserver.OnGlobalLayoutListener
         // A fresh AES key is made per upload; the video is encrypted with it and only the key
         // itself is RSA-encrypted with the supplied public key.
         val aesKey = EncryptU.randomAlphanumeric()
-        GlobalScope.launch(Dispatchers.IO) {
+        GlobalScope.launch(Dispatchers.Main) {
             topVerifyTips.setText(R.string.hello_face_data_film_process)
             val request = AuthProcessRequest().apply {
                 // With no transaction id the coroutine returns here, before any request is sent,
                 // leaving the loading state on screen.
                 transactionId = this@HelloFaceVerifyAct.transactionId ?: return@launch
-                extInfo = AuthProcessExtInfo().apply {
-                    videoStr = EncryptU.aesEncryptToBase64(videoByteArray, aesKey)
-                    userEncryptAESKey = EncryptU.rsaEncryptBase64(aesKey, rsaPublicKey)
+                extInfo = withContext(Dispatchers.IO) {
+                    AuthProcessExtInfo().apply {
+                        videoStr = EncryptU.aesEncryptToBase64(videoByteArray, aesKey)
+                        userEncryptAESKey = EncryptU.rsaEncryptBase64(aesKey, rsaPublicKey)
+                    }
                 }
             }
-            val doNetProcess = AuthRepo.fetchProcess(request)
+            val doNetProcess = withContext(Dispatchers.IO) { AuthRepo.fetchProcess(request) }
             // If the retain dialog opened while the request was in flight, the result is dropped
             // so it cannot finish the page behind the dialog.
             if (retainDialog?.dialog?.isShowing == true) {
