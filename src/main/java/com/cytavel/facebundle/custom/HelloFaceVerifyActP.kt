@@ -140,6 +140,7 @@ class HelloFaceVerifyActP : BaseFaceAct(), ViewTreeObserver.OnGlobalLayoutListen
     private var countDownTimer: AnimatedCountTimer? = null
     private var helmetDialog: HelmetVerifyFailedDialog? = null
     private var retainDialog: RetainVerifyDialog? = null
+    private var countDownPaused = false
     /**
      * The countdown is cancelled and the camera is released while the dialog is shown; onResume
      * skips reopening while it is open, and the retry path reopens through startVerifyCountDown.
@@ -371,8 +372,10 @@ class HelloFaceVerifyActP : BaseFaceAct(), ViewTreeObserver.OnGlobalLayoutListen
             mediaRecorder = MediaRecorder()
             manager.openCamera(cameraIdStr, stateCallback, null)
         } catch (e: CameraAccessException) {
+            cameraLock.release()
             showToastOnUiThread("Cannot access the camera 314")
         } catch (e: NullPointerException) {
+            cameraLock.release()
             showToastOnUiThread("NullPointerException 317")
         } catch (e: InterruptedException) {
             showToastOnUiThread("InterruptedException 321")
@@ -546,6 +549,9 @@ class HelloFaceVerifyActP : BaseFaceAct(), ViewTreeObserver.OnGlobalLayoutListen
         // While a dialog is shown the resources are already released, so pause and resume leave
         // them untouched.
         if (isNoDialogShowing()) {
+            // A countdown cut short by the pause is started again on resume.
+            countDownPaused = countDownTimer != null
+            if (countDownPaused) resetVerifyCountDown()
             releaseAll()
         }
         super.onPause()
@@ -555,7 +561,12 @@ class HelloFaceVerifyActP : BaseFaceAct(), ViewTreeObserver.OnGlobalLayoutListen
         super.onResume()
         if (isNoDialogShowing()) {
             startBackgroundThread()
-            openCameraOrWait()
+            if (countDownPaused) {
+                countDownPaused = false
+                startVerifyCountDown()
+            } else {
+                openCameraOrWait()
+            }
         }
     }
 
@@ -622,6 +633,8 @@ class HelloFaceVerifyActP : BaseFaceAct(), ViewTreeObserver.OnGlobalLayoutListen
                     showFaceVerifySucceed(response.data?.authStatus)
                 } else if (faceVerifyType == Constants.errorCodeCameraOpen) {
                     abortVerification(response.data?.authStatus)
+                } else {
+                    showHelmetVerifyFailedDialog(response.data?.authStatus)
                 }
             } else {
                 showToastOnUiThread("code is ${response?.code} message is ${response?.msg}")
