@@ -78,6 +78,15 @@ class HBMarkerInfoWindowViewFactoryTest {
     }
 
     @Test
+    fun unlockBikePopTextNeedsNoWarningKeys() {
+        val params = mapOf<String, Any?>("styleType" to "2", "popText" to "点击开锁")
+        val view = HBMarkerInfoWindowViewFactory.getInfoWindowView(
+            context, HBResIdConst.CONFIRM_UNLOCK_BIKE_MARKER_RES, params, noAction
+        )!!
+        assertEquals("点击开锁", view.findViewById<TextView>(R.id.tv_pop_text).text.toString())
+    }
+
+    @Test
     fun markerAnimationsAreFreshInstancesByType() {
         val first = HBFMapMarkerAnimationFactory.getAnimation(HBFMapMarkerAnimType.F_MAP_ANIM_DEFAULT_TYPE)
         val second = HBFMapMarkerAnimationFactory.getAnimation(HBFMapMarkerAnimType.F_MAP_ANIM_DEFAULT_TYPE)

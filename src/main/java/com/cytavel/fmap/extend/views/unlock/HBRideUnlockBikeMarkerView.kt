@@ -33,13 +33,13 @@ class HBRideUnlockBikeMarkerView : HBIInfoWindowView {
         var tv_warning_msg = rootView.findViewById<TextView>(R.id.tv_warning_msg)
         var iv_bike_icon = rootView.findViewById<ImageView>(R.id.iv_bike_icon)
         paramsJson?.run {
-            // Each cast is to a non-null String. Any missing key throws NullPointerException
-            // before styleType is checked, so all five keys must be present even when unused.
+            // styleType and popText are cast to a non-null String. A missing one throws
+            // NullPointerException before styleType is checked; the other keys may be absent.
             val styleType = paramsJson["styleType"] as String
             val popTextStr = paramsJson["popText"] as String
-            val titleStr = paramsJson["warningTitle"] as String
-            val msgStr = paramsJson["warningMsg"] as String
-            val bikeIcon = paramsJson["bikeIcon"] as String
+            val titleStr = paramsJson["warningTitle"] as String?
+            val msgStr = paramsJson["warningMsg"] as String?
+            val bikeIcon = paramsJson["bikeIcon"] as String?
             // "1" hides the popup text, the warning box and its bottom arrow, leaving only the
             // bike icon.
             if (styleType == "1") {
