@@ -75,8 +75,8 @@ public class MomentsEnvironment extends AbstractBaseServerEnvironment {
 
     @Override
     protected ServerInfo createDefaultServerInfo() {
-        // Starts from the production URL, so tags not listed keep it. "vuat" is not listed here,
-        // so it gets the production URL rather than the uat one returned by getDefaultTcpServer.
+        // Starts from the production URL, so tags not listed keep it. "vuat" shares the uat URL,
+        // matching the one returned by getDefaultTcpServer.
         ServerInfo serverInfo = new ServerInfo(modulePackageName, tag);
         String apiServerUrl = "https://mapi.gateway.example/api";
         switch (tag) {
@@ -88,6 +88,7 @@ public class MomentsEnvironment extends AbstractBaseServerEnvironment {
                 apiServerUrl = "https://fat-mapi.gateway.example/api";
                 break;
             case "uat":
+            case "vuat":
                 apiServerUrl = "https://uat-mapi.gateway.example/api";
                 break;
             case "pre":
