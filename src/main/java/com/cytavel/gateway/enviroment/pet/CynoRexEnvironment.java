@@ -74,8 +74,8 @@ public class CynoRexEnvironment extends AbstractBaseServerEnvironment {
 
     @Override
     protected ServerInfo createDefaultServerInfo() {
-        // Starts from the production URL. "vuat" is not listed here and keeps it, unlike
-        // getDefaultTcpServer, which maps "vuat" to the uat host.
+        // Starts from the production URL. "vuat" shares the uat host, matching
+        // getDefaultTcpServer.
         ServerInfo serverInfo = new ServerInfo(modulePackageName, tag);
         String apiServerUrl = "https://pet.gateway.example/api";
         switch (tag) {
@@ -87,6 +87,7 @@ public class CynoRexEnvironment extends AbstractBaseServerEnvironment {
                 apiServerUrl = "https://fat-pet.gateway.example/api";
                 break;
             case "uat":
+            case "vuat":
                 apiServerUrl = "https://uat-pet.gateway.example/api";
                 break;
             case "pre":
