@@ -238,7 +238,7 @@ public class PhOfflineNewWebFragment extends PhWebFragment {
 
             // The first PhInterceptor that returns a response wins, and that response gets no CORS
             // headers. Exceptions thrown here are not caught.
-            for (PhInterceptor interceptor : interceptors) {
+            for (PhInterceptor interceptor : interceptors.toArray(new PhInterceptor[0])) {
                 WebResourceResponse httpResponse = interceptor.shouldInterceptRequest(view, request);
                 if (httpResponse != null) {
                     return httpResponse;
