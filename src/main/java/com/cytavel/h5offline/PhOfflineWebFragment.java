@@ -27,8 +27,9 @@ public class PhOfflineWebFragment extends WebFragment {
     MyWebViewClient webViewClient;
 
     private MyWebViewClient createWebViewClient() {
-        // Throws without arguments; a missing "mode" defaults to 0, which turns interception on.
-        int mode=getArguments().getInt("mode", 0);
+        // Missing arguments or a missing "mode" default to 0, which turns interception on.
+        Bundle args = getArguments();
+        int mode = args != null ? args.getInt("mode", 0) : 0;
         PhOfflineWebViewClient client = new PhOfflineWebViewClient(new OfflineRequestInterceptor(getWebView()), mode);
         return client;
     }
