@@ -102,6 +102,7 @@ public class OnlineController {
      */
     private void downloadPackages(List names) {
         synchronized (lock) {
+            List<DownloadCallback> answered = new ArrayList<>();
             try {
                 RemoteOfflineInfoHolder remoteHolder = fetchRemoteHolder();
                 if (remoteHolder == null) throw new Exception("getRemoteOfflineInfo failed");
@@ -121,24 +122,26 @@ public class OnlineController {
                     }
                 }
                 //所有任务无论成功失败执行回调
-                notifyCallbacks(remoteOfflineInfos);
+                answered.addAll(callbacks);
+                for (DownloadCallback callback : answered) {
+                    callback.onSuccess(remoteOfflineInfos);
+                }
             } catch (Throwable e) {
                 e.printStackTrace();
-                for (DownloadCallback callback : callbacks) {
+                answered.clear();
+                answered.addAll(callbacks);
+                for (DownloadCallback callback : answered) {
                     callback.onError(e);
                 }
             } finally {
-                // Clears callbacks and resets the flag even on failure, so later requests can
-                // start a new download.
-                callbacks.clear();
-                downloading = false;
+                // Removes the answered callbacks and resets the flag even on failure, so later
+                // requests can start a new download; callbacks added after the answers start one.
+                synchronized (this) {
+                    callbacks.removeAll(answered);
+                    downloading = false;
+                    if (!callbacks.isEmpty()) requestDownload(names, null);
+                }
             }
-        }
-    }
-
-    private void notifyCallbacks(List<RemoteOfflineInfo> toDownload) {
-        for (DownloadCallback callback : callbacks) {
-            callback.onSuccess(toDownload);
         }
     }
 
