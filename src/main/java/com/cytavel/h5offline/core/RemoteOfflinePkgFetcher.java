@@ -137,6 +137,7 @@ public class RemoteOfflinePkgFetcher {
             } else {
                 onFailure(url, new Exception("unzip failed:"));
                 TrackUtils.reportUnzipFailed(remoteInfo);
+                return;
             }
 
             onOneCallbackDone.run();
