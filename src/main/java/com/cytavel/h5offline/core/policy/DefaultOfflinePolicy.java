@@ -9,6 +9,7 @@ import com.cytavel.h5offline.core.vo.ParseResult;
 import com.cytavel.h5offline.core.vo.RouterResponse;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -61,9 +62,18 @@ public class DefaultOfflinePolicy implements IOfflinePolicy {
         }
         String page = TextUtils.isEmpty(result.getPageUrl()) ? INDEX_FILE : result.getPageUrl();
         File file = new File(root, page);
-        if (!file.isFile()) {
+        if (!file.isFile() || !isInside(new File(root), file)) {
             return null;
         }
         return RouterResponse.fromPath(file.getAbsolutePath());
+    }
+
+    private static boolean isInside(File root, File file) {
+        try {
+            String base = root.getCanonicalPath() + File.separator;
+            return file.getCanonicalPath().startsWith(base);
+        } catch (IOException e) {
+            return false;
+        }
     }
 }
