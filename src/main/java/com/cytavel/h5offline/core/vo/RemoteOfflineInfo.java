@@ -115,8 +115,8 @@ public class RemoteOfflineInfo {
         return info;
     }
     /**
-     * Reads isLatest from the top level and the patch from inside offlinePkg; any missing required
-     * key throws JSONException.
+     * Reads isLatest from the top level and the patch from inside offlinePkg or, failing that, from
+     * the top level, where toJson writes it; any missing required key throws JSONException.
      */
     public static RemoteOfflineInfo fromJson(JSONObject jsonObject)throws JSONException {
         RemoteOfflineInfo info = new RemoteOfflineInfo();
@@ -129,6 +129,9 @@ public class RemoteOfflineInfo {
         info.pkgShasum = jsonPkg.getString(PKG_SHASUM);
 
         JSONObject patchJson = jsonPkg.optJSONObject(PATCH);
+        if(patchJson==null){
+            patchJson = jsonObject.optJSONObject(PATCH);
+        }
         if(patchJson!=null){
             String fromGuid = patchJson.getString(FROM_GUID);
             String guid = patchJson.getString(GUID);
@@ -199,8 +202,8 @@ public class RemoteOfflineInfo {
         jsonPkg.put(PKG_SHASUM,pkgShasum);
         jsonObject.put(OFFLINE_PKG,jsonPkg);
 
-        // The patch is written at the top level, but fromJson looks for it inside offlinePkg, so a
-        // written patch is not read back.
+        // The patch is written at the top level, where fromJson also looks for it when offlinePkg
+        // holds none.
         if(patch!=null){
             JSONObject patchJson = new JSONObject();
             patchJson.put(FROM_GUID,patch.fromGuid);
