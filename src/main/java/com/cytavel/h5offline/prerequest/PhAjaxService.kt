@@ -48,7 +48,7 @@ class PhAjaxService {
       val resJson = JSONObject()
       val request = Request.Builder()
         .url(url)
-        .method(method, RequestBody.create(MediaType.parse("application/json"), body))
+        .method(method, if (method == "GET" || method == "HEAD") null else RequestBody.create(MediaType.parse("application/json"), body))
         .headers(Headers.of(headers))
         .build()
 
@@ -63,6 +63,7 @@ class PhAjaxService {
               e.printStackTrace()
             }
           } else {
+            resJson.put("xhrId", xhrId)
             respondWithErrorAndCache(cacheKey, resJson, view)
           }
         }
@@ -119,7 +120,7 @@ class PhAjaxService {
 
   private fun dispatchResponse(json: JSONObject, view: IWebView) {
     try {
-      val command = "javascript: window.hb_hitch_ajax_callback(" + URLEncoder.encode(json.toString(), "UTF-8") + ");"
+      val command = "javascript: window.hb_hitch_ajax_callback(" + URLEncoder.encode(json.toString(), "UTF-8").replace("+", "%20") + ");"
       Logger.debugTagged("PhAjaxPayloadRecorder", "Response ajax $command")
       val mainHandler = Handler(Looper.getMainLooper())
       mainHandler.post(PhAjaxLoadUrlTask(view, command))
