@@ -30,6 +30,7 @@ class PhPreRequestService {
         when (method) {
             "GET", "get" -> Request.Builder()
                 .url(url)
+                .headers(Headers.of(headers))
                 .build()
 
             "POST", "post" -> Request.Builder()
@@ -205,6 +206,7 @@ class PhPreRequestService {
             } else {
                 Logger.errorTagged(TAG, "callback: $jsonResponse")
                 jsonResponse.put("xhrId", xhrId)
+                jsonResponse.put("fetchId", fetchId)
                 if(isAjax) {
                     responseAjax(jsonResponse, webView)
                 } else {
