@@ -119,7 +119,7 @@ object PreRequestManager {
         val builder = Request.Builder()
             .url(preRequest?.url ?: "")
             .method(
-                preRequest?.method ?: "POST", FormBody.create(
+                preRequest?.method ?: "POST", if (preRequest?.method == "GET" || preRequest?.method == "HEAD") null else FormBody.create(
                     MediaType.parse("application/json"),
                     newData
                 )

@@ -76,4 +76,18 @@ class PreRequestManagerTest {
         assertEquals("200", kept!!.getString("statusCode"))
         assertEquals("""{"code":0}""", kept.getString("responseText"))
     }
+
+    @Test
+    fun getPreRequestIsSentWithoutBody() {
+        val target = "http://localhost:${server.address.port}/conf"
+        val config = """[{"url":"$target","method":"GET","header":"[]","body":"{\"from\":\"h5\"}"}]"""
+        val bundle = Bundle().apply {
+            putString("url", "https://page.example/h5/index.html")
+            putString(PreRequestManager.PRE_REQUEST_CONFIG_KEY, config)
+        }
+
+        PreRequestManager.startPreRequests(bundle, RuntimeEnvironment.getApplication())
+
+        assertEquals("", received.poll(5, TimeUnit.SECONDS)!!.second)
+    }
 }
