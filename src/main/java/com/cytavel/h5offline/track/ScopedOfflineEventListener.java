@@ -47,8 +47,7 @@ public class ScopedOfflineEventListener extends BaseOfflineEventListener {
 
     @Override
     public void onResourceHit(Uri uri, RouterResponse response) {
-        // Hits and misses accumulate for the lifetime of this listener and are never reset, so
-        // later pages report running totals.
+        // Hits and misses accumulate for the current page and are reset when a new page starts.
         hitCount.incrementAndGet();
     }
 
@@ -79,6 +78,8 @@ public class ScopedOfflineEventListener extends BaseOfflineEventListener {
     public void onPageStarted(WebView view, String url, OfflinePkg offlinePkg) {
         // 设定当前页面地址
         pageUrl = url;
+        hitCount.set(0);
+        notHitCount.set(0);
         // 清理资源离线处理定时器
         if (pendingTask != null) {
             pendingTask.cancel(true);
