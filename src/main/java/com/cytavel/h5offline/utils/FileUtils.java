@@ -162,6 +162,9 @@ public class FileUtils {
     }
 
     public static boolean unzip(String filePath, String unzipPath) {
+        ZipFile zFile = null;
+        InputStream in = null;
+        OutputStream out = null;
         try {
             File file = new File(filePath);
             if (!file.exists()) {
@@ -173,13 +176,13 @@ public class FileUtils {
             }
             // The trailing separator keeps a sibling such as "out2" from matching prefix "out".
             String dstCanonicalPath = dstFile.getCanonicalPath() + File.separator;
-            ZipFile zFile = new ZipFile(file);
+            zFile = new ZipFile(file);
             Enumeration<? extends ZipEntry> zList = zFile.entries();
             ZipEntry zEntry;
             while (zList.hasMoreElements()) {
                 zEntry = zList.nextElement();
                 String szName = zEntry.getName();
-                InputStream in = zFile.getInputStream(zEntry);
+                in = zFile.getInputStream(zEntry);
                 szName = (unzipPath + File.separator + szName).replaceAll("\\*", "/");
                 // 跳过解压目录之外的条目
                 if (!new File(szName).getCanonicalPath().startsWith(dstCanonicalPath)) {
@@ -194,7 +197,7 @@ public class FileUtils {
                 if (new File(szName).isDirectory()) {
                     continue;
                 } else {
-                    OutputStream out = new FileOutputStream(szName);
+                    out = new FileOutputStream(szName);
                     byte[] b = new byte[1024];
                     int len;
                     while ((len = in.read(b)) > 0) {
@@ -207,6 +210,10 @@ public class FileUtils {
             return true;
         } catch (Exception e) {
             Logger.warnTaggedWithThrowable("H5Offline","",e);
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
+            closeQuietly(zFile);
         }
         return false;
     }
