@@ -70,4 +70,11 @@ public class LazyInputStream extends InputStream {
         InputStream is = getStream();
         return is != null ? is.skip(byteCount) : 0;
     }
+
+    @Override
+    public void close() throws IOException {
+        if (is != null) {
+            is.close();
+        }
+    }
 }
