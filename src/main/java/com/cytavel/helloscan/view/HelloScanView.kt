@@ -108,6 +108,12 @@ class HelloScanView : FrameLayout, ScanEchoListener {
      * 初始化   掃碼View和相機
      */
     private fun initRemoteView(activity: Activity, savedInstanceState: Bundle?) {
+        this.remoteView?.let {
+            stopScan()
+            it.onDestroy()
+            findViewById<FrameLayout>(R.id.rim1).removeView(it)
+            this.remoteView = null
+        }
         val scanRect = getScanRect()
 
         // Format 0 is handed to the builder as given; enableReturnBitmap must be called before
@@ -189,8 +195,8 @@ class HelloScanView : FrameLayout, ScanEchoListener {
             FrameLayout.LayoutParams.MATCH_PARENT,
             FrameLayout.LayoutParams.MATCH_PARENT
         )
-        // The camera view goes into the rim1 container from the inflated layout; a second grant
-        // adds another RemoteView without removing the first.
+        // The camera view goes into the rim1 container from the inflated layout; any earlier
+        // RemoteView has already been stopped, destroyed and removed.
         findViewById<FrameLayout>(R.id.rim1).addView(remoteView, params)
         tracker.event("addRemoteViewFinish")
     }
