@@ -218,7 +218,7 @@ class HelloScanViewFinder : View {
     private fun drawFullLaserScanner(canvas: Canvas) {
 
         // While the set runs, only the current matrix is drawn. Once it stops, the next onDraw
-        // rebuilds the animators and replays the same set instance, so the sweep repeats only as
+        // rebuilds the animators and plays them in a new set, so the sweep repeats only as
         // long as draws keep happening.
         if (null != gridScannerAnimatorSet && gridScannerAnimatorSet!!.isRunning) {
             // 正在动画则 不需要额外处理 只是绘制即可
@@ -283,11 +283,9 @@ class HelloScanViewFinder : View {
                 val value = it.animatedValue as Int
                 bitmapPaint.alpha = value
             }
-            if (null == gridScannerAnimatorSet) {
-                gridScannerAnimatorSet = AnimatorSet()
-            }
-            // The set is reused across rounds, so each round plays the freshly built animators
-            // together: sweep, fade-in and delayed fade-out.
+            gridScannerAnimatorSet = AnimatorSet()
+            // A new set is built for each round, so each round plays only the freshly built
+            // animators together: sweep, fade-in and delayed fade-out.
             gridScannerAnimatorSet?.play(animator)?.with(fadeInAnim)?.with(fadeOutAnim)
             gridScannerAnimatorSet?.start()
         }
@@ -400,11 +398,11 @@ class HelloScanViewFinder : View {
 
             val rect = it.rect ?: return@forEach
 
-            // The bounds are compared exactly as rect holds them, without scaleX/scaleY.
-            var top = rect.top.toFloat()
-            var bottom = rect.bottom.toFloat()
-            var left = rect.left.toFloat()
-            var right = rect.right.toFloat()
+            // The bounds are scaled with scaleX/scaleY to match where the markers are drawn.
+            var top = scaleY(rect.top)
+            var bottom = scaleY(rect.bottom)
+            var left = scaleX(rect.left)
+            var right = scaleX(rect.right)
 
             if (y in top..bottom && x >= left && x <= right) {
                 if (needCallback) {
