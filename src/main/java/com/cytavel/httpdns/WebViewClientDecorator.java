@@ -16,6 +16,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -34,6 +35,13 @@ public class WebViewClientDecorator extends WebViewClient {
     private WebViewClient delegate;
 
     private HttpDnsService httpDnsService;
+
+    private final ThreadLocal<Set<String>> visitedUrls = new ThreadLocal<Set<String>>() {
+        @Override
+        protected Set<String> initialValue() {
+            return new HashSet<String>();
+        }
+    };
 
     public WebViewClientDecorator(WebViewClient webViewClient) {
 
@@ -60,6 +68,12 @@ public class WebViewClientDecorator extends WebViewClient {
         String err = "unknow exception";
 
         try {
+            if (originUrl == null) {
+                visitedUrls.get().clear();
+            }
+            if (!visitedUrls.get().add(u)) {
+                return null;
+            }
             URL url = new URL(u);
             final HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             // Asynchronous lookup; it may return null until a result is cached, in which case the
@@ -131,8 +145,8 @@ public class WebViewClientDecorator extends WebViewClient {
                                     + "://" + originalUrl.getHost() + location;
                         }
                         Log.e(LOG_TAG, "code:" + code + "; location:" + location + "; path" + u);
-                        // Recurses with no depth limit; a redirect loop keeps recursing until an
-                        // exception ends it.
+                        // Recurses for each redirect; a URL already visited in this chain ends
+                        // it and leaves the request to the WebView.
                         return requestWithHttpDns(location, header, u);
                     } else {
                         return null;
