@@ -3,6 +3,9 @@ package com.cytavel.httpdns
 import android.app.Application
 import com.cytavel.httpdns.cache.BeaconConfig
 import com.cytavel.httpdns.cache.BeaconManager
+import com.cytavel.httpdns.cache.CacheEntity
+import com.cytavel.httpdns.cache.SimpleDiskHelper
+import com.cytavel.httpdns.utils.FileUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -12,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import java.io.File
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -58,4 +62,23 @@ class CytaVelDnsTest {
         manager.putIp("stale.test", "127.0.0.5")
         assertNull(manager.getValidEntity("stale.test"))
     }
+
+    @Test
+    fun clearedDiskCacheStaysClearedAfterTheNextWrite() {
+        val path = File(RuntimeEnvironment.getApplication().cacheDir, "dns_clear_test.txt").path
+        FileUtils.writeFile(path, "{}")
+        BeaconConfig.setDefaultHost(path)
+        try {
+            val helper = SimpleDiskHelper()
+            helper.cacheEntity(CacheEntity.createEntity("old.test").apply { setIpAddress("127.0.0.6") })
+
+            helper.clear()
+            helper.cacheEntity(CacheEntity.createEntity("new.test").apply { setIpAddress("127.0.0.7") })
+
+            assertEquals(setOf("new.test"), SimpleDiskHelper().loadAll().keys)
+        } finally {
+            BeaconConfig.setDefaultHost(null)
+        }
+    }
+
 }

@@ -35,7 +35,7 @@ class SimpleDiskHelper : BeaconDiskHelper {
             val jsonObject = JSONObject(jsonString)
             for (key in jsonObject.keys()) {
                 val entityObject = jsonObject.optJSONObject(key)
-                val host = jsonObject.optString("host")
+                val host = entityObject?.optString("host") ?: ""
                 val cacheEntity = CacheEntity(host)
                 cacheEntity.readFromJson(entityObject)
                 // Unusable entries are dropped on load and so disappear from the file at the next
@@ -73,9 +73,10 @@ class SimpleDiskHelper : BeaconDiskHelper {
     }
 
     /**
-     * Deletes only the file; cacheList keeps its entries, so the next write brings them back.
+     * Deletes the file and empties cacheList.
      */
     override fun clear() {
+        cacheList.clear()
         FileUtils.deleteFile(CACHE_FILE_PATH)
     }
 
