@@ -81,4 +81,11 @@ class CytaVelDnsTest {
         }
     }
 
+    @Test
+    fun cacheFileKeepsMultiByteText() {
+        val path = File(RuntimeEnvironment.getApplication().cacheDir, "dns_text_test.txt").path
+        FileUtils.writeFile(path, "{\"城市\":\"上海\"}")
+
+        assertEquals("{\"城市\":\"上海\"}", FileUtils.readFile(path))
+    }
 }

@@ -1,5 +1,6 @@
 package com.cytavel.httpdns.utils
 
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileWriter
@@ -8,14 +9,14 @@ import java.io.InputStream
 object FileUtils {
     fun readStream(inputStream: InputStream): String {
         var i = 0
-        val sBuffer = StringBuilder()
+        val sBuffer = ByteArrayOutputStream()
         while (i != -1) {
             i = inputStream.read()
             if (i != -1) {
-                sBuffer.append(i.toChar())
+                sBuffer.write(i)
             }
         }
-        return sBuffer.toString()
+        return sBuffer.toString("UTF-8")
     }
 
     fun readFile(path: String): String {
