@@ -101,7 +101,7 @@ object ImageUrlFormatHelper {
         builder.append(targetSize).append("/format,webp").append("/blur,r_$alpha,s_$radius")
         // 将图片资源转存为webp格式, 并构建成新的尺寸, 以h为例返回为: image/resize,h_200
 
-        builder1.encodedQuery(builder.toString())
+        builder1.encodedQuery(if (uri.encodedQuery.isNullOrEmpty()) builder.toString() else uri.encodedQuery + "&" + builder.toString())
 
         // 这里, 在经过修正之后, 就使用新的链接, 并返回
         return builder1.build().toString()
@@ -119,10 +119,10 @@ object ImageUrlFormatHelper {
 
             val layoutParams = view.layoutParams
 
-            val width = if (layoutParams.width > 0) layoutParams.width else ImageUtils.dpToPx(300f)
+            val width = if (layoutParams != null && layoutParams.width > 0) layoutParams.width else ImageUtils.dpToPx(300f)
 
             // Both sizes are always positive here, so formatResizeUrl always resizes by height.
-            val height = if (layoutParams.height > 0) layoutParams.height else ImageUtils.dpToPx(300f)
+            val height = if (layoutParams != null && layoutParams.height > 0) layoutParams.height else ImageUtils.dpToPx(300f)
 
             formatResizeUrl(imageUri, width, height)
         }
