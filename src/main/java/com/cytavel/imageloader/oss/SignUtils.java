@@ -92,7 +92,7 @@ public class SignUtils {
             if (key == null) {
                 path = "/" + bucket + "/";
             } else {
-                path = "/" + bucket + "/" + key;
+                path = "/" + bucket + (key.startsWith("/") ? key : "/" + key);
             }
         } else {
             path = "/";
