@@ -14,7 +14,7 @@ import java.security.MessageDigest
 
 class BlurTransformation(private val radius: Int) : BitmapTransformation() {
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-        messageDigest.update("blur transformation".toByteArray())
+        messageDigest.update("blur transformation $radius".toByteArray())
     }
 
     override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
@@ -36,9 +36,13 @@ class BlurTransformation(private val radius: Int) : BitmapTransformation() {
             // throw.
             blur.setRadius(radius.toFloat())
             blur.forEach(blurOutput)
+            blur.destroy()
         }
         // Writes the output allocation back into the copied bitmap.
         blurOutput.copyTo(bitmap)
+        blurInput.destroy()
+        blurOutput.destroy()
+        renderScript.destroy()
         return bitmap
     }
 }
