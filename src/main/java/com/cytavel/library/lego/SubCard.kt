@@ -97,10 +97,9 @@ abstract class SubCard : Module(), ISubCard {
     }
 
     /**
-     * The hash includes key while equals compares only id, so two sub cards with the same id but
-     * different keys are equal yet can hash differently.
+     * The hash uses only id, matching equals, so sub cards with the same id hash alike.
      */
     override fun hashCode(): Int {
-        return id + key.hashCode()
+        return id.hashCode()
     }
 }
