@@ -28,9 +28,9 @@ class OnLoadMoreScrollerListener(
             is LinearLayoutManager -> layoutManager.findLastVisibleItemPosition()
             is StaggeredGridLayoutManager -> {
                 val positions = layoutManager.findLastVisibleItemPositions(null)
-                // For staggered grids only the first span's last visible position is used; an
-                // empty array is treated as 0.
-                if (positions.isEmpty()) 0 else positions[0]
+                // For staggered grids the largest last visible position across all spans is used;
+                // an empty array is treated as 0.
+                positions.maxOrNull() ?: 0
             }
             else -> 0
         }
