@@ -153,7 +153,8 @@ class SubCardManager(
     override fun onModulesUpdated() {
         super.onModulesUpdated()
         // Refreshes each sub card's recorded count after the module list changes; entries for
-        // removed sub cards stay in the map.
+        // removed sub cards are dropped from the map.
+        subCardItemCounts.keys.retainAll { moduleList?.contains(it) == true }
         populateItemCounts()
     }
 }
