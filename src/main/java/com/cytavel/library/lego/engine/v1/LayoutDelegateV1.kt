@@ -55,7 +55,7 @@ internal class LayoutDelegateV1(var rv: LegoRecyclerView) : ILayoutDelegate {
                     val adapter3 = cardAdapterDelegate3?.viewAdapter ?: continue
                     // A card is matched by both cardId and adapterId, not by object identity.
                     if (adapter3.cardId == viewAdapter.cardId && adapter3.adapterId == viewAdapter.adapterId) {
-                        item++
+                        item += position + 1
                         return@start
                     }
                     item += adapter3.getItemCount()
