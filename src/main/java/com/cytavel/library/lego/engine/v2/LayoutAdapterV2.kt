@@ -164,7 +164,8 @@ class LayoutAdapterV2(
      * @param viewAdapters 组件
      */
     fun addAdapters(viewAdapters: List<LayoutViewAdapter>) {
-        // This throws on an empty list, because the first element is read for logging.
+        // The first element is read for logging, so an empty list adds nothing.
+        if (viewAdapters.isEmpty()) return
         logTagged("legotest",viewAdapters[0].cardKey,"engine2, addAdapters, [notifyDataSetChanged]")
         insertAdapters(viewAdapters)
     }
