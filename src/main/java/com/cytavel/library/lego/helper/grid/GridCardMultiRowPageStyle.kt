@@ -29,6 +29,8 @@ internal class GridCardMultiRowPageStyle(pageKey: String, cardKey: String) : Gri
     /** 当前缓存的 vh 引用，用于 reportVisibleItems 时读取 ViewPager */
     var vh: AbsGridCard.VH? = null
 
+    private var exposeListener: ValidExposeListener? = null
+
     override fun getStyleType() = 0
 
     override fun bind(context: Context?, vh: AbsGridCard.VH?, entity: GridListEntity?) {
@@ -86,7 +88,7 @@ internal class GridCardMultiRowPageStyle(pageKey: String, cardKey: String) : Gri
                 } else {
                     columnCount
                 }
-                layoutManager = GridLayoutManager(context, effectiveColumnCount, RecyclerView.VERTICAL, false)
+                layoutManager = GridLayoutManager(context, maxOf(effectiveColumnCount, 1), RecyclerView.VERTICAL, false)
                 if (alignToItemCount) {
                     // This writes back into the extensionStyle shared by every page and by
                     // TopEnterAdapter, so later pages in the same loop see the changed column.
@@ -107,11 +109,15 @@ internal class GridCardMultiRowPageStyle(pageKey: String, cardKey: String) : Gri
 
         // The listener gets the adapter before pageViews is filled, because assigning pageViews
         // later is what drives the first height sync.
+        pagerListener?.let { vh.viewPager?.removeOnPageChangeListener(it) }
+        exposeListener?.let { vh.viewPager?.removeOnPageChangeListener(it) }
         pagerListener = GridViewPagerListener(vh.viewPager, pagerAdapter, vh.content, vh.background as ViewGroup?).also {
             vh.viewPager?.addOnPageChangeListener(it)
         }
         // 添加有效曝光监听器
-        vh.viewPager?.addOnPageChangeListener(ValidExposeListener(trackManager, pagerAdapter))
+        exposeListener = ValidExposeListener(trackManager, pagerAdapter).also {
+            vh.viewPager?.addOnPageChangeListener(it)
+        }
         vh.viewPager?.adapter = pagerAdapter
 
         // 在 viewPager 设置完成、并且监听器已绑定后，再将 pageViews 赋给 pagerAdapter，
