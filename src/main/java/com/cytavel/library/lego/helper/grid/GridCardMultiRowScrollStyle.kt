@@ -41,7 +41,7 @@ class GridCardMultiRowScrollStyle(pageKey: String, cardKey: String) :
             val items = entity.items
             // When there are no more items than columns, the span count equals the item count so
             // the items fill the row evenly; for example, 3 items with column 4 give 3 spans.
-            if (entity.alignMode == 1 && (items?.size ?: 0) <= column) {
+            if (entity.alignMode == 1 && (items?.size ?: 0) in 1..column) {
                 // 均匀铺满
                 vh.recyclerView?.layoutManager =
                     GridLayoutManager(context, (items?.size ?: 0), GridLayoutManager.VERTICAL, false)
@@ -132,7 +132,7 @@ class GridCardMultiRowScrollStyle(pageKey: String, cardKey: String) :
                 }
             }
         })
-        (vh.recyclerView?.adapter as TopEnterAdapter).replaceItems(entity?.items)
+        (vh.recyclerView?.adapter as? TopEnterAdapter)?.replaceItems(entity?.items)
     }
 
     /**
