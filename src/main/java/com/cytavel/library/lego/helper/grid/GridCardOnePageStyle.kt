@@ -37,8 +37,8 @@ class GridCardOnePageStyle(pageKey: String, cardKey: String) : GridCardStyle(pag
         pagerAdapter = GridViewPagerAdapter()
         vh.viewPager?.adapter = pagerAdapter
 
-        // Missing column count gives 0 here, not the 4 used by the scroll style.
-        val column = entity?.column?.toInt() ?: 0
+        // Missing column count gives 4 here, the same as the scroll style.
+        val column = entity?.column?.toInt() ?: 4
         val pageViews = mutableListOf<RecyclerView>()
         val recyclerView = RecyclerView(context).apply {
             layoutParams = ViewPager.LayoutParams()
