@@ -69,16 +69,22 @@ class PlatformDataProvider(var context: Context?) : IDataProvider {
     }
 
     private fun mockData(request: ModuleRequest, callback: IDataProvider.DataCallback) {
-        // No try/catch here, so a failed await or service error never reaches callback.onError.
+        // A failed await or service error reaches callback.onError as ERROR_CODE.
         coroutineSupport.launch(Dispatchers.IO) {
-            val call = createService(LegoDataService::class.java).mockModules(request)
-            val response = call.await()
+            try {
+                val call = createService(LegoDataService::class.java).mockModules(request)
+                val response = call.await()
 
-            withContext(Dispatchers.Main) {
-                if (response.isSuccess && response.data != null) {
-                    callback.onSuccess(response.data.toModuleEntities())
-                } else {
-                    callback.onError(response.code, response.msg)
+                withContext(Dispatchers.Main) {
+                    if (response.isSuccess && response.data != null) {
+                        callback.onSuccess(response.data.toModuleEntities())
+                    } else {
+                        callback.onError(response.code, response.msg)
+                    }
+                }
+            } catch (e: Exception) {
+                withContext(Dispatchers.Main) {
+                    callback.onError(ERROR_CODE, e.message)
                 }
             }
         }
