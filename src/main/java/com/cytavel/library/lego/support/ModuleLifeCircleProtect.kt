@@ -2,6 +2,7 @@ package com.cytavel.library.lego.support
 
 import android.app.AlertDialog
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.SharedPreferences
 import com.cytavel.library.lego.getInitializer
 import com.cytavel.library.lego.utils.LegoTrackHelper
@@ -101,14 +102,16 @@ class ModuleLifeCircleProtect(var context: Context, var moduleKey: String, var m
             // The same module list is not shown again once the user has pressed the button; a new
             // list replaces the message.
             if (ignoreMsg == ignoredModules) return
-            if (downgradeDialog == null) {
-                // One dialog is kept and reused, bound to the first context it was built with.
+            val current = downgradeDialog
+            if (current == null || !current.isShowing || (current.context as? ContextWrapper)?.baseContext !== context) {
+                // One dialog is reused only while it is showing for the same context.
                 downgradeDialog = AlertDialog.Builder(context)
                         .setTitle("Lego模块被动降级告警")
                         .setNeutralButton("好的") { dialog, _ ->
                             ignoredModules = ignoreMsg
                             dialog.dismiss()
                         }
+                        .setOnDismissListener { if (downgradeDialog === it) downgradeDialog = null }
                         .create()
             }
             downgradeDialog?.apply {
