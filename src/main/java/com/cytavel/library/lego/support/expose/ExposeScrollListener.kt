@@ -65,8 +65,10 @@ internal class ExposeScrollListener(
             return
         }
         val firstExposable = findFirstExposable(first, last, recyclerView)
-        // Searches backward only down to firstExposable; if nothing is exposable both ends fall
-        // back to first and last.
+        if (firstExposable == first && !isPositionExposable(recyclerView, first)) {
+            return
+        }
+        // Searches backward only down to firstExposable, which is exposable at this point.
         val lastExposable = findLastExposable(last, firstExposable, recyclerView)
         if (lastExposable < firstExposable) {
             return
