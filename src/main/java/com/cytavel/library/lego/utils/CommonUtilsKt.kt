@@ -32,9 +32,8 @@ fun RecyclerView.getLastVisiblePosition(): Int {
         }
         is StaggeredGridLayoutManager -> {
             val positions = (layoutManager as StaggeredGridLayoutManager).findLastVisibleItemPositions(null)
-            // Uses the first span, not the maximum, so the true last visible item in another span
-            // can be missed.
-            if (positions.isEmpty()) 0 else positions[0]
+            // Uses the maximum across spans so the last visible item in any span is reported.
+            if (positions.isEmpty()) 0 else positions.reduce { a, b -> maxOf(a, b) }
         }
         else -> {
             0
