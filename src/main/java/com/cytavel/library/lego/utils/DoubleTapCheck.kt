@@ -15,10 +15,10 @@ class DoubleTapCheck(interval: Int = DEFAULT_INTERVAL) {
      * 判断当前点击是否支持响应
      */
     fun isIntervalElapsed(): Boolean {
-        // currentThreadTimeMillis is CPU time of the calling thread, not wall time; abs lets a
+        // elapsedRealtime is monotonic wall time since boot; abs lets a
         // time earlier than lastTapTime also pass.
-        if (abs(lastTapTime - SystemClock.currentThreadTimeMillis()) > intervalMs) {
-            lastTapTime = SystemClock.currentThreadTimeMillis()
+        if (abs(lastTapTime - SystemClock.elapsedRealtime()) > intervalMs) {
+            lastTapTime = SystemClock.elapsedRealtime()
             return true
         }
         return false
@@ -29,6 +29,6 @@ class DoubleTapCheck(interval: Int = DEFAULT_INTERVAL) {
      */
     fun update() {
         // Resets the start point without checking the interval.
-        lastTapTime = SystemClock.currentThreadTimeMillis()
+        lastTapTime = SystemClock.elapsedRealtime()
     }
 }
