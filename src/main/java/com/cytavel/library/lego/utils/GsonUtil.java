@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.reflect.TypeToken;
@@ -75,12 +76,12 @@ public class GsonUtil {
     }
 
     public static <T> ArrayList<T> listFromObject(Object object, Class<T> clazz) {
-        String jsonStr = toJson(object);
+        String jsonStr = object == null ? "[]" : toJson(object);
         return listFromJson(jsonStr, clazz);
     }
 
     /**
-     * Array elements must be JSON primitives when clazz is primitive, else JSON objects. Null or
+     * Array elements must be JSON primitives when clazz is primitive, else any JSON values. Null or
      * empty json yields a null list from Gson, and the loop then throws; parse errors are not
      * caught here.
      */
@@ -96,10 +97,10 @@ public class GsonUtil {
                 jsonEntitys.add(gson.fromJson(jsonObject, clazz));
             }
         } else {
-            Type type = new TypeToken<ArrayList<JsonObject>>() {
+            Type type = new TypeToken<ArrayList<JsonElement>>() {
             }.getType();
-            ArrayList<JsonObject> jsonArray = gson.fromJson(json, type);
-            for (JsonObject jsonObject : jsonArray) {
+            ArrayList<JsonElement> jsonArray = gson.fromJson(json, type);
+            for (JsonElement jsonObject : jsonArray) {
                 jsonEntitys.add(gson.fromJson(jsonObject, clazz));
             }
         }
