@@ -16,6 +16,7 @@ class WKInsertImpl(
     override fun show() {
         val context = magicBoxLayout.context
         if (!UIUtils.isContextAlive(context)) return
+        dismissedByUser = true
         (dialog?:WKDialog.create(magicBoxLayout, params)).also {
             it.setOnShowListener { handleShowing() }
             it.setOnDismissListener { handleDismiss() }
