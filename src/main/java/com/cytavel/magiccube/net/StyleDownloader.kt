@@ -149,9 +149,7 @@ class StyleDownloader {
 
         } catch (e: Exception) {
             e.printStackTrace()
-            val list = synchronized(this) {
-                styleMap.remove(url)
-            }
+            val list = takeTasks(url, job)
             list?.forEach {
                 it.listener?.onError(orgUrl, DSLParser.ErrorCode.STYLE_MD5_ERROR) ?: return@forEach
             }
@@ -194,6 +192,11 @@ class StyleDownloader {
             it.call?.cancel()
             it.listener?.onError(orgUrl, DSLParser.ErrorCode.STYLE_CANCEL_BYUSER) ?: return@forEach
         }
+    }
+
+    // Removes the entry for url only while it still holds this job's list.
+    private fun takeTasks(url: String, job: DownloadTask): ArrayList<DownloadTask>? = synchronized(this) {
+        if (styleMap[url]?.contains(job) == true) styleMap.remove(url) else null
     }
 
     fun downloadStyle(orgUrl: String, listener: StyleDownloadListener) {
@@ -273,7 +276,7 @@ class StyleDownloader {
 
             } catch (e: Exception) {
                 e.printStackTrace()
-                val list = synchronized(this@StyleDownloader) { styleMap.remove(url) }
+                val list = takeTasks(url, job)
                 list?.forEach {
                     it.listener?.onError(orgUrl, DSLParser.ErrorCode.STYLE_MD5_ERROR) ?: return@forEach
                 }
