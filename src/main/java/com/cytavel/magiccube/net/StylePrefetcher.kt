@@ -27,7 +27,13 @@ class StylePrefetcher(val urls: Array<String>, val downloader: StyleDownloader?)
             // A style already in the DSL cache counts as done without downloading, and its URL
             // goes into neither list.
             if (StyleManager.dsl.getCachedStyle(it) == null) {
-                val styleDownloader = downloader ?: return@forEach
+                val styleDownloader = downloader ?: run {
+                    failList.add(it)
+                    if (atomCount.addAndGet(1) == urls.size) {
+                        listener.onCompleteWithFailures(successList.toTypedArray(), failList.toTypedArray())
+                    }
+                    return@forEach
+                }
                 styleDownloader.downloadStyle(it, object : StyleDownloader.StyleDownloadListener {
                     override fun onSuccess(url: String, styleStr: String) {
                         successList.add(url)
