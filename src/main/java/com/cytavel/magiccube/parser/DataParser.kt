@@ -162,21 +162,20 @@ object DataParser {
                         result.put(realKeyName, data)
                     }
                     is Map<*, *> -> {
-                        // The cast throws for a Map that is not a HashMap; the catch below then
-                        // skips this key.
-                        value as HashMap<String, Any>
+                        // A Map that is not a HashMap is copied into a new HashMap before use.
+                        val mapValue = value as? HashMap<String, Any> ?: HashMap(value as Map<String, Any>)
                         if (dataMap.containsKey(realKeyName)) {
-                            dataMap[realKeyName]?.resourceValueMap = value
+                            dataMap[realKeyName]?.resourceValueMap = mapValue
                             data = dataMap[realKeyName]!!
                         } else {
                             data = ResourceData()
-                            data?.resourceValueMap = value
+                            data?.resourceValueMap = mapValue
                             toAddData[realKeyName] = data
                         }
                         // Children added for the first time are gathered in innerAdd and copied
                         // into childrenMap, so the child map holds both reused and new entries.
                         val innerAdd = HashMap<String, ResourceData?>()
-                        val childrenMap = mergeData(dataMap, value, innerAdd, realKeyName)
+                        val childrenMap = mergeData(dataMap, mapValue, innerAdd, realKeyName)
                         data?.childrenMap = childrenMap
                         innerAdd.keys.forEach { k ->
                             val childData = innerAdd[k] ?: return@forEach
@@ -193,10 +192,10 @@ object DataParser {
                         }
                         // The list is replaced on each merge rather than appended to.
                         data?.resourceValueList = arrayListOf()
-                        data?.resourceValueList?.addAll(value as ArrayList<Any>)
+                        data?.resourceValueList?.addAll(value as List<Any>)
                         // Each element is expanded with buildListData into its own
                         // "listItem."-keyed map.
-                        data?.childrenList = buildListData(dataMap, value as ArrayList<Any>)
+                        data?.childrenList = buildListData(dataMap, value as List<Any>)
                         result[realKeyName] = data
                     }
                     else -> {
