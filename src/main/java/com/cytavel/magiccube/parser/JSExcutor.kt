@@ -47,11 +47,11 @@ object JSExcutor {
     }
 
     fun evalInt(jsExpression: String) : Int {
-        // Every typed eval shares one cache; a value stored by evalString that is not numeric
-        // makes toInt throw here.
-        return getLruCache().get(jsExpression)?.toInt()
+        // Every typed eval shares one cache; a cached value that is not an integer
+        // is evaluated again here and stays cached as it was.
+        return getLruCache().get(jsExpression)?.toIntOrNull()
                 ?: getContext().evaluateInt(jsExpression).apply {
-                    getLruCache().put(jsExpression, this.toString())
+                    if (getLruCache().get(jsExpression) == null) getLruCache().put(jsExpression, this.toString())
                 }
     }
 
@@ -63,9 +63,9 @@ object JSExcutor {
     }
 
     fun evalBoolean(jsExpression: String) : Boolean {
-        return (getLruCache().get(jsExpression)?.toBoolean()
+        return (getLruCache().get(jsExpression)?.takeIf { it == "true" || it == "false" }?.toBoolean()
                 ?: getContext().evaluateBoolean(jsExpression).apply {
-                    getLruCache().put(jsExpression, this.toString())
+                    if (getLruCache().get(jsExpression) == null) getLruCache().put(jsExpression, this.toString())
                 })
     }
 
