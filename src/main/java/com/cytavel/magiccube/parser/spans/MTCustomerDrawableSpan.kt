@@ -123,7 +123,7 @@ class MTCustomerDrawableSpan(
         paint.getFontMetricsInt(fontMetrics)
         val h = fontMetrics.descent - fontMetrics.ascent
         //画背景部分
-        val cy: Float = (bottom - top) / 2f
+        val cy: Float = top + (bottom - top) / 2f
         canvas.translate(
             x + marginLeft,
             cy - drawable.bounds.height() / 2
