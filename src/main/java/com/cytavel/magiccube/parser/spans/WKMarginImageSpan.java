@@ -43,10 +43,9 @@ public class WKMarginImageSpan extends WKAlignMiddleImageSpan {
         if (marginLeft2 == 0 && marginRight2 == 0) {
             return super.getSize(paint, text, start, end, fontMetricsInt);
         }
-        // Still called for its side effects such as filling font metrics; its width is discarded
-        // in favour of intrinsic width plus both margins.
-        super.getSize(paint, text, start, end, fontMetricsInt);
-        Drawable drawable = getDrawable();
-        return drawable.getIntrinsicWidth() + marginLeft2 + marginRight2;
+        // Also called for its side effects such as filling font metrics; its width, scale included,
+        // is widened by both margins.
+        int width = super.getSize(paint, text, start, end, fontMetricsInt);
+        return width + marginLeft2 + marginRight2;
     }
 }
