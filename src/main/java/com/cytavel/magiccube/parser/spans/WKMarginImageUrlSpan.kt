@@ -38,6 +38,7 @@ class WKMarginImageUrlSpan(
 
     private val marginLeft3 = marginLeft
     private val marginRight3 = marginRight
+    private val offsetY3 = offsetY
 
     private val widgetRef = WeakReference(widget)
 
@@ -125,7 +126,8 @@ class WKMarginImageUrlSpan(
                                     drawable,
                                     verticalAlignment,
                                     marginLeft3,
-                                    marginRight3
+                                    marginRight3,
+                                    offsetY3
                                 ),
                                 sStart,
                                 sEnd,
