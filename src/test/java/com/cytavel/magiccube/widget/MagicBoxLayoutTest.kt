@@ -151,6 +151,26 @@ class MagicBoxLayoutTest {
     }
 
     @Test
+    fun aCardLoadedAgainWithoutItsClickUrlNoLongerOpensTheOldOne() {
+        cacheStyle(
+            """{"type":"container","children":[
+                 {"type":"text","text":[{"content":"go"}],"action":{"click":{"url":"${'$'}{link}"}}}]}"""
+        )
+        val byListener = ArrayList<String>()
+        val info = MagicInfo.Builder().setOnCubeClickListener { url -> byListener.add(url); true }.build()
+        val layout = MagicBoxLayout(RuntimeEnvironment.getApplication())
+        load(layout, url, hashMapOf("link" to "app://order/7"), info)
+
+        load(layout, url, hashMapOf("link" to ""), info)
+        val text = textViews(layout).single()
+        text.performClick()
+
+        assertEquals(emptyList<String>(), byListener)
+        // a node without a click leaves the tap to the views around it
+        assertEquals(false, text.isClickable)
+    }
+
+    @Test
     fun aNodeWithoutATypeFailsTheCard() {
         cacheStyle("""{"type":"container","children":[{"text":[{"content":"x"}]}]}""")
         // a node without "type" parses as a container without one

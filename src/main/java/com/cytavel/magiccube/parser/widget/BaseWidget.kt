@@ -101,6 +101,8 @@ open class BaseWidget<out V : View>(val context: Context, override val view: V, 
     }
 
     private fun applyClick(viewModel: BaseViewModel, template: Template) {
+        view.setOnClickListener(null)
+        view.isClickable = false
         val click = viewModel.action?.click ?: return
         val shttp = click.shttp
         if (shttp != null && shttp.hasValidHttp()) {
