@@ -73,7 +73,14 @@ class WKShareHelper(private val context: Context) : ILifecycleData {
         ) {
             GlobalScope.launch(Dispatchers.IO) {
                 // load the image at its original size
-                val bitmap = Glide.with(context).load(shareUrl).asBitmap().into(Int.MIN_VALUE, Int.MIN_VALUE).get() ?: return@launch
+                // If the load fails, the share starts without the cropped image.
+                val bitmap = try {
+                    Glide.with(context).load(shareUrl).asBitmap().into(Int.MIN_VALUE, Int.MIN_VALUE).get()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    startShare.run()
+                    return@launch
+                } ?: return@launch
                 // Cropped to full width and 0.8 of the width in height, e.g. 500 wide gives
                 // 500x400. startShare then runs on the background dispatcher, and never runs if
                 // the load returns null.
