@@ -38,9 +38,9 @@ object UIUtils {
             view.draw(canvas)
         } catch (e: Throwable) {
             e.printStackTrace()
-            // A bitmap recycled here is still returned, so a failed draw can hand back a recycled
-            // bitmap.
+            // A bitmap recycled here is dropped, so a failed draw returns null.
             bitmap?.recycle()
+            bitmap = null
         }
         return bitmap
     }
