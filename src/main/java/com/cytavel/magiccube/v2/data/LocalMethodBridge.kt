@@ -1,8 +1,6 @@
 package com.cytavel.magiccube.v2.data
 
 import android.os.Build
-import com.cytavel.deviceinfo.DeviceMeta
-import com.cytavel.magiccube.StyleManager
 import com.cytavel.magiccube.v2.configs.Constants
 import com.cytavel.magiccube.v2.configs.MagicCube
 import com.cytavel.magiccube.v2.ext.logD
@@ -56,7 +54,7 @@ object LocalMethodBridge {
             "cityCode" -> MagicCube.getInstance().locationManager?.getCityCode()
             "adCode" -> MagicCube.getInstance().locationManager?.getAdCode()
             "deviceModel" -> Build.MODEL
-            "osv" -> DeviceMeta.getInstance(StyleManager.context).userAgent
+            "osv" -> Build.VERSION.RELEASE
             "platform" -> "Android"
             "userToken" -> MagicCube.getInstance().userManager?.getUserToken()
             else -> null
