@@ -128,6 +128,16 @@ class VNodeRender : IRender {
                 // If the marker widget is not in the parent, the child is skipped and not
                 // rendered.
                 if (parentIndex < 0) continue
+                // A nested if/for marker is placed at this node's position before it renders, so
+                // its own children are inserted there too.
+                if (node is VIfNode || node is VForNode) {
+                    val marker = getOrCreateWidget(context, node)
+                    if (marker != null && parentWidget != null && !parentWidget.containsV2(marker)) {
+                        node.widget = marker
+                        marker.removeViewFromParent()
+                        parentWidget.addChild(marker, parentIndex)
+                    }
+                }
                 val widgetV2 = renderChild(
                     context,
                     node,
