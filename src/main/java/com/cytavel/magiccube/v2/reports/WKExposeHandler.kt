@@ -61,7 +61,7 @@ internal class WKExposeHandler(private val view: View) : ViewTreeObserver.OnPreD
     override fun onPreDraw(): Boolean {
         if (!view.getLocalVisibleRect(visibleRect) || !view.isShown) {
             // 不可见
-            stopExposure()
+            endExposure()
             // Returning true never cancels the draw; this listener only observes.
             return true
         }
@@ -72,7 +72,7 @@ internal class WKExposeHandler(private val view: View) : ViewTreeObserver.OnPreD
             startExposure()
         } else {
             // 小于最小可见面积
-            stopExposure()
+            endExposure()
         }
         return true
     }
@@ -90,24 +90,27 @@ internal class WKExposeHandler(private val view: View) : ViewTreeObserver.OnPreD
     }
 
     private fun stopExposure() {
-        // While still listening, visible and focused, nothing ends, so a call from onPreDraw with
-        // these flags set leaves exposed true even when the view scrolls out; it only ends once a
-        // flag drops.
+        // While still listening, visible and focused, nothing ends here; onPreDraw ends the
+        // exposure itself when the view scrolls out or drops below the area ratio.
         if (listening && visible && focused) {
             // 监听状态，不处理
         } else {
             // 非监听状态，需要结束曝光
-            if (exposed) {
-                // 表明只在曝光的时候进入，不然重复走这个逻辑
-                exposed = false
-                val duration = System.currentTimeMillis() - exposeStartTime
-                // Durations at or below minDuration are dropped silently; with minDuration 0 the
-                // callback already fired at start.
-                if (minDuration > 0 && duration > minDuration) {
-                    // 对停留时长监听，
-                    // duration前面计算的时候有什么加载取图等，后面还有发回调的耗时开销，算法上不精确
-                    callback?.onExposure(duration.toInt())
-                }
+            endExposure()
+        }
+    }
+
+    private fun endExposure() {
+        if (exposed) {
+            // 表明只在曝光的时候进入，不然重复走这个逻辑
+            exposed = false
+            val duration = System.currentTimeMillis() - exposeStartTime
+            // Durations at or below minDuration are dropped silently; with minDuration 0 the
+            // callback already fired at start.
+            if (minDuration > 0 && duration > minDuration) {
+                // 对停留时长监听，
+                // duration前面计算的时候有什么加载取图等，后面还有发回调的耗时开销，算法上不精确
+                callback?.onExposure(duration.toInt())
             }
         }
     }
