@@ -53,7 +53,7 @@ object Grammar {
 
     /** A key path of a list item without the item's alias: "item.count" with alias "item" gives "count". */
     fun removeAlias(key: String, alias: String): String {
-        if (!key.startsWith(alias)) return key
+        if (!key.startsWith(alias) || (key.length > alias.length && key[alias.length] != '.' && key[alias.length] != '[')) return key
         return key.substring(alias.length).trimStart('.')
     }
 }
