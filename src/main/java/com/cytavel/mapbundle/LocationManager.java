@@ -2,6 +2,8 @@ package com.cytavel.mapbundle;
 
 import android.Manifest;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -171,10 +173,18 @@ public class LocationManager implements AMapLocationListener {
     }
 
     private Notification buildBackgroundNotification() {
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, "");
+        String channelId = "";
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            channelId = "background_location";
+            NotificationManager manager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new NotificationChannel(channelId, "后台定位", NotificationManager.IMPORTANCE_LOW));
+        }
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, channelId);
         Intent nfIntent = new Intent();
         nfIntent.setClassName(appContext, "com.cytavel.atlas.business.portal.PortalActivity");
-        builder.setContentIntent(PendingIntent.getActivity(appContext, 0, nfIntent, 0))
+        int piFlags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0;
+        builder.setContentIntent(PendingIntent.getActivity(appContext, 0, nfIntent, piFlags))
+                .setSmallIcon(appContext.getApplicationInfo().icon)
                 .setContentText("示例应用使用中")
                 .setOnlyAlertOnce(true)
                 .setWhen(System.currentTimeMillis());
@@ -783,7 +793,7 @@ public class LocationManager implements AMapLocationListener {
 
     public void updatePrivacyAgreement(Context context , boolean isHaveAgree){
         AMapLocationClient.updatePrivacyShow(context,true,true);
-        AMapLocationClient.updatePrivacyAgree(context,true);
+        AMapLocationClient.updatePrivacyAgree(context,isHaveAgree);
     }
 
     /**
