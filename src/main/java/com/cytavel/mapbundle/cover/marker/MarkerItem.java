@@ -62,8 +62,8 @@ public abstract class MarkerItem implements ICoverMarker {
      * Calls onMarkerReady half a second after the marker was added.
      */
     protected void postReady() {
-        // Runs on the handler's thread 500 ms later and reads the marker field then, which may
-        // already be null.
+        // Runs on the handler's thread 500 ms later and reads the marker field then; isRemovable
+        // drops it together with the marker.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -195,9 +195,8 @@ public abstract class MarkerItem implements ICoverMarker {
             marker.hideInfoWindow();
             marker.remove();
             marker = null;
-            // After this, refresh would create a new marker but postReady would fail on the null
-            // handler.
-            handler = null;
+            // Pending ready callbacks for the removed marker are dropped; a later refresh posts anew.
+            handler.removeCallbacksAndMessages(null);
             return true;
         }
         return false;
