@@ -117,7 +117,12 @@ public class HLMessageLogic {
         String page = HLMessageManager.getInstance().getShowingPage(baseMessage);
         // The message is already polled here, so one with no showing page is dropped, not
         // requeued.
-        if (TextUtils.isEmpty(page)) return;
+        if (TextUtils.isEmpty(page)) {
+            if (messages.size() > 0 && !showing) {
+                startLoop(intervalSeconds * 1000, listener, showMsgReadType);
+            }
+            return;
+        }
         Logger.i("platformMessage showMessageInList  pageUrl:" + page);
         // 非透传且距上次展示未到间隔时，放回队首等待下次循环
         if (!hasThrough && lastShowTime != 0 && (System.currentTimeMillis() - lastShowTime < intervalSeconds * 1000)) {
@@ -349,14 +354,14 @@ public class HLMessageLogic {
 
     public boolean isQueued(HLMessageModel messageModel) {
         String msgid = messageModel.getMsgId();
-        // A null id is never treated as a duplicate; a queued message with a null id would throw
-        // in equals.
+        // A null id is never treated as a duplicate; a queued message with a null id never
+        // matches.
         if (messages.size() == 0 || msgid == null) return false;
         boolean queued = false;
         // Iterating a synchronized list needs a lock on it to be safe against other threads
         // changing it.
         for (HLMessageModel message : messages) {
-            if (message.getMsgId().equals(msgid)) {
+            if (msgid.equals(message.getMsgId())) {
                 queued = true;
                 break;
             }
