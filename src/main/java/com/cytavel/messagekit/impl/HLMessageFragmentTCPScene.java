@@ -24,9 +24,11 @@ public class HLMessageFragmentTCPScene extends HLMessageFragmentScene implements
     public void bindLifecycle(final String pageUrl) {
         super.bindLifecycle(pageUrl);
 
-        // Unlike the parent, this does not check for null; a missing fragment makes the call below
-        // throw.
+        // Like the parent, skip when no fragment is registered for this page.
         final WeakReference<BaseFragment> fragmentRef = new WeakReference<>(HLMessageManager.getInstance().getFragment(pageUrl));
+        if (fragmentRef.get() == null) {
+            return;
+        }
         fragmentRef.get().setFragmentVisibleListener(new FragmentVisibleListener() {
             @Override
             public void onFragmentHiddenChanged(boolean hidden) {
