@@ -157,11 +157,16 @@ public class HLMessageCustomView implements IHLMessageCustomView {
     }
 
     @Override
-    public HLMessageCustomView setMessageColleague(HLMessageColleague colleague) {
-        // Clears the previous window first; the clearing is posted, so it may also wipe the new
-        // colleague if it runs after this assignment.
+    public HLMessageCustomView setMessageColleague(final HLMessageColleague colleague) {
+        // Clears the previous window first; the assignment is posted after the clearing, so it
+        // keeps the new colleague.
         cancel();
-        mColleague = colleague;
+        ThreadUtils.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mColleague = colleague;
+            }
+        });
         return this;
     }
 
