@@ -245,7 +245,8 @@ public class HLMessagePusher implements HLTCPMessageReceiver.OnReceiveTCPMessage
 
     /**
      * Matches by class name, so another instance of the same activity class also unregisters it;
-     * the shared receiver is then discarded, and a new one is created on next registration.
+     * the shared receiver is discarded once no class remains registered, and a new one is created
+     * on next registration.
      */
     public void unregisterReceiver(Context context) {
         if(context == null)return;
@@ -253,8 +254,10 @@ public class HLMessagePusher implements HLTCPMessageReceiver.OnReceiveTCPMessage
         try {
             if (tcpMessageReceiver != null && receiveSet.contains(context.getClass().getName())) {
                 context.unregisterReceiver(tcpMessageReceiver);
-                tcpMessageReceiver = null;
                 receiveSet.remove(context.getClass().getName());
+                if (receiveSet.isEmpty()) {
+                    tcpMessageReceiver = null;
+                }
             }
         }catch (Exception e){
             Logger.e("platformMessage unregisterReceiver  error:" + e.getMessage());
