@@ -188,9 +188,9 @@ class AddEmergencyContactActivity : BaseBackActivity() {
 
         // The full list, with the new entry appended, is serialized to JSON, encrypted and sent as
         // one value, not just the added contact.
-        emergencyContacts.add(EmergencyContact(name, phone))
+        val updatedContacts = ArrayList(emergencyContacts).apply { add(EmergencyContact(name, phone)) }
 
-        val updateOne = AesUtils.encrypt(JSONArray(JsonUtils.objectToJson(emergencyContacts)).toString())
+        val updateOne = AesUtils.encrypt(JSONArray(JsonUtils.objectToJson(updatedContacts)).toString())
         emergencyContactVm.updateEmergencyContacts(updateOne ?: "")
     }
 
