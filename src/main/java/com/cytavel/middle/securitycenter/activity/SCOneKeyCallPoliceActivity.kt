@@ -233,13 +233,13 @@ class SCOneKeyCallPoliceActivity : BaseBackActivity() {
                 userType = getString(R.string.sc_passenger)
                 // For types other than 1 and 2, the user label, order id and status stay empty
                 // strings.
-                orderedUserName = AesUtils.encrypt("") ?: ""
+                orderedUserName = AesUtils.encrypt(this.userName ?: "") ?: ""
                 orderGuid = this.orderGuid ?: ""
                 orderStatusStr = getPassengerStatusText(orderStatus)
             }
             2 -> {
                 userType = getString(R.string.sc_car_owner)
-                orderedUserName = AesUtils.encrypt("") ?: ""
+                orderedUserName = AesUtils.encrypt(this.userName ?: "") ?: ""
                 orderGuid = this.orderGuid ?: ""
                 orderStatusStr = getDriverStatusText(orderStatus)
             }
