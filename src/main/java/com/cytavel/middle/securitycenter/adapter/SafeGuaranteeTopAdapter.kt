@@ -109,6 +109,7 @@ class SafeGuaranteeTopAdapter(resId: Int, private val orderGuid: String) :
                     tvRecordingTime.start()
 
                 } else {
+                    tvRecordingTime.stop()
                     // A switch that is on in the server status still shows off when the
                     // record-audio permission is missing.
                     if (entry.status == STATUS_ON && hasAudioPermission()) {
