@@ -104,10 +104,10 @@ object VolumeRecorder {
                     // reading.
                     val min = queue.poll()
                     var max = min ?: 0.0
-                    // the running sum starts from the last element still queued
+                    // the running sum starts from zero; each reading is added once in the loop
                     var sum = if (queue.size > 0) {
                         max = queue.last()
-                        max + 0.0
+                        0.0
                     } else {
                         0.0
                     }

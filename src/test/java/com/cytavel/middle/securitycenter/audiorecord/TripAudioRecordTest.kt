@@ -1,6 +1,7 @@
 package com.cytavel.middle.securitycenter.audiorecord
 
 import android.app.Application
+import android.media.MediaRecorder
 import android.os.Looper
 import com.blankj.utilcode.util.Utils
 import com.cytavel.dbbundle.DBHelper
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 // U39 safety centre: trip audio recording. The recorder's callbacks go through the recording
 // service to SCAudioManager, which stores each fragment for upload and tells the screens.
@@ -125,5 +127,22 @@ class TripAudioRecordTest {
 
         VolumeRecorder.removeRecords(listOf(AudioRecordEntity(orderId = "o3", driverOrderGuid = null, userId = "g1", orderStatus = 50, fragmentIndex = 2, path = path)))
         assertNull(VolumeRecorder.loadVolumeEntity("o3", 2, path))
+    }
+
+    @Test
+    fun theAverageOfAFragmentsVolumeCountsEachReadingOnce() {
+        TaskDispatcher.init(app, false)
+        SCAudioManager.startRecord(app, AudioIntent("o4", null, 50, 1))
+        // 1000 is 60 dB and 100 is 40 dB; the start's own reading is not stored.
+        val amplitudes = mutableListOf(1, 1000, 100)
+        val recorder = object : MediaRecorder() {
+            override fun getMaxAmplitude(): Int = amplitudes.removeFirstOrNull() ?: 0
+        }
+        val path = "/x/4000_1.m4a"
+        VolumeRecorder.startRecording(true, 1, path, recorder)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        VolumeRecorder.finishRecording()
+
+        assertEquals(50.0, VolumeRecorder.loadVolumeEntity("o4", 1, path)!!.decibelAvg!!, 0.001)
     }
 }
