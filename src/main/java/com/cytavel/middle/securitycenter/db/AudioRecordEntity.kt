@@ -2,6 +2,8 @@ package com.cytavel.middle.securitycenter.db
 
 import com.cytavel.middle.securitycenter.config.AudioConfigManager
 import com.cytavel.middle.securitycenter.util.DateTimeUtils
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 
 import java.io.Serializable
 
@@ -9,7 +11,8 @@ import java.io.Serializable
  * Serializable so a record can be passed whole; uploadStatus holds one of the companion STATUS
  * values.
  */
-class AudioRecordEntity(var id: Long = 0L,
+@Entity(tableName = "sc_audio_record")
+class AudioRecordEntity(@PrimaryKey(autoGenerate = true) var id: Long = 0L,
                         val orderId: String,     //乘客订单号
                         val driverOrderGuid: String?,    //司机订单号
                         val userId: String,      //用户ID
