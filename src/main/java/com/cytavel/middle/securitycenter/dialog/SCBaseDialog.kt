@@ -23,7 +23,7 @@ abstract class SCBaseDialog : DialogFragment() {
     abstract fun getLayoutId(): Int
 
     /**
-     * Called once the content view is inflated, before onViewCreated.
+     * Called once the content view is inflated and set as the fragment's view, in onViewCreated.
      */
     abstract fun onInitViews()
 
@@ -34,8 +34,12 @@ abstract class SCBaseDialog : DialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         isCancelable = isDialogCancelable()
         val content = inflater.inflate(getLayoutId(), container, false)
-        onInitViews()
         return content
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        onInitViews()
     }
 
     override fun onStart() {
