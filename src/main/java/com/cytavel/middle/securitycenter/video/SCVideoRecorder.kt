@@ -105,7 +105,19 @@ object SCVideoRecorder {
                     handler.post { notifyStarted() }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    //暂时不处理异常
+                    //释放录制器并重新锁定相机
+                    try {
+                        it.reset()
+                        it.release()
+                    } catch (ex: Exception) {
+                        ex.printStackTrace()
+                    }
+                    recorder = null
+                    try {
+                        camera.lock()
+                    } catch (ex: Exception) {
+                        ex.printStackTrace()
+                    }
                 }
             }
         }
