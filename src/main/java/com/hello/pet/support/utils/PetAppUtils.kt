@@ -191,11 +191,8 @@ object PetAppUtils {
         var name = ""
         try {
             val pi: PackageInfo = pm.getPackageInfo(packageName, 0)
-            // An app label set as a literal string with no resource has labelRes 0, and getString
-            // would throw a Resources exception that this catch does not handle.
-            val labelRes: Int = pi.applicationInfo.labelRes
-
-            name = EmptyUtils.nullToEmpty(context.resources.getString(labelRes))
+            // The package manager's label covers both a label resource and a plain string label.
+            name = EmptyUtils.nullToEmpty(pm.getApplicationLabel(pi.applicationInfo).toString())
         } catch (e: PackageManager.NameNotFoundException) {
         }
         return name
