@@ -243,7 +243,8 @@ public class ThroughMessageReceiver extends BaseReceiver {
         Intent intent = new Intent(context, ThroughMessageReceiver.class);
         intent.putExtra("content_notification_msg", content);
         intent.setAction(ACTION_NOTIFICATION_OPENED);
-        pendingIntent = PendingIntent.getBroadcast(context, nextInt, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        int piFlags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0;
+        pendingIntent = PendingIntent.getBroadcast(context, nextInt, intent, PendingIntent.FLAG_UPDATE_CURRENT | piFlags);
 
         NotificationManager manager;
         Notification.Builder builder;
