@@ -687,9 +687,9 @@ class BifrostManagerV2 : IBifrostManager {
             }
 
         }else{
-            MPNebula.startApp(appId,params)
-
             preprocessStartParams(appId, null, params, requestCode, callback)
+
+            MPNebula.startApp(appId,params)
         }
 
     }
