@@ -285,7 +285,7 @@ public final class 	MRTitleView implements View.OnClickListener, ITitleView {
     public final void setAlpha(int alpha, boolean colorTransform) {
         titleBarFrame.getContentBgView().setAlpha(alpha);
         if (colorTransform) {
-            titleView.setAlpha(alpha);
+            titleView.setAlpha(alpha / 255f);
         }
     }
 
