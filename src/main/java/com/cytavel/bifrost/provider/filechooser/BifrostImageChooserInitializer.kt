@@ -192,10 +192,12 @@ class BifrostImageChooserInitializer(var activity: Activity) : BifrostChooseFile
             }
         }
 
-        // On cancel or an empty result the callback is never invoked, but it is still cleared
+        // On cancel or an empty result the callback is answered with null, and it is cleared
         // below, so it cannot be answered later.
         if (results != null && results.isNotEmpty()) {
             uploadMessageAboveL?.onReceiveValue(results)
+        } else {
+            uploadMessageAboveL?.onReceiveValue(null)
         }
         uploadMessageAboveL = null
 
