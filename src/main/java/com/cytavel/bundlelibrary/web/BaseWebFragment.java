@@ -836,8 +836,13 @@ public class BaseWebFragment extends BaseFragment {
                 }
             }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Consumer<HiResponse<FileUploadResult>>() {
                 @Override
-                public void accept(HiResponse<FileUploadResult> response) throws Exception {
-                    doUbt(status, rate, interval, response.getData().getUrl());
+                public void accept(final HiResponse<FileUploadResult> response) throws Exception {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            doUbt(status, rate, interval, response.getData().getUrl());
+                        }
+                    });
                     Logger.errorTagged(TAG, response.getData().getUrl());
                 }
             }, new Consumer<Throwable>() {
