@@ -70,7 +70,7 @@ public abstract class AbstractBaseServerEnvironment extends AbstractAppEnvironme
                 break;
         }
         // A null config gives an empty string, not null.
-        return envConfig != null ? envConfig.getServerUrl() : "";
+        return envConfig != null ? envConfig.getTcpServer() : "";
     }
 
     @Override
@@ -100,8 +100,7 @@ public abstract class AbstractBaseServerEnvironment extends AbstractAppEnvironme
                 envConfig = getProConfig();
                 break;
         }
-        // This returns the config's TCP server while getDefaultTcpServer returns its server URL;
-        // callers get the values under these swapped names.
+        // This returns the config's TCP server as the H5 URL.
         return envConfig != null ? envConfig.getTcpServer() : "";
     }
 
