@@ -99,7 +99,7 @@ class PreRequestService {
         Logger.errorTagged(TAG, "newBody:  $newBody")
         val newRequest = Request.Builder()
             .url(url)
-            .method(method, FormBody.create(MediaType.parse("application/json"),newBody))
+            .method(method, if (method == "GET" || method == "HEAD") null else FormBody.create(MediaType.parse("application/json"),newBody))
             .headers(Headers.of(headerMap))
             .build()
 
