@@ -28,7 +28,7 @@ public class WebHttpActivity extends BaseBackActivity {
             fragment = new BaseWebFragment();
         }
         fragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().replace(R.id.http_root_view, fragment)
+        getSupportFragmentManager().beginTransaction().replace(R.id.http_root_view, fragment, fragmentTag)
                 .commitNowAllowingStateLoss();
     }
 
