@@ -28,7 +28,7 @@ public class WebThirdHttpActivity extends BaseBackActivity {
             fragment = new WebThridHttpFragment();
         }
         fragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().replace(R.id.http_root_view, fragment)
+        getSupportFragmentManager().beginTransaction().replace(R.id.http_root_view, fragment, fragmentTag)
                 .commitNowAllowingStateLoss();
     }
 
