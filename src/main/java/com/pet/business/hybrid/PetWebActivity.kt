@@ -26,7 +26,7 @@ class PetWebActivity : BaseActivity() {
         }
         webFragment?.also {
             supportFragmentManager.beginTransaction()
-                    .replace(R.id.http_root_view, it)
+                    .replace(R.id.http_root_view, it, FRAGMENT_TAG)
                     .commitNowAllowingStateLoss()
         }
     }
