@@ -350,6 +350,7 @@ class HelloFaceVerifyActP : BaseFaceAct(), ViewTreeObserver.OnGlobalLayoutListen
             val map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP)
                 ?: run {
                     showToastOnUiThread("Cannot get available preview/video sizes 299")
+                    cameraLock.release()
                     throw RuntimeException("Cannot get available preview/video sizes")
                 }
             // The sensor orientation is read with 0 as the fallback when the key is absent.
