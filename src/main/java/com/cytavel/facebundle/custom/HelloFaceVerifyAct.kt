@@ -31,6 +31,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.hello.pet.R
 import com.cytavel.facebundle.custom.dialog.HelmetVerifyFailedDialog
+import com.cytavel.facebundle.custom.dialog.OnHelmetVerifyFailedDialogClickListener
 import com.cytavel.facebundle.custom.dialog.OnRetainVerifyDialogClickListener
 import com.cytavel.facebundle.custom.dialog.RetainVerifyDialog
 import com.cytavel.facebundle.custom.event.CFaceEventU
@@ -680,6 +681,30 @@ class HelloFaceVerifyAct : BaseFaceAct(),ViewTreeObserver.OnGlobalLayoutListener
         resetCaptureState()
     }
 
+    private fun showHelmetVerifyFailedDialog(resultCode: Int?) {
+        retainDialog?.dismiss()
+        retainDialog = null
+        hideStartFilmButton()
+        cancelCountDown()
+        failedDialog = HelmetVerifyFailedDialog(extInfo?.helmetVerifyFailedImg).apply {
+            setClickListener(object : OnHelmetVerifyFailedDialogClickListener {
+                override fun onCancel() {
+                    failedDialog = null
+                    finishWith(resultCode)
+                }
+
+                override fun onRetry() {
+                    failedDialog = null
+                    startBackgroundThread()
+                    startVerifyCountDown()
+                }
+            })
+        }
+        failedDialog?.show(supportFragmentManager, "showHelmetVerifyFailedDialog")
+        previewShadowRegion.isVisible = false
+        resetCaptureState()
+    }
+
     private fun startRemoteVerify() {
         showLoadingState()
         val videoPath = videoPath
@@ -718,10 +743,12 @@ class HelloFaceVerifyAct : BaseFaceAct(),ViewTreeObserver.OnGlobalLayoutListener
                 if (resData?.authStatus?.toInt() == 1) {
                     showFaceVerifySucceed(resData?.authStatus)
                 } else {
-                    // A failed verification finishes the page only when the verify type equals the
-                    // default used for a missing extra; for other types the page stays open.
+                    // A failed verification finishes the page when the verify type equals the
+                    // default used for a missing extra; other types show the failure dialog.
                     if (verifyType == Constants.errorCodeCameraOpen) {
                         finishWith(resData?.authStatus)
+                    } else {
+                        showHelmetVerifyFailedDialog(resData?.authStatus)
                     }
                 }
             } else {
