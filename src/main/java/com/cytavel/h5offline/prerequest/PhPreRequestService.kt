@@ -52,7 +52,7 @@ class PhPreRequestService {
     private fun responseAjax(json: JSONObject, view: IWebView) {
         Logger.debugTagged(TAG, "responsePreRequest=$json")
         try {
-            val js = "javascript: window.hb_hitch_ajax_callback(${URLEncoder.encode(json.toString(), "UTF-8")});"
+            val js = "javascript: window.hb_hitch_ajax_callback(${URLEncoder.encode(json.toString(), "UTF-8").replace("+", "%20")});"
             Logger.errorTagged(TAG, "Response ajax $js")
             Handler(Looper.getMainLooper()).post(AjaxLoadUrlTask(view, js))
         } catch (e: Exception) {
@@ -64,7 +64,7 @@ class PhPreRequestService {
     private fun responseFetch(json: JSONObject, view: IWebView) {
         Logger.debugTagged(TAG, "responsePreRequest=$json")
         try {
-            val js = "javascript: window.hb_hitch_fetch_callback(${URLEncoder.encode(json.toString(), "UTF-8")});"
+            val js = "javascript: window.hb_hitch_fetch_callback(${URLEncoder.encode(json.toString(), "UTF-8").replace("+", "%20")});"
             Logger.errorTagged(TAG, "Response ajax $js")
             Handler(Looper.getMainLooper()).post(FetchLoadUrlTask(view, js))
         } catch (e: Exception) {
