@@ -78,7 +78,7 @@ abstract class Card : Module() , ICard {
     }
 
     override fun hashCode(): Int {
-        return id + key.hashCode()
+        return id.hashCode()
     }
 
 
