@@ -77,7 +77,7 @@ object PreRequestManager {
         val data = url.substring(url.indexOf("?") + 1)
         val params = data.split("&".toRegex()).toTypedArray()
         for (param in params) {
-            if (param.contains(paramName)) {
+            if (param.startsWith("$paramName=")) {
                 return param.replace(paramName + "=", "")
             }
         }
@@ -124,7 +124,7 @@ object PreRequestManager {
                     newData
                 )
             )
-        val array = JSONArray(preRequest?.header)
+        val array = JSONArray(preRequest?.header ?: "[]")
         for (o in 0..array.length()) {
             val header = array.optJSONObject(o)
             header?.run {
