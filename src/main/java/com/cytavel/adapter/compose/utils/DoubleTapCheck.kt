@@ -1,6 +1,6 @@
 package com.cytavel.adapter.compose.utils
 
-import android.os.SystemClock.currentThreadTimeMillis
+import android.os.SystemClock.elapsedRealtime
 import kotlin.math.abs
 
 class DoubleTapCheck(private val interval: Int = DEFAULT_INTERVAL) {
@@ -16,10 +16,10 @@ class DoubleTapCheck(private val interval: Int = DEFAULT_INTERVAL) {
      * @return true or false
      */
     fun tryTap(): Boolean {
-        // Uses thread CPU time, not wall-clock time, so idle time between taps does not advance
-        // it; abs lets a smaller clock value also pass.
-        if (abs(lastTapTime - currentThreadTimeMillis()) > interval) {
-            lastTapTime = currentThreadTimeMillis()
+        // Uses elapsedRealtime, monotonic wall time since boot; abs lets a smaller clock value
+        // also pass.
+        if (abs(lastTapTime - elapsedRealtime()) > interval) {
+            lastTapTime = elapsedRealtime()
             return true
         }
         return false
@@ -30,6 +30,6 @@ class DoubleTapCheck(private val interval: Int = DEFAULT_INTERVAL) {
      */
     fun update() {
         // Restarts the interval so the next tap within it is rejected.
-        lastTapTime = currentThreadTimeMillis()
+        lastTapTime = elapsedRealtime()
     }
 }
