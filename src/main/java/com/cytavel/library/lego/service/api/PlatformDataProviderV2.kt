@@ -102,12 +102,18 @@ class PlatformDataProviderV2(private var context: Context?) : IDataProvider, IDa
     private fun mockData(request: ComposeRequest, callback: IDataProvider.DataCallback) {
         coroutineSupport.launch(Dispatchers.IO) {
             // Mock responses are not passed to LegoServiceTracker.
-            val response = createService(LegoDataService::class.java).mockModulesV2(request).await()
-            withContext(Dispatchers.Main) {
-                if (response.isSuccess && response.data != null) {
-                    callback.onSuccess(response.data)
-                } else {
-                    callback.onError(response.code, response.msg)
+            try {
+                val response = createService(LegoDataService::class.java).mockModulesV2(request).await()
+                withContext(Dispatchers.Main) {
+                    if (response.isSuccess && response.data != null) {
+                        callback.onSuccess(response.data)
+                    } else {
+                        callback.onError(response.code, response.msg)
+                    }
+                }
+            } catch (e: Exception) {
+                withContext(Dispatchers.Main) {
+                    callback.onError(ERROR_CODE, e.message)
                 }
             }
         }
