@@ -71,7 +71,7 @@ class HttpDataTemplate(
             val itemAlias = data?.itemAlias
             val targetMap: MutableMap<*, *>
             val targetKey: String
-            if (data != null && !itemAlias.isNullOrBlank() && key.startsWith(itemAlias)) {
+            if (data != null && !itemAlias.isNullOrBlank() && Grammar.removeAlias(key, itemAlias) != key) {
                 targetKey = Grammar.removeAlias(key, itemAlias)
                 if (data.data !is MutableMap<*, *>) {
                     return@forEach
