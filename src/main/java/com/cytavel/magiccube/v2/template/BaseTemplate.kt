@@ -203,7 +203,7 @@ open class BaseTemplate {
         val viewData = Grammar.extractViewData(exp)
         val itemAlias = scopeData?.itemAlias
         if (!itemAlias.isNullOrBlank()) {
-            if (viewData.startsWith(itemAlias)) {
+            if (Grammar.removeAlias(viewData, itemAlias) != viewData) {
                 return scopeData
             }
         }
