@@ -4,6 +4,7 @@ import android.app.Notification
 import android.app.PendingIntent
 import android.app.Service
 import android.content.Intent
+import android.os.Build
 import android.os.IBinder
 import android.text.TextUtils
 
@@ -57,7 +58,7 @@ class AudioRecordService : Service(), AudioRecorder.RecordListener, CoroutineSco
         val notificationIntent = Intent()
         notificationIntent.setClassName(this, "com.cytavel.atlas.business.portal.PortalActivity")
         val pendingIntent =
-            PendingIntent.getActivity(this, 0, notificationIntent, 0)
+            PendingIntent.getActivity(this, 0, notificationIntent, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0)
         return builder
             .setContentIntent(pendingIntent)
             .setSmallIcon(AppResourceHelper.getAppResource().getIconRes())
