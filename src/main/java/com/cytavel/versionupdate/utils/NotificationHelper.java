@@ -121,7 +121,8 @@ public class NotificationHelper {
         // open it.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setDataAndType(AndPermission.getFileUri(context, apkFile), "application/vnd.android.package-archive");
-        PendingIntent pending = PendingIntent.getActivity(context, 0, intent, 0);
+        int piFlags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0;
+        PendingIntent pending = PendingIntent.getActivity(context, 0, intent, piFlags);
 
         mBuilder.setContentIntent(pending)
                 .setContentTitle(UpdateUtils.getAppName(context.getApplicationContext()))
