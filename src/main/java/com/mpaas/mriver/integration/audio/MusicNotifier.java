@@ -109,32 +109,36 @@ public final class MusicNotifier {
     }
 
     private void bindControlButtons(RemoteViews remoteViews) {
+        int pendingFlags = PendingIntent.FLAG_UPDATE_CURRENT;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            pendingFlags |= PendingIntent.FLAG_IMMUTABLE;
+        }
         Intent playPauseIntent = new Intent(context, MusicService.class);
         playPauseIntent.putExtra("action", "music_play_pause");//value to play or pause
         PendingIntent playPauseButtonPendingIntent =
                 PendingIntent.getService(context, PI_OPEN_PLAYPAUSE_REQUEST_ID, playPauseIntent,
-                        PendingIntent.FLAG_UPDATE_CURRENT);
+                        pendingFlags);
         remoteViews.setOnClickPendingIntent(playPauseButtonId, playPauseButtonPendingIntent);
 
         Intent previewIntent = new Intent(context, MusicService.class);
         previewIntent.putExtra("action", "music_preview");
         PendingIntent previewButtonPendingIntent =
                 PendingIntent.getService(context, PI_OPEN_PREVIEW_REQUEST_ID, previewIntent,
-                        PendingIntent.FLAG_UPDATE_CURRENT);
+                        pendingFlags);
         remoteViews.setOnClickPendingIntent(previewButtonId, previewButtonPendingIntent);
 
         Intent nextIntent = new Intent(context, MusicService.class);
         nextIntent.putExtra("action", "music_next");
         PendingIntent nextButtonPendingIntent =
                 PendingIntent.getService(context, PI_OPEN_NEXT_REQUEST_ID, nextIntent,
-                        PendingIntent.FLAG_UPDATE_CURRENT);
+                        pendingFlags);
         remoteViews.setOnClickPendingIntent(nextButtonId, nextButtonPendingIntent);
 
         Intent closeIntent = new Intent(context, MusicService.class);
         closeIntent.putExtra("action", "music_close");
         PendingIntent closeButtonPendingIntent =
                 PendingIntent.getService(context, PI_OPEN_CLOSE_REQUEST_ID, closeIntent,
-                        PendingIntent.FLAG_UPDATE_CURRENT);
+                        pendingFlags);
         remoteViews.setOnClickPendingIntent(closeButtonId, closeButtonPendingIntent);
     }
 
