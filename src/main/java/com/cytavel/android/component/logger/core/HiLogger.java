@@ -1,6 +1,5 @@
 package com.cytavel.android.component.logger.core;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;

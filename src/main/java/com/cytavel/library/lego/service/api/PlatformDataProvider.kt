@@ -17,8 +17,8 @@ import kotlinx.coroutines.withContext
 class PlatformDataProvider(var context: Context?) : IDataProvider {
     companion object {
         /**
-         * Code passed to onError when loadData catches an exception rather than getting a server
-         * response.
+         * Code passed to onError when loadData or mockData catches an exception rather than getting
+         * a server response.
          */
         const val ERROR_CODE = 8111
     }
