@@ -1,12 +1,11 @@
 package com.cytavel.ads.base.viewmodel.factory
 
-import android.content.Context
-import android.content.ContextWrapper
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
+import com.blankj.utilcode.util.ActivityUtils
 import com.cytavel.ads.base.viewmodel.BaseViewModel
 import java.lang.reflect.Field
 
@@ -21,15 +20,6 @@ object ViewModelFactory {
         return ViewModelProvider(owner)[fieldIns]
     }
 
-    private fun findActivity(context: Context): FragmentActivity? {
-        var ctx: Context? = context
-        while (ctx is ContextWrapper) {
-            if (ctx is FragmentActivity) return ctx
-            ctx = ctx.baseContext
-        }
-        return null
-    }
-
     /**
      * Resolves the owner from the view's context and creates the view model there.
      */
@@ -37,7 +27,7 @@ object ViewModelFactory {
         val owner = when (view.context) {
             is Fragment -> view.context as ViewModelStoreOwner
             is FragmentActivity -> view.context as ViewModelStoreOwner
-            else -> findActivity(view.context)
+            else -> ActivityUtils.getActivityByContext(view.context) as? FragmentActivity
         }
         // No lifecycle owner available: hand back a detached placeholder instance
         owner ?: return object : BaseViewModel() {}
