@@ -22,15 +22,8 @@ class BiFrostLiveScreenControlAPI:BaseBiFrostPlugin() {
 
     companion object {}
 
-    private fun jsEscape(value: String?): String? {
-        if (value == null) return null
-        val sb = StringBuilder()
-        for (c in value) {
-            if (c in 'a'..'z' || c in 'A'..'Z' || c in '0'..'9') sb.append(c)
-            else sb.append(String.format("\\u%04x", c.toInt()))
-        }
-        return sb.toString()
-    }
+    // JS string content: org.json's quote, as the web containers use for their scripts, without its quotes
+    private fun jsEscape(value: String?): String? = value?.let { org.json.JSONObject.quote(it).removeSurrounding("\"") }
 
     override fun doAction(
         context: Activity,
