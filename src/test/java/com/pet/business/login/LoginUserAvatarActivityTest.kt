@@ -3,7 +3,10 @@ package com.pet.business.login
 import android.Manifest
 import android.app.Application
 import android.content.Intent
+import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
+import androidx.core.content.FileProvider
 import com.hello.pet.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,5 +45,25 @@ class LoginUserAvatarActivityTest {
         val pick = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_PICK, pick.intent.action)
         assertEquals("image/*", pick.intent.type)
+    }
+
+    @Test
+    fun takingAPhotoGivesTheCameraAFileOfTheAppsProvider() {
+        // FileProvider keeps the folders of the first test that asked for them, and each test has folders of its own
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val activity = Robolectric.buildActivity(LoginUserAvatarActivity::class.java).setup().visible().get()
+        ShadowLooper.idleMainLooper()
+        activity.findViewById<View>(R.id.userHeadImg).performClick()
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        popup.contentView.findViewById<View>(R.id.tv_camera).performClick()
+        ShadowLooper.idleMainLooper()
+
+        val camera = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
+        val output = camera.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)
+        assertEquals("content", output?.scheme)
+        assertEquals("com.hello.pet", output?.authority)
     }
 }
