@@ -3,6 +3,7 @@ package com.cytavel.deviceinfo
 import android.app.Application
 import com.cytavel.deviceinfo.oaid.OAIDInfo
 import com.cytavel.deviceinfo.util.SPHelper
+import com.cytavel.publicbundle.utils.SystemUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,6 +24,8 @@ class DeviceInfoUtilTest {
     fun tearDown() {
         DeviceInfoUtil.cacheEnabled = false
         DeviceInfoUtil.oaidInfo = OAIDInfo(OAIDInfo.CODE_NOT_SET, null)
+        // the consent check keeps this test's application's preferences; a later start would read its consent there
+        SystemUtils::class.java.getDeclaredField("preferences").apply { isAccessible = true }.set(null, null)
     }
 
     @Test
