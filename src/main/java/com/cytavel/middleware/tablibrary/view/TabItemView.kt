@@ -291,10 +291,10 @@ class TabItemView : FrameLayout {
         //处理字体大小
         val defaultSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
                 10f, resources.displayMetrics).toInt()
-        // A width of 0 falls back to 10sp converted to px. textSize is then set with that px
-        // number taken as sp, so the fallback scales with density twice.
+        // A width of 0 falls back to 10sp converted to px. The text size is then set with that
+        // number as px.
         if (data.width == 0)
-            tvTabText?.textSize = defaultSize.toFloat()
+            tvTabText?.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultSize.toFloat())
         else
             tvTabText?.textSize = data.width.toFloat()
         //消息数量颜色
