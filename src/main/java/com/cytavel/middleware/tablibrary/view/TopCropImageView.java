@@ -38,8 +38,8 @@ public class TopCropImageView extends AppCompatImageView {
         }
 
         Matrix matrix = getImageMatrix();
-        float scaleX = getWidth() / (float) getDrawable().getIntrinsicWidth();
-        float scaleY = getHeight() / (float) getDrawable().getIntrinsicHeight();
+        float scaleX = (r - l) / (float) getDrawable().getIntrinsicWidth();
+        float scaleY = (b - t) / (float) getDrawable().getIntrinsicHeight();
 
         float scaleFactor = scaleX > scaleY ? scaleX : scaleY;
 
@@ -48,7 +48,7 @@ public class TopCropImageView extends AppCompatImageView {
         // When height decides the scale, the width overflows and is shifted left by half of it.
         // For example, 200x100 in 300x300 scales by 3 to 600 wide, so dx is -150.
         if (scaleFactor == scaleY) {
-            float dx = -(getDrawable().getIntrinsicWidth() * scaleFactor - getWidth()) / 2;//居中显示
+            float dx = -(getDrawable().getIntrinsicWidth() * scaleFactor - (r - l)) / 2;//居中显示
             matrix.postTranslate(dx, 0);
         }
         setImageMatrix(matrix);
