@@ -70,7 +70,10 @@ object Fetch {
      */
     @JvmStatic
     fun addInterceptor(interceptor: Interceptor, bizType: String) {
-        FetchProxy.removeInterceptor(interceptor, bizType)
+        // With no url here, only a Retrofit already cached under bizType gets the interceptor.
+        FetchProxy.retrofitCache[bizType]?.let {
+            FetchProxy.addInterceptor(interceptor, bizType, it.baseUrl().toString())
+        }
     }
 
     /**
