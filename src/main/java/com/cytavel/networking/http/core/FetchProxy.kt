@@ -28,6 +28,12 @@ object FetchProxy {
     private val eventListenerProxy = InnerEventListenerProxy()
     lateinit var requestCrypto: RequestCrypto
     val callListeners = CopyOnWriteArrayList<HttpCallListener>()
+    private var netCache: Cache? = null
+
+    // One Cache instance per directory; every client reuses it.
+    @Synchronized
+    private fun sharedCache(dir: File, size: Long): Cache =
+        netCache ?: Cache(dir, size).also { netCache = it }
 
     /**
      * Derives from the shared client built in init, so it must not run before init; only the two
@@ -74,7 +80,7 @@ object FetchProxy {
                 val cacheSize: Long = 1024 * 1024 * 10
                 val cacheDir = context.cacheDir
                 val cacheFile = File(cacheDir, "net_cache")
-                val cache = Cache(cacheFile, cacheSize)
+                val cache = sharedCache(cacheFile, cacheSize)
                 cache(cache)
                 addInterceptor(
                     CytaVelCacheInterceptor(
@@ -136,7 +142,7 @@ object FetchProxy {
                 addInterceptor(CytavelInterceptor(release))
                 if (followRedirects) { // 内置缓存
                     val cacheDir = File(context.cacheDir, "net_cache")
-                    val cache = Cache(cacheDir, 1024 * 1024 * 10)
+                    val cache = sharedCache(cacheDir, 1024 * 1024 * 10)
                     cache(cache)
                     addInterceptor(CytaVelCacheInterceptor(cache, requestCrypto))
                 }
