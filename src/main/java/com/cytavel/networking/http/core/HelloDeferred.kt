@@ -8,7 +8,9 @@ import com.cytavel.networking.http.exception.HttpErrorCodeException
 import java.io.IOException
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.coroutineContext
 import retrofit2.HttpException
 
 /**
@@ -54,6 +56,7 @@ suspend fun <T> Deferred<HiResponse<T>>.awaitHiResponse(
         }
         return response
     } catch (throwable: Exception) {
+        coroutineContext.ensureActive()
         throwable.printStackTrace()
         val response = HiResponse<T>()
         when (throwable) {
