@@ -282,8 +282,8 @@ internal class CytaVelCacheInterceptor(okCache: okhttp3.Cache, private val crypt
                         .build()
                 networkResponseValue.body()?.close()
                 internalCache?.trackConditionalCacheHit()
-                // Stores the decrypted cached response, not the encrypted stored one.
-                internalCache?.update(cacheResponse2, response)
+                // Passes the stored response so the entry's encrypted body is kept.
+                internalCache?.update(cacheResponse!!, response)
                 return response
             } else {
                 cacheResponse2.body()?.also { Util.closeQuietly(it) }
@@ -325,10 +325,11 @@ internal class CytaVelCacheInterceptor(okCache: okhttp3.Cache, private val crypt
                             .body(ResponseBody.create(SecretHelper.getMediaType(), result))
                             .build()
                 } else {
+                    cacheRequest?.abort()
                     internalCache?.remove(getRequest)
                 }
             }
-            if (HttpMethod.invalidatesCache(networkRequest?.method())) {
+            if (networkRequest != null && HttpMethod.invalidatesCache(networkRequest.method())) {
                 try {
                     internalCache?.remove(networkRequest)
                 } catch (ignored: IOException) {
