@@ -154,10 +154,17 @@ public class EasyBikePayTypeView extends LinearLayout {
         }
         if (!payTypes.contains(PAYTYPE_ALI)) {
             findViewById(R.id.paytype_ali_rlt).setVisibility(GONE);
+            if (payType == PAYTYPE_ALI) {
+                payType = payTypes.get(0);
+                initConfigShow();
+                if (onPayTypeChangeListener != null) {
+                    onPayTypeChangeListener.onChange(payType);
+                }
+            }
         }
 
-        // Rows are hidden, but payType is not reset, so a selected type that is now hidden stays
-        // selected.
+        // Apart from Alipay, rows are hidden but payType is not reset, so a selected type that is
+        // now hidden stays selected.
         if (!payTypes.contains(PAYTYPE_BALANCE)) {
             findViewById(R.id.paytype_balance_rlt).setVisibility(GONE);
         }
