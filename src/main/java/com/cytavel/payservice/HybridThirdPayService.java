@@ -102,6 +102,7 @@ public class HybridThirdPayService extends BaseHybridService {
             });
         } catch (JSONException e) {
             e.printStackTrace();
+            getJsCallbackHandler().callbackFail(jsCall.getCallbackId());
         }
     }
 
