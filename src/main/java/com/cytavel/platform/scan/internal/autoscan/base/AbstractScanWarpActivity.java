@@ -36,8 +36,14 @@ public abstract class AbstractScanWarpActivity extends BaseScanActivity implemen
             flashlightImage.setImageResource(R.drawable.scan_flashlight_on);
             flashlightText.setText(R.string.scan_close_flashlight);
         } else {
-            flashlightImage.setImageResource(R.drawable.scan_flashlight_off);
-            flashlightText.setText(R.string.scan_open_flashlight);
+            int iconResId = getFlashlightIconRes();
+            flashlightImage.setImageResource(iconResId > 0 ? iconResId : R.drawable.scan_flashlight_off);
+            String text = getFlashlightText();
+            if (TextUtils.isEmpty(text)) {
+                flashlightText.setText(R.string.scan_open_flashlight);
+            } else {
+                flashlightText.setText(text);
+            }
         }
     }
 
