@@ -95,7 +95,12 @@ public class OpenLockManualPresenterImpl extends AbstractMustLoginPresenter impl
                     }
 
                     @Override
-                    public void onApiFailed(int errorCode, String errorMsg) {}
+                    public void onApiFailed(int errorCode, String errorMsg) {
+                        if (presenterView != null) {
+                            presenterView.hideLoading();
+                            presenterView.showState(STATE_DEFAULT);
+                        }
+                    }
                 });
     }
 
