@@ -84,9 +84,9 @@ public class ScanResultHandler {
                                 if (scanView != null) {
                                     scanView.hideLoading();
                                 }
-                                // When scanView is null only null results are safe; the code below
+                                // Without a result or a scanView there is nothing to show; the code below
                                 // dereferences scanView.
-                                if (serverResult == null) {
+                                if (serverResult == null || scanView == null) {
                                     return;
                                 }
                                 // An available result opens the returned URL in a web page and
