@@ -182,8 +182,8 @@ public class TipUtils {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
             String lastShowTimeStr = sdf.format(lastShowTime);
             String currentTimeStr = sdf.format(currentShowTime);
-            // This subtracts the yyyyMMdd values as plain integers, last date minus current date.
-            if (Integer.parseInt(lastShowTimeStr) - Integer.parseInt(currentTimeStr) < 7) {
+            // This subtracts the yyyyMMdd values as plain integers, current date minus last date.
+            if (Integer.parseInt(currentTimeStr) - Integer.parseInt(lastShowTimeStr) < 7) {
                 if (tipCount >= maxCount) {
                     return false;
                 }
