@@ -61,8 +61,8 @@ class HLAreaOverlay   internal constructor(appContext: Context?, private val aMa
             }
             if (aoiInfo?.shape != null) {
                 // shape is a WKT-like text; the innermost parenthesised part holds "lng lat" pairs separated by commas
-                val startIndex = aoiInfo.shape.lastIndexOf("(")
                 val endIndex = aoiInfo.shape.indexOf(")",0,false)
+                val startIndex = aoiInfo.shape.lastIndexOf("(", endIndex)
                 // Requires at least one character between the brackets, otherwise nothing is
                 // drawn.
                 if ((startIndex+1) < aoiInfo.shape.length && endIndex <= aoiInfo.shape.length && (startIndex+1) < endIndex) {
