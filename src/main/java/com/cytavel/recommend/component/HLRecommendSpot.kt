@@ -110,12 +110,12 @@ class HLRecommendSpot(
             this.map = aMap
             this.spotInfo = spotInfo
             this.location = spotInfo.location
-            // Splits the packed ARGB of the default color into [alpha, red, green, blue]. For -0x
-            // c29101, i.e. 0xFF3D6EFF, this gives [255, 61, 110, 255]. It runs before the options
-            // override color, so every circle tint below comes from these default components.
+            this.color = recommendSpotOptions.fillColor
+            // Splits the packed ARGB of the configured color into [alpha, red, green, blue]. For -0x
+            // c29101, i.e. 0xFF3D6EFF, this gives [255, 61, 110, 255]. It runs after the options
+            // set color, so every circle tint below comes from the configured components.
             colorComponents = intArrayOf(color and -0x1000000 ushr 24, color and 16711680 shr 16,color and 65280 shr 8, color and 255)
             this.textColor = recommendSpotOptions.strokeColor
-            this.color = recommendSpotOptions.fillColor
             this.textSize = recommendSpotOptions.radius
             this.circleRadius = recommendSpotOptions.dashLength
             this.customIcon = recommendSpotOptions.icon
@@ -130,9 +130,9 @@ class HLRecommendSpot(
                 spotView!!.circleImageView.setDrawMode(0)
             }else {
                 spotView!!.circleImageView.setCircleFillColor(Color.argb(colorComponents[0], colorComponents[1], colorComponents[2], colorComponents[3]))
-                // The dot radius is also scaled by scalePerPixel at creation time. It is not
-                // updated on later zoom changes.
-                spotView!!.circleImageView.setCircleRadius((circleRadius * aMap.scalePerPixel).toInt())
+                // The dot radius is set in screen pixels, matching the half width used in
+                // updateBounds. It is not updated on later zoom changes.
+                spotView!!.circleImageView.setCircleRadius(circleRadius)
                 spotView!!.circleImageView.setDrawMode(1)
             }
             createBreatheAnimators()
