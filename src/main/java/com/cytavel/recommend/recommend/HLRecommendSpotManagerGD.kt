@@ -739,7 +739,7 @@ open class HLRecommendSpotManagerGD(
     }
 
     /**
-     * Both branches turn adsorb on; only isAreaAdsorbEnable differs. It becomes true only when the
+     * Adsorb is turned on only together with isAreaAdsorbEnable. It becomes true only when the
      * flag is "true" and either forceAdhereEnable is false or "force.adhere2" is not "true".
      */
     private fun setAttachedSpotFlag(manager: RecommendSpotManager, value: String?) {
@@ -750,7 +750,7 @@ open class HLRecommendSpotManagerGD(
             manager.setBusinessAreaAdsorbEnable(true)
             enable = true
         } else {
-            manager.setBusinessAreaAdsorbEnable(true)
+            manager.setBusinessAreaAdsorbEnable(false)
         }
         isAreaAdsorbEnable = enable
     }
@@ -763,7 +763,7 @@ open class HLRecommendSpotManagerGD(
             manager.setBusinessAreaAdsorbEnable(true)
             enable = true
         } else {
-            manager.setBusinessAreaAdsorbEnable(true)
+            manager.setBusinessAreaAdsorbEnable(false)
         }
         isAreaAdsorbEnable = enable
     }
@@ -1100,9 +1100,9 @@ open class HLRecommendSpotManagerGD(
                             postStatus(RecommendSpotStatus.STATUS_IDLE)
                             return
                         }
-                        // The field is cleared just before the comparison, so the "same address"
-                        // branch below never runs here.
-                        lastReGeoAddressOfGD = null
+                        // Clearing the attached spot makes the next attach of any spot count as
+                        // new.
+                        attachedSpotInfo = null
                         if (address != null && address == lastReGeoAddressOfGD) {
                             postRecommendPoiToLiveData(lastRecommendPoi)
                             postStatus(RecommendSpotStatus.STATUS_RECOMMEND_LOAD_FAIL)
