@@ -12,7 +12,10 @@ internal suspend fun loadRecommendPoiAndPost(
     if (gd.status != HLIVehicleGeocode.RecommendSpotStatus.STATUS_RECOMMEND_LOADING) return
     val poi = gd.fetchRecommendPoi(lng)
     if (gd.status != HLIVehicleGeocode.RecommendSpotStatus.STATUS_RECOMMEND_LOADING) return
-    gd.postRecommendStatus(HLIVehicleGeocode.RecommendSpotStatus.STATUS_RECOMMEND_LOAD_FAIL)
+    gd.postRecommendStatus(
+        if (poi != null) HLIVehicleGeocode.RecommendSpotStatus.STATUS_RECOMMEND_LOAD_SUCCESS
+        else HLIVehicleGeocode.RecommendSpotStatus.STATUS_RECOMMEND_LOAD_FAIL
+    )
     gd.recommendPoi = poi as RecommendPoi?
     gd.recommendPoiData.postValue(gd.recommendPoi)
 }
