@@ -24,7 +24,7 @@ interface IOnRewardVideoAdInteractionListener {
     /**
      * No-op base so callers override only the callbacks they need.
      */
-    class OnRewardVideoAdInteractionWrapper : IOnRewardVideoAdInteractionListener {
+    open class OnRewardVideoAdInteractionWrapper : IOnRewardVideoAdInteractionListener {
         override fun onAdShown() {}
 
         override fun onAdClosed() {}
