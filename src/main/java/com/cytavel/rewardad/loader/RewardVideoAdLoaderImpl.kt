@@ -123,7 +123,7 @@ class RewardVideoAdLoaderImpl(
         object : AdRequester() {
             override fun onMaterialCached(reqInfo: ReqInfo) {
                 super.onMaterialCached(reqInfo)
-                if(loadedAdMap.contains(reqInfo)) {
+                if(loadedAdMap.containsKey(reqInfo)) {
                     // 素材缓存完成后移入待展示队列
                     loadedAdMap[reqInfo]?.also {
                         readyAdQueue.offer(it)
