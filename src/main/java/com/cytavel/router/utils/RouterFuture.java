@@ -29,11 +29,16 @@ public class RouterFuture implements Future, OnCompleteListener, StartActivityAc
             // Each wakeup loops back through the done check, so a spurious wakeup cannot end the
             // wait early.
             wait(0);
-        } else if (timeout > 0) {
-            wait(timeout);
+        } else {
+            long end = System.currentTimeMillis() + timeout;
+            long left = timeout;
+            while (!isDone() && left > 0) {
+                wait(left);
+                left = end - System.currentTimeMillis();
+            }
+            return isDone() ? success : null;
         }
-        // A bounded timeout restarts on every wakeup rather than counting down, so the total wait
-        // can exceed it.
+        // Only the unbounded wait reaches here; it waits again until the request is done.
         return awaitResult(timeout);
     }
 
@@ -72,7 +77,11 @@ public class RouterFuture implements Future, OnCompleteListener, StartActivityAc
 
     @Override
     public Object get(long timeout, TimeUnit unit) throws ExecutionException, InterruptedException, TimeoutException {
-        return awaitTimeout(timeout, unit);
+        Boolean result = awaitTimeout(timeout, unit);
+        if (result == null) {
+            throw new TimeoutException();
+        }
+        return result;
     }
 
     @Override
