@@ -75,7 +75,9 @@ public class HelloUriRequest extends DefaultUriRequest {
         String host = uri.getHost();
         scheme = TextUtils.isEmpty(scheme) ? HelloUriRequest.getScheme() : scheme;
         host = TextUtils.isEmpty(host) ? HelloUriRequest.getHost() : host;
-        return RouterUtils.schemeHost(scheme, host) + RouterUtils.appendSlash(path);
+        return RouterUtils.schemeHost(scheme, host) + RouterUtils.appendSlash(path)
+                + (TextUtils.isEmpty(uri.getEncodedQuery()) ? "" : "?" + uri.getEncodedQuery())
+                + (TextUtils.isEmpty(uri.getEncodedFragment()) ? "" : "#" + uri.getEncodedFragment());
     }
 
     /**
