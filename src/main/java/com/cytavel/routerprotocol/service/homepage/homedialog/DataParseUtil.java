@@ -3,7 +3,7 @@ package com.cytavel.routerprotocol.service.homepage.homedialog;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.reflect.TypeToken;
 
@@ -56,7 +56,7 @@ public class DataParseUtil {
     private static <T> ArrayList<T> parseList(Gson gson, String json, Class<T> clazz) {
         ArrayList<T> list = new ArrayList<>();
         // Primitive element types are read as a JSON array of bare values and each is converted on
-        // its own; other types are read as an array of objects.
+        // its own; other types are read as an array of JSON elements.
         if (clazz.isPrimitive()) {
             // A null object becomes "{}", which is not an array, so Gson fails here rather than
             // returning an empty list.
@@ -66,9 +66,9 @@ public class DataParseUtil {
                 list.add(gson.fromJson(primitiveValue, clazz));
             }
         } else {
-            ArrayList<JsonObject> jsonObjectList = gson.fromJson(json, new TypeToken<ArrayList<JsonObject>>() {
+            ArrayList<JsonElement> jsonObjectList = gson.fromJson(json, new TypeToken<ArrayList<JsonElement>>() {
             }.getType());
-            for (JsonObject object : jsonObjectList) {
+            for (JsonElement object : jsonObjectList) {
                 list.add(gson.fromJson(object, clazz));
             }
         }
