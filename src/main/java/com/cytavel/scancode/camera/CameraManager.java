@@ -120,7 +120,12 @@ public final class CameraManager {
         if (theCamera == null) {
             throw new IOException("no back camera");
         }
-        theCamera.setPreviewDisplay(holder);
+        try {
+            theCamera.setPreviewDisplay(holder);
+        } catch (IOException e) {
+            theCamera.release();
+            throw e;
+        }
         Camera.Parameters parameters = theCamera.getParameters();
         if (parameters != null) {
             Camera.Size size = bestPreviewSize(parameters.getSupportedPreviewSizes());
