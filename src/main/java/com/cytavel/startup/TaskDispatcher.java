@@ -273,7 +273,7 @@ public class TaskDispatcher extends BaseDispatcher {
             try {
                 if (StartupLog.isDebug()) {
                     StartupLog.i(logTag + "await,mNeedWaitCount.get()" + needWaitCount.get());
-                    StartupLog.i(logTag + "await,mCountDownLatch.getCount()==" + finishLatch.getCount());
+                    StartupLog.i(logTag + "await,mCountDownLatch.getCount()==" + (finishLatch == null ? 0 : finishLatch.getCount()));
                 }
                 // With nothing to wait for the latch is skipped. A timeout after 5000 ms sets
                 // isBlock instead of waiting longer.

@@ -101,6 +101,15 @@ class TaskDispatcherTest {
     }
 
     @Test
+    fun legacyDispatcherWithNoTasksAwaitsWithoutWaiting() {
+        TaskManager.initialize(app, false)
+        val dispatcher = TaskDispatcher.init(app, false)
+        dispatcher.start()
+        dispatcher.await()
+        assertTrue(log.isEmpty())
+    }
+
+    @Test
     fun delayDispatcherRunsOneTaskPerIdlePass() {
         TaskDispatcher.init(app, false)
         DelayInitDispatcher(app).addTask(Lifecycle()).addTask(Lifecycle()).start()
