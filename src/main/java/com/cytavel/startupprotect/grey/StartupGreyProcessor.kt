@@ -100,13 +100,12 @@ object StartupGreyProcessor {
 
             val switchList = cachedSwitchList ?: return null
 
-            // Only the first non-null entry is examined: each branch returns, so later entries
-            // never match.
+            // Entries naming another key are skipped; the first remaining non-null entry decides.
             for (item in switchList) {
                 if (item == null) continue
 
                 if (item[KEY_NAME] != null && item[KEY_NAME] != greyMessage.keyName) {
-                    return null
+                    continue
                 }
 
                 if (!isVersionInRange(
