@@ -466,7 +466,7 @@ object StartupProtectionManager {
             }
             // Under the old fix logic a pending failure (fixResult false) takes priority. The
             // failure is reported and the counter zeroed instead of checking for success. Under
-            // the new logic neither path runs here.
+            // the new logic only the success check runs here.
             if (newFixPageResult() != true) {
                 startupCrashInfo.let {
                     if (it.fixResult == false){
@@ -484,6 +484,8 @@ object StartupProtectionManager {
                         checkStartupInfoState()
                     }
                 }
+            } else {
+                checkStartupInfoState()
             }
             StartupProtectionTracer.flushEvents()
             saveStartupInfo(startupCrashInfo)
