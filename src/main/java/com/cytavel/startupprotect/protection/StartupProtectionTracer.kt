@@ -63,8 +63,7 @@ object StartupProtectionTracer {
 
 
     /**
-     * A null message is dropped. This is also the fallback for failures in trackCrash and
-     * flushEvents.
+     * A null message is dropped. This is also the fallback for failures in trackCrash.
      */
     fun trackCommonError(errorMsg: String?) {
         if(errorMsg == null){
@@ -102,8 +101,7 @@ object StartupProtectionTracer {
 
     /**
      * The list is cleared only after every event is sent, so if one send throws, all of them stay
-     * queued and are sent again on the next flush. A failure here calls trackCommonError, which
-     * flushes again and can recurse while sending keeps failing.
+     * queued and are sent again on the next flush. A failure here is only logged in test mode.
      */
     fun flushEvents() {
         try {
@@ -115,7 +113,9 @@ object StartupProtectionTracer {
             }
             events.clear()
         } catch (e: Exception) {
-            this.trackCommonError(e.message.toString());
+            if (StartupProtectionManager.isTest()) {
+                Log.e("protect_debug", "flushEvents failed=${e.message}")
+            }
         }
     }
 
