@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -49,7 +50,7 @@ public class SwipeCaptchaErrorView extends RelativeLayout {
             errorTextView.setTextColor(errorTextColor);
         }
         if (errorTextSize != 0) {
-            errorTextView.setTextSize(errorTextSize);
+            errorTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, errorTextSize);
         }
 
         // The view is added before its params are read so that addView supplies
