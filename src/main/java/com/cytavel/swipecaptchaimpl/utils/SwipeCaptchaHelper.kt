@@ -187,10 +187,12 @@ class SwipeCaptchaHelper {
                 if (bitmapBg != null && bitmapSlice != null) {
                     // Store the challenge only once both images loaded, so a later
                     // checkSwipeCaptcha sends the challenge of the puzzle the user actually saw.
-                    // If either bitmap is null, neither callback runs and the previous challenge
+                    // If either bitmap is null, onFailed runs and the previous challenge
                     // stays.
                     lastSuccessChallenge = captcha.challenge
                     onSuccess.invoke(bitmapBg, bitmapSlice, captcha.offsetY)
+                } else {
+                    onFailed.invoke(-9999, "")
                 }
             }
         }
