@@ -16,6 +16,7 @@ import com.cytavel.taskcenter.loader.container.IContainerTaskLoader
 import com.cytavel.taskcenter.loader.container.listener.IContainerLoaderListener
 import com.cytavel.taskcenter.loader.container.listener.IOnContainerListener
 import com.cytavel.taskcenter.loader.listener.TaskResult
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class TaskCenterView @JvmOverloads constructor(
@@ -27,6 +28,10 @@ class TaskCenterView @JvmOverloads constructor(
     private var taskResult: TaskResult? = null
 
     private val support = CoroutineSupport()
+
+    private var mediaJob: Job? = null
+
+    private var restartOnAttach = false
 
     private var loader: IContainerTaskLoader? = null
 
@@ -53,7 +58,7 @@ class TaskCenterView @JvmOverloads constructor(
         // Without media nothing is shown and neither listener callback fires.
         val media = this.taskResult!!.createMedia(context) ?: return
         val mediaView = media.getMediaView()
-        support.launch {
+        mediaJob = support.launch {
 
             val intValue = media.loadMediaSuspend()
             // The view is rebuilt only when it does not already hold exactly this media view;
@@ -124,5 +129,21 @@ class TaskCenterView @JvmOverloads constructor(
 
     internal fun handleSuccess() {
         setVisible(true)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (restartOnAttach) {
+            restartOnAttach = false
+            taskResult?.let { bindResult(it, mOnContainerListener) }
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        if (mediaJob?.isActive == true) {
+            mediaJob?.cancel()
+            restartOnAttach = true
+        }
     }
 }
