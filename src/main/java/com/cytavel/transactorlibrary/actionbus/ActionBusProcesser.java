@@ -43,13 +43,19 @@ public class ActionBusProcesser implements IActionBusSubjecter{
         }
     }
 
+    private ArrayList<IActionBusSubjecter> snapshot(){
+        synchronized (subjecters){
+            return new ArrayList<IActionBusSubjecter>(subjecters);
+        }
+    }
+
 
     @Override
     public void notifyPrimary(boolean handleFirst) {
-        // Iterates without the lock, so adding or removing while a notification is running can
-        // throw ConcurrentModificationException. Null entries are skipped.
+        // Iterates over a copy taken under the lock, so adding or removing while a notification
+        // is running does not disturb it. Null entries are skipped.
         if(subjecters!=null&&subjecters.size()>0)
-            for(IActionBusSubjecter subjecter:subjecters){
+            for(IActionBusSubjecter subjecter:snapshot()){
                 if(subjecter!=null)subjecter.notifyPrimary(handleFirst);
             }
     }
@@ -57,7 +63,7 @@ public class ActionBusProcesser implements IActionBusSubjecter{
     @Override
     public void notifySecondary(boolean handleFirst) {
         if(subjecters!=null&&subjecters.size()>0)
-            for(IActionBusSubjecter subjecter:subjecters){
+            for(IActionBusSubjecter subjecter:snapshot()){
                 if(subjecter!=null)subjecter.notifySecondary(handleFirst);
             }
     }
