@@ -35,7 +35,7 @@ class HMUILoadingDialogHorizontal(context: Context, themeResId: Int) :
             // Set the layout first so tv_tip exists when it is looked up.
             dialog.setContentView(R.layout.layout_hmui_loading_horizontal_dialog)
 
-            val tip = dialog.findViewById<TextView>(R.id.tv_tip)
+            val tip = dialog.findViewById<TextView>(R.id.tv_tip)!!
             tip.text = tipWord
             // An empty string collapses the tip with GONE instead of leaving blank space.
             tip.visibility = if (tipWord.isEmpty()) View.GONE else View.VISIBLE
