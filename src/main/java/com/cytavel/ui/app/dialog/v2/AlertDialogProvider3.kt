@@ -59,6 +59,7 @@ internal class AlertDialogProvider3 : BaseTopicAndButtonAlertDialogProviderV2() 
             0
         )
         imageView.scaleType = ImageView.ScaleType.FIT_CENTER
+        imageView.adjustViewBounds = true
         // Max width and height only take effect with adjustViewBounds. FIT_CENTER keeps the aspect
         // ratio inside the box either way.
         imageView.maxHeight =
