@@ -51,13 +51,16 @@ class HMUIChrysanthemumView : View {
   }
 
   /**
-   * AT_MOST and EXACTLY both use the full spec size. Only UNSPECIFIED falls back to the default.
+   * EXACTLY uses the full spec size, AT_MOST caps the default at the spec size, and UNSPECIFIED
+   * uses the default.
    */
   private fun resolveMeasuredSize( defaultSize: Int,  measureSpec: Int): Int {
     val mode = MeasureSpec.getMode(measureSpec)
     val payloadSize = MeasureSpec.getSize(measureSpec)
-    return if (mode == MeasureSpec.AT_MOST || mode == MeasureSpec.EXACTLY) {
+    return if (mode == MeasureSpec.EXACTLY) {
       payloadSize
+    } else if (mode == MeasureSpec.AT_MOST) {
+      Math.min(defaultSize, payloadSize)
     } else {
       defaultSize
     }
@@ -149,6 +152,13 @@ class HMUIChrysanthemumView : View {
     return TypedValue.applyDimension(
       TypedValue.COMPLEX_UNIT_DIP, dpVal,
       context.resources.displayMetrics).toInt()
+  }
+
+  override fun onAttachedToWindow() {
+    super.onAttachedToWindow()
+    if (animator == null) {
+      startAnimation(900)
+    }
   }
 
   override fun onDetachedFromWindow() {
