@@ -165,7 +165,7 @@ class HMUISelectableViewHelper(target: WeakReference<View>?) {
         if (selectPressedViews.isNotEmpty()) {
             for (id in selectPressedViews) {
                 // The lookup searches only the target's subtree.
-                val view = targetView.findViewById<View>(id)
+                val view = targetView.findViewById<View>(id) ?: continue
                 applyState(view, isPressed)
             }
         }
