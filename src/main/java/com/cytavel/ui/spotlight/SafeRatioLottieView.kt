@@ -60,12 +60,16 @@ class SafeRatioLottieView @JvmOverloads constructor(context: Context, attrs: Att
         val heightMeasureMode = MeasureSpec.getMode(heightMeasureSpec)
         val widthMeasureSize = MeasureSpec.getSize(widthMeasureSpec)
         val heightMeasureSize = MeasureSpec.getSize(heightMeasureSpec)
+        if (widthHeightRatio == 0f) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+            return
+        }
         // Here height is width times ratio, unlike measureByScreenWidth, which divides.
         if (widthMeasureMode == MeasureSpec.EXACTLY && heightMeasureMode != MeasureSpec.EXACTLY) {
             // 宽度固定时，高度按比例计算
             height = MeasureSpec.makeMeasureSpec((widthMeasureSize * widthHeightRatio + .5f).toInt(), MeasureSpec.EXACTLY)
         } else if (widthMeasureMode != MeasureSpec.EXACTLY && heightMeasureMode == MeasureSpec.EXACTLY) {
-            // A zero ratio would give division by zero, so this case instead yields a height of 0.
+            // A zero ratio is measured by the specs above; this guard avoids division by zero.
             if (widthHeightRatio != 0f) {
                 // 高度固定时，宽度按比例计算
                 width = MeasureSpec.makeMeasureSpec((heightMeasureSize / widthHeightRatio + .5f).toInt(), MeasureSpec.EXACTLY)
