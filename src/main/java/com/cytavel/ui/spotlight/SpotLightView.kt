@@ -351,6 +351,7 @@ class SpotLightView @JvmOverloads constructor(
         // Dismissing only hides the view and stops the pulse; it stays attached to the container,
         // so a later show finds it by tag and is not added again.
         visibility = View.GONE
+        lastTargetRect = Pair(intArrayOf(-1,-1), intArrayOf(-1,-1))
         try {
             scaleAnimator?.cancel()
         } catch (e: Exception) {
@@ -374,6 +375,19 @@ class SpotLightView @JvmOverloads constructor(
         return context.resources.displayMetrics.widthPixels
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (visibility == VISIBLE && scaleAnimator != null) {
+            startPulseAnimation()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        scaleAnimator?.cancel()
+        super.onDetachedFromWindow()
+    }
+
     fun onDestroy() {
+        scaleAnimator?.cancel()
     }
 }
