@@ -37,6 +37,7 @@ class HMUICheckBoxLoading @JvmOverloads constructor(
     private var mEndColor = Color.parseColor("#00BCC4CC")
     private var mLineCount = 12
     private var mValueAnimator: ValueAnimator? = null
+    private var mRestartOnAttach = false
     private fun initColor() {
         val evaluator = ArgbEvaluator()
         mColors = arrayOfNulls(mLineCount)
@@ -191,7 +192,16 @@ class HMUICheckBoxLoading @JvmOverloads constructor(
         super.onDetachedFromWindow()
         // Only a running animator is released; one stopped via stopAnimation stays referenced.
         if (isAnimationStart) {
+            mRestartOnAttach = true
             detachView()
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (mRestartOnAttach) {
+            mRestartOnAttach = false
+            startAnimation(900)
         }
     }
 
