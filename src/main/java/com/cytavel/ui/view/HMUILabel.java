@@ -48,6 +48,9 @@ public class HMUILabel extends AppCompatTextView {
     private boolean refreshTextColor;
     private boolean refreshStrokeColor;
     private boolean refreshBackgroundColor;
+    private boolean paletteTextColor;
+    private boolean paletteStrokeColor;
+    private boolean paletteBackgroundColor;
 
     public HMUILabel(Context context) {
         this(context, null);
@@ -238,16 +241,19 @@ public class HMUILabel extends AppCompatTextView {
                 colorText = getResources().getColor(com.hello.pet.R.color.hmui_label_text_color_white);
                 break;
         }
-        // Fill only the unset slots, so once a palette color is stored a later setColorStyle call
-        // does not replace it.
-        if (backgroundColor == DEF_VALUE) {
+        // Fill the slots that are unset or still hold a palette color, so a later setColorStyle
+        // call replaces palette colors but not explicitly set ones.
+        if (backgroundColor == DEF_VALUE || paletteBackgroundColor) {
             backgroundColor = colorBackground;
+            paletteBackgroundColor = true;
         }
-        if (strokeColor == DEF_VALUE) {
+        if (strokeColor == DEF_VALUE || paletteStrokeColor) {
             strokeColor = colorStroke;
+            paletteStrokeColor = true;
         }
-        if (textColor == DEF_VALUE) {
+        if (textColor == DEF_VALUE || paletteTextColor) {
             textColor = colorText;
+            paletteTextColor = true;
         }
         // default is 4dp
         if (labelRadius == DEF_VALUE) {
@@ -351,6 +357,7 @@ public class HMUILabel extends AppCompatTextView {
         }
         // Takes a color resource id, unlike setLabelTextColor which takes a color int.
         this.backgroundColor = getResources().getColor(labelBackgroundColor);
+        paletteBackgroundColor = false;
         refreshBackgroundColor = true;
         initLable();
     }
@@ -360,6 +367,7 @@ public class HMUILabel extends AppCompatTextView {
             return;
         }
         this.strokeColor = getResources().getColor(labelStrokeColor);
+        paletteStrokeColor = false;
         refreshStrokeColor = true;
         initLable();
     }
@@ -370,6 +378,7 @@ public class HMUILabel extends AppCompatTextView {
         }
         // Stored as is, so this expects a color int, not a resource id.
         this.textColor = labelTextColor;
+        paletteTextColor = false;
         refreshTextColor = true;
         initLable();
     }
