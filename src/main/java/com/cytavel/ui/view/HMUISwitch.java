@@ -168,9 +168,9 @@ public class HMUISwitch extends FrameLayout implements View.OnClickListener {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         this.bottom.layout(DP_0, DP_0, DP_50, DP_30);
-        // Resets the knob to the closed position on every layout pass, even when the switch is
-        // open.
-        this.button.layout(DP_1, DP_1, DP_29, DP_29);
+        // Places the knob at the position matching the current state on every layout pass.
+        int offset = switchStatus == STATUS_OPEN ? 20 : 0;
+        this.button.layout(dp2px(getContext(), 1 + offset), DP_1, dp2px(getContext(), 29 + offset), DP_29);
         loading.layout(DP_7, DP_7, DP_23, DP_23);
     }
 
@@ -270,8 +270,8 @@ public class HMUISwitch extends FrameLayout implements View.OnClickListener {
 
     public void setSwitchClickBackgroundColor(int colorRes) {
         bottomClickBackgroundColor = getResources().getColor(colorRes);
-        // Rebuilding the children resets the track to the default color and the knob to the closed
-        // position, but switchStatus is kept.
+        // Rebuilding the children resets the track to the default color, but switchStatus is kept
+        // and the next layout places the knob to match it.
         removeAllViews();
         initBottom();
         initButton();
