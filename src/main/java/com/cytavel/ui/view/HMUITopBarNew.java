@@ -336,10 +336,10 @@ public class HMUITopBarNew extends RelativeLayout {
             if (layoutStyle == H5_Tab_LAYOUT_STYLE_TYPE) {
                 leftSecondIv.setImageResource(R.drawable.hmui_top_bar_close_black_new);
             }
-            // The default theme always forces a white background and stores the resolved white
-            // colour, not a resource id.
+            // The default theme always forces a white background and stores the white colour
+            // resource id.
             setBackgroundResource(R.color.hmui_config_color_white);
-            backgroundColor = getResources().getColor(R.color.hmui_config_color_white);
+            backgroundColor = R.color.hmui_config_color_white;
         } else {
             titleTv.setTextColor(getResources().getColor(R.color.hmui_config_color_white));
             rightTextTv.setTextColor(getResources().getColor(R.color.hmui_config_color_white));
@@ -349,7 +349,7 @@ public class HMUITopBarNew extends RelativeLayout {
             }
             if (background != -1) {
                 setBackgroundResource(background);
-                // Here a resource id is stored, unlike the resolved colour in the default branch.
+                // Here a resource id is stored, as in the default branch.
                 backgroundColor = background;
             }
         }
@@ -683,9 +683,8 @@ public class HMUITopBarNew extends RelativeLayout {
             }
             hmuiSystemBarTintManager.setStatusBarTintColor(ContextCompat.getColor(activity, statusBarColor));
             hmuiSystemBarTintManager.setStatusBarAlpha(alpha * 255);
-            // backgroundColor can hold either a resource id or a resolved colour, depending on
-            // which setter last wrote it. initViewThemeStyle stores a resolved white for the
-            // default theme.
+            // backgroundColor holds a colour resource id, whichever setter last wrote it.
+            // initViewThemeStyle stores the white resource id for the default theme.
             hmuiSystemBarTintManager.setNavigationBarTintResource(backgroundColor);
             setBackgroundAlpha((int) (alpha * 255));
             if (titleTv != null) {
