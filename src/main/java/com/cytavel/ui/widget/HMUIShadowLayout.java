@@ -63,6 +63,8 @@ public class HMUIShadowLayout extends LinearLayout {
             params.width, params.height);
         if (params instanceof MarginLayoutParams) {
             MarginLayoutParams marginLayoutParams = (MarginLayoutParams) params;
+            params1.setMargins(marginLayoutParams.leftMargin, marginLayoutParams.topMargin,
+                marginLayoutParams.rightMargin, marginLayoutParams.bottomMargin);
         }
         // The child's margins are not folded in here. Only the padding currently set on this
         // layout is captured.
