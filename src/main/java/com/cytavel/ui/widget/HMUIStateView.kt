@@ -126,7 +126,7 @@ class HMUIStateView @JvmOverloads constructor(context: Context, attrs: Attribute
         setStrokeText(strokeBtnTxt)
 
         // The button row hides only when both buttons are GONE, which setViewText does for blank
-        // text; calling setFillBtnText or setStrokeText later does not recompute this.
+        // text; setFillBtnText and setStrokeText recompute this as well.
         btnLl.visibility = if (fillBtn.visibility == View.GONE && strokeBtn.visibility == View.GONE) View.GONE else View.VISIBLE
         setImageResource(imgRes)
         setBtnWidth(btnWidth)
@@ -187,6 +187,7 @@ class HMUIStateView @JvmOverloads constructor(context: Context, attrs: Attribute
      */
     fun setFillBtnText(str: String) {
         setViewText(fillBtn, str)
+        btnLl.visibility = if (fillBtn.visibility == View.GONE && strokeBtn.visibility == View.GONE) View.GONE else View.VISIBLE
     }
 
     /**
@@ -230,6 +231,7 @@ class HMUIStateView @JvmOverloads constructor(context: Context, attrs: Attribute
      */
     fun setStrokeText(str: String) {
         setViewText(strokeBtn, str)
+        btnLl.visibility = if (fillBtn.visibility == View.GONE && strokeBtn.visibility == View.GONE) View.GONE else View.VISIBLE
     }
     /**
      * 标题文字

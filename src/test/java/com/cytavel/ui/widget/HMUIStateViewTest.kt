@@ -37,4 +37,13 @@ class HMUIStateViewTest {
         assertEquals(View.GONE, view.findViewById<View>(R.id.descTv).visibility)
         assertEquals(1, clicks)
     }
+
+    @Test
+    fun buttonRowShowsWhenAButtonTextIsSetLater() {
+        val view = HMUIStateView(RuntimeEnvironment.getApplication())
+        view.setStrokeText("返回")
+
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.strokeBtn).visibility)
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.btnLl).visibility)
+    }
 }
