@@ -47,7 +47,7 @@ class AutonymStatusActivity : BaseBackActivity(), AutonymStatusPresenter.View {
                 intent.putExtras(bundle)
             }
             (context as? Activity)?.startActivityForResult(intent, REQUEST_CODE)
-                ?: context.startActivity(intent)
+                ?: context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }
     }
 
