@@ -111,9 +111,9 @@ class AutonymStatusPresenterImpl(context: Context?, view: AutonymStatusPresenter
                 .getCertificates(AutonymGetCertificateAction("user.certificate.type")).await()
             view?.hideLoading()
             if (response.isSuccess) {
-                // Unchecked cast: a null response body or one that is not an ArrayList throws
-                // here.
-                view?.showCertificates(response.data as ArrayList<CertificateInfo>)
+                // A null or non-list response body shows an empty list; any list is copied into
+                // an ArrayList.
+                view?.showCertificates(ArrayList((response.data as? List<CertificateInfo>).orEmpty()))
             } else if (response.isApiFailed) {
                 view?.showStatusResult(false, response.code, response.msg)
             }
