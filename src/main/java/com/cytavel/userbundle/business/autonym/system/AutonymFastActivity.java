@@ -109,6 +109,7 @@ public class AutonymFastActivity extends BaseBackActivity implements AutonymFast
 
     public static void startWithSource(Context context, String source) {
         Intent intent = new Intent(context, AutonymFastActivity.class);
+        intent.putExtra("source", source);
         intent.putExtra("openType", AutonymFastActivity.openTypeSubtitle);
         context.startActivity(intent);
     }
@@ -178,12 +179,16 @@ public class AutonymFastActivity extends BaseBackActivity implements AutonymFast
         AutonymStackManager.getInstance().addActivity(this);
         setPresenter(presenter = new AutonymFastPresenterImpl(this, this));
         // The static launchers set no data URI, so getData() is null and the default empty strings
-        // remain. A URI without a parameter sets that field to null, not empty.
+        // remain unless a source extra is set. A URI without a parameter sets that field to null, not empty.
         try {
             desUrl = getIntent().getData().getQueryParameter("desUrl");
             source = getIntent().getData().getQueryParameter("source");
         } catch (Exception e) {
             // no data uri: keep the defaults
+        }
+        String sourceExtra = getIntent().getStringExtra("source");
+        if (sourceExtra != null) {
+            source = sourceExtra;
         }
         // Defaults to 0, which matches no openType constant.
         openType = getIntent().getIntExtra("openType", 0);
