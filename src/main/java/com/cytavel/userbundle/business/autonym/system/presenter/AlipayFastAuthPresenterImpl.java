@@ -33,8 +33,7 @@ public class AlipayFastAuthPresenterImpl {
     private CertScope certScope;
 
     /**
-     * Empty or missing info ends the flow without any notify call, so a waiting callback key gets
-     * no result.
+     * Empty or missing info ends the flow with a grant failure notify for the waiting callback key.
      */
     private void onAuthInfo(AuthInfo info) {
         if (info != null && !TextUtils.isEmpty(info.getInfoStr())) {
@@ -53,6 +52,8 @@ public class AlipayFastAuthPresenterImpl {
                     onGrantFailed();
                 }
             });
+        } else {
+            onGrantFailed();
         }
     }
 
@@ -126,11 +127,12 @@ public class AlipayFastAuthPresenterImpl {
                     handleAuthInfo(data);
                 }
 
-                // A failed request only shows a toast; no notify is sent for the callback key.
+                // A failed request shows a toast and sends a grant failure notify for the callback key.
                 @Override
                 public void onApiFailed(int errorCode, String errorMsg) {
                     super.onApiFailed(errorCode, errorMsg);
                     HMUIToast.toast(context, errorMsg);
+                    onGrantFailed();
                 }
 
                 public void handleAuthInfo(AuthInfo data) {
@@ -153,6 +155,7 @@ public class AlipayFastAuthPresenterImpl {
                 public void onApiFailed(int errorCode, String errorMsg) {
                     super.onApiFailed(errorCode, errorMsg);
                     HMUIToast.toast(context, errorMsg);
+                    onGrantFailed();
                 }
 
                 public void handleAuthInfo(AuthInfo data) {
