@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.hello.pet.R;
@@ -96,6 +97,7 @@ public class AutonymFastPresenterImpl extends AbstractMustLoginPresenter impleme
                 .createPlatformService(AliService.class)
                 .aliCheck(new AutonymAlipayAction(authCode, source))
                 .observeOn(AndroidSchedulers.mainThread())
+                .as(autoDisposeOn(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new ApiObserver<Object>(this) {
                     @Override
                     public void onApiSuccess(Object data) {
