@@ -233,6 +233,7 @@ public class AutonymPresenterImpl extends AbstractMustLoginPresenter implements 
     }
 
     private void onAutonymSuccess() {
+        if (view == null) return;
         view.hideLoading();
         showSuccessActivity(name);
     }
