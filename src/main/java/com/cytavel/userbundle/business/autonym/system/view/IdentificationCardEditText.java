@@ -104,7 +104,7 @@ public class IdentificationCardEditText extends AppCompatEditText {
                     int index = start + 1;
                     // The cursor moves past an inserted space when typing and back before it when
                     // deleting, so the caret stays next to the edited digit.
-                    if (stringBuilder.charAt(start) == ' ') {
+                    if (start < stringBuilder.length() && stringBuilder.charAt(start) == ' ') {
                         if (before == 0) {
                             ++index;
                         } else {
@@ -116,7 +116,7 @@ public class IdentificationCardEditText extends AppCompatEditText {
                         }
                     }
                     editText.setText(stringBuilder.toString());
-                    editText.setSelection(index);
+                    editText.setSelection(Math.min(index, stringBuilder.length()));
                 }
             }
         }

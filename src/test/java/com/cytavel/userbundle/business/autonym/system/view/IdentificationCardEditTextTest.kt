@@ -29,4 +29,11 @@ class IdentificationCardEditTextTest {
         edit.setText("1101 01 1990 0101 1234")
         assertEquals("110101 19900101 1234", edit.text.toString())
     }
+
+    @Test
+    fun spaceTypedAfterTheDigitsIsDropped() {
+        val edit = IdentificationCardEditText(activity)
+        "12 ".forEach { edit.append(it.toString()) }
+        assertEquals("12", edit.text.toString())
+    }
 }
