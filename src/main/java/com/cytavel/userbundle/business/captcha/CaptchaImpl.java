@@ -112,11 +112,15 @@ public class CaptchaImpl extends AbstractPresenter
                     captchaCallback.onCaptchaReload();
                 }
             } else if (imageStatus == TYPE_ONE) {
+                if (captchaDialog != null && captchaDialog.isShowing() && null != captchaView) {
+                    captchaView.onCaptchaClear();
+                    captchaView.onCaptchaImage(captchaInfo.getImageCaptcha());
+                    return;
+                }
                 captchaView = new ImageCaptchaLoginView(context);
                 captchaView.setOnCaptchaImageListener(imageListener);
                 captchaView.onCaptchaImage(captchaInfo.getImageCaptcha());
-                // A showing dialog is left as is, so a new view created here is never placed in
-                // it.
+                // A showing dialog is left as is; its existing view is reused above.
                 if (captchaDialog == null || !captchaDialog.isShowing()) {
                     captchaDialog = new ImageCaptchaDialog(context);
                     captchaDialog.setContentView(captchaView);
