@@ -78,7 +78,7 @@ public class EditInputFilter implements InputFilter {
             return dest.subSequence(dstart, dend);
         }
 
-        return dest.subSequence(dstart, dend) + newInput;
+        return newInput;
 
     }
 }
