@@ -108,14 +108,19 @@ public class CertificateResultReconfirmActivity extends BaseBackActivity impleme
         // Keeps only the "yyyy-MM-dd" part of the current time as the picker's starting date.
         selectedDate = currentDateTime.split(" ")[0];
 
-        // Dates can be picked from 2007-01-01 up to the present minute; the chosen value's time
-        // part is dropped before display.
+        // 身份证最长有效期为20年
+        Calendar endCalendar = Calendar.getInstance();
+        endCalendar.add(Calendar.YEAR, 20);
+        String endDateTime = format.format(endCalendar.getTime());
+
+        // Dates can be picked from 2007-01-01 up to 20 years after the present minute; the chosen
+        // value's time part is dropped before display.
         datePicker = new CustomDatePicker(this, "选择有效日期", new CustomDatePicker.ResultHandler() {
             @Override
             public void handle(String time) {
                 selectTime.setText(time.split(" ")[0]);
             }
-        }, "2007-01-01 00:00", currentDateTime);
+        }, "2007-01-01 00:00", endDateTime);
         datePicker.showSpecificTime(false);
         datePicker.setIsLoop(false);
         datePicker.setDayIsLoop(true);
