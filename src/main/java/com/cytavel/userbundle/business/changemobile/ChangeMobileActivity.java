@@ -116,6 +116,7 @@ public class ChangeMobileActivity extends BaseBackActivity implements ChangeMobi
 
     @Override
     public void goToStep(int step) {
+        if (mobileCodeView == null) return;
         // Show type 2 is the new-number step (new-number hint, confirm button) and 3 is the
         // old-number step; onSubmitClick dispatches on the same two values.
         mobileCodeView.setShowType(step);
