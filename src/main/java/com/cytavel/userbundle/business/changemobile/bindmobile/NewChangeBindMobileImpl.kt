@@ -251,7 +251,8 @@ class NewChangeBindMobileImpl(context: Context, val view: IChangeBindMobile.View
                     )
                     // Retrying with continueBindMobile set tells the server the user accepted the
                     // warning; this re-enters onChangeBindNewMobile with the same request object,
-                    // so the flag stays set for any later retry. The dialog is not dismissed here.
+                    // so the flag stays set for any later retry. The dialog is dismissed first.
+                    HMUIDialogHelper.dismissDialog(it)
                     request.continueBindMobile = true
                     onChangeBindNewMobile(
                         request,
