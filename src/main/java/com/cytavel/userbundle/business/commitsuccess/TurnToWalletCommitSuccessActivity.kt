@@ -49,6 +49,7 @@ class TurnToWalletCommitSuccessActivity : BaseBackActivity(), TruntoWalletCommit
 
     override fun init() {
         super.init()
+        presenter
         findViewById<TextView>(R.id.tv_confirm).setOnClickListener(::onConfirmClicked)
         val hbContainerAdView: HBContainerAdView = findViewById(R.id.resource_layout)
         // The ad block and its title start hidden by layout and are shown together only when an ad
