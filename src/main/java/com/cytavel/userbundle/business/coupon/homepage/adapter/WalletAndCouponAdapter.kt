@@ -102,9 +102,9 @@ class WalletAndCouponAdapter : BaseQuickAdapter<CouponBean, BaseViewHolder>(R.la
 
     /**
      * Cells are recycled, so a branch that does not set a view keeps the value left by the
-     * previous item: an empty couponName, couponCode or cornerName leaves the old text in place,
-     * and only the full-reduction branch sets validityDateView visibility, so it stays GONE after
-     * a threshold-less full-reduction coupon.
+     * previous item: an empty couponName, couponCode or cornerName leaves the old text in place.
+     * validityDateView is made visible before the branches, and only the full-reduction branch
+     * hides it.
      */
     override fun convert(holder: BaseViewHolder, item: CouponBean?) {
         item ?: return
@@ -123,6 +123,7 @@ class WalletAndCouponAdapter : BaseQuickAdapter<CouponBean, BaseViewHolder>(R.la
                 return
             }
 
+            validityDateView.visibility = View.VISIBLE
             useView.setOnClickListener {
                 // indexOf finds the first equal item, so with duplicate beans the position
                 // reported can differ from the tapped row.
