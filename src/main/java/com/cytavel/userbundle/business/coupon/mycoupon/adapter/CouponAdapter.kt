@@ -166,6 +166,9 @@ class CouponAdapter(val context: Context, private var couponTabItem: CouponTabIt
         val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
         var startTime: Date? = null
         var endTime: Date? = null
+        if (startDate == null || endDate == null) {
+            return false
+        }
         try {
             startTime = simpleDateFormat.parse(startDate)
             now.time = simpleDateFormat.parse(endDate)
