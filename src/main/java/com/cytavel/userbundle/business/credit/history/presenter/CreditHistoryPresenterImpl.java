@@ -158,9 +158,9 @@ public class CreditHistoryPresenterImpl extends AbstractMustLoginPresenter imple
                         }
                         view.finishRefresh();
                         view.hideLoading();
-                        // A failed next page also shows the empty state, over the rows already
+                        // A failed next page shows the empty state only when no rows have
                         // loaded.
-                        view.setEmpty(true);
+                        view.setEmpty(loadedCount == 0);
                     }
 
                     public void onListLoaded(NewCreditList creditList) {
