@@ -45,9 +45,10 @@ public class CreditListPresenterImpl extends AbstractMustLoginPresenter implemen
         view.hideLoading();
         updateLastTimestamp(page);
 
-        // page must not be null here; an empty page shows the empty state, even during load more.
+        // page must not be null here; an empty page shows the empty state only on refresh, while
+        // load more keeps the rows already shown.
         if (page.size() == 0) {
-            view.setEmpty(true);
+            view.setEmpty(refreshOrLoadMore);
         } else {
             view.setEmpty(false);
 
