@@ -128,7 +128,7 @@ public class DeleteAccountActivity extends BaseBackActivity implements DeleteAcc
 
                     @Override
                     public void onError(HelloUriRequest helloUriRequest, int i) {
-                        launchDirectly(context);
+                        launchWithVoluntaryWaiver(context, voluntaryWaiver);
                     }
                 })
                 .putExtra("voluntaryWaiver", voluntaryWaiver)
