@@ -115,11 +115,11 @@ public class CheckListAdapter extends BaseListAdapter {
         // no row matches.
         if (otherIndex == (position + 1) && otherEnabled) {
             if (check) {
-                showOtherInput(holder);
                 holder.otherEdtView.removeTextChangedListener(otherTextWatcher);
+                showOtherInput(holder);
             } else {
                 hideOtherInput(holder);
-                holder.otherEdtView.addTextChangedListener(otherTextWatcher);
+                holder.otherEdtView.removeTextChangedListener(otherTextWatcher);
             }
         } else {
             hideOtherInput(holder);
