@@ -19,6 +19,9 @@ public class FeedBackHandler extends HelloUriHandler {
 
         String businessType = uri.getQueryParameter("business_type");
         String businessName = uri.getQueryParameter("business_name");
+        if (businessName == null) {
+            businessName = "";
+        }
 
         // Falls back to 0 when business_type is absent or not an integer; parseInt throws
         // NumberFormatException for both null and non-numeric text.
