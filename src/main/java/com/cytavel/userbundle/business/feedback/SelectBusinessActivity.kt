@@ -106,11 +106,10 @@ class SelectBusinessActivity : BaseActivity(), SelectBizPresenter.View {
          */
         override fun convert(helper: BaseViewHolder, item: BizEntity?) {
             helper.setText(R.id.tvName, item?.name)
-            // Only sets the subtitle for a non-empty label list; otherwise the view keeps whatever
-            // text it had.
-            item?.commonType?.takeIf { it.isNotEmpty() }?.let {
-                helper.setText(R.id.tvSubTitle, joinCommonTypes(it))
-            }
+            // Sets the subtitle for a non-empty label list; otherwise the subtitle is cleared.
+            helper.setText(R.id.tvSubTitle, item?.commonType?.takeIf { it.isNotEmpty() }?.let {
+                joinCommonTypes(it)
+            } ?: "")
             // Selected rows get white text on both lines; itemView.isSelected drives any
             // selected-state background.
             helper.itemView.isSelected = item?.select == true
