@@ -47,10 +47,11 @@ public class HelloBiHistoryPresenterImpl extends AbstractMustLoginPresenter impl
         view.hideLoading();
         updateReferenceTime(historyResponse);
         if (historyResponse != null && historyResponse.size() != 0) {
-            // Any page with rows sets hasMore false, so the view never offers more after the first
-            // page with rows.
-            hasMore = false;
+            // Only a full page leaves more to load.
+            hasMore = historyResponse.size() >= PAGE_SIZE;
             view.showRecords(historyResponse);
+        } else {
+            hasMore = false;
         }
         view.setHasMore(hasMore);
         // A null page or one under 20 rows is the end: 20 rows leave it open, 19 end it.
@@ -60,12 +61,11 @@ public class HelloBiHistoryPresenterImpl extends AbstractMustLoginPresenter impl
     }
 
     /**
-     * refresh is not read, so a refresh still continues from the last referenceTime rather than
-     * the newest record.
+     * A refresh starts again from the current time, so the newest records are loaded.
      */
     private void requestRecords(final boolean refresh) {
         HelloBiRecordAction action = new HelloBiRecordAction();
-        if (referenceTime == 0L) {
+        if (refresh || referenceTime == 0L) {
             referenceTime = System.currentTimeMillis();
         }
         action.setReferenceTime(referenceTime);
