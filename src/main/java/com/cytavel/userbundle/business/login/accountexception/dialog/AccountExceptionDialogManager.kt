@@ -31,6 +31,10 @@ class AccountExceptionDialogManager(private val fragment: AccountExceptionDialog
 
     private var alertDialog: HMUIAlertDialog? = null
 
+    private var dialogMobile: String = ""
+
+    private var dialogVerifyCode: String = ""
+
     private fun dismissDialogOnClick(view: View) {
         HMUIDialogHelper.dismissDialog(view)
     }
@@ -51,8 +55,10 @@ class AccountExceptionDialogManager(private val fragment: AccountExceptionDialog
     private fun showDialog(mobile: String = "", verifyCode: String = "") {
         if (isActivityGone(activity))
             return
-        // The confirmation dialog is built once and reused, so the mobile and code captured by its
-        // confirm button are those of the first call.
+        // The confirmation dialog is built once and reused; its confirm button reads the mobile and
+        // code of the latest call.
+        dialogMobile = mobile
+        dialogVerifyCode = verifyCode
         if (alertDialog == null) {
             alertDialog = HMUIDialogHelper.Builder04(activity)
                     .setMessage(activity.getString(R.string.user_str_account_exception_create_new_account_tips))
@@ -65,7 +71,7 @@ class AccountExceptionDialogManager(private val fragment: AccountExceptionDialog
                         setType(0)
                         setText(activity.getString(R.string.user_str_account_exception_confirm_text))
                         setClickListener { view ->
-                            useNewAccount(mobile, verifyCode)
+                            useNewAccount(dialogMobile, dialogVerifyCode)
                             HMUIDialogHelper.dismissDialog(view)
                         }
                     })
