@@ -85,6 +85,7 @@ class UserIdentityVerificationActivity : BaseBackActivity(), View.OnClickListene
         selectTv.setOnClickListener(this)
         problemTv.setOnClickListener(this)
         mobilePhoneEdt.addTextChangedListener(textWatcher)
+        nameEdt.addTextChangedListener(textWatcher)
         mobilePhoneEdt.onFocusChangeListener = focusChangeListener
         idCardEdt.addTextChangedListener(textWatcher)
         idCardEdt.onFocusChangeListener = focusChangeListener

@@ -27,6 +27,7 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -92,6 +93,23 @@ class UserIdentityVerificationPresenterImplTest {
         assertEquals("result", view.page)
         assertEquals(listOf(screen.getString(R.string.user_str_input_hl_name), screen.getString(R.string.person_passport_hint)), view.errors)
         assertEquals(0, view.loading)
+    }
+
+    @Test
+    fun nameTypedAfterTheIdCardEnablesNext() {
+        val app: Application = RuntimeEnvironment.getApplication()
+        DBHelper.init(app)
+        Utils.init(app)
+        val extras = Bundle().apply {
+            putInt("key_identity_verification_type", 1)
+            putString("key_identity_verification_user_phone", "13800001111")
+        }
+        val screen = Robolectric.buildActivity(UserIdentityVerificationActivity::class.java,
+            Intent(app, UserIdentityVerificationActivity::class.java).putExtras(extras)).setup().get()
+        screen.findViewById<EditText>(R.id.idCardEdt).setText("11010119900307663X")
+        screen.findViewById<EditText>(R.id.nameEdt).setText("张三")
+
+        assertTrue(screen.findViewById<View>(R.id.nextTv).isEnabled)
     }
 
     private fun next(gateway: LocalGateway): JSONObject {
