@@ -209,14 +209,19 @@ class LoginChangeMobilePresenterImpl(context: Context, val view: LoginChangeMobi
                 onCaptchaImage(info.imageCaptcha)
             }
         } else if (info.imageStatus == 1) {
+            // While the dialog is on screen, its view is reused and loads the new image.
+            if (captchaDialog?.isShowing == true && captchaView != null) {
+                captchaView?.onCaptchaClear()
+                captchaView?.onCaptchaImage(info.imageCaptcha)
+                return
+            }
             captchaView = ImageCaptchaView(context).also {
                 it.setOnCaptchaImageListener(this)
                 it.onCaptchaImage(info.imageCaptcha)
             }
 
-            // The dialog is built only once, with the first view. Later views are not attached to
-            // it.
-            if (captchaDialog == null) {
+            // A dialog that is not showing is built again with the current view.
+            if (captchaDialog?.isShowing != true) {
                 captchaDialog = EasyBikeDialog.Builder(context).setCustomView(captchaView).setCancelable(false).create()
             }
 
@@ -360,6 +365,7 @@ class LoginChangeMobilePresenterImpl(context: Context, val view: LoginChangeMobi
         // Clearing captchaView makes later status-2 replies and image refreshes skip the view.
         captchaView?.inActive()
         captchaView = null
+        captchaDialog = null
     }
 
     override fun onCaptchaRefresh() {
