@@ -31,10 +31,9 @@ class LoginAuthAction(
     init {
         cityCode = LocationManager.getInstance().cityCode
         adCode = LocationManager.getInstance().adCode
-        LocationManager.getInstance().currentLatLng.let {
-            longitude = it.longitude.toString()
-            latitude = it.latitude.toString()
-        }
+        val latLng = LocationManager.getInstance().currentLatLng
+        longitude = latLng.longitude.toString()
+        latitude = latLng.latitude.toString()
 
         // Uses Utils.getApp() when the application instance is not initialized, reporting that
         // fallback before it happens.
