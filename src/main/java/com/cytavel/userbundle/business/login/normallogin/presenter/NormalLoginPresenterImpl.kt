@@ -98,6 +98,8 @@ class NormalLoginPresenterImpl(context: Context, view: NormalLoginPresenter.View
 
     private var verCodeProtocolDialog: EasyBikeDialog? = null
 
+    private var verCodeProtocolPhone: String = ""
+
     /**
      * 是否从 token 失效窗口/弹框发生跳转
      */
@@ -355,6 +357,7 @@ class NormalLoginPresenterImpl(context: Context, view: NormalLoginPresenter.View
     private fun checkVerCodeProtocol(phone: String) {
         // 如果没有选中，没有弹框，就要弹框
         if (!protocolChecked) {
+            verCodeProtocolPhone = phone
             // 如果协议还没创建
             if (verCodeProtocolDialog == null) {
                 if (context != null) {
@@ -366,10 +369,10 @@ class NormalLoginPresenterImpl(context: Context, view: NormalLoginPresenter.View
                         ProtocolStatusDialogUtils.createProtocolDialog(context, view, {
                             // Agreeing flips protocolChecked to true before submitting, so a later
                             // submitAccount goes straight to submitPhone without this dialog. The
-                            // phone captured here is the one from the first call, because the
-                            // dialog is built once and then reused.
+                            // phone submitted here is the one from the latest call, even though
+                            // the dialog is built once and then reused.
                             onAgreementClick()
-                            submitPhone(phone)
+                            submitPhone(verCodeProtocolPhone)
                             UserUbtUtil.clickButtonWithSuffix(
                                 "usr",
                                 USER_LOGIN_PAGE,
