@@ -341,12 +341,15 @@ class QuickLoginPresenterImpl(context: Context, view: QuickLoginPresenter.View?)
                 }).await()
 
             // Only API failures go on to handleLoginFailure, which also hides the blocking loading
-            // dialog. A response that is neither a success nor an API failure takes neither
-            // branch.
+            // dialog. Any other failure, such as a network error, hides the dialog and shows the
+            // generic quick login error.
             if (request.isSuccess) {
                 onLoginSuccess(request.data)
             } else if (request.isApiFailed) {
                 handleLoginFailure(request.data, request.code, request.msg, mobile, token, loginType)
+            } else {
+                CantCancelLoadingDialogHelper.hideLoading(context, loadingCantCancelDialog)
+                showQuickLoginError(request.code.toString(), request.msg)
             }
         }
     }
