@@ -158,8 +158,7 @@ public class MobileCodeView extends LinearLayout {
      * 更新视图UI
      */
     private void initViewUI() {
-        // In TYPE_MOBILE_ID_CARD_CODE the code row's visibility is left as it is; it stays as the
-        // XML or an earlier type left it.
+        // In TYPE_MOBILE_ID_CARD_CODE the code row and the id card row are both shown.
         if (showType == TYPE_MOBILE_VOICECODE) {
             codeLltView.setVisibility(VISIBLE);
             voiceCodeLltView.setVisibility(VISIBLE);
@@ -170,6 +169,7 @@ public class MobileCodeView extends LinearLayout {
             codeLltView.setVisibility(GONE);
             voiceCodeLltView.setVisibility(GONE);
         }else if (showType == TYPE_MOBILE_ID_CARD_CODE){
+            codeLltView.setVisibility(VISIBLE);
             voiceCodeLltView.setVisibility(GONE);
             idCardLlView.setVisibility(VISIBLE);
         }
