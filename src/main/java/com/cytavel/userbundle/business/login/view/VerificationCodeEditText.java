@@ -180,6 +180,8 @@ public class VerificationCodeEditText extends AppCompatEditText implements TextW
      */
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        this.mCursorTimer.cancel();
+        initCursorTimer();
         this.mCursorTimer.scheduleAtFixedRate(this.mCursorTimerTask, 0, (long) this.mCursorDuration);
     }
 
@@ -284,16 +286,20 @@ public class VerificationCodeEditText extends AppCompatEditText implements TextW
 
     public void setBottomLineHeight(int i) {
         this.mBottomLineHeight = (float) i;
+        this.mBottomSelectedPaint.setStrokeWidth(this.mBottomLineHeight);
+        this.mBottomNormalPaint.setStrokeWidth(this.mBottomLineHeight);
         postInvalidate();
     }
 
     public void setBottomNormalColor(int i) {
         this.mBottomNormalColor = getColor(i);
+        this.mBottomNormalPaint.setColor(this.mBottomNormalColor);
         postInvalidate();
     }
 
     public void setBottomSelectedColor(int i) {
         this.mBottomSelectedColor = getColor(i);
+        this.mBottomSelectedPaint.setColor(this.mBottomSelectedColor);
         postInvalidate();
     }
 
@@ -312,6 +318,7 @@ public class VerificationCodeEditText extends AppCompatEditText implements TextW
 
     public void setSelectedBackgroundColor(int i) {
         this.mSelectedBackgroundColor = getColor(i);
+        this.mSelectedBackgroundPaint.setColor(this.mSelectedBackgroundColor);
         postInvalidate();
     }
 
