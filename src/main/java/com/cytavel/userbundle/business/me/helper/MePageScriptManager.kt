@@ -82,15 +82,15 @@ class MePageScriptManager(var context: Context) {
      * 应用脚本下标
      */
     fun applyScriptUrls(){
-        // Only the first grid that matches a showable script is updated; the return leaves the
-        // whole method, so later scripts are not applied.
+        // Every grid that matches a showable script is updated; the return moves on to the next
+        // grid, so later scripts are applied too.
         scriptInfos?:return
         scriptInfos?.forEach { scriptInfo ->
             gridInfos?:return
             gridInfos!!.forEach gridForEach@ {
                 if(scriptInfo.columnId == it.columnId && checkCanShow(scriptInfo.columnId)) {
                     it.scriptUrl = scriptInfo.subScript
-                    return
+                    return@gridForEach
                 }
             }
         }
