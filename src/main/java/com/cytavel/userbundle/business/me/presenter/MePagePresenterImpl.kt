@@ -469,7 +469,7 @@ class MePagePresenterImpl(context: Context, view: MePagePresenter.View?) : Abstr
         if (changeType == 0) {
             HelloRouter.getService(IUserMessageService::class.java)?.queryUserPushMsg(context as Activity) { unreadCount: Int? ->
                 SPHandle.getInstance(context, "sp_user_msg_center")
-                    .putBoolean2("key_sp_user_msg_center_has_user_push_msg", unreadCount != null && unreadCount == 1)
+                    .putBoolean2("key_sp_user_msg_center_has_user_push_msg", unreadCount != null && unreadCount > 0)
             }
         }
     }
