@@ -66,10 +66,10 @@ class MeVipRemindView @JvmOverloads constructor(
                 if (info.frontFormatDesc?.indexOf("%s") == -1) {
                     return@label
                 }
-                if (info.frontFormatArgs?.get(index) == null) {
+                if (info.frontFormatArgs?.getOrNull(index) == null) {
                     return@label
                 }
-                if (info.frontFormatColour?.get(index) == null) {
+                if (info.frontFormatColour?.getOrNull(index) == null) {
                     return@label
                 }
                 // The offset is taken before replacing, so it is where the inserted argument
