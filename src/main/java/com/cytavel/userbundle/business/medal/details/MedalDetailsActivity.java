@@ -117,6 +117,7 @@ public class MedalDetailsActivity extends BaseBackActivity {
             }
 
         }
+        shareBtn.setVisibility(isSelf ? View.VISIBLE : View.GONE);
         if (medal.getStatus() == 1) {
             rankingView.setVisibility(View.VISIBLE);
             rankingView.setText(getString(R.string.user_str_medal_ranking, medal.getMedalRank()));
@@ -128,8 +129,8 @@ public class MedalDetailsActivity extends BaseBackActivity {
         } else {
             rankingView.setVisibility(View.GONE);
             dateView.setVisibility(View.INVISIBLE);
-            // Once hidden here, the share button is never made visible again by this method.
-            // Swiping to another medal in the same session keeps it hidden.
+            // The share button is hidden here only for this medal; showing another medal resets
+            // its visibility.
             if (isSelf && this.medal.getMedalType() == 0) {
                 shareBtn.setVisibility(View.GONE);
             }
