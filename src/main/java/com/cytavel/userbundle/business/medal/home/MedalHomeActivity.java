@@ -330,7 +330,9 @@ public class MedalHomeActivity extends BaseBackActivity {
                     bindMedalList(medalList);
                     // The user id from the list is kept for opening the ranking page; until the
                     // list arrives it stays an empty string.
-                    userNewId = medalList.getUserNewId();
+                    if (medalList != null) {
+                        userNewId = medalList.getUserNewId();
+                    }
                 }
             });
             medalListViewModel.getMedalDialogInfo().observe(this, new Observer<MedalDialogInfo>() {
