@@ -304,8 +304,8 @@ class MedalShareActivity : BaseActivity() {
     }
 
     private fun initFromIntent() {
-        // The cast is non-null, so the extra must be a MedalShareUserInfo.
-        userInfo = intent.getSerializableExtra(EXTRA_USER_INFO) as MedalShareUserInfo
+        // The cast is safe, so a missing or null extra leaves userInfo null.
+        userInfo = intent.getSerializableExtra(EXTRA_USER_INFO) as? MedalShareUserInfo
         userInfo?.let { info ->
             when (info.shareType) {
                 0 -> {// 勋章列表
