@@ -12,6 +12,7 @@ import com.cytavel.userbundle.net.UserNetClient;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -69,6 +70,9 @@ public class RedPacketDetailPresenterImpl extends AbstractMustLoginPresenter imp
                         view.hideLoading();
 
                         List<RedPacketDetailInfo> result = record.getResult();
+                        if (result == null) {
+                            result = Collections.emptyList();
+                        }
                         updateReferenceTime(result);
 
                         if (!result.isEmpty()) {
