@@ -63,7 +63,7 @@ class RedPacketPresenterImpl(context: Context, var view: RedPacketPresenter.View
                 maxWithdrawAmount = data.amount
                 view.showRule(data.amount)
                 view.setEmptyViewVisible(data.canWithdraw)
-                view.setBannerVisible(data.amount.toDouble() > 0)
+                view.setBannerVisible((data.amount.toDoubleOrNull() ?: 0.0) > 0)
                 /**
                  * 已提现
                  */
