@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -61,7 +62,7 @@ public class PageTitleIndicator extends LinearLayout {
         param.gravity = Gravity.BOTTOM;
         view.setLayoutParams(param);
         view.setPadding(0, 0, 0, getDpPixelSize(10));
-        view.setTextSize(textSize);
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         view.setTextColor(textColor);
         view.setText(text);
         view.setOnClickListener(new OnClickListener() {
@@ -100,10 +101,10 @@ public class PageTitleIndicator extends LinearLayout {
         // styleable indices: 0 selected text color, 1 selected text size, 2 select,
         // 3 stroke color, 4 stroke width, 5 text color, 6 text size
         select = array.getInt(2, 0);
-        // The fallback 16 is in raw pixels, yet setTextSize reads it as sp.
-        textSize = array.getDimension(6, 16);
+        // The fallback is 16sp, converted to pixels like the attribute value.
+        textSize = array.getDimension(6, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
         textColor = array.getColor(5, Color.parseColor("#999999"));
-        selTextSize = array.getDimension(1, 16);
+        selTextSize = array.getDimension(1, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
         selTextColor = array.getColor(0, Color.parseColor("#333333"));
         // Defaults to 3dp; with density 2 that is 6px.
         strokeWidth = array.getDimensionPixelOffset(4, (int) (3 * getResources().getDisplayMetrics().density));
@@ -140,6 +141,9 @@ public class PageTitleIndicator extends LinearLayout {
         super.dispatchDraw(canvas);
         // Needs a child at index select; with no tabs or an out-of-range select this view is null.
         View view = getSelectView();
+        if (view == null) {
+            return;
+        }
         // The line spans the middle third. For a 90px-wide tab it runs from left+30 to right-30.
         int padding = view.getMeasuredWidth() / 3;
         // Drawn after the children so it sits over them, raised half the stroke width to stay
@@ -162,11 +166,11 @@ public class PageTitleIndicator extends LinearLayout {
         }
         if (preSelect != -1) {
             TextView preView = (TextView) getChildAt(preSelect);
-            preView.setTextSize(textSize);
+            preView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             preView.setTextColor(textColor);
         }
         TextView curView = (TextView) getChildAt(index);
-        curView.setTextSize(selTextSize);
+        curView.setTextSize(TypedValue.COMPLEX_UNIT_PX, selTextSize);
         curView.setTextColor(selTextColor);
         // Redraws so dispatchDraw moves the underline to the new tab.
         invalidate();
