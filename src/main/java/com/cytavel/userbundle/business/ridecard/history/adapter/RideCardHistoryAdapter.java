@@ -51,15 +51,15 @@ public class RideCardHistoryAdapter extends BaseListAdapter {
     }
 
     /**
-     * Rows are reused, yet titleTxtView, subtitleTxtView and subtimeTxtView are only ever hidden
-     * here and never set back to VISIBLE, except the subtitle when addDays is non-zero. After a
-     * reused row has hidden one of them, it stays hidden.
+     * Rows are reused, so titleTxtView, subtitleTxtView and subtimeTxtView are each set back to
+     * VISIBLE when they have content and hidden otherwise.
      */
     protected void bindHolder(ViewHolder holder, int position) {
         RideCardHistory item = (RideCardHistory) getItem(position);
         int addDays = item.getAddDays();
         String eventDesc = item.getEventDesc();
         if (!TextUtils.isEmpty(eventDesc)) {
+            holder.titleTxtView.setVisibility(View.VISIBLE);
             holder.titleTxtView.setText(eventDesc);
             // Zero added days hides the subtitle. Deleted-card events and all other events format
             // the same day count with different strings.
@@ -86,6 +86,7 @@ public class RideCardHistoryAdapter extends BaseListAdapter {
         holder.timeTxtView.setText(dateText);
         dateText = item.getExpireDateStr();
         if (!TextUtils.isEmpty(dateText)) {
+            holder.subtimeTxtView.setVisibility(View.VISIBLE);
             holder.subtimeTxtView.setText(context.getString(R.string.item_card_time, dateText));
         } else {
             holder.subtimeTxtView.setVisibility(View.GONE);
