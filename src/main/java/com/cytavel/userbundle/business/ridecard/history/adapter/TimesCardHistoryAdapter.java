@@ -61,7 +61,7 @@ public class TimesCardHistoryAdapter extends BaseListAdapter {
     }
 
     /**
-     * As in the ride card adapter, a hidden title is never shown again when its row is reused.
+     * A title hidden for an empty description is shown again when its row is reused.
      */
     protected void bindHolder(TimesCardHistoryAdapter.ViewHolder holder, int position) {
         TimesCardHistory item = (TimesCardHistory) getItem(position);
@@ -69,6 +69,7 @@ public class TimesCardHistoryAdapter extends BaseListAdapter {
         int addTimes = item.getAddTimes();
         String eventDesc = item.getEventDesc();
         if (!TextUtils.isEmpty(eventDesc)) {
+            holder.titleTxtView.setVisibility(View.VISIBLE);
             holder.titleTxtView.setText(eventDesc);
             // The subtitle shows only when addDays is non-zero, even though the deleted-event
             // string formats only addTimes. A deleted event with zero days shows no subtitle.
