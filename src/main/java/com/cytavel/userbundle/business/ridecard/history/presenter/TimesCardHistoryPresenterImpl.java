@@ -61,6 +61,10 @@ public class TimesCardHistoryPresenterImpl extends AbstractMustLoginPresenter im
 
     private void fetchRecords(boolean reset) {
             TimesCardRecordAction timesCardRecordAction = new TimesCardRecordAction();
+            if (reset) {
+                referenceTime = 0;
+                firstPage = true;
+            }
 
             // With no earlier page, the history is read backwards from the moment of the first
             // request.
