@@ -135,7 +135,8 @@ public class RideCardView extends RelativeLayout {
     // already ruled out null info.
     int cardStatus = rideCardInfo.getCardStatus();
     hideAllSubView();
-    // A new listener is made on each call. Only statuses 2 and 3 attach it. Other statuses leave
+    // A new listener is made on each call. Statuses 2 and 3 attach it, and statuses 0 and 1 attach
+    // it to cardOperationTv when the card can be bought. Other cases leave
     // any listener from an earlier call in place on cardOperationTv and cardRltView.
     final NoDoubleClickListener noDoubleClickListener = new NoDoubleClickListener() {
       @Override
@@ -146,8 +147,8 @@ public class RideCardView extends RelativeLayout {
       }
     };
     switch (cardStatus) {
-      // Statuses 0 and 1 share the buy layout. No click listener is set here, so the Buy label
-      // only responds through a listener left over from an earlier render.
+      // Statuses 0 and 1 share the buy layout. The Buy label gets the click listener when the
+      // card can be bought.
       case 0:
       case 1:
         cardBuyDescTv.setVisibility(VISIBLE);
@@ -156,6 +157,7 @@ public class RideCardView extends RelativeLayout {
           cardOperationTv.setVisibility(VISIBLE);
           cardOperationTv.setTextColor(getResources().getColor(BUY_TEXT_COLOR));
           cardOperationTv.setText(getResources().getString(R.string.buy));
+          cardOperationTv.setOnClickListener(noDoubleClickListener);
           HashMap<String, String> map = new HashMap<>();
           map.put("status", "purchase");
           // The analytics event is sent each time the view is bound, not when the user taps.
