@@ -111,11 +111,12 @@ public class TimesCardView extends FrameLayout {
             }
           };
           bOperate.setOnClickListener(noDoubleClickListener);
-          // Renewal works from both the button and the whole card. Status 0 without a package does
-          // not detach an older rlCard listener.
+          // Renewal works from both the button and the whole card. Status 0 without a package
+          // clears the rlCard listener.
           rlCard.setOnClickListener(noDoubleClickListener);
         } else {
           bOperate.setVisibility(GONE);
+          rlCard.setOnClickListener(null);
         }
         rlCard.setBackgroundResource(R.drawable.pic_wallet_card_dark);
         break;
@@ -128,6 +129,7 @@ public class TimesCardView extends FrameLayout {
         // Its debounce state lives in this listener object.
         bOperate.setVisibility(GONE);
         bOperate.setText(null);
+        rlCard.setOnClickListener(null);
         bOperate.setOnClickListener(new OnClickListener() {
           private final DoubleTapCheck doubleTap = new DoubleTapCheck();
           @Override
