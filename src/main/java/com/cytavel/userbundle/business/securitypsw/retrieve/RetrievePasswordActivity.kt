@@ -86,7 +86,6 @@ class RetrievePasswordActivity : BaseBackActivity(), RetrievePasswordPresenter.V
             override fun afterTextChanged(s: Editable?) {
                 val password = passWordEdt.text.toString()
                 passWordVisibleIv.updateClearIcon(password)
-                presenter.sendCode(password)
                 confirmTv.isEnabled = isFormValid()
             }
 
