@@ -161,12 +161,15 @@ class RetrievePasswordPresenterImpl constructor(context: Context, val view: Retr
                 view.hideLoading()
                 handleCaptchaInfo(result.data as CaptchaInfo)
             }
-            // Success and API failure are handled separately. A result that is neither does not
-            // hide loading here.
+            // Success and API failure are handled separately. A result that is neither hides
+            // loading and is passed to the common failure handling.
             if (result.isApiFailed) {
                 hideLoadingView()
                 view.showMessage(result.msg)
                 stopTimer()
+            } else if (!result.isSuccess) {
+                hideLoadingView()
+                onFailed(result.code, result.msg)
             }
         }
     }
@@ -190,13 +193,14 @@ class RetrievePasswordPresenterImpl constructor(context: Context, val view: Retr
                 }
             }
             info.imageStatus == 1 -> {
-                // A new captcha view is created each time status 1 arrives. The dialog, however,
-                // is built only once.
+                // A new captcha view is created each time status 1 arrives, and the dialog is
+                // rebuilt around it.
                 captchaView = ImageCaptchaView(context)
                 captchaView!!.setOnCaptchaImageListener(this)
                 captchaView!!.onCaptchaImage(info.imageCaptcha)
 
-                if (captchaDialog == null) captchaDialog = EasyBikeDialog.Builder(context)
+                if (captchaDialog != null && captchaDialog!!.isShowing) captchaDialog!!.dismiss()
+                captchaDialog = EasyBikeDialog.Builder(context)
                     .setCustomView(captchaView!!)
                     .setCancelable(false).create()
                 // The view is activated only after the dialog is actually on screen.
