@@ -135,9 +135,12 @@ public class SetInfoPresenterImpl extends AbstractMustLoginPresenter implements 
             String path;
             if (data != null && data.getData() != null) {
                 path = GetImagePathUtil.getImagePath(context, data.getData());
-                // A content URI may not resolve to a file path, so the path of the last camera
-                // capture is used in its place.
+                // A content URI may not resolve to a file path; only when it is the capture URI is
+                // the path of the last camera capture used in its place, else there is nothing to crop.
                 if (TextUtils.isEmpty(path)) {
+                    if (!data.getData().equals(imageUri)) {
+                        return;
+                    }
                     path = cameraImagePath;
                 }
             } else {
