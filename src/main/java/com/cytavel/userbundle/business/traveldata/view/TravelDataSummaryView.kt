@@ -233,6 +233,7 @@ class TravelDataSummaryView @JvmOverloads constructor(
         findViewById<Group>(R.id.groupSummaryPartsUserOnly).visibility = VISIBLE
         findViewById<FrameLayout>(R.id.cdMoney).visibility = GONE
         findViewById<FrameLayout>(R.id.cdCalorie).visibility = VISIBLE
+        findViewById<Group>(R.id.groupCredit4Driver).hide()
         if (data == null) {
             setEmptyView()
         }
