@@ -100,14 +100,19 @@ public class CaptchaImpl implements ICaptcha {
                 callback.onImageCaptchaError();
             }
         } else if (status == 1) {
-            // A fresh view is made each time, and this one is the view later refreshes and errors
+            // While the captcha dialog is on screen, its view is reused and loads the new image.
+            if (captchaDialog != null && captchaDialog.isShowing() && imageCaptchaView != null) {
+                imageCaptchaView.onCaptchaClear();
+                imageCaptchaView.onCaptchaImage(captchaInfo.getImageCaptcha());
+                return;
+            }
+            // Otherwise a fresh view is made, and this one is the view later refreshes and errors
             // update.
             imageCaptchaView = new ImageCaptchaLoginView(activity);
             imageCaptchaView.setOnCaptchaImageListener(captchaImageListener);
             imageCaptchaView.onCaptchaImage(captchaInfo.getImageCaptcha());
 
-            // When a captcha dialog is already showing, it keeps its old content and the new view
-            // is never placed in a dialog.
+            // A new dialog holding the new view is built only when no captcha dialog is showing.
             if (captchaDialog == null || !captchaDialog.isShowing()) {
                 captchaDialog = new ImageCaptchaDialog(activity);
                 captchaDialog.setContentView(imageCaptchaView);
