@@ -34,10 +34,10 @@ class CheckUserPhoneUtils {
                 MobTechAuthUtil.getQuickLoginPlatformSdkType(context)?.let { sdkType ->
                     (HelloThirdPartyAuth.getTargetPlatform(sdkType) as QuickLoginPlatform?)?.also { platform ->
                         platform.getPhoneInfo(object : AuthListener<String> {
-                            // A null phone from the SDK leads to no onResult call at all, so the
-                            // listener never hears back.
+                            // T is String, so the providers hand over a non-null phone; an empty
+                            // one arrives through onFailed, which gives FAIL.
                             override fun onSuccess(data: String) {
-                                data?.let { handleQuickLoginPhone(it) }
+                                handleQuickLoginPhone(data)
                             }
 
                             override fun onFailed(code: String?, errMsg: String?) {
