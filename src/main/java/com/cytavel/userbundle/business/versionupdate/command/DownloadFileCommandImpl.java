@@ -36,6 +36,8 @@ public class DownloadFileCommandImpl extends AbstractIOCommand implements Downlo
 
     private DownloadObserver observer;
 
+    private CompletionReceiver receiver;
+
     public DownloadFileCommandImpl(final Context context, String title, String desc, String fileName, String url) {
         super(context);
         this.title = title;
@@ -104,6 +106,16 @@ public class DownloadFileCommandImpl extends AbstractIOCommand implements Downlo
         }
 
         unregisterDownloadObserver();
+
+        if (receiver != null) {
+            try {
+                context.unregisterReceiver(receiver);
+                downloadManager.remove(downloadId);
+            } catch (Exception e) {
+                Logger.debugWithThrowable("cancel download error!", e);
+            }
+            receiver = null;
+        }
     }
 
     public void setUpdateListener(OnDownloadUpdateListener listener) {
@@ -129,7 +141,7 @@ public class DownloadFileCommandImpl extends AbstractIOCommand implements Downlo
             try {
                 downloadId = downloadManager.enqueue(req);
                 registerDownloadObserver();
-                CompletionReceiver receiver = new CompletionReceiver(downloadId, updateListener);
+                receiver = new CompletionReceiver(downloadId, updateListener);
                 BroadcastUtils.registerReceiver(context, receiver,
                         new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), "android.permission.ACCESS_DOWNLOAD_MANAGER");
             } catch (Exception e) {
