@@ -52,8 +52,8 @@ abstract class BaseDialogFragment : DialogFragment() {
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
                         or WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
             )
-            // The listener is read only once, here, so it must be assigned before the dialog is
-            // created; setting it later has no effect on this dialog.
+            // DialogFragment installs its own dismiss listener on the dialog afterwards, so the
+            // caller's listener is also invoked from onDismiss.
             dialog.setOnDismissListener(dialogListener)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -103,6 +103,11 @@ abstract class BaseDialogFragment : DialogFragment() {
         super.onStart()
         // Window attributes are applied in onStart because the dialog window exists by then.
         setupDialogConfig(dialog)
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        dialogListener?.onDismiss(dialog)
     }
 
     fun setPresenter(presenter: BasePresenter) {
