@@ -42,6 +42,7 @@ class UpdateDialog : BaseDialogFragment() {
             // truncated to 900 on a density of 3.0.
             params.width = dpToPx(300f).toInt()
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT
+            dialog?.window?.attributes = params
         }
     }
 
