@@ -73,9 +73,8 @@ class DiffHelper(
         } else {
             snapshot?.let {
                 synchronized(it) {
-                    it.removeAt(newIndex)
-                    data?.get(newIndex)?.let { newData ->
-                        it.add(oldIndex, newData)
+                    data?.get(oldIndex)?.let { newData ->
+                        it.set(newIndex, newData)
                     }
                 }
             }
