@@ -48,8 +48,8 @@ class VipSurpriseTasksFragment : BaseFragment() {
     fun scrollToTop() {
         if (isDetached) return
         // isDetached stays false after the view is destroyed, so calling this between
-        // onDestroyView and detach would throw on view!!.
-        view!!.findViewById<RecyclerView>(R.id.recyclerView).scrollToPosition(0)
+        // onDestroyView and detach finds no view and does nothing.
+        view?.findViewById<RecyclerView>(R.id.recyclerView)?.scrollToPosition(0)
     }
 
     /**
