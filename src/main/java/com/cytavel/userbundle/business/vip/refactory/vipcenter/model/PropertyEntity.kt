@@ -74,7 +74,7 @@ data class PropertyEntity(
 
     /**
      * Reads fields in exactly the order writeToParcel writes them; changing either side alone
-     * shifts every later value. polymerize is not written, so it always comes back as false.
+     * shifts every later value. polymerize is read last, after the level list.
      */
     constructor(source: Parcel) : this(
             source.readString(),
@@ -90,7 +90,8 @@ data class PropertyEntity(
             source.readInt() == 1,
             source.readString(),
             source.readString(),
-            source.createTypedArrayList(RightRangeEntity.CREATOR)
+            source.createTypedArrayList(RightRangeEntity.CREATOR),
+            source.readInt() == 1
     )
 
     /**
@@ -134,9 +135,10 @@ data class PropertyEntity(
         dest.writeInt(if (actionStatus) 1 else 0)
         dest.writeString(giftReceivedBtnTitle)
         dest.writeString(giftCanReceiveBtnTitle)
-        // Written last so that createTypedArrayList in the Parcel constructor reads it after the
-        // two button titles; a null list round-trips as null.
+        // Written after the two button titles so that createTypedArrayList in the Parcel
+        // constructor reads it there; a null list round-trips as null.
         dest.writeTypedList(applyLevels)
+        dest.writeInt(if (polymerize) 1 else 0)
     }
 
     /**
