@@ -19,8 +19,8 @@ class VipScorePresenterImp(context: Context, val view: VipScorePresenter.View) :
     private val scoreList = MissionScoreListEntity(arrayListOf())
     private var loadJob: Job? = null
     override fun load() {
-        // Earlier jobs are not cancelled, so overlapping calls can request the same page and
-        // append it twice.
+        // An earlier unfinished job is cancelled so only one request per cursor appends its page.
+        loadJob?.cancel()
         loadJob = coroutine.launch {
             val requestInfo = GrowthBillRequest(scoreList.getLastId())
             val resultResponse =
