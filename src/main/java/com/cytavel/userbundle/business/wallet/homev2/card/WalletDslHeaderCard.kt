@@ -76,10 +76,10 @@ class WalletDslHeaderCard : SimpleCard(), WalletHeaderView.OnClickListener {
     }
 
     override fun gotoRideCard() {
-        // Does nothing when assetData is null, though the click is still tracked; a non-null
-        // assetData with a null rideCardUrl throws.
-        assetData?.let {
-            WebStarter.from(context!!).url(it.rideCardUrl!!).start()
+        // Does nothing when assetData or its rideCardUrl is null, though the click is still
+        // tracked.
+        assetData?.rideCardUrl?.let { url ->
+            WebStarter.from(context!!).url(url).start()
         }
         HiUBT.getInstance().trackEvent(ClickButtonEvent("platform", "app_wallet_new", "platform_bikecard"))
     }
