@@ -75,7 +75,7 @@ public class WalletMoneyView extends LinearLayout {
         // "12.5" shows as "12." large and "5" small. With more than one dot, as in "1.2.3", only
         // the first two pieces are shown.
         if (amount != null && amount.contains(".")) {
-            String[] amountArray = amount.split("\\.");
+            String[] amountArray = amount.split("\\.", -1);
             amountBigTv.setText(amountArray[0] + ".");
             amountSmallTv.setText(amountArray[1]);
             amountSmallTv.setVisibility(VISIBLE);
