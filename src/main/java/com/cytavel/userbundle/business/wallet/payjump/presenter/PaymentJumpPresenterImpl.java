@@ -41,6 +41,7 @@ public class PaymentJumpPresenterImpl extends PaymentCheckPresenterImpl implemen
                 @Override
                 public void onAccountInfoLoadFailed(int i, String s) {
                     view.hideLoading();
+                    proceedIfReady();
                 }
 
                 @Override
@@ -101,6 +102,9 @@ public class PaymentJumpPresenterImpl extends PaymentCheckPresenterImpl implemen
 
     @Override
     public void onDiscountLoaded(PaymentDiscount discount) {
+        if (view == null) {
+            return;
+        }
         view.hideLoading();
         this.discount = discount;
         proceedIfReady();
