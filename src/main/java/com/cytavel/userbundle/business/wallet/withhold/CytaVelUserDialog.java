@@ -36,8 +36,8 @@ public class CytaVelUserDialog extends DialogFragment {
     }
 
     /**
-     * All values are held in plain fields, not in arguments, so a dialog recreated by the system
-     * after process death comes back with a zero layout id and no text or listeners.
+     * All values are held in plain fields, not in arguments; the layout id and texts are kept in
+     * saved state, so a dialog recreated by the system comes back without listeners.
      */
     public static CytaVelUserDialog newInstance(int layoutId, String title, String message, String cancelText, View.OnClickListener cancelListener, String confirmText, View.OnClickListener confirmListener) {
         CytaVelUserDialog dialog = new CytaVelUserDialog();
@@ -124,6 +124,28 @@ public class CytaVelUserDialog extends DialogFragment {
 
     public void setConfirmText(String confirmText) {
         this.confirmText = confirmText;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            layoutId = savedInstanceState.getInt("layoutId", layoutId);
+            title = savedInstanceState.getString("title");
+            message = savedInstanceState.getString("message");
+            cancelText = savedInstanceState.getString("cancelText");
+            confirmText = savedInstanceState.getString("confirmText");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("layoutId", layoutId);
+        outState.putString("title", title);
+        outState.putString("message", message);
+        outState.putString("cancelText", cancelText);
+        outState.putString("confirmText", confirmText);
     }
 
     @Override
