@@ -617,6 +617,8 @@ class UserWithdrawalPresenterImpl(
                         firstData.activityMsg.orEmpty()
                     )
                 } else {
+                    selectedAccount = null
+                    payAccountList = payAccountList?.filter { account -> account != deleteData }
                     showEmptyAccountView()
                 }
             }
