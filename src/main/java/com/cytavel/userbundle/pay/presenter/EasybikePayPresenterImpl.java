@@ -173,13 +173,12 @@ public abstract class EasybikePayPresenterImpl<T extends PreOrder> extends Abstr
             openVipPage();
         } else {
             view.showLoading();
-            PayConfigAction action = new PayConfigAction();
+            PayConfigAction action = new PayConfigAction(businessType);
             if(!TextUtils.isEmpty(this.action)){
                 action.setAction(this.action);
             }
-            // The request is built from businessType alone; the PayConfigAction prepared above,
-            // with its action, is not used for it.
-            UserNetClient.instance.createPlatformService(PayService.class).fetchPayConfig(new PayConfigAction(businessType))
+            // The request is built from businessType and, when set, the custom action.
+            UserNetClient.instance.createPlatformService(PayService.class).fetchPayConfig(action)
                     .observeOn(AndroidSchedulers.mainThread())
                     .as(autoDispose())
                     .subscribe(new ApiObserver<PayConfigData>() {
