@@ -136,6 +136,10 @@ class PetNormalLoginFragment : BaseFragment(), TextWatcher, View.OnClickListener
             return
         }
         when {
+            v == view?.findViewById<View>(R.id.loginBackIv) -> {
+                finish()
+            }
+
             v == view?.findViewById<View>(R.id.loginCloseIv) -> {
                 finish()
 
@@ -218,7 +222,7 @@ class PetNormalLoginFragment : BaseFragment(), TextWatcher, View.OnClickListener
                 if (initConfig?.useAliPayLogin == false) {
                     return
                 }
-                view?.findViewById<View>(R.id.moreTypeLl)!!.visibility = View.GONE
+                view?.findViewById<View>(R.id.moreTypeLl)!!.visibility = View.VISIBLE
 
             }
 

@@ -20,8 +20,10 @@ import com.cytavel.gateway.enviroment.BizTypeEnum
 import com.cytavel.networking.http.core.Config as FetchConfig
 import com.cytavel.networking.http.core.Fetch
 import com.cytavel.swipecaptcha.view.SwipeCaptchaView
+import com.cytavel.user.service.actions.model.UserModuleInitConfig
 import com.cytavel.userbundle.business.login.LoginActivity
 import com.cytavel.userbundle.business.login.VerificationCodeActivity
+import com.cytavel.userbundle.utils.UserModuleConfigInstance
 import com.hello.pet.R
 import java.io.ByteArrayOutputStream
 import java.util.concurrent.TimeUnit
@@ -62,6 +64,7 @@ class PetNormalLoginFragmentTest {
     @After
     fun tearDown() {
         ConfigCenterManager.resetInstance()
+        UserModuleConfigInstance.config = null
     }
 
     private fun image(width: Int, height: Int): String {
@@ -169,6 +172,19 @@ class PetNormalLoginFragmentTest {
             idleUntil { shadowOf(login).peekNextStartedActivity() != null }
             assertEquals(VerificationCodeActivity::class.java.name, shadowOf(login).nextStartedActivity.component?.className)
         }
+    }
+
+    @Test
+    fun otherLoginTypesComeBackWhenTheKeyboardCloses() {
+        // a host that offers Alipay login, so the row of other login types is shown at all
+        UserModuleConfigInstance.config = UserModuleInitConfig(useAliPayLogin = true)
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val fragment = login.supportFragmentManager.fragments.filterIsInstance<PetNormalLoginFragment>().single()
+        val moreTypes = fragment.requireView().findViewById<View>(R.id.moreTypeLl)
+        fragment.onKeyBoardStateChange(-3, 800, 1200)
+        assertEquals(View.GONE, moreTypes.visibility)
+        fragment.onKeyBoardStateChange(-2, 0, 2000)
+        assertEquals(View.VISIBLE, moreTypes.visibility)
     }
 
     @Test
