@@ -231,6 +231,7 @@ class PetNormalLoginPresenterImpl(context: Context, view: PetNormalLoginPresente
      */
     private fun loadProtocolDialog(phone: String) {
         if (!isChecked) {
+            protocolPhone = phone
             if (protocolDialog == null && context != null) {
                 val text = ProtocolStatusDialogUtils.getVerificationCodeProtocolText(context)
                 val view = ProtocolStatusDialogUtils.createProtocolView(context, text)
@@ -241,7 +242,7 @@ class PetNormalLoginPresenterImpl(context: Context, view: PetNormalLoginPresente
                 protocolDialog = ProtocolStatusDialogUtils.createProtocolDialog(context, view, {
                     login()
                     // 点击同意并关闭弹窗后 参照原来加验证码的逻辑继续走
-                    checkPhoneNumber(phone)
+                    checkPhoneNumber(protocolPhone)
                 }, {
 
                 })
@@ -270,6 +271,7 @@ class PetNormalLoginPresenterImpl(context: Context, view: PetNormalLoginPresente
 
 
     private var protocolDialog: EasyBikeDialog? = null
+    private var protocolPhone = ""
     private var sendCodeTimeDialog: EasyBikeDialog? = null
 
     /**
