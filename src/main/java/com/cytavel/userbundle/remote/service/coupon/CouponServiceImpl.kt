@@ -63,6 +63,7 @@ internal class CouponServiceImpl : ICouponService {
                 // unchanged.
                 if(res.isSuccess) JsonUtils.objectToJson(res.data).takeIf { it.isNotEmpty() } else null
             } else {
+                firstTriggerCallback?.invoke(null)
                 null
             }
         }
