@@ -118,8 +118,8 @@ class ScreenShotCallbacks : Application.ActivityLifecycleCallbacks {
         popupWindow?.dismiss()
         UbtUtil.addPlatformClickBtn("APP_求助建议小窗", "APP_求助建议")
         HelpAndAdviseActivity.startActivity(activity, activityStartCount, lastScreenShotPath)
-        // Throws if no dismiss is pending, for example after a pause cleared it.
-        listenManager?.getHandler()?.removeCallbacks(dismissRunnable!!)
+        // Skipped if no dismiss is pending, for example after a pause cleared it.
+        dismissRunnable?.let { listenManager?.getHandler()?.removeCallbacks(it) }
         dismissRunnable = null
     }
 
