@@ -69,6 +69,7 @@ public class ResultCardView extends LinearLayout {
 
     public ResultCardView(Context context) {
         super(context);
+        init();
     }
 
     public ResultCardView(Context context, AttributeSet attrs) {
