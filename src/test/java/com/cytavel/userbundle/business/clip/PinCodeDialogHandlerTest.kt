@@ -42,6 +42,14 @@ class PinCodeDialogHandlerTest {
     }
 
     @Test
+    fun awardCodeReplacesOneSavedOnAnEarlierDay() {
+        PinCodeUtils.getSpHandle(context).putLong(PinCodeUtils.commandDateKey, System.currentTimeMillis() - 2 * 24 * 60 * 60 * 1000L)
+        PinCodeUtils.getSpHandle(context).putString(PinCodeUtils.commandKey, "HB000")
+        handler.intercept(context, MatchEntity(commandType = "8", command = "HB123"), callback)
+        assertEquals("HB123", PinCodeUtils.getCommand(context))
+    }
+
+    @Test
     fun dialogsNeedAnActivity() {
         handler.intercept(context, MatchEntity(commandType = "1", commandName = "口令"), callback)
         handler.intercept(context, MatchEntity(commandType = "8", activityCode = "A1"), callback)
