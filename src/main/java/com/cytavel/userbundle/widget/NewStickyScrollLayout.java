@@ -54,6 +54,8 @@ public class NewStickyScrollLayout extends LinearLayout implements NestedScrolli
 
     public boolean isRunAnim;
 
+    private boolean mLoadMoreFired;
+
     public NewStickyScrollLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.mContext = context;
@@ -135,6 +137,7 @@ public class NewStickyScrollLayout extends LinearLayout implements NestedScrolli
     @Override
     public void onNestedScrollAccepted(View child, View target, int axes) {
         mParentHelper.onNestedScrollAccepted(child, target, axes);
+        mLoadMoreFired = false;
     }
 
     @Override
@@ -166,9 +169,10 @@ public class NewStickyScrollLayout extends LinearLayout implements NestedScrolli
         }
         //滑动到达尾部加载更多
         if (mScrollLoadMoreListener != null && mFooterTagViewId != 0) {
-            // Loads more once the footer is pulled to within its own width of the 2 x maxWidth
-            // limit.
-            if ((fling || move) && getScrollX() >= maxWidth * 2 - mFooterTagViewWidth) {
+            // Loads more once per drag when the footer is pulled to within its own width of the
+            // 2 x maxWidth limit.
+            if (move && !mLoadMoreFired && getScrollX() >= maxWidth * 2 - mFooterTagViewWidth) {
+                mLoadMoreFired = true;
                 mScrollLoadMoreListener.onLoadMore();
             }
         }
