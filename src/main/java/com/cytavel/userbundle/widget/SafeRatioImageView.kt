@@ -129,6 +129,8 @@ class SafeRatioImageView @JvmOverloads constructor(
         // zero.
         if (widthRatioBaseScreen != 0f && widthHeightRatio != 0f && ScreenUtils.getScreenWidth(context) > 0) {
             measureOnScreenRatio()
+        } else if (widthHeightRatio == 0f) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         } else {
             measureOnRatio(widthMeasureSpec, heightMeasureSpec)
         }
