@@ -84,11 +84,15 @@ class SafeRatioLottieView @JvmOverloads constructor(
                     val width = heightSpecSize / widthHeightRatio
                     newWidthSpec = View.MeasureSpec.makeMeasureSpec((width + 0.5f).toInt(), View.MeasureSpec.EXACTLY)
                 } else {
-                    val height = widthSpecSize * widthHeightRatio
-                    newHeightSpec = View.MeasureSpec.makeMeasureSpec((height + 0.5f).toInt(), View.MeasureSpec.EXACTLY)
+                    super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+                    return
                 }
             }
             else -> {
+                if (widthHeightRatio == 0f) {
+                    super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+                    return
+                }
                 val height = widthSpecSize * widthHeightRatio
                 newHeightSpec = View.MeasureSpec.makeMeasureSpec((height + 0.5f).toInt(), View.MeasureSpec.EXACTLY)
             }
