@@ -50,7 +50,11 @@ class HMLoadingLayout @JvmOverloads constructor(
                     1,
                     (250 * 1024 * 1024).toLong()
                 )
-                val value = oldDiskCache.get(safeKey)
+                val value = try {
+                    oldDiskCache.get(safeKey)
+                } finally {
+                    oldDiskCache.close()
+                }
                 if (value != null) {
                     // Index 0 because the cache is opened with one value per entry.
                     return value.getFile(0)
