@@ -281,6 +281,7 @@ class MagicBannerView @JvmOverloads constructor(
             // awaitAll waits for every item. Failed items return null and are dropped here, so the
             // flipper only ever receives successfully loaded layouts.
             val results = tasks.awaitAll().filterNotNull()
+            loadedViews.sortBy { it.index }
             // Tasks finish in arbitrary order, so layouts are sorted by the index stored in their
             // tag to restore the configured order. For example, if items 0, 1 and 2 load in the
             // order 2, 0, 1, they are still added as 0, 1, 2. A missing or non-Int tag sorts as
@@ -311,11 +312,10 @@ class MagicBannerView @JvmOverloads constructor(
             setWidthHeight(info.width, info.height)
             val allSuccess =
                 findViewById<ViewFlipper>(R.id.flipper)?.childCount == info.magicBanners?.size
-            // Listeners receive onLoadStart when the number of children equals the number of
-            // configured items. Otherwise they receive onLoadSuccess with both the loaded and
-            // failed lists.
+            // Listeners receive onLoadSuccess with both the loaded and failed lists, whether or
+            // not every configured item loaded.
             if (allSuccess) {
-                onLoadStateListener?.onLoadStart()
+                onLoadStateListener?.onLoadSuccess(loadedViews, failedViews)
             } else {
                 onLoadStateListener?.onLoadSuccess(loadedViews, failedViews)
             }
@@ -412,6 +412,7 @@ class MagicBannerView @JvmOverloads constructor(
             val flipper = findViewById<ViewFlipper>(R.id.flipper)
             if (index < (flipper?.childCount ?: 0)) {
                 flipper?.removeViewAt(index)
+                if (index < loadedViews.size) loadedViews.removeAt(index)
                 hideIfEmpty()
             }
         }
@@ -428,6 +429,7 @@ class MagicBannerView @JvmOverloads constructor(
             findViewById<ViewFlipper>(R.id.flipper)?.apply {
                 removeViewAt(index)
             }
+            if (index < loadedViews.size) loadedViews.removeAt(index)
             hideIfEmpty()
         }
     }
@@ -583,6 +585,7 @@ class MagicBannerView @JvmOverloads constructor(
         val target = findViewById<ViewFlipper>(R.id.flipper) ?: return
         target.setInAnimation(context, inAnimResId)
         target.setOutAnimation(context, outAnimResId)
+        setupInAnimationListener()
     }
 
     /**
