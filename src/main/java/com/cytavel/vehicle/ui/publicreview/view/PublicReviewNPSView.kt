@@ -208,6 +208,7 @@ class PublicReviewNPSView : LinearLayout, AfterAnswerListener {
             this.reviewInfo?.let {
                 contentView1?.findViewById<TextView>(R.id.tvQuestion)?.text = it.desc
                 it.chooses?.let { chooses ->
+                    answerIndex.clear()
                     chooses.forEach {chooseInfo ->
                         answerIndex.add(chooseInfo.index)
                     }
