@@ -46,12 +46,13 @@ class PublicReviewPosAndNagPackagePoolingView @JvmOverloads constructor(
     }
 
     /**
-     * Choice indexes are appended, never cleared, so a second call on the same view leaves the
+     * Choice indexes are cleared on each call, so a second call on the same view replaces the
      * first call's indexes at positions 0 and 1.
      */
     fun setData(parent: PublicReviewView, reviewInfoEntity: ReviewInfoEntity?) {
         this.parent = parent
         this.reviewInfo = reviewInfoEntity
+        answerIndex.clear()
         reviewInfoEntity?.let {
             // A selectIndex of -1 means unanswered; any other value is matched against
             // ChooseInfo.index, not a list position.
