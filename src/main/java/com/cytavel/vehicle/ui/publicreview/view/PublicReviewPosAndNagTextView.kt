@@ -46,8 +46,7 @@ class PublicReviewPosAndNagTextView @JvmOverloads constructor(
     }
 
     /**
-     * answerIndex only grows; calling setData again keeps earlier indexes ahead of the new ones,
-     * so taps submit the stale ones.
+     * answerIndex is rebuilt from the choices each time an unanswered question with choices is set.
      */
     fun setData(parent: PublicReviewView, reviewInfoEntity: ReviewInfoEntity?) {
         this.parent = parent
@@ -61,6 +60,7 @@ class PublicReviewPosAndNagTextView @JvmOverloads constructor(
                 findViewById<TextView>(R.id.tvNot).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tvResult).visibility = View.GONE
                 it.chooses?.let { list ->
+                    answerIndex.clear()
                     list.forEach { chooseInfo ->
                         answerIndex.add(chooseInfo.index)
                     }
