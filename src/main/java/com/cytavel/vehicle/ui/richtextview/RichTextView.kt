@@ -61,6 +61,7 @@ class RichTextView : AppCompatTextView {
     private var defaultTextBgColor = ""
     private var defaultTextFontName = ""
     private var defaultTextFontWeight = ""
+    private var richTextGeneration = 0
 
     constructor(context: Context) : super(context)
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
@@ -227,6 +228,7 @@ class RichTextView : AppCompatTextView {
         function: ((String, TextClickLink) -> Unit)? = null
     ) {
         val spanStr = SpannableStringBuilder()
+        richTextGeneration++
         richTextEntity.run {
             // Segments are appended in list order. Each span covers the range from the builder
             // length before the append to textStart plus the text length.
@@ -253,8 +255,7 @@ class RichTextView : AppCompatTextView {
                 }
 
                 //空白占位span
-                textEnd = textStart + 1
-                appendImageSpan(spanStr, info, textStart, textEnd)
+                appendImageSpan(spanStr, info, textEnd, textEnd + 1)
             }
         }
         setText(spanStr)
@@ -269,6 +270,7 @@ class RichTextView : AppCompatTextView {
         if (url.isNullOrEmpty()) {
             return
         }
+        val generation = richTextGeneration
         //占位符
         spanStr.append(" ")
         //占位符字号
@@ -322,7 +324,7 @@ class RichTextView : AppCompatTextView {
                         resource: Bitmap?,
                         glideAnimation: GlideAnimation<in Bitmap?>?
                     ) {
-                        if (resource != null) {
+                        if (resource != null && generation == richTextGeneration) {
                             // The same builder is changed after the load and then set again, so
                             // the view lays out once more with the real image in place of the
                             // placeholder.
@@ -500,7 +502,7 @@ class RichTextView : AppCompatTextView {
         info.letterSpacing.run {
             // The first character is measured with a default Paint and not with the view's paint.
             // The spacing is given in dp and converted to px.
-            if (this != null && this > 0) {
+            if (this != null && this > 0 && text.isNotEmpty()) {
                 val paint = Paint()
                 val size = paint.measureText(text, 0, 1)
                 spanStr.setSpan(
