@@ -321,6 +321,7 @@ class HMUIItineraryCardView : ConstraintLayout {
 
         mChildLayout?.apply {
             removeAllViews()
+            visibility = View.VISIBLE
         }?: run {
             mChildLayout = LinearLayout(context).apply {
                 orientation = LinearLayout.VERTICAL
