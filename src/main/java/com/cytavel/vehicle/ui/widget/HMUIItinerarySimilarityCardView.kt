@@ -111,16 +111,19 @@ class HMUIItinerarySimilarityCardView : ConstraintLayout {
     }
 
     /**
-     * The drawable is stored for tags built later and also set on tags that already exist; all
-     * tags share the same Drawable instance.
+     * The drawable is stored for tags built later and also set on tags that already exist; each
+     * tag gets its own copy of the Drawable.
      */
     fun tagBackground(background: Drawable): HMUIItinerarySimilarityCardView {
         mTagTextDrawable = background
         findViewById<LinearLayout>(R.id.tagLayout)?.children?.forEach {
-            (it as? TextView)?.background = background
+            (it as? TextView)?.background = copyOf(background)
         }
         return this
     }
+
+    private fun copyOf(drawable: Drawable): Drawable =
+        drawable.constantState?.newDrawable(resources)?.mutate() ?: drawable
 
     fun tagFont(typeface: Typeface): HMUIItinerarySimilarityCardView {
         mTagTextTypeface = typeface
@@ -239,7 +242,7 @@ class HMUIItinerarySimilarityCardView : ConstraintLayout {
                 // A custom background set through tagBackground replaces the default stroked shape
                 // for every new tag.
                 tag.background =
-                    mTagTextDrawable ?: tag.context.getDrawable(R.drawable.hmui_shape_radius_4dp_stroke_bcc4cc_1dp)
+                    mTagTextDrawable?.let { copyOf(it) } ?: tag.context.getDrawable(R.drawable.hmui_shape_radius_4dp_stroke_bcc4cc_1dp)
                 tag.setPadding(8.dp(), 2.dp(), 8.dp(), 2.dp())
                 addView(tag, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             }
