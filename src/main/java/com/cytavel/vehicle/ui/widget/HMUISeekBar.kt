@@ -35,7 +35,9 @@ class HMUISeekBar :FrameLayout{
     private var tvHint:TextView?=null
     private var progressIV : FrameLayout?=null
 
-    constructor(context: Context): super(context)
+    constructor(context: Context): super(context){
+        createViews()
+    }
 
     constructor(context: Context,attrs: AttributeSet): this(context,attrs,0)
 
@@ -50,6 +52,10 @@ class HMUISeekBar :FrameLayout{
         progress=t.getDrawable(2)
         t.recycle()
 
+        createViews()
+    }
+
+    private fun createViews(){
         tvHint= TextView(context).apply {
             setTextColor(Color.parseColor("#242729"))
             textSize=16f
@@ -181,7 +187,9 @@ class HMUISeekBar :FrameLayout{
         v?.isClickable=false
         view.isClickable=false
         v?.addView(view,LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT, Gravity.CENTER))
-        progressIV?.addView(v,LayoutParams(defaultThumbWidth.toInt(),LayoutParams.MATCH_PARENT,Gravity.RIGHT))
+        if(v?.parent==null){
+            progressIV?.addView(v,LayoutParams(defaultThumbWidth.toInt(),LayoutParams.MATCH_PARENT,Gravity.RIGHT))
+        }
     }
 
     interface IProgressListener{
