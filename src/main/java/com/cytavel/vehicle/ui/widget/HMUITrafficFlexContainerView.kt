@@ -82,9 +82,11 @@ class HMUITrafficFlexContainerView : FrameLayout, TabLayout.OnTabSelectedListene
             refreshBottomContentLayout(state, index)
 
             mState?.selectedIndex = index
-            // components[index] assumes the tab position is in range for the current state. Tabs
-            // are only rebuilt when the titles change.
-            state.selectedListener?.onTabSelected(this, index, state.components[index])
+            // Tabs are rebuilt before the new state is stored, so the position may not fit the
+            // current state; the listener is only told when it does.
+            if (index < state.components.size) {
+                state.selectedListener?.onTabSelected(this, index, state.components[index])
+            }
         }
 
         if (tab?.customView is TextView) {
@@ -136,10 +138,13 @@ class HMUITrafficFlexContainerView : FrameLayout, TabLayout.OnTabSelectedListene
 
             // An out-of-range selectedIndex selects nothing. A missing tab falls back to the first
             // tab. With a single component the strip has no tabs, so nothing is selected and the
-            // content is not laid out from here.
+            // content is laid out directly.
             if (state.selectedIndex < state.components.size) {
                 (findViewById<TabLayout>(R.id.topTabLayout)?.getTabAt(state.selectedIndex)
                     ?: findViewById<TabLayout>(R.id.topTabLayout)?.getTabAt(0))?.select()
+            }
+            if (state.components.size == 1) {
+                refreshBottomContentLayout(state, 0)
             }
         }
     }
