@@ -381,10 +381,10 @@ class DateWheelView @JvmOverloads constructor(
                         val findIndex =
                             hourData.indexOfFirst { it.hour == userSelectedHour.hour }
                         if (findIndex == -1) {
-                            findViewById<WheelView>(R.id.hourView).currentItem = -1
-                            return
+                            0
+                        } else {
+                            findIndex
                         }
-                        findIndex
                     }
                 }
                 hourData.first().hour <= userSelectedHour.hour
@@ -396,12 +396,12 @@ class DateWheelView @JvmOverloads constructor(
                 }
             }
         } else {
-            // When the day wheel moved without a drag on the hour wheel, the value of
-            // defaultSelectedHour is used directly as an index, not looked up as an hour value.
+            // When the day wheel moved without a drag on the hour wheel, defaultSelectedHour is
+            // looked up as an hour value, falling back to the first entry when it is not offered.
             if (moveWheelAction != 0) {
                 val firstHour = hourData.first()
                 if ((index != 0 || firstHour.hour < defaultSelectedHour) && firstHour.flag != FLAG_NOW) {
-                    defaultSelectedHour
+                    max(hourData.indexOfFirst { it.hour == defaultSelectedHour }, 0)
                 } else {
                     0
                 }
@@ -434,6 +434,9 @@ class DateWheelView @JvmOverloads constructor(
         // With no wheel touched (initial fill or updateSelectedTime) the minute is taken from
         // selectedDateTime; otherwise the previous index is kept and clamped to the new list size.
         if (moveWheelAction == 0) {
+            minuteData = getMinuteData(selectedDateTime.dayOfYear, day.hour, startTime, endTime)
+            minuteAdapter.items = getMinuteAdapterData(minuteData)
+            findViewById<WheelView>(R.id.minuteView).adapter = minuteAdapter
             val latestMinute = DateWheelData.findLatestMinute(selectedDateTime, minuteStep)
             val currentItem = max(minuteData.indexOf(latestMinute), 0)
             findViewById<WheelView>(R.id.minuteView).currentItem = currentItem
