@@ -123,6 +123,7 @@ public class WheelView extends View {
     public final void setTextSize(float size) {
         if (size > 0) {
             textSize = sp(size);
+            scrollY = currentItem * itemHeight();
             requestLayout();
             invalidate();
         }
@@ -131,6 +132,7 @@ public class WheelView extends View {
     public final void setCenterTextSize(float size) {
         if (size > 0) {
             centerTextSize = sp(size);
+            scrollY = currentItem * itemHeight();
             requestLayout();
             invalidate();
         }
@@ -154,6 +156,7 @@ public class WheelView extends View {
     public final void setLineSpacingMultiplier(float multiplier) {
         if (multiplier > 0) {
             lineSpacingMultiplier = multiplier;
+            scrollY = currentItem * itemHeight();
             requestLayout();
             invalidate();
         }
@@ -293,7 +296,9 @@ public class WheelView extends View {
         int rowHeight = Math.round(itemHeight());
         // land the fling on a whole row
         int end = Math.round((float) scroller.getFinalY() / rowHeight) * rowHeight;
-        scroller.setFinalY(Math.max(min, Math.min(end, max)));
+        end = Math.max(min, Math.min(end, max));
+        scroller.forceFinished(true);
+        scroller.springBack(0, start, 0, 0, end, end);
         postInvalidateOnAnimation();
     }
 
