@@ -82,7 +82,7 @@ class ComposeDialogChecker : IHomeDialogHandler, IUpdateChecker, IPrompterShowCa
     }
 
     private fun handleSuccess(updateInfo: UpdateInfo, updateProxy: IUpdate?) {
-        onAfterCheck(true)
+        onAfterCheck(updateInfo.isHasUpdate)
         GraynessRecord.saveTestId(InitDataHolder.context, updateInfo)
         // With a null proxy no prompter is shown and the callback is never told the outcome.
         if (updateProxy != null) {
