@@ -30,7 +30,7 @@ class DefaultUpdateChecker : IUpdateChecker {
             }
 
             override fun onSuccess(updateInfo: UpdateInfo) {
-                onAfterCheck(true)
+                onAfterCheck(updateInfo.isHasUpdate)
                 // The gray test id is saved before the result is shown, whether or not an update
                 // exists.
                 GraynessRecord.saveTestId(InitDataHolder.context, updateInfo)
