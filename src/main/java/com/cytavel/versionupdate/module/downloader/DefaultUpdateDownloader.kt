@@ -26,6 +26,8 @@ class DefaultUpdateDownloader(val context: Context) : IUpdateDownloader {
 
     private var downloadId: Long = 0L
 
+    private var downloadedAll = false
+
     private var mDownLoadChangeObserver: DownloadChangeObserver? = null
 
     private var downloadManager: DownloadManager? = null
@@ -37,6 +39,7 @@ class DefaultUpdateDownloader(val context: Context) : IUpdateDownloader {
     }
 
     override fun cancelDownload() {
+        if (!downloadedAll) downloadManager?.remove(downloadId)
         mDownloadUpdateListener?.onDownloadFailed()
         unRegisterDownLoadContentObserver()
     }
@@ -88,6 +91,7 @@ class DefaultUpdateDownloader(val context: Context) : IUpdateDownloader {
             try {
                 // 将下载请求加入下载队列，加入下载队列后会给该任务返回一个long型的id
                 downloadId = downloadManager!!.enqueue(request)
+                downloadedAll = false
 
                 // 注册内容观察者，实时显示当前下载进度
                 registerDownloadContentObserver()
@@ -153,6 +157,7 @@ class DefaultUpdateDownloader(val context: Context) : IUpdateDownloader {
                 InitDataHolder.appConfig.onDownloadUpdateListener?.onProgress(progress)
 
                 if (progress >= 100) {
+                    downloadedAll = true
                     unRegisterDownLoadContentObserver()
                 }
             }
