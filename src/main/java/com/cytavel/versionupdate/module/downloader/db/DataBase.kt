@@ -80,10 +80,10 @@ class DataBase : IDownloadDb {
      * goes on to the rest.
      */
     override fun saveToDb(models: HashMap<String, DownloadModel>?) {
-        Observable.just(models)
+        Observable.just(models ?: return)
             .subscribe({ map ->
                 FlowManager.getDatabase(AppUpdateDataBase::class.java).beginTransactionAsync {
-                    // A null map does nothing inside the transaction.
+                    // A null map returns before any transaction starts.
                     map?.forEach {
                         val entity = it.value
                         try {
