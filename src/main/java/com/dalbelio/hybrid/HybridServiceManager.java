@@ -186,7 +186,9 @@ public class HybridServiceManager implements IWebView {
     @Override
     public void checkLoadH5Time(Long endLoadTime) {
         BifrostStartupManager.INSTANCE.setH5PageComplete(endLoadTime);
-        BifrostStartupManager.INSTANCE.report(h5Page.isTinyApp(), h5Page.getUrl(), h5Page.getPageData().getAppId(), h5Page.getPageData().getAppVersion());
+        if (h5Page != null) {
+            BifrostStartupManager.INSTANCE.report(h5Page.isTinyApp(), h5Page.getUrl(), h5Page.getPageData().getAppId(), h5Page.getPageData().getAppVersion());
+        }
     }
 
     @Override
@@ -261,7 +263,7 @@ public class HybridServiceManager implements IWebView {
 
     @Override
     public String getSubTitle() {
-        if (h5Page.getH5TitleBar() != null) {
+        if (h5Page != null && h5Page.getH5TitleBar() != null) {
             if (h5Page.getH5TitleBar().getSubTitleView() != null) {
                 return h5Page.getH5TitleBar().getSubTitleView().getText().toString();
             }
@@ -411,7 +413,7 @@ public class HybridServiceManager implements IWebView {
 
     @Override
     public void setBackgroundColor(String color) {
-        if (h5Page.getH5TitleBar() != null && !TextUtils.isEmpty(color)) {
+        if (h5Page != null && h5Page.getH5TitleBar() != null && !TextUtils.isEmpty(color)) {
             h5Page.getH5TitleBar().getContentBgView().setColor(Color.parseColor(color));
         }
     }
@@ -457,14 +459,14 @@ public class HybridServiceManager implements IWebView {
 
     @Override
     public void setSubTitle(String subtitle) {
-        if (h5Page.getH5TitleBar() != null) {
+        if (h5Page != null && h5Page.getH5TitleBar() != null) {
             h5Page.getH5TitleBar().setSubTitle(subtitle);
         }
     }
 
     @Override
     public void setTitle(String title) {
-        if (h5Page.getH5TitleBar() != null) {
+        if (h5Page != null && h5Page.getH5TitleBar() != null) {
             h5Page.getH5TitleBar().setTitle(title);
         }
 
@@ -472,21 +474,21 @@ public class HybridServiceManager implements IWebView {
 
     @Override
     public void showBackButton(boolean visible) {
-        if (h5Page.getH5TitleBar() != null) {
+        if (h5Page != null && h5Page.getH5TitleBar() != null) {
             h5Page.getH5TitleBar().showBackButton(visible);
         }
     }
 
     @Override
     public void showBackHome(boolean visible) {
-        if (h5Page.getH5TitleBar() != null) {
+        if (h5Page != null && h5Page.getH5TitleBar() != null) {
             h5Page.getH5TitleBar().showBackHome(visible);
         }
     }
 
     @Override
     public void showCloseButton(boolean visible) {
-        if (h5Page.getH5TitleBar() != null) {
+        if (h5Page != null && h5Page.getH5TitleBar() != null) {
             h5Page.getH5TitleBar().showCloseButton(visible);
         }
     }
@@ -505,14 +507,14 @@ public class HybridServiceManager implements IWebView {
 
     @Override
     public void showOptionMenu(boolean visible) {
-        if (h5Page.getH5TitleBar() != null) {
+        if (h5Page != null && h5Page.getH5TitleBar() != null) {
             h5Page.getH5TitleBar().showOptionMenu(visible);
         }
     }
 
     @Override
     public void showTitleLoading(boolean visible) {
-        if (h5Page.getH5TitleBar() != null) {
+        if (h5Page != null && h5Page.getH5TitleBar() != null) {
             h5Page.getH5TitleBar().showTitleLoading(visible);
         }
     }
