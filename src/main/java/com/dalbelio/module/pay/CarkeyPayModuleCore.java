@@ -67,8 +67,10 @@ public class CarkeyPayModuleCore extends BasePayModule {
             detailIntent.putExtra("isEnc", isEnc);
             mContext.startActivity(detailIntent);
         } else {
-            // A new receiver is registered on every direct payment while any earlier one stays
-            // registered until destroy, which unregisters only the latest.
+            // A new receiver is registered on every direct payment, replacing any earlier one.
+            if (payFinishReceiver != null) {
+                LocalBroadcastManager.getInstance(mContext).unregisterReceiver(payFinishReceiver);
+            }
             payFinishReceiver = new PayFinishReceiver();
             LocalBroadcastManager.getInstance(mContext).registerReceiver(payFinishReceiver, new IntentFilter("com.dalbelio.paymoudle.pay.finish"));
             if (payCoreCheck == null) {
