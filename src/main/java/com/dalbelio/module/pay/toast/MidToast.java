@@ -60,7 +60,7 @@ public class MidToast extends Toast{
 
 		LinearLayout view = null;
 		if (info.contains("\n")) {
-			String infos[] = info.split("\n");
+			String infos[] = info.split("\n", -1);
 			info = infos[0];
 			String subInfo = infos[1];
 			view = getToastView(context, info, subInfo);
