@@ -265,6 +265,13 @@ public class OrderPayTypeView extends LinearLayout {
             }
             if (!payTypeList.contains(2)) {
                 findViewById(R.id.paytype_ali_rlt).setVisibility(GONE);
+                if (payType == PAYTYPE_ALI) {
+                    payType = payTypeList.get(0);
+                    initConfigShow();
+                    if (onPayTypeChangeListener != null) {
+                        onPayTypeChangeListener.onChange(payType);
+                    }
+                }
             }
             if (!payTypeList.contains(3)) {
                 findViewById(R.id.paytype_balance_rlt).setVisibility(GONE);
