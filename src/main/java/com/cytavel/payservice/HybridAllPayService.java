@@ -100,6 +100,7 @@ public class HybridAllPayService extends BaseHybridService {
             });
         } catch (JSONException e) {
             e.printStackTrace();
+            getJsCallbackHandler().callbackFail(jsCall.getCallbackId());
         }
     }
 
