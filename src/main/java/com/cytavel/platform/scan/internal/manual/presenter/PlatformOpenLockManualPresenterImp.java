@@ -47,6 +47,10 @@ public class PlatformOpenLockManualPresenterImp extends OpenLockManualPresenterI
 
                     @Override
                     public void onApiFailed(int errorCode, String errorMsg) {
+                        onFailed(errorCode, errorMsg);
+                        if (presenterView != null) {
+                            presenterView.showState(STATE_DEFAULT);
+                        }
                     }
                 });
     }
