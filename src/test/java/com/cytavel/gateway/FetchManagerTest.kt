@@ -6,8 +6,11 @@ import com.cytavel.abtest.core.net.AbService
 import com.cytavel.gateway.enviroment.BizTypeEnum
 import com.cytavel.networking.http.core.Config
 import com.cytavel.networking.http.core.Fetch
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -39,5 +42,17 @@ class FetchManagerTest {
 
         assertEquals("POST", request.method())
         assertEquals("http://base/", request.url().toString())
+    }
+
+    @Test
+    fun anAddedInterceptorIsOnTheClientOfTheBizType() {
+        Fetch.init(RuntimeEnvironment.getApplication(), Config())
+        FetchManager.getInstance().getRetrofitForBizType(BizTypeEnum.HOTEL.bizType)
+        val interceptor = Interceptor { it.proceed(it.request()) }
+
+        FetchManager.getInstance().addInterceptor(interceptor, BizTypeEnum.HOTEL.bizType)
+
+        val client = FetchManager.getInstance().getRetrofitForBizType(BizTypeEnum.HOTEL.bizType).callFactory() as OkHttpClient
+        assertTrue(client.interceptors().contains(interceptor))
     }
 }
