@@ -8,6 +8,8 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -47,5 +49,16 @@ class HelloDeferredTest {
         await(500)
         await(0)
         assertEquals(listOf("token", "failed:500"), calls)
+    }
+
+    @Test
+    fun aCancelledCallerStopsInsteadOfGoingOnWithAReply() {
+        val pending = CompletableDeferred<HiResponse<String>>()
+        val caller = GlobalScope.launch(Dispatchers.Unconfined) {
+            pending.awaitHiResponse(callback)
+            calls += "went on"
+        }
+        runBlocking { caller.cancelAndJoin() }
+        assertEquals(emptyList<String>(), calls)
     }
 }
