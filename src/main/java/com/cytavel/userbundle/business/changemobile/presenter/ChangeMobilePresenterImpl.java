@@ -288,8 +288,12 @@ public class ChangeMobilePresenterImpl extends AbstractMustLoginPresenter implem
                     captchaView.onCaptchaImage(info.getImageCaptcha());
                 }
             } else if (status == 1) {
-                // A new captcha view is built each time, but a dialog is created only if none is
-                // showing, so a view made while one is showing is not displayed.
+                // A showing dialog keeps its view, which gets the new image.
+                if (captchaDialog != null && captchaDialog.isShowing() && captchaView != null) {
+                    captchaView.onCaptchaClear();
+                    captchaView.onCaptchaImage(info.getImageCaptcha());
+                    return;
+                }
                 captchaView = new ImageCaptchaView(context);
                 captchaView.setOnCaptchaImageListener(this);
                 captchaView.onCaptchaImage(info.getImageCaptcha());
