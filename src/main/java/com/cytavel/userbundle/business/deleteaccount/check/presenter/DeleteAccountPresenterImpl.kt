@@ -93,12 +93,17 @@ class DeleteAccountPresenterImpl(context: Context, val view: DeleteAccountPresen
                     }
                 }
                 1 -> { //有图形验证码，展示图形验证码
+                    // A showing dialog keeps its view, which gets the new image.
+                    if (captchaDialog?.isShowing == true && captchaView != null) {
+                        captchaView?.onCaptchaClear()
+                        captchaView?.onCaptchaImage(data.imageCaptcha)
+                        return
+                    }
                     captchaView = ImageCaptchaView(context)
                     captchaView?.setOnCaptchaImageListener(this)
                     captchaView?.onCaptchaImage(data.imageCaptcha)
 
-                    // A new dialog is built only when none is showing, so a second status-1 reply
-                    // replaces captchaView while the visible dialog keeps its old custom view.
+                    // A new dialog is built only when none is showing.
                     if (captchaDialog == null || captchaDialog?.isShowing == false) {
                         captchaDialog = EasyBikeDialog.Builder(context)
                                 .setCustomView(captchaView)
