@@ -135,9 +135,10 @@ public class RideCardView extends RelativeLayout {
     // already ruled out null info.
     int cardStatus = rideCardInfo.getCardStatus();
     hideAllSubView();
+    cardRltView.setOnClickListener(null);
     // A new listener is made on each call. Statuses 2 and 3 attach it, and statuses 0 and 1 attach
-    // it to cardOperationTv when the card can be bought. Other cases leave
-    // any listener from an earlier call in place on cardOperationTv and cardRltView.
+    // it to cardOperationTv when the card can be bought. The card area drops any listener from an
+    // earlier call; a hidden cardOperationTv may keep one.
     final NoDoubleClickListener noDoubleClickListener = new NoDoubleClickListener() {
       @Override
       public void onNoDoubleClick(View view) {
