@@ -32,7 +32,7 @@ public class RideCardHistoryPresenterImpl extends AbstractMustLoginPresenter imp
      */
     private long referenceTime = 0;
     /**
-     * Stays true until a non-empty page arrives and never returns to true for this instance.
+     * Stays true until a non-empty page arrives; a refresh sets it back to true.
      */
     private boolean firstPage = true;
 
@@ -74,6 +74,10 @@ public class RideCardHistoryPresenterImpl extends AbstractMustLoginPresenter imp
         // 仅类型 0 时请求月卡记录
         if (cardType == 0) {
             RideCardRecordAction ideCardRecordAction = new RideCardRecordAction();
+            if (reset) {
+                referenceTime = 0;
+                firstPage = true;
+            }
             // The first request starts from now, so the newest records come first.
             if (referenceTime == 0) {
                 referenceTime = System.currentTimeMillis();
