@@ -178,6 +178,7 @@ class TravelDataShareSummaryView @JvmOverloads constructor(
         } else {
             cdCalorie.setVisible()
             cdMoney.setInvisible()
+            groupCredit4Driver.setGone()
             userInfo?.let {
                 mUserInfo = it
                 bindUserUI(userInfo)
