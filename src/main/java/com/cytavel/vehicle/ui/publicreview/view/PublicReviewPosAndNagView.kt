@@ -133,6 +133,7 @@ class PublicReviewPosAndNagView @JvmOverloads constructor(context: Context, attr
             addView(contentView1)
             contentView1?.findViewById<TextView>(R.id.tvQuestion)?.text = reviewInfoEntity.desc
             reviewInfoEntity.chooses?.let {
+                answerIndex.clear()
                 it.forEach { chooseInfo ->
                     answerIndex.add(chooseInfo.index)
                 }
