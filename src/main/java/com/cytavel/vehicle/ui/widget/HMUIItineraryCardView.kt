@@ -139,7 +139,7 @@ class HMUIItineraryCardView : ConstraintLayout {
     @Keep
     fun mainRightTagBackground(drawable: Drawable) : HMUIItineraryCardView {
         findViewById<LinearLayout>(R.id.tipsLayout)?.children?.forEach {
-            (it as? TextView)?.background = drawable
+            (it as? TextView)?.background = drawable.constantState?.newDrawable(resources)?.mutate() ?: drawable
         }
         return this
     }
