@@ -30,7 +30,7 @@ object FetchProxy {
     val callListeners = CopyOnWriteArrayList<HttpCallListener>()
     private var netCache: Cache? = null
 
-    // One Cache instance per directory; every client reuses it.
+    // Every client caches in the one net_cache folder, so they share one Cache instance on it.
     @Synchronized
     private fun sharedCache(dir: File, size: Long): Cache =
         netCache ?: Cache(dir, size).also { netCache = it }

@@ -310,15 +310,9 @@ class MagicBannerView @JvmOverloads constructor(
             visibility = VISIBLE
             visibilityStateListener?.onVisibilityChanged(visibility)
             setWidthHeight(info.width, info.height)
-            val allSuccess =
-                findViewById<ViewFlipper>(R.id.flipper)?.childCount == info.magicBanners?.size
             // Listeners receive onLoadSuccess with both the loaded and failed lists, whether or
             // not every configured item loaded.
-            if (allSuccess) {
-                onLoadStateListener?.onLoadSuccess(loadedViews, failedViews)
-            } else {
-                onLoadStateListener?.onLoadSuccess(loadedViews, failedViews)
-            }
+            onLoadStateListener?.onLoadSuccess(loadedViews, failedViews)
             // Auto start is opt-in. A null autoStart leaves flipping off.
             if (info.autoStart == true) {
                 start()
