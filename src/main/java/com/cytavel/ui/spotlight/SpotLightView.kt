@@ -334,15 +334,18 @@ class SpotLightView @JvmOverloads constructor(
             clickContentListener?.onContentClick(this, 1)
         }
 
+        val shownAgain = visibility == GONE
         startPulseAnimation()
         visibility = VISIBLE
 
-        // The view is added and successCallback fires only when the container holds no view tagged
-        // with this id; a later call that re-lays out an already attached spotlight repositions it
-        // but reports no success.
+        // The view is added and successCallback fires when the container holds no view tagged
+        // with this id, or when a dismissed spotlight is shown again; a later call that re-lays
+        // out a spotlight still on screen repositions it but reports no success.
         if (containerView.findViewWithTag<SpotLightView>(R.id.layout_spot_light) == null) {
             tag = R.id.layout_spot_light
             containerView.addView(this)
+            successCallback()
+        } else if (shownAgain) {
             successCallback()
         }
     }
