@@ -152,12 +152,13 @@ class DefaultUpdateDownloader(val context: Context) : IUpdateDownloader {
                     return
                 }
                 progress = (downloaded / amount.toFloat() * 100).toInt()
+                // Set before the listeners hear 100, as they may cancel then.
+                if (progress >= 100) downloadedAll = true
 
                 mDownloadUpdateListener?.onProgress(progress)
                 InitDataHolder.appConfig.onDownloadUpdateListener?.onProgress(progress)
 
                 if (progress >= 100) {
-                    downloadedAll = true
                     unRegisterDownLoadContentObserver()
                 }
             }
