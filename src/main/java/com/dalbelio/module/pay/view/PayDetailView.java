@@ -391,7 +391,7 @@ public class PayDetailView extends LinearLayout {
         } else {
             if (paydetail_wx_llt.getVisibility() == View.VISIBLE) {
                 changePayType(SELECTED_WX);
-            } else if (pay_ali_selected_iv.getVisibility() == View.VISIBLE) {
+            } else if (paydetail_ali_llt.getVisibility() == View.VISIBLE) {
                 changePayType(SELECTED_ALI);
             }
         }
