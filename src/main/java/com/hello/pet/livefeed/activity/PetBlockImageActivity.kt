@@ -164,9 +164,9 @@ class PetBlockImageActivity : BaseActivity(), ViewPager.OnPageChangeListener {
             }
 
             private fun onPhotoLongClick(photoView: PhotoView, adapter: PetBlockPreviewAdapter, view: View): Boolean {
-                // The cast assumes the loaded bitmap is already set; a long press before loading
-                // ends may not find a BitmapDrawable.
-                val image = (photoView.drawable as BitmapDrawable).bitmap
+                // A long press before loading ends may not find a BitmapDrawable, and is then
+                // left unconsumed.
+                val image = (photoView.drawable as? BitmapDrawable)?.bitmap ?: return false
                 adapter.showSaveDialog(image)
                 // Returning false leaves the long press unconsumed.
                 return false
