@@ -11,11 +11,13 @@ class PetShareActivity : AppCompatActivity(){
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.pet_share_activity)
-        // The fragment is added once per creation with no saved-state check, so a recreated
-        // activity may add a second copy.
-        supportFragmentManager.beginTransaction().run {
-            add(R.id.fl_share_container, PetPictureBlockFragment())
-        }.commit()
+        // The fragment is added only on first creation; a recreated
+        // activity gets it back from the saved state.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().run {
+                add(R.id.fl_share_container, PetPictureBlockFragment())
+            }.commit()
+        }
 
     }
 
