@@ -40,6 +40,7 @@ class PetBlockCommentDialogAdapter(
 
     fun clear() {
         dataList.clear()
+        replyPageState.clear()
         notifyDataSetChanged()
     }
 
@@ -79,6 +80,7 @@ class PetBlockCommentDialogAdapter(
         if (it == null) return
         // New records go to the top, which moves every existing index by one.
         dataList.add(0, it)
+        shiftReplyState(0, 1)
         notifyDataSetChanged()
     }
 
@@ -142,12 +144,32 @@ class PetBlockCommentDialogAdapter(
 
     private fun loadMoreClick(itemData: PetBlockQueryFeedCommentRecord, i: Int, it: View) {
         // Asks for the page after the one stored for this row, starting at page 1.
-        uiListener?.loadMoreComment(itemData.id, replyPageState[i] + 1, i)
+        val pos = indexOfRecord(itemData)
+        if (pos < 0) return
+        uiListener?.loadMoreComment(itemData.id, replyPageState[pos] + 1, pos)
     }
 
     private fun deleteCommentClick(itemData: PetBlockQueryFeedCommentRecord, i: Int, it: View) {
-        // The row index is captured at bind time; removeItem reuses it once the delete succeeds.
-        uiListener?.deleteComment(postsId, itemData.feedUserId, itemData.id, 4) { removeItem(i) }
+        // The row index is looked up again once the delete succeeds.
+        uiListener?.deleteComment(postsId, itemData.feedUserId, itemData.id, 4) {
+            val pos = indexOfRecord(itemData)
+            if (pos >= 0) removeItem(pos)
+        }
+    }
+
+    private fun indexOfRecord(itemData: PetBlockQueryFeedCommentRecord) = dataList.indexOfFirst { it === itemData }
+
+    private fun shiftReplyState(from: Int, delta: Int) {
+        val copy = replyPageState.clone()
+        replyPageState.clear()
+        for (k in 0 until copy.size()) {
+            val key = copy.keyAt(k)
+            when {
+                key < from -> replyPageState.put(key, copy.valueAt(k))
+                key == from && delta < 0 -> {}
+                else -> replyPageState.put(key + delta, copy.valueAt(k))
+            }
+        }
     }
 
     /**
@@ -157,6 +179,7 @@ class PetBlockCommentDialogAdapter(
     private fun removeItem(i: Int) {
         try {
             dataList.removeAt(i)
+            shiftReplyState(i, -1)
             notifyItemRemoved(i)
             notifyItemRangeChanged(i, 1)
         } catch (err: Exception) {
