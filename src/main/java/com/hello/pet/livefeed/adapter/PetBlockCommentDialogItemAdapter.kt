@@ -44,14 +44,14 @@ class PetBlockCommentDialogItemAdapter(
         try {
             commentReplyList?.removeAt(pos)
             notifyItemRemoved(pos)
-            notifyItemRangeChanged(pos, 1)
+            notifyItemRangeChanged(pos, itemCount - pos)
         } catch (e: Exception) {
         }
     }
 
     /**
-     * The position is the one captured at bind time, so after an earlier removal or insertion it
-     * can point at a different row than the one tapped.
+     * The position is the one captured at bind time; a removal rebinds every row below it, so the
+     * position stays that of the row tapped.
      */
     private fun onDeleteClick(adapter: PetBlockCommentDialogItemAdapter, commentEntity: PetBlockFeedCommentEntity, pos: Int, view: View) {
         uiListener?.deleteComment(
