@@ -367,12 +367,11 @@ class BlockDataMainService(
             val streamLinkResult = liveFeedService.fetchCatHouseStreamLinkV2(CatHouseStreamLinkRequestV2(roomData.catHouseId, index?:0, userId, fromSource ?: 1)).await()
             if (streamLinkResult.isResponseSuccess()) {
 
-                // When the server marks the link unavailable, it asks again using the room's
-                // current streamIndex. That value only advances on an available result, so this
-                // repeats until the server returns an available link or the call fails.
+                // When the server marks the link unavailable, it asks again for the next camera
+                // index.
                 if (streamLinkResult.data != null && streamLinkResult.data.available == false) {
                     //重新请求
-                    loadLiveStream(roomData, fromSource, roomData.streamIndex, callback)
+                    loadLiveStream(roomData, fromSource, (index?:0) + 1, callback)
                     return@launch
                 }
 
@@ -431,8 +430,8 @@ class BlockDataMainService(
 
     private fun sendEnterPictureVideoMessage(houseID: String, businessIdStr: String, streamBlockType: Int?, callback: () -> Unit) {
         // Runs through BlockMessageSender with a blocking execute(), so it must not be on the main
-        // thread. The callback runs only when the request did not throw. A failure is swallowed,
-        // and the room cache is then never refreshed for this entry.
+        // thread. The callback also runs when the request throws, so the room cache is still
+        // refreshed for this entry.
         BlockMessageSender.getInstance().postRoomEvent(houseID, 4) {
             try {
                 val request = PetFlowPictureVideoEnterRequest().also {
@@ -447,7 +446,7 @@ class BlockDataMainService(
                 callback()
                 Logger.debugTagged(TAG, "sendEnterPictureVideoMessage success = $houseID, ，type = $serviceType, ${response.body()}, $userId $deviceId")
             } catch (e: Exception) {
-
+                callback()
             }
         }
     }
@@ -518,7 +517,7 @@ class BlockDataMainService(
 
     /**
      * Sends through BlockMessageSender with a blocking execute(). If the request throws, the
-     * callback is never invoked.
+     * callback is invoked with false.
      */
     private fun doSendMessage(request: CatHouseSendMessageRequest, callback: (Boolean) -> Unit) {
         BlockMessageSender.getInstance().postRoomEvent(request.catHouseId, request.type) {
@@ -529,6 +528,7 @@ class BlockDataMainService(
                 runOnUIThread(SendMessageResultHandler(response, callback, this))
 
             } catch (e: Exception) {
+                runOnUIThread { callback(false) }
             }
         }
     }
