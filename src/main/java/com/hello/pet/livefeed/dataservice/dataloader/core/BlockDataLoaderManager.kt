@@ -205,9 +205,9 @@ class BlockDataLoaderManager : IDataLoaderCallback {
         serviceKey: String, uniqueKey: String, state: Int,
         loaderType: AbstractBlockDataLoader<*>, data: Any?
     ) {
-        // This assumes the service pool still exists. If removeServiceCache ran while a load was
-        // in flight, this throws instead of ignoring the result.
-        val servicePool = serviceCache[serviceKey]!!
+        // If removeServiceCache ran while a load was in flight, the service pool is gone and the
+        // result is ignored.
+        val servicePool = serviceCache[serviceKey] ?: return
         // The lookup uses the loader's tag, which cacheRoomData set to the room's uniqueKey, not
         // the blockId parameter. Loaders started from refreshCacheData get no tag here.
         val cache = servicePool.get(loaderType.tag)
