@@ -21,10 +21,13 @@ class PetStreamLinkV2Data() : Parcelable {
     // 直播源是否可用
     var available: Boolean? = null
 
-    // Only a marker int is written; the fields are not parcelled
+    // A marker int is written, followed by the fields
     override fun writeToParcel(out: Parcel, flags: Int) {
-        // Only a marker int is written, so the stream link fields never survive parcelling.
+        // A marker int is written first, then the stream link fields.
         out.writeInt(1)
+        out.writeValue(streamLinkType)
+        out.writeString(streamLink)
+        out.writeValue(available)
     }
 
     override fun describeContents(): Int {
@@ -36,10 +39,13 @@ class PetStreamLinkV2Data() : Parcelable {
      */
     companion object CREATOR : Parcelable.Creator<PetStreamLinkV2Data> {
         override fun createFromParcel(parcel: Parcel): PetStreamLinkV2Data {
-            // Reading the single marker int mirrors writeToParcel; the rebuilt object has
-            // streamLinkType, streamLink and available all null.
+            // Reading the marker int and then the fields mirrors writeToParcel.
             parcel.readInt()
-            return PetStreamLinkV2Data()
+            val data = PetStreamLinkV2Data()
+            data.streamLinkType = parcel.readValue(Int::class.java.classLoader) as? Int
+            data.streamLink = parcel.readString()
+            data.available = parcel.readValue(Boolean::class.java.classLoader) as? Boolean
+            return data
         }
 
         override fun newArray(size: Int): Array<PetStreamLinkV2Data?> {
