@@ -107,6 +107,8 @@ class PetSendMessageDialog(
      */
     override fun onDialogDismissed() {
         super.onDialogDismissed()
+        mediaPlayer?.release()
+        mediaPlayer = null
         callback?.invoke()
     }
 
@@ -156,6 +158,7 @@ class PetSendMessageDialog(
         if (!File(local).exists()) return
         val videoView = contentView?.findViewById<SurfaceView>(R.id.riv_video_snapshot)
         videoView?.visible()
+        mediaPlayer?.release()
         mediaPlayer = MediaPlayer.create(context, Uri.parse(local))
 
         videoView?.holder?.addCallback(object : SurfaceHolder.Callback {
@@ -243,9 +246,9 @@ class PetSendMessageDialog(
     }
 
     private fun onSendKey(keyCode: Int, event: KeyEvent?): Boolean {
-        // keyCode is compared with ACTION_UP's value, not event.action, so this branch runs on
-        // every Enter event that reaches the listener.
-        if ((keyCode == KeyEvent.KEYCODE_ENTER) && (keyCode != KeyEvent.ACTION_UP)) {
+        // The event's action is checked, so this branch runs on the Enter key-down only and not
+        // again on its key-up.
+        if ((keyCode == KeyEvent.KEYCODE_ENTER) && (event?.action != KeyEvent.ACTION_UP)) {
             val imm =
                 context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             if (imm.isActive) {
