@@ -109,6 +109,7 @@ class PetRecommendFragment : PetBaseTabFragment(), PetRefreshService {
      */
     private fun refreshListData(idMap: HashMap<String, String>?, stayPosition: Int?) {
         if (blockDataService?.loadingState == PetLoadingState.LOADING) {
+            view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.finishRefresh()
             return
         }
         val refreshLayout = view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)
