@@ -316,9 +316,10 @@ class PetSubscribeFragment : PetBaseTabFragment(), PetRefreshService {
 
     private fun refreshListData(idMap: HashMap<String, String>?, stayPosition: Int?) {
         // A refresh is dropped while the block service is loading, so a second pull or tab-change
-        // request never starts a parallel load. The caller still gets a spinner until the running
-        // load finishes it.
+        // request never starts a parallel load. A pull-down spinner is stopped at once, since the
+        // running load may not finish it.
         if (blockDataService?.loadingState == PetLoadingState.LOADING) {
+            view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.finishRefresh()
             return
         }
         // Clears the no-more flag set by a short earlier page, or load-more would stay blocked
