@@ -71,6 +71,8 @@ class PetBlockCommentDialogFragment : DialogFragment(), PetBlockCommentDialogUIL
 
     private var listener: DialogCommentListener? = null
 
+    private var velocityTracker: VelocityTracker? = null
+
     fun setListener(listener: DialogCommentListener) {
         this.listener = listener
     }
@@ -250,12 +252,13 @@ class PetBlockCommentDialogFragment : DialogFragment(), PetBlockCommentDialogUIL
 
         // RecyclerView touch listener for swipe-to-dismiss
         rootView?.findViewById<RecyclerView>(R.id.recyclerView)?.setOnTouchListener { _, event ->
-            val acceleration = VelocityTracker.obtain()
+            val acceleration = velocityTracker ?: VelocityTracker.obtain().also { velocityTracker = it }
             acceleration.addMovement(event)
 
             when (event.action) {
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     acceleration.recycle()
+                    velocityTracker = null
                     return@setOnTouchListener false
                 }
                 MotionEvent.ACTION_MOVE -> {
