@@ -489,6 +489,7 @@ class PetCrowdFundingFragment : PetBaseBlockFragment() {
         val markerOptions = MarkerOptions()
             .position(node)
             .icon(bitmapDescriptor)
+        mRootView.findViewById<MyMapView>(R.id.map_view).map.clear()
         mRootView.findViewById<MyMapView>(R.id.map_view).map.addMarker(markerOptions)
         val density = Resources.getSystem().displayMetrics.density
         // Zoom 13 is centered on the site. Zoom controls and all gestures are off, so the map only
@@ -751,9 +752,10 @@ class PetCrowdFundingFragment : PetBaseBlockFragment() {
         // tracking.
         if(!isCurrentBlockPosition()) return
 
-        // Markers are cleared on resume. The marker is only re-added when bindFundingDetail runs
-        // again, through the pause rebind or the refresh below.
+        // Markers are cleared on resume, and the marker for the current funding detail is added
+        // again right away.
         mRootView.findViewById<MyMapView>(R.id.map_view).map.clear()
+        fundingDetail?.let { showLocationOnMap(it) }
         mRootView.findViewById<MyMapView>(R.id.map_view)?.onResume()
         scrollAnimator?.let {
             it.resume()
