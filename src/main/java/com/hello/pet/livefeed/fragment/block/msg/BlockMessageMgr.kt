@@ -17,6 +17,7 @@ import com.cytavel.publicbundle.utils.FileUtils
 import com.cytavel.routerprotocol.service.postcard.service.UploadStateListener
 import com.pet.circle.main.upload.FileUploader
 import java.io.File
+import java.util.Collections
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -30,6 +31,8 @@ class BlockMessageMgr {
      * removeSendMsg, so a failed send stays here for retryUpload.
      */
     var sendMsgMap: HashMap<String, BlockSendMsgData> = hashMapOf()
+
+    private val coverUploadingIds: MutableSet<String> = Collections.synchronizedSet(hashSetOf<String>())
 
     var dataService: IBlockDataService? = null
     var context: Context? = null
@@ -50,7 +53,7 @@ class BlockMessageMgr {
                 // straight to sending.
                 if (data.cover!!.startsWith("http")) {
                     uploadMsg(data = data)
-                } else {
+                } else if (!coverUploadingIds.contains(data.id)) {
                     val coverFile = File(data.cover)
                     // If the local cover file is missing, nothing is uploaded or sent and the
                     // entry stays in the map unchanged.
@@ -61,7 +64,9 @@ class BlockMessageMgr {
 
                                 override fun onUploadProgress(currentSize: Long, totalSize: Long, progress: Int) {}
 
-                                override fun uploadFailure(e: Exception) {}
+                                override fun uploadFailure(e: Exception) {
+                                    data.uploadState = BlockSendMsgData.STATE_FAILED
+                                }
 
                                 override fun uploadSuccess(path: String) {
                                     // The local cover copy is deleted only after a successful
@@ -193,6 +198,7 @@ class BlockMessageMgr {
         if (item != null) {
             // The bitmap is written and uploaded on a background coroutine, so item.cover points
             // to the local file until the upload succeeds.
+            coverUploadingIds.add(id)
             GlobalScope.launch {
                 val targetFile = File(PetMediaModule.instance.getRecordDir(), System.currentTimeMillis().toString() + ".jpg")
                 FileUtils.createFile(targetFile)
@@ -206,12 +212,16 @@ class BlockMessageMgr {
 
                         override fun onUploadProgress(currentSize: Long, totalSize: Long, progress: Int) {}
 
-                        override fun uploadFailure(e: Exception) {}
+                        override fun uploadFailure(e: Exception) {
+                            coverUploadingIds.remove(id)
+                            item.uploadState = BlockSendMsgData.STATE_FAILED
+                        }
 
                         override fun uploadSuccess(path: String) {
                             if (targetFile.exists()) {
                                 targetFile.delete()
                             }
+                            coverUploadingIds.remove(id)
                             updateCoverUrl(id, path)
                         }
                     })
