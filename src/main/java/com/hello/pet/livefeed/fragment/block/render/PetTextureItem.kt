@@ -122,6 +122,11 @@ class PetTextureItem(var context: Context, var textureId: Int, var handler: Hand
      * alpha animates from 0.5 to 1.
      */
     fun fadeIn(duration: Long, gapIndex: Float, startDelayTime: Long = 0) {
+        val previous = animator
+        handler?.post {
+            previous?.cancel()
+            lastTranslate = 0f
+        }
         animator = ValueAnimator.ofFloat(0f, gapIndex).apply {
             startDelay = startDelayTime
             this.duration = duration
