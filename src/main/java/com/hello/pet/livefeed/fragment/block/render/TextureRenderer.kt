@@ -93,6 +93,7 @@ class TextureRenderer(
         uAlphaLocation = GLES30.glGetUniformLocation(program, "u_Alpha");
         // One item is created per resource. With resIds empty, no items exist and frames only
         // clear. context must be set before the surface is created.
+        items.clear()
         for (resId in resIds) {
             val textureId = TextureUtils.loadTextureFromResource(context!!, resId)
             val item = PetTextureItem(context!!, textureId, runHandler)
