@@ -36,11 +36,16 @@ class PetBlockDynamicViewModel : ViewModel() {
     val TAG = "PetBlockPicViewModel"
 
     /**
-     * The scope is created on first use, so a view model that only drives animations never builds
-     * it.
+     * The scope is created on first use, or at the latest when the view model is cleared, and is
+     * cancelled then.
      */
     private val coroutine by lazy {
         CoroutineSupport()
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        coroutine.cancel()
     }
 
 
