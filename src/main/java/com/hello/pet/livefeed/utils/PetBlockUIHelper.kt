@@ -46,11 +46,11 @@ object PetBlockUIHelper {
      * 跳转打卡详情页面
      */
     fun openMarkingDetail(context:Context,id:String?,avatar:String?,name:String?,userNickname:String?,createTime:String?){
-        // URLEncoder.encode throws on a null value, so nickname, avatar and name must be non-null
-        // here; id and createTime are inserted as given.
-        val encodeUserNickname = URLEncoder.encode(userNickname,"UTF-8")
-        val encodeAvatar = URLEncoder.encode(avatar,"UTF-8")
-        val encodeName = URLEncoder.encode(name,"UTF-8")
+        // URLEncoder.encode throws on a null value, so a null nickname, avatar or name is encoded
+        // as an empty value; id and createTime are inserted as given.
+        val encodeUserNickname = URLEncoder.encode(userNickname ?: "","UTF-8")
+        val encodeAvatar = URLEncoder.encode(avatar ?: "","UTF-8")
+        val encodeName = URLEncoder.encode(name ?: "","UTF-8")
         // 打开打卡详情页面
         val path1 = "id=$id&avatar=$encodeAvatar&name=$encodeName&userNickname=${encodeUserNickname}&createTime=$createTime"
         // The whole query is encoded once more because it is carried inside the page parameter of
