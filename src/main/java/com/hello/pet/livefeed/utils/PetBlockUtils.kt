@@ -222,9 +222,8 @@ object PetBlockUtils {
         } catch (e: IOException) {
             e.printStackTrace()
         }
-        // Throws when geocoding fails with IOException or returns an empty list, because the null
-        // list is unwrapped and index 0 is read.
-        val address = addresses!![0]
+        // Returns an empty text when geocoding fails with IOException or returns an empty list.
+        val address = addresses?.firstOrNull() ?: return ""
         Log.i("", "countryName = " + address.countryName)
         val locality = address.locality
         Log.i("TAG", "locality = $locality")
@@ -237,7 +236,7 @@ object PetBlockUtils {
             Log.i("TAG", "addressLine = $addressText")
             i++
         }
-        // A null locality yields the text "null" in front of the address lines.
-        return locality+addressText
+        // A null locality adds nothing in front of the address lines.
+        return (locality ?: "")+addressText
     }
 }
