@@ -63,6 +63,7 @@ public class PetCaptureUtils {
     public static Bitmap captureVideoFrame(Context context, Uri videoUri, MediaPlayer mediaPlayer) {
         // 创建一个 MediaMetadataRetriever 对象来获取视频帧
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
 
         // 设置数据源
         retriever.setDataSource(context, videoUri);
@@ -85,6 +86,12 @@ public class PetCaptureUtils {
         }
 
         return bitmap;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
     }
 
     public static Bitmap captureView(View view) {
