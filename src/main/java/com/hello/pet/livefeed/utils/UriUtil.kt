@@ -117,6 +117,9 @@ object UriUtil {
 
                     } else if (isDownloadsDocument(imageUri)) {
                         val id = DocumentsContract.getDocumentId(imageUri)
+                        if (id.startsWith("raw:")) return id.substring(4)
+                        if (id.startsWith("msf:")) return getDataColumn(context,
+                            MediaStore.Files.getContentUri("external"), "_id=?", arrayOf(id.substring(4)))
                         val contentUri = ContentUris.withAppendedId(
                             Uri.parse("content://downloads/public_downloads"),
                             java.lang.Long.valueOf(id))
