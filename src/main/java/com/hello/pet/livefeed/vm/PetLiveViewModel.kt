@@ -5,6 +5,7 @@ import com.hello.pet.livefeed.repo.PetLiveFeedNetClient
 import com.hello.pet.livefeed.repo.request.IMGroupHomePageRequest
 import com.cytavel.bundlelibrary.coroutine.CoroutineSupport
 import com.cytavel.networking.http.core.await
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
@@ -17,6 +18,11 @@ class PetLiveViewModel : ViewModel() {
 
     private val coroutineSupport: CoroutineSupport
         get() = coroutineLazy.value
+
+    override fun onCleared() {
+        super.onCleared()
+        if (coroutineLazy.isInitialized()) coroutineSupport.coroutineContext.cancel()
+    }
 
     /**
      * 获取主页信息
