@@ -32,6 +32,7 @@ class PetBlockModalAlertWidget(context: Context, attrs: AttributeSet? = null) :
     private var modalName: String = ""
     private var showTime = 30
     private var catHouseId = ""
+    private var currentData: BlockChatMessageItemData? = null
 
     init {
         LayoutInflater.from(context).inflate(R.layout.pet_block_modal_alert_layout, this)
@@ -56,11 +57,11 @@ class PetBlockModalAlertWidget(context: Context, attrs: AttributeSet? = null) :
         return true
     }
 
-    private fun reportShowModal(data: BlockChatMessageItemData?) {
+    private fun reportShowModal(data: BlockChatMessageItemData?, hide: Boolean = true) {
         try {
             // Hiding first means the next checkLevel call resets the level. This holds even if
             // building the report throws.
-            gone()
+            if (hide) gone()
             val reportData = PetGeneralReportRequest()
             reportData.businessType = 10
             reportData.catHouseId = data?.catHouseId
@@ -88,7 +89,13 @@ class PetBlockModalAlertWidget(context: Context, attrs: AttributeSet? = null) :
                     if (!checkLevel(data)) {
                         return@post
                     }
+                    currentData = data
                     visible()
+                    // Report the modal once its display time has elapsed, and hide it if it is
+                    // still the current one
+                    postDelayed(
+                        { reportShowModal(data, currentData === data) }, data.showTime * 1000L
+                    )
                     // Falls back to an empty id when the preference store or key is missing.
                     val userId = SPHandle.getInstance(context, "sp_miaowa_shareinfo")
                         ?.getString("key_miaowa_id")
@@ -165,10 +172,6 @@ class PetBlockModalAlertWidget(context: Context, attrs: AttributeSet? = null) :
                 } catch (e: Exception) {
                 }
             }
-            // Hide the modal and report it once its display time has elapsed
-            postDelayed(
-                { reportShowModal(data) }, data.showTime * 1000L
-            )
         }
     }
 
