@@ -80,6 +80,7 @@ class PetBlockMsgBroadcastWidget constructor(
             iv_msg_broadcast_type_text.text = "在行动: "
             iv_msg_broadcast_type_text.setTextColor(context.resources.getColor(R.color.pet_live_FFFFDD00))
             if (data.avatar.isNotBlankText()) {
+                iv_msg_userinfo_group.visible()
                 iv_msg_broadcast_action_group.visible()
                 Glide.with(context)
                     .load(data.avatar as Any?)
