@@ -69,10 +69,12 @@ class PetLiveImageCrop : BitmapTransformation {
                 top = (height.toFloat() - toCrop.height.toFloat() * scale) * 0.5f
             }
             m.setScale(scale, scale)
-            // Only landscape sources get the centering offset; the top-center branch is reached
-            // only when the source is not landscape, so the image stays pinned to its top edge.
+            // Landscape sources get both centering offsets; others are centered horizontally only,
+            // so the image stays pinned to its top edge.
             if (toCrop.width > toCrop.height) {
                 m.postTranslate(left + 0.5f, top + 0.5f)
+            } else {
+                m.postTranslate(left + 0.5f, 0f)
             }
             // A pooled bitmap of the output size is reused when given; otherwise a fresh one is
             // created with the source config, falling back to ARGB_8888.
