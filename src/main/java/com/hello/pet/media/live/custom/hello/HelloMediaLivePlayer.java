@@ -151,7 +151,14 @@ public class HelloMediaLivePlayer extends PetMediaLivePlayer implements IPetMedi
      * write nothing.
      */
     private void goStopPlay() {
+        AudioTrack track = this.audioTrack;
         this.audioTrack = null;
+        if (track != null) {
+            try {
+                track.release();
+            } catch (Exception e) {
+            }
+        }
         stopPlayVideo();
         mObjPtr = 0;
         isFirstVideoPlay = true;
@@ -520,6 +527,7 @@ public class HelloMediaLivePlayer extends PetMediaLivePlayer implements IPetMedi
         // The holder is set on the work thread, the same thread that reads it in doPlayUrl.
         workHandler.post(() -> {
             Log.d("live", playerName + ": onSurfaceReady = " + mObjPtr + ", surface = " + mSurfaceHolder.getSurface());
+            workHandler.removeMessages(MSG_REQUEST_CLOSE);
             this.renderView = renderView;
             this.mSurfaceHolder = mSurfaceHolder;
             // Resets the window pointer so the next getRenderWindow builds one from the new
