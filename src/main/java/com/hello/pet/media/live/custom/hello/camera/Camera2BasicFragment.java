@@ -55,6 +55,8 @@ public class Camera2BasicFragment extends Fragment {
     private ImageReader imageReader;
     private Size previewSize;
     private long frameCount;
+    /** True from openCamera until onOpened or closeCamera; guarded by this fragment. */
+    private boolean cameraOpening;
 
     public static Camera2BasicFragment newInstance() {
         return new Camera2BasicFragment();
@@ -85,8 +87,15 @@ public class Camera2BasicFragment extends Fragment {
     private final CameraDevice.StateCallback stateCallback = new CameraDevice.StateCallback() {
         @Override
         public void onOpened(@NonNull CameraDevice camera) {
-            cameraDevice = camera;
-            createPreviewSession();
+            synchronized (Camera2BasicFragment.this) {
+                if (!cameraOpening) {
+                    camera.close();
+                    return;
+                }
+                cameraOpening = false;
+                cameraDevice = camera;
+                createPreviewSession();
+            }
         }
 
         @Override
@@ -196,6 +205,9 @@ public class Camera2BasicFragment extends Fragment {
             imageReader = ImageReader.newInstance(previewSize.getWidth(), previewSize.getHeight(),
                     ImageFormat.YUV_420_888, 2);
             imageReader.setOnImageAvailableListener(imageListener, backgroundHandler);
+            synchronized (this) {
+                cameraOpening = true;
+            }
             manager.openCamera(cameraId, stateCallback, backgroundHandler);
         } catch (CameraAccessException e) {
             Log.e(TAG, "open camera failed", e);
@@ -255,7 +267,8 @@ public class Camera2BasicFragment extends Fragment {
         }
     }
 
-    private void closeCamera() {
+    private synchronized void closeCamera() {
+        cameraOpening = false;
         if (captureSession != null) {
             captureSession.close();
             captureSession = null;
