@@ -95,6 +95,8 @@ public class PetMediaRecorder extends PetMediaRecorderContext implements GLSurfa
 
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
+    private final Object nativeLock = new Object();
+
     /**
      * Messages that fall through to the final line re-arm the append-finish poll every CHECK_DELAY
      * ms until the native state reaches PET_RECORD_STATE_FINISH.
@@ -228,8 +230,10 @@ public class PetMediaRecorder extends PetMediaRecorderContext implements GLSurfa
         lastAudioFrameUpdate = System.currentTimeMillis();
         // Input is dropped while the tail video is appended, so it does not mix into the appended
         // clip.
-        if (isRecording && !isAppendTailVideo) {
-            native_OnAudioData(data, length);
+        synchronized (nativeLock) {
+            if (isRecording && !isAppendTailVideo) {
+                native_OnAudioData(data, length);
+            }
         }
     }
 
@@ -244,8 +248,10 @@ public class PetMediaRecorder extends PetMediaRecorderContext implements GLSurfa
         // and bitrate from it.
         frameWidth = width;
         frameHeight = height;
-        if (isRecording && !isAppendTailVideo) {
-            native_OnPreviewFrame(format, data, width, height);
+        synchronized (nativeLock) {
+            if (isRecording && !isAppendTailVideo) {
+                native_OnPreviewFrame(format, data, width, height);
+            }
         }
     }
 
@@ -254,8 +260,10 @@ public class PetMediaRecorder extends PetMediaRecorderContext implements GLSurfa
      * the time is read before native_StopRecord.
      */
     private void stopWitchCallback() {
-        isRecording = false;
-        isAppendTailVideo = false;
+        synchronized (nativeLock) {
+            isRecording = false;
+            isAppendTailVideo = false;
+        }
         try {
             Thread.sleep(1);
         } catch (InterruptedException e) {
@@ -343,6 +351,7 @@ public class PetMediaRecorder extends PetMediaRecorderContext implements GLSurfa
         } else {
             tailPath = null;
         }
+        currentRecordUrl = getOutFile(".mp4").getAbsolutePath();
         Log.d("live", "native_CreateContext");
         native_CreateContext();
         Log.d("live", "native_Init");
@@ -358,7 +367,6 @@ public class PetMediaRecorder extends PetMediaRecorderContext implements GLSurfa
         // For example, 1280x720 gives 1280*720*24*0.05 = 1,105,920. Until a preview frame arrives,
         // the size and bitrate are 0.
         int bit = (int) (frameWidth * frameHeight * 24 * 0.05);
-        currentRecordUrl = getOutFile(".mp4").getAbsolutePath();
         // Audio seen within the last 100 ms selects real audio (type 2); otherwise type 0 starts
         // the silent PCM feed below.
         if (System.currentTimeMillis() - lastAudioFrameUpdate <= 100) {
