@@ -186,10 +186,11 @@ open class PetWaterMarkHelper private constructor(){
         var existKey: String? = null
         if (indexFile.exists()) {
             existKey = indexFile.readText()
-            // A new user deletes the base file only. Scaled files for other sizes are kept and
-            // still show the old name, because makeWaterMarkFile returns any existing target file.
+            // A new user deletes the base file and every scaled file, so that makeWaterMarkFile
+            // does not return a target file that still shows the old name.
             if (existKey != key) {
                 markerFile.delete()
+                markerDir?.listFiles()?.filter { it.name.endsWith("-$WATERMARK_SUFFIX.png") }?.forEach { it.delete() }
                 indexFile.writeText(key)
             } else {
                 if (markerFile.exists()) {
