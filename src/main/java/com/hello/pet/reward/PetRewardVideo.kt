@@ -113,6 +113,7 @@ class PetRewardVideo {
         this.jsCallProto = jsCallProto
         this.jsCallbackHandler = callbackHandler
         this.activity = activity
+        actionType = "2"
         requestRewardAd()
     }
 
@@ -278,12 +279,11 @@ class PetRewardVideo {
      */
     fun dispatchMapCallback(hashMap: HashMap<String, Any?>) {
         runOnUIThread {
-            // On the JS path the payload is only logged. The handler is sent an empty JSONObject,
-            // so the page learns only that the call completed. Without a usable jsCallProto the
-            // map goes to the Kotlin callback.
+            // On the JS path the payload is logged and sent to the handler as a JSONObject.
+            // Without a usable jsCallProto the map goes to the Kotlin callback.
             if (jsCallProto != null && jsCallProto?.canJsCallback() == true) {
                 Logger.debugTagged(logTag, "激励视频dataCallback回调：${JSON.toJSON(hashMap)}")
-                jsCallbackHandler?.callbackOk(org.json.JSONObject(), jsCallProto?.callbackId ?: "")
+                jsCallbackHandler?.callbackOk(org.json.JSONObject(hashMap as Map<*, *>), jsCallProto?.callbackId ?: "")
             } else {
                 Logger.debugTagged(logTag, "激励视频dataCallback回调 callback类型：${JSON.toJSON(hashMap)}")
                 dataCallback?.invoke(JSONObject(hashMap))
