@@ -66,6 +66,10 @@ class PetRewardDataService {
                         callback(response.data)
                     }
                 }
+            } else {
+                PetRewardVideo.runOnUIThread {
+                    callback(null)
+                }
             }
         }
     }
