@@ -61,7 +61,7 @@ object ViewTraceConfig {
             // Only the first missing stage is reported, checked in startup order; a missing
             // homepage-init alone reports nothing, though the run is still marked ignored.
             when {
-                appInit <= 0L -> reportStartupException(CODE_SLOW_SPLASH)
+                appInit <= 0L -> reportStartupException(CODE_MISSING_APP_TIMESTAMP)
                 appFinish <= 0L -> reportStartupException(CODE_MISSING_APP_TIMESTAMP)
                 portalInit <= 0L -> reportStartupException(CODE_MISSING_PORTAL_TIMESTAMP)
                 homeFinish <= 0L -> reportStartupException(CODE_MISSING_HOMEPAGE_TIMESTAMP)
