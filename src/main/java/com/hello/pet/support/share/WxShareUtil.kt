@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Matrix
+import android.graphics.drawable.Drawable
 import android.view.View
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -256,6 +257,12 @@ object WxShareUtil {
                         Logger.debug("share--> Exception=${e}")
                         function?.invoke(null)
                     }
+                }
+
+                override fun onLoadFailed(e: Exception?, errorDrawable: Drawable?) {
+                    super.onLoadFailed(e, errorDrawable)
+                    Logger.debug("share--> onLoadFailed=${e}")
+                    function?.invoke(null)
                 }
             })
     }
