@@ -68,9 +68,9 @@ object PetTopicUtil {
         val stringBuilder = spannable ?: SpannableStringBuilder(str)
         while (matcher.find()) {
             val result = matcher.toMatchResult()
-            // Every match uses the same item at index. Only indices 0 through size - 2 pass, so a
-            // null or one-item list highlights nothing.
-            if (index < 0 || index >= (topicList?.size ?: 0) - 1) {
+            // Every match uses the same item at index. Only indices 0 through size - 1 pass, so a
+            // null or empty list highlights nothing.
+            if (index < 0 || index >= (topicList?.size ?: 0)) {
                 continue
             }
             val item = topicList?.get(index)
