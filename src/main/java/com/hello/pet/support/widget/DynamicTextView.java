@@ -123,6 +123,9 @@ public class DynamicTextView extends AppCompatTextView {
                         Selection.setSelection(buffer,
                                 buffer.getSpanStart(link[0]),
                                 buffer.getSpanEnd(link[0]));
+                        if (widget instanceof DynamicTextView) {
+                            ((DynamicTextView) widget).linkHit = true;
+                        }
                         link[0].onClick(widget);
                         return true;
                     }
