@@ -253,6 +253,7 @@ class PetTextListAutoScrollView : FrameLayout {
             initChildView()
         }
         isStopped = false
+        handler?.removeMessages(MSG_UPDATE)
         srcStrings = list
         currentIndex = 0
         resetItemsByIndex(currentIndex)
