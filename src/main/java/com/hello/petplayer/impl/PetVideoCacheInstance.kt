@@ -130,11 +130,15 @@ object PetVideoCacheInstance {
 
 
     /**
-     * Removes cache files and index through SimpleCache.delete; simpleCache and cacheFactory keep
-     * their references and are not rebuilt.
+     * Removes every cached resource through the live SimpleCache when it exists, otherwise through
+     * SimpleCache.delete; simpleCache and cacheFactory keep their references and are not rebuilt.
      */
     fun deleteCache() {
-        if (null != cacheDir && cacheDir!!.exists() && null != databaseProvider) {
+        val liveCache = simpleCache
+        if (liveCache != null) {
+            LogUtils.debug("deleteCache删除视频缓存")
+            liveCache.keys.forEach { liveCache.removeResource(it) }
+        } else if (null != cacheDir && cacheDir!!.exists() && null != databaseProvider) {
             LogUtils.debug("deleteCache删除视频缓存")
             SimpleCache.delete(cacheDir!!, databaseProvider)
         }
