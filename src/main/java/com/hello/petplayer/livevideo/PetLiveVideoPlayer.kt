@@ -104,6 +104,7 @@ class PetLiveVideoPlayer(
             return 1
         }
         this.url = url
+        urlType = type
         Logger.debugTagged("mock视频", "开始执行启动播放--$url")
         PetUbtUtils.reportMockVideo(
             2,
@@ -218,6 +219,7 @@ class PetLiveVideoPlayer(
     }
 
     private var url: String? = null
+    private var urlType: Int? = null
     /**
      * Returns true when the source should go to the video player, false for live.
      */
@@ -302,11 +304,11 @@ class PetLiveVideoPlayer(
     private var currentPlayType: Int? = TYPE_UNSET
 
     /**
-     * Reports "exoplayer" whenever the stored URL counts as video by its extension. Otherwise it
-     * asks the live player, falling back to an empty string.
+     * Reports "exoplayer" whenever the stored URL counts as video by its type (or, without one, by
+     * its extension). Otherwise it asks the live player, falling back to an empty string.
      */
     override fun getProductor(): String {
-        if (seekTo(url ?: "", null)) {
+        if (seekTo(url ?: "", urlType)) {
             return "exoplayer"
         }
         return player?.getProductor() ?: ""
@@ -405,7 +407,7 @@ class PetLiveVideoPlayer(
                             "--${extraInfo?.getRoomId()}-视频流准备完成播放"
                         )
                         liveVideoVew.showVideoPlayer(this@PetLiveVideoPlayer.player)
-                        if (seekTo(url ?: "", null)) {
+                        if (seekTo(url ?: "", urlType)) {
                             // Maps the state being left to a transition code: live gives
                             // PLAY_MODE_VIDEO, none gives PLAY_MODE_STALLED, and anything else
                             // gives -1.
@@ -651,7 +653,7 @@ class PetLiveVideoPlayer(
                     setMute(true)
                     // For a live source, stop() hides the video and marks live as active. For a
                     // video URL, only the video view is hidden.
-                    if (!seekTo(url ?: "", null)) {
+                    if (!seekTo(url ?: "", urlType)) {
                         stop()
                     } else {
                         liveVideoVew.hideVideoPlayer(player)
