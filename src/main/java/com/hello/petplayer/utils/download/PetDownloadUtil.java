@@ -121,7 +121,11 @@ public class PetDownloadUtil {
 
     static String fileName(String url) {
         String name = Uri.parse(url).getLastPathSegment();
-        return TextUtils.isEmpty(name) ? String.valueOf(url.hashCode()) : name;
+        if (name != null) {
+            name = new File(name).getName();
+        }
+        return TextUtils.isEmpty(name) || ".".equals(name) || "..".equals(name)
+                ? String.valueOf(url.hashCode()) : name;
     }
 
     private void finish(Call call) {
