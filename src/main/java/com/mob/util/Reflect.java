@@ -81,7 +81,7 @@ public class Reflect {
 					} else {
 						return (T) method.invoke(obj, values);
 					}
-				} catch (Throwable e) {
+				} catch (NoSuchMethodException e) {
 					clazz = clazz.getSuperclass();
 				}
 			}
