@@ -14,7 +14,7 @@ import javax.net.ssl.HostnameVerifier;
 public class ISecConfig {
     private static String[] trustedCerts;
     private static boolean twoWayVerify = false;
-    private static String sslProtocol = "TLSV1";
+    private static String sslProtocol = "TLSv1.2";
     private static String passwordAlgorithm = "PKIX";
     private static String[] cipherSuites;
     private static String[] gmProtocol;
