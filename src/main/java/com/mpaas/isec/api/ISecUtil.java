@@ -284,14 +284,16 @@ public class ISecUtil {
                         unsignCertificateChain);
                 LogCatUtil.logDebug("[getSocketFactory]", "double check encrypt config- cert:" + twoWayCheckConfig.encCert);
 
+                signKeyStore.setKeyEntry(twoWayCheckConfig.encKeyAlias, twoWayCheckConfig.encPrivateKey, keyPassword,
+                        unsignCertificateChain);
                 keyManagerFactory.init(signKeyStore, keyPassword);
-                keyManagerFactory.init(encKeyStore, keyPassword);
             }
 
             sslContext = SSLContext.getInstance(ISecConfig.getSslProtocol(), "BCJSSE");
             TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance("X509", "BCJSSE");
             trustManagerFactory.init(keyStore);
-            sslContext.init(null, trustManagerFactory.getTrustManagers(), new SecureRandom());
+            sslContext.init(twoWayCheckConfig != null ? keyManagerFactory.getKeyManagers() : null,
+                    trustManagerFactory.getTrustManagers(), new SecureRandom());
         } else {
             //初始化sslcontext
             sslContext = SSLContext.getInstance(ISecConfig.getSslProtocol(), "BCJSSE");
