@@ -96,10 +96,11 @@ public final class MriverDebug {
         }
 
         // The real launch target is nested in the "scheme" query parameter; a missing parameter
-        // reaches Uri.parse as null.
-        Uri scheme = Uri.parse(uri.getQueryParameter("scheme"));
-        // Only the mpaas scheme is accepted; any other scheme stops here with a toast.
-        if(!"mpaas".equals(scheme.getScheme())){
+        // leaves scheme null.
+        String schemeParam = uri.getQueryParameter("scheme");
+        Uri scheme = null == schemeParam ? null : Uri.parse(schemeParam);
+        // Only the mpaas scheme is accepted; a missing or other scheme stops here with a toast.
+        if(null == scheme || !"mpaas".equals(scheme.getScheme())){
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
