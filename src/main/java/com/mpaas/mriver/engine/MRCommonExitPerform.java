@@ -19,6 +19,8 @@ import com.mpaas.mriver.base.util.MRTinyAppUtil;
 import com.mpaas.mriver.integration.point.DSLCheckCallback;
 import com.mpaas.mriver.integration.point.WhiteScreenCheckPoint;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
  * close page and check dsl error
  *
@@ -87,13 +89,17 @@ public class MRCommonExitPerform extends CommonExitPerform {
                 && !TextUtils.isEmpty(MRTinyAppUtil.dslJs)) {
             // Set before the check starts so repeated exit requests during it are ignored.
             waitCheckDsl = true;
+            final AtomicBoolean checkDone = new AtomicBoolean(false);
             WhiteScreenCheckPoint whiteScreenCheckPoint = (WhiteScreenCheckPoint) ExtensionPoint.as(WhiteScreenCheckPoint.class)
                     .node(mPage).create();
             whiteScreenCheckPoint.checkDSLError(mPage, mRender.getWebView(), true, new DSLCheckCallback() {
                 @Override
                 public void onDSLCheckFinish(boolean hasError) {
-                    // Clears the pending flag so the delayed fallback below does nothing once the
-                    // check has reported.
+                    // Marks this check as done so the delayed fallback below does nothing once the
+                    // check has reported, and clears the pending flag.
+                    if (!checkDone.compareAndSet(false, true)) {
+                        return;
+                    }
                     waitCheckDsl = false;
                     if (hasError) {
                         // When an error is found, this only logs if loading was not shown. The
@@ -111,8 +117,9 @@ public class MRCommonExitPerform extends CommonExitPerform {
             ExecutorUtils.runOnMain(new Runnable() {
                 @Override
                 public void run() {
-                    if (waitCheckDsl) {
+                    if (checkDone.compareAndSet(false, true)) {
                         RVLogger.d(TAG, "check dsl overtime : " + waitCheckDsl);
+                        waitCheckDsl = false;
                         callback.afterProcess(false);
                     }
                 }
