@@ -413,7 +413,7 @@ public class MRWebViewClient implements APWebViewClient {
     @Override
     public String getPageUrl() {
         if (null != mPage) {
-            mPage.getPageURI();
+            return mPage.getPageURI();
         }
         return null;
     }
