@@ -106,14 +106,14 @@ public class WebRenderUtils {
     }
 
     /**
-     * This requires a page with an app. It inserts plugin paths and per-plugin extras before every
+     * A null page gives no plugins; any other page must have an app. It inserts plugin paths and per-plugin extras before every
      * "window.APVIEWID". Plugin "p1" at version "1.0" yields 'p1/index.js' under __plugins__/ and
      * 'p1':{'version':'1.0','componentContext':[]}.
      */
     public static String replacePluginInfo(Page page, String bridgeScript) {
         StringBuilder plugins = new StringBuilder();
         StringBuilder pluginsExtra = new StringBuilder();
-        AppModel appModel = page.getApp().getData(AppModel.class);
+        AppModel appModel = page != null ? page.getApp().getData(AppModel.class) : null;
         if (null != appModel && null != appModel.getAppInfoModel() && null != appModel.getAppInfoModel().getPlugins()) {
             List<PluginModel> pluginModels = appModel.getAppInfoModel().getPlugins();
             for (PluginModel pluginModel : pluginModels) {
