@@ -131,12 +131,12 @@ public class CubeJsCallInstance {
         }
 
         App app = engineNode.bubbleFindNode(App.class);
-        // For a blocked api with no active page, the calling thread waits with no timeout until
-        // some page reports ready.
+        // For a blocked api with no active page, the calling thread waits, at most TIMEOUT ms,
+        // until some page reports ready.
         if (app.getActivePage() == null && blockApis.contains(jsApiContext.getJsMethodName())) {
             final ConditionVariable pageSysLock = new ConditionVariable();
             // Closed before the listener is added, so block() cannot pass until onPageReady opens
-            // it.
+            // it or the timeout passes.
             pageSysLock.close();
             app.addPageReadyListener(new App.PageReadyListener() {
                 @Override
@@ -144,7 +144,7 @@ public class CubeJsCallInstance {
                     pageSysLock.open();
                 }
             });
-            pageSysLock.block();
+            pageSysLock.block(TIMEOUT);
         }
         Node currentNode = app.getActivePage();
 
@@ -330,8 +330,8 @@ public class CubeJsCallInstance {
             return BridgeResponse.FORBIDDEN_ERROR.get();
         }
 
-        // An empty page id takes the engine path, which may wait indefinitely for a page when the
-        // api is in blockApis.
+        // An empty page id takes the engine path, which may wait a bounded time for a page when
+        // the api is in blockApis.
         if (TextUtils.isEmpty(ownerPageId)) {
             return syncJsCall(ownerAppId, jsApiContext);
         }
