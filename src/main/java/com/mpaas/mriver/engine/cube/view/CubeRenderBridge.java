@@ -60,12 +60,13 @@ public class CubeRenderBridge extends BaseRenderBridgeImpl {
 
         // Runs before wrapping. After "data" is removed, the identity fields land at the top
         // level.
+        JSONObject params = context.getParam() != null ? context.getParam() : new JSONObject();
         if (context.getAction().startsWith("syncMessage")) {
-            wrapSyncMessage(context.getParam());
+            wrapSyncMessage(params);
         }
 
         try {
-            JSONObject warpParams = warpCubeWebResp(context.getTarget(), context.getParam());
+            JSONObject warpParams = warpCubeWebResp(context.getTarget(), params);
             RVLogger.d(TAG, "cube sendToView, action=" + context.getAction() + ",  params=" + warpParams);
 
             JSONObject cubeResult = mCKView.callJsBridge(context.getAction(), warpParams);
