@@ -31,7 +31,9 @@ public class NXCubeView extends NXBaseViewCubeView {
         try {
             Uri uri = Uri.parse(loadParams.url);
             String fragmentStr = uri.getFragment();
-            bizManifestUrl = fragmentStr;
+            if (fragmentStr != null) {
+                bizManifestUrl = fragmentStr;
+            }
         } catch (Exception e) {
             RVLogger.e("url prase Exception", e);
             bizManifestUrl = loadParams.url;
