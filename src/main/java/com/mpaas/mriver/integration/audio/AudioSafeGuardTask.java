@@ -56,8 +56,11 @@ public final class AudioSafeGuardTask implements IEventSubscriber, Runnable {
     @Override
     public final void onEvent(final String s, final Object obj) {
         RVLogger.d("jsapi:AudioSafeGuard", "onEvent### " + s + ", data = " + obj);
-        // One-shot: unregisters on the first ack, so a later ack for another url is not seen by
-        // this task.
+        // One-shot: unregisters on the first ack for this task's url; acks for other urls are
+        // ignored.
+        if (obj instanceof Map && !TextUtils.equals((String) ((Map) obj).get("url"), this.url)) {
+            return;
+        }
         EventBusManager.getInstance().unregister(this);
         if (!(obj instanceof Map)) {
             return;
