@@ -154,8 +154,11 @@ public class ForeGroundAudioBridgeExtension implements AppPausePoint, AppResumeP
 
         public final void onEvent(String event, Object obj) {
             RVLogger.d(TAG, "onEvent### " + event + ", data = " + obj);
-            // Unregister before inspecting the payload so each check handles exactly one ack, even
-            // when the payload is not a Map.
+            // An ack for another url is ignored; otherwise unregister before inspecting the rest of
+            // the payload so each check handles exactly one ack, even when the payload is not a Map.
+            if (obj instanceof Map && !TextUtils.equals((String) ((Map) obj).get("url"), this.url)) {
+                return;
+            }
             EventBusManager.getInstance().unregister(this);
             if (obj instanceof Map) {
                 Map map = (Map) obj;
@@ -358,6 +361,7 @@ public class ForeGroundAudioBridgeExtension implements AppPausePoint, AppResumeP
     @Override
     public void onAppPause(App app) {
         // App invisible,handle play behavior.
+        sActivityStoppedRecord.addAll(mActivityRecord);
         handlePageExit(app.hashCode());
     }
 
@@ -389,6 +393,7 @@ public class ForeGroundAudioBridgeExtension implements AppPausePoint, AppResumeP
         int ak = app.hashCode();
         // Only the stop flag is cleared; players paused on exit are not restarted here.
         sActivityStoppedRecord.remove(app.hashCode());
+        sActivityStoppedRecord.removeAll(mActivityRecord);
         RVLogger.d(TAG, "Remove pageRecord " + ak + " stop flag.");
     }
 
