@@ -38,7 +38,7 @@ public class MRComponentView extends BaseEmbedView {
     private List<String> elementIds;
 
     /**
-     * Keyed by the viewID given to getView. Holds the placeholder container and the size and
+     * Keyed by the element id derived in getView. Holds the placeholder container and the size and
      * params seen at first layout, so a child created later in onReceivedRender can be built with
      * them.
      */
@@ -77,7 +77,7 @@ public class MRComponentView extends BaseEmbedView {
 
     /**
      * Works in two phases. Before a child exists for the element, it returns an empty container,
-     * created once per viewID, and asks the render side through nbcomponent.canrender to send
+     * created once per element id, and asks the render side through nbcomponent.canrender to send
      * render data. onReceivedRender then fills that container. Once a child exists, the child's
      * own view is returned. Returns null when there is no page or activity, when params are null
      * or empty, or when anything throws.
@@ -99,8 +99,8 @@ public class MRComponentView extends BaseEmbedView {
                         boolean res = embedViews.containsKey(elementId);
                         if (!res) {
                             RVLogger.d("MRComponentView", "H5EmbededViewProviderImpl getEmbedView init, id: " + elementId + ", type: " + mType);
-                            EmbedViewObject embedViewObject = embedViewObjects.get(viewID);
-                            // Only the first call for a viewID creates the container and sends
+                            EmbedViewObject embedViewObject = embedViewObjects.get(elementId);
+                            // Only the first call for an element id creates the container and sends
                             // canrender. Later calls return the same container without sending the
                             // event again.
                             if (embedViewObject == null) {
@@ -111,7 +111,7 @@ public class MRComponentView extends BaseEmbedView {
                                 embedViewObject.width = width;
                                 embedViewObject.height = height;
                                 embedViewObject.viewParams = params;
-                                embedViewObjects.put(viewID, embedViewObject);
+                                embedViewObjects.put(elementId, embedViewObject);
                                 // The canrender event is skipped when the render has no bridge.
                                 if (page != null && page.getRender().getRenderBridge() != null) {
                                     JSONObject canRenderParams = new JSONObject();
@@ -336,9 +336,7 @@ public class MRComponentView extends BaseEmbedView {
                 RVLogger.d("MRComponentView", "onReceivedRender, imrEmbedView null");
                 return;
             }
-            // The placeholder is looked up by element id, while getView stores it by viewID. The
-            // view is mounted only when the two match, as they do for the TINY_COMPONENT and
-            // newembedbase types.
+            // The placeholder is looked up by element id, the same key getView stores it under.
             EmbedViewObject embedViewObject = embedViewObjects.get(elementId);
             RVLogger.d("MRComponentView", "onReceivedRender, embedViewObject: " + embedViewObject);
 
