@@ -127,7 +127,7 @@ public class MREmbedWebView extends BaseEmbedView implements PageBackInterceptor
                 startParams.putString("appId", appId);
             }
             startParams.putString("fragmentType", "subtab");
-            startParams.putString("element", params.get("id"));
+            startParams.putString("element", params == null ? null : params.get("id"));
             startParams.putString("parentAppId", outerAppId);
             startParams.putString("parentPackageNick", BundleUtils.getString(mOuterPage.getStartParams(), "package_nick"));
             startParams.putString("parentVersion", BundleUtils.getString(mOuterPage.getStartParams(), "appVersion"));
