@@ -36,7 +36,7 @@ public class MREmbedWebViewScroll {
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
                     cancelSent = false;
-                    break;
+                    return true;
                 case MotionEvent.ACTION_MOVE:
                     if (gestureListener != null && gestureListener.isHorizontal()) {
                         return true;
