@@ -122,12 +122,17 @@ public class WhiteScreenCheckExtension implements WhiteScreenCheckPoint {
         dslChecking = true;
         RVLogger.d(TAG, "checkDSLErrorInner check dsl start!");
         boolean isDslPage = PageHelper.isDslPage(page.getApp().getAppId());
-        // With a non-DSL page or no script, nothing runs and no callback is called, yet
-        // dslChecking stays true, so later requests only queue.
+        // With a non-DSL page or no script, nothing runs and the caller gets false at once.
+        final boolean[] finished = new boolean[1];
         if (isDslPage && !TextUtils.isEmpty(MRTinyAppUtil.dslJs)) {
             webView.evaluateJavascript(MRTinyAppUtil.dslJs, new ValueCallback() {
                 @Override
                 public void onReceiveValue(Object value) {
+                    if (finished[0]) {
+                        eventTrackStore.hasScriptChecked = true;
+                        return;
+                    }
+                    finished[0] = true;
                     // Cleared first, so a timeout that fires after the result does nothing.
                     dslChecking = false;
                     eventTrackStore.hasScriptChecked = true;
@@ -150,12 +155,12 @@ public class WhiteScreenCheckExtension implements WhiteScreenCheckPoint {
             // 设定超时时间
             if (timeoutInMs > 0) {
                 // The timeout answers false to all waiters only if the script has not answered by
-                // then. A late script result still marks the page as checked and reports to the
-                // caller callback a second time.
+                // then. A late script result only marks the page as checked.
                 ExecutorUtils.runOnMain(new Runnable() {
                     @Override
                     public void run() {
-                        if (dslChecking) {
+                        if (!finished[0]) {
+                            finished[0] = true;
                             RVLogger.d(TAG, "DSL Check timeout!");
                             // 主要callback
                             notifyCallback(callback, false);
@@ -166,6 +171,9 @@ public class WhiteScreenCheckExtension implements WhiteScreenCheckPoint {
                     }
                 }, timeoutInMs);
             }
+        } else {
+            dslChecking = false;
+            notifyCallback(callback, false);
         }
     }
 
