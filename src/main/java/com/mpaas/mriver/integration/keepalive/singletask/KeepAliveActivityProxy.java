@@ -901,7 +901,7 @@ public class KeepAliveActivityProxy extends FragmentActivity {
         if (mRealActivity != null) {
             // attachBaseContext runs only when mBase is empty, either on first use or after
             // doCommonDestroy cleared it. A second attach would throw in ContextWrapper.
-            if (getBaseContext() == null) {
+            if (super.getBaseContext() == null) {
                 attachBaseContext(mRealActivity.getBaseContext());
             }
             mApplicationContext = ProcessUtils.getContext();
