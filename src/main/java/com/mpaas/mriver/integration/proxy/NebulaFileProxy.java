@@ -26,9 +26,9 @@ public class NebulaFileProxy implements RVFileAbilityProxy {
             String appDataPath = MRAppUtil.getAppContext().getFilesDir().getParentFile().getCanonicalPath();
             if (canonicalPath.equals(appDataPath) || canonicalPath.startsWith(appDataPath + File.separator)) {
                 JSONArray whiteList = JSONUtils.parseArray(RVProxy.get(RVConfigService.class).getConfig("ta_saveFile_whiteList", ""));
-                // no white list configured: everything is allowed
-                folderPermission = whiteList == null || whiteList.isEmpty();
-                if (!folderPermission) {
+                // no white list configured: nothing inside the app data directory is allowed
+                folderPermission = false;
+                if (whiteList != null) {
                     for (Object obj : whiteList) {
                         if (!(obj instanceof String))
                             continue;
