@@ -45,6 +45,7 @@ public class NebulaTransportService implements RVTransportService {
             boolean isFileCreated = FileUtils.create(path);
             if (!isFileCreated) {
                 IOUtils.closeQuietly(input);
+                rvDownloadCallback.onFailed(path, 2, "create file failed");
                 return;
             }
             byte[] buffer = IOUtils.getBuf(1024);
@@ -58,6 +59,8 @@ public class NebulaTransportService implements RVTransportService {
                 rvDownloadCallback.onFinish(path);
             } catch (Exception e) {
                 RVLogger.e("AriverInt:NebulaTransportService", "input error" + e);
+                IOUtils.closeQuietly(fileOutputStream);
+                new File(path).delete();
                 rvDownloadCallback.onFailed(path, 1, e.getMessage());
             } finally {
                 IOUtils.returnBuf(buffer);
