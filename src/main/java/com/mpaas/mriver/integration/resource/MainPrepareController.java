@@ -68,9 +68,9 @@ public final class MainPrepareController extends BasePrepareController {
             // NORMAL_ERROR_CODE. For example, appId "x" with 1001 fills the two placeholders as
             // appId=x&errorCode=1001.
             if (AppInfoScene.isDevSource(context.getStartParams())) {
-                appxloadingUrl = String.format(Locale.getDefault(), APP_INFO_EMPTY_URL, context.getAppId(), DEBUG_ERROR_CODE);
+                appxloadingUrl = String.format(Locale.US, APP_INFO_EMPTY_URL, context.getAppId(), DEBUG_ERROR_CODE);
             } else {
-                appxloadingUrl = String.format(Locale.getDefault(), APP_INFO_EMPTY_URL, context.getAppId(), NORMAL_ERROR_CODE);
+                appxloadingUrl = String.format(Locale.US, APP_INFO_EMPTY_URL, context.getAppId(), NORMAL_ERROR_CODE);
             }
             Bundle urlOptions = new Bundle();
             urlOptions.putString("url", appxloadingUrl);
