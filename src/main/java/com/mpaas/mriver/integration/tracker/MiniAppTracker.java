@@ -458,10 +458,9 @@ public final class MiniAppTracker {
                 key += "start";
                 behaviourParam.put("step", "start");
             } else {
-                // Compared with == on strings, so this relies on the same String instance being
-                // used for "0".
-                key += status.code == "0" ? "success" : "fail";
-                behaviourParam.put("step", status.code == "0" ? "success" : "fail");
+                // Compared by value, so any String equal to "0" counts as success.
+                key += "0".equals(status.code) ? "success" : "fail";
+                behaviourParam.put("step", "0".equals(status.code) ? "success" : "fail");
             }
             countMap.put(key, null);
 
@@ -478,8 +477,8 @@ public final class MiniAppTracker {
             Map<String, String> behaviourParam = new HashMap<>();
             behaviourParam.put("appId", appId);
             behaviourParam.put("version", version);
-            countMap.put(status.code == "0" ? "^step=success" : "^step=fail", null);
-            behaviourParam.put("step", status.code == "0" ? "success" : "fail");
+            countMap.put("0".equals(status.code) ? "^step=success" : "^step=fail", null);
+            behaviourParam.put("step", "0".equals(status.code) ? "success" : "fail");
 
             if (status.startData != null) {
                 countMap.putAll(status.startData);
