@@ -150,9 +150,6 @@ public final class PageTrackHandler {
         // chInfo always overwrites. url, appId and version are filled only when spmDetail did not
         // supply them. h5pageurl is always the page URI.
         putParam("chInfo", chInfo);
-        if (!extraParams.containsKey("url")) {
-            putParam("url", page.getPageURI());
-        }
         if (!extraParams.containsKey("appId")) {
             putParam("appId", page.getApp().getAppId());
         }
@@ -162,6 +159,9 @@ public final class PageTrackHandler {
         putParam("h5pageurl", page.getPageURI());
         // Copy, so the "header" edit in sendPageEnd never lands in extraParams.
         Map<String, String> map = new HashMap<String, String>(extraParams);
+        if (!map.containsKey("url") && !TextUtils.isEmpty(page.getPageURI())) {
+            map.put("url", page.getPageURI());
+        }
         // The params are still merged into extraParams when isSpm is false, but nothing is sent.
         if (isSpm) {
             sendPageEnd(spmId, abTestInfo, page, bizType, map);
