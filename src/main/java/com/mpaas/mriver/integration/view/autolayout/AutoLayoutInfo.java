@@ -134,11 +134,10 @@ public final class AutoLayoutInfo {
 
         for (com.mpaas.mriver.integration.view.autolayout.attribute.AutoLayoutAttr attr: attrs) {
 
-            // The mask is checked against getFlag(). On a match the loop ends, so later attributes
-            // are not applied either.
+            // The mask is checked against getFlag(). On a match only this attribute is skipped.
             if (hasFlag(notChangeMask, attr.getFlag())) {
                 RVLogger.d("TinyMenu:AutoLayoutInfo", attr + " " + attr.getValue() + " not need change.");
-                return;
+                continue;
             }
 
             attr.setScale(scale);
