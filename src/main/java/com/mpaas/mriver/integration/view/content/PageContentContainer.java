@@ -102,7 +102,9 @@ public final class PageContentContainer implements PageContainer, IPullable {
     @Override
     public void setBackgroundColor(int color) {
         this.backgroundColor = color;
-        pullContainer.setBackgroundColor(color);
+        if (pullContainer != null) {
+            pullContainer.setBackgroundColor(color);
+        }
     }
 
     /**
@@ -134,6 +136,9 @@ public final class PageContentContainer implements PageContainer, IPullable {
     }
 
     private void updatePullState() {
+        if (pullContainer == null) {
+            return;
+        }
         pullContainer.setCanPull(allowsBounce);
         pullContainer.setCanRefresh(canRefresh());
     }
