@@ -55,6 +55,9 @@ public class ExtraTitleBarBridgeExtension extends SimpleBridgeExtension {
     @ThreadType(ExecutorType.UI)
     public BridgeResponse setOptionMenu(@BindingParam(value = "icon") String name,
                                         @BindingNode(Page.class) Page page) {
+        if (page.getPageContext() == null) {
+            return BridgeResponse.SUCCESS;
+        }
         TitleBar titleBar = page.getPageContext().getTitleBar();
         // Title bars other than NebulaTitleBar ignore the icon.
         if (titleBar instanceof NebulaTitleBar) {
