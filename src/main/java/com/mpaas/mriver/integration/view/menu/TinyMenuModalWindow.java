@@ -245,6 +245,7 @@ public class TinyMenuModalWindow extends AUDialog implements DialogInterface.OnD
         TinyMenuItemData tinyMenuItemData = this.headerData;
         if (tinyMenuItemData != null) {
             headerLayout.setTag(tinyMenuItemData);
+            headerLayout.setOnClickListener(this);
         }
     }
 
