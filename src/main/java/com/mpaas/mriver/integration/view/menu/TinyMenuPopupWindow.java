@@ -78,8 +78,8 @@ public class TinyMenuPopupWindow extends Dialog implements DialogInterface.OnDis
      */
     private boolean needMeasure = true;
     /**
-     * Set when showMenu starts and cleared only in onDismiss, so a second showMenu returns early
-     * until the dialog has been dismissed.
+     * Set when showMenu starts and cleared in onDismiss, or when there are no items to show, so a
+     * second showMenu returns early until the dialog has been dismissed.
      */
     private boolean menuShowing = false;
     /**
@@ -393,6 +393,7 @@ public class TinyMenuPopupWindow extends Dialog implements DialogInterface.OnDis
                 boolean skipDrawMenu = menuItems == null || menuItems.isEmpty();
                 if (skipDrawMenu) {
                     RVLogger.d(TAG, "internalShowMenu.. no valid item");
+                    menuShowing = false;
                     return;
                 }
                 // Guards against showing twice when a second show request lands after the first
@@ -459,7 +460,7 @@ public class TinyMenuPopupWindow extends Dialog implements DialogInterface.OnDis
             }
             // Rows start on the list index, so an item skipped for a null or empty mid still
             // counts toward the five slots of its row.
-            if (i % 5 == 0) {
+            if (i % 5 == 0 || curRowLayout == null) {
                 curRowLayout = new LinearLayout(context);
                 curRowLayout.setClipChildren(false);
                 menuArea.addView(curRowLayout, rowParams);
