@@ -118,8 +118,8 @@ public class TinyMenuUtils {
                 " url: 'alipays://platformapi/startapp?appId={%APP_ID%}&page='+encodeURIComponent(href)+'&chInfo=ch_share__chsub_'+res.channelName\n" +
                 " }\n" +
                 " }; \n" +
-                " if (res.channelName === 'Weibo') {?" +
-                " opts.param.url = 'https://ds.alipay.com/?scheme=' + encodeURIComponent(opts.param.url);?\n" +
+                " if (res.channelName === 'Weibo') {\n" +
+                " opts.param.url = 'https://ds.alipay.com/?scheme=' + encodeURIComponent(opts.param.url);\n" +
                 " }\n" +
                 " if (res.channelName === 'Weixin' ||\n" +
                 " res.channelName === 'QQ' ||\n" +
