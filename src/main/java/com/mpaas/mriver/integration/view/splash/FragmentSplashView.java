@@ -89,7 +89,7 @@ public final class FragmentSplashView extends AbstractSplashView {
                             public void onExit() {
                                 listener.onExit();
                             }
-                        };
+                        }.onExit();
                         ((SplashFragment) loadingFragment).exitSplash();
                     }
                     // 直接移除loadingFragment
