@@ -331,7 +331,7 @@ public class MRSplashLoadingView extends FrameLayout implements ISplashView {
             builder.with(ObjectAnimator.ofFloat(mLoadingTitle, "y", mLoadingTitle.getY(), translateTitleY));
             animatorSet.start();
         } else {
-            performAnimation(animName, listener);
+            RVLogger.d(TAG, "unsupported animation: " + animName);
         }
     }
 
