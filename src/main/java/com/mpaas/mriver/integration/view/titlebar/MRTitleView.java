@@ -252,11 +252,16 @@ public final class 	MRTitleView implements View.OnClickListener, ITitleView {
         if (page == null) {
             return;
         }
-        // Only back, second option, title text or image and home are routed; a click on any other
-        // view ends here.
+        // Only back, first and second option, title text or image and home are routed; a click on
+        // any other view ends here.
         if (v.equals(backButton)) {
             if (titleEventDispatcher != null) {
                 titleEventDispatcher.onBackPressed();
+            }
+        } else if (v.equals(optionImageButton)) {
+            if (titleEventDispatcher != null) {
+                // The first option button reports position 0.
+                titleEventDispatcher.onOptionMenuClick(0);
             }
         } else if (v.equals(secondOptionButton)) {
             if (titleEventDispatcher != null) {
