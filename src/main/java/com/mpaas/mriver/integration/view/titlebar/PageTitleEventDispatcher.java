@@ -38,7 +38,7 @@ final class PageTitleEventDispatcher implements ITitleEventDispatcher{
     @Override
     public final void onOptionMenuClick(int position) {
         JSONObject object = new JSONObject();
-        object.put("index", 1);
+        object.put("index", position);
         object.put("fromMenu", false);
         MREngineUtils.sendToRender(page.getRender(), "optionMenu", object, null);
     }
