@@ -61,9 +61,8 @@ public class BladeView extends View {
         int action = event.getAction();
         float y = event.getY();
         int oldIndex = selectedIndex;
-        // Uses the full height with the same cap as drawing; drawing subtracts 100 pixels first,
-        // so hit rows and drawn rows can differ slightly when the cap does not apply.
-        int itemHeight = getHeight() / letters.length;
+        // Uses the same reduced height and cap as drawing, so hit rows match drawn rows.
+        int itemHeight = (getHeight() - 100) / letters.length;
         if (itemHeight > maxItemHeight) {
             itemHeight = maxItemHeight;
         }
