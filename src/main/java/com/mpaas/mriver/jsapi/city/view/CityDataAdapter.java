@@ -181,6 +181,7 @@ public class CityDataAdapter extends BaseAdapter {
                 section += citiesByKey.get(key).size() + 1;
             }
         }
+        sectionPositions = Arrays.copyOf(sectionPositions, idx);
     }
 
     private boolean isHotCitiesPosition(int position) {
@@ -259,9 +260,9 @@ public class CityDataAdapter extends BaseAdapter {
     public View getView(int position, View v, ViewGroup parent) {
         int type = getItemViewType(position);
 
-        // Type 1 grids are built with their cities only on first inflation; a recycled grid keeps
+        // Type 1 grids are rebuilt with their cities on every call, so a recycled grid never keeps
         // the cells it was built with.
-        if (v == null) {
+        if (v == null || type == 1) {
             LayoutInflater inflater = LayoutInflater.from(context);
 
             if (type == 0) {
