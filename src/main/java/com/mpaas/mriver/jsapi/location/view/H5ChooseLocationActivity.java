@@ -170,6 +170,7 @@ public class H5ChooseLocationActivity extends BaseFragmentActivity implements RV
                     // the marker moves, so the 2000 m search area stays centred where it was.
                     if(isAllSearchEnabled()) {
                         RVAMap aMap = mapView.getMap();
+                        cameraChangeSkipCount = -1;
                         aMap.moveCamera(RVCameraUpdateFactory.newCameraPosition(
                             new RVCameraPosition(
                                 new RVLatLng(
@@ -448,8 +449,8 @@ public class H5ChooseLocationActivity extends BaseFragmentActivity implements RV
 
     @Override
     public void onCameraChangeFinish(RVCameraPosition cameraPosition) {
-        // cameraChangeSkipCount starts at 0 and is never set below it here, so every camera stop
-        // is handled.
+        // cameraChangeSkipCount is set below 0 when a tapped result moves the camera, so that
+        // camera stop is skipped and the results and selection stay.
         if(cameraChangeSkipCount < 0) {
             cameraChangeSkipCount ++;
             return;
@@ -622,9 +623,9 @@ public class H5ChooseLocationActivity extends BaseFragmentActivity implements RV
             searchParam.pageCount = poiResult.getPageCount();
             searchParam.poiItems.addAll(poiResult.getPois());
             searchParam.pageNum++;
-            // The footer is removed once pageNum reaches pageCount. With pageCount 3 it goes after
-            // the second page arrives (pageNum becomes 3), so the third page is never requested.
-            if (searchParam.pageNum >= searchParam.pageCount) {
+            // The footer is removed once pageNum passes pageCount. With pageCount 3 it goes after
+            // the third page arrives (pageNum becomes 4), so no page past the last is requested.
+            if (searchParam.pageNum > searchParam.pageCount) {
                 poiList.removeFooterView(footerView);
             }
             poiAdapter.notifyDataSetChanged();
