@@ -323,10 +323,10 @@ public class SaveImageBridgeExtension implements BridgeExtension, NodeAware<App>
                 public void run() {
                     String toast;
                     if (success) {
-                        toast = apiContext.getActivity().getResources().getString(R.string.h5_save_image_to, saveDir);
+                        toast = apiContext.getAppContext().getResources().getString(R.string.h5_save_image_to, saveDir);
                         callback.sendBridgeResponse(new BridgeResponse.NamedValue("success", "true"));
                     } else {
-                        toast = apiContext.getActivity().getResources().getString(R.string.h5_save_image_failed);
+                        toast = apiContext.getAppContext().getResources().getString(R.string.h5_save_image_failed);
                         callback.sendBridgeResponse(new BridgeResponse.Error(17, "error"));
                     }
                     // This only suppresses the toast; the bridge response above has already been
