@@ -73,7 +73,7 @@ public class FileDownloadBridgeExtension extends SimpleBridgeExtension {
 
         JSONObject param = new JSONObject();
         param.put("downloadTaskId", downloadTaskId);
-        param.put("progress", 100);
+        param.put("progress", totalBytesExpectedToWrite > 0 ? Math.round((float) totalBytesWritten / totalBytesExpectedToWrite * 100) : 100);
         param.put("totalBytesWritten", totalBytesWritten);
         param.put("totalBytesExpectedToWrite", totalBytesExpectedToWrite);
         MREngineUtils.sendToRender(page.getRender(), "downloadTaskStateChange", param, null);
@@ -210,6 +210,10 @@ public class FileDownloadBridgeExtension extends SimpleBridgeExtension {
             }
         }catch (Throwable th) {
             RVLogger.e(TAG, th);
+            //下载未完成，删除不完整的文件
+            if(!success && !TextUtils.isEmpty(tempFilePath)) {
+                new File(tempFilePath).delete();
+            }
             //callback error
             sendErrorResponse(callback, th.toString());
         } finally {
