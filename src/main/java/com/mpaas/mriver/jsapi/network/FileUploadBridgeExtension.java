@@ -263,7 +263,7 @@ public class FileUploadBridgeExtension extends SimpleBridgeExtension {
             this.page = page;
         }
 
-        private static void sendErrorResponse(BridgeCallback callback, final String message) {
+        private void sendErrorResponse(BridgeCallback callback, final String message) {
             if (callback != null) {
                 JSONObject data = new JSONObject();
                 data.put("error", 12);
@@ -659,10 +659,13 @@ public class FileUploadBridgeExtension extends SimpleBridgeExtension {
                 RVLogger.d("jsapi:FileUpload", connection.getResponseCode() + " " + connection.getResponseMessage());
 
                 String body = "";
-                BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-                String output;
-                while ((output = reader.readLine()) != null) {
-                    body += output;
+                InputStream responseStream = connection.getResponseCode() >= 400 ? connection.getErrorStream() : connection.getInputStream();
+                if (responseStream != null) {
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(responseStream));
+                    String output;
+                    while ((output = reader.readLine()) != null) {
+                        body += output;
+                    }
                 }
                 JSONObject headers = readResponseHeaders(connection);
                 listener.onSuccess(connection.getResponseCode(), body, headers);
