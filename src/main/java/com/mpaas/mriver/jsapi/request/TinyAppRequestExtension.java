@@ -517,9 +517,9 @@ public class TinyAppRequestExtension extends SimpleBridgeExtension {
                 gzipInputStream = new GZIPInputStream(inputStream);
             }
             if (gzipInputStream != null) {
-                responseData = readBytes(gzipInputStream);
+                responseData = readAllBytes(gzipInputStream);
             } else {
-                responseData = readBytes(inputStream);
+                responseData = readAllBytes(inputStream);
             }
             int code = h5HttpUrlResponse.getCode();
 
@@ -1358,5 +1358,24 @@ public class TinyAppRequestExtension extends SimpleBridgeExtension {
             IOUtils.closeQuietly(inputStream);
         }
         return result;
+    }
+
+    /**
+     * Like readBytes, but a read failure is thrown to the caller instead of yielding an empty array.
+     */
+    private static byte[] readAllBytes(InputStream inputStream) throws IOException {
+        ByteArrayOutputStream baos = new PoolingByteArrayOutputStream();
+        byte buf[] = IOUtils.getBuf(1024);
+        try {
+            int bytesRead;
+            while ((bytesRead = inputStream.read(buf)) != -1) {
+                baos.write(buf, 0, bytesRead);
+            }
+            return baos.toByteArray();
+        } finally {
+            IOUtils.returnBuf(buf);
+            IOUtils.closeQuietly(baos);
+            IOUtils.closeQuietly(inputStream);
+        }
     }
 }
