@@ -39,8 +39,11 @@ import com.mpaas.mriver.resource.api.util.MRAppUtil;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Bridge extension that backs mini-program local storage with a per-(storage appId, userId) SQLite
@@ -79,6 +82,10 @@ public class TinyAppStorageBridgeExtension extends SimpleBridgeExtension impleme
      */
     private volatile EncryptOrmliteSqliteOpenHelper openHelper;
 
+    /**
+     * apps seen as mini-service before "tinySource" was removed from their start params
+     */
+    private final Map<App, Boolean> miniServiceApps = Collections.synchronizedMap(new WeakHashMap<App, Boolean>());
 
     /**
      * need use antkv data
@@ -388,7 +395,7 @@ public class TinyAppStorageBridgeExtension extends SimpleBridgeExtension impleme
 
     /**
      * This has a side effect: when removeTinyAppSource is set, it deletes "tinySource" from the
-     * start params, so only the first call can see "miniservice" and later calls return false.
+     * start params; a detected mini-service is remembered so later calls still return true.
      */
     private boolean isMiniService(App app) {
         if (app == null) {
@@ -400,7 +407,11 @@ public class TinyAppStorageBridgeExtension extends SimpleBridgeExtension impleme
             startParams.remove("tinySource");
         }
 
-        return "miniservice".equals(tinySource);
+        if ("miniservice".equals(tinySource)) {
+            miniServiceApps.put(app, Boolean.TRUE);
+            return true;
+        }
+        return miniServiceApps.containsKey(app);
     }
 
     /**
@@ -1218,8 +1229,8 @@ public class TinyAppStorageBridgeExtension extends SimpleBridgeExtension impleme
                     startParams, "MINI-PROGRAM-WEB-VIEW-TAG");
         }
 
-        // Because isMiniService can strip "tinySource", the same app can resolve to a different
-        // storage id on a later call; onAppStart calls this first.
+        // isMiniService can strip "tinySource" but remembers the result, so the same app keeps
+        // its storage id on later calls; onAppStart calls this first.
         if (isMiniService(app)) {
 
             String appId2 = BundleUtils.getString(startParams, "appId");
