@@ -146,6 +146,12 @@ class PackageDownloader {
             return;
         }
 
+        Future running = downloadFutures.get(url);
+        if (running != null && !running.isCancelled() && !running.isDone()) {
+            addCallback(url, callback);
+            return;
+        }
+
         request.setIsUrgentResource(urgent);
         addCallback(url, callback);
         // Only non-urgent urls are recorded for cancellation when wifi is lost.
@@ -363,16 +369,23 @@ class PackageDownloader {
             Future future = downloadFutures.get(url);
             if (future != null && !future.isDone()) {
                 try {
-                    // Callbacks are removed without being notified, and dispatchNext is not called
-                    // from this path.
+                    // Callbacks are notified of the cancel, and the next queued job is released.
                     future.cancel(false);
                 } catch (Throwable e) {
                     RVLogger.e("MRV.AriverRes:PackageDownloader", e);
                 }
 
-                callbacksByUrl.remove(url);
-                downloadFutures.remove(url);
+                List<PackageDownloadCallback> callbacks = callbacksByUrl.remove(url);
+                if (callbacks != null) {
+                    for (PackageDownloadCallback callback : callbacks) {
+                        callback.onCancel(url);
+                    }
+                }
+                boolean tracked = downloadFutures.remove(url) != null;
                 pendingQueue.removeByUrl(url);
+                if (tracked) {
+                    dispatchNext();
+                }
 
             }
         }
