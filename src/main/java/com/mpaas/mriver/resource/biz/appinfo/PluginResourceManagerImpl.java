@@ -75,10 +75,11 @@ public class PluginResourceManagerImpl implements RVPluginResourceManager {
                 long unZipStartTime = System.currentTimeMillis();
                 boolean unZipResult = ZipUtils.unZip(downloadFilePath.getAbsolutePath(), installPath);
                 RVLogger.d("MRV.AriverRes:PluginManagerImpl", "installApp " + pluginModel.getAppId() + " unzip (" + unZipResult + ") " + installPath + " spend " + (System.currentTimeMillis() - unZipStartTime));
+                FileUtils.delete(downloadFilePath);
                 if (!unZipResult || !InternalUtils.installPathExist(isSoloRequired, pluginModel)) {
                     RVLogger.e("MRV.AriverRes:PluginManagerImpl", "H5_APP_UNZIP fail !unZipResult || !installPathExist() return false");
+                    return false;
                 }
-                FileUtils.delete(downloadFilePath);
                 installResult = true;
             }
         } catch (Throwable t) {
