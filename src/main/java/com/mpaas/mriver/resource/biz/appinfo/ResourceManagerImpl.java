@@ -331,7 +331,7 @@ public class ResourceManagerImpl implements RVResourceManager {
                         }
                     }
                 });
-                return;
+                continue;
             }
 
             ResultDispatchFuture dispatchFuture = new ResultDispatchFuture();
