@@ -246,7 +246,7 @@ public class ResourcePresetProxyImpl implements RVResourcePresetProxy {
         appInfo.subType = JSONUtils.getInt(dataResult, "subType");
 
         //string key values
-        JSONObject extendInfo = JSONUtils.getJSONObject(dataResult, "extend_info", null);
+        JSONObject extendInfo = JSONUtils.getJSONObject(dataResult, "extend_info", new JSONObject());
         // The optional string keys below are copied into extend info only when they are non-empty,
         // so absent keys add nothing.
         String apiPermission = JSONUtils.getString(dataResult, "api_permission");
