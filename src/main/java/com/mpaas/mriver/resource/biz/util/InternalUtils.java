@@ -281,12 +281,14 @@ public class InternalUtils {
                 result = false;
             }
             FileUtils.delete(filePath);
-            //删除旧的安装目录
-            deleteOldPkgByFullInstall(appModel,path);
+            if (result) {
+                //删除旧的安装目录
+                deleteOldPkgByFullInstall(appModel,path);
 
 
-            //更新数据库中的安装状态
-            AppStatusStorage.getInstance().createOrUpdateAppInstalled(appModel.getAppId(), appModel.getAppVersion(), path,AppxNgRuntimeChecker.requireAppxNgSoloPackage(appModel)? 1:0);
+                //更新数据库中的安装状态
+                AppStatusStorage.getInstance().createOrUpdateAppInstalled(appModel.getAppId(), appModel.getAppVersion(), path,AppxNgRuntimeChecker.requireAppxNgSoloPackage(appModel)? 1:0);
+            }
             RVTraceUtils.traceEndSection("NX_ResourceManager_installApp_"+appModel.getAppId());
         } catch (Exception e) {
             RVLogger.e(TAG, "error", e);
