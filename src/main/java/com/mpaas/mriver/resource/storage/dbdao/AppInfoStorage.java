@@ -207,7 +207,8 @@ public class AppInfoStorage {
         for (AppInfoBean bean : beans) {
             String appVersion = bean.getVersion();
             // Stored versions that themselves contain "*" are never picked.
-            if (appVersion != null && !appVersion.contains("*") && appVersion.startsWith(matchKey)) {
+            if (appVersion != null && !appVersion.contains("*")
+                    && (appVersion.equals(matchKey) || appVersion.startsWith(version.substring(0, matchIndex)))) {
                 matchApp.add(bean);
             }
         }
@@ -259,9 +260,11 @@ public class AppInfoStorage {
             } else {
                 result = queryExactAppInfo(query);
             }
-            // The database result is cached even when this query skipped the cache; putCache
-            // ignores null and non-ONLINE results.
-            putCache(result);
+            // A highest-version result, or any result for an app already in the cache, is cached
+            // even when this query skipped the cache; putCache ignores null and non-ONLINE results.
+            if (query.forHighestVersion() || appCache.get(query.getAppId()) != null) {
+                putCache(result);
+            }
              // Only checked after a database miss, so a stored row always wins over a preset.
              if (result == null && checkPreset) {
                  result = loadPresetAppInfo(query);
