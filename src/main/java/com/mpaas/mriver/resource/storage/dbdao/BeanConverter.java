@@ -186,8 +186,8 @@ public class BeanConverter {
         dbBean.setSlogan(appInfoModel.getSlogan());
         dbBean.setReqmode(appInfoModel.getReqmode());
 
-        if (!TextUtils.isEmpty(dbBean.getPatch_info())) {
-            dbBean.setPatch_info(dbBean.getPatch_info());
+        if (!TextUtils.isEmpty(appInfoModel.getPatchInfo())) {
+            dbBean.setPatch_info(appInfoModel.getPatchInfo());
         }
 
         // A null plugin list is stored as "", which beanToInfo treats as no plugins.
