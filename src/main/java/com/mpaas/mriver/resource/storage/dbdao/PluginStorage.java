@@ -182,6 +182,9 @@ public class PluginStorage {
         // Matches on developer version, not version. Scanning in ascending order means the lowest
         // version carrying that developer version wins.
         List<PluginModel> sortedList = getSortedPlugins(appId);
+        if (sortedList == null) {
+            return null;
+        }
         
         for (PluginModel model : sortedList) {
             if (TextUtils.equals(model.getDeveloperVersion(), requiredVersion)) {
