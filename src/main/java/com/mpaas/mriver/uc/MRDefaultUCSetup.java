@@ -268,10 +268,12 @@ public class MRDefaultUCSetup implements MRUCSetupProxy {
                 // and core.jar paths checked above appear only after extraction has finished.
                 UCCore.extractWebCoreLibraryIfNeeded(context, zipPath, temp.getAbsolutePath(), TextUtils.isEmpty(sInitUcFromSdcardPath) ? false : true);
 
-                // The renameTo result is not checked; if the target dir already exists the rename
-                // can fail, and the next call to init7zSo then sees missing files and extracts
-                // again.
-                temp.renameTo(unzipTargetDir);
+                // Files left in the target dir are removed first so the rename can move the
+                // extracted dir into place; a failed rename throws, and a later init call retries.
+                UCCyclone.recursiveDelete(unzipTargetDir, true, null);
+                if (!temp.renameTo(unzipTargetDir)) {
+                    throw new IllegalStateException("rename core dir failed.");
+                }
             } else if (!"no".equalsIgnoreCase(deleteOldCore) && ProcessUtils.isMainProcess()) {
                 // 主进程在后台删除旧版本内核，只保留当前版本目录
                 ExecutorUtils.execute(ExecutorType.IO, new Runnable() {
