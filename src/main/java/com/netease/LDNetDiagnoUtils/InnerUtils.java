@@ -127,7 +127,7 @@ public class InnerUtils {
         String[] split = safeSubstring.split("\n");
         int length = split.length;
         int i = 0;
-        while (i < length) {
+        while (i + 1 < length) {
             // substring(16) strips the 16-character "connect to host " prefix, and the result line
             // follows after ";". For example, "connect to host a.b" then "ok" becomes "a.b;ok".
             arrayList.add(split[i].substring(16) + ";" + split[i + 1]);
