@@ -80,6 +80,8 @@ class CatHouseListPresenterImpl(
                     }
                     view.closeRefreshOrLoad(refresh)
                 }
+            } else if (!firstLoad) {
+                view.closeRefreshOrLoad(refresh)
             }
         }
     }
