@@ -225,7 +225,13 @@ public class AppNecessaryPermissionDelegateV2 {
         // Inside the interval the system prompt is skipped and the batch is treated as denied,
         // which may lead to the settings guide dialog.
         if (isNotAllowed(permissions)) {
-            deniedGentle(originalPermissions, permissions);
+            List<String> denied = new ArrayList<>();
+            for (String permission : originalPermissions) {
+                if (!AndPermission.hasPermissions(context, permission)) {
+                    denied.add(permission);
+                }
+            }
+            deniedGentle(originalPermissions, denied);
         } else {
             int size = permissions.size();
             for (int i = 0; i < size; i++) {
