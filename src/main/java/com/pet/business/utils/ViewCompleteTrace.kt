@@ -158,7 +158,7 @@ class ViewCompleteTrace(
             val now = System.currentTimeMillis()
             // Times are reported in seconds with two decimals. For example, now - startTime = 1234
             // ms gives "1.23".
-            put("loadedTimestamp", "%.2f".format(now / 1000f))
+            put("loadedTimestamp", "%.2f".format(now / 1000.0))
             put("loadedConsumingTime", "%.2f".format((now - startTime) / 1000f))
             put("itemCount", adapterCount.toString())
         }
@@ -193,7 +193,7 @@ class ViewCompleteTrace(
         log("cache end timeUsage", System.currentTimeMillis() - startTime)
         val event = HashMap<String, String>().apply {
             val now = System.currentTimeMillis()
-            put("cacheTimestamp", "%.2f".format(now / 1000.0f))
+            put("cacheTimestamp", "%.2f".format(now / 1000.0))
             put("cacheConsumingTime", "%.2f".format((now - startTime) / 1000f))
         }
         trackInIO(event)
@@ -206,7 +206,7 @@ class ViewCompleteTrace(
             log("loadFirstModules finish")
             val event = HashMap<String, String>().apply {
                 val now = System.currentTimeMillis()
-                put("loadNetTimestamp", "%.2f".format(now / 1000f))
+                put("loadNetTimestamp", "%.2f".format(now / 1000.0))
                 put("loadNetConsumingTime", "%.2f".format((now - startTime) / 1000f))
             }
             trackInIO(event)
