@@ -55,8 +55,8 @@ class PetChatHomepageFragment : BaseFragment(), IHomePageRegisterTabService {
         // not follow this fragment's hide and show.
         showConversationListFragment()
         chatHomePageFragment = this
-        // Registers a new observer every time the view is built. The observer is not unregistered
-        // in onDestroy.
+        // Registers a new observer every time the view is built. The observer is unregistered
+        // in onDestroyView.
         observerLoginStatus()
     }
 
@@ -89,6 +89,13 @@ class PetChatHomepageFragment : BaseFragment(), IHomePageRegisterTabService {
                 e.printStackTrace()
             }
         }
+    }
+
+    override fun onDestroyView() {
+        if (::loginObserver.isInitialized) {
+            accountService?.unregisterObserver(loginObserver)
+        }
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
