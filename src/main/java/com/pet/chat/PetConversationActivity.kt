@@ -37,12 +37,17 @@ class PetConversationActivity : RongConversationActivity() {
 
     /**
      * This is the two-argument onCreate, which the platform only calls for activities that persist
-     * across restarts. Otherwise this styling does not run.
+     * across restarts. Otherwise the one-argument onCreate below applies this styling.
      */
     override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
         super.onCreate(savedInstanceState, persistentState)
         Log.d("PetConversationActivity", "onCreate")
         // Fits system windows, so content stays below the light status bar.
+        initNavigation(this, true)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         initNavigation(this, true)
     }
 
