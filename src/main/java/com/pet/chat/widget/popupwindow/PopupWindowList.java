@@ -228,6 +228,9 @@ public class PopupWindowList {
      * from the anchor's left edge.
      */
     public void show(Point clickPoint) {
+        if (isShowing()) {
+            return;
+        }
         clickX = clickPoint.x;
         clickY = clickPoint.y;
         initView();
