@@ -160,10 +160,10 @@ class PetCirclePreImageActivity : androidx.appcompat.app.AppCompatActivity(), an
                         })
 
                 photoView.setOnLongClickListener {
-                    // The cast assumes a bitmap has been set. It throws if the page is
-                    // long-pressed before loading finishes, while the drawable may still be null.
-                    val bitmap = (photoView.drawable as BitmapDrawable)
-                            .bitmap
+                    // Nothing is shown if the page is long-pressed before a bitmap has been set,
+                    // while the drawable may still be null.
+                    val bitmap = (photoView.drawable as? BitmapDrawable)
+                            ?.bitmap ?: return@setOnLongClickListener false
                     showBottomDialog(bitmap)
                     // Returning false leaves the long press unconsumed, so other handlers still
                     // see it.
