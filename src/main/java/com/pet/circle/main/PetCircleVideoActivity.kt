@@ -26,6 +26,7 @@ class PetCircleVideoActivity : AppCompatActivity() {
     private var videoUbt = PetVideoUbt.VideoInfo()
     private var mPostId : String?=null
     private var mFrom = ""
+    private var mStopped = false
     companion object {
         private const val KEY_URL = "key_url"
         private const val POST_ID = "post_id"
@@ -111,6 +112,7 @@ class PetCircleVideoActivity : AppCompatActivity() {
         // Stops rather than resets so the player can still be used; release happens only in
         // onDestroy via reset.
         player?.stop()
+        mStopped = true
         PetUbt.trackPageOutHash(PetPageOutEvent("miaowa_postvideo"), HashMap<String,String>().apply {
             // mPostId.toString() sends "null" when the extra is absent.
             put("business_id",mPostId.toString())
@@ -121,6 +123,13 @@ class PetCircleVideoActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         videoUbt.startTime = System.currentTimeMillis()
+        if (mStopped) {
+            mStopped = false
+            player?.let {
+                it.prepare()
+                it.start()
+            }
+        }
         PetUbt.trackPageHash(PetPageEvent("miaowa_postvideo"), HashMap<String,String>().apply {
             put("business_id",mPostId.toString())
             put("from", mFrom)
