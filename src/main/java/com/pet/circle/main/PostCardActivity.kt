@@ -606,7 +606,9 @@ class PostCardActivity : BaseActivity(), IPostCardPresenter.IView {
             videoUrl = intent.getStringExtra("video_url_key")
             videoDuring = intent.getLongExtra("video_url_during_key",0)
             if (!TextUtils.isEmpty(videoUrl)) {
-                schemeImgUrl = intent.getStringExtra("img")
+                schemeImgUrl = intent.getStringExtra("img")?.takeUnless {
+                    !it.startsWith("http:") && !it.startsWith("https:") && isAppPrivatePath(it)
+                }
                 videoWidth = intent.getIntExtra("video_width_key",0)
                 videoHeight = intent.getIntExtra("video_height_key",0)
                 catHouseId = intent.getStringExtra("catHouseId")
