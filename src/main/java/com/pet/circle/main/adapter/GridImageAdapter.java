@@ -68,10 +68,9 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
         try {
             if (position != RecyclerView.NO_POSITION && list.size() > position) {
                 list.remove(position);
-                notifyItemRemoved(position);
-                // Rows after the removed one are rebound, so their positions match the shifted
-                // list.
-                notifyItemRangeChanged(position, list.size());
+                // A full refresh, because a removal shifts every later row and can bring the add
+                // cell back.
+                notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.printStackTrace();
