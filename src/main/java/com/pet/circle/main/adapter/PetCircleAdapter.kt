@@ -77,11 +77,12 @@ class PetCircleAdapter(private var uiCommentListener: PetCircleUIListener) :
 
 
     fun appendData(data: List<PetCircleRecord>) {
+        val start = dataList.size + headersCount
         dataList.addAll(data)
-        // The start index is taken after the add, so it points past the new rows. With 5 records
-        // appended to 10 it reports positions 15..19 while the rows sit at adapter positions
-        // 11..15 because of the header.
-        notifyItemRangeInserted(dataList.size, data.size)
+        // The start index is taken before the add and offset by the header. With 5 records
+        // appended to 10 it reports positions 11..15, where the rows sit at adapter positions
+        // because of the header.
+        notifyItemRangeInserted(start, data.size)
     }
 
     fun clear() {
