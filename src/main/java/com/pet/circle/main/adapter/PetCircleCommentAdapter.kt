@@ -42,7 +42,7 @@ class PetCircleCommentAdapter(
         try {
             dataList.removeAt(position)
             notifyItemRemoved(position)
-            notifyItemRangeChanged(position, 1);
+            notifyItemRangeChanged(position, dataList.size - position);
         } catch (ex: Exception) {
         }
     }
