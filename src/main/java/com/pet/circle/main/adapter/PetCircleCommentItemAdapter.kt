@@ -32,7 +32,7 @@ class PetCircleCommentItemAdapter(
         try {
             commentReplyList?.removeAt(position)
             notifyItemRemoved(position)
-            notifyItemRangeChanged(position, 1)
+            notifyItemRangeChanged(position, itemCount - position)
         }catch (ex:Exception){}
     }
 
@@ -98,8 +98,8 @@ class PetCircleCommentItemAdapter(
             View.GONE
         }
         holder.itemView.findViewById<TextView>(R.id.tvDelete).setNoDoubleClickListener {
-            // The captured position is the one from bind time; if items were inserted or removed
-            // since, the callback removes whatever now sits at that index.
+            // The captured position is the one from bind time; a removal rebinds the rows below
+            // it, so they capture their new positions.
             uiListener?.deleteComment(position, commentEntity.userFeedId, commentEntity.feedUserId, commentEntity.id, 6){
                 deletePosition(position)
             }
