@@ -28,11 +28,14 @@ class PetTopicListAdapter : RecyclerView.Adapter<PetTopicListViewHolder>(){
     private var dataList = mutableListOf<HotTopicInfo>()
 
     /**
-     * A null tag list leaves the previous row's tag adapter on a recycled view, since nothing is
-     * cleared here.
+     * A null tag list clears the tag adapter, so a recycled view keeps none of the previous row's
+     * tags.
      */
     private fun initTagsAdapter(tagList: List<String>?, holder: PetTopicListViewHolder): PetTopicDetailTagsAdapter? {
-        if (tagList == null) return null
+        if (tagList == null) {
+            holder.itemView.findViewById<RecyclerView>(R.id.rv_topic_tags)?.adapter = null
+            return null
+        }
         return PetTopicDetailTagsAdapter(tagList.toMutableList()).apply {
             holder.itemView.findViewById<RecyclerView>(R.id.rv_topic_tags)?.layoutManager = LinearLayoutManager(holder.itemView.context, RecyclerView.HORIZONTAL, false)
             holder.itemView.findViewById<RecyclerView>(R.id.rv_topic_tags)?.adapter = this
