@@ -114,6 +114,8 @@ class PetCircleCommentFragment : DialogFragment(), DialogInterface, PetCircleCom
 
     private var rootView: View? = null
 
+    private var velocityTracker: VelocityTracker? = null
+
     fun setCommentCallBack(commentCallBack: () -> Unit) {
         this.commentCallBack = commentCallBack
     }
@@ -189,7 +191,7 @@ class PetCircleCommentFragment : DialogFragment(), DialogInterface, PetCircleCom
 
     private fun initListener(rootView: View) {
         this.rootView?.findViewById<RecyclerView>(R.id.recyclerView)?.setOnTouchListener { _, event ->
-            val tracker = VelocityTracker.obtain()
+            val tracker = velocityTracker ?: VelocityTracker.obtain().also { velocityTracker = it }
             // 添加运动事件
             tracker.addMovement(event)
             when (event.action) {
@@ -209,6 +211,7 @@ class PetCircleCommentFragment : DialogFragment(), DialogInterface, PetCircleCom
                 MotionEvent.ACTION_UP,
                 MotionEvent.ACTION_CANCEL -> {
                     tracker.recycle()
+                    velocityTracker = null
                 }
             }
             // Returning false leaves normal scrolling to the RecyclerView.
@@ -286,7 +289,10 @@ class PetCircleCommentFragment : DialogFragment(), DialogInterface, PetCircleCom
                         replyUserId = replyUserId
                     )
                 ) { success, errorMsg, commentEntity ->
-                    if (activity == null) return@createComment
+                    if (activity == null) {
+                        hideLoading()
+                        return@createComment
+                    }
 
                     if (success && commentEntity != null) {
                         activity?.let { it ->
@@ -345,12 +351,14 @@ class PetCircleCommentFragment : DialogFragment(), DialogInterface, PetCircleCom
                             }
                             // Other screens get the deleted comment id through the event, and then
                             // the row's own action runs.
-                            PetCircleEvent.notifyCommentDeleted(this@PetCircleCommentFragment.activity!!,
-                                commentId)
+                            (this@PetCircleCommentFragment.activity ?: mActivity)?.let {
+                                PetCircleEvent.notifyCommentDeleted(it, commentId)
+                            }
                             successAction()
                         } else {
-                            HMUIToast.toast(this@PetCircleCommentFragment.activity!!,
-                                errorMsg ?: "网络开小差，请稍后再试")
+                            this@PetCircleCommentFragment.activity?.let {
+                                HMUIToast.toast(it, errorMsg ?: "网络开小差，请稍后再试")
+                            }
                         }
                     }
                 }
