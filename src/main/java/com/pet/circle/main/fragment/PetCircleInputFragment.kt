@@ -45,6 +45,10 @@ class PetCircleInputFragment @JvmOverloads constructor(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, R.style.PetCircleBottomDialog)
+        // A copy rebuilt by the system has no hint or publish listener and cannot publish, so it is closed.
+        if (savedInstanceState != null && publishListener == null) {
+            dismissAllowingStateLoss()
+        }
     }
 
     override fun onCreateView(
