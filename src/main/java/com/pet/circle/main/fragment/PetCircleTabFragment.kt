@@ -26,7 +26,9 @@ class PetCircleTabFragment : BaseFragment() {
 
     override fun initView(rootView: View?, savedInstanceState: Bundle?) {
         rootView ?: return
-        childFragmentManager.beginTransaction()
+        val transaction = childFragmentManager.beginTransaction()
+        childFragmentManager.fragments.filter { it.id == R.id.fl_circle_container }.forEach { transaction.remove(it) }
+        transaction
             .add(R.id.fl_circle_container, friendsFragment)
             .add(R.id.fl_circle_container, followFragment)
             .hide(followFragment)
