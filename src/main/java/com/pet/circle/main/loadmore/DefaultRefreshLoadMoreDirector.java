@@ -12,6 +12,7 @@ import com.pet.circle.main.loadmore.core.IRefreshLoadMoreDirector;
 import com.pet.circle.main.loadmore.core.IRequestListCommand;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 
@@ -123,7 +124,10 @@ public class DefaultRefreshLoadMoreDirector implements ILoadMoreListenerAdapter,
             return;
         }
         IPage page = layoutBuilder.getPage();
-        startRequest(page.setRefreshing());
+        IPage refreshPage = page.setRefreshing();
+        // 刷新后，之前正在加载更多的分页不再占用
+        pageIndexSet.retainAll(Collections.singleton(refreshPage.getPageIndex()));
+        startRequest(refreshPage);
     }
 
     @Override
