@@ -43,7 +43,11 @@ class PhotoMoveDelegate(private val adapter: GridImageAdapter) : ItemTouchHelper
         if (from !in data.indices || to !in data.indices) {
             return false
         }
-        Collections.swap(data, from, to)
+        if (from < to) {
+            Collections.rotate(data.subList(from, to + 1), -1)
+        } else {
+            Collections.rotate(data.subList(to, from + 1), 1)
+        }
         adapter.notifyItemMoved(from, to)
         return true
     }
