@@ -54,7 +54,7 @@ class SelectCatHomePresenterImpl(context: Context, var mView: ISelectCatHomePres
                 else{
                     val records=response.data!!.records
                     // An empty later page means the end was reached past the last full page.
-                    if(records?.isEmpty()!!){
+                    if(records.isNullOrEmpty()){
                         mView?.showNoMoreData()
                     }else{
                         mView?.addMoreData(records!!)
