@@ -82,9 +82,8 @@ class VideoCompressHelper(
         val shortSideScale = shortSide / longSideScale
         val dstWidth: Int
         val dstHeight: Int
-        // After the swap above longSide is never less than shortSide, so the first branch is never
-        // taken.
-        if (longSide < shortSide) {
+        // A portrait source keeps 1280 on its height, a landscape source on its width.
+        if (srcWidth < srcHeight) {
             dstWidth = shortSideScale.toInt()
             dstHeight = 1280
         } else {
