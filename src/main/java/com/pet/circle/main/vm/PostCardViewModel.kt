@@ -6,6 +6,7 @@ import com.cytavel.bundlelibrary.coroutine.CoroutineSupport
 import com.cytavel.networking.http.core.await
 import com.pet.circle.main.api.PostCardService
 import com.pet.circle.main.model.TopicInfoRequest
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
@@ -25,5 +26,10 @@ class PostCardViewModel : ViewModel() {
                 callback.invoke(resp.data?.records)
             }
         }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        coroutine.coroutineContext.cancel()
     }
 }
