@@ -898,8 +898,8 @@ class PetUserCenterFragment : BaseFragment(), IAccountService.Observer,
         subscribeFragment?.userId = targetUserID
         initUIViewData(true)
         var params = appbarlayout?.layoutParams
-        // This cast throws if the app bar is missing or is not inside a CoordinatorLayout.
-        var behavior = (params as CoordinatorLayout.LayoutParams).behavior
+        // The behavior is null if the app bar is missing or is not inside a CoordinatorLayout.
+        var behavior = (params as? CoordinatorLayout.LayoutParams)?.behavior
         if (behavior is AppBarLayout.Behavior && scroll2Top) {
             //进行appbarlayout的位移
             behavior.topAndBottomOffset = 0
