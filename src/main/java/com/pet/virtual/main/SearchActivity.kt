@@ -93,6 +93,10 @@ class SearchActivity : BaseActivity(), SearchStartPresenter.View {
     }
 
     override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
+        super.onCreate(savedInstanceState, persistentState)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // A missing extra yields 0.
         mChannel = intent.getIntExtra("channel", 0)
@@ -334,10 +338,10 @@ class SearchActivity : BaseActivity(), SearchStartPresenter.View {
 
         val fragmentManager = supportFragmentManager
         val fragmentTransaction = fragmentManager.beginTransaction()
-        // A new fragment is created above, so this check is true on every call. Each search adds
-        // another SearchResultFragment into search_result_layout.
+        // A new fragment is created above, so this check is true on every call. Each search
+        // replaces the SearchResultFragment in search_result_layout.
         if (!fragmentManager.fragments.contains(resultFragment)) {
-            fragmentTransaction.add(R.id.search_result_layout, resultFragment!!)
+            fragmentTransaction.replace(R.id.search_result_layout, resultFragment!!)
             // commit is asynchronous, so the fragment is not in fragmentManager.fragments until
             // the transaction runs.
             fragmentTransaction.commit()
