@@ -78,7 +78,7 @@ class SearchFragment : BaseFragment {
     private fun initListener() {
 
         // Each load-more moves mCurPage forward before the request is sent, and a failed request
-        // does not move it back.
+        // moves it back.
         mRootView?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.setOnLoadMoreListener {
             loadMoreData()
         }
@@ -138,6 +138,7 @@ class SearchFragment : BaseFragment {
                         }
 
                     }else{
+                        if (curPage > 1) mCurPage = curPage - 1
                         toast(message);
                     }
 
@@ -152,6 +153,7 @@ class SearchFragment : BaseFragment {
 
         } else {
             hideLoading();
+            if (curPage > 1) mCurPage = curPage - 1
             mRootView?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishLoadMore()
             toast("网络开小差，请稍后再试")
         }
