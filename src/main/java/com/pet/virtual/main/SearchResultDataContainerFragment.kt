@@ -66,8 +66,8 @@ class SearchResultDataContainerFragment : BaseFragment() {
     }
 
     private fun loadMoreData() {
-        // The page is advanced before the request and is not rolled back on failure or when
-        // offline, so a failed page is skipped by the next load more.
+        // The page is advanced before the request and is rolled back on failure or when
+        // offline, so a failed page is fetched again by the next load more.
         mCurPage++
         reloadData(mCurPage)
     }
@@ -103,6 +103,7 @@ class SearchResultDataContainerFragment : BaseFragment() {
             }
 
             mSearchDataService?.getSearchResultInfo(request) { result, data, error ->
+                if (curPage != mCurPage) return@getSearchResultInfo
                 hideLoading()
                 mRootView?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
                     ?.finishLoadMore()
@@ -111,6 +112,7 @@ class SearchResultDataContainerFragment : BaseFragment() {
                     mRootView?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
                         ?.setEnableLoadMore(mCurPage < (data?.page?.pages ?: 0))
                 } else {
+                    if (curPage > 1) mCurPage--
                     toast(error)
                 }
                 // Only a first-page response reports the nearby-module event, with "1" when
@@ -125,6 +127,7 @@ class SearchResultDataContainerFragment : BaseFragment() {
                 ?.finishLoadMore()
             // Offline, the spinner and footer are stopped here because no callback will arrive to
             // stop them.
+            if (curPage > 1) mCurPage--
             toast("网络开小差，请稍后再试")
         }
     }
