@@ -230,9 +230,8 @@ class SearchStartActivity : BaseActivity(), SearchStartPresenter.View {
         bundle.putString("searchParam", "")
         bundle.putInt("searchSource", 1)
         bundle.putString("show_type", "1")
-        // mToTabIndex starts at -2 and stays there unless the URI has a tabIndex. It becomes null
-        // if "tabIndex" is absent from a query that parseUrlStr does parse, and then this non-null
-        // assertion throws.
+        // mToTabIndex starts at -2 and stays there unless the URI has a tabIndex. It keeps its
+        // previous value if "tabIndex" is absent from a query that parseUrlStr does parse.
         bundle.putInt("toTabIndex", mToTabIndex!!)
         searchStartFragment?.arguments = bundle
         transaction.add(R.id.fl_search_start_fragment, searchStartFragment as SearchResultFragment)
@@ -254,7 +253,7 @@ class SearchStartActivity : BaseActivity(), SearchStartPresenter.View {
             changeSearchLayoutMargin(12f)
             searchLayout?.hideSearchCursor()
             KeyBoardUtil.hideKeyboard(this)
-            // A new fragment is added on each search; earlier result fragments are not removed.
+            // A new fragment replaces the earlier result fragments on each search.
             // resultFragment always points to the latest one, and the back button hides only that
             // one.
             resultFragment = SearchResultFragment()
@@ -263,7 +262,7 @@ class SearchStartActivity : BaseActivity(), SearchStartPresenter.View {
             bundle.putInt("searchSource", 1)
             resultFragment?.arguments = bundle
             val transaction = supportFragmentManager.beginTransaction()
-            transaction.add(R.id.fl_search_result_fragment, resultFragment!!)
+            transaction.replace(R.id.fl_search_result_fragment, resultFragment!!)
             transaction.commit()
 
             // Only the button or keyboard search (1) sends the search-button click event. Choosing
@@ -300,9 +299,9 @@ class SearchStartActivity : BaseActivity(), SearchStartPresenter.View {
                     paramsMap[param[0]] = param[1]
                 }
             }
-            // An absent key gives null. A non-numeric value throws and is swallowed below, leaving
+            // An absent key keeps the previous value. A non-numeric value throws and is swallowed below, leaving
             // the previous value. Example: "...?tabIndex=3&a=b" sets 3.
-            mToTabIndex = paramsMap["tabIndex"]?.toInt()
+            mToTabIndex = paramsMap["tabIndex"]?.toInt() ?: mToTabIndex
         } catch (ignore: Exception) {
         }
     }
@@ -340,11 +339,12 @@ class SearchStartActivity : BaseActivity(), SearchStartPresenter.View {
         bundle.putString("searchParam", "")
         bundle.putInt("searchSource", 1)
         bundle.putString("show_type", "1")
+        bundle.putInt("toTabIndex", mToTabIndex!!)
         searchStartFragment?.arguments = bundle
         val transaction = supportFragmentManager.beginTransaction()
         // Uses replace, not add, so the start page created in initStartFragment is swapped out
-        // instead of stacked. These arguments omit "toTabIndex", so a tab index from the launch
-        // URI is not passed to the rebuilt page.
+        // instead of stacked. These arguments include "toTabIndex", so a tab index from the launch
+        // URI is passed to the rebuilt page.
         transaction.replace(R.id.fl_search_start_fragment, searchStartFragment as SearchResultFragment)
         transaction.commit()
 
