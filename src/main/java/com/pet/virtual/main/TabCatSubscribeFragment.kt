@@ -53,12 +53,12 @@ class TabCatSubscribeFragment : BaseFragment() {
             if (curPage >= totalPage) {
                 refreshView?.finishLoadMore()
             } else {
-                // The page is advanced before the request; the response's page block then
-                // overwrites it.
-                curPage+=1
+                // The next page is requested without advancing curPage; the response's page block
+                // then sets it.
+                val nextPage = curPage + 1
                 userRelativeDataService.requestSubscribeRecords(
                         userId,
-                        curPage,
+                        nextPage,
                         pageSize,
                 ) { type, detail ->
                     if (detail?.records != null) {
