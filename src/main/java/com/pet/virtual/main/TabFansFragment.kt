@@ -48,6 +48,7 @@ class TabFansFragment : BaseFragment() {
             userid, curPage, pageSize
         ) { res, data ->
 
+            if (data == null) finishLoadData()
             data?.run {
                 var hasData = false
                 records.takeIf { !it.isNullOrEmpty() }?.let {
@@ -155,6 +156,7 @@ class TabFansFragment : BaseFragment() {
                     userid, curPage, pageSize
                 ) { res, data ->
 
+                    if (data == null) --curPage
                     data?.run {
                         records?.run {
                             adapter?.appendData(this)
