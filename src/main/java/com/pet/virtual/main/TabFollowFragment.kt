@@ -149,6 +149,8 @@ class TabFollowFragment : BaseFragment() {
                     this.pageSize = v.pageSize
                     this.totalPage = v.pages
                 }
+            } else {
+                finishLoadData()
             }
 
         }
