@@ -39,6 +39,9 @@ class TabMomentsFragment : BaseFragment(), PetCircleFragment.PetCircleCallBack {
      */
     override fun getCircleData(data: List<PetCircleRecord>?) {
         circleDataList = data
+        if (isShield) {
+            return
+        }
         if (data.isNullOrEmpty()) {
             mRootView?.findViewById<ConstraintLayout?>(R.id.cl_no_circle)?.visibility = View.VISIBLE
             // The publish button only appears when the viewed user is the signed-in main user;
