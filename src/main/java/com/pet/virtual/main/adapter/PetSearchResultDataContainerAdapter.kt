@@ -52,7 +52,7 @@ class PetSearchResultDataContainerAdapter(private var dataList: MutableList<Sear
         // Items without their own dslKey fall back to the search-house style.
         val url = PetAlertPreload.getInstance().getUrl(item.dslKey ?: "pet_home_search_house")
 
-        GlobalScope.launch(Dispatchers.Default) {
+        GlobalScope.launch(Dispatchers.Main.immediate) {
             try {
                 item.dslData?.put("tabIndex", mTabIndex!!)
                 item.dslData?.put("showType", 1)
