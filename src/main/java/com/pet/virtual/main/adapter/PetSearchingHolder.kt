@@ -21,7 +21,7 @@ class PetSearchingHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             // call.
             itemClickListener?.onItemClick(it, position, item)
         }
-        GlobalScope.launch(Dispatchers.Default) {
+        GlobalScope.launch(Dispatchers.Main.immediate) {
             // Writes into the item's own data map, so the keyword stays on the item between binds.
             item.data?.put("keyword", keyWords)
 
