@@ -643,12 +643,12 @@ class PetUserRelativeDataService : IPetDataService, IPetUserRelativeDataService 
                 cityCode = LocationManager.getInstance().cityCode
             }
             val response = mineHttpService.catApplyMaoMaoXia(request).await()
-            // On success providerEventType is force-unwrapped, so a success response without data
-            // throws inside the coroutine; -1 is passed on any unsuccessful response.
+            // A success response without providerEventType passes -1, as does any unsuccessful
+            // response.
             if (response.isSuccess) {
                 // Invoked directly from the coroutine, not switched to Main.
                 callback(
-                    response.data?.providerEventType!!
+                    response.data?.providerEventType ?: -1
                 )
             } else {
                 callback(
