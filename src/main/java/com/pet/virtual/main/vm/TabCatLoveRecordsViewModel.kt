@@ -41,9 +41,8 @@ class TabCatLoveRecordsViewModel : ViewModel() {
         userId: String,
         callback: (type: PetServiceResult, data: CareRecordsResp?) -> Unit
     ) {
-        // The page number is recorded before the result arrives, whether or not the call succeeds.
-        // For example, refresh sets 1, a failed loadMore sets 2, and the next loadMore asks for 3.
-        mCurPage = curPage
+        // The page number is recorded only when the call succeeds.
+        // For example, refresh sets 1, a failed loadMore keeps 1, and the next loadMore asks for 2.
         val request = CareRecordsRequest().apply {
             this.curPage = curPage
             this.pageSize = mPageSize
@@ -52,6 +51,9 @@ class TabCatLoveRecordsViewModel : ViewModel() {
         // This callback writes LiveData through value, so the service must call it on the main
         // thread.
         userRelativeDataService.requestLoveCatRecords(request) { type: PetServiceResult, data: CareRecordsResp? ->
+            if (type == PetServiceResult.SUCCESS) {
+                mCurPage = curPage
+            }
             enableLoadMoreLiveData.value = data?.records?.isNotEmpty() == true
             callback(type, data)
         }
