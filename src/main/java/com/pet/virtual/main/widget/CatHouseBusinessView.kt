@@ -31,6 +31,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import java.util.Locale
 
 class CatHouseBusinessView constructor(
         context: Context, attrs: AttributeSet? = null
@@ -525,10 +526,11 @@ class CatHouseBusinessView constructor(
                 } else {
                     0
                 } + "f"
+                var feedShown = false
                 formatTotal.interpolator = AccelerateInterpolator()
                 formatTotal.addUpdateListener { animation ->
                     val value = animation.animatedValue
-                    val string = String.format(format, value)
+                    val string = String.format(Locale.US, format, value)
                     weightView.text = string
                     // Completion is detected by the formatted frame equalling the target. For
                     // example, "12.50".toFloat() equals "12.5".toFloat(). The original string is
@@ -538,7 +540,8 @@ class CatHouseBusinessView constructor(
                         findViewById<TextView>(R.id.tv_pet_feed_weight).text = userInfo?.feedValue
                         findViewById<TextView>(R.id.tv_pet_feed_sku).visibility = View.VISIBLE
                         findViewById<TextView>(R.id.tv_pet_feed_sku).text = userInfo?.feedSku
-                        startCardAnimation()
+                        if (!feedShown) startCardAnimation()
+                        feedShown = true
                     }
                 }
                 formatTotal.start()
@@ -552,12 +555,14 @@ class CatHouseBusinessView constructor(
                 val number: Number = userInfo?.supportCatHouseNum ?: 0
                 val formatTotal = ValueAnimator.ofFloat(0f, number.toFloat()).setDuration(1000)
                 val format = "%1\$01." + (if (number is Float) "2" else "0") + "f"
+                var supportShown = false
                 formatTotal.interpolator = AccelerateInterpolator()
                 formatTotal.addUpdateListener { animation ->
                     val value = animation.animatedValue
                     val string = String.format(format, value)
                     supportView.text = string
-                    if (string == userInfo?.supportCatHouseNum.toString()) {
+                    if (!supportShown && string == userInfo?.supportCatHouseNum.toString()) {
+                        supportShown = true
                         findViewById<TextView>(R.id.tv_pet_support_number).text =
                                 userInfo?.supportCatHouseNum.toString()
                         findViewById<TextView>(R.id.tv_pet_support_sku).visibility = View.VISIBLE
