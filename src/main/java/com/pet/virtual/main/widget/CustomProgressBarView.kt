@@ -109,8 +109,8 @@ class CustomProgressBarView : View {
         val percent = mCurrentProgress / mMaxProgress
         val right = percent * mProgressWidth
         var rectF = RectF(0f, top, right, mHeight - top)
-        // For progress strictly between 0 and 100, the fill extends 4dp past the progress point.
-        if (mCurrentProgress != 100 && mCurrentProgress != 0) {//当前进度非0和100则略微向后偏移
+        // For progress strictly between 0 and max, the fill extends 4dp past the progress point.
+        if (mCurrentProgress.toFloat() != mMaxProgress && mCurrentProgress != 0) {//当前进度非0和最大值则略微向后偏移
             rectF = RectF(0f, top, right + dip2px(4), mHeight - top)
         }
         canvas.drawRoundRect(rectF, mHeight / 2f, mHeight / 2f, mCompleteProgressPaint)
@@ -119,8 +119,8 @@ class CustomProgressBarView : View {
         val circleX = mProgressWidth * percent + mProgressHeight / 2
         bitmap?.let {
             val rect = if(mCurrentProgress > 0){//大于0时跟随进度
-                // Above 97 the marker is pinned to the right edge so it stays inside the view.
-                if(mCurrentProgress > 97){//大于97就贴到右边
+                // Above 97% of max the marker is pinned to the right edge so it stays inside the view.
+                if(percent > 0.97f){//大于97%就贴到右边
                     Rect(mProgressWidth - it.width,1,mProgressWidth,dip2px(14))
                 }else{
                     Rect(
