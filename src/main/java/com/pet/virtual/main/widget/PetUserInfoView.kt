@@ -166,7 +166,7 @@ class PetUserInfoView : FrameLayout {
                             )
                         }
                         //如果是本人，打开资料编辑页
-                        if (userRelativeDataService.getMainUserID() == userinfo!!.id) {
+                        if (userinfo != null && userRelativeDataService.getMainUserID() == userinfo.id) {
                             val request = HelloRouter.createPathRequest(
                                 context, "/pet/avatar"
                             )
