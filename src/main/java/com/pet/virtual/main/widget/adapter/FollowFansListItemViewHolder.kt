@@ -295,12 +295,16 @@ class FollowFansListItemViewHolder(
         // Hides the dynamic-info line when the item has no text for it.
         if (item?.dynamicInfo.isNullOrEmpty()) {
             dynamicinfo?.gone()
+        } else {
+            dynamicinfo?.visible()
         }
         updateFocusButton(item?.status)
 
         // Hides the follow button on the row for the signed-in user, who cannot follow themself.
         if (userRelativeDataService.getMainUserID() == getUserID()) {
             focus_button?.gone()
+        } else {
+            focus_button?.visible()
         }
     }
 
