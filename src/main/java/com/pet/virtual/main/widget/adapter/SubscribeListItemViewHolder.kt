@@ -57,12 +57,14 @@ class SubscribeListItemViewHolder(view: View,type:Int,activity: Activity?,isHost
         val userRelativeService =
             PetServiceManager.getService<IPetUserRelativeDataService>("USERRELATION_DATESERVICE")
         // Nothing happens before bindMagicLayout has set itemData. A successful subscribe sets
-        // status to 0 and re-renders the same card.
+        // status to 0 and re-renders the card if the row still shows that item.
         itemData?.let {
             (userRelativeService as IPetUserRelativeDataService).subscribeCatHouse(it.catHouseId) { result->
                 if(result.isSuccess){
                     it.status =0
-                    bindMagicLayout(it)
+                    if (itemData === it) {
+                        bindMagicLayout(it)
+                    }
                 }
             }
         }
@@ -140,9 +142,9 @@ class SubscribeListItemViewHolder(view: View,type:Int,activity: Activity?,isHost
         itemData = item
 
 
-        // The layout load runs on Dispatchers.Default. A rebind started before an earlier load
-        // finishes may reach the layout in either order.
-        GlobalScope.launch(Dispatchers.Default) {
+        // The layout load runs on Dispatchers.Main, so loads reach the layout in the order
+        // they were started.
+        GlobalScope.launch(Dispatchers.Main) {
             layout?.loadWithStyleUrl(ConfigData.subscriptionDsdlUrl,hashMap,magicInfo){
 
             }
