@@ -283,7 +283,7 @@ class SNTemplateManager private constructor(config: Config) {
             this.extra = businessInfo.get("extra")?:""
             this.templateKey = businessInfo.get("templateKey")?:""
         }
-        retrofit.create(SNTemplateService::class.java).submitSurvey(req).subscribe()
+        retrofit.create(SNTemplateService::class.java).submitSurvey(req).subscribe({ }, { })
     }
 
     fun trackCompassSurvey(businessInfo: HashMap<String, String>) {
