@@ -29,7 +29,7 @@ public interface SNTemplateService {
      *  上报当前事件该用户已调研
      */
     @POST(".")
-    Observable<HiResponse> recordAntiFatigueInfo(RecordAntiFatigueInfoReq req);
+    Observable<HiResponse> recordAntiFatigueInfo(@Body RecordAntiFatigueInfoReq req);
 
     /**
      * 提交用户调研反馈结果
