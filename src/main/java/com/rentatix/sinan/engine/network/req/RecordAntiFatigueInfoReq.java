@@ -11,8 +11,12 @@ import java.io.Serializable;
 public class RecordAntiFatigueInfoReq implements Serializable {
 
     /**
-     * The only field, and it has no accessors.
+     * The only field.
      */
     private String busineddKey;
+
+    public void setBusineddKey(String busineddKey) {
+        this.busineddKey = busineddKey;
+    }
     
 }
