@@ -62,10 +62,10 @@ class NPSNetClient private constructor(config: Config) {
 
                     }
 
-                    // A transport error is swallowed here, so the callback gets neither success
-                    // nor failure.
+                    // A transport error is logged and reported as failure.
                     override fun onError(e: Throwable) {
-
+                        Log.e("NPSNetClient", "submitSurveyData...error ${e.message}")
+                        callback?.onSubmitFailure()
                     }
                 })
     }
@@ -76,7 +76,7 @@ class NPSNetClient private constructor(config: Config) {
     fun cancelSurvey(adGuid: String) {
         retrofit.create(NPSService::class.java)
                 .cancel(NPSCancelRequest(adGuid))
-                .subscribe()
+                .subscribe({}, { e -> Log.e("NPSNetClient", "cancelSurvey...error ${e.message}") })
 
     }
 
@@ -121,7 +121,7 @@ class NPSNetClient private constructor(config: Config) {
 
                     }
 
-                    // Unlike submit, a failed request still reports onLoadFailure.
+                    // As in submit, a failed request reports onLoadFailure.
                     override fun onError(e: Throwable) {
                         Log.e("NPSNetClient", "loadNPSTemplate...error ${e.message}")
                         callback?.onLoadFailure()
