@@ -414,7 +414,12 @@ public class NPSSurvey implements INPSSurvey {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // If the template is null, the content is still shown with no title.
+                        // A null template is treated as a failed load and shows the error view.
+                        if (template == null) {
+                            hideLoading();
+                            showError();
+                            return;
+                        }
                         bindTemplate(template);
                         hideLoading();
                         showContent();
