@@ -27,8 +27,8 @@ class SNUseGuideView : RelativeLayout, TemplateView {
     private var adapter : SNUseGuideAdapter? = null
 
     /**
-     * Builds the dialog once, on first show, and then replaces any listener set earlier with one
-     * that dismisses it.
+     * Builds the dialog once, on first show, and then wraps any listener set earlier with one
+     * that also dismisses it.
      */
     private fun ensureDialog() {
         if (dialog != null) return
@@ -37,15 +37,18 @@ class SNUseGuideView : RelativeLayout, TemplateView {
         // The dialog hosts this view itself, so the view must not already have a parent.
         dialog?.setContentView(this)
 
-        // Listeners set before the first show are overwritten here, so close and submit only
-        // dismiss after that.
+        // Listeners set before the first show are wrapped here, so close and submit dismiss
+        // and are still passed on.
+        val previous = this.listener
         this.listener = object : UseGuideListener {
             override fun onClose() {
                 dialog?.dismiss()
+                previous?.onClose()
             }
 
             override fun onSubmit() {
                 dialog?.dismiss()
+                previous?.onSubmit()
             }
         }
     }
