@@ -67,12 +67,13 @@ public class TcpRequestTask implements IRequestTask, ChannelStateListener, Conne
     }
 
     @Override
-    public void cancel() {
-        if (isCanceled)
+    public synchronized void cancel() {
+        if (isCanceled || isFinished)
             return;
         Logger.d(TAG, "cancel seq: " + request.getSequence());
         isCanceled = true;
-        callback.onCancel();
+        if (callback != null)
+            callback.onCancel();
         finish();
     }
 
@@ -141,7 +142,7 @@ public class TcpRequestTask implements IRequestTask, ChannelStateListener, Conne
         }
     }
 
-    private void success(boolean isSuccess, String msg) {
+    private synchronized void success(boolean isSuccess, String msg) {
         if (isFinished)
             return;
         Logger.d(TAG, "success seq: " + request.getSequence());
@@ -149,7 +150,7 @@ public class TcpRequestTask implements IRequestTask, ChannelStateListener, Conne
         finish();
     }
 
-    private void failed(int code) {
+    private synchronized void failed(int code) {
         if (isFinished)
             return;
         Logger.d(TAG, "failed seq: " + request.getSequence());
