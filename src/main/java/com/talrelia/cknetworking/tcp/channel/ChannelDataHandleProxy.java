@@ -341,10 +341,10 @@ public class ChannelDataHandleProxy implements ISocketChannel {
         public void run() {
             try {
                 if (!sendRequestSync(ProtocolFactory.createAckByNotify(protocol))) {
-                    sendAck(protocol);
+                    addRequest(ProtocolFactory.createAckByNotify(protocol));
                 }
             } catch (Exception e) {
-                sendAck(protocol);
+                addRequest(ProtocolFactory.createAckByNotify(protocol));
             }
         }
     }
