@@ -7,6 +7,9 @@ public abstract class LoopRunnable implements Runnable {
 
     public void cancel(){
         this.isCancel = true;
+        synchronized (lock){
+            lock.notifyAll();
+        }
     }
 
     protected abstract void doLoopTask();
@@ -29,7 +32,7 @@ public abstract class LoopRunnable implements Runnable {
     public void run() {
         while (!isCancel){
             synchronized (lock){
-                if(isPause){
+                if(isPause && !isCancel){
                     try {
                         lock.wait();
                     }catch (Exception e){}
