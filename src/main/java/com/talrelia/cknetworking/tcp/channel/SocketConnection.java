@@ -116,7 +116,7 @@ public final class SocketConnection implements ISocketConnection {
 
     @Override
     public synchronized void disconnect() {
-        if (!"socket_connected".equals(connectionState)) {
+        if (!"socket_connected".equals(connectionState) && !"socket_connect_err".equals(connectionState)) {
             return;
         }
         changeState("socket_connect_closeing");
