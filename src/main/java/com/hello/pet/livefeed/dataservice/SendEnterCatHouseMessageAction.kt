@@ -26,15 +26,15 @@ internal class SendEnterCatHouseMessageAction(
                     deviceId = service.deviceId
                 }
             ).execute()
-            // The callback runs before logging and only if execute() did not throw; on failure it
-            // is never called.
+            // The callback runs before logging; it also runs when execute() throws.
             callback.invoke()
             Logger.debugTagged(
                 BlockDataMainService.TAG,
                 "sendEnterCatHouseMessage success = $houseId, name = $name ，type = ${service.serviceType}, ${response.body()}, ${service.userId} ${service.deviceId}"
             )
         } catch (e: Exception) {
-            // send failures are ignored
+            // send failures are ignored, but the room is still refreshed
+            callback.invoke()
         }
     }
 }
