@@ -24,11 +24,15 @@ class PetMockVideoMessageData() : Parcelable {
 
     var triggerScene: Int? = null
 
-    // Only a marker int is written; the fields are not parcelled
+    // A marker int is written, followed by the fields
     override fun writeToParcel(out: Parcel, flags: Int) {
-        // Only a marker int is written; catHouseId, url, index and the other fields are lost
-        // across a parcel round trip.
+        // A marker int is written first, then the fields.
         out.writeInt(1)
+        out.writeString(catHouseId)
+        out.writeValue(urlType)
+        out.writeString(url)
+        out.writeValue(index)
+        out.writeValue(triggerScene)
     }
 
     override fun describeContents(): Int {
@@ -41,10 +45,15 @@ class PetMockVideoMessageData() : Parcelable {
      */
     companion object CREATOR : Parcelable.Creator<PetMockVideoMessageData> {
         override fun createFromParcel(parcel: Parcel): PetMockVideoMessageData {
-            // The marker int is consumed so the parcel stays in step with writeToParcel; the
-            // result always has every field null.
+            // Reading the marker int and then the fields mirrors writeToParcel.
             parcel.readInt()
-            return PetMockVideoMessageData()
+            val data = PetMockVideoMessageData()
+            data.catHouseId = parcel.readString()
+            data.urlType = parcel.readValue(Int::class.java.classLoader) as? Int
+            data.url = parcel.readString()
+            data.index = parcel.readValue(Int::class.java.classLoader) as? Int
+            data.triggerScene = parcel.readValue(Int::class.java.classLoader) as? Int
+            return data
         }
 
         override fun newArray(size: Int): Array<PetMockVideoMessageData?> {
