@@ -1,6 +1,8 @@
 package com.hello.pet.livefeed.fragment.block
 
 import android.app.Application
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -8,6 +10,7 @@ import android.widget.TextView
 import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.hello.pet.R
 import com.hello.pet.livefeed.dataservice.model.BlockRoomData
 import com.hello.pet.livefeed.dataservice.model.IntroduceInfo
@@ -24,6 +27,7 @@ import com.cytavel.networking.http.core.Config as FetchConfig
 import com.cytavel.networking.http.core.Fetch
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -104,6 +108,28 @@ class PetHomeBlocksTest {
         val dialog = fragment.childFragmentManager.findFragmentByTag("PetBlockCommentDialogFragment")
             as PetBlockCommentDialogFragment
         assertEquals("评论(3条)", dialog.requireView().findViewById<TextView>(R.id.tvTitle).text.toString())
+    }
+
+    @Test
+    fun flingingTheCommentListDownAtItsTopClosesTheComments() {
+        val room = BlockRoomData().apply {
+            feedDetail = PetUserFeedDetail().apply { nickname = "小白"; id = "post-1"; sendUserId = "u-9" }
+            feedDynamicData = UserFeedDynamicData().apply { commentCount = 3 }
+        }
+        val fragment = PetPictureBlockRegister().registerBlockFragment(args(room)) as PetPictureBlockFragment
+        open(fragment)
+        fragment.requireView().findViewById<View>(R.id.include_pic_operation)
+            .findViewById<View>(R.id.iv_comment).performClick()
+        ShadowLooper.idleMainLooper()
+        val dialog = fragment.childFragmentManager.findFragmentByTag("PetBlockCommentDialogFragment")!!
+        // a quick downward swipe: 100 px every 10 ms
+        val list = dialog.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val t0 = SystemClock.uptimeMillis()
+        list.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_DOWN, 50f, 100f, 0))
+        for (i in 1..5) list.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + i * 10, MotionEvent.ACTION_MOVE, 50f, 100f + i * 100, 0))
+        list.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 60, MotionEvent.ACTION_UP, 50f, 600f, 0))
+        ShadowLooper.idleMainLooper()
+        assertFalse(dialog.isAdded)
     }
 
     @Test
