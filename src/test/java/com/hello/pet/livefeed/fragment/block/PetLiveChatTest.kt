@@ -3,13 +3,16 @@ package com.hello.pet.livefeed.fragment.block
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.cytavel.configcenterclient.ConfigCenterManager
 import com.cytavel.dbbundle.DBHelper
+import com.cytavel.gateway.EnvironmentManger
 import com.cytavel.gateway.LocalGateway
 import com.cytavel.gateway.enviroment.BizTypeEnum
 import com.cytavel.magiccube.loader.CardScript
+import com.cytavel.mapbundle.LocationManager
 import com.cytavel.networking.http.core.Config as FetchConfig
 import com.cytavel.networking.http.core.Fetch
 import com.cytavel.networking.http.core.aware.ApiModelFieldAutoWire
@@ -31,6 +34,8 @@ import com.hello.pet.livefeed.widget.PetLiveTagTextView
 import com.hello.pet.support.alert.PetAlertPreload
 import java.io.File
 import java.lang.reflect.Proxy
+import java.net.InetAddress
+import java.net.ServerSocket
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.MainScope
@@ -48,6 +53,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 
 // U09: a video message sent in a live room reaches the room's chat list once its upload is done.
 @RunWith(RobolectricTestRunner::class)
@@ -178,6 +184,30 @@ class PetLiveChatTest {
             assertEquals("u-9", report.getString("reportedId"))
             assertEquals("house-7", report.getString("catHouseId"))
             assertEquals("喵呜", report.getString("message"))
+        }
+    }
+
+    @Test
+    fun aChatMessageThatCannotBeSentSaysSo() {
+        val app = RuntimeEnvironment.getApplication()
+        Fetch.init(app, FetchConfig().apply { encryptionEnabled = false }) // plain bodies, as a debug build sends
+        LocationManager.getInstance() // made on the main thread at the app's start
+        LocalGateway(BizTypeEnum.PET.bizType).use {
+            val key = BlockDataServiceFactory.registerService(BlockBuildConfig())
+            BlockDataServiceFactory.getService(key)!!.release(app) // as the home tab starts its service
+            val room = BlockRoomData().apply { type = 1; catHouseId = "house-7"; catHouseName = "三花之家"; messageList = arrayListOf() }
+            val fragment = PetLiveBlockRegister().registerBlockFragment(mapOf(PetBaseBlockFragment.KEY_DATA to room,
+                PetBaseBlockFragment.KEY_POSITION to 0, PetBaseBlockFragment.KEY_BLOCK_DATA to key)) as PetLiveBlockFragmentV2
+            val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().visible().get()
+            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+            ShadowLooper.idleMainLooper()
+
+            // the network goes away: the server's port no longer answers
+            val closedPort = ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { it.localPort }
+            EnvironmentManger.getInstance().getEnvironment(BizTypeEnum.PET.bizType).setApiServerUrl("http://127.0.0.1:$closedPort/api").save()
+            fragment.sendChatMessage("喵呜", null)
+
+            assertEquals("发送失败", await { (ShadowToast.getLatestToast()?.view as? TextView)?.text?.toString() })
         }
     }
 
