@@ -23,8 +23,11 @@ import com.hello.pet.livefeed.fragment.service.PetPictureBlockRegister
 import com.hello.pet.livefeed.fragment.service.PetVideoBlockRegister
 import com.cytavel.configcenterclient.ConfigCenterManager
 import com.cytavel.dbbundle.DBHelper
+import com.cytavel.gateway.LocalGateway
+import com.cytavel.gateway.enviroment.BizTypeEnum
 import com.cytavel.networking.http.core.Config as FetchConfig
 import com.cytavel.networking.http.core.Fetch
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,6 +39,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 // U08: the feed blocks the pet home pages through open in a plain Activity.
@@ -60,6 +64,15 @@ class PetHomeBlocksTest {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         ShadowLooper.idleMainLooper()
         return activity
+    }
+
+    private fun await(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            if (System.currentTimeMillis() > deadline) throw AssertionError("timed out")
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
     }
 
     private fun args(room: BlockRoomData): Map<String, Any> =
@@ -130,6 +143,47 @@ class PetHomeBlocksTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 60, MotionEvent.ACTION_UP, 50f, 600f, 0))
         ShadowLooper.idleMainLooper()
         assertFalse(dialog.isAdded)
+    }
+
+    @Test
+    fun deletingTwoOwnCommentsInTurnTakesBothOffTheList() {
+        Fetch.init(RuntimeEnvironment.getApplication(), FetchConfig().apply { encryptionEnabled = false }) // plain bodies, as a debug build sends
+        LocalGateway(BizTypeEnum.PET.bizType).use { gateway ->
+            gateway.answersByAction["pet.user.app.queryFeedCommentPage"] = """{"code":0,"data":{"page":{"curPage":1,"pages":1},"records":[""" +
+                listOf("c1" to "一", "c2" to "二", "c3" to "三").joinToString(",") { """{"id":"${it.first}","content":"${it.second}","isSelf":1}""" } + "]}}"
+            gateway.answersByAction["pet.user.app.cancelFeedComment"] = """{"code":0,"data":true}"""
+            val room = BlockRoomData().apply {
+                feedDetail = PetUserFeedDetail().apply { nickname = "小白"; id = "post-1"; sendUserId = "u-9" }
+                feedDynamicData = UserFeedDynamicData().apply { commentCount = 3 }
+            }
+            val fragment = PetPictureBlockRegister().registerBlockFragment(args(room)) as PetPictureBlockFragment
+            open(fragment)
+            fragment.requireView().findViewById<View>(R.id.include_pic_operation)
+                .findViewById<View>(R.id.iv_comment).performClick()
+            ShadowLooper.idleMainLooper()
+            val list = fragment.childFragmentManager.findFragmentByTag("PetBlockCommentDialogFragment")!!
+                .requireView().findViewById<RecyclerView>(R.id.recyclerView)
+            fun rows(): List<String> {
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+                list.layout(0, 0, 1080, 1920)
+                return list.children.map { it.findViewById<TextView>(R.id.tvContent).text.toString().trim().take(1) }.toList()
+            }
+            fun delete(row: Int, rowsLeft: Int) {
+                rows() // laid out
+                list.getChildAt(row).findViewById<View>(R.id.tvDelete).performClick()
+                ShadowLooper.idleMainLooper()
+                // 确定删除这条内容吗 ? → 确定
+                fun confirm(v: View): View? = if (v is TextView && v.text.toString() == "确定") v
+                    else (v as? ViewGroup)?.children?.firstNotNullOfOrNull { confirm(it) }
+                confirm(ShadowDialog.getLatestDialog().window!!.decorView)!!.performClick()
+                await { gateway.posted.count { JSONObject(it).getString("action") == "pet.user.app.cancelFeedComment" } == 3 - rowsLeft }
+                await { rows().size <= rowsLeft }
+            }
+            await { rows().size == 3 }
+            delete(0, 2)
+            delete(1, 1)
+            assertEquals(listOf("二"), rows())
+        }
     }
 
     @Test
