@@ -3,6 +3,7 @@ package com.hello.pet.livefeed.fragment.block
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -30,6 +31,7 @@ import com.hello.pet.livefeed.fragment.service.PetLiveBlockRegister
 import com.hello.pet.livefeed.receiver.CatHouseTCPReceiver
 import com.hello.pet.livefeed.repo.model.MsgMediaInfo
 import com.hello.pet.livefeed.repo.request.CatHouseSendMessageRequest
+import com.hello.pet.livefeed.widget.PetBlockModalAlertWidget
 import com.hello.pet.livefeed.widget.PetLiveTagTextView
 import com.hello.pet.support.alert.PetAlertPreload
 import java.io.File
@@ -149,6 +151,45 @@ class PetLiveChatTest {
             val chat = fragment.requireView().findViewById<RecyclerView>(R.id.rv_chat)
             assertEquals(1, chat.adapter?.itemCount)
             assertEquals("喵呜", room.messageList?.single()?.message)
+        } finally {
+            CatHouseChatManager.getInstance().removeListener(service)
+        }
+    }
+
+    @Test
+    fun aModalThatReplacesAnotherStaysForItsOwnShowTime() {
+        val key = BlockDataServiceFactory.registerService(BlockBuildConfig())
+        val service = BlockDataServiceFactory.getService(key) as BlockDataMainService
+        val serviceKey = BlockDataMainService::class.java.getDeclaredField("serviceKey")
+            .apply { isAccessible = true }.get(service) as String
+        val room = BlockDataLoaderManager.instance.cacheRoomData(serviceKey, BlockRoomData().apply {
+            type = 1; catHouseId = "house-7"; catHouseName = "三花之家"; messageList = arrayListOf()
+        }, MainScope())!!
+        val fragment = PetLiveBlockRegister().registerBlockFragment(mapOf(PetBaseBlockFragment.KEY_DATA to room,
+            PetBaseBlockFragment.KEY_POSITION to 0, PetBaseBlockFragment.KEY_BLOCK_DATA to key)) as PetLiveBlockFragmentV2
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        try {
+            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+            ShadowLooper.idleMainLooper()
+            val modal = fragment.requireView().findViewById<PetBlockModalAlertWidget>(R.id.pet_block_modal_alert)
+            val modalMessage = { name: String ->
+                CatHouseTCPReceiver().onReceive(RuntimeEnvironment.getApplication(),
+                    Intent("com.talrelia.cksocketkit.socketmanager.action_tcp_notify")
+                        .putExtra("com.talrelia.cksocketkit.socketmanager.notifyCode", CatHouseTCPReceiver.CODE_CHAT_MESSAGE)
+                        .putExtra("com.talrelia.cksocketkit.socketmanager.notifyBody",
+                            """{"catHouseId":"house-7","sockettype":"modal","modalName":"$name","level":1,"showTime":30}"""))
+                ShadowLooper.idleMainLooper()
+            }
+
+            // a 30 s modal, and 10 s later another one of the same level in its place
+            modalMessage("pet_live_feed_catMan")
+            ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS)
+            modalMessage("pet_live_feed_recharge")
+            // the first one's time is up, the second one's is not
+            ShadowLooper.idleMainLooper(25, TimeUnit.SECONDS)
+            assertEquals(View.VISIBLE, modal.visibility)
+            ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS)
+            assertEquals(View.GONE, modal.visibility)
         } finally {
             CatHouseChatManager.getInstance().removeListener(service)
         }
