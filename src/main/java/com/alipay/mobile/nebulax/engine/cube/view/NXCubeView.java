@@ -309,7 +309,9 @@ public class NXCubeView extends BaseNXView implements NXH5PageAdapter, InternalP
         String url = params.url;
         try {
             Uri u = Uri.parse(params.url);
-            url = u.getFragment();
+            if (u.getFragment() != null) {
+                url = u.getFragment();
+            }
         } catch (Exception e) {
             NXLogger.e("url prase Exception", e);
         }
