@@ -127,6 +127,21 @@ class CubeEngineProxyTest {
     }
 
     @Test
+    fun aPageUrlWithoutAManifestPageLoadsTheUrlItself() {
+        val app = newApp()
+        val (engine, initOk) = startEngine(app, Bundle())
+        assertTrue(initOk)
+        val page = MRPage(app, MAIN_PAGE, Bundle(), Bundle())
+        app.pushPage(page)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val render = engine.createRender(activity, page, CreateParams()) as NXCubeView
+        render.load(LoadParams().apply { url = MAIN_PAGE })
+
+        assertEquals(MAIN_PAGE, render.ckView.url)
+        assertTrue(render.ckView.isLoaded)
+    }
+
+    @Test
     fun appWithoutAScriptInItsPackageFailsToStart() {
         val app = newApp()
         val engine = MREngineFactory().createEngine("CUBE", app, app.appId) as CubeEngineProxy
@@ -145,5 +160,6 @@ class CubeEngineProxyTest {
 
     companion object {
         const val MAIN_SCRIPT = "https://cube.example.invalid/index.js"
+        const val MAIN_PAGE = "https://cube.example.invalid/pages/home/index"
     }
 }
