@@ -28,6 +28,12 @@ import com.cytavel.gateway.enviroment.BizTypeEnum
 import com.cytavel.networking.http.core.Config as FetchConfig
 import com.cytavel.networking.http.core.Fetch
 import org.json.JSONObject
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -90,6 +96,39 @@ class PetHomeBlocksTest {
         val root = fragment.requireView()
         assertEquals("橘猫之家", root.findViewById<TextView>(R.id.tv_cat_house_name).text.toString())
         assertEquals(View.VISIBLE, root.findViewById<LinearLayout>(R.id.tv_live_subscribe).visibility)
+    }
+
+    @Test
+    fun liveBlockOfAVideoRoomHidesTheLoadingOnceTheVideoPlays() {
+        // the room's video: a second of silent 8 kHz PCM, served under a signed link
+        val pcm = ByteBuffer.allocate(44 + 16000).order(ByteOrder.LITTLE_ENDIAN).apply {
+            put("RIFF".toByteArray()); putInt(36 + 16000); put("WAVEfmt ".toByteArray()); putInt(16)
+            putShort(1); putShort(1); putInt(8000); putInt(16000); putShort(2); putShort(16)
+            put("data".toByteArray()); putInt(16000)
+        }.array()
+        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        server.createContext("/") { it.sendResponseHeaders(200, pcm.size.toLong()); it.responseBody.write(pcm); it.close() }
+        server.start()
+        try {
+            val room = BlockRoomData().apply {
+                catHouseId = "house-1"
+                catHouseName = "橘猫之家"
+                streamLink = "http://127.0.0.1:${server.address.port}/v/house-1.mp4?auth_key=1700000000-0-0-abc"
+                streamLinkType = 2
+            }
+            val fragment = PetLiveBlockRegister().registerBlockFragment(args(room))
+            open(fragment)
+            val loading = fragment.requireView().findViewById<View>(R.id.pet_live_iv_loading)
+            assertEquals(View.VISIBLE, loading.visibility)
+            for (i in 0 until 200) {
+                if (loading.visibility != View.VISIBLE) break
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+                Thread.sleep(20)
+            }
+            assertEquals(View.GONE, loading.visibility)
+        } finally {
+            server.stop(0)
+        }
     }
 
     @Test
