@@ -1,6 +1,8 @@
 package com.mpaas.mriver.integration.audio
 
 import android.app.Application
+import com.alibaba.ariver.app.api.point.app.AppPausePoint
+import com.alibaba.ariver.kernel.api.extension.ExtensionPoint
 import com.alibaba.fastjson.JSONObject
 import com.cytavel.configcenterclient.ConfigCenterManager
 import com.cytavel.networking.http.core.Config as FetchConfig
@@ -60,5 +62,22 @@ class ForeGroundAudioBridgeExtensionTest {
         call(page, "pauseForegroundAudio", player())
         assertEquals(true, call(page, "getForegroundAudioOption", player().fluentPut("optionName", "paused"))
             .getBoolean("paused"))
+    }
+
+    @Test
+    fun autoplaySourceSetWhileTheAppIsInTheBackgroundDoesNotPlay() {
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "purr.mp3").apply { writeBytes(ByteArray(64)) }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.absolutePath), ShadowMediaPlayer.MediaInfo(4000, 0))
+        val page = openPage("2021000000000707")
+        call(page, "setForegroundAudioOption", player().fluentPut("option", JSONObject().fluentPut("autoplay", true)))
+
+        ExtensionPoint.`as`(AppPausePoint::class.java).node(page.app).create().onAppPause(page.app)
+        call(page, "setForegroundAudioOption", player()
+            .fluentPut("option", JSONObject().fluentPut("src", file.absolutePath)))
+        ShadowLooper.idleMainLooper()
+
+        // A player that autoplay started has loaded its source (4 s); one left alone has none yet.
+        assertEquals(0f, call(page, "getForegroundAudioOption", player().fluentPut("optionName", "duration"))
+            .getFloatValue("duration"))
     }
 }
