@@ -28,6 +28,7 @@ class NebulaTransportServiceTest {
 
     private lateinit var server: HttpServer
     private val body = "package bytes".toByteArray()
+    private var cutShort = false
 
     @Before
     fun setUp() {
@@ -35,6 +36,12 @@ class NebulaTransportServiceTest {
         server.createContext("/files/") { exchange ->
             if (exchange.requestURI.path.endsWith("missing.amr")) {
                 exchange.sendResponseHeaders(404, -1)
+            } else if (cutShort) {
+                // The link drops mid-body: chunked, and the last chunk never comes.
+                exchange.sendResponseHeaders(200, 0)
+                exchange.responseBody.write(body, 0, 4)
+                exchange.responseBody.flush()
+                throw java.io.IOException("link dropped")
             } else {
                 exchange.sendResponseHeaders(200, body.size.toLong())
                 exchange.responseBody.use { it.write(body) }
@@ -79,5 +86,17 @@ class NebulaTransportServiceTest {
     @Test
     fun failedFetchIsReported() {
         assertEquals(listOf("failed 2"), download(url("missing.amr"), File(tmp.root, "d"), "x.amr"))
+    }
+
+    @Test
+    fun downloadCutShortIsFetchedAgain() {
+        val dir = File(tmp.root, "download")
+        val named = File(dir, "app-1.0.amr")
+        cutShort = true
+        assertEquals(listOf("failed 1"), download(url("a.amr"), dir, "app-1.0.amr"))
+
+        cutShort = false
+        assertEquals(listOf("finish ${named.path}"), download(url("a.amr"), dir, "app-1.0.amr"))
+        assertArrayEquals(body, named.readBytes())
     }
 }
