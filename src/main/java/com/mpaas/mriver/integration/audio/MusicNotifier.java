@@ -55,6 +55,8 @@ public final class MusicNotifier {
 
     volatile boolean notifying;
 
+    private volatile Notification currentNotification;
+
     private MusicNotifier(Context context) {
         this.context = context;
         this.initResources();
@@ -176,7 +178,7 @@ public final class MusicNotifier {
                             "updateCover, bitmap size=" + bt.getWidth() + "x" + bt.getHeight());
 
                         notification.contentView.setImageViewBitmap(coverViewId, bt);
-                        if (notifying) {
+                        if (notifying && notification == currentNotification) {
                             notificationManager.notify(NOTIFICATION_ID, notification);
                         } else {
                             RVLogger.d("audio:NotificationUtil", "Cancel called before image download back.");
@@ -196,7 +198,7 @@ public final class MusicNotifier {
                 @Override
                 public final void onError(APImageDownloadRsp arg0, Exception arg1) {
                     RVLogger.d("audio:NotificationUtil", "updateCover, loadCustomImage, onError");
-                    if (notifying) {
+                    if (notifying && notification == currentNotification) {
                         setDefaultCover(NOTIFICATION_ID, notification, "onError");
                     } else {
                         RVLogger.d("audio:NotificationUtil", "Cancel called before image download error.");
@@ -309,6 +311,7 @@ public final class MusicNotifier {
         this.notifying = true;
 
         Notification notification = this.buildNotification();
+        this.currentNotification = notification;
 
         String songName = title;
         if (TextUtils.isEmpty(title)) {
