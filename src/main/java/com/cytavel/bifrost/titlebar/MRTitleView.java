@@ -236,11 +236,14 @@ public class MRTitleView implements View.OnClickListener, ITitleView {
             return;
         }
 
-        // btIcon, the first option slot, has no branch here, so clicks on it dispatch nothing from
-        // this method.
+        // btIcon, the first option slot, reports position 0 and btIcon1 position 1.
         if (v.equals(btBack)) {
             if (mTitleEventDispatcher != null) {
                 mTitleEventDispatcher.onBackPressed();
+            }
+        } else if (v.equals(btIcon)) {
+            if (mTitleEventDispatcher != null) {
+                mTitleEventDispatcher.onOptionMenuClick(0);
             }
         } else if (v.equals(btIcon1)) {
             if (mTitleEventDispatcher != null) {
