@@ -4,8 +4,10 @@ import android.app.Application
 import android.os.Bundle
 import com.alibaba.ariver.kernel.common.RVProxy
 import com.alibaba.ariver.kernel.common.service.RVAccountService
+import com.alibaba.ariver.kernel.common.service.RVConfigService
 import com.alibaba.ariver.kernel.common.service.executor.RVExecutorService
 import com.alibaba.fastjson.JSONObject
+import com.mpaas.mriver.integration.config.MriverConfig
 import com.mpaas.mriver.integration.proxy.MriverExecutorService
 import com.mpaas.mriver.jsapi.JsApiTestSupport.call
 import com.mpaas.mriver.jsapi.JsApiTestSupport.openPage
@@ -39,6 +41,8 @@ class TinyAppRequestExtensionTest {
     @After
     fun tearDown() {
         RVProxy.set(RVAccountService::class.java, accountBefore)
+        MriverConfig.setConfig("mr_use_inner_net", null)
+        RVProxy.get(RVConfigService::class.java).clearProcessCache()
     }
 
     @Test
@@ -72,6 +76,25 @@ class TinyAppRequestExtensionTest {
             assertEquals("cat=mimi&grams=40", seen["body"])
             assertEquals("application/x-www-form-urlencoded", seen["type"])
             assertEquals("https://pets.example/2021000000000402/1.0.3/pages/index.html", seen["referer"])
+        }
+    }
+
+    @Test
+    fun answerCutOffInTheMiddleOfItsBodyIsAnError() {
+        // the start sends mini program requests through the inner network stack (BifrostManagerV2)
+        MriverConfig.setConfig("mr_use_inner_net", "YES")
+        withServer("/cats/menu" to HttpHandler { exchange ->
+            exchange.sendResponseHeaders(200, 0)
+            exchange.responseBody.write("{\"dishes\":[\"tuna\",".toByteArray())
+            exchange.responseBody.flush()
+            // the link drops before the rest of the body is sent
+            throw IllegalStateException("connection lost")
+        }) { base ->
+            val page = openPage("2021000000000404")
+
+            val answer = call(page, "request", JSONObject().fluentPut("url", "$base/cats/menu").fluentPut("requestTaskId", 8))
+
+            assertEquals(answer.toJSONString(), 12, answer.getIntValue("error"))
         }
     }
 }
