@@ -52,4 +52,30 @@ class FileDownloadBridgeExtensionTest {
             assertEquals(1, hits.get())
         }
     }
+
+    @Test
+    fun downloadCutOffHalfwayIsFetchedAgainNotAnsweredFromTheHalfFile() {
+        val hits = AtomicInteger()
+        withServer("/cats/diary.txt" to HttpHandler { exchange ->
+            exchange.responseHeaders.add("Content-Type", "text/plain")
+            exchange.sendResponseHeaders(200, 0)
+            if (hits.incrementAndGet() == 1) {
+                exchange.responseBody.write("monday: slept".toByteArray())
+                exchange.responseBody.flush()
+                // the link drops before the rest of the file is sent
+                throw IllegalStateException("connection lost")
+            }
+            exchange.responseBody.use { it.write("monday: slept all day".toByteArray()) }
+        }) { base ->
+            val page = openPage("2021000000000405")
+            val url = "$base/cats/diary.txt"
+
+            val first = call(page, "downloadFile", JSONObject().fluentPut("url", url))
+            assertEquals(first.toJSONString(), 12, first.getIntValue("error"))
+
+            val again = call(page, "downloadFile", JSONObject().fluentPut("url", url))
+            assertEquals("monday: slept all day", File(again.getString("tempFilePath")).readText())
+            assertEquals(2, hits.get())
+        }
+    }
 }
