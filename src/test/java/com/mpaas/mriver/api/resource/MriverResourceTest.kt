@@ -65,6 +65,17 @@ class MriverResourceTest {
     }
 
     @Test
+    fun lookingUpAnOlderVersionDoesNotHideTheHighest() {
+        val storage = AppInfoStorage.getInstance()
+        storage.saveAppInfo(app("2021000000000014", "1.0.0"), false)
+        storage.saveAppInfo(app("2021000000000014", "1.2.0"), false)
+        storage.clearCache()
+
+        assertEquals("1.0.0", storage.getAppInfo(AppInfoQuery.make("2021000000000014").version("1.0.0")).appVersion)
+        assertEquals("1.2.0", MriverResource.getAppModel("2021000000000014").appVersion)
+    }
+
+    @Test
     fun anotherUserDoesNotSeeTheApp() {
         AppInfoStorage.getInstance().saveAppInfo(app("2021000000000012", "2.0.0"), false)
         AppInfoStorage.getInstance().clearCache()
