@@ -168,7 +168,13 @@ public class AppNecessaryPermissionDelegateV2 {
         // request.
         if (isNotAllowed(deniedPermissions)) { // 阈值时间内检测过则不再弹窗 交给拒绝分支进行处理
             dismissDialog(topDialog);
-            handleDeniedPermissions(requestPermissions, deniedPermissions);
+            List<String> denied = new ArrayList<>();
+            for (String permission : requestPermissions) {
+                if (!AndPermission.hasPermissions(context, permission)) {
+                    denied.add(permission);
+                }
+            }
+            handleDeniedPermissions(requestPermissions, denied);
         } else {
             // 记录当前权限弹窗的时间 每次权限请求时触发
             for (int i = 0, size = deniedPermissions.size(); i < size; i++) {
