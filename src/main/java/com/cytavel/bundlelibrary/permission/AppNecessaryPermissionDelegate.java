@@ -173,7 +173,13 @@ public class AppNecessaryPermissionDelegate {
      **/
     private void rationaleGentle(List<String> strings, RequestExecutor executor, String traceId, Boolean isLazy) {
         if (isNotAllowed(strings)) { // 阈值时间内检测过则不再弹窗 交给拒绝分支进行处理
-            deniedGentle(strings, traceId);
+            List<String> denied = new ArrayList<>();
+            for (String permission : checkPermission) {
+                if (!AndPermission.hasPermissions(context, permission)) {
+                    denied.add(permission);
+                }
+            }
+            deniedGentle(denied, traceId);
         } else {
             // 记录当前权限弹窗的时间 每次权限请求时触发
             for (int i = 0, size = strings.size(); i < size; i++) {
