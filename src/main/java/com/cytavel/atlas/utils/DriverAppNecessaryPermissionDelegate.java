@@ -67,7 +67,13 @@ public class DriverAppNecessaryPermissionDelegate {
 
     private void proceedRationale(List<String> result, RequestExecutor executor, final String encodedPermissions, Boolean isTest) {
         if (isWithinTestDuration(result)) {
-            handleShouldRation(result, encodedPermissions);
+            List<String> denied = new ArrayList<>();
+            for (String permission : REQUIRED_PERMISSIONS) {
+                if (!AndPermission.hasPermissions(context, permission)) {
+                    denied.add(permission);
+                }
+            }
+            handleShouldRation(denied, encodedPermissions);
             return;
         }
         // 首次按弹框拒绝权限则赋值时间戳
