@@ -7,6 +7,6 @@ import com.pet.circle.main.utils.PetCircleEvent
  */
 internal fun PetCircleFragment.deleteCommentCallback(commentId: String) = { success: Boolean ->
     if (success) {
-        PetCircleEvent.notifyCommentDeleted(activity!!, commentId)
+        (activity ?: mActivity)?.let { PetCircleEvent.notifyCommentDeleted(it, commentId) }
     }
 }
