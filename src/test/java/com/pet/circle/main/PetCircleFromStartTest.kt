@@ -18,6 +18,7 @@ import com.cytavel.magiccube.loader.CardScript
 import com.cytavel.magiccube.v2.StyleModelCache
 import com.cytavel.networking.http.core.Fetch
 import com.cytavel.publicbundle.sp.SPHandle
+import com.google.android.exoplayer2.ui.PlayerView
 import com.hello.pet.R
 import com.hello.pet.livefeed.dataservice.dataloader.CatHouseBlockDataLoaderTest
 import com.hello.pet.support.alert.PetAlertPreload
@@ -124,6 +125,24 @@ class PetCircleFromStartTest {
         val (soundOn, picture) = volume.isSelected to volume.drawable.current
         volume.performClick()
         assertTrue(volume.isSelected != soundOn && PetCircleUIHelper.videoIsMute.get() == soundOn && volume.drawable.current !== picture)
+    }
+
+    // The full-screen player is stopped when its screen goes to the background, and plays again when it comes back.
+    @Test
+    fun theFullScreenVideoPlaysAgainWhenItsScreenComesBack() = circleFeed("""[{"type":2,"detail":{"id":"p1","nickname":"小橘","contentType":1,
+        "sendUserId":"u-2","videos":[{"url":"http://127.0.0.1:9/v.mp4","width":1080,"height":1440,"orientation":"vertical"}]}}]""") { _, feed ->
+        while (shadowOf(app).nextStartedActivity != null) continue
+        row(feed, R.id.layoutPlayerController).findViewById<View>(R.id.layoutPlayerController)!!.performClick()
+        val screen = Robolectric.buildActivity(PetCircleVideoActivity::class.java, shadowOf(app).nextStartedActivity).setup().visible()
+        val player = screen.get().findViewById<PlayerView>(R.id.playerView).player!!
+        assertTrue(player.playWhenReady)
+        screen.pause().stop()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(!player.playWhenReady)
+        screen.restart().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(player.playWhenReady)
+        screen.pause().stop().destroy()
     }
 
     @Test
