@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.cytavel.android.component.envrionment.storage.datasource.db.HLEnvironmentDBHelper
 import com.cytavel.configcenterclient.ConfigCenterManager
@@ -16,6 +17,7 @@ import com.cytavel.gateway.enviroment.BizTypeEnum
 import com.cytavel.networking.http.core.Config as FetchConfig
 import com.cytavel.networking.http.core.Fetch
 import com.hello.pet.R
+import com.pet.circle.main.fragment.PetCircleInputFragment
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.net.InetAddress
@@ -145,5 +147,29 @@ class PetTopicDetailActivityTest {
         assertEquals("p1", like.optString("userFeedId"))
         assertEquals("u9", like.optString("feedUserId"))
         assertTrue(row().findViewById<TextView>(R.id.tv_like_view).text.contains("等 3 位猫友赞过"))
+    }
+
+    // A comment sheet that the system rebuilds after a rotation has no publish listener: it is closed, not left open doing nothing.
+    @Test
+    fun aCommentSheetRebuiltAfterARotationIsClosed() {
+        val intent = Intent(app, PetTopicDetailActivity::class.java).putExtra(PetTopicDetailActivity.TOPIC_ID, "t1")
+        val controller = Robolectric.buildActivity(PetTopicDetailActivity::class.java, intent).setup()
+        fun all(list: List<Fragment>): List<Fragment> = list + list.flatMap { all(it.childFragmentManager.fragments) }
+        val sheets = { all(controller.get().supportFragmentManager.fragments).filterIsInstance<PetCircleInputFragment>().filter { it.dialog?.isShowing == true } }
+        val list = { controller.get().supportFragmentManager.fragments.mapNotNull { it.view?.findViewById<RecyclerView>(R.id.recyclerView) }
+            .firstOrNull { it.isShown } }
+        idleUntil { (list()?.adapter?.itemCount ?: 0) > 1 }
+        val recycler = list()!!
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        recycler.layout(0, 0, 1080, 4000)
+        shadowOf(Looper.getMainLooper()).idle()
+        recycler.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<ImageView>(R.id.imgCommand).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, sheets().size)
+
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, sheets().size)
     }
 }
