@@ -1,0 +1,80 @@
+package com.pet.business.house
+
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.cytavel.atlas.business.portal.PortalActivity
+import com.cytavel.dbbundle.accessor.DBAccessor
+import com.cytavel.gateway.LocalGateway
+import com.cytavel.gateway.enviroment.BizTypeEnum
+import com.cytavel.networking.http.core.Fetch
+import com.hello.pet.R
+import com.hello.pet.livefeed.dataservice.dataloader.CatHouseBlockDataLoaderTest
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.constant.RefreshState
+import java.time.Duration
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+// The cat-house list from the start, signed in, answered by a loopback gateway.
+@RunWith(RobolectricTestRunner::class)
+class CatHouseListActivityTest {
+
+    @After
+    fun tearDown() {
+        CatHouseBlockDataLoaderTest().tearDown()
+        DBAccessor.getInstance().userAccessor.clearUser()
+    }
+
+    private fun <T> await(value: () -> T?): T {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            runCatching(value).getOrNull()?.let { return it }
+            if (System.currentTimeMillis() > deadline) throw AssertionError("timed out")
+            Thread.sleep(20)
+        }
+    }
+
+    // A page that fails to load closes the load-more footer, so the user can page again.
+    @Test
+    fun aFailedNextPageClosesTheLoadMoreFooter() {
+        val portal = Robolectric.buildActivity(PortalActivity::class.java).setup().visible().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        (portal.supportFragmentManager.findFragmentByTag("PrivacyFragment") as DialogFragment)
+            .dialog!!.findViewById<View>(R.id.agree)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        Fetch.setDebugEnabled(false)
+        val settled = System.currentTimeMillis() + 1500
+        await { (System.currentTimeMillis() > settled).takeIf { it } }
+        LocalGateway(BizTypeEnum.PET.bizType).use { gateway ->
+            DBAccessor.getInstance().userAccessor.setUserId(JSONObject().put("guid", "0123456789abcdef0123456789abcdef")
+                .put("token", "t-1").put("key", "k-1").put("ticket", "").toString())
+            val houses = (1..10).joinToString(",") { """{"id":"h$it","name":"猫屋$it"}""" }
+            gateway.answersByAction["pet.user.app.getCatHousePage"] = """{"code":0,"data":{"records":[$houses]}}"""
+            CatHouseListActivity.start(portal)
+            val app = RuntimeEnvironment.getApplication()
+            val list = Robolectric.buildActivity(CatHouseListActivity::class.java, shadowOf(app).nextStartedActivity).setup().visible().get()
+            await { list.findViewById<RecyclerView>(R.id.recycler).adapter?.itemCount?.takeIf { it >= 10 } }
+
+            gateway.answersByAction["pet.user.app.getCatHousePage"] = """{"code":500,"msg":"服务繁忙"}"""
+            val footer = list.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
+            footer.autoLoadMore()
+            await { gateway.posted.count { it.contains("pet.user.app.getCatHousePage") }.takeIf { it == 2 } }
+            val deadline = System.currentTimeMillis() + 5_000
+            while (footer.state != RefreshState.None && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                Thread.sleep(20)
+            }
+            assertEquals(RefreshState.None, footer.state)
+        }
+    }
+}
