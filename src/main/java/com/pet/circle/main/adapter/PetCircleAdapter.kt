@@ -304,7 +304,7 @@ class PetCircleAdapter(private var uiCommentListener: PetCircleUIListener) :
             // silently ignored.
             dataList.removeAt(position - 1)
             notifyItemRemoved(position)
-            notifyItemRangeChanged(position, 1)
+            notifyItemRangeChanged(position, dataList.size + headersCount - position)
 
         } catch (e: Exception) {
         }
