@@ -89,6 +89,8 @@ class TabFollowFragment : BaseFragment() {
                             this.pageSize = v.pageSize
                             this.totalPage = v.pages
                         }
+                    } else {
+                        this.curPage -= 1
                     }
                     // Runs even when data is null, so the footer never stays in its loading state.
                     this.refreshView?.finishLoadMore()
