@@ -92,9 +92,9 @@ class FollowListAdapter(fragment:BaseFragment,itemList: ArrayList<PetFocusFansIt
                     map["subTitle"] = "关注好友，方便随时查看对方的动态"
                 }
             }
-            // The layout load runs on Dispatchers.Default rather than the main thread. Recycled
-            // holders can receive a load that was started for an earlier position.
-            GlobalScope.launch(Dispatchers.Default) {
+            // The layout load starts on the main thread within the bind, so a recycled holder
+            // gets its loads in bind order.
+            GlobalScope.launch(Dispatchers.Main.immediate) {
                 holder.layout?.loadWithStyleUrl(ConfigData.USER_INFO_FOCUS_EMPTY_WUKONG,map, magicInfo = magicInfo){
 
                 }
