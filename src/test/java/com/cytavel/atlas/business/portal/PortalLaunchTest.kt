@@ -5,6 +5,7 @@ import android.app.IntentService
 import android.app.NotificationManager
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
@@ -298,6 +299,27 @@ class PortalLaunchTest {
             header.showing("粉丝")!!.performClick()
             ShadowLooper.idleMainLooper()
             assertEquals("https://pet.test/fans?from=me&name=Mimi", shadowOf(portal.get()).nextStartedActivity?.getStringExtra("url"))
+        }
+        closeMe(portal)
+    }
+
+    /** U16: 我的 first built offline asks for the user again on a double tap once the network is back. */
+    @Test
+    fun theMeTabBuiltOfflineReloadsOnADoubleTapOnceOnline() {
+        val (portal, gateway) = startAndSignIn()
+        val network = shadowOf(portal.get().getSystemService(ConnectivityManager::class.java))
+        val online = portal.get().getSystemService(ConnectivityManager::class.java).activeNetworkInfo
+        gateway.use {
+            network.setActiveNetworkInfo(null)
+            val me = openMe(portal, gateway).requireView()
+            assertEquals(View.VISIBLE, me.findViewById<View>(R.id.rl_group_disconnected).visibility)
+            network.setActiveNetworkInfo(online)
+            gateway.posted.clear()
+            val tabs = portal.get().registerTabView
+            val meItem = tabs.findViewById<LinearLayout>(R.id.register_tab_llt)!!
+                .getChildAt(RegisterManager.getInstance().indexOfName("petMe")) as TabItemView
+            tabs.clickItemView(meItem, RegisterManager.getInstance().getRegisterByName("petMe"), true)
+            await { gateway.sent("pet.user.app.my.getUserInfo") != null }
         }
         closeMe(portal)
     }
