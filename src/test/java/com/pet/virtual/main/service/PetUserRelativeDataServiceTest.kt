@@ -12,7 +12,12 @@ import com.cytavel.atlas.business.portal.bottomtab.BottomTabServiceImpl
 import com.cytavel.atlas.business.portal.bottomtab.IPortalBottomDelegate
 import com.cytavel.networking.http.core.Config as FetchConfig
 import com.cytavel.networking.http.core.Fetch
+import com.cytavel.gateway.LocalGateway
+import com.cytavel.gateway.enviroment.BizTypeEnum
+import com.cytavel.mapbundle.LocationManager
 import com.hello.pet.support.cache.PetDataCache
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Before
@@ -94,5 +99,17 @@ class PetUserRelativeDataServiceTest {
         service.onNewFansNotify(4)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("petMe 0 DOT"), RecordingTabs.shown)
+    }
+
+    /** U16: a cat-hero check answered without data tells 我的 to show no entry (-1). */
+    @Test
+    fun aCatHeroCheckAnsweredWithoutDataShowsNoEntry() {
+        Fetch.init(app, FetchConfig().apply { encryptionEnabled = false })
+        LocationManager.getInstance() // made on the main thread, as the start does
+        LocalGateway(BizTypeEnum.PET.bizType).use {
+            val entry = LinkedBlockingQueue<Int>()
+            PetUserRelativeDataService().isShowMaoMaoXiaApply { entry.add(it) }
+            assertEquals(-1, entry.poll(10, TimeUnit.SECONDS))
+        }
     }
 }
