@@ -113,9 +113,9 @@ class PetUserInfoView : FrameLayout {
             )
         }
 
-        // Building MagicInfo and starting the load run on Dispatchers.Default in GlobalScope, so
-        // they are not tied to this view's lifecycle.
-        GlobalScope.launch(Dispatchers.Default) {
+        // Building MagicInfo and starting the load run on Dispatchers.Main in GlobalScope, so
+        // they are not tied to this view's lifecycle and reach the layout in call order.
+        GlobalScope.launch(Dispatchers.Main) {
             val magicInfo = MagicInfo.Builder().setOnCubeCallNativeListener(object : IOnCubeCallNativeListener{
                 override fun onCallNative(params: Map<String, Any>) {
                     Log.d("uc","onCallNative $params")
