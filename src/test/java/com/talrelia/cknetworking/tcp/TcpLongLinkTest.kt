@@ -166,4 +166,28 @@ class TcpLongLinkTest {
         assertTrue(runningTwice.await(10, TimeUnit.SECONDS))
         assertTrue(states.indexOf("channel_suspended") in 1 until states.lastIndexOf("channel_running"))
     }
+
+    @Test
+    fun aLinkTheServerEndsIsClosedByTheClientBeforeItReconnects() {
+        val firstClosed = CountDownLatch(1)
+        Thread {
+            // first connection: registered, then the server ends its side and waits for the client's
+            val first = server.accept()
+            val input = DataInputStream(first.getInputStream())
+            writeFrame(DataOutputStream(first.getOutputStream()), readFrame(input))
+            Thread.sleep(500)
+            first.shutdownOutput()
+            first.soTimeout = 8_000
+            try {
+                while (input.read() != -1) continue
+                firstClosed.countDown()
+            } catch (e: Exception) {
+                // no end from the client in time
+            }
+            first.close()
+        }.start()
+        channel.open()
+
+        assertTrue(firstClosed.await(10, TimeUnit.SECONDS))
+    }
 }
