@@ -91,6 +91,7 @@ import java.time.Duration
 import org.robolectric.android.controller.ActivityController
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.util.Locale
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import android.view.ViewGroup
@@ -322,6 +323,23 @@ class PortalLaunchTest {
             await { gateway.sent("pet.user.app.my.getUserInfo") != null }
         }
         closeMe(portal)
+    }
+
+    /** U16: on a phone set to a language that writes a decimal comma, 我的's feed counter still runs up to the feed value. */
+    @Test
+    fun theMeTabsFeedCounterEndsOnTheFeedValueInADecimalCommaLocale() {
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            val (portal, gateway) = startAndSignIn()
+            gateway.use {
+                val me = openMe(portal, gateway).requireView()
+                await { me.findViewById<TextView>(R.id.tv_pet_feed_weight).text.toString() == "12.5" }
+            }
+            closeMe(portal)
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 
     // the page keeps itself in a static until it is destroyed; the served card stays in the process-wide style cache
