@@ -72,6 +72,20 @@ class PetHomeBlocksTest {
         return activity
     }
 
+    // the comments of post-1 (3), opened from its picture block's comment button
+    private fun openPostComments(): Fragment {
+        val room = BlockRoomData().apply {
+            feedDetail = PetUserFeedDetail().apply { nickname = "小白"; id = "post-1"; sendUserId = "u-9" }
+            feedDynamicData = UserFeedDynamicData().apply { commentCount = 3 }
+        }
+        val fragment = PetPictureBlockRegister().registerBlockFragment(args(room)) as PetPictureBlockFragment
+        open(fragment)
+        fragment.requireView().findViewById<View>(R.id.include_pic_operation)
+            .findViewById<View>(R.id.iv_comment).performClick()
+        ShadowLooper.idleMainLooper()
+        return fragment.childFragmentManager.findFragmentByTag("PetBlockCommentDialogFragment")!!
+    }
+
     private fun await(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
         while (!done()) {
@@ -148,32 +162,13 @@ class PetHomeBlocksTest {
 
     @Test
     fun pictureBlockCommentButtonOpensThePostComments() {
-        val room = BlockRoomData().apply {
-            feedDetail = PetUserFeedDetail().apply { nickname = "小白"; id = "post-1"; sendUserId = "u-9" }
-            feedDynamicData = UserFeedDynamicData().apply { commentCount = 3 }
-        }
-        val fragment = PetPictureBlockRegister().registerBlockFragment(args(room)) as PetPictureBlockFragment
-        open(fragment)
-        fragment.requireView().findViewById<View>(R.id.include_pic_operation)
-            .findViewById<View>(R.id.iv_comment).performClick()
-        ShadowLooper.idleMainLooper()
-        val dialog = fragment.childFragmentManager.findFragmentByTag("PetBlockCommentDialogFragment")
-            as PetBlockCommentDialogFragment
+        val dialog = openPostComments() as PetBlockCommentDialogFragment
         assertEquals("评论(3条)", dialog.requireView().findViewById<TextView>(R.id.tvTitle).text.toString())
     }
 
     @Test
     fun flingingTheCommentListDownAtItsTopClosesTheComments() {
-        val room = BlockRoomData().apply {
-            feedDetail = PetUserFeedDetail().apply { nickname = "小白"; id = "post-1"; sendUserId = "u-9" }
-            feedDynamicData = UserFeedDynamicData().apply { commentCount = 3 }
-        }
-        val fragment = PetPictureBlockRegister().registerBlockFragment(args(room)) as PetPictureBlockFragment
-        open(fragment)
-        fragment.requireView().findViewById<View>(R.id.include_pic_operation)
-            .findViewById<View>(R.id.iv_comment).performClick()
-        ShadowLooper.idleMainLooper()
-        val dialog = fragment.childFragmentManager.findFragmentByTag("PetBlockCommentDialogFragment")!!
+        val dialog = openPostComments()
         // a quick downward swipe: 100 px every 10 ms
         val list = dialog.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         val t0 = SystemClock.uptimeMillis()
@@ -191,17 +186,7 @@ class PetHomeBlocksTest {
             gateway.answersByAction["pet.user.app.queryFeedCommentPage"] = """{"code":0,"data":{"page":{"curPage":1,"pages":1},"records":[""" +
                 listOf("c1" to "一", "c2" to "二", "c3" to "三").joinToString(",") { """{"id":"${it.first}","content":"${it.second}","isSelf":1}""" } + "]}}"
             gateway.answersByAction["pet.user.app.cancelFeedComment"] = """{"code":0,"data":true}"""
-            val room = BlockRoomData().apply {
-                feedDetail = PetUserFeedDetail().apply { nickname = "小白"; id = "post-1"; sendUserId = "u-9" }
-                feedDynamicData = UserFeedDynamicData().apply { commentCount = 3 }
-            }
-            val fragment = PetPictureBlockRegister().registerBlockFragment(args(room)) as PetPictureBlockFragment
-            open(fragment)
-            fragment.requireView().findViewById<View>(R.id.include_pic_operation)
-                .findViewById<View>(R.id.iv_comment).performClick()
-            ShadowLooper.idleMainLooper()
-            val list = fragment.childFragmentManager.findFragmentByTag("PetBlockCommentDialogFragment")!!
-                .requireView().findViewById<RecyclerView>(R.id.recyclerView)
+            val list = openPostComments().requireView().findViewById<RecyclerView>(R.id.recyclerView)
             fun rows(): List<String> {
                 list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
                 list.layout(0, 0, 1080, 1920)

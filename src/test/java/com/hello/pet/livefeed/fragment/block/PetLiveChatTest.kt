@@ -125,20 +125,8 @@ class PetLiveChatTest {
 
     @Test
     fun chatMessageFromTheRoomChannelIsAddedToTheLiveBlockChatList() {
-        val key = BlockDataServiceFactory.registerService(BlockBuildConfig())
-        val service = BlockDataServiceFactory.getService(key) as BlockDataMainService
-        // the room as the service's list load caches it (under the service's own key)
-        val serviceKey = BlockDataMainService::class.java.getDeclaredField("serviceKey")
-            .apply { isAccessible = true }.get(service) as String
-        val room = BlockDataLoaderManager.instance.cacheRoomData(serviceKey, BlockRoomData().apply {
-            type = 1; catHouseId = "house-7"; catHouseName = "三花之家"; messageList = arrayListOf()
-        }, MainScope())!!
-        val fragment = PetLiveBlockRegister().registerBlockFragment(mapOf(PetBaseBlockFragment.KEY_DATA to room,
-            PetBaseBlockFragment.KEY_POSITION to 0, PetBaseBlockFragment.KEY_BLOCK_DATA to key)) as PetLiveBlockFragmentV2
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val (service, room, fragment) = openHouse7Block()
         try {
-            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-            ShadowLooper.idleMainLooper()
 
             // the room channel: a chat message for this cat house arrives over TCP
             CatHouseTCPReceiver().onReceive(RuntimeEnvironment.getApplication(),
@@ -158,19 +146,8 @@ class PetLiveChatTest {
 
     @Test
     fun aModalThatReplacesAnotherStaysForItsOwnShowTime() {
-        val key = BlockDataServiceFactory.registerService(BlockBuildConfig())
-        val service = BlockDataServiceFactory.getService(key) as BlockDataMainService
-        val serviceKey = BlockDataMainService::class.java.getDeclaredField("serviceKey")
-            .apply { isAccessible = true }.get(service) as String
-        val room = BlockDataLoaderManager.instance.cacheRoomData(serviceKey, BlockRoomData().apply {
-            type = 1; catHouseId = "house-7"; catHouseName = "三花之家"; messageList = arrayListOf()
-        }, MainScope())!!
-        val fragment = PetLiveBlockRegister().registerBlockFragment(mapOf(PetBaseBlockFragment.KEY_DATA to room,
-            PetBaseBlockFragment.KEY_POSITION to 0, PetBaseBlockFragment.KEY_BLOCK_DATA to key)) as PetLiveBlockFragmentV2
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val (service, _, fragment) = openHouse7Block()
         try {
-            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-            ShadowLooper.idleMainLooper()
             val modal = fragment.requireView().findViewById<PetBlockModalAlertWidget>(R.id.pet_block_modal_alert)
             val modalMessage = { name: String ->
                 CatHouseTCPReceiver().onReceive(RuntimeEnvironment.getApplication(),
@@ -250,6 +227,23 @@ class PetLiveChatTest {
 
             assertEquals("发送失败", await { (ShadowToast.getLatestToast()?.view as? TextView)?.text?.toString() })
         }
+    }
+
+    // house-7's live block, its room cached as the service's list load caches it (under the service's own key)
+    private fun openHouse7Block(): Triple<BlockDataMainService, BlockRoomData, PetLiveBlockFragmentV2> {
+        val key = BlockDataServiceFactory.registerService(BlockBuildConfig())
+        val service = BlockDataServiceFactory.getService(key) as BlockDataMainService
+        val serviceKey = BlockDataMainService::class.java.getDeclaredField("serviceKey")
+            .apply { isAccessible = true }.get(service) as String
+        val room = BlockDataLoaderManager.instance.cacheRoomData(serviceKey, BlockRoomData().apply {
+            type = 1; catHouseId = "house-7"; catHouseName = "三花之家"; messageList = arrayListOf()
+        }, MainScope())!!
+        val fragment = PetLiveBlockRegister().registerBlockFragment(mapOf(PetBaseBlockFragment.KEY_DATA to room,
+            PetBaseBlockFragment.KEY_POSITION to 0, PetBaseBlockFragment.KEY_BLOCK_DATA to key)) as PetLiveBlockFragmentV2
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        ShadowLooper.idleMainLooper()
+        return Triple(service, room, fragment)
     }
 
     private fun <T> await(value: () -> T?): T {
