@@ -119,7 +119,6 @@ public class CheckListAdapter extends BaseListAdapter {
                 showOtherInput(holder);
             } else {
                 hideOtherInput(holder);
-                holder.otherEdtView.removeTextChangedListener(otherTextWatcher);
             }
         } else {
             hideOtherInput(holder);
