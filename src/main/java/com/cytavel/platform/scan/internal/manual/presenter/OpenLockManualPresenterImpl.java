@@ -96,8 +96,9 @@ public class OpenLockManualPresenterImpl extends AbstractMustLoginPresenter impl
 
                     @Override
                     public void onApiFailed(int errorCode, String errorMsg) {
+                        // ApiObserver(this) has already passed the failure to onFailed, which
+                        // hides the loading and shows the message.
                         if (presenterView != null) {
-                            presenterView.hideLoading();
                             presenterView.showState(STATE_DEFAULT);
                         }
                     }
