@@ -122,12 +122,11 @@ class HMUIStateView @JvmOverloads constructor(context: Context, attrs: Attribute
         fixSizeBytheTheme(context, themeStyle)
         setTitleText(title)
         setDescText(desc)
+        // Each of these recomputes the button row, which hides only when both buttons are GONE;
+        // setViewText makes a button GONE for blank text.
         setFillBtnText(fillBtnTxt)
         setStrokeText(strokeBtnTxt)
 
-        // The button row hides only when both buttons are GONE, which setViewText does for blank
-        // text; setFillBtnText and setStrokeText recompute this as well.
-        btnLl.visibility = if (fillBtn.visibility == View.GONE && strokeBtn.visibility == View.GONE) View.GONE else View.VISIBLE
         setImageResource(imgRes)
         setBtnWidth(btnWidth)
 
