@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.cytavel.atlas.utils.DoubleTapCheck;
 import com.cytavel.hellobikeatlas.R;
+import com.cytavel.userbundle.utils.UserUtils;
 
 import java.util.List;
 
@@ -102,9 +103,9 @@ public class PageTitleIndicator extends LinearLayout {
         // 3 stroke color, 4 stroke width, 5 text color, 6 text size
         select = array.getInt(2, 0);
         // The fallback is 16sp, converted to pixels like the attribute value.
-        textSize = array.getDimension(6, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
+        textSize = array.getDimension(6, UserUtils.sp2px(context, 16));
         textColor = array.getColor(5, Color.parseColor("#999999"));
-        selTextSize = array.getDimension(1, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
+        selTextSize = array.getDimension(1, UserUtils.sp2px(context, 16));
         selTextColor = array.getColor(0, Color.parseColor("#333333"));
         // Defaults to 3dp; with density 2 that is 6px.
         strokeWidth = array.getDimensionPixelOffset(4, (int) (3 * getResources().getDisplayMetrics().density));
