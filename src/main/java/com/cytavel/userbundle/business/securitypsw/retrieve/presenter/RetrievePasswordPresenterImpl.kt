@@ -168,7 +168,6 @@ class RetrievePasswordPresenterImpl constructor(context: Context, val view: Retr
                 view.showMessage(result.msg)
                 stopTimer()
             } else if (!result.isSuccess) {
-                hideLoadingView()
                 onFailed(result.code, result.msg)
             }
         }
