@@ -84,15 +84,11 @@ class SafeRatioLottieView @JvmOverloads constructor(
                     val width = heightSpecSize / widthHeightRatio
                     newWidthSpec = View.MeasureSpec.makeMeasureSpec((width + 0.5f).toInt(), View.MeasureSpec.EXACTLY)
                 } else {
-                    super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-                    return
+                    val height = widthSpecSize * widthHeightRatio
+                    newHeightSpec = View.MeasureSpec.makeMeasureSpec((height + 0.5f).toInt(), View.MeasureSpec.EXACTLY)
                 }
             }
             else -> {
-                if (widthHeightRatio == 0f) {
-                    super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-                    return
-                }
                 val height = widthSpecSize * widthHeightRatio
                 newHeightSpec = View.MeasureSpec.makeMeasureSpec((height + 0.5f).toInt(), View.MeasureSpec.EXACTLY)
             }
@@ -133,6 +129,8 @@ class SafeRatioLottieView @JvmOverloads constructor(
         // zero.
         if (widthRatioBaseScreen != 0f && widthHeightRatio != 0f && ScreenUtils.getScreenWidth(context) > 0) {
             measureOnScreenRatio()
+        } else if (widthHeightRatio == 0f) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         } else {
             measureOnRatio(widthMeasureSpec, heightMeasureSpec)
         }
