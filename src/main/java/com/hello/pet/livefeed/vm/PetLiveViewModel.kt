@@ -5,7 +5,6 @@ import com.hello.pet.livefeed.repo.PetLiveFeedNetClient
 import com.hello.pet.livefeed.repo.request.IMGroupHomePageRequest
 import com.cytavel.bundlelibrary.coroutine.CoroutineSupport
 import com.cytavel.networking.http.core.await
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
@@ -21,7 +20,7 @@ class PetLiveViewModel : ViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        if (coroutineLazy.isInitialized()) coroutineSupport.coroutineContext.cancel()
+        if (coroutineLazy.isInitialized()) coroutineSupport.cancel()
     }
 
     /**
