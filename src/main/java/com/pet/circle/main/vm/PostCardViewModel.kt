@@ -6,7 +6,6 @@ import com.cytavel.bundlelibrary.coroutine.CoroutineSupport
 import com.cytavel.networking.http.core.await
 import com.pet.circle.main.api.PostCardService
 import com.pet.circle.main.model.TopicInfoRequest
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
@@ -30,6 +29,6 @@ class PostCardViewModel : ViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        coroutine.coroutineContext.cancel()
+        coroutine.cancel()
     }
 }
