@@ -1339,25 +1339,12 @@ public class TinyAppRequestExtension extends SimpleBridgeExtension {
      * succeeds. On any failure it returns an empty array, never null.
      */
     public static byte[] readBytes(InputStream inputStream) {
-        ByteArrayOutputStream baos = new PoolingByteArrayOutputStream();
-        // The buffer comes from a shared pool and must be returned in finally, even when reading
-        // fails.
-        byte buf[] = IOUtils.getBuf(1024);
-        byte[] result = new byte[0];
         try {
-            int bytesRead = 0;
-            while ((bytesRead = inputStream.read(buf)) != -1) {
-                baos.write(buf, 0, bytesRead);
-            }
-            result = baos.toByteArray();
+            return readAllBytes(inputStream);
         } catch (Throwable e) {
             RVLogger.e("H5Utils", "readBytes exception", e);
-        } finally {
-            IOUtils.returnBuf(buf);
-            IOUtils.closeQuietly(baos);
-            IOUtils.closeQuietly(inputStream);
+            return new byte[0];
         }
-        return result;
     }
 
     /**
@@ -1365,6 +1352,8 @@ public class TinyAppRequestExtension extends SimpleBridgeExtension {
      */
     private static byte[] readAllBytes(InputStream inputStream) throws IOException {
         ByteArrayOutputStream baos = new PoolingByteArrayOutputStream();
+        // The buffer comes from a shared pool and must be returned in finally, even when reading
+        // fails.
         byte buf[] = IOUtils.getBuf(1024);
         try {
             int bytesRead;
