@@ -3,7 +3,6 @@ package com.pet.chat
 import android.app.Activity
 import android.os.Build
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.util.Log
 import com.gyf.barlibrary.ImmersionBar
 import com.hello.pet.R
@@ -36,18 +35,12 @@ class PetConversationActivity : RongConversationActivity() {
     }
 
     /**
-     * This is the two-argument onCreate, which the platform only calls for activities that persist
-     * across restarts. Otherwise the one-argument onCreate below applies this styling.
+     * The platform's two-argument onCreate also lands here, so the styling is applied once either way.
      */
-    override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
-        super.onCreate(savedInstanceState, persistentState)
-        Log.d("PetConversationActivity", "onCreate")
-        // Fits system windows, so content stays below the light status bar.
-        initNavigation(this, true)
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        Log.d("PetConversationActivity", "onCreate")
+        // Fits system windows, so content stays below the light status bar.
         initNavigation(this, true)
     }
 
