@@ -124,6 +124,8 @@ public class HeartbeatManager implements SocketDataReceiveListener, HeartbeatSta
     public void onStateChange(IHeartbeatState oldState, IHeartbeatState newState) {
         // Every state change, including INIT on start(), lands here; a non-failed state restarts
         // the timer with that state's interval.
+        if (!isRunning)
+            return;
         if (HeartbeatStateMachine.FAILED_STATE.equals(newState)){
             failed();
         } else {
@@ -161,12 +163,12 @@ public class HeartbeatManager implements SocketDataReceiveListener, HeartbeatSta
             return;
 
         Logger.d(TAG, "heart beat start begin");
-        // Entering INIT triggers onStateChange, which starts the alarm with the INIT interval.
-        heartbeatStateMC.initState(HeartbeatStateMachine.INIT_STATE);
         executorService = Executors.newSingleThreadExecutor();
         // Runs only the 10000 ms watchdogs, which can overlap when sends come faster than replies.
         scheduledExecutorService = Executors.newScheduledThreadPool(3);
         isRunning = true;
+        // Entering INIT triggers onStateChange, which starts the alarm with the INIT interval.
+        heartbeatStateMC.initState(HeartbeatStateMachine.INIT_STATE);
         Logger.d(TAG, "heart beat start end");
     }
 
@@ -234,8 +236,12 @@ public class HeartbeatManager implements SocketDataReceiveListener, HeartbeatSta
                 // Holds a wake lock only around the blocking send so the device stays awake while
                 // writing.
                 WakeLockHelper.getInstance().acquire(context);
-                boolean result=channel.sendRequestSync(adapter.createHeartBearProtocol());
-                WakeLockHelper.getInstance().release();
+                boolean result;
+                try {
+                    result=channel.sendRequestSync(adapter.createHeartBearProtocol());
+                } finally {
+                    WakeLockHelper.getInstance().release();
+                }
                 if(result){
                     WatchDog watchDog=new WatchDog();
                     synchronized (watchDogs){
