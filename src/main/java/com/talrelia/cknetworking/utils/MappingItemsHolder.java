@@ -37,15 +37,17 @@ public class MappingItemsHolder <T,J>{
     }
 
     /**
-     * Reads take no lock and copy into a set, so duplicates collapse and a concurrent add may race
-     * the copy.
+     * Copies into a set while holding the map's monitor, so duplicates collapse and the copy does
+     * not overlap a concurrent add.
      */
     public Set<J> getMappedItems(T t) {
-        LinkedList<J> js = mapping.get(t);
-        if(js != null) {
-            return new HashSet<>(js);
-        } else {
-            return null;
+        synchronized (mapping) {
+            LinkedList<J> js = mapping.get(t);
+            if(js != null) {
+                return new HashSet<>(js);
+            } else {
+                return null;
+            }
         }
     }
 
