@@ -54,8 +54,11 @@ public final class WakeLockHelper {
 
   public void release() {
     synchronized (this) {
-      // The lock is released only when release is called at count zero; after two acquires, three
-      // releases are needed before the lock drops.
+      // The count is decremented first and the lock is released once it reaches zero; after two
+      // acquires, two releases are needed before the lock drops.
+      if (retain.get() > 0) {
+        retain.decrementAndGet();
+      }
       if (retain.get() == 0) {
         if (wakeLock != null) {
           if (wakeLock.isHeld()) {
@@ -63,8 +66,6 @@ public final class WakeLockHelper {
           }
           wakeLock = null;
         }
-      } else {
-        retain.decrementAndGet();
       }
       Logger.d(TAG, "release: " + retain.toString());
     }
