@@ -165,6 +165,11 @@ public abstract class BaseShareCore implements IShare {
 						context.startActivity(shareIntent);
 						((Activity) context).overridePendingTransition(0, 0);
 					}
+				}, new Consumer<Throwable>() {
+					@Override
+					public void accept(Throwable throwable) throws Exception {
+						// Preparing the share fields failed; the share is not started.
+					}
 				});
 		disposables.add(qqShareDisposable);
 	}
@@ -219,6 +224,11 @@ public abstract class BaseShareCore implements IShare {
 						shareIntent.putExtra("shareType", shareType);
 						context.startActivity(shareIntent);
 						((Activity) context).overridePendingTransition(0, 0);
+					}
+				}, new Consumer<Throwable>() {
+					@Override
+					public void accept(Throwable throwable) throws Exception {
+						// Preparing the share fields failed; the share is not started.
 					}
 				});
 		disposables.add(qqShareDisposable);
