@@ -193,6 +193,9 @@ public class BitmapUtil {
       , int reqHeight
       , int quality) {
     Bitmap bitmap = getSmallBitmap(pathName, reqWidth, reqHeight);
+    if (null == bitmap) {
+      return new byte[0];
+    }
     ByteArrayOutputStream bos = new ByteArrayOutputStream();
     bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos);
     byte[] bytes = bos.toByteArray();
