@@ -123,9 +123,11 @@ public class ImageConversion {
 
 
     public static Bitmap compressSinaThumbImg(String path, boolean islarge) {
-        // decodeFile returns null for a missing or unreadable file, which makes the getWidth call
-        // below throw.
+        // decodeFile returns null for a missing or unreadable file; null is then returned.
         Bitmap bitmap = BitmapFactory.decodeFile(path);
+        if (bitmap == null) {
+            return null;
+        }
 
         // Budget in pixels of area, not bytes: 32,000 gives a side limit of about 178.9; 800,000
         // gives about 894.4.
@@ -140,9 +142,9 @@ public class ImageConversion {
 
         if (bitmap.getWidth() > max || bitmap.getHeight() > max) {
             Matrix matrix = new Matrix();
-            // Taking the larger ratio scales the longer side down less than needed, so one
-            // dimension may still exceed max.
-            double scale = Math.max(max / bitmap.getWidth(), max / bitmap.getHeight());
+            // Taking the smaller ratio fits the longer side to max, so neither dimension exceeds
+            // max.
+            double scale = Math.min(max / bitmap.getWidth(), max / bitmap.getHeight());
             matrix.postScale((float) scale, (float) scale); //长和宽放大缩小的比例
             return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         } else {
@@ -184,6 +186,9 @@ public class ImageConversion {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (listener != null) {
+                        listener.onFailed();
+                    }
                 }
             }
         }).start();
@@ -213,9 +218,9 @@ public class ImageConversion {
 
         if (bitmap.getWidth() > max || bitmap.getHeight() > max) {
             Matrix matrix = new Matrix();
-            // Uses the larger of the two ratios, so only one side is brought down to the limit and
-            // the other can remain above it.
-            double scale = Math.max(max / bitmap.getWidth(), max / bitmap.getHeight());
+            // Uses the smaller of the two ratios, so the longer side is brought down to the limit
+            // and the other stays within it.
+            double scale = Math.min(max / bitmap.getWidth(), max / bitmap.getHeight());
             matrix.postScale((float) scale, (float) scale); //长和宽放大缩小的比例
             return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         } else {
