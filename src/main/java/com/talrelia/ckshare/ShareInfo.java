@@ -275,6 +275,7 @@ public class ShareInfo implements Parcelable, Cloneable {
         shareInfo.setShareUrl(this.getShareUrl());
         shareInfo.setImageResId(this.getImageResId());
         shareInfo.setImagePath(this.getImagePath());
+        shareInfo.setImageUrl(this.getImageUrl());
         shareInfo.setImageBase64(this.getImageBase64());
         shareInfo.setShareImageUrl(this.getShareImageUrl());
         shareInfo.setShareImageBtmp(this.getShareImageBtmp());
