@@ -243,11 +243,8 @@ public class ShareInfoHelper {
                             }
                         }
 
-                        // Bytes are produced only when the bitmap is still over the limit;
-                        // otherwise, and always with -1, an empty array is returned.
-                        if (BitmapUtil.getBitmapSize(bitmap) > maxByteSize) {
-                            result = BitmapUtil.compressBitmapToByteArray(bitmap, maxByteSize);
-                        }
+                        // Bytes are always produced from the bitmap, compressed toward the limit.
+                        result = BitmapUtil.compressBitmapToByteArray(bitmap, maxByteSize);
 
                         return result;
                     }
@@ -272,9 +269,9 @@ public class ShareInfoHelper {
                             }
                         }
 
-                        // Always rescales to the byte target, enlarging a bitmap already below it;
-                        // with maxByteSize -1 the root of a negative number gives NaN sizes.
-                        Bitmap result = getZoomBitmaps(bitmap, maxByteSize);
+                        // Rescales to the byte target only when the bitmap is over it and a limit is set.
+                        Bitmap result = (maxByteSize != -1 && BitmapUtil.getBitmapSize(bitmap) > maxByteSize)
+                                ? getZoomBitmaps(bitmap, maxByteSize) : bitmap;
                         return result;
                     }
                 });
