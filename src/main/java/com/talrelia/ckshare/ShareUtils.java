@@ -22,9 +22,9 @@ public class ShareUtils {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    // Light status bar icons need Marshmallow and replace any other system UI
-                    // flags already set.
-                    window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                    // The light status bar flag needs Marshmallow; it is cleared so icons stay
+                    // light on the black bar, and other system UI flags are kept.
+                    window.getDecorView().setSystemUiVisibility(window.getDecorView().getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 }
                 window.setStatusBarColor(Color.BLACK);
             }
