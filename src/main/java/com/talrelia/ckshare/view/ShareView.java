@@ -17,7 +17,7 @@ public class ShareView extends BaseView {
     public static final int SHARELINELAYOUT = 2001;
     public static final int SHAREMULTILAYOUT = 2002;
 
-    public int shareLayout = SHARELINELAYOUT;
+    public int shareLayout;
     public int rowPadding;
 
     public ShareView(Context context) {
@@ -160,6 +160,9 @@ public class ShareView extends BaseView {
 
     @Override
     protected void init(Context context, AttributeSet attrs) {
+        if (shareLayout == 0) {
+            shareLayout = SHARELINELAYOUT;
+        }
         if (attrs != null) {
             // Attribute values are read by raw index into the styleable array, so the indices must
             // match its declared order.
