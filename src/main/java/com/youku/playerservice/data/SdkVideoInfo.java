@@ -640,7 +640,7 @@ public class SdkVideoInfo {
     public String getDrmKey() {
         String drmKey = null;
         if (mCurrentBitStream != null) {
-            drmKey = mDrmKeyMap.get(String.valueOf(mCurrentBitStream.getQualityType()) + mCurrentBitStream.getAudioLang());
+            drmKey = mDrmKeyMap.get(String.valueOf(mCurrentBitStream.getQualityType()) + (TextUtils.isEmpty(mCurrentBitStream.getAudioLang()) ? "" : mCurrentBitStream.getAudioLang()));
         } else {
             if (mDirectUrl != null) {
                 drmKey = mDirectUrlDrmKey;
@@ -655,8 +655,8 @@ public class SdkVideoInfo {
     public int getDrmSkipCnt() {
         int skipCnt = -1;
         String key;
-        if (mCurrentBitStream != null && mDrmSkipCntMap.get(String.valueOf(mCurrentBitStream.getQualityType()) + mCurrentBitStream.getAudioLang()) != null) {
-            key = String.valueOf(mCurrentBitStream.getQualityType()) + mCurrentBitStream.getAudioLang();
+        if (mCurrentBitStream != null && mDrmSkipCntMap.get(String.valueOf(mCurrentBitStream.getQualityType()) + (TextUtils.isEmpty(mCurrentBitStream.getAudioLang()) ? "" : mCurrentBitStream.getAudioLang())) != null) {
+            key = String.valueOf(mCurrentBitStream.getQualityType()) + (TextUtils.isEmpty(mCurrentBitStream.getAudioLang()) ? "" : mCurrentBitStream.getAudioLang());
             skipCnt = mDrmSkipCntMap.get(key);
         }
 
@@ -1834,8 +1834,11 @@ public class SdkVideoInfo {
         Logger.d("YoukuVideoInfo", "quality:" + quality);
         Logger.d("YoukuVideoInfo", "getCurrentLanguageCode:" + getCurrentLanguageCode());
         for (Stream temp : getVideoInfo().getStream()) {
+            if (temp == null) {
+                continue;
+            }
             MediaMap.MediaFormat mediaFormat = MediaMap.getMediaH264(temp.stream_type);
-            if (mediaFormat != null && temp.audio_lang.equalsIgnoreCase(preferredAudioLang)) {
+            if (mediaFormat != null && (temp.audio_lang == null ? preferredAudioLang == null : temp.audio_lang.equalsIgnoreCase(preferredAudioLang))) {
                 if (mediaFormat.format == quality) {
                     return temp.m3u8_url;
                 } else {
