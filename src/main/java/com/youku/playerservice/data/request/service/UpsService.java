@@ -145,7 +145,7 @@ public class UpsService {
         }
 
         // 设置错误信息
-        if (videoInfo.getError() != null && videoInfo.getError().code != -2004) {
+        if (videoInfo != null && videoInfo.getError() != null && videoInfo.getError().code != -2004) {
              Logger.e(TAG, "checkResult, videoInfo.getError().code!=-2004, code=" + videoInfo.getError().code + ", return error");
             PlayError playError = videoInfo.getError();
             sdkVideoInfo.setErrorDesc(playError.note);
@@ -165,10 +165,10 @@ public class UpsService {
             return;
         }
 
-        // A successful response without a stream list cannot be played, so it is reported as
-        // 28001.
-        if (videoInfo != null
-                && videoInfo.getStream() == null) {
+        // A successful response without video info or a stream list cannot be played, so it is
+        // reported as 28001.
+        if (videoInfo == null
+                || videoInfo.getStream() == null) {
             Logger.e(TAG, "checkResult, stream list is null, return error 28001");
             VideoRequestError error = new VideoRequestError(sdkVideoInfo);
             error.setHttpStatus(stat.response_code);
