@@ -14,12 +14,12 @@ object MediaUtils {
         // Queries only the DATA column of the given content Uri.
         val cursor =
             contentResolver.query(selectedVideoUri, filePathColumn, null, null, null)
-        // If the cursor is empty, moveToFirst fails and getString may throw.
-        cursor?.moveToFirst()
-        val columnIndex = cursor?.getColumnIndex(filePathColumn[0])
-        // The non-null assertion throws when the query returned no cursor or the column held null,
-        // so callers never see a null path.
-        filePath = (if (columnIndex != null) cursor?.getString(columnIndex) else null)!!
+        // If the cursor is empty, moveToFirst fails and no path is read.
+        val hasRow = cursor?.moveToFirst() == true
+        val columnIndex = cursor?.getColumnIndex(filePathColumn[0]) ?: -1
+        // A missing cursor, row, column or value yields a null path,
+        // so callers may see a null path.
+        filePath = if (hasRow && columnIndex >= 0) cursor?.getString(columnIndex) else null
         cursor?.close()
         return filePath
     }
