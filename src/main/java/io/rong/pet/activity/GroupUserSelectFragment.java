@@ -160,7 +160,7 @@ public class GroupUserSelectFragment extends BaseSelectFragment implements OnChe
                         } else if (TextUtils.isEmpty(getFirstChar(rhs))) {
                             return -1;
                         } else if ("#".equals(getFirstChar(lhs))) {
-                            return 1;
+                            return "#".equals(getFirstChar(rhs)) ? 0 : 1;
                         } else if ("#".equals(getFirstChar(rhs))) {
                             return -1;
                         } else {
