@@ -85,11 +85,14 @@ class PetChatTask() {
             if (isActive) {
                 Logger.debug("IM--> resp=$resp")
                 val data = resp.data
-                // With a null data field neither callback nor errorBack is invoked, so the caller
-                // gets no answer at all.
+                // With a null data field errorBack receives the response message instead.
                 if (data != null) {
                     runOnUIThread {
                         callback.invoke(data)
+                    }
+                } else {
+                    runOnUIThread {
+                        errorBack.invoke(resp.msg ?: "")
                     }
                 }
             } else {
@@ -272,16 +275,16 @@ class PetChatTask() {
                 if (resp.data?.success == true) {
                     try {
                         // If any step here throws, including dbManager being null, the exception
-                        // is only logged and callback is never invoked. Otherwise callback runs on
-                        // the IO thread.
+                        // is logged and callback still gets true, as the server has quit the group.
+                        // Either way callback runs on the IO thread.
                         dbManager!!.groupDao?.deleteGroup(groupId)
                         dbManager!!.groupMemberDao?.deleteGroupMember(groupId)
                         IMManager.getInstance()
                             .clearConversationAndMessage(groupId, Conversation.ConversationType.GROUP)
-                        callback.invoke(true)
                     } catch (e: Exception) {
                         Logger.debug(e.message)
                     }
+                    callback.invoke(true)
                 } else {
                     callback.invoke(false)
                 }
@@ -479,7 +482,7 @@ class PetChatTask() {
                     val remarks = remoteUser?.alias
                     IMManager.getInstance().updateUserInfoCache(
                         groupUserInfo.userId, groupUserInfo.nickName,
-                        Uri.parse(groupUserInfo.avatar), remarks, groupUserInfo.roleType.toString()
+                        Uri.parse(groupUserInfo.avatar ?: ""), remarks, groupUserInfo.roleType.toString()
                     )
                 }
                 userDao?.insertUserListIgnoreExist(groupInfos)
