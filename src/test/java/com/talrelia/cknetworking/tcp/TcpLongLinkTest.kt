@@ -6,6 +6,7 @@ import com.talrelia.cknetworking.data.ConnectionInfo
 import com.talrelia.cknetworking.data.HostAddress
 import com.talrelia.cknetworking.tcp.channel.ChannelStateListener
 import com.talrelia.cknetworking.tcp.channel.SocketChannelManager
+import com.talrelia.cknetworking.utils.WakeLockHelper
 import java.io.DataInputStream
 import java.io.DataOutputStream
 import java.net.InetAddress
@@ -18,6 +19,7 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowPowerManager
 
 /**
  * The long link against a server on this machine: frames are an 8-byte length and a body that
@@ -165,6 +168,26 @@ class TcpLongLinkTest {
         assertEquals(userId, String(register, 4, 32))
         assertTrue(runningTwice.await(10, TimeUnit.SECONDS))
         assertTrue(states.indexOf("channel_suspended") in 1 until states.lastIndexOf("channel_running"))
+    }
+
+    @Test
+    fun aRunningLinkLetsTheDeviceSleepBetweenSends() {
+        val running = CountDownLatch(1)
+        channel.addChannelStateListener(object : ChannelStateListener {
+            override fun onChannelStateChange(state: String) {
+                if (state == "channel_running") running.countDown()
+            }
+        })
+        // a link closed by an earlier case can still take the process-wide lock after its close
+        WakeLockHelper.getInstance().releaseAll()
+        Thread { serve(server.accept()) { _, _ -> } }.start()
+        channel.open()
+
+        assertTrue(running.await(10, TimeUnit.SECONDS))
+        // connect, register and the first heartbeat each took the wake lock once and gave it back once
+        val deadline = System.currentTimeMillis() + 3_000
+        while (ShadowPowerManager.getLatestWakeLock().isHeld && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld)
     }
 
     @Test
