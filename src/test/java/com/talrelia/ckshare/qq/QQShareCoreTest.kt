@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.content.pm.PackageInfo
+import com.talrelia.ckshare.ShareCore
 import com.talrelia.ckshare.ShareInfo
 import com.tencent.tauth.IUiListener
 import com.tencent.tauth.UiError
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 
 // the manifest's RealApplication comes into the build with the shell part; until then a plain Application
 @RunWith(RobolectricTestRunner::class)
@@ -83,5 +85,29 @@ class QQShareCoreTest {
         assertEquals(0, notSupported[0])
         assertEquals("com.tencent.mobileqq", sent.`package`)
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT)!!.contains("https://m.app.example/live/1"))
+    }
+
+    /** U20: a Qzone share from the share core hands the page's network image on to the QQ window. */
+    @Test
+    fun qzoneShareKeepsTheNetworkImageOnItsWayToTheQQWindow() {
+        ShareCore(activity).apply {
+            setQqAppID("qq-app")
+            setShareInfo(ShareInfo().apply {
+                shareUrl = "https://m.app.example/live/1"
+                imageUrl = "https://m.app.example/live/1/cover.png"
+            })
+            qqShare(true, IQQShare.QQTYPE_SHARE_WEB)
+        }
+
+        var sent: Intent? = null
+        for (i in 0 until 200) {
+            if (sent != null) break
+            Thread.sleep(10)
+            ShadowLooper.idleMainLooper()
+            sent = shadowOf(activity).nextStartedActivity
+        }
+
+        assertEquals(QQShareWindow::class.java.name, sent!!.component!!.className)
+        assertEquals("https://m.app.example/live/1/cover.png", sent.getParcelableExtra<ShareInfo>("shareInfo")!!.imageUrl)
     }
 }
