@@ -110,9 +110,8 @@ public class ShareInfoHelper {
         if(newBitmap.getWidth() > length ||newBitmap.getHeight() > length) {
             // 缩放比例
             Matrix matrix = new Matrix();
-            // Max picks the larger factor, so only the longer side over the limit is not
-            // guaranteed to fit; the smaller side ends at the limit.
-            float scale = (float) Math.max(length / (float) newBitmap.getWidth(), length / (float) newBitmap.getHeight());
+            // Min picks the smaller factor, so the longer side ends at the limit and both fit.
+            float scale = (float) Math.min(length / (float) newBitmap.getWidth(), length / (float) newBitmap.getHeight());
             matrix.postScale(scale, scale);
             return Bitmap.createBitmap(newBitmap, 0, 0, newBitmap.getWidth(), newBitmap.getHeight(), matrix, true);
         }
