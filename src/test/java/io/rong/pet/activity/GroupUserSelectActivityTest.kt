@@ -2,8 +2,10 @@ package io.rong.pet.activity
 
 import android.app.Application
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import com.cytavel.gateway.LocalGateway
 import com.cytavel.gateway.enviroment.BizTypeEnum
@@ -18,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -70,5 +73,20 @@ class GroupUserSelectActivityTest {
     fun memberWhoIsNotOwnerHasNoRemoveEntry() {
         val activity = open(owner = false)
         assertEquals(View.GONE, activity.findViewById<TextView>(R.id.tv_remove_user).visibility)
+    }
+
+    /** U15: a group of 32 whose names start with a digit or a letter, mixed, lists every member. */
+    @Test
+    fun memberListOfThirtyTwoWithDigitNamesShowsEveryMember() {
+        val names = (0 until 16).flatMap { listOf("$it", "${'A' + it}") }
+        gateway.answersByAction["pet.facade.app.im.group.member.valid.list"] =
+            names.joinToString(",", """{"code":0,"data":{"list":[""", "]}}") { """{"userId":"u$it","nickName":"$it"}""" }
+        val list = open(owner = false).findViewById<RecyclerView>(R.id.rv_contacts)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (list.adapter!!.itemCount == 0 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertEquals(32 + 17, list.adapter!!.itemCount) // each under its title: A to P, then "#"
     }
 }
