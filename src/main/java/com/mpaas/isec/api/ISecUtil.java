@@ -276,16 +276,12 @@ public class ISecUtil {
                 LogCatUtil.logDebug("[getSocketFactory]", "double check sign config- cert:" + twoWayCheckConfig.signCert);
 
                 //p10g加密证书
-                KeyStore encKeyStore = KeyStore.getInstance("BKS", new BouncyCastleProvider());
                 Certificate[] unsignCertificateChain = new Certificate[1];
                 unsignCertificateChain[0] = encCert;
-                encKeyStore.load(null, null);
-                encKeyStore.setKeyEntry(twoWayCheckConfig.encKeyAlias, twoWayCheckConfig.encPrivateKey, keyPassword,
+                signKeyStore.setKeyEntry(twoWayCheckConfig.encKeyAlias, twoWayCheckConfig.encPrivateKey, keyPassword,
                         unsignCertificateChain);
                 LogCatUtil.logDebug("[getSocketFactory]", "double check encrypt config- cert:" + twoWayCheckConfig.encCert);
 
-                signKeyStore.setKeyEntry(twoWayCheckConfig.encKeyAlias, twoWayCheckConfig.encPrivateKey, keyPassword,
-                        unsignCertificateChain);
                 keyManagerFactory.init(signKeyStore, keyPassword);
             }
 
