@@ -365,7 +365,6 @@ class LoginChangeMobilePresenterImpl(context: Context, val view: LoginChangeMobi
         // Clearing captchaView makes later status-2 replies and image refreshes skip the view.
         captchaView?.inActive()
         captchaView = null
-        captchaDialog = null
     }
 
     override fun onCaptchaRefresh() {
