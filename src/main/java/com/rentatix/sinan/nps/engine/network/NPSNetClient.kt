@@ -109,9 +109,8 @@ class NPSNetClient private constructor(config: Config) {
 
                     override fun onNext(response: HiResponse<NPSTemplateInfo>) {
                         Log.d("NPSNetClient", "get response {$response}")
-                        if (response.code==0){
-                            // data is passed on unchecked, so a code 0 reply without data reaches
-                            // onLoadSuccess as is.
+                        // A code 0 reply without data counts as a failed load.
+                        if (response.code==0 && response.data != null){
                             callback?.onLoadSuccess(response.data)
                         } else {
                             callback?.onLoadFailure()

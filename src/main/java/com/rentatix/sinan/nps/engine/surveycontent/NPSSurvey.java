@@ -414,12 +414,6 @@ public class NPSSurvey implements INPSSurvey {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // A null template is treated as a failed load and shows the error view.
-                        if (template == null) {
-                            hideLoading();
-                            showError();
-                            return;
-                        }
                         bindTemplate(template);
                         hideLoading();
                         showContent();
