@@ -45,11 +45,7 @@ object PinCodeUtils {
         if (context == null) return
         // A command is stored when no date is saved or the saved date is from an earlier day; a
         // command saved earlier the same day is kept and the new one is dropped.
-        if (getCommandDate(context) == 0L) {
-            getSpHandle(context).putLong(commandDateKey, System.currentTimeMillis())
-            getSpHandle(context).putString(commandKey, command)
-        } else if (!isSameDay(getCommandDate(context))) {
-            clearCommand(context)
+        if (getCommandDate(context) == 0L || !isSameDay(getCommandDate(context))) {
             getSpHandle(context).putLong(commandDateKey, System.currentTimeMillis())
             getSpHandle(context).putString(commandKey, command)
         }
