@@ -420,11 +420,7 @@ class MagicBannerView @JvmOverloads constructor(
         Logger.debugTagged("MagicBannerView", "removeCurrentView-index:${index}")
         // index is null only when the flipper is not found.
         if (index != null) {
-            findViewById<ViewFlipper>(R.id.flipper)?.apply {
-                removeViewAt(index)
-            }
-            if (index < loadedViews.size) loadedViews.removeAt(index)
-            hideIfEmpty()
+            removeAt(index)
         }
     }
 
