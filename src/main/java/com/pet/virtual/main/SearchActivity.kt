@@ -2,7 +2,6 @@ package com.pet.virtual.main
 
 import android.os.Build
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -90,10 +89,6 @@ class SearchActivity : BaseActivity(), SearchStartPresenter.View {
         // that moment.
         requestData(1)
 
-    }
-
-    override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
-        super.onCreate(savedInstanceState, persistentState)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
