@@ -1,16 +1,12 @@
 package com.pet.business.house
 
 import android.os.Looper
-import android.view.View
-import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
-import com.cytavel.atlas.business.portal.PortalActivity
 import com.cytavel.dbbundle.accessor.DBAccessor
 import com.cytavel.gateway.LocalGateway
 import com.cytavel.gateway.enviroment.BizTypeEnum
-import com.cytavel.networking.http.core.Fetch
+import com.cytavel.userbundle.business.login.voicecode.VoiceCodeLoginTest
 import com.hello.pet.R
-import com.hello.pet.livefeed.dataservice.dataloader.CatHouseBlockDataLoaderTest
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import java.time.Duration
@@ -28,33 +24,18 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class CatHouseListActivityTest {
 
-    @After
-    fun tearDown() {
-        CatHouseBlockDataLoaderTest().tearDown()
-        DBAccessor.getInstance().userAccessor.clearUser()
-    }
+    // a start of its own, ended as VoiceCodeLoginTest ends its own
+    private val ownStart = VoiceCodeLoginTest()
 
-    private fun <T> await(value: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            runCatching(value).getOrNull()?.let { return it }
-            if (System.currentTimeMillis() > deadline) throw AssertionError("timed out")
-            Thread.sleep(20)
-        }
-    }
+    @After
+    fun tearDown() = ownStart.tearDown()
+
+    private fun await(done: () -> Boolean) = ownStart.await(done)
 
     // A page that fails to load closes the load-more footer, so the user can page again.
     @Test
     fun aFailedNextPageClosesTheLoadMoreFooter() {
-        val portal = Robolectric.buildActivity(PortalActivity::class.java).setup().visible().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        (portal.supportFragmentManager.findFragmentByTag("PrivacyFragment") as DialogFragment)
-            .dialog!!.findViewById<View>(R.id.agree)!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        Fetch.setDebugEnabled(false)
-        val settled = System.currentTimeMillis() + 1500
-        await { (System.currentTimeMillis() > settled).takeIf { it } }
+        val portal = ownStart.startOwnHome()
         LocalGateway(BizTypeEnum.PET.bizType).use { gateway ->
             DBAccessor.getInstance().userAccessor.setUserId(JSONObject().put("guid", "0123456789abcdef0123456789abcdef")
                 .put("token", "t-1").put("key", "k-1").put("ticket", "").toString())
@@ -63,12 +44,12 @@ class CatHouseListActivityTest {
             CatHouseListActivity.start(portal)
             val app = RuntimeEnvironment.getApplication()
             val list = Robolectric.buildActivity(CatHouseListActivity::class.java, shadowOf(app).nextStartedActivity).setup().visible().get()
-            await { list.findViewById<RecyclerView>(R.id.recycler).adapter?.itemCount?.takeIf { it >= 10 } }
+            await { (list.findViewById<RecyclerView>(R.id.recycler).adapter?.itemCount ?: 0) >= 10 }
 
             gateway.answersByAction["pet.user.app.getCatHousePage"] = """{"code":500,"msg":"服务繁忙"}"""
             val footer = list.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
             footer.autoLoadMore()
-            await { gateway.posted.count { it.contains("pet.user.app.getCatHousePage") }.takeIf { it == 2 } }
+            await { gateway.posted.count { it.contains("pet.user.app.getCatHousePage") } == 2 }
             val deadline = System.currentTimeMillis() + 5_000
             while (footer.state != RefreshState.None && System.currentTimeMillis() < deadline) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
