@@ -66,8 +66,7 @@ public class HMUIShadowLayout extends LinearLayout {
             params1.setMargins(marginLayoutParams.leftMargin, marginLayoutParams.topMargin,
                 marginLayoutParams.rightMargin, marginLayoutParams.bottomMargin);
         }
-        // The child's margins are not folded in here. Only the padding currently set on this
-        // layout is captured.
+        // Only the padding currently set on this layout is captured.
         originLeftPadding = getPaddingLeft();
         originTopPadding = getPaddingTop();
         originRightPadding = getPaddingRight();
