@@ -15,6 +15,7 @@ import com.cytavel.networking.http.core.FetchProxy
 import com.hello.pet.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,7 +49,7 @@ class GroupUserSelectActivityTest {
             .putExtra(GroupUserSelectActivity.GROUP_ID, "g1")
             .putExtra(GroupUserSelectActivity.EDIT_MODE, GroupUserSelectActivity.NORMAL_MODE)
             .putExtra(GroupUserSelectActivity.IS_GROUP_OWNER, owner)
-        return Robolectric.buildActivity(GroupUserSelectActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(GroupUserSelectActivity::class.java, intent).setup().visible().get()
     }
 
     /** U15: the group owner opens the member list and switches it to removing members. */
@@ -88,5 +89,7 @@ class GroupUserSelectActivityTest {
             Thread.sleep(10)
         }
         assertEquals(32 + 17, list.adapter!!.itemCount) // each under its title: A to P, then "#"
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(list.childCount > 0) // the rows are on screen beside the letter bar
     }
 }
