@@ -6,10 +6,14 @@ import com.hello.pet.livefeed.fragment.block.msg.IMsgDataChange
 /**
  * 消息发送结果callback
  */
-class MsgDataChangeListener(private val fragment: PetLiveBlockFragmentV2): IMsgDataChange {
-    override fun onMsgDataChange(uuid: String, data: BlockSendMsgData?) {
-        // The uuid is not used; the adapter is updated from data alone.
-        fragment.getChatAdapter().updateSentMessage(data)
-    }
+class MsgDataChangeListener(
+    private val fragment: PetLiveBlockFragmentV2
+) : IMsgDataChange {
 
+    /**
+     * The uuid is not used; the adapter updates the sent message from data alone.
+     */
+    override fun onMsgDataChanged(uuid: String, data: BlockSendMsgData) {
+        fragment.petLiveChatAdapter.updateSentMessage(data)
+    }
 }
