@@ -42,6 +42,12 @@ import com.cytavel.userbundle.utils.UserModuleConfigInstance
 import com.cytavel.userbundle.utils.UserUbtUtil
 import com.cytavel.userbundle.widget.SplitNumberEditText
 
+/**
+ * Request code used when starting the login screen for a result; the matching result handler must
+ * compare against this same value.
+ */
+const val loginRequestCode = 11
+
 class NormalLoginFragment : BaseFragment(), TextWatcher, View.OnClickListener, View.OnFocusChangeListener,
     NormalLoginPresenter.View, InputMethodLayout.KeyboardsChangeListener, SplitNumberEditText.OnSplitEditKeyListener {
 
