@@ -2,7 +2,7 @@ package com.cytavel.magiccube.parser
 
 import android.util.LruCache
 import com.cytavel.magiccube.v2.js.JSEngine
-import com.quaneren.JSArray
+import com.quickjs.JSArray
 import org.json.JSONArray
 import org.json.JSONObject
 

@@ -1,7 +1,7 @@
 package com.cytavel.magiccube.v2.js
 
-import com.quaneren.JSArray
-import com.quaneren.JSObject
+import com.quickjs.JSArray
+import com.quickjs.JSObject
 
 /**
  * Receives a call from script into native code, with the arguments passed as a JS array.

@@ -1,9 +1,9 @@
 package com.cytavel.magiccube.v2.js
 
 import com.cytavel.magiccube.utils.runSafely
-import com.quaneren.JSArray
-import com.quaneren.JSObject
-import com.quaneren.QuickJS
+import com.quickjs.JSArray
+import com.quickjs.JSObject
+import com.quickjs.QuickJS
 
 /**
  * Holds one QuickJS runtime and context, created lazily on first use and shared through instance.

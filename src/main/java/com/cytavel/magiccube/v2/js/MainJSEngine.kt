@@ -2,8 +2,8 @@ package com.cytavel.magiccube.v2.js
 
 import com.cytavel.magiccube.utils.runSafely
 import com.cytavel.magiccube.v2.js.bridges.global.WukongConsolePlugin
-import com.quaneren.JSContext
-import com.quaneren.QuickJS
+import com.quickjs.JSContext
+import com.quickjs.QuickJS
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 

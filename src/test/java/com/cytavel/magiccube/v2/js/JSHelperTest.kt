@@ -1,6 +1,6 @@
 package com.cytavel.magiccube.v2.js
 
-import com.quaneren.QuickJS
+import com.quickjs.QuickJS
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -38,10 +38,10 @@ class JSHelperTest {
     @Test
     fun jsNullKeepsItsKeyAndSlotWhileFunctionsAreDropped() {
         val obj = JSHelper.toJSObject(null, context)
-        obj.set("empty", com.quaneren.JSValue.NULL())
+        obj.set("empty", com.quickjs.JSValue.NULL())
         obj.registerJavaMethod({ _, _ -> }, "onTap")
         val array = JSHelper.toJSArray(listOf(1), context)
-        array.push(com.quaneren.JSValue.NULL())
+        array.push(com.quickjs.JSValue.NULL())
         obj.set("list", array)
 
         val map = JSHelper.toMap(obj)!!
@@ -50,6 +50,6 @@ class JSHelperTest {
         assertNull(map["empty"])
         assertFalse(map.containsKey("onTap"))
         assertEquals(listOf(1, null), map["list"])
-        assertNull(JSHelper.toMap(com.quaneren.JSObject.NULL()))
+        assertNull(JSHelper.toMap(com.quickjs.JSObject.NULL()))
     }
 }

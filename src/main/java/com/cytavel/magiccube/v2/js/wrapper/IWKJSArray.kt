@@ -1,6 +1,6 @@
 package com.cytavel.magiccube.v2.js.wrapper
 
-import com.quaneren.JSValue
+import com.quickjs.JSValue
 
 /**
  * Array wrapper over a JS engine array; every add method returns the concrete array so calls can

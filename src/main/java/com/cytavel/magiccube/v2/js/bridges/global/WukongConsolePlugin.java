@@ -3,11 +3,11 @@ package com.cytavel.magiccube.v2.js.bridges.global;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 
-import com.quaneren.JSArray;
-import com.quaneren.JSContext;
-import com.quaneren.JSObject;
-import com.quaneren.JavaVoidCallback;
-import com.quaneren.Plugin;
+import com.quickjs.JSArray;
+import com.quickjs.JSContext;
+import com.quickjs.JSObject;
+import com.quickjs.JavaVoidCallback;
+import com.quickjs.Plugin;
 
 import java.util.HashMap;
 import java.util.Map;

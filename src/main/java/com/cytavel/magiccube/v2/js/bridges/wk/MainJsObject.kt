@@ -1,7 +1,7 @@
 package com.cytavel.magiccube.v2.js.bridges.wk
 
 import com.cytavel.magiccube.v2.js.wrapper.WKJSObject
-import com.quaneren.JSContext
+import com.quickjs.JSContext
 
 /**
  * Wraps the page's main script object; getDataMap reads its "data" property as a map, which may be

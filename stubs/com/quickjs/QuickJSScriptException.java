@@ -1,6 +1,6 @@
-// Stand-in for the in-house QuickJS binding (com.quaneren), which is not served: the error a
+// Stand-in for the Android QuickJS binding (com.quickjs), which is not served: the error a
 // script evaluation or call ends with (a syntax error, a thrown value, a call of no function).
-package com.quaneren;
+package com.quickjs;
 
 public class QuickJSScriptException extends RuntimeException {
     private final String fileName;

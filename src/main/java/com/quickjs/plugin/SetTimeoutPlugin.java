@@ -1,9 +1,9 @@
-package com.quaneren.plugin;
+package com.quickjs.plugin;
 
-import com.quaneren.JSArray;
-import com.quaneren.JSContext;
-import com.quaneren.JSFunction;
-import com.quaneren.Plugin;
+import com.quickjs.JSArray;
+import com.quickjs.JSContext;
+import com.quickjs.JSFunction;
+import com.quickjs.Plugin;
 
 /**
  * 定时器插件

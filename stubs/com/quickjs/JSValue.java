@@ -1,6 +1,6 @@
-// Stand-in for the in-house QuickJS binding (com.quaneren), which is not served: a value that lives
+// Stand-in for the Android QuickJS binding (com.quickjs), which is not served: a value that lives
 // in a context. JS null and undefined are values of their own; all nulls are equal to each other.
-package com.quaneren;
+package com.quickjs;
 
 public class JSValue {
     enum Kind { VALUE, NULL, UNDEFINED }

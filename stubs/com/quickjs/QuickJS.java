@@ -1,7 +1,8 @@
-// Stand-in for the in-house QuickJS binding (com.quaneren), which is not served: the runtime. It
+// Stand-in for the Android QuickJS binding (com.quickjs), which is not served: the runtime. It
 // creates contexts (each runs its scripts on Rhino, see JSContext) and runs posted work on its own
-// event-queue thread.
-package com.quaneren;
+// event-queue thread. The binding's engine is a native Android library, which the host JVM cannot load
+// even where the artifact is served, so the stand-in keeps the binding's API over Rhino.
+package com.quickjs;
 
 import java.util.ArrayList;
 import java.util.List;

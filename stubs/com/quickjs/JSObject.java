@@ -1,8 +1,8 @@
-// Stand-in for the in-house QuickJS binding (com.quaneren), which is not served: a JS object of a
+// Stand-in for the Android QuickJS binding (com.quickjs), which is not served: a JS object of a
 // context, held as the Rhino object it stands for (see JSContext). Values cross as Java ints,
 // doubles, booleans and strings, JSObject/JSArray/JSFunction and JSValue.NULL()/Undefined(); a
 // number with an integral value in int range comes to Java as an int, as the engine keeps it.
-package com.quaneren;
+package com.quickjs;
 
 import android.webkit.JavascriptInterface;
 

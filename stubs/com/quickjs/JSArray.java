@@ -1,6 +1,6 @@
-// Stand-in for the in-house QuickJS binding (com.quaneren), which is not served: a JS array of a
+// Stand-in for the Android QuickJS binding (com.quickjs), which is not served: a JS array of a
 // context (a Rhino array, see JSObject). Indices past the end read as undefined.
-package com.quaneren;
+package com.quickjs;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -1,7 +1,7 @@
-// Stand-in for the in-house QuickJS binding (com.quaneren), which is not served: a context, which
+// Stand-in for the Android QuickJS binding (com.quickjs), which is not served: a context, which
 // is also its global object. Scripts run on Rhino (org.mozilla:rhino), interpreted (no generated
 // classes) with the ES6 language level and only the standard JavaScript objects in the global scope.
-package com.quaneren;
+package com.quickjs;
 
 import org.mozilla.javascript.Context;
 import org.mozilla.javascript.ContextAction;

@@ -1,7 +1,7 @@
-// Stand-in for the in-house QuickJS binding (com.quaneren), which is not served: a function value.
+// Stand-in for the Android QuickJS binding (com.quickjs), which is not served: a function value.
 // Functions made on the Java side are Rhino functions that call their Java callback; functions a
 // script made are called on Rhino (see JSContext).
-package com.quaneren;
+package com.quickjs;
 
 import org.mozilla.javascript.BaseFunction;
 import org.mozilla.javascript.Context;
