@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// C02 map component: a page's <map> element, made by the embed view factory from the manifest's "map" tag,
+// Map component: a page's <map> element, made by the embed view factory from the manifest's "map" tag,
 // hands the page the 2D map view, draws the element's render data and takes the map context's calls; made
 // by a page's embed view manager, it sends the map's events (region change, marker tap) to that page.
 @RunWith(RobolectricTestRunner::class)
