@@ -23,7 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// C02 map component: a page renders its map (centre, markers) into the container, and the map context's
+// Map component: a page renders its map (centre, markers) into the container, and the map context's
 // setMapType reaches the map of the SDK the app start picks (AMap 2D); a custom style keeps its map type.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
