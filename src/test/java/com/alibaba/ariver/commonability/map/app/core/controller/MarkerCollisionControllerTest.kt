@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// C02 map component: markers that ask for collision with markers and fall on one screen point show only
+// Map component: markers that ask for collision with markers and fall on one screen point show only
 // the highest-ranked one; the others are hidden.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
