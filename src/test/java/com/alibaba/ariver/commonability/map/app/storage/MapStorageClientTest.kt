@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// C02 map: the map keeps the last location for every page through the container's remote calls; a
+// Map: the map keeps the last location for every page through the container's remote calls; a
 // call goes as a "common-ability" message to the server handler, which makes the named handler, and
 // its answer comes back under the call's token to the caller's callback.
 @RunWith(RobolectricTestRunner::class)
