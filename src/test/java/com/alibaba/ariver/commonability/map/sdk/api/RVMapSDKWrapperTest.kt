@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// C02 map JS APIs: the container's map wrappers find their SDK factory through the manifest's proxies and
+// Map JS APIs: the container's map wrappers find their SDK factory through the manifest's proxies and
 // build AMap 3D points, bounds and distances with it; wrappers of two different SDKs are never measured together.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
