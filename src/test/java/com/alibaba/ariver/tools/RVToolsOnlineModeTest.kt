@@ -44,7 +44,7 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
 
-// C02 trace-debug tools: a debug start of a mini-program (link group of the IDE in its start params) opens its
+// Trace-debug tools: a debug start of a mini-program (link group of the IDE in its start params) opens its
 // container, which starts RVTools in online mode: it connects to the IDE's socket (here a WebSocket server on
 // this machine: the host's network client routes the link group's socket here) and sends its handshake.
 @RunWith(RobolectricTestRunner::class)
