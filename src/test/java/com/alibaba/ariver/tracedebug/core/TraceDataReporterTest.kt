@@ -36,7 +36,7 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
 
-// C02 trace debug: trace points sent before the IDE's channel is up are kept and go out, in one message, ahead of
+// Trace debug: trace points sent before the IDE's channel is up are kept and go out, in one message, ahead of
 // the first point sent once it is connected (a WebSocket server on 127.0.0.1 stands for the IDE).
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -96,7 +96,7 @@ class TraceDataReporterTest {
         channel.close()
     }
 
-    // C02 trace debug: the engine connects the debugged app to the IDE address it is given as its first page
+    // Trace debug: the engine connects the debugged app to the IDE address it is given as its first page
     // comes in, tells the IDE the app and device at once, and the IDE's "disconnect" ends the session.
     @Test
     fun theEngineTellsTheIdeTheAppOnConnectAndEndsTheSessionOnItsDisconnect() {
@@ -151,7 +151,7 @@ class TraceDataReporterTest {
         assertFalse(engine.isConnected)
     }
 
-    // C02 trace debug: a resource that fails (status above 400) is reported at once and only once, though its
+    // Trace debug: a resource that fails (status above 400) is reported at once and only once, though its
     // finish still comes in after.
     @Test
     fun aFailedResourceIsReportedOnce() {
