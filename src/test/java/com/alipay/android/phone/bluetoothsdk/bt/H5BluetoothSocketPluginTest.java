@@ -38,7 +38,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-// C02 classic bluetooth for a page: the page opens an RFCOMM socket to a paired device by its
+// Classic bluetooth for a page: the page opens an RFCOMM socket to a paired device by its
 // service UUID, connects, and then hears what the device sends and writes to it.
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
