@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// U05 Inside pay code: the identity-code actions ask the barcode plugin's service and report its
+// Inside pay code: the identity-code actions ask the barcode plugin's service and report its
 // result code (and, for a request, the plugin's code bundle as JSON); a missing plugin is a failure.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
