@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// U05 Inside pay code: un-auth and logout ask the barcode plugin to unauthorise; only its SUCCESS
+// Inside pay code: un-auth and logout ask the barcode plugin to unauthorise; only its SUCCESS
 // counts, and an open-auth request without user id and token is refused before the plugin is asked.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
