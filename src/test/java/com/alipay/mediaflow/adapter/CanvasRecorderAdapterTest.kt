@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-// C03 canvas recording: the recorded video's path reaches the page as a local id (through the framework's
+// Canvas recording: the recorded video's path reaches the page as a local id (through the framework's
 // tool service), the page's resource address for it leads back to the id, and the id back to the path.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
