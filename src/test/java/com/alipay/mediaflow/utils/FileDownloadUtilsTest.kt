@@ -12,7 +12,7 @@ import org.robolectric.annotation.Config
 import java.io.File
 import java.net.InetSocketAddress
 
-// C03 media engine models: a model file is fetched through the framework's file service, and a later
+// Media engine models: a model file is fetched through the framework's file service, and a later
 // look-up by the same address finds the cached copy.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
