@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowCamera
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
-// C03 camera capture: the AntCamera manager opens the device camera on its own thread, starts the
+// Camera capture: the AntCamera manager opens the device camera on its own thread, starts the
 // preview and hands each preview frame to the app's callback.
 @Suppress("DEPRECATION")
 @RunWith(RobolectricTestRunner::class)
