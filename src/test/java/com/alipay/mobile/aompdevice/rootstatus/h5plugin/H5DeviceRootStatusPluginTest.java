@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
 
-// C02 isSystemRoot: only mini-programs on the config's root-check white list (or every one when it
+// isSystemRoot: only mini-programs on the config's root-check white list (or every one when it
 // names "all") learn whether the device is rooted; the others, and every app without a list, are
 // told "unknow".
 @RunWith(RobolectricTestRunner.class)
