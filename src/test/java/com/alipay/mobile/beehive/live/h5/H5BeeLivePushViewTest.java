@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** C03: a page's live-pusher element opens the camera preview and starts pushing when the page asks. */
+/** A page's live-pusher element opens the camera preview and starts pushing when the page asks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class H5BeeLivePushViewTest {
