@@ -33,7 +33,7 @@ import java.lang.reflect.Proxy;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** C03: a mini-program page asks VideoInfoPlugin for a video's poster (its first frame). */
+/** A mini-program page asks VideoInfoPlugin for a video's poster (its first frame). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VideoInfoPluginTest {
