@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-// C03 video player's quality menu: the qualities a video info offers are listed from high to low, and
+// Video player's quality menu: the qualities a video info offers are listed from high to low, and
 // the one playing is the one shown; a video with a single quality has no menu.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
