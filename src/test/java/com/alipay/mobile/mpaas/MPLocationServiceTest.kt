@@ -25,7 +25,7 @@ import java.time.Duration
 import java.util.Collections
 import java.util.Locale
 
-// C02 location for mini-programs: a location asked through the mPaaS location service reaches the LBS
+// Location for mini-programs: a location asked through the mPaaS location service reaches the LBS
 // bundle's location service (registered from its meta info), which starts the tree's once or continuous
 // location module, and comes back as an MPLocation; a continuous request stops once its listener is
 // removed. A reverse geocode goes through the LBS bundle's location proxy to the geocoding service
