@@ -35,7 +35,7 @@ import java.net.InetSocketAddress
 import java.time.Duration
 import java.util.Collections
 
-// C02 page media on the UC core: once the container's UC setup has the core up, a page's audio element
+// Page media on the UC core: once the container's UC setup has the core up, a page's audio element
 // gets its player from the container's factory (ExoPlayerImpl when h5_custom_audioplayer is "yes"),
 // which loads the source over HTTP, tells the element its duration when prepared and its end.
 @RunWith(RobolectricTestRunner::class)
