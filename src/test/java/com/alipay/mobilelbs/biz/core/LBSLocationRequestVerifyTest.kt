@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-// C02 location for mini-programs: a location request is checked before it runs; biz types that the
+// Location for mini-programs: a location request is checked before it runs; biz types that the
 // config centre lists get the cache-age and time-out floors, an out-of-range geocode level is reset.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
