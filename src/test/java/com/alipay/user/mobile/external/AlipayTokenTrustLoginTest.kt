@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-// U05 trust login: the host's trust login hands the wallet's token to the account SDK's service, which
+// Trust login: the host's trust login hands the wallet's token to the account SDK's service, which
 // opens the trust-login screen by intent; the screen sends the token login to the SDK's login biz
 // (a refusing stand-in: no sign-in server here), shows the refusal and finishes, and the action
 // hears the SDK's failure.
