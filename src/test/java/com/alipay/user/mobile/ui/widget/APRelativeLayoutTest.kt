@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-// U05 sign-in screens' widgets: a tap on a widget runs its listener, but not the tap that closes a pop
+// Sign-in screens' widgets: a tap on a widget runs its listener, but not the tap that closes a pop
 // dialog over it (the dialog's button click is recorded just before).
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
