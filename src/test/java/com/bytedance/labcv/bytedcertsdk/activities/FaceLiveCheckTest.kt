@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-// U31: the face check's liveness screen answers "not verified" when no live face is seen: the
+// The face check's liveness screen answers "not verified" when no live face is seen: the
 // failure dialog comes when the liveness timeout runs out, and quitting it ends the check with the
 // SDK's "quit" code. A host without a camera ends the check at once.
 @RunWith(RobolectricTestRunner::class)
