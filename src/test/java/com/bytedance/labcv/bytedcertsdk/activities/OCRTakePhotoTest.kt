@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// U31: the ID card photo taken on the OCR screen is cropped and handed back as a JPEG data URI.
+// The ID card photo taken on the OCR screen is cropped and handed back as a JPEG data URI.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class OCRTakePhotoTest {
