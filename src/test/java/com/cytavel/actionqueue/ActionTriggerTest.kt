@@ -9,7 +9,7 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
-// P07: delayed start-up actions wait for their trigger, then run by priority; later ones run at once
+// Delayed start-up actions wait for their trigger, then run by priority; later ones run at once
 class ActionTriggerTest {
 
     @Test
