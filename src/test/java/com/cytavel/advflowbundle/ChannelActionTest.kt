@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// P10: the channel action of the start queue reports the device's GeTui id and OAID for attribution,
+// The channel action of the start queue reports the device's GeTui id and OAID for attribution,
 // once a day.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
