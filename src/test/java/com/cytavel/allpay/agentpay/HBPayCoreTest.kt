@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// U23: paying through the cashier; a sign-type payment on a channel other than Alipay is refused
+// Paying through the cashier; a sign-type payment on a channel other than Alipay is refused
 // before any order is sent, and the cashier's default channel survives its round trip through the
 // request setting.
 @RunWith(RobolectricTestRunner::class)
