@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-// U23: before paying, the pre-cashier lets the user switch the pay channel. A request without a
+// Before paying, the pre-cashier lets the user switch the pay channel. A request without a
 // channel list hands the preselected channel straight back without a dialog; a request with one
 // opens the channel dialog and waits for a pick.
 @RunWith(RobolectricTestRunner::class)
