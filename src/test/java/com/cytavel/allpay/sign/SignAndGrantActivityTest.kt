@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// U24: an agreement signed through SignAndGrantActivity goes to Alipay and its answer comes back
+// An agreement signed through SignAndGrantActivity goes to Alipay and its answer comes back
 // as a sign result URI that the activity reports to its caller. Alipay refuses here (no Alipay
 // app), so the caller hears the agreement is not signed.
 @RunWith(RobolectricTestRunner::class)
