@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows
 import org.robolectric.annotation.Config
 
-// U24: the signing page returns through cytavel://.../path; the page tells the waiting pay flow and closes.
+// The signing page returns through cytavel://.../path; the page tells the waiting pay flow and closes.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class HBSignCommonReturnActivityTest {
