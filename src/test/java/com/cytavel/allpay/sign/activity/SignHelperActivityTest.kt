@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// U24: signing a payment agreement runs in SignHelperActivity; the sign module for the type does
+// Signing a payment agreement runs in SignHelperActivity; the sign module for the type does
 // the signing and the waiting pay flow hears one result. Alipay signing is refused here (no Alipay
 // app), a type with no module fails as not supported.
 @RunWith(RobolectricTestRunner::class)
