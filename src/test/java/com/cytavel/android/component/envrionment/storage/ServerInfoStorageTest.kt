@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-// P05: server addresses per module and tag are kept in the environment database
+// Server addresses per module and tag are kept in the environment database
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ServerInfoStorageTest {
