@@ -17,7 +17,7 @@ class LoggerFileTest {
     @get:Rule
     val dir = TemporaryFolder()
 
-    /** P04: a second log file gets its lines while the first file's writer still runs. */
+    /** A second log file gets its lines while the first file's writer still runs. */
     @Test
     fun aSecondFileIsWrittenWhileTheFirstIsOpen() {
         LoggerFile(File(dir.root, "first.log").path, false).enqueue("first")
