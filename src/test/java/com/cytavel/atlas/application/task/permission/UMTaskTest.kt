@@ -39,7 +39,7 @@ class UMTaskTest {
         dropSpHandles()
     }
 
-    /** U01: Umeng starts only after privacy consent is stored. */
+    /** Umeng starts only after privacy consent is stored. */
     @Test
     fun umengStartsOnlyAfterPrivacyConsent() {
         UMTask(context).run()
