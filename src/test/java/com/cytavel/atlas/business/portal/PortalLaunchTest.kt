@@ -113,7 +113,7 @@ import java.io.ByteArrayOutputStream
 import javax.imageio.ImageIO
 
 /**
- * U01: the manifest's application starts the app delegate; the home screen asks for consent first and
+ * The manifest's application starts the app delegate; the home screen asks for consent first and
  * only then runs the start tasks and lays out its tabs.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -190,7 +190,7 @@ class PortalLaunchTest {
     }
 
     /**
-     * U08/U12: once the user signs in, the home counts the unread messages on the circle tab and fetches its
+     * Once the user signs in, the home counts the unread messages on the circle tab and fetches its
      * config; it rolls in the search hint and sends its launch request; a blank hint keeps the plain icon and
      * is asked for again on the next return.
      */
@@ -220,7 +220,7 @@ class PortalLaunchTest {
         DBAccessor.getInstance().userAccessor.clearUser()
     }
 
-    /** U15: a second tap on the chat tab reloads its conversations; after a logout the home tab shows again. */
+    /** A second tap on the chat tab reloads its conversations; after a logout the home tab shows again. */
     @Test
     fun chatTabReloadsOnASecondTapAndGivesWayToTheHomeOnLogout() {
         val (portal, gateway) = startAndSignIn()
@@ -245,7 +245,7 @@ class PortalLaunchTest {
         DBAccessor.getInstance().userAccessor.clearUser()
     }
 
-    /** 我的 (U16) as the signed-in user opens it from the tab row, its header card served by the style server. */
+    /** 我的 as the signed-in user opens it from the tab row, its header card served by the style server. */
     private fun openMe(portal: ActivityController<PortalActivity>, gateway: LocalGateway): PetUserCenterFragment {
         gateway.answersByAction["pet.user.app.my.getUserInfo"] = """{"code":0,"data":{"id":"fan-1","nickname":"Mimi",
             "feedValue":"12.5","supportCatHouseNum":3,"continueFeedDays":3,"days":9,"tips":[{"tipType":1,"tip":"猫屋缺粮"},{"tipType":2,"tip":"去投喂"}]}}"""
@@ -261,7 +261,7 @@ class PortalLaunchTest {
         return portal.get().supportFragmentManager.fragments.first { it is PetUserCenterFragment } as PetUserCenterFragment
     }
 
-    /** U16: a pull on 我的 reloads the user info (counters, notice strip, join line) and the three tab lists, and ends. */
+    /** A pull on 我的 reloads the user info (counters, notice strip, join line) and the three tab lists, and ends. */
     @Test
     fun aPullOnTheMeTabReloadsTheUserInfoAndTheThreeLists() {
         val (portal, gateway) = startAndSignIn()
@@ -286,7 +286,7 @@ class PortalLaunchTest {
         closeMe(portal)
     }
 
-    /** U16: 我的's header card shows the user, its 编辑资料 opens the profile editor and its link opens with the nickname. */
+    /** 我的's header card shows the user, its 编辑资料 opens the profile editor and its link opens with the nickname. */
     @Test
     fun theMeTabsHeaderShowsTheUserAndItsEditOpensTheProfileEditor() {
         val (portal, gateway) = startAndSignIn()
@@ -304,7 +304,7 @@ class PortalLaunchTest {
         closeMe(portal)
     }
 
-    /** U16: 我的 first built offline asks for the user again on a double tap once the network is back. */
+    /** 我的 first built offline asks for the user again on a double tap once the network is back. */
     @Test
     fun theMeTabBuiltOfflineReloadsOnADoubleTapOnceOnline() {
         val (portal, gateway) = startAndSignIn()
@@ -325,7 +325,7 @@ class PortalLaunchTest {
         closeMe(portal)
     }
 
-    /** U16: on a phone set to a language that writes a decimal comma, 我的's feed counter still runs up to the feed value. */
+    /** On a phone set to a language that writes a decimal comma, 我的's feed counter still runs up to the feed value. */
     @Test
     fun theMeTabsFeedCounterEndsOnTheFeedValueInADecimalCommaLocale() {
         val locale = Locale.getDefault()
@@ -360,7 +360,7 @@ class PortalLaunchTest {
         return portal.get()
     }
 
-    /** The prompts to turn the app's notifications on (U45) shown so far. */
+    /** The prompts to turn the app's notifications on shown so far. */
     private fun noticePrompts() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>()
         .filter { it.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text.toString() == "通知已关闭" }
 
@@ -374,9 +374,9 @@ class PortalLaunchTest {
         return false
     }
 
-    // U41: each start shows, over the home, the splash ad that an earlier start's splash worker fetched
+    // Each start shows, over the home, the splash ad that an earlier start's splash worker fetched
     // (`adx.ssp.show` on the platform gateway) with its picture; the skip hands on to onFinish, which uncovers the
-    // home. A start with no ad fetched goes on to the home at once. U45: with the notifications off, the prompt to turn
+    // home. A start with no ad fetched goes on to the home at once. With the notifications off, the prompt to turn
     // them on waits for the ad's end; with them on there is none.
     @Test
     fun theSplashAdFetchedOnOneStartShowsOnTheNextAndItsSkipUncoversTheHome() {
@@ -457,7 +457,7 @@ class PortalLaunchTest {
         }
     }
 
-    // U25: 充值 (the pay service that the wallet asks) opens the top-up screen, whose account loaders load on the
+    // 充值 (the pay service that the wallet asks) opens the top-up screen, whose account loaders load on the
     // platform client that the start hands them (user module): an error answer shows its message and closes the
     // screen instead of leaving it at 加载中; the account's two amounts show, and the chosen one is ordered and handed
     // to Alipay's pay
@@ -555,7 +555,7 @@ class PortalLaunchTest {
         collect(tabs)
         assertTrue(titles.toString(), titles.containsAll(listOf(home.activeItem!!.title, chat.inactiveItem!!.title, circle.inactiveItem!!.title)))
 
-        // U17: the home's search icon opens the search page through the router
+        // The home's search icon opens the search page through the router
         val started = shadowOf(app)
         while (started.nextStartedActivity != null) continue
         portal.findViewById<View>(R.id.iv_search_cat_house)!!.performClick()
@@ -575,9 +575,9 @@ class PortalLaunchTest {
         assertEquals("A", answer?.versionID)
     }
 
-    // P07: at the start the start protection asks whether its fix page is due (after five crashed starts it is;
+    // At the start the start protection asks whether its fix page is due (after five crashed starts it is;
     // the user may go on), and the shown home counts the start a success; from there the actions queued for after
-    // the home run, the hot-fix check among them (P01)
+    // the home run, the hot-fix check among them
     @Test
     fun theShownHomeEndsTheStartAndRunsTheActionsQueuedForIt() {
         val app = RuntimeEnvironment.getApplication()
@@ -623,7 +623,7 @@ class PortalLaunchTest {
         }
     }
 
-    // U45: with the app's notifications off, the home asks once, when the splash step is done (a start with no splash
+    // With the app's notifications off, the home asks once, when the splash step is done (a start with no splash
     // ad, the splash ad's end: theSplashAdFetched...), to turn them on; 去开启 opens the system's notification settings
     @Test
     fun withNotificationsOffTheHomeAsksOnceToTurnThemOn() {
@@ -642,7 +642,7 @@ class PortalLaunchTest {
         assertEquals(listOf(prompt), noticePrompts())
     }
 
-    // P04: the start's UBT follows the process lifecycle (installed from the manifest, as Android does): coming to
+    // The start's UBT follows the process lifecycle (installed from the manifest, as Android does): coming to
     // the foreground records the app start
     @Test
     fun theUbtRecordsTheAppStartWhenTheAppComesToTheForeground() {
@@ -665,7 +665,7 @@ class PortalLaunchTest {
         }
     }
 
-    /** U08: the circle tab's count badge goes once its count drops to 0. */
+    /** The circle tab's count badge goes once its count drops to 0. */
     @Test
     fun aCountOfZeroHidesTheTabsBadge() {
         val home = Robolectric.buildActivity(PortalActivity::class.java).setup()
