@@ -21,7 +21,7 @@ class PortalInterceptorTest {
         override fun onComplete(resultCode: Int) {}
     }
 
-    /** U02: a route to the home screen brings the existing home to the top instead of stacking a new one. */
+    /** A route to the home screen brings the existing home to the top instead of stacking a new one. */
     @Test
     fun homeRouteReusesTheHomeScreen() {
         val request = DefaultUriRequest(context, "hellopet://app/portal")
