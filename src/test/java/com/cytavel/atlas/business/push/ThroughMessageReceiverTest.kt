@@ -47,7 +47,7 @@ class ThroughMessageReceiverTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** U45: a GeTui pass-through message is dispatched by its code; an 8888 message shows as a notification, one without a known code shows nothing. */
+    /** A GeTui pass-through message is dispatched by its code; an 8888 message shows as a notification, one without a known code shows nothing. */
     @Test
     fun passThroughMessagesNotifyByTheirCode() {
         // the app in the background, as the process is with no screen of it shown (an earlier start's home, still
@@ -64,7 +64,7 @@ class ThroughMessageReceiverTest {
         assertEquals("你关注的猫屋开播了", shown.extras.getCharSequence("android.text").toString())
     }
 
-    /** U45: each shown notification, tapped, hands on its own message, not the one shown last. */
+    /** Each shown notification, tapped, hands on its own message, not the one shown last. */
     @Test
     fun eachNotificationOpensItsOwnMessage() {
         AppState.getInstance().setBackGround(true)
@@ -76,7 +76,7 @@ class ThroughMessageReceiverTest {
         assertTrue(shadowOf(first.contentIntent).savedIntent.getStringExtra("content_notification_msg")!!.contains("第一条"))
     }
 
-    /** P02: a kicked notice on the long link tells the user why and signs them out. */
+    /** A kicked notice on the long link tells the user why and signs them out. */
     @Test
     fun kickedNoticeSignsTheUserOut() {
         DBHelper.init(app)
