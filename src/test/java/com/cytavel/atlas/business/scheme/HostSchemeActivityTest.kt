@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
-/** U02: a link to the app restarts it with the link before it has launched, and opens the tab it names once it runs. */
+/** A link to the app restarts it with the link before it has launched, and opens the tab it names once it runs. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class HostSchemeActivityTest {
