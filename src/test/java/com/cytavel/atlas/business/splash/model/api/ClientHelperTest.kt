@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class ClientHelperTest {
 
-    /** U01: the client-init answer gives the client id, each business line's hosts and the version info. */
+    /** The client-init answer gives the client id, each business line's hosts and the version info. */
     @Test
     fun clientInitAnswerIsParsed() {
         val json = """{"data":{"clientInfoNew":"{\"clientId\":\"c-42\",\"serverInfo\":[{\"businessType\":\"pet\",\"apiServer\":\"https://api.app.example\",\"tcpServer\":\"tcp.app.example\",\"tcpPort\":8090}]}","versionInfo":"{\"latestVersion\":\"6.1.0\"}","showLiveCircle":false}}"""
