@@ -27,7 +27,7 @@ class PrivacyUtilsTest {
         (handles.get(null) as MutableMap<*, *>).clear()
     }
 
-    /** U01: the start stops at the privacy gate until consent is stored, and the stored consent is what the hot-patch loader reads. */
+    /** The start stops at the privacy gate until consent is stored, and the stored consent is what the hot-patch loader reads. */
     @Test
     fun consentIsAbsentUntilStoredAndSharedWithThePatchLoader() {
         assertFalse(PrivacyUtils.isPrivacyAgreed(context))
