@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-// C02: the host configures the mini-program container with its signed-in user, whom the container's
+// The host configures the mini-program container with its signed-in user, whom the container's
 // storage and request marks are kept under; a mini program's request then goes out and is answered.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -59,7 +59,7 @@ class BifrostManagerV2Test {
     fun requestOfAMiniProgramGoesOutUnderTheSignedInUser() {
         DBHelper.init(app)
         DBAccessor.getInstance().userAccessor.setUserId(
-            JSONObject().fluentPut("guid", "g-c02").fluentPut("token", "t").fluentPut("key", "k").fluentPut("ticket", "x").toString())
+            JSONObject().fluentPut("guid", "g-1").fluentPut("token", "t").fluentPut("key", "k").fluentPut("ticket", "x").toString())
         hostedContainer()
         // the guid the app's own accessor gives for the signed-in user
         val signedIn = DBAccessor.getInstance().userAccessor.userToken
