@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// C01: a page asks the container's "ui" service to pick pictures; the gallery's picks come back to the
+// A page asks the container's "ui" service to pick pictures; the gallery's picks come back to the
 // page as files it can upload, each with its kind, type and size
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
