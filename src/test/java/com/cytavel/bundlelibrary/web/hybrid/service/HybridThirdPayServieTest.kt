@@ -47,7 +47,7 @@ import org.robolectric.annotation.Config
 import retrofit2.Converter
 import retrofit2.Retrofit
 
-// U24: a page asks the web container's "ThirdPay" service to sign an agreement; the service gets the
+// A page asks the web container's "ThirdPay" service to sign an agreement; the service gets the
 // sign address from the pay gateway, opens the sign screen, and tells the page the outcome
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
