@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-// P06: the server-driven route list rewrites routes, and a route the router cannot serve goes to the app's fallback
+// The server-driven route list rewrites routes, and a route the router cannot serve goes to the app's fallback
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class HLRouterTest {
