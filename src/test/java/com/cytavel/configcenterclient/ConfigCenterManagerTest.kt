@@ -22,7 +22,7 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import com.cytavel.networking.http.core.Config as FetchConfig
 
-// P03: the config centre fetches a module's items through the gateway client (its answer read by the gateway's own
+// The config centre fetches a module's items through the gateway client (its answer read by the gateway's own
 // converter), stores them and tells the module's listeners
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
