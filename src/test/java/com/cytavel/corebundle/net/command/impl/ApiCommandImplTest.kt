@@ -34,7 +34,7 @@ class ItemRequest(url: String) : ApiRequest<Item>("item.get", url) {
     override fun getDataClazz(): Class<Item> = Item::class.java
 }
 
-// P02: an API command posts its request as JSON to the gateway and answers its callback on the main thread
+// An API command posts its request as JSON to the gateway and answers its callback on the main thread
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ApiCommandImplTest {
