@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-// P05: the signed-in user's login record and account names live in the main database
+// The signed-in user's login record and account names live in the main database
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class UserDBAccessorTest {
