@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
-/** C01: a page's pre-requests are sent before it loads, filled from its address, and their answers kept for the page. */
+/** A page's pre-requests are sent before it loads, filled from its address, and their answers kept for the page. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PreRequestManagerTest {
