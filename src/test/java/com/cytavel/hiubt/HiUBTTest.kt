@@ -97,7 +97,7 @@ class HiUBTTest {
         assertEquals("B1", late.detailPropertiesMap["bikeNo"])
     }
 
-    // P04: a cold start's events are uploaded 20 s after the app first comes to the foreground, once; the later ones go
+    // A cold start's events are uploaded 20 s after the app first comes to the foreground, once; the later ones go
     // up when the app goes to the background
     @Test
     fun theColdStartsEventsAreUploadedTwentySecondsAfterTheFirstForeground() {
