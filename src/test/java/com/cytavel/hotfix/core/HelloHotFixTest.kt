@@ -33,7 +33,7 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.concurrent.LinkedBlockingQueue
 
-/** P01: at boot the app asks the config server for a patch, downloads it, checks its MD5 and keeps it for Tinker. */
+/** At boot the app asks the config server for a patch, downloads it, checks its MD5 and keeps it for Tinker. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class HelloHotFixTest {
