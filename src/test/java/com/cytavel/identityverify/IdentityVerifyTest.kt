@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
-// U31: the identity check runs as an H5 page in IdentityVerifyActivity; when the screen closes,
+// The identity check runs as an H5 page in IdentityVerifyActivity; when the screen closes,
 // the caller's listener hears the result that the page's bridge left on the activity.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
