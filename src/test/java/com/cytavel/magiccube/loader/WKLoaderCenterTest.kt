@@ -63,7 +63,7 @@ class WKLoaderCenterTest {
         else -> emptyList()
     }
 
-    /** U10 feeding alerts: a wukong card is built with the alert's data and handed back as an insert that closes. */
+    /** Feeding alerts: a wukong card is built with the alert's data and handed back as an insert that closes. */
     @Test
     fun aCardIsLoadedAsAnInsertThatReportsItsClose() {
         val model = StyleModel()
