@@ -80,7 +80,7 @@ class StyleDownloaderTest {
         assertFalse(downloader.isSupportVersion("https://cdn.test/card.json?md5=AB"))
     }
 
-    // C04: cards that ask for one template while its download runs all get it
+    // Cards that ask for one template while its download runs all get it
     @Test
     fun cardsAskingForOneTemplateAtOnceAllGetIt() {
         setUpCube()
