@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// U39: with no trip under way the safety centre opens as its own page, and its call-police entry
+// With no trip under way the safety centre opens as its own page, and its call-police entry
 // opens the one-key call police page with the safe line, whose call button dials the police.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
