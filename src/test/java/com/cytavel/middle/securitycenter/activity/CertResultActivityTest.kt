@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-// U39: the vehicle check's result screen tells the waiting flow (CertFinishEvent) whether to check
+// The vehicle check's result screen tells the waiting flow (CertFinishEvent) whether to check
 // again or how it ended, and shows the retry only after a failure.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
