@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
-// U39: adding an emergency contact (the confirm button's rule, a wrong number refused before any
+// Adding an emergency contact (the confirm button's rule, a wrong number refused before any
 // request) and the auto-share time picker's answer.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
