@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-// U39 safety centre: trip audio recording. The recorder's callbacks go through the recording
+// Safety centre: trip audio recording. The recorder's callbacks go through the recording
 // service to SCAudioManager, which stores each fragment for upload and tells the screens.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
