@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// P02: a coroutine call's reply reaches the callback it was awaited with, on the main thread
+// A coroutine call's reply reaches the callback it was awaited with, on the main thread
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class HelloDeferredTest {
