@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.io.IOException
 
-// P02: a gateway reply reaches exactly one of success, token error or failure
+// A gateway reply reaches exactly one of success, token error or failure
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ApiObserverTest {
