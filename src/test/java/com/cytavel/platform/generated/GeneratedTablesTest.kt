@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// P06: the generated registration tables fill the registries that the app's start and its pages read
+// The generated registration tables fill the registries that the app's start and its pages read
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class GeneratedTablesTest {
