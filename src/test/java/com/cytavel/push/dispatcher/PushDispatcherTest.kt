@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config
 class PushDispatcherTest {
     private val app: Application = RuntimeEnvironment.getApplication()
 
-    /** U45: a pass-through message from a push channel is handed to the app's own receiver as an inner broadcast. */
+    /** A pass-through message from a push channel is handed to the app's own receiver as an inner broadcast. */
     @Test
     fun messageIsBroadcastToTheAppWithTitleContentAndChannel() {
         PushDispatcher.sendMessage(app, "猫舍", "{\"url\":\"petapp://app.example/app/home\"}", PushConstant.CHANNEL_JPUSH)
