@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// U19: a page's reward task (H5 rewardAd.loadRewardTaskAd) orders the task, loads its video and
+// A page's reward task (H5 rewardAd.loadRewardTaskAd) orders the task, loads its video and
 // answers the page.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
