@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
-// P06: path routing through the registered route tables, and the service registry
+// Path routing through the registered route tables, and the service registry
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class HelloRouterTest {
