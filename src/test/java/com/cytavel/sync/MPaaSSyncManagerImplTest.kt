@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import com.cytavel.sync.service.model.SyncMessage as AppSyncMessage
 
-// P11: sync messages reach the app's business callback through SyncManagerService, MPaaSSyncManagerImpl and MPSync
+// Sync messages reach the app's business callback through SyncManagerService, MPaaSSyncManagerImpl and MPSync
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MPaaSSyncManagerImplTest {
