@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// P11: a business's sync key, kept by the tree's engine, only moves forward; a key that is no number,
+// A business's sync key, kept by the tree's engine, only moves forward; a key that is no number,
 // or an update missing its user, leaves it alone; the app name defaults to the main app's.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
