@@ -43,7 +43,7 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import com.cytavel.sync.service.model.SyncMessage as AppSyncMessage
 
-// P11: the sync server's message for a registered business comes over the long link, goes through the
+// The sync server's message for a registered business comes over the long link, goes through the
 // tree's sync engine (MPaaSLongLinkSyncServiceImpl, reached through the mPaaS bridge SyncMpaasApi),
 // reaches the business's callback through SyncManagerService (as the start task sets it up), and is
 // acknowledged back over the link with the business's new sync key.
@@ -149,7 +149,7 @@ class SyncLinkTest {
         CytaVelAbTest::class.java.getDeclaredField("ready").apply { isAccessible = true }.set(abTest, true)
     }
 
-    // P11: the start's sync action runs on the action queue's worker; its connection listener and
+    // The start's sync action runs on the action queue's worker; its connection listener and
     // foreground/background hooks still join the process lifecycle, which takes observers on the main thread
     @Test
     fun startsSyncActionJoinsTheProcessLifecycle() {
