@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// U04: one-tap carrier login goes through the platform registered for the carrier; with no carrier
+// One-tap carrier login goes through the platform registered for the carrier; with no carrier
 // sign-in service the request is refused and the caller hears a failure, never a token.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
