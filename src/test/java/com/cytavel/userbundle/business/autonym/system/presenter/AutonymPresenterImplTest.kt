@@ -42,7 +42,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowToast
 
-// U30: a real-name submission is checked on the phone before anything is sent; U31: a submission
+// A real-name submission is checked on the phone before anything is sent; a submission
 // the server answers with 2018 goes through the face check, whose pass confirms the name.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
