@@ -9,7 +9,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// U30: the ID card number is shown in 6-8-4 groups while it is typed, whatever spaces come in.
+// The ID card number is shown in 6-8-4 groups while it is typed, whatever spaces come in.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class IdentificationCardEditTextTest {
