@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-// U38: the invite screen lists the phone's contacts that have a mobile number, grouped by letter.
+// The invite screen lists the phone's contacts that have a mobile number, grouped by letter.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ContactInfoUtilsTest {
