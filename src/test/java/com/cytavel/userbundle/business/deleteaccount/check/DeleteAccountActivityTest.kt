@@ -36,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-// U33: the signed-in user confirms the deletion with the SMS code; the gateway checks it, and after
+// The signed-in user confirms the deletion with the SMS code; the gateway checks it, and after
 // the confirmation dialog the account is deleted, the user logged out and the success screen opened.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
