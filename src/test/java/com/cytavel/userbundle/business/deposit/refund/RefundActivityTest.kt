@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// U26: the balance refund form offers the balance reasons the presenter hands its list.
+// The balance refund form offers the balance reasons the presenter hands its list.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class RefundActivityTest {
