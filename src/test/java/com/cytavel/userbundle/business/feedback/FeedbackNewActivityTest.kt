@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
-// Feedback (U36): the screen opens on the business it was launched with; "change business" opens
+// Feedback: the screen opens on the business it was launched with; "change business" opens
 // the picker for a result with the current type, and the picked business replaces the shown one.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
