@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowToast
 
-// U06: account recovery checks the identity form before it sends anything; a login the risk check
+// Account recovery checks the identity form before it sends anything; a login the risk check
 // stops goes on after the ID card and face checks pass
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
