@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// U06: after the identity check the user picks which of the found accounts to recover; the
+// After the identity check the user picks which of the found accounts to recover; the
 // chosen one goes back to the caller, and an empty result shows the empty state.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
