@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// U03: once the server accepts the phone and SMS code, the login is stored, announced and the screen closes
+// Once the server accepts the phone and SMS code, the login is stored, announced and the screen closes
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class LoginCheckImplTest {
