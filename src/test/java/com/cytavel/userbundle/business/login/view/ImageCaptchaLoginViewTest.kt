@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// U03: the image captcha asked before an SMS code is sent; the four typed characters go to the
+// The image captcha asked before an SMS code is sent; the four typed characters go to the
 // listener as the captcha code, a tap on the picture asks for a new one.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
