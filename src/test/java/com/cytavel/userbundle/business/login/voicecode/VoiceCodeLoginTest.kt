@@ -35,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-// U03: from the start, 我的 opens the login; a phone the server sends a voice code to (115) gets the voice-code
+// From the start, 我的 opens the login; a phone the server sends a voice code to (115) gets the voice-code
 // screen, where a wrong code shows the server's message and the right one signs in.
 @RunWith(RobolectricTestRunner::class)
 class VoiceCodeLoginTest {
