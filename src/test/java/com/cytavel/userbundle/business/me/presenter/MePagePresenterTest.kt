@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// U34: the me page opens on the user's stored profile: the name and, with no photo, the default head for the user's sex.
+// The me page opens on the user's stored profile: the name and, with no photo, the default head for the user's sex.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MePagePresenterTest {
