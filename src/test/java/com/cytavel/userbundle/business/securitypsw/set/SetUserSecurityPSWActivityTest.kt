@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// U32: the payment password is encrypted with the key that the platform gateway hands out (to the
+// The payment password is encrypted with the key that the platform gateway hands out (to the
 // security kit that the user module sets up at the start) and saved.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
