@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// U32: the payment password has to be 6-12 characters of letters, digits and listed symbols,
+// The payment password has to be 6-12 characters of letters, digits and listed symbols,
 // with at least one letter and one digit; the first rule broken is the one reported.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
