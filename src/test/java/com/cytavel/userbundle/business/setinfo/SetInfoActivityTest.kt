@@ -29,7 +29,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import org.json.JSONObject
 
-// U32: the profile screen opens on the user info it was handed and its presenter shows it.
+// The profile screen opens on the user info it was handed and its presenter shows it.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SetInfoActivityTest {
@@ -80,7 +80,7 @@ class SetInfoActivityTest {
                 shadowOf(activity.findViewById<android.widget.ImageView>(R.id.view_person_headimg).drawable).createdFromResId)
     }
 
-    // U30: the student certificate row shows the title and value the server configures, in its
+    // The student certificate row shows the title and value the server configures, in its
     // colour, and opens the configured page
     @Test
     fun studentRowShowsTheServersConfigAndOpensItsPage() {
