@@ -26,7 +26,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 
-// U34: from the start, signed in, /user/traveldata/v2 opens the travel data; the month chart's pages load their
+// From the start, signed in, /user/traveldata/v2 opens the travel data; the month chart's pages load their
 // days from the gateway, and a tap on a day with an entry shows its title in a popup that a tap closes.
 @RunWith(RobolectricTestRunner::class)
 class TravelDataFromStartTest {
