@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-// U34: the travel data screen opens, and the month calendar shows the data its page loaded for the month.
+// The travel data screen opens, and the month calendar shows the data its page loaded for the month.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class TravelCalendarTest {
