@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// U35: the message centre loads the signed-in user's messages from the platform server; a load that
+// The message centre loads the signed-in user's messages from the platform server; a load that
 // fails leaves the empty page, whose 重新加载 asks again.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
