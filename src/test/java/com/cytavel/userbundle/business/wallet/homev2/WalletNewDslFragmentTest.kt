@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// U25: the DSL wallet page shows its asset module as the header card (balance split into yuan and fen).
+// The DSL wallet page shows its asset module as the header card (balance split into yuan and fen).
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class WalletNewDslFragmentTest {
