@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// U25: the top-up jump goes on by the discount it loaded: an open discount opens the discount
+// The top-up jump goes on by the discount it loaded: an open discount opens the discount
 // screen (paying allowed by the deposit rule), no discount opens plain wallet pay; the jump screen closes.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
