@@ -110,7 +110,7 @@ class WalletPayPresenterImplTest {
     }
 
     /**
-     * U25: the top-up screen opens with its pay module set up for the app's channel, and shows its pay types; its
+     * The top-up screen opens with its pay module set up for the app's channel, and shows its pay types; its
      * account load (on the client that the user module hands the account loaders) ends without a crash.
      */
     @Test
