@@ -44,7 +44,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-// U03: a code for the typed phone is asked for; when the server wants a slide (captchaType 1) or an
+// A code for the typed phone is asked for; when the server wants a slide (captchaType 1) or an
 // image captcha first, it is shown, and its answer sends the code, which opens the code screen; the
 // code screen's resend goes through the slide the same way.
 @RunWith(RobolectricTestRunner::class)
