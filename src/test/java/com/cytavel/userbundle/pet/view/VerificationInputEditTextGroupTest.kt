@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// U03: the four boxes of the SMS code screen; the code is reported once the fourth digit is in,
+// The four boxes of the SMS code screen; the code is reported once the fourth digit is in,
 // and delete steps back one box.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
