@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// U43: a command the user pasted is matched by the gateway when the home opens and, once the start
+// A command the user pasted is matched by the gateway when the home opens and, once the start
 // advert is done, its dialog shows through the home's dialog chain: an award command shows its award.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
