@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-// U30/U32: other parts ask the account service for the user's real name, which the me page caches.
+// Other parts ask the account service for the user's real name, which the me page caches.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class UserInfoRemoteServiceImplTest {
