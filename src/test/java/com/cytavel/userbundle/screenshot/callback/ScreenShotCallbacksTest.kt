@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// U34: a screenshot taken while the travel data screen is open goes to that screen's image share.
+// A screenshot taken while the travel data screen is open goes to that screen's image share.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ScreenShotCallbacksTest {
