@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// U40: a trip's review question is loaded from the gateway and shown; the answer the rider taps is
+// A trip's review question is loaded from the gateway and shown; the answer the rider taps is
 // sent back and reported to the page.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
