@@ -61,7 +61,7 @@ class DownloadManagerTest {
         return dir
     }
 
-    /** U44: a new version's APK is downloaded to the update folder, the download stream completes and the model is saved. */
+    /** A new version's APK is downloaded to the update folder, the download stream completes and the model is saved. */
     @Test
     fun apkIsDownloadedAndTheStreamCompletes() {
         val db = MemoryDb()
