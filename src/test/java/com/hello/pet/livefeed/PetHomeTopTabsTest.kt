@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
-// U08/U09: the home's top tabs: 订阅's blocks start their rooms, and a second tap on 首页 reloads the shown tab.
+// The home's top tabs: 订阅's blocks start their rooms, and a second tap on 首页 reloads the shown tab.
 @RunWith(RobolectricTestRunner::class)
 class PetHomeTopTabsTest {
 
