@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-// U08: the cat-house landing page asks for the location service when it is off, and its button opens the settings.
+// The cat-house landing page asks for the location service when it is off, and its button opens the settings.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class BlockSubscribeTextureActivityTest {
