@@ -34,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-// U10: a room is told that a feeding is coming (pre-feed, with the recorded-feeding flag) and that it
+// A room is told that a feeding is coming (pre-feed, with the recorded-feeding flag) and that it
 // was called off, through the block data service the live blocks use; a signed-in user feeds the cat
 // house of the home's live block with the food the block shows.
 @RunWith(RobolectricTestRunner::class)
