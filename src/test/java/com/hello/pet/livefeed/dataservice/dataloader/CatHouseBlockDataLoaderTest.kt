@@ -48,7 +48,7 @@ import java.time.Duration
 import java.util.Collections
 import java.util.concurrent.atomic.AtomicInteger
 
-// U08: from the start, the home's live blocks load each cat house's detail and its info about the user.
+// From the start, the home's live blocks load each cat house's detail and its info about the user.
 @RunWith(RobolectricTestRunner::class)
 class CatHouseBlockDataLoaderTest {
 
