@@ -25,7 +25,7 @@ class BlockDataLoaderFactoryTest {
 
     private fun funding(id: String) = BlockRoomData(fundingDetail = PetUserFundingDetail().apply { this.id = id })
 
-    /** U08 feed: each block type of the feed gets the loader of its kind; a funding block loads its funding id.
+    /** Feed: each block type of the feed gets the loader of its kind; a funding block loads its funding id.
      *  (The cat-house loader builds its network service when made, so this test does not make one.) */
     @Test
     fun theFeedGetsALoaderForEveryBlockType() {
