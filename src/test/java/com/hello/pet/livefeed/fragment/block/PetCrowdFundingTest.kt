@@ -45,7 +45,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
-// U11: a crowd-funding block shows how far its cat house is from the target.
+// A crowd-funding block shows how far its cat house is from the target.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PetCrowdFundingTest {
@@ -101,7 +101,7 @@ class PetCrowdFundingTest {
         assertEquals("已达成", openBlock(10f, 10f).text.toString())
     }
 
-    /** U11/U23: supporting a house shows its pay list, and paying the chosen item orders it and opens the cashier. */
+    /** Supporting a house shows its pay list, and paying the chosen item orders it and opens the cashier. */
     @Test
     fun supportShowsThePayListAndPayingOpensTheCashier() {
         val app = RuntimeEnvironment.getApplication()
