@@ -48,7 +48,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
-// U08: the feed blocks the pet home pages through open in a plain Activity.
+// The feed blocks the pet home pages through open in a plain Activity.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PetHomeBlocksTest {
