@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
-// U09: a video message sent in a live room reaches the room's chat list once its upload is done.
+// A video message sent in a live room reaches the room's chat list once its upload is done.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PetLiveChatTest {
