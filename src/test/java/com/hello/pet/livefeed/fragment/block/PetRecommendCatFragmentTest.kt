@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.util.Collections
 
-// U08: from the start, the 推荐 list's recommend-cat card shows its scrolling lists, and again when it is swiped away and back.
+// From the start, the 推荐 list's recommend-cat card shows its scrolling lists, and again when it is swiped away and back.
 @RunWith(RobolectricTestRunner::class)
 class PetRecommendCatFragmentTest {
 
