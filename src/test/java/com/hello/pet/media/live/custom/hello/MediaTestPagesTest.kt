@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// C03 entry points: the pet media test pages open with their views.
+// Entry points: the pet media test pages open with their views.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MediaTestPagesTest {
