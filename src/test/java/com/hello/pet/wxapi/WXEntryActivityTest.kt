@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
-/** U23: WeChat comes back to the app's entry screens with the outcome of a payment. */
+/** WeChat comes back to the app's entry screens with the outcome of a payment. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class WXEntryActivityTest {
