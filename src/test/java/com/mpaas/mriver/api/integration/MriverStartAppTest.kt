@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// C02: Mriver.startApp makes the app and opens its container Activity with the app's start bundle.
+// Mriver.startApp makes the app and opens its container Activity with the app's start bundle.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MriverStartAppTest {
