@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-// C02 resources: app infos saved by the container are found again per signed-in user, the highest
+// Resources: app infos saved by the container are found again per signed-in user, the highest
 // version first, and are gone after a delete.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
