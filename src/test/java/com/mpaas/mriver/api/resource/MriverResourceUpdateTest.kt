@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
-// C02 resources: an app update asks the app info service (the host's network proxy) for the app and
+// Resources: an app update asks the app info service (the host's network proxy) for the app and
 // reports a failed or refused request to the caller and to the prepare state.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
