@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
-// C02 Cube mini-programs: a NATIVE_CUBE app runs on the Cube engine; the engine loads the app's main
+// Cube mini-programs: a NATIVE_CUBE app runs on the Cube engine; the engine loads the app's main
 // script from its package, makes the app, and its pages show the manifest page named after '#'.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
