@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// C02: the back key reaches the views embedded in a page (in the order they joined) before the page goes back
+// The back key reaches the views embedded in a page (in the order they joined) before the page goes back
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PageBackInterceptorTest {
