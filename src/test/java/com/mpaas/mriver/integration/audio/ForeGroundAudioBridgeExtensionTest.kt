@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.io.File
 
-// C02 foreground audio: a mini program sets a local file as a player's source and plays it; the player
+// Foreground audio: a mini program sets a local file as a player's source and plays it; the player
 // prepares and plays it, and the page reads back its duration and that it isn't paused, then pauses it.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
