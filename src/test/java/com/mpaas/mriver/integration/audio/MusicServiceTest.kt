@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 
-// C02 mini-program background audio: the playback notification's buttons (sent to MusicService)
+// Mini-program background audio: the playback notification's buttons (sent to MusicService)
 // pause and resume the playing track and move through the playlist.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
