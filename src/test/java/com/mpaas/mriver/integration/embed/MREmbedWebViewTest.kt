@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// C02 <web-view> element: a page's NBComponent calls (render, sendMessage, remove) go through the
+// <web-view> element: a page's NBComponent calls (render, sendMessage, remove) go through the
 // bridge to the page's embed view manager; the web-view element embeds a page of its own that loads
 // the element's src in its own web view, takes the page's postMessage answers, and ends when removed.
 @RunWith(RobolectricTestRunner::class)
