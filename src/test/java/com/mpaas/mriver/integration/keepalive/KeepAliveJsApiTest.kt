@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// C02: a mini-program's JS API call goes through the container bridge to the app's own bridge
+// A mini-program's JS API call goes through the container bridge to the app's own bridge
 // extension and comes back; the keep-alive rules read what the call changed.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
