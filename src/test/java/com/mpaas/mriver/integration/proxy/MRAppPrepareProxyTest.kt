@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// C02 prepare state: each step of preparing a mini program is timed into the start data and
+// Prepare state: each step of preparing a mini program is timed into the start data and
 // passed on to the host.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
