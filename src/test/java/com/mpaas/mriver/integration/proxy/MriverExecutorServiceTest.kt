@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
-// C02 container threads: the container's pooled work runs on the framework scheduler's pools (the
+// Container threads: the container's pooled work runs on the framework scheduler's pools (the
 // network kind on the RPC pool), each looked up once; SYNC work runs on the caller's thread.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
