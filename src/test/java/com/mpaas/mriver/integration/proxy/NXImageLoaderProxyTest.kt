@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 import java.io.File
 import java.io.FileInputStream
 
-// C02 Cube pages' images: the container's image loader loads a picture through the multimedia image
+// Cube pages' images: the container's image loader loads a picture through the multimedia image
 // service, fitted to the asked size, keeps pictures in its cache and cuts pictures for the page.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
