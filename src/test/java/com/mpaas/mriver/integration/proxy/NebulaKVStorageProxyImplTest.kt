@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-// C02 storage: the container's key-value store keeps each signed-in user's values apart within a business
+// Storage: the container's key-value store keeps each signed-in user's values apart within a business
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class NebulaKVStorageProxyImplTest {
