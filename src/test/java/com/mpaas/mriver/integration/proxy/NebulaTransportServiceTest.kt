@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config
 import java.io.File
 import java.net.InetSocketAddress
 
-// C02 container downloads: a file is fetched into the requested directory under the requested name
+// Container downloads: a file is fetched into the requested directory under the requested name
 // (or the URL's last segment) and the callback hears its path; a file already there is kept, not
 // written again; a failed fetch is reported as a failure.
 @RunWith(RobolectricTestRunner::class)
