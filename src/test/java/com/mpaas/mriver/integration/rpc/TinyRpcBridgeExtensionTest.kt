@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
-// C02: the tinyRpc JS API sends only the operation types it knows (the config's map, else its own table);
+// The tinyRpc JS API sends only the operation types it knows (the config's map, else its own table);
 // a call without a type, or with one it doesn't know, is refused before any request is made.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
