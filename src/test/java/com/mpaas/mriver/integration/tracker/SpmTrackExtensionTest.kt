@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLog
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
-// C02 page tracking: with nebula logging on, the SPM a page reports through reportTinyData names the page log
+// Page tracking: with nebula logging on, the SPM a page reports through reportTinyData names the page log
 // that its exit closes (biz type, channel, the page's app, version and address, the H5-AM header)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
