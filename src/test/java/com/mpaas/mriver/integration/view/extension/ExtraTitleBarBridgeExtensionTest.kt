@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// C02: the title-bar JS APIs of a mini-program page; hiding the back-to-home button is recorded on
+// The title-bar JS APIs of a mini-program page; hiding the back-to-home button is recorded on
 // the page (the menu reads it), and a call without parameters is refused.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
