@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-// C02 capsule menu state: a tiny app's location call turns "location" on in the page's menu state, and its
+// Capsule menu state: a tiny app's location call turns "location" on in the page's menu state, and its
 // refusal (no location permission) turns it off again; a state on shows its tip in the menu, and once the
 // page closes, its state is gone.
 @RunWith(RobolectricTestRunner::class)
