@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
-// C02 beehiveMultilevelSelect: a mini program asks for a choice down a tree of items; the select screen
+// beehiveMultilevelSelect: a mini program asks for a choice down a tree of items; the select screen
 // opens on the first level, a tapped item with a sub-list opens it, and the page gets the names of the
 // items tapped on the way down.
 @RunWith(RobolectricTestRunner::class)
