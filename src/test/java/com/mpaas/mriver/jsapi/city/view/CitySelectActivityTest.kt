@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// C02 city choice for mini-programs: a choose-city request opens the city list, which loads its cities
+// City choice for mini-programs: a choose-city request opens the city list, which loads its cities
 // from the bundled mr_cities.json (current, hot, then one section per letter); a tapped city is the answer.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
