@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-// C02 openLocation: the map page of the location JS API shows the given place on the SDK the app start picks
+// openLocation: the map page of the location JS API shows the given place on the SDK the app start picks
 // (AMap 2D, MpaasAndFaceTask.migrationAmapSDK), with one marker that carries the place's name and address.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
