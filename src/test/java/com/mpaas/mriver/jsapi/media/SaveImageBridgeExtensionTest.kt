@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// C02 saveImage: a mini program saves a picture from an address; the save extension fetches it and keeps
+// saveImage: a mini program saves a picture from an address; the save extension fetches it and keeps
 // it as an image file in the app's pictures folder, then answers success.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
