@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config
 import java.io.File
 import java.util.concurrent.atomic.AtomicInteger
 
-// C02 downloadFile: a mini program's download goes through the bridge to the download extension, which
+// downloadFile: a mini program's download goes through the bridge to the download extension, which
 // fetches the file into the app's temp files and answers with its path and its local-id address; the
 // same address again is answered from that file without a second fetch.
 @RunWith(RobolectricTestRunner::class)
