@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// C02 uploadFile: a file the mini program holds (here one it downloaded, by its https://resource address)
+// uploadFile: a file the mini program holds (here one it downloaded, by its https://resource address)
 // goes through the bridge to the upload extension, which posts it as multipart form data with the form
 // fields, and answers with the server's status and body.
 @RunWith(RobolectricTestRunner::class)
