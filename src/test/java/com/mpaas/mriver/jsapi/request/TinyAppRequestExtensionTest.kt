@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// C02 request: a mini program's request goes through the bridge to the request extension, which sends it
+// Request: a mini program's request goes through the bridge to the request extension, which sends it
 // with the page's referer (app id and version in its path) and a form content type for a POST without
 // headers, and answers with the status, the body and the response headers.
 @RunWith(RobolectricTestRunner::class)
