@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// C02: a mini-program's local storage calls go through the container bridge to the storage
+// A mini-program's local storage calls go through the container bridge to the storage
 // extension and its per-app database, with the size limits and app-id rules they rest on.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
