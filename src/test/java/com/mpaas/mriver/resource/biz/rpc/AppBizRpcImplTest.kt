@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.net.InetSocketAddress
 
-// C02 app info over the mPaaS RPC: the container's request for app infos goes to the release service
+// App info over the mPaaS RPC: the container's request for app infos goes to the release service
 // through the gateway, and its answer becomes the container's app info records; a failing gateway
 // gives an answer that says why instead of app infos.
 @RunWith(RobolectricTestRunner::class)
