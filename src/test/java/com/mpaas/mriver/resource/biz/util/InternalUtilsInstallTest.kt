@@ -25,7 +25,7 @@ import java.io.FileOutputStream
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
-// C02 app packages: a downloaded package is unpacked into the app's install directory, recorded
+// App packages: a downloaded package is unpacked into the app's install directory, recorded
 // as installed and its download removed; a package without the app's tar isn't taken as installed.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
