@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.io.File
 
-// C02 local images: a page's https://resource/<localId>.image request is answered with the bytes
+// Local images: a page's https://resource/<localId>.image request is answered with the bytes
 // of the device file that local id stands for.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
