@@ -7,7 +7,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Test
 
-// C02 plugin info RPC: the plugin request and the service's answer keep every field across the
+// Plugin info RPC: the plugin request and the service's answer keep every field across the
 // wire (protobuf), lists included.
 class MiniPluginPBTest {
 
