@@ -39,7 +39,7 @@ import java.io.FileOutputStream
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
-// C02 mini-program page on the UC web view: the container starts the UC core packaged with the app
+// Mini-program page on the UC web view: the container starts the UC core packaged with the app
 // (MRUCService.init: the archive in the native library dir is extracted and set up), the page's
 // render then gets a UCWebView, and the container's web client hears the page finish through it.
 @RunWith(RobolectricTestRunner::class)
