@@ -44,7 +44,7 @@ class CatHouseItemAdapterTest {
 
     private fun BaseViewHolder.text(id: Int) = itemView.findViewById<TextView>(id)!!.text.toString()
 
-    /** U12: a cat-house row shows name, address and distance, marks a subscribed house, and a tap reports the house. */
+    /** A cat-house row shows name, address and distance, marks a subscribed house, and a tap reports the house. */
     @Test
     fun rowShowsTheHouseAndATapReportsIt() {
         val item = house("1.2km", "1700000000000", subscribed = true)
