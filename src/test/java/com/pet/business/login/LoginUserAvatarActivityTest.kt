@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-// U07: on the new user's profile page the avatar shows at a size one can tap, and its tap offers
+// On the new user's profile page the avatar shows at a size one can tap, and its tap offers
 // the camera or the album; choosing the album opens the system picture picker.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
