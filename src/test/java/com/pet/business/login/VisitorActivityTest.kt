@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper
 @Config(application = Application::class)
 class VisitorActivityTest {
 
-    /** U07: in visitor mode, asking for all functions brings up the privacy agreement first. */
+    /** In visitor mode, asking for all functions brings up the privacy agreement first. */
     @Test
     fun allFunctionsAsksForThePrivacyAgreement() {
         val screen = Robolectric.buildActivity(VisitorActivity::class.java).setup().get()
