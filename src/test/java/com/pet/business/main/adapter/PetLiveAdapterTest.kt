@@ -22,7 +22,7 @@ class PetLiveAdapterTest {
 
     private val context = RuntimeEnvironment.getApplication()
 
-    /** U12: the home live banner pages its cat houses, then one page that leads on to the list. */
+    /** The home live banner pages its cat houses, then one page that leads on to the list. */
     @Test
     fun housesArePagedWithTheSwipeOnPageLast() {
         val adapter = PetLiveAdapter()
