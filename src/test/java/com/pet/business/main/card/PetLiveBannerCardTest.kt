@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper
 @Config(application = Application::class)
 class PetLiveBannerCardTest {
 
-    /** U12/C03: the home's live-player card is built and bound, and its "more" link opens the cat-house list. */
+    /** The home's live-player card is built and bound, and its "more" link opens the cat-house list. */
     @Test
     fun theLiveCardBindsItsHousesAndOpensTheHouseList() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().visible().get()
