@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class PetChatHomepageFragmentTest {
 
-    /** U15: the chat tab opens with the conversation list in its container. */
+    /** The chat tab opens with the conversation list in its container. */
     @Test
     fun chatTabShowsTheConversationList() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
