@@ -49,7 +49,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-// U12/U13/U16: 猫友圈 from the start, signed in, answered by a loopback gateway.
+// 猫友圈 from the start, signed in, answered by a loopback gateway.
 @RunWith(RobolectricTestRunner::class)
 class PetCircleFromStartTest {
 
@@ -193,7 +193,7 @@ class PetCircleFromStartTest {
         assertEquals(listOf("u-2" to 2), sent.map { it.getString("followeeUserId") to it.getInt("type") })
     }
 
-    // U15: 聊天's long-press menu shows both items, and 删除会话 with its confirm takes the row off the list.
+    // 聊天's long-press menu shows both items, and 删除会话 with its confirm takes the row off the list.
     @Test
     fun deletingAConversationFromItsMenuRemovesItsRow() = circleFeed("""[{"type":1,"detail":{"id":"p1","content":"晒太阳","contentType":0}}]""") { _, feed ->
         val group = Conversation.ConversationType.GROUP
