@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// U13: a topic's page loads the topic and its posts from the pet gateway and lists them; a like
+// A topic's page loads the topic and its posts from the pet gateway and lists them; a like
 // goes out for the post and the row shows it liked, with the new liker.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
