@@ -51,7 +51,7 @@ class PublishChainTest {
         mimeType = "video/mp4"
     }
 
-    /** U14: the publish steps run in order, each handing on to the next; the video step fills the request. */
+    /** The publish steps run in order, each handing on to the next; the video step fills the request. */
     @Test
     fun videoPostStepsFillTheRequestInOrder() {
         val request = PostCardPublishRequest()
