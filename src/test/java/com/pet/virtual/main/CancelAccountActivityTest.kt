@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class CancelAccountActivityTest {
 
-    /** U18: the cancel-pet-account page opens with its top bar, and the bar's back arrow closes it. */
+    /** The cancel-pet-account page opens with its top bar, and the bar's back arrow closes it. */
     @Test
     fun cancelAccountPageOpensAndItsBackArrowClosesIt() {
         val screen = Robolectric.buildActivity(CancelAccountActivity::class.java).setup().get()
