@@ -56,7 +56,7 @@ class PetUserCenterFragmentTest {
         ConfigCenterManager.resetInstance()
     }
 
-    /** U16: the "me" tab opens the profile with its three lists: moments, care records, subscriptions. */
+    /** The "me" tab opens the profile with its three lists: moments, care records, subscriptions. */
     @Test
     fun meTabOpensTheProfileWithItsThreeLists() {
         val app = RuntimeEnvironment.getApplication()
@@ -80,7 +80,7 @@ class PetUserCenterFragmentTest {
         assertEquals(SettingActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
-    /** U16: another user's page opens, and its ⋯ menu blocks the user once both alerts are confirmed. */
+    /** Another user's page opens, and its ⋯ menu blocks the user once both alerts are confirmed. */
     @Test
     fun anotherUsersPageOpensAndItsMenuBlocksTheUser() {
         val app = RuntimeEnvironment.getApplication()
