@@ -38,7 +38,7 @@ class SearchResultFragmentTest {
         (PetServiceManager::class.java.getDeclaredField("entries").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
-    /** U17: a search opens one result list per tab that the search service answers with. */
+    /** A search opens one result list per tab that the search service answers with. */
     @Test
     fun searchResultsOpenOneListPerTab() {
         Fetch.init(RuntimeEnvironment.getApplication(), FetchConfig()) // the networking the app sets up at its start
@@ -59,7 +59,7 @@ class SearchResultFragmentTest {
         assertTrue(results.childFragmentManager.fragments.any { it is SearchResultDataContainerFragment })
     }
 
-    /** U17: a link to the search page whose query names no tab opens it; after searching twice, back leaves no result page shown. */
+    /** A link to the search page whose query names no tab opens it; after searching twice, back leaves no result page shown. */
     @Test
     fun aSearchLinkWithoutATabOpensAndBackLeavesNoResultShown() {
         val app = RuntimeEnvironment.getApplication()
