@@ -35,7 +35,7 @@ class LoveRecordsParentAdapterTest {
         return holder.itemView
     }
 
-    /** U16 love records: a day's group shows three entries and, on the third, a way to expand to all of them. */
+    /** Love records: a day's group shows three entries and, on the third, a way to expand to all of them. */
     @Test
     fun aLongDayShowsThreeEntriesThenExpandsToAll() {
         val item = bind(records(System.currentTimeMillis(), 5))
