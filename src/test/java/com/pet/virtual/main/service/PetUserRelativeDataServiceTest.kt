@@ -70,7 +70,7 @@ class PetUserRelativeDataServiceTest {
     @After
     fun tearDown() = BottomTabServiceImpl.INSTANCE.setDelegate(null)
 
-    /** U16: new fans and invited users add up to the number on the "me" tab, and the profile is told to refresh. */
+    /** New fans and invited users add up to the number on the "me" tab, and the profile is told to refresh. */
     @Test
     fun newFansShowTheirCountOnTheMeTab() {
         PetDataCache.putString("key_prompt_invited_tab_count", "2")
@@ -101,7 +101,7 @@ class PetUserRelativeDataServiceTest {
         assertEquals(listOf("petMe 0 DOT"), RecordingTabs.shown)
     }
 
-    /** U16: a cat-hero check answered without data tells 我的 to show no entry (-1). */
+    /** A cat-hero check answered without data tells 我的 to show no entry (-1). */
     @Test
     fun aCatHeroCheckAnsweredWithoutDataShowsNoEntry() {
         Fetch.init(app, FetchConfig().apply { encryptionEnabled = false })
