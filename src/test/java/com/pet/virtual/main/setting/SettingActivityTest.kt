@@ -26,7 +26,7 @@ class SettingActivityTest {
         else -> ""
     }
 
-    /** U16: the settings rows show with a word at a size that can be tapped, and a tap opens the row's screen. */
+    /** The settings rows show with a word at a size that can be tapped, and a tap opens the row's screen. */
     @Test
     fun settingsRowsShowAWordAndOpenTheirScreen() {
         DBHelper.init(RuntimeEnvironment.getApplication()) // the page asks the stored user whether one is signed in
