@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// U37: the route /compass/nps opens the survey of the link's ad; a score and its reasons are saved
+// The route /compass/nps opens the survey of the link's ad; a score and its reasons are saved
 // with the link's survey, tag and city.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
