@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class ShareInfoHelperTest {
 
-    /** U20: a mini-program card's cover (600 wide, at most 128 KB) from an image already under the limit is kept, not left empty. */
+    /** A mini-program card's cover (600 wide, at most 128 KB) from an image already under the limit is kept, not left empty. */
     @Test
     fun smallImageGivesMiniProgramCoverBytes() {
         val shareInfo = ShareInfo().apply { shareImageBtmp = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888) }
