@@ -47,7 +47,7 @@ class QQShareCoreTest {
             setiNotSupportListener { notSupported[0]++ }
         }
 
-    /** U20: QQ offers no text or video share; those types are refused through the not-support listener. */
+    /** QQ offers no text or video share; those types are refused through the not-support listener. */
     @Test
     fun textAndVideoSharesAreRefused() {
         val listener = Recorder()
@@ -61,7 +61,7 @@ class QQShareCoreTest {
         assertNull(listener.error)
     }
 
-    /** U20: without the QQ client every share is refused through the not-support listener. */
+    /** Without the QQ client every share is refused through the not-support listener. */
     @Test
     fun qzoneWebShareWithoutQQClientIsRefused() {
         val listener = Recorder()
@@ -73,7 +73,7 @@ class QQShareCoreTest {
         assertNull(listener.error)
     }
 
-    /** U20: with the QQ client installed a Qzone web share with an image is handed to QQ with the title and link. */
+    /** With the QQ client installed a Qzone web share with an image is handed to QQ with the title and link. */
     @Test
     fun qzoneWebShareGoesToInstalledQQClient() {
         shadowOf(activity.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mobileqq" })
@@ -87,7 +87,7 @@ class QQShareCoreTest {
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT)!!.contains("https://m.app.example/live/1"))
     }
 
-    /** U20: a Qzone share from the share core hands the page's network image on to the QQ window. */
+    /** A Qzone share from the share core hands the page's network image on to the QQ window. */
     @Test
     fun qzoneShareKeepsTheNetworkImageOnItsWayToTheQQWindow() {
         ShareCore(activity).apply {
