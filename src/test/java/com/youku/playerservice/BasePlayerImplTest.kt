@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.net.InetSocketAddress
 
-// C03 video player: a play request for a video id asks the video info server (here on loopback), and
+// Video player: a play request for a video id asks the video info server (here on loopback), and
 // the player hears the parsed answer with the stream of the requested quality chosen, or the
 // server's error with its code and note.
 @RunWith(RobolectricTestRunner::class)
