@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// U15: a group's owner binds one of the cat houses offered for the group the screen was opened for.
+// A group's owner binds one of the cat houses offered for the group the screen was opened for.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class GroupBindHouseListActivityTest {
