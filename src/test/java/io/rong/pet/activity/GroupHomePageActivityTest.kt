@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// U15: a signed-in user who is not yet in the group sees the join button on the group's home page,
+// A signed-in user who is not yet in the group sees the join button on the group's home page,
 // and its tap asks the server to take the user in; the back arrow and share icon show, the arrow closes the page.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
