@@ -52,7 +52,7 @@ class GroupUserSelectActivityTest {
         return Robolectric.buildActivity(GroupUserSelectActivity::class.java, intent).setup().visible().get()
     }
 
-    /** U15: the group owner opens the member list and switches it to removing members. */
+    /** The group owner opens the member list and switches it to removing members. */
     @Test
     fun ownerSwitchesMemberListToRemoveMode() {
         val activity = open(owner = true)
@@ -76,7 +76,7 @@ class GroupUserSelectActivityTest {
         assertEquals(View.GONE, activity.findViewById<TextView>(R.id.tv_remove_user).visibility)
     }
 
-    /** U15: a group of 32 whose names start with a digit or a letter, mixed, lists every member. */
+    /** A group of 32 whose names start with a digit or a letter, mixed, lists every member. */
     @Test
     fun memberListOfThirtyTwoWithDigitNamesShowsEveryMember() {
         val names = (0 until 16).flatMap { listOf("$it", "${'A' + it}") }
