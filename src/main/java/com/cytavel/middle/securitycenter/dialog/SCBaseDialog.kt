@@ -33,8 +33,7 @@ abstract class SCBaseDialog : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         isCancelable = isDialogCancelable()
-        val content = inflater.inflate(getLayoutId(), container, false)
-        return content
+        return inflater.inflate(getLayoutId(), container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
