@@ -10,7 +10,7 @@ import com.alibaba.ariver.kernel.common.Proxiable;
 
 @DefaultImpl("com.mpaas.mriver.resource.biz.proxy.MriverResourceCustomDownloadProxy")
 public interface RVResourceDownloadProxy extends Proxiable {
-    void checkBundleParamsBeforeDownload(Bundle paramBundle, Bundle downloadParams);
+    void checkBundleParamsBeforeDownload(Bundle startParams, Bundle downloadParams);
 
-    String checkDownloadUrl(Bundle paramBundle, String downloadUrl, boolean isCommon);
+    String checkDownloadUrl(Bundle startParams, String downloadUrl, boolean isCommon);
 }
