@@ -58,7 +58,7 @@ class SNProblemCheckView @JvmOverloads constructor(
     private fun bindListeners() {
         edit_wrapper.setOnClickListener(object : View.OnClickListener {
             val tapCheck = DoubleTapCheck()
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // Each button has its own DoubleTapCheck, so rapid repeat taps on one button are
                 // dropped without blocking the other buttons.
                 if (!tapCheck.checkNotDoubleTap()) {
@@ -70,7 +70,7 @@ class SNProblemCheckView @JvmOverloads constructor(
 
         question_close_btn.setOnClickListener(object : View.OnClickListener {
             val tapCheck = DoubleTapCheck()
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 if (!tapCheck.checkNotDoubleTap()) {
                     return
                 }
@@ -80,7 +80,7 @@ class SNProblemCheckView @JvmOverloads constructor(
 
         question_submit_btn.setOnClickListener(object : View.OnClickListener {
             val tapCheck = DoubleTapCheck()
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 if (!tapCheck.checkNotDoubleTap()) {
                     return
                 }
@@ -91,19 +91,19 @@ class SNProblemCheckView @JvmOverloads constructor(
 
         edit_question_view.addTextChangedListener(object :
             TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
-                // p0 is the full current text, so this shows the total length, which the length
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                // s is the full current text, so this shows the total length, which the length
                 // filter keeps at 50 or fewer.
-                tv_editnums.text = mContext.getString(R.string.sn_question_input, p0?.length)
+                tv_editnums.text = mContext.getString(R.string.sn_question_input, s?.length)
                 // Submit is enabled when there is any typed text or a selected option. Clearing
                 // the text keeps it enabled while an option is chosen.
-                setSubmitBtnStates(!TextUtils.isEmpty(p0) || hasCheckedItem())
+                setSubmitBtnStates(!TextUtils.isEmpty(s) || hasCheckedItem())
             }
 
         })
