@@ -25,7 +25,7 @@ public class ReasonSelector {
             private final DoubleTapCheck doubleTapCheck = new DoubleTapCheck();
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int position, long index) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long index) {
                 // Ignores rapid repeat taps so one tap cannot toggle a reason twice.
                 if (!doubleTapCheck.checkNotDoubleTap()) {
                     return;
