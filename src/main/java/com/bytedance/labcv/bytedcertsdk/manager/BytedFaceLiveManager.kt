@@ -400,9 +400,9 @@ class BytedFaceLiveManager private constructor() {
             }
         }
         ApiEndpoints.sIsFaceGuideMode = false
-        val intent2 = Intent(context, SDKWebActivity::class.java)
-        intent2.putExtra("web_url", ApiEndpoints.getOcrUrl())
-        context.startActivity(intent2)
+        val intent = Intent(context, SDKWebActivity::class.java)
+        intent.putExtra("web_url", ApiEndpoints.getOcrUrl())
+        context.startActivity(intent)
     }
 
     fun beginAuthorizationWithParams(
@@ -508,9 +508,9 @@ class BytedFaceLiveManager private constructor() {
             }
         }
         ApiEndpoints.sIsFaceGuideMode = false
-        val intent2 = Intent(context, SDKWebActivity::class.java)
-        intent2.putExtra("web_url", ApiEndpoints.getOcrUrl())
-        context.startActivity(intent2)
+        val intent = Intent(context, SDKWebActivity::class.java)
+        intent.putExtra("web_url", ApiEndpoints.getOcrUrl())
+        context.startActivity(intent)
     }
 
     fun startFaceCert(
@@ -562,9 +562,9 @@ class BytedFaceLiveManager private constructor() {
                     }
                 }
             }
-            val intent2 = Intent(context, SDKWebActivity::class.java)
-            intent2.putExtra("web_url", ApiEndpoints.getOcrUrl())
-            context.startActivity(intent2)
+            val intent = Intent(context, SDKWebActivity::class.java)
+            intent.putExtra("web_url", ApiEndpoints.getOcrUrl())
+            context.startActivity(intent)
         } else {
             doCertAuth(context, refSource, bytedToken, extraParam, callback)
         }
