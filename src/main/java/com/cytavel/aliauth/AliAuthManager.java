@@ -87,9 +87,9 @@ public class AliAuthManager {
                         AliAuthResultModel result = new AliAuthResultModel((Map<String, String>) msg.obj, true);
                         String resultStatus = result.getResultStatus();
 
-                        Context context2 = contextRef.get();
+                        Context context = contextRef.get();
                         // Result is dropped silently if the context is gone or no listener is set.
-                        if (context2 == null || listener == null) {
+                        if (context == null || listener == null) {
                             return;
                         }
 
