@@ -111,10 +111,10 @@ public class HBHybirdPayManager {
                         }
 
                         @Override
-                        public void onApiFailed(int i2, String s) {
-                            super.onApiFailed(i2, s);
+                        public void onApiFailed(int errorCode, String errorMsg) {
+                            super.onApiFailed(errorCode, errorMsg);
                             if(resultListener != null){
-                                resultListener.onFail(i2, s);
+                                resultListener.onFail(errorCode, errorMsg);
                             }
 
                         }
