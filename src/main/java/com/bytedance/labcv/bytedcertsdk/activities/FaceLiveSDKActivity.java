@@ -178,14 +178,14 @@ public class FaceLiveSDKActivity extends AppCompatActivity implements FaceStepCa
     }
 
     /**
-     * Packs the processed video and image bytes as Base64 with flag 2 (NO_WRAP, so no line breaks)
+     * Packs the processed video and image bytes as Base64 with NO_WRAP (so no line breaks)
      * and sends the result along one of two paths. When getCertInfo().needVerify is true the data goes
      * through online verification first. Otherwise the result is built locally from the stored
      * live-info response.
      */
     private void handleFaceFrames(boolean needVerify, DataProcessor.DataInfo dataInfo, byte[] videoData, byte[] imageData) {
-        String videoCode = Base64.encodeToString(videoData, 2);
-        String imageCode = Base64.encodeToString(imageData, 2);
+        String videoCode = Base64.encodeToString(videoData, Base64.NO_WRAP);
+        String imageCode = Base64.encodeToString(imageData, Base64.NO_WRAP);
         EncryptInfo encryptInfo = new EncryptInfo(videoCode, imageCode);
         final FaceLiveInfo faceLiveInfo = new FaceLiveInfo(encryptInfo);
         if (BytedFaceLiveManager.getInstance().getCertInfo().needVerify) {
@@ -645,10 +645,9 @@ public class FaceLiveSDKActivity extends AppCompatActivity implements FaceStepCa
             (new Handler(Looper.getMainLooper())).postDelayed(new Runnable() {
                 public final void run() {
                     Intent intent = FaceLiveSDKActivity.this.getApplicationContext().getPackageManager().getLaunchIntentForPackage(FaceLiveSDKActivity.this.getApplicationContext().getPackageName());
-                    // 268468224 is 0x10008000, which is FLAG_ACTIVITY_NEW_TASK |
-                    // FLAG_ACTIVITY_CLEAR_TASK. It is needed to start an activity from the
-                    // application context on a fresh task.
-                    intent.addFlags(268468224);
+                    // The flags are needed to start an activity from the application context on
+                    // a fresh task.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     FaceLiveSDKActivity.this.getApplicationContext().startActivity(intent);
                     Process.killProcess(Process.myPid());
                     System.exit(0);
