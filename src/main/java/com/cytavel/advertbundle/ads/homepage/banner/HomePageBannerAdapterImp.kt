@@ -124,9 +124,8 @@ class HomePageBannerAdapterImp : BaseSimpleLazyView() {
     }
 
     override fun onViewCreate(): View {
-        val inflater = LayoutInflater.from(requireAppcompatActivity() as Context)
-        val view = inflater.inflate(R.layout.ad_view_home_page_banner, parent, false)
-        return view
+        val inflater = LayoutInflater.from(requireAppcompatActivity())
+        return inflater.inflate(R.layout.ad_view_home_page_banner, parent, false)
     }
 
     override fun refresh() {
