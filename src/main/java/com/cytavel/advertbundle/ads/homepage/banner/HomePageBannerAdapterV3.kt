@@ -34,8 +34,7 @@ class HomePageBannerAdapterV3 : BaseSimpleLazyView() {
     private val adUnitId = "11f4fe7bbbaa467ca6e4af1e8e82124f"
 
     override fun onViewCreate(): View {
-        val view = LayoutInflater.from(requireAppcompatActivity()).inflate(R.layout.ad_view_home_page_banner3, parent, false)
-        return view
+        return LayoutInflater.from(requireAppcompatActivity()).inflate(R.layout.ad_view_home_page_banner3, parent, false)
     }
 
     private fun registerLocalCityReceiver() {
