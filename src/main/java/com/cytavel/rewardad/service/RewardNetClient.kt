@@ -15,8 +15,7 @@ suspend fun <T> Deferred<HiResponse<T>>.awaitHiResponseDeferWrapper(
     tag: String
 ): HiResponse<T> {
     val time = System.currentTimeMillis()
-    val result = awaitHiResponse(callback)
-    return result
+    return awaitHiResponse(callback)
 }
 
 suspend fun <T> Call<T>.awaitHiResponseWrapper(
@@ -24,6 +23,5 @@ suspend fun <T> Call<T>.awaitHiResponseWrapper(
     tag: String
 ): T {
     val time = System.currentTimeMillis()
-    val result = awaitRequest(callback)
-    return result
+    return awaitRequest(callback)
 }
