@@ -35,8 +35,7 @@ public class InitConfigUtils {
 
         Uri uri = Uri.parse(input);
         if (uri != null) {
-            String host = uri.getHost();
-            return host;
+            return uri.getHost();
         }
 
         return input;
