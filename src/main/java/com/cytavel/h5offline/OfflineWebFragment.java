@@ -29,8 +29,7 @@ public class OfflineWebFragment extends WebFragment {
         // Throws if the fragment has no arguments; a missing "mode" key defaults to 0, which
         // enables interception.
         int mode=getArguments().getInt("mode", 0);
-        OfflineWebViewClient client = new OfflineWebViewClient(new OfflineRequestInterceptor(getWebView()), mode);
-        return client;
+        return new OfflineWebViewClient(new OfflineRequestInterceptor(getWebView()), mode);
     }
 
     @Override

@@ -30,8 +30,7 @@ public class PhOfflineWebFragment extends WebFragment {
         // Missing arguments or a missing "mode" default to 0, which turns interception on.
         Bundle args = getArguments();
         int mode = args != null ? args.getInt("mode", 0) : 0;
-        PhOfflineWebViewClient client = new PhOfflineWebViewClient(new OfflineRequestInterceptor(getWebView()), mode);
-        return client;
+        return new PhOfflineWebViewClient(new OfflineRequestInterceptor(getWebView()), mode);
     }
 
     @Override
