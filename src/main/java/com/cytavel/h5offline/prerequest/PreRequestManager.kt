@@ -135,8 +135,7 @@ object PreRequestManager {
             }
         }
         builder.cacheControl(CacheControl.Builder().maxAge(30, TimeUnit.SECONDS).build())
-        val request = builder.build()
-        return request
+        return builder.build()
     }
 
     @JvmStatic
