@@ -91,8 +91,7 @@ public class ShareInfoHelper {
         double ratio = Math.sqrt((double)BitmapUtil.getBitmapSize(origin)/maxSize);
         int newW = (int) (originW / ratio);
         int newH = (int) (originH / ratio);
-        Bitmap newBM = BitmapUtil.scaleImageTo(origin, newW, newH);
-        return newBM;
+        return BitmapUtil.scaleImageTo(origin, newW, newH);
     }
 
 
