@@ -254,12 +254,10 @@ public abstract class BasePayModule implements IPayModule {
         } else {
             // Every "http" is replaced, including any inside the path; a url that already contains
             // "https" anywhere is returned unchanged.
-            String sList = url;
-            if (!sList.contains("https") && sList.contains("http")) {
-                String newUrl = sList.replace("http", "https");
-                return newUrl;
+            if (!url.contains("https") && url.contains("http")) {
+                return url.replace("http", "https");
             }else {
-                return sList;
+                return url;
             }
         }
     }
