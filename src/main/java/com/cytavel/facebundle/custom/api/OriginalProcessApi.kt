@@ -96,14 +96,13 @@ class OriginalProcessApi {
         val jsonObject = JSON.parseObject(baseNetJson)
         jsonObject.put("transactionId",transactionId)
 
-        val map1 = JSONObject()
-        map1.put("videoStr",extInfo.videoStr)
-        map1.put("userEncryptAESKey",extInfo.userEncryptAESKey)
+        val extInfoJson = JSONObject()
+        extInfoJson.put("videoStr",extInfo.videoStr)
+        extInfoJson.put("userEncryptAESKey",extInfo.userEncryptAESKey)
 
-        // extInfo itself is serialized here, not map1, so every field of AuthProcessExtInfo is
-        // sent.
+        // extInfo itself is serialized here, not extInfoJson, so every field of AuthProcessExtInfo
+        // is sent.
         jsonObject.put("extInfo",extInfo)
-        var result = jsonObject.toJSONString()
-        return result
+        return jsonObject.toJSONString()
     }
 }
