@@ -40,54 +40,54 @@ abstract class OperationDialog(context: Context) : LifecycleObserver {
     val defaultValue: String = "default"
     val businessIdKey: String = "businessId"
     protected fun addClickBtnEvent(buttonName: String?, map: HashMap<String, String>? = null) {
-        val map1 = HashMap<String, String>()
+        val eventParams = HashMap<String, String>()
         extras?.run {
             if (containsKey(KEY_BUSINESS_INFO)) {
                 // Cast is unchecked. A businessInfo value that is not a HashMap throws
                 // ClassCastException.
-                map1.putAll(extras?.getSerializable(KEY_BUSINESS_INFO) as HashMap<String, String>)
+                eventParams.putAll(extras?.getSerializable(KEY_BUSINESS_INFO) as HashMap<String, String>)
             }
         }
         // Caller entries override businessInfo entries with the same key. putBusinessParams then
         // overrides both for source and businessId.
-        map?.run { map1.putAll(this) }
-        putBusinessParams(map1)
+        map?.run { eventParams.putAll(this) }
+        putBusinessParams(eventParams)
         // Click and expose events fall back to a default page. Page views are skipped entirely
         // while ubtPage is null.
         if (ubtPage == null)
             ubtPage = UbtPage("app_home_new", "platform", "平台")
         ubtPage?.run {
-            AdUbtUtils.clickButton(categoryId, pageId, buttonName, map1)
+            AdUbtUtils.clickButton(categoryId, pageId, buttonName, eventParams)
         }
     }
 
     protected fun addPageViewEvent(map: HashMap<String, String>? = null) {
-        val map1 = HashMap<String, String>()
+        val eventParams = HashMap<String, String>()
         extras?.run {
             if (containsKey(KEY_BUSINESS_INFO)) {
-                map1.putAll(extras?.getSerializable(KEY_BUSINESS_INFO) as HashMap<String, String>)
+                eventParams.putAll(extras?.getSerializable(KEY_BUSINESS_INFO) as HashMap<String, String>)
             }
         }
-        map?.run { map1.putAll(this) }
-        putBusinessParams(map1)
+        map?.run { eventParams.putAll(this) }
+        putBusinessParams(eventParams)
         ubtPage?.run {
-            AdUbtUtils.pageView(categoryId, pageId, map1)
+            AdUbtUtils.pageView(categoryId, pageId, eventParams)
         }
     }
 
     protected fun addModelExposeEvent(map: HashMap<String, String>? = null) {
-        val map1 = HashMap<String, String>()
+        val eventParams = HashMap<String, String>()
         extras?.run {
             if (containsKey(KEY_BUSINESS_INFO)) {
-                map1.putAll(extras?.getSerializable(KEY_BUSINESS_INFO) as HashMap<String, String>)
+                eventParams.putAll(extras?.getSerializable(KEY_BUSINESS_INFO) as HashMap<String, String>)
             }
         }
-        map?.run { map1.putAll(this) }
-        putBusinessParams(map1)
+        map?.run { eventParams.putAll(this) }
+        putBusinessParams(eventParams)
         if (ubtPage == null)
             ubtPage = UbtPage("app_home_new", "platform", "平台")
         ubtPage?.run {
-            AdUbtUtils.exposeEvent(categoryId, pageId, ubtModel.modelId, ubtModel.modelId, map1)
+            AdUbtUtils.exposeEvent(categoryId, pageId, ubtModel.modelId, ubtModel.modelId, eventParams)
         }
     }
 
