@@ -7,9 +7,9 @@ import android.app.Activity
  * is gone.
  */
 interface a {
-    fun a(obj: Any, name: String)
-    fun a(url: String)
+    fun addJavascriptInterface(obj: Any, name: String)
+    fun loadUrl(url: String)
     fun a(script: String, callback: Any?)
-    fun b(): String?
-    fun a(): Activity?
+    fun getUrl(): String?
+    fun getActivity(): Activity?
 }

@@ -12,11 +12,11 @@ import java.lang.ref.WeakReference
 class b(webview: WebView) : a {
     private val webViewRef = WeakReference(webview)
 
-    override fun a(obj: Any, name: String) {
+    override fun addJavascriptInterface(obj: Any, name: String) {
         webViewRef.get()?.addJavascriptInterface(obj, name)
     }
 
-    override fun a(url: String) {
+    override fun loadUrl(url: String) {
         webViewRef.get()?.loadUrl(url)
     }
 
@@ -32,11 +32,11 @@ class b(webview: WebView) : a {
         }
     }
 
-    override fun b(): String? {
+    override fun getUrl(): String? {
         return webViewRef.get()?.url
     }
 
-    override fun a(): Activity? {
+    override fun getActivity(): Activity? {
         // Returns null when the view's context is not an Activity, for example a wrapped context.
         return webViewRef.get()?.context as? Activity
     }
