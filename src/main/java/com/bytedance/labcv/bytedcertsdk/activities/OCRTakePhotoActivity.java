@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
+import android.media.ExifInterface;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
@@ -18,6 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.bytedance.labcv.bytedcertsdk.callback.PermissionCallback;
 import com.bytedance.labcv.bytedcertsdk.manager.BytedFaceLiveManager;
 import com.bytedance.labcv.bytedcertsdk.utils.BitmapUtils;
+import com.bytedance.labcv.bytedcertsdk.utils.FileUtils;
 import com.bytedance.labcv.bytedcertsdk.utils.PermissionUtils;
 import com.bytedance.labcv.bytedcertsdk.utils.UiUtils;
 import com.bytedance.labcv.bytedcertsdk.view.camera.CameraHolder;
@@ -238,7 +242,7 @@ public class OCRTakePhotoActivity extends AppCompatActivity {
    * Crops the taken photo and answers it off the main thread; the screen closes with the result.
    */
   public final void saveToDisk(byte[] data) {
-    new Thread(new OCRTakePhotoActivity$7(this, data)).start();
+    new Thread(new CropPhotoTask(this, data)).start();
   }
 
   public final void turnOffLed() {
@@ -279,4 +283,49 @@ public class OCRTakePhotoActivity extends AppCompatActivity {
 
   ImageView ledView;
 
+  public static final class CropPhotoTask implements Runnable {
+    final OCRTakePhotoActivity activity;
+    final byte[] photoBytes;
+
+    public CropPhotoTask(OCRTakePhotoActivity activity, byte[] bytes) {
+      this.activity = activity;
+      this.photoBytes = bytes;
+    }
+
+    @Override
+    public final void run() {
+      activity.getIntent().getStringExtra("type");
+      byte[] arrayOfByte = this.photoBytes;
+      final Bitmap decodedBitmap = BitmapFactory.decodeByteArray(arrayOfByte, 0, arrayOfByte.length);
+      String str1 = "img_old.jpg";
+      String path = FileUtils.saveBytesToFile(this.photoBytes, str1);
+      try {
+        if (!TextUtils.isEmpty(path)) {
+          ExifInterface exif = new ExifInterface(path);
+          FileUtils.deleteFileByPath(path);
+        }
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+
+      if (decodedBitmap != null) {
+        final Bitmap bitmapCrop1 = BitmapUtils.cropBitmap(decodedBitmap, 0.7F, 0.7F);
+        activity.runOnUiThread(new Runnable() {
+          @Override
+          public final void run() {
+            activity.finishWithResult(true, OCRTakePhotoActivity.toDataUri(bitmapCrop1));
+            activity.finish();
+          }
+        });
+      } else {
+        activity.runOnUiThread(new Runnable() {
+          @Override
+          public final void run() {
+            activity.finishWithResult(false, "");
+            activity.finish();
+          }
+        });
+      }
+    }
+  }
 }
