@@ -295,10 +295,8 @@ public class OCRTakePhotoActivity extends AppCompatActivity {
     @Override
     public final void run() {
       activity.getIntent().getStringExtra("type");
-      byte[] arrayOfByte = this.photoBytes;
-      final Bitmap decodedBitmap = BitmapFactory.decodeByteArray(arrayOfByte, 0, arrayOfByte.length);
-      String str1 = "img_old.jpg";
-      String path = FileUtils.saveBytesToFile(this.photoBytes, str1);
+      final Bitmap decodedBitmap = BitmapFactory.decodeByteArray(this.photoBytes, 0, this.photoBytes.length);
+      String path = FileUtils.saveBytesToFile(this.photoBytes, "img_old.jpg");
       try {
         if (!TextUtils.isEmpty(path)) {
           ExifInterface exif = new ExifInterface(path);
@@ -309,11 +307,11 @@ public class OCRTakePhotoActivity extends AppCompatActivity {
       }
 
       if (decodedBitmap != null) {
-        final Bitmap bitmapCrop1 = BitmapUtils.cropBitmap(decodedBitmap, 0.7F, 0.7F);
+        final Bitmap croppedBitmap = BitmapUtils.cropBitmap(decodedBitmap, 0.7F, 0.7F);
         activity.runOnUiThread(new Runnable() {
           @Override
           public final void run() {
-            activity.finishWithResult(true, OCRTakePhotoActivity.toDataUri(bitmapCrop1));
+            activity.finishWithResult(true, OCRTakePhotoActivity.toDataUri(croppedBitmap));
             activity.finish();
           }
         });
