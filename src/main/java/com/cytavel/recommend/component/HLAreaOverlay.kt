@@ -66,12 +66,12 @@ class HLAreaOverlay   internal constructor(appContext: Context?, private val aMa
                 // Requires at least one character between the brackets, otherwise nothing is
                 // drawn.
                 if ((startIndex+1) < aoiInfo.shape.length && endIndex <= aoiInfo.shape.length && (startIndex+1) < endIndex) {
-                    val polygonsss = aoiInfo.shape.substring(startIndex + 1, endIndex)
-                    val points1 = polygonsss.split(",")
+                    val pointsText = aoiInfo.shape.substring(startIndex + 1, endIndex)
+                    val points = pointsText.split(",")
 
                     val list =
                         arrayListOf<LatLng>()
-                    for(i in points1){
+                    for(i in points){
                         // Pairs with extra spaces, such as "1 2" after a ", " separator, give more
                         // than two parts and are skipped.
                         val latlng = i.split(" ")
