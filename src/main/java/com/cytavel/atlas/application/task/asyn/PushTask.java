@@ -49,14 +49,14 @@ public class PushTask extends Task {
             HiUBT.getInstance().trackEvent(event);
 
             final boolean isEnable = NotificationUtils.areNotificationsEnabled2(mContext);
-            final HashMap<String, String> env3 = new HashMap<>();
-            env3.put("client_id", ClientIdUtils.getClientId(mContext));
-            env3.put("status", isEnable ? "open" : "close");
-            MobclickAgent.onEvent(mContext, "user_push_authority_status", env3);
+            final HashMap<String, String> authorityEnv = new HashMap<>();
+            authorityEnv.put("client_id", ClientIdUtils.getClientId(mContext));
+            authorityEnv.put("status", isEnable ? "open" : "close");
+            MobclickAgent.onEvent(mContext, "user_push_authority_status", authorityEnv);
 
-            BasePointUbtEvent event3 = new BasePointUbtEvent("user_push_authority_status", "platform");
-            event3.putAllBusinessInfo(env3);
-            HiUBT.getInstance().trackEvent(event3);
+            BasePointUbtEvent authorityEvent = new BasePointUbtEvent("user_push_authority_status", "platform");
+            authorityEvent.putAllBusinessInfo(authorityEnv);
+            HiUBT.getInstance().trackEvent(authorityEvent);
 
             TaskUbtList.getInstance().addTaskUbt("PushTask", String.valueOf(ms), TaskUbtBean.TASK_PHASE_HOMEPAGE_START, "task");
         } catch (Exception e) {
