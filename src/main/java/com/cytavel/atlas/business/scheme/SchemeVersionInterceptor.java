@@ -31,10 +31,10 @@ public class SchemeVersionInterceptor extends HelloUriInterceptor {
     @Override
     protected void intercept(HelloUriRequest helloUriRequest, HelloUriCallback helloUriCallback) {
         if (isVersionTooLow(helloUriRequest.getContext(), helloUriRequest.getUri())) {
-            Intent intent1 = new Intent(helloUriRequest.getContext(), SchemeVersionControlActivity.class);
+            Intent intent = new Intent(helloUriRequest.getContext(), SchemeVersionControlActivity.class);
             // Starts the activity straight from the request context, which needs NEW_TASK if that
             // context is not an Activity.
-            helloUriRequest.getContext().startActivity(intent1);
+            helloUriRequest.getContext().startActivity(intent);
             // Fails the request with -999, which HostSchemeActivity does not treat as -100 or
             // -101, so its fallback handling still runs.
             helloUriCallback.onError(-999);
