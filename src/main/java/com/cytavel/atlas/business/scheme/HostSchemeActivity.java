@@ -213,8 +213,8 @@ public class HostSchemeActivity extends FragmentActivity {
         if (PortalPresenterImpl.appLaunched) {
 
             if (isVersionTooLow(this, uri)) {
-                Intent intent1 = new Intent(this, SchemeVersionControlActivity.class);
-                startActivity(intent1);
+                Intent versionControlIntent = new Intent(this, SchemeVersionControlActivity.class);
+                startActivity(versionControlIntent);
                 finish();
                 return;
             }
