@@ -230,9 +230,9 @@ public final class CertApiClient {
                             if (result) {
                                 wrapped.onRequestFinish(new BDResponse(result, response.jsonData));
                             } else if (response.errorCode == 10000) {
-                                BDResponse response1 = new BDResponse(ErrorCodes.ErrorCode.SRC_VERIFY_REQUIRED);
-                                response1.jsonData = response.jsonData;
-                                wrapped.onRequestFinish(response1);
+                                BDResponse srcVerifyResponse = new BDResponse(ErrorCodes.ErrorCode.SRC_VERIFY_REQUIRED);
+                                srcVerifyResponse.jsonData = response.jsonData;
+                                wrapped.onRequestFinish(srcVerifyResponse);
                             } else {
                                 BLog.e("BytedCert", "doCertSrcVerify fail logId:" + response.logId + "errorCode:" + response.errorCode + "errorMsg:" + response.errorMsg);
                                 wrapped.onRequestFinish(response);
