@@ -46,9 +46,9 @@ object StartupGreyProcessor {
         for (i in 0 until minLength) {
             // Longer segment wins before text comparison, so "10" beats "9"; equal-length segments
             // compare as strings.
-            val int1 = version1Parts[i].length - version2Parts[i].length
+            val lengthDiff = version1Parts[i].length - version2Parts[i].length
             result = when {
-                int1 != 0 -> int1
+                lengthDiff != 0 -> lengthDiff
                 else -> version1Parts[i].compareTo(version2Parts[i])
             }
 
