@@ -158,16 +158,16 @@ object RecommendUbt {
         result: Int
     ) {
         // 负数耗时按 0 上报
-        val recommendRt1 = recommendRt.takeIf { recommendRt >= 0 } ?: 0
+        val recommendRtOrZero = recommendRt.takeIf { recommendRt >= 0 } ?: 0
         // This clamp matches the one for recommendRt: a negative locationRt is sent as "0", while
         // 120 is sent as "120". Both values go out as strings, unlike the seconds in
         // reportRecommendTiming.
-        val locationRt1 = locationRt.takeIf { locationRt >= 0 } ?: 0
+        val locationRtOrZero = locationRt.takeIf { locationRt >= 0 } ?: 0
 
         HiUBT.getInstance().trackEvent(BasePointUbtEvent("apm_map_recommend", "ecoexpress")
             .apply {
-                putBusinessInfo("recommendLoadRt", recommendRt1.toString())
-                putBusinessInfo("recommendLocationRt", locationRt1.toString())
+                putBusinessInfo("recommendLoadRt", recommendRtOrZero.toString())
+                putBusinessInfo("recommendLocationRt", locationRtOrZero.toString())
                 putBusinessInfo("pagetype", pageType)
                 putBusinessInfo("result", result.toString())
                 putBusinessInfo("locationTime", locationTime.toString())
