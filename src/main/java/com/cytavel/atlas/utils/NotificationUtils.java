@@ -9,7 +9,7 @@ public class NotificationUtils {
     /**
      * Returns false when the check throws, so a failure counts as notifications being off.
      */
-    public static boolean areNotificationsEnabled2(Context context) {
+    public static boolean areNotificationsEnabled(Context context) {
         boolean enabled = false;
         try {
             enabled = NotificationManagerCompat.from(context).areNotificationsEnabled();

@@ -40,7 +40,7 @@ object SystemNoticeHelperOld {
     fun checkSystemNoticeSwitchIsOpen(context: Context, coroutine: CoroutineSupport) {
         coroutine.launch {
             val enabled = withContext(Dispatchers.IO) {
-                NotificationUtils.areNotificationsEnabled2(context)
+                NotificationUtils.areNotificationsEnabled(context)
             }
             Logger.debugTagged(TAG, "notifications enabled = $enabled")
             promptPending = !enabled && !promptShown
@@ -57,14 +57,14 @@ object SystemNoticeHelperOld {
             return
         }
         promptPending = false
-        if (!NotificationUtils.areNotificationsEnabled2(context)) {
+        if (!NotificationUtils.areNotificationsEnabled(context)) {
             showSwitchCloseDialog(context)
         }
     }
 
     @JvmStatic
     fun checkSystemNoticeSwitchIsOpenNow(context: Context) {
-        if (!NotificationUtils.areNotificationsEnabled2(context)) {
+        if (!NotificationUtils.areNotificationsEnabled(context)) {
             showSwitchCloseDialog(context)
         }
     }

@@ -48,7 +48,7 @@ public class PushTask extends Task {
             event.putAllBusinessInfo(env);
             HiUBT.getInstance().trackEvent(event);
 
-            final boolean isEnable = NotificationUtils.areNotificationsEnabled2(mContext);
+            final boolean isEnable = NotificationUtils.areNotificationsEnabled(mContext);
             final HashMap<String, String> authorityEnv = new HashMap<>();
             authorityEnv.put("client_id", ClientIdUtils.getClientId(mContext));
             authorityEnv.put("status", isEnable ? "open" : "close");

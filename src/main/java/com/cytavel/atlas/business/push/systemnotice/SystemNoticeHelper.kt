@@ -46,7 +46,7 @@ class SystemNoticeHelper : IHomeDialogHandler {
     }
 
     private fun checkSwitchStatus(context: Context, coroutineSupport: CoroutineSupport) {
-        val flag = NotificationUtils.areNotificationsEnabled2(context)
+        val flag = NotificationUtils.areNotificationsEnabled(context)
         reportPermissionStatus(flag)
         if (flag) {
             // Notifications already enabled means no dialog; the handler aborts so the next home
