@@ -439,7 +439,7 @@ public class PetMediaModule {
     public boolean isInLivePlayerWhiteList() {
         // Needs both a channel other than the excluded label and the cached flag equal to the
         // exact string "true".
-        if (PetMediaModule.instance.isChannelValid() && PetDataCache.INSTANCE.getString2("enable_hello_live_player", "false").equals("true")) {
+        if (PetMediaModule.instance.isChannelValid() && PetDataCache.INSTANCE.getNonEmptyString("enable_hello_live_player", "false").equals("true")) {
             Log.d("live", "isInLivePlayerWhiteList enable_hello_live_player  = true");
             return true;
         }

@@ -723,7 +723,7 @@ class PetUserCenterFragment : BaseFragment(), IAccountService.Observer,
     private fun isMaoMaoXiaRedDotShow(key: String): Boolean {
         // The red dot counts as shown only when the cached value is exactly "1". A missing key
         // falls back to "0".
-        return PetDataCache.getInstance().getString2(key, "0") == "1"
+        return PetDataCache.getInstance().getNonEmptyString(key, "0") == "1"
     }
 
     private fun try2LoadMaoMaoXiaRedDot() {
@@ -988,7 +988,7 @@ class PetUserCenterFragment : BaseFragment(), IAccountService.Observer,
                         //消除角标消息
                         try {
                             val lastShowNumber =
-                                PetDataCache.getInstance().getString2(
+                                PetDataCache.getInstance().getNonEmptyString(
                                     "fans_userinfo_tab_count",
                                     "0"
                                 )

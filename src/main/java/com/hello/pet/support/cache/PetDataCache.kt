@@ -38,7 +38,7 @@ object PetDataCache {
     /**
      * The stored value, or [default] when the key is missing or holds an empty string.
      */
-    fun getString2(key: String, default: String): String {
+    fun getNonEmptyString(key: String, default: String): String {
         val value = prefs().getString(key, null)
         return if (value.isNullOrEmpty()) default else value
     }

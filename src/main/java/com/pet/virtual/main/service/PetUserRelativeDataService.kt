@@ -351,7 +351,7 @@ class PetUserRelativeDataService : IPetDataService, IPetUserRelativeDataService 
         if (NetUtils.isNetConnection(applicationContext) == false && isHostState(userID)) {
             petScope.launch {
                 //获取缓存数据，并执行回调
-                val cacheData = PetDataCache.getString2("pet_userinfo_cache_key", "")
+                val cacheData = PetDataCache.getNonEmptyString("pet_userinfo_cache_key", "")
                 var userinfo: PetUserInfo? = null
                 try {
                     // A blank or missing cache entry leaves userinfo null, which reports FAILED; a
@@ -494,7 +494,7 @@ class PetUserRelativeDataService : IPetDataService, IPetUserRelativeDataService 
         if (NetUtils.isNetConnection(applicationContext) == false && isHostState(userID)) {
             petScope.launch {
                 //获取缓存数据，并执行回调
-                val cacheData = PetDataCache.getString2("pet_cathouse_info_key", "")
+                val cacheData = PetDataCache.getNonEmptyString("pet_cathouse_info_key", "")
                 var catInfo: AdoptProgressResult? = null
                 try {
                     if (isNotBlankText(cacheData)) {
@@ -676,7 +676,7 @@ class PetUserRelativeDataService : IPetDataService, IPetUserRelativeDataService 
         if (n > 0) {
             if (!bTab) {
                 var lastShowNumber =
-                    PetDataCache.getString2("fans_tab_prompt_clear_Count", "0")
+                    PetDataCache.getNonEmptyString("fans_tab_prompt_clear_Count", "0")
                 if (isNotBlankText(lastShowNumber)) {
                     // toLong throws if the stored text is not numeric; the default "0" parses.
                     if (lastShowNumber.toLong() == n) {
@@ -703,8 +703,8 @@ class PetUserRelativeDataService : IPetDataService, IPetUserRelativeDataService 
         PetDataCache.putString("fans_userinfo_prompt", n.toString())
         PetDataCache.putString("fans_userinfo_tab_count", n.toString())
 
-        var nTabCount = PetDataCache.getString2("key_prompt_invited_tab_count", "0")
-        var nAudioOrderCount = PetDataCache.getString2("KEY_PROMPT_AUDIO_ORDER_MY", "0")
+        var nTabCount = PetDataCache.getNonEmptyString("key_prompt_invited_tab_count", "0")
+        var nAudioOrderCount = PetDataCache.getNonEmptyString("KEY_PROMPT_AUDIO_ORDER_MY", "0")
 
         //清除语音预约计数
         if (nAudioOrderCount == "1" && bTab) {
@@ -754,7 +754,7 @@ class PetUserRelativeDataService : IPetDataService, IPetUserRelativeDataService 
      */
     override fun hasCacheData(): Boolean {
         return isNotBlankText(
-            PetDataCache.getString2("pet_userinfo_cache_key", "")
+            PetDataCache.getNonEmptyString("pet_userinfo_cache_key", "")
         )
     }
 

@@ -59,7 +59,7 @@ class PetUserInfoView : FrameLayout {
      */
     fun getNewFansFromCache(): Int {
         var newFoucsCount = 0
-        val newFansCount = PetDataCache.getString2(
+        val newFansCount = PetDataCache.getNonEmptyString(
             "fans_userinfo_prompt", ""
         )
         if (isNotBlankText(newFansCount)) {

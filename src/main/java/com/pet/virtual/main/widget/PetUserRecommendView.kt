@@ -172,7 +172,7 @@ class PetUserRecommendView : FrameLayout {
     // 获取缓存中的新粉丝
     fun getNewFansFromCache(): Int {
         val fansKey = "fans_userinfo_prompt"
-        val newFansNum = PetDataCache.getString2(fansKey, "")
+        val newFansNum = PetDataCache.getNonEmptyString(fansKey, "")
         // A blank or missing cache entry gives 0. A non-blank value that is not an integer makes
         // toInt() throw NumberFormatException.
         return if (isNotBlankText(newFansNum)) {

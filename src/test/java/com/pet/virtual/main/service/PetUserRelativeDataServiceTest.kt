@@ -79,7 +79,7 @@ class PetUserRelativeDataServiceTest {
 
         assertEquals(listOf("petMe 5 NUMBER"), RecordingTabs.shown)
         assertEquals(1, updates)
-        assertEquals("3", PetDataCache.getString2("fans_userinfo_prompt", ""))
+        assertEquals("3", PetDataCache.getNonEmptyString("fans_userinfo_prompt", ""))
     }
 
     @Test
