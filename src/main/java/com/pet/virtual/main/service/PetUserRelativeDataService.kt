@@ -337,8 +337,7 @@ class PetUserRelativeDataService : IPetDataService, IPetUserRelativeDataService 
 
     private fun getCurrentTab(): String? {
         var service = HelloRouter.getService(IBottomTabService::class.java)
-        var currentTab = service?.getCurrentTab()
-        return currentTab
+        return service?.getCurrentTab()
     }
 
     //获取用户基本信息
