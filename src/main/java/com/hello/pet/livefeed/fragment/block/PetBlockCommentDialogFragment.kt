@@ -373,7 +373,7 @@ class PetBlockCommentDialogFragment : DialogFragment(), PetBlockCommentDialogUIL
     }
 
 
-    fun showLoading3(
+    fun showLoadingDialog(
         message: String,
     ) {
         if (isActivityInvalid()) return
@@ -400,9 +400,9 @@ class PetBlockCommentDialogFragment : DialogFragment(), PetBlockCommentDialogUIL
         this@PetBlockCommentDialogFragment.loadingDialog?.show()
     }
 
-    fun hideLoading3() {
+    fun hideLoadingDialog() {
         val hostActivity = this.hostActivity
-        // Mirrors showLoading3: a BaseActivity host hides its own loading UI.
+        // Mirrors showLoadingDialog: a BaseActivity host hides its own loading UI.
         if (hostActivity is BaseActivity) {
             hostActivity.hideLoading()
             return
@@ -411,7 +411,7 @@ class PetBlockCommentDialogFragment : DialogFragment(), PetBlockCommentDialogUIL
             if (it.isShowing) {
                 it.dismiss()
                 // The reference is cleared only when the dialog was showing, so the next
-                // showLoading3 builds a new one.
+                // showLoadingDialog builds a new one.
                 this.loadingDialog = null
             }
         }
@@ -454,7 +454,7 @@ class PetBlockCommentDialogFragment : DialogFragment(), PetBlockCommentDialogUIL
                     // Checked again in the callback below, because the request can finish after
                     // the fragment has detached.
                     if (activity == null) return
-                    showLoading3(getString(R.string.loading_msg))
+                    showLoadingDialog(getString(R.string.loading_msg))
                     viewModel.createComment(
                         PetBlockCreateFeedCommentRequest(
                             commentType = commentType,
@@ -490,7 +490,7 @@ class PetBlockCommentDialogFragment : DialogFragment(), PetBlockCommentDialogUIL
                             HMUIToast.toast(ctx, errorMessage ?: "网络开小差，请稍后再试")
                         }
                         // The loading indicator is hidden on both success and failure.
-                        hideLoading3()
+                        hideLoadingDialog()
                     }
                 }
 
