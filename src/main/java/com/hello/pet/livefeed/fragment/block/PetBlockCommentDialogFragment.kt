@@ -501,7 +501,7 @@ class PetBlockCommentDialogFragment : DialogFragment(), PetBlockCommentDialogUIL
 
                 }
 
-                override fun onDismiss2(dialog: DialogInterface) {
+                override fun onDismiss(dialog: DialogInterface) {
                     // Show the comment button when input is dismissed
                     rootView?.findViewById<Button>(R.id.btn_comment)?.visibility =
                         View.VISIBLE

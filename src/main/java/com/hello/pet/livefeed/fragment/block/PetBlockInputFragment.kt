@@ -134,7 +134,7 @@ class PetBlockInputFragment @JvmOverloads constructor(private val hintText: Stri
                     keyBoardUtil?.keyboardVisibilityListener = { keyboardVisible ->
                         if (keyboardVisible == false) {
                             // Going through this fragment's onDismiss makes publishListener
-                            // receive onDismiss2. The listener is then cleared so this fires at
+                            // receive onDismiss. The listener is then cleared so this fires at
                             // most once.
                             onDismiss(this@PetBlockInputFragment)
                             keyBoardUtil?.keyboardVisibilityListener = null
@@ -148,7 +148,7 @@ class PetBlockInputFragment @JvmOverloads constructor(private val hintText: Stri
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        publishListener?.onDismiss2(dialog)
+        publishListener?.onDismiss(dialog)
     }
 
     override fun show(manager: FragmentManager, tag: String?) {
@@ -181,7 +181,7 @@ class PetBlockInputFragment @JvmOverloads constructor(private val hintText: Stri
 
             fun onPublish() {}
 
-            fun onDismiss2(dialog: DialogInterface) {}
+            fun onDismiss(dialog: DialogInterface) {}
 
             fun onTextSubmit(text: String) {}
         }
