@@ -12,7 +12,7 @@ import com.cytavel.networking.http.core.HiResponse
  */
 internal class ChatLoadResultHandler(
     private val result: HiResponse<BlockRoomMessageListResponse>,
-    private val cm: BlockCacheModel,
+    private val cacheModel: BlockCacheModel,
     private val list: ArrayList<BlockChatMessageItemData>?,
     private val callback: (PetLoadingState, List<BlockChatMessageItemData>?) -> Unit,
     private val service: BlockDataMainService
@@ -50,6 +50,6 @@ internal class ChatLoadResultHandler(
             }
         }
         // Reset even when data is null, so a failed or empty page still clears the update state.
-        cm.msgUpdateState = 0
+        cacheModel.msgUpdateState = 0
     }
 }
