@@ -9,17 +9,17 @@ import com.hello.pet.livefeed.dataservice.model.BlockCacheModel
 internal class RoomDataNotifier(
     private val data: Any?,
     private val service: BlockDataMainService,
-    private val cm: BlockCacheModel?
+    private val cacheModel: BlockCacheModel?
 ) : () -> Unit {
     override fun invoke() {
-        // A null data reports FAILED, otherwise DATA_CHANGE; the cached payload from cm is passed
+        // A null data reports FAILED, otherwise DATA_CHANGE; the cached payload from cacheModel is passed
         // either way and may be null.
         service.dataChangeCallback?.invoke(
             if (data == null) {
                 PetRoomSubDataType.FAILED
             } else {
                 PetRoomSubDataType.DATA_CHANGE
-            }, cm?.data
+            }, cacheModel?.data
         )
     }
 }
