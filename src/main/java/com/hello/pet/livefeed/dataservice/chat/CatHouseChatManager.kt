@@ -185,10 +185,10 @@ class CatHouseChatManager {
           data.messageList?.let { list ->
               if (list.isEmpty()) return@let
               // combine
-              val t1 = list.last()
+              val lastMessage = list.last()
               // Copying through JSON gives each replay its own object, so the original in the list
               // is not changed.
-              val json = JSONObject.toJSONString(t1)
+              val json = JSONObject.toJSONString(lastMessage)
               // Handler() needs a looper on the calling thread, so this must run on one, such as
               // the main thread.
               Handler().postDelayed({
