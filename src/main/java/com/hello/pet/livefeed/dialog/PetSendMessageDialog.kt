@@ -198,10 +198,10 @@ class PetSendMessageDialog(
             contentView?.findViewById<ConstraintLayout>(R.id.crl_bitmap)?.visibility = View.INVISIBLE
         }
 
-        // Delayed 100 ms so the dialog window is attached first; showSoftInput2 returns early
+        // Delayed 100 ms so the dialog window is attached first; showSoftInput returns early
         // while the field is not shown.
         contentView?.findViewById<EditText>(R.id.et_send_message)?.postDelayed({
-            showSoftInput2()
+            showSoftInput()
         }, 100)
 
         (context as Activity?)?.window?.decorView.let { decorView ->
@@ -289,7 +289,7 @@ class PetSendMessageDialog(
         return false
     }
 
-    private fun showSoftInput2() {
+    private fun showSoftInput() {
         // 获取输入框实例并弹出软键盘
         val editText = contentView?.findViewById<EditText>(R.id.et_send_message)
         editText?.let {
