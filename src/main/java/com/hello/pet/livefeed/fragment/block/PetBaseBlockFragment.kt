@@ -178,13 +178,13 @@ abstract class PetBaseBlockFragment : BaseFragment() {
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 super.onPageScrolled(position, positionOffset, positionOffsetPixels)
-                onPageScrolled2(position, positionOffset, positionOffsetPixels)
+                onBlockPageScrolled(position, positionOffset, positionOffsetPixels)
             }
 
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 setCurrentBlockPosition(position)
-                onPageSelected2(position)
+                onBlockPageSelected(position)
             }
 
         }
@@ -258,9 +258,9 @@ abstract class PetBaseBlockFragment : BaseFragment() {
 
     protected open fun onPageStateChanged(state: Int) {}
 
-    protected open fun onPageScrolled2(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+    protected open fun onBlockPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
-    protected open fun onPageSelected2(position: Int) {}
+    protected open fun onBlockPageSelected(position: Int) {}
 
     open fun onShow() {
     }
@@ -305,7 +305,7 @@ abstract class PetBaseBlockFragment : BaseFragment() {
         noContentView?.visibility = View.GONE
     }
 
-    protected fun showLoading2() {
+    protected fun showLoadingView() {
         if (loadingView == null && context != null) {
             loadingView = LayoutInflater.from(context!!).inflate(R.layout.pet_live_loading_layout, null, false)
             val loadingIv = loadingView?.findViewById<ImageView>(R.id.iv_loading)
@@ -320,7 +320,7 @@ abstract class PetBaseBlockFragment : BaseFragment() {
         }
     }
 
-    protected fun hideLoading2() {
+    protected fun hideLoadingView() {
         loadingView?.visibility = View.GONE
     }
 
@@ -440,7 +440,7 @@ abstract class PetBaseBlockFragment : BaseFragment() {
         return isInSingleActivity
     }
 
-    protected fun isActive2(): Boolean {
+    protected fun isBlockActive(): Boolean {
         return isActive
     }
 }

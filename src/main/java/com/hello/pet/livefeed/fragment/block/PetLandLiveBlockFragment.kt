@@ -149,7 +149,7 @@ class PetLandLiveBlockFragment : PetBaseBlockFragment(), IPetLandService {
         mTopHighlight?.dismiss()
         mPageIndex = 0
     }
-    override fun onPageScrolled2(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+    override fun onBlockPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
     /**
      * The room data argument is ignored: the title, watch count, banner lines and avatar list are
