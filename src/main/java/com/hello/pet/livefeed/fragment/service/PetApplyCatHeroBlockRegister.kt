@@ -16,8 +16,6 @@ class PetApplyCatHeroBlockRegister : IPetBlockService {
     }
 
     override fun registerBlockFragment(bundle: Map<String, Any>): PetBaseBlockFragment {
-        // The cast throws ClassCastException if newInstance does not return a
-        // PetBaseBlockFragment.
-        return PetApplyCatHeroFragment.newInstance(bundle) as PetBaseBlockFragment
+        return PetApplyCatHeroFragment.newInstance(bundle)
     }
 }
