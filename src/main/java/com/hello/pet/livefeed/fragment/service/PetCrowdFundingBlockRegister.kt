@@ -16,7 +16,6 @@ class PetCrowdFundingBlockRegister : IPetBlockService {
     }
 
     override fun registerBlockFragment(bundle: Map<String, Any>): PetBaseBlockFragment {
-        // The cast fails at runtime, not at compile time, if the fragment type changes.
-        return PetCrowdFundingFragment.newInstance(bundle) as PetBaseBlockFragment
+        return PetCrowdFundingFragment.newInstance(bundle)
     }
 }
