@@ -16,8 +16,6 @@ class PetRecommendCatBlockRegister : IPetBlockService {
     }
 
     override fun registerBlockFragment(bundle: Map<String, Any>): PetBaseBlockFragment {
-        // The cast throws if PetRecommendCatFragment.newInstance stops returning a
-        // PetBaseBlockFragment.
-        return PetRecommendCatFragment.newInstance(bundle) as PetBaseBlockFragment
+        return PetRecommendCatFragment.newInstance(bundle)
     }
 }
