@@ -23,21 +23,21 @@ fun getCityCode(): String {
 }
 
 fun getPetLat(): String {
-    val x = LocationManager.getInstance().currentLatLng.latitude
+    val latitude = LocationManager.getInstance().currentLatLng.latitude
     // A latitude of exactly 0.0 is treated as unknown and sent as an empty string.
-    return if (x == 0.0) {
+    return if (latitude == 0.0) {
         ""
     } else {
-        x.toString()
+        latitude.toString()
     }
 }
 
 fun getPetLon(): String {
-    val y = LocationManager.getInstance().currentLatLng.longitude
+    val longitude = LocationManager.getInstance().currentLatLng.longitude
     // Same rule as latitude: 0.0 becomes an empty string.
-    return if (y == 0.0) {
+    return if (longitude == 0.0) {
         ""
     } else {
-        y.toString()
+        longitude.toString()
     }
 }
