@@ -40,8 +40,7 @@ public class DynamicTextView extends AppCompatTextView {
         // The flag is cleared before every event, so linkHit only reflects the current gesture if
         // something sets it during super.onTouchEvent.
         linkHit = false;
-        boolean res = super.onTouchEvent(event);
-        return res;
+        return super.onTouchEvent(event);
     }
 
     /**
