@@ -177,7 +177,7 @@ class LoginUserAvatarActivity : BaseActivity() {
                 REQUEST_PHOTO -> handleActivityResult(requestCode, resultCode, data)
 
                 // 裁剪完成
-                6709 -> {
+                Crop.REQUEST_CROP -> {
                     showLoading(getString(R.string.update_person_head_image))
                     // The cropped file is compressed before upload. The submit button uploads
                     // compressFilePath only once onSuccess has set it.
