@@ -73,7 +73,7 @@ class VehiclePermissionDelegate(val context: Context, val permissionCallback: Pe
         AndPermission.with(context).runtime().permission(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
             .onGranted { permissions -> permissionCallback.onUserAllowPermissions() }
             .onDenied { permissions -> showPermissionSettingDialogWithPermission(permissions) }
-            .rationale { p0, p1, executor -> executor.execute() }
+            .rationale { _, _, executor -> executor.execute() }
             .start()
     }
 
@@ -85,7 +85,7 @@ class VehiclePermissionDelegate(val context: Context, val permissionCallback: Pe
         AndPermission.with(context).runtime().permission(Manifest.permission.CAMERA)
             .onGranted { permissions -> permissionCallback.onUserAllowPermissions() }
             .onDenied { permissions -> showPermissionSettingDialog() }
-            .rationale { p0, p1, executor -> executor.execute() }
+            .rationale { _, _, executor -> executor.execute() }
             .start()
     }
 
@@ -98,7 +98,7 @@ class VehiclePermissionDelegate(val context: Context, val permissionCallback: Pe
         AndPermission.with(context).runtime().permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             .onGranted { permissions -> permissionCallback.onUserAllowPermissions() }
             .onDenied { permissions -> permissionCallback.onUserDenied() }
-            .rationale { p0, p1, executor -> executor.execute() }
+            .rationale { _, _, executor -> executor.execute() }
             .start()
     }
 
@@ -111,7 +111,7 @@ class VehiclePermissionDelegate(val context: Context, val permissionCallback: Pe
         AndPermission.with(context).runtime().permission(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
             .onGranted { permissions -> permissionCallback.onUserAllowPermissions() }
             .onDenied { permissions -> showPermissionSettingDialog() }
-            .rationale { p0, p1, executor -> executor.execute() }
+            .rationale { _, _, executor -> executor.execute() }
             .start()
     }
 
@@ -124,7 +124,7 @@ class VehiclePermissionDelegate(val context: Context, val permissionCallback: Pe
             .permission(Manifest.permission.ACCESS_FINE_LOCATION)
             .onGranted { permissions -> permissionCallback.onUserAllowPermissions() }
             .onDenied { permissions -> showPermissionSettingDialog() }
-            .rationale { p0, p1, executor -> executor.execute() }
+            .rationale { _, _, executor -> executor.execute() }
             .start()
     }
 
@@ -139,7 +139,7 @@ class VehiclePermissionDelegate(val context: Context, val permissionCallback: Pe
             .permission(Manifest.permission.ACCESS_FINE_LOCATION)
             .onGranted { permissions -> permissionCallback.onUserAllowPermissions() }
             .onDenied { permissions -> permissionCallback.onUserDenied() }
-            .rationale { p0, p1, executor -> executor.execute() }
+            .rationale { _, _, executor -> executor.execute() }
             .start()
     }
 
@@ -155,7 +155,7 @@ class VehiclePermissionDelegate(val context: Context, val permissionCallback: Pe
             .permission(Manifest.permission.ACCESS_FINE_LOCATION)
             .onGranted { permissions -> permissionCallback.onUserAllowPermissions() }
             .onDenied { permissions -> permissionCallback.onUserDenied() }
-            .rationale { p0, p1, executor -> executor.execute() }
+            .rationale { _, _, executor -> executor.execute() }
             .start()
     }
 
@@ -164,7 +164,7 @@ class VehiclePermissionDelegate(val context: Context, val permissionCallback: Pe
         AndPermission.with(context).runtime().permission(Manifest.permission.CALL_PHONE)
             .onGranted { permissions -> permissionCallback.onUserAllowPermissions() }
             .onDenied { permissions -> showPermissionSettingDialog() }
-            .rationale { p0, p1, executor -> executor.execute() }
+            .rationale { _, _, executor -> executor.execute() }
             .start()
     }
 
