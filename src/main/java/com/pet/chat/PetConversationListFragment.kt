@@ -194,15 +194,15 @@ class PetConversationListFragment : ConversationListFragment(),
                     petChatDisturbCenterDialog.setClickListener {
                         petChatDisturbCenterDialog.dismiss()
                         IMCenter.getInstance().removeConversation(conversation.mCore.conversationType, conversation.mCore.targetId, object : RongIMClient.ResultCallback<Boolean>() {
-                            override fun onSuccess(p0: Boolean) {
+                            override fun onSuccess(removed: Boolean) {
                                 // History is cleared only after the conversation was actually
                                 // removed; a failed removal leaves its messages in place.
-                                if (p0) {
+                                if (removed) {
                                     IMCenter.getInstance().cleanHistoryMessages(conversation.mCore.conversationType, conversation.mCore.targetId, System.currentTimeMillis(), true, null)
                                 }
                             }
 
-                            override fun onError(p0: RongIMClient.ErrorCode?) {
+                            override fun onError(errorCode: RongIMClient.ErrorCode?) {
                             }
                         })
                     }
