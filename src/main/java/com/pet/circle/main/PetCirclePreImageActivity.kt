@@ -74,11 +74,11 @@ class PetCirclePreImageActivity : androidx.appcompat.app.AppCompatActivity(), an
     }
 
 
-    override fun onPageSelected(arg0: Int) {
-        findViewById<TextView>(R.id.tvTitle).text = "${arg0 + 1}/${adapter?.count}"
+    override fun onPageSelected(position: Int) {
+        findViewById<TextView>(R.id.tvTitle).text = "${position + 1}/${adapter?.count}"
     }
 
-    override fun onPageScrolled(arg0: Int, arg1: Float, arg2: Int) {
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
     }
 
