@@ -26,9 +26,9 @@ internal class NewFansNotifyAction(private val number: Long,
             HelloRouter.getService(IBottomTabService::class.java)?.showMsgNumberByTag("petMe", 0, BottomDotStyle.DOT)
         }
 
-        val localIntent = Intent("com.hello.pet.update.userinfo")
+        val intent = Intent("com.hello.pet.update.userinfo")
         // The broadcast is sent whichever badge branch runs, and throws if the application context
         // is null.
-        LocalBroadcastManager.getInstance(dataService.applicationContext!!).sendBroadcast(localIntent)
+        LocalBroadcastManager.getInstance(dataService.applicationContext!!).sendBroadcast(intent)
     }
 }
