@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 
@@ -171,7 +172,7 @@ public class ViewFlipperAdapter extends BaseAdapter {
         viewHolder.cd_item.setOnClickListener(view -> {
             // 今天已经提醒过，只弹提示
             if (viewHolder.tv_pet_notice.getText() == "  " + "你今天已经提醒过TA养猫啦") {
-                MidToast.makeText(context, "你今天已经提醒过TA养猫啦", 0).show();
+                MidToast.makeText(context, "你今天已经提醒过TA养猫啦", Toast.LENGTH_SHORT).show();
                 trackBtnUbt("1");
             } else {
                 // A remind request is sent only for a type-0 card outside host mode with no
@@ -200,7 +201,7 @@ public class ViewFlipperAdapter extends BaseAdapter {
                                 viewHolder.tv_pet_notice.getPaint().setFakeBoldText(false);
                                 viewHolder.tv_pet_notice.setTextColor(context.getResources().getColor(R.color.cl_333333));
                                 viewHolder.iv_pet_arrow.setBackgroundResource(R.drawable.color_333_arrow_up_layer);
-                                MidToast.makeText(context, "已发送提醒！", 0).show();
+                                MidToast.makeText(context, "已发送提醒！", Toast.LENGTH_SHORT).show();
                             }
                             return null;
                         }
