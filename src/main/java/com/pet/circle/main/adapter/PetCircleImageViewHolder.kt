@@ -184,15 +184,15 @@ class PetCircleImageViewHolder(itemView: View) : PetCircleViewHolder(itemView) {
      * 根据当前图片的尺寸，设置ImageView的大小
      */
     private fun setImageViewSize(width: Int, height: Int) {
-        val lwh = width.toFloat() / height
-        val kk = when {
+        val aspectRatio = width.toFloat() / height
+        val viewWidth = when {
             width > height -> {
                 //宽大于高时，使用最大宽度
                 imgMaxWidth
             }
 
             width < height -> {
-                if (lwh <= 0.2478f) {
+                if (aspectRatio <= 0.2478f) {
                     56.dp2px()
                 } else {
                     if (width > imgMaxWidth) {
@@ -209,18 +209,18 @@ class PetCircleImageViewHolder(itemView: View) : PetCircleViewHolder(itemView) {
             }
         }
 
-        itemView.findViewById<RoundImageView>(R.id.imageSingleBig).layoutParams.width = kk.toInt()
+        itemView.findViewById<RoundImageView>(R.id.imageSingleBig).layoutParams.width = viewWidth.toInt()
         //根据最大宽度计算入参的高
-        val kh = getDstHeight(width, kk.toInt(), height)
-        Logger.debug("picture--> setImageViewSize 转换后 $kk : $kh")
+        val viewHeight = getDstHeight(width, viewWidth.toInt(), height)
+        Logger.debug("picture--> setImageViewSize 转换后 $viewWidth : $viewHeight")
 
         Logger.debug("picture--> setImageViewSize 最大高度 ${226.dp2px()}")
 
         // When over the cap, the width is scaled down so the height is exactly 226dp. For example,
         // 500x1000 at width 300 gives 600, so the width becomes 226dp / 2.
-        if (kh > 226.dp2px()) {
+        if (viewHeight > 226.dp2px()) {
             //说明超出最大高度
-            if (lwh <= 0.2478f) {
+            if (aspectRatio <= 0.2478f) {
                 itemView.findViewById<RoundImageView>(R.id.imageSingleBig).layoutParams.width =
                     56.dp2px()
                 Logger.debug("picture--> setImageViewSize 转换后2 ${56.dp2px()}")
@@ -229,13 +229,13 @@ class PetCircleImageViewHolder(itemView: View) : PetCircleViewHolder(itemView) {
                 val dstWidth = getDstWidth(height, 226.dp2px(), width)
                 itemView.findViewById<RoundImageView>(R.id.imageSingleBig).layoutParams.width =
                     dstWidth
-                Logger.debug("picture--> setImageViewSize 转换后3 $dstWidth : $kh")
+                Logger.debug("picture--> setImageViewSize 转换后3 $dstWidth : $viewHeight")
             }
             itemView.findViewById<RoundImageView>(R.id.imageSingleBig).layoutParams.height =
                 226.dp2px()
         } else {
             itemView.findViewById<RoundImageView>(R.id.imageSingleBig).layoutParams.height =
-                kh
+                viewHeight
         }
     }
 
@@ -272,30 +272,30 @@ class PetCircleImageViewHolder(itemView: View) : PetCircleViewHolder(itemView) {
                 if (resource != null && !resource.isRecycled) {
                     var mBitmap: Bitmap = resource
                     if (width > 0 && height > 0) {
-                        var kk: Float
+                        var viewWidth: Float
                         when {
                             resource.width > resource.height -> {
                                 //宽大于高时，使用最大宽度
                                 itemView.findViewById<RoundImageView>(R.id.imageSingleBig).layoutParams.width = imgMaxWidth
                                 Logger.debug("picture--> holder imgMaxWidth = $imgMaxWidth")
-                                kk = imgMaxWidth.toFloat()
+                                viewWidth = imgMaxWidth.toFloat()
                             }
 
                             resource.width < resource.height -> {
-                                val lwh = resource.width.toFloat() / resource.height
-                                if (lwh <= 0.2478f) {
+                                val aspectRatio = resource.width.toFloat() / resource.height
+                                if (aspectRatio <= 0.2478f) {
                                     itemView.findViewById<RoundImageView>(R.id.imageSingleBig).layoutParams.width = 56.dp2px()
                                     Logger.debug("picture--> holder2 ${56.dp2px()}")
-                                    kk = 56.dp2px().toFloat()
+                                    viewWidth = 56.dp2px().toFloat()
                                 } else {
                                     if (resource.width > imgMaxWidth) {
                                         itemView.findViewById<RoundImageView>(R.id.imageSingleBig).layoutParams.width = imgMaxWidth
                                         Logger.debug("picture--> holder3 $imgMaxWidth")
-                                        kk = imgMaxWidth.toFloat()
+                                        viewWidth = imgMaxWidth.toFloat()
                                     } else {
                                         itemView.findViewById<RoundImageView>(R.id.imageSingleBig).layoutParams.width = resource.width
                                         Logger.debug("picture--> holder4 ${resource.width}")
-                                        kk = resource.width.toFloat()
+                                        viewWidth = resource.width.toFloat()
                                     }
                                 }
                             }
@@ -303,14 +303,14 @@ class PetCircleImageViewHolder(itemView: View) : PetCircleViewHolder(itemView) {
                             else -> {
 
                                 itemView.findViewById<RoundImageView>(R.id.imageSingleBig).layoutParams.width = 190.dp2px()
-                                kk = 190.dp2px().toFloat()
+                                viewWidth = 190.dp2px().toFloat()
                             }
                         }
 
                         // The bitmap is scaled to exactly the chosen view width, and its scaled
                         // height then decides the view height. For example, a 600x1200 bitmap with
                         // a chosen width of 300 becomes 300x600, which is over the 226dp cap.
-                        mBitmap = imageScaleWithWidth(resource, kk.toInt())
+                        mBitmap = imageScaleWithWidth(resource, viewWidth.toInt())
                         Logger.debug("picture--> 转换后 ${mBitmap.width} : ${mBitmap.height}")
 
                         if (mBitmap.height <= 226.dp2px()) {
@@ -319,8 +319,8 @@ class PetCircleImageViewHolder(itemView: View) : PetCircleViewHolder(itemView) {
                             // When the scaled height exceeds the cap, very narrow images keep the
                             // fixed 56dp width. Other images get their width recomputed so the
                             // height fits 226dp with the same aspect ratio.
-                            val lwh = resource.width.toFloat() / resource.height
-                            if (lwh <= 0.2478f) {
+                            val aspectRatio = resource.width.toFloat() / resource.height
+                            if (aspectRatio <= 0.2478f) {
                                 itemView.findViewById<RoundImageView>(R.id.imageSingleBig).layoutParams.width = 56.dp2px()
                             } else {
                                 val dstWidth = getDstWidth(mBitmap.height, 226.dp2px(), mBitmap.width)
