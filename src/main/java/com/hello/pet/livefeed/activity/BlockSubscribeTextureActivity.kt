@@ -572,9 +572,9 @@ class BlockSubscribeTextureActivity : AppCompatActivity() {
         }
         val aniSet = AnimationSet(true)
         aniSet.addAnimation(scaleAni)
-        val toy = (-findViewById<FrameLayout>(R.id.pet_block_card_group).height.toFloat() + dpToPx(350))
+        val toYDelta = (-findViewById<FrameLayout>(R.id.pet_block_card_group).height.toFloat() + dpToPx(350))
 
-        val translateAni = TranslateAnimation(0.toFloat(), 0.toFloat(), 0.toFloat(), toy)
+        val translateAni = TranslateAnimation(0.toFloat(), 0.toFloat(), 0.toFloat(), toYDelta)
         translateAni.fillAfter = true
         translateAni.duration = 500
         aniSet.addAnimation(AlphaAnimation(1f, 0f).apply { duration = 500 })
