@@ -107,8 +107,8 @@ class PostCardPresenterImpl(context: Context, var mView: IPostCardPresenter.IVie
             try {
                 // Round-trips the labels through JSON so they are rebuilt as Label objects. If
                 // parsing throws, groupInfo is not set and publishing goes on without it.
-                val dd = JSONArray.parseArray(JSONObject.toJSONString(it.labels))
-                val labels = JSONArray.parseArray(dd.toJSONString(),
+                val labelArray = JSONArray.parseArray(JSONObject.toJSONString(it.labels))
+                val labels = JSONArray.parseArray(labelArray.toJSONString(),
                         Label::class.java)
                 it.labels = labels as java.util.ArrayList<Label>?
                 publishRequest.groupInfo = mChatShareData
