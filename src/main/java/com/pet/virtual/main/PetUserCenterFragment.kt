@@ -182,9 +182,9 @@ class PetUserCenterFragment : BaseFragment(), IAccountService.Observer,
                 rl_userinfo_refreshView?.finishRefresh()
             }
         }
-        // tmpObj ends up as whichever group is visible, so the one-shot layout listener below
+        // visibleGroup ends up as whichever group is visible, so the one-shot layout listener below
         // hides the loading indicator after that group is first laid out.
-        var tmpObj = rl_group_connected
+        var visibleGroup = rl_group_connected
         val isConnectedNet: Boolean = NetUtils.isNetConnection(context)
 
         isConnectedNet.let {
@@ -198,15 +198,15 @@ class PetUserCenterFragment : BaseFragment(), IAccountService.Observer,
                 rl_group_connected?.gone()
                 rl_group_disconnected?.visible()
                 initWithDisConnected(rootView)
-                tmpObj = rl_group_disconnected
+                visibleGroup = rl_group_disconnected
             }
         }
-        tmpObj?.let {
+        visibleGroup?.let {
             it.viewTreeObserver?.addOnGlobalLayoutListener(
                 object : ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
                         //布局完成后只处理一次
-                        tmpObj?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
+                        visibleGroup?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
                         hideLoading()
                     }
                 }
