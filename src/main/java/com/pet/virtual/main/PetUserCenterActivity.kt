@@ -1,6 +1,5 @@
 package com.pet.virtual.main
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Build
@@ -29,13 +28,13 @@ class PetUserCenterActivity : AppCompatActivity() {
             // Dark status bar font is applied only from API 23 up; older devices get the colour
             // alone.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                ImmersionBar.with(this as Activity)
+                ImmersionBar.with(this)
                     .statusBarColor(R.color.pet_color_f9f9f9)
                     .statusBarDarkFont(true)
                     .fitsSystemWindows(true)
                     .init()
             } else {
-                ImmersionBar.with(this as Activity)
+                ImmersionBar.with(this)
                     .statusBarColor(R.color.pet_color_f9f9f9)
                     .fitsSystemWindows(true)
                     .init()
