@@ -43,7 +43,6 @@ import io.rong.imkit.utils.StatusBarUtil
 import io.rong.imlib.model.Conversation
 import io.rong.pet.util.PetImUtil
 import io.rong.pet.vm.GroupHomePageViewModel
-import java.io.Serializable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -381,7 +380,7 @@ class GroupHomePageActivity : BaseActivity(), IAccountService.Observer{
                     /*分享到猫圈*/
                     if(action == "doShareCatCircle"){
                         val request = HelloRouter.createPathRequest(this@GroupHomePageActivity, "/pet/publish")
-                        request?.putExtra("group_share_circle_key",getChatShareData() as Serializable)
+                        request?.putExtra("group_share_circle_key",getChatShareData())
                         request.putExtra("from", "4")
                         request.putExtra("ChatGroup_id", shareAlertData.groupChatId)
                         request.putExtra("pet_post_card_source", "4")
