@@ -126,23 +126,23 @@ class DynamicUcHelper {
             this.coreVersion = coreVersion;
         }
 
-        public void onCancelled(Request paramRequest) {
+        public void onCancelled(Request request) {
             H5Log.d(TAG, "download cancel.");
             isDownloading = false;
             if (mCallback != null) {
-                mCallback.onCancelled(paramRequest);
+                mCallback.onCancelled(request);
             }
         }
 
-        public void onFailed(Request paramRequest, int paramInt, String paramString) {
+        public void onFailed(Request request, int code, String reason) {
             isDownloading = false;
-            H5Log.e(TAG, "download error: " + paramString);
+            H5Log.e(TAG, "download error: " + reason);
             if (mCallback != null) {
-                mCallback.onFailed(paramRequest, paramInt, paramString);
+                mCallback.onFailed(request, code, reason);
             }
         }
 
-        public void onPostExecute(Request paramRequest, Response paramResponse) {
+        public void onPostExecute(Request request, Response response) {
             APSharedPreferences sp = SharedPreferencesManager.getInstance(H5Utils.getContext(), "h5_ucsdkLocalUpdatePath");
             sp.putString("path", fileName);
             sp.putString("version", coreVersion);
@@ -151,21 +151,21 @@ class DynamicUcHelper {
             H5Log.d(TAG, "download finish.");
             isDownloading = false;
             if (mCallback != null) {
-                mCallback.onPostExecute(paramRequest, paramResponse);
+                mCallback.onPostExecute(request, response);
             }
         }
 
-        public void onPreExecute(Request paramRequest) {
+        public void onPreExecute(Request request) {
             H5Log.d(TAG, "start download.");
             if (mCallback != null) {
-                mCallback.onPreExecute(paramRequest);
+                mCallback.onPreExecute(request);
             }
         }
 
-        public void onProgressUpdate(Request paramRequest, double paramDouble) {
-            H5Log.d(TAG, "downloading: " + paramDouble);
+        public void onProgressUpdate(Request request, double percent) {
+            H5Log.d(TAG, "downloading: " + percent);
             if (mCallback != null) {
-                mCallback.onProgressUpdate(paramRequest, paramDouble);
+                mCallback.onProgressUpdate(request, percent);
             }
         }
     }
