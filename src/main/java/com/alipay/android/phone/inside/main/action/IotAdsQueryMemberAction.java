@@ -18,10 +18,10 @@ import org.json.JSONObject;
  */
 public class IotAdsQueryMemberAction implements SdkAction {
     @Override
-    public OperationResult doAction(JSONObject paramJSONObject) {
+    public OperationResult doAction(JSONObject jsonObject) {
         OperationResult operationResult = new OperationResult(IotAdsQueryMemberCode.UNKNOWN, getActionName());
         try {
-            Bundle bundle = (Bundle)ServiceExecutor.startServiceForResult("IOT_ADS_PLUGIN_QUERY_MEMBER", paramJSONObject);
+            Bundle bundle = (Bundle)ServiceExecutor.startServiceForResult("IOT_ADS_PLUGIN_QUERY_MEMBER", jsonObject);
             String str = bundle.getString("code");
             // Only the exact strings "IS_MEMBER" and "NOT_MEMBER" are recognized; null, empty or
             // any other code falls back to UNKNOWN.
