@@ -18,10 +18,10 @@ import org.json.JSONObject;
 public class IotAdxBoothInfoAction implements SdkAction {
 
     @Override
-    public OperationResult<IotAdxResultCode> doAction(JSONObject paramJSONObject) {
+    public OperationResult<IotAdxResultCode> doAction(JSONObject jsonObject) {
         OperationResult<IotAdxResultCode> operationResult = new OperationResult<>(IotAdxResultCode.SUCCESS, getActionName());
         try {
-            Bundle extdata = (Bundle) ServiceExecutor.startServiceForResult("IOT_ADS_PLUGIN_ADX_BOOTH_INFO", paramJSONObject);
+            Bundle extdata = (Bundle) ServiceExecutor.startServiceForResult("IOT_ADS_PLUGIN_ADX_BOOTH_INFO", jsonObject);
             // A missing "success" flag counts as failure, so the SUCCESS preset on the result only
             // stands when the plugin reports true.
             boolean success = extdata.getBoolean("success", false);
