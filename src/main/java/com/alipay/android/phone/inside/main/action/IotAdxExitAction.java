@@ -17,10 +17,10 @@ import org.json.JSONObject;
  */
 public class IotAdxExitAction implements SdkAction {
     @Override
-    public OperationResult<IotAdxResultCode> doAction(JSONObject paramJSONObject) {
+    public OperationResult<IotAdxResultCode> doAction(JSONObject jsonObject) {
         OperationResult<IotAdxResultCode> operationResult = new OperationResult<>(IotAdxResultCode.SUCCESS, getActionName());
         try {
-            Bundle extdata = (Bundle) ServiceExecutor.startServiceForResult("IOT_ADS_PLUGIN_ADX_EXIT", paramJSONObject);
+            Bundle extdata = (Bundle) ServiceExecutor.startServiceForResult("IOT_ADS_PLUGIN_ADX_EXIT", jsonObject);
             // The default false means a bundle without the flag reports FAILED even though the
             // result starts as SUCCESS.
             boolean success = extdata.getBoolean("success", false);
