@@ -17,13 +17,13 @@ import org.json.JSONObject;
  */
 public class IotCashierInitAction implements SdkAction {
     @Override
-    public OperationResult doAction(JSONObject paramJSONObject) {
+    public OperationResult doAction(JSONObject jsonObject) {
         OperationResult operationResult = new OperationResult(IotCashierInitCode.SUCCESS, getActionName());
         try {
             // The pay init runs only after the ads init returns; if the ads call throws, pay is
             // never initialized.
-            Bundle iotAdsBundle = (Bundle) ServiceExecutor.startServiceForResult("IOT_ADS_PLUGIN_INIT", paramJSONObject);
-            Bundle iotPayBundle = (Bundle) ServiceExecutor.startServiceForResult("IOT_PAY_PLUGIN_INIT", paramJSONObject);
+            Bundle iotAdsBundle = (Bundle) ServiceExecutor.startServiceForResult("IOT_ADS_PLUGIN_INIT", jsonObject);
+            Bundle iotPayBundle = (Bundle) ServiceExecutor.startServiceForResult("IOT_PAY_PLUGIN_INIT", jsonObject);
             String iotAdsCode = iotAdsBundle.getString("code");
             String iotPayCode = iotPayBundle.getString("code");
 
