@@ -80,7 +80,7 @@ public class MPaaSLongLinkSyncServiceImpl implements ILongLinkSyncService {
     // -------------------------
 
     @Override
-    public void initialize(Bundle paramBundle) {
+    public void initialize(Bundle args) {
         // This unsynchronized fast-path read of a non-volatile flag can miss a concurrent change.
         // The second check inside the lock decides what actually happens.
         if (initialized) {
@@ -101,7 +101,7 @@ public class MPaaSLongLinkSyncServiceImpl implements ILongLinkSyncService {
     }
 
     @Override
-    public void release(Bundle paramBundle) {
+    public void release(Bundle args) {
         if (!initialized) {
             return;
         }
@@ -190,7 +190,7 @@ public class MPaaSLongLinkSyncServiceImpl implements ILongLinkSyncService {
     }
 
     @Override
-    public void registerBiz(String paramString) {
+    public void registerBiz(String biz) {
     }
 
     @Override
@@ -392,7 +392,7 @@ public class MPaaSLongLinkSyncServiceImpl implements ILongLinkSyncService {
     }
 
     @Override
-    public void unregisterBiz(String paramString) {
+    public void unregisterBiz(String biz) {
     }
 
     @Override
