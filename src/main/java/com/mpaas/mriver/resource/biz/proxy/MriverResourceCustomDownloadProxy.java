@@ -17,35 +17,35 @@ public class MriverResourceCustomDownloadProxy implements RVResourceDownloadProx
     private static final String TAG = "ResourceCustomDownloadProxy";
 
     @Override
-    public void checkBundleParamsBeforeDownload(Bundle paramBundle,Bundle downloadParams){
+    public void checkBundleParamsBeforeDownload(Bundle params,Bundle downloadParams){
         // Copies only non-empty openType and nbsn values; other keys in downloadParams are left as
         // they are.
-        if(paramBundle == null || downloadParams == null) return;
-        String openType = BundleUtils.getString(paramBundle, "openType");
+        if(params == null || downloadParams == null) return;
+        String openType = BundleUtils.getString(params, "openType");
         if(!TextUtils.isEmpty(openType)){
             downloadParams.putString("openType",openType);
         }
-        String nbsn = BundleUtils.getString(paramBundle,"nbsn");
+        String nbsn = BundleUtils.getString(params,"nbsn");
         if(!TextUtils.isEmpty(nbsn)){
             downloadParams.putString("nbsn",nbsn);
         }
     }
 
     @Override
-    public String checkDownloadUrl(Bundle paramBundle, String downloadUrl, boolean isCommon) {
+    public String checkDownloadUrl(Bundle params, String downloadUrl, boolean isCommon) {
         //1.是否配置了自定义下载地址
-        if(paramBundle == null) return null;
+        if(params == null) return null;
         // Returning null here and below keeps the original download URL.
         String config  = RVProxy.get(RVConfigService.class).getConfig("mriver_custom_download_config",null);
         if(TextUtils.isEmpty(config)) return null;
         //2.过滤出需要替换下载地址的应用
         boolean isOps = false;
-        String openType = BundleUtils.getString(paramBundle, "openType");
+        String openType = BundleUtils.getString(params, "openType");
         // Only openType "A" or "B", or nbsn "DEBUG", gets a rewritten URL.
         if(TextUtils.equals(openType,"A") || TextUtils.equals(openType,"B")){
             isOps=true;
         }
-        String nbsn = BundleUtils.getString(paramBundle,"nbsn");
+        String nbsn = BundleUtils.getString(params,"nbsn");
         if(!isOps && TextUtils.equals("DEBUG",nbsn)){
             isOps=true;
         }
