@@ -196,7 +196,7 @@ public final class MusicNotifier {
         this.imageService.loadImage(picUrl, null, option,
             new APImageDownLoadCallback() {
                 @Override
-                public final void onError(APImageDownloadRsp arg0, Exception arg1) {
+                public final void onError(APImageDownloadRsp rsp, Exception e) {
                     RVLogger.d("audio:NotificationUtil", "updateCover, loadCustomImage, onError");
                     if (notifying && notification == currentNotification) {
                         setDefaultCover(NOTIFICATION_ID, notification, "onError");
@@ -206,12 +206,12 @@ public final class MusicNotifier {
                 }
 
                 @Override
-                public final void onProcess(String arg0, int arg1) {
+                public final void onProcess(String url, int progress) {
                     // ignore
                 }
 
                 @Override
-                public final void onSucc(APImageDownloadRsp arg0) {
+                public final void onSucc(APImageDownloadRsp rsp) {
                     RVLogger.d("audio:NotificationUtil", "updateCover, loadCustomImage, onSucc");
                 }
 
