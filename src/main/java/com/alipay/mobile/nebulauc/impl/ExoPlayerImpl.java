@@ -64,20 +64,20 @@ class ExoPlayerImpl implements
     }
 
     @Override
-    public Object execute(String s, int i, int i1, Object o) {
-        if (!"getCurrentPosition".equals(s)) {
-            H5Log.d(TAG, "execute " + s + " " + i + " " + i1 + " " + o);
+    public Object execute(String command, int arg1, int arg2, Object arg3) {
+        if (!"getCurrentPosition".equals(command)) {
+            H5Log.d(TAG, "execute " + command + " " + arg1 + " " + arg2 + " " + arg3);
         }
 
         if (mPlayer == null) {
             return Boolean.FALSE;
         }
 
-        switch (s) {
+        switch (command) {
             case "setDataSource":
                 H5Log.d(TAG, "setDataSource");
-                if (o instanceof Object[]) {
-                    Object[] objs = (Object[]) o;
+                if (arg3 instanceof Object[]) {
+                    Object[] objs = (Object[]) arg3;
                     if (objs.length != 3) {
                         throw new RuntimeException("invalid data source");
                     }
@@ -131,11 +131,11 @@ class ExoPlayerImpl implements
                 mPlayer.setPlayWhenReady(true);
                 break;
             case "seekTo":
-                if (i >= 0 && i <= mDuration && mDuration > 0) {
-                    H5Log.d(TAG, "seekTo: " + i);
-                    mPlayer.seekTo(i);
+                if (arg1 >= 0 && arg1 <= mDuration && mDuration > 0) {
+                    H5Log.d(TAG, "seekTo: " + arg1);
+                    mPlayer.seekTo(arg1);
                 } else {
-                    H5Log.d(TAG, "seekTo - invalid position: pos/duration " + i + "/" + mDuration);
+                    H5Log.d(TAG, "seekTo - invalid position: pos/duration " + arg1 + "/" + mDuration);
                 }
                 break;
             case "release":
@@ -150,7 +150,7 @@ class ExoPlayerImpl implements
                 setSurface(null);
                 break;
             case "setVolume": {
-                Float[] volumes = (Float[]) o;
+                Float[] volumes = (Float[]) arg3;
                 mPlayer.setVolume(volumes[0]);
                 break;
             }
@@ -236,13 +236,13 @@ class ExoPlayerImpl implements
         this.mListener.onMessage("onSeekComplete", 0, 0, null);
     }
 
-    public boolean onError(ExoPlayer exoPlayer, int i, int i1) {
+    public boolean onError(ExoPlayer exoPlayer, int type, int rendererIndex) {
         if (this.mListener == null) {
             return false;
         }
 
-        H5Log.d(TAG, "onError  " + i + " " + i1);
-        this.mListener.onMessage("onError", i, i1, null);
+        H5Log.d(TAG, "onError  " + type + " " + rendererIndex);
+        this.mListener.onMessage("onError", type, rendererIndex, null);
         return true;
     }
 
@@ -253,7 +253,7 @@ class ExoPlayerImpl implements
     }
 
     @Override
-    public void onTimelineChanged(Timeline timeline, int i) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
 
     }
 
@@ -263,7 +263,7 @@ class ExoPlayerImpl implements
     }
 
     @Override
-    public void onLoadingChanged(boolean b) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
@@ -274,17 +274,17 @@ class ExoPlayerImpl implements
     }
 
     @Override
-    public void onPositionDiscontinuity(int i) {
+    public void onPositionDiscontinuity(int reason) {
 
     }
 
     @Override
-    public void onRepeatModeChanged(int i) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
     @Override
-    public void onShuffleModeEnabledChanged(boolean b) {
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
     }
 
@@ -301,7 +301,7 @@ class ExoPlayerImpl implements
     }
 
     @Override
-    public void onIsPlayingChanged(boolean b) {
+    public void onIsPlayingChanged(boolean isPlaying) {
 
     }
 
