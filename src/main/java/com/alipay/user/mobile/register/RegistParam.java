@@ -35,5 +35,19 @@ public class RegistParam implements Parcelable {
         dest.writeString(country);
         dest.writeString(countryName);
     }
-    public static final Parcelable.Creator<RegistParam> CREATOR = new RegistParam$1();
+    /**
+     * Parcelable creator that rebuilds a RegistParam by delegating to its Parcel constructor.
+     */
+    public static final Parcelable.Creator<RegistParam> CREATOR = new Parcelable.Creator<RegistParam>() {
+        @Override
+        public RegistParam createFromParcel(Parcel in) {
+            return new RegistParam(in);
+        }
+
+        @Override
+        public RegistParam[] newArray(int size) {
+            // Returns an array of the requested size with every element null.
+            return new RegistParam[size];
+        }
+    };
 }
