@@ -16,25 +16,25 @@ import java.util.Map;
  * before onCreate.
  */
 public interface IMREmbedView {
-    View getView(int i, int i2, String str, String str2, Map<String, String> map);
+    View getView(int width, int height, String viewId, String type, Map<String, String> params);
 
-    void initElementId(String str);
+    void initElementId(String elementId);
 
     void onAttachedToWebView();
 
-    void onCreate(Context context, Page page, IEmbedView iEmbedView);
+    void onCreate(Context context, Page page, IEmbedView embedView);
 
     void onDestroy();
 
     void onDetachedToWebView();
 
-    void onEmbedViewVisibilityChanged(int i);
+    void onEmbedViewVisibilityChanged(int visibility);
 
-    void onReceivedMessage(String str, JSONObject jSONObject, BridgeCallback bridgeCallback);
+    void onReceivedMessage(String actionType, JSONObject data, BridgeCallback callback);
 
-    void onReceivedRender(JSONObject jSONObject, BridgeCallback bridgeCallback);
+    void onReceivedRender(JSONObject data, BridgeCallback callback);
 
-    void onRequestPermissionResult(int i, String[] strArr, int[] iArr);
+    void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults);
 
     void onWebViewPause();
 
