@@ -268,7 +268,7 @@ public class H5MapDebugPanel {
         mLogListView.setAdapter(mLogListAdapter);
         mLogListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             }
 
             @Override
@@ -280,14 +280,14 @@ public class H5MapDebugPanel {
         });
         mLogListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Returns true in every case so the long press is consumed and not also taken as a
                 // click.
                 final Page page = mController.getMapContainer().getPage();
                 if (page == null) {
                     return true;
                 }
-                Object item = mLogListAdapter.getItem(i);
+                Object item = mLogListAdapter.getItem(position);
                 if (item instanceof Bundle) {
                     try {
                         final String log = mLogListAdapter.formatLog((Bundle) item).toString();
@@ -299,7 +299,7 @@ public class H5MapDebugPanel {
                             private final DoubleTapCheck doubleTap = new DoubleTapCheck();
 
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
                                 if (!doubleTap.checkNotDoubleTap()) {
                                     return;
                                 }
@@ -310,7 +310,7 @@ public class H5MapDebugPanel {
                             private final DoubleTapCheck doubleTap = new DoubleTapCheck();
 
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
                                 if (!doubleTap.checkNotDoubleTap()) {
                                     return;
                                 }
