@@ -259,8 +259,8 @@ public class UCWebView implements APWebView, APWebViewPerformance {
     public void execJavaScript4EmbedView(String jscode, IH5EmbedViewJSCallback ih5EmbedViewJSCallback) {
     }
     @Override
-    public void flingScroll(int i, int i1) {
-        webView.flingScroll(i, i1);
+    public void flingScroll(int vx, int vy) {
+        webView.flingScroll(vx, vy);
     }
     @Override
     public void freeMemory() {
