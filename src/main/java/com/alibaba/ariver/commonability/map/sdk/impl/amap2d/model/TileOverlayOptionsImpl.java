@@ -58,8 +58,8 @@ public class TileOverlayOptionsImpl extends AMap2DSDKNode<TileOverlayOptions> im
             // provider show up in the SDK.
             mSDKNode.tileProvider(new BaseBinaryTileProvider() {
                 @Override
-                public byte[] getTileData(int i, int i1, int i2) {
-                    return tileProvider.getTileData(i, i1, i2);
+                public byte[] getTileData(int x, int y, int zoom) {
+                    return tileProvider.getTileData(x, y, zoom);
                 }
 
                 @Override
@@ -91,8 +91,8 @@ public class TileOverlayOptionsImpl extends AMap2DSDKNode<TileOverlayOptions> im
                 }
 
                 @Override
-                public URL getTileUrl(int i, int i1, int i2) {
-                    return tileProvider.getTileUrl(i, i1, i2);
+                public URL getTileUrl(int x, int y, int zoom) {
+                    return tileProvider.getTileUrl(x, y, zoom);
                 }
 
                 @Override
