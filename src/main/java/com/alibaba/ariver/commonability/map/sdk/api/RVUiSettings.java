@@ -77,9 +77,9 @@ public class RVUiSettings extends RVMapSDKNode<IUiSettings> {
      * The coordinates go to the SDK unchanged. Their units and origin are whatever the SDK
      * defines.
      */
-    public void setLogoCenter(int i, int i2) {
+    public void setLogoCenter(int x, int y) {
         if (this.mSDKNode != null) {
-            this.mSDKNode.setLogoCenter(i, i2);
+            this.mSDKNode.setLogoCenter(x, y);
         }
     }
 
