@@ -15,10 +15,10 @@ public class RVMapProjection {
      * Writes the result into point and returns false without touching it when the context has no
      * factory.
      */
-    public static boolean geo2LonLat(MapSDKContext mapSDKContext, int i, int i2, RVDPoint point) {
+    public static boolean geo2LonLat(MapSDKContext mapSDKContext, int x, int y, RVDPoint point) {
         IMapProjection mapProjection = getMapProjection(mapSDKContext);
         if (mapProjection != null) {
-            return mapProjection.geo2LonLat(i, i2, point);
+            return mapProjection.geo2LonLat(x, y, point);
         }
         return false;
     }
