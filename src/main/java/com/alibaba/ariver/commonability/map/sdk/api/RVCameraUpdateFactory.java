@@ -104,12 +104,12 @@ public class RVCameraUpdateFactory {
     }
 
     /**
-     * i to i4 are passed to the SDK unchanged and in the same order.
+     * The paddings are passed to the SDK unchanged and in the same order.
      */
-    public static RVCameraUpdate newLatLngBoundsRect(RVLatLngBounds bounds, int i, int i2, int i3, int i4) {
+    public static RVCameraUpdate newLatLngBoundsRect(RVLatLngBounds bounds, int paddingLeft, int paddingRight, int paddingTop, int paddingBottom) {
         ICameraUpdateFactory cameraUpdateFactory = getCameraUpdateFactory(bounds);
         if (cameraUpdateFactory == null) return null;
-        ICameraUpdate newLatLngBoundsRect = cameraUpdateFactory.newLatLngBoundsRect((ILatLngBounds) bounds.getSDKNode(), i, i2, i3, i4);
+        ICameraUpdate newLatLngBoundsRect = cameraUpdateFactory.newLatLngBoundsRect((ILatLngBounds) bounds.getSDKNode(), paddingLeft, paddingRight, paddingTop, paddingBottom);
         return newLatLngBoundsRect != null ? new RVCameraUpdate(newLatLngBoundsRect) : null;
     }
 
