@@ -32,7 +32,7 @@ public class APListPopDialog extends Dialog implements AdapterView.OnItemClickLi
      */
     public static final int TYPE_IS_SELECTED = 1001;
     public interface OnItemClickListener {
-        void onItemClick(int paramInt);
+        void onItemClick(int position);
     }
 
     /**
