@@ -253,14 +253,13 @@ public class APNormalPopDialog extends Dialog {
     public void show() {
         super.show();
         setContentView(contentView);
-        WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
+        WindowManager.LayoutParams params = getWindow().getAttributes();
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         // Width is the shorter screen side, so landscape uses the portrait width: a 1920x1080
         // display gives 1080.
         int screenWidth = (dm.widthPixels > dm.heightPixels)? dm.heightPixels: dm.widthPixels;
-        int width = screenWidth;
-        localLayoutParams.width = width;
+        params.width = screenWidth;
         getWindow().setBackgroundDrawable(context.getResources().getDrawable(R.color.alipay_transparent));
-        getWindow().setAttributes(localLayoutParams);
+        getWindow().setAttributes(params);
     }
 }
