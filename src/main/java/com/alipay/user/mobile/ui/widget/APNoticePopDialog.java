@@ -210,12 +210,12 @@ public class APNoticePopDialog extends Dialog {
     public void show() {
         super.show();
         setContentView(contentView);
-        WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
+        WindowManager.LayoutParams params = getWindow().getAttributes();
         // Same width rule as the list dialog, screen width minus the margin dimension. The height
         // is left as the window's own.
         int width = getScreenWidth(context)
                 - context.getResources().getDimensionPixelSize(R.dimen.alipay_notice_dialog_width_margin_window);
-        localLayoutParams.width = width;
-        getWindow().setAttributes(localLayoutParams);
+        params.width = width;
+        getWindow().setAttributes(params);
     }
 }
