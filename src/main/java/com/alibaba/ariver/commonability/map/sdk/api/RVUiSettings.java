@@ -55,21 +55,21 @@ public class RVUiSettings extends RVMapSDKNode<IUiSettings> {
     /**
      * Sets every gesture type at once. A later per-gesture setter overrides it for that gesture.
      */
-    public void setAllGesturesEnabled(boolean z) {
+    public void setAllGesturesEnabled(boolean enabled) {
         if (this.mSDKNode != null) {
-            this.mSDKNode.setAllGesturesEnabled(z);
+            this.mSDKNode.setAllGesturesEnabled(enabled);
         }
     }
 
-    public void setCompassEnabled(boolean z) {
+    public void setCompassEnabled(boolean enabled) {
         if (this.mSDKNode != null) {
-            this.mSDKNode.setCompassEnabled(z);
+            this.mSDKNode.setCompassEnabled(enabled);
         }
     }
 
-    public void setGestureScaleByMapCenter(boolean z) {
+    public void setGestureScaleByMapCenter(boolean enabled) {
         if (this.mSDKNode != null) {
-            this.mSDKNode.setGestureScaleByMapCenter(z);
+            this.mSDKNode.setGestureScaleByMapCenter(enabled);
         }
     }
 
@@ -83,57 +83,57 @@ public class RVUiSettings extends RVMapSDKNode<IUiSettings> {
         }
     }
 
-    public void setLogoPosition(int i) {
+    public void setLogoPosition(int position) {
         if (this.mSDKNode != null) {
-            this.mSDKNode.setLogoPosition(i);
+            this.mSDKNode.setLogoPosition(position);
         }
     }
 
-    public void setMyLocationButtonEnabled(boolean z) {
+    public void setMyLocationButtonEnabled(boolean enabled) {
         if (this.mSDKNode != null) {
-            this.mSDKNode.setMyLocationButtonEnabled(z);
+            this.mSDKNode.setMyLocationButtonEnabled(enabled);
         }
     }
 
-    public void setRotateGesturesEnabled(boolean z) {
+    public void setRotateGesturesEnabled(boolean enabled) {
         if (this.mSDKNode != null) {
-            this.mSDKNode.setRotateGesturesEnabled(z);
+            this.mSDKNode.setRotateGesturesEnabled(enabled);
         }
     }
 
-    public void setScaleControlsEnabled(boolean z) {
+    public void setScaleControlsEnabled(boolean enabled) {
         if (this.mSDKNode != null) {
-            this.mSDKNode.setScaleControlsEnabled(z);
+            this.mSDKNode.setScaleControlsEnabled(enabled);
         }
     }
 
-    public void setScrollGesturesEnabled(boolean z) {
+    public void setScrollGesturesEnabled(boolean enabled) {
         if (this.mSDKNode != null) {
-            this.mSDKNode.setScrollGesturesEnabled(z);
+            this.mSDKNode.setScrollGesturesEnabled(enabled);
         }
     }
 
-    public void setTiltGesturesEnabled(boolean z) {
+    public void setTiltGesturesEnabled(boolean enabled) {
         if (this.mSDKNode != null) {
-            this.mSDKNode.setTiltGesturesEnabled(z);
+            this.mSDKNode.setTiltGesturesEnabled(enabled);
         }
     }
 
-    public void setZoomControlsEnabled(boolean z) {
+    public void setZoomControlsEnabled(boolean enabled) {
         if (this.mSDKNode != null) {
-            this.mSDKNode.setZoomControlsEnabled(z);
+            this.mSDKNode.setZoomControlsEnabled(enabled);
         }
     }
 
-    public void setZoomGesturesEnabled(boolean z) {
+    public void setZoomGesturesEnabled(boolean enabled) {
         if (this.mSDKNode != null) {
-            this.mSDKNode.setZoomGesturesEnabled(z);
+            this.mSDKNode.setZoomGesturesEnabled(enabled);
         }
     }
 
-    public void setZoomInByScreenCenter(boolean z) {
+    public void setZoomInByScreenCenter(boolean enabled) {
         if (this.mSDKNode != null) {
-            this.mSDKNode.setZoomInByScreenCenter(z);
+            this.mSDKNode.setZoomInByScreenCenter(enabled);
         }
     }
 }
