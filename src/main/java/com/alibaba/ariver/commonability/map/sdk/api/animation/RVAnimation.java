@@ -49,7 +49,7 @@ public abstract class RVAnimation<T extends IAnimation> extends RVMapSDKNode<T> 
 		});
 	}
 
-	public abstract void setDuration(long j);
+	public abstract void setDuration(long duration);
 
 	public abstract void setInterpolator(Interpolator interpolator);
 }
