@@ -10,12 +10,12 @@ import com.alibaba.ariver.commonability.map.sdk.utils.MapSDKContext;
  * Animation set backed by the SDK. The boolean goes straight to the factory's newAnimationSet.
  */
 public class RVAnimationSet extends RVAnimation<IAnimationSet> {
-    public RVAnimationSet(MapSDKContext mapSDKContext, boolean z) {
+    public RVAnimationSet(MapSDKContext mapSDKContext, boolean shareInterpolator) {
         super(mapSDKContext);
         IMapSDKFactory fromContext = MapSDKManager.INSTANCE.getFactoryByContext(mapSDKContext);
         // If the context has no factory, the node stays null and every method below becomes a
         // no-op.
-        this.mSDKNode = fromContext != null ? fromContext.newAnimationSet(z) : null;
+        this.mSDKNode = fromContext != null ? fromContext.newAnimationSet(shareInterpolator) : null;
     }
 
     /**
@@ -28,9 +28,9 @@ public class RVAnimationSet extends RVAnimation<IAnimationSet> {
         }
     }
 
-    public void setDuration(long j) {
+    public void setDuration(long duration) {
         if (this.mSDKNode != null) {
-            this.mSDKNode.setDuration(j);
+            this.mSDKNode.setDuration(duration);
         }
     }
 
