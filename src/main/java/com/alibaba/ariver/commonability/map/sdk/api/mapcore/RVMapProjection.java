@@ -35,10 +35,10 @@ public class RVMapProjection {
      * Fills point from the given coordinates. It returns false when no projection is available,
      * and point is then left as it was.
      */
-    public static boolean lonLat2Geo(MapSDKContext mapSDKContext, double d, double d2, Point point) {
+    public static boolean lonLat2Geo(MapSDKContext mapSDKContext, double longitude, double latitude, Point point) {
         IMapProjection mapProjection = getMapProjection(mapSDKContext);
         if (mapProjection != null) {
-            return mapProjection.lonLat2Geo(d, d2, point);
+            return mapProjection.lonLat2Geo(longitude, latitude, point);
         }
         return false;
     }
