@@ -23,10 +23,10 @@ public class RVCameraPosition extends RVMapSDKNode<ICameraPosition> {
     }
 
     /**
-     * Builds an SDK camera position from the target and the three floats, passed to the factory in
-     * their original order.
+     * Builds an SDK camera position from the target, zoom, tilt and bearing, passed to the factory
+     * in that order.
      */
-    public RVCameraPosition(RVLatLng latLng, float f, float f2, float f3) {
+    public RVCameraPosition(RVLatLng latLng, float zoom, float tilt, float bearing) {
         super(latLng);
         if (latLng == null) {
             RVLogger.w(TAG, "latLng is null for default");
@@ -38,7 +38,7 @@ public class RVCameraPosition extends RVMapSDKNode<ICameraPosition> {
         try {
             ICameraPosition cameraPosition = null;
             if (fromContext != null) {
-                cameraPosition = fromContext.newCameraPosition((ILatLng) latLng.getSDKNode(), f, f2, f3);
+                cameraPosition = fromContext.newCameraPosition((ILatLng) latLng.getSDKNode(), zoom, tilt, bearing);
             }
             this.mSDKNode = cameraPosition;
         } catch (Throwable e) {
