@@ -29,14 +29,14 @@ public class RVCircleOptions extends RVMapSDKNode<ICircleOptions> {
      */
     public RVCircleOptions center(RVLatLng latLng) {
         if (!(this.mSDKNode == null || latLng == null)) {
-            ((ICircleOptions) this.mSDKNode).center((ILatLng) latLng.getSDKNode());
+            this.mSDKNode.center((ILatLng) latLng.getSDKNode());
         }
         return this;
     }
 
-    public RVCircleOptions fillColor(int i) {
+    public RVCircleOptions fillColor(int color) {
         if (this.mSDKNode != null) {
-            this.mSDKNode.fillColor(i);
+            this.mSDKNode.fillColor(color);
         }
         return this;
     }
@@ -44,23 +44,23 @@ public class RVCircleOptions extends RVMapSDKNode<ICircleOptions> {
     /**
      * The radius is passed through unchanged. Its unit and valid range are defined by the SDK.
      */
-    public RVCircleOptions radius(double d) {
+    public RVCircleOptions radius(double radius) {
         if (this.mSDKNode != null) {
-            ((ICircleOptions) this.mSDKNode).radius(d);
+            this.mSDKNode.radius(radius);
         }
         return this;
     }
 
-    public RVCircleOptions strokeColor(int i) {
+    public RVCircleOptions strokeColor(int color) {
         if (this.mSDKNode != null) {
-            this.mSDKNode.strokeColor(i);
+            this.mSDKNode.strokeColor(color);
         }
         return this;
     }
 
-    public RVCircleOptions strokeWidth(float f) {
+    public RVCircleOptions strokeWidth(float width) {
         if (this.mSDKNode != null) {
-            ((ICircleOptions) this.mSDKNode).strokeWidth(f);
+            this.mSDKNode.strokeWidth(width);
         }
         return this;
     }
