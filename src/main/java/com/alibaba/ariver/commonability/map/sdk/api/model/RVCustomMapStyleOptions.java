@@ -40,7 +40,7 @@ public class RVCustomMapStyleOptions extends RVMapSDKNode<ICustomMapStyleOptions
 
 	public RVCustomMapStyleOptions setEnable(boolean enable) {
 		if (this.mSDKNode != null) {
-			((ICustomMapStyleOptions) this.mSDKNode).setEnable(enable);
+			this.mSDKNode.setEnable(enable);
 		}
 		return this;
 	}
@@ -48,37 +48,37 @@ public class RVCustomMapStyleOptions extends RVMapSDKNode<ICustomMapStyleOptions
 	/**
 	 * The path is passed to the SDK as is, with no null or existence check here.
 	 */
-	public RVCustomMapStyleOptions setStyleDataOverseaPath(String str) {
+	public RVCustomMapStyleOptions setStyleDataOverseaPath(String path) {
 		if (this.mSDKNode != null) {
-			((ICustomMapStyleOptions) this.mSDKNode).setStyleDataOverseaPath(str);
+			this.mSDKNode.setStyleDataOverseaPath(path);
 		}
 		return this;
 	}
 
-	public RVCustomMapStyleOptions setStyleDataPath(String str) {
+	public RVCustomMapStyleOptions setStyleDataPath(String path) {
 		if (this.mSDKNode != null) {
-			((ICustomMapStyleOptions) this.mSDKNode).setStyleDataPath(str);
+			this.mSDKNode.setStyleDataPath(path);
 		}
 		return this;
 	}
 
-	public RVCustomMapStyleOptions setStyleExtraPath(String str) {
+	public RVCustomMapStyleOptions setStyleExtraPath(String path) {
 		if (this.mSDKNode != null) {
-			((ICustomMapStyleOptions) this.mSDKNode).setStyleExtraPath(str);
+			this.mSDKNode.setStyleExtraPath(path);
 		}
 		return this;
 	}
 
-	public RVCustomMapStyleOptions setStyleId(String str) {
+	public RVCustomMapStyleOptions setStyleId(String styleId) {
 		if (this.mSDKNode != null) {
-			((ICustomMapStyleOptions) this.mSDKNode).setStyleId(str);
+			this.mSDKNode.setStyleId(styleId);
 		}
 		return this;
 	}
 
-	public RVCustomMapStyleOptions setStyleTexturePath(String str) {
+	public RVCustomMapStyleOptions setStyleTexturePath(String path) {
 		if (this.mSDKNode != null) {
-			((ICustomMapStyleOptions) this.mSDKNode).setStyleTexturePath(str);
+			this.mSDKNode.setStyleTexturePath(path);
 		}
 		return this;
 	}
