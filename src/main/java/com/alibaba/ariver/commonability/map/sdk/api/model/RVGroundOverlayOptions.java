@@ -26,16 +26,16 @@ public class RVGroundOverlayOptions extends RVMapSDKNode<IGroundOverlayOptions> 
 	 * The anchor values are passed through unchanged. Their meaning and range are defined by the
 	 * SDK.
 	 */
-	public RVGroundOverlayOptions anchor(float f, float f2) {
+	public RVGroundOverlayOptions anchor(float u, float v) {
 		if (this.mSDKNode != null) {
-			((IGroundOverlayOptions) this.mSDKNode).anchor(f, f2);
+			this.mSDKNode.anchor(u, v);
 		}
 		return this;
 	}
 
-	public RVGroundOverlayOptions bearing(float f) {
+	public RVGroundOverlayOptions bearing(float bearing) {
 		if (this.mSDKNode != null) {
-			((IGroundOverlayOptions) this.mSDKNode).bearing(f);
+			this.mSDKNode.bearing(bearing);
 		}
 		return this;
 	}
@@ -45,7 +45,7 @@ public class RVGroundOverlayOptions extends RVMapSDKNode<IGroundOverlayOptions> 
 	 */
 	public RVGroundOverlayOptions image(RVBitmapDescriptor descriptor) {
 		if (!(this.mSDKNode == null || descriptor == null)) {
-			((IGroundOverlayOptions) this.mSDKNode).image((IBitmapDescriptor) descriptor.getSDKNode());
+			this.mSDKNode.image((IBitmapDescriptor) descriptor.getSDKNode());
 		}
 		return this;
 	}
@@ -56,7 +56,7 @@ public class RVGroundOverlayOptions extends RVMapSDKNode<IGroundOverlayOptions> 
 	 */
 	public RVGroundOverlayOptions positionFromBounds(RVLatLngBounds bounds) {
 		if (!(this.mSDKNode == null || bounds == null)) {
-			((IGroundOverlayOptions) this.mSDKNode).positionFromBounds((ILatLngBounds) bounds.getSDKNode());
+			this.mSDKNode.positionFromBounds((ILatLngBounds) bounds.getSDKNode());
 		}
 		return this;
 	}
@@ -64,23 +64,23 @@ public class RVGroundOverlayOptions extends RVMapSDKNode<IGroundOverlayOptions> 
 	/**
 	 * The transparency value goes to the SDK unchecked, so out-of-range values are handled there.
 	 */
-	public RVGroundOverlayOptions transparency(float f) {
+	public RVGroundOverlayOptions transparency(float transparency) {
 		if (this.mSDKNode != null) {
-			((IGroundOverlayOptions) this.mSDKNode).transparency(f);
+			this.mSDKNode.transparency(transparency);
 		}
 		return this;
 	}
 
-	public RVGroundOverlayOptions visible(boolean z) {
+	public RVGroundOverlayOptions visible(boolean visible) {
 		if (this.mSDKNode != null) {
-			((IGroundOverlayOptions) this.mSDKNode).visible(z);
+			this.mSDKNode.visible(visible);
 		}
 		return this;
 	}
 
-	public RVGroundOverlayOptions zIndex(float f) {
+	public RVGroundOverlayOptions zIndex(float zIndex) {
 		if (this.mSDKNode != null) {
-			((IGroundOverlayOptions) this.mSDKNode).zIndex(f);
+			this.mSDKNode.zIndex(zIndex);
 		}
 		return this;
 	}
