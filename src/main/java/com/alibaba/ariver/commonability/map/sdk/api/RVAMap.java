@@ -9,18 +9,10 @@ import android.view.View;
 
 import com.alibaba.ariver.commonability.map.api.sdk.MapSDKManager;
 import com.alibaba.ariver.commonability.map.sdk.api.model.ICameraPosition;
-import com.alibaba.ariver.commonability.map.sdk.api.model.ICircleOptions;
-import com.alibaba.ariver.commonability.map.sdk.api.model.ICustomMapStyleOptions;
-import com.alibaba.ariver.commonability.map.sdk.api.model.IGroundOverlayOptions;
 import com.alibaba.ariver.commonability.map.sdk.api.model.ILatLng;
-import com.alibaba.ariver.commonability.map.sdk.api.model.ILatLngBounds;
 import com.alibaba.ariver.commonability.map.sdk.api.model.IMarker;
-import com.alibaba.ariver.commonability.map.sdk.api.model.IMarkerOptions;
 import com.alibaba.ariver.commonability.map.sdk.api.model.IMyLocationStyle;
 import com.alibaba.ariver.commonability.map.sdk.api.model.IPoi;
-import com.alibaba.ariver.commonability.map.sdk.api.model.IPolygonOptions;
-import com.alibaba.ariver.commonability.map.sdk.api.model.IPolylineOptions;
-import com.alibaba.ariver.commonability.map.sdk.api.model.ITileOverlayOptions;
 import com.alibaba.ariver.commonability.map.sdk.api.model.RVCameraPosition;
 import com.alibaba.ariver.commonability.map.sdk.api.model.RVCircle;
 import com.alibaba.ariver.commonability.map.sdk.api.model.RVCircleOptions;
@@ -159,14 +151,14 @@ public class RVAMap extends RVMapSDKNode<IAMap> {
         if (circleOptions == null) {
             return null;
         }
-        return new RVCircle(mSDKNode.addCircle((ICircleOptions) circleOptions.getSDKNode()));
+        return new RVCircle(mSDKNode.addCircle(circleOptions.getSDKNode()));
     }
 
     public final RVGroundOverlay addGroundOverlay(RVGroundOverlayOptions options) {
         if (options == null) {
             return null;
         }
-        return new RVGroundOverlay(mSDKNode.addGroundOverlay((IGroundOverlayOptions) options.getSDKNode()));
+        return new RVGroundOverlay(mSDKNode.addGroundOverlay(options.getSDKNode()));
     }
 
     /**
@@ -178,7 +170,7 @@ public class RVAMap extends RVMapSDKNode<IAMap> {
             return null;
         }
         try {
-            IMarker sdkNode = mSDKNode.addMarker((IMarkerOptions) options.getSDKNode());
+            IMarker sdkNode = mSDKNode.addMarker(options.getSDKNode());
             return new RVMarker(sdkNode);
         } catch (Throwable throwable) {
             RVLogger.e(TAG, throwable);
@@ -190,21 +182,21 @@ public class RVAMap extends RVMapSDKNode<IAMap> {
         if (options == null) {
             return null;
         }
-        return new RVPolygon(mSDKNode.addPolygon((IPolygonOptions) options.getSDKNode()));
+        return new RVPolygon(mSDKNode.addPolygon(options.getSDKNode()));
     }
 
     public RVPolyline addPolyline(RVPolylineOptions options) {
         if (options == null) {
             return null;
         }
-        return new RVPolyline(mSDKNode.addPolyline((IPolylineOptions) options.getSDKNode()));
+        return new RVPolyline(mSDKNode.addPolyline(options.getSDKNode()));
     }
 
     public final RVTileOverlay addTileOverlay(RVTileOverlayOptions options) {
         if (options == null) {
             return null;
         }
-        return new RVTileOverlay(mSDKNode.addTileOverlay((ITileOverlayOptions) options.getSDKNode()));
+        return new RVTileOverlay(mSDKNode.addTileOverlay(options.getSDKNode()));
     }
 
     public void animateCamera(final RVCameraUpdate cameraUpdate) {
@@ -218,11 +210,11 @@ public class RVAMap extends RVMapSDKNode<IAMap> {
             obtainMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    mSDKNode.animateCamera((ICameraUpdate) cameraUpdate.getSDKNode());
+                    mSDKNode.animateCamera(cameraUpdate.getSDKNode());
                 }
             });
         } else {
-            mSDKNode.animateCamera((ICameraUpdate) cameraUpdate.getSDKNode());
+            mSDKNode.animateCamera(cameraUpdate.getSDKNode());
         }
     }
 
@@ -231,10 +223,10 @@ public class RVAMap extends RVMapSDKNode<IAMap> {
             return;
         }
         if (callback == null) {
-            mSDKNode.animateCamera((ICameraUpdate) cameraUpdate.getSDKNode(), null);
+            mSDKNode.animateCamera(cameraUpdate.getSDKNode(), null);
             return;
         }
-        mSDKNode.animateCamera((ICameraUpdate) cameraUpdate.getSDKNode(), new IAMap.ICancelableCallback() {
+        mSDKNode.animateCamera(cameraUpdate.getSDKNode(), new IAMap.ICancelableCallback() {
             @Override
             public void onCancel() {
                 callback.onCancel();
@@ -252,10 +244,10 @@ public class RVAMap extends RVMapSDKNode<IAMap> {
             return;
         }
         if (callback == null) {
-            mSDKNode.animateCamera((ICameraUpdate) cameraUpdate.getSDKNode(), duration, null);
+            mSDKNode.animateCamera(cameraUpdate.getSDKNode(), duration, null);
             return;
         }
-        mSDKNode.animateCamera((ICameraUpdate) cameraUpdate.getSDKNode(), duration, new IAMap.ICancelableCallback() {
+        mSDKNode.animateCamera(cameraUpdate.getSDKNode(), duration, new IAMap.ICancelableCallback() {
             @Override
             public void onCancel() {
                 callback.onCancel();
@@ -276,7 +268,7 @@ public class RVAMap extends RVMapSDKNode<IAMap> {
         if (mSDKNode == null || point1 == null || point2 == null) {
             return null;
         }
-        Pair<Float, ILatLng> result = mSDKNode.calculateZoomToSpanLevel(x1, y1, x2, y2, (ILatLng) point1.getSDKNode(), (ILatLng) point2.getSDKNode());
+        Pair<Float, ILatLng> result = mSDKNode.calculateZoomToSpanLevel(x1, y1, x2, y2, point1.getSDKNode(), point2.getSDKNode());
         if (result != null) {
             return new Pair<Float, RVLatLng>(result.first, new RVLatLng(result.second));
         }
@@ -382,11 +374,11 @@ public class RVAMap extends RVMapSDKNode<IAMap> {
             obtainMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    mSDKNode.moveCamera((ICameraUpdate) cameraUpdate.getSDKNode());
+                    mSDKNode.moveCamera(cameraUpdate.getSDKNode());
                 }
             });
         } else {
-            mSDKNode.moveCamera((ICameraUpdate) cameraUpdate.getSDKNode());
+            mSDKNode.moveCamera(cameraUpdate.getSDKNode());
         }
     }
 
@@ -410,7 +402,7 @@ public class RVAMap extends RVMapSDKNode<IAMap> {
         if (options == null || options.getSDKNode() == null) {
             return;
         }
-        mSDKNode.setCustomMapStyle((ICustomMapStyleOptions) options.getSDKNode());
+        mSDKNode.setCustomMapStyle(options.getSDKNode());
     }
 
     public void setCustomMapStyleID(String styleId) {
@@ -520,7 +512,7 @@ public class RVAMap extends RVMapSDKNode<IAMap> {
         if (bounds == null) {
             mSDKNode.setMapStatusLimits(null);
         } else {
-            mSDKNode.setMapStatusLimits((ILatLngBounds) bounds.getSDKNode());
+            mSDKNode.setMapStatusLimits(bounds.getSDKNode());
         }
     }
 
@@ -551,7 +543,7 @@ public class RVAMap extends RVMapSDKNode<IAMap> {
         if (style == null) {
             return;
         }
-        mSDKNode.setMyLocationStyle((IMyLocationStyle) style.getSDKNode());
+        mSDKNode.setMyLocationStyle(style.getSDKNode());
     }
 
     public void setMyLocationType(int locationType) {
