@@ -43,7 +43,7 @@ public class RVAMapOptions extends RVMapSDKNode<IAMapOptions> {
     public RVAMapOptions camera(RVCameraPosition camera) {
         // A null camera is ignored rather than clearing the options' camera.
         if (mSDKNode != null && camera != null)
-            mSDKNode.camera((ICameraPosition) camera.getSDKNode());
+            mSDKNode.camera(camera.getSDKNode());
         return this;
     }
 
