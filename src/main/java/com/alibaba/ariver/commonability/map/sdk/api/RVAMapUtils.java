@@ -1,7 +1,6 @@
 package com.alibaba.ariver.commonability.map.sdk.api;
 
 import com.alibaba.ariver.commonability.map.api.sdk.MapSDKManager;
-import com.alibaba.ariver.commonability.map.sdk.api.model.ILatLng;
 import com.alibaba.ariver.commonability.map.sdk.api.model.RVLatLng;
 
 public class RVAMapUtils {
@@ -14,6 +13,6 @@ public class RVAMapUtils {
         // first.
         IMapSDKFactory mapSDKFactory = MapSDKManager.INSTANCE.getFactoryByContext(start);
         IAMapUtils staticAMapUtils = mapSDKFactory != null ? mapSDKFactory.staticAMapUtils() : null;
-        return staticAMapUtils != null ? staticAMapUtils.calculateLineDistance((ILatLng) start.getSDKNode(), (ILatLng) end.getSDKNode()) : 0.0f;
+        return staticAMapUtils != null ? staticAMapUtils.calculateLineDistance(start.getSDKNode(), end.getSDKNode()) : 0.0f;
     }
 }
