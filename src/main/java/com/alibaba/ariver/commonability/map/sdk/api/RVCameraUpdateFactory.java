@@ -1,9 +1,6 @@
 package com.alibaba.ariver.commonability.map.sdk.api;
 
 import com.alibaba.ariver.commonability.map.api.sdk.MapSDKManager;
-import com.alibaba.ariver.commonability.map.sdk.api.model.ICameraPosition;
-import com.alibaba.ariver.commonability.map.sdk.api.model.ILatLng;
-import com.alibaba.ariver.commonability.map.sdk.api.model.ILatLngBounds;
 import com.alibaba.ariver.commonability.map.sdk.api.model.RVCameraPosition;
 import com.alibaba.ariver.commonability.map.sdk.api.model.RVLatLng;
 import com.alibaba.ariver.commonability.map.sdk.api.model.RVLatLngBounds;
@@ -27,7 +24,7 @@ public class RVCameraUpdateFactory {
                 try {
                     RVCameraPosition cameraPosition = ((RVAMap) mapSDKContext).getCameraPosition();
                     RVCameraPosition newCamera = new RVCameraPosition(cameraPosition.target, cameraPosition.zoom, cameraPosition.tilt, bearing);
-                    ICameraUpdate newCameraPosition = cameraUpdateFactory.newCameraPosition((ICameraPosition) newCamera.getSDKNode());
+                    ICameraUpdate newCameraPosition = cameraUpdateFactory.newCameraPosition(newCamera.getSDKNode());
                     if (newCameraPosition != null) return new RVCameraUpdate(newCameraPosition);
                 } catch (Throwable th) {
                     RVLogger.e(TAG, th);
@@ -46,7 +43,7 @@ public class RVCameraUpdateFactory {
     public static RVCameraUpdate changeLatLng(RVLatLng rvLatLng) {
         ICameraUpdateFactory cameraUpdateFactory = getCameraUpdateFactory(rvLatLng);
         if (cameraUpdateFactory == null) return null;
-        ICameraUpdate changeLatLng = cameraUpdateFactory.changeLatLng((ILatLng) rvLatLng.getSDKNode());
+        ICameraUpdate changeLatLng = cameraUpdateFactory.changeLatLng(rvLatLng.getSDKNode());
         return changeLatLng != null ? new RVCameraUpdate(changeLatLng) : null;
     }
 
@@ -59,7 +56,7 @@ public class RVCameraUpdateFactory {
                 try {
                     RVCameraPosition cameraPosition = ((RVAMap) mapSDKContext).getCameraPosition();
                     RVCameraPosition newCamera = new RVCameraPosition(cameraPosition.target, cameraPosition.zoom, tilt, cameraPosition.bearing);
-                    ICameraUpdate newCameraPosition = cameraUpdateFactory.newCameraPosition((ICameraPosition) newCamera.getSDKNode());
+                    ICameraUpdate newCameraPosition = cameraUpdateFactory.newCameraPosition(newCamera.getSDKNode());
                     if (newCameraPosition != null) return new RVCameraUpdate(newCameraPosition);
                 } catch (Throwable th) {
                     RVLogger.e(TAG, th);
@@ -85,21 +82,21 @@ public class RVCameraUpdateFactory {
         // non-null once a factory exists.
         ICameraUpdateFactory cameraUpdateFactory = getCameraUpdateFactory(cameraPosition);
         if (cameraUpdateFactory == null) return null;
-        ICameraUpdate newCameraPosition = cameraUpdateFactory.newCameraPosition((ICameraPosition) cameraPosition.getSDKNode());
+        ICameraUpdate newCameraPosition = cameraUpdateFactory.newCameraPosition(cameraPosition.getSDKNode());
         return newCameraPosition != null ? new RVCameraUpdate(newCameraPosition) : null;
     }
 
     public static RVCameraUpdate newLatLng(RVLatLng rvLatLng) {
         ICameraUpdateFactory cameraUpdateFactory = getCameraUpdateFactory(rvLatLng);
         if (cameraUpdateFactory == null) return null;
-        ICameraUpdate newLatLng = cameraUpdateFactory.newLatLng((ILatLng) rvLatLng.getSDKNode());
+        ICameraUpdate newLatLng = cameraUpdateFactory.newLatLng(rvLatLng.getSDKNode());
         return newLatLng != null ? new RVCameraUpdate(newLatLng) : null;
     }
 
     public static RVCameraUpdate newLatLngBounds(RVLatLngBounds bounds, int padding) {
         ICameraUpdateFactory cameraUpdateFactory = getCameraUpdateFactory(bounds);
         if (cameraUpdateFactory == null) return null;
-        ICameraUpdate newLatLngBounds = cameraUpdateFactory.newLatLngBounds((ILatLngBounds) bounds.getSDKNode(), padding);
+        ICameraUpdate newLatLngBounds = cameraUpdateFactory.newLatLngBounds(bounds.getSDKNode(), padding);
         return newLatLngBounds != null ? new RVCameraUpdate(newLatLngBounds) : null;
     }
 
@@ -109,14 +106,14 @@ public class RVCameraUpdateFactory {
     public static RVCameraUpdate newLatLngBoundsRect(RVLatLngBounds bounds, int paddingLeft, int paddingRight, int paddingTop, int paddingBottom) {
         ICameraUpdateFactory cameraUpdateFactory = getCameraUpdateFactory(bounds);
         if (cameraUpdateFactory == null) return null;
-        ICameraUpdate newLatLngBoundsRect = cameraUpdateFactory.newLatLngBoundsRect((ILatLngBounds) bounds.getSDKNode(), paddingLeft, paddingRight, paddingTop, paddingBottom);
+        ICameraUpdate newLatLngBoundsRect = cameraUpdateFactory.newLatLngBoundsRect(bounds.getSDKNode(), paddingLeft, paddingRight, paddingTop, paddingBottom);
         return newLatLngBoundsRect != null ? new RVCameraUpdate(newLatLngBoundsRect) : null;
     }
 
     public static RVCameraUpdate newLatLngZoom(RVLatLng rvLatLng, float zoom) {
         ICameraUpdateFactory cameraUpdateFactory = getCameraUpdateFactory(rvLatLng);
         if (cameraUpdateFactory == null) return null;
-        ICameraUpdate newLatLngZoom = cameraUpdateFactory.newLatLngZoom((ILatLng) rvLatLng.getSDKNode(), zoom);
+        ICameraUpdate newLatLngZoom = cameraUpdateFactory.newLatLngZoom(rvLatLng.getSDKNode(), zoom);
         return newLatLngZoom != null ? new RVCameraUpdate(newLatLngZoom) : null;
     }
 
