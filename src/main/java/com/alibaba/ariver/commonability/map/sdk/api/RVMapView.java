@@ -77,7 +77,7 @@ public class RVMapView extends BaseMapView {
             // options' SDK so it matches the node being created.
             if (mMapOptions != null) {
                 mMapSDK = mMapOptions.getMapSDK();
-                sdkNode = mapSDKFactory.newMapView(context, (IAMapOptions) mMapOptions.getSDKNode());
+                sdkNode = mapSDKFactory.newMapView(context, mMapOptions.getSDKNode());
             } else if (attributeSet != null && defStyleAttr != 0) {
                 sdkNode = mapSDKFactory.newMapView(context, attributeSet, defStyleAttr);
             } else if (attributeSet != null) {
