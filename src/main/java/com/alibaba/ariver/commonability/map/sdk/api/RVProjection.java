@@ -41,7 +41,7 @@ public class RVProjection extends RVMapSDKNode<IProjection> {
 
     public Point toScreenLocation(RVLatLng latLng) {
         if (mSDKNode != null && latLng != null)
-            return mSDKNode.toScreenLocation((ILatLng) latLng.getSDKNode());
+            return mSDKNode.toScreenLocation(latLng.getSDKNode());
         return null;
     }
 }
