@@ -38,7 +38,7 @@ public class RVCameraPosition extends RVMapSDKNode<ICameraPosition> {
         try {
             ICameraPosition cameraPosition = null;
             if (fromContext != null) {
-                cameraPosition = fromContext.newCameraPosition((ILatLng) latLng.getSDKNode(), zoom, tilt, bearing);
+                cameraPosition = fromContext.newCameraPosition(latLng.getSDKNode(), zoom, tilt, bearing);
             }
             this.mSDKNode = cameraPosition;
         } catch (Throwable e) {
