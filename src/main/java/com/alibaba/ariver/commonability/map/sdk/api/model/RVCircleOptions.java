@@ -29,7 +29,7 @@ public class RVCircleOptions extends RVMapSDKNode<ICircleOptions> {
      */
     public RVCircleOptions center(RVLatLng latLng) {
         if (!(this.mSDKNode == null || latLng == null)) {
-            this.mSDKNode.center((ILatLng) latLng.getSDKNode());
+            this.mSDKNode.center(latLng.getSDKNode());
         }
         return this;
     }
