@@ -36,7 +36,7 @@ public class RVGroundOverlay extends RVMapSDKNode<IGroundOverlay> {
 	public void setImage(RVBitmapDescriptor descriptor) {
 		if (this.mSDKNode != null && descriptor != null) {
 			try {
-				this.mSDKNode.setImage((IBitmapDescriptor) descriptor.getSDKNode());
+				this.mSDKNode.setImage(descriptor.getSDKNode());
 			} catch (Throwable e) {
 				RVLogger.e(TAG, e);
 			}
