@@ -45,7 +45,7 @@ public class RVGroundOverlayOptions extends RVMapSDKNode<IGroundOverlayOptions> 
 	 */
 	public RVGroundOverlayOptions image(RVBitmapDescriptor descriptor) {
 		if (!(this.mSDKNode == null || descriptor == null)) {
-			this.mSDKNode.image((IBitmapDescriptor) descriptor.getSDKNode());
+			this.mSDKNode.image(descriptor.getSDKNode());
 		}
 		return this;
 	}
@@ -56,7 +56,7 @@ public class RVGroundOverlayOptions extends RVMapSDKNode<IGroundOverlayOptions> 
 	 */
 	public RVGroundOverlayOptions positionFromBounds(RVLatLngBounds bounds) {
 		if (!(this.mSDKNode == null || bounds == null)) {
-			this.mSDKNode.positionFromBounds((ILatLngBounds) bounds.getSDKNode());
+			this.mSDKNode.positionFromBounds(bounds.getSDKNode());
 		}
 		return this;
 	}
