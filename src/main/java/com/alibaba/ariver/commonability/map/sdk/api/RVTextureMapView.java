@@ -22,8 +22,8 @@ public class RVTextureMapView extends BaseMapView {
         super(context, attributeSet);
     }
 
-    public RVTextureMapView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public RVTextureMapView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     public RVTextureMapView(Context context, RVAMapOptions options) {
@@ -31,7 +31,7 @@ public class RVTextureMapView extends BaseMapView {
     }
 
     @Override
-    protected void onCreateMapView(Context context, AttributeSet attributeSet, int i) {
+    protected void onCreateMapView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         // With no factory for this context, mSDKNode keeps whatever it already held, and the null
         // check below turns a missing node into an exception.
         IMapSDKFactory fromContext = MapSDKManager.INSTANCE.getFactoryByContext(this);
@@ -41,10 +41,10 @@ public class RVTextureMapView extends BaseMapView {
             if (this.mMapOptions != null) {
                 this.mMapSDK = this.mMapOptions.getMapSDK();
                 textureMapView = fromContext.newTextureMapView(context, (IAMapOptions) this.mMapOptions.getSDKNode());
-            } else if (attributeSet == null || i == 0) {
+            } else if (attributeSet == null || defStyleAttr == 0) {
                 textureMapView = attributeSet != null ? fromContext.newTextureMapView(context, attributeSet) : fromContext.newTextureMapView(context);
             } else {
-                textureMapView = fromContext.newTextureMapView(context, attributeSet, i);
+                textureMapView = fromContext.newTextureMapView(context, attributeSet, defStyleAttr);
             }
             this.mSDKNode = textureMapView;
         }
