@@ -41,34 +41,34 @@ public class RVBitmapDescriptorFactory {
     /**
      * Returns null when there is no factory or the SDK gives no descriptor.
      */
-    public static RVBitmapDescriptor fromResource(MapSDKContext mapSDKContext, int i) {
-        IBitmapDescriptor fromBitmap;
+    public static RVBitmapDescriptor fromResource(MapSDKContext mapSDKContext, int resId) {
+        IBitmapDescriptor sdkDescriptor;
         RVBitmapDescriptor descriptor = null;
         IBitmapDescriptorFactory bitmapDescriptorFactory = getBitmapDescriptorFactory(mapSDKContext);
         if (bitmapDescriptorFactory != null) {
             boolean isResourceBitmapCacheEnabled = isResourceBitmapCacheEnabled();
             SoftReference<Bitmap> softReference = null;
             if (isResourceBitmapCacheEnabled) {
-            	softReference = sResourceBitmapCaches.get(i);
+            	softReference = sResourceBitmapCaches.get(resId);
             }
             Bitmap bitmap = softReference == null ? null : softReference.get();
             // A cleared or recycled cached bitmap counts as a miss, and the resource is loaded
             // again.
             if (bitmap != null && !bitmap.isRecycled()) {
-                fromBitmap = bitmapDescriptorFactory.fromBitmap(bitmap);
+                sdkDescriptor = bitmapDescriptorFactory.fromBitmap(bitmap);
             } else {
-                fromBitmap = bitmapDescriptorFactory.fromResource(i);
-                if (isResourceBitmapCacheEnabled && fromBitmap != null) {
-                    Bitmap bitmap2 = fromBitmap.getBitmap();
-                    if (bitmap2 != null) {
+                sdkDescriptor = bitmapDescriptorFactory.fromResource(resId);
+                if (isResourceBitmapCacheEnabled && sdkDescriptor != null) {
+                    Bitmap descriptorBitmap = sdkDescriptor.getBitmap();
+                    if (descriptorBitmap != null) {
                     	// Caches a copy, not the descriptor's own bitmap, so recycling the
                     	// descriptor's bitmap does not invalidate the entry.
-                    	sResourceBitmapCaches.put(i, new SoftReference<>(Bitmap.createBitmap(bitmap2)));
+                    	sResourceBitmapCaches.put(resId, new SoftReference<>(Bitmap.createBitmap(descriptorBitmap)));
                     }
                 }
             }
-            if (fromBitmap != null) {
-                descriptor = new RVBitmapDescriptor(fromBitmap);
+            if (sdkDescriptor != null) {
+                descriptor = new RVBitmapDescriptor(sdkDescriptor);
             }
         }
         return descriptor;
