@@ -35,10 +35,10 @@ public abstract class RVAnimation<T extends IAnimation> extends RVMapSDKNode<T> 
 			return;
 		}
 		if (animationListener == null) {
-			((IAnimation) mSDKNode).setAnimationListener(null);
+			mSDKNode.setAnimationListener(null);
 			return;
 		}
-		((IAnimation) mSDKNode).setAnimationListener(new IAnimation.IAnimationListener() {
+		mSDKNode.setAnimationListener(new IAnimation.IAnimationListener() {
 			public void onAnimationEnd() {
 				animationListener.onAnimationEnd();
 			}
