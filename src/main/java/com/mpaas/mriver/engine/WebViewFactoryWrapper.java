@@ -123,7 +123,7 @@ public class WebViewFactoryWrapper {
                         @Override
                         public final void run() {
                             try {
-                                Toast.makeText(activity, "\u5c0f\u7a0b\u5e8f\u521b\u5efa\u9875\u9762\u5931\u8d25", 0).show();
+                                Toast.makeText(activity, "\u5c0f\u7a0b\u5e8f\u521b\u5efa\u9875\u9762\u5931\u8d25", Toast.LENGTH_SHORT).show();
                                 return;
                             }
                             catch (Exception exception) {
