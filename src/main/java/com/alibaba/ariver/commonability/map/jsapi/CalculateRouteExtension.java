@@ -47,15 +47,13 @@ public class CalculateRouteExtension extends SimpleBridgeExtension {
     private static final String KEY_EXPORT_DETAIL = "exportDetail";
 
     private String getCityCode(JSONObject inputData) {
-        String city = inputData.getString("city");
-        return city;
+        return inputData.getString("city");
     }
 
     private LatLonPoint getEndPoint(JSONObject inputData) {
         double latitude = H5MapUtils.getDoubleValue(inputData, "endLat");
         double longtitude = H5MapUtils.getDoubleValue(inputData, "endLng");
-        LatLonPoint point = new LatLonPoint(latitude, longtitude);
-        return point;
+        return new LatLonPoint(latitude, longtitude);
     }
 
     private int getIsIncludeNightBus(JSONObject inputData) {
@@ -69,8 +67,7 @@ public class CalculateRouteExtension extends SimpleBridgeExtension {
     private LatLonPoint getStartPoint(JSONObject inputData) {
         double latitude = H5MapUtils.getDoubleValue(inputData, "startLat");
         double longtitude = H5MapUtils.getDoubleValue(inputData, "startLng");
-        LatLonPoint point = new LatLonPoint(latitude, longtitude);
-        return point;
+        return new LatLonPoint(latitude, longtitude);
     }
 
     private List<LatLonPoint> getThroughPoints(JSONObject inputData) {
