@@ -41,8 +41,7 @@ public class Heartbeat implements Runnable {
             return -1;
         }
         long interval = SystemClock.elapsedRealtime() - lastMsgSendTime;
-        long distance = mHeartbeatInterval - interval;
-        return distance;
+        return mHeartbeatInterval - interval;
     }
 
 
