@@ -12,8 +12,7 @@ public final class MessageParser {
      */
     public static MessageType parse(JSONObject requestObj) {
         String messageType = requestObj.getString("messageType");
-        MessageType type = MessageType.fromMsgType(messageType);
-        return type;
+        return MessageType.fromMsgType(messageType);
     }
 
     public static MessageType parse(String jsonStr) {
