@@ -308,8 +308,7 @@ public class CpuCollector {
             // The trailing space matches only the aggregate line, not the per-core "cpu0", "cpu1"
             // and so on lines.
             if (line.startsWith("cpu ")) {
-                String[] parts = line.split("\\s+");
-                return parts;
+                return line.split("\\s+");
             }
         }
         return null;
