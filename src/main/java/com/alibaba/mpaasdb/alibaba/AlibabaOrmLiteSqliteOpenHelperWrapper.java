@@ -77,8 +77,7 @@ public class AlibabaOrmLiteSqliteOpenHelperWrapper implements MPSQLiteOpenHelper
     public MPSQLiteDatabase getReadableDatabase() {
         // Each call returns a new wrapper around the database, so two calls do not give the same
         // wrapper object.
-        AlibabaSQLiteDatabaseWrapper db = new AlibabaSQLiteDatabaseWrapper(mReal.getReadableDatabase());
-        return db;
+        return new AlibabaSQLiteDatabaseWrapper(mReal.getReadableDatabase());
     }
 
     @Override
@@ -88,8 +87,7 @@ public class AlibabaOrmLiteSqliteOpenHelperWrapper implements MPSQLiteOpenHelper
 
     @Override
     public MPSQLiteDatabase getWritableDatabase() {
-        AlibabaSQLiteDatabaseWrapper sql = new AlibabaSQLiteDatabaseWrapper(mReal.getWritableDatabase());
-        return sql;
+        return new AlibabaSQLiteDatabaseWrapper(mReal.getWritableDatabase());
     }
 
     @Override
