@@ -65,8 +65,7 @@ public class MPLocationService {
         lbsLocation.setLongitude(longitude);
         location.LBSLocation(lbsLocation);
         location.reGeoLevel(reGeoLevel);
-        ReGeocodeResult result = doRequestGeo(location.build(), MPLocationType.AMAP);
-        return result;
+        return doRequestGeo(location.build(), MPLocationType.AMAP);
     }
 
     /**
