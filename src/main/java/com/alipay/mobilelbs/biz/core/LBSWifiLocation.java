@@ -116,8 +116,7 @@ public class LBSWifiLocation {
             Object appInfoObj = method.invoke(null);
             method = appInfoClass.getDeclaredMethod("getMspTid");
             method.setAccessible(true);
-            String mspTid = method.invoke(appInfoObj).toString();
-            return mspTid;
+            return method.invoke(appInfoObj).toString();
         } catch (Exception e) {
             LoggerFactory.getTraceLogger().info(TAG, "getMspTid error " + e);
         }
