@@ -446,9 +446,7 @@ public class LBSLocationCoreImpl {
 		}
 		//实时取进程最新的高德位置
 		updateLocationCacheWithGDLastKnownLocation(context);
-		LBSLocation resultLocation = mCacheManager.getLastLBSLocationFromCache();
-
-		return resultLocation;
+		return mCacheManager.getLastLBSLocationFromCache();
 	}
 
 	/**
