@@ -126,8 +126,7 @@ public class MPLBSReportService {
     }
 
     private static long timeOut() {
-        long uploadLocTimeOut = LBSSwitchConfig.getConfigUploadLocationTimeOut();
-        return uploadLocTimeOut;
+        return LBSSwitchConfig.getConfigUploadLocationTimeOut();
     }
 
     private static String ip() {
