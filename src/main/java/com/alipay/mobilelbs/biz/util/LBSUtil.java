@@ -457,8 +457,7 @@ public class LBSUtil {
     @Deprecated
     public static LBSLocation getLocationFromMultiSp() {
         SecureLBSSpInner lbsWriter = new SecureLBSSpInner();
-        LBSLocation location = lbsWriter.getLocationFromMultiSp();
-        return location;
+        return lbsWriter.getLocationFromMultiSp();
     }
 
     /**
