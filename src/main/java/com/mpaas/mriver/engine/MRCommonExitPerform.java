@@ -57,8 +57,7 @@ public class MRCommonExitPerform extends CommonExitPerform {
      */
     @Override
     protected boolean needCheckDslError() {
-        boolean closeCheckDsl = MRTinyAppUtil.isCloseCheckDsl();
-        return closeCheckDsl;
+        return MRTinyAppUtil.isCloseCheckDsl();
     }
 
     @Override
