@@ -55,8 +55,7 @@ public class CubeSetup {
      */
     private static List<CKComponentModel> getComponentModelList() {
         // A new mutable list on each call, empty for now.
-        List<CKComponentModel> list = new ArrayList<>();
-        return list;
+        return new ArrayList<>();
     }
 
     public static boolean isSetuped() {
