@@ -60,8 +60,7 @@ public class CubeUtils {
     }
 
     public static RVEngine getTargetEngine(String appId) {
-        RVEngine engine = EngineStack.getInstance().getByInstanceId(EngineType.CUBE.name(), appId);
-        return engine;
+        return EngineStack.getInstance().getByInstanceId(EngineType.CUBE.name(), appId);
     }
 
     /**
@@ -140,8 +139,6 @@ public class CubeUtils {
             newPath = newPath.substring(1);
         }
 
-        String result = newPath;
-
-        return result;
+        return newPath;
     }
 }
