@@ -50,8 +50,7 @@ public class MriverDebugConsoleProxyImpl implements RVDebugConsoleProxy {
         }
         RVLogger.d("NebulaDebugConsoleProxyImpl", "getDebugPanelHeight realHeight: "+realHeight);
         // Three quarters, truncated: 1080 gives 810, and 2340 gives 1755.
-        int height = (int)(realHeight * 0.75);
-        return height;
+        return (int)(realHeight * 0.75);
     }
 
     // 获取调试器视图
