@@ -42,11 +42,11 @@ public class MriverDebugConsoleProxyImpl implements RVDebugConsoleProxy {
         DisplayMetrics dm = resources.getDisplayMetrics();
         RVLogger.d("NebulaDebugConsoleProxyImpl", "getDebugPanelHeight orientation: "+orientation);
         int realHeight = dm.heightPixels;
-        int realWeight = dm.widthPixels;
+        int realWidth = dm.widthPixels;
         // In landscape, portrait-shaped metrics (height >= width) mean the shorter side is the
         // real height. Example: 1080x2340 reported in landscape gives realHeight 1080.
-        if("landscape".equals(orientation) && realHeight >= realWeight) {
-            realHeight = realWeight;
+        if("landscape".equals(orientation) && realHeight >= realWidth) {
+            realHeight = realWidth;
         }
         RVLogger.d("NebulaDebugConsoleProxyImpl", "getDebugPanelHeight realHeight: "+realHeight);
         // Three quarters, truncated: 1080 gives 810, and 2340 gives 1755.
