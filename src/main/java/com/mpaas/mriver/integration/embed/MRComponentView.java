@@ -124,8 +124,7 @@ public class MRComponentView extends BaseEmbedView {
                         } else {
                             RVLogger.d("MRComponentView", "H5EmbededViewProviderImpl getEmbedView reuse");
                             IMREmbedView imrEmbedView = embedViews.get(elementId);
-                            View v = imrEmbedView.getView(width, height, viewID, mType, params);
-                            return v;
+                            return imrEmbedView.getView(width, height, viewID, mType, params);
                         }
                     }
                 } catch (Throwable throwable) {
