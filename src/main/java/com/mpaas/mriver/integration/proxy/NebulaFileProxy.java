@@ -71,8 +71,7 @@ public class NebulaFileProxy implements RVFileAbilityProxy {
     public String queryLocalIdByPath(String path) {
         try {
             APMToolService service = (APMToolService) LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(APMToolService.class.getName());
-            String localId = service.encodeToLocalId(path);
-            return localId;
+            return service.encodeToLocalId(path);
         } catch (Exception e) {
             return "";
         }
@@ -82,8 +81,7 @@ public class NebulaFileProxy implements RVFileAbilityProxy {
     public String queryPathByLocalId(String localId) {
         try {
             APMToolService service = (APMToolService) LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(APMToolService.class.getName());
-            String path = service.decodeToPath(localId);
-            return path;
+            return service.decodeToPath(localId);
         } catch (Exception e) {
             return "";
         }
