@@ -308,8 +308,7 @@ public final class MiniAppTracker {
      */
     private static boolean isLogEnabled() {
         String enable = RVProxy.get(RVConfigService.class).getConfigWithProcessCache("mriver_log_nebula", null);
-        boolean logNebulaEnable = "yes".equalsIgnoreCase(enable);
-        return logNebulaEnable;
+        return "yes".equalsIgnoreCase(enable);
     }
 
     /**
