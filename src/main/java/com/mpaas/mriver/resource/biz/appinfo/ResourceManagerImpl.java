@@ -81,8 +81,7 @@ public class ResourceManagerImpl implements RVResourceManager {
 
     @Override
     public String getInstalledAppVersion(String appId) {
-        String installedVersion = InternalUtils.findInstalledVersion(appId, true);
-        return installedVersion;
+        return InternalUtils.findInstalledVersion(appId, true);
     }
     @Override
     public String getInstallPath(AppModel model) {
@@ -296,8 +295,7 @@ public class ResourceManagerImpl implements RVResourceManager {
         RVLogger.d(TAG,"requreAppxNgSoloPackage getSubPackage " + requreAppxNg + " appId:" + appModel.getAppId());
 
         AppInfoModel appInfoModel = appModel.getAppInfoModel();
-        JSONObject subPackage = requreAppxNg ? appInfoModel.getNewSubPackages() : appInfoModel.getSubPackages();
-        return subPackage;
+        return requreAppxNg ? appInfoModel.getNewSubPackages() : appInfoModel.getSubPackages();
     }
 
     /**
