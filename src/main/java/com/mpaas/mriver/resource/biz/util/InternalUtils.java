@@ -162,8 +162,7 @@ public class InternalUtils {
         File rootPath = new File(getInstallRootPath(), pluginModel.getAppId());
         String md5Prefix = getAppMD5(getPluginPackageUrl(requireAppxAioWithLegacyDeps, pluginModel), pluginModel.getVersion());
         File selectFile = new File(rootPath, md5Prefix);
-        String installFilepath = selectFile.getAbsolutePath();
-        return installFilepath;
+        return selectFile.getAbsolutePath();
     }
 
     private static String getPluginPackageUrl(boolean requireAppxAioWithLegacyDeps, PluginModel pluginModel) {
