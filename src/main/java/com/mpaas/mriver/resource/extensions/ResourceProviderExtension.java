@@ -42,8 +42,7 @@ public class ResourceProviderExtension implements ResourceProviderPoint {
             if (localIdData == null) {
                 return null;
             }
-            Resource tmp = new OfflineResource(pureUrl, localIdData, "image/jpeg");
-            return tmp;
+            return new OfflineResource(pureUrl, localIdData, "image/jpeg");
         }
         return null;
     }
