@@ -176,8 +176,7 @@ public class AppInfoStorage {
         }
 
         AppInfoBean bean = beans.get(beans.size() - 1);
-        AppModel app = BeanConverter.beanToInfo(bean);
-        return app;
+        return BeanConverter.beanToInfo(bean);
     }
 
     private AppModel queryMatchHighestAppInfo(AppInfoQuery query) {
@@ -225,8 +224,7 @@ public class AppInfoStorage {
         }
 
         AppInfoBean bean = matchApp.get(matchApp.size() - 1);
-        AppModel app = BeanConverter.beanToInfo(bean);
-        return app;
+        return BeanConverter.beanToInfo(bean);
     }
 
     public AppModel getAppInfo(AppInfoQuery query) {
