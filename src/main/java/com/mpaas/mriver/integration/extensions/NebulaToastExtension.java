@@ -80,8 +80,7 @@ public class NebulaToastExtension
     Class serviceClass = appOpsService.getClass();
     try
     {
-      int result = ((Integer)serviceClass.getDeclaredMethod("checkOp", new Class[] { Integer.TYPE, Integer.TYPE, String.class }).invoke(appOpsService, new Object[] { Integer.valueOf(11), Integer.valueOf(Binder.getCallingUid()), context.getPackageName() })).intValue();
-      return result;
+      return ((Integer)serviceClass.getDeclaredMethod("checkOp", new Class[] { Integer.TYPE, Integer.TYPE, String.class }).invoke(appOpsService, new Object[] { Integer.valueOf(11), Integer.valueOf(Binder.getCallingUid()), context.getPackageName() })).intValue();
     }
     catch (Throwable throwable)
     {
