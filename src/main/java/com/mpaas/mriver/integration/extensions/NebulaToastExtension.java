@@ -76,7 +76,7 @@ public class NebulaToastExtension
   // Reflectively asks AppOpsManager for op 11 of the calling uid
   private static int checkAppOpsResult(Context context)
   {
-    Object appOpsService = context.getSystemService("appops");
+    Object appOpsService = context.getSystemService(Context.APP_OPS_SERVICE);
     Class serviceClass = appOpsService.getClass();
     try
     {
