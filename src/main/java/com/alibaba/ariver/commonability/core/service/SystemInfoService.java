@@ -137,7 +137,7 @@ public class SystemInfoService {
                 // Sets the assumed default visibility before probing for a virtual bar.
                 NavigationBarCompat.setDefaultNavigatorShown(extraSystemInfo.navigateStatus == 1);
                 boolean hasVirtualNavigationBar = NavigationBarCompat.hasVirtualNavigationBar(activity);
-                WindowManager windowManager = (WindowManager) activity.getSystemService("window");
+                WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
                 // getRealMetrics needs API 17. Below that, or without a window manager,
                 // heightPixels stays as given.
                 if (Build.VERSION.SDK_INT >= 17 && windowManager != null) {
