@@ -81,7 +81,7 @@ public abstract class APBasePwdInputBox extends APLinearLayout{
 
 	                @Override
 	                public void run() {
-	                    InputMethodManager imm = (InputMethodManager) inputView.getContext().getSystemService("input_method");
+	                    InputMethodManager imm = (InputMethodManager) inputView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 	                    imm.showSoftInput(inputView, 0);
 	                }
 	            }, 500);
@@ -92,7 +92,7 @@ public abstract class APBasePwdInputBox extends APLinearLayout{
 
                 @Override
                 public void run() {
-                    InputMethodManager imm = (InputMethodManager) inputView.getContext().getSystemService("input_method");
+                    InputMethodManager imm = (InputMethodManager) inputView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.showSoftInput(inputView, 0);
                 }
             }, 500);
