@@ -181,8 +181,7 @@ public class APListPopDialog extends Dialog implements AdapterView.OnItemClickLi
      * 获取屏幕宽度
      */
     private static int getScreenWidth(Context context) {
-        // "window" is the value of Context.WINDOW_SERVICE.
-        return ((WindowManager) context.getSystemService("window"))
+        return ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay().getWidth();
     }
 
