@@ -73,7 +73,7 @@ public class APNoticePopDialog extends Dialog {
      * 获取屏幕宽度
      */
     private static int getScreenWidth(Context context) {
-        return ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getWidth();
+        return ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
     }
 
     /**
