@@ -94,7 +94,7 @@ public class AUListDialog extends Dialog implements AdapterView.OnItemClickListe
     }
 
     private static int getScreenWidth(Context context) {
-        return ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getWidth();
+        return ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
     }
 
     private void setSelectedState(ImageView imageView, int selected) {
