@@ -26,7 +26,7 @@ public class AUNetworkPopDialog extends Dialog {
 	}
 	
 	private static int getScreenWidth(Context context){
-	        return ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getWidth();
+	        return ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
 	}
 
 	@Override
