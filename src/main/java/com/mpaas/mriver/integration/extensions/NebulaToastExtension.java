@@ -50,7 +50,7 @@ public class NebulaToastExtension
   {
     if (Build.VERSION.SDK_INT >= 26)
     {
-      Object notificationService = context.getSystemService("notification");
+      Object notificationService = context.getSystemService(Context.NOTIFICATION_SERVICE);
       Class serviceClass = notificationService.getClass();
       int importance;
       try
