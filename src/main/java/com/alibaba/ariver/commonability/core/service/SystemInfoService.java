@@ -293,28 +293,28 @@ public class SystemInfoService {
      * Does nothing unless ta_systeminfo_update_setting is true. Otherwise it changes the given
      * object in place.
      */
-    public void updateSetting(Activity activity, JSONObject jSONObject) {
+    public void updateSetting(Activity activity, JSONObject result) {
         boolean wifiEnabled = true;
         if (!ConfigService.getBoolean("ta_systeminfo_update_setting", false)) {
             return;
         }
         if (Build.VERSION.SDK_INT >= 23) {
-            jSONObject.put("cameraAuthorized", Boolean.valueOf(SystemUtils.hasPermission(activity, "android.permission.CAMERA")));
+            result.put("cameraAuthorized", Boolean.valueOf(SystemUtils.hasPermission(activity, "android.permission.CAMERA")));
             // Location counts as authorized if either coarse or fine is granted.
-            jSONObject.put("locationAuthorized", Boolean.valueOf(SystemUtils.hasPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") || SystemUtils.hasPermission(activity, "android.permission.ACCESS_FINE_LOCATION")));
-            jSONObject.put("microphoneAuthorized", Boolean.valueOf(SystemUtils.hasPermission(activity, "android.permission.RECORD_AUDIO")));
+            result.put("locationAuthorized", Boolean.valueOf(SystemUtils.hasPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") || SystemUtils.hasPermission(activity, "android.permission.ACCESS_FINE_LOCATION")));
+            result.put("microphoneAuthorized", Boolean.valueOf(SystemUtils.hasPermission(activity, "android.permission.RECORD_AUDIO")));
         } else {
             // Runtime permissions do not exist before API 23
-            jSONObject.put("cameraAuthorized", Boolean.TRUE);
-            jSONObject.put("locationAuthorized", Boolean.TRUE);
-            jSONObject.put("microphoneAuthorized", Boolean.TRUE);
+            result.put("cameraAuthorized", Boolean.TRUE);
+            result.put("locationAuthorized", Boolean.TRUE);
+            result.put("microphoneAuthorized", Boolean.TRUE);
         }
-        jSONObject.put("notificationAuthorized", Boolean.valueOf(SystemUtils.isNotificationsEnabled(activity)));
-        jSONObject.put("bluetoothEnabled", Boolean.valueOf(SystemUtils.isBluetoothEnabled()));
-        jSONObject.put("locationEnabled", Boolean.valueOf(SystemUtils.isGpsEnabled(activity)));
+        result.put("notificationAuthorized", Boolean.valueOf(SystemUtils.isNotificationsEnabled(activity)));
+        result.put("bluetoothEnabled", Boolean.valueOf(SystemUtils.isBluetoothEnabled()));
+        result.put("locationEnabled", Boolean.valueOf(SystemUtils.isGpsEnabled(activity)));
         if (!SystemUtils.isWifiEnabled(activity)) {
             wifiEnabled = false;
         }
-        jSONObject.put("wifiEnabled", Boolean.valueOf(wifiEnabled));
+        result.put("wifiEnabled", Boolean.valueOf(wifiEnabled));
     }
 }
