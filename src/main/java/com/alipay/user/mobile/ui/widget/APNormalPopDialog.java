@@ -57,10 +57,10 @@ public class APNormalPopDialog extends Dialog {
      */
     private int titleColor = Integer.MAX_VALUE;
 
-    public APNormalPopDialog(Context context2, String title2, String subTitle, String message) {
-        super(context2, R.style.alipay_dialog_with_no_title_style_trans_bg);
-        context = context2;
-        title = title2;
+    public APNormalPopDialog(Context context, String title, String subTitle, String message) {
+        super(context, R.style.alipay_dialog_with_no_title_style_trans_bg);
+        this.context = context;
+        this.title = title;
         this.subTitle = subTitle;
         msg = message;
         inflater = LayoutInflater.from(context);
