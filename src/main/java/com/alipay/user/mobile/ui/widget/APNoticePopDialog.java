@@ -49,24 +49,24 @@ public class APNoticePopDialog extends Dialog {
     /**
      * The Spanned overloads keep the message's text styling; all constructors pass through init.
      */
-    public APNoticePopDialog(Context context2, CharSequence title, Spanned message, String ensureStr, String cancelStr) {
-        this(context2, title, message, ensureStr, cancelStr, false);
+    public APNoticePopDialog(Context context, CharSequence title, Spanned message, String ensureStr, String cancelStr) {
+        this(context, title, message, ensureStr, cancelStr, false);
     }
 
-    public APNoticePopDialog(Context context2, CharSequence title, Spanned message, String ensureStr, String cancelStr,
+    public APNoticePopDialog(Context context, CharSequence title, Spanned message, String ensureStr, String cancelStr,
                              boolean cancelable) {
-        super(context2, R.style.alipay_dialog_with_no_title_style_trans_bg);
-        init(context2, title, message, ensureStr, cancelStr, cancelable);
+        super(context, R.style.alipay_dialog_with_no_title_style_trans_bg);
+        init(context, title, message, ensureStr, cancelStr, cancelable);
     }
 
-    public APNoticePopDialog(Context context2, String title, String message, String ensureStr, String cancelStr) {
-        this(context2,title,message,ensureStr,cancelStr,false);
+    public APNoticePopDialog(Context context, String title, String message, String ensureStr, String cancelStr) {
+        this(context,title,message,ensureStr,cancelStr,false);
     }
 
-    public APNoticePopDialog(Context context2, String title, String message,
+    public APNoticePopDialog(Context context, String title, String message,
                              String ensureStr, String cancelStr, boolean cancelable) {
-        super(context2, R.style.alipay_dialog_with_no_title_style_trans_bg);
-        init(context2,title,message,ensureStr,cancelStr,cancelable);
+        super(context, R.style.alipay_dialog_with_no_title_style_trans_bg);
+        init(context,title,message,ensureStr,cancelStr,cancelable);
     }
 
     /**
@@ -123,14 +123,14 @@ public class APNoticePopDialog extends Dialog {
         });
     }
 
-    private void init(Context context2, CharSequence title, CharSequence message, String ensureStr, String cancelStr, boolean cancelable2) {
-        context = context2;
+    private void init(Context context, CharSequence title, CharSequence message, String ensureStr, String cancelStr, boolean cancelable) {
+        this.context = context;
         titleText = title;
         msgText = message;
         ensureText = ensureStr;
         cancelText = cancelStr;
         inflater = LayoutInflater.from(context);
-        cancelable = cancelable2;
+        this.cancelable = cancelable;
     }
 
     /**
