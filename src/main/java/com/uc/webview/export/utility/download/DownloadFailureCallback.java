@@ -10,9 +10,9 @@ final class DownloadFailureCallback implements ValueCallback {
     final ValueCallback callback;
     final UpdateTask task;
 
-    DownloadFailureCallback(UpdateTask task2, ValueCallback callback2) {
-        task = task2;
-        callback = callback2;
+    DownloadFailureCallback(UpdateTask task, ValueCallback callback) {
+        this.task = task;
+        this.callback = callback;
     }
 
     @Override
