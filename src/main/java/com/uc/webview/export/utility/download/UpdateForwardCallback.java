@@ -9,9 +9,9 @@ final class UpdateForwardCallback implements ValueCallback {
     final ValueCallback callback;
     final UpdateTask task;
 
-    UpdateForwardCallback(UpdateTask task2, ValueCallback callback2) {
-        task = task2;
-        callback = callback2;
+    UpdateForwardCallback(UpdateTask task, ValueCallback callback) {
+        this.task = task;
+        this.callback = callback;
     }
 
     @Override
