@@ -35,7 +35,7 @@ public class MRAPWebViewListener implements APWebViewListener {
     }
 
     @Override
-    public Bitmap getSnapshot(int viewId, int viewType, String tag, String params, Map<String, String> params2) {
+    public Bitmap getSnapshot(int viewId, int viewType, String tag, String params, Map<String, String> extras) {
         // No snapshot is provided here; callers get null.
         return null;
     }
@@ -47,31 +47,31 @@ public class MRAPWebViewListener implements APWebViewListener {
     }
 
     @Override
-    public View getEmbedView(int viewId, int viewType, String tag, String params, Map<String, String> params2) {
+    public View getEmbedView(int viewId, int viewType, String tag, String params, Map<String, String> extras) {
         // No embed view is created here; callers get null.
         return null;
     }
 
     @Override
-    public void onEmbedViewParamChanged(int viewId, int viewType, final String tag, final String params, Map<String, String> params2, String[] keys, String[] values) {
+    public void onEmbedViewParamChanged(int viewId, int viewType, final String tag, final String params, Map<String, String> extras, String[] keys, String[] values) {
     }
 
     @Override
-    public void onEmbedViewAttachedToWebView(int viewId, int viewType, String tag, String params, Map<String, String> params2) {
+    public void onEmbedViewAttachedToWebView(int viewId, int viewType, String tag, String params, Map<String, String> extras) {
     }
 
     @Override
-    public void onEmbedViewDestory(int viewId, int viewType, String tag, String params, Map<String, String> params2) {
-
-    }
-
-    @Override
-    public void onEmbedViewDetachedFromWebView(int viewId, int viewType, String tag, String params, Map<String, String> params2) {
+    public void onEmbedViewDestory(int viewId, int viewType, String tag, String params, Map<String, String> extras) {
 
     }
 
     @Override
-    public void onEmbedViewVisibilityChanged(int viewId, int index, String tag, String params, Map<String, String> params2, int visibility) {
+    public void onEmbedViewDetachedFromWebView(int viewId, int viewType, String tag, String params, Map<String, String> extras) {
+
+    }
+
+    @Override
+    public void onEmbedViewVisibilityChanged(int viewId, int viewType, String tag, String params, Map<String, String> extras, int visibility) {
 
     }
 
