@@ -27,7 +27,7 @@ public class AppLoadInterceptor implements AppLoadInterceptorPoint, AppOnLoadRes
     }
 
     @Override
-    public void intercept(String s, Bundle bundle, Bundle bundle2, AppLoadResult appLoadResult) {
+    public void intercept(String type, Bundle startParams, Bundle sceneParams, AppLoadResult appLoadResult) {
         App app = null;
         if (this.mAppNodeRef != null) {
             app = this.mAppNodeRef.get();
@@ -38,15 +38,15 @@ public class AppLoadInterceptor implements AppLoadInterceptorPoint, AppOnLoadRes
         AppModel appModel = app.getData(AppModel.class);
         if (appModel != null) {
             AppType appType = AppInfoUtil.getAppType(appModel);
-            bundle.putBoolean("isTinyApp", appType == AppType.WEB_TINY);
+            startParams.putBoolean("isTinyApp", appType == AppType.WEB_TINY);
             // The incoming type argument is always replaced by the type derived here.
-            s = appType.getType();
+            type = appType.getType();
         } else {
             // Without an AppModel the app is treated as H5 and never as a tiny app.
-            bundle.putBoolean("isTinyApp", false);
-            s = AppType.WEB_H5.getType();
+            startParams.putBoolean("isTinyApp", false);
+            type = AppType.WEB_H5.getType();
         }
-        app.setAppType(s);
+        app.setAppType(type);
         // Read back from the node so the result matches what the App actually stored.
         appLoadResult.appType = app.getAppType();
     }
