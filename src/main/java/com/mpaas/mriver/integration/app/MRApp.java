@@ -18,8 +18,8 @@ public class MRApp extends AppNode {
     }
 
     @Override
-    public void init(String s, Bundle bundle, Bundle bundle2) {
-        super.init(s, bundle, bundle2);
+    public void init(String appId, Bundle startParams, Bundle sceneParams) {
+        super.init(appId, startParams, sceneParams);
         // This check runs after super.init, so it sees whatever type init left on the node.
         if (!TextUtils.equals((CharSequence)this.getAppType(), (CharSequence)"NATIVE_CUBE")) {
             // Skipped for NATIVE_CUBE apps. Every other type registers both package ids on each
