@@ -9,7 +9,7 @@ import com.alibaba.ariver.kernel.common.RVProxy;
 
 public class MRAppFactory implements RVAppFactory {
     @Override
-    public AppNode createApp(final String appId, final Bundle startParams, final Bundle bundle2) {
+    public AppNode createApp(final String appId, final Bundle startParams, final Bundle sceneParams) {
         return new MRApp((AppManager)RVProxy.get(AppManager.class));
     }
 }
