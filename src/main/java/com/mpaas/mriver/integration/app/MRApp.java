@@ -21,7 +21,7 @@ public class MRApp extends AppNode {
     public void init(String appId, Bundle startParams, Bundle sceneParams) {
         super.init(appId, startParams, sceneParams);
         // This check runs after super.init, so it sees whatever type init left on the node.
-        if (!TextUtils.equals((CharSequence)this.getAppType(), (CharSequence)"NATIVE_CUBE")) {
+        if (!TextUtils.equals(this.getAppType(), "NATIVE_CUBE")) {
             // Skipped for NATIVE_CUBE apps. Every other type registers both package ids on each
             // init.
             GlobalPackagePool.getInstance().add("66666692");
