@@ -10,6 +10,6 @@ import com.alibaba.ariver.kernel.common.RVProxy;
 public class MRAppFactory implements RVAppFactory {
     @Override
     public AppNode createApp(final String appId, final Bundle startParams, final Bundle sceneParams) {
-        return new MRApp((AppManager)RVProxy.get(AppManager.class));
+        return new MRApp(RVProxy.get(AppManager.class));
     }
 }
