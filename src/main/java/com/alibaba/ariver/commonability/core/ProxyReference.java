@@ -33,7 +33,7 @@ public class ProxyReference<T> {
         if (cached != null && (!nullable || !(cached instanceof InvocationHandler))) {
             return cached;
         }
-        T proxy = (T) RVProxy.get(proxyClass, nullable);
+        T proxy = RVProxy.get(proxyClass, nullable);
         // A null lookup is not cached, so the next call asks RVProxy again.
         if (proxy != null) {
             this.mProxyRef = new SoftReference<>(proxy);
