@@ -127,7 +127,7 @@ public class MultiCastDNSBridgeExtension implements BridgeExtension , NodeAware<
     @Override
     public void onInitialized() {
         this.mdnsService = new MultiCastDNSManager();
-        RVEnvironmentService rpcProxy = (RVEnvironmentService) RVProxy.get(RVEnvironmentService.class);
+        RVEnvironmentService rpcProxy = RVProxy.get(RVEnvironmentService.class);
         // Uses the application context, so the NsdManager does not depend on any page's lifetime.
         mdnsService.onCreate(rpcProxy.getApplicationContext());
     }
