@@ -73,7 +73,7 @@ public class MRWebViewClient implements APWebViewClient {
     public void onReceivedSslError(APWebView apWebView, APSslErrorHandler apSslErrorHandler, SslError sslError) {
         // SSL handling belongs to the proxy when one is registered. Either way the page is marked
         // ERROR afterwards.
-        H5WebClientProxy h5WebClientProxy = (H5WebClientProxy)RVProxy.get(H5WebClientProxy.class);
+        H5WebClientProxy h5WebClientProxy = RVProxy.get(H5WebClientProxy.class);
         if (h5WebClientProxy != null) {
             h5WebClientProxy.onReceivedSslError(mPage, apWebView, apSslErrorHandler, sslError);
         }
@@ -162,10 +162,10 @@ public class MRWebViewClient implements APWebViewClient {
             // The empty-body check runs only for FALLBACK resources, and only when config
             // "mr_enable_check_fallback" equals "yes" in any letter case. A zero-length body is
             // reported as a received error with code 0. A null byte array is not reported.
-            if (resource.getSourceType() == ResourceSourceType.FALLBACK && "yes".equalsIgnoreCase((String)RVProxy.get(RVConfigService.class).getConfig("mr_enable_check_fallback", ""))) {
+            if (resource.getSourceType() == ResourceSourceType.FALLBACK && "yes".equalsIgnoreCase(RVProxy.get(RVConfigService.class).getConfig("mr_enable_check_fallback", ""))) {
                 byte[] bytes = resource.getBytes();
                 if (bytes != null && bytes.length == 0) {
-                    H5WebClientProxy h5WebClientProxy = (H5WebClientProxy)RVProxy.get(H5WebClientProxy.class);
+                    H5WebClientProxy h5WebClientProxy = RVProxy.get(H5WebClientProxy.class);
                     if (h5WebClientProxy != null) {
                         h5WebClientProxy.onReceivedError(mPage, webview, 0, "", resource.getUrl());
                     }
@@ -192,7 +192,7 @@ public class MRWebViewClient implements APWebViewClient {
     @Override
     public void onReceivedHttpError(APWebView webView, int i, String s) {
         RVLogger.d(TAG, "onReceivedHttpError: " + i + " " + s);
-        H5WebClientProxy h5WebClientProxy = (H5WebClientProxy)RVProxy.get(H5WebClientProxy.class);
+        H5WebClientProxy h5WebClientProxy = RVProxy.get(H5WebClientProxy.class);
         if (h5WebClientProxy != null) {
             h5WebClientProxy.onReceivedHttpError(mPage, webView, i, s);
         }
@@ -212,7 +212,7 @@ public class MRWebViewClient implements APWebViewClient {
     public void onReceivedError(APWebView webview, int errorCode, String description, String failingUrl) {
         RVLogger.d(TAG, "onReceivedError: " + errorCode + " " + description + " " + failingUrl);
 
-        H5WebClientProxy h5WebClientProxy = (H5WebClientProxy)RVProxy.get(H5WebClientProxy.class);
+        H5WebClientProxy h5WebClientProxy = RVProxy.get(H5WebClientProxy.class);
         if (h5WebClientProxy != null) {
             h5WebClientProxy.onReceivedError(mPage, webview, errorCode, description, failingUrl);
         }
