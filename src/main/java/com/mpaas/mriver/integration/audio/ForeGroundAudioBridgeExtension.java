@@ -1232,15 +1232,15 @@ public class ForeGroundAudioBridgeExtension implements AppPausePoint, AppResumeP
             pause(lastCallback);
         }
 
-        public final void onBufferingUpdate(APMediaPlayerService iPlayer, String string, int integer2) {
+        public final void onBufferingUpdate(APMediaPlayerService iPlayer, String url, int percent) {
         }
 
-        public final void onCompletion(APMediaPlayerService iPlayer, String string) {
+        public final void onCompletion(APMediaPlayerService iPlayer, String url) {
             broadcastEvent(ON_ENDED);
             reportPlayBehavior("success", "0", null);
         }
 
-        public final void onError(APMediaPlayerService iPlayer, String string, int integer2, int integer3) {
+        public final void onError(APMediaPlayerService iPlayer, String url, int what, int extraCode) {
             JSONObject param = new JSONObject();
             param.put(KEY_AUDIO_PLAYER_ID, this.playerId);
             String impError = "";
@@ -1268,50 +1268,50 @@ public class ForeGroundAudioBridgeExtension implements AppPausePoint, AppResumeP
             reportPlayBehavior("fail", String.valueOf(errorCode), extra);
         }
 
-        public final void onInfo(APMediaPlayerService iPlayer, String string, int integer2, int integer3) {
+        public final void onInfo(APMediaPlayerService iPlayer, String url, int what, int extra) {
             // Only info code 701 is forwarded, as a waiting event.
-            if (701 == integer2) {
+            if (701 == what) {
                 broadcastEvent(ON_WAITING);
             }
         }
 
-        public final void onPaused(APMediaPlayerService iPlayer, String string) {
+        public final void onPaused(APMediaPlayerService iPlayer, String url) {
             broadcastEvent(ON_PAUSE);
         }
 
-        public final void onProgressUpdate(APMediaPlayerService iPlayer, String string, int integer2, int integer3) {
+        public final void onProgressUpdate(APMediaPlayerService iPlayer, String url, int current, int total) {
             broadcastEvent(ON_TIME_UPDATE);
         }
 
-        public final void onPrepared(APMediaPlayerService iPlayer, String string) {
+        public final void onPrepared(APMediaPlayerService iPlayer, String url) {
             broadcastEvent(ON_CAN_PLAY);
         }
 
-        public final void onPreparing(APMediaPlayerService iPlayer, String string) {
+        public final void onPreparing(APMediaPlayerService iPlayer, String url) {
             broadcastEvent(ON_WAITING);
         }
 
-        public final void onSeekComplete(APMediaPlayerService iPlayer, String string) {
+        public final void onSeekComplete(APMediaPlayerService iPlayer, String url) {
             broadcastEvent(ON_SEEKED);
         }
 
-        public final void onSeeking(APMediaPlayerService iPlayer, String string) {
+        public final void onSeeking(APMediaPlayerService iPlayer, String url) {
             broadcastEvent(ON_SEEKING);
         }
 
-        public final void onStart(APMediaPlayerService iPlayer, String string) {
+        public final void onStart(APMediaPlayerService iPlayer, String url) {
             broadcastEvent(ON_PLAY);
             if (safeCheck != null) {
                 safeCheck.run();
             }
         }
 
-        public final void onStop(APMediaPlayerService iPlayer, String string) {
+        public final void onStop(APMediaPlayerService iPlayer, String url) {
             broadcastEvent(ON_STOP);
             reportPlayBehavior("success", "0", null);
             // The play-state record for this url is removed on every stop, even if recording was
             // never enabled.
-            AudioStateRecordManager.getInstance().removeAsync(AudioSourceParser.getRawUrl(string));
+            AudioStateRecordManager.getInstance().removeAsync(AudioSourceParser.getRawUrl(url));
         }
 
         private APMediaPlayerService.OnCompletionListener completionListener = new APMediaPlayerService.OnCompletionListener() {
