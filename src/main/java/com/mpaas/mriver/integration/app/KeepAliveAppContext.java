@@ -153,12 +153,12 @@ public final class KeepAliveAppContext extends BaseAppContext {
                 }
                 boolean enableKeepAlive = MRKeepAliveUtil.enableKeepAlive(this.getApp().getStartParams());
                 if (enableKeepAlive) {
-                    final boolean booleanValue = this.getApp().getBooleanValue("miniappHasLaunched");
-                    final boolean booleanValue2 = this.getApp().getBooleanValue("whiteScreenHappened");
-                    RVLogger.d("MrAriverInt:NebulaAppContext", "miniapp has launched: " + booleanValue + " whitescreen: " + booleanValue2);
+                    final boolean hasLaunched = this.getApp().getBooleanValue("miniappHasLaunched");
+                    final boolean whiteScreenHappened = this.getApp().getBooleanValue("whiteScreenHappened");
+                    RVLogger.d("MrAriverInt:NebulaAppContext", "miniapp has launched: " + hasLaunched + " whitescreen: " + whiteScreenHappened);
                     // A keep-alive app stays alive only if it launched and no white screen
                     // occurred.
-                    enableKeepAlive = (booleanValue && !booleanValue2);
+                    enableKeepAlive = (hasLaunched && !whiteScreenHappened);
                 }
                 RVLogger.d("MrAriverInt:NebulaAppContext", "moveToBackground enableKeepAlive = " + enableKeepAlive);
                 // Returns true only if keep-alive applies and the move itself succeeded.
