@@ -1171,11 +1171,11 @@ public class TinyAppStorageBridgeExtension extends SimpleBridgeExtension impleme
         }
         String userId = getUserId();
         if (TextUtils.isEmpty(userId)) {
-            JSONObject object2 = new JSONObject();
-            object2.put("success", false);
-            object2.put("error", 2);
-            object2.put("errorMessage", "必填参数为空");
-            callback.sendJSONResponse(object2);
+            JSONObject object = new JSONObject();
+            object.put("success", false);
+            object.put("error", 2);
+            object.put("errorMessage", "必填参数为空");
+            callback.sendJSONResponse(object);
             logStorageResult(appId, method, key, false, 2, "invalid userId");
             return null;
         }
