@@ -726,28 +726,28 @@ public class SimpleStorageBridgeExtension extends SimpleBridgeExtension {
      * beside a plaintext value.
      */
     private static Pair<String, String> encryptKeyAndData(String key, String data, EncryptOrmliteSqliteOpenHelper sqliteHelper) {
-        long validTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         if (!hasWirelessSecurity()) {
             RVLogger.d(TAG, "missing wireless security");
         } else if (sqliteHelper.hasSecurity()) {
             // 已经加密过了，避免重复加解密
             RVLogger.d(TAG, "already has security");
         } else {
-            String key2 = null;
-            String data2 = null;
+            String encryptedKey = null;
+            String encryptedData = null;
             try {
-                key2 = TaobaoSecurityEncryptor.encrypt(MRSetupComposer.current().getApplicationContext(), key);
-                data2 = TaobaoSecurityEncryptor.encrypt(MRSetupComposer.current().getApplicationContext(), data);
+                encryptedKey = TaobaoSecurityEncryptor.encrypt(MRSetupComposer.current().getApplicationContext(), key);
+                encryptedData = TaobaoSecurityEncryptor.encrypt(MRSetupComposer.current().getApplicationContext(), data);
             } catch (Exception e) {
                 RVLogger.w(TAG, "encrypt error" + e.toString());
             } finally {
-                if (TextUtils.isEmpty(key2) || TextUtils.isEmpty(data2)) {
+                if (TextUtils.isEmpty(encryptedKey) || TextUtils.isEmpty(encryptedData)) {
                     RVLogger.w(TAG, "encrypt failed");
                 } else {
-                    key = key2;
-                    data = data2;
+                    key = encryptedKey;
+                    data = encryptedData;
                 }
-                RVLogger.d(TAG, "encrypt coast: " + (System.currentTimeMillis() - validTime));
+                RVLogger.d(TAG, "encrypt coast: " + (System.currentTimeMillis() - startTime));
             }
         }
         return new Pair<>(key, data);
@@ -758,25 +758,25 @@ public class SimpleStorageBridgeExtension extends SimpleBridgeExtension {
      * encrypted key; a mismatch would make stored keys unfindable.
      */
     private static String encryptValue(String key, EncryptOrmliteSqliteOpenHelper sqliteHelper) {
-        long validTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         if (!hasWirelessSecurity()) {
             RVLogger.d(TAG, "missing wireless security");
         } else if (sqliteHelper.hasSecurity()) {
             // 已经加密过了，避免重复加解密
             RVLogger.d(TAG, "already has security");
         } else {
-            String key1 = null;
+            String encryptedKey = null;
             try {
-                key1 = TaobaoSecurityEncryptor.encrypt(MRSetupComposer.current().getApplicationContext(), key);
+                encryptedKey = TaobaoSecurityEncryptor.encrypt(MRSetupComposer.current().getApplicationContext(), key);
             } catch (Exception e) {
                 RVLogger.w(TAG, "encrypt error" + e.toString());
             } finally {
-                if (TextUtils.isEmpty(key1)) {
+                if (TextUtils.isEmpty(encryptedKey)) {
                     RVLogger.w(TAG, "encrypt failed");
                 } else {
-                    key = key1;
+                    key = encryptedKey;
                 }
-                RVLogger.d(TAG, "encrypt coast: " + (System.currentTimeMillis() - validTime));
+                RVLogger.d(TAG, "encrypt coast: " + (System.currentTimeMillis() - startTime));
             }
         }
         return key;
@@ -787,25 +787,25 @@ public class SimpleStorageBridgeExtension extends SimpleBridgeExtension {
      * ciphertext instead of an error.
      */
     private static String decryptValue(String value, EncryptOrmliteSqliteOpenHelper sqliteHelper) {
-        long validTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         if (!hasWirelessSecurity()) {
             RVLogger.d(TAG, "missing wireless security");
         } else if (sqliteHelper.hasSecurity()) {
             // 已经加密过了，避免重复加解密
             RVLogger.d(TAG, "already has security");
         } else {
-            String value1 = null;
+            String decryptedValue = null;
             try {
-                value1 = TaobaoSecurityEncryptor.decrypt(MRSetupComposer.current().getApplicationContext(), value);
+                decryptedValue = TaobaoSecurityEncryptor.decrypt(MRSetupComposer.current().getApplicationContext(), value);
             } catch (Exception e) {
                 RVLogger.w(TAG, "decrypt error" + e.toString());
             } finally {
-                if (TextUtils.isEmpty(value1)) {
+                if (TextUtils.isEmpty(decryptedValue)) {
                     RVLogger.w(TAG, "decrypt failed");
                 } else {
-                    value = value1;
+                    value = decryptedValue;
                 }
-                RVLogger.d(TAG, "decrypt coast: " + (System.currentTimeMillis() - validTime));
+                RVLogger.d(TAG, "decrypt coast: " + (System.currentTimeMillis() - startTime));
             }
         }
         return value;
