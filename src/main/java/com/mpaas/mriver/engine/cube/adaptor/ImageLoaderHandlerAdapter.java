@@ -142,11 +142,7 @@ public class ImageLoaderHandlerAdapter implements ICKImageHandler {
             return "";
         }
 
-        final Render render = targetRender;
-        final String bizId = appId;
-        final String url2 = targetUrl;
-        final String key = targetUrlKey;
-        loadImageAsync(taskId, url2,key, width, height, render, extras, listener, bizId);
+        loadImageAsync(taskId, targetUrl, targetUrlKey, width, height, targetRender, extras, listener, appId);
         RVLogger.d(TAG, "cubeloadimage loadImage async load cost: url " + url + " cost:"
                 + (SystemClock.elapsedRealtime() - start));
 
