@@ -69,8 +69,8 @@ public class MRDefaultUCSetup implements MRUCSetupProxy {
             if (file.isDirectory()) {
                 File[] files = file.listFiles();
                 if (files != null) {
-                    for (File file2 : files) {
-                        bRet &= delete(file2, true);
+                    for (File child : files) {
+                        bRet &= delete(child, true);
                     }
                 }
             }
@@ -217,12 +217,12 @@ public class MRDefaultUCSetup implements MRUCSetupProxy {
             final File unzipTargetParentDir = new File(rootDir, "uc");
             final File unzipTargetDir = new File(unzipTargetParentDir, UcSdkConstants.UC_VERSION + "/so");
             final File unzipTargetDirLib = new File(unzipTargetDir, "/lib");
-            File file1 = new File(unzipTargetDirLib, "libwebviewuc.so");
-            File file2 = new File(unzipTargetDir, "core.jar");
+            File ucSoFile = new File(unzipTargetDirLib, "libwebviewuc.so");
+            File coreJarFile = new File(unzipTargetDir, "core.jar");
             // Re-extraction runs when the target dir, libwebviewuc.so or core.jar is missing, and
             // always when an sdcard path is set, so a half-written dir from an earlier run is
             // rebuilt.
-            if (!unzipTargetDir.exists() || !file1.exists() || !file2.exists() || !TextUtils.isEmpty(sInitUcFromSdcardPath)) {
+            if (!unzipTargetDir.exists() || !ucSoFile.exists() || !coreJarFile.exists() || !TextUtils.isEmpty(sInitUcFromSdcardPath)) {
                 if (ProcessUtils.isMainProcess()) {
                     RVLogger.d(TAG, "init on main process, mark uc not init!");
                     // The main process clears this flag before extracting, so other processes do
