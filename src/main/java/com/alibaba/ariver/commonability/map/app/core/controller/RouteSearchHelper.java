@@ -209,25 +209,25 @@ public class RouteSearchHelper extends H5MapController {
         // Both points must be set, meaning at least one bus or rail step was drawn. Otherwise no
         // up or down marker is added.
         if (mFirstUpPoint != null && mLastDownPoint != null) {
-            boolean containsKey = mSavedSwitchPointDataMap.containsKey(mFirstUpPoint);
-            boolean containsKey1 = mSavedSwitchPointDataMap.containsKey(mLastDownPoint);
+            boolean hasUpPointData = mSavedSwitchPointDataMap.containsKey(mFirstUpPoint);
+            boolean hasDownPointData = mSavedSwitchPointDataMap.containsKey(mLastDownPoint);
 
             // 站点信息
-            String title1 = (containsKey ? mSavedSwitchPointDataMap.get(mFirstUpPoint).first : "上车点");
+            String upTitle = (hasUpPointData ? mSavedSwitchPointDataMap.get(mFirstUpPoint).first : "上车点");
 
             // 到站方向
-            String snippet1 = (containsKey ? mSavedSwitchPointDataMap.get(mFirstUpPoint).second : "");
+            String upSnippet = (hasUpPointData ? mSavedSwitchPointDataMap.get(mFirstUpPoint).second : "");
 
             // 站点信息
-            String title2 = (containsKey1 ? mSavedSwitchPointDataMap.get(mLastDownPoint).first : "下车点");
+            String downTitle = (hasDownPointData ? mSavedSwitchPointDataMap.get(mLastDownPoint).first : "下车点");
 
             // 到站方向
-            String snippet2 = (containsKey1 ? mSavedSwitchPointDataMap.get(mLastDownPoint).second : "");
+            String downSnippet = (hasDownPointData ? mSavedSwitchPointDataMap.get(mLastDownPoint).second : "");
 
             mUpMarker = mAMap.addMarker(new RVMarkerOptions(mAMap).position(new RVLatLng(mAMap, mFirstUpPoint.getLatitude(), mFirstUpPoint.getLongitude()))
-                    .icon(RVBitmapDescriptorFactory.fromResource(mAMap, MapResources.drawable.amap_up)).title(title1).snippet(snippet1));
+                    .icon(RVBitmapDescriptorFactory.fromResource(mAMap, MapResources.drawable.amap_up)).title(upTitle).snippet(upSnippet));
             mDownMarker = mAMap.addMarker(new RVMarkerOptions(mAMap).position(new RVLatLng(mAMap, mLastDownPoint.getLatitude(), mLastDownPoint.getLongitude()))
-                    .icon(RVBitmapDescriptorFactory.fromResource(mAMap, MapResources.drawable.amap_down)).title(title2).snippet(snippet2));
+                    .icon(RVBitmapDescriptorFactory.fromResource(mAMap, MapResources.drawable.amap_down)).title(downTitle).snippet(downSnippet));
         } else {
             RVLogger.d(LOG_TAG, "addUpAndDownMarker 上下车位置null");
         }
