@@ -109,18 +109,18 @@ public class RVToolsPerformanceHelper {
     private static Map<String, String> parseUCData(String ucData) {
         Map<String, String> psMap = new HashMap<>();
         if (ucData != null) {
-            String[] split = ucData.split(";");
-            for (String s : split) {
-                if (!TextUtils.isEmpty(s)) {
+            String[] pieces = ucData.split(";");
+            for (String piece : pieces) {
+                if (!TextUtils.isEmpty(piece)) {
                     // A "key:value" piece; anything after a second colon is dropped.
-                    String[] split2 = s.split(":");
-                    if (split2.length >= 2) {
-                        String key = split2[0].trim();
-                        String value = split2[1].trim();
+                    String[] keyValue = piece.split(":");
+                    if (keyValue.length >= 2) {
+                        String key = keyValue[0].trim();
+                        String value = keyValue[1].trim();
                         if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
                             // Emptiness is checked on trimmed text but the untrimmed key and value
                             // are stored.
-                            psMap.put(split2[0], split2[1]);
+                            psMap.put(keyValue[0], keyValue[1]);
                         }
                     }
                 }
