@@ -586,7 +586,7 @@ public class ForeGroundAudioBridgeExtension implements AppPausePoint, AppResumeP
         // 3-class startTime
         if (option.containsKey("startTime")) {
             // startTime is whole seconds; setStartTime scales to milliseconds, so 3 becomes 3000.
-            instance.setStartTime((int) option.getIntValue("startTime"), callback);
+            instance.setStartTime(option.getIntValue("startTime"), callback);
             return;
         }
         // 4-class volume
