@@ -46,18 +46,18 @@ public class AndroidLocationController extends LocationController {
         }
 
         @Override
-        public void onProviderDisabled(String s) {
-            RVLogger.d("RVEmbedMapView","AndroidLocationController.onProviderDisabled: " + s);
+        public void onProviderDisabled(String provider) {
+            RVLogger.d("RVEmbedMapView","AndroidLocationController.onProviderDisabled: " + provider);
         }
 
         @Override
-        public void onProviderEnabled(String s) {
-            RVLogger.d("RVEmbedMapView","AndroidLocationController.onProviderEnabled: " + s);
+        public void onProviderEnabled(String provider) {
+            RVLogger.d("RVEmbedMapView","AndroidLocationController.onProviderEnabled: " + provider);
         }
 
         @Override
-        public void onStatusChanged(String s, int i, Bundle bundle) {
-            RVLogger.d("RVEmbedMapView","AndroidLocationController.onStatusChanged: " + s + " " + i);
+        public void onStatusChanged(String provider, int status, Bundle extras) {
+            RVLogger.d("RVEmbedMapView","AndroidLocationController.onStatusChanged: " + provider + " " + status);
         }
     };
 
