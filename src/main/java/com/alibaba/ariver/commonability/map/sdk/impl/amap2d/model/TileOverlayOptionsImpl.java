@@ -20,32 +20,32 @@ public class TileOverlayOptionsImpl extends AMap2DSDKNode<TileOverlayOptions> im
     }
 
     @Override
-    public ITileOverlayOptions<TileOverlayOptions> diskCacheDir(String s) {
-        mSDKNode.diskCacheDir(s);
+    public ITileOverlayOptions<TileOverlayOptions> diskCacheDir(String dir) {
+        mSDKNode.diskCacheDir(dir);
         return this;
     }
 
     @Override
-    public ITileOverlayOptions<TileOverlayOptions> diskCacheEnabled(boolean b) {
-        mSDKNode.diskCacheEnabled(b);
+    public ITileOverlayOptions<TileOverlayOptions> diskCacheEnabled(boolean enabled) {
+        mSDKNode.diskCacheEnabled(enabled);
         return this;
     }
 
     @Override
-    public ITileOverlayOptions<TileOverlayOptions> diskCacheSize(int i) {
-        mSDKNode.diskCacheSize(i);
+    public ITileOverlayOptions<TileOverlayOptions> diskCacheSize(int size) {
+        mSDKNode.diskCacheSize(size);
         return this;
     }
 
     @Override
-    public ITileOverlayOptions<TileOverlayOptions> memCacheSize(int i) {
-        mSDKNode.memCacheSize(i);
+    public ITileOverlayOptions<TileOverlayOptions> memCacheSize(int size) {
+        mSDKNode.memCacheSize(size);
         return this;
     }
 
     @Override
-    public ITileOverlayOptions<TileOverlayOptions> memoryCacheEnabled(boolean b) {
-        mSDKNode.memoryCacheEnabled(b);
+    public ITileOverlayOptions<TileOverlayOptions> memoryCacheEnabled(boolean enabled) {
+        mSDKNode.memoryCacheEnabled(enabled);
         return this;
     }
 
@@ -107,8 +107,8 @@ public class TileOverlayOptionsImpl extends AMap2DSDKNode<TileOverlayOptions> im
     }
 
     @Override
-    public ITileOverlayOptions<TileOverlayOptions> zIndex(float v) {
-        mSDKNode.zIndex(v);
+    public ITileOverlayOptions<TileOverlayOptions> zIndex(float zIndex) {
+        mSDKNode.zIndex(zIndex);
         return this;
     }
 }
