@@ -71,13 +71,13 @@ public class AMap3DSDKFactory implements IAMap3DSDKFactory {
     }
 
     @Override
-    public IAnimationSet newAnimationSet(boolean b) {
-        return new AnimationSetImpl(b);
+    public IAnimationSet newAnimationSet(boolean shareInterpolator) {
+        return new AnimationSetImpl(shareInterpolator);
     }
 
     @Override
-    public ICameraPosition newCameraPosition(ILatLng iLatLng, float v, float v1, float v2) {
-        return new CameraPositionImpl(iLatLng, v, v1, v2);
+    public ICameraPosition newCameraPosition(ILatLng target, float zoom, float tilt, float bearing) {
+        return new CameraPositionImpl(target, zoom, tilt, bearing);
     }
 
     @Override
@@ -106,8 +106,8 @@ public class AMap3DSDKFactory implements IAMap3DSDKFactory {
     }
 
     @Override
-    public ILatLng newLatLng(double v, double v1) {
-        return new LatLngImpl(v, v1);
+    public ILatLng newLatLng(double latitude, double longitude) {
+        return new LatLngImpl(latitude, longitude);
     }
 
     @Override
@@ -126,8 +126,8 @@ public class AMap3DSDKFactory implements IAMap3DSDKFactory {
     }
 
     @Override
-    public IMapView newMapView(Context context, AttributeSet attributeSet, int i) {
-        return new MapViewImpl(context, attributeSet, i);
+    public IMapView newMapView(Context context, AttributeSet attributeSet, int defStyle) {
+        return new MapViewImpl(context, attributeSet, defStyle);
     }
 
     @Override
@@ -156,8 +156,8 @@ public class AMap3DSDKFactory implements IAMap3DSDKFactory {
     }
 
     @Override
-    public IScaleAnimation newScaleAnimation(float v, float v1, float v2, float v3) {
-        return new ScaleAnimationImpl(v, v1, v2, v3);
+    public IScaleAnimation newScaleAnimation(float fromX, float toX, float fromY, float toY) {
+        return new ScaleAnimationImpl(fromX, toX, fromY, toY);
     }
 
     @Override
@@ -184,8 +184,8 @@ public class AMap3DSDKFactory implements IAMap3DSDKFactory {
     }
 
     @Override
-    public ITextureMapView newTextureMapView(Context context, AttributeSet attributeSet, int i) {
-        return new TextureMapViewImpl(context, attributeSet, i);
+    public ITextureMapView newTextureMapView(Context context, AttributeSet attributeSet, int defStyle) {
+        return new TextureMapViewImpl(context, attributeSet, defStyle);
     }
 
     @Override
