@@ -170,7 +170,7 @@ public class MoveToLocationAPI extends H5MapAPI {
                                 .build();
                         SendToNativeCallback sendCallback = new SendToNativeCallback() {
                             @Override
-                            public void onCallback(final JSONObject jsonObject, boolean b) {
+                            public void onCallback(final JSONObject jsonObject, boolean keep) {
                                 if (mapContainer.debuggable) {
                                     RVLogger.d("RVEmbedMapView", "authLocation: " + jsonObject);
                                 }
