@@ -453,7 +453,7 @@ public class H5MapDebugPanel {
                 .node(page).name("setClipboard").params(setClipboardParam).id(String.valueOf(NativeCallContext.generateUniqueId())).build();
             SendToNativeCallback callback = new SendToNativeCallback() {
                 @Override
-                public void onCallback(JSONObject jsonObject, boolean b) {
+                public void onCallback(JSONObject jsonObject, boolean keep) {
                     if (JSONUtils.getBoolean(jsonObject, "success", false)) {
                         RVLogger.d("RVEmbedMapView", "H5MapDebugPanel: setClipboard success");
                         ToastPoint toastPoint = ExtensionPoint.as(ToastPoint.class).node(page).create();
