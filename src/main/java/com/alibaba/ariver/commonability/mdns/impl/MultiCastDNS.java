@@ -74,15 +74,15 @@ public interface MultiCastDNS {
         }
 
         @Override
-        public final void onDiscoveryStarted(String s) {
-            RVLogger.d("CommonAbility#MultiCastDNS", "onDiscoveryStarted#serviceType: " + s);
-            delegate.onDiscoveryStarted(s);
+        public final void onDiscoveryStarted(String serviceType) {
+            RVLogger.d("CommonAbility#MultiCastDNS", "onDiscoveryStarted#serviceType: " + serviceType);
+            delegate.onDiscoveryStarted(serviceType);
         }
 
         @Override
-        public final void onDiscoveryStopped(String s) {
-            RVLogger.d("CommonAbility#MultiCastDNS", "onDiscoveryStopped#serviceType: " + s);
-            delegate.onDiscoveryStopped(s);
+        public final void onDiscoveryStopped(String serviceType) {
+            RVLogger.d("CommonAbility#MultiCastDNS", "onDiscoveryStopped#serviceType: " + serviceType);
+            delegate.onDiscoveryStopped(serviceType);
         }
 
         @Override
@@ -100,17 +100,17 @@ public interface MultiCastDNS {
         }
 
         @Override
-        public final void onStartDiscoveryFailed(String s, int i) {
+        public final void onStartDiscoveryFailed(String serviceType, int errorCode) {
             // The error code is appended with no separator. For example, code 3 logs as
             // "errorCode3".
-            RVLogger.d("CommonAbility#MultiCastDNS", "onStartDiscoveryFailed#serviceType: " + s + "，errorCode" + i);
-            delegate.onStartDiscoveryFailed(s, i);
+            RVLogger.d("CommonAbility#MultiCastDNS", "onStartDiscoveryFailed#serviceType: " + serviceType + "，errorCode" + errorCode);
+            delegate.onStartDiscoveryFailed(serviceType, errorCode);
         }
 
         @Override
-        public final void onStopDiscoveryFailed(String s, int i) {
-            RVLogger.d("CommonAbility#MultiCastDNS", "onStopDiscoveryFailed#serviceType: " + s + "，errorCode" + i);
-            delegate.onStopDiscoveryFailed(s, i);
+        public final void onStopDiscoveryFailed(String serviceType, int errorCode) {
+            RVLogger.d("CommonAbility#MultiCastDNS", "onStopDiscoveryFailed#serviceType: " + serviceType + "，errorCode" + errorCode);
+            delegate.onStopDiscoveryFailed(serviceType, errorCode);
         }
     }
 
@@ -126,9 +126,9 @@ public interface MultiCastDNS {
         }
 
         @Override
-        public final void onResolveFailed(NsdServiceInfo nsdServiceInfo, int i) {
-            RVLogger.d("CommonAbility#MultiCastDNS", "onResolveFailed#serviceInfo: " + nsdServiceInfo.toString() + ",errorCode:" + i);
-            delegate.onResolveFailed(nsdServiceInfo, i);
+        public final void onResolveFailed(NsdServiceInfo nsdServiceInfo, int errorCode) {
+            RVLogger.d("CommonAbility#MultiCastDNS", "onResolveFailed#serviceInfo: " + nsdServiceInfo.toString() + ",errorCode:" + errorCode);
+            delegate.onResolveFailed(nsdServiceInfo, errorCode);
         }
 
         @Override
@@ -151,9 +151,9 @@ public interface MultiCastDNS {
         }
 
         @Override
-        public final void onRegistrationFailed(NsdServiceInfo nsdServiceInfo, int i) {
-            RVLogger.d("CommonAbility#MultiCastDNS", "onRegistrationFailed#serviceInfo: " + nsdServiceInfo.toString() + "，errorCode：" + i);
-            delegate.onRegistrationFailed(nsdServiceInfo, i);
+        public final void onRegistrationFailed(NsdServiceInfo nsdServiceInfo, int errorCode) {
+            RVLogger.d("CommonAbility#MultiCastDNS", "onRegistrationFailed#serviceInfo: " + nsdServiceInfo.toString() + "，errorCode：" + errorCode);
+            delegate.onRegistrationFailed(nsdServiceInfo, errorCode);
         }
 
         @Override
@@ -169,9 +169,9 @@ public interface MultiCastDNS {
         }
 
         @Override
-        public final void onUnregistrationFailed(NsdServiceInfo nsdServiceInfo, int i) {
-            RVLogger.d("CommonAbility#MultiCastDNS", "onUnregistrationFailed#serviceInfo: " + nsdServiceInfo.toString() + "，errorCode：" + i);
-            delegate.onUnregistrationFailed(nsdServiceInfo, i);
+        public final void onUnregistrationFailed(NsdServiceInfo nsdServiceInfo, int errorCode) {
+            RVLogger.d("CommonAbility#MultiCastDNS", "onUnregistrationFailed#serviceInfo: " + nsdServiceInfo.toString() + "，errorCode：" + errorCode);
+            delegate.onUnregistrationFailed(nsdServiceInfo, errorCode);
         }
     }
 }
