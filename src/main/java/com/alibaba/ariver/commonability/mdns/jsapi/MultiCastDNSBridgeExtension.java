@@ -40,11 +40,11 @@ public class MultiCastDNSBridgeExtension implements BridgeExtension , NodeAware<
     private NsdManager.DiscoveryListener createDiscoveryListener() {
         return new NsdManager.DiscoveryListener() {
             @Override
-            public final void onDiscoveryStarted(String s) {
+            public final void onDiscoveryStarted(String serviceType) {
             }
 
             @Override
-            public final void onDiscoveryStopped(String s) {
+            public final void onDiscoveryStopped(String serviceType) {
                 sendEventToRender("localServiceDiscoveryStop",null);
             }
 
@@ -54,7 +54,7 @@ public class MultiCastDNSBridgeExtension implements BridgeExtension , NodeAware<
                 // stays there until onDestroy.
                 mdnsService.resolveService(nsdServiceInfo, new NsdManager.ResolveListener() {
                     @Override
-                    public final void onResolveFailed(NsdServiceInfo nsdServiceInfo, int i) {
+                    public final void onResolveFailed(NsdServiceInfo nsdServiceInfo, int errorCode) {
 
                         JSONObject resultData = new JSONObject();
                         resultData.put("serviceType", nsdServiceInfo.getServiceType());
@@ -83,14 +83,14 @@ public class MultiCastDNSBridgeExtension implements BridgeExtension , NodeAware<
             }
 
             @Override
-            public final void onStartDiscoveryFailed(String s, int i) {
+            public final void onStartDiscoveryFailed(String serviceType, int errorCode) {
                 if (discoveryListener == this) {
                     discoveryListener = null;
                 }
             }
 
             @Override
-            public final void onStopDiscoveryFailed(String s, int i) {
+            public final void onStopDiscoveryFailed(String serviceType, int errorCode) {
                 // A failed stop is reported the same way as a completed stop, so the page sees the
                 // discovery as ended in either case.
                 sendEventToRender("localServiceDiscoveryStop",null);
