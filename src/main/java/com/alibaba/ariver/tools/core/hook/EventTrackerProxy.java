@@ -79,16 +79,16 @@ public class EventTrackerProxy implements EventTracker {
     }
 
     @Override
-    public Event cost(Node node, String s, long l) {
+    public Event cost(Node node, String trackId, long cost) {
         // The report is sent before delegating, so it goes out even if the delegate throws.
-        sendStartupCost(s, l);
-        return delegate.cost(node, s, l);
+        sendStartupCost(trackId, cost);
+        return delegate.cost(node, trackId, cost);
     }
 
     @Override
-    public Event error(Node node, String s, String s1) {
-        System.out.println(s);
-        return delegate.error(node, s, s1);
+    public Event error(Node node, String trackId, String raw) {
+        System.out.println(trackId);
+        return delegate.error(node, trackId, raw);
     }
 
     @Override
@@ -102,8 +102,8 @@ public class EventTrackerProxy implements EventTracker {
     }
 
     @Override
-    public Event interceptLoad(Node node, String s, Map<String, Object> map) {
-        return delegate.interceptLoad(node, s, map);
+    public Event interceptLoad(Node node, String key, Map<String, Object> extras) {
+        return delegate.interceptLoad(node, key, extras);
     }
 
     @Override
@@ -112,31 +112,31 @@ public class EventTrackerProxy implements EventTracker {
     }
 
     @Override
-    public Event stub(Node node, String s) {
+    public Event stub(Node node, String trackId) {
         // With no caller timestamp, the time comes from SystemClock.elapsedRealtime(), in
         // milliseconds since boot.
-        sendStartupTime(s, SystemClock.elapsedRealtime());
-        return delegate.stub(node, s);
+        sendStartupTime(trackId, SystemClock.elapsedRealtime());
+        return delegate.stub(node, trackId);
     }
 
     @Override
-    public Event stub(Node node, String s, long l) {
-        sendStartupTime(s, l);
-        return delegate.stub(node, s, l);
+    public Event stub(Node node, String trackId, long timestamp) {
+        sendStartupTime(trackId, timestamp);
+        return delegate.stub(node, trackId, timestamp);
     }
 
     @Override
-    public Event whiteScreen(Node node, String s, String s1, String s2, Map<String, Object> map) {
-        return delegate.whiteScreen(node, s, s1, s2, map);
+    public Event whiteScreen(Node node, String code, String type, String message, Map<String, Object> extras) {
+        return delegate.whiteScreen(node, code, type, message, extras);
     }
 
     @Override
-    public Event whiteScreen(Node node, String s, String s1, Map<String, Object> map) {
-        return delegate.whiteScreen(node, s, s1, map);
+    public Event whiteScreen(Node node, String code, String message, Map<String, Object> extras) {
+        return delegate.whiteScreen(node, code, message, extras);
     }
 
     @Override
-    public Event whiteScreen(String s, String s1, Map<String, Object> map) {
-        return delegate.whiteScreen(s, s1, map);
+    public Event whiteScreen(String code, String message, Map<String, Object> extras) {
+        return delegate.whiteScreen(code, message, extras);
     }
 }
