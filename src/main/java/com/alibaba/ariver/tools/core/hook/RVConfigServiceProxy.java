@@ -47,27 +47,27 @@ public class RVConfigServiceProxy implements RVConfigService {
     }
 
     @Override
-    public String getConfig(String s, String s1) {
+    public String getConfig(String key, String defaultValue) {
         // OFFLINE mode goes straight to the real service. Overrides are ignored and nothing is
         // reported.
         if (RVProxy.get(RVToolsManager.class).getStartMode() == RVToolsStartMode.OFFLINE) {
-            return delegate.getConfig(s, s1);
+            return delegate.getConfig(key, defaultValue);
         }
 
         String value = null;
-        // An overridden key never reaches the delegate, so the default s1 only matters on the
+        // An overridden key never reaches the delegate, so defaultValue only matters on the
         // non-overridden path.
-        if (ConfigOverrideManager.getInstance().isOverridden(s)) {
-            value = ConfigOverrideManager.getInstance().getString(s);
+        if (ConfigOverrideManager.getInstance().isOverridden(key)) {
+            value = ConfigOverrideManager.getInstance().getString(key);
         } else {
-            value = delegate.getConfig(s, s1);
+            value = delegate.getConfig(key, defaultValue);
         }
 
         if (RVProxy.get(RVToolsManager.class) != null) {
             JSONObject configObject = new JSONObject();
-            configObject.put("key", s);
+            configObject.put("key", key);
             configObject.put("value", value);
-            configObject.put("defaultValue", s1);
+            configObject.put("defaultValue", defaultValue);
             RVProxy.get(RVToolsManager.class).dispatchOperationMessage(PooledMessage.obtain(MessageType.SWITCH, configObject));
         }
 
@@ -187,8 +187,8 @@ public class RVConfigServiceProxy implements RVConfigService {
     }
 
     @Override
-    public void putConfigCache(String s, String s1) {
-        delegate.putConfigCache(s, s1);
+    public void putConfigCache(String key, String value) {
+        delegate.putConfigCache(key, value);
     }
 
 }
