@@ -250,10 +250,10 @@ public class RVToolsJsApiSecurityManager implements RVConfigService.OnConfigChan
     }
 
     @Override
-    public void onChange(String s) {
+    public void onChange(String value) {
         // Uses the same true/yes rule as initGlobalSwitch. Any other value, including null, turns
         // notification off.
-        mEnableNotifyIde.set("true".equalsIgnoreCase(s) || "yes".equalsIgnoreCase(s));
+        mEnableNotifyIde.set("true".equalsIgnoreCase(value) || "yes".equalsIgnoreCase(value));
     }
 
     /**
