@@ -113,8 +113,8 @@ public class RVToolsResourceInterceptExtension implements PageStartedPoint, Reso
     }
 
     @Override
-    public void onStarted(String s) {
-        RVLogger.d(LOG_TAG, "onStarted: " + s);
+    public void onStarted(String url) {
+        RVLogger.d(LOG_TAG, "onStarted: " + url);
     }
 
     /**
