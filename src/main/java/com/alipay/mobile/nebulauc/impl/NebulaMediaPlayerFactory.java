@@ -59,7 +59,7 @@ public class NebulaMediaPlayerFactory implements MediaPlayerFactory {
     }
 
     @Override
-    public MediaController createMediaController(int i, Context context) {
+    public MediaController createMediaController(int kernel, Context context) {
         return null;
     }
 
