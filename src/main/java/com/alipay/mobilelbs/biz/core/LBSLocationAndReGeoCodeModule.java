@@ -207,7 +207,7 @@ public class LBSLocationAndReGeoCodeModule {
                     }
 
                     @Override
-                    public void onLocationFailed(int i) {
+                    public void onLocationFailed(int errorCode) {
                     }
                 };
 
