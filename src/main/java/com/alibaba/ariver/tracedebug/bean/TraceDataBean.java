@@ -49,13 +49,13 @@ public class TraceDataBean {
     /**
      * Empty or null input gives "". An encoding failure is logged and also gives "".
      */
-    private static String urlEncode(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private static String urlEncode(String value) {
+        if (TextUtils.isEmpty(value)) {
             return "";
         }
         String resultStr = "";
         try {
-            resultStr = URLEncoder.encode(new String(str.getBytes(), "UTF-8"));
+            resultStr = URLEncoder.encode(new String(value.getBytes(), "UTF-8"));
         } catch (Exception e) {
             RVLogger.e(e.toString());
         }
