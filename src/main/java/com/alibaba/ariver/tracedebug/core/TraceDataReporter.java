@@ -139,8 +139,8 @@ public class TraceDataReporter {
         data.recycle();
     }
 
-    public void sendTraceData(String str) {
-        sendTraceMessage(TraceProtocolType.traceData, str);
+    public void sendTraceData(String data) {
+        sendTraceMessage(TraceProtocolType.traceData, data);
     }
 
     protected void sendTraceMessage(final TraceProtocolType type, Object data) {
