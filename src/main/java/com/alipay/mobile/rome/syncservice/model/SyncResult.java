@@ -9,13 +9,13 @@ public final class SyncResult {
     private String message;
     private ResultCodeEnum resultCode;
 
-    public SyncResult(ResultCodeEnum resultCodeEnum) {
-        this.resultCode = resultCodeEnum;
+    public SyncResult(ResultCodeEnum resultCode) {
+        this.resultCode = resultCode;
     }
 
-    public SyncResult(ResultCodeEnum resultCodeEnum, String str) {
-        this.resultCode = resultCodeEnum;
-        this.message = str;
+    public SyncResult(ResultCodeEnum resultCode, String message) {
+        this.resultCode = resultCode;
+        this.message = message;
     }
 
     public final ResultCodeEnum getResultCode() {
@@ -25,8 +25,8 @@ public final class SyncResult {
     /**
      * Returns this so extra can be set in the same expression that builds the result.
      */
-    public final SyncResult setExtra(String str) {
-        this.extra = str;
+    public final SyncResult setExtra(String extra) {
+        this.extra = extra;
         return this;
     }
 
