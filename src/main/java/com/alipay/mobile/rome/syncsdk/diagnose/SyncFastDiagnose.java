@@ -287,10 +287,10 @@ public class SyncFastDiagnose {
 	}
 	
 	/**
-	 * When isDispaching is false, dispatched is preset to true, so a later ack alone completes and
+	 * When needsDispatch is false, dispatched is preset to true, so a later ack alone completes and
 	 * reports the record. put replaces any record already stored under the same key.
 	 */
-	public static void addTraceIdAndType(String key, String param1, boolean isDispaching) {
+	public static void addTraceIdAndType(String key, String param1, boolean needsDispatch) {
 	    if(SyncConfigStrategy.isNoNeedRecordLog()){
             return;
         }    
@@ -302,9 +302,8 @@ public class SyncFastDiagnose {
 		model.setParam2(key);
 		model.setSubType("SYNC");
 		model.threadId = Thread.currentThread().getId();
-		// The name is inverted: isDispaching true leaves dispatched false until a dispatch is
-		// flagged.
-		model.dispatched = !isDispaching;
+		// needsDispatch true leaves dispatched false until a dispatch is flagged.
+		model.dispatched = !needsDispatch;
 		itemMap.put(key, model);
 	}
 
