@@ -307,13 +307,13 @@ public class SyncFastDiagnose {
 		itemMap.put(key, model);
 	}
 
-	public static String buildTraceId(long i, String traceIdKey) {
+	public static String buildTraceId(long id, String traceIdKey) {
 		// For example, buildTraceId(42, "TRACEID") gives "TRACEID_42".
-		return traceIdKey + "_" + i;
+		return traceIdKey + "_" + id;
 	}
 
-	public static String buildTraceId(String s, String traceIdKey) {
-		return traceIdKey + "_" + s;
+	public static String buildTraceId(String id, String traceIdKey) {
+		return traceIdKey + "_" + id;
 	}
 
 	/**
