@@ -83,8 +83,8 @@ public class TimeConsumingLogAgent {
         return this;
     }
 
-    public TimeConsumingLogAgent logFacade(String str) {
-        this.behavior.addExtParam("facade", str);
+    public TimeConsumingLogAgent logFacade(String facade) {
+        this.behavior.addExtParam("facade", facade);
         return this;
     }
 
@@ -99,15 +99,15 @@ public class TimeConsumingLogAgent {
         return this;
     }
 
-    public TimeConsumingLogAgent logToken(String str) {
-        this.behavior.addExtParam("token", str);
+    public TimeConsumingLogAgent logToken(String token) {
+        this.behavior.addExtParam("token", token);
         return this;
     }
 
-    public TimeConsumingLogAgent setAppId(String str) {
+    public TimeConsumingLogAgent setAppId(String appId) {
         // This replaces the SDK id put under "appId" by the constructor, if the Behavior keys its
         // parameters.
-        this.behavior.addExtParam("appId", str);
+        this.behavior.addExtParam("appId", appId);
         return this;
     }
 }
