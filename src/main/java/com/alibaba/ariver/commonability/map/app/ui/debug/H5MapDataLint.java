@@ -51,8 +51,8 @@ public class H5MapDataLint {
                     if (connection != null) {
                         try {
                             connection.disconnect();
-                        } catch (Throwable e3) {
-                            RVLogger.e("RVEmbedMapView", e3);
+                        } catch (Throwable e) {
+                            RVLogger.e("RVEmbedMapView", e);
                         }
                     }
                 }
