@@ -142,10 +142,10 @@ public class NebulaAppUpdater implements IAppUpdater {
             updatePluginsCallback.onError(new UpdateAppException("0", "no app info"));
             return;
         }
-        Map hashMap = new HashMap();
+        Map pluginVersions = new HashMap();
         StringBuilder stringBuilder = new StringBuilder();
         for (UpdatePluginParam updatePluginParam : list) {
-            hashMap.put(updatePluginParam.getPluginId(), updatePluginParam.getRequiredVersion());
+            pluginVersions.put(updatePluginParam.getPluginId(), updatePluginParam.getRequiredVersion());
             stringBuilder.append(updatePluginParam.getHostAppId());
             stringBuilder.append("-");
             stringBuilder.append(updatePluginParam.getPluginId());
@@ -153,7 +153,7 @@ public class NebulaAppUpdater implements IAppUpdater {
             stringBuilder.append(updatePluginParam.getRequiredVersion());
             stringBuilder.append(" ");
         }
-        LegacyPluginInfoRes requestPluginInfos = ((MRResourceNetworkProxy) RVProxy.get(MRResourceNetworkProxy.class)).requestPluginInfos(hashMap);
+        LegacyPluginInfoRes requestPluginInfos = RVProxy.get(MRResourceNetworkProxy.class).requestPluginInfos(pluginVersions);
         RVLogger.d("MRV.AriverRes:NebulaAppUpdater", "requestPluginModel " + stringBuilder.toString() + " result: " + requestPluginInfos);
         if (requestPluginInfos == null) {
             updatePluginsCallback.onError(new UpdateAppException("1", "rpc result pluginInfo = null"));
