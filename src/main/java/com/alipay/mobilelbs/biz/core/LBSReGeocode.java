@@ -121,7 +121,7 @@ public class LBSReGeocode {
         if (this.mReGeocodeParam.mPoint == null) {
             throw new GeocodeException();
         }
-        RpcService rpcSvc = (RpcService) LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(RpcService.class.getName());
+        RpcService rpcSvc = LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(RpcService.class.getName());
         final GeocodeService geocodeSvc = rpcSvc.getRpcProxy(GeocodeService.class);
         ReGeocodeResponsePB resp = null;
         try {
