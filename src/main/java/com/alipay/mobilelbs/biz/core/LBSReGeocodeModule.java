@@ -88,7 +88,7 @@ public class LBSReGeocodeModule {
         if (regeocode != null) {
             doReGeocodeWithCache(regeocode);
         } else {
-            TaskScheduleService taskScheduleService = (TaskScheduleService) LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(TaskScheduleService.class.getName());
+            TaskScheduleService taskScheduleService = LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(TaskScheduleService.class.getName());
             taskScheduleService.acquireExecutor(TaskScheduleService.ScheduleType.NORMAL).execute(initReGeocodeRunnable());
         }
     }
