@@ -100,7 +100,7 @@ public class LBSResidentLocation {
             return null;
         }
         LoggerFactory.getTraceLogger().info(TAG, "biztype=" + param.bizType + ",userid=" + param.userId);
-        final RpcService rpcService = (RpcService) LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(RpcService.class.getName());
+        final RpcService rpcService = LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(RpcService.class.getName());
         final ResidentService service = rpcService.getRpcProxy(ResidentService.class);
         final ResidentRequestPB req = new ResidentRequestPB();
         req.bizcode = param.bizType;
