@@ -148,7 +148,7 @@ public class LBSUploadAction {
             LocationPB locationPB = buildLocation(context, lbsLocation);
             DeviceInfo deviceInfo = DeviceInfo.getInstance();
 
-            RpcService rpcService = (RpcService) LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(RpcService.class.getName());
+            RpcService rpcService = LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(RpcService.class.getName());
             UserCheckInService userCheckInService = rpcService.getRpcProxy(UserCheckInService.class);
 
             UserCheckInRequestPB req = new UserCheckInRequestPB();
@@ -253,7 +253,7 @@ public class LBSUploadAction {
             return;
         }
         MicroApplicationContext microApplicationContext = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
-        TaskScheduleService taskScheduleService = (TaskScheduleService) microApplicationContext.findServiceByInterface(TaskScheduleService.class.getName());
+        TaskScheduleService taskScheduleService = microApplicationContext.findServiceByInterface(TaskScheduleService.class.getName());
         ThreadPoolExecutor executor = taskScheduleService.acquireExecutor(TaskScheduleService.ScheduleType.NORMAL);
         if (executor == null)
             return;
