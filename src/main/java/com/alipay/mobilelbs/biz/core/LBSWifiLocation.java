@@ -50,7 +50,7 @@ public class LBSWifiLocation {
      */
     private LocateResponsePB getLocateResponse(String appKey, List<String> bssids) {
         MicroApplicationContext microApplicationContext = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
-        RpcService rpcService = (RpcService) microApplicationContext.findServiceByInterface(RpcService.class.getName());
+        RpcService rpcService = microApplicationContext.findServiceByInterface(RpcService.class.getName());
         LocateService locateService = rpcService.getRpcProxy(LocateService.class);
 
         DeviceInfo deviceInfo = DeviceInfo.getInstance();
@@ -133,7 +133,7 @@ public class LBSWifiLocation {
 
         LoggerFactory.getTraceLogger().info(TAG, "tryToGetLocationByWifi,android_wifi_location_close=" + String.valueOf(isCLose));
         if (TextUtils.isEmpty(isCLose) || !isCLose.equals("true")) {
-            TaskScheduleService taskScheduleService = (TaskScheduleService) microApplicationContext.findServiceByInterface(TaskScheduleService.class.getName());
+            TaskScheduleService taskScheduleService = microApplicationContext.findServiceByInterface(TaskScheduleService.class.getName());
             ThreadPoolExecutor executor = taskScheduleService.acquireExecutor(TaskScheduleService.ScheduleType.NORMAL);
             // Wrapped so the pool task keeps the caller's full-link tracing context.
             executor.execute(MPFullLinkWrapper.wrapperRunnable(new Runnable() {
