@@ -89,7 +89,7 @@ public class MRCommonExitPerform extends CommonExitPerform {
             // Set before the check starts so repeated exit requests during it are ignored.
             waitCheckDsl = true;
             final AtomicBoolean checkDone = new AtomicBoolean(false);
-            WhiteScreenCheckPoint whiteScreenCheckPoint = (WhiteScreenCheckPoint) ExtensionPoint.as(WhiteScreenCheckPoint.class)
+            WhiteScreenCheckPoint whiteScreenCheckPoint = ExtensionPoint.as(WhiteScreenCheckPoint.class)
                     .node(mPage).create();
             whiteScreenCheckPoint.checkDSLError(mPage, mRender.getWebView(), true, new DSLCheckCallback() {
                 @Override
