@@ -99,7 +99,7 @@ public class MRWebViewClient implements APWebViewClient {
     public boolean shouldOverrideUrlLoading(APWebView webview, String s) {
         JSONObject request = new JSONObject();
         request.put("url", s);
-        ShouldLoadUrlPoint shouldLoadUrlPoint = (ShouldLoadUrlPoint) ExtensionPoint.as(ShouldLoadUrlPoint.class).node(mPage).defaultValue(ShouldLoadUrlPoint.LoadResult.pass()).resolve(ShouldLoadUrlPoint.DEFAULT_RESOLVER).create();
+        ShouldLoadUrlPoint shouldLoadUrlPoint = ExtensionPoint.as(ShouldLoadUrlPoint.class).node(mPage).defaultValue(ShouldLoadUrlPoint.LoadResult.pass()).resolve(ShouldLoadUrlPoint.DEFAULT_RESOLVER).create();
         ShouldLoadUrlPoint.LoadResult loadResult = shouldLoadUrlPoint.shouldLoad(request, s, ShouldLoadUrlPoint.LoadType.SHOULD_OVERRIDE_URL_LOADING);
         // A resolver that returns null is treated as pass, so the web view loads the URL itself.
         if (loadResult == null) {
@@ -153,7 +153,7 @@ public class MRWebViewClient implements APWebViewClient {
 
         // The resource lookup goes through the page's ResourceLoadPoint. A null resource returns
         // null, and the web view then fetches the URL over the network.
-        ResourceLoadPoint loadPoint = (ResourceLoadPoint) ExtensionPoint.as(ResourceLoadPoint.class).node(mPage).create();
+        ResourceLoadPoint loadPoint = ExtensionPoint.as(ResourceLoadPoint.class).node(mPage).create();
         ResourceLoadContext context = ResourceLoadContext.newBuilder().uri(requestUri).originUrl(requestUri.toString()).isMainDoc(isForMainFrame).canUseFallback(true).build();
         Resource resource = loadPoint.load(context);
         if (resource != null) {
@@ -222,7 +222,7 @@ public class MRWebViewClient implements APWebViewClient {
 
     @Override
     public void onPageStarted(APWebView apWebView, String url, Bitmap bitmap) {
-        PageStartedPoint pageStartedPoint = (PageStartedPoint) ExtensionPoint.as(PageStartedPoint.class).node(mPage).create();
+        PageStartedPoint pageStartedPoint = ExtensionPoint.as(PageStartedPoint.class).node(mPage).create();
         pageStartedPoint.onStarted(url);
         // This resets the finished flag for the new navigation. It runs after the started
         // extensions have been notified.
