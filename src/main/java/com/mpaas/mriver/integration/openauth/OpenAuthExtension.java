@@ -97,7 +97,7 @@ public class OpenAuthExtension implements BridgeExtension {
         // the app origin, and if that is still empty, from the service default.
         if (TextUtils.isEmpty(thirdPlatform)) {
             AppModel appModel = (AppModel)currentApp.getData(AppModel.class);
-            RVEnvironmentService environmentService = (RVEnvironmentService)RVProxy.get(RVEnvironmentService.class);
+            RVEnvironmentService environmentService = RVProxy.get(RVEnvironmentService.class);
             String defaultPlatform = thirdPlatform;
             if (environmentService == null){
                 defaultPlatform = "AP";
@@ -171,7 +171,7 @@ public class OpenAuthExtension implements BridgeExtension {
         // The proxy needs an Android Context; without one the call answers error "11" with the
         // page-exited text, but without the errorMessage key set in the page-exited branch.
         if (currentApp.getAppContext() != null && currentApp.getAppContext().getContext() != null) {
-            RVConfigService configService = (RVConfigService)RVProxy.get(RVConfigService.class);
+            RVConfigService configService = RVProxy.get(RVConfigService.class);
             // Encoding is on unless the config value is something other than "yes"; the default is
             // "yes".
             if (configService != null && !TextUtils.isEmpty(currentPageUrl) && "yes".equalsIgnoreCase(configService.getConfigWithProcessCache("h5_enableEncodeAuthUrl", "yes"))) {
@@ -185,7 +185,7 @@ public class OpenAuthExtension implements BridgeExtension {
 
             String sessionId = BundleUtils.getString(param, "sessionId");
             // Without a registered proxy the call answers NOT_FOUND.
-            RVOpenAuthProxy openAuthProxy = (RVOpenAuthProxy)RVProxy.get(RVOpenAuthProxy.class);
+            RVOpenAuthProxy openAuthProxy = RVProxy.get(RVOpenAuthProxy.class);
             if (openAuthProxy == null) {
                 callback.sendBridgeResponse(BridgeResponse.NOT_FOUND);
             } else {
@@ -226,7 +226,7 @@ public class OpenAuthExtension implements BridgeExtension {
     @ActionFilter
     @ThreadType(ExecutorType.URGENT)
     public void getAuthCode(@BindingParam("platform") String platform, @BindingParam("scopeNicks") JSONArray scopeNicks, @BindingParam("extInfo") JSONObject extInfoJO, @BindingParam("appId") String appId, @BindingParam("isvAppId") String isvAppId, @BindingParam(value = "showErrorTip",booleanDefault = true) boolean showErrorTip, @BindingParam("landscape") String landscape, @BindingParam("paladinMode") String paladinMode, @BindingNode(App.class) App mCurrentApp, @BindingNode(Page.class) Page page, @BindingCallback BridgeCallback callback, @BindingRequest JSONObject request, @BindingApiContext ApiContext apiContext) {
-        GetAuthCodeInterceptPoint interceptPoint = (GetAuthCodeInterceptPoint)ExtensionPoint.as(GetAuthCodeInterceptPoint.class).node(mCurrentApp).create();
+        GetAuthCodeInterceptPoint interceptPoint = ExtensionPoint.as(GetAuthCodeInterceptPoint.class).node(mCurrentApp).create();
         if (interceptPoint.interceptGetAuthCode(page, apiContext, request, callback)) {
             return;
         }
@@ -283,7 +283,7 @@ public class OpenAuthExtension implements BridgeExtension {
      * A missing proxy answers INVALID_PARAM here, whereas auth answers NOT_FOUND.
      */
     private void getAPAccountInfo(Context context, List<String> scopeNicks, String sessionId, boolean showErrorTip, Page page, final BridgeCallback callback) {
-        RVOpenAuthProxy rvOpenAuthProxy = (RVOpenAuthProxy)RVProxy.get(RVOpenAuthProxy.class);
+        RVOpenAuthProxy rvOpenAuthProxy = RVProxy.get(RVOpenAuthProxy.class);
         if (rvOpenAuthProxy != null) {
             rvOpenAuthProxy.getAuthAccountInfo(context, scopeNicks, sessionId, showErrorTip, page, new IAuthCallback() {
                 @Override
