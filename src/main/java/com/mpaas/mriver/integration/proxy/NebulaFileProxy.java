@@ -59,7 +59,7 @@ public class NebulaFileProxy implements RVFileAbilityProxy {
     @Override
     public boolean saveIdWithPath(String localId, String path) {
         try {
-            APMToolService service = (APMToolService) LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(APMToolService.class.getName());
+            APMToolService service = LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(APMToolService.class.getName());
             service.saveIdWithPath(path, localId);
             return true;
         } catch (Exception e){
@@ -70,7 +70,7 @@ public class NebulaFileProxy implements RVFileAbilityProxy {
     @Override
     public String queryLocalIdByPath(String path) {
         try {
-            APMToolService service = (APMToolService) LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(APMToolService.class.getName());
+            APMToolService service = LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(APMToolService.class.getName());
             return service.encodeToLocalId(path);
         } catch (Exception e) {
             return "";
@@ -80,7 +80,7 @@ public class NebulaFileProxy implements RVFileAbilityProxy {
     @Override
     public String queryPathByLocalId(String localId) {
         try {
-            APMToolService service = (APMToolService) LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(APMToolService.class.getName());
+            APMToolService service = LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(APMToolService.class.getName());
             return service.decodeToPath(localId);
         } catch (Exception e) {
             return "";
