@@ -361,7 +361,7 @@ public class MROptionMenuView extends LinearLayout implements IOptionMenuView, T
     public void setPage(Page page) {
         // Registers this view for action-state changes of the given page, and the cast assumes the
         // extension point yields a TinyAppActionStatePoint.
-        TinyAppActionStatePoint appActionStatePoint = (TinyAppActionStatePoint) ExtensionPoint.as(TinyAppActionStatePoint.class).node(page).create();
+        TinyAppActionStatePoint appActionStatePoint = ExtensionPoint.as(TinyAppActionStatePoint.class).node(page).create();
         appActionStatePoint.registerStateListener(page, this);
     }
 
