@@ -25,7 +25,7 @@ final class PageTitleEventDispatcher implements ITitleEventDispatcher{
     public final void onBackPressed() {
         // The handler is resolved against this page on every press, so it is the one registered
         // for the page at that moment.
-        BackPressedPoint backPressedPoint = (BackPressedPoint) ExtensionPoint.as(BackPressedPoint.class).node(page).create();
+        BackPressedPoint backPressedPoint = ExtensionPoint.as(BackPressedPoint.class).node(page).create();
         backPressedPoint.handleBackPressed(page);
     }
 
@@ -45,7 +45,7 @@ final class PageTitleEventDispatcher implements ITitleEventDispatcher{
 
     @Override
     public final void onTitleClick() {
-        TitleBarTitleClickPoint clickPoint = (TitleBarTitleClickPoint) ExtensionPoint.as(TitleBarTitleClickPoint.class).node(page).create();
+        TitleBarTitleClickPoint clickPoint = ExtensionPoint.as(TitleBarTitleClickPoint.class).node(page).create();
         clickPoint.onTitleClick();
     }
 }
