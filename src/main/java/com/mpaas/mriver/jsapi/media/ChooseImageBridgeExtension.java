@@ -271,7 +271,7 @@ public class ChooseImageBridgeExtension extends SimpleBridgeExtension {
         // When beautyLevel is absent from the request, the value from JSONUtils.getFloat is passed
         // through unchanged.
         ext1.putFloat("beautyImageLevel", beautyLevel);
-        PhotoService photoService = (PhotoService) LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(PhotoService.class.getName());
+        PhotoService photoService = LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(PhotoService.class.getName());
         if (photoService == null) {
             sendFailure(callback, ERROR_INTERNAL, "Can't get PhotoService.");
             return;
