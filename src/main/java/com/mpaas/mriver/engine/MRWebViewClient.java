@@ -278,7 +278,7 @@ public class MRWebViewClient implements APWebViewClient {
                     // The page is checked again when the task runs, not when it was posted.
                     if(mPage != null) {
                         updateStatus(PageStatus.FINISHED);
-                        ((PageFinishedPoint) ExtensionPoint.as(PageFinishedPoint.class).node(mPage).create()).onPageFinish(pageFinishedContext);
+                        ExtensionPoint.as(PageFinishedPoint.class).node(mPage).create().onPageFinish(pageFinishedContext);
                     }
                 }
             });
