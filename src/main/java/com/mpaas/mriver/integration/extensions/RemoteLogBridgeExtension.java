@@ -157,7 +157,7 @@ public class RemoteLogBridgeExtension
   @ThreadType(ExecutorType.IO)
   public BridgeResponse reportData(@BindingRequest JSONObject request, @BindingNode(Page.class) Page page)
   {
-    ((ReportTinyDataPoint)ExtensionPoint.as(ReportTinyDataPoint.class).node(page).create()).reportTinyData(request, page);
+    ExtensionPoint.as(ReportTinyDataPoint.class).node(page).create().reportTinyData(request, page);
     return BridgeResponse.SUCCESS;
   }
   
@@ -166,7 +166,7 @@ public class RemoteLogBridgeExtension
   @ThreadType(ExecutorType.IO)
   public BridgeResponse reportTinyData(@BindingRequest JSONObject request, @BindingNode(Page.class) Page page)
   {
-    ((ReportTinyDataPoint)ExtensionPoint.as(ReportTinyDataPoint.class).node(page).create()).reportTinyData(request, page);
+    ExtensionPoint.as(ReportTinyDataPoint.class).node(page).create().reportTinyData(request, page);
     return BridgeResponse.SUCCESS;
   }
 }
