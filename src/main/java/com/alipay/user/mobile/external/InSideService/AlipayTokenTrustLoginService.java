@@ -52,10 +52,9 @@ public class AlipayTokenTrustLoginService
     intent.putExtra("openAuthUserId", this.mTrustUid);
     // The origin sent is always "taobao", whatever the bundle's "openAuthFrom" holds.
     intent.putExtra("openAuthFrom", "taobao");
-    // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when a non-Activity context starts an
-    // activity. 65536 is FLAG_ACTIVITY_NO_ANIMATION.
-    intent.setFlags(268435456);
-    intent.addFlags(65536);
+    // FLAG_ACTIVITY_NEW_TASK is required when a non-Activity context starts an activity.
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
     LauncherApplication.getAppContext().startActivity(intent);
   }
 
