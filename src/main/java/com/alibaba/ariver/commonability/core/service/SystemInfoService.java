@@ -140,7 +140,7 @@ public class SystemInfoService {
                 WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
                 // getRealMetrics needs API 17. Below that, or without a window manager,
                 // heightPixels stays as given.
-                if (Build.VERSION.SDK_INT >= 17 && windowManager != null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && windowManager != null) {
                     windowManager.getDefaultDisplay().getRealMetrics(realMetrics);
                     if (!hasVirtualNavigationBar) {
                         // Real metrics include the hidden bar's area, so all of it counts.
@@ -166,7 +166,7 @@ public class SystemInfoService {
      * API 18, where the long block getters are missing, or on any failure.
      */
     public static String getInternalMemorySize(Context context) {
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return "";
         }
         try {
@@ -298,7 +298,7 @@ public class SystemInfoService {
         if (!ConfigService.getBoolean("ta_systeminfo_update_setting", false)) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             result.put("cameraAuthorized", Boolean.valueOf(SystemUtils.hasPermission(activity, "android.permission.CAMERA")));
             // Location counts as authorized if either coarse or fine is granted.
             result.put("locationAuthorized", Boolean.valueOf(SystemUtils.hasPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") || SystemUtils.hasPermission(activity, "android.permission.ACCESS_FINE_LOCATION")));
