@@ -42,7 +42,7 @@ public class SystemUtils {
 
     public static boolean isGpsEnabled(Context context) {
         // API level 24的定位开关打开,或api level<24的GPS功能打开(因为系统无法获取GPS开关的状态)
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             int locationMode = 0;
             try {
                 locationMode = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_OFF);
@@ -66,7 +66,7 @@ public class SystemUtils {
         // Stays false if either permission check throws, so a failure counts as not granted.
         boolean result = false;
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 result = ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
             } else {
                 result = context.getPackageManager().checkPermission(permission, context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
@@ -82,9 +82,9 @@ public class SystemUtils {
             return false;
         }
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return getNotificationsStateCompatApi24(context);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return getNotificationsEnabledCompatKitkat(context);
         }
         // Below API 19 there is no way to query this, so notifications count as disabled.
