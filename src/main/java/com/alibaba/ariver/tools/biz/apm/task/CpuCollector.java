@@ -139,7 +139,7 @@ public final class CpuCollector implements IApmCollect {
 
     @Override
     public void setup() {
-        if (Build.VERSION.SDK_INT >= 26) { // android O
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             useTopCommand = true;
         }
     }
