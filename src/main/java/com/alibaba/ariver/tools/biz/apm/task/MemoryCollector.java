@@ -26,7 +26,7 @@ public final class MemoryCollector implements IApmCollect {
             }
             // Above API 28 the current process is read via Debug directly, and the pid argument is
             // not used.
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 memInfo = new Debug.MemoryInfo();
                 Debug.getMemoryInfo(memInfo);
             } else {
