@@ -345,7 +345,7 @@ public class CpuCollector {
             enabled = new AtomicBoolean();
 
             File file = new File("/proc/stat");
-            if (file.exists() && file.canRead() && Build.VERSION.SDK_INT < 26) {
+            if (file.exists() && file.canRead() && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 enabled.set(true);
                 return true;
             }
