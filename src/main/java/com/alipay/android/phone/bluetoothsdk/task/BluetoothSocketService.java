@@ -157,7 +157,7 @@ public class BluetoothSocketService extends BluetoothService {
         }
         // getType exists from API 18; only classic or dual-mode devices are accepted, so a pure
         // low-energy device is refused.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             int deviceType = mBluetoothDevice.getType();
             if (deviceType != BluetoothDevice.DEVICE_TYPE_CLASSIC
                         && deviceType != BluetoothDevice.DEVICE_TYPE_DUAL) {
