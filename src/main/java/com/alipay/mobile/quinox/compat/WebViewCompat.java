@@ -45,15 +45,15 @@ public class WebViewCompat {
                 "OPPO A33t", "OPPO R7sPlus", "A51", "A51kc", "OPPO A30", "OPPO A53t"));
         // These devices count only on API 22. Other OPPO models, or these models on a different
         // release, keep the flag false.
-        isOppoLegacyDevice = oppo.contains(Build.MODEL) && Build.VERSION.SDK_INT == 22;
+        isOppoLegacyDevice = oppo.contains(Build.MODEL) && Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1;
         isC106Device =  "C106-9".equals(Build.MODEL) && "6.0.1".equals(Build.VERSION.RELEASE);
         Set<String> oppoR9 = new HashSet<String>();
         oppoR9.addAll(Arrays.asList("OPPO R9 Plusm A", "OPPO R9m", "OPPO R7s", "OPPO R9tm", "OPPO R9t",
                 "OPPO A59m", "OPPO A37m", "OPPO R9km", "OPPO R9 Plustm A", "OPPO A37t", "OPPO R7",
                 "OPPO R9 Plust A"));
-        isOppoR9LegacyDevice = oppoR9.contains(Build.MODEL) && Build.VERSION.SDK_INT == 22;
-        isG8Device = ("G8142".equals(Build.MODEL) || "G8441".equals(Build.MODEL) || "G8342".equals(Build.MODEL)) && Build.VERSION.SDK_INT == 26;
-        isHtcDevice = ("htc".equalsIgnoreCase(Build.BRAND) || "HTC U-3w".equals(Build.MODEL) || "HTC U11".equals(Build.MODEL)) && Build.VERSION.SDK_INT == 26;
+        isOppoR9LegacyDevice = oppoR9.contains(Build.MODEL) && Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1;
+        isG8Device = ("G8142".equals(Build.MODEL) || "G8441".equals(Build.MODEL) || "G8342".equals(Build.MODEL)) && Build.VERSION.SDK_INT == Build.VERSION_CODES.O;
+        isHtcDevice = ("htc".equalsIgnoreCase(Build.BRAND) || "HTC U-3w".equals(Build.MODEL) || "HTC U11".equals(Build.MODEL)) && Build.VERSION.SDK_INT == Build.VERSION_CODES.O;
     }
 
     private static Set<String> chromeSourceDirs = null;
@@ -71,7 +71,7 @@ public class WebViewCompat {
     public static LinkedHashSet<String> listAssetPaths(AssetManager am) {
         LinkedHashSet<String> result = new LinkedHashSet<>();
         try {
-            if (Build.VERSION.SDK_INT < 28) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 // Below API 28 paths are read by cookie, starting at 1. The loop stops at the
                 // first empty name, or when a cookie past the last one throws.
                 int cookie = 1;
@@ -97,7 +97,7 @@ public class WebViewCompat {
             }
         } catch (Throwable t) {
             // running past the last cookie ends the enumeration normally
-            if (Build.VERSION.SDK_INT >= 28 || !(t.getCause() instanceof IndexOutOfBoundsException)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P || !(t.getCause() instanceof IndexOutOfBoundsException)) {
                 Log.w("WebViewCompat", t);
             }
         }
@@ -109,7 +109,7 @@ public class WebViewCompat {
      * "com.le.android.webview". An empty array gives false.
      */
     private static boolean hasConflictingWebView(SparseArray<String> pkgs) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int size = pkgs.size();
             if (size > 0) {
                 HashSet<String> result = new HashSet<String>(size);
