@@ -140,7 +140,7 @@ public class LBSLogUtil {
         if ((strs == null) || (strs.length == 0)) {
             LoggerFactory.getTraceLogger().info(TAG, "hasAuthoritiesOnLarger23, str == null");
         } else {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 hasAuthorities = true;
             } else {
                 hasAuthorities = true;
