@@ -173,7 +173,7 @@ public class MRWebViewClient implements APWebViewClient {
             }
             // setResponseHeaders needs API 21. On older devices the response goes out without the
             // CORS header.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 HashMap<String, String> headers = new HashMap<String, String>();
                 // This allows cross-origin reads of locally served resources from the page's own
                 // origin.
