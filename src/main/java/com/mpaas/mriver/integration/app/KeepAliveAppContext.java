@@ -50,7 +50,7 @@ public final class KeepAliveAppContext extends BaseAppContext {
             RVLogger.d("MrAriverInt:NebulaAppContext", "try postInitTaskInfo: " + entryInfo);
             // ActivityManager.TaskDescription needs API 21. Without entry info there is nothing to
             // show.
-            if (Build.VERSION.SDK_INT >= 21 && entryInfo != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && entryInfo != null) {
                 // A task description belongs to the task, so only the root activity sets it.
                 if (!this.getActivity().isTaskRoot()) {
                     return;
