@@ -48,7 +48,7 @@ public class NebulaToastExtension
    */
   private static boolean isNotificationAllowed(Context context)
   {
-    if (Build.VERSION.SDK_INT >= 26)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
     {
       Object notificationService = context.getSystemService(Context.NOTIFICATION_SERVICE);
       Class serviceClass = notificationService.getClass();
@@ -65,7 +65,7 @@ public class NebulaToastExtension
       // Importance 0 is the only value treated as blocked.
       return importance != 0;
     }
-    if (Build.VERSION.SDK_INT >= 18) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
       // Only an op result of exactly 1 blocks. The -1 returned when reflection fails counts as
       // allowed.
       return 1 != checkAppOpsResult(context);
