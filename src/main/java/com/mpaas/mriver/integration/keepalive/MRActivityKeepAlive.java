@@ -203,7 +203,7 @@ public class MRActivityKeepAlive extends MRAbsKeepAlive {
                     // comes back without it.
                     LauncherApplicationAgent.getInstance().getMicroApplicationContext().getTopApplication().destroy(new Bundle());
                 }
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     activityManager.moveTaskToFront(runningTaskInfo.id, 2, params);
                 } else {
                     activityManager.moveTaskToFront(runningTaskInfo.id, 2);
@@ -251,7 +251,7 @@ public class MRActivityKeepAlive extends MRAbsKeepAlive {
             Context applicationContext = RVProxy.get(RVEnvironmentService.class).getApplicationContext();
             // When dp is set, no ActivityOptions are passed and only overridePendingTransition
             // applies the animations.
-            if (Build.VERSION.SDK_INT >= 16 && !dp) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && !dp) {
                 applicationContext.startActivity(intent, ActivityOptionsCompat.makeCustomAnimation(activity, animIn, animOut).toBundle());
             } else {
                 applicationContext.startActivity(intent);
