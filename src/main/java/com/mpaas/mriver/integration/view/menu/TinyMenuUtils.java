@@ -257,7 +257,7 @@ public class TinyMenuUtils {
 
     public static boolean getMenuPaddingTopSwitch() {
         // With no config value, the switch is on only below API 26.
-        boolean defaultValue = Build.VERSION.SDK_INT < 26;
+        boolean defaultValue = Build.VERSION.SDK_INT < Build.VERSION_CODES.O;
         String config = RVProxy.get(RVConfigService.class).getConfigWithProcessCache("ta_menuPaddingTopComp", null);
         if (TextUtils.isEmpty(config)) {
             return defaultValue;
