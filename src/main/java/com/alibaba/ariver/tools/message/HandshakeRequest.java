@@ -145,15 +145,14 @@ public final class HandshakeRequest extends BaseMessage {
          * @return JSON
          */
         final JSONObject toJson() {
-            // The variable name says phoneInfo, but this builds the client block sent under
-            // "clientInfo".
-            JSONObject phoneInfoObj = new JSONObject();
-            phoneInfoObj.put("clientPlatform", this.clientPlatform);
-            phoneInfoObj.put("clientVersion", this.clientVersion);
-            phoneInfoObj.put("developerVersion",this.developerVersion);
-            phoneInfoObj.put("packageUrl",this.packageUrl);
-            phoneInfoObj.put("packageSize",this.packageSize);
-            return phoneInfoObj;
+            // This builds the client block sent under "clientInfo".
+            JSONObject clientInfoObj = new JSONObject();
+            clientInfoObj.put("clientPlatform", this.clientPlatform);
+            clientInfoObj.put("clientVersion", this.clientVersion);
+            clientInfoObj.put("developerVersion",this.developerVersion);
+            clientInfoObj.put("packageUrl",this.packageUrl);
+            clientInfoObj.put("packageSize",this.packageSize);
+            return clientInfoObj;
         }
     }
 
