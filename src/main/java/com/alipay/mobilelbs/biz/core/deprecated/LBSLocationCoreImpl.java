@@ -105,7 +105,7 @@ public class LBSLocationCoreImpl {
                 OnceLocationListenerWrapper val = onceListenerMap.get(listener);
                 if(val != null){
                     long checkLocationTimeOut = currentTime - val.locationRequestTimestamp;
-                    if(checkLocationTimeOut >= val.locationOverTimeTimestamp){
+                    if(checkLocationTimeOut >= val.locationTimeoutMillis){
                         LoggerFactory.getTraceLogger().info(TAG, "LBSLocationProxyImpl#checkLocationTimeOut()#listener:" + listener.getClass().getName() + "|checkLocationTimeOut:" + checkLocationTimeOut);
                         val.onTimeout();
                     }
@@ -1111,10 +1111,9 @@ public class LBSLocationCoreImpl {
 		private AMapLocationClient		mLocationClientOnce			= null;
 		private LBSLocationListener		mListener;
 		/**
-		 * Despite the name, this is the timeout duration in ms, compared with elapsed time in
-		 * checkLocationTimeOut.
+		 * The timeout duration in ms, compared with elapsed time in checkLocationTimeOut.
 		 */
-		private long locationOverTimeTimestamp;
+		private long locationTimeoutMillis;
 		/**
 		 * The caller's interval. It feeds the AMap last-location lifetime and the power note.
 		 */
@@ -1130,11 +1129,11 @@ public class LBSLocationCoreImpl {
 		private long				locationRequestTimestamp;
 
 		public OnceLocationListenerWrapper(LBSLocationListener listener,
-				long locationOverTimeTimestamp, long locationCacheTimeTimestamp, String bizType, String serviceType,
+				long locationTimeoutMillis, long locationCacheTimeTimestamp, String bizType, String serviceType,
 				String reGeocodeMode, boolean highAccuracy, boolean isNeedSpeed, String isH5) {
 			super();
 			mListener = listener;
-			this.locationOverTimeTimestamp = locationOverTimeTimestamp;
+			this.locationTimeoutMillis = locationTimeoutMillis;
 			this.locationCacheTimeTimestamp = locationCacheTimeTimestamp;
 			this.bizType = bizType;
 			this.serviceType = serviceType;
@@ -1145,9 +1144,9 @@ public class LBSLocationCoreImpl {
 			this.canWatingWifiScan = false;
 		}
 		public OnceLocationListenerWrapper(LBSLocationListener listener,
-				long locationOverTimeTimestamp, long locationCacheTimeTimestamp, String bizType, String serviceType,
+				long locationTimeoutMillis, long locationCacheTimeTimestamp, String bizType, String serviceType,
 				String reGeocodeMode, boolean highAccuracy, boolean isNeedSpeed, String isH5, boolean canWatingWifiScan) {
-			this(listener, locationOverTimeTimestamp, locationCacheTimeTimestamp, bizType, serviceType, reGeocodeMode, highAccuracy, isNeedSpeed, isH5);
+			this(listener, locationTimeoutMillis, locationCacheTimeTimestamp, bizType, serviceType, reGeocodeMode, highAccuracy, isNeedSpeed, isH5);
 			this.canWatingWifiScan = canWatingWifiScan;
 		}
 
@@ -1691,10 +1690,10 @@ public class LBSLocationCoreImpl {
 			LoggerFactory
 					.getTraceLogger()
 					.info(TAG,
-							"LBSLocationProxyImpl#OnceLocationListenerWrapper#startLocation() set overtime:" + locationOverTimeTimestamp+ "|listener count:" + onceListenerMap.size());
+							"LBSLocationProxyImpl#OnceLocationListenerWrapper#startLocation() set overtime:" + locationTimeoutMillis+ "|listener count:" + onceListenerMap.size());
 			// A power refusal throws after the client was created, and the caller reports it as
 			// error -1.
-			if (!LBSLogUtil.notePowerConsume(mListener, true, true, locationOverTimeTimestamp, locationCacheTimeTimestamp, bizType,
+			if (!LBSLogUtil.notePowerConsume(mListener, true, true, locationTimeoutMillis, locationCacheTimeTimestamp, bizType,
 					highAccuracy, isNeedSpeed, isH5, option)) {
 				throw new LBSRefusedByPowerException();
 			}
