@@ -869,12 +869,12 @@ public class TinyAppStorageBridgeExtension extends SimpleBridgeExtension impleme
                 if (currentSize != -1) {
                     obj.put("currentSize", currentSizeKB);
                 }
-                // Despite its name, limitKb holds characters (MB * 1024 * 1024); dividing by 1024
-                // gives KB, e.g. a total of 10 reports limitSize 10240.
-                int limitKb = (limitSizes.second.intValue() * 1024) * 1024;
-                obj.put("limitSize", Integer.valueOf((int) (((float) limitKb) / 1024.0f)));
+                // limitChars holds characters (MB * 1024 * 1024); dividing by 1024 gives KB, e.g.
+                // a total of 10 reports limitSize 10240.
+                int limitChars = (limitSizes.second.intValue() * 1024) * 1024;
+                obj.put("limitSize", Integer.valueOf((int) (((float) limitChars) / 1024.0f)));
                 callback.sendJSONResponse(obj);
-                logStorageResult(pair.first, GET_TINY_LOCAL_STORAGE_INFO, "", true, 0, "all keys = " + Arrays.toString(keysArray) + ", current size = " + currentSizeKB + "kb, limit size = " + limitKb / 1024 + "kb");
+                logStorageResult(pair.first, GET_TINY_LOCAL_STORAGE_INFO, "", true, 0, "all keys = " + Arrays.toString(keysArray) + ", current size = " + currentSizeKB + "kb, limit size = " + limitChars / 1024 + "kb");
             } catch (Exception e) {
                 JSONObject obj = new JSONObject();
                 obj.put("success", false);
