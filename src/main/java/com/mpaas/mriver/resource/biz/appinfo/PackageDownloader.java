@@ -44,10 +44,9 @@ class PackageDownloader {
     private final Map<String, List<PackageDownloadCallback>> callbacksByUrl = new ConcurrentHashMap<>(); // 用于减少重复的下载
 
     /**
-     * The set holds the non-urgent urls despite its name, because only those are cancelled when
-     * wifi is lost.
+     * The non-urgent urls, the only ones cancelled when wifi is lost.
      */
-    private final Set<String> urgentUrls = new HashSet<>();  // 非urgent的下载，离开wifi时取消
+    private final Set<String> nonUrgentUrls = new HashSet<>();  // 非urgent的下载，离开wifi时取消
     private DownloadQueue pendingQueue = new DownloadQueue();
     private Handler handler = null;
 
@@ -156,8 +155,8 @@ class PackageDownloader {
         addCallback(url, callback);
         // Only non-urgent urls are recorded for cancellation when wifi is lost.
         if (!urgent) {
-            synchronized (urgentUrls) {
-                urgentUrls.add(url);
+            synchronized (nonUrgentUrls) {
+                nonUrgentUrls.add(url);
             }
         }
 
@@ -339,8 +338,8 @@ class PackageDownloader {
             downloadFutures.remove(url);
             pendingQueue.removeByUrl(url);
             callbacksByUrl.remove(this.url);
-            synchronized (urgentUrls) {
-                urgentUrls.remove(this.url);
+            synchronized (nonUrgentUrls) {
+                nonUrgentUrls.remove(this.url);
             }
             dispatchNext();
         }
@@ -351,13 +350,13 @@ class PackageDownloader {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (!MRDeviceUtil.isInWifi()) {
-                synchronized (urgentUrls) {
+                synchronized (nonUrgentUrls) {
                     // Iterates while holding the lock, so startDownload and finishJob wait to
                     // touch the set until cancelling ends.
-                    for (String url : urgentUrls) {
+                    for (String url : nonUrgentUrls) {
                         cancelDownload(url);
                     }
-                    urgentUrls.clear();
+                    nonUrgentUrls.clear();
                 }
             }
         }
