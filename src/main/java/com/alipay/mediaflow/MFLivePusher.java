@@ -193,9 +193,8 @@ public class MFLivePusher extends FrameLayout {
      * encoder surface in start().
      */
     private void configureHWEncoder() {
-        // Param 113 is PARAM_USE_HEVC_ENCODER. It is sent whether or not the hardware path is
-        // used.
-        this.nativeSetParams(this.mKey, 113, this.mPushParams.useHevcEncoder?1L:0L, 0L, null);
+        // PARAM_USE_HEVC_ENCODER is sent whether or not the hardware path is used.
+        this.nativeSetParams(this.mKey, PARAM_USE_HEVC_ENCODER, this.mPushParams.useHevcEncoder?1L:0L, 0L, null);
         if(this.mPushParams.useOmxEncoder) {
             // Reuses an encoder left from an earlier start. stop() and release() clear it through
             // closeHWEncoder.
@@ -237,17 +236,16 @@ public class MFLivePusher extends FrameLayout {
                 this.mEncoder.release();
                 this.mEncoder = null;
                 LogProxy.e(this.TAG, "setRecordParams, configure hard encoder failed, switch to soft encoder");
-                this.nativeSetParams(this.mKey, 111, 0L, 0L, null);
+                this.nativeSetParams(this.mKey, PARAM_ENABLE_HWENCODE, 0L, 0L, null);
             } else {
-                // Param 111 is PARAM_ENABLE_HWENCODE. The encoder object itself goes to native so
-                // it can feed encoded output.
-                this.nativeSetParams(this.mKey, 111, 1L, 0L, this.mEncoder);
+                // The encoder object itself goes to native so it can feed encoded output.
+                this.nativeSetParams(this.mKey, PARAM_ENABLE_HWENCODE, 1L, 0L, this.mEncoder);
             }
         } else {
-            this.nativeSetParams(this.mKey, 111, 0L, 0L, null);
-            // Param 115 is PARAM_USE_WZ265_ENCODER, used for HEVC when hardware encoding is off.
+            this.nativeSetParams(this.mKey, PARAM_ENABLE_HWENCODE, 0L, 0L, null);
+            // PARAM_USE_WZ265_ENCODER is used for HEVC when hardware encoding is off.
             if(this.mPushParams.useHevcEncoder) {
-                this.nativeSetParams(this.mKey, 115, 1L, 0L, null);
+                this.nativeSetParams(this.mKey, PARAM_USE_WZ265_ENCODER, 1L, 0L, null);
             }
         }
 
@@ -766,14 +764,14 @@ public class MFLivePusher extends FrameLayout {
                     // because stop() resets frameCount.
                     if(this.frameCount == 0L) {
                         if(this.mPushParams.useOmxEncoder) {
-                            this.nativeSetParams(this.mKey, 102, 0L, 0L, null);
+                            this.nativeSetParams(this.mKey, PARAM_FRAME_PIXFMT_ANGLE, 0L, 0L, null);
                         } else {
-                            this.nativeSetParams(this.mKey, 100, width, height, null);
-                            this.nativeSetParams(this.mKey, 101, width, height, null);
-                            this.nativeSetParams(this.mKey, 102, 0L, rotate, null);
+                            this.nativeSetParams(this.mKey, PARAM_LIVE_RESOLUTION, width, height, null);
+                            this.nativeSetParams(this.mKey, PARAM_FRAME_RESOLUTION, width, height, null);
+                            this.nativeSetParams(this.mKey, PARAM_FRAME_PIXFMT_ANGLE, 0L, rotate, null);
                         }
 
-                        this.nativeSetParams(this.mKey, 1010, this.mPushParams.liveStreamBps * 1000, 0L, null);
+                        this.nativeSetParams(this.mKey, MF_PARAM_SET_BITRATE, this.mPushParams.liveStreamBps * 1000, 0L, null);
                     }
 
                     // Sending waits until both audio and video have arrived at least once.
@@ -823,11 +821,11 @@ public class MFLivePusher extends FrameLayout {
             if(this.mIsRunning) {
                 if(pcmData != null) {
                     if(this.pcmCount == 0L) {
-                        this.nativeSetParams(this.mKey, 103, samplerate, 0L, null);
-                        this.nativeSetParams(this.mKey, 104, channels, channelLayout, null);
-                        this.nativeSetParams(this.mKey, 110, 0L, 0L, null);
-                        this.nativeSetParams(this.mKey, 114, this.enableAudioNs, 0L, null);
-                        this.nativeSetParams(this.mKey, 150, this.enableWzSendFirstI, 0L, null);
+                        this.nativeSetParams(this.mKey, PARAM_PCM_SAMPLE_RATE, samplerate, 0L, null);
+                        this.nativeSetParams(this.mKey, PARAM_PCM_FMT_CHANNELS, channels, channelLayout, null);
+                        this.nativeSetParams(this.mKey, PARAM_ENABLE_AUDIO_3A, 0L, 0L, null);
+                        this.nativeSetParams(this.mKey, PARAM_ENABLE_AUDIO_NS, this.enableAudioNs, 0L, null);
+                        this.nativeSetParams(this.mKey, PARAM_ENABLE_WZ_SEND_FIRST_I, this.enableWzSendFirstI, 0L, null);
                     }
 
                     if(this.pcmCount > 0L && this.frameCount > 0L) {
@@ -891,11 +889,11 @@ public class MFLivePusher extends FrameLayout {
         }
 
         // Height goes into value1 and width into value2, the same order used for the encoder.
-        this.nativeSetParams(this.mKey, 100, this.mPushParams.liveStreamHeight, this.mPushParams.liveStreamWidth, null);
+        this.nativeSetParams(this.mKey, PARAM_LIVE_RESOLUTION, this.mPushParams.liveStreamHeight, this.mPushParams.liveStreamWidth, null);
         this.nativeSetParams(this.mKey, 1040, param.openMultiBooster?1L:0L, 0L, null);
         boolean enableController = ConfigUtils.getBooleanValue("mf_livepush_enable_bps_controller", true);
-        this.nativeSetParams(this.mKey, 1010, this.mPushParams.liveStreamBps * 1000, 0L, null);
-        this.nativeSetParams(this.mKey, 112, enableController?1L:0L, 0L, null);
+        this.nativeSetParams(this.mKey, MF_PARAM_SET_BITRATE, this.mPushParams.liveStreamBps * 1000, 0L, null);
+        this.nativeSetParams(this.mKey, PARAM_ENABLE_BPS_CONTROLLER, enableController?1L:0L, 0L, null);
         if(this.mCameraProvider != null) {
             this.mCameraProvider.updateCaptureFps(param.liveStreamFps);
         }
