@@ -37,32 +37,32 @@ public class H5BeeLivePushView extends H5BaseEmbedView {
     }
 
     @Override
-    public Bitmap getSnapshot(int i, int i1, String s, String s1, Map<String, String> map) {
+    public Bitmap getSnapshot(int width, int height, String viewId, String type, Map<String, String> params) {
         return null;
     }
 
     @Override
-    public View getSpecialRestoreView(int i, int i1, String s, String s1, Map<String, String> map) {
-        LogUtils.debug(TAG + H5_2_NATIVE, "getSpecialRestoreView, viewId=" + s + ", mType=" + s1 + ", dimension=" + i + "x" + i1 + ", params=" + map);
+    public View getSpecialRestoreView(int width, int height, String viewId, String type, Map<String, String> params) {
+        LogUtils.debug(TAG + H5_2_NATIVE, "getSpecialRestoreView, viewId=" + viewId + ", mType=" + type + ", dimension=" + width + "x" + height + ", params=" + params);
         return null;
     }
 
     @Override
-    public View getView(int i, int i1, String s, String s1, Map<String, String> map) {
-        LogUtils.debug(TAG + H5_2_NATIVE, "getView, viewId=" + s + ", mType=" + s1 + ", dimension=" + i + "x" + i1 + ", params=" + map);
+    public View getView(int width, int height, String viewId, String type, Map<String, String> params) {
+        LogUtils.debug(TAG + H5_2_NATIVE, "getView, viewId=" + viewId + ", mType=" + type + ", dimension=" + width + "x" + height + ", params=" + params);
         Context context = mContext.get();
         if (context == null) {
             return null;
         }
         String id = "";
-        if (map != null && map.containsKey("id")) {
-            id = map.get("id");
+        if (params != null && params.containsKey("id")) {
+            id = params.get("id");
         }
         // same key as used on destroy
-        String viewId = map != null && map.containsKey("id") ? s + "_" + id : s;
+        String viewKey = params != null && params.containsKey("id") ? viewId + "_" + id : viewId;
         // Only the most recent view is kept in this field, so later messages and callbacks go to
         // whichever view getView returned last.
-        livePushView = H5BeeLivePushFactory.getInstance().getLivePushView(context, viewId);
+        livePushView = H5BeeLivePushFactory.getInstance().getLivePushView(context, viewKey);
         livePushView.setKey(id);
         livePushView.setLiveListener(mLiveListener);
         JSONObject jsonObject = new JSONObject();
@@ -74,47 +74,47 @@ public class H5BeeLivePushView extends H5BaseEmbedView {
     }
 
     @Override
-    public void onEmbedViewAttachedToWebView(int i, int i1, String s, String s1, Map<String, String> map) {
-        LogUtils.debug(TAG + H5_2_NATIVE, "onEmbedViewAttachedToWebView, viewId=" + s + ", mType=" + s1 + ", dimension=" + i + "x" + i1 + ", params=" + map);
+    public void onEmbedViewAttachedToWebView(int width, int height, String viewId, String type, Map<String, String> params) {
+        LogUtils.debug(TAG + H5_2_NATIVE, "onEmbedViewAttachedToWebView, viewId=" + viewId + ", mType=" + type + ", dimension=" + width + "x" + height + ", params=" + params);
     }
 
     @Override
-    public void onEmbedViewDestory(int i, int i1, String s, String s1, Map<String, String> map) {
-        LogUtils.debug(TAG + H5_2_NATIVE, "onEmbedViewDestory, viewId=" + s + ", mType=" + s1 + ", dimension=" + i + "x" + i1 + ", params=" + map);
-        String viewId = s;
-        if (map != null && map.containsKey("id")) {
-            viewId = s + "_" + map.get("id");
+    public void onEmbedViewDestory(int width, int height, String viewId, String type, Map<String, String> params) {
+        LogUtils.debug(TAG + H5_2_NATIVE, "onEmbedViewDestory, viewId=" + viewId + ", mType=" + type + ", dimension=" + width + "x" + height + ", params=" + params);
+        String viewKey = viewId;
+        if (params != null && params.containsKey("id")) {
+            viewKey = viewId + "_" + params.get("id");
         }
-        H5BeeLivePushFactory.getInstance().releaseLivePushView(viewId);
+        H5BeeLivePushFactory.getInstance().releaseLivePushView(viewKey);
     }
 
     @Override
-    public void onEmbedViewDetachedFromWebView(int i, int i1, String s, String s1, Map<String, String> map) {
-        LogUtils.debug(TAG + H5_2_NATIVE, "onEmbedViewDetachedFromWebView, viewId=" + s + ", mType=" + s1 + ", dimension=" + i + "x" + i1 + ", params=" + map);
+    public void onEmbedViewDetachedFromWebView(int width, int height, String viewId, String type, Map<String, String> params) {
+        LogUtils.debug(TAG + H5_2_NATIVE, "onEmbedViewDetachedFromWebView, viewId=" + viewId + ", mType=" + type + ", dimension=" + width + "x" + height + ", params=" + params);
     }
 
     @Override
-    public void onEmbedViewParamChanged(int i, int i1, String s, String s1, Map<String, String> map, String[] strings, String[] strings1) {
-        LogUtils.debug(TAG + H5_2_NATIVE, "onEmbedViewParamChanged, viewId=" + s + ", mType=" + s1 + ", dimension=" + i + "x" + i1 + ", params=" + map + ", name=" + strings + ", value=" + strings1);
+    public void onEmbedViewParamChanged(int width, int height, String viewId, String type, Map<String, String> params, String[] names, String[] values) {
+        LogUtils.debug(TAG + H5_2_NATIVE, "onEmbedViewParamChanged, viewId=" + viewId + ", mType=" + type + ", dimension=" + width + "x" + height + ", params=" + params + ", name=" + names + ", value=" + values);
     }
 
     @Override
-    public void onEmbedViewVisibilityChanged(int i, int i1, String s, String s1, Map<String, String> map, int i2) {
-        LogUtils.debug(TAG + H5_2_NATIVE, "onEmbedViewVisibilityChanged, viewId=" + s + ", mType=" + s1 + ", dimension=" + i + "x" + i1 + ", params=" + map + ", reason=" + i2);
+    public void onEmbedViewVisibilityChanged(int width, int height, String viewId, String type, Map<String, String> params, int visibility) {
+        LogUtils.debug(TAG + H5_2_NATIVE, "onEmbedViewVisibilityChanged, viewId=" + viewId + ", mType=" + type + ", dimension=" + width + "x" + height + ", params=" + params + ", reason=" + visibility);
     }
 
     @Override
-    public void onReceivedMessage(String s, JSONObject jsonObject, H5BridgeContext h5BridgeContext) {
-        LogUtils.debug(TAG + H5_2_NATIVE, "onReceivedMessage, actionType=" + s + ", data=" + jsonObject);
+    public void onReceivedMessage(String actionType, JSONObject jsonObject, H5BridgeContext h5BridgeContext) {
+        LogUtils.debug(TAG + H5_2_NATIVE, "onReceivedMessage, actionType=" + actionType + ", data=" + jsonObject);
         // Messages that arrive before getView has made a view, or that have no action, are dropped
         // with no bridge reply.
-        if (TextUtils.isEmpty(s) || livePushView == null) {
+        if (TextUtils.isEmpty(actionType) || livePushView == null) {
             return;
         }
         try {
             // An action not listed here matches no case but still falls through to a success
             // reply.
-            switch (s) {
+            switch (actionType) {
                 //开始推流
                 case "start":
                     livePushView.start();
