@@ -326,8 +326,8 @@ public class H5BeeLivePlayerView extends BeeBaseEmbedView implements BeeVideoPla
     }
 
     @Override
-    public void onEmbedViewVisibilityChanged(int appId, int index, String tag, String type, Map<String, String> params, int visibility) {
-        super.onEmbedViewVisibilityChanged(appId, index, tag, type, params, visibility);
+    public void onEmbedViewVisibilityChanged(int width, int height, String viewId, String type, Map<String, String> params, int visibility) {
+        super.onEmbedViewVisibilityChanged(width, height, viewId, type, params, visibility);
         if (playerView != null) {
             playerView.visChanged(visibility);
         }
