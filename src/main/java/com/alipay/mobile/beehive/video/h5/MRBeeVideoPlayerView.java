@@ -246,8 +246,8 @@ public class MRBeeVideoPlayerView extends BaseEmbedView implements BeeVideoPlaye
     }
 
     @Override
-    public View getView(int i, int heightDp, String viewId, String mType, Map<String, String> params) {
-        RVLogger.d(TAG + H5_2_NATIVE, "getView, viewId=" + viewId + ", mType=" + mType + ", dimension=" + i + "x" + heightDp + ", params=" + params);
+    public View getView(int width, int height, String viewId, String type, Map<String, String> params) {
+        RVLogger.d(TAG + H5_2_NATIVE, "getView, viewId=" + viewId + ", mType=" + type + ", dimension=" + width + "x" + height + ", params=" + params);
         Page outPage = getOutPageReference();
         if (outPage == null) {
             return null;
