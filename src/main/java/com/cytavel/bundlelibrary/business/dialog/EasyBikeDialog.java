@@ -159,8 +159,8 @@ public class EasyBikeDialog extends Dialog {
             return this;
         }
 
-        public Builder setMessage(int localRestrictin) {
-            message = context.getText(localRestrictin);
+        public Builder setMessage(int messageId) {
+            message = context.getText(messageId);
             return this;
         }
 
