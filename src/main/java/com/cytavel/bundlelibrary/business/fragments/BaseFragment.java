@@ -71,12 +71,12 @@ public abstract class BaseFragment extends Fragment implements CustomerAlertView
      * framework does not pass onHiddenChanged down to children; children hidden on their own keep
      * their state.
      */
-    private void handlerHideChange(boolean f) {
+    private void handlerHideChange(boolean hidden) {
         List<Fragment> fragments = getChildFragmentManager().getFragments();
         if (fragments.size() > 0) {
             for (Fragment fragment : fragments) {
                 if (fragment != null && fragment.isAdded() && !fragment.isHidden()) {
-                    fragment.onHiddenChanged(f);
+                    fragment.onHiddenChanged(hidden);
                 }
             }
         }
