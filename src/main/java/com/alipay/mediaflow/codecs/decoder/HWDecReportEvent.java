@@ -29,7 +29,7 @@ public class HWDecReportEvent {
      * Turns each byte into two uppercase hex digits, e.g. {0x1F, -1} becomes "1FFF"; null or empty
      * input gives "". The output is always twice the input length.
      */
-    private static String bytesToHexFun1(byte[] bytes) {
+    private static String bytesToHex(byte[] bytes) {
         if(bytes == null || bytes.length == 0) {
             return "";
         }
@@ -103,7 +103,7 @@ public class HWDecReportEvent {
         event.failed_desc = "Decoder Configure Failed";
         event.decoder_name = decoderName;
         event.mime_type = mime;
-        event.decoder_csd0 = HWDecReportEvent.bytesToHexFun1(csd);
+        event.decoder_csd0 = HWDecReportEvent.bytesToHex(csd);
         event.decoder_containerinfo = containerInfo;
         event.decoder_adaptive = adaptive;
         event.video_width = width;
@@ -126,7 +126,7 @@ public class HWDecReportEvent {
         event.failed_desc = "";
         event.decoder_name = decoderName;
         event.mime_type = mime;
-        event.decoder_csd0 = HWDecReportEvent.bytesToHexFun1(csd);
+        event.decoder_csd0 = HWDecReportEvent.bytesToHex(csd);
         event.decoder_containerinfo = containerInfo;
         event.decoder_adaptive = adaptive;
         event.video_width = width;
