@@ -92,7 +92,7 @@ public class HWDecReportEvent {
         event.decoder_name = decoder_name;
         event.mime_type = mime;
         // Codec-specific data is sent as uppercase hex; null or empty becomes "".
-        event.decoder_csd0 = bytesToHexFun1(csd0);
+        event.decoder_csd0 = bytesToHex(csd0);
         event.decoder_containerinfo = decoder_containerinfo;
         event.decoder_adaptive = decoder_adaptive;
         event.video_width = width;
@@ -112,7 +112,7 @@ public class HWDecReportEvent {
         event.failed_desc = "";
         event.decoder_name = decoder_name;
         event.mime_type = mime;
-        event.decoder_csd0 = bytesToHexFun1(csd0);
+        event.decoder_csd0 = bytesToHex(csd0);
         event.decoder_containerinfo = decoder_containerinfo;
         event.decoder_adaptive = decoder_adaptive;
         event.video_width = width;
@@ -170,7 +170,7 @@ public class HWDecReportEvent {
      * Two hex digits per byte, high nibble first; for example byte -1 becomes 255 and yields "FF",
      * and byte 10 yields "0A".
      */
-    private static String bytesToHexFun1(byte[] bytes) {
+    private static String bytesToHex(byte[] bytes) {
         if (null != bytes && bytes.length != 0) {
             int bit;
             // Output length is exactly twice the input length.
