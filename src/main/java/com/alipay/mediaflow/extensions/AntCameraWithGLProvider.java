@@ -131,10 +131,10 @@ public class AntCameraWithGLProvider extends AntCameraBaseProvider {
   protected ACCallbacks.EventCallback mEvenCB = new ACCallbacks.EventCallback() {
 
     @Override
-    public void onEvent(int i, String s) {
-      LogProxy.d(TAG, "mEvenCB , code=" + i + ", msg=" + s);
+    public void onEvent(int code, String msg) {
+      LogProxy.d(TAG, "mEvenCB , code=" + code + ", msg=" + msg);
       if (mDataListener != null) {
-        mDataListener.onError(i, s);
+        mDataListener.onError(code, msg);
       }
     }
   };
