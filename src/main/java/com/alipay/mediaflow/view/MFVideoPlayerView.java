@@ -92,10 +92,10 @@ public class MFVideoPlayerView extends BaseContainerView {
 
         mPlayer.setErrorListener(new MFPlayerInterface.OnErrorListener() {
             @Override
-            public void onError(int i, int i1, int i2, String s) {
+            public void onError(int id, int arg1, int arg2, String msg) {
                 switchState(PlayerState.Error);
                 if (null != mListener) {
-                    mListener.onError(i, i1, i2, s);
+                    mListener.onError(id, arg1, arg2, msg);
                 }
             }
         });
