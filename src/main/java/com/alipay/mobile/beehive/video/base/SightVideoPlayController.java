@@ -65,8 +65,7 @@ public class SightVideoPlayController extends BasePlayerProxy implements SightVi
 	public Point getViewDimension() {
 		int viewWidth = mVideoView.getWidth();
 		int viewHeight = mVideoView.getHeight();
-		Point point = new Point(viewWidth, viewHeight);
-		return point;
+		return new Point(viewWidth, viewHeight);
 	}
 
 	/**
