@@ -39,8 +39,7 @@ public class MPImageService extends MPMediaService {
      * Deletes by the derived path, so for byte requests the path set earlier, if any, is used.
      */
     public int deleteCache(MPImageReq req) {
-        int delete = this.getImageProtocol().deleteCache(req.getPath());
-        return delete;
+        return this.getImageProtocol().deleteCache(req.getPath());
     }
 
     public MPMediaTask load(MPImageReq req, ImageView view, MPImageDownloadCallback callback, MPImageDisplayOptions options) {
