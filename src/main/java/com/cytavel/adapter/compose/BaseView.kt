@@ -200,8 +200,7 @@ abstract class BaseView : Observer<ActionEvent>, AdapterComposeImp, IDataView, V
             try {
                 val json = gs.toJson(_ModuleData)
                 val dataType = object : TypeToken<T>() {}.type
-                val data = gs.fromJson(json, dataType) as T
-                return data
+                return gs.fromJson(json, dataType) as T
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }
@@ -220,8 +219,7 @@ abstract class BaseView : Observer<ActionEvent>, AdapterComposeImp, IDataView, V
             try {
                 val json = gs.toJson(this)
                 val dataType = object : TypeToken<T>() {}.type
-                val data = gs.fromJson(json, dataType) as T
-                return data
+                return gs.fromJson(json, dataType) as T
             } catch (ex: Exception) {
                 ex.printStackTrace()
                 return null
