@@ -338,7 +338,7 @@ public class JsApiAdapter implements BasePresenter, BaseShareView.OnShareClickLi
         this.page = pro.getPage();
         this.ubtInfo = pro.getUbtData();
         prepareShare(pro);
-        showShareDialog(pro.getShareParty(), pro.getQrShareBg(), pro.getShareUrl(), 2);
+        showShareDialog(pro.getShareParty(), pro.getQrShareBg(), pro.getShareUrl(), MODE_DIRECT);
     }
 
     /**
@@ -374,7 +374,7 @@ public class JsApiAdapter implements BasePresenter, BaseShareView.OnShareClickLi
                     UbtUtil.addPlatformCustomEvent("click_activity_share", map);
                 }
                 ArrayList<Integer> shareTypes = pro.getShareParty();
-                showShareDialog(shareTypes, pro.getQrShareBg(), pro.getShareUrl(), 1);
+                showShareDialog(shareTypes, pro.getQrShareBg(), pro.getShareUrl(), MODE_EVENT);
             }
         });
     }
