@@ -116,8 +116,7 @@ public class MyWebViewClient extends WebViewClient {
           if (!this.webpConfig.getImageDomain().contains(request.getUrl().getHost()))
             return super.shouldInterceptRequest(view, request); 
           InputStream stream = UtilsKt.getNetStream(request.getUrl().toString() + this.webpConfig.getCdnParam());
-          final WebResourceResponse resourceResponse = new WebResourceResponse("image/webp", "utf-8", stream);
-          return resourceResponse;
+          return new WebResourceResponse("image/webp", "utf-8", stream);
         } catch (Exception e) {
           Logger.errorTagged("MyWebViewClient", "png transform webp error");
           return super.shouldInterceptRequest(view, request);
