@@ -10,6 +10,5 @@ fun getNetStream(fileUrl: String):InputStream {
     connection.connectTimeout = 30 * 1000
     connection.readTimeout = 1000 * 1000
     connection.connect()
-    val urlStream = connection.getInputStream()
-    return urlStream
+    return connection.getInputStream()
 }
