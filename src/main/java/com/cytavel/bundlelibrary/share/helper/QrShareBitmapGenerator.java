@@ -85,13 +85,13 @@ public class QrShareBitmapGenerator {
         RequestListener<String, Bitmap> requestListener = new RequestListener<String, Bitmap>() {
 
             @Override
-            public boolean onException(Exception e, String s, Target<Bitmap> target, boolean b) {
+            public boolean onException(Exception e, String uiUrl, Target<Bitmap> target, boolean isFirstResource) {
                 qrCodeListener.onFailure(e);
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(final Bitmap resource, String uiUrl, Target<Bitmap> target, boolean b, boolean b1) {
+            public boolean onResourceReady(final Bitmap resource, String uiUrl, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 Observable.create(new ObservableOnSubscribe<Bitmap>() {
                     @Override
                     public void subscribe(final ObservableEmitter<Bitmap> emitter) throws Exception {
