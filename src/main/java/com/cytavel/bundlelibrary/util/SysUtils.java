@@ -106,8 +106,7 @@ public class SysUtils {
     public static long getBootTimeMillis() {
         // Wall-clock time minus time since boot gives the epoch millis at boot; it shifts if the
         // user changes the clock.
-        long bootTimeMillis = System.currentTimeMillis() - SystemClock.elapsedRealtime();
-        return bootTimeMillis;
+        return System.currentTimeMillis() - SystemClock.elapsedRealtime();
     }
 
     /**
@@ -139,7 +138,6 @@ public class SysUtils {
         configuration.setToDefaults();
         configuration.densityDpi = metrics.densityDpi;
 
-        Context localeContext = context.createConfigurationContext(configuration);
-        return localeContext;
+        return context.createConfigurationContext(configuration);
     }
 }
