@@ -89,18 +89,18 @@ class WKMarginImageUrlSpan(
                                 }
 
                                 this@WKMarginImageUrlSpan.drawable.bounds.width() > 0 && this@WKMarginImageUrlSpan.drawable.bounds.height() <= 0 -> {
-                                    val d = this@WKMarginImageUrlSpan.drawable.bounds.width()
+                                    val boundsWidth = this@WKMarginImageUrlSpan.drawable.bounds.width()
                                     Pair(
-                                        d,
+                                        boundsWidth,
                                         (w * 1f * drawable.intrinsicHeight / drawable.intrinsicWidth).toInt()
                                     )
                                 }
 
                                 this@WKMarginImageUrlSpan.drawable.bounds.width() <= 0 && this@WKMarginImageUrlSpan.drawable.bounds.height() > 0 -> {
-                                    val h1 = this@WKMarginImageUrlSpan.drawable.bounds.height()
+                                    val boundsHeight = this@WKMarginImageUrlSpan.drawable.bounds.height()
                                     Pair(
-                                        (drawable.intrinsicWidth * h1 * 1f / drawable.intrinsicHeight).toInt(),
-                                        h1
+                                        (drawable.intrinsicWidth * boundsHeight * 1f / drawable.intrinsicHeight).toInt(),
+                                        boundsHeight
                                     )
                                 }
 
