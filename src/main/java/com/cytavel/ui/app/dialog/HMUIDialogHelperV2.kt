@@ -6,6 +6,7 @@ import android.text.Editable
 import android.text.InputFilter
 import android.text.TextWatcher
 import android.view.View
+import android.widget.LinearLayout
 import com.hello.pet.R
 import com.cytavel.ui.app.dialog.v2.AlertDialogContentViewProvider
 import com.cytavel.ui.app.dialog.v2.AlertDialogProvider10
@@ -40,8 +41,9 @@ class HMUIDialogHelperV2() {
     class WebBuilder(context: Context) {
         private val delegate = AlertDialogWebViewProvider.Builder(context)
         init {
-            // Web dialogs start with style 0 and are not cancelable until setCancelable is called.
-            delegate.setOrientation(0)
+            // Web dialogs start with buttons in a row and are not cancelable until setCancelable is
+            // called.
+            delegate.setOrientation(LinearLayout.HORIZONTAL)
             delegate.setCancelable(false)
         }
 
@@ -85,7 +87,7 @@ class HMUIDialogHelperV2() {
         private val delegate = AlertDialogProvider1_2_4_X.Builder(context)
 
         init {
-            delegate.setOrientation(0)
+            delegate.setOrientation(LinearLayout.HORIZONTAL)
             delegate.setCancelable(false)
         }
 
@@ -126,7 +128,7 @@ class HMUIDialogHelperV2() {
         private val delegate = AlertDialogProvider1_2_4_X.Builder(context)
 
         init {
-            delegate.setOrientation(0)
+            delegate.setOrientation(LinearLayout.HORIZONTAL)
             delegate.setCancelable(false)
         }
 
@@ -163,9 +165,9 @@ class HMUIDialogHelperV2() {
         private val delegate = AlertDialogProvider1_2_4_X.Builder(context)
 
         init {
-            // Unlike Builder01 and Builder02, this variant uses style 1 and starts cancelable,
+            // Unlike Builder01 and Builder02, this variant stacks its buttons and starts cancelable,
             // while sharing the same provider class.
-            delegate.setOrientation(1)
+            delegate.setOrientation(LinearLayout.VERTICAL)
             delegate.setCancelable(true)
         }
 
@@ -214,7 +216,7 @@ class HMUIDialogHelperV2() {
         private val delegate = AlertDialogProvider1_2_4_X.Builder(context)
 
         init {
-            delegate.setOrientation(0)
+            delegate.setOrientation(LinearLayout.HORIZONTAL)
             delegate.setCancelable(false)
         }
 
@@ -241,9 +243,9 @@ class HMUIDialogHelperV2() {
         private val delegate = AlertDialogProvider3.Builder(context)
 
         init {
-            // Style 1 with a non-cancelable default, and no setCancelable setter, so dialogs built
-            // here cannot be made cancelable through this builder.
-            delegate.setOrientation(1)
+            // Stacked buttons with a non-cancelable default, and no setCancelable setter, so dialogs
+            // built here cannot be made cancelable through this builder.
+            delegate.setOrientation(LinearLayout.VERTICAL)
             delegate.setCancelable(false)
         }
 
@@ -271,7 +273,7 @@ class HMUIDialogHelperV2() {
         private val delegate = AlertDialogProvider5.Builder(context)
 
         init {
-            delegate.setOrientation(0)
+            delegate.setOrientation(LinearLayout.HORIZONTAL)
             delegate.setCancelable(false)
         }
 
@@ -312,7 +314,7 @@ class HMUIDialogHelperV2() {
         private val delegate = AlertDialogProvider6_7.Builder(context)
 
         init {
-            delegate.setOrientation(0)
+            delegate.setOrientation(LinearLayout.HORIZONTAL)
             delegate.setCancelable(false)
         }
 
@@ -363,7 +365,7 @@ class HMUIDialogHelperV2() {
         private val delegate = AlertDialogProvider6_7.Builder(context)
 
         init {
-            delegate.setOrientation(0)
+            delegate.setOrientation(LinearLayout.HORIZONTAL)
             delegate.setCancelable(false)
             // Full-width image is always on for this variant, which is the only difference in init
             // from Builder06.
@@ -407,7 +409,7 @@ class HMUIDialogHelperV2() {
         private val delegate = AlertDialogProvider8.Builder(context)
 
         init {
-            delegate.setOrientation(0)
+            delegate.setOrientation(LinearLayout.HORIZONTAL)
             delegate.setCancelable(false)
         }
 
@@ -444,7 +446,7 @@ class HMUIDialogHelperV2() {
         private val delegate = AlertDialogProvider9.Builder(context)
 
         init {
-            delegate.setOrientation(0)
+            delegate.setOrientation(LinearLayout.HORIZONTAL)
             // Input dialogs start cancelable, unlike the text and image builders above.
             delegate.setCancelable(true)
         }
@@ -522,7 +524,7 @@ class HMUIDialogHelperV2() {
         private val delegate = AlertDialogProvider10.Builder(context)
 
         init {
-            delegate.setOrientation(0)
+            delegate.setOrientation(LinearLayout.HORIZONTAL)
             // This image dialog has no setCancelable, so it always keeps the cancelable default
             // set here.
             delegate.setCancelable(true)
@@ -547,7 +549,7 @@ class HMUIDialogHelperV2() {
         private val delegate = AlertDialogProvider11.Builder(context)
 
         init {
-            delegate.setOrientation(0)
+            delegate.setOrientation(LinearLayout.HORIZONTAL)
             delegate.setCancelable(true)
         }
 
@@ -633,7 +635,7 @@ class HMUIDialogHelperV2() {
         private val delegate = AlertDialogContentViewProvider.Builder(context)
 
         init {
-            delegate.setOrientation(0)
+            delegate.setOrientation(LinearLayout.HORIZONTAL)
             delegate.setCancelable(false)
         }
 
