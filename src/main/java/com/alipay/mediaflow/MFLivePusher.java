@@ -320,11 +320,11 @@ public class MFLivePusher extends FrameLayout {
         this.mThread = new HandlerThread("MFLivePusher-" + this.mKey);
         this.mThread.start();
         // When release runs on the worker thread, this handler tears itself down. It reacts to
-        // MSG_DO_RELEASE, which is 1010, after the native release is done.
+        // MSG_DO_RELEASE after the native release is done.
         if(this.enableRelaseInSubThread) {
             this.mHandler = new Handler(this.mThread.getLooper()) {
                 public void handleMessage(Message msg) {
-                    if(msg.what == 1010) {
+                    if(msg.what == MSG_DO_RELEASE) {
                         try {
                             if(MFLivePusher.this.mHandler != null) {
                                 // removeCallbacks(null) removes every queued runnable. The field
@@ -713,7 +713,7 @@ public class MFLivePusher extends FrameLayout {
                         MFLivePusher.this.mCameraProvider.release();
                         MFLivePusher.this.nativeRelease(MFLivePusher.this.mKey);
                         MFLivePusher.this.closeHWEncoder();
-                        MFLivePusher.this.mHandler.sendEmptyMessage(1010);
+                        MFLivePusher.this.mHandler.sendEmptyMessage(MSG_DO_RELEASE);
                     }
                 });
             }
