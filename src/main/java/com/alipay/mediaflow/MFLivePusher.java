@@ -562,8 +562,8 @@ public class MFLivePusher extends FrameLayout {
      * the listener call happen right away. If release has already cleared the handler, no stop is
      * queued.
      */
-    public void onNativeError(int module, int what, int result, String desc) {
-        LogProxy.e(this.TAG, "onNativeError, what=" + module + ", arg1=" + what + ", arg2=" + result + ", desc=" + desc);
+    public void onNativeError(int what, int arg1, int arg2, String desc) {
+        LogProxy.e(this.TAG, "onNativeError, what=" + what + ", arg1=" + arg1 + ", arg2=" + arg2 + ", desc=" + desc);
         if(this.mHandler != null) {
             this.mHandler.post(new Runnable() {
                 public void run() {
@@ -574,72 +574,72 @@ public class MFLivePusher extends FrameLayout {
 
         this.mStateMachine.SwitchState(MFJState.STATE_ERROR);
         if(this.infoListener != null) {
-            this.infoListener.onError(module, what, result, desc, null);
+            this.infoListener.onError(what, arg1, arg2, desc, null);
         }
 
     }
 
     /**
-     * "module" is the event id. Case 1 falls through to the generic onInfo(100) after storing the
+     * "what" is the event id. Case 1 falls through to the generic onInfo(100) after storing the
      * size. Case 203 reaches the same generic report. All other cases return early.
      */
-    public void onNativeEvent(int module, int what, int result, String desc) {
-        LogProxy.w(this.TAG, "onNativeEvent, what=" + module + ", arg1=" + what + ", arg2=" + result + ", extra=" + desc);
-        switch(module) {
+    public void onNativeEvent(int what, int arg1, int arg2, String desc) {
+        LogProxy.w(this.TAG, "onNativeEvent, what=" + what + ", arg1=" + arg1 + ", arg2=" + arg2 + ", extra=" + desc);
+        switch(what) {
             case 1:
-                this.videoW = what;
-                this.videoH = result;
+                this.videoW = arg1;
+                this.videoH = arg2;
                 if(this.infoListener != null) {
                     this.infoListener.onPrepared(this.mPushParams);
                 }
                 break;
             case 120:
                 if(this.infoListener != null) {
-                    this.infoListener.onInfo(120, what, result, desc, null);
+                    this.infoListener.onInfo(120, arg1, arg2, desc, null);
                 }
                 return;
             // Native asks for a new capture fps and encoder bitrate. The bitrate applies only on
             // the hardware texture encoder.
             case 121:
                 if(this.mCameraProvider != null) {
-                    this.mCameraProvider.updateCaptureFps(what);
+                    this.mCameraProvider.updateCaptureFps(arg1);
                 }
 
                 if(this.mEncoder instanceof MFTextureHWEncoder) {
-                    ((MFTextureHWEncoder)this.mEncoder).updateBitrate(result);
+                    ((MFTextureHWEncoder)this.mEncoder).updateBitrate(arg2);
                 }
                 return;
             case 122:
                 if(this.infoListener != null) {
-                    this.infoListener.onInfo(12, what, result, desc, null);
+                    this.infoListener.onInfo(12, arg1, arg2, desc, null);
                 }
                 return;
             case 123:
                 if(this.infoListener != null) {
-                    this.infoListener.onInfo(13, what, result, desc, null);
+                    this.infoListener.onInfo(13, arg1, arg2, desc, null);
                 }
                 return;
             case 203:
                 break;
             case 204:
                 if(this.infoListener != null) {
-                    this.infoListener.onInfo(102, what, result, desc, null);
+                    this.infoListener.onInfo(102, arg1, arg2, desc, null);
                 }
                 return;
             case 205:
                 if(this.infoListener != null) {
-                    this.infoListener.onInfo(101, what, result, desc, null);
+                    this.infoListener.onInfo(101, arg1, arg2, desc, null);
                 }
                 return;
             case 206:
                 if(this.infoListener != null) {
-                    this.infoListener.onInfo(10, what, result, desc, null);
+                    this.infoListener.onInfo(10, arg1, arg2, desc, null);
                 }
                 return;
             case 208:
                 if(this.infoListener != null) {
                     String videoEncodeInfos = CameraParamStatistics.takeEncodeInfos();
-                    this.infoListener.onInfo(104, what, result, videoEncodeInfos, null);
+                    this.infoListener.onInfo(104, arg1, arg2, videoEncodeInfos, null);
                 }
                 return;
             case 209:
@@ -683,7 +683,7 @@ public class MFLivePusher extends FrameLayout {
         }
 
         if(this.infoListener != null) {
-            this.infoListener.onInfo(100, what, result, desc, null);
+            this.infoListener.onInfo(100, arg1, arg2, desc, null);
         }
 
     }
