@@ -267,8 +267,8 @@ public class MFLivePusher extends FrameLayout {
                 LogProxy.d(this.TAG, "nativeSendFrame , cameraStartTime use defultTime ");
             }
 
-            // Registers the capture time with the statistics store. The events in cases 209 and
-            // 210 of onNativeEvent later look it up by that key.
+            // Registers the capture time with the statistics store. The encoder start and end time
+            // events of onNativeEvent later look it up by that key.
             CameraParamStatistics.obtain(cameraStartTime);
             map.put("Frame-Captured", cameraStartTime);
         } else {
@@ -581,7 +581,7 @@ public class MFLivePusher extends FrameLayout {
 
     /**
      * "what" is the event id. Case 1 falls through to the generic onInfo(100) after storing the
-     * size. Case 203 reaches the same generic report. All other cases return early.
+     * size. MF_PUSH_STATISTICS reaches the same generic report. All other cases return early.
      */
     public void onNativeEvent(int what, int arg1, int arg2, String desc) {
         LogProxy.w(this.TAG, "onNativeEvent, what=" + what + ", arg1=" + arg1 + ", arg2=" + arg2 + ", extra=" + desc);
@@ -619,30 +619,30 @@ public class MFLivePusher extends FrameLayout {
                     this.infoListener.onInfo(13, arg1, arg2, desc, null);
                 }
                 return;
-            case 203:
+            case MF_PUSH_STATISTICS:
                 break;
-            case 204:
+            case MF_CAMERA_CAPTURE_STATISTICS:
                 if(this.infoListener != null) {
                     this.infoListener.onInfo(102, arg1, arg2, desc, null);
                 }
                 return;
-            case 205:
+            case MF_VIDEO_ENCODER_STATISTICS:
                 if(this.infoListener != null) {
                     this.infoListener.onInfo(101, arg1, arg2, desc, null);
                 }
                 return;
-            case 206:
+            case MF_AUDIO_ENCODER_STATISTICS:
                 if(this.infoListener != null) {
                     this.infoListener.onInfo(10, arg1, arg2, desc, null);
                 }
                 return;
-            case 208:
+            case MF_MSG_VIDEO_STATISTICS_EVENT_INFO:
                 if(this.infoListener != null) {
                     String videoEncodeInfos = CameraParamStatistics.takeEncodeInfos();
                     this.infoListener.onInfo(104, arg1, arg2, videoEncodeInfos, null);
                 }
                 return;
-            case 209:
+            case MF_VIDEO_ENCODER_STATISTICS_START_TIME:
                 // desc is "cameraTime:renderStartTime:encodeStartTime"
                 if(this.infoListener != null) {
                     // The text is split at its first two colons. If a colon is missing or a number
@@ -662,7 +662,7 @@ public class MFLivePusher extends FrameLayout {
                     }
                 }
                 return;
-            case 210:
+            case MF_VIDEO_ENCODER_STATISTICS_END_TIME:
                 // desc is "encodeEndTime:cameraTime"
                 if(this.infoListener != null) {
                     int mapKey = desc.indexOf(":");
@@ -671,8 +671,8 @@ public class MFLivePusher extends FrameLayout {
                     CameraParams cameraParams = CameraParamStatistics.find(cameraTime);
                     if(cameraParams != null) {
                         cameraParams.encodeEndTime = videoendEncodeTime;
-                        // The encode duration is measured from the render start stored in case
-                        // 209. Field j is 0 if that event never arrived.
+                        // The encode duration is measured from the render start stored by the
+                        // start time event. renderStartTime is 0 if that event never arrived.
                         cameraParams.encodeCost = cameraParams.encodeEndTime - cameraParams.renderStartTime;
                         cameraParams.encoded = true;
                     }
