@@ -203,14 +203,12 @@ public class MFLivePusher extends FrameLayout {
             }
 
             int i_frame_interval;
-            int codeType;
             // iFrameInterval is divided by fps, so the value handed to the encoder is in seconds.
             // For example, 30 frames at 30 fps gives 1. A zero fps falls back to 1 to avoid
             // dividing by zero.
             if(this.mPushParams.liveStreamFps != 0) {
                 i_frame_interval = this.mPushParams.iFrameInterval;
-                codeType = this.mPushParams.liveStreamFps;
-                i_frame_interval /= codeType;
+                i_frame_interval /= this.mPushParams.liveStreamFps;
             } else {
                 i_frame_interval = 1;
             }
@@ -221,15 +219,15 @@ public class MFLivePusher extends FrameLayout {
                 i_frame_interval = 1;
             }
 
-            String codecType1 = "video/avc";
+            String codecType = "video/avc";
             if(this.mPushParams.useHevcEncoder) {
-                codecType1 = "video/hevc";
+                codecType = "video/hevc";
             }
 
             // Height is passed where width might be expected, and the reverse. The bitrate is
             // scaled by 1000, so liveStreamBps is in kilobits. Any nonzero result counts as
             // failure.
-            if(this.mEncoder.configureEncode(codecType1, this.mPushParams.liveStreamHeight, this.mPushParams.liveStreamWidth, this.mPushParams.liveStreamFps, this.mPushParams.liveStreamBps * 1000, 3, i_frame_interval, null) != 0) {
+            if(this.mEncoder.configureEncode(codecType, this.mPushParams.liveStreamHeight, this.mPushParams.liveStreamWidth, this.mPushParams.liveStreamFps, this.mPushParams.liveStreamBps * 1000, 3, i_frame_interval, null) != 0) {
                 // On a configure failure, push falls back to the software encoder. useOmxEncoder
                 // is cleared, so later frames in sendFrameData take the software path too.
                 this.mPushParams.useOmxEncoder = false;
