@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.mediaflow.audio.MFAudioTrackWrapper;
 import com.alipay.mediaflow.codecs.decoder.MFVideoHWDecoder;
 import com.alipay.mediaflow.codecs.decoder.MFVideoHwDecoderFactory;
+import com.alipay.mediaflow.constants.MFNativeParamCode;
 import com.alipay.mediaflow.interfaces.MFPlayerInterface;
 import com.alipay.mediaflow.netcache.NetCacheWrapper;
 import com.alipay.mediaflow.utils.ConfigUtils;
@@ -550,9 +551,9 @@ public abstract class MFBasePlayer extends MFPlayerInterface {
             @Override
             public void run() {
                 if (onOff) {
-                    _setParams(mKey, 1000, 0, 0, null);
+                    _setParams(mKey, MFNativeParamCode.MF_PARAM_ENABLE_RENDER, 0, 0, null);
                 } else {
-                    _setParams(mKey, 1000, 1, 0, null);
+                    _setParams(mKey, MFNativeParamCode.MF_PARAM_ENABLE_RENDER, 1, 0, null);
                 }
             }
         });
@@ -578,7 +579,7 @@ public abstract class MFBasePlayer extends MFPlayerInterface {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                _setParams(mKey, 1056, 0, 0, null);
+                _setParams(mKey, MFNativeParamCode.MF_PARAM_PAUSE_DEMUXER_WHEN_PAUSE_STATE, 0, 0, null);
             }
         });
     }
@@ -683,21 +684,21 @@ public abstract class MFBasePlayer extends MFPlayerInterface {
                 }
                 LogProxy.d(TAG, "[PlayTrack]startPlay, run in HandlerThread, call _setParams");
                 willLoopCount = loopCount;
-                _setParams(mKey, 1003, mIsTransparentVideo, 0, null);
-                _setParams(mKey, 1027, mIsBackBlur, 0, null);
-                _setParams(mKey, 1001, startPlayPos, 0, null);
-                _setParams(mKey, 1002, endPlayPos, 0, null);
-                _setParams(mKey, 1029, mEnableSeiFrame, 0, null);
+                _setParams(mKey, MFNativeParamCode.MF_PARAM_PLAY_TRANSPARENT, mIsTransparentVideo, 0, null);
+                _setParams(mKey, MFNativeParamCode.MF_PARAM_PLAY_BACKBLUR, mIsBackBlur, 0, null);
+                _setParams(mKey, MFNativeParamCode.MF_PARAM_PLAY_START_POSITION, startPlayPos, 0, null);
+                _setParams(mKey, MFNativeParamCode.MF_PARAM_PLAY_END_POSITION, endPlayPos, 0, null);
+                _setParams(mKey, MFNativeParamCode.MF_PARAM_ENABLE_SEI_FRAME, mEnableSeiFrame, 0, null);
                 if (mEnableSeiFrame == 1) {
-                    _setParams(mKey, 1060, 0, 0,
+                    _setParams(mKey, MFNativeParamCode.MF_PARAM_SET_PARSE_SEI_FRAME_UUID_CONFIG, 0, 0,
                             ConfigUtils.getConfig("mf_parse_sei_frame_uuid"));
                 }
-                _setParams(mKey, 1031, loopCount, 0, null);
-                _setParams(mKey, 1040, mOpenMultiBooster, 0, null);
-                _setParams(mKey, 1041, mEnablePtsProcess, 0, null);
-                _setParams(mKey, 1042, mEnableSar, 0, null);
-                _setParams(mKey, 1049, mDecoderInfo, 0, null);
-                _setParams(mKey, 1054, startTimeoutMS, bufferingTimeoutMS, null);
+                _setParams(mKey, MFNativeParamCode.MF_PARAM_SET_LOOP_COUNT, loopCount, 0, null);
+                _setParams(mKey, MFNativeParamCode.MF_PARAM_SET_OPEN_MULTI_BOOSTER, mOpenMultiBooster, 0, null);
+                _setParams(mKey, MFNativeParamCode.MF_PARAM_PTS_PREPROCESS_ENABLED, mEnablePtsProcess, 0, null);
+                _setParams(mKey, MFNativeParamCode.MF_PARAM_SAR_ENABLED, mEnableSar, 0, null);
+                _setParams(mKey, MFNativeParamCode.MF_PARAM_SET_DECODER_INFO, mDecoderInfo, 0, null);
+                _setParams(mKey, MFNativeParamCode.MF_PARAM_TIMEOUT_MS, startTimeoutMS, bufferingTimeoutMS, null);
 
                 // A known AudioTrack failure turns audio output off for this and later starts on
                 // this instance.
@@ -706,13 +707,13 @@ public abstract class MFBasePlayer extends MFPlayerInterface {
                             + MFAudioTrackWrapper.getAudioTrackErrorMsg());
                     mEnableAudioTrack = 0;
                 }
-                _setParams(mKey, 1046, mEnableAudioTrack, 0, null);
-                _setParams(mKey, 1059, 1, 0, null);
+                _setParams(mKey, MFNativeParamCode.MF_PARAM_AUDIO_TRACK_ENABLE, mEnableAudioTrack, 0, null);
+                _setParams(mKey, MFNativeParamCode.MF_PARAM_SET_HANDLE_RESOLUTION_CHANGE, 1, 0, null);
 
                 // 超分重建
                 String srPath = useSuperResolution();
                 if (!TextUtils.isEmpty(srPath)) {
-                    _setParams(mKey, 1053, 1, 0, srPath);
+                    _setParams(mKey, MFNativeParamCode.MF_PARAM_USE_SUPER_RESOLUTION, 1, 0, srPath);
                     // Super resolution and hardware decoding exclude each other. Hardware decoding
                     // is switched off for this instance before the decoder object would be handed
                     // over below.
@@ -721,14 +722,14 @@ public abstract class MFBasePlayer extends MFPlayerInterface {
 
                 // 是否是缓冲时暂停渲染
                 int pause = ConfigUtils.getIntValue("mf_live_pause_render_when_buffering", 0);
-                _setParams(mKey, 1047, pause, 0, null);
+                _setParams(mKey, MFNativeParamCode.MF_PARAM_PAUSE_RENDER_WHEN_BUFFERING, pause, 0, null);
 
                 // 是否使用新的缓冲策略
                 int newBuf = ConfigUtils.getIntValue("mf_live_use_new_buffering", 1);
-                _setParams(mKey, 1048, newBuf, 0, null);
+                _setParams(mKey, MFNativeParamCode.MF_PARAM_USE_NEW_BUFFERING, newBuf, 0, null);
 
                 if (!mOnlyDecode && mUseHWDecoder) {
-                    _setObjectParams(mKey, 1004, 0, 0, mHWDecoder);
+                    _setObjectParams(mKey, MFNativeParamCode.MF_PARAM_HARD_DECODER, 0, 0, mHWDecoder);
                 }
 
                 LogProxy.d(TAG, "[PlayTrack]startPlay, run in HandlerThread, call _startPlay");
@@ -828,7 +829,7 @@ public abstract class MFBasePlayer extends MFPlayerInterface {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                _setParams(mKey, 1039, mPlayRate, 0, null);
+                _setParams(mKey, MFNativeParamCode.MF_PARAM_SET_PLAY_SPEED, mPlayRate, 0, null);
             }
         });
     }
@@ -877,8 +878,8 @@ public abstract class MFBasePlayer extends MFPlayerInterface {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                _setParams(mKey, 1001, begin, 0, null);
-                _setParams(mKey, 1002, end, 0, null);
+                _setParams(mKey, MFNativeParamCode.MF_PARAM_PLAY_START_POSITION, begin, 0, null);
+                _setParams(mKey, MFNativeParamCode.MF_PARAM_PLAY_END_POSITION, end, 0, null);
             }
         });
     }
