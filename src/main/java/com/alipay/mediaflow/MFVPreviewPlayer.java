@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.Surface;
 
 import com.alipay.mediaflow.codecs.decoder.MFVideoHWDecoder;
+import com.alipay.mediaflow.constants.MFNativeParamCode;
 import com.alipay.mediaflow.gles.MFGLRenderThread;
 import com.alipay.mediaflow.utils.ConfigUtils;
 import com.alipay.mediaflow.utils.LogProxy;
@@ -293,21 +294,21 @@ public class MFVPreviewPlayer extends IVPreviewPlayer {
                 LogProxy.d(TAG, "[PlayTrack]startPreview, run in HandlerThread, call nativeSetParams");
                 // Parameters are pushed before nativeStartPreview so the native player starts with
                 // them; changing the order would start playback with stale values.
-                nativeSetParams(mKey, 1003, mIsTransparentVideo, 0, null);
-                nativeSetParams(mKey, 1031, mLoopCount, 0, null);
+                nativeSetParams(mKey, MFNativeParamCode.MF_PARAM_PLAY_TRANSPARENT, mIsTransparentVideo, 0, null);
+                nativeSetParams(mKey, MFNativeParamCode.MF_PARAM_SET_LOOP_COUNT, mLoopCount, 0, null);
 
                 // endPlayPos defaults to Long.MAX_VALUE, meaning play to the end; setPlayPosition
                 // keeps both values within range.
-                nativeSetParams(mKey, 1001, startPlayPos, 0, null);
-                nativeSetParams(mKey, 1002, endPlayPos, 0, null);
+                nativeSetParams(mKey, MFNativeParamCode.MF_PARAM_PLAY_START_POSITION, startPlayPos, 0, null);
+                nativeSetParams(mKey, MFNativeParamCode.MF_PARAM_PLAY_END_POSITION, endPlayPos, 0, null);
 
-                nativeSetParams(mKey, 1040, mOpenMultiBooster, 0, null);
+                nativeSetParams(mKey, MFNativeParamCode.MF_PARAM_SET_OPEN_MULTI_BOOSTER, mOpenMultiBooster, 0, null);
 
-                nativeSetParams(mKey, 1041, mEnablePtsProcess, 0, null);
-                nativeSetParams(mKey, 1042, mEnableSar, 0, null);
-                nativeSetParams(mKey, 1045, mAudioEnable, 0, null);
+                nativeSetParams(mKey, MFNativeParamCode.MF_PARAM_PTS_PREPROCESS_ENABLED, mEnablePtsProcess, 0, null);
+                nativeSetParams(mKey, MFNativeParamCode.MF_PARAM_SAR_ENABLED, mEnableSar, 0, null);
+                nativeSetParams(mKey, MFNativeParamCode.MF_PARAM_PREVIEW_SUPPORT_AUDIO, mAudioEnable, 0, null);
 
-                nativeSetParams(mKey, 108, mVolume, 0, null);
+                nativeSetParams(mKey, MFNativeParamCode.MF_MSG_SET_VOLUME, mVolume, 0, null);
 
                 // The decoder is recreated here because release() nulls it; a player reused after
                 // release would otherwise pass null.
@@ -315,7 +316,7 @@ public class MFVPreviewPlayer extends IVPreviewPlayer {
                     if (mHWDecoder == null) {
                         mHWDecoder = new MFVideoHWDecoder();
                     }
-                    nativeSetParams(mKey, 1004, 0, 0, mHWDecoder);
+                    nativeSetParams(mKey, MFNativeParamCode.MF_PARAM_HARD_DECODER, 0, 0, mHWDecoder);
                 }
 
                 LogProxy.d(TAG, "[PlayTrack]startPreview, run in HandlerThread, call nativeStartPreview");
@@ -633,7 +634,7 @@ public class MFVPreviewPlayer extends IVPreviewPlayer {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                nativeSetParams(mKey, 1037, loopCount, 0, null);
+                nativeSetParams(mKey, MFNativeParamCode.MF_PARAM_SET_PLAYING_LOOP_COUNT, loopCount, 0, null);
             }
         });
     }
@@ -685,7 +686,7 @@ public class MFVPreviewPlayer extends IVPreviewPlayer {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                nativeSetParams(mKey, 1038, timestampInMs, 0, null);
+                nativeSetParams(mKey, MFNativeParamCode.MF_PARAM_SET_SEEK_TO, timestampInMs, 0, null);
             }
         });
     }
@@ -716,7 +717,7 @@ public class MFVPreviewPlayer extends IVPreviewPlayer {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                nativeSetParams(mKey, 108, value, 0, null);
+                nativeSetParams(mKey, MFNativeParamCode.MF_MSG_SET_VOLUME, value, 0, null);
             }
         });
     }
@@ -752,7 +753,7 @@ public class MFVPreviewPlayer extends IVPreviewPlayer {
             @Override
             public void run() {
                 LogProxy.d(TAG, "[PlayTrack]playAsLoop, run in HandlerThread");
-                nativeSetParams(mKey, 1032, beginPosInMs, endPosInMs, null);
+                nativeSetParams(mKey, MFNativeParamCode.MF_PARAM_PLAY_BY_LOOP, beginPosInMs, endPosInMs, null);
             }
         });
     }
@@ -767,7 +768,7 @@ public class MFVPreviewPlayer extends IVPreviewPlayer {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                nativeSetParams(mKey, 1033, beginPosInMs, endPosInMs, null);
+                nativeSetParams(mKey, MFNativeParamCode.MF_PARAM_PLAY_BY_LOOP_SMOOTH_SWITCH, beginPosInMs, endPosInMs, null);
             }
         });
     }
