@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.Surface;
 
 import com.alipay.mediaflow.adapter.OrangeConfigProxyAdapter;
+import com.alipay.mediaflow.constants.MFNativeParamCode;
 import com.alipay.mediaflow.utils.ConfigUtils;
 import com.alipay.mediaflow.utils.LogProxy;
 
@@ -222,7 +223,7 @@ public class MFVodPlayer extends MFBasePlayer {
         String isHttpsNetcacheEnable = OrangeConfigProxyAdapter.getConfig(OrangeConfigProxyAdapter.getPlayerCoreConfig(), "enable_https_netcache", "1");
         nativeSetNetCacheProperty(getKey(), UPLAYER_PROPERTY_TYPE_ENABLE_HTTPS_NETCACHE, isHttpsNetcacheEnable);
 
-        _setParams(getKey(), 1057, 1, 0, null);
+        _setParams(getKey(), MFNativeParamCode.MF_PARAM_SET_VOD_NETCACHE, 1, 0, null);
 
         int enable_local_storage_with_max_duration = 0;
         try {
@@ -237,7 +238,7 @@ public class MFVodPlayer extends MFBasePlayer {
             LogProxy.e(TAG, e);
         }
         //开启定长存储
-        _setParams(getKey(), 1058, localStorage, enable_local_storage_with_max_duration, null);
+        _setParams(getKey(), MFNativeParamCode.MF_PARAM_SET_VOD_ENABLE_LOCAL_STORAGE, localStorage, enable_local_storage_with_max_duration, null);
 
         LogProxy.i(TAG, "[PlayTrack]setDataSource, path=" + path);
         return 0;
@@ -260,11 +261,11 @@ public class MFVodPlayer extends MFBasePlayer {
     private native void nativeSetNetCacheProperty(String playerID, int type, String value);
 
     /**
-     * Passes the start position straight to native param 1044; it has no effect unless called
-     * before playback starts.
+     * Passes the start position straight to native param MF_PARAM_POSITION_WHILE_START; it has no
+     * effect unless called before playback starts.
      */
     public void setPosWhileStart(long posWhileStart) {
-        _setParams(getKey(), 1044, posWhileStart, 0, null);
+        _setParams(getKey(), MFNativeParamCode.MF_PARAM_POSITION_WHILE_START, posWhileStart, 0, null);
     }
 
     /**
