@@ -3,6 +3,7 @@ package com.alipay.mediaflow;
 import android.view.Surface;
 
 import com.alipay.mediaflow.adapter.OrangeConfigProxyAdapter;
+import com.alipay.mediaflow.constants.MFNativeParamCode;
 import com.alipay.mediaflow.utils.ConfigUtils;
 import com.alipay.mediaflow.utils.LogProxy;
 
@@ -112,7 +113,7 @@ public class MFLivePlayer extends MFBasePlayer {
         nativeSetNetCacheProperty(getKey(), 3, cdnReadTimeout);
         String value = OrangeConfigProxyAdapter.getConfig(OrangeConfigProxyAdapter.getPlayerCoreConfig(true), "enable_https_netcache", "1");
         nativeSetNetCacheProperty(getKey(), 106, value);
-        _setParams(getKey(), 1055, 1L, 0L, null);
+        _setParams(getKey(), MFNativeParamCode.MF_PARAM_SET_DTN_ENABLE, 1L, 0L, null);
         LogProxy.i(TAG, "[PlayTrack]setDataSource finished, path=" + path);
         return 0;
     }
