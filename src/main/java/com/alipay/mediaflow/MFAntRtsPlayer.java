@@ -2,6 +2,7 @@ package com.alipay.mediaflow;
 
 import android.view.Surface;
 
+import com.alipay.mediaflow.constants.MFNativeParamCode;
 import com.alipay.mediaflow.utils.ConfigUtils;
 import com.alipay.mediaflow.utils.LogProxy;
 
@@ -91,22 +92,22 @@ public class MFAntRtsPlayer extends MFBasePlayer {
         /// 优先设置AntRts模块 API配置串
         String configRts = ConfigUtils.getConfigWithDefaultValue("antrts_rts", null);
         if (configRts != null) {
-            nativeSetParams(getKey(), 6000,
+            nativeSetParams(getKey(), MFNativeParamCode.MF_PARAM_ANTRTS_SET_RTS_CONFIG,
                     0, 0, configRts);
         }
         String configNetwork = ConfigUtils.getConfigWithDefaultValue("antrts_network", null);
         if (configNetwork != null) {
-            nativeSetParams(getKey(), 6001,
+            nativeSetParams(getKey(), MFNativeParamCode.MF_PARAM_ANTRTS_SET_NETWORK_CONFIG,
                     0, 0, configNetwork);
         }
         String configMrtc = ConfigUtils.getConfigWithDefaultValue("antrts_mrtc", null);
         if (configMrtc != null) {
-            nativeSetParams(getKey(), 6002,
+            nativeSetParams(getKey(), MFNativeParamCode.MF_PARAM_ANTRTS_SET_MRTC_CONFIG,
                     0, 0, configMrtc);
         }
         String configCommon = ConfigUtils.getConfigWithDefaultValue("antrts_common", null);
         if (configCommon != null) {
-            nativeSetParams(getKey(), 6003,
+            nativeSetParams(getKey(), MFNativeParamCode.MF_PARAM_ANTRTS_SET_DEF_CONFIG,
                     0, 0, configCommon);
         }
         return nativeStartPlay(key, url, usingInternalFmt);
