@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 
 import com.alipay.mediaflow.codecs.MFBaseHWDec;
 import com.alipay.mediaflow.codecs.encoder.MFTextureHWEncoder;
+import com.alipay.mediaflow.constants.MFNativeParamCode;
 import com.alipay.mediaflow.extensions.AntCameraBaseProvider;
 import com.alipay.mediaflow.extensions.AntCameraWithGLProvider;
 import com.alipay.mediaflow.extensions.AntMicphoneProvider;
@@ -888,7 +889,7 @@ public class MFLivePusher extends FrameLayout {
 
         // Height goes into value1 and width into value2, the same order used for the encoder.
         this.nativeSetParams(this.mKey, PARAM_LIVE_RESOLUTION, this.mPushParams.liveStreamHeight, this.mPushParams.liveStreamWidth, null);
-        this.nativeSetParams(this.mKey, 1040, param.openMultiBooster?1L:0L, 0L, null);
+        this.nativeSetParams(this.mKey, MFNativeParamCode.MF_PARAM_SET_OPEN_MULTI_BOOSTER, param.openMultiBooster?1L:0L, 0L, null);
         boolean enableController = ConfigUtils.getBooleanValue("mf_livepush_enable_bps_controller", true);
         this.nativeSetParams(this.mKey, MF_PARAM_SET_BITRATE, this.mPushParams.liveStreamBps * 1000, 0L, null);
         this.nativeSetParams(this.mKey, PARAM_ENABLE_BPS_CONTROLLER, enableController?1L:0L, 0L, null);
