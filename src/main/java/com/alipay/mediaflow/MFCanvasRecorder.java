@@ -3,6 +3,7 @@ package com.alipay.mediaflow;
 import android.view.Surface;
 
 import com.alipay.mediaflow.codecs.encoder.MFTextureHWEncoder;
+import com.alipay.mediaflow.constants.MFNativeParamCode;
 import com.alipay.mediaflow.framework.MFCommonEngine;
 import com.alipay.mediaflow.utils.ConfigUtils;
 import com.alipay.mediaflow.utils.LogProxy;
@@ -193,31 +194,31 @@ public class MFCanvasRecorder {
         }
         return;
       }
-      mEngine.setParams("TextureProvider", 1023, mEncoder);
-      mEngine.setParams("TextureProvider", 1008, param.dstWidth, 0L);
-      mEngine.setParams("TextureProvider", 1009, param.dstHeight, 0L);
-      mEngine.setParams("TextureProvider", 1016, 100L, 0L);
-      mEngine.setParams("TextureProvider", 1017, 10L, 0L);
-      mEngine.setParams("TextureProvider", 1010, param.bitrate, 0L);
-      mEngine.setParams("TextureProvider", 1013, param.latency, 0L);
-      mEngine.setParams("TextureProvider", 1014, param.crf, 0L);
+      mEngine.setParams("TextureProvider", MFNativeParamCode.MF_PARAM_SET_OBJECT, mEncoder);
+      mEngine.setParams("TextureProvider", MFNativeParamCode.MF_PARAM_SET_DST_WIDTH, param.dstWidth, 0L);
+      mEngine.setParams("TextureProvider", MFNativeParamCode.MF_PARAM_SET_DST_HEIGHT, param.dstHeight, 0L);
+      mEngine.setParams("TextureProvider", MFNativeParamCode.MF_PARAM_SET_GOP_SIZE, 100L, 0L);
+      mEngine.setParams("TextureProvider", MFNativeParamCode.MF_PARAM_SET_BFRAME_NUMS, 10L, 0L);
+      mEngine.setParams("TextureProvider", MFNativeParamCode.MF_PARAM_SET_BITRATE, param.bitrate, 0L);
+      mEngine.setParams("TextureProvider", MFNativeParamCode.MF_PARAM_SET_H264_LATENCY, param.latency, 0L);
+      mEngine.setParams("TextureProvider", MFNativeParamCode.MF_PARAM_SET_H264_CRF, param.crf, 0L);
 
       if (param.needAudio) {
-        mEngine.setParams("MicphoneProvider", 1034, 44100L, 0L);
-        mEngine.setParams("MicphoneProvider", 1035, 2L, 0L);
-        mEngine.setParams("MicphoneProvider", 1036, 0L, 0L);
+        mEngine.setParams("MicphoneProvider", MFNativeParamCode.MF_PARAM_SET_AUDIO_SAMPLERATE, 44100L, 0L);
+        mEngine.setParams("MicphoneProvider", MFNativeParamCode.MF_PARAM_SET_AUDIO_CHANNELS, 2L, 0L);
+        mEngine.setParams("MicphoneProvider", MFNativeParamCode.MF_PARAM_SET_AUDIO_SAMPLEFMT, 0L, 0L);
       }
 
       // Whether the muxer gets audio follows needAudio, so it must agree with the graph that was
       // chosen above.
-      mEngine.setParams("FileMuxer", 1018, Integer.valueOf(0));
-      mEngine.setParams("FileMuxer", 1006, param.dst);
+      mEngine.setParams("FileMuxer", MFNativeParamCode.MF_PARAM_SET_OUTPUT_FILE_FORMAT, Integer.valueOf(0));
+      mEngine.setParams("FileMuxer", MFNativeParamCode.MF_PARAM_SET_URL, param.dst);
       if (param.needAudio) {
-        mEngine.setParams("FileMuxer", 1024, 1L, 0L);
-        mEngine.setParams("FileMuxer", 1026, 0L, 0L);
-        mEngine.setParams("FileMuxer", 1022, 0L, 0L);
+        mEngine.setParams("FileMuxer", MFNativeParamCode.MF_PARAM_HAS_AUDIO, 1L, 0L);
+        mEngine.setParams("FileMuxer", MFNativeParamCode.MF_PARAM_COPY_A_PTS, 0L, 0L);
+        mEngine.setParams("FileMuxer", MFNativeParamCode.MF_PARAM_SET_A_COPY, 0L, 0L);
       } else {
-        mEngine.setParams("FileMuxer", 1024, 0L, 0L);
+        mEngine.setParams("FileMuxer", MFNativeParamCode.MF_PARAM_HAS_AUDIO, 0L, 0L);
       }
 
       // A zero fps has already become 30 before configureEncode received it. The interval uses
