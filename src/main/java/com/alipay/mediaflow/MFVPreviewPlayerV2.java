@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.Surface;
 
 import com.alipay.mediaflow.codecs.decoder.MFVideoHWDecoder;
+import com.alipay.mediaflow.constants.MFNativeParamCode;
 import com.alipay.mediaflow.framework.MFCommonEngine;
 import com.alipay.mediaflow.utils.LogProxy;
 import com.alipay.mediaflow.utils.SysLoadLib;
@@ -71,7 +72,7 @@ public class MFVPreviewPlayerV2 extends IVPreviewPlayer {
             mHWDecoder = new MFVideoHWDecoder();
             // The decoder instance is registered on the VideoDecoder node before any surface
             // exists; setSurface attaches the surface to it afterwards.
-            mEngine.setParams("VideoDecoder", 1004, mHWDecoder);
+            mEngine.setParams("VideoDecoder", MFNativeParamCode.MF_PARAM_HARD_DECODER, mHWDecoder);
         } else {
             mEngine = new MFCommonEngine(previewJson);
         }
@@ -172,7 +173,7 @@ public class MFVPreviewPlayerV2 extends IVPreviewPlayer {
         // "true" or "false".
         mIsLooping = isLoop;
         if (mEngine != null) {
-            mEngine.setParams("UrlProvider", 1007, String.valueOf(isLoop));
+            mEngine.setParams("UrlProvider", MFNativeParamCode.MF_PARAM_SET_LOOPING, String.valueOf(isLoop));
         }
     }
 
@@ -194,7 +195,7 @@ public class MFVPreviewPlayerV2 extends IVPreviewPlayer {
         mUrl = url;
         if (mEngine != null) {
             // The URL is sent with two zero long values.
-            mEngine.setParams("UrlProvider", 1006, 0L, 0L, mUrl);
+            mEngine.setParams("UrlProvider", MFNativeParamCode.MF_PARAM_SET_URL, 0L, 0L, mUrl);
         }
     }
 
@@ -220,7 +221,7 @@ public class MFVPreviewPlayerV2 extends IVPreviewPlayer {
             }
             // The width is cast to long so this matches the (long, long, Object) form of
             // setParams; the height widens implicitly.
-            mEngine.setParams("VideoRender", 1005,
+            mEngine.setParams("VideoRender", MFNativeParamCode.MF_PARAM_SET_SURFACE,
                     (long)mSurfaceWidth, mSurfaceHeight, mSurface);
         }
     }
