@@ -1,5 +1,6 @@
 package com.alipay.mediaflow;
 
+import com.alipay.mediaflow.constants.MFNativeParamCode;
 import com.alipay.mediaflow.framework.MFCommonEngine;
 import com.alipay.mediaflow.utils.LogProxy;
 import com.alipay.mediaflow.utils.SysLoadLib;
@@ -105,16 +106,16 @@ public class MFVideoPreloader {
                 }
             }
         });
-        mEngine.setParams("UrlProvider", 1006, mPath);
+        mEngine.setParams("UrlProvider", MFNativeParamCode.MF_PARAM_SET_URL, mPath);
         // The source is read from 0, and mMaxDuration caps how much is preloaded.
-        mEngine.setParams("UrlProvider", 1001, 0L, 0L);
-        mEngine.setParams("UrlProvider", 1002, mMaxDuration, 0L);
+        mEngine.setParams("UrlProvider", MFNativeParamCode.MF_PARAM_PLAY_START_POSITION, 0L, 0L);
+        mEngine.setParams("UrlProvider", MFNativeParamCode.MF_PARAM_PLAY_END_POSITION, mMaxDuration, 0L);
         // FileMuxer is given the same parameter id 1006 as UrlProvider, but here it carries the
         // destination path.
-        mEngine.setParams("FileMuxer", 1006, dst);
-        mEngine.setParams("FileMuxer", 1018, 0);
-        mEngine.setParams("FileMuxer", 1021, 1L, 0L);
-        mEngine.setParams("FileMuxer", 1022, 1L, 0L);
+        mEngine.setParams("FileMuxer", MFNativeParamCode.MF_PARAM_SET_URL, dst);
+        mEngine.setParams("FileMuxer", MFNativeParamCode.MF_PARAM_SET_OUTPUT_FILE_FORMAT, 0);
+        mEngine.setParams("FileMuxer", MFNativeParamCode.MF_PARAM_SET_V_COPY, 1L, 0L);
+        mEngine.setParams("FileMuxer", MFNativeParamCode.MF_PARAM_SET_A_COPY, 1L, 0L);
         mEngine.start();
 
         // block until the engine reports EOF or an error
