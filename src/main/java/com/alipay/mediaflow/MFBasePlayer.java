@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.mediaflow.audio.MFAudioTrackWrapper;
 import com.alipay.mediaflow.codecs.decoder.MFVideoHWDecoder;
 import com.alipay.mediaflow.codecs.decoder.MFVideoHwDecoderFactory;
+import com.alipay.mediaflow.constants.MFNativeMsgCode;
 import com.alipay.mediaflow.constants.MFNativeParamCode;
 import com.alipay.mediaflow.interfaces.MFPlayerInterface;
 import com.alipay.mediaflow.netcache.NetCacheWrapper;
@@ -239,7 +240,7 @@ public abstract class MFBasePlayer extends MFPlayerInterface {
         }
 
         switch (what) {
-            case 9: // NATIVE_MSG_FIRST_FRAME_RENDERED
+            case MFNativeMsgCode.NATIVE_MSG_FIRST_FRAME_RENDERED:
                 LogProxy.w(TAG, "[PlayTrack]onNativeEvent NATIVE_MSG_FIRST_FRAME_RENDERED, what=" + what + ", arg1=" + arg1 + ", arg2=" + arg2 + ", extra=" + desc);
                 // 视频第一帧渲染
                 if (infoListener != null) {
@@ -248,7 +249,7 @@ public abstract class MFBasePlayer extends MFPlayerInterface {
                     infoListener.onInfo(what, arg1, arg2, bundle);
                 }
                 break;
-            case 1: // NATIVE_MSG_PREPARED
+            case MFNativeMsgCode.NATIVE_MSG_PREPARED:
                 LogProxy.w(TAG, "[PlayTrack]onNativeEvent NATIVE_MSG_PREPARED, what=" + what + ", arg1=" + arg1 + ", arg2=" + arg2 + ", extra=" + desc);
                 videoW = arg1;
                 videoH = arg2;
@@ -263,7 +264,7 @@ public abstract class MFBasePlayer extends MFPlayerInterface {
                     preparedListener.onPrepared(videoW, videoH);
                 }
                 break;
-            case 2: // NATIVE_MSG_EOF
+            case MFNativeMsgCode.NATIVE_MSG_EOF:
                 LogProxy.w(TAG, "onNativeEvent NATIVE_MSG_EOF, mLoopCount=" + mLoopCount + ", willLoopCount=" + willLoopCount);
                 boolean willNotify = true;
                 // The player is stopped before the restart check so startPlay below begins from a
@@ -283,7 +284,7 @@ public abstract class MFBasePlayer extends MFPlayerInterface {
                     infoListener.onInfo(what, arg1, arg2, null);
                 }
                 // 播放结束同时按单次循环结束处理
-            case 13: // NATIVE_MSG_CUR_LOOP_EOF
+            case MFNativeMsgCode.NATIVE_MSG_CUR_LOOP_EOF:
                 // 单次循环播放结束
                 LogProxy.w(TAG, "onNativeEvent NATIVE_MSG_CUR_LOOP_EOF, what=" + what + ", arg1=" + arg1 + ", arg2=" + arg2 + ", extra=" + desc);
                 if (eofListener != null) {
@@ -291,19 +292,19 @@ public abstract class MFBasePlayer extends MFPlayerInterface {
                 }
                 willLoopCount--;
                 break;
-            case 3: // NATIVE_MSG_BUFFERING_START
+            case MFNativeMsgCode.NATIVE_MSG_BUFFERING_START:
                 LogProxy.e(TAG, "[PlayTrack]NATIVE_MSG_BUFFERING_START");
                 if (infoListener != null) {
                     infoListener.onInfo(what, arg1, arg2, null);
                 }
                 break;
-            case 4: // NATIVE_MSG_BUFFERING_END
+            case MFNativeMsgCode.NATIVE_MSG_BUFFERING_END:
                 LogProxy.e(TAG, "[PlayTrack]NATIVE_MSG_BUFFERING_END");
                 if (infoListener != null) {
                     infoListener.onInfo(what, arg1, arg2, null);
                 }
                 break;
-            case 5: // NATIVE_MSG_PROGRESS_UPDATE
+            case MFNativeMsgCode.NATIVE_MSG_PROGRESS_UPDATE:
                 LogProxy.w(TAG, "onNativeEvent NATIVE_MSG_PROGRESS_UPDATE, what=" + what + ", arg1=" + arg1 + ", arg2=" + arg2 + ", extra=" + desc);
                 if (infoListener != null) {
                     infoListener.onInfo(what, arg1, arg2, null);
@@ -312,7 +313,7 @@ public abstract class MFBasePlayer extends MFPlayerInterface {
                 // until the next update arrives.
                 currentPos = arg1;
                 break;
-            case 6: // 视频帧渲染
+            case MFNativeMsgCode.NATIVE_MSG_ONE_FRAME_RENDERED: // 视频帧渲染
                 if (frameRenderListener != null) {
                     // Same progress rule as for audio, but against videoDuration, which is set by
                     // the video info event.
@@ -320,7 +321,7 @@ public abstract class MFBasePlayer extends MFPlayerInterface {
                             : 0f, false);
                 }
                 break;
-            case 102: // NATIVE_MSG_VIDEO_INFO
+            case MFNativeMsgCode.NATIVE_MSG_VIDEO_INFO:
                 videoDuration = arg1;
                 videoStartTime = arg2;
                 LogProxy.w(TAG, "[PlayTrack]onNativeEvent NATIVE_MSG_VIDEO_INFO, what=" + what + ", arg1=" + arg1 + ", arg2=" + arg2 + ", extra=" + desc);
@@ -330,7 +331,7 @@ public abstract class MFBasePlayer extends MFPlayerInterface {
                     infoListener.onInfo(what, arg1, arg2, bundle);
                 }
                 break;
-            case 103: // NATIVE_MSG_AUDIO_INFO
+            case MFNativeMsgCode.NATIVE_MSG_AUDIO_INFO:
                 audioDuration = arg1;
                 audioStartTime = arg2;
                 LogProxy.w(TAG, "[PlayTrack]onNativeEvent NATIVE_MSG_AUDIO_INFO, what=" + what + ", arg1=" + arg1 + ", arg2=" + arg2 + ", extra=" + desc);
@@ -338,13 +339,13 @@ public abstract class MFBasePlayer extends MFPlayerInterface {
                     infoListener.onInfo(what, arg1, arg2, null);
                 }
                 break;
-            case 112: // MF_MSG_SEEK_START
+            case MFNativeMsgCode.MF_MSG_SEEK_START:
                 LogProxy.e(TAG, "MF_MSG_SEEK_START");
                 if (infoListener != null) {
                     infoListener.onInfo(what, arg1, arg2, null);
                 }
                 break;
-            case 113: // MF_MSG_SEEK_END
+            case MFNativeMsgCode.MF_MSG_SEEK_END:
                 LogProxy.e(TAG, "MF_MSG_SEEK_END, arg1=" + arg1 + ", arg2=" + arg2 + ", extra=" + desc);
                 if (infoListener != null) {
                     Bundle bundle = new Bundle();
@@ -355,7 +356,7 @@ public abstract class MFBasePlayer extends MFPlayerInterface {
                 }
                 break;
 
-            case 114: // MF_MSG_SEEK_ERROR
+            case MFNativeMsgCode.MF_MSG_SEEK_ERROR:
                 LogProxy.e(TAG, "MF_MSG_SEEK_ERROR, arg1=" + arg1 + ", arg2=" + arg2);
                 if (ConfigUtils.getBooleanValue("mf_seek_error_post_" + getCoreName(), true) &&
                         1009 == arg1) {
@@ -367,14 +368,14 @@ public abstract class MFBasePlayer extends MFPlayerInterface {
                     }
                 }
                 break;
-            case 120: // MF_MSG_MULTI_BOOSTER_THREAD
+            case MFNativeMsgCode.MF_MSG_MULTI_BOOSTER_THREAD:
                 LogProxy.i(TAG, "onNativeEvent MF_MSG_MULTI_BOOSTER_THREAD, what=" + what
                         + ", arg1=" + arg1 + ", arg2=" + arg2 + ", tid=" + android.os.Process.myTid());
                 if (infoListener != null) {
                     infoListener.onInfo(what, arg1, arg2, null);
                 }
                 break;
-            case 129: // MF_MSG_FIRST_FRAME_RECEIVED
+            case MFNativeMsgCode.MF_MSG_FIRST_FRAME_RECEIVED:
                 // 第一帧收到时间
 
                 LogProxy.i(TAG, "onNativeEvent MF_MSG_FIRST_FRAME_RECEIVED, what=" + what
@@ -385,7 +386,7 @@ public abstract class MFBasePlayer extends MFPlayerInterface {
                     infoListener.onInfo(what, arg1, arg2, bundle);
                 }
                 break;
-            case 126: // MF_MSG_RTS_PULL_MESSAGE
+            case MFNativeMsgCode.MF_MSG_RTS_PULL_MESSAGE:
                 LogProxy.i(TAG, "onNativeEvent MF_MSG_RTS_PULL_MESSAGE, what=" + what
                         + ", arg1=" + arg1 + ", arg2=" + arg2 + ", extra=" + desc);
                 if (infoListener != null) {
@@ -394,7 +395,7 @@ public abstract class MFBasePlayer extends MFPlayerInterface {
                     infoListener.onInfo(what, arg1, arg2, bundle);
                 }
                 break;
-            case 117: // MF_MSG_SEI_FRAME_DATA
+            case MFNativeMsgCode.MF_MSG_SEI_FRAME_DATA:
                 LogProxy.i(TAG, "onNativeEvent MF_MSG_SEI_FRAME_DATA, what=" + what
                         + ", pts=" + arg1 + ", arg2=" + arg2 + ", seiInfo=" + desc);
                 // SEI payloads are forwarded only when they look like a JSON object or array after
@@ -411,7 +412,7 @@ public abstract class MFBasePlayer extends MFPlayerInterface {
                     }
                 }
                 break;
-            case 127: // 请求暂停demuxer
+            case MFNativeMsgCode.MF_MSG_PIPE_IS_OVERFLOW: // 请求暂停demuxer
                 pauseDemuxerWhenPauseState();
                 break;
             case 2005:
@@ -422,7 +423,7 @@ public abstract class MFBasePlayer extends MFPlayerInterface {
                     infoListener.onInfo(what, arg1, arg2, bundle);
                 }
                 break;
-            case 2010:
+            case MFNativeMsgCode.MF_MSG_VIDEO_SUPER_RESOLUTION_INFO:
                 // HiAI版本信息
                 if (infoListener != null) {
                     Bundle bundle = new Bundle();
