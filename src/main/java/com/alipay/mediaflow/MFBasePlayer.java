@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.mediaflow.audio.MFAudioTrackWrapper;
 import com.alipay.mediaflow.codecs.decoder.MFVideoHWDecoder;
 import com.alipay.mediaflow.codecs.decoder.MFVideoHwDecoderFactory;
+import com.alipay.mediaflow.constants.MFNativeErrorCode;
 import com.alipay.mediaflow.constants.MFNativeMsgCode;
 import com.alipay.mediaflow.constants.MFNativeParamCode;
 import com.alipay.mediaflow.interfaces.MFPlayerInterface;
@@ -359,9 +360,9 @@ public abstract class MFBasePlayer extends MFPlayerInterface {
             case MFNativeMsgCode.MF_MSG_SEEK_ERROR:
                 LogProxy.e(TAG, "MF_MSG_SEEK_ERROR, arg1=" + arg1 + ", arg2=" + arg2);
                 if (ConfigUtils.getBooleanValue("mf_seek_error_post_" + getCoreName(), true) &&
-                        1009 == arg1) {
+                        MFNativeErrorCode.MF_ENGINE_SEEK_ERROR_CODE == arg1) {
                     LogProxy.e(TAG, "seek error, post error for player.");
-                    onNativeError(1009, arg1, arg2, String.valueOf(arg2));
+                    onNativeError(MFNativeErrorCode.MF_ENGINE_SEEK_ERROR_CODE, arg1, arg2, String.valueOf(arg2));
                 } else {
                     if (infoListener != null) {
                         infoListener.onInfo(what, arg1, arg2, null);
