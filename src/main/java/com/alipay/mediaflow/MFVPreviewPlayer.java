@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.Surface;
 
 import com.alipay.mediaflow.codecs.decoder.MFVideoHWDecoder;
+import com.alipay.mediaflow.constants.MFNativeMsgCode;
 import com.alipay.mediaflow.constants.MFNativeParamCode;
 import com.alipay.mediaflow.gles.MFGLRenderThread;
 import com.alipay.mediaflow.utils.ConfigUtils;
@@ -170,8 +171,9 @@ public class MFVPreviewPlayer extends IVPreviewPlayer {
                     infoListener.onInfo(what, arg1, arg2, null);
                 }
             // Reached by fall-through from completion, so completion also notifies the EOF
-            // listener after the info listener; a bare 13 only resets loop params and reports EOF.
-            case 13:   // fall through
+            // listener after the info listener; NATIVE_MSG_CUR_LOOP_EOF only resets loop params
+            // and reports EOF.
+            case MFNativeMsgCode.NATIVE_MSG_CUR_LOOP_EOF:   // fall through
                 resetPlayAsLoopParams();
                 if (eofListener != null) {
                     eofListener.onEofReached();
