@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.Surface;
 
 import com.alipay.mediaflow.codecs.decoder.MFVideoHWDecoder;
+import com.alipay.mediaflow.constants.MFNativeErrorCode;
 import com.alipay.mediaflow.constants.MFNativeMsgCode;
 import com.alipay.mediaflow.constants.MFNativeParamCode;
 import com.alipay.mediaflow.gles.MFGLRenderThread;
@@ -214,7 +215,7 @@ public class MFVPreviewPlayer extends IVPreviewPlayer {
         inSeeking = false;
         // seekTo失败的场景
         if (seekToCallbackRef != null && seekToCallbackRef.get() != null &&
-                what == -1300) {
+                what == MFNativeErrorCode.MFE_SEEK_TO_AND_RENDER_ERROR) {
             seekToCallbackRef.get().onSeekToError(what, arg1, errorStr);
             seekToCallbackRef = null;
         }
