@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.Surface;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.mediaflow.constants.MFNativeMsgCode;
 import com.alipay.mediaflow.interfaces.MFPlayerInterface;
 import com.alipay.mediaflow.rtc.MFRtcEngine;
 import com.alipay.mediaflow.utils.ConfigUtils;
@@ -198,7 +199,7 @@ public class MFRtcPlayer extends MFPlayerInterface implements MFRtcEngine.OnErro
     @Override
     public void onInfo(int msg, int arg1, int arg2, String info) {
         switch (msg) {
-            case 1:
+            case MFNativeMsgCode.NATIVE_MSG_PREPARED:
                 /* 触发播放准备 */
                 LogProxy.w(TAG, "[PlayTrack]onInfo, NATIVE_MSG_PREPARED, what=" + msg
                                + ", arg1=" + arg1 + ", arg2=" + arg2 + ", extra=" + info);
@@ -210,7 +211,7 @@ public class MFRtcPlayer extends MFPlayerInterface implements MFRtcEngine.OnErro
                     preparedListener.onPrepared(arg1, arg2);
                 }
                 break;
-            case 126:
+            case MFNativeMsgCode.MF_MSG_RTS_PULL_MESSAGE:
                 LogProxy.i(TAG, "onInfo, MF_MSG_RTS_PULL_MESSAGE, what=" + msg
                                + ", arg1=" + arg1 + ", arg2=" + arg2 + ", extra=" + info);
                 if (infoListener != null) {
@@ -219,7 +220,7 @@ public class MFRtcPlayer extends MFPlayerInterface implements MFRtcEngine.OnErro
                     infoListener.onInfo(msg, arg1, arg2, extra);
                 }
                 break;
-            case 132:
+            case MFNativeMsgCode.MF_MSG_ANTRTS_REMOTELOG:
                 LogProxy.w(TAG, "onInfo, MF_MSG_ANTRTS_REMOTELOG, arg1=" + arg1 + ", extra=" + info);
                 if (infoListener != null) {
                     Bundle extra = new Bundle();
@@ -227,7 +228,7 @@ public class MFRtcPlayer extends MFPlayerInterface implements MFRtcEngine.OnErro
                     infoListener.onInfo(msg, arg1, arg2, extra);
                 }
                 break;
-            case 129:
+            case MFNativeMsgCode.MF_MSG_FIRST_FRAME_RECEIVED:
                 LogProxy.i(TAG, "onInfo, MF_MSG_FIRST_FRAME_RECEIVED, what=" + msg
                                + ", arg1=" + arg1 + ", arg2=" + arg2 + ", extra=" + info);
                 if (infoListener != null) {
@@ -238,7 +239,7 @@ public class MFRtcPlayer extends MFPlayerInterface implements MFRtcEngine.OnErro
                     infoListener.onInfo(msg, arg1, arg2, extra);
                 }
                 break;
-            case 117:
+            case MFNativeMsgCode.MF_MSG_SEI_FRAME_DATA:
                 LogProxy.i(TAG, "onInfo, MF_MSG_SEI_FRAME_DATA, what=" + msg
                                + ", pts=" + arg1 + ", arg2=" + arg2 + ", seiInfo=" + info);
                 // SEI messages without a payload are dropped rather than forwarded.
@@ -248,7 +249,7 @@ public class MFRtcPlayer extends MFPlayerInterface implements MFRtcEngine.OnErro
                     infoListener.onInfo(msg, arg1, arg2, extra);
                 }
                 break;
-            case 9:
+            case MFNativeMsgCode.NATIVE_MSG_FIRST_FRAME_RENDERED:
                 LogProxy.w(TAG, "[PlayTrack]onInfo, NATIVE_MSG_FIRST_FRAME_RENDERED, remove ErrorCheckRunnable");
                 if (infoListener != null) {
                     Bundle extra = new Bundle();
@@ -256,19 +257,19 @@ public class MFRtcPlayer extends MFPlayerInterface implements MFRtcEngine.OnErro
                     infoListener.onInfo(msg, arg1, arg2, extra);
                 }
                 break;
-            case 3:
+            case MFNativeMsgCode.NATIVE_MSG_BUFFERING_START:
                 LogProxy.w(TAG, "[PlayTrack]onInfo, NATIVE_MSG_BUFFERING_START, post ErrorCheckRunnable");
                 if (infoListener != null) {
                     infoListener.onInfo(msg, arg1, arg2, null);
                 }
                 break;
-            case 4:
+            case MFNativeMsgCode.NATIVE_MSG_BUFFERING_END:
                 LogProxy.w(TAG, "[PlayTrack]onInfo, NATIVE_MSG_BUFFERING_END, remove ErrorCheckRunnable");
                 if (infoListener != null) {
                     infoListener.onInfo(msg, arg1, arg2, null);
                 }
                 break;
-            case 5:
+            case MFNativeMsgCode.NATIVE_MSG_PROGRESS_UPDATE:
                 LogProxy.w(TAG, "onInfo, NATIVE_MSG_PROGRESS_UPDATE, what=" + msg
                                + ", arg1=" + arg1 + ", arg2=" + arg2 + ", extra=" + info);
                 if (infoListener != null) {
