@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.Surface;
 
 import com.alipay.mediaflow.adapter.OrangeConfigProxyAdapter;
+import com.alipay.mediaflow.constants.MFNativeMsgCode;
 import com.alipay.mediaflow.constants.MFNativeParamCode;
 import com.alipay.mediaflow.utils.ConfigUtils;
 import com.alipay.mediaflow.utils.LogProxy;
@@ -45,37 +46,37 @@ public class MFVodPlayer extends MFBasePlayer {
             @Override
             public final boolean onNativeEvent(int what, int arg1, int arg2, String msg) {
                 // Returning true consumes the event so the base player does not handle it again;
-                // events 2006, 2002, 2004 and 2003 are only forwarded to infoListener and then
-                // stop here.
+                // the encoder metadata, netcache, render info and decode info events are only
+                // forwarded to infoListener and then stop here.
                 boolean ret = true;
                 switch (what) {
-                    case 2006:
+                    case MFNativeMsgCode.MF_MSG_VOD_ENCODER_METADATA_UPDATE:
                         if (infoListener != null) {
-                            // Event 2006 carries its text in msg, so it is wrapped in a Bundle
+                            // This event carries its text in msg, so it is wrapped in a Bundle
                             // under "encoder"; the other forwarded events pass a null Bundle.
                             Bundle bundle = new Bundle();
                             bundle.putString("encoder", msg);
                             infoListener.onInfo(what, arg1, arg2, bundle);
                         }
                         break;
-                    case 2002:
+                    case MFNativeMsgCode.MF_MSG_NETCACHE_MESSAGE:
                         if (infoListener != null) {
                             infoListener.onInfo(what, arg1, arg2, null);
                         }
                         break;
-                    case 2004:
+                    case MFNativeMsgCode.MF_MSG_VOD_RENDER_INFO:
                         if (infoListener != null) {
                             infoListener.onInfo(what, arg1, arg2, null);
                         }
                         break;
-                    case 102:
+                    case MFNativeMsgCode.NATIVE_MSG_VIDEO_INFO:
                         // arg1 is stored as the duration before the event continues to the base
                         // player.
                         videoDuration = arg1;
                         // the duration event is still passed on to the base player
                         ret = false;
                         break;
-                    case 2003:
+                    case MFNativeMsgCode.MF_MSG_VOD_DECODE_INFO:
                         if (infoListener != null) {
                             infoListener.onInfo(what, arg1, arg2, null);
                         }
