@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.Surface;
 
 import com.alipay.mediaflow.codecs.decoder.MFVideoHWDecoder;
+import com.alipay.mediaflow.constants.MFNativeMsgCode;
 import com.alipay.mediaflow.constants.MFNativeParamCode;
 import com.alipay.mediaflow.framework.MFCommonEngine;
 import com.alipay.mediaflow.utils.LogProxy;
@@ -86,19 +87,19 @@ public class MFVPreviewPlayerV2 extends IVPreviewPlayer {
                     switch (what) {
                         // videoW and videoH stay 0 until this event arrives, so getVideoWidth and
                         // getVideoHeight return 0 before the player is prepared.
-                        case 1: // prepared: arg1/arg2 carry the video size
+                        case MFNativeMsgCode.NATIVE_MSG_PREPARED: // arg1/arg2 carry the video size
                             videoW = arg1;
                             videoH = arg2;
                             if (preparedListener != null) {
                                 preparedListener.onPrepared(videoW, videoH);
                             }
                             break;
-                        case 2: // end of stream
+                        case MFNativeMsgCode.NATIVE_MSG_EOF:
                             if (eofListener != null) {
                                 eofListener.onEofReached();
                             }
                             break;
-                        case 102: // video info: arg1 carries the duration
+                        case MFNativeMsgCode.NATIVE_MSG_VIDEO_INFO: // arg1 carries the duration
                             // The duration arrives as an int and is widened to long; getDuration
                             // returns 0 until this event is seen.
                             videoDuration = arg1;
