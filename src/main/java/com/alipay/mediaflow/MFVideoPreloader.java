@@ -1,5 +1,6 @@
 package com.alipay.mediaflow;
 
+import com.alipay.mediaflow.constants.MFNativeMsgCode;
 import com.alipay.mediaflow.constants.MFNativeParamCode;
 import com.alipay.mediaflow.framework.MFCommonEngine;
 import com.alipay.mediaflow.utils.LogProxy;
@@ -62,7 +63,7 @@ public class MFVideoPreloader {
             public void onEvent(int what, int arg1, int arg2, String extra) {
                 LogProxy.i(TAG, "onNativeEvent, what=" + what +", arg1=" + arg1 + ", arg2=" + arg2 + ", extra=" + extra);
                 switch (what) {
-                    case 2: // end of stream
+                    case MFNativeMsgCode.NATIVE_MSG_EOF:
                         LogProxy.i(TAG, "onNativeEvent NATIVE_MSG_EOF, what=" + what +", arg1=" + arg1 + ", arg2=" + arg2 + ", extra=" + extra);
                         if (mListener != null) {
                             mListener.onFinished(mDstPath);
@@ -74,7 +75,7 @@ public class MFVideoPreloader {
                             mWaitObject.notifyAll();
                         }
                         break;
-                    case 5: // progress
+                    case MFNativeMsgCode.NATIVE_MSG_PROGRESS_UPDATE:
                         if (mListener != null) {
                             // Progress is arg1 as a percentage of arg2, for example 30 of 120
                             // gives 25. If arg2 is 0, the float division gives infinity or NaN,
@@ -82,10 +83,10 @@ public class MFVideoPreloader {
                             mListener.onProgress((int)(1.0f * arg1 / arg2 * 100), arg1, arg2);
                         }
                         break;
-                    case 102: // video info
+                    case MFNativeMsgCode.NATIVE_MSG_VIDEO_INFO:
                         LogProxy.w(TAG, "onNativeEvent NATIVE_MSG_VIDEO_INFO, what=" + what +", arg1=" + arg1 + ", arg2=" + arg2 + ", extra=" + extra);
                         break;
-                    case 103: // audio info
+                    case MFNativeMsgCode.NATIVE_MSG_AUDIO_INFO:
                         LogProxy.w(TAG, "onNativeEvent NATIVE_MSG_AUDIO_INFO, what=" + what +", arg1=" + arg1 + ", arg2=" + arg2 + ", extra=" + extra);
                         break;
                     default:
