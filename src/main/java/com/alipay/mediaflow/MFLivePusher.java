@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 
 import com.alipay.mediaflow.codecs.MFBaseHWDec;
 import com.alipay.mediaflow.codecs.encoder.MFTextureHWEncoder;
+import com.alipay.mediaflow.constants.MFNativeMsgCode;
 import com.alipay.mediaflow.constants.MFNativeParamCode;
 import com.alipay.mediaflow.extensions.AntCameraBaseProvider;
 import com.alipay.mediaflow.extensions.AntCameraWithGLProvider;
@@ -579,27 +580,28 @@ public class MFLivePusher extends FrameLayout {
     }
 
     /**
-     * "what" is the event id. Case 1 falls through to the generic onInfo(100) after storing the
-     * size. MF_PUSH_STATISTICS reaches the same generic report. All other cases return early.
+     * "what" is the event id. NATIVE_MSG_PREPARED falls through to the generic onInfo(100) after
+     * storing the size. MF_PUSH_STATISTICS reaches the same generic report. All other cases return
+     * early.
      */
     public void onNativeEvent(int what, int arg1, int arg2, String desc) {
         LogProxy.w(this.TAG, "onNativeEvent, what=" + what + ", arg1=" + arg1 + ", arg2=" + arg2 + ", extra=" + desc);
         switch(what) {
-            case 1:
+            case MFNativeMsgCode.NATIVE_MSG_PREPARED:
                 this.videoW = arg1;
                 this.videoH = arg2;
                 if(this.infoListener != null) {
                     this.infoListener.onPrepared(this.mPushParams);
                 }
                 break;
-            case 120:
+            case MFNativeMsgCode.MF_MSG_MULTI_BOOSTER_THREAD:
                 if(this.infoListener != null) {
                     this.infoListener.onInfo(120, arg1, arg2, desc, null);
                 }
                 return;
             // Native asks for a new capture fps and encoder bitrate. The bitrate applies only on
             // the hardware texture encoder.
-            case 121:
+            case MFNativeMsgCode.MF_MSG_ADJUST_FPS_OR_BPS:
                 if(this.mCameraProvider != null) {
                     this.mCameraProvider.updateCaptureFps(arg1);
                 }
@@ -608,12 +610,12 @@ public class MFLivePusher extends FrameLayout {
                     ((MFTextureHWEncoder)this.mEncoder).updateBitrate(arg2);
                 }
                 return;
-            case 122:
+            case MFNativeMsgCode.MF_MSG_CONGESTION_START:
                 if(this.infoListener != null) {
                     this.infoListener.onInfo(12, arg1, arg2, desc, null);
                 }
                 return;
-            case 123:
+            case MFNativeMsgCode.MF_MSG_CONGESTION_END:
                 if(this.infoListener != null) {
                     this.infoListener.onInfo(13, arg1, arg2, desc, null);
                 }
