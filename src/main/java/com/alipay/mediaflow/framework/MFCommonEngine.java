@@ -5,6 +5,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.alipay.mediaflow.constants.MFNativeMsgCode;
 import com.alipay.mediaflow.framework.base.NativeParam;
 import com.alipay.mediaflow.framework.graph.MFGraph;
 import com.alipay.mediaflow.framework.graph.MFJsonAnalysis;
@@ -120,13 +121,13 @@ public class MFCommonEngine {
     }
 
     /**
-     * Only format 110 is forwarded, as a raw video frame with its width and height. Every other
-     * format is logged and dropped.
+     * Only MF_MSG_RAW_BYTE_DATA_V is forwarded, as a raw video frame with its width and height.
+     * Every other format is logged and dropped.
      */
     public void onNativeByteData(final int format, final byte[] data, final int length, final int width, final int height, final int arg1, final int arg2, final int arg3, final long pts) {
         LogProxy.e(TAG, "onNativeByteData, type=" + format + ", size=" + length + ", width=" + width + ", height=" + height);
         switch (format) {
-            case 110: // raw video frame
+            case MFNativeMsgCode.MF_MSG_RAW_BYTE_DATA_V:
                 if (mDataListener != null) {
                     mDataListener.onVideoRawData(data, width, height);
                 }
