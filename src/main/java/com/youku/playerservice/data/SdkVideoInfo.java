@@ -519,9 +519,9 @@ public class SdkVideoInfo {
             Logger.d(TAG, "constructBitStreamList, " + count + "th stream, mediaFormat=" + mediaFormat);
 
             if (mediaFormat != null) {
-                // Format 99 is VIDEO_QUALITY_DOLBY. If several Dolby streams exist, the last one
-                // in the response decides dolbyStreamType.
-                if (99 == mediaFormat.format) {
+                // If several Dolby streams exist, the last one in the response decides
+                // dolbyStreamType.
+                if (VideoQuality.VIDEO_QUALITY_DOLBY == mediaFormat.format) {
                     dolbyStreamType = mediaFormat.streamType;
                     Logger.d(TAG, "dolbyStreamType:" + dolbyStreamType);
                 }
@@ -807,33 +807,33 @@ public class SdkVideoInfo {
      */
     private int getAutoRealQualityFromServer(Context context) {
         int autoRetQuality = VideoQuality.VIDEO_QUALITY_HD;
-        int streamMode = 2;
+        int streamMode = VideoQuality.VIDEO_QUALITY_SD;
         if (mUPSVideoInfo != null && mUPSVideoInfo.getController() != null) {
             switch (mUPSVideoInfo.getController().stream_mode) {
                 case 1:
-                    streamMode = 2;
+                    streamMode = VideoQuality.VIDEO_QUALITY_SD;
                     break;
                 case 2:
-                    streamMode = 1;
+                    streamMode = VideoQuality.VIDEO_QUALITY_HD;
                     break;
                 case 3:
-                    streamMode = 0;
+                    streamMode = VideoQuality.VIDEO_QUALITY_HD2;
                     break;
                 case 4:
                     if (MediaPlayerProxy.isHD3Supported()) {
-                        streamMode = 4;
+                        streamMode = VideoQuality.VIDEO_QUALITY_HD3;
                     } else {
-                        streamMode = 0;
+                        streamMode = VideoQuality.VIDEO_QUALITY_HD2;
                     }
                     break;
                 case 5:
-                    streamMode = 5;
+                    streamMode = VideoQuality.VIDEO_QUALITY_3GPHD;
                     break;
             }
         }
         //如果是超清而且设备不支持，则用高清
-        if (streamMode == 0 && !MediaPlayerProxy.isHD2Supported()) {
-            autoRetQuality = 1;
+        if (streamMode == VideoQuality.VIDEO_QUALITY_HD2 && !MediaPlayerProxy.isHD2Supported()) {
+            autoRetQuality = VideoQuality.VIDEO_QUALITY_HD;
         } else {
             autoRetQuality = streamMode;
         }
@@ -842,13 +842,13 @@ public class SdkVideoInfo {
         int autoRetMaxVideoResolution = PlayerUtil.getScreentResolutionHeight(context);
         // The two downgrades run in sequence, so one call can go from HD2 to SD. With a screen
         // height of 480, HD2 (needs 648) drops to HD, and HD (needs 486) then drops to SD.
-        if (autoRetQuality == 0 && (getMinVideoResolution(0) > autoRetMaxVideoResolution)) {
-            autoRetQuality = 1;
+        if (autoRetQuality == VideoQuality.VIDEO_QUALITY_HD2 && (getMinVideoResolution(VideoQuality.VIDEO_QUALITY_HD2) > autoRetMaxVideoResolution)) {
+            autoRetQuality = VideoQuality.VIDEO_QUALITY_HD;
         }
 
         //如果当前分辨率不够，高清自动降低到标清
-        if (autoRetQuality == 1 && (getMinVideoResolution(1) > autoRetMaxVideoResolution)) {
-            autoRetQuality = 2;
+        if (autoRetQuality == VideoQuality.VIDEO_QUALITY_HD && (getMinVideoResolution(VideoQuality.VIDEO_QUALITY_HD) > autoRetMaxVideoResolution)) {
+            autoRetQuality = VideoQuality.VIDEO_QUALITY_SD;
         }
         return autoRetQuality;
     }
@@ -859,10 +859,10 @@ public class SdkVideoInfo {
     private static int getMinVideoResolution(int retQuality) {
         int retValue = 432;
         switch (retQuality) {
-            case 0:
+            case VideoQuality.VIDEO_QUALITY_HD2:
                 retValue = 648;
                 break;
-            case 1:
+            case VideoQuality.VIDEO_QUALITY_HD:
                 retValue = 486;
                 break;
             case VideoQuality.VIDEO_QUALITY_HD3:
