@@ -807,35 +807,35 @@ public class SdkVideoInfo {
      */
     private int getAutoRealQualityFromServer(Context context) {
         int autoRetQuality = VideoQuality.VIDEO_QUALITY_HD;
-        int streamMode = VideoQuality.VIDEO_QUALITY_SD;
+        int serverQuality = VideoQuality.VIDEO_QUALITY_SD;
         if (mUPSVideoInfo != null && mUPSVideoInfo.getController() != null) {
             switch (mUPSVideoInfo.getController().stream_mode) {
                 case 1:
-                    streamMode = VideoQuality.VIDEO_QUALITY_SD;
+                    serverQuality = VideoQuality.VIDEO_QUALITY_SD;
                     break;
                 case 2:
-                    streamMode = VideoQuality.VIDEO_QUALITY_HD;
+                    serverQuality = VideoQuality.VIDEO_QUALITY_HD;
                     break;
                 case 3:
-                    streamMode = VideoQuality.VIDEO_QUALITY_HD2;
+                    serverQuality = VideoQuality.VIDEO_QUALITY_HD2;
                     break;
                 case 4:
                     if (MediaPlayerProxy.isHD3Supported()) {
-                        streamMode = VideoQuality.VIDEO_QUALITY_HD3;
+                        serverQuality = VideoQuality.VIDEO_QUALITY_HD3;
                     } else {
-                        streamMode = VideoQuality.VIDEO_QUALITY_HD2;
+                        serverQuality = VideoQuality.VIDEO_QUALITY_HD2;
                     }
                     break;
                 case 5:
-                    streamMode = VideoQuality.VIDEO_QUALITY_3GPHD;
+                    serverQuality = VideoQuality.VIDEO_QUALITY_3GPHD;
                     break;
             }
         }
         //如果是超清而且设备不支持，则用高清
-        if (streamMode == VideoQuality.VIDEO_QUALITY_HD2 && !MediaPlayerProxy.isHD2Supported()) {
+        if (serverQuality == VideoQuality.VIDEO_QUALITY_HD2 && !MediaPlayerProxy.isHD2Supported()) {
             autoRetQuality = VideoQuality.VIDEO_QUALITY_HD;
         } else {
-            autoRetQuality = streamMode;
+            autoRetQuality = serverQuality;
         }
 
         //如果当前分辨率不够，超清自动降低到高清
