@@ -410,16 +410,16 @@ public class TopBar extends RelativeLayout {
         TextView title = findViewById(androidx.work.R.id.title);
         Typeface font = null;
         switch (style) {
-            case 0: //NORMAL
+            case Typeface.NORMAL:
                 font = Typeface.defaultFromStyle(Typeface.NORMAL);
                 break;
-            case 1: //BOLD
+            case Typeface.BOLD:
                 font = Typeface.defaultFromStyle(Typeface.BOLD);
                 break;
-            case 2: //ITALIC
+            case Typeface.ITALIC:
                 font = Typeface.defaultFromStyle(Typeface.ITALIC);
                 break;
-            case 3: //BOLD_ITALIC
+            case Typeface.BOLD_ITALIC:
                 font = Typeface.defaultFromStyle(Typeface.BOLD_ITALIC);
                 break;
             default:
