@@ -205,8 +205,8 @@ public class ListWithCacheCommandImpl<Item extends ListCacheItem> extends Abstra
      * 从服务器中加载更多，用户存在于缓存中每一页都保持用户体验
      */
     private void loadFromNetwork(long referenceId, int limit) {
-        // -1 is DIRECTION_BACKWARD, which loads older items from the reference time.
-        apiCommand.setDirection(-1);
+        // DIRECTION_BACKWARD loads older items from the reference time.
+        apiCommand.setDirection(ListApiCommand.DIRECTION_BACKWARD);
         apiCommand.setReferenceTime(referenceId);
         apiCommand.setLimit(limit);
         apiCommand.setCallback(morePageCallback);
@@ -263,7 +263,7 @@ public class ListWithCacheCommandImpl<Item extends ListCacheItem> extends Abstra
         }
 
         // 正向加载
-        apiCommand.setDirection(1);
+        apiCommand.setDirection(ListApiCommand.DIRECTION_FORWARD);
         apiCommand.setReferenceTime(referenceId);
         apiCommand.setLimit(limit);
         apiCommand.setCallback(firstPageCallback);
