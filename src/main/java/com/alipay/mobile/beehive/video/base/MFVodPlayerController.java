@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.alipay.mediaflow.constants.MFNativeMsgCode;
 import com.alipay.mobile.beehive.utils.LogUtils;
 import com.alipay.mobile.beehive.utils.RunnableUtils;
 import com.alipay.mobile.beehive.utils.event.BeeEventBus;
@@ -103,7 +104,7 @@ public class MFVodPlayerController extends BasePlayerProxy implements MFBasePlay
 			/**
 			 * 获取到相关视频信息
 			 */
-			case 102: // NATIVE_MSG_VIDEO_INFO
+			case MFNativeMsgCode.NATIVE_MSG_VIDEO_INFO:
 				LogUtils.debug4(TAG, "onInfo, NATIVE_MSG_VIDEO_INFO, arg1="+arg1+", arg2="+arg2);
 				// arg1 is the duration and arg2 the stream start time; onPrepared later copies
 				// both into its bundle as "duration" and "start_time".
@@ -132,7 +133,7 @@ public class MFVodPlayerController extends BasePlayerProxy implements MFBasePlay
 			/**
 			 * 首帧收到, 记录首次播放
 			 */
-			case 129: // MF_MSG_FIRST_FRAME_RECEIVED
+			case MFNativeMsgCode.MF_MSG_FIRST_FRAME_RECEIVED:
 				if (mReportEvent != null) {
 					LogUtils.info4(TAG, "onInfo, MF_MSG_FIRST_FRAME_RECEIVED, arg1=" + arg1 + ", arg2=" + arg2+", bundle="+bundle);
 					// Gives the paused time to the report, then zeroes it so it is not subtracted
@@ -144,7 +145,7 @@ public class MFVodPlayerController extends BasePlayerProxy implements MFBasePlay
 			/**
 			 * 缓冲开始
 			 */
-			case 3: // NATIVE_MSG_BUFFERING_START
+			case MFNativeMsgCode.NATIVE_MSG_BUFFERING_START:
 				LogUtils.info4(TAG, "onInfo, NATIVE_MSG_BUFFERING_START");
 				mMinorState = 10;
 				if (mPlayerListener != null) mPlayerListener.onBufferingStart();
@@ -152,7 +153,7 @@ public class MFVodPlayerController extends BasePlayerProxy implements MFBasePlay
 			/**
 			 * 缓冲结束
 			 */
-			case 4: // NATIVE_MSG_BUFFERING_END
+			case MFNativeMsgCode.NATIVE_MSG_BUFFERING_END:
 				LogUtils.info4(TAG, "onInfo, NATIVE_MSG_BUFFERING_END");
 				mMinorState = 11;
 				if (mPlayerListener != null) mPlayerListener.onBufferingComplete(bundle);
@@ -160,7 +161,7 @@ public class MFVodPlayerController extends BasePlayerProxy implements MFBasePlay
 			/**
 			 * seek结束
 			 */
-			case 113: // MF_MSG_SEEK_END
+			case MFNativeMsgCode.MF_MSG_SEEK_END:
 				LogUtils.info4(TAG, "onInfo, MF_MSG_SEEK_END");
 				// A seek end is reported through the same path as a view-level seek completion.
 				onSeekComplete(bundle);
@@ -168,7 +169,7 @@ public class MFVodPlayerController extends BasePlayerProxy implements MFBasePlay
 			/**
 			 * 播放过程中的进度汇报
 			 */
-			case 5: // NATIVE_MSG_PROGRESS_UPDATE
+			case MFNativeMsgCode.NATIVE_MSG_PROGRESS_UPDATE:
 				LogUtils.debug4(TAG, "onInfo, NATIVE_MSG_PROGRESS_UPDATE, arg1="+arg1+", arg2="+arg2);
 				// The position is cached here so getCurrentPosition returns it without a call into
 				// the view.
@@ -178,7 +179,7 @@ public class MFVodPlayerController extends BasePlayerProxy implements MFBasePlay
 			/**
 			 * 私有SEI帧消息
 			 */
-			case 117: // MF_MSG_SEI_FRAME_DATA
+			case MFNativeMsgCode.MF_MSG_SEI_FRAME_DATA:
 				LogUtils.info4(TAG, "onInfo, MF_MSG_SEI_FRAME_DATA");
 				if (mPlayerListener != null && bundle != null && bundle.containsKey("seiInfo")) {
 					String seiInfo = bundle.getString("seiInfo");
@@ -192,7 +193,7 @@ public class MFVodPlayerController extends BasePlayerProxy implements MFBasePlay
 			/**
 			 * 视频播放结束帧
 			 */
-			case 2: // NATIVE_MSG_EOF
+			case MFNativeMsgCode.NATIVE_MSG_EOF:
 				LogUtils.info4(TAG, "onInfo, NATIVE_MSG_EOF");
 				// At end of stream the state is set, onStopped is sent, and a seek completion is
 				// also sent, so a seek still waiting on the listener side is closed.
@@ -204,7 +205,7 @@ public class MFVodPlayerController extends BasePlayerProxy implements MFBasePlay
 			/**
 			 * 音频信息
 			 */
-			case 103: // NATIVE_MSG_AUDIO_INFO
+			case MFNativeMsgCode.NATIVE_MSG_AUDIO_INFO:
 				LogUtils.debug4(TAG, "onInfo, NATIVE_MSG_AUDIO_INFO, arg1="+arg1+", arg2="+arg2);
 				// Audio duration is only a fallback for when the video info gave no positive
 				// duration.
@@ -213,7 +214,7 @@ public class MFVodPlayerController extends BasePlayerProxy implements MFBasePlay
 			/**
 			 * 首帧已上屏
 			 */
-			case 9: // NATIVE_MSG_FIRST_FRAME_RENDERED
+			case MFNativeMsgCode.NATIVE_MSG_FIRST_FRAME_RENDERED:
 				LogUtils.info4(TAG, "onInfo, NATIVE_MSG_FIRST_FRAME_RENDERED, mPausedDuration=" + mPausedDuration+",bundle="+bundle);
 				if(mReportEvent!=null) {
 					// bundle is used here without a null check, unlike in the other cases.
