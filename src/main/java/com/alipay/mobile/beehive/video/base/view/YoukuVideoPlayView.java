@@ -923,9 +923,9 @@ public class YoukuVideoPlayView extends FrameLayout implements YoukuContainerVie
             }
 
             @Override
-            public void onRealVideoStart(int param1, int param2) {
+            public void onRealVideoStart(int arg1, int arg2) {
                 mRealStartReceivedTimes++;
-                LogUtils.warn4(TAG, "onRealVideoStart, arg1=" + param1 + ", arg2=" + param2 + ", mRealStartReceivedTimes=" + mRealStartReceivedTimes);
+                LogUtils.warn4(TAG, "onRealVideoStart, arg1=" + arg1 + ", arg2=" + arg2 + ", mRealStartReceivedTimes=" + mRealStartReceivedTimes);
                 // Only the first real-start callback of a playback records the first-play cost and
                 // the cache flag and fetches the HLS definition list. The second one schedules
                 // mRealStartRunnable, and any later ones are ignored. Every playVideo call resets
@@ -933,7 +933,7 @@ public class YoukuVideoPlayView extends FrameLayout implements YoukuContainerVie
                 // callback.
                 if (mRealStartReceivedTimes == 1) {
                     // Success to start
-                    mLoadFromCache = (param1 == 1) ? "true" : "false";
+                    mLoadFromCache = (arg1 == 1) ? "true" : "false";
                     
                     if (mReportEvent != null) {
                         // Paused time is passed in so the first-play cost can leave out time spent
@@ -1350,8 +1350,8 @@ public class YoukuVideoPlayView extends FrameLayout implements YoukuContainerVie
             }
 
             @Override
-            public void onInfo(int what, int param1, int param2, Object obj) {
-                LogUtils.debug4(TAG, "PlayerEventListener.onInfo, what=" + what+ ", arg1=" + param1 + ", arg2=" + param2 + ", obj=" + obj);
+            public void onInfo(int what, int arg1, int arg2, Object obj) {
+                LogUtils.debug4(TAG, "PlayerEventListener.onInfo, what=" + what+ ", arg1=" + arg1 + ", arg2=" + arg2 + ", obj=" + obj);
                 if(what == 8002) {
                     if (obj != null && obj instanceof String) {
                         String country = (String)obj;
@@ -1374,7 +1374,7 @@ public class YoukuVideoPlayView extends FrameLayout implements YoukuContainerVie
                         String playTime = (String)obj;
                         if(mInfoListener != null) {
                             Bundle b = new Bundle();
-                            b.putInt("pts", param1);
+                            b.putInt("pts", arg1);
                             mInfoListener.onInfo(8004, playTime, b);
                         }
                     }
@@ -1382,11 +1382,11 @@ public class YoukuVideoPlayView extends FrameLayout implements YoukuContainerVie
                     String videoCodec = "h264";
                     String decoderName = "";
 
-                    // For 3301, param1 is stored as the average decode cost and obj names the
+                    // For 3301, arg1 is stored as the average decode cost and obj names the
                     // decoder. A name starting with "anthevc" is reported as codec "hevc", but
                     // decoder_name keeps "anthevc". A name matching none of the prefixes is used
                     // as it is.
-                    int decodeCost = param1;
+                    int decodeCost = arg1;
 
                     // 返回具体解码器名字
                     if (obj != null && obj instanceof String) {
@@ -1417,19 +1417,19 @@ public class YoukuVideoPlayView extends FrameLayout implements YoukuContainerVie
                     }
                 } else if (what == 3302) {
                     if (mReportEvent != null) {
-                        mReportEvent.avgRenderFps = param1;
+                        mReportEvent.avgRenderFps = arg1;
                     }
                 } else if (what == 2304) { //MEDIA_INFO_NETWORK_HTTP_INFO
-                    LogUtils.debug4(TAG, "PlayerEventListener.onInfo, MEDIA_INFO_NETWORK_HTTP_INFO, arg1=" + param1 + ", arg2=" + param2 + ", obj=" + obj);
+                    LogUtils.debug4(TAG, "PlayerEventListener.onInfo, MEDIA_INFO_NETWORK_HTTP_INFO, arg1=" + arg1 + ", arg2=" + arg2 + ", obj=" + obj);
                     if (mReportEvent != null) {
-                        mReportEvent.lastHttpCode = String.valueOf(param1);
+                        mReportEvent.lastHttpCode = String.valueOf(arg1);
                         mReportEvent.lastCdnIp = (String)obj;
                     }
                 } else if (what == 2305) { //MEDIA_INFO_NETWORK_CONNECT_TIME
-                    LogUtils.debug4(TAG, "PlayerEventListener.onInfo, MEDIA_INFO_NETWORK_CONNECT_TIME, arg1=" + param1 + ", arg2=" + param2 + ", obj=" + obj);
+                    LogUtils.debug4(TAG, "PlayerEventListener.onInfo, MEDIA_INFO_NETWORK_CONNECT_TIME, arg1=" + arg1 + ", arg2=" + arg2 + ", obj=" + obj);
                     if (mReportEvent != null) {
-                        mReportEvent.lastConnectTime = String.valueOf(param1);
-                        mReportEvent.lastFirstPkgTime = String.valueOf(param2);
+                        mReportEvent.lastConnectTime = String.valueOf(arg1);
+                        mReportEvent.lastFirstPkgTime = String.valueOf(arg2);
                     }
                 }
             }
@@ -1464,7 +1464,7 @@ public class YoukuVideoPlayView extends FrameLayout implements YoukuContainerVie
         // preprocess event
         mPlayer.setPlayStatisticListener(new DefaultStatisticListener() {
             @Override
-            public void onInfo(int what, int arg1, int arg2, Object obj, long param6) {
+            public void onInfo(int what, int arg1, int arg2, Object obj, long nativeThread) {
                 switch (what) {
                     case 2300: {
                         if (mReportEvent != null) {
