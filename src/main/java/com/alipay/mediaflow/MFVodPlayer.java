@@ -138,13 +138,13 @@ public class MFVodPlayer extends MFBasePlayer {
     }
 
     @Override
-    public int _setObjectParams(String playerID, int arg1, long arg2, long arg3, Object arg4) {
-        return nativeSetObjectParams(playerID, arg1, arg2, arg3, arg4);
+    public int _setObjectParams(String playerID, int id, long param1, long param2, Object object) {
+        return nativeSetObjectParams(playerID, id, param1, param2, object);
     }
 
     @Override
-    public int _setParams(String playerID, int arg1, long arg2, long arg3, String arg4) {
-        return nativeSetParams(playerID, arg1, arg2, arg3, arg4);
+    public int _setParams(String playerID, int id, long param1, long param2, String str) {
+        return nativeSetParams(playerID, id, param1, param2, str);
     }
 
     @Override
@@ -251,8 +251,8 @@ public class MFVodPlayer extends MFBasePlayer {
     private native int nativeRelease(String playerID);
     private native int nativeResumePlay(String playerID);
     private native int nativeSeekTo(String playerID, long milliSeconds, int lTrackIndex, int lScaleType, long uKeyeFrameTime);
-    private native int nativeSetObjectParams(String playerID, int arg1, long arg2, long arg3, Object arg4);
-    private native int nativeSetParams(String playerID, int arg1, long arg2, long arg3, String arg4);
+    private native int nativeSetObjectParams(String playerID, int id, long param1, long param2, Object object);
+    private native int nativeSetParams(String playerID, int id, long param1, long param2, String str);
     private native int nativeSetVolume(String playerID, int leftVolume);
     private native int nativeStartPlay(String playerID, String path, boolean mIsLooping);
     private native int nativeStepByDuration(String playerID, int arg1, long arg2, boolean arg3, long arg4);
