@@ -36,11 +36,11 @@ object LocalMethodBridge {
         return when (data) {
             is List<*> -> data.size
             is Map<*, *> -> data.size
-            is JSONObject -> (data as JSONObject).length()
-            is JSONArray -> (data as JSONArray).length()
-            is com.alibaba.fastjson.JSONArray -> (data as com.alibaba.fastjson.JSONArray).size
-            is com.alibaba.fastjson.JSONObject -> (data as com.alibaba.fastjson.JSONObject).size
-            is String -> (data as String).length
+            is JSONObject -> data.length()
+            is JSONArray -> data.length()
+            is com.alibaba.fastjson.JSONArray -> data.size
+            is com.alibaba.fastjson.JSONObject -> data.size
+            is String -> data.length
             else -> 0
         }
     }
