@@ -131,7 +131,7 @@ class DiffHelper(val callBack: ListUpdateCallback) {
             val obj = newData?.get(to)
             if (obj is Parcelable) {
                 val p = Parcel.obtain()
-                (obj as Parcelable).writeToParcel(p, 0)
+                obj.writeToParcel(p, 0)
                 p.setDataPosition(0)
                 val constructor: Constructor<*> =
                     (obj.javaClass.getDeclaredConstructor(Parcel::class.java))
@@ -188,7 +188,7 @@ class DiffHelper(val callBack: ListUpdateCallback) {
                 val obj = newData?.get(to)
                 if (obj is Parcelable) {
                     val p = Parcel.obtain()
-                    (obj as Parcelable).writeToParcel(p, 0)
+                    obj.writeToParcel(p, 0)
                     p.setDataPosition(0)
                     val constructor: Constructor<*> =
                         (obj.javaClass.getDeclaredConstructor(Parcel::class.java))
