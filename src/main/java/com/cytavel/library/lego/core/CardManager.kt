@@ -130,7 +130,7 @@ class CardManager(recyclerView: LegoRecyclerView, moduleProvider: IModuleProvide
         if (card is ILayout) {
             // Only ILayout cards get an ExtensionManager, and its preload service comes from
             // layoutConfig.
-            val manager = ExtensionManager(context, card as ILayout)
+            val manager = ExtensionManager(context, card)
             manager.preLoadService = layoutConfig.preLoadLayoutService
             card.extension = manager
         }
@@ -138,7 +138,7 @@ class CardManager(recyclerView: LegoRecyclerView, moduleProvider: IModuleProvide
 
     private fun setupLoadMore(card: ICard) {
         if (card is ILoadMore) {
-            bindLoadMoreCallbacks(card as ILoadMore)
+            bindLoadMoreCallbacks(card)
         }
     }
 
