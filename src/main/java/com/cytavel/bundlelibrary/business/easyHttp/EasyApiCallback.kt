@@ -21,7 +21,7 @@ abstract class EasyApiCallback<Result>(val context:Context):ApiCallback<Result> 
     override fun onCanceled() {
         runIfAlive {
             if(context is LoadingView){
-                (context as LoadingView).hideLoading()
+                context.hideLoading()
             }
         }
     }
@@ -32,7 +32,7 @@ abstract class EasyApiCallback<Result>(val context:Context):ApiCallback<Result> 
     override fun onFailed(errCode: Int, msg: String?) {
         runIfAlive {
             if(context is LoadingView){
-                (context as LoadingView).hideLoading()
+                context.hideLoading()
             }
             SysUtils.showToast(context, msg)
         }
