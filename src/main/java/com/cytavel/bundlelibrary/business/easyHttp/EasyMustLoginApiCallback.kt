@@ -26,7 +26,7 @@ abstract class EasyMustLoginApiCallback<Result>(val context: Context): MustLogin
     override fun notLoginOrTokenInvalidError() {
         runIfAlive {
             if(context is ErrorMessageView){
-                (context as ErrorMessageView).showError(context.getString(R.string.user_not_login))
+                context.showError(context.getString(R.string.user_not_login))
             }
 
             // Logout completion calls back into onLogoutFinish on this same object.
@@ -37,7 +37,7 @@ abstract class EasyMustLoginApiCallback<Result>(val context: Context): MustLogin
     override fun onCanceled() {
         runIfAlive {
             if(context is LoadingView){
-                (context as LoadingView).hideLoading()
+                context.hideLoading()
             }
         }
     }
@@ -45,7 +45,7 @@ abstract class EasyMustLoginApiCallback<Result>(val context: Context): MustLogin
     override fun onFailed(errCode: Int, msg: String?) {
         runIfAlive {
             if(context is LoadingView){
-                (context as LoadingView).hideLoading()
+                context.hideLoading()
             }
             SysUtils.showToast(context, msg)
         }
@@ -58,7 +58,7 @@ abstract class EasyMustLoginApiCallback<Result>(val context: Context): MustLogin
     override fun onLogoutFinish() {
         runIfAlive {
             if(context is LoadingView){
-                (context as LoadingView).hideLoading()
+                context.hideLoading()
             }
 
             val intent = Intent()
