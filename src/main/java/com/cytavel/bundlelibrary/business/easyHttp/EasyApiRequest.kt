@@ -38,7 +38,7 @@ abstract class EasyApiRequest<Result>(action:String, apiUrl:String):ApiRequest<R
                 }else if(callback.lifecycle!=null){
                     callback.lifecycle!!
                 }else if(context is FragmentActivity){
-                    (context as FragmentActivity).lifecycle
+                    context.lifecycle
                 }else{
                     null
                 }
