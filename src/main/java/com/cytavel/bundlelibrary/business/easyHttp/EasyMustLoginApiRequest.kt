@@ -22,7 +22,7 @@ abstract class EasyMustLoginApiRequest<Result> (action: String,apiUrl: String) :
                     }else if(callback.lifecycle!=null){
                         callback.lifecycle!!
                     }else if(context is FragmentActivity){
-                        (context as FragmentActivity).lifecycle
+                        context.lifecycle
                     }else{
                         null
                     }
