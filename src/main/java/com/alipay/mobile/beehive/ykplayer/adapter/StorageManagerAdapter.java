@@ -15,29 +15,23 @@ public class StorageManagerAdapter {
      * callers must make it before writing.
      */
     public static File getDocumentsCacheDir() {
-        File file;
         String Path = LauncherApplicationAgent.getInstance().getApplicationContext().getCacheDir().getPath() + "/docs";
-        file = new File(Path);
-        return file;
+        return new File(Path);
     }
 
     /**
      * Same as the documents folder, but under "image".
      */
     public static File getImagesCacheDir() {
-        File file;
         String Path = LauncherApplicationAgent.getInstance().getApplicationContext().getCacheDir().getPath() + "/image";
-        file = new File(Path);
-        return file;
+        return new File(Path);
     }
 
     /**
      * Same as the documents folder, but under "videos".
      */
     public static File getVideosCacheDir() {
-        File file;
         String Path = LauncherApplicationAgent.getInstance().getApplicationContext().getCacheDir().getPath() + "/videos";
-        file = new File(Path);
-        return file;
+        return new File(Path);
     }
 }
