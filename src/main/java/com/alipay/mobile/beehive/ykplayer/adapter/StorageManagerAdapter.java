@@ -15,23 +15,23 @@ public class StorageManagerAdapter {
      * callers must make it before writing.
      */
     public static File getDocumentsCacheDir() {
-        String Path = LauncherApplicationAgent.getInstance().getApplicationContext().getCacheDir().getPath() + "/docs";
-        return new File(Path);
+        String path = LauncherApplicationAgent.getInstance().getApplicationContext().getCacheDir().getPath() + "/docs";
+        return new File(path);
     }
 
     /**
      * Same as the documents folder, but under "image".
      */
     public static File getImagesCacheDir() {
-        String Path = LauncherApplicationAgent.getInstance().getApplicationContext().getCacheDir().getPath() + "/image";
-        return new File(Path);
+        String path = LauncherApplicationAgent.getInstance().getApplicationContext().getCacheDir().getPath() + "/image";
+        return new File(path);
     }
 
     /**
      * Same as the documents folder, but under "videos".
      */
     public static File getVideosCacheDir() {
-        String Path = LauncherApplicationAgent.getInstance().getApplicationContext().getCacheDir().getPath() + "/videos";
-        return new File(Path);
+        String path = LauncherApplicationAgent.getInstance().getApplicationContext().getCacheDir().getPath() + "/videos";
+        return new File(path);
     }
 }
