@@ -817,9 +817,9 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
     }
 
     @Override
-    public void onBufferingUpdate(MediaPlayer mediaPlayer, int arg1) {
+    public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
         for (PlayEventListener playEventListener : mPlayEventListeners) {
-            playEventListener.onBufferingUpdate(mediaPlayer, arg1);
+            playEventListener.onBufferingUpdate(mediaPlayer, percent);
         }
     }
 
@@ -1595,9 +1595,9 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
     }
 
     @Override
-    public void onStartLoading(Object paramObject) {
+    public void onStartLoading(Object extra) {
         for (PlayStatisticListener playStatisticListener : mPlayStatisticListeners) {
-            playStatisticListener.onStartLoading(paramObject);
+            playStatisticListener.onStartLoading(extra);
         }
     }
 
