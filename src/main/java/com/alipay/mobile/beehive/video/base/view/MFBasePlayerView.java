@@ -341,12 +341,12 @@ public abstract class MFBasePlayerView extends FrameLayout implements YoukuConta
                     // whoever receives it holds it.
                     final Bitmap thumbnail = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                     if (thumbnail != null) { //eventBus post
-                        final Map<String, Object> data2 = new HashMap<String, Object>();
-                        data2.put("bitmap", thumbnail);
+                        final Map<String, Object> ackData = new HashMap<String, Object>();
+                        ackData.put("bitmap", thumbnail);
                         // The position is narrowed to int, so a position past Integer.MAX_VALUE
                         // milliseconds would wrap.
-                        data2.put("pts", (int) getCurrentPosition());
-                        eventBusPost("beebus://consec/capture_one_frame_ack", data2);
+                        ackData.put("pts", (int) getCurrentPosition());
+                        eventBusPost("beebus://consec/capture_one_frame_ack", ackData);
                     }
                     // createBitmap can hand back the source bitmap itself when the matrix changes
                     // nothing, so the source is recycled only when a separate thumbnail was made;
