@@ -336,12 +336,12 @@ public class H5BeeLivePushView extends H5BaseEmbedView {
                 return;
             }
             JSONObject jsonObject = new JSONObject();
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("element", livePushView.getKey());
+            JSONObject dataObject = new JSONObject();
+            dataObject.put("element", livePushView.getKey());
             JSONObject infoObject = new JSONObject();
             infoObject.put("status", code);
-            jsonObject1.put("info", infoObject);
-            jsonObject.put("data", jsonObject1);
+            dataObject.put("info", infoObject);
+            jsonObject.put("data", dataObject);
             LogUtils.error(TAG, "onNetStatusChanged, json=" + jsonObject.toJSONString());
             sendMsgToH5("nbcomponent.live-pusher.onNetStatus", jsonObject, null);
         }
