@@ -164,8 +164,8 @@ object CalendarReminderUtils {
 
     fun hasEvent(context: Context?, title: String?, description: String?, startTime: Long, endTime: Long): Boolean {
         // Inputs are seconds; stored DTSTART and DTEND are milliseconds.
-        val startTime1 = startTime * 1000    //开始时间
-        val endTime2 = endTime * 1000    //结束时间
+        val startMillis = startTime * 1000    //开始时间
+        val endMillis = endTime * 1000    //结束时间
 
         if (context == null) return false
 
@@ -186,7 +186,7 @@ object CalendarReminderUtils {
                 // description never matches.
                 if (title != null && title == eventTitle) {
                     if (description != null && description == descriptionTemp) {
-                        if(startTime1 == timeBegin && endTime2 == timeEnd){
+                        if(startMillis == timeBegin && endMillis == timeEnd){
                             return true
                         }
                     }
@@ -209,22 +209,22 @@ object CalendarReminderUtils {
 
         val cal = Calendar.getInstance() // 初始化 Calendar 对象
         cal.timeInMillis = startTime * 1000    //开始时间
-        val startTime1 = cal.time.time
+        val startMillis = cal.time.time
         // When the end is earlier than the start, the event lasts 10 minutes, e.g. start 1000 s
         // gives end 1600000 ms.
         cal.timeInMillis = if(endTime < startTime){
-            startTime1 + 10 * 60 * 1000
+            startMillis + 10 * 60 * 1000
         }else{
             endTime * 1000    //结束时间
         }
-        val endTime1 =cal.time.time
+        val endMillis =cal.time.time
 
         val values = ContentValues().apply {
             put(CalendarContract.Events.TITLE, title) // 标题
             put(CalendarContract.Events.DESCRIPTION, description) // 描述
             put(CalendarContract.Events.CALENDAR_ID, calendarId) // 日历id
-            put(CalendarContract.Events.DTSTART, startTime1) // 开始时间
-            put(CalendarContract.Events.DTEND, endTime1) // 结束时间
+            put(CalendarContract.Events.DTSTART, startMillis) // 开始时间
+            put(CalendarContract.Events.DTEND, endMillis) // 结束时间
             // HAS_ALARM is set before the reminder row exists; if that insert fails the event
             // stays without a reminder.
             put(CalendarContract.Events.HAS_ALARM, 1)  //1代表新增提醒
@@ -267,27 +267,27 @@ object CalendarReminderUtils {
 
         val cal = Calendar.getInstance()
         cal.timeInMillis = startTime * 1000    //开始时间
-        val startTime1 = cal.time.time
+        val startMillis = cal.time.time
         // The default endTime of 0 always takes this branch.
         if(endTime < startTime){                //结束时间早于开始时间时默认10分钟
-            cal.timeInMillis = startTime1 + 10 * 60 * 1000
+            cal.timeInMillis = startMillis + 10 * 60 * 1000
         }else{
             cal.timeInMillis = endTime * 1000    //结束时间
         }
 
-        val endTime1 =cal.time.time
+        val endMillis =cal.time.time
 
         val values = ContentValues().apply {
             put(CalendarContract.Events.TITLE, title) // 标题
             put(CalendarContract.Events.DESCRIPTION, description) // 描述
             put(CalendarContract.Events.CALENDAR_ID, calendarId) // 日历id
-            put(CalendarContract.Events.DTSTART, startTime1) // 开始时间
-            put(CalendarContract.Events.DTEND, endTime1) // 结束时间
+            put(CalendarContract.Events.DTSTART, startMillis) // 开始时间
+            put(CalendarContract.Events.DTEND, endMillis) // 结束时间
             put(CalendarContract.Events.HAS_ALARM, 1)  //1代表新增提醒
 
             // Formatted from the adjusted end, so with endTime 0 UNTIL lies at the end of the
             // default 10-minute event.
-            val tutcTime = formatEventTime(endTime1 / 1000)
+            val tutcTime = formatEventTime(endMillis / 1000)
             if (!tutcTime.isBlank()) {
                 // Makes the event repeat daily until the end time; the same end also bounds the
                 // first occurrence's DTEND.
