@@ -44,7 +44,7 @@ object ImageUrlFormatHelper {
 
         val builder = StringBuilder()
 
-        val builder1 = uri.buildUpon()
+        val uriBuilder = uri.buildUpon()
 
         val targetSize: Int
         // 这里进行高如何应用的判定
@@ -64,9 +64,9 @@ object ImageUrlFormatHelper {
             targetSize = 300 * ImageUtils.getDensity().toInt()
         }
         // 构建新的尺寸参数, 以h为例为: image/resize,h_200
-        builder1.appendQueryParameter("x-oss-process", builder.toString() + targetSize)
+        uriBuilder.appendQueryParameter("x-oss-process", builder.toString() + targetSize)
         // 这里, 在经过修正之后, 就使用新的链接, 并返回
-        return builder1.build().toString()
+        return uriBuilder.build().toString()
     }
 
     /**
@@ -87,7 +87,7 @@ object ImageUrlFormatHelper {
 
         val builder = StringBuilder()
 
-        val builder1 = uri.buildUpon()
+        val uriBuilder = uri.buildUpon()
 
         // Height wins over width when both are positive, as in formatResizeUrl.
         val targetSize = when {
@@ -101,10 +101,10 @@ object ImageUrlFormatHelper {
         builder.append(targetSize).append("/format,webp").append("/blur,r_$alpha,s_$radius")
         // 将图片资源转存为webp格式, 并构建成新的尺寸, 以h为例返回为: image/resize,h_200
 
-        builder1.encodedQuery(if (uri.encodedQuery.isNullOrEmpty()) builder.toString() else uri.encodedQuery + "&" + builder.toString())
+        uriBuilder.encodedQuery(if (uri.encodedQuery.isNullOrEmpty()) builder.toString() else uri.encodedQuery + "&" + builder.toString())
 
         // 这里, 在经过修正之后, 就使用新的链接, 并返回
-        return builder1.build().toString()
+        return uriBuilder.build().toString()
     }
 
     /**
