@@ -88,17 +88,17 @@ class StyleDownloader {
             job.call = call
             val byteArrayOutputStream = ByteArrayOutputStream()
             val response = call.execute()
-            val inputStream1 = response.body()!!.byteStream()
+            val bodyStream = response.body()!!.byteStream()
             var len: Int
             val BUFFER_SIZE = 1024
             val buf = ByteArray(BUFFER_SIZE)
             // read returns -1 at end of stream. Each chunk writes only len bytes, because the
             // final read may fill less than the 1024-byte buffer.
-            while (inputStream1.read(buf).also { len = it } > -1) {
+            while (bodyStream.read(buf).also { len = it } > -1) {
                 byteArrayOutputStream.write(buf, 0, len)
             }
             byteArrayOutputStream.flush()
-            inputStream1.close()
+            bodyStream.close()
 
             inputStream = ByteArrayInputStream(byteArrayOutputStream.toByteArray())
             inputStreamPeek = null
@@ -231,15 +231,15 @@ class StyleDownloader {
                 job.call = call
                 val byteArrayOutputStream = ByteArrayOutputStream()
                 val response = call.execute()
-                val inputStream1 = response.body()!!.byteStream()
+                val bodyStream = response.body()!!.byteStream()
                 var len: Int
                 val BUFFER_SIZE = 1024
                 val buf = ByteArray(BUFFER_SIZE)
-                while (inputStream1.read(buf).also { len = it } > -1) {
+                while (bodyStream.read(buf).also { len = it } > -1) {
                     byteArrayOutputStream.write(buf, 0, len)
                 }
                 byteArrayOutputStream.flush()
-                inputStream1.close()
+                bodyStream.close()
 
                 inputStream = ByteArrayInputStream(byteArrayOutputStream.toByteArray())
                 inputStreamPeek = null
