@@ -43,7 +43,7 @@ class LegoRecyclerView @JvmOverloads constructor(
     }
 
     fun getAdapterCount(): Int {
-        return layoutDelegate?.itemCount2 ?: 0
+        return layoutDelegate?.adapterCount ?: 0
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {

@@ -8,7 +8,7 @@ interface ILayoutDelegate {
     /**
      * Returns the number of adapters currently held.
      */
-    val itemCount2: Int
+    val adapterCount: Int
 
     fun getItem(position: Int): LayoutViewAdapter?
 

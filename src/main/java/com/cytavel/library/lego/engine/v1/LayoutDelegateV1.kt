@@ -27,7 +27,7 @@ internal class LayoutDelegateV1(var rv: LegoRecyclerView) : ILayoutDelegate {
     private val layoutAdapter: LayoutAdapterV1 by lazy {
         LayoutAdapterV1(manager)
     }
-    override val itemCount2: Int
+    override val adapterCount: Int
         get() = layoutAdapter.itemCount
 
     override fun getItem(index: Int): LayoutViewAdapter? {
@@ -45,11 +45,11 @@ internal class LayoutDelegateV1(var rv: LegoRecyclerView) : ILayoutDelegate {
 
         // Sum the item counts of the adapters in front of the target adapter
         var item = -1
-        val adapterCount = layoutAdapter.adaptersCount
-        if (adapterCount > 0) {
+        val childAdapterCount = layoutAdapter.adaptersCount
+        if (childAdapterCount > 0) {
             run start@{
                 var index = 0
-                while (index < adapterCount) {
+                while (index < childAdapterCount) {
                     val findAdapter = layoutAdapter.findAdapterByIndex(index++)
                     val cardAdapterDelegate3 = findAdapter as? CardAdapterDelegateV1
                     val adapter3 = cardAdapterDelegate3?.viewAdapter ?: continue

@@ -79,7 +79,7 @@ class LayoutDelegateV2(rv: RecyclerView) : ILayoutDelegate {
     /**
      * This counts components, not total items.
      */
-    override val itemCount2: Int
+    override val adapterCount: Int
         get() = adapter?.data?.size ?: 0
 
     override fun getItem(position: Int): LayoutViewAdapter? = adapter?.getAdapterAt(position)
