@@ -145,6 +145,6 @@ class LegoRecyclerView @JvmOverloads constructor(
      * With the default arguments, this scrolls to item 0 of that adapter with no pixel offset.
      */
     fun smoothScrollToPosition(viewAdapter: LayoutViewAdapter?, position: Int = 0, pxOffset: Int = 0) {
-        layoutDelegate?.smoothScrollToPosition2(viewAdapter, position, pxOffset)
+        layoutDelegate?.smoothScrollToPosition(viewAdapter, position, pxOffset)
     }
 }

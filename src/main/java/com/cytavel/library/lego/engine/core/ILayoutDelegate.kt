@@ -12,7 +12,7 @@ interface ILayoutDelegate {
 
     fun getItem(position: Int): LayoutViewAdapter?
 
-    fun smoothScrollToPosition2(adapter: LayoutViewAdapter?, position: Int = 0, offset: Int = 0)
+    fun smoothScrollToPosition(adapter: LayoutViewAdapter?, position: Int = 0, offset: Int = 0)
 
     fun setConfig(config: LayoutConfig)
 

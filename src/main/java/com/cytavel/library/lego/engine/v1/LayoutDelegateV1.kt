@@ -36,7 +36,7 @@ internal class LayoutDelegateV1(var rv: LegoRecyclerView) : ILayoutDelegate {
         return cardAdapterDelegate?.viewAdapter
     }
 
-    override fun smoothScrollToPosition2(
+    override fun smoothScrollToPosition(
         viewAdapter: LayoutViewAdapter?,
         position: Int,
         offset: Int

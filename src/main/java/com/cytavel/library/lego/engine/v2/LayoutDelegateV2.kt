@@ -84,7 +84,7 @@ class LayoutDelegateV2(rv: RecyclerView) : ILayoutDelegate {
 
     override fun getItem(position: Int): LayoutViewAdapter? = adapter?.getAdapterAt(position)
 
-    override fun smoothScrollToPosition2(adapter: LayoutViewAdapter?, position: Int, offset: Int) {
+    override fun smoothScrollToPosition(adapter: LayoutViewAdapter?, position: Int, offset: Int) {
         if (adapter == null) return
         this.adapter?.let { adapter2 ->
             val absPosition = adapter2.getAbsolutePosition(adapter, position)
