@@ -219,8 +219,8 @@ open class BaseTemplate {
     }
 
     private fun putSafeMap(key: String, safeMap: SafeMap) {
-        val safeMap1 = safeMaps.put(key, safeMap)
-        if (safeMap1 == null || safeMap1.value != safeMap.value) {
+        val previous = safeMaps.put(key, safeMap)
+        if (previous == null || previous.value != safeMap.value) {
             dirty = true
         }
     }
