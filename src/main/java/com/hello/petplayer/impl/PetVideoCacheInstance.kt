@@ -164,8 +164,8 @@ object PetVideoCacheInstance {
         // miss the stored entry.
         val contentKey = cacheKeyFactory.buildCacheKey(DataSpec(uri))
         simpleCache?.removeResource(contentKey)
-        val status1 = getCacheStatus(url)
-        Logger.debugTagged("街猫视频", "url：$url--删除后缓存状态--$status1")
+        val statusAfterRemove = getCacheStatus(url)
+        Logger.debugTagged("街猫视频", "url：$url--删除后缓存状态--$statusAfterRemove")
     }
 
     //缓存状态 0-无缓存 1-全部缓存 2-部分缓存
