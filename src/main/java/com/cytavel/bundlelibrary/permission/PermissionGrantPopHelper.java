@@ -43,10 +43,10 @@ public class PermissionGrantPopHelper {
             HMUIDialogHelper.Builder02 builder = new HMUIDialogHelper.Builder02(context).setMessage(title).setTitle(message);
 
             //cancel
-            final IDialogContentProvider.ButtonParams params = new IDialogContentProvider.ButtonParams();
-            params.setText(context.getString(R.string.cancel));
-            params.setType(1);
-            params.setClickListener(new View.OnClickListener() {
+            final IDialogContentProvider.ButtonParams cancelParams = new IDialogContentProvider.ButtonParams();
+            cancelParams.setText(context.getString(R.string.cancel));
+            cancelParams.setType(1);
+            cancelParams.setClickListener(new View.OnClickListener() {
                 // Each listener owns its own guard, so a quick repeat tap cannot dismiss twice or
                 // deliver the callback twice.
                 private final DoubleTapCheck cancelTapGuard = new DoubleTapCheck();
@@ -63,10 +63,10 @@ public class PermissionGrantPopHelper {
             });
 
             //confirm
-            final IDialogContentProvider.ButtonParams params1 = new IDialogContentProvider.ButtonParams();
-            params1.setText(context.getString(R.string.ok));
-            params1.setType(0);
-            params1.setClickListener(new View.OnClickListener() {
+            final IDialogContentProvider.ButtonParams confirmParams = new IDialogContentProvider.ButtonParams();
+            confirmParams.setText(context.getString(R.string.ok));
+            confirmParams.setType(0);
+            confirmParams.setClickListener(new View.OnClickListener() {
                 private final DoubleTapCheck confirmTapGuard = new DoubleTapCheck();
                 @Override
                 public void onClick(View v) {
@@ -79,8 +79,8 @@ public class PermissionGrantPopHelper {
                     }
                 }
             });
-            builder.setButton(params);
-            builder.setButton(params1);
+            builder.setButton(cancelParams);
+            builder.setButton(confirmParams);
 
             HMUIAlertDialog dialog = builder.create();
             // Outside touches and back presses cannot close the dialog, so one of the two buttons
