@@ -45,7 +45,7 @@ public class PermissionGrantPopHelper {
             //cancel
             final IDialogContentProvider.ButtonParams cancelParams = new IDialogContentProvider.ButtonParams();
             cancelParams.setText(context.getString(R.string.cancel));
-            cancelParams.setType(1);
+            cancelParams.setType(IDialogContentProvider.TYPE_CUSTOM);
             cancelParams.setClickListener(new View.OnClickListener() {
                 // Each listener owns its own guard, so a quick repeat tap cannot dismiss twice or
                 // deliver the callback twice.
@@ -65,7 +65,7 @@ public class PermissionGrantPopHelper {
             //confirm
             final IDialogContentProvider.ButtonParams confirmParams = new IDialogContentProvider.ButtonParams();
             confirmParams.setText(context.getString(R.string.ok));
-            confirmParams.setType(0);
+            confirmParams.setType(IDialogContentProvider.TYPE_DEFAULT);
             confirmParams.setClickListener(new View.OnClickListener() {
                 private final DoubleTapCheck confirmTapGuard = new DoubleTapCheck();
                 @Override
