@@ -291,7 +291,7 @@ public class WebFragment extends BaseWebFragment implements LoginOrOutReceiver.O
             IDialogContentProvider.ButtonParams
                     cancelButtonParams = new IDialogContentProvider.ButtonParams();
             cancelButtonParams.setText(interceptExitCancelMenuText);
-            cancelButtonParams.setType(1);
+            cancelButtonParams.setType(IDialogContentProvider.TYPE_CUSTOM);
             cancelButtonParams.setClickListener(new View.OnClickListener() {
                 private final DoubleTapCheck doubleTapCheck = new DoubleTapCheck();
 
@@ -313,7 +313,7 @@ public class WebFragment extends BaseWebFragment implements LoginOrOutReceiver.O
             IDialogContentProvider.ButtonParams
                     continueButtonParams = new IDialogContentProvider.ButtonParams();
             continueButtonParams.setText(interceptExitContinueMenuText);
-            continueButtonParams.setType(0);
+            continueButtonParams.setType(IDialogContentProvider.TYPE_DEFAULT);
             continueButtonParams.setClickListener(new View.OnClickListener() {
                 private final DoubleTapCheck doubleTapCheck = new DoubleTapCheck();
 
