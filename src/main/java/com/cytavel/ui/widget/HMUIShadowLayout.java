@@ -59,11 +59,11 @@ public class HMUIShadowLayout extends LinearLayout {
 
     private void addToCardView(View child, ViewGroup.LayoutParams params) {
         cardView.removeAllViews();
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(
             params.width, params.height);
         if (params instanceof MarginLayoutParams) {
             MarginLayoutParams marginLayoutParams = (MarginLayoutParams) params;
-            params1.setMargins(marginLayoutParams.leftMargin, marginLayoutParams.topMargin,
+            cardParams.setMargins(marginLayoutParams.leftMargin, marginLayoutParams.topMargin,
                 marginLayoutParams.rightMargin, marginLayoutParams.bottomMargin);
         }
         // Only the padding currently set on this layout is captured.
@@ -72,7 +72,7 @@ public class HMUIShadowLayout extends LinearLayout {
         originRightPadding = getPaddingRight();
         originBottomPadding = getPaddingBottom();
         setShadowPadding();
-        cardView.addView(child, params1);
+        cardView.addView(child, cardParams);
     }
 
     private void createCardView() {
