@@ -95,8 +95,8 @@ public class WukongConsolePlugin extends Plugin {
 
     public void println(int level, String msg) {
         Thread thread = Thread.currentThread();
-        String msg2 = thread.getName() + " >> " + msg;
-        Log.println(level, "HBAndroidDSLSDK", msg2);
+        String line = thread.getName() + " >> " + msg;
+        Log.println(level, "HBAndroidDSLSDK", line);
     }
 
     @Override
