@@ -296,7 +296,7 @@ public class PhWebFragment extends Fragment implements JsApiAdapter.JsApiView, I
         loadingLayout.setVisibility(View.VISIBLE);
     }
 
-    public void hideLoading5() {
+    public void hideLoading() {
         if (loadingLayout != null) {
             loadingLayout.setVisibility(View.GONE);
         }
@@ -419,7 +419,7 @@ public class PhWebFragment extends Fragment implements JsApiAdapter.JsApiView, I
 
     @Override
     public void onPageLoaded(WebView view, String url) {
-        hideLoading5();
+        hideLoading();
         if (url != null && webContainer != null) {
             CheckScreenKt.checkWhiteScreen(url, handler, webContainer, progress);
         }
@@ -445,14 +445,14 @@ public class PhWebFragment extends Fragment implements JsApiAdapter.JsApiView, I
     @Override
     public void onPageFinished3() {
         if (!pageFailed) {
-            hideLoading5();
+            hideLoading();
         }
     }
 
     @Override
     public void onPageError() {
         pageFailed = true;
-        hideLoading5();
+        hideLoading();
     }
 
     @Override

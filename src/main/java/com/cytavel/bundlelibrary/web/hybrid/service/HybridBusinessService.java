@@ -70,7 +70,7 @@ public class HybridBusinessService extends BaseHybridService {
     public void dismissNativeLoading(JsCallProto jsProtoV2) {
         try {
             if (getHost().getHostObject() instanceof PhWebFragment) {
-                ((PhWebFragment) getHost().getHostObject()).hideLoading5();
+                ((PhWebFragment) getHost().getHostObject()).hideLoading();
             } else {
                 getWebView().showLoadingView(false, "");
             }
