@@ -112,7 +112,7 @@ class PhAgencyActivity : BaseActivity() {
         }
         // A missing "url" extra becomes the text "null" through toString, and that is what gets
         // loaded.
-        fragment?.loadUrl2(intent?.extras?.get("url").toString())
+        fragment?.loadUrl(intent?.extras?.get("url").toString())
         fragment?.initTopBar2(intent)
     }
 

@@ -184,7 +184,7 @@ public class PhWebFragment extends Fragment implements JsApiAdapter.JsApiView, I
         }
 
         if (!TextUtils.isEmpty(url)) {
-            loadUrl2(url);
+            loadUrl(url);
         }
     }
 
@@ -208,7 +208,7 @@ public class PhWebFragment extends Fragment implements JsApiAdapter.JsApiView, I
         }
     }
 
-    public void loadUrl2(String url) {
+    public void loadUrl(String url) {
         if (webView == null || TextUtils.isEmpty(url)) {
             return;
         }
@@ -466,7 +466,7 @@ public class PhWebFragment extends Fragment implements JsApiAdapter.JsApiView, I
     public void onPageRetry() {
         String current = getCurrentUrl();
         if (!TextUtils.isEmpty(current)) {
-            loadUrl2(current);
+            loadUrl(current);
         }
     }
 
