@@ -113,7 +113,7 @@ class PhAgencyActivity : BaseActivity() {
         // A missing "url" extra becomes the text "null" through toString, and that is what gets
         // loaded.
         fragment?.loadUrl(intent?.extras?.get("url").toString())
-        fragment?.initTopBar2(intent)
+        fragment?.initTopBar(intent)
     }
 
     override fun onResume() {

@@ -202,7 +202,7 @@ public class PhWebFragment extends Fragment implements JsApiAdapter.JsApiView, I
     /**
      * The top bar as a new start intent asks (PhAgencyActivity.onNewIntent).
      */
-    public void initTopBar2(@Nullable Intent intent) {
+    public void initTopBar(@Nullable Intent intent) {
         if (intent != null && topBar != null) {
             applyTopBar(intent.getExtras());
         }
