@@ -409,12 +409,12 @@ public class PhWebFragment extends Fragment implements JsApiAdapter.JsApiView, I
 
     @Override
     public void onPageStarted2(WebView view, String url, Bitmap favicon) {
-        onPageStarted3();
+        onPageStarted();
     }
 
     @Override
     public void onPageFinished2(WebView view, String url) {
-        onPageFinished3();
+        onPageFinished();
     }
 
     @Override
@@ -438,12 +438,12 @@ public class PhWebFragment extends Fragment implements JsApiAdapter.JsApiView, I
     }
 
     @Override
-    public void onPageStarted3() {
+    public void onPageStarted() {
         pageFailed = false;
     }
 
     @Override
-    public void onPageFinished3() {
+    public void onPageFinished() {
         if (!pageFailed) {
             hideLoading();
         }

@@ -9,12 +9,12 @@ interface WebPageStatusBehavior {
     /**
      * 当前页面开始加载
      */
-    fun onPageStarted3()
+    fun onPageStarted()
 
     /**
      * 当前页面加载完成
      */
-    fun onPageFinished3()
+    fun onPageFinished()
 
     /**
      * 页面加载异常
