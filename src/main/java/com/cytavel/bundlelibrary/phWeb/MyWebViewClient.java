@@ -62,7 +62,7 @@ public class MyWebViewClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         if (listener != null) {
-            listener.onPageFinished2(view, url);
+            listener.onPageFinished(view, url);
         }
         if (!pageLoadFailed && listener != null) {
             listener.onPageLoaded(view, url);
@@ -74,7 +74,7 @@ public class MyWebViewClient extends WebViewClient {
         super.onPageStarted(view, url, favicon);
         pageLoadFailed = false;
         if (listener != null) {
-            listener.onPageStarted2(view, url, favicon);
+            listener.onPageStarted(view, url, favicon);
         }
     }
 
@@ -82,7 +82,7 @@ public class MyWebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
         if (listener != null) {
-            listener.onReceivedError2(view, errorCode, description, failingUrl);
+            listener.onReceivedError(view, errorCode, description, failingUrl);
         }
         pageLoadFailed = true;
     }
@@ -154,11 +154,11 @@ public class MyWebViewClient extends WebViewClient {
 
         void onPageLoaded(WebView view, String url);
 
-        void onPageStarted2(WebView view, String url, Bitmap favicon);
+        void onPageStarted(WebView view, String url, Bitmap favicon);
 
-        void onPageFinished2(WebView view, String url);
+        void onPageFinished(WebView view, String url);
 
-        void onReceivedError2(WebView view, int errorCode, String description, String failingUrl);
+        void onReceivedError(WebView view, int errorCode, String description, String failingUrl);
 
         void onReceivedRequestError(WebView view, WebResourceRequest request, WebResourceError error);
     }

@@ -408,12 +408,12 @@ public class PhWebFragment extends Fragment implements JsApiAdapter.JsApiView, I
     }
 
     @Override
-    public void onPageStarted2(WebView view, String url, Bitmap favicon) {
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
         onPageStarted();
     }
 
     @Override
-    public void onPageFinished2(WebView view, String url) {
+    public void onPageFinished(WebView view, String url) {
         onPageFinished();
     }
 
@@ -426,7 +426,7 @@ public class PhWebFragment extends Fragment implements JsApiAdapter.JsApiView, I
     }
 
     @Override
-    public void onReceivedError2(WebView view, int errorCode, String description, String failingUrl) {
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         onPageError();
     }
 
