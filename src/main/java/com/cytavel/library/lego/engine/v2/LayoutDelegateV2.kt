@@ -86,8 +86,8 @@ class LayoutDelegateV2(rv: RecyclerView) : ILayoutDelegate {
 
     override fun smoothScrollToPosition(adapter: LayoutViewAdapter?, position: Int, offset: Int) {
         if (adapter == null) return
-        this.adapter?.let { adapter2 ->
-            val absPosition = adapter2.getAbsolutePosition(adapter, position)
+        this.adapter?.let { layoutAdapter ->
+            val absPosition = layoutAdapter.getAbsolutePosition(adapter, position)
             // getAbsolutePosition returns an offset of 0 for an unknown component, so an
             // unregistered adapter scrolls relative to the top.
             if (absPosition < 0) return
