@@ -282,7 +282,7 @@ public class MFLivePlayer extends MFBasePlayer {
 
     private native String nativeCreatePlayer();
     private native int nativeStartPlay(String key, String dtnUrl, boolean mute);
-    private native int nativeSurfaceCreated(String key, Surface surface, int i, int i2);
+    private native int nativeSurfaceCreated(String key, Surface surface, int width, int height);
     private native int nativeSurfaceDestroyed(String key, Surface surface);
     private native int nativePausePlay(String key);
     private native int nativeResumePlay(String key);
