@@ -105,15 +105,15 @@ object HBMobileAds {
         })
         .withUserManager(object : IUserManager {
           override fun getUserGuid(): String? {
-            return DBAccessor.getInstance().userAccessor.userToken
+            return DBAccessor.getInstance().userAccessor.guid
           }
 
           override fun getUserNewId(): String? {
-            return DBAccessor.getInstance().userAccessor.userNick
+            return DBAccessor.getInstance().userAccessor.userNewId
           }
 
           override fun getUserToken(): String? {
-            return DBAccessor.getInstance().userAccessor.userName
+            return DBAccessor.getInstance().userAccessor.token
           }
 
           // This wraps the MagicCube callback in the app's own IOnLoginCallback, passing both

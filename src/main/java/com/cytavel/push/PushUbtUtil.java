@@ -75,7 +75,7 @@ public class PushUbtUtil
 	
 	private static boolean isLoggedIn()
 	{
-		return !TextUtils.isEmpty(DBAccessor.getInstance().getUserAccessor().getUserName());
+		return !TextUtils.isEmpty(DBAccessor.getInstance().getUserAccessor().getToken());
 	}
 	
 }

@@ -126,7 +126,7 @@ public class MPaaSSyncManagerImpl implements SyncManager {
     @Override
     public void observeLoginServer(Context context) {
         Logger.debugTagged("SyncManager", "observeLoginServer start");
-        String userGuid = DBAccessor.getInstance().getUserAccessor().getUserToken();
+        String userGuid = DBAccessor.getInstance().getUserAccessor().getGuid();
         Logger.debugTagged("SyncManager", "userGuid:" + userGuid);
         if (!TextUtils.isEmpty(userGuid)) {
             boolean ret = updateUserInfo(userGuid);
@@ -209,7 +209,7 @@ public class MPaaSSyncManagerImpl implements SyncManager {
             DispatcherExecutor.getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
-                    String userGuid = DBAccessor.getInstance().getUserAccessor().getUserToken();
+                    String userGuid = DBAccessor.getInstance().getUserAccessor().getGuid();
                     Logger.debugTagged("SyncManager", "onLoginSuccess updateUserInfo:" + userGuid);
                     if (!TextUtils.isEmpty(userGuid)) {
                         updateUserInfo(userGuid);

@@ -239,7 +239,7 @@ public class UserModule extends ModuleAdapter {
      * Logged in means the stored token is not empty; a null token also counts as logged out.
      */
     protected static boolean isLogin() {
-        return !TextUtils.isEmpty(DBAccessor.getInstance().getUserAccessor().getUserName());
+        return !TextUtils.isEmpty(DBAccessor.getInstance().getUserAccessor().getToken());
     }
 
     /**

@@ -18,8 +18,8 @@ public class AppComponent {
 
 
     public boolean isLoggedIn() {
-        // Logged in means a stored user name that is neither null nor empty.
-        return !TextUtils.isEmpty(getUserDBAccessor().getUserName());
+        // Logged in means a stored token that is neither null nor empty.
+        return !TextUtils.isEmpty(getUserDBAccessor().getToken());
     }
 
     public SysDBAccessor getSysDBAccessor() {

@@ -21,7 +21,7 @@ public class AppTcpManager {
      */
     public static void initSocket(Context context) {
         // 初始化网络参数
-        String accountDbStr = DBAccessor.getInstance().getUserAccessor().getUserId();
+        String accountDbStr = DBAccessor.getInstance().getUserAccessor().getLoginInfo();
         UserInfo userInfo = JsonUtils.jsonToObject(accountDbStr, UserInfo.class);
         // The socket is started only for a stored user with a non-empty token; otherwise this does
         // nothing.

@@ -403,7 +403,7 @@ class BifrostManagerV1 : IBifrostManager {
     }
 
     private fun observeLoginServer(context: Context) {
-        val user = DBAccessor.getInstance().userAccessor?.userToken ?: getUbtSSid(context)
+        val user = DBAccessor.getInstance().userAccessor?.guid ?: getUbtSSid(context)
         bindUser(user)
         val service = HelloRouter.getService(IAccountService::class.java)
         service?.registerObserver(object : IAccountService.Observer {
@@ -414,7 +414,7 @@ class BifrostManagerV1 : IBifrostManager {
             }
 
             override fun onLoginSuccess() {
-                val user = DBAccessor.getInstance().userAccessor?.userToken ?: ""
+                val user = DBAccessor.getInstance().userAccessor?.guid ?: ""
                 bindUser(user)
             }
 

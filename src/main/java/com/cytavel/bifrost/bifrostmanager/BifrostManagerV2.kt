@@ -408,7 +408,7 @@ class BifrostManagerV2 : IBifrostManager {
         }
         RVProxy.set(RVEmbedProxy::class.java, CytavelEmbedProxy())
         // the container's user (its storage slots, request marks) is the one signed in to the app
-        RVProxy.set(RVAccountService::class.java, RVAccountService { DBAccessor.getInstance().getUserAccessor()?.userToken })
+        RVProxy.set(RVAccountService::class.java, RVAccountService { DBAccessor.getInstance().getUserAccessor()?.guid })
 
         //地图相关
         Mriver.setConfig("miniapp_location_enable_search", "YES")
@@ -453,7 +453,7 @@ class BifrostManagerV2 : IBifrostManager {
 
     private fun observeLoginServer(context: Context) {
 
-        var userId = DBAccessor.getInstance().getUserAccessor()?.userToken
+        var userId = DBAccessor.getInstance().getUserAccessor()?.guid
         if (userId == null) {
             userId = getUbtSSid(context)
         }
@@ -471,7 +471,7 @@ class BifrostManagerV2 : IBifrostManager {
                 }
 
                 override fun onLoginSuccess() {
-                    val userId = DBAccessor.getInstance().getUserAccessor()?.userToken ?: ""
+                    val userId = DBAccessor.getInstance().getUserAccessor()?.guid ?: ""
                     bindUser(userId)
                 }
 

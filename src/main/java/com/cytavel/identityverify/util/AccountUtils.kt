@@ -7,7 +7,7 @@ object AccountUtils {
         val dbAccess = DBAccessor.getInstance()
         // A null accessor anywhere in the chain yields null, which becomes an empty string, so
         // callers never receive null.
-        var userId: String? = dbAccess?.userAccessor?.userToken
+        var userId: String? = dbAccess?.userAccessor?.guid
         if(userId == null){
             userId = ""
         }

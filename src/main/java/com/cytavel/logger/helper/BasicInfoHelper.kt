@@ -138,7 +138,7 @@ object BasicInfoHelper {
     val dbIdentifier: String?
         get() {
             try {
-                return DBAccessor.getInstance().userAccessor.getUserId()
+                return DBAccessor.getInstance().userAccessor.getLoginInfo()
             } catch (e: Exception) {
                 e.printStackTrace()
             }

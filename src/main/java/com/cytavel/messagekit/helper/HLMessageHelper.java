@@ -70,7 +70,7 @@ public class HLMessageHelper {
      * True when the user record holds a non-empty message JSON string.
      */
     public static boolean hasStoredMessages() {
-        String messageJSON = DBAccessor.getInstance().getUserAccessor().getUserId();
+        String messageJSON = DBAccessor.getInstance().getUserAccessor().getLoginInfo();
         return !TextUtils.isEmpty(messageJSON);
     }
 }

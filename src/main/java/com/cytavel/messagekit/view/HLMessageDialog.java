@@ -130,7 +130,7 @@ public class HLMessageDialog extends Dialog {
     }
 
     private boolean isLogin() {
-        String userId = DBAccessor.getInstance().getUserAccessor().getUserId();
+        String userId = DBAccessor.getInstance().getUserAccessor().getLoginInfo();
         return !TextUtils.isEmpty(userId);
     }
 

@@ -31,7 +31,7 @@ public class HelloAccountServiceImpl implements IAccountService {
     public boolean isLogin() {
         // Login state is just a non-empty stored token. Both a null and an empty token count as
         // logged out.
-        return !TextUtils.isEmpty(DBAccessor.getInstance().getUserAccessor().getUserName());
+        return !TextUtils.isEmpty(DBAccessor.getInstance().getUserAccessor().getToken());
     }
 
     @Override

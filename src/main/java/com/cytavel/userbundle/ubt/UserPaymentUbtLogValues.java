@@ -59,7 +59,7 @@ public class UserPaymentUbtLogValues {
 
         // Reads the stored user info on every call; this chained lookup assumes it parses to a
         // UserInfo.
-        String userGuid = JsonUtils.jsonToObject(DBAccessor.getInstance().getUserAccessor().getUserId(), UserInfo.class).getGuid();
+        String userGuid = JsonUtils.jsonToObject(DBAccessor.getInstance().getUserAccessor().getLoginInfo(), UserInfo.class).getGuid();
 
         return new PaymentLogEvent(payWay, payStatus, orderId, payMoney, userGuid);
     }
@@ -80,7 +80,7 @@ public class UserPaymentUbtLogValues {
         }
 
         // Same user lookup as getPayment, done on the calling thread.
-        String userGuid = JsonUtils.jsonToObject(DBAccessor.getInstance().getUserAccessor().getUserId(), UserInfo.class).getGuid();
+        String userGuid = JsonUtils.jsonToObject(DBAccessor.getInstance().getUserAccessor().getLoginInfo(), UserInfo.class).getGuid();
 
         HashMap<String, String> businessInfo = new HashMap<>();
         businessInfo.put("payWay", payWay);

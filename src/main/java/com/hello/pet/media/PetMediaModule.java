@@ -382,7 +382,7 @@ public class PetMediaModule {
             final String type = tag;
             final String detail = info;
 
-            String userId = DBAccessor.getInstance().getUserAccessor().getUserToken();
+            String userId = DBAccessor.getInstance().getUserAccessor().getGuid();
             List<String> userList = getDevUsers();
             if (userList == null ||
                     userList.size() == 0) {

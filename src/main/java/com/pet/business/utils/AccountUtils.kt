@@ -12,7 +12,7 @@ object AccountUtils {
      * @return true 已登陆 false 未登录
      */
     fun isLogin(): Boolean{
-        return !TextUtils.isEmpty(DBAccessor.getInstance().userAccessor.userName)
+        return !TextUtils.isEmpty(DBAccessor.getInstance().userAccessor.token)
     }
 
     /**

@@ -34,9 +34,9 @@ fun appendLinkParamter(url: String, params: List<Pair<String, String>>): String 
 }
 
 fun buildLinkUrl(originUrl: String): String {
-    val userGuid = DBAccessor.getInstance().userAccessor.userToken
-    val token = DBAccessor.getInstance().userAccessor.userName
-    val phone = DBAccessor.getInstance().userAccessor.userCity
+    val userGuid = DBAccessor.getInstance().userAccessor.guid
+    val token = DBAccessor.getInstance().userAccessor.token
+    val phone = DBAccessor.getInstance().userAccessor.account
     return appendLinkParamter(
         originUrl.trim(), arrayListOf(
             "userguid" to userGuid,

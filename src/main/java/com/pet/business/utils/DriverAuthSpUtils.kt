@@ -55,6 +55,6 @@ object DriverAuthSpUtils {
         get() = "sp_driver_new_driver"
 
     fun generateKeyWithUserGuid(key: String): String {
-        return key + "_" + DBAccessor.getInstance().userAccessor.userToken
+        return key + "_" + DBAccessor.getInstance().userAccessor.guid
     }
 }

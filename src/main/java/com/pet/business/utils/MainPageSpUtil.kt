@@ -241,18 +241,18 @@ fun saveShowCrossPopDate(context: Context?) {
 // 业务提醒是否关闭
 fun isRemindModuleClosed(context: Context?, remindGuid: String?): Boolean {
     if (remindGuid == null || context == null) return false
-    val user = DBAccessor.getInstance().userAccessor.userId
+    val user = DBAccessor.getInstance().userAccessor.loginInfo
     if (user.isNullOrEmpty()) return false
-    // Only the last closed module is kept; closing another replaces it, and a different user id
-    // makes the check false.
+    // Only the last closed module is kept; closing another replaces it, and different stored
+    // login info makes the check false.
     return (user + remindGuid) == getSp(context).getString(SP_CLOSED_REMIND_MODULE, "")
 }
 // 业务提醒关闭之后记录下来
 fun saveClosedRemindModule(context: Context?, remindGuid: String?) {
     if (remindGuid == null || context == null) return
-    val user = DBAccessor.getInstance().userAccessor.userId
+    val user = DBAccessor.getInstance().userAccessor.loginInfo
     if (user.isNullOrEmpty()) return
-    // The key is the user id directly followed by the guid with no separator.
+    // The value is the stored login info directly followed by the guid with no separator.
     getSp(context).putString2(SP_CLOSED_REMIND_MODULE, user + remindGuid)
 }
 /** 是否是交通码置灰人群 */

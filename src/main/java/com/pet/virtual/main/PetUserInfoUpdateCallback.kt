@@ -35,7 +35,7 @@ class PetUserInfoUpdateCallback(private val fragment: PetUserCenterFragment, pri
             } else {
                 fragment.showUserCoinsInviteView(fragment.rl_user_coins_magicbox, fragment.userInfo)
             }
-        } else if (DBAccessor.getInstance().userAccessor.userToken?.isNotEmpty() == true) {
+        } else if (DBAccessor.getInstance().userAccessor.guid?.isNotEmpty() == true) {
         }
         // Runs on every outcome, including failure, so the pull-to-refresh spinner always stops.
         fragment.view?.findViewById<SmartRefreshLayout>(R.id.rl_userinfo_refreshView)?.finishRefresh()

@@ -35,7 +35,7 @@ class BifrostManagerV2Test {
 
     @After
     fun tearDown() {
-        DBAccessor.getInstance().userAccessor.clearUser()
+        DBAccessor.getInstance().userAccessor.clearLoginInfo()
         ConfigCenterManager.resetInstance()
         // the host's container configs (keep-alive on, ...) stay in the process-wide inherent configs
         (MriverConfig::class.java.getDeclaredField("configs").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
@@ -58,11 +58,11 @@ class BifrostManagerV2Test {
     @Test
     fun requestOfAMiniProgramGoesOutUnderTheSignedInUser() {
         DBHelper.init(app)
-        DBAccessor.getInstance().userAccessor.setUserId(
+        DBAccessor.getInstance().userAccessor.setLoginInfo(
             JSONObject().fluentPut("guid", "g-1").fluentPut("token", "t").fluentPut("key", "k").fluentPut("ticket", "x").toString())
         hostedContainer()
         // the guid the app's own accessor gives for the signed-in user
-        val signedIn = DBAccessor.getInstance().userAccessor.userToken
+        val signedIn = DBAccessor.getInstance().userAccessor.guid
         assertNotNull(signedIn)
         assertEquals(signedIn, RVProxy.get(RVAccountService::class.java).userId)
 

@@ -31,63 +31,63 @@ class UserDBAccessorTest {
     @Before
     fun openDatabase() {
         DBHelper.init(RuntimeEnvironment.getApplication())
-        users.clearUser()
-        users.resetUser()
+        users.clearLoginInfo()
+        users.clearAccounts()
     }
 
     @Test
     fun savedLoginIsReadBackThroughEachGetterAndClearedOnSignOut() {
-        users.setUserId(login("g1", "tok1"))
+        users.setLoginInfo(login("g1", "tok1"))
 
-        val stored = JSONObject(users.userId)
+        val stored = JSONObject(users.loginInfo)
         assertEquals("g1", stored.getString("guid"))
         assertEquals("k-g1", stored.getString("key"))
         assertEquals("tok1", stored.getString("token"))
         assertEquals("t-g1", stored.getString("ticket"))
         assertEquals("n-g1", stored.getString("userNewId"))
-        assertEquals("tok1", users.userName)
-        assertEquals("g1", users.userToken)
-        assertEquals("k-g1", users.userPhone)
-        assertEquals("t-g1", users.userAvatar)
-        assertEquals("n-g1", users.userNick)
+        assertEquals("tok1", users.token)
+        assertEquals("g1", users.guid)
+        assertEquals("k-g1", users.key)
+        assertEquals("t-g1", users.ticket)
+        assertEquals("n-g1", users.userNewId)
 
-        users.clearUser()
-        assertNull(users.userId)
-        assertNull(users.userName)
-        assertNull(users.userToken)
+        users.clearLoginInfo()
+        assertNull(users.loginInfo)
+        assertNull(users.token)
+        assertNull(users.guid)
     }
 
     @Test
     fun userNewIdIsOptionalButAMissingTicketAbortsTheSave() {
-        users.setUserId(login("g2", "tok2", withUserNewId = false))
-        assertEquals("", users.userNick)
-        assertEquals("tok2", users.userName)
+        users.setLoginInfo(login("g2", "tok2", withUserNewId = false))
+        assertEquals("", users.userNewId)
+        assertEquals("tok2", users.token)
 
-        users.clearUser()
-        users.setUserId(login("g3", "tok3", withTicket = false))
-        assertNull(users.userId)
-        assertNull(users.userName)
+        users.clearLoginInfo()
+        users.setLoginInfo(login("g3", "tok3", withTicket = false))
+        assertNull(users.loginInfo)
+        assertNull(users.token)
     }
 
     /** A getter that reads the row while another thread signs out (the kicked notice's logout) keeps none of it. */
     @Test
     fun aSignOutOnAnotherThreadLeavesNoCachedUser() {
         repeat(200) { round ->
-            users.setUserId(login("g$round", "tok$round"))
-            val signOut = Thread { users.clearUser() }.apply { start() }
-            while (signOut.isAlive) users.userName
-            assertNull("round $round", users.userName)
+            users.setLoginInfo(login("g$round", "tok$round"))
+            val signOut = Thread { users.clearLoginInfo() }.apply { start() }
+            while (signOut.isAlive) users.token
+            assertNull("round $round", users.token)
         }
     }
 
     @Test
     fun newestSavedAccountIsTheOneReturned() {
-        users.setUserName("13800000001")
+        users.setAccount("13800000001")
         Thread.sleep(5)
-        users.setUserName("13800000002")
-        assertEquals("13800000002", users.userCity)
+        users.setAccount("13800000002")
+        assertEquals("13800000002", users.account)
 
-        users.resetUser()
-        assertNull(users.userCity)
+        users.clearAccounts()
+        assertNull(users.account)
     }
 }

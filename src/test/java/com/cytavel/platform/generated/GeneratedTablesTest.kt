@@ -95,7 +95,7 @@ class GeneratedTablesTest {
     fun aSignedInPathWaitsForTheLoginAndEndsWhenItIsCancelled() {
         val app = RuntimeEnvironment.getApplication()
         DBHelper.init(app)
-        DBAccessor.getInstance().userAccessor.clearUser()
+        DBAccessor.getInstance().userAccessor.clearLoginInfo()
         val outcomes = registerRoutes()
         val account = HelloRouter.getService(IAccountService::class.java)!!
 

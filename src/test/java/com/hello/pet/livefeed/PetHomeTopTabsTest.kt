@@ -45,7 +45,7 @@ class PetHomeTopTabsTest {
         // the home's end empties the tab hub (PetLiveTabServiceInstance) its tabs and blocks joined; it ends while its gateway answers
         portal.pause().stop().destroy()
         gateway.close()
-        DBAccessor.getInstance().userAccessor.clearUser()
+        DBAccessor.getInstance().userAccessor.clearLoginInfo()
         PetLiveTabServiceInstance.currentTab = PetLiveTabServiceInstance.TAB_ONE
         CatHouseBlockDataLoaderTest().tearDown()
     }
@@ -79,7 +79,7 @@ class PetHomeTopTabsTest {
         gateway.answersByBody["pet.user.app.my.feedContent"] =
             { """{"code":0,"data":{"baseQuantity":${if (it.optString("catHouseId") == "h2") 25 else 10}}}""" }
         SPHandle.getInstance(portal.get(), "sp_miaowa_shareinfo").putString2("key_miaowa_id", "fan-1")
-        DBAccessor.getInstance().userAccessor.setUserId(JSONObject().put("guid", "0123456789abcdef0123456789abcdef")
+        DBAccessor.getInstance().userAccessor.setLoginInfo(JSONObject().put("guid", "0123456789abcdef0123456789abcdef")
             .put("token", "t-1").put("key", "k-1").put("ticket", "").toString())
         return portal.get().supportFragmentManager.fragments.filterIsInstance<PetHomeBaseFragment>().first()
     }

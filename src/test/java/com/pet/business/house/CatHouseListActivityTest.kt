@@ -37,7 +37,7 @@ class CatHouseListActivityTest {
     fun aFailedNextPageClosesTheLoadMoreFooter() {
         val portal = ownStart.startOwnHome()
         LocalGateway(BizTypeEnum.PET.bizType).use { gateway ->
-            DBAccessor.getInstance().userAccessor.setUserId(JSONObject().put("guid", "0123456789abcdef0123456789abcdef")
+            DBAccessor.getInstance().userAccessor.setLoginInfo(JSONObject().put("guid", "0123456789abcdef0123456789abcdef")
                 .put("token", "t-1").put("key", "k-1").put("ticket", "").toString())
             val houses = (1..10).joinToString(",") { """{"id":"h$it","name":"猫屋$it"}""" }
             gateway.answersByAction["pet.user.app.getCatHousePage"] = """{"code":0,"data":{"records":[$houses]}}"""

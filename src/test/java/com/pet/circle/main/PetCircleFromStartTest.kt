@@ -63,7 +63,7 @@ class PetCircleFromStartTest {
         // the start's process-wide state, dropped as the home's start test drops it
         CatHouseBlockDataLoaderTest().tearDown()
         Thread.setDefaultUncaughtExceptionHandler(handlerBefore)
-        DBAccessor.getInstance().userAccessor.clearUser()
+        DBAccessor.getInstance().userAccessor.clearLoginInfo()
         PetCircleExoPlayerCache.releaseAll()
         PetCircleUIHelper.videoIsMute.set(muteBefore)
         ConfigData::class.java.getDeclaredField("isInited").apply { isAccessible = true }.setBoolean(null, false)
@@ -94,7 +94,7 @@ class PetCircleFromStartTest {
         await { (System.currentTimeMillis() > settled).takeIf { it } }
         LocalGateway(BizTypeEnum.PET.bizType).use { gateway ->
             SPHandle.getInstance(portal, "sp_miaowa_shareinfo").putString2("key_miaowa_id", "u-1")
-            DBAccessor.getInstance().userAccessor.setUserId(JSONObject().put("guid", "0123456789abcdef0123456789abcdef")
+            DBAccessor.getInstance().userAccessor.setLoginInfo(JSONObject().put("guid", "0123456789abcdef0123456789abcdef")
                 .put("token", "t-1").put("key", "k-1").put("ticket", "").toString())
             gateway.answersByAction["pet.ugc.app.feed.getFeedList"] = """{"code":0,"data":{"page":{"hasNext":0},"records":$records}}"""
             portal.switchTab("petCircle")

@@ -51,7 +51,7 @@ class PetUserCenterFragmentTest {
     // the sandbox is shared: the next test starts signed out
     @After
     fun tearDown() {
-        DBAccessor.getInstance().userAccessor.clearUser()
+        DBAccessor.getInstance().userAccessor.clearLoginInfo()
         SPHandle.getInstance(RuntimeEnvironment.getApplication(), "sp_miaowa_shareinfo").remove("key_miaowa_id")
         ConfigCenterManager.resetInstance()
     }
@@ -88,12 +88,12 @@ class PetUserCenterFragmentTest {
         Fetch.init(app, FetchConfig().apply {
             encryptionEnabled = false
             authInfoProvider = object : AuthInfoProvider {
-                override val token: String get() = DBAccessor.getInstance().userAccessor.userName ?: ""
-                override val userId: String get() = DBAccessor.getInstance().userAccessor.userToken ?: ""
+                override val token: String get() = DBAccessor.getInstance().userAccessor.token ?: ""
+                override val userId: String get() = DBAccessor.getInstance().userAccessor.guid ?: ""
                 override val deviceId: String get() = ""
             }
         })
-        DBAccessor.getInstance().userAccessor.setUserId(
+        DBAccessor.getInstance().userAccessor.setLoginInfo(
             JSONObject().put("guid", "g-1").put("token", "tok").put("key", "k").put("ticket", "t").toString())
         SPHandle.getInstance(app, "sp_miaowa_shareinfo").putString("key_miaowa_id", "u-1")
         PetDataCache.init(app)

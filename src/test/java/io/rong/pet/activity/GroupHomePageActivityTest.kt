@@ -40,14 +40,14 @@ class GroupHomePageActivityTest {
         DBHelper.init(app)
         Fetch.init(app, FetchConfig().apply { encryptionEnabled = false })
         SPHandle.getInstance(app, "sp_miaowa_shareinfo").putString("key_miaowa_id", "u-1")
-        DBAccessor.getInstance().userAccessor.setUserId(
+        DBAccessor.getInstance().userAccessor.setLoginInfo(
             JSONObject().put("guid", "g-1").put("token", "tok").put("key", "k").put("ticket", "t").toString())
         shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
     }
 
     @After
     fun tearDown() {
-        DBAccessor.getInstance().userAccessor.clearUser()
+        DBAccessor.getInstance().userAccessor.clearLoginInfo()
         SPHandle.getInstance(app, "sp_miaowa_shareinfo").remove("key_miaowa_id")
         ConfigCenterManager.resetInstance()
     }

@@ -79,6 +79,6 @@ class HomeRedPackageDialogHandler : IDialogContainerListener, IHomeDialogHandler
 
     protected fun isLogin(): Boolean {
         val service = DBAccessor.getInstance().userAccessor
-        return !TextUtils.isEmpty(service.getUserName())
+        return !TextUtils.isEmpty(service.getToken())
     }
 }

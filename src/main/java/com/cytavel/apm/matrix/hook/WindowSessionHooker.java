@@ -699,7 +699,7 @@ public class WindowSessionHooker {
 
 
     private String getUserGuid() {
-        return DBAccessor.getInstance().getUserAccessor().getUserToken();
+        return DBAccessor.getInstance().getUserAccessor().getGuid();
     }
 
     /**

@@ -15,7 +15,7 @@ public class DefaultInfoProvider implements InfoProvider {
     public String userId() {
         try {
             // the user store answers the guid under this name
-            return DBAccessor.getInstance().getUserAccessor().getUserToken();
+            return DBAccessor.getInstance().getUserAccessor().getGuid();
         } catch (RuntimeException e) {
             return null;
         }
@@ -25,7 +25,7 @@ public class DefaultInfoProvider implements InfoProvider {
     public String userNewId() {
         try {
             // the user store answers the new user id under this name
-            return DBAccessor.getInstance().getUserAccessor().getUserNick();
+            return DBAccessor.getInstance().getUserAccessor().getUserNewId();
         } catch (RuntimeException e) {
             return null;
         }

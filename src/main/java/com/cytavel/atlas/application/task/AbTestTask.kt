@@ -59,13 +59,13 @@ class AbTestTask(
             helloABTestConfig.userInfo = object: IABTestUserInfo{
                 override fun getUserId(): String? {
                     // Read on every call, so the value changes after login or logout.
-                    val userId = DBAccessor.getInstance().userAccessor.getUserId()
+                    val userId = DBAccessor.getInstance().userAccessor.getLoginInfo()
                     Logger.debugTagged("直播埋点","abtest配置用户信息---" + userId)
                     return userId
                 }
 
                 override fun getUserGuid(): String? {
-                    return DBAccessor.getInstance().userAccessor.getUserToken()
+                    return DBAccessor.getInstance().userAccessor.getGuid()
                 }
             }
             CytaVelAbTest.init(context, helloABTestConfig)

@@ -36,11 +36,10 @@ class HelloAllPayTask(private val isRelease: Boolean, private val envTag: String
                 override fun customCryptoConfig(): NetworkingProvider.CryptoConfig = NetworkingProvider.CryptoConfig().apply { isEnabled = isRelease }
             })
             authInfo = object : IAllPayAuthInfo {
-                // The user accessor keeps the login token under userName and the guid under userToken.
                 override val accessToken: String?
-                    get() = DBAccessor.getInstance().userAccessor.userName
+                    get() = DBAccessor.getInstance().userAccessor.token
                 override val userId: String?
-                    get() = DBAccessor.getInstance().userAccessor.userToken
+                    get() = DBAccessor.getInstance().userAccessor.guid
                 override val authSign: String?
                     get() = null
             }

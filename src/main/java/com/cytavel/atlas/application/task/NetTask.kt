@@ -36,9 +36,9 @@ class NetTask(private val isRelease: Boolean, private val envTag: String) : Task
             cacheEnabled = true
             authInfoProvider = object : AuthInfoProvider {
                 override val token: String
-                    get() = DBAccessor.getInstance().userAccessor.userToken ?: ""
+                    get() = DBAccessor.getInstance().userAccessor.guid ?: ""
                 override val userId: String
-                    get() = DBAccessor.getInstance().userAccessor.userId ?: ""
+                    get() = DBAccessor.getInstance().userAccessor.loginInfo ?: ""
                 override val deviceId: String
                     get() = ClientIdUtils.getClientId(mContext) ?: ""
             }

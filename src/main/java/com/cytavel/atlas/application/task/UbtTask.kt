@@ -36,7 +36,7 @@ class UbtTask(private val isRelease: Boolean, private val envTag: String) : Task
                     "appVersion" to (AppUtils.getVersionName(context) ?: ""),
                     "channel" to (AppUtils.getChannelOrVersion(context) ?: ""),
                     "clientId" to (ClientIdUtils.getClientId(context) ?: ""),
-                    "userId" to (DBAccessor.getInstance().userAccessor.userId ?: ""),
+                    "userId" to (DBAccessor.getInstance().userAccessor.loginInfo ?: ""),
                     "osVersion" to Build.VERSION.RELEASE,
                     "model" to Build.MODEL
                 )

@@ -35,13 +35,13 @@ class BiFrostLoginAPI : BaseBiFrostPlugin() {
 
             override fun onLoginSuccess() {
                 accountService.unregisterObserver(this)
-                val userInfo = JsonUtils.jsonToObject(DBAccessor.getInstance().userAccessor.userId, BifrostUserInfo::class.java)
+                val userInfo = JsonUtils.jsonToObject(DBAccessor.getInstance().userAccessor.loginInfo, BifrostUserInfo::class.java)
                 userInfo?.apply {
                     val parseObject = JSONObject()
                     parseObject["success"] = true
                     parseObject["message"] = "登录成功"
                     parseObject["ticket"] = ticket
-                    parseObject["mobile"] = DBAccessor.getInstance().userAccessor?.userCity ?: ""
+                    parseObject["mobile"] = DBAccessor.getInstance().userAccessor?.account ?: ""
                     parseObject["guid"] = guid
                     parseObject["token"] = token
                     callback(parseObject)
@@ -66,10 +66,10 @@ class BiFrostLoginAPI : BaseBiFrostPlugin() {
             val parseObject = JSONObject()
             parseObject["success"] = true
             parseObject["message"] = "已登录"
-            parseObject["ticket"] = DBAccessor.getInstance().userAccessor?.userAvatar ?: ""
-            parseObject["mobile"] = DBAccessor.getInstance().userAccessor?.userCity ?: ""
-            parseObject["guid"] = DBAccessor.getInstance().userAccessor?.userToken ?: ""
-            parseObject["token"] = DBAccessor.getInstance().userAccessor?.userName ?: ""
+            parseObject["ticket"] = DBAccessor.getInstance().userAccessor?.ticket ?: ""
+            parseObject["mobile"] = DBAccessor.getInstance().userAccessor?.account ?: ""
+            parseObject["guid"] = DBAccessor.getInstance().userAccessor?.guid ?: ""
+            parseObject["token"] = DBAccessor.getInstance().userAccessor?.token ?: ""
             callback(parseObject)
         }
         val needLogin = (params["needLogin"])?.let {
@@ -85,10 +85,10 @@ class BiFrostLoginAPI : BaseBiFrostPlugin() {
             val parseObject = JSONObject()
             parseObject["success"] = true
             parseObject["message"] = "不需要登录"
-            parseObject["ticket"] = DBAccessor.getInstance().userAccessor?.userAvatar ?: ""
-            parseObject["mobile"] = DBAccessor.getInstance().userAccessor?.userCity ?: ""
-            parseObject["guid"] = DBAccessor.getInstance().userAccessor?.userToken ?: ""
-            parseObject["token"] = DBAccessor.getInstance().userAccessor?.userName ?: ""
+            parseObject["ticket"] = DBAccessor.getInstance().userAccessor?.ticket ?: ""
+            parseObject["mobile"] = DBAccessor.getInstance().userAccessor?.account ?: ""
+            parseObject["guid"] = DBAccessor.getInstance().userAccessor?.guid ?: ""
+            parseObject["token"] = DBAccessor.getInstance().userAccessor?.token ?: ""
             callback(parseObject)
             return
         } else {

@@ -91,7 +91,7 @@ public class MustLoginApiCommandImpl<Data> extends AbstractMustLoginApiCommandIm
         // The token comes from the user info passed in; the ticket is added only when one is
         // stored.
         this.request.setToken(userInfo.getToken());
-        String ticket = DBAccessor.getInstance().getUserAccessor().getUserAvatar();
+        String ticket = DBAccessor.getInstance().getUserAccessor().getTicket();
         if (!TextUtils.isEmpty(ticket))
             this.request.setTicket(ticket);
         if (TextUtils.isEmpty(this.request.getVersion()))

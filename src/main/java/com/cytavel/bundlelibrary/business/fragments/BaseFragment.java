@@ -182,7 +182,7 @@ public abstract class BaseFragment extends Fragment implements CustomerAlertView
     }
 
     protected boolean isLogin() {
-        String uid = DBAccessor.getInstance().getUserAccessor().getUserId();
+        String uid = DBAccessor.getInstance().getUserAccessor().getLoginInfo();
         return !TextUtils.isEmpty(uid);
     }
 

@@ -41,7 +41,7 @@ public class MustLoginListWithCacheCommandImpl<T extends ListCacheItem>
     @Override
     public void run() {
         // A missing or unparseable user JSON yields null and is reported as not logged in.
-        final String userJson = DBAccessor.getInstance().getUserAccessor().getUserId();
+        final String userJson = DBAccessor.getInstance().getUserAccessor().getLoginInfo();
         final UserInfo userInfo = JsonUtils.jsonToObject(userJson, UserInfo.class);
         if (null == userInfo) {
             // Two nested main-thread posts wrap the notify, and each one checks the callback

@@ -63,14 +63,14 @@ fun appendParams(url: String, params: List<Pair<String, String>>): String {
 fun resolveNativeValue(context: Context, nativeKey: String): Pair<String, Boolean> =
     when (nativeKey) {
         tokenKey -> {
-            DBAccessor.getInstance().userAccessor.userName?.takeIf {
+            DBAccessor.getInstance().userAccessor.token?.takeIf {
                 it.isNotEmpty()
             }?.let {
                 it to true
             } ?: "" to false
         }
         ticketKey -> {
-            val ticketJson = DBAccessor.getInstance().userAccessor.userId
+            val ticketJson = DBAccessor.getInstance().userAccessor.loginInfo
             if (TextUtils.isEmpty(ticketJson)) {
                 "" to true
             } else {

@@ -21,9 +21,9 @@ public class AddressDBAccessorImpl implements AddressDBAccessor {
 
     @Override
     public List<Address> queryAddresses(final int count) {
-        // Rows are scoped by the value of getUserToken(), which UserDBAccessorImpl fills from the
+        // Rows are scoped by the value of getGuid(), which UserDBAccessorImpl fills from the
         // login guid; with no login row it is null and the filter matches nothing.
-        String userId = DBAccessor.getInstance().getUserAccessor().getUserToken();
+        String userId = DBAccessor.getInstance().getUserAccessor().getGuid();
         return new Select().from(Address.class).where(Address_Table.userId.eq(userId)).orderBy(Address_Table.time, false).limit(count).queryList();
     }
 
@@ -33,7 +33,7 @@ public class AddressDBAccessorImpl implements AddressDBAccessor {
         FlowManager.getDatabase(MainNewDatabase.class).beginTransactionAsync(new ITransaction() {
             @Override
             public void execute(DatabaseWrapper databaseWrapper) {
-                String userId = DBAccessor.getInstance().getUserAccessor().getUserToken();
+                String userId = DBAccessor.getInstance().getUserAccessor().getGuid();
                 SQLite.delete().from(Address.class).where(Address_Table.userId.eq(userId)).execute();
             }
         }).build().execute();
@@ -44,7 +44,7 @@ public class AddressDBAccessorImpl implements AddressDBAccessor {
         FlowManager.getDatabase(MainNewDatabase.class).beginTransactionAsync(new ITransaction() {
             @Override
             public void execute(DatabaseWrapper databaseWrapper) {
-                String userId = DBAccessor.getInstance().getUserAccessor().getUserToken();
+                String userId = DBAccessor.getInstance().getUserAccessor().getGuid();
                 // An existing row with the same user, name and address is refreshed rather than
                 // duplicated, so this pair acts as the row's identity.
                 Address addr = SQLite.select().from(Address.class).where(Address_Table.userId.eq(userId)).and(Address_Table.name.eq(newAddress.name))
@@ -98,7 +98,7 @@ public class AddressDBAccessorImpl implements AddressDBAccessor {
                 address.setCityName(cityName);
                 address.setPoiId(poiId);
                 address.setTime(Long.valueOf(System.currentTimeMillis()));
-                String userId = DBAccessor.getInstance().getUserAccessor().getUserToken();
+                String userId = DBAccessor.getInstance().getUserAccessor().getGuid();
                 address.setUserId(userId);
                 address.async().save();
             }
@@ -123,7 +123,7 @@ public class AddressDBAccessorImpl implements AddressDBAccessor {
 
     @Override
     public String getDefaultAddress() {
-        String userId = DBAccessor.getInstance().getUserAccessor().getUserToken();
+        String userId = DBAccessor.getInstance().getUserAccessor().getGuid();
         // Capped at the 15 most recent entries of the current user.
         List<Address> addressList = new Select().from(Address.class).where(Address_Table.userId.eq(userId)).orderBy(Address_Table.time, false).limit(15).queryList();
 		ArrayList<String> list = new ArrayList<>();
@@ -156,7 +156,7 @@ public class AddressDBAccessorImpl implements AddressDBAccessor {
         FlowManager.getDatabase(MainNewDatabase.class).beginTransactionAsync(new ITransaction() {
             @Override
             public void execute(DatabaseWrapper databaseWrapper) {
-                String userId = DBAccessor.getInstance().getUserAccessor().getUserToken();
+                String userId = DBAccessor.getInstance().getUserAccessor().getGuid();
                 // Reads the time of the entry at position index, newest first; e.g. index 10 picks
                 // the 11th newest.
                 Address addr = SQLite.select(Address_Table.time).from(Address.class).where(Address_Table.userId.eq(userId)).orderBy(Address_Table.time, false)
@@ -173,7 +173,7 @@ public class AddressDBAccessorImpl implements AddressDBAccessor {
     }
 
     private Address findAddress(String place, String name) {
-        String userId = DBAccessor.getInstance().getUserAccessor().getUserToken();
+        String userId = DBAccessor.getInstance().getUserAccessor().getGuid();
         return SQLite.select().from(Address.class).where(Address_Table.address.eq(place)).and(Address_Table.name.eq(
                 name)).and(Address_Table.userId.eq(userId)).querySingle();
     }

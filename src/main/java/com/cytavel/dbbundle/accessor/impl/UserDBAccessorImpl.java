@@ -27,7 +27,7 @@ public class UserDBAccessorImpl implements UserDBAccessor {
     private volatile String cachedUserNewId;
 
     @Override
-    public String getUserId() {
+    public String getLoginInfo() {
         LoginInfoNewTable info = new Select().from(LoginInfoNewTable.class).querySingle();
         if (info != null) {
             try {
@@ -47,7 +47,7 @@ public class UserDBAccessorImpl implements UserDBAccessor {
     }
 
     @Override
-    public void setUserId(String data) {
+    public void setLoginInfo(String data) {
         try {
             JSONObject jsonObject = new JSONObject(data);
             LoginInfoNewTable loginInfo = new LoginInfoNewTable();
@@ -67,7 +67,7 @@ public class UserDBAccessorImpl implements UserDBAccessor {
     }
 
     @Override
-    public synchronized String getUserName() {
+    public synchronized String getToken() {
         // A null result is not cached, so with no login row every call queries again.
         if (null == cachedToken) {
             cachedToken = queryToken();
@@ -76,7 +76,7 @@ public class UserDBAccessorImpl implements UserDBAccessor {
     }
 
     @Override
-    public void setUserName(String data) {
+    public void setAccount(String data) {
         LoginAccountNewTable account = new LoginAccountNewTable();
         account.setDate(new Date());
         account.setAccount(data);
@@ -84,7 +84,7 @@ public class UserDBAccessorImpl implements UserDBAccessor {
     }
 
     @Override
-    public synchronized String getUserToken() {
+    public synchronized String getGuid() {
         // This guid scopes all address rows in AddressDBAccessorImpl.
         if (null == cachedGuid) {
             cachedGuid = queryGuid();
@@ -93,7 +93,7 @@ public class UserDBAccessorImpl implements UserDBAccessor {
     }
 
     @Override
-    public void setUserToken(String addressStr) {
+    public void saveSearchHistory(String addressStr) {
         try {
             JSONObject addressJson = new JSONObject(addressStr);
             String name = optValue(String.class, addressJson, "name", "");
@@ -117,7 +117,7 @@ public class UserDBAccessorImpl implements UserDBAccessor {
     }
 
     @Override
-    public synchronized String getUserPhone() {
+    public synchronized String getKey() {
         if (null == cachedKey) {
             cachedKey = queryKey();
         }
@@ -125,7 +125,7 @@ public class UserDBAccessorImpl implements UserDBAccessor {
     }
 
     @Override
-    public synchronized String getUserAvatar() {
+    public synchronized String getTicket() {
         if (null == cachedTicket) {
             cachedTicket = queryTicket();
         }
@@ -133,7 +133,7 @@ public class UserDBAccessorImpl implements UserDBAccessor {
     }
 
     @Override
-    public synchronized String getUserNick() {
+    public synchronized String getUserNewId() {
         if (null == cachedUserNewId) {
             cachedUserNewId = queryUserNewId();
         }
@@ -141,7 +141,7 @@ public class UserDBAccessorImpl implements UserDBAccessor {
     }
 
     @Override
-    public void clearUser() {
+    public void clearLoginInfo() {
         // The table is emptied before the caches are dropped; a getter fills its cache under the same
         // lock, so one that read the deleted row is cleared after it.
         Delete.tables(LoginInfoNewTable.class);
@@ -149,12 +149,12 @@ public class UserDBAccessorImpl implements UserDBAccessor {
     }
 
     @Override
-    public void resetUser() {
+    public void clearAccounts() {
         Delete.tables(LoginAccountNewTable.class);
     }
 
     @Override
-    public String getUserCity() {
+    public String getAccount() {
         // Newest login date first, so the most recently saved account string is returned.
         LoginAccountNewTable account = new Select().from(LoginAccountNewTable.class).orderBy(LoginAccountNewTable_Table.dateColumn, false).querySingle();
         if (account != null && account.exists()) {
@@ -164,12 +164,12 @@ public class UserDBAccessorImpl implements UserDBAccessor {
     }
 
     @Override
-    public void logoutUser() {
+    public void clearSearchHistory() {
         Delete.tables(SearchHisNewTable.class);
     }
 
     @Override
-    public String getUserEmail() {
+    public String getSearchHistory() {
         List<SearchHisNewTable> searchHisList = new Select().from(SearchHisNewTable.class).queryList();
         ArrayList<String> hisArray = new ArrayList<>();
         // Rows are returned in query order with no limit.

@@ -4,31 +4,31 @@ package com.cytavel.dbbundle.accessor.inter;
  * Persistence operations for the stored user's identity, token and profile fields.
  */
 public interface UserDBAccessor {
-    String getUserId();
+    String getLoginInfo();
 
-    void setUserId(String id);
+    void setLoginInfo(String loginInfo);
 
-    String getUserName();
+    String getToken();
 
-    void setUserName(String name);
+    void setAccount(String account);
 
-    String getUserToken();
+    String getGuid();
 
-    void setUserToken(String token);
+    void saveSearchHistory(String address);
 
-    String getUserPhone();
+    String getKey();
 
-    String getUserAvatar();
+    String getTicket();
 
-    String getUserNick();
+    String getUserNewId();
 
-    void clearUser();
+    void clearLoginInfo();
 
-    void resetUser();
+    void clearAccounts();
 
-    String getUserCity();
+    String getAccount();
 
-    void logoutUser();
+    void clearSearchHistory();
 
-    String getUserEmail();
+    String getSearchHistory();
 }

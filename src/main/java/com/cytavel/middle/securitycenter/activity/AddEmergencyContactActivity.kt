@@ -173,7 +173,7 @@ class AddEmergencyContactActivity : BaseBackActivity() {
         }
 
         // The number of the logged-in account cannot be added as its own emergency contact.
-        val account = DBAccessor.getInstance().userAccessor.userPhone
+        val account = DBAccessor.getInstance().userAccessor.key
         if (phone == account) {
             toast(getString(R.string.sc_add_emergency_contact_cannot_add_self))
             return

@@ -177,7 +177,7 @@ class CertLoadingActivity : BaseActivity() {
     }
 
     private fun cacheUploadFile() {
-        val token = DBAccessor.getInstance().userAccessor?.getUserToken()
+        val token = DBAccessor.getInstance().userAccessor?.getGuid()
         if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(plateNum) && !TextUtils.isEmpty(filePath)) {
             // The key ties the cached file path to both the signed-in user and the hashed plate
             // number; with no token nothing is cached.
@@ -187,7 +187,7 @@ class CertLoadingActivity : BaseActivity() {
     }
 
     private fun clearUploadCache(deleteFile: Boolean) {
-        val token = DBAccessor.getInstance().userAccessor?.getUserToken()
+        val token = DBAccessor.getInstance().userAccessor?.getGuid()
         if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(plateNum) && !TextUtils.isEmpty(filePath)) {
             val key = "${token}_${MD5Utils.md5(plateNum)}"
             // The entry is overwritten with an empty string instead of being removed.

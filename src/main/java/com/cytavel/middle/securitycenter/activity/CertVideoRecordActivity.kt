@@ -543,7 +543,7 @@ internal class CertVideoRecordActivity : BaseActivity() {
     }
 
     private fun loadCachedFilePath(): String? {
-        val userToken = DBAccessor.getInstance().userAccessor?.userToken
+        val userToken = DBAccessor.getInstance().userAccessor?.guid
         if (TextUtils.isEmpty(userToken) || TextUtils.isEmpty(plateNum)) {
             return null
         }
@@ -553,7 +553,7 @@ internal class CertVideoRecordActivity : BaseActivity() {
     }
 
     private fun clearCachedFile() {
-        val userToken = DBAccessor.getInstance().userAccessor?.userToken
+        val userToken = DBAccessor.getInstance().userAccessor?.guid
         if (TextUtils.isEmpty(userToken) || TextUtils.isEmpty(plateNum) || TextUtils.isEmpty(recordFilePath)) {
             return
         }

@@ -225,7 +225,7 @@ class SCOneKeyCallPoliceActivity : BaseBackActivity() {
         var userType = ""
         var orderedUserName = ""
         // If encryption returns null, an empty string is sent instead.
-        var userPhone = AesUtils.encrypt(DBAccessor.getInstance().userAccessor.userPhone) ?: ""
+        var userPhone = AesUtils.encrypt(DBAccessor.getInstance().userAccessor.key) ?: ""
         var orderGuid = ""
         var orderStatusStr = ""
         when (name) {

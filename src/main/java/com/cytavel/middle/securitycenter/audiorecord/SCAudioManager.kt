@@ -123,7 +123,7 @@ object SCAudioManager {
     }
 
     private fun newEntity(intent: AudioIntent, index: Int, path: String, recordStart: Long, splitStart: Long): AudioRecordEntity {
-        val userId = DBAccessor.getInstance().getUserAccessor()?.getUserToken() ?: ""
+        val userId = DBAccessor.getInstance().getUserAccessor()?.getGuid() ?: ""
         return AudioRecordEntity(
             orderId = intent.orderGuid,
             driverOrderGuid = intent.driverOrderGuid,

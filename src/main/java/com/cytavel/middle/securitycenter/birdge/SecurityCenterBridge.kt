@@ -26,10 +26,10 @@ class SecurityCenterBridge : BaseHybridService() {
         // Falls back to 1 and 44 when the launching intent lacks these extras.
         val userType = activity.intent.getIntExtra("userType", 1)
         val productType = activity.intent.getIntExtra("productType", 44)
-        // "token" is filled from userName and "userGuid" from userToken. Each is an empty string
-        // when there is no user.
-        val token = DBAccessor.getInstance().userAccessor?.userName ?: ""
-        val userGuid = DBAccessor.getInstance().userAccessor?.userToken ?: ""
+        // "token" is filled from the stored token and "userGuid" from the stored guid. Each is an
+        // empty string when there is no user.
+        val token = DBAccessor.getInstance().userAccessor?.token ?: ""
+        val userGuid = DBAccessor.getInstance().userAccessor?.guid ?: ""
         val result = JSONObject()
         result.put("userType", userType)
         result.put("productType", productType)

@@ -35,7 +35,7 @@ object AudioRecordDBHelper : CoroutineScope {
         return suspendCoroutine { continuation ->
             launch(Dispatchers.IO) {
                 if (dao != null) {
-                    val userToken = DBAccessor.getInstance().getUserAccessor()?.getUserToken()
+                    val userToken = DBAccessor.getInstance().getUserAccessor()?.getGuid()
                     // Null or empty token means no signed-in user, so the result is an empty list
                     // rather than a query.
                     if (!TextUtils.isEmpty(userToken)) {

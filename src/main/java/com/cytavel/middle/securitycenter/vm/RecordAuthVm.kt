@@ -20,7 +20,7 @@ class RecordAuthVm : ViewModel() {
     fun submitAuth(sceneNo: String?, orderGuid: String?, soundConfigStatus: String,
                    needFinish: Boolean, needToast: Boolean = true) {
         state.value = ApiState.showLoadingState()
-        val token = DBAccessor.getInstance().userAccessor.userName
+        val token = DBAccessor.getInstance().userAccessor.token
         if (TextUtils.isEmpty(token)) {
             state.value = ApiState.tokenErrorState()
             return

@@ -31,7 +31,7 @@ class VideoUploadingVm : ViewModel() {
     fun uploadFile(context: Context, filePath: String, plateNum: String) {
         defaultErrorMsg = context.getString(R.string.sc_cert_upload_failed_default)
         viewModelScope.launch(Dispatchers.IO) {
-            val userToken = DBAccessor.getInstance().userAccessor?.userToken
+            val userToken = DBAccessor.getInstance().userAccessor?.guid
             if (TextUtils.isEmpty(userToken)) {
                 resultLiveData.postValue(
                     ResultData(

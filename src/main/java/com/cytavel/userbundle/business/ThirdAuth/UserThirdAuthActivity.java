@@ -105,7 +105,7 @@ public class UserThirdAuthActivity extends BaseBackActivity
 
         // The account number is masked before display; the format string receives that masked
         // value as its only argument.
-        String mAuthInfo = String.format(getString(R.string.user_third_auth_account), UUtils.maskPhoneNumber(DBAccessor.getInstance().getUserAccessor().getUserCity()));
+        String mAuthInfo = String.format(getString(R.string.user_third_auth_account), UUtils.maskPhoneNumber(DBAccessor.getInstance().getUserAccessor().getAccount()));
         accountTv.setText(mAuthInfo);
 
         // thirdName may be null here, in which case String.format inserts the text "null" into the

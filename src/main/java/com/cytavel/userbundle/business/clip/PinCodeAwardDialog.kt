@@ -64,7 +64,7 @@ class PinCodeAwardDialog : BasePinCodeDialog() {
         couponJob = coroutine?.launch(Dispatchers.IO) {
             try {
                 val accountRequest = HomepagePrizeAwardRequest(
-                        DBAccessor.getInstance().userAccessor.userId,
+                        DBAccessor.getInstance().userAccessor.loginInfo,
                         cityCode = localCityInfo?.cityCode ?: "",
                         adCode = localCityInfo?.adCode ?: "",
                         activityCode = entity?.activityCode,

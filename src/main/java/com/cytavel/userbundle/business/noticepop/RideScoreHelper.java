@@ -42,7 +42,7 @@ public class RideScoreHelper {
      */
     private boolean shouldShowScoreDialog() {
         //判断本地时间，从未弹出过以及超过30天就展示用户评分弹窗
-        String userId = DBAccessor.getInstance().getUserAccessor().getUserToken();
+        String userId = DBAccessor.getInstance().getUserAccessor().getGuid();
         // The key is the bare user id, so the stored timestamp is per user on this device.
         String key = userId + "";
         long localTime = SPHandle.getInstance(context).getLong(key, 0);

@@ -93,7 +93,7 @@ public class TopStatusView extends RelativeLayout implements TopStatusPresenter.
         // An empty value from the user accessor is treated as logged out, so no account info is
         // loaded. When logged in, the status is refreshed only after the load succeeds; a failed
         // load leaves the banner unchanged.
-        if (TextUtils.isEmpty(DBAccessor.getInstance().getUserAccessor().getUserName())) {
+        if (TextUtils.isEmpty(DBAccessor.getInstance().getUserAccessor().getToken())) {
             presenter.refreshStatus(false, statusType, null);
         } else {
             UserAccountInfoLoader.INSTANCE.load(getContext(), new OnLoadSuccessListener<UserAccountInfo>() {

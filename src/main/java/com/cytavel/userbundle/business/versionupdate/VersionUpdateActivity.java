@@ -125,7 +125,7 @@ public class VersionUpdateActivity extends BaseActivity implements VersionUpdate
                                     final boolean greyness,
                                     final CompareMinVersionIntercept intercept) {
         // A missing user id is sent as an empty string so the userId parameter is always present.
-        String userId = DBAccessor.getInstance().getUserAccessor().getUserToken();
+        String userId = DBAccessor.getInstance().getUserAccessor().getGuid();
         if (userId == null) {
             userId = "";
         }
@@ -224,7 +224,7 @@ public class VersionUpdateActivity extends BaseActivity implements VersionUpdate
                                                final boolean greyness,
                                                final CompareMinVersionIntercept intercept,
                                                IUpdateChecker updateChecker) {
-        String userId = DBAccessor.getInstance().getUserAccessor().getUserToken();
+        String userId = DBAccessor.getInstance().getUserAccessor().getGuid();
         if (userId == null) {
             userId = "";
         }

@@ -80,7 +80,7 @@ public abstract class EasybikePayPresenterImpl<T extends PreOrder> extends Abstr
         if (payModule == null) {
             return;
         }
-        LoginInfo loginInfo = JsonUtils.jsonToObject(DBAccessor.getInstance().getUserAccessor().getUserId(), LoginInfo.class);
+        LoginInfo loginInfo = JsonUtils.jsonToObject(DBAccessor.getInstance().getUserAccessor().getLoginInfo(), LoginInfo.class);
         // A missing login record or an empty token ends in the not-logged-in path instead of
         // paying.
         if (loginInfo == null || TextUtils.isEmpty(loginInfo.getToken())) {

@@ -76,7 +76,7 @@ class BlockSubscribeTextureActivity : AppCompatActivity() {
 
         fun launchPermissionCheck(context: Context?) {
             context?.let {
-                val userId = DBAccessor.getInstance().userAccessor.userId
+                val userId = DBAccessor.getInstance().userAccessor.loginInfo
                 if (!userId.isNullOrEmpty()&&!LocationUtils.isLocationReady(context)&&LocationUtils.isGpsSettingAllowShow(context)) {
                     val intent = Intent(context, BlockSubscribeTextureActivity::class.java)
                     intent.putExtra(EXTRA_ONLY_CHECK_PERMISSION, true)

@@ -574,7 +574,7 @@ class BlockDataMainService(
      * get an empty userId.
      */
     override fun init(context: Context) {
-        val userGuid = DBAccessor.getInstance().userAccessor.userToken
+        val userGuid = DBAccessor.getInstance().userAccessor.guid
         if (userGuid.isNullOrEmpty()) {
             userId = ""
         } else {

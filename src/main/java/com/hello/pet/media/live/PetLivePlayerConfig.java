@@ -137,7 +137,7 @@ public class PetLivePlayerConfig {
                 return true;
             }
 
-            String bucketid = DBAccessor.getInstance().getUserAccessor().getUserNick(); // the user's id (userNewId) is the bucket
+            String bucketid = DBAccessor.getInstance().getUserAccessor().getUserNewId(); // the user's id (userNewId) is the bucket
             if (TextUtils.isEmpty(bucketid)) {
                 // An empty bucket id returns false at once and skips the isLiveWhiteListed
                 // fallback.

@@ -14,10 +14,10 @@ fun <T> com.cytavel.networking.http.core.HiResponse<T>.isResponseSuccess(): Bool
     // it again.
     if (isTokenError && !TextUtils.isEmpty(
             DBAccessor.getInstance()
-                .getUserAccessor().getUserName()
+                .getUserAccessor().getToken()
         )
     ) {
-        DBAccessor.getInstance().getUserAccessor().clearUser()
+        DBAccessor.getInstance().getUserAccessor().clearLoginInfo()
     }
     // The result comes from isSuccess alone; a token error still returns whatever isSuccess says.
     return isSuccess

@@ -20,7 +20,7 @@ class CatHouseListPresenterImpl(
      */
     var lat: Double? = LocationManager.getInstance().currentLatLng.latitude
     var lon: Double? = LocationManager.getInstance().currentLatLng.longitude
-    var mUserGuid: String? = DBAccessor.getInstance().userAccessor.userToken
+    var mUserGuid: String? = DBAccessor.getInstance().userAccessor.guid
     /**
      * Read lazily, on the first request, from shared preferences.
      */

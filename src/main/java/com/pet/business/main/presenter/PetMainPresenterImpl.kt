@@ -277,7 +277,7 @@ class PetMainPresenterImpl(
      */
     fun isLogin(): Boolean {
         val accessor = DBAccessor.getInstance().userAccessor
-        return !TextUtils.isEmpty(accessor.userName)
+        return !TextUtils.isEmpty(accessor.token)
     }
 
     override fun onLoginSuccess() {

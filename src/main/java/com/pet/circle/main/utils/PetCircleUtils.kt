@@ -302,6 +302,6 @@ object PetCircleUtils {
     }
 
     fun userToken(): String? {
-        return DBAccessor.getInstance().userAccessor.userName
+        return DBAccessor.getInstance().userAccessor.token
     }
 }

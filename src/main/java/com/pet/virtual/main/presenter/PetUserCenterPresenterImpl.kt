@@ -41,8 +41,8 @@ class PetUserCenterPresenterImpl(
             } else {
                 // Code 103 clears the stored user info and login state; the view is not notified.
                 if (result.code == 103){
-                    DBAccessor.getInstance().getUserAccessor().clearUser()
-                    DBAccessor.getInstance().getUserAccessor().clearUser()
+                    DBAccessor.getInstance().getUserAccessor().clearLoginInfo()
+                    DBAccessor.getInstance().getUserAccessor().clearLoginInfo()
                 }
             }
         }

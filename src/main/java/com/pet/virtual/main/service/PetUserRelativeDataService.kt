@@ -384,8 +384,8 @@ class PetUserRelativeDataService : IPetDataService, IPetUserRelativeDataService 
                 if (!userInfoResponse.isSuccess && userInfoResponse.isTokenError == true) {
                     // Token and caches are cleared only when a token is still stored, so repeated
                     // token errors do not clear twice; the caller still gets TOKEN every time.
-                    if (!TextUtils.isEmpty(DBAccessor.getInstance().getUserAccessor().getUserName())) {
-                        DBAccessor.getInstance().getUserAccessor().clearUser()
+                    if (!TextUtils.isEmpty(DBAccessor.getInstance().getUserAccessor().getToken())) {
+                        DBAccessor.getInstance().getUserAccessor().clearLoginInfo()
                         clearCacheData()
                     }
 

@@ -99,10 +99,10 @@ class SettingActivity : BaseActivity() {
                 .setPositiveButton("确认") { dialog, which ->
                     dialog.dismiss()
                     // Clear local user data and caches, then return to the home page
-                    DBAccessor.getInstance().getUserAccessor().clearUser()
-                    // Login info and cached user data are both cleared, so no profile data from
-                    // the old account is left locally.
-                    DBAccessor.getInstance().getUserAccessor().logoutUser()
+                    DBAccessor.getInstance().getUserAccessor().clearLoginInfo()
+                    // The saved search history goes too, so the old account's searches are not
+                    // left locally.
+                    DBAccessor.getInstance().getUserAccessor().clearSearchHistory()
                     // Web pages opened through WebStarter may keep their own session, so web cache
                     // is cleared along with app data.
                     clearWebCache(applicationContext)

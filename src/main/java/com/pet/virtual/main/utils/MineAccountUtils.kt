@@ -13,7 +13,7 @@ object MineAccountUtils {
     fun isLogin(): Boolean {
         // A null or empty stored token means logged out. Any non-empty token counts as logged in,
         // without checking whether it has expired.
-        return !TextUtils.isEmpty(DBAccessor.getInstance().userAccessor.userName)
+        return !TextUtils.isEmpty(DBAccessor.getInstance().userAccessor.token)
     }
 
 

@@ -168,7 +168,7 @@ class PortalLaunchTest {
         val gateway = LocalGateway(BizTypeEnum.PET.bizType)
         // as the login stores the user and tells the app
         SPHandle.getInstance(portal.get(), "sp_miaowa_shareinfo").putString2("key_miaowa_id", "fan-1")
-        DBAccessor.getInstance().userAccessor.setUserId(JSONObject().put("guid", "0123456789abcdef0123456789abcdef")
+        DBAccessor.getInstance().userAccessor.setLoginInfo(JSONObject().put("guid", "0123456789abcdef0123456789abcdef")
             .put("token", "t-1").put("key", "k-1").put("ticket", "").toString())
         return portal to gateway
     }
@@ -217,7 +217,7 @@ class PortalLaunchTest {
 
             await { gateway.sent("pet.user.app.getCityInfo") != null }
         }
-        DBAccessor.getInstance().userAccessor.clearUser()
+        DBAccessor.getInstance().userAccessor.clearLoginInfo()
     }
 
     /** A second tap on the chat tab reloads its conversations; after a logout the home tab shows again. */
@@ -242,7 +242,7 @@ class PortalLaunchTest {
             ShadowLooper.idleMainLooper()
             assertEquals("petMain", tabs.currentRegisterData.pageName)
         }
-        DBAccessor.getInstance().userAccessor.clearUser()
+        DBAccessor.getInstance().userAccessor.clearLoginInfo()
     }
 
     /** 我的 as the signed-in user opens it from the tab row, its header card served by the style server. */
@@ -346,7 +346,7 @@ class PortalLaunchTest {
     private fun closeMe(portal: ActivityController<PortalActivity>) {
         portal.pause().stop().destroy()
         StyleModelCache.removeCache(ConfigData.USER_INFO_WUKONG_URL)
-        DBAccessor.getInstance().userAccessor.clearUser()
+        DBAccessor.getInstance().userAccessor.clearLoginInfo()
     }
 
     private fun View.showing(text: String): TextView? = (this as? TextView)?.takeIf { it.text.toString() == text }
@@ -472,7 +472,7 @@ class PortalLaunchTest {
         Fetch.setDebugEnabled(false)
         val settled = System.currentTimeMillis() + 1500
         await { System.currentTimeMillis() > settled }
-        DBAccessor.getInstance().userAccessor.setUserId(JSONObject().put("guid", "0123456789abcdef0123456789abcdef")
+        DBAccessor.getInstance().userAccessor.setLoginInfo(JSONObject().put("guid", "0123456789abcdef0123456789abcdef")
             .put("token", "t-1").put("key", "k-1").put("ticket", "").toString())
         val gateway = LocalGateway(BizTypeEnum.PLATFORM.bizType)
         try {
@@ -507,7 +507,7 @@ class PortalLaunchTest {
             await { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.title)?.text?.toString() == "充值失败" }
         } finally {
             gateway.close()
-            DBAccessor.getInstance().userAccessor.clearUser()
+            DBAccessor.getInstance().userAccessor.clearLoginInfo()
             // the start's client and the accounts the loaders keep for a while stay with the process
             accountClient.set(null, clientBefore)
             listOf(UserAccountInfoLoader, WalletInfoLoader).forEach { loader ->

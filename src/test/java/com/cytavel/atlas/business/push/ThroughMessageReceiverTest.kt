@@ -80,7 +80,7 @@ class ThroughMessageReceiverTest {
     @Test
     fun kickedNoticeSignsTheUserOut() {
         DBHelper.init(app)
-        DBAccessor.getInstance().userAccessor.setUserId(JSONObject().put("guid", "0123456789abcdef0123456789abcdef")
+        DBAccessor.getInstance().userAccessor.setLoginInfo(JSONObject().put("guid", "0123456789abcdef0123456789abcdef")
             .put("token", "t-1").put("key", "k-1").put("ticket", "").toString())
         broadcast(Intent("com.talrelia.cksocketkit.socketmanager.action_tcp_notify")
             .putExtra("com.talrelia.cksocketkit.socketmanager.notifyCode", "1005")
@@ -90,7 +90,7 @@ class ThroughMessageReceiverTest {
         assertTrue(texts(ShadowToast.getLatestToast().view!!).contains("账号已在别处登录"))
         // the logout runs on the command's IO thread
         val deadline = System.currentTimeMillis() + 5_000
-        while (DBAccessor.getInstance().userAccessor.userName != null && System.currentTimeMillis() < deadline) Thread.sleep(20)
-        assertNull(DBAccessor.getInstance().userAccessor.userName)
+        while (DBAccessor.getInstance().userAccessor.token != null && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        assertNull(DBAccessor.getInstance().userAccessor.token)
     }
 }

@@ -46,19 +46,19 @@ class TripAudioRecordTest {
     fun setUp() {
         Utils.init(app)
         DBHelper.init(app)
-        DBAccessor.getInstance().userAccessor.clearUser()
+        DBAccessor.getInstance().userAccessor.clearLoginInfo()
         SCAudioManager.addListener(listener)
     }
 
     @After
     fun tearDown() {
         SCAudioManager.removeListener(listener)
-        DBAccessor.getInstance().userAccessor.clearUser()
+        DBAccessor.getInstance().userAccessor.clearLoginInfo()
         runBlocking(Dispatchers.IO) { AudioRecordDBHelper.dao?.deleteAll() }
     }
 
     private fun login(guid: String) {
-        DBAccessor.getInstance().userAccessor.setUserId(
+        DBAccessor.getInstance().userAccessor.setLoginInfo(
             JSONObject().put("guid", guid).put("token", "t").put("key", "k").put("ticket", "tk").put("userNewId", "n").toString()
         )
     }

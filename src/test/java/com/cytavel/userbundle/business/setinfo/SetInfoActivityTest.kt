@@ -42,8 +42,8 @@ class SetInfoActivityTest {
         Fetch.init(RuntimeEnvironment.getApplication(), FetchConfig().apply {
             encryptionEnabled = false
             authInfoProvider = object : AuthInfoProvider {
-                override val token: String get() = DBAccessor.getInstance().userAccessor.userToken ?: ""
-                override val userId: String get() = DBAccessor.getInstance().userAccessor.userId ?: ""
+                override val token: String get() = DBAccessor.getInstance().userAccessor.guid ?: ""
+                override val userId: String get() = DBAccessor.getInstance().userAccessor.loginInfo ?: ""
                 override val deviceId: String get() = ""
             }
         })
@@ -51,7 +51,7 @@ class SetInfoActivityTest {
 
     @After
     fun tearDown() {
-        DBAccessor.getInstance().userAccessor.clearUser()
+        DBAccessor.getInstance().userAccessor.clearLoginInfo()
         ConfigCenterManager.resetInstance()
     }
 
@@ -85,7 +85,7 @@ class SetInfoActivityTest {
     @Test
     fun studentRowShowsTheServersConfigAndOpensItsPage() {
         val app = RuntimeEnvironment.getApplication()
-        DBAccessor.getInstance().userAccessor.setUserId(
+        DBAccessor.getInstance().userAccessor.setLoginInfo(
             JSONObject().put("guid", "g1").put("token", "tok").put("key", "k").put("ticket", "t").toString())
         LocalGateway(BizTypeEnum.PLATFORM.bizType).use { gateway ->
             gateway.answersByAction["userInfo.dynamic.config"] = """{"code":0,"msg":"","data":{"title":"学生认证",

@@ -45,7 +45,7 @@ class TravelDataFromStartTest {
     @Test
     fun aDayWithAnEntryShowsItsTitleInAPopupThatATapCloses() {
         val portal = ownStart.startOwnHome()
-        DBAccessor.getInstance().userAccessor.setUserId(JSONObject().put("guid", "0123456789abcdef0123456789abcdef")
+        DBAccessor.getInstance().userAccessor.setLoginInfo(JSONObject().put("guid", "0123456789abcdef0123456789abcdef")
             .put("token", "t-34").put("key", "k-34").put("ticket", "").toString())
         val month = SimpleDateFormat("yyyyMM").format(Date())
         LocalGateway(BizTypeEnum.PLATFORM.bizType).use { gateway ->

@@ -44,7 +44,7 @@ class MessageIMActivityTest {
         UserComponent.getInstance().init("pro")
         // the old-style requests' client as a debug build has it (an app start leaves the encrypting one)
         CKNetworking.getInstance().buildClient(OkHttpClient())
-        DBAccessor.getInstance().userAccessor.setUserId(
+        DBAccessor.getInstance().userAccessor.setLoginInfo(
             JSONObject().put("guid", "g-35").put("token", "tok").put("key", "k").put("ticket", "t").toString())
     }
 
@@ -52,7 +52,7 @@ class MessageIMActivityTest {
     // later test's gateway would point it, and the module's own requests, at itself too
     @After
     fun forgetUserEnvironment() {
-        DBAccessor.getInstance().userAccessor.clearUser()
+        DBAccessor.getInstance().userAccessor.clearLoginInfo()
         val environment = UserComponent.getInstance().environment
         UserComponent::class.java.getDeclaredField("environment").apply { isAccessible = true }.set(UserComponent.getInstance(), null)
         (UpdateEnvironmentManager::class.java.getDeclaredField("environments").apply { isAccessible = true }
@@ -88,7 +88,7 @@ class MessageIMActivityTest {
             val screen = Robolectric.buildActivity(MessageIMActivity::class.java).setup().visible().get()
             val first = next(gateway)
             assertEquals("use.msg.tab.getMessageList", first.getString("action"))
-            assertEquals(DBAccessor.getInstance().userAccessor.userToken, first.getString("userGuid"))
+            assertEquals(DBAccessor.getInstance().userAccessor.guid, first.getString("userGuid"))
             idleUntil { screen.findViewById<View>(R.id.loading_message_view).visibility == View.GONE }
 
             screen.findViewById<View>(R.id.empty_reload_tv).performClick()

@@ -55,14 +55,14 @@ class ScreenShotCallbacksTest {
         DBHelper.init(app)
         HLEnvironmentDBHelper.init(app)
         // only a logged-in user is listened for
-        DBAccessor.getInstance().userAccessor.setUserId(
+        DBAccessor.getInstance().userAccessor.setLoginInfo(
             JSONObject().put("guid", "g").put("token", "t").put("key", "k").put("ticket", "tk").toString()
         )
     }
 
     @After
     fun tearDown() {
-        DBAccessor.getInstance().userAccessor.clearUser()
+        DBAccessor.getInstance().userAccessor.clearLoginInfo()
         ConfigCenterManager.resetInstance()
     }
 

@@ -49,18 +49,18 @@ class PetPreFeedTest {
         Fetch.init(RuntimeEnvironment.getApplication(), FetchConfig().apply {
             strictMode = false; followRedirects = false
             authInfoProvider = object : AuthInfoProvider {
-                override val token: String get() = DBAccessor.getInstance().userAccessor.userToken ?: ""
-                override val userId: String get() = DBAccessor.getInstance().userAccessor.userId ?: ""
+                override val token: String get() = DBAccessor.getInstance().userAccessor.guid ?: ""
+                override val userId: String get() = DBAccessor.getInstance().userAccessor.loginInfo ?: ""
                 override val deviceId: String get() = ""
             }
         })
-        DBAccessor.getInstance().userAccessor.setUserId(
+        DBAccessor.getInstance().userAccessor.setLoginInfo(
             JSONObject().put("guid", "g1").put("token", "tok").put("key", "k").put("ticket", "t").toString())
     }
 
     @After
     fun tearDown() {
-        DBAccessor.getInstance().userAccessor.clearUser()
+        DBAccessor.getInstance().userAccessor.clearLoginInfo()
         PetFeedManager.setGlobalFeedDisabled(false)
         PetFeedManager.getInstance().dispatchRoomData(null, null)
     }

@@ -101,7 +101,7 @@ class PetTopicDetailActivityTest {
         Fetch.init(app, FetchConfig().apply { encryptionEnabled = false }) // plain requests, as in a debug build
         EnvironmentManger.getInstance().getEnvironment(BizTypeEnum.PET.bizType)
             .setApiServerUrl("http://${server.inetAddress.hostAddress}:${server.localPort}/api")
-        DBAccessor.getInstance().userAccessor.setUserId(
+        DBAccessor.getInstance().userAccessor.setLoginInfo(
             JSONObject().put("guid", "g1").put("token", "tok").put("key", "k").put("ticket", "t").toString())
         serve()
     }
@@ -110,7 +110,7 @@ class PetTopicDetailActivityTest {
     fun tearDown() {
         server.close()
         EnvironmentManger.getInstance().getEnvironment(BizTypeEnum.PET.bizType).refresh()
-        DBAccessor.getInstance().userAccessor.clearUser()
+        DBAccessor.getInstance().userAccessor.clearLoginInfo()
         ConfigCenterManager.resetInstance()
     }
 

@@ -164,7 +164,7 @@ class NewHomeGiftPositionImp : BaseSimpleLazyView() {
         val user = CardDistributeGiftBean()
         user.activityCode = activityCode
         user.cityCode = LocationManager.getInstance().getCityCode()
-        user.mobile = DBAccessor.getInstance().getUserAccessor().getUserCity()
+        user.mobile = DBAccessor.getInstance().getUserAccessor().getAccount()
         user.componentKey = componentKey
 
         request.param = JsonUtils.objectToJson(user)

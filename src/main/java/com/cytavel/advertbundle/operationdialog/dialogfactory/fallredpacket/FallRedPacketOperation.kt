@@ -44,7 +44,7 @@ class FallRedPacketOperation(context: Context) : OperationDialog(context) {
     private var info: FallRedPacketInfo? = null
     private val actionInfo by lazy { hashMapOf(Pair("activitychannel", "app")) }
     private val base64User by lazy {
-        DBAccessor.getInstance().getUserAccessor().getUserId()?.toByteArray(Charset.forName("utf-8"))
+        DBAccessor.getInstance().getUserAccessor().getLoginInfo()?.toByteArray(Charset.forName("utf-8"))
             ?.run { Base64.encode(this, 0, size) }
     }
     private val businessType: String by lazy {

@@ -88,7 +88,7 @@ class NewRedPackageOperation(context: Context) : OperationDialog(context) {
     private val base64User: String? by lazy {
         // The user id is turned into UTF-8 bytes and Base64-encoded only to build the frequency
         // storage keys; a missing id gives null.
-        val userBytes = DBAccessor.getInstance().userAccessor.userId?.toByteArray(charset("utf-8"))
+        val userBytes = DBAccessor.getInstance().userAccessor.loginInfo?.toByteArray(charset("utf-8"))
         if (userBytes != null) {
             Base64.encode(userBytes, 0, userBytes.size)
         } else {

@@ -37,7 +37,7 @@ class WalletOperationPos(var context:Context , private val walletSceneEnum: Wall
      * object's life, the old key is still used.
      */
     private val base64User by lazy {
-        val userId = DBAccessor.getInstance().userAccessor.userId
+        val userId = DBAccessor.getInstance().userAccessor.loginInfo
         val bytes = userId?.toByteArray(Charset.forName("utf-8"))
         bytes?.let { Base64.encode(it,0,it.size) }
     }

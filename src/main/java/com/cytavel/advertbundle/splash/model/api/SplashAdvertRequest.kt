@@ -26,7 +26,7 @@ class SplashAdvertRequest : BaseApiModel() {
     val phoneMode: String? = android.os.Build.MODEL                              //机型
     val osVersion: String? = android.os.Build.VERSION.RELEASE                    //操作系统版本
     val sourceId: String? = AppUtils.getChannelOrVersion(Fetch.context)  //来源
-    val userId: String? = DBAccessor.getInstance().userAccessor.userToken                //用户id
+    val userId: String? = DBAccessor.getInstance().userAccessor.guid                //用户id
     val imei: String? = SystemUtils.getImei(Fetch.context)              //手机IMEI
     /**
      * Null when no location has been resolved yet; the request is still built and sent without it.

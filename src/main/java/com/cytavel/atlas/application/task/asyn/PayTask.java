@@ -19,12 +19,12 @@ public class PayTask extends Task {
             public String getToken() {
                 // Token and ticket are read from the database on each call, so the values are
                 // current after login or logout.
-                return DBAccessor.getInstance().getUserAccessor().getUserName();
+                return DBAccessor.getInstance().getUserAccessor().getToken();
             }
 
             @Override
             public String getTicket() {
-                return DBAccessor.getInstance().getUserAccessor().getUserAvatar();
+                return DBAccessor.getInstance().getUserAccessor().getTicket();
             }
         });
     }

@@ -88,7 +88,7 @@ class HotFixTask : Task {
         val version = AppUtils.getVersionName(
                 context
         ) ?: ""
-        val uid = DBAccessor.getInstance().userAccessor.userId ?: ""
+        val uid = DBAccessor.getInstance().userAccessor.loginInfo ?: ""
         val imei = SystemUtils.getImei(context) ?: ""
         val channelVersion = AppUtils.getChannelOrVersion(context) ?: ""
         val appId = arrayOf("GooglePlay")

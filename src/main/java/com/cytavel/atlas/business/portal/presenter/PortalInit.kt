@@ -55,7 +55,7 @@ fun registerLegoInitializer() {
 
         override fun getCommonParams(context: Context?): MutableMap<String, Any> {
             val params = hashMapOf<String, Any>()
-            params["uid"] = DBAccessor.getInstance().userAccessor.userId
+            params["uid"] = DBAccessor.getInstance().userAccessor.loginInfo
             // An unknown position (0.0) is sent as an empty string
             params["lat"] = LocationManager.getInstance().currentLatLng.latitude.let { if(it == 0.0) "" else it }.toString()
             // A real coordinate of exactly 0.0 is also blanked. Otherwise the Double becomes text,

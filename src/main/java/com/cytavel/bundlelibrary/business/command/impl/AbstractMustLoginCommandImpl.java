@@ -40,7 +40,7 @@ public abstract class AbstractMustLoginCommandImpl extends
     public void run() {
         // A missing or unparsable stored user gives null here and counts as not logged in.
         final UserInfo userInfo = JsonUtils.jsonToObject(DBAccessor.getInstance()
-                .getUserAccessor().getUserId(), UserInfo.class);
+                .getUserAccessor().getLoginInfo(), UserInfo.class);
         // 没有登录，通知没有登录
         if (userInfo == null) {
             // Posted to the main thread so the callback is always called there; execute is skipped

@@ -416,7 +416,7 @@ public abstract class BaseBusinessFragment extends BaseFragment implements IBusi
     @Override
     public boolean isLogin() {
         // Logged in means a non-empty stored token.
-        if (TextUtils.isEmpty(DBAccessor.getInstance().getUserAccessor().getUserName())) {
+        if (TextUtils.isEmpty(DBAccessor.getInstance().getUserAccessor().getToken())) {
             return false;
         }
         return true;

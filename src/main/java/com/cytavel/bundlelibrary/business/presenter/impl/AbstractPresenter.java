@@ -190,7 +190,7 @@ public abstract class AbstractPresenter implements BasePresenter, CancelCallback
     protected boolean isLogin() {
         // Logged in means only that a stored token is non-empty; the token is not checked against
         // the server.
-        return !TextUtils.isEmpty(DBAccessor.getInstance().getUserAccessor().getUserName());
+        return !TextUtils.isEmpty(DBAccessor.getInstance().getUserAccessor().getToken());
     }
 
 

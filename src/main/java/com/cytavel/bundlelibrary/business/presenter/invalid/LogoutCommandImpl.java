@@ -22,9 +22,9 @@ public class LogoutCommandImpl extends AbstractIOCommand implements LogoutComman
     public void run() {
 
         //清除用户数据
-        DBAccessor.getInstance().getUserAccessor().clearUser();
+        DBAccessor.getInstance().getUserAccessor().clearLoginInfo();
         //数据通道
-        DBAccessor.getInstance().getUserAccessor().logoutUser();
+        DBAccessor.getInstance().getUserAccessor().clearSearchHistory();
 
         //停止请求数据
         CKNetworkingHelper.stop2(context);

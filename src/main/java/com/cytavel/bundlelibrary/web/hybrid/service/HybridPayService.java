@@ -49,7 +49,7 @@ public class HybridPayService extends BaseHybridService {
     @HybridMethod
     public void showNativePayComponent(JsCallProto jsProto) {
         try {
-            boolean isLogin = !TextUtils.isEmpty(DBAccessor.getInstance().getUserAccessor().getUserToken());
+            boolean isLogin = !TextUtils.isEmpty(DBAccessor.getInstance().getUserAccessor().getGuid());
             if (!isLogin) {
                 ModuleManager.start(activity, "action.user.login");
                 return;
@@ -153,7 +153,7 @@ public class HybridPayService extends BaseHybridService {
      * 调用支付前需要进行配置信息
      */
     private void configurePay(String savePayApi) {
-        String userString = DBAccessor.getInstance().getUserAccessor().getUserId();
+        String userString = DBAccessor.getInstance().getUserAccessor().getLoginInfo();
         try {
             JSONObject user = new JSONObject(userString);
             String token = user.getString("token");

@@ -31,7 +31,7 @@ public class HybridThirdPayServie extends BaseHybridService {
     @HybridMethod
     public void aliPayOrSign(JsCallProto proto) {
 
-        if (TextUtils.isEmpty(DBAccessor.getInstance().getUserAccessor().getUserName())) {
+        if (TextUtils.isEmpty(DBAccessor.getInstance().getUserAccessor().getToken())) {
             ModuleManager.start(getActivity(), "action.user.login");
             return;
         }
@@ -43,7 +43,7 @@ public class HybridThirdPayServie extends BaseHybridService {
             String thirdCode = jsonObject.getString("thirdCode");
 
 
-            HBThirdPayManager.requestThirdPayUrl(type, DBAccessor.getInstance().getUserAccessor().getUserToken(), serialNumber, thirdCode, new ThirdPayRequestListener() {
+            HBThirdPayManager.requestThirdPayUrl(type, DBAccessor.getInstance().getUserAccessor().getGuid(), serialNumber, thirdCode, new ThirdPayRequestListener() {
 
 
                 @Override

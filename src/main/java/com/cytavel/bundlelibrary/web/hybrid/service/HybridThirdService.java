@@ -139,7 +139,7 @@ public class HybridThirdService extends BaseHybridService {
     @HybridMethod
     public void arouseThirdPayModule(JsCallProto proto) {
         try {
-            String accessToken = DBAccessor.getInstance().getUserAccessor().getUserName();
+            String accessToken = DBAccessor.getInstance().getUserAccessor().getToken();
             if (TextUtils.isEmpty(accessToken)) {
                 HelloRouter.open(activity, "cytavel://cytavel.com/user/login");
                 return;
@@ -493,7 +493,7 @@ public class HybridThirdService extends BaseHybridService {
     @HybridMethod
     public void getTokenAndKey(JsCallProto proto) {
         String json = proto.getModel();
-        String userInfo = DBAccessor.getInstance().getUserAccessor().getUserId();
+        String userInfo = DBAccessor.getInstance().getUserAccessor().getLoginInfo();
         try {
             if (TextUtils.isEmpty(userInfo)) {
                 JSONObject joCallback = new JSONObject(json);
@@ -511,7 +511,7 @@ public class HybridThirdService extends BaseHybridService {
                 jo.put("ticket", "");
                 getJsCallbackHandler().callbackOk(jo, proto.getCallbackId());
             } else {
-                String mobile  = DBAccessor.getInstance().getUserAccessor().getUserCity();
+                String mobile  = DBAccessor.getInstance().getUserAccessor().getAccount();
                 JSONObject jo = new JSONObject(userInfo);
                 jo.put("userGuid", jo.optString("guid"));
                 jo.put("key", jo.optString("key"));

@@ -32,7 +32,7 @@ public class HybridUserService extends BaseHybridService {
     @HybridMethod
     public void getTokenAndKey(final JsCallProto jsCallProto) {
         String model = jsCallProto.getModel();
-        String accountModel = DBAccessor.getInstance().getUserAccessor().getUserId();
+        String accountModel = DBAccessor.getInstance().getUserAccessor().getLoginInfo();
         try {
             JSONObject ret;
             if (TextUtils.isEmpty(accountModel)) {
@@ -87,7 +87,7 @@ public class HybridUserService extends BaseHybridService {
 
                 getJsCallbackHandler().callbackOk(ret, jsCallProto.getCallbackId());
             } else {
-                String mobile = DBAccessor.getInstance().getUserAccessor().getUserCity();
+                String mobile = DBAccessor.getInstance().getUserAccessor().getAccount();
 
                 JSONObject accountObj = new JSONObject(accountModel);
 

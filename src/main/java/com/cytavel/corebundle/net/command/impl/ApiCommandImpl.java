@@ -39,7 +39,7 @@ public class ApiCommandImpl<Data> extends AbstractApiCommandImpl<ApiResponse> {
         // A ticket is attached only when the request already carries a token and the stored ticket
         // is non-empty. Otherwise any existing ticket is left unchanged.
         if (!TextUtils.isEmpty(request.getToken())) {
-            String ticket = DBAccessor.getInstance().getUserAccessor().getUserAvatar();
+            String ticket = DBAccessor.getInstance().getUserAccessor().getTicket();
             if (!TextUtils.isEmpty(ticket)) request.setTicket(ticket);
         }
 

@@ -6,6 +6,6 @@ import com.cytavel.dbbundle.accessor.DBAccessor
 /**
  * A null or empty token both count as logged out.
  */
-fun isLoggedIn() = !TextUtils.isEmpty(DBAccessor.getInstance().userAccessor.userName)
+fun isLoggedIn() = !TextUtils.isEmpty(DBAccessor.getInstance().userAccessor.token)
 
-fun logout() = DBAccessor.getInstance().userAccessor.clearUser()
+fun logout() = DBAccessor.getInstance().userAccessor.clearLoginInfo()

@@ -159,7 +159,7 @@ class ScanBusinessPresenter(
         // Skipped entirely when coroutineSupport is null; runs on IO because it reads the database
         // and calls the network.
         coroutineSupport?.launch(Dispatchers.IO) {
-            val serId = DBAccessor.getInstance().userAccessor.userNick ?: ""
+            val serId = DBAccessor.getInstance().userAccessor.userNewId ?: ""
             // A missing id is recorded as an event rather than sent with an empty id.
             if (serId.isEmpty()) {
                 trackEvent("serNewId_isnull")

@@ -113,8 +113,8 @@ class ChangeBindMobileImpl(context: Context, val view: IChangeBindMobile.View) :
         // the same record.
         val loginInfoJson = JsonUtils.objectToJson(loginInfo)
         SPHandle.getInstance(context, "sp_user_login_success_userinfo").putString("user_login_success_userinfo", loginInfoJson)
-        DBAccessor.getInstance().userAccessor.setUserId(loginInfoJson)
-        DBAccessor.getInstance().userAccessor.setUserName(smsCode)
+        DBAccessor.getInstance().userAccessor.setLoginInfo(loginInfoJson)
+        DBAccessor.getInstance().userAccessor.setAccount(smsCode)
         return loginInfo
     }
 

@@ -134,8 +134,8 @@ class NewChangeBindMobileImpl(context: Context, val view: IChangeBindMobile.View
         val objectToJson = JsonUtils.objectToJson(loginInfo)
         SPHandle.getInstance(context, "sp_user_login_success_userinfo")
             .putString2("user_login_success_userinfo", objectToJson)
-        DBAccessor.getInstance().userAccessor.setUserId(objectToJson)
-        DBAccessor.getInstance().userAccessor.setUserName(bindPhone)
+        DBAccessor.getInstance().userAccessor.setLoginInfo(objectToJson)
+        DBAccessor.getInstance().userAccessor.setAccount(bindPhone)
         return loginInfo
     }
 

@@ -150,7 +150,7 @@ public class DeleteAccountActivity extends BaseBackActivity implements DeleteAcc
         // null.
         setUnbinder(ButterKnife.bind(this));
         setPresenter(presenter = new DeleteAccountPresenterImpl(this, this, voluntaryWaiver));
-        String mobile = DBAccessor.getInstance().getUserAccessor().getUserCity();
+        String mobile = DBAccessor.getInstance().getUserAccessor().getAccount();
         // With a stored mobile number, the field is prefilled and locked. When it is empty, the
         // user types the number.
         if (!TextUtils.isEmpty(mobile)) {

@@ -169,8 +169,8 @@ public class LoginCheckImpl extends AbstractMustLoginPresenter implements ILogin
     public void handleLoginSuccess(int loginType, LoginInfo loginInfo) {
         // 保存登录用户信息
         SPHandle.getInstance(context, "sp_user_login_success_userinfo").putString2("user_login_success_userinfo", JsonUtils.objectToJson(loginInfo));
-        DBAccessor.getInstance().getUserAccessor().setUserName(loginInfo.getMobile());
-        DBAccessor.getInstance().getUserAccessor().setUserId(JsonUtils.objectToJson(loginInfo));
+        DBAccessor.getInstance().getUserAccessor().setAccount(loginInfo.getMobile());
+        DBAccessor.getInstance().getUserAccessor().setLoginInfo(JsonUtils.objectToJson(loginInfo));
         NetData netData = new NetData()
                 .setGuid(loginInfo.getGuid())
                 .setClientId(ClientIdUtils.getClientId(context))

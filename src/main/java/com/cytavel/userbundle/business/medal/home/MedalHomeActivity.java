@@ -184,7 +184,7 @@ public class MedalHomeActivity extends BaseBackActivity {
         // The own head image is read from a local cache keyed by user id, and the sex from the
         // same store, where -1 means not stored.
         if (isSelf) {
-            String userId = DBAccessor.getInstance().getUserAccessor().getUserToken();
+            String userId = DBAccessor.getInstance().getUserAccessor().getGuid();
             if (!TextUtils.isEmpty(userId)) {
                 selfHeadImageUrl =
                         SPHandle.getInstance(this, "last_user_head_image").getString(userId, null);
@@ -406,7 +406,7 @@ public class MedalHomeActivity extends BaseBackActivity {
         // The share page gets the cached local head image and sex for the user's own page, and the
         // server's values for another user.
         if (isSelf) {
-            String userId = DBAccessor.getInstance().getUserAccessor().getUserToken();
+            String userId = DBAccessor.getInstance().getUserAccessor().getGuid();
             if (!TextUtils.isEmpty(userId)) {
                 shareUserInfo.setHeadImageUrl(
                         SPHandle.getInstance(this, "last_user_head_image").getString(userId, null));

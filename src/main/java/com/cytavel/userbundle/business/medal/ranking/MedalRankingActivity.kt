@@ -180,7 +180,7 @@ class MedalRankingActivity : BaseBackActivity() {
             checkLocationAndLoad()
         }
 
-        val userNewId = DBAccessor.getInstance().userAccessor.userNick
+        val userNewId = DBAccessor.getInstance().userAccessor.userNewId
         if (!TextUtils.isEmpty(userNewId)) {
             // The head image URL is stored under the user's id. The gender uses the fixed key
             // "user_sex" in the same store, with -1 when unset.

@@ -45,7 +45,7 @@ class RetrievePasswordActivity : BaseBackActivity(), RetrievePasswordPresenter.V
         topBar.setOnLeftClickListener {
             finish()
         }
-        mobilePhoneEdt.setText(DBAccessor.getInstance()?.userAccessor?.userCity)
+        mobilePhoneEdt.setText(DBAccessor.getInstance()?.userAccessor?.account)
         // The watchers are attached after this setText, so the prefilled text fires none of them
         // and this line sets the code button's first state by hand.
         mobileCodeTv.isEnabled = mobilePhoneEdt.text.length == PHONE_LENGTH && presenter.getRetryInterval() == 0

@@ -131,7 +131,7 @@ class AmountChartView @JvmOverloads constructor(
         coroutineSupport.launch(Dispatchers.IO) {
             try {
                 val composeRequest = ComposeRequest("TRAVEL_DATA_V2")
-                composeRequest.uid = DBAccessor.getInstance().userAccessor.userId
+                composeRequest.uid = DBAccessor.getInstance().userAccessor.loginInfo
                 composeRequest.moduleKey = arrayOf(key)
 
                 // The query date is taken from the last item, which is the current year.

@@ -137,7 +137,7 @@ class UserPushMsgPresenterImpl(context: Context, val view: UserPushMsgPresenter.
                     oldMsgTitleShown = false
 
                     if (!request.data?.msg.isNullOrEmpty()) {
-                        cacheUserId = DBAccessor.getInstance().getUserAccessor().getUserToken()
+                        cacheUserId = DBAccessor.getInstance().getUserAccessor().getGuid()
                         val temps = ArrayList<ActivityMsgInfo>()
                         request.data?.msg?.let { temps.addAll(it) }
 
@@ -278,7 +278,7 @@ class UserPushMsgPresenterImpl(context: Context, val view: UserPushMsgPresenter.
     private fun loadCachedData() {
         // The user id is read once here and refreshed on each non-empty server refresh, so the key
         // follows the current account.
-        cacheUserId = DBAccessor.getInstance().getUserAccessor().getUserToken()
+        cacheUserId = DBAccessor.getInstance().getUserAccessor().getGuid()
         if (SPHandle.getInstance(context).contains("sp_push_cache" + cacheUserId)) {
             cachedData = SPHandle.getInstance(context).getJson("sp_push_cache" + cacheUserId, ActivityMsgData::class.java)
             cachedData?.let {

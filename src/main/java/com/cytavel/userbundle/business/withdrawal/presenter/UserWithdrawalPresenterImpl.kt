@@ -269,7 +269,7 @@ class UserWithdrawalPresenterImpl(
                     RedEnvelopeWithdrawRequest(
                         amount,
                         selectedAccount!!.guid,
-                        DBAccessor.getInstance().userAccessor.userToken
+                        DBAccessor.getInstance().userAccessor.guid
                     )
                 ).await().let {
                     when (it.code) {
@@ -674,7 +674,7 @@ class UserWithdrawalPresenterImpl(
                 .createPlatformService(UserAccountService::class.java)
                 .getBindAccountChannelList(
                     GetBindAccountChannelListRequest(
-                        DBAccessor.getInstance().userAccessor.userToken,
+                        DBAccessor.getInstance().userAccessor.guid,
                         if (fromType == "1") "redEnvelopeWithdraw" else "balanceWithdraw"
                     )
                 ).await(this@UserWithdrawalPresenterImpl)

@@ -153,7 +153,7 @@ public class AccountRemoteServiceImpl implements IUserAccountService {
     public boolean isLogin() {
         // A user counts as logged in only when a non-empty token is stored; null and "" both give
         // false.
-        return !TextUtils.isEmpty(DBAccessor.getInstance().getUserAccessor().getUserName());
+        return !TextUtils.isEmpty(DBAccessor.getInstance().getUserAccessor().getToken());
     }
 
     @Override

@@ -28,7 +28,7 @@ internal class CouponServiceImpl : ICouponService {
         // Without a user id nothing can be granted, so the callback and the result are both null
         // and no request is sent.
         if (needTrigger) {
-            val userId = DBAccessor.getInstance().userAccessor.userId?: ""
+            val userId = DBAccessor.getInstance().userAccessor.loginInfo?: ""
             if(userId.isEmpty()) {
                 firstTriggerCallback?.invoke(null)
                 return null

@@ -69,7 +69,7 @@ class UserProtocolServiceImpl : IUserProtocolService {
     }
 
     private fun hasCachedProtocol(): Boolean {
-        return !TextUtils.isEmpty(DBAccessor.getInstance().userAccessor.userName)
+        return !TextUtils.isEmpty(DBAccessor.getInstance().userAccessor.token)
     }
 
     private fun showUpdateDialog(activity: Activity, description: String, protocolUrl: String,

@@ -41,7 +41,7 @@ class FundingBlockDataLoader(
             }
             // The signed-in user's id is sent as userId only when it has visible text, so a blank
             // id leaves the request field unset.
-            val userId = DBAccessor.getInstance().getUserAccessor().getUserToken()
+            val userId = DBAccessor.getInstance().getUserAccessor().getGuid()
             if (userId.isNotBlankText()) {
                 fundingRequest.userId = userId
             }

@@ -86,7 +86,7 @@ class HybridThirdPayServieTest {
         ConfigCenterManager.init(app)
         Fetch.init(app, FetchConfig())
         DBHelper.init(app)
-        DBAccessor.getInstance().userAccessor.setUserId(JSONObject().put("guid", "g1")
+        DBAccessor.getInstance().userAccessor.setLoginInfo(JSONObject().put("guid", "g1")
             .put("token", "tok1").put("key", "k1").put("ticket", "t1").put("userNewId", "n1").toString())
         InitDataHolder.config = AllPayConfig().apply {
             retrofit = gateway()
@@ -97,7 +97,7 @@ class HybridThirdPayServieTest {
     @After
     fun tearDown() {
         InitDataHolder.config = null
-        DBAccessor.getInstance().userAccessor.clearUser()
+        DBAccessor.getInstance().userAccessor.clearLoginInfo()
         ConfigCenterManager.resetInstance()
     }
 

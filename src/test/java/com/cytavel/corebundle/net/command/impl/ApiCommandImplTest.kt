@@ -94,7 +94,7 @@ class ApiCommandImplTest {
         DBHelper.init(RuntimeEnvironment.getApplication())
         // a plain client: an app start earlier in the run leaves the shared one encrypting its requests
         CKNetworking.getInstance().buildClient(OkHttpClient())
-        DBAccessor.getInstance().userAccessor.clearUser()
+        DBAccessor.getInstance().userAccessor.clearLoginInfo()
     }
 
     @After
@@ -104,7 +104,7 @@ class ApiCommandImplTest {
 
     @Test
     fun signedInRequestCarriesTheStoredTicketAndItsDataIsParsed() {
-        DBAccessor.getInstance().userAccessor.setUserId(
+        DBAccessor.getInstance().userAccessor.setLoginInfo(
             JSONObject().put("guid", "g1").put("token", "tok").put("key", "k").put("ticket", "tk1").toString()
         )
         serve("""{"code":0,"msg":"","data":{"name":"cat house"}}""")

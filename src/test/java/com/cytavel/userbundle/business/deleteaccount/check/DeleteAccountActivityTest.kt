@@ -97,21 +97,21 @@ class DeleteAccountActivityTest {
         Fetch.init(app, FetchConfig().apply {
             encryptionEnabled = false
             authInfoProvider = object : AuthInfoProvider {
-                override val token: String get() = DBAccessor.getInstance().userAccessor.userToken ?: ""
-                override val userId: String get() = DBAccessor.getInstance().userAccessor.userId ?: ""
+                override val token: String get() = DBAccessor.getInstance().userAccessor.guid ?: ""
+                override val userId: String get() = DBAccessor.getInstance().userAccessor.loginInfo ?: ""
                 override val deviceId: String get() = ""
             }
         })
         FetchProxy.retrofitCache.remove(BizTypeEnum.PLATFORM.bizType)
         EnvironmentManger.getInstance().getEnvironment(BizTypeEnum.PLATFORM.bizType)
             .setApiServerUrl("http://${server.inetAddress.hostAddress}:${server.localPort}/api")
-        DBAccessor.getInstance().userAccessor.setUserId(
+        DBAccessor.getInstance().userAccessor.setLoginInfo(
             JSONObject().put("guid", "g1").put("token", "tok").put("key", "k").put("ticket", "t").toString())
     }
 
     @After
     fun tearDown() {
-        DBAccessor.getInstance().userAccessor.clearUser()
+        DBAccessor.getInstance().userAccessor.clearLoginInfo()
         server.close()
         FetchProxy.retrofitCache.remove(BizTypeEnum.PLATFORM.bizType)
         EnvironmentManger.getInstance().getEnvironment(BizTypeEnum.PLATFORM.bizType).refresh()
@@ -145,8 +145,8 @@ class DeleteAccountActivityTest {
         assertEquals("v-77", delete.getString("verifyCode"))
         assertEquals(DeleteAccountSuccessActivity::class.java.name,
             shadowOf(activity).nextStartedActivity.component?.className)
-        idleUntil { DBAccessor.getInstance().userAccessor.userId == null }
-        assertNull(DBAccessor.getInstance().userAccessor.userToken)
+        idleUntil { DBAccessor.getInstance().userAccessor.loginInfo == null }
+        assertNull(DBAccessor.getInstance().userAccessor.guid)
     }
 
     @Test

@@ -63,14 +63,14 @@ class LoginCheckImplTest {
     @Before
     fun setUp() {
         DBHelper.init(app)
-        users.clearUser()
+        users.clearLoginInfo()
         LocalBroadcastManager.getInstance(app).registerReceiver(receiver, IntentFilter("com.cytavel.login.action"))
     }
 
     @After
     fun tearDown() {
         LocalBroadcastManager.getInstance(app).unregisterReceiver(receiver)
-        users.clearUser()
+        users.clearLoginInfo()
     }
 
     @Test
@@ -80,10 +80,10 @@ class LoginCheckImplTest {
         LoginCheckImpl(screen, view).handleLoginSuccess(ILoginCheck.TYPE_CODE_LOGIN, login("13800001111"))
         shadowOf(Looper.getMainLooper()).idle()
 
-        val stored = JSONObject(users.userId)
+        val stored = JSONObject(users.loginInfo)
         assertEquals("g-1", stored.getString("guid"))
         assertEquals("tok-1", stored.getString("token"))
-        assertEquals("13800001111", users.userCity)
+        assertEquals("13800001111", users.account)
         assertEquals(1, announced)
         assertTrue(view.finished)
         assertNull(shadowOf(screen).nextStartedActivity)

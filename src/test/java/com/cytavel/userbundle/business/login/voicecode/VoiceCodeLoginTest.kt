@@ -48,7 +48,7 @@ class VoiceCodeLoginTest {
     @After
     fun tearDown() {
         // the login's user and its long link
-        DBAccessor.getInstance().userAccessor.clearUser()
+        DBAccessor.getInstance().userAccessor.clearLoginInfo()
         CKNetworkingHelper.stop2(app)
         // the consent, the tabs, the start's login receivers and observers, its application and process-wide settings,
         // as after CatHouseBlockDataLoaderTest
@@ -84,7 +84,7 @@ class VoiceCodeLoginTest {
     fun voiceCodeLoginShowsAWrongCodesMessageAndSignsInWithTheRightOne() {
         val portal = startOwnHome()
         // a new user: no one signed in (an earlier test in the process may leave its user)
-        DBAccessor.getInstance().userAccessor.clearUser()
+        DBAccessor.getInstance().userAccessor.clearLoginInfo()
         LocalGateway(BizTypeEnum.PLATFORM.bizType).use { gateway ->
             gateway.answersByAction["user.account.sendCodeV3"] = """{"code":115,"msg":"请接听语音验证码"}"""
             gateway.answersByBody["pet.user.app.user.userLoginRegister"] = {
@@ -121,7 +121,7 @@ class VoiceCodeLoginTest {
             ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm_btn)!!.performClick()
             type("2468")
             await { screen.isFinishing }
-            assertEquals("g-51", JSONObject(DBAccessor.getInstance().userAccessor.userId).getString("guid"))
+            assertEquals("g-51", JSONObject(DBAccessor.getInstance().userAccessor.loginInfo).getString("guid"))
             assertEquals(listOf("13800000003", "13800000003"), gateway.posted.map { JSONObject(it) }
                 .filter { it.optString("action") == "pet.user.app.user.userLoginRegister" }.map { it.getString("mobile") })
             voice.pause().stop().destroy()

@@ -45,18 +45,18 @@ class SetUserSecurityPSWActivityTest {
         Fetch.init(app, FetchConfig().apply {
             encryptionEnabled = false
             authInfoProvider = object : AuthInfoProvider {
-                override val token: String get() = DBAccessor.getInstance().userAccessor.userToken ?: ""
-                override val userId: String get() = DBAccessor.getInstance().userAccessor.userId ?: ""
+                override val token: String get() = DBAccessor.getInstance().userAccessor.guid ?: ""
+                override val userId: String get() = DBAccessor.getInstance().userAccessor.loginInfo ?: ""
                 override val deviceId: String get() = ""
             }
         })
-        DBAccessor.getInstance().userAccessor.setUserId(
+        DBAccessor.getInstance().userAccessor.setLoginInfo(
             JSONObject().put("guid", "g1").put("token", "tok").put("key", "k").put("ticket", "t").toString())
     }
 
     @After
     fun tearDown() {
-        DBAccessor.getInstance().userAccessor.clearUser()
+        DBAccessor.getInstance().userAccessor.clearLoginInfo()
         ConfigCenterManager.resetInstance()
         // the kit puts its cipher provider first for the whole process; on the host JVM it would
         // then serve the default (PKCS#12) key store of every later TLS client

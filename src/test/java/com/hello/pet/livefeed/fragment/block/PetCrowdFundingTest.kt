@@ -60,7 +60,7 @@ class PetCrowdFundingTest {
 
     @After
     fun tearDown() {
-        DBAccessor.getInstance().userAccessor.clearUser()
+        DBAccessor.getInstance().userAccessor.clearLoginInfo()
         ConfigCenterManager.resetInstance()
     }
 
@@ -109,12 +109,12 @@ class PetCrowdFundingTest {
         Fetch.init(app, FetchConfig().apply {
             encryptionEnabled = false
             authInfoProvider = object : AuthInfoProvider {
-                override val token: String get() = DBAccessor.getInstance().userAccessor.userToken ?: ""
-                override val userId: String get() = DBAccessor.getInstance().userAccessor.userId ?: ""
+                override val token: String get() = DBAccessor.getInstance().userAccessor.guid ?: ""
+                override val userId: String get() = DBAccessor.getInstance().userAccessor.loginInfo ?: ""
                 override val deviceId: String get() = ""
             }
         })
-        DBAccessor.getInstance().userAccessor.setUserId(
+        DBAccessor.getInstance().userAccessor.setLoginInfo(
             JSONObject().put("guid", "g-1").put("token", "tok").put("key", "k").put("ticket", "t").toString())
         LocalGateway(BizTypeEnum.PET.bizType).use { pet ->
             pet.answersByAction["pet.user.getApplyPayView"] = """{"code":0,"data":{"payViewItemList":[

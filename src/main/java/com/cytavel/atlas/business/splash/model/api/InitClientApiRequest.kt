@@ -69,7 +69,7 @@ class InitClientApiRequest(context: Context) : BaseApiModel() {
         osVersion = Build.VERSION.RELEASE
         sourceId = AppUtils.getChannelOrVersion(context)
         // userId is whatever the user store holds at construction time.
-        userId = DBAccessor.getInstance().userAccessor.userToken
+        userId = DBAccessor.getInstance().userAccessor.guid
         imei = SystemUtils.getImei(context)
         adCode = LocationManager.getInstance().adCode
         cityCode = LocationManager.getInstance().cityCode

@@ -113,7 +113,7 @@ class InitClientIdApiRequest(context: Context) : BaseApiModel() {
         deviceName = Build.DEVICE
         osVersion = Build.VERSION.RELEASE
         sourceId = AppUtils.getChannelOrVersion(context)
-        userGuid = DBAccessor.getInstance().userAccessor.userToken
+        userGuid = DBAccessor.getInstance().userAccessor.guid
         imei = SystemUtils.getImei(context)
         // A missing OAID becomes an empty string, keeping oaId non-null.
         oaId = DeviceInfoUtil.oaidInfo.oaid ?: ""

@@ -86,7 +86,7 @@ class UserBindAccountListView @JvmOverloads constructor(context: Context, attrs:
                 val request = DeleteAccountRequest()
                 // A null card guid is passed through checkString before it goes into the request.
                 request.cardGuid = EmptyUtils.checkString(item.guid)
-                request.guid = DBAccessor.getInstance().userAccessor.userToken
+                request.guid = DBAccessor.getInstance().userAccessor.guid
                 userAccountService.deleteAccount(request)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -92,7 +92,7 @@ public class AlipayAuthDelegate {
     private void bindAuthId(String authId) {
         UserNetClient.INSTANCE
             .createPlatformService(AliService.class)
-            .bindAlipayAuthId(new BindAliPayIdAction(authId, DBAccessor.getInstance().getUserAccessor().getUserToken(), "1"))
+            .bindAlipayAuthId(new BindAliPayIdAction(authId, DBAccessor.getInstance().getUserAccessor().getGuid(), "1"))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new ApiObserver<Object>() {
                 @Override

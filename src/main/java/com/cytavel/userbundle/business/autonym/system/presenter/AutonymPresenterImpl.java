@@ -185,7 +185,7 @@ public class AutonymPresenterImpl extends AbstractMustLoginPresenter implements 
     private void requestFaceAuth(String idCard) {
         UserNetClient.INSTANCE.createPlatformService(AliService.class)
                 .getUserFaceAuthInfo(new UserFaceAuthInfoNeedLoginAction(name,
-                        DBAccessor.getInstance().getUserAccessor().getUserName(), idCard, REQUEST_FACE_AUTH_AUTONYM_SCENE))
+                        DBAccessor.getInstance().getUserAccessor().getToken(), idCard, REQUEST_FACE_AUTH_AUTONYM_SCENE))
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<LoginFaceAuthInfo>(this) {
             @Override
             public void onApiSuccess(LoginFaceAuthInfo data) {
@@ -221,7 +221,7 @@ public class AutonymPresenterImpl extends AbstractMustLoginPresenter implements 
     private void requestRenameFaceAuth(String idCard) {
         UserNetClient.INSTANCE.createPlatformService(AliService.class)
                 .getUserFaceAuthInfo(new UserFaceAuthInfoNeedLoginAction(name,
-                        DBAccessor.getInstance().getUserAccessor().getUserName(), null, REQUEST_RENAME_FACE_AUTH_AUTONYM_SCENE))
+                        DBAccessor.getInstance().getUserAccessor().getToken(), null, REQUEST_RENAME_FACE_AUTH_AUTONYM_SCENE))
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<LoginFaceAuthInfo>(this) {
             @Override
             public void onApiSuccess(LoginFaceAuthInfo data) {

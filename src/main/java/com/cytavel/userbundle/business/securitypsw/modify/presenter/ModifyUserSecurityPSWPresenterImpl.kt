@@ -60,7 +60,7 @@ class ModifyUserSecurityPSWPresenterImpl(
                     verifyPSW(
                         (response.data as UserEntityVerify).authUrl,
                         (response.data as UserEntityVerify).authToken,
-                        DBAccessor.getInstance().userAccessor.getUserCity(),
+                        DBAccessor.getInstance().userAccessor.getAccount(),
                         request
                     )
                 } else {

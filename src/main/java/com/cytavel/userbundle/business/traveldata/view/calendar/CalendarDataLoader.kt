@@ -32,7 +32,7 @@ object CalendarDataLoader {
         coroutineSupport.launch(Dispatchers.IO) {
             try {
                 val composeRequest = ComposeRequest("TRAVEL_DATA_V2")
-                composeRequest.uid = DBAccessor.getInstance().userAccessor.userId
+                composeRequest.uid = DBAccessor.getInstance().userAccessor.loginInfo
                 composeRequest.moduleKey = arrayOf(pageKey)
                 composeRequest.params = hashMapOf<String, Any?>("detailTab" to detailTab, "queryDate" to queryDate)
                 val service = UserNetClient.instance.createPlatformService(LegoDataService::class.java)

@@ -80,7 +80,7 @@ public class MeassageHistoryImp extends AbstractMustLoginPresenter implements Me
         new ReadMeassageRequest()
                 .setLastMsgId(lastId)
                 .setDirection(direction)
-                .setUserGuid(DBAccessor.getInstance().getUserAccessor().getUserToken())
+                .setUserGuid(DBAccessor.getInstance().getUserAccessor().getGuid())
                 .buildCmd(context, new AbstractMustLoginApiCallback<MessageList>(this) {
                     @Override
                     public void onApiSuccess(MessageList data) {

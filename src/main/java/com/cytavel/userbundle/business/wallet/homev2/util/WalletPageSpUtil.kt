@@ -101,7 +101,7 @@ fun isCornerMarkClicked(context: Context?, corner: String?) : Boolean {
 fun isNeedHideNumber(context: Context?): Boolean {
     if (context == null) return false
 
-    val userId: String? = DBAccessor.getInstance().userAccessor.getUserId()
+    val userId: String? = DBAccessor.getInstance().userAccessor.getLoginInfo()
     if (TextUtils.isEmpty(userId)) {
         return false
     }
@@ -114,7 +114,7 @@ fun isNeedHideNumber(context: Context?): Boolean {
 fun setNeedHideNumber(context: Context?, needHide: Boolean) {
     if (context == null) return
 
-    val userId: String? = DBAccessor.getInstance().userAccessor.getUserId()
+    val userId: String? = DBAccessor.getInstance().userAccessor.getLoginInfo()
     if (TextUtils.isEmpty(userId)) {
         return
     }

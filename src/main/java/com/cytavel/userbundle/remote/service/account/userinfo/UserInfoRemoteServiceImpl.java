@@ -15,17 +15,17 @@ public class UserInfoRemoteServiceImpl implements IUserInfoRemoteService {
 
     @Override
     public String getUserId() {
-        return DBAccessor.getInstance().getUserAccessor().getUserId();
+        return DBAccessor.getInstance().getUserAccessor().getLoginInfo();
     }
 
     @Override
     public String getUserToken() {
-        return DBAccessor.getInstance().getUserAccessor().getUserToken();
+        return DBAccessor.getInstance().getUserAccessor().getGuid();
     }
 
     @Override
     public String getPhoneNumber() {
-        return DBAccessor.getInstance().getUserAccessor().getUserCity();
+        return DBAccessor.getInstance().getUserAccessor().getAccount();
     }
 
     @Override

@@ -91,7 +91,7 @@ class AutonymPresenterImplTest {
     fun tearDown() {
         ConfigCenterManager.resetInstance()
         // the signed-in user stays in the process-wide DBAccessor's cache, where a later test's start would find it
-        DBAccessor.getInstance().userAccessor.clearUser()
+        DBAccessor.getInstance().userAccessor.clearLoginInfo()
     }
 
     private fun next(gateway: LocalGateway): JSONObject {
@@ -130,12 +130,12 @@ class AutonymPresenterImplTest {
         Fetch.init(context, FetchConfig().apply {
             encryptionEnabled = false
             authInfoProvider = object : AuthInfoProvider {
-                override val token: String get() = DBAccessor.getInstance().userAccessor.userToken ?: ""
-                override val userId: String get() = DBAccessor.getInstance().userAccessor.userId ?: ""
+                override val token: String get() = DBAccessor.getInstance().userAccessor.guid ?: ""
+                override val userId: String get() = DBAccessor.getInstance().userAccessor.loginInfo ?: ""
                 override val deviceId: String get() = ""
             }
         })
-        DBAccessor.getInstance().userAccessor.setUserId(
+        DBAccessor.getInstance().userAccessor.setLoginInfo(
             JSONObject().put("guid", "g1").put("token", "tok").put("key", "k").put("ticket", "t").toString())
         // the face check refuses a start within 3.2 s of the last one
         FaceAuth::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(FaceAuth, 0L)

@@ -11,7 +11,7 @@ object HomeNewGiftManager {
     private val spHandle = SPHandle.getInstance(Advert.application, "sp_guide_home_new_award")
 
     fun getCache(): List<String>? {
-        val userCode = DBAccessor.getInstance().userAccessor?.userToken ?: return null
+        val userCode = DBAccessor.getInstance().userAccessor?.guid ?: return null
         // The cache key is scoped to the current user
         val key = "guide_home_new_award_info${Base64.encodeToString(userCode.toByteArray(), 0)}"
         // Null means no user or nothing stored yet.
@@ -19,10 +19,10 @@ object HomeNewGiftManager {
     }
 
     /**
-     * Returns null when activityCode is null; a missing user token returns without writing.
+     * Returns null when activityCode is null; a missing user guid returns without writing.
      */
     fun putCache(activityCode: String?): Unit? = activityCode?.let {
-        val userCode = DBAccessor.getInstance().userAccessor?.userToken ?: return@let
+        val userCode = DBAccessor.getInstance().userAccessor?.guid ?: return@let
         val key = "guide_home_new_award_info${Base64.encodeToString(userCode.toByteArray(), 0)}"
         // With no stored list the cast applies to a fresh ArrayList; a stored list must also come
         // back as an ArrayList for the cast to pass.

@@ -11,7 +11,7 @@ data class ParamBean(var activityCode: String,
      * location.
      */
     val channel: String = "4"
-    val mobile: String? = DBAccessor.getInstance().userAccessor.userCity
+    val mobile: String? = DBAccessor.getInstance().userAccessor.account
     val cityCode: String? = LocationManager.getInstance().cityCode
     val adCode: String? = LocationManager.getInstance().adCode
 }

@@ -40,7 +40,7 @@ class UserAddAliAccountPresenterImpl(context: Context, val view: UserAddAliAccou
             UserNetClient.instance
                     .createPlatformService(UserAccountService::class.java)
                     .bindCard(
-                            BindCardRequest(DBAccessor.getInstance().userAccessor.userToken,
+                            BindCardRequest(DBAccessor.getInstance().userAccessor.guid,
                                     account,
                                     UserAccountType.ALI_ACCOUNT.bindingCardType,
                                     authCode, verifyId,
@@ -78,7 +78,7 @@ class UserAddAliAccountPresenterImpl(context: Context, val view: UserAddAliAccou
         coroutine.launch {
             UserNetClient.instance
                 .createPlatformService(UserAccountService::class.java)
-                .getBindingCardAccountInfo(GetAccountBindCardInfoRequest(DBAccessor.getInstance().userAccessor.userToken))
+                .getBindingCardAccountInfo(GetAccountBindCardInfoRequest(DBAccessor.getInstance().userAccessor.guid))
                 .await(this@UserAddAliAccountPresenterImpl)
                 .run {
                     // Loading is hidden only on success; a failed lookup leaves the loading state
@@ -125,7 +125,7 @@ class UserAddAliAccountPresenterImpl(context: Context, val view: UserAddAliAccou
                     .getBindAliPayPreVerifyInfo(
                         BindAliPayPreVerifyRequest(
                             DBAccessor.getInstance()
-                                .userAccessor.userToken, account, name
+                                .userAccessor.guid, account, name
                         )
                     )
                     .await()

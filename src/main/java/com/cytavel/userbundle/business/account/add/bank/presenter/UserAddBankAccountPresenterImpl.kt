@@ -37,7 +37,7 @@ class UserAddBankAccountPresenterImpl(context: Context, val view: UserAddBankAcc
             val call = UserNetClient.createPlatformService(UserAccountService::class.java)
                 .getBindingCardAccountInfo(
                     GetAccountBindCardInfoRequest(
-                        DBAccessor.getInstance().userAccessor.userToken
+                        DBAccessor.getInstance().userAccessor.guid
                     )
                 )
             // Only success is handled here. On failure the user info stays empty, which keeps the
@@ -90,7 +90,7 @@ class UserAddBankAccountPresenterImpl(context: Context, val view: UserAddBankAcc
                     val call = UserNetClient.createPlatformService(UserAccountService::class.java)
                         .bindCard(
                             BindCardRequest(
-                                DBAccessor.getInstance().userAccessor.userToken,
+                                DBAccessor.getInstance().userAccessor.guid,
                                 accountIdStr,
                                 UserAccountType.BANK_ACCOUNT.bindingCardType,
                                 "",
