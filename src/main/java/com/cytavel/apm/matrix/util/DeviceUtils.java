@@ -131,8 +131,7 @@ public class DeviceUtils {
         FileInputStream fin = null;
         try {
             fin = new FileInputStream(fl);
-            String ret = convertStreamToString(fin);
-            return ret;
+            return convertStreamToString(fin);
         } finally {
             if (fin != null) {
                 fin.close();
