@@ -155,7 +155,6 @@ class HelloMemoryCacheImp(override var cacheConfig: HelloCacheConfig) : IHelloMe
             sb.append("_" + info?.subKey)
         }
         sb.append("_" + spaceName.value)
-        val realKey = sb.toString()
-        return realKey
+        return sb.toString()
     }
 }
