@@ -188,8 +188,7 @@ public class LocationManager implements AMapLocationListener {
                 .setContentText("示例应用使用中")
                 .setOnlyAlertOnce(true)
                 .setWhen(System.currentTimeMillis());
-        Notification notification = builder.build();
-        return notification;
+        return builder.build();
     }
 
     /**
