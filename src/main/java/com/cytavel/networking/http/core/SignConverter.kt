@@ -77,8 +77,7 @@ class SignConverter(private val provider: NetworkingProvider,
                 // Only exceptions of IOException type are wrapped; JSONException from a bad String
                 // value passes through as it is.
                 val ticket = if (content.has("ticket")) content.getString("ticket") else ""
-                val requestBody = RequestBodyProxy(provider, token, clientId, ticket, systemCode, content.toString(), content.optString("action"), needLogin)
-                return requestBody
+                return RequestBodyProxy(provider, token, clientId, ticket, systemCode, content.toString(), content.optString("action"), needLogin)
             } catch (e: IOException) {
                 throw DataErrorException(e.message)
             }
