@@ -60,8 +60,7 @@ public class ApiHttpClient {
         try {
             response = httpClient.newCall(request).execute();
             if (response != null && response.isSuccessful()) {
-                String jsonString = response.body().string();
-                return jsonString;
+                return response.body().string();
             }
         } catch (Exception e) {
             Logger.d(TAG,"error in api http client!",e);
