@@ -213,16 +213,14 @@ public class NetClient implements INetClient {
     private <T> String convertRequest(T request) {
         Preconditions.checkNotNull(encryptor, "encryptor can not be null when encrypt is 'true'!");
         String requestJson = JsonUtils.toJson(request);
-        String finalJson = encryptor.encrypt(requestJson);
-        return finalJson;
+        return encryptor.encrypt(requestJson);
     }
 
     private String convertResponse(String responseJson, boolean isEncrypt) {
 
         // The server says per response whether the body is encrypted; plain bodies pass through
         // unchanged.
-        String result = isEncrypt ? encryptor.decrypt(responseJson) : responseJson;
-        return result;
+        return isEncrypt ? encryptor.decrypt(responseJson) : responseJson;
     }
 
     public void buildOkHttpClientWithCrypto(Context context, boolean isDynamicCrypto, String secretUrl) {
