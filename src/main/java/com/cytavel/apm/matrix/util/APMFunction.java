@@ -40,15 +40,15 @@ public class APMFunction {
      * Returns a persistent identifier for the key, creating and saving a random UUID on first use.
      * Returns null only if preferences are unavailable.
      */
-    public static String getAPMSsidString(Context context, String paramString) {
+    public static String getAPMSsidString(Context context, String key) {
         SharedPreferences preferences = context.getSharedPreferences(APM_PREFERENCES_NAME, Context.MODE_PRIVATE);
         String identifier = null;
         if (preferences != null) {
-            identifier = preferences.getString(paramString, null);
+            identifier = preferences.getString(key, null);
             if (TextUtils.isEmpty(identifier)) {
                 identifier = UUID.randomUUID().toString();
                 SharedPreferences.Editor editorIdentifier = preferences.edit();
-                editorIdentifier.putString(paramString, identifier);
+                editorIdentifier.putString(key, identifier);
                 // commit writes synchronously so the same identifier is seen on the next read even
                 // if the process dies right after.
                 editorIdentifier.commit();
@@ -186,10 +186,10 @@ public class APMFunction {
         return -1;
     }
 
-    public static String getSPString(Context context, String paramString) {
+    public static String getSPString(Context context, String key) {
         SharedPreferences preferences = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
         if (preferences != null) {
-            return preferences.getString(paramString, null);
+            return preferences.getString(key, null);
         }
         return null;
     }
