@@ -179,22 +179,22 @@ public class AddressDBAccessorImpl implements AddressDBAccessor {
     }
 
     // Returns the value under the key only if it has exactly the given type, else the default.
-    private <T> T optValue(Class<T> tclass, JSONObject jsonobject, String paramString, T defaultValue) {
+    private <T> T optValue(Class<T> tclass, JSONObject jsonobject, String key, T defaultValue) {
         if (null == jsonobject) {
             return defaultValue;
         }
         try {
-            if (!jsonobject.has(paramString)) {
+            if (!jsonobject.has(key)) {
                 return defaultValue;
             }
             // A JSON null comes back as JSONObject.NULL, whose class never matches, so it yields
             // the default.
-            T result = (T) jsonobject.get(paramString);
+            T result = (T) jsonobject.get(key);
             // Exact class match only; subclasses and numeric widening are not accepted.
             if (result.getClass() != tclass) {
                 return defaultValue;
             }
-            return (T) result;
+            return result;
         } catch (JSONException e) {
             e.printStackTrace();
         }
