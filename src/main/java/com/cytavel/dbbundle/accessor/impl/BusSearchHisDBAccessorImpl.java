@@ -21,12 +21,11 @@ import org.json.JSONObject;
 public class BusSearchHisDBAccessorImpl implements BusSearchHisDBAccessor {
     @Override
     public List<BusSearchHisTable> queryHistory(final int count, final String cityCode) {
-        List<BusSearchHisTable> localSearchHistoryList = new Select().from(BusSearchHisTable.class)
+        return new Select().from(BusSearchHisTable.class)
                 .where(BusSearchHisTable_Table.cityCodeColumn.eq(cityCode))
                 .orderBy(BusSearchHisTable_Table.timeColumn, false)
                 .limit(count)
                 .queryList();
-        return localSearchHistoryList;
     }
 
     @Override
@@ -79,20 +78,20 @@ public class BusSearchHisDBAccessorImpl implements BusSearchHisDBAccessor {
     }
 
     // Returns the value under the key only if it has exactly the given type, else the default.
-    private <T> T optValue(Class<T> tclass, JSONObject jsonobject, String paramString, T defaultValue) {
+    private <T> T optValue(Class<T> tclass, JSONObject jsonobject, String key, T defaultValue) {
         if (null == jsonobject) {
             return defaultValue;
         }
         try {
-            if (!jsonobject.has(paramString)) {
+            if (!jsonobject.has(key)) {
                 return defaultValue;
             }
             // A JSON null is JSONObject.NULL and fails the class check below, giving the default.
-            T result = (T) jsonobject.get(paramString);
+            T result = (T) jsonobject.get(key);
             if (result.getClass() != tclass) {
                 return defaultValue;
             }
-            return (T) result;
+            return result;
         } catch (JSONException e) {
             e.printStackTrace();
         }
