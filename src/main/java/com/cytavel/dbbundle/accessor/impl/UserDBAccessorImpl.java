@@ -236,21 +236,21 @@ public class UserDBAccessorImpl implements UserDBAccessor {
     }
 
     private String queryTicket() {
-        String path = null;
+        String ticket = null;
         LoginInfoNewTable info = new Select().from(LoginInfoNewTable.class).querySingle();
         if (info != null) {
-            path = info.getTicket();
+            ticket = info.getTicket();
         }
-        return path;
+        return ticket;
     }
 
     private String queryUserNewId() {
-        String nick = null;
+        String userNewId = null;
         LoginInfoNewTable info = new Select().from(LoginInfoNewTable.class).querySingle();
         if (info != null) {
-            nick = info.getUserNewId();
+            userNewId = info.getUserNewId();
         }
-        return nick;
+        return userNewId;
     }
 
     private synchronized void clearCachedValues() {
