@@ -241,7 +241,7 @@ public class LocationManager implements AMapLocationListener {
             for (OnLocationFailListener listener1 : this.mFailListeners) {
                 listener1.onLocationFail2(errorno, msg);
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 
@@ -1153,7 +1153,7 @@ public class LocationManager implements AMapLocationListener {
         }
 
         @Override
-        public void onLocationChanged(AMapLocation p1) {
+        public void onLocationChanged(AMapLocation aMapLocation) {
 
         }
 
