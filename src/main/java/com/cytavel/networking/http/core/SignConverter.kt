@@ -56,7 +56,7 @@ class SignConverter(private val provider: NetworkingProvider,
             try {
                 var content: JSONObject = when (value) {
                     is JSONObject -> value
-                    is String -> JSONObject(value as String)
+                    is String -> JSONObject(value)
                     else -> JSONObject(mapper.writeValueAsString(value))
                 }
 
