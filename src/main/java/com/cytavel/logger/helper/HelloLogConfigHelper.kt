@@ -43,8 +43,8 @@ object HelloLogConfigHelper {
      * returns the bare window of 48 hours.
      */
     fun getRecentUploadMillis(): Long {
-        val r = configAccessor.getNumber("logger_recently_upload_time", recentUploadWindowMs)?.toLong()
-        return if (r != null) System.currentTimeMillis() - r else recentUploadWindowMs
+        val windowMs = configAccessor.getNumber("logger_recently_upload_time", recentUploadWindowMs)?.toLong()
+        return if (windowMs != null) System.currentTimeMillis() - windowMs else recentUploadWindowMs
     }
 
     /**
