@@ -1,7 +1,12 @@
 package com.cytavel.expose
 
+import android.graphics.Rect
 import android.util.Log
+import android.view.View
 import android.view.ViewGroup
+import android.widget.ScrollView
+import androidx.core.widget.NestedScrollView
+import com.hello.pet.R
 
 internal class ExposeChecker {
 
@@ -33,3 +38,76 @@ internal class ExposeChecker {
         return isVisible && duration > 1.5F
     }
 }
+
+internal fun View.indexOfViewInParent(parent: ViewGroup): Int {
+    for (index in 0 until parent.childCount) {
+        if (parent.getChildAt(index) == this) {
+            return index
+        }
+    }
+    // Returning childCount means no later siblings are scanned when this view is not found among
+    // the children.
+    return parent.childCount
+}
+
+fun ScrollView.setExposeScrollerListener() {
+    val listener = ExposeScrollChangeListener(this)
+    viewTreeObserver.addOnScrollChangedListener(listener)
+    viewTreeObserver.addOnGlobalLayoutListener(listener)
+}
+
+fun NestedScrollView.setExposeScrollerListener() {
+    val listener = ExposeScrollChangeListener(this)
+    viewTreeObserver.addOnScrollChangedListener(listener)
+    viewTreeObserver.addOnGlobalLayoutListener(listener)
+}
+
+/**
+ * True if any part of the view is visible on screen.
+ */
+fun View.visibleRect() = getLocalVisibleRect(Rect())
+
+/**
+ * True when the view is not fully visible, any ancestor is not VISIBLE, or a later-drawn sibling
+ * of the view or an ancestor overlaps it.
+ */
+fun View.isCover(): Boolean {
+    val rect = Rect()
+    val localVisible = getLocalVisibleRect(rect)
+
+    // Any clipping in height or width counts as covered.
+    val isFullVisibleHeight = (rect.bottom - rect.top) >= measuredHeight
+    val isFullVisibleWidth = (rect.right - rect.left) >= measuredWidth
+    if (!localVisible || !isFullVisibleHeight || !isFullVisibleWidth) {
+        return true
+    }
+
+    var parent: View = this
+    // Walks up through every ViewGroup ancestor to the root.
+    while (parent.parent is ViewGroup) {
+        val currentParent = parent.parent as ViewGroup
+        if (currentParent.visibility != View.VISIBLE) {
+            return true
+        }
+        // siblings after the current view are drawn above it
+        val start = parent.indexOfViewInParent(currentParent) + 1
+        for (i in start until currentParent.childCount) {
+            val viewAbove = currentParent.getChildAt(i)
+            val viewBelow = parent
+            val viewAboveRect = Rect()
+            viewAbove.getGlobalVisibleRect(viewAboveRect)
+            val viewBelowRect = Rect()
+            viewBelow.getGlobalVisibleRect(viewBelowRect)
+            // Any overlap counts, even a transparent sibling or one of zero visible area that
+            // still intersects.
+            val viewAboveIntersectsViewBelow = Rect.intersects(viewAboveRect, viewBelowRect)
+            if (viewAboveIntersectsViewBelow) {
+                return true
+            }
+        }
+        parent = currentParent
+    }
+    return false
+}
+
+fun View.findExposeView(): ExposeViewAdapter? = findViewById<ViewGroup>(R.id.expose_layout) as? ExposeViewAdapter
