@@ -126,3 +126,8 @@ object Fetch {
     }
 
 }
+
+/**
+ * Lets Kotlin callers write retrofit.create<Api>() instead of passing Api::class.java.
+ */
+inline fun <reified T> Retrofit.create() = this.create(T::class.java)
