@@ -23,18 +23,18 @@ class ConsoleLoggerSerializtion : LoggerSerializtion {
     init {
         // The rules are built once here; changing lineLength, horizontal or dashed after
         // construction does not rebuild them.
-        val lsb = StringBuffer()
-        val lsb2 = StringBuffer()
+        val horizontalRule = StringBuffer()
+        val dashedRule = StringBuffer()
         // The range 0..lineLength is inclusive, so each rule has 121 characters after its corner,
         // not 120.
         for (i in 0..lineLength) {
-            lsb.append(horizontal)
-            lsb2.append(dashed)
+            horizontalRule.append(horizontal)
+            dashedRule.append(dashed)
         }
 
         separator = "---------------"
-        middleLine = "$middleCorner$lsb2"
-        bottomLine = "$bottomCorner$lsb"
+        middleLine = "$middleCorner$dashedRule"
+        bottomLine = "$bottomCorner$horizontalRule"
     }
 
     override fun format(model: LogMsgModel): String {
