@@ -64,11 +64,10 @@ public class AddressDBAccessorImpl implements AddressDBAccessor {
 	}
 
     /**
-     * Despite the name this never deletes: a known address gets a new timestamp, an unknown one is
-     * saved as a new row.
+     * A known address gets a new timestamp, an unknown one is saved as a new row.
      */
     @Override
-    public void deleteAddress(String addressStr) {
+    public void saveAddress(String addressStr) {
         try {
             JSONObject addressJson = new JSONObject(addressStr);
             // Missing or wrongly typed fields fall back to the defaults given here, so a bad field
@@ -122,7 +121,7 @@ public class AddressDBAccessorImpl implements AddressDBAccessor {
 	}
 
     @Override
-    public String getDefaultAddress() {
+    public String getAddressHistory() {
         String userId = DBAccessor.getInstance().getUserAccessor().getGuid();
         // Capped at the 15 most recent entries of the current user.
         List<Address> addressList = new Select().from(Address.class).where(Address_Table.userId.eq(userId)).orderBy(Address_Table.time, false).limit(15).queryList();
@@ -152,7 +151,7 @@ public class AddressDBAccessorImpl implements AddressDBAccessor {
 
     // Keeps only the newest `index` addresses of the current user.
     @Override
-    public void removeAddress(final int index) {
+    public void keepNewestAddresses(final int index) {
         FlowManager.getDatabase(MainNewDatabase.class).beginTransactionAsync(new ITransaction() {
             @Override
             public void execute(DatabaseWrapper databaseWrapper) {

@@ -5,23 +5,23 @@ import com.cytavel.dbbundle.table.taxi.Address;
 import java.util.List;
 
 /**
- * Persistence operations for Address rows; the int type argument selects which addresses a query
- * or removal applies to.
+ * Persistence operations for Address rows; the int argument is how many of the newest addresses a
+ * query returns or a trim keeps.
  */
 public interface AddressDBAccessor {
-    List<Address> queryAddresses(int type);
+    List<Address> queryAddresses(int count);
 
     void clearAddresses();
 
     void insertAddress(Address address);
 
     @Deprecated
-    void deleteAddress(String id);
+    void saveAddress(String addressJson);
 
     void insertAddresses(List<Address> items);
 
     @Deprecated
-    String getDefaultAddress();
+    String getAddressHistory();
 
-    void removeAddress(int type);
+    void keepNewestAddresses(int count);
 }
