@@ -5,10 +5,10 @@ import com.cytavel.dbbundle.table.bus.BusSearchHisTable;
 import java.util.List;
 
 /**
- * Persistence operations for bus search history rows, filtered on read by a type and a code.
+ * Persistence operations for bus search history rows, read newest first for one city, up to a count.
  */
 public interface BusSearchHisDBAccessor {
-    List<BusSearchHisTable> queryHistory(int type, String code);
+    List<BusSearchHisTable> queryHistory(int count, String cityCode);
 
     void clearHistory();
 
