@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 public class SysDBAccessorImpl implements SysDBAccessor {
     @Override
-    public String getSysToken() {
+    public String getServerInfo() {
         ServerInfoTable t = new Select().from(ServerInfoTable.class).querySingle();
         // exists() checks the row against the database again after the select.
         if (t != null && t.exists()) {
@@ -33,7 +33,7 @@ public class SysDBAccessorImpl implements SysDBAccessor {
         return null;
     }
     @Override
-    public void setSysToken(String data) {
+    public void setServerInfo(String data) {
         try {
             JSONObject jsonObject = new JSONObject(data);
             ServerInfoTable serverInfoRecord = new ServerInfoTable();
@@ -66,26 +66,26 @@ public class SysDBAccessorImpl implements SysDBAccessor {
     }
 
     @Override
-    public void clearSys() {
+    public void clearServerInfo() {
         Delete.tables(ServerInfoTable.class);
     }
 
     @Override
-    public void setSysCode(String data) {
+    public void setMiscInfo(String data) {
         try {
             JSONObject jsonObject = new JSONObject(data);
-            MiscTable serverInfoRecord = new MiscTable();
+            MiscTable miscRecord = new MiscTable();
             // A missing or non-integer "enc" throws and nothing is saved.
             int enc = jsonObject.getInt("enc");
-            serverInfoRecord.setEnc(enc);
-            serverInfoRecord.save();
+            miscRecord.setEnc(enc);
+            miscRecord.save();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public String getSysCode() {
+    public String getMiscInfo() {
         MiscTable t = new Select().from(MiscTable.class).querySingle();
         if (t != null && t.exists()) {
             try {
@@ -101,7 +101,7 @@ public class SysDBAccessorImpl implements SysDBAccessor {
     }
 
     @Override
-    public void resetSys() {
+    public void clearMiscInfo() {
         Delete.tables(MiscTable.class);
     }
 

@@ -1,18 +1,18 @@
 package com.cytavel.dbbundle.accessor.inter;
 
 /**
- * Persistence operations for system-level token and code values.
+ * Persistence operations for the stored server addresses and the misc (enc) value, each as JSON.
  */
 public interface SysDBAccessor {
-    String getSysToken();
+    String getServerInfo();
 
-    void setSysToken(String token);
+    void setServerInfo(String serverInfo);
 
-    void clearSys();
+    void clearServerInfo();
 
-    void setSysCode(String code);
+    void setMiscInfo(String miscInfo);
 
-    String getSysCode();
+    String getMiscInfo();
 
-    void resetSys();
+    void clearMiscInfo();
 }

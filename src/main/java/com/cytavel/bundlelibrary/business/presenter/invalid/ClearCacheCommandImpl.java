@@ -40,8 +40,8 @@ public class ClearCacheCommandImpl extends AbstractIOCommand implements ClearCac
     @Override
     public void run() {
         //清理系统数据库
-        DBAccessor.getInstance().getSysAccessor().clearSys();
-        DBAccessor.getInstance().getSysAccessor().resetSys();
+        DBAccessor.getInstance().getSysAccessor().clearServerInfo();
+        DBAccessor.getInstance().getSysAccessor().clearMiscInfo();
 
         //清理清空webview缓存
         clearWebCache(context);
