@@ -11,7 +11,7 @@ private const val LEGO_ALT_TAG = "platform_lego"
 
 
 /**
- * Java callers reach these top-level getters through the HomePlatfromConstKtKt file class.
+ * Java callers reach these top-level getters through the HomePlatfromConstKt file class.
  */
 fun getErrorTag(): String {
     return ERROR_TAG
