@@ -125,13 +125,11 @@ public final class Logger {
     }
 
     /**
-     * 是否启用本地日志打印
+     * Shows or hides caller info in log lines; file logging is not switched here.
      *
      * @param enable log 开关
      */
-    public static void setFileLogEnabled(boolean enable) {
-        // Despite the name and the doc comment, this only toggles caller info in log lines. It
-        // does not switch file logging.
+    public static void setShowCallerInfo(boolean enable) {
         HiLogger.setShowCallerInfo(enable);
     }
 

@@ -568,10 +568,10 @@ class PetMainFragment   : BaseFragment(), LegoCallback, IAccountService.Observer
     }
 
     /**
-     * Builds a fixed four-module list and turns on file and debug logging as a side effect.
+     * Builds a fixed four-module list and turns on caller info and debug logging as a side effect.
      */
     private fun createMockData(): List<ModuleEntity?> {
-        Logger.setFileLogEnabled(true)
+        Logger.setShowCallerInfo(true)
         Logger.setDebugEnabled(true)
         val list = arrayListOf<ModuleEntity?>()
         //直播list item
