@@ -30,12 +30,12 @@ internal class GlobalFloatWindow(private val context: Context) {
      * 设置窗口的位置
      */
     private fun applyGravity(layout: FloatLayout, config: VehicleFloatConfig) {
-        // Holds the full display rectangle; despite the name, bottom is used as the height.
-        val screenWidth = Rect().apply {
+        // Holds the full display rectangle; bottom is used as the height.
+        val displayRect = Rect().apply {
             windowManager?.defaultDisplay?.getRectSize(this)
         }
         // Vertical positions are measured below the status bar.
-        val screenHeight: Int = screenWidth.bottom - HMUIDisplayHelper.getStatusBarHeight(context)
+        val screenHeight: Int = displayRect.bottom - HMUIDisplayHelper.getStatusBarHeight(context)
         // Only exact combinations listed here move the window; any other gravity value adds only
         // the offset.
         when (config.gravity) {
@@ -52,28 +52,28 @@ internal class GlobalFloatWindow(private val context: Context) {
                 layoutParams.y = screenHeight - layout.height
             }
             Gravity.CENTER_HORIZONTAL, Gravity.CENTER_HORIZONTAL or Gravity.TOP -> {
-                layoutParams.x = (screenWidth.right - layout.width).shr(1)
+                layoutParams.x = (displayRect.right - layout.width).shr(1)
             }
             Gravity.CENTER -> {
-                layoutParams.x = (screenWidth.right - layout.width).shr(1)
+                layoutParams.x = (displayRect.right - layout.width).shr(1)
                 layoutParams.y = (screenHeight - layout.height).shr(1)
             }
             Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM -> {
-                layoutParams.x = (screenWidth.right - layout.width).shr(1)
+                layoutParams.x = (displayRect.right - layout.width).shr(1)
                 layoutParams.y = screenHeight - layout.height
             }
             Gravity.RIGHT, Gravity.RIGHT or Gravity.TOP,
             Gravity.END, Gravity.TOP or Gravity.END -> {
-                layoutParams.x = screenWidth.right - layout.width
+                layoutParams.x = displayRect.right - layout.width
             }
             Gravity.RIGHT or Gravity.CENTER_VERTICAL,
             Gravity.END or Gravity.CENTER_VERTICAL -> {
-                layoutParams.x = screenWidth.right - layout.width
+                layoutParams.x = displayRect.right - layout.width
                 layoutParams.y = (screenHeight - layout.height).shr(1)
             }
             Gravity.RIGHT or Gravity.BOTTOM,
             Gravity.END or Gravity.BOTTOM -> {
-                layoutParams.x = screenWidth.right - layout.width
+                layoutParams.x = displayRect.right - layout.width
                 layoutParams.y = screenHeight - layout.height
             }
         }
