@@ -48,7 +48,7 @@ class LocalGateway(private val bizType: String, vararg answers: String) : AutoCl
     fun serve(bizType: String): LocalGateway {
         val url = "http://127.0.0.1:${server.address.port}/api"
         EnvironmentManger.getInstance().getEnvironment(bizType).setApiServerUrl(url).save()
-        UpdateGateWayEnvManager.getInstance().updateEnvironment(UpdateGateWayEnvManager.UpdateBuilder().setAppName(url).setH5Env(url), bizType)
+        UpdateGateWayEnvManager.getInstance().updateEnvironment(UpdateGateWayEnvManager.UpdateBuilder().setApiServerUrl(url).setAuthServerUrl(url), bizType)
         UpdateEnvironmentManager.getInstance().updateBusiness(UpdateEnvironmentManager.UpdateBuilder().setDefaultServerUrl(url), bizType)
         // a Retrofit kept from an earlier Fetch.init holds that init's client
         FetchProxy.retrofitCache.remove(bizType)

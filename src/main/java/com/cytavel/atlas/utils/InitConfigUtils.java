@@ -107,11 +107,11 @@ public class InitConfigUtils {
                     UpdateEnvironmentManager.getInstance().updateBusiness(builder, serverEntity.getBusinessType());
 
                     UpdateGateWayEnvManager.UpdateBuilder gatewayBuilder = new UpdateGateWayEnvManager.UpdateBuilder();
-                    gatewayBuilder.setAppName(serverEntity.getApiServer())
-                            .setH5Env(serverEntity.getAuthServer())
+                    gatewayBuilder.setApiServerUrl(serverEntity.getApiServer())
+                            .setAuthServerUrl(serverEntity.getAuthServer())
                             .setTcpServer(serverEntity.getTcpServer())
                             .setTcpPort(serverEntity.getTcpPort())
-                            .setH5Env(initClientResult.getEnc());
+                            .setAuthServerUrl(initClientResult.getEnc());
                     UpdateGateWayEnvManager.getInstance().updateEnvironment(gatewayBuilder, serverEntity.getBusinessType());
                 }
             }

@@ -54,9 +54,8 @@ public class UpdateGateWayEnvManager {
     @Deprecated
     public void updateAll(UpdateBuilder builder) {
         for (AbstractBaseServerEnvironment environment : environments) {
-            // The app name is used as the API server URL and the H5 environment as the auth URL.
-            environment.setApiServerUrl(builder.getAppName())
-                    .setAuthServerUrl(builder.getH5Env())
+            environment.setApiServerUrl(builder.getApiServerUrl())
+                    .setAuthServerUrl(builder.getAuthServerUrl())
                     .setTcpServer(builder.getTcpServer())
                     .setTcpPort(builder.getTcpPort())
                     .save();
@@ -72,8 +71,8 @@ public class UpdateGateWayEnvManager {
         }
         for (AbstractBaseServerEnvironment environment : environments) {
             if (serverKey.equalsIgnoreCase(environment.getServerKey())) {
-                environment.setApiServerUrl(builder.getAppName())
-                        .setAuthServerUrl(builder.getH5Env())
+                environment.setApiServerUrl(builder.getApiServerUrl())
+                        .setAuthServerUrl(builder.getAuthServerUrl())
                         .setTcpServer(builder.getTcpServer())
                         .setTcpPort(builder.getTcpPort())
                         .save();
@@ -100,9 +99,9 @@ public class UpdateGateWayEnvManager {
 
     public static class UpdateBuilder {
 
-        String appName;
+        String apiServerUrl;
 
-        String h5Env;
+        String authServerUrl;
 
         String tcpServer;
 
@@ -118,13 +117,13 @@ public class UpdateGateWayEnvManager {
             return this;
         }
 
-        public UpdateBuilder setAppName(String appName) {
-            this.appName = appName;
+        public UpdateBuilder setApiServerUrl(String apiServerUrl) {
+            this.apiServerUrl = apiServerUrl;
             return this;
         }
 
-        public String getAppName() {
-            return appName;
+        public String getApiServerUrl() {
+            return apiServerUrl;
         }
 
         public UpdateBuilder setUbtPort(int ubtPort) {
@@ -132,13 +131,13 @@ public class UpdateGateWayEnvManager {
             return this;
         }
 
-        public UpdateBuilder setH5Env(String h5Env) {
-            this.h5Env = h5Env;
+        public UpdateBuilder setAuthServerUrl(String authServerUrl) {
+            this.authServerUrl = authServerUrl;
             return this;
         }
 
-        public String getH5Env() {
-            return h5Env;
+        public String getAuthServerUrl() {
+            return authServerUrl;
         }
 
         public UpdateBuilder setTcpServer(String server) {
