@@ -15,10 +15,10 @@ public abstract class BaseUbtEvent {
     /**
      * The first argument becomes the event ID and the second the categoryId property.
      */
-    public BaseUbtEvent(String str, String str2) {
-        this.eventID = str;
+    public BaseUbtEvent(String eventId, String categoryId) {
+        this.eventID = eventId;
         this.detailProperties = new LinkedHashMap();
-        this.detailProperties.put("categoryId", str2);
+        this.detailProperties.put("categoryId", categoryId);
     }
 
     /**
@@ -67,60 +67,60 @@ public abstract class BaseUbtEvent {
         return this;
     }
 
-    public BaseUbtEvent putBusinessInfo(String str, double d) {
+    public BaseUbtEvent putBusinessInfo(String key, double value) {
         if(businessInfo == null) {
             businessInfo = new LinkedHashMap<>();
         }
-        businessInfo.put(str, Double.toString(d));
+        businessInfo.put(key, Double.toString(value));
         return this;
     }
 
-    public BaseUbtEvent putBusinessInfo(String str, float f) {
+    public BaseUbtEvent putBusinessInfo(String key, float value) {
         if(businessInfo == null) {
             businessInfo = new LinkedHashMap<>();
         }
-        businessInfo.put(str, Float.toString(f));
+        businessInfo.put(key, Float.toString(value));
         return this;
     }
 
-    public BaseUbtEvent putBusinessInfo(String str, int d) {
+    public BaseUbtEvent putBusinessInfo(String key, int value) {
         if(businessInfo == null) {
             businessInfo = new LinkedHashMap<>();
         }
-        businessInfo.put(str, Integer.toString(d));
+        businessInfo.put(key, Integer.toString(value));
         return this;
     }
 
-    public BaseUbtEvent putBusinessInfo(String str, String str2) {
+    public BaseUbtEvent putBusinessInfo(String key, String value) {
         if(businessInfo == null) {
             businessInfo = new LinkedHashMap<>();
         }
-        businessInfo.put(str, str2);
+        businessInfo.put(key, value);
         return this;
     }
 
-    BaseUbtEvent putProperty(String str, double d) {
-        this.detailProperties.put(str, Double.toString(d));
+    BaseUbtEvent putProperty(String key, double value) {
+        this.detailProperties.put(key, Double.toString(value));
         return this;
     }
 
-    BaseUbtEvent putProperty(String str, int d) {
-        this.detailProperties.put(str, Integer.toString(d));
+    BaseUbtEvent putProperty(String key, int value) {
+        this.detailProperties.put(key, Integer.toString(value));
         return this;
     }
 
-    BaseUbtEvent putProperty(String str, long j) {
-        this.detailProperties.put(str, Long.toString(j));
+    BaseUbtEvent putProperty(String key, long value) {
+        this.detailProperties.put(key, Long.toString(value));
         return this;
     }
 
-    BaseUbtEvent putProperty(String str, String str2) {
-        this.detailProperties.put(str, str2);
+    BaseUbtEvent putProperty(String key, String value) {
+        this.detailProperties.put(key, value);
         return this;
     }
 
-    BaseUbtEvent putProperty(String str, boolean z) {
-        this.detailProperties.put(str, Boolean.toString(z));
+    BaseUbtEvent putProperty(String key, boolean value) {
+        this.detailProperties.put(key, Boolean.toString(value));
         return this;
     }
 
@@ -138,8 +138,8 @@ public abstract class BaseUbtEvent {
     /**
      * Subclasses that override getEventID ignore a value set here.
      */
-    public void setEventID(String str) {
-        this.eventID = str;
+    public void setEventID(String eventId) {
+        this.eventID = eventId;
     }
 
 
