@@ -13,48 +13,47 @@ public class BasePointUbtEvent {
     private HashMap<String, String> businessInfo;
 
     /**
-     * The first argument is stored as pointId and the second as categoryId, the reverse of the
-     * parameter order.
+     * categoryId goes into the map before pointId, the reverse of the parameter order.
      */
-    public BasePointUbtEvent(String str, String str2) {
-        this.properties.put("categoryId", str2);
-        this.properties.put("pointId", str);
+    public BasePointUbtEvent(String pointId, String categoryId) {
+        this.properties.put("categoryId", categoryId);
+        this.properties.put("pointId", pointId);
     }
     
     /**
      * Writing a key that already exists replaces its value, so a caller can overwrite categoryId
      * or pointId.
      */
-    BasePointUbtEvent putProperty(String str, String str2) {
-        this.properties.put(str, str2);
+    BasePointUbtEvent putProperty(String key, String value) {
+        this.properties.put(key, value);
         return this;
     }
 
-    BasePointUbtEvent putProperty(String str, double d) {
-        this.properties.put(str, Double.toString(d));
+    BasePointUbtEvent putProperty(String key, double value) {
+        this.properties.put(key, Double.toString(value));
         return this;
     }
 
-    BasePointUbtEvent putProperty(String str, int d) {
-        this.properties.put(str, Integer.toString(d));
+    BasePointUbtEvent putProperty(String key, int value) {
+        this.properties.put(key, Integer.toString(value));
         return this;
     }
 
-    public BasePointUbtEvent putBusinessInfo(String str, float f) {
+    public BasePointUbtEvent putBusinessInfo(String key, float value) {
         if(businessInfo == null) {
             businessInfo = new LinkedHashMap<>();
         }
-        businessInfo.put(str, Float.toString(f));
+        businessInfo.put(key, Float.toString(value));
         return this;
     }
 
-    BasePointUbtEvent putProperty(String str, boolean z) {
-        this.properties.put(str, Boolean.toString(z));
+    BasePointUbtEvent putProperty(String key, boolean value) {
+        this.properties.put(key, Boolean.toString(value));
         return this;
     }
 
-    public BasePointUbtEvent putProperty(String str, long j) {
-        this.properties.put(str, Long.toString(j));
+    public BasePointUbtEvent putProperty(String key, long value) {
+        this.properties.put(key, Long.toString(value));
         return this;
     }
 
@@ -73,27 +72,27 @@ public class BasePointUbtEvent {
     }
 
     //设置 businessInfo 参数
-    public BasePointUbtEvent putBusinessInfo(String str, double d) {
+    public BasePointUbtEvent putBusinessInfo(String key, double value) {
         if(businessInfo == null) {
             businessInfo = new LinkedHashMap<>();
         }
-        businessInfo.put(str, Double.toString(d));
+        businessInfo.put(key, Double.toString(value));
         return this;
     }
 
-    public BasePointUbtEvent putBusinessInfo(String str, int d) {
+    public BasePointUbtEvent putBusinessInfo(String key, int value) {
         if(businessInfo == null) {
             businessInfo = new LinkedHashMap<>();
         }
-        businessInfo.put(str, Integer.toString(d));
+        businessInfo.put(key, Integer.toString(value));
         return this;
     }
 
-    public BasePointUbtEvent putBusinessInfo(String str, String str2) {
+    public BasePointUbtEvent putBusinessInfo(String key, String value) {
         if(businessInfo == null) {
             businessInfo = new LinkedHashMap<>();
         }
-        businessInfo.put(str, str2);
+        businessInfo.put(key, value);
         return this;
     }
 
