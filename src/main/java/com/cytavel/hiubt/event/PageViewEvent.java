@@ -4,12 +4,12 @@ public class PageViewEvent extends BaseUbtEvent {
     private String pageId;
 
     /**
-     * str is the categoryId and str2 the pageId, which is kept both as a property and in a field.
+     * The pageId is kept both as a property and in a field.
      */
-    public PageViewEvent(String str, String str2) {
-        super(EventConstants.PAGEVIEW_EVENT, str);
-        this.putProperty(EventConstants.PAGE_ID_KEY, str2);
-        this.pageId = str2;
+    public PageViewEvent(String categoryId, String pageId) {
+        super(EventConstants.PAGEVIEW_EVENT, categoryId);
+        this.putProperty(EventConstants.PAGE_ID_KEY, pageId);
+        this.pageId = pageId;
     }
 
     /**
