@@ -4,12 +4,12 @@ public class PageViewOutEvent extends BaseUbtEvent {
     private String pageID;
 
     /**
-     * str is the categoryId and str2 the pageId, which is kept both as a property and in a field.
+     * The pageId is kept both as a property and in a field.
      */
-    public PageViewOutEvent(String str, String str2) {
-        super(EventConstants.PAGEVIEW_OUT_EVENT, str);
-        this.putProperty(EventConstants.PAGE_ID_KEY, str2);
-        this.pageID = str2;
+    public PageViewOutEvent(String categoryId, String pageId) {
+        super(EventConstants.PAGEVIEW_OUT_EVENT, categoryId);
+        this.putProperty(EventConstants.PAGE_ID_KEY, pageId);
+        this.pageID = pageId;
     }
 
     /**
