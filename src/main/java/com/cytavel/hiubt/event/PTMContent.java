@@ -33,24 +33,24 @@ public class PTMContent {
         return this.version;
     }
 
-    public void setAlgorithm(String str) {
-        this.algorithm = str;
+    public void setAlgorithm(String algorithm) {
+        this.algorithm = algorithm;
     }
 
-    public void setContent(String str) {
-        this.content = str;
+    public void setContent(String content) {
+        this.content = content;
     }
 
-    public void setCrowd(String str) {
-        this.crowd = str;
+    public void setCrowd(String crowd) {
+        this.crowd = crowd;
     }
 
-    public void setProducer(String str) {
-        this.producer = str;
+    public void setProducer(String producer) {
+        this.producer = producer;
     }
 
-    public void setVersion(String str) {
-        this.version = str;
+    public void setVersion(String version) {
+        this.version = version;
     }
 
     /**
@@ -58,20 +58,20 @@ public class PTMContent {
      * so an object with nothing set serialises to "{}".
      */
     public String toJson() {
-        JSONObject jSONObject = new JSONObject();
-        String str = null;
+        JSONObject jsonObject = new JSONObject();
+        String json = null;
         try {
             // The key is spelled "ctm_producter"; whatever reads the JSON expects that exact
             // string.
-            jSONObject.put("ctm_producter", producer);
-            jSONObject.put("ctm_content", content);
-            jSONObject.put("ctm_algorithm", algorithm);
-            jSONObject.put("ctm_version", version);
-            jSONObject.put("ctm_crowd", crowd);
-            str = jSONObject.toString();
+            jsonObject.put("ctm_producter", producer);
+            jsonObject.put("ctm_content", content);
+            jsonObject.put("ctm_algorithm", algorithm);
+            jsonObject.put("ctm_version", version);
+            jsonObject.put("ctm_crowd", crowd);
+            json = jsonObject.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return str;
+        return json;
     }
 }
