@@ -48,24 +48,24 @@ public class LDNetDiagnoResult {
         return this.traceroute;
     }
 
-    public void setDns_resolution_results(String str) {
-        this.dns_resolution_results = str;
+    public void setDns_resolution_results(String dns_resolution_results) {
+        this.dns_resolution_results = dns_resolution_results;
     }
 
-    public void setLocal_dns(String str) {
-        this.local_dns = str;
+    public void setLocal_dns(String local_dns) {
+        this.local_dns = local_dns;
     }
 
-    public void setLocal_gateway(String str) {
-        this.local_gateway = str;
+    public void setLocal_gateway(String local_gateway) {
+        this.local_gateway = local_gateway;
     }
 
-    public void setLocal_ip(String str) {
-        this.local_ip = str;
+    public void setLocal_ip(String local_ip) {
+        this.local_ip = local_ip;
     }
 
-    public void setNetworking_type(String str) {
-        this.networking_type = str;
+    public void setNetworking_type(String networking_type) {
+        this.networking_type = networking_type;
     }
 
     public void setPing(List<String> list) {
