@@ -8,81 +8,81 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class InnerUtils {
-    public static LDNetDiagnoResult parseDiagnosis(String str) {
-        LDNetDiagnoResult lDNetDiagnoResult = new LDNetDiagnoResult();
-        if (TextUtils.isEmpty(str)) {
-            return lDNetDiagnoResult;
+    public static LDNetDiagnoResult parseDiagnosis(String output) {
+        LDNetDiagnoResult result = new LDNetDiagnoResult();
+        if (TextUtils.isEmpty(output)) {
+            return result;
         }
         // Tabs are removed first so extracted values carry no tab indentation.
-        String replaceAll = str.replaceAll("\t", "");
-        String str2 = "";
+        String report = output.replaceAll("\t", "");
+        String localGateway = "";
         // each offset skips the label that precedes the value
-        int indexOf = replaceAll.indexOf("当前是否联网:") + 7;
-        safeSubstring(replaceAll, indexOf, replaceAll.indexOf("\n", indexOf));
-        int indexOf2 = replaceAll.indexOf("当前联网类型:") + 7;
-        String safeSubstring = safeSubstring(replaceAll, indexOf2, replaceAll.indexOf("\n", indexOf2));
-        int indexOf3 = replaceAll.indexOf("本地IP:") + 5;
-        String safeSubstring2 = safeSubstring(replaceAll, indexOf3, replaceAll.indexOf("\n", indexOf3));
+        int indexOf = report.indexOf("当前是否联网:") + 7;
+        safeSubstring(report, indexOf, report.indexOf("\n", indexOf));
+        int indexOf2 = report.indexOf("当前联网类型:") + 7;
+        String networkingType = safeSubstring(report, indexOf2, report.indexOf("\n", indexOf2));
+        int indexOf3 = report.indexOf("本地IP:") + 5;
+        String localIp = safeSubstring(report, indexOf3, report.indexOf("\n", indexOf3));
         // The gateway label may be absent. In that case the gateway stays "" instead of being
         // sliced from a guessed offset.
-        int indexOf4 = replaceAll.indexOf("本地网关:");
+        int indexOf4 = report.indexOf("本地网关:");
         if (indexOf4 >= 0) {
             indexOf4 += 5;
-            str2 = safeSubstring(replaceAll, indexOf4, replaceAll.indexOf("\n", indexOf4));
+            localGateway = safeSubstring(report, indexOf4, report.indexOf("\n", indexOf4));
         }
-        int indexOf5 = replaceAll.indexOf("本地DNS:") + 6;
-        String safeSubstring3 = safeSubstring(replaceAll, indexOf5, replaceAll.indexOf("\n", indexOf5));
-        int indexOf6 = replaceAll.indexOf("DNS解析结果:") + 8;
-        String safeSubstring4 = safeSubstring(replaceAll, indexOf6, replaceAll.indexOf("\n", indexOf6));
-        List<String> parseTcpConnect = parseTcpConnect(replaceAll);
-        List<String> parsePing = parsePing(replaceAll);
-        List<String> parseTraceroute = parseTraceroute(replaceAll);
-        lDNetDiagnoResult.setNetworking_type(safeSubstring);
-        lDNetDiagnoResult.setLocal_ip(safeSubstring2);
-        lDNetDiagnoResult.setLocal_gateway(str2);
-        lDNetDiagnoResult.setLocal_dns(safeSubstring3);
-        lDNetDiagnoResult.setDns_resolution_results(safeSubstring4);
-        lDNetDiagnoResult.setTcp_connect(parseTcpConnect);
-        lDNetDiagnoResult.setPing(parsePing);
-        lDNetDiagnoResult.setTraceroute(parseTraceroute);
-        return lDNetDiagnoResult;
+        int indexOf5 = report.indexOf("本地DNS:") + 6;
+        String localDns = safeSubstring(report, indexOf5, report.indexOf("\n", indexOf5));
+        int indexOf6 = report.indexOf("DNS解析结果:") + 8;
+        String dnsResults = safeSubstring(report, indexOf6, report.indexOf("\n", indexOf6));
+        List<String> tcpConnect = parseTcpConnect(report);
+        List<String> ping = parsePing(report);
+        List<String> traceroute = parseTraceroute(report);
+        result.setNetworking_type(networkingType);
+        result.setLocal_ip(localIp);
+        result.setLocal_gateway(localGateway);
+        result.setLocal_dns(localDns);
+        result.setDns_resolution_results(dnsResults);
+        result.setTcp_connect(tcpConnect);
+        result.setPing(ping);
+        result.setTraceroute(traceroute);
+        return result;
     }
 
     /**
      * Any bad bounds give "" rather than throwing. For example, an end of -1 when no newline
      * follows, or an end before the start.
      */
-    private static String safeSubstring(String str, int i, int i2) {
+    private static String safeSubstring(String text, int start, int end) {
         try {
-            return str.substring(i, i2);
+            return text.substring(start, end);
         } catch (Exception unused) {
             return "";
         }
     }
 
-    private static List<String> parseTraceroute(String str) {
+    private static List<String> parseTraceroute(String report) {
         ArrayList arrayList = new ArrayList();
-        int indexOf = str.indexOf("开始traceroute...");
+        int indexOf = report.indexOf("开始traceroute...");
         if (indexOf < 0) {
             return arrayList;
         }
-        String safeSubstring = safeSubstring(str, indexOf + 16, str.indexOf("网络诊断结束"));
-        if (TextUtils.isEmpty(safeSubstring)) {
+        String section = safeSubstring(report, indexOf + 16, report.indexOf("网络诊断结束"));
+        if (TextUtils.isEmpty(section)) {
             return arrayList;
         }
         // Normalizes spacing before splitting into lines. Each kept hop is the text after its
         // first colon, and lines without a colon are dropped.
-        for (String str2 : safeSubstring.trim().replaceFirst(": +", ":").replaceAll(" +", "  ").replaceAll("\n+", "\n").split("\n")) {
-            if (!TextUtils.isEmpty(str2)) {
-                if (str2.contains("***")) {
-                    int indexOf2 = str2.indexOf(":");
-                    if (indexOf2 >= 0 && indexOf2 < str2.length()) {
-                        arrayList.add(str2.substring(indexOf2 + 1).trim());
+        for (String line : section.trim().replaceFirst(": +", ":").replaceAll(" +", "  ").replaceAll("\n+", "\n").split("\n")) {
+            if (!TextUtils.isEmpty(line)) {
+                if (line.contains("***")) {
+                    int indexOf2 = line.indexOf(":");
+                    if (indexOf2 >= 0 && indexOf2 < line.length()) {
+                        arrayList.add(line.substring(indexOf2 + 1).trim());
                     }
-                } else if (str2.contains(":")) {
-                    int indexOf3 = str2.indexOf(":");
-                    if (indexOf3 >= 0 && indexOf3 < str2.length()) {
-                        arrayList.add(str2.substring(indexOf3 + 1).trim());
+                } else if (line.contains(":")) {
+                    int indexOf3 = line.indexOf(":");
+                    if (indexOf3 >= 0 && indexOf3 < line.length()) {
+                        arrayList.add(line.substring(indexOf3 + 1).trim());
                     }
                 }
             }
@@ -90,41 +90,41 @@ public class InnerUtils {
         return arrayList;
     }
 
-    private static List<String> parsePing(String str) {
+    private static List<String> parsePing(String report) {
         ArrayList arrayList = new ArrayList();
         // +9 is the length of "开始ping...", so the block starts right after the label and ends at
         // the first blank line.
-        int indexOf = str.indexOf("开始ping...") + 9;
-        int indexOf2 = str.indexOf("\n\n", indexOf);
+        int indexOf = report.indexOf("开始ping...") + 9;
+        int indexOf2 = report.indexOf("\n\n", indexOf);
         if (indexOf < 0 || indexOf2 < 0) {
             return arrayList;
         }
-        String safeSubstring = safeSubstring(str, indexOf, indexOf2);
-        if (TextUtils.isEmpty(safeSubstring)) {
+        String section = safeSubstring(report, indexOf, indexOf2);
+        if (TextUtils.isEmpty(section)) {
             return arrayList;
         }
-        for (String str2 : safeSubstring.split("\n")) {
+        for (String line : section.split("\n")) {
             // Only echo-reply lines are kept; summary lines are skipped.
-            if (str2.contains("bytes from")) {
-                arrayList.add(str2.trim());
+            if (line.contains("bytes from")) {
+                arrayList.add(line.trim());
             }
         }
         return arrayList;
     }
 
-    public static List<String> parseTcpConnect(String str) {
+    public static List<String> parseTcpConnect(String report) {
         ArrayList arrayList = new ArrayList();
         // Any failed connect in the report yields an empty list, even if other hosts succeeded.
-        if (str.contains("connect to host failed")) {
+        if (report.contains("connect to host failed")) {
             return arrayList;
         }
-        int indexOf = str.indexOf("connect to host ");
-        String safeSubstring = safeSubstring(str, indexOf, str.indexOf("\n\n", indexOf));
-        if (TextUtils.isEmpty(safeSubstring)) {
+        int indexOf = report.indexOf("connect to host ");
+        String section = safeSubstring(report, indexOf, report.indexOf("\n\n", indexOf));
+        if (TextUtils.isEmpty(section)) {
             return arrayList;
         }
         // lines come in pairs: the host line followed by its result line
-        String[] split = safeSubstring.split("\n");
+        String[] split = section.split("\n");
         int length = split.length;
         int i = 0;
         while (i + 1 < length) {
