@@ -63,7 +63,7 @@ public class WindowSessionHooker {
      * The queue holds at most MAX_TRACK_SIZE (10) entries. When it is full, the oldest entry is
      * dropped before the new one is added, so the 11th call removes the 1st.
      */
-    private void add2Queue(String str) {
+    private void add2Queue(String entry) {
         if (queue.size() >= MAX_TRACK_SIZE) {
             Log.d(TAG, "poll first item");
             queue.poll();
@@ -71,7 +71,7 @@ public class WindowSessionHooker {
         // SimpleDateFormat is not thread-safe. add2Queue can be called from the session proxy and
         // from lifecycle callbacks.
         String date = sdf.format(new Date());
-        queue.offer(date + " : " + str);
+        queue.offer(date + " : " + entry);
     }
 
     public Queue<String> getQueue() {
@@ -724,14 +724,14 @@ public class WindowSessionHooker {
      * The file is named after the current millisecond. Two writes in the same millisecond reuse
      * the name, and the second overwrites the first.
      */
-    private void saveData2FileWillSendUMeng(String str) {
+    private void saveData2FileWillSendUMeng(String data) {
         File file = new File(queueLocalDir, "" + System.currentTimeMillis());
         try {
             file.createNewFile();
             FileOutputStream outputStream = new FileOutputStream(file);
             // getBytes uses the platform default charset, and try2ReportWMStack2UMeng decodes with
             // the same default.
-            outputStream.write(str.getBytes());
+            outputStream.write(data.getBytes());
             outputStream.flush();
             outputStream.close();
         } catch (IOException e) {
