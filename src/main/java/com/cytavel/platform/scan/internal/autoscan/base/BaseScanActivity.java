@@ -102,7 +102,7 @@ public abstract class BaseScanActivity extends BaseActivity implements IAutoScan
     protected abstract String getScanId();
 
     @Override
-    public void onSingleDecodeSpeed(int i, long l) {
+    public void onSingleDecodeSpeed(int state, long decodeGap) {
     }
 
     @Override
@@ -126,12 +126,12 @@ public abstract class BaseScanActivity extends BaseActivity implements IAutoScan
     }
 
     @Override
-    public void onDecodeSpeed(int i, String s, long l) {
-        tracker.markDecoded(l);
+    public void onDecodeSpeed(int state, String result, long decodeGap) {
+        tracker.markDecoded(decodeGap);
     }
 
     @Override
-    public void onMultiScanResult(int i, List<String> list) {
+    public void onMultiScanResult(int code, List<String> result) {
     }
 
     @Override
