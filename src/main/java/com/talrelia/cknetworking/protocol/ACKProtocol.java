@@ -49,7 +49,7 @@ public class ACKProtocol extends SequenceProtocol {
 	 * Length is checked in chars, not bytes; null or any length other than 4 is rejected.
 	 */
 	public void setNotifyCode(String notifyCode) {
-		if (notifyCode == null || notifyCode.length() != 4) {
+		if (notifyCode == null || notifyCode.length() != NOTIFY_CODE_LEN) {
 			throw new IllegalArgumentException("notify code length must be 4");
 		}
 
