@@ -37,7 +37,7 @@ class ChannelActionTest {
     @Before
     fun setUp() {
         ConfigCenterManager.init(app)
-        Fetch.init(app, FetchConfig().apply { strictMode = false; followRedirects = false })
+        Fetch.init(app, FetchConfig().apply { strictMode = false; httpCacheEnabled = false })
         // the app start keeps the OAID it got on an earlier run
         DeviceInfoUtil.cacheEnabled = true
         SPHelper.saveOaid(app, "oaid-7")

@@ -40,7 +40,7 @@ class HybridRewardAdServiceTest {
     @Before
     fun setUp() {
         ConfigCenterManager.init(app)
-        Fetch.init(app, FetchConfig().apply { strictMode = false; followRedirects = false })
+        Fetch.init(app, FetchConfig().apply { strictMode = false; httpCacheEnabled = false })
     }
 
     @After

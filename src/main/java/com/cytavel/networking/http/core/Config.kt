@@ -58,7 +58,7 @@ class Config {
     var interceptors: MutableList<Interceptor> = mutableListOf()
     var networkInterceptors: MutableList<Interceptor> = mutableListOf()
 
-    var followRedirects = true
+    var httpCacheEnabled = true
     var strictMode = true
 
     class DefaultExtensionParamProvider : ExtensionParamProvider {

@@ -75,7 +75,7 @@ object FetchProxy {
             // The flag is inverted: retryEnabled true passes false, matching how init derives
             // release.
             addInterceptor(CytavelInterceptor(!config.retryEnabled))
-            if (config.followRedirects) { // 内置缓存
+            if (config.httpCacheEnabled) { // 内置缓存
                 // 10 MiB, i.e. 10,485,760 bytes, for the on-disk HTTP cache.
                 val cacheSize: Long = 1024 * 1024 * 10
                 val cacheDir = context.cacheDir
@@ -115,14 +115,14 @@ object FetchProxy {
 
     /**
      * @param verboseLogging 传给 CryptoInterceptor 的开关
-     * @param followRedirects 是否启用内置缓存
+     * @param httpCacheEnabled 是否启用内置缓存
      *
      */
     private fun buildCustomClient(
         release: Boolean,
         client: OkHttpClient?,
         verboseLogging: Boolean,
-        followRedirects: Boolean,
+        httpCacheEnabled: Boolean,
         connectTimeout: Long,
         readTimeout: Long
     ): OkHttpClient {
@@ -140,7 +140,7 @@ object FetchProxy {
                     addInterceptor(it)
                 }
                 addInterceptor(CytavelInterceptor(release))
-                if (followRedirects) { // 内置缓存
+                if (httpCacheEnabled) { // 内置缓存
                     val cacheDir = File(context.cacheDir, "net_cache")
                     val cache = sharedCache(cacheDir, 1024 * 1024 * 10)
                     cache(cache)
@@ -261,7 +261,7 @@ object FetchProxy {
                     release,
                     FetchProxy.config.okHttpClient,
                     customCryptoConfig.isEnabled,
-                    FetchProxy.config.followRedirects,
+                    FetchProxy.config.httpCacheEnabled,
                     connectTimeout,
                     readTimeout
                 )
@@ -301,7 +301,7 @@ object FetchProxy {
                         release,
                         FetchProxy.config.okHttpClient,
                         customCryptoConfig.isEnabled,
-                        FetchProxy.config.followRedirects,
+                        FetchProxy.config.httpCacheEnabled,
                         connectTimeout,
                         readTimeout
                     )
@@ -375,7 +375,7 @@ object FetchProxy {
             release,
             config.okHttpClient,
             config.verboseLogging,
-            config.followRedirects,
+            config.httpCacheEnabled,
             10,
             10
         )

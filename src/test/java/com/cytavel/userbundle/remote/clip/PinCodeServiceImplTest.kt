@@ -47,7 +47,7 @@ class PinCodeServiceImplTest {
         ConfigCenterManager.init(app)
         // a signed-in user who agreed to the privacy policy, with a command on the clipboard
         Fetch.init(app, FetchConfig().apply {
-            strictMode = false; followRedirects = false
+            strictMode = false; httpCacheEnabled = false
             authInfoProvider = object : AuthInfoProvider {
                 override val token = "t"
                 override val userId = "g"

@@ -33,7 +33,7 @@ class PublicReviewViewTest {
     fun setUp() {
         ConfigCenterManager.init(RuntimeEnvironment.getApplication())
         Fetch.init(RuntimeEnvironment.getApplication(), FetchConfig().apply {
-            strictMode = false; followRedirects = false
+            strictMode = false; httpCacheEnabled = false
             // a signed-in rider (the review calls need a login)
             authInfoProvider = object : AuthInfoProvider {
                 override val token = "tok"

@@ -47,7 +47,7 @@ class PetPreFeedTest {
         DBHelper.init(RuntimeEnvironment.getApplication())
         // the signed-in user's token on every call, as the start sets the client up
         Fetch.init(RuntimeEnvironment.getApplication(), FetchConfig().apply {
-            strictMode = false; followRedirects = false
+            strictMode = false; httpCacheEnabled = false
             authInfoProvider = object : AuthInfoProvider {
                 override val token: String get() = DBAccessor.getInstance().userAccessor.guid ?: ""
                 override val userId: String get() = DBAccessor.getInstance().userAccessor.loginInfo ?: ""

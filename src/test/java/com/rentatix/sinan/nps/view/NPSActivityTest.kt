@@ -44,7 +44,7 @@ class NPSActivityTest {
         ConfigCenterManager.init(app)
         // the survey's requests are for a signed-in user
         Fetch.init(app, FetchConfig().apply {
-            strictMode = false; followRedirects = false
+            strictMode = false; httpCacheEnabled = false
             authInfoProvider = object : AuthInfoProvider {
                 override val token = "t"
                 override val userId = "g"
