@@ -397,9 +397,8 @@ object FetchProxy {
     }
     // endregion
     // region 动态刷新密文传输开关
-    fun updateConfigFlag(verboseLogging: Boolean) {
-        // Reuses the parameter name verboseLogging, but the value sets encryptionEnabled.
-        config?.encryptionEnabled = verboseLogging;
+    fun updateConfigFlag(encryptionEnabled: Boolean) {
+        config?.encryptionEnabled = encryptionEnabled;
     }
 
     fun getVersionName(): String {
