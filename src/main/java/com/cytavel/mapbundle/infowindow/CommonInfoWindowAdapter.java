@@ -19,7 +19,7 @@ public class CommonInfoWindowAdapter implements AMap.InfoWindowAdapter {
     public CommonInfoWindowAdapter(Context context) {
         this.context = context;
         view = LayoutInflater.from(context).inflate(R.layout.view_common_info_window, null);
-        infoText = (TextView) view.findViewById(R.id.tv_show_info);
+        infoText = view.findViewById(R.id.tv_show_info);
     }
 
     TextView infoText;
