@@ -71,10 +71,10 @@ public class HMUIInputEditTextGroup extends LinearLayout implements IHMUIInputEd
         // The layout is inflated with no parent and then added below with MATCH_PARENT, so the
         // group fills this LinearLayout.
         View view = View.inflate(context, R.layout.hmui_view_input_edit_group_with_shadow, null);
-        firstEt = (EditText) view.findViewById(R.id.first_et);
-        secondEt = (EditText) view.findViewById(R.id.second_et);
-        thirdEt = (EditText) view.findViewById(R.id.third_et);
-        forthEt = (EditText) view.findViewById(R.id.forth_et);
+        firstEt = view.findViewById(R.id.first_et);
+        secondEt = view.findViewById(R.id.second_et);
+        thirdEt = view.findViewById(R.id.third_et);
+        forthEt = view.findViewById(R.id.forth_et);
         firstEt.setTypeface(TypefacesTools.INSTANCE.getDinTypeface(context));
         secondEt.setTypeface(TypefacesTools.INSTANCE.getDinTypeface(context));
         thirdEt.setTypeface(TypefacesTools.INSTANCE.getDinTypeface(context));
