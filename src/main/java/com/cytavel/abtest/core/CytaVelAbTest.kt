@@ -142,12 +142,12 @@ class CytaVelAbTest {
     private fun syncAbTestsWithServer() {
         val timer = RequestTimer(action = {
             val oldVersions = storage?.getConfigVersions()
-            val buildUserId2 = InitDataHolder.config?.userInfo?.getUserId()
+            val buildUserNewId = InitDataHolder.config?.userInfo?.getUserId()
             val buildUserGuid = InitDataHolder.config?.userInfo?.getUserGuid()
             val requestId = System.currentTimeMillis()
             val requestParams = AbRequest(
                 experimentConfigVersion = oldVersions,
-                userNewId = buildUserId2,
+                userNewId = buildUserNewId,
                 userGuid = buildUserGuid,
                 ssId = deviceId,
                 appVersion = appVersion,
