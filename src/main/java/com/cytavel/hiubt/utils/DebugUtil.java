@@ -23,16 +23,16 @@ public class DebugUtil {
             // of "info".
             JYUbtPb.TrackModel trackModel =
                     loggerModel.getInfo().unpack(JYUbtPb.TrackModel.class);
-            HashMap<String, Object> map2 = new HashMap<>();
-            map2.put("sessionId", trackModel.getSessionId());
-            map2.put("sequenceId", trackModel.getSequenceId());
-            map2.put("eventId", trackModel.getEventId());
-            map2.put("detailProperties", trackModel.getDetailPropertiesMap());
-            map2.put("businessInfo", trackModel.getBusinessInfoMap());
-            map2.put("extraProperties", trackModel.getExtraPropertiesMap());
-            map2.put("ptm", trackModel.getPtmMap());
-            map2.put("utm", trackModel.getUtmMap());
-            map.put("info", map2);
+            HashMap<String, Object> infoMap = new HashMap<>();
+            infoMap.put("sessionId", trackModel.getSessionId());
+            infoMap.put("sequenceId", trackModel.getSequenceId());
+            infoMap.put("eventId", trackModel.getEventId());
+            infoMap.put("detailProperties", trackModel.getDetailPropertiesMap());
+            infoMap.put("businessInfo", trackModel.getBusinessInfoMap());
+            infoMap.put("extraProperties", trackModel.getExtraPropertiesMap());
+            infoMap.put("ptm", trackModel.getPtmMap());
+            infoMap.put("utm", trackModel.getUtmMap());
+            map.put("info", infoMap);
         } catch (InvalidProtocolBufferException e) {
             Log.e("HiUBT", "loggerModel as String error , cause by" + e.getMessage());
             e.printStackTrace();
