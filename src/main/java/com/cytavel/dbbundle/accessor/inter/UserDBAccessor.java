@@ -1,7 +1,7 @@
 package com.cytavel.dbbundle.accessor.inter;
 
 /**
- * Persistence operations for the stored user's identity, token and profile fields.
+ * Persistence operations for the stored login row, the saved accounts and the search history.
  */
 public interface UserDBAccessor {
     String getLoginInfo();
