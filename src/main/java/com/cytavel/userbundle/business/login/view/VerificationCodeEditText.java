@@ -60,8 +60,8 @@ public class VerificationCodeEditText extends AppCompatEditText implements TextW
         this(context, attributeSet, 0);
     }
 
-    public VerificationCodeEditText(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public VerificationCodeEditText(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initAttrs(attributeSet);
         // The boxes and lines are painted in onDraw, so the default EditText background must not
         // show underneath them.
@@ -77,41 +77,39 @@ public class VerificationCodeEditText extends AppCompatEditText implements TextW
     }
 
     /**
-     * Unit 1 is COMPLEX_UNIT_DIP, and the result is truncated. For example, 5 dp at density 2.0
-     * gives 10 px.
+     * The result is truncated. For example, 5 dp at density 2.0 gives 10 px.
      */
-    private int dp2px(int i) {
-        return (int) TypedValue.applyDimension(1, (float) i, getResources().getDisplayMetrics());
+    private int dp2px(int dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
-    private int getColor(int i) {
-        return ContextCompat.getColor(getContext(), i);
+    private int getColor(int colorResId) {
+        return ContextCompat.getColor(getContext(), colorResId);
     }
 
     static int getScreenWidth(Context context) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
         return displayMetrics.widthPixels;
     }
 
     private void initAttrs(AttributeSet attributeSet) {
-        // The integer indexes follow the generated order of R.styleable.VerCodeEditText. The
-        // defaults are 4 figures, no margin and a 400 ms cursor period.
-        TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, R.styleable.VerCodeEditText);
-        this.mFigures = obtainStyledAttributes.getInteger(6, 4);
-        this.mVerCodeMargin = (int) obtainStyledAttributes.getDimension(8, 0.0f);
-        this.mBottomSelectedColor = obtainStyledAttributes.getColor(2, getCurrentTextColor());
-        this.mBottomNormalColor = obtainStyledAttributes.getColor(1, getColor(android.R.color.darker_gray));
-        this.mBottomLineHeight = obtainStyledAttributes.getDimension(0, (float) dp2px(5));
-        this.mSelectedBackgroundColor = obtainStyledAttributes.getColor(7, getColor(android.R.color.darker_gray));
-        this.mCursorWidth = (int) obtainStyledAttributes.getDimension(5, (float) dp2px(1));
-        this.mCursorColor = obtainStyledAttributes.getColor(3, getColor(android.R.color.darker_gray));
-        this.mCursorDuration = obtainStyledAttributes.getInteger(4, 400);
-        obtainStyledAttributes.recycle();
+        // The defaults are 4 figures, no margin and a 400 ms cursor period.
+        TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, R.styleable.VerCodeEditText);
+        this.mFigures = typedArray.getInteger(R.styleable.VerCodeEditText_figures, 4);
+        this.mVerCodeMargin = (int) typedArray.getDimension(R.styleable.VerCodeEditText_verCodeMargin, 0.0f);
+        this.mBottomSelectedColor = typedArray.getColor(R.styleable.VerCodeEditText_bottomLineSelectedColor, getCurrentTextColor());
+        this.mBottomNormalColor = typedArray.getColor(R.styleable.VerCodeEditText_bottomLineNormalColor, getColor(android.R.color.darker_gray));
+        this.mBottomLineHeight = typedArray.getDimension(R.styleable.VerCodeEditText_bottomLineHeight, dp2px(5));
+        this.mSelectedBackgroundColor = typedArray.getColor(R.styleable.VerCodeEditText_selectedBackgroundColor, getColor(android.R.color.darker_gray));
+        this.mCursorWidth = (int) typedArray.getDimension(R.styleable.VerCodeEditText_cursorWidth, dp2px(1));
+        this.mCursorColor = typedArray.getColor(R.styleable.VerCodeEditText_cursorColor, getColor(android.R.color.darker_gray));
+        this.mCursorDuration = typedArray.getInteger(R.styleable.VerCodeEditText_cursorDuration, DEFAULT_CURSOR_DURATION);
+        typedArray.recycle();
         // Forces left-to-right layout, since onDraw always places box 0 at the left edge. The call
         // exists only from API 17.
-        if (Build.VERSION.SDK_INT >= 17) {
-            setLayoutDirection(0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
     }
 
@@ -120,8 +118,7 @@ public class VerificationCodeEditText extends AppCompatEditText implements TextW
         // isCursorShowing is false.
         this.mCursorTimerTask = new TimerTask() {
             public void run() {
-                VerificationCodeEditText verificationCodeEditText = VerificationCodeEditText.this;
-                verificationCodeEditText.isCursorShowing = !verificationCodeEditText.isCursorShowing;
+                VerificationCodeEditText.this.isCursorShowing = !VerificationCodeEditText.this.isCursorShowing;
                 VerificationCodeEditText.this.postInvalidate();
             }
         };
@@ -143,7 +140,7 @@ public class VerificationCodeEditText extends AppCompatEditText implements TextW
         this.mCursorPaint.setAntiAlias(true);
         this.mCursorPaint.setColor(this.mCursorColor);
         this.mCursorPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        this.mCursorPaint.setStrokeWidth((float) this.mCursorWidth);
+        this.mCursorPaint.setStrokeWidth(this.mCursorWidth);
     }
 
     /**
@@ -155,8 +152,8 @@ public class VerificationCodeEditText extends AppCompatEditText implements TextW
         this.mCurrentPosition = getText().length();
         postInvalidate();
         int length = getText().length();
-        int i = this.mFigures;
-        if (length == i) {
+        int figures = this.mFigures;
+        if (length == figures) {
             OnVerificationCodeChangedListener onVerificationCodeChangedListener = this.onCodeChangedListener;
             if (onVerificationCodeChangedListener != null) {
                 onVerificationCodeChangedListener.onInputCompleted(getText());
@@ -165,11 +162,11 @@ public class VerificationCodeEditText extends AppCompatEditText implements TextW
             return;
         }
         if (getText().length() > this.mFigures) {
-            getText().delete(i, getText().length());
+            getText().delete(figures, getText().length());
         }
     }
 
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         this.mCurrentPosition = getText().length();
         postInvalidate();
     }
@@ -182,7 +179,7 @@ public class VerificationCodeEditText extends AppCompatEditText implements TextW
         super.onAttachedToWindow();
         this.mCursorTimer.cancel();
         initCursorTimer();
-        this.mCursorTimer.scheduleAtFixedRate(this.mCursorTimerTask, 0, (long) this.mCursorDuration);
+        this.mCursorTimer.scheduleAtFixedRate(this.mCursorTimerTask, 0, this.mCursorDuration);
     }
 
     protected void onDetachedFromWindow() {
@@ -243,39 +240,39 @@ public class VerificationCodeEditText extends AppCompatEditText implements TextW
     }
 
     /**
-     * 1073741824 is MeasureSpec.EXACTLY. Any other width mode takes the full screen width. For
-     * example, a width of 1080 with 4 figures and a margin of 20 gives boxes of (1080 - 60) / 4 =
-     * 255. A non-exact height also becomes 255, so the boxes come out square.
+     * Any width mode other than MeasureSpec.EXACTLY takes the full screen width. For example, a
+     * width of 1080 with 4 figures and a margin of 20 gives boxes of (1080 - 60) / 4 = 255.
+     * A non-exact height also becomes 255, so the boxes come out square.
      */
-    protected void onMeasure(int i, int i2) {
-        int mode = View.MeasureSpec.getMode(i);
-        int size = View.MeasureSpec.getSize(i);
-        if (mode != 1073741824) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int mode = View.MeasureSpec.getMode(widthMeasureSpec);
+        int size = View.MeasureSpec.getSize(widthMeasureSpec);
+        if (mode != View.MeasureSpec.EXACTLY) {
             size = getScreenWidth(getContext());
         }
         this.mEachRectLength = (size - (this.mVerCodeMargin * (this.mFigures - 1))) / this.mFigures;
-        setMeasuredDimension(size, View.MeasureSpec.getMode(i2) != 1073741824 ? this.mEachRectLength : View.MeasureSpec.getSize(i2));
+        setMeasuredDimension(size, View.MeasureSpec.getMode(heightMeasureSpec) != View.MeasureSpec.EXACTLY ? this.mEachRectLength : View.MeasureSpec.getSize(heightMeasureSpec));
     }
 
     /**
      * Passes start, removed count and added count to the listener on every edit, including the
      * trimming edit in afterTextChanged.
      */
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         this.mCurrentPosition = getText().length();
         postInvalidate();
         OnVerificationCodeChangedListener onVerificationCodeChangedListener = this.onCodeChangedListener;
         if (onVerificationCodeChangedListener != null) {
-            onVerificationCodeChangedListener.onVerCodeChanged(getText(), i, i2, i3);
+            onVerificationCodeChangedListener.onVerCodeChanged(getText(), start, before, count);
         }
     }
 
     /**
-     * Action 0 is ACTION_DOWN. A tap always moves the caret to the end, so new input appends and
+     * A tap always moves the caret to the end, so new input appends and
      * never lands inside earlier characters.
      */
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        if (motionEvent.getAction() != 0) {
+        if (motionEvent.getAction() != MotionEvent.ACTION_DOWN) {
             return super.onTouchEvent(motionEvent);
         }
         requestFocus();
@@ -284,31 +281,31 @@ public class VerificationCodeEditText extends AppCompatEditText implements TextW
         return false;
     }
 
-    public void setBottomLineHeight(int i) {
-        this.mBottomLineHeight = (float) i;
+    public void setBottomLineHeight(int height) {
+        this.mBottomLineHeight = height;
         this.mBottomSelectedPaint.setStrokeWidth(this.mBottomLineHeight);
         this.mBottomNormalPaint.setStrokeWidth(this.mBottomLineHeight);
         postInvalidate();
     }
 
-    public void setBottomNormalColor(int i) {
-        this.mBottomNormalColor = getColor(i);
+    public void setBottomNormalColor(int colorResId) {
+        this.mBottomNormalColor = getColor(colorResId);
         this.mBottomNormalPaint.setColor(this.mBottomNormalColor);
         postInvalidate();
     }
 
-    public void setBottomSelectedColor(int i) {
-        this.mBottomSelectedColor = getColor(i);
+    public void setBottomSelectedColor(int colorResId) {
+        this.mBottomSelectedColor = getColor(colorResId);
         this.mBottomSelectedPaint.setColor(this.mBottomSelectedColor);
         postInvalidate();
     }
 
-    public final void setCursorVisible(boolean z) {
-        super.setCursorVisible(z);
+    public final void setCursorVisible(boolean visible) {
+        super.setCursorVisible(visible);
     }
 
-    public void setFigures(int i) {
-        this.mFigures = i;
+    public void setFigures(int figures) {
+        this.mFigures = figures;
         postInvalidate();
     }
 
@@ -316,21 +313,18 @@ public class VerificationCodeEditText extends AppCompatEditText implements TextW
         this.onCodeChangedListener = onVerificationCodeChangedListener;
     }
 
-    public void setSelectedBackgroundColor(int i) {
-        this.mSelectedBackgroundColor = getColor(i);
+    public void setSelectedBackgroundColor(int colorResId) {
+        this.mSelectedBackgroundColor = getColor(colorResId);
         this.mSelectedBackgroundPaint.setColor(this.mSelectedBackgroundColor);
         postInvalidate();
     }
 
-    public void setVerCodeMargin(int i) {
-        this.mVerCodeMargin = i;
+    public void setVerCodeMargin(int margin) {
+        this.mVerCodeMargin = margin;
         postInvalidate();
     }
 
-    /**
-     * Flag 2 is InputMethodManager.SHOW_FORCED.
-     */
     public void showKeyBoard(Context context) {
-        ((InputMethodManager) context.getSystemService("input_method")).showSoftInput(this, 2);
+        ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this, InputMethodManager.SHOW_FORCED);
     }
 }
