@@ -131,14 +131,12 @@ public class HelloDownloadProgressBar extends ProgressBar{
     private void obtainStyledAttributes(AttributeSet attrs) {
         // get the style of attribute according to @attr/attr
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.HelloDownloadProgressBar);
-        // Indexes must match the attribute order in R.styleable.HelloDownloadProgressBar: 0
-        // height, 1 icon, 2 x offset, 3 y offset, 4 reached color, 5 unreached color.
-        mReachedBarColor = ta.getColor(4, DEFAULT_COLOR_REACHED_COLOR);
-        mUnReachedBarColor = ta.getColor(5, DEFAULT_COLOR_UNREACHED_COLOR);
-        mProgressBarHeightSize = (int) ta.getDimension(0, mProgressBarHeightSize);
-        mReachedProgressIconXOffset = (int) ta.getDimension(2, mReachedProgressIconXOffset);
-        mReachedProgressIconYOffset = (int) ta.getDimension(3, mReachedProgressIconYOffset);
-        mProgressIconResId = ta.getResourceId(1, com.hello.pet.R.drawable.user_version_update_progress_icon);
+        mReachedBarColor = ta.getColor(R.styleable.HelloDownloadProgressBar_progressReachedColor, DEFAULT_COLOR_REACHED_COLOR);
+        mUnReachedBarColor = ta.getColor(R.styleable.HelloDownloadProgressBar_progressUnreachedColor, DEFAULT_COLOR_UNREACHED_COLOR);
+        mProgressBarHeightSize = (int) ta.getDimension(R.styleable.HelloDownloadProgressBar_progressBarHeight, mProgressBarHeightSize);
+        mReachedProgressIconXOffset = (int) ta.getDimension(R.styleable.HelloDownloadProgressBar_progressIconXOffset, mReachedProgressIconXOffset);
+        mReachedProgressIconYOffset = (int) ta.getDimension(R.styleable.HelloDownloadProgressBar_progressIconYOffset, mReachedProgressIconYOffset);
+        mProgressIconResId = ta.getResourceId(R.styleable.HelloDownloadProgressBar_progressIcon, com.hello.pet.R.drawable.user_version_update_progress_icon);
         ta.recycle();
     }
 
