@@ -61,10 +61,10 @@ public class InputEditTextGroup extends LinearLayout implements IInputEditTextGr
 
     private void init(Context context, AttributeSet attrs) {
         this.context = context;
-        // Attribute index 0 picks the layout: 1 inflates the shadowed variant, any other value or
-        // a missing attribute gives the plain one.
+        // The inputGroupType attribute picks the layout: 1 inflates the shadowed variant, any other
+        // value or a missing attribute gives the plain one.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.InputEditTextGroup);
-        int type = array.getInt(0, 0);
+        int type = array.getInt(R.styleable.InputEditTextGroup_inputGroupType, 0);
         array.recycle();
         View view ;
         if (type == 1){
