@@ -125,22 +125,20 @@ public class MobileCodeView extends LinearLayout {
             TypedArray array = context.obtainStyledAttributes(attrs,
                     com.cytavel.hellobikeatlas.R.styleable.MobileCodeView);
             if (array != null) {
-                // Attribute indices map as follows: 0 code button text, 1 code hint, 2 submit top
-                // margin, 3 preset mobile, 4 mobile hint, 5 show type, 6 submit text. A missing
-                // attribute falls back to the given default.
-                showType = array.getInt(5, showType);
+                // A missing attribute falls back to the given default.
+                showType = array.getInt(R.styleable.MobileCodeView_showType, showType);
                 mobileHint = getContext().getString(
-                        array.getResourceId(4, R.string.login_label_phone_hint));
+                        array.getResourceId(R.styleable.MobileCodeView_mobileHint, R.string.login_label_phone_hint));
                 codeHint = getContext().getString(
-                        array.getResourceId(1, R.string.login_label_yzm_hint));
+                        array.getResourceId(R.styleable.MobileCodeView_codeHint, R.string.login_label_yzm_hint));
                 codeDetail = getContext().getString(
-                        array.getResourceId(0, R.string.login_label_get_yzm));
+                        array.getResourceId(R.styleable.MobileCodeView_codeDetail, R.string.login_label_get_yzm));
                 submitDetail = getContext().getString(
-                        array.getResourceId(6, R.string.login_submit));
+                        array.getResourceId(R.styleable.MobileCodeView_submitDetail, R.string.login_submit));
                 confirmBtnMarginTop =
-                        (int) array.getDimension(2, 0);
+                        (int) array.getDimension(R.styleable.MobileCodeView_confirmBtnMarginTop, 0);
                 int defaultMobileResourceId =
-                        array.getResourceId(3, 0);
+                        array.getResourceId(R.styleable.MobileCodeView_defaultMobile, 0);
 
                 // A resource id of 0 means the attribute is unset, so no mobile number is
                 // pre-filled.
