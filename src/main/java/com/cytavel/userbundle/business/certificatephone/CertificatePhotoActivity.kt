@@ -185,7 +185,7 @@ class CertificatePhotoActivity : BaseBackActivity(), UserCameraPermissionListene
         .setUserCameraPopClickListener(object : UserCameraPopListener {
           override fun onPopCameraClick() {
             // The in-app camera receives the current side, and its result arrives in
-            // onActivityResult under request code 17.
+            // onActivityResult under UserBackCameraActivity.REQUEST_CODE.
             UserBackCameraActivity.start(this@CertificatePhotoActivity, side)
           }
 
@@ -218,7 +218,7 @@ class CertificatePhotoActivity : BaseBackActivity(), UserCameraPermissionListene
     var imagePath: String? = null
     when (requestCode) {
       // result of the in-app camera screen
-      17 -> {
+      UserBackCameraActivity.REQUEST_CODE -> {
         imagePath = UserBackCameraActivity.getImagePath(data)
       }
 
@@ -226,14 +226,14 @@ class CertificatePhotoActivity : BaseBackActivity(), UserCameraPermissionListene
         imagePath = getImagePath(data)
       }
 
-      3 -> {
+      CertificateResultReconfirmActivity.REQUEST_CODE -> {
         showUploadSuccess()
       }
     }
 
     // Only the camera and gallery results carry an image; a null path for either clears the side
     // that was selected, while an empty path is ignored later in onImagePicked.
-    if (requestCode == 17 || requestCode == pickRequestCode) {
+    if (requestCode == UserBackCameraActivity.REQUEST_CODE || requestCode == pickRequestCode) {
       if (imagePath == null) {
         resetCurrentSide()
       } else {
