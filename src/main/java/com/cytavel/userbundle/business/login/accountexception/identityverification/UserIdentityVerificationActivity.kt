@@ -223,10 +223,10 @@ class UserIdentityVerificationActivity : BaseBackActivity(), View.OnClickListene
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // The request code 1111 and the extra key must match what the account-list screen returns.
+        // The request code and the extra key are those the account-list screen returns with.
         // A mismatch leaves selectedAccount unchanged and the phone field unfilled.
-        if (resultCode == Activity.RESULT_OK && requestCode == 1111) {
-            selectedAccount = data?.getParcelableExtra<AccountDesensitizationInfo>("key_selected_account_info")
+        if (resultCode == Activity.RESULT_OK && requestCode == RetrieveAccountActivity.REQUEST_CODE) {
+            selectedAccount = data?.getParcelableExtra<AccountDesensitizationInfo>(RetrieveAccountActivity.EXTRA_SELECTED_ACCOUNT)
             if (verificationType == TYPE_MOBILE) {
                 // setText fires textWatcher, so the clear icons and the enabled state of nextTv
                 // are recomputed for the filled-in number.
