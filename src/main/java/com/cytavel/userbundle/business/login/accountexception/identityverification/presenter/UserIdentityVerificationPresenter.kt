@@ -16,8 +16,8 @@ import com.cytavel.userbundle.business.login.check.ILoginCheck
  */
 interface UserIdentityVerificationPresenter : BasePresenter {
     fun handleIntent(intent: Intent)
-    fun sendVerifyCode(phone: String)
-    fun verifyIdentity(cardNo: String, cardType: String, verificationCode: String)
+    fun sendVerifyCode(personalId: String)
+    fun verifyIdentity(phoneOrName: String, encryptUid: String, idCardNum: String)
 
     fun getVerifyType(): Int
 

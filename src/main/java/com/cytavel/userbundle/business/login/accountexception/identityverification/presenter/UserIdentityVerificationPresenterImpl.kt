@@ -92,12 +92,12 @@ class UserIdentityVerificationPresenterImpl(context: Context, private val view: 
         }
     }
 
-    override fun verifyIdentity(str: String, encryptUid: String, idCardNum: String) {
+    override fun verifyIdentity(phoneOrName: String, encryptUid: String, idCardNum: String) {
         // An empty input shows the name prompt for type 1 and the phone prompt for every other
         // type.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(phoneOrName)) {
             view.showError(getString(if (verificationType == 1) R.string.user_str_input_hl_name else R.string.user_str_input_hl_phone))
-        } else if (verificationType == 2 && str.length != 11) {
+        } else if (verificationType == 2 && phoneOrName.length != 11) {
             view.showError(getString(R.string.msg_phone_invalid))
         } else if (TextUtils.isEmpty(idCardNum)) {
             view.showError(getString(R.string.person_passport_hint))
@@ -111,7 +111,7 @@ class UserIdentityVerificationPresenterImpl(context: Context, private val view: 
                     // Scene 1 pairs the entered name with the phone from the intent. All other
                     // types send scene 2 with the typed mobile or the encrypted uid.
                     1 -> {
-                        action.realName = str
+                        action.realName = phoneOrName
                         action.scene = 1
                         action.mobile = phone
                     }
@@ -119,7 +119,7 @@ class UserIdentityVerificationPresenterImpl(context: Context, private val view: 
                         // The request carries either the encrypted uid or the typed mobile, never
                         // both. The typed number is used only when no encrypted uid was passed in.
                         if (encryptUid == "") {
-                            action.mobile = str
+                            action.mobile = phoneOrName
                         } else {
                             action.encryptUid = encryptUid
                         }
@@ -135,7 +135,7 @@ class UserIdentityVerificationPresenterImpl(context: Context, private val view: 
                     view.hideLoading()
                     // For type 2 the number the user typed becomes the login phone, so
                     // continueLogin later sends that number rather than the one from the intent.
-                    if (verificationType == 2) phone = str
+                    if (verificationType == 2) phone = phoneOrName
                     // Face auth starts only after the ID card check succeeds, using the phone as
                     // it stands after the type 2 update above.
                     requestFaceAuth(phone, encryptUid, idCardNum)
