@@ -25,7 +25,7 @@ class TravelChartView : LinearLayout,OnCalendarPageChange {
 
     var weekChartView : WeekChartView? = null
     var monthChartView : MonthChartView? = null
-    var yearChartView :  YeaarChartView? = null
+    var yearChartView :  YearChartView? = null
     var amountChartView: AmountChartView? = null
     var pageKey = ""
     var registerDate = ""
@@ -74,7 +74,7 @@ class TravelChartView : LinearLayout,OnCalendarPageChange {
         // OnCalendarPageChange. A tab switch swaps them in and out instead of recreating them.
         weekChartView = WeekChartView(pageKey,registerDate,context,null,0)
         monthChartView = MonthChartView(pageKey,registerDate,context,null,0)
-        yearChartView = YeaarChartView(pageKey,registerDate,context,null,0)
+        yearChartView = YearChartView(pageKey,registerDate,context,null,0)
         amountChartView = AmountChartView(pageKey,registerDate,context,null,0)
         weekChartView?.setPageChangeListener(this)
         yearChartView?.setPageChangeListener(this)

@@ -17,7 +17,7 @@ import java.util.Calendar
 /**
  * 年出行图表：从注册年到今年按年翻页，每页十二个月的里程柱
  */
-class YeaarChartView @JvmOverloads constructor(
+class YearChartView @JvmOverloads constructor(
     var key: String,
     var registerDate: String,
     context: Context,
