@@ -183,8 +183,8 @@ class TravelDataSummaryView @JvmOverloads constructor(
             }
         }
         // Vibrate only while the device is in vibrate ringer mode
-        val issm = (context.getSystemService(Context.AUDIO_SERVICE) as? AudioManager)?.ringerMode == AudioManager.RINGER_MODE_VIBRATE
-        if (issm) {
+        val isVibrateMode = (context.getSystemService(Context.AUDIO_SERVICE) as? AudioManager)?.ringerMode == AudioManager.RINGER_MODE_VIBRATE
+        if (isVibrateMode) {
             // Vibration is skipped when the vibrator service is missing or the device has no
             // vibrator.
             if(mVibrator?.hasVibrator() == true)
