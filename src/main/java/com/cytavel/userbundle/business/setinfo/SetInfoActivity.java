@@ -141,8 +141,8 @@ public class SetInfoActivity extends BaseBackActivity implements SetInfoPresente
     }
 
     @Override
-    public void showHeadPhoto(Drawable buketBitmap) {
-        headImgView.setImageDrawable(buketBitmap);
+    public void showHeadPhoto(Drawable photo) {
+        headImgView.setImageDrawable(photo);
     }
 
     @Override
