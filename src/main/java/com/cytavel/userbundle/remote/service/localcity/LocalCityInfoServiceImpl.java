@@ -207,8 +207,8 @@ public class LocalCityInfoServiceImpl implements ILocalCityInfoService {
         Object adNameObj = map.get("adName");
         String adName = safeToString(adNameObj);
 
-        Object latitideObj = map.get("latitude");
-        String latitude = safeToString(latitideObj);
+        Object latitudeObj = map.get("latitude");
+        String latitude = safeToString(latitudeObj);
 
         Object longitudeObj = map.get("longitude");
         String longitude = safeToString(longitudeObj);
