@@ -312,8 +312,8 @@ public class VersionUpdateActivity extends BaseActivity implements VersionUpdate
             try {
                 // The size string may hold a decimal; it is truncated toward zero, e.g. "12.9"
                 // becomes 12. Parse errors leave the size unset.
-                int sizee = (int) Double.parseDouble(updateInfo.getSize());
-                result.setSize(sizee);
+                int size = (int) Double.parseDouble(updateInfo.getSize());
+                result.setSize(size);
             } catch (Exception e) {
                 e.printStackTrace();
             }
