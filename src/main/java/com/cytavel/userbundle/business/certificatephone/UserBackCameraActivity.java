@@ -1,7 +1,6 @@
 package com.cytavel.userbundle.business.certificatephone;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
@@ -156,7 +155,7 @@ public class UserBackCameraActivity extends BaseBackActivity implements View.OnC
         int w, h; // 真实的宽高
         int sw, sh;
 
-        sw = ScreenUtils.getScreenWidth((Context) this);
+        sw = ScreenUtils.getScreenWidth(this);
         sh = ScreenUtils.getScreenHeight(this);
 
         // Taking the shorter and longer screen side makes the frame size the same whichever
