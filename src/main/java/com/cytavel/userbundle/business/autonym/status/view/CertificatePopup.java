@@ -81,8 +81,7 @@ public class CertificatePopup extends BasePopupWindow implements View.OnClickLis
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       View view = LayoutInflater.from(context).inflate(R.layout.user_certificate_items, parent, false);
-      MyViewHolder myViewHolder = new MyViewHolder(view);
-      return myViewHolder;
+      return new MyViewHolder(view);
     }
 
     @Override
