@@ -202,8 +202,7 @@ public class SplitNumberEditText extends androidx.appcompat.widget.AppCompatEdit
      * Returns the input with all whitespace removed, or "" when the field is empty.
      */
     public String getSplitText(){
-        String splitText = TextUtils.isEmpty(getText()) ? "" : replaceBlank(getText().toString());
-        return splitText;
+        return TextUtils.isEmpty(getText()) ? "" : replaceBlank(getText().toString());
     }
 
     public interface OnSplitEditKeyListener {
