@@ -97,9 +97,9 @@ public class AutonymPersonPresenterImpl extends AbstractMustLoginPresenter
         bundle.putString("country", country);
         Intent resultIntent = new Intent();
         resultIntent.putExtras(bundle);
-        // Hands the typed values back to the caller with result code -1 (RESULT_OK) and ends this
-        // page; the upload never starts.
-        AutonymPersonPresenterImpl.this.activity.setResult(-1, resultIntent);
+        // Hands the typed values back to the caller with RESULT_OK and ends this page; the upload
+        // never starts.
+        AutonymPersonPresenterImpl.this.activity.setResult(Activity.RESULT_OK, resultIntent);
         AutonymPersonPresenterImpl.this.activity.finish();
       }
     });
