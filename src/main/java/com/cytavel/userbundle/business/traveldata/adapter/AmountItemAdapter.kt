@@ -18,8 +18,7 @@ class AmountItemAdapter : BaseQuickAdapter<LocalCalendar, BaseViewHolder>(R.layo
     var clickListener: WalletBankWealView.OnClickListener? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
-        val helper = super.onCreateViewHolder(parent, viewType)
-        return helper
+        return super.onCreateViewHolder(parent, viewType)
     }
 
     override fun convert(holder: BaseViewHolder, item: LocalCalendar?) {
