@@ -28,8 +28,7 @@ class WalletBankWealAdapter: BaseQuickAdapter<BankBenefitDetail, BaseViewHolder>
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
-        val baseViewHolder = super.onCreateViewHolder(parent, viewType)
-        return baseViewHolder
+        return super.onCreateViewHolder(parent, viewType)
     }
 
     protected fun bindItem(holder: BaseViewHolder, detailInfo: BankBenefitDetail?) {
