@@ -91,8 +91,7 @@ class WalletTopEnterAdapter: BaseQuickAdapter<GridData, BaseViewHolder>(R.layout
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
-        val baseViewHolder = super.onCreateViewHolder(parent, viewType)
-        return baseViewHolder
+        return super.onCreateViewHolder(parent, viewType)
     }
 
     fun reset() {
