@@ -65,8 +65,7 @@ private fun trimCornerText(cornerText: String?) : String? {
         // "a b …" becomes "b …". This keeps the list from growing without bound.
         if (cornerTextArray.size >= MAX_WORD_COUNT) {
             val keywordLen = cornerTextArray[0].length
-            val myKeyword = trimmed.substring(keywordLen + 1, trimmed.length)
-            return myKeyword
+            return trimmed.substring(keywordLen + 1, trimmed.length)
         }
 
         return trimmed
