@@ -135,27 +135,27 @@ class TravelDataFragment : BaseFragment(), LogoutCommand.Callback, LegoCallback,
     ) {
         // Unchecked cast: params must be a HashMap, otherwise this throws ClassCastException;
         // missing keys just store null strings.
-        val paramHashMap = params as HashMap<String?, Any?>
+        val shareParams = params as HashMap<String?, Any?>
 
         val bundle = Bundle()
-        bundle.putString("shareIcon", paramHashMap["shareIcon"]?.toString())
+        bundle.putString("shareIcon", shareParams["shareIcon"]?.toString())
         bundle.putString(
             "tripShareCardTitle",
-            paramHashMap["tripShareCardTitle"]?.toString()
+            shareParams["tripShareCardTitle"]?.toString()
         )
-        bundle.putString("shareWechatContent", paramHashMap["shareWechatContent"]?.toString())
-        bundle.putString("start", paramHashMap["start"]?.toString())
-        bundle.putString("end", paramHashMap["end"]?.toString())
-        bundle.putString("copywriting", paramHashMap["copywriting"]?.toString())
-        bundle.putString("unit", paramHashMap["unit"]?.toString())
-        bundle.putString("shareQRCode", paramHashMap["shareQRCode"]?.toString())
-        bundle.putString("shareTrackUrl", paramHashMap["shareTrackUrl"]?.toString())
-        bundle.putString("feedTagGuid", paramHashMap["feedTagGuid"]?.toString())
-        bundle.putString("feedTagName", paramHashMap["feedTagName"]?.toString())
+        bundle.putString("shareWechatContent", shareParams["shareWechatContent"]?.toString())
+        bundle.putString("start", shareParams["start"]?.toString())
+        bundle.putString("end", shareParams["end"]?.toString())
+        bundle.putString("copywriting", shareParams["copywriting"]?.toString())
+        bundle.putString("unit", shareParams["unit"]?.toString())
+        bundle.putString("shareQRCode", shareParams["shareQRCode"]?.toString())
+        bundle.putString("shareTrackUrl", shareParams["shareTrackUrl"]?.toString())
+        bundle.putString("feedTagGuid", shareParams["feedTagGuid"]?.toString())
+        bundle.putString("feedTagName", shareParams["feedTagName"]?.toString())
         // dataIdentity must not be null; both callers pass a TRACK_KEY constant.
         bundle.putInt("dataIdentity", dataIdentity!!)
         // 存入单卡片类型，此处是根据卡片title进行的硬编码
-        bundle.putString("dslType", parseDslType(paramHashMap["title"]?.toString()))
+        bundle.putString("dslType", parseDslType(shareParams["title"]?.toString()))
 
         // 数据埋点处理
         HiUBT.getInstance().trackEvent(ClickButtonEvent(
@@ -163,7 +163,7 @@ class TravelDataFragment : BaseFragment(), LogoutCommand.Callback, LegoCallback,
             "app_TravelDataInside",
             "TravelDataInside_dslCardShareClick"
         ).apply {
-            putBusinessInfo("dslType", parseDslType(paramHashMap["title"]?.toString()))
+            putBusinessInfo("dslType", parseDslType(shareParams["title"]?.toString()))
             putBusinessInfo("dataIdentity", dataIdentity)
         })
 
