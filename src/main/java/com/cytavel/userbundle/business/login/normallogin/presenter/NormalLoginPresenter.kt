@@ -22,14 +22,14 @@ interface NormalLoginPresenter : BasePresenter {
      */
     fun attachContext(context: Context?)
 
-    fun selectLoginType(param: Int)
+    fun selectLoginType(xOffset: Int)
 
     /**
      * 初始化数据
      */
     fun restoreState(savedInstanceState: Bundle)
 
-    fun handleKeyEvent(keyCode: KeyEvent?)
+    fun handleKeyEvent(keyEvent: KeyEvent?)
 
     /**
      * phone is the raw text the user typed.
@@ -54,7 +54,7 @@ interface NormalLoginPresenter : BasePresenter {
     /**
      * 检查手机号码合法性
      */
-    fun checkPhoneNumber(phone: String?)
+    fun checkPhoneNumber(url: String?)
 
 
     fun onForgetPasswordClick()

@@ -155,11 +155,11 @@ class NormalLoginPresenterImpl(context: Context, view: NormalLoginPresenter.View
         checkAliLoginProtocol()
     }
 
-    override fun selectLoginType(loginType: Int) {
+    override fun selectLoginType(xOffset: Int) {
         // With no network, no captcha check is made. Loading is hidden and the input is cleared so
         // the user can retry.
         if (NetUtils.isNetworkAvailable(context)) {
-            swipeCaptchaManager.checkSwipeCaptcha(phone, loginType, {
+            swipeCaptchaManager.checkSwipeCaptcha(phone, xOffset, {
                 view.showMessage(getString(R.string.get_vercode_success))
                 view.clearInput()
                 VerificationCodeActivity.startWithFrom(context, phone, 3)
