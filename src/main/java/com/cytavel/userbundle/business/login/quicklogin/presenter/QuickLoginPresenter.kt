@@ -52,17 +52,17 @@ interface QuickLoginPresenter : BasePresenter {
     /**
      * 验证手机号是够有效
      */
-    fun checkPhone(phone: String)
+    fun checkPhone(platformType: String)
 
     /**
      * Both parameters are nullable, so the implementation must handle an absent value for either.
      */
-    fun login(format: String?, token: String?)
+    fun login(phoneNum: String?, platformType: String?)
 
     /**
      * 输入框处理
      */
-    fun formatPhone(value: String): String
+    fun formatPhone(platformType: String): String
 
     /**
      * 验证码滑动
