@@ -14,7 +14,7 @@ interface RetrievePasswordPresenter : BasePresenter {
 
     fun checkAccount(account: String?)
 
-    fun sendCode(phone: String?)
+    fun sendCode(password: String?)
 
     fun resetPassword(phone: String?, authCode: String?, password: String?)
 
