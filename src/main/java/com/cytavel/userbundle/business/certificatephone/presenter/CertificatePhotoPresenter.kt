@@ -19,9 +19,10 @@ interface CertificatePhotoPresenter : BasePresenter {
 
 
     /**
-     * Passes name alongside both photos so the confirmed identity matches what the user saw.
+     * Passes the recognised name, id number and validity date on with both photos, so the
+     * confirmed identity matches what the user saw.
      */
-    fun confirmIdPhotos(prosIdPhoto: String?,consIdPhoto: String?,name: String?)
+    fun confirmIdPhotos(realName: String?,idNum: String?,validDate: String?)
 
     interface View : BaseView, ErrorMessageView, LoadingMessageView, LoadingView, MessageView {
 
