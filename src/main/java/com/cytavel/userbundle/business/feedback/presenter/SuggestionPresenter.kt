@@ -11,16 +11,17 @@ interface SuggestionPresenter : BasePresenter {
 
     fun submitFeedback()
     /**
-     * Submits without a tag; the image list holds paths or URLs as the implementation expects.
+     * Selects the business without a content tag, showing its name as the tag and the given
+     * images; nothing is redrawn when the business is already selected.
      */
-    fun submitFeedback(type: Int, content: String, image: ArrayList<String>?)
-    fun submitFeedbackWithTag(type: Int, content: String, image: ArrayList<String>?, tag: String?)
+    fun submitFeedback(businessType: Int, businessName: String, commonTypes: ArrayList<String>?)
+    fun submitFeedbackWithTag(businessType: Int, businessName: String, commonTypes: ArrayList<String>?, contentTag: String?)
     /**
-     * Uploads images; the type string is passed through as given.
+     * Uploads the images, then submits the input text with their server URLs.
      */
-    fun uploadImages(type: String, imgList: List<String>?)
+    fun uploadImages(input: String, imgList: List<String>?)
 
-    fun setAnonymous(type: String, isAnonymous: Boolean)
+    fun setAnonymous(tag: String, isAnonymous: Boolean)
 
     interface View : BaseView,
         ErrorMessageView,

@@ -86,7 +86,7 @@ class SuggestionPresenterImpl(context: Context, view: SuggestionPresenter.View) 
         }
     }
 
-    override fun uploadImages(input: String, showUrl: List<String>?) {
+    override fun uploadImages(input: String, imgList: List<String>?) {
         HiUBT.getInstance().trackEvent(
             ClickButtonEvent(
                 "平台",
@@ -102,10 +102,10 @@ class SuggestionPresenterImpl(context: Context, view: SuggestionPresenter.View) 
         coroutine.launch {
             view.showLoading()
             val serverUrl = mutableListOf<String>()
-            if (showUrl != null) {
+            if (imgList != null) {
                 // Images upload one at a time, each encoded with 800 as its size argument; a
                 // failed or url-less response is skipped rather than stopping the loop.
-                for (url in showUrl) {
+                for (url in imgList) {
                     val upUrl = UserNetClient.instance.createPlatformService(FeedBackService::class.java)
                         .uploadImg(
                             FeedbackUploadRequest(
@@ -126,7 +126,7 @@ class SuggestionPresenterImpl(context: Context, view: SuggestionPresenter.View) 
             }
 
             // Abort when any of the images failed to upload
-            if (serverUrl.size < (showUrl?.size ?: 0)) {
+            if (serverUrl.size < (imgList?.size ?: 0)) {
                 view.hideLoading()
                 view.showMessage("图片上传失败，请重新提交")
                 return@launch
