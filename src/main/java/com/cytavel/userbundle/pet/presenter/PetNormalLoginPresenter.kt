@@ -17,7 +17,7 @@ interface PetNormalLoginPresenter : BasePresenter {
 
     fun loginByMobile(mobile: String)
 
-    fun loginByCaptcha(captcha: String)
+    fun loginByCaptcha(h5Url: String)
 
     /**
      * The view also takes on the captcha and login-check views; showCountdown gets the seconds
