@@ -34,8 +34,8 @@ interface UserWithdrawalPresenter : BasePresenter {
      * 绑定账户列表
      */
     fun bindAccounts(
-        currentAccount: UserPayAccountInfoBean,
-        accountList: UserPayAccountInfoBean?
+        deleteData: UserPayAccountInfoBean,
+        firstData: UserPayAccountInfoBean?
     )
 
     /**
@@ -61,7 +61,7 @@ interface UserWithdrawalPresenter : BasePresenter {
     /**
      * 计算提现金额
      */
-    fun parseAmount(amount: String): Int
+    fun parseAmount(type: String): Int
 
     /**
      *提交提现
