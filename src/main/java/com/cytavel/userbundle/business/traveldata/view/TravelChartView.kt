@@ -362,7 +362,7 @@ class TravelChartView : LinearLayout,OnCalendarPageChange {
         // placement sums below.
         val floatViewWidth = textWidth + floatViewHalfPadding
         var mLeftpadding = 0
-        var mIsRightorLeft = false
+        var isPinnedRight = false
         val chartWidth = findViewById<LinearLayout>(R.id.floatLl).width - floatItemPadding
         // chartWidth and size are both Int, so this is integer division and the fraction is
         // dropped before converting to Float. For example, a width of 704 over 7 columns gives
@@ -371,13 +371,13 @@ class TravelChartView : LinearLayout,OnCalendarPageChange {
         // currentPosition counts columns from 1, so (currentPosition - 0.5) is the centre of that
         // column. Subtracting half the tip width centres the tip on it. For example, with xFloat
         // 100, position 3 and a tip 80 wide, the centre is 250 and the result is 210.
-        val floatStr = (xFloat * (currentPosition - 0.5f) - floatViewWidth / 2).toInt()
-        var mLeft = floatItemPadding + floatStr
+        val tipOffset = (xFloat * (currentPosition - 0.5f) - floatViewWidth / 2).toInt()
+        var mLeft = floatItemPadding + tipOffset
         // If the tip would run past the right edge, it is pinned flush right, and the arrow offset
         // is then measured from the right-hand side.
         if(mLeft > chartWidth - floatViewWidth){
             mLeft = floatItemPadding + (chartWidth - floatViewWidth).toInt() - 2
-            mIsRightorLeft = true
+            isPinnedRight = true
         }
         if(mLeft < 0){
             mLeft = 0
@@ -391,7 +391,7 @@ class TravelChartView : LinearLayout,OnCalendarPageChange {
         }
         findViewById<FloatItemVIew>(R.id.floatItemView).setPadding(mLeft,0,0,0)
         val tipsLeftDis = floatItemPadding/3
-        if(mIsRightorLeft){
+        if(isPinnedRight){
             // When the tip is pinned right, it no longer sits centred over the column. This offset
             // moves the arrow in mileageLl back over the clicked column's centre, counting columns
             // in from the right edge.
