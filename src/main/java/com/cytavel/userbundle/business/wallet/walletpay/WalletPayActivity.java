@@ -98,9 +98,9 @@ public class WalletPayActivity extends BaseBackActivity implements PaymentDiscou
 
     private void loadAliPayActiveText() {
         // Nothing is changed when the stored text is null or empty.
-        String mjson = SPHandle.getInstance(WalletPayActivity.this, "sp_ali_pay_active").getString("ali_pay_active", null);
-        if (!TextUtils.isEmpty(mjson)) {
-            payTypeView.setAliPayActiveText(mjson);
+        String aliPayActiveText = SPHandle.getInstance(WalletPayActivity.this, "sp_ali_pay_active").getString("ali_pay_active", null);
+        if (!TextUtils.isEmpty(aliPayActiveText)) {
+            payTypeView.setAliPayActiveText(aliPayActiveText);
         }
     }
 
