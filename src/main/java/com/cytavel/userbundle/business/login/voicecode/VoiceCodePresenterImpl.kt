@@ -200,16 +200,16 @@ class VoiceCodePresenterImpl constructor(context: Context,
 
 		helloSwipeCaptcha.show(phone, object : OnSwipeCaptchaListener {
 			override fun onFail(code: Int, msg: String?) {
-				var verfailMsg = msg
+				var verifyFailMsg = msg
 				if (code == 2000 /*网络请求出错*/) {
-					verfailMsg = getString(R.string.swipe_captcha_request_error)
+					verifyFailMsg = getString(R.string.swipe_captcha_request_error)
 				}
 				// 2001 also clears the typed code so the user re-enters it; 2000 swaps the library
 				// message for a local network-error text.
 				if (code == 2001) {
 					view.clearInput()
 				}
-				view.showMessage(verfailMsg)
+				view.showMessage(verifyFailMsg)
 			}
 
 			override fun onSuccess() {
