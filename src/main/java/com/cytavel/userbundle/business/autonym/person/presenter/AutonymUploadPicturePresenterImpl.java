@@ -271,9 +271,9 @@ public class AutonymUploadPicturePresenterImpl extends AbstractMustLoginPresente
         // The account-change broadcast with the real name is sent only when this verification was
         // a change of certification.
         if (isChange) {
-            Intent acountIntent = new Intent("com.cytavel.autonym.change");
-            acountIntent.putExtra("realName", realName);
-            LocalBroadcastManager.getInstance(context).sendBroadcast(acountIntent);
+            Intent accountIntent = new Intent("com.cytavel.autonym.change");
+            accountIntent.putExtra("realName", realName);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(accountIntent);
         }
         view.setResult(Activity.RESULT_OK);
         // The optional route is opened before finishAll, so that the next screen starts while the
