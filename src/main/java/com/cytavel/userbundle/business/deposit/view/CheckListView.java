@@ -55,13 +55,11 @@ public class CheckListView extends ListView implements CheckListAdapter.OnCheckL
         if (attrs != null) {
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CheckListView);
             if (array != null) {
-                // Attributes are read by styleable index: 0 isOther, 1 items array, 2 messages
-                // array, 3 hint, 4 otherIndex.
-                isOther = array.getBoolean(0, false);
-                otherHint = context.getString(array.getResourceId(3, com.hello.pet.R.string.refund_other));
-                otherIndex = array.getInt(4, -1);
-                int items = array.getResourceId(1, -1);
-                int msgItems = array.getResourceId(2, -1);
+                isOther = array.getBoolean(R.styleable.CheckListView_check_isOther, false);
+                otherHint = context.getString(array.getResourceId(R.styleable.CheckListView_check_otherHint, com.hello.pet.R.string.refund_other));
+                otherIndex = array.getInt(R.styleable.CheckListView_check_otherIndex, -1);
+                int items = array.getResourceId(R.styleable.CheckListView_check_items, -1);
+                int msgItems = array.getResourceId(R.styleable.CheckListView_check_itemMessages, -1);
 
                 // Items must be built before messages, because messages are only attached to
                 // existing items.
