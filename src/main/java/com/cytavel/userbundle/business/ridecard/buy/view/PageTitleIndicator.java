@@ -99,17 +99,15 @@ public class PageTitleIndicator extends LinearLayout {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.PageTitleIndicator);
         // -1 means no tab is styled yet, so the first select() has nothing to reset.
         preSelect = -1;
-        // styleable indices: 0 selected text color, 1 selected text size, 2 select,
-        // 3 stroke color, 4 stroke width, 5 text color, 6 text size
-        select = array.getInt(2, 0);
+        select = array.getInt(R.styleable.PageTitleIndicator_pti_select, 0);
         // The fallback is 16sp, converted to pixels like the attribute value.
-        textSize = array.getDimension(6, UserUtils.sp2px(context, 16));
-        textColor = array.getColor(5, Color.parseColor("#999999"));
-        selTextSize = array.getDimension(1, UserUtils.sp2px(context, 16));
-        selTextColor = array.getColor(0, Color.parseColor("#333333"));
+        textSize = array.getDimension(R.styleable.PageTitleIndicator_captchaErrorTextSize, UserUtils.sp2px(context, 16));
+        textColor = array.getColor(R.styleable.PageTitleIndicator_captchaErrorTextColor, Color.parseColor("#999999"));
+        selTextSize = array.getDimension(R.styleable.PageTitleIndicator_pti_selTextSize, UserUtils.sp2px(context, 16));
+        selTextColor = array.getColor(R.styleable.PageTitleIndicator_pti_selTextColor, Color.parseColor("#333333"));
         // Defaults to 3dp; with density 2 that is 6px.
-        strokeWidth = array.getDimensionPixelOffset(4, (int) (3 * getResources().getDisplayMetrics().density));
-        int color = array.getColor(3, Color.parseColor("#0B82F1"));
+        strokeWidth = array.getDimensionPixelOffset(R.styleable.PageTitleIndicator_pti_strokeWidth, (int) (3 * getResources().getDisplayMetrics().density));
+        int color = array.getColor(R.styleable.PageTitleIndicator_pti_lineColor, Color.parseColor("#0B82F1"));
         array.recycle();
 
         paint = new Paint();
