@@ -23,7 +23,7 @@ public class RatioLinearLayout extends LinearLayout{
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RatioLinearLayout);
         // Falls back to 1.0, a square, when the attribute is not set in XML.
-        ratio = a.getFloat(14,1.0f);
+        ratio = a.getFloat(R.styleable.RatioLinearLayout_ratio,1.0f);
         a.recycle();
     }
 
