@@ -23,7 +23,7 @@ public class RatioRelativeLayout extends RelativeLayout{
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RatioRelativeLayout);
         // Falls back to 1.0, a square, when the attribute is not set.
-        ratio = a.getFloat(0,1.0f);
+        ratio = a.getFloat(R.styleable.RatioRelativeLayout_relativeRatio,1.0f);
         a.recycle();
     }
 
