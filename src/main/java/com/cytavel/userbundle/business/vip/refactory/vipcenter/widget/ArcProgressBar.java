@@ -123,13 +123,10 @@ public class ArcProgressBar extends View {
     }
 
     private void intiAttributes(Context context, AttributeSet attrs) {
-        // The values are read by raw index: 0 for colour, 3 for maximum progress and 2 for arc
-        // width.
         TypedArray a = context.obtainStyledAttributes(attrs, com.cytavel.hellobikeatlas.R.styleable.ArcProgressBar);
-        // 下标依次为：背景色、最大进度、弧线宽度
-        mArcBgColor = a.getColor(0, mArcBgColor);
-        mProgressMax = a.getInteger(3, mProgressMax);
-        mArcWidth = a.getInteger(2, mArcWidth);
+        mArcBgColor = a.getColor(com.cytavel.hellobikeatlas.R.styleable.ArcProgressBar_arcBgColor, mArcBgColor);
+        mProgressMax = a.getInteger(com.cytavel.hellobikeatlas.R.styleable.ArcProgressBar_arcProgressMax, mProgressMax);
+        mArcWidth = a.getInteger(com.cytavel.hellobikeatlas.R.styleable.ArcProgressBar_arcWidth, mArcWidth);
         a.recycle();
     }
 
