@@ -126,15 +126,14 @@ public class EasyBikePayTypeView extends LinearLayout {
             }
         });
 
-        // Attributes are read by index, 0 for the WeChat divider and 1 for the top divider, both
-        // defaulting to shown; the order of the styleable entries must not change.
+        // The WeChat divider and the top divider are both shown by default.
         if (attrs != null) {
             TypedArray typedArray = context
                     .obtainStyledAttributes(attrs, com.cytavel.hellobikeatlas.R.styleable.EasyBikePayTypeView);
             if (typedArray != null) {
-                boolean showWxLine = typedArray.getBoolean(0, true);
+                boolean showWxLine = typedArray.getBoolean(com.cytavel.hellobikeatlas.R.styleable.EasyBikePayTypeView_showWxLine, true);
                 findViewById(R.id.pay_wx_line).setVisibility(showWxLine?VISIBLE:GONE);
-                boolean showTopLine = typedArray.getBoolean(1, true);
+                boolean showTopLine = typedArray.getBoolean(com.cytavel.hellobikeatlas.R.styleable.EasyBikePayTypeView_showTopLine, true);
                 findViewById(R.id.pay_top_line).setVisibility(showTopLine?VISIBLE:GONE);
                 // The TypedArray is recycled only after both values are read.
                 typedArray.recycle();
