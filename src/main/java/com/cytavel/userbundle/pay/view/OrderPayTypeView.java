@@ -144,15 +144,15 @@ public class OrderPayTypeView extends LinearLayout {
             }
         });
 
-        // Reuses the EasyBikePayTypeView styleable, so index 0 is the WeChat divider and 1 the top
-        // divider, both shown by default.
+        // Reuses the EasyBikePayTypeView styleable; the WeChat divider and the top divider are
+        // both shown by default.
         if (attrs != null) {
             TypedArray typedArray = context
                     .obtainStyledAttributes(attrs, com.cytavel.hellobikeatlas.R.styleable.EasyBikePayTypeView);
             if (typedArray != null) {
-                boolean showWxLine = typedArray.getBoolean(0, true);
+                boolean showWxLine = typedArray.getBoolean(com.cytavel.hellobikeatlas.R.styleable.EasyBikePayTypeView_showWxLine, true);
                 findViewById(R.id.pay_wx_line).setVisibility(showWxLine?VISIBLE:GONE);
-                boolean showTopLine = typedArray.getBoolean(1, true);
+                boolean showTopLine = typedArray.getBoolean(com.cytavel.hellobikeatlas.R.styleable.EasyBikePayTypeView_showTopLine, true);
                 findViewById(R.id.pay_top_line).setVisibility(showTopLine?VISIBLE:GONE);
                 typedArray.recycle();
             }
