@@ -27,9 +27,8 @@ class LoginHeaderBgTextView @JvmOverloads constructor(
         // The typed array is recycled inside this block, after both strings have been read; it
         // must not be used afterwards.
         typedArray?.let {
-            // 索引 1 为标题文字，索引 0 为内容文字
-            val headerTitleText = typedArray.getString(1)
-            val headerContentText = typedArray.getString(0)
+            val headerTitleText = typedArray.getString(com.cytavel.hellobikeatlas.R.styleable.LoginHeaderBgTextView_headerTitleText)
+            val headerContentText = typedArray.getString(com.cytavel.hellobikeatlas.R.styleable.LoginHeaderBgTextView_headerContentText)
             // An absent attribute shows as empty text rather than null.
             findViewById<TextView?>(R.id.header_title_tv)?.text = headerTitleText ?: ""
             findViewById<TextView?>(R.id.header_content_tv)?.text = headerContentText ?: ""
