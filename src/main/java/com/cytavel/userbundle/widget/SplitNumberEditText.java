@@ -58,7 +58,7 @@ public class SplitNumberEditText extends androidx.appcompat.widget.AppCompatEdit
     private void init(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SplitNumberEditText);
         // Unknown or missing attribute values fall through to the card layout.
-        int editType = typedArray.getInt(0, EDIT_NUMBER_TYPE_CARD);
+        int editType = typedArray.getInt(R.styleable.SplitNumberEditText_splitEditType, EDIT_NUMBER_TYPE_CARD);
         typedArray.recycle();
         int firstSplit;
         int secondSplitPosition;
