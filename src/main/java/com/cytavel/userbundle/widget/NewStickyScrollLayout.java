@@ -61,11 +61,10 @@ public class NewStickyScrollLayout extends LinearLayout implements NestedScrolli
         this.mContext = context;
         if (attrs != null) {
             TypedArray typeArray = context.obtainStyledAttributes(attrs, R.styleable.NewStickyScrollLayout);
-            // Attribute indexes follow the styleable order: footer layout, footer width, margin;
-            // the margin defaults to 12 px.
-            mFooterTagViewId = typeArray.getResourceId(0, 0);
-            mFooterTagViewWidth = typeArray.getDimensionPixelSize(1, 0);
-            margin = typeArray.getDimensionPixelSize(2, 12);
+            // The margin defaults to 12 px.
+            mFooterTagViewId = typeArray.getResourceId(R.styleable.NewStickyScrollLayout_footerTagViewId, 0);
+            mFooterTagViewWidth = typeArray.getDimensionPixelSize(R.styleable.NewStickyScrollLayout_footerTagViewWidth, 0);
+            margin = typeArray.getDimensionPixelSize(R.styleable.NewStickyScrollLayout_stickyMargin, 12);
             typeArray.recycle();
         }
         mHeaderView = new View(context);
