@@ -263,7 +263,7 @@ public class MobileCodeView extends LinearLayout {
             String mobile = mobileEdtView.getText().toString();
             // The voice code requires exactly 11 characters; otherwise the mobile hint is shown as
             // a toast, if a hint is set.
-            if (!TextUtils.isEmpty(mobile) && mobile.length() == 11) {
+            if (!TextUtils.isEmpty(mobile) && mobile.length() == MOBILE_LENGTH) {
                 onVoiceCodeClickListener.onVoiceClick(mobile);
             }else {
                 if (!TextUtils.isEmpty(mobileHint)){
