@@ -326,7 +326,7 @@ class NormalLoginFragment : BaseFragment(), TextWatcher, View.OnClickListener, V
         view?.findViewById<ImageView>(R.id.protocolCheckIv)?.setImageResource(resId)
     }
 
-    override fun showCaptcha(bgBitmap: Bitmap, swipeBitmap: Bitmap, captchaType: Int) {
+    override fun showCaptcha(bgBitmap: Bitmap, swipeBitmap: Bitmap, yOffset: Int) {
         activity?.let {
             // The dialog's view exists only once the dialog fragment starts, so bitmaps and
             // callbacks are applied on ON_START instead of right after show(). Registering the
@@ -336,7 +336,7 @@ class NormalLoginFragment : BaseFragment(), TextWatcher, View.OnClickListener, V
                     if (event == Lifecycle.Event.ON_START) {
                         getSwipeCaptchaFragment().dialog?.findViewById<SwipeCaptchaView>(R.id.swipeCaptchaView)?.apply {
                             setBitmap(swipeBitmap, bgBitmap)
-                            createCaptcha(captchaType)
+                            createCaptcha(yOffset)
                             setOnCaptchaCallback { value, _ -> getPresenter().selectLoginType(value) }
                             //刷新验证码
                             setOnRefreshClickListener { getPresenter().onAliPayLoginClick() }

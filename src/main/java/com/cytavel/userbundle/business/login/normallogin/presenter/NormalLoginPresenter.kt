@@ -87,9 +87,9 @@ interface NormalLoginPresenter : BasePresenter {
 
         fun showLoginProblems(infoList :List<ProblemInfo>)
 
-        // positionX is the horizontal offset, in pixels, used to place the mechine image over
-        // image.
-        fun showCaptcha(image :Bitmap,mechine :Bitmap,positionX :Int)
+        // yOffset is the vertical offset, in bitmap pixels, used to place the swipeBitmap image
+        // over bgBitmap.
+        fun showCaptcha(bgBitmap :Bitmap,swipeBitmap :Bitmap,yOffset :Int)
 
         fun showErrorIcon(resId :Int)
 
