@@ -282,7 +282,7 @@ class MeFragment : BaseFragment(), MePagePresenter.View, UserTitleHelper.OnTitle
         recentMoreText?.showOrGone(visible)
     }
 
-    override fun showTitle(url: String) {
+    override fun showGameIcon(url: String) {
         gameView?.let { ImageLoaderManager.loadImageFromUrl(url, it) }
     }
 

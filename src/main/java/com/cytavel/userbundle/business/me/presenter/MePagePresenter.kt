@@ -84,7 +84,7 @@ interface MePagePresenter : BasePresenter {
 
         fun showNotice(notice: String?)
 
-        fun showTitle(title: String)
+        fun showGameIcon(url: String)
 
         fun showSubtitle(subTitle: String?)
 

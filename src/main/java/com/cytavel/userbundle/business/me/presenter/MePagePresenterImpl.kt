@@ -340,12 +340,12 @@ class MePagePresenterImpl(context: Context, view: MePagePresenter.View?) : Abstr
 
     private fun bindGameInfoFromCache() {
         gameInfo = cacheHelper?.getGame()
-        // Header visibility follows only whether game info exists. The title is set only for a
-        // non-empty icon value, so an empty one keeps the current title.
+        // Header visibility follows only whether game info exists. The icon is set only for a
+        // non-empty value, so an empty one keeps the current icon.
         view?.setHeaderVisible(gameInfo != null)
         gameInfo?.youHyouCIcon?.apply {
             if (!isEmpty()) {
-                view?.showTitle(this)
+                view?.showGameIcon(this)
             }
         }
     }
@@ -360,7 +360,7 @@ class MePagePresenterImpl(context: Context, view: MePagePresenter.View?) : Abstr
             view?.setHeaderVisible(gameInfo != null)
             gameInfo?.youHyouCIcon?.apply {
                 if (isNotEmpty()) {
-                    view?.showTitle(this)
+                    view?.showGameIcon(this)
                 }
             }
         }
