@@ -125,17 +125,17 @@ interface UserWithdrawalPresenter : BasePresenter {
         /**
          * 展示账户余额
          */
-        fun showBalance(amount: String, key: Int)
+        fun showBalance(content: String, color: Int)
 
         /**
          * 提现结果
          */
-        fun showWithdrawResult(result: String, amount: String, key: Int, extParam: String?)
+        fun showWithdrawResult(title: String, desc: String, icon: Int, activityMessage: String?)
 
         /**
          *提现期间銀行賬號
          */
-        fun showAccountNo(bankNo: String)
+        fun showAccountNo(title: String)
 
         /**
          * 展示失败重试
