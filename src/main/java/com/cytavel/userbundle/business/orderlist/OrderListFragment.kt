@@ -116,7 +116,7 @@ class OrderListFragment : BaseFragment(), OrderListPresenter.View {
     // Sets three things together: the layout's no-more-data state, a footer on the adapter, and
     // the load-more switch. When noMoreData is false, every footer is removed, not just the one
     // this method adds.
-    override fun setNoMoreData2(noMoreData: Boolean) {
+    override fun setNoMoreData(noMoreData: Boolean) {
         refreshLayout.setNoMoreData(noMoreData)
         if (noMoreData) {
             adapter.addFooterView(NoDataFooterView(requireContext()))

@@ -41,7 +41,7 @@ interface OrderListPresenter : BasePresenter {
 
         // True once a next-page request returns no orders; cleared whenever the first page is
         // fetched again.
-        fun setNoMoreData2(noMore: Boolean)
+        fun setNoMoreData(noMore: Boolean)
 
         fun appendPage(orderList: List<Order>)
 

@@ -99,7 +99,7 @@ class OrderListPresenterImpl(context: Context, var view: OrderListPresenter.View
     private fun resetState() {
         lastOrderId = ""
         coroutine.cancelChildren()
-        view?.setNoMoreData2(false)
+        view?.setNoMoreData(false)
     }
 
     private fun fetchNextPage() {
@@ -112,7 +112,7 @@ class OrderListPresenterImpl(context: Context, var view: OrderListPresenter.View
                 view?.setLoadingMore(true)
                 // An empty page marks the end of the list; the cursor stays as it was.
                 if (orderList.isNullOrEmpty()) {
-                    view?.setNoMoreData2(true)
+                    view?.setNoMoreData(true)
                 } else {
                     reportExposure(orderList)
                     view?.appendPage(orderList)
