@@ -46,11 +46,11 @@ class OrderListActivity : BaseActivity(), OrderPagesPresenter.View {
         selectTabByType(intent.getIntExtra(bizTypeKey, -1), tabs)
     }
 
-    override fun setLoadingVisible(visible: Boolean) {
+    override fun setInvoiceVisible(visible: Boolean) {
         tvInvoice.setVisible(visible)
     }
 
-    override fun showTabScroll(visible: Boolean, voidPremium: Double) {
+    override fun showArrearsNotice(visible: Boolean, voidPremium: Double) {
         userBalanceNoticeView.setVisible(visible)
         if (visible) {
             // The absolute value is shown, so -12.5 displays as 12.5 in the notice text.
@@ -70,7 +70,7 @@ class OrderListActivity : BaseActivity(), OrderPagesPresenter.View {
         }
     }
 
-    override fun setErrorVisible(visible: Boolean) {
+    override fun setHelpVisible(visible: Boolean) {
         tvHelp.setVisible(visible)
     }
 

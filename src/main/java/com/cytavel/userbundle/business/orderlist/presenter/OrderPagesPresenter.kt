@@ -10,14 +10,14 @@ interface OrderPagesPresenter : BasePresenter {
     interface View : ErrorMessageView, LoadingView, MessageView {
         fun showTabs(tabs: List<OrderTabInfo>)
 
-        fun setErrorVisible(visible: Boolean)
+        fun setHelpVisible(visible: Boolean)
 
-        fun setLoadingVisible(isVisible: Boolean)
+        fun setInvoiceVisible(visible: Boolean)
 
         /**
-         * Position is a Double; its meaning depends on the view implementation.
+         * Shows or hides the arrears notice; voidPremium is the account balance it reports.
          */
-        fun showTabScroll(scrollTo: Boolean, position: Double)
+        fun showArrearsNotice(visible: Boolean, voidPremium: Double)
     }
 
     /**

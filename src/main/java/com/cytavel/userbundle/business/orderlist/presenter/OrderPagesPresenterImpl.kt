@@ -53,7 +53,7 @@ class OrderPagesPresenterImpl(
             WalletInfoLoader.fetchUserInfo(context).data?.let {
                 // The first argument is true only for a negative balance; a null data leaves the
                 // view untouched.
-                view.showTabScroll(it.accountBalance < 0.0, it.accountBalance)
+                view.showArrearsNotice(it.accountBalance < 0.0, it.accountBalance)
             }
         }
     }
@@ -65,9 +65,9 @@ class OrderPagesPresenterImpl(
             // On failure or null data, view state and invoiceUrl keep their previous values.
             if (response.isSuccess) {
                 response.data?.let {
-                    view.setLoadingVisible(!it.invoiceUrl.isNullOrEmpty())
+                    view.setInvoiceVisible(!it.invoiceUrl.isNullOrEmpty())
                     invoiceUrl = it.invoiceUrl
-                    view.setErrorVisible(it.helpFlag)
+                    view.setHelpVisible(it.helpFlag)
                 }
             }
         }
