@@ -85,7 +85,7 @@ class VipCenterActivity : BaseActivity(), VipCenterPresenter.View {
         dailyTasksFragment?.updateTasks(tasks)
     }
 
-    override fun showRefreshResult(hasDayTask: Boolean, hasSurpriseTask: Boolean) {
+    override fun showTaskTabs(hasDayTask: Boolean, hasSurpriseTask: Boolean) {
         if (hasDayTask) {
             // Tabs and fragments are added in the same order, so tab index n matches pager page n.
             // Calling this more than once would append duplicate tabs and fragments.

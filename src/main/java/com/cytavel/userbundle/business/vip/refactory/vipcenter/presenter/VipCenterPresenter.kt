@@ -30,9 +30,8 @@ interface VipCenterPresenter : BasePresenter {
         // them), so the view must handle either missing.
         fun showUserLevel(level: UserLevelEntity?, properties: List<PropertyEntity>?)
         fun showDailyTasks(tasks: List<DailyTasksEntity>?)
-        // Reports whether a refresh succeeded and whether more data remains, letting the view stop
-        // its refresh indicator.
-        fun showRefreshResult(success: Boolean, hasMore: Boolean)
+        // Adds a tab for each kind of task that loaded a non-empty list: daily, then surprise.
+        fun showTaskTabs(hasDayTask: Boolean, hasSurpriseTask: Boolean)
         // Unlike the daily task list, surprise tasks may arrive as null, which the view must
         // handle.
         fun showSurpriseTasks(tasks: List<SurpriseTasksEntity>?)

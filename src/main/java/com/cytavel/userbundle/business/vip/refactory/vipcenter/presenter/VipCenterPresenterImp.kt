@@ -115,7 +115,7 @@ class VipCenterPresenterImp(context: Context, val view: VipCenterPresenter.View)
             val isNewTaskSuccess = dailyTasksEntity.isSuccess() && dailyTasksEntity.data.isNotEmpty()
             val isNewSurpriseTaskSuccess = surpriseTasksEntity.isSuccess() && surpriseTasksEntity.data.isNotEmpty()
             // Both flags are reported before either list is shown.
-            view.showRefreshResult(isNewTaskSuccess, isNewSurpriseTaskSuccess)
+            view.showTaskTabs(isNewTaskSuccess, isNewSurpriseTaskSuccess)
             if (isNewTaskSuccess) {
                 // 显示用户任务列表
                 view.showDailyTasks(dailyTasksEntity.data)
