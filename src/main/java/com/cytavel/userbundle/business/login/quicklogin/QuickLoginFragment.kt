@@ -224,7 +224,7 @@ class QuickLoginFragment : BaseFragment(), View.OnClickListener, QuickLoginPrese
         loginTv.isEnabled = isEnable
     }
 
-    override fun showCountdown(resId: Int) {
+    override fun showProtocolCheckIcon(resId: Int) {
         protocolCheckIv?.setImageResource(resId)
     }
 

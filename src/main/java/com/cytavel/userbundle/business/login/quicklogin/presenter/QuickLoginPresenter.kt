@@ -16,8 +16,8 @@ import com.cytavel.userbundle.business.login.check.ILoginCheck
 interface QuickLoginPresenter : BasePresenter {
 
     /**
-     * The screen contract the presenter drives, adding submit state, problem list and countdown to
-     * the shared message, loading and error views.
+     * The screen contract the presenter drives, adding submit state, problem list and protocol
+     * check icon to the shared message, loading and error views.
      */
     interface View : MessageView, LoadingView, ErrorMessageView, ILoginCheck.View {
         /**
@@ -31,9 +31,9 @@ interface QuickLoginPresenter : BasePresenter {
         fun showProblems(list: List<ProblemInfo>)
 
         /**
-         * 展示等待时长
+         * Shows the protocol check icon given by its drawable resource id.
          */
-        fun showCountdown(time: Int)
+        fun showProtocolCheckIcon(resId: Int)
     }
 
     /**

@@ -173,7 +173,7 @@ class QuickLoginPresenterImpl(context: Context, view: QuickLoginPresenter.View?)
         // The icon is chosen from the state before it is toggled. Unchecked turns into the checked
         // icon and checked into the unchecked one. Callers rely on this to mark the protocol as
         // accepted.
-        view?.showCountdown(if(protocolChecked) R.drawable.user_icon_protocol_uncheck_new else R.drawable.user_icon_protocol_check_new)
+        view?.showProtocolCheckIcon(if(protocolChecked) R.drawable.user_icon_protocol_uncheck_new else R.drawable.user_icon_protocol_check_new)
         protocolChecked = !protocolChecked
     }
 
