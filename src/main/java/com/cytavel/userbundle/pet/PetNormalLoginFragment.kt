@@ -125,7 +125,7 @@ class PetNormalLoginFragment : BaseFragment(), TextWatcher, View.OnClickListener
         activity?.let { swipeCaptchaFragment.showCaptcha(it, slider, background, y, presenter::checkSwipeCaptcha, presenter::showSwipeCaptcha) }
     }
 
-    override fun showCountdown(resId: Int) {
+    override fun showProtocolCheckIcon(resId: Int) {
         view?.findViewById<ImageView>(R.id.protocolCheckIv)?.setImageResource(resId)
     }
 

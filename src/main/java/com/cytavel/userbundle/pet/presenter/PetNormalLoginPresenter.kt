@@ -20,12 +20,12 @@ interface PetNormalLoginPresenter : BasePresenter {
     fun loginByCaptcha(h5Url: String)
 
     /**
-     * The view also takes on the captcha and login-check views; showCountdown gets the seconds
-     * still left.
+     * The view also takes on the captcha and login-check views; showProtocolCheckIcon gets the
+     * drawable resource id of the agreement check icon.
      */
     interface View : ErrorMessageView, LoadingView, MessageView, ICaptcha.View, ILoginCheck.View {
 
-        fun showCountdown(second: Int)
+        fun showProtocolCheckIcon(resId: Int)
 
         /**
          * Shows the slide the server asked for: its background, the piece to slide and the

@@ -279,7 +279,7 @@ class PetNormalLoginPresenterImpl(context: Context, view: PetNormalLoginPresente
      * be read before the flip: false shows the checked icon and then becomes true.
      */
     override fun login() {
-        view.showCountdown(
+        view.showProtocolCheckIcon(
             if (isChecked) R.drawable.login_pet_uncheck_icon else R.drawable.login_pet_checked_icon
         )
         isChecked = !isChecked
