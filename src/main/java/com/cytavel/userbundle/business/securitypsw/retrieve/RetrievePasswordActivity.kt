@@ -137,7 +137,7 @@ class RetrievePasswordActivity : BaseBackActivity(), RetrievePasswordPresenter.V
         mobileCodeTv.text = getString(R.string.login_label_get_yzm)
     }
 
-    override fun showPhone(msg: String) {
+    override fun showPasswordError(msg: String) {
         newInputErrorTv.show()
         newInputErrorTv.text = msg
     }

@@ -27,7 +27,7 @@ interface RetrievePasswordPresenter : BasePresenter {
 
         fun setNextEnabled(isEnabled: Boolean)
 
-        fun showPhone(phone: String)
+        fun showPasswordError(msg: String)
 
         fun startNextActivity( intent:Intent)
 

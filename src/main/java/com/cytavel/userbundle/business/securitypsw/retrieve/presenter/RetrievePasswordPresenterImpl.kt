@@ -63,9 +63,9 @@ class RetrievePasswordPresenterImpl constructor(context: Context, val view: Retr
     override fun sendCode(password: String?) {
         // Each rule failure shows its own message, and any other status disables the next button.
         when (SecurityPSWMatcherUtil.matchStatus(password)) {
-            SecurityPSWMatchStatus.LENGTH_ERROR -> view.showPhone(getString(R.string.user_string_security_psw_input_length_error_text))
-            SecurityPSWMatchStatus.CONTENT_ERROR -> view.showPhone(getString(R.string.user_string_security_psw_input_content_error_text))
-            SecurityPSWMatchStatus.NUM_LETTERS_ERROR -> view.showPhone(getString(R.string.user_string_security_psw_input_error_text))
+            SecurityPSWMatchStatus.LENGTH_ERROR -> view.showPasswordError(getString(R.string.user_string_security_psw_input_length_error_text))
+            SecurityPSWMatchStatus.CONTENT_ERROR -> view.showPasswordError(getString(R.string.user_string_security_psw_input_content_error_text))
+            SecurityPSWMatchStatus.NUM_LETTERS_ERROR -> view.showPasswordError(getString(R.string.user_string_security_psw_input_error_text))
             else -> view.setNextEnabled(false)
         }
     }
