@@ -21,8 +21,8 @@ interface RightDetailFragmentPresenter : BasePresenter {
     fun loadBadgeData()
 
     interface View : ErrorMessageView, LoadingView {
-        // Both arguments may be null; action is the entity whose gift status was just reset.
-        fun showGift(entity: GiftEntity?, action: PropertyEntity?)
+        // Both arguments may be null; entity is the one whose gift status was just reset.
+        fun showGift(giftEntity: GiftEntity?, entity: PropertyEntity?)
         fun showProperty(entity: PropertyEntity)
     }
 }
