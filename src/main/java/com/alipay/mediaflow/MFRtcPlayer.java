@@ -6,6 +6,7 @@ import android.view.Surface;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.mediaflow.constants.MFNativeMsgCode;
+import com.alipay.mediaflow.constants.MFNativeParamCode;
 import com.alipay.mediaflow.interfaces.MFPlayerInterface;
 import com.alipay.mediaflow.rtc.MFRtcEngine;
 import com.alipay.mediaflow.utils.ConfigUtils;
@@ -62,24 +63,24 @@ public class MFRtcPlayer extends MFPlayerInterface implements MFRtcEngine.OnErro
         // of them must be set before subStream below so the stream is created with them.
         String value = ConfigUtils.getConfigWithDefaultValue("antrts_rts", null);
         if (value != null) {
-            mEngine.SetParams(mKey, 6000, 0, 0, value);
+            mEngine.SetParams(mKey, MFNativeParamCode.MF_PARAM_ANTRTS_SET_RTS_CONFIG, 0, 0, value);
         }
         value = ConfigUtils.getConfigWithDefaultValue("antrts_network", null);
         if (value != null) {
-            mEngine.SetParams(mKey, 6001, 0, 0, value);
+            mEngine.SetParams(mKey, MFNativeParamCode.MF_PARAM_ANTRTS_SET_NETWORK_CONFIG, 0, 0, value);
         }
         value = ConfigUtils.getConfigWithDefaultValue("antrts_mrtc", null);
         if (value != null) {
-            mEngine.SetParams(mKey, 6002, 0, 0, value);
+            mEngine.SetParams(mKey, MFNativeParamCode.MF_PARAM_ANTRTS_SET_MRTC_CONFIG, 0, 0, value);
         }
         value = ConfigUtils.getConfigWithDefaultValue("antrts_common", null);
         if (value != null) {
-            mEngine.SetParams(mKey, 6003, 0, 0, value);
+            mEngine.SetParams(mKey, MFNativeParamCode.MF_PARAM_ANTRTS_SET_DEF_CONFIG, 0, 0, value);
         }
 
         // Sent without a null check, unlike the four configs above.
         value = ConfigUtils.getConfig("mf_parse_sei_frame_uuid");
-        mEngine.SetParams(mKey, 1060, 0, 0, value);
+        mEngine.SetParams(mKey, MFNativeParamCode.MF_PARAM_SET_PARSE_SEI_FRAME_UUID_CONFIG, 0, 0, value);
 
         // The surface and volume are applied after subscribing. A surface set before startPlay is
         // only cached, and the stored volume is replayed here so a value chosen earlier survives a
