@@ -2,6 +2,7 @@ package com.alipay.mediaflow;
 
 import android.view.Surface;
 
+import com.alipay.mediaflow.constants.MFNativeMsgCode;
 import com.alipay.mediaflow.constants.MFNativeParamCode;
 import com.alipay.mediaflow.utils.ConfigUtils;
 import com.alipay.mediaflow.utils.LogProxy;
@@ -220,15 +221,13 @@ public class MFAntRtsPlayer extends MFBasePlayer {
     /// Player 业务流程定制化
     @Override
     public void onNativeEvent(int what, int arg1, int arg2, String extra) {
-        // 9: NATIVE_MSG_FIRST_FRAME_RENDERED
-        if (what == 9) {
+        if (what == MFNativeMsgCode.NATIVE_MSG_FIRST_FRAME_RENDERED) {
             LogProxy.w(TAG, "[PlayTrack]onNativeEvent NATIVE_MSG_FIRST_FRAME_RENDERED, remove ErrorCheckRunnable");
             removeErrorCheckRunnable();
             firstFrameArrived = true;
         }
 
-        // 3: NATIVE_MSG_BUFFERING_START, 4: NATIVE_MSG_BUFFERING_END, 132: MF_MSG_ANTRTS_REMOTELOG
-        if( what == 3){
+        if( what == MFNativeMsgCode.NATIVE_MSG_BUFFERING_START){
             int timeout = ConfigUtils.getIntValue("mf_liveplayer_loadingcheck_timeout", 30);
             LogProxy.w(TAG, "[PlayTrack]onNativeEvent NATIVE_MSG_BUFFERING_START, post ErrorCheckRunnable");
             // Buffering before the first frame is covered by the startup timer. The loading check
@@ -238,11 +237,11 @@ public class MFAntRtsPlayer extends MFBasePlayer {
                 postErrorCheckRunnable(timeout*1000L);
             }
 
-        }else if( what == 4){
+        }else if( what == MFNativeMsgCode.NATIVE_MSG_BUFFERING_END){
             LogProxy.w(TAG, "[PlayTrack]onNativeEvent NATIVE_MSG_BUFFERING_END, remove ErrorCheckRunnable");
             removeErrorCheckRunnable();
 
-        } else if (what == 132) {
+        } else if (what == MFNativeMsgCode.MF_MSG_ANTRTS_REMOTELOG) {
             LogProxy.w(TAG, "onNativeEvent MF_MSG_ANTRTS_REMOTELOG, arg1=" + arg1 + ", extra=" + extra);
         }
 
