@@ -8,6 +8,7 @@ import android.view.Surface;
 
 import com.alipay.mediaflow.MFBasePlayer;
 import com.alipay.mediaflow.MFLivePlayer;
+import com.alipay.mediaflow.constants.MFNativeMsgCode;
 import com.alipay.mediaflow.interfaces.MFPlayerInterface;
 import com.alipay.mediaflow.utils.LogProxy;
 import com.alipay.mediaflow.view.base.BaseContainerView;
@@ -104,35 +105,35 @@ public class MFVideoPlayerView extends BaseContainerView {
             @Override
             public void onInfo(int what, int extra1, int extra2, Bundle bundle) {
                 switch (what) {
-                    // What code 5 carries as extra1 is passed on as the current position.
-                    case 5: { // 播放进度更新
+                    // A progress update carries the current position in extra1, which is passed on.
+                    case MFNativeMsgCode.NATIVE_MSG_PROGRESS_UPDATE: { // 播放进度更新
                         if (null != mListener) {
                             mListener.onProgressUpdate(extra1, getDuration());
                         }
                         break;
                     }
-                    case 120: {
+                    case MFNativeMsgCode.MF_MSG_MULTI_BOOSTER_THREAD: {
                         LogProxy.e(TAG, "MF_MSG_MULTI_BOOSTER_THREAD");
                         if (null != mListener) {
                             mListener.onInfo(what, extra1, extra2, bundle);
                         }
                         break;
                     }
-                    case 112: {
+                    case MFNativeMsgCode.MF_MSG_SEEK_START: {
                         LogProxy.e(TAG, "MF_MSG_SEEK_START");
                         if (null != mSeekListener) {
                             mSeekListener.onSeekStart();
                         }
                         break;
                     }
-                    case 113: {
+                    case MFNativeMsgCode.MF_MSG_SEEK_END: {
                         LogProxy.e(TAG, "MF_MSG_SEEK_END");
                         if (null != mSeekListener) {
                             mSeekListener.onSeekEnd();
                         }
                         break;
                     }
-                    case 114: {
+                    case MFNativeMsgCode.MF_MSG_SEEK_ERROR: {
                         LogProxy.e(TAG, "MF_MSG_SEEK_ERROR");
                         if (null != mSeekListener) {
                             mSeekListener.onSeekError();
