@@ -40,7 +40,7 @@ public class RVTextureMapView extends BaseMapView {
             // Explicit options win over XML attributes and also fix which map SDK this view uses.
             if (this.mMapOptions != null) {
                 this.mMapSDK = this.mMapOptions.getMapSDK();
-                textureMapView = fromContext.newTextureMapView(context, (IAMapOptions) this.mMapOptions.getSDKNode());
+                textureMapView = fromContext.newTextureMapView(context, this.mMapOptions.getSDKNode());
             } else if (attributeSet == null || defStyleAttr == 0) {
                 textureMapView = attributeSet != null ? fromContext.newTextureMapView(context, attributeSet) : fromContext.newTextureMapView(context);
             } else {
