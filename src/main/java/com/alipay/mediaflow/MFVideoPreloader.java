@@ -111,7 +111,7 @@ public class MFVideoPreloader {
         // The source is read from 0, and mMaxDuration caps how much is preloaded.
         mEngine.setParams("UrlProvider", MFNativeParamCode.MF_PARAM_PLAY_START_POSITION, 0L, 0L);
         mEngine.setParams("UrlProvider", MFNativeParamCode.MF_PARAM_PLAY_END_POSITION, mMaxDuration, 0L);
-        // FileMuxer is given the same parameter id 1006 as UrlProvider, but here it carries the
+        // FileMuxer is given the same MF_PARAM_SET_URL as UrlProvider, but here it carries the
         // destination path.
         mEngine.setParams("FileMuxer", MFNativeParamCode.MF_PARAM_SET_URL, dst);
         mEngine.setParams("FileMuxer", MFNativeParamCode.MF_PARAM_SET_OUTPUT_FILE_FORMAT, 0);
