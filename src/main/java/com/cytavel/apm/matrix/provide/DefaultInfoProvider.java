@@ -14,7 +14,6 @@ public class DefaultInfoProvider implements InfoProvider {
     @Override
     public String userId() {
         try {
-            // the user store answers the guid under this name
             return DBAccessor.getInstance().getUserAccessor().getGuid();
         } catch (RuntimeException e) {
             return null;
@@ -24,7 +23,6 @@ public class DefaultInfoProvider implements InfoProvider {
     @Override
     public String userNewId() {
         try {
-            // the user store answers the new user id under this name
             return DBAccessor.getInstance().getUserAccessor().getUserNewId();
         } catch (RuntimeException e) {
             return null;
