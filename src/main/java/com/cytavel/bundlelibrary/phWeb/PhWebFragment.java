@@ -175,7 +175,7 @@ public class PhWebFragment extends Fragment implements JsApiAdapter.JsApiView, I
         String loadingUrl = args.getString(PhWebStarter.needLoadingUrlKey);
         Object loadingType = args.getSerializable(PhWebStarter.needLoadingTypeKey);
         if (!TextUtils.isEmpty(loadingUrl) && loadingType instanceof HMLoadingLayout.Type) {
-            showLoading5(loadingUrl, (HMLoadingLayout.Type) loadingType);
+            showLoading(loadingUrl, (HMLoadingLayout.Type) loadingType);
         } else if (args.getInt(PhWebStarter.needLoadingResourceKey, 0) != 0
                 && loadingType instanceof HMLoadingLayout.Type) {
             loadingLayout.setImageResourceAndType(args.getInt(PhWebStarter.needLoadingResourceKey),
@@ -286,7 +286,7 @@ public class PhWebFragment extends Fragment implements JsApiAdapter.JsApiView, I
 
     // ---- loading cover ----
 
-    public void showLoading5(String loadingUrl, @Nullable HMLoadingLayout.Type type) {
+    public void showLoading(String loadingUrl, @Nullable HMLoadingLayout.Type type) {
         if (loadingLayout == null) {
             return;
         }

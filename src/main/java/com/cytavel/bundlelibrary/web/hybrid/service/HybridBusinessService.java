@@ -292,7 +292,7 @@ public class HybridBusinessService extends BaseHybridService {
             String modelJsonStr = jsCallProto.getModel();
             if (modelJsonStr == null) {
                 if (getHost().getHostObject() instanceof PhWebFragment) {
-                    ((PhWebFragment) getHost().getHostObject()).showLoading5("", null);
+                    ((PhWebFragment) getHost().getHostObject()).showLoading("", null);
                 } else {
                     getWebView().showLoadingView(true, "");
                 }
@@ -317,7 +317,7 @@ public class HybridBusinessService extends BaseHybridService {
                 }
 
                 if (getHost().getHostObject() instanceof PhWebFragment) {
-                    ((PhWebFragment) getHost().getHostObject()).showLoading5(loadingUrl, loadingType);
+                    ((PhWebFragment) getHost().getHostObject()).showLoading(loadingUrl, loadingType);
                 } else {
                     getWebView().showLoadingView(true, "");
                 }
