@@ -67,10 +67,11 @@ public class HLMessageHelper {
 
 
     /**
-     * True when the user record holds a non-empty message JSON string.
+     * True when a login record is stored, that is when a user is signed in; messages are shown
+     * only then.
      */
     public static boolean hasStoredMessages() {
-        String messageJSON = DBAccessor.getInstance().getUserAccessor().getLoginInfo();
-        return !TextUtils.isEmpty(messageJSON);
+        String loginInfo = DBAccessor.getInstance().getUserAccessor().getLoginInfo();
+        return !TextUtils.isEmpty(loginInfo);
     }
 }
