@@ -7,7 +7,6 @@ import androidx.fragment.app.FragmentManager;
 
 import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.app.api.EntryInfo;
-import com.alibaba.ariver.app.api.ui.loading.SplashView;
 import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.ariver.kernel.common.utils.BundleUtils;
 import com.alibaba.ariver.kernel.common.utils.ExecutorUtils;
@@ -84,12 +83,7 @@ public final class FragmentSplashView extends AbstractSplashView {
 
                 if (loadingFragment instanceof SplashFragment) {
                     if (listener != null) {
-                        new SplashView.ExitListener() {
-                            @Override
-                            public void onExit() {
-                                listener.onExit();
-                            }
-                        }.onExit();
+                        listener.onExit();
                         ((SplashFragment) loadingFragment).exitSplash();
                     }
                     // 直接移除loadingFragment
