@@ -76,8 +76,8 @@ class BlockSubscribeTextureActivity : AppCompatActivity() {
 
         fun launchPermissionCheck(context: Context?) {
             context?.let {
-                val userId = DBAccessor.getInstance().userAccessor.loginInfo
-                if (!userId.isNullOrEmpty()&&!LocationUtils.isLocationReady(context)&&LocationUtils.isGpsSettingAllowShow(context)) {
+                val loginInfo = DBAccessor.getInstance().userAccessor.loginInfo
+                if (!loginInfo.isNullOrEmpty()&&!LocationUtils.isLocationReady(context)&&LocationUtils.isGpsSettingAllowShow(context)) {
                     val intent = Intent(context, BlockSubscribeTextureActivity::class.java)
                     intent.putExtra(EXTRA_ONLY_CHECK_PERMISSION, true)
                     context.startActivity(intent)
