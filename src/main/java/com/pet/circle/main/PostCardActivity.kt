@@ -305,7 +305,9 @@ class PostCardActivity : BaseActivity(), IPostCardPresenter.IView {
                         }
                     })
             } else {
-                if (isImageFile(schemeImgUrl)) {
+                // A local path inside the app's private data is never loaded, whichever link or
+                // extra brought it.
+                if (!isAppPrivatePath(schemeImgUrl!!) && isImageFile(schemeImgUrl)) {
                     loadSchemeImage(schemeImgUrl!!)
                 }
             }
@@ -590,9 +592,7 @@ class PostCardActivity : BaseActivity(), IPostCardPresenter.IView {
 
         uri?.apply {
             mSceneSource = getQueryParameter("sceneSource") ?: ""
-            schemeImgUrl = getQueryParameter("img")?.takeUnless {
-                !it.startsWith("http:") && !it.startsWith("https:") && isAppPrivatePath(it)
-            }
+            schemeImgUrl = getQueryParameter("img")
             schemeRedirectUrl = getQueryParameter("redirect")
             schemePath = getQueryParameter("path")
             mAdSource = getQueryParameter(PetRecTraceManager.KEY_AD_SOURCE) ?: ""
@@ -606,9 +606,7 @@ class PostCardActivity : BaseActivity(), IPostCardPresenter.IView {
             videoUrl = intent.getStringExtra("video_url_key")
             videoDuring = intent.getLongExtra("video_url_during_key",0)
             if (!TextUtils.isEmpty(videoUrl)) {
-                schemeImgUrl = intent.getStringExtra("img")?.takeUnless {
-                    !it.startsWith("http:") && !it.startsWith("https:") && isAppPrivatePath(it)
-                }
+                schemeImgUrl = intent.getStringExtra("img")
                 videoWidth = intent.getIntExtra("video_width_key",0)
                 videoHeight = intent.getIntExtra("video_height_key",0)
                 catHouseId = intent.getStringExtra("catHouseId")
