@@ -34,6 +34,7 @@ import com.pet.circle.main.PetCircleUIListener
 import com.pet.circle.main.entity.PetCircleFeedListRecord
 import com.pet.circle.main.utils.PetCircleUtils
 import com.pet.circle.main.utils.setNoDoubleClickListener
+import java.util.Locale
 
 class PetCircleVideoViewHolder(itemView: View) : PetCircleViewHolder(itemView) {
     private var playListener: PetPlayListener? = null
@@ -71,7 +72,7 @@ class PetCircleVideoViewHolder(itemView: View) : PetCircleViewHolder(itemView) {
         val maxHeight = dip2px(itemView.context, 226.0)
         // The ratio is rounded to four decimals before the comparisons, so a 1080x1920 video gives
         // 0.5625 and counts as exactly 9:16, taking the narrow branch.
-        val ratio = String.format(java.util.Locale.US, "%.4f", videoWidth.toFloat() / videoHeight.toFloat()).toFloat()
+        val ratio = String.format(Locale.US, "%.4f", videoWidth.toFloat() / videoHeight.toFloat()).toFloat()
         if (ratio <= 9f / 16f) {//是极窄视频
             Logger.debug("video--> 是极窄视频，按9:16居中展示 : $ratio")
             videoH = maxHeight
