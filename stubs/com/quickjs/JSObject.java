@@ -201,13 +201,6 @@ public class JSObject extends JSValue {
         return keys.toArray(new String[0]);
     }
 
-    /** Whether the object has the property itself. */
-    public boolean contains(String key) {
-        if (target == null) return false;
-        int index = indexOf(key);
-        return index >= 0 ? target.has(index, target) : target.has(key, target);
-    }
-
     /** Calls the function property with this object as receiver; a property that is no function is a TypeError. */
     public void executeVoidFunction(String name, JSArray args) {
         Object value = get(name);
