@@ -3,14 +3,7 @@
 package com.quickjs;
 
 public class QuickJSScriptException extends RuntimeException {
-    private final String fileName;
-
     public QuickJSScriptException(String fileName, String message) {
         super(fileName + ": " + message);
-        this.fileName = fileName;
-    }
-
-    public String getFileName() {
-        return fileName;
     }
 }
