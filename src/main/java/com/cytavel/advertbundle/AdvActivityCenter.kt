@@ -213,6 +213,10 @@ object AdvActivityCenter : AdvTCPReciever.ReceiveMsgListener {
             if (pageModel != null && pageModel.context != null) {
                 val callback = object : LoadDialogCallBack {
                     override fun onLoadSuccess(operationDialog: OperationDialog) {
+                        if (timer != null) {
+                            //等待时间未到弹窗已加载，回调成功
+                            blockCallback.onResult(resultSuccess)
+                        }
                         timer?.cancel()
                         timer = null
                         if (!isTimedout) {
