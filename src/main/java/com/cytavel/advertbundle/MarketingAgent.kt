@@ -17,6 +17,7 @@ object MarketingAgent {
     fun enqueueMarketing(request: BaseApiModel, mustLogin: Boolean? = false, callBack: ApiObserver<Model>) {
         if (!BusinessAction.isAllowedAction(request.action)) {
             callBack.callbackOnApiFailed(-1, "action 未添加到白名单！")
+            return
         }
         (if (mustLogin == true) {
             AdvertNetClient.getMarketingService(AdRequestService::class.java).loadAdvertActionMustLogin(request)
@@ -32,6 +33,7 @@ object MarketingAgent {
     fun enqueueMarketingAction(action: String, mustLogin: Boolean? = false, request: BaseApiModel, callBack: ApiObserver<Model>) {
         if (!BusinessAction.isAllowedAction(action)) {
             callBack.callbackOnApiFailed(-1, "action 未添加到白名单！")
+            return
         }
         (if (mustLogin == true) {
             AdvertNetClient.getMarketingService(AdRequestService::class.java).loadAdvertActionMustLogin(request)
