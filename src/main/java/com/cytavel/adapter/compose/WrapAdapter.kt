@@ -37,9 +37,10 @@ class WrapAdapter<VH : RecyclerView.ViewHolder>(
     // Strips the index prefix again; falls back to the given value if that fails
     private fun decodeViewType(viewType: Int): Int {
         try {
-            // Drops as many leading digits as index has, so 312 with index 3 gives 12. If parsing
-            // fails, the encoded value is returned unchanged.
-            return viewType.toString().substring(index.toString().length).toInt()
+            // Drops the index's digits in front, so 312 with index 3 gives 12; index 0 put no digit
+            // in front (012 is 12), so nothing is dropped. If parsing fails, the encoded value is
+            // returned unchanged.
+            return viewType.toString().removePrefix(index.toString()).toInt()
         } catch (ex: Exception) {
             ex.printStackTrace()
             return viewType
