@@ -19,8 +19,8 @@ open class RatioVideoView @JvmOverloads constructor(
 
     private val hbRatioHelper: HBRatioHelper
     /**
-     * Playback position in ms, stored by pause(). 0 means start() does no seek. Nothing shown
-     * resets it, including destroy().
+     * Playback position in ms, stored by pause(). 0 means start() does no seek. A new video or a
+     * seek resets it; destroy() does not.
      */
     private var mCurrentPosition = 0
 
@@ -33,6 +33,7 @@ open class RatioVideoView @JvmOverloads constructor(
     }
 
     fun initUri(uri: Uri) {
+        mCurrentPosition = 0
         setVideoURI(uri)
     }
 
@@ -58,6 +59,12 @@ open class RatioVideoView @JvmOverloads constructor(
         super.pause()
     }
 
+    override fun seekTo(msec: Int) {
+        // A seek replaces the position saved in pause(), the one in start() included
+        mCurrentPosition = 0
+        super.seekTo(msec)
+    }
+
     override fun setDimensionRatio(dimensionRatio: String) {
         hbRatioHelper.setDimensionRatio(dimensionRatio)
     }
@@ -74,7 +81,7 @@ open class RatioVideoView @JvmOverloads constructor(
         // Resume from the position saved in pause()
         if (mCurrentPosition != 0) {
             // Only seeks for a nonzero saved value. After a pause at 5000 ms, start() seeks to
-            // 5000 and then plays.
+            // 5000 once and then plays.
             seekTo(mCurrentPosition)
         }
         super.start()
