@@ -59,8 +59,8 @@ class AdsRecyclerViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     /**
-     * The list is kept by reference, so removeItemData later edits the caller's list if it is
-     * mutable.
+     * The list is kept by reference, so removeItemData later edits the caller's list if it is an
+     * ArrayList.
      */
     fun setDataList(dataList: List<HBAdCreativeBean>?, holderCreator: HolderCreator?) {
         mDataList = dataList
@@ -157,9 +157,9 @@ class AdsRecyclerViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             return
         }
         val dataList = mDataList
-        // The list is edited in place, so a read-only list is left as it is and nothing is
-        // notified.
-        if (dataList !is MutableList<HBAdCreativeBean>) {
+        // The list is edited in place, so a list that can't be (read-only or fixed-size, which a
+        // MutableList check lets through) is left as it is and nothing is notified.
+        if (dataList !is ArrayList<HBAdCreativeBean>) {
             return
         }
         dataList.removeAt(index)
