@@ -1,5 +1,7 @@
 package com.alibaba.ariver.rpc.biz.proxy;
 
+import android.text.TextUtils;
+
 import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.ariver.kernel.common.rpc.RVRpcConfig;
@@ -29,6 +31,8 @@ public class Oauth2AuthCodeServiceImpl implements Oauth2AuthCodeService {
 
     private Oauth2AuthCodeFacade facade;
 
+    private String facadeAppId;
+
     /**
      * Every request carries the "useh5" header set to "true", tagged with the given tiny app id,
      * which may be empty.
@@ -40,11 +44,12 @@ public class Oauth2AuthCodeServiceImpl implements Oauth2AuthCodeService {
     }
 
     private Oauth2AuthCodeFacade getFacade(RVRpcConfig rpcConfig) {
-        // The facade is built once from the first config it sees; later calls reuse it, so a
-        // different app id passed later does not change the proxy's config. The check is not
-        // synchronized.
-        if (facade == null) {
+        // The facade is built from the config it is asked with and reused while calls come for the
+        // same app; a call for another app id builds it again with that app's config. The check is
+        // not synchronized.
+        if (facade == null || !TextUtils.equals(facadeAppId, rpcConfig.getTinyAppId())) {
             facade = RVProxy.get(RVRpcProxy.class).getPBRpcProxy(Oauth2AuthCodeFacade.class, rpcConfig);
+            facadeAppId = rpcConfig.getTinyAppId();
         }
         return facade;
     }
