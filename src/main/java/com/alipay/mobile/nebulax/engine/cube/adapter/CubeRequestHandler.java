@@ -76,10 +76,8 @@ public class CubeRequestHandler implements ICKRequestHandler {
                 .create().load(ResourcesLoadContext.newBuilder().uri(Uri.parse(url)).sourceNode(cubeEngineProxy.getNode())
                         .originUrl(url).build());
         if (response != null && response.webResourceResponse != null && response.webResourceResponse.getData() != null) {
-            // The package data is read as text and then converted back to bytes with getBytes().
-            // Bytes that are not valid in the default charset do not survive this conversion
-            // unchanged.
-            byte[] resData = IOUtils.read(response.webResourceResponse.getData()).getBytes();
+            // The package data is read as bytes, so binary resources such as images pass unchanged.
+            byte[] resData = IOUtils.readToByte(response.webResourceResponse.getData());
             NXLogger.d(TAG, "load success from pkg " + url);
             listener.onHttpFinish(responseBuilder.setData(resData).build());
         } else {
@@ -98,7 +96,7 @@ public class CubeRequestHandler implements ICKRequestHandler {
                 if (netResponse != null && netResponse.getResStream() != null) {
                     // A network response counts as a success only if its stream is non-null. The
                     // status code is not checked.
-                    byte[] resData = IOUtils.read(netResponse.getResStream()).getBytes();
+                    byte[] resData = IOUtils.readToByte(netResponse.getResStream());
                     NXLogger.d(TAG, "load success from online " + url);
                     listener.onHttpFinish(responseBuilder.setData(resData).build());
                     return;
