@@ -118,10 +118,9 @@ public class TraceDebugManager implements TraceDebugWSChannelCallback {
         if (appModel == null) {
             appModel = this.app.getData(AppModel.class);
         }
+        deviceInfo = DeviceInfo.getDeviceInfo();
         if (appModel != null) {
-            // deviceInfo is filled only when an AppModel is found; otherwise the calls after this
-            // block use a field that may still be null.
-            deviceInfo = DeviceInfo.getDeviceInfo();
+            // The app's fields are filled only when an AppModel is found; the device's are always.
             deviceInfo.setAppId(appModel.getAppId());
             deviceInfo.setAppName(appModel.getAppInfoModel().getName());
             deviceInfo.setAppVersion(appModel.getAppVersion());

@@ -1,6 +1,7 @@
 package com.alibaba.ariver.tracedebug.core
 
 import android.app.Application
+import android.os.Build
 import android.os.Bundle
 import com.alibaba.ariver.app.AppNode
 import com.alibaba.ariver.app.PageNode
@@ -149,6 +150,49 @@ class TraceDataReporterTest {
             Thread.sleep(100)
         }
         assertFalse(engine.isConnected)
+    }
+
+    // Trace debug: an app with no model stored, in the app manager or in its own data, still connects, and
+    // the IDE is told the device.
+    @Test
+    fun anAppWithNoModelStillConnectsAndTellsTheIdeTheDevice() {
+        val received = LinkedBlockingQueue<String>()
+        thread(isDaemon = true) {
+            server.accept().use { socket ->
+                val input = DataInputStream(socket.getInputStream())
+                acceptUpgrade(input, socket.getOutputStream())
+                try {
+                    while (true) received.put(readTextFrame(input))
+                } catch (e: Exception) { }
+            }
+        }
+        WebSocketSession.setClient(OkHttpClient())
+        val engine = TraceDebugEngineImpl()
+        RVProxy.set(TraceDebugEngine::class.java, engine)
+        val appInfoManager = RVProxy.get(RVAppInfoManager::class.java, true)
+        RVProxy.set(RVAppInfoManager::class.java, Proxy.newProxyInstance(javaClass.classLoader,
+            arrayOf(RVAppInfoManager::class.java)) { _, _, _ -> null } as RVAppInfoManager)
+        val app = AppNode(RVProxy.get(AppManager::class.java))
+        app.init("2021000000000006", Bundle().apply {
+            putString("url", "https://h5.example.invalid/index.html")
+            putString("channelId", "C6")
+        }, Bundle())
+        val page = PageNode(app, "https://h5.example.invalid/index.html", Bundle(), Bundle())
+        page.bindRender(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Render::class.java)) { _, method, _ ->
+            if (method.name == "getUserAgent") "TraceDebugTest" else null } as Render)
+
+        engine.forceSetWebSocketAddr("ws://127.0.0.1:${server.localPort}/group/connect/C6")
+        engine.install(app, Bundle(), TraceDebugMode.NET_DEBUG)
+        try {
+            engine.init(page)
+        } finally {
+            RVProxy.set(RVAppInfoManager::class.java, appInfoManager)
+        }
+
+        val info = JSON.parseObject(received.poll(5, TimeUnit.SECONDS))
+        assertEquals("getDeviceInfo", info.getString("type"))
+        assertEquals(Build.MODEL, info.getJSONObject("data").getString("devModel"))
+        engine.uninstall(app)
     }
 
     // Trace debug: a resource that fails (status above 400) is reported at once and only once, though its
