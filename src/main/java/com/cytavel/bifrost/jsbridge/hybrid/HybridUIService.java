@@ -53,6 +53,14 @@ public class HybridUIService extends BaseHybridService {
 
     //-----------------------ui-----------------------
 
+    /**
+     * Whether the file lies inside the app's cache, where the gallery puts the picks it hands the
+     * page: no other local file is read for the page.
+     */
+    private boolean isPickedFile(File file) throws IOException {
+        return file.getCanonicalPath().startsWith(getActivity().getCacheDir().getCanonicalPath() + File.separator);
+    }
+
     private String bitmapToBase64(Bitmap bitmap, String compressFormat, int qulity) {
 
         String result = null;
@@ -204,6 +212,10 @@ public class HybridUIService extends BaseHybridService {
             int isLimitRatio = jsonObject.optInt("crop", 0);
 
             final double quality = jsonObject.optDouble("quality", 0.8);
+
+            if (!isPickedFile(new File(path))) {
+                throw new IOException("not a picked file: " + path);
+            }
 
             BitmapRequestBuilder<File, Bitmap> builder = Glide.with(getActivity())
                     .load(new File(path))
@@ -791,6 +803,10 @@ public class HybridUIService extends BaseHybridService {
             if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(pictureType) && !TextUtils.isEmpty(uploadServerUrl)) {
 
                 File file = new File(path);
+
+                if (!isPickedFile(file)) {
+                    throw new IOException("not a picked file: " + path);
+                }
 
                 RequestBody fileBody = RequestBody.create(MediaType.parse(pictureType), file);
 

@@ -17,10 +17,14 @@ import com.dalbelio.hybrid.entity.HyCallEntity
 import com.dalbelio.hybrid.host.HybridActivityHost
 import com.luck.picture.lib.PictureSelectorActivity
 import java.io.File
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.util.concurrent.LinkedBlockingQueue
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -32,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 // A page asks the container's "ui" service to pick pictures; the gallery's picks come back to the
-// page as files it can upload, each with its kind, type and size
+// page as files it can upload, each with its kind, type and size; no other local file is read for it
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class HybridUIServiceTest {
@@ -94,6 +98,106 @@ class HybridUIServiceTest {
             assertEquals(file.length(), item.getLong("size"))
             assertEquals(1, item.getInt("mimeType"))
             assertEquals("image/png", item.getString("pictureType"))
+        }
+    }
+
+    /** The page's upload server: answers each upload with [answer] and keeps the bytes it got. */
+    private fun uploadServer(answer: String, uploads: LinkedBlockingQueue<ByteArray>): ServerSocket {
+        val server = ServerSocket(0, 5, InetAddress.getLoopbackAddress())
+        Thread {
+            while (true) {
+                val socket = try { server.accept() } catch (e: Exception) { break }
+                socket.use {
+                    val input = it.getInputStream()
+                    val head = StringBuilder()
+                    while (!head.endsWith("\r\n\r\n")) head.append(input.read().toChar())
+                    val length = Regex("(?i)content-length: *(\\d+)").find(head)!!.groupValues[1].toInt()
+                    val body = ByteArray(length)
+                    var read = 0
+                    while (read < length) read += input.read(body, read, length - read)
+                    uploads.add(body)
+                    it.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\n" +
+                        "Connection: close\r\nContent-Length: ${answer.length}\r\n\r\n$answer").toByteArray())
+                }
+            }
+        }.start()
+        return server
+    }
+
+    private fun answerTo(webView: WebView, callbackId: String): JSONObject {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val url = shadowOf(webView).lastLoadedUrl
+            if (url != null && url.contains("\"$callbackId\"")) return JSONObject(url.removePrefix("javascript:callBack(").removeSuffix(")"))
+            if (System.currentTimeMillis() > deadline) throw AssertionError("no answer to $callbackId")
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun `a page uploads and shows the picture the user picked, and no other file of the app`() {
+        val page = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val webView = WebView(page)
+        val manager = HybridServiceManager(page, HybridActivityHost(page), webView)
+        manager.handle(HyCallEntity().apply {
+            classMap = "ui"
+            method = "platformPick"
+            params = """{"mimeType":1,"maxSelectNum":1}"""
+            callbackId = "pick"
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+        val gallery = shadowOf(page).nextStartedActivityForResult
+        val galleryScreen = Robolectric.buildActivity(PictureSelectorActivity::class.java, gallery.intent).setup().get()
+        val ask = shadowOf(galleryScreen).nextStartedActivityForResult
+        shadowOf(galleryScreen).receiveResult(ask.intent, Activity.RESULT_OK, Intent().setData(picture("cat1.png")))
+        manager.handleOnActivityResult(gallery.requestCode, Activity.RESULT_OK, shadowOf(galleryScreen).resultIntent)
+        val picked = answerTo(webView, "pick").get("data").let { if (it is JSONArray) it else JSONArray(it.toString()) }.getJSONObject(0)
+
+        val uploads = LinkedBlockingQueue<ByteArray>()
+        val server = uploadServer("""{"url":"https://img.example/cat1.png"}""", uploads)
+        try {
+            val uploadServerUrl = "http://127.0.0.1:${server.localPort}/upload"
+            manager.handle(HyCallEntity().apply {
+                classMap = "ui"
+                method = "platformUploadFile"
+                params = JSONObject().put("uploadServerUrl", uploadServerUrl).put("path", picked.getString("path"))
+                    .put("pictureType", picked.getString("pictureType")).toString()
+                callbackId = "upload1"
+            })
+            val uploaded = answerTo(webView, "upload1")
+            assertEquals(0, uploaded.getInt("code"))
+            assertEquals("https://img.example/cat1.png", JSONObject(uploaded.get("data").toString()).getString("url"))
+            val sent = String(uploads.poll()!!, Charsets.ISO_8859_1)
+            assertTrue(sent.contains(String(File(picked.getString("path")).readBytes(), Charsets.ISO_8859_1)))
+            manager.handle(HyCallEntity().apply {
+                classMap = "ui"
+                method = "platformGetThumbnail"
+                params = JSONObject().put("path", picked.getString("path")).toString()
+                callbackId = "thumbnail1"
+            })
+            assertEquals(0, answerTo(webView, "thumbnail1").getInt("code"))
+
+            // a picture the app keeps for itself, which the user never picked, is neither sent nor shown
+            val own = picture("snapshot.png").path!!
+            manager.handle(HyCallEntity().apply {
+                classMap = "ui"
+                method = "platformUploadFile"
+                params = JSONObject().put("uploadServerUrl", uploadServerUrl).put("path", own)
+                    .put("pictureType", "image/png").toString()
+                callbackId = "upload2"
+            })
+            assertEquals(-1, answerTo(webView, "upload2").getInt("code"))
+            manager.handle(HyCallEntity().apply {
+                classMap = "ui"
+                method = "platformGetThumbnail"
+                params = JSONObject().put("path", own).toString()
+                callbackId = "thumbnail2"
+            })
+            assertEquals(-1, answerTo(webView, "thumbnail2").getInt("code"))
+            assertNull(uploads.poll())
+        } finally {
+            server.close()
         }
     }
 }
