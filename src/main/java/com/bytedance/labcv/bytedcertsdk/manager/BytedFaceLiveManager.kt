@@ -691,7 +691,7 @@ class BytedFaceLiveManager private constructor() {
             }
         }
         val startTime = System.currentTimeMillis()
-        BLog.i("BytedCert", "doCertToken params:${map}refSource:$refSource")
+        BLog.i("BytedCert", "doCertToken params:${map.keys}refSource:$refSource")
         apiClient.srcVerifyEnabled = refSource
         val jsonObject: JSONObject
         val jsonMap: MutableMap<String, String> = HashMap()

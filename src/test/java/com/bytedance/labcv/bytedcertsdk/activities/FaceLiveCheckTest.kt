@@ -27,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import java.time.Duration
 
 // The face check's liveness screen answers "not verified" when no live face is seen: the
@@ -103,5 +104,16 @@ class FaceLiveCheckTest {
         screen.get().onBackPressed()
         assertNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing })
         screen.destroy()
+    }
+
+    @Test
+    fun theTokenRequestLogsNoIdCardNumber() {
+        // the OCR read the number but no name: the request ends at once with a parameter error
+        val params = hashMapOf("idcard_name" to "", "idcard_no" to "110101199003070011")
+        BytedFaceLiveManager.getInstance().startBytedToken(true, params, null)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(ShadowLog.getLogsForTag("BytedCert").any { it.msg.startsWith("doCertToken") })
+        assertFalse(ShadowLog.getLogs().any { "110101199003070011" in it.msg })
     }
 }
