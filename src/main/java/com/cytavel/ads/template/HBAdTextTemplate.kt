@@ -51,10 +51,10 @@ class HBAdTextTemplate @JvmOverloads constructor(context: Context, attrs: Attrib
         templateType = TemplateType("temp_text")
     }
 
-    private var orgLeftWidth = 0
-    private var orgLeftHeight = 0
-    private var orgRightWidth = 0
-    private var orgRightHeight = 0
+    private var orgLeftWidth = -1
+    private var orgLeftHeight = -1
+    private var orgRightWidth = -1
+    private var orgRightHeight = -1
     private var floatImgSizeBean: FloatImgSize? = null
     override fun bindingData(templateBean: TemplateBean?) {
         try {
@@ -143,8 +143,8 @@ class HBAdTextTemplate @JvmOverloads constructor(context: Context, attrs: Attrib
         }
 
         // The image only loads when its size differs from the last load, so a relayout with
-        // unchanged sizes does not reload; if no size is configured both stay 0, and the first
-        // call with orgLeft still 0 skips loading entirely.
+        // unchanged sizes does not reload; the recorded sizes start at -1, so the first call loads
+        // even when no size is configured and both stay 0.
         if (!leftImageUlr.isNullOrEmpty() && (leftWidth != orgLeftWidth || leftHeight != orgLeftHeight)) {
             // The cache file name is the absolute hash of the URL; when no local file exists the
             // remote URL is used instead. Math.abs of Int.MIN_VALUE stays negative, so that name
