@@ -203,12 +203,14 @@ abstract class BaseTemplate @JvmOverloads constructor(
     }
 
     override fun processRecommendTag(isInsert: Boolean, showTxt: String?) {
-        // A null text adds no tag; an empty string still inflates an empty tag.
+        // A null text adds no tag; an empty string still inflates an empty tag. A template bound
+        // again reuses the tag it already has.
         if (showTxt == null) return
 
         GlobalScope.launch(Dispatchers.Main) {
 
-            val recommendTv = LayoutInflater.from(context).inflate(R.layout.ad_recommend_tag, this@BaseTemplate)
+            val recommendTv = findViewById<TextView>(R.id.recommend_tag_tv)
+                ?: LayoutInflater.from(context).inflate(R.layout.ad_recommend_tag, this@BaseTemplate)
             recommendTv.findViewById<TextView>(R.id.recommend_tag_tv)
                 .apply {
                     text = showTxt
