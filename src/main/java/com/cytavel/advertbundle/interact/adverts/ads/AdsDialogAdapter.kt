@@ -16,7 +16,6 @@ class AdsDialogAdapter(private val dialog: Dialog) : IAdvertDialogAdapter {
 
     override fun show(context: Context) {
         dialog.show()
-        dialogListener?.onDismiss()
     }
 
     fun notifyInteractiveResult(responseAdapter: IAdsResponseAdapter) {
@@ -30,6 +29,7 @@ class AdsDialogAdapter(private val dialog: Dialog) : IAdvertDialogAdapter {
     }
 
     fun notifyDismissResult(dialogResultAdapter: IDialogDismissResultAdapter) {
+        dialogListener?.onDismiss()
         dialogListener?.onDismissResult(dialogResultAdapter)
     }
     
