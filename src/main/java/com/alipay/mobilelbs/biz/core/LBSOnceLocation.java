@@ -148,7 +148,7 @@ public class LBSOnceLocation implements AMapLocationListener {
                         mAlipayAuthenticatorinit = true;
                     }
                     // Runs whether or not init succeeded, so a failed init still yields a result
-                    // (possibly from a null location).
+                    // (a failure when the app's data can't be had).
                     getLocationValueFromGDApp();
                 }
             });
@@ -157,9 +157,13 @@ public class LBSOnceLocation implements AMapLocationListener {
 
     private void getLocationValueFromGDApp() {
         LoggerFactory.getTraceLogger().info(TAG, "getLocationValueFromGDApp,amapapp location success, cost time=" + costTimeStr() + "ms");
-        // getapplocation returns null if any process call throws; the result is still reported as
-        // success with a null location.
-        LBSLocationResult locationResult = initLocationResult(getapplocation(), 0);
+        // getapplocation returns null if any process call throws, after telling the listener of the
+        // failure itself; no success follows then.
+        LBSLocation location = getapplocation();
+        if (location == null) {
+            return;
+        }
+        LBSLocationResult locationResult = initLocationResult(location, 0);
         LBSLocationManager.getInstance().notifyOnceListener(this, locationResult, true);
     }
 
