@@ -308,6 +308,7 @@ class CytaVelAbTest {
                 ubtResultType = DEFAULT_EXPERIMENT_TYPE
             )
             AbTestDataTransfer.saveExperimentAsync(defaultExperiment, storage)
+            return
         }
         if (cacheExperiment != null && !cacheExperiment.isExperimentExpire(firstLoad)) {
             callback.invoke(

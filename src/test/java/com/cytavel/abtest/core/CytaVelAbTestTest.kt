@@ -72,4 +72,19 @@ class CytaVelAbTestTest {
         assertEquals("A", results[2]?.versionID)
         assertEquals(AbTestResult.DEFAULT, results[2]?.type)
     }
+
+    @Test
+    fun noWaitAnswersTheDefaultOnceThoughACachedResultIsThere() {
+        // the client as the start leaves it, holding the server's answer
+        val abTest = CytaVelAbTest()
+        val storage = ExperimentStorage(context, "fat").apply { saveExperiments(listOf(syncedExperiment())) }
+        CytaVelAbTest::class.java.getDeclaredField("storage").apply { isAccessible = true }.set(abTest, storage)
+        CytaVelAbTest::class.java.getDeclaredField("ready").apply { isAccessible = true }.set(abTest, true)
+
+        val results = ArrayList<AbTestResult>()
+        abTest.getAbTestResult("exp_map", "A", 0L) { results.add(it) }
+
+        assertEquals(listOf("A"), results.map { it.versionID })
+        assertEquals(AbTestResult.DEFAULT, results[0].type)
+    }
 }
