@@ -16,9 +16,10 @@ import com.dalbelio.hybrid.HybridServiceManager
 import com.dalbelio.hybrid.entity.HyCallEntity
 import com.dalbelio.hybrid.host.HybridActivityHost
 import com.luck.picture.lib.PictureSelectorActivity
+import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetAddress
-import java.net.ServerSocket
+import java.net.InetSocketAddress
 import java.util.concurrent.LinkedBlockingQueue
 import org.json.JSONArray
 import org.json.JSONObject
@@ -102,27 +103,16 @@ class HybridUIServiceTest {
     }
 
     /** The page's upload server: answers each upload with [answer] and keeps the bytes it got. */
-    private fun uploadServer(answer: String, uploads: LinkedBlockingQueue<ByteArray>): ServerSocket {
-        val server = ServerSocket(0, 5, InetAddress.getLoopbackAddress())
-        Thread {
-            while (true) {
-                val socket = try { server.accept() } catch (e: Exception) { break }
-                socket.use {
-                    val input = it.getInputStream()
-                    val head = StringBuilder()
-                    while (!head.endsWith("\r\n\r\n")) head.append(input.read().toChar())
-                    val length = Regex("(?i)content-length: *(\\d+)").find(head)!!.groupValues[1].toInt()
-                    val body = ByteArray(length)
-                    var read = 0
-                    while (read < length) read += input.read(body, read, length - read)
-                    uploads.add(body)
-                    it.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\n" +
-                        "Connection: close\r\nContent-Length: ${answer.length}\r\n\r\n$answer").toByteArray())
-                }
+    private fun uploadServer(answer: String, uploads: LinkedBlockingQueue<ByteArray>): HttpServer =
+        HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+            createContext("/") { exchange ->
+                uploads.add(exchange.requestBody.readBytes())
+                exchange.responseHeaders.add("Content-Type", "application/json")
+                exchange.sendResponseHeaders(200, answer.length.toLong())
+                exchange.responseBody.use { it.write(answer.toByteArray()) }
             }
-        }.start()
-        return server
-    }
+            start()
+        }
 
     private fun answerTo(webView: WebView, callbackId: String): JSONObject {
         val deadline = System.currentTimeMillis() + 10_000
@@ -157,7 +147,7 @@ class HybridUIServiceTest {
         val uploads = LinkedBlockingQueue<ByteArray>()
         val server = uploadServer("""{"url":"https://img.example/cat1.png"}""", uploads)
         try {
-            val uploadServerUrl = "http://127.0.0.1:${server.localPort}/upload"
+            val uploadServerUrl = "http://127.0.0.1:${server.address.port}/upload"
             manager.handle(HyCallEntity().apply {
                 classMap = "ui"
                 method = "platformUploadFile"
@@ -197,7 +187,7 @@ class HybridUIServiceTest {
             assertEquals(-1, answerTo(webView, "thumbnail2").getInt("code"))
             assertNull(uploads.poll())
         } finally {
-            server.close()
+            server.stop(0)
         }
     }
 }
