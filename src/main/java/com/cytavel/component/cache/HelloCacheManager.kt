@@ -214,7 +214,7 @@ object HelloCacheManager {
     /**
      * 说明：缓存是否存在
      */
-    fun removeValue(key: String, spaceName: HelloCacheDataSpace, infoProvider: (() -> HelloCacheExtInfo)?): Boolean {
+    fun containsValue(key: String, spaceName: HelloCacheDataSpace, infoProvider: (() -> HelloCacheExtInfo)?): Boolean {
         // Reports presence only and deletes nothing. Memory is checked first, and disk is read
         // only when memory misses.
         var result = memoryCache.containsValue(key, spaceName, infoProvider)
@@ -229,7 +229,7 @@ object HelloCacheManager {
     }
 
     /**
-     * Runs removeValue, which only checks presence, on the I/O executor.
+     * Runs removeValue, which deletes from both layers, on the I/O executor.
      */
     fun removeValueAsync(key: String, spaceName: HelloCacheDataSpace, infoProvider: (() -> HelloCacheExtInfo)? = null, callback: ((Boolean) -> Unit)? = null) {
         executors.ioExecutor.execute(
@@ -257,7 +257,7 @@ object HelloCacheManager {
     /**
      * 说明：删除缓存数据
      */
-    fun containsValue(key: String, spaceName: HelloCacheDataSpace, infoProvider: (() -> HelloCacheExtInfo)? = null): Boolean {
+    fun removeValue(key: String, spaceName: HelloCacheDataSpace, infoProvider: (() -> HelloCacheExtInfo)? = null): Boolean {
         // The event is sent before the removal, so it is recorded even when nothing is removed.
         reportRemoveValue(spaceName.value)
         // Deletes from the memory cache first and tries the disk cache only if that succeeded, so
@@ -271,7 +271,7 @@ object HelloCacheManager {
     }
 
     /**
-     * Runs containsValue, which deletes from both layers, on the I/O executor.
+     * Runs containsValue, which only checks presence, on the I/O executor.
      */
     fun containsValueAsync(key: String, spaceName: HelloCacheDataSpace, infoProvider: (() -> HelloCacheExtInfo)? = null, callback: ((Boolean) -> Unit)? = null) {
         executors.ioExecutor.execute(

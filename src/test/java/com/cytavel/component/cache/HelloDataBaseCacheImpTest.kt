@@ -11,6 +11,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -40,5 +42,21 @@ class HelloDataBaseCacheImpTest {
 
         cache.saveValue("b", space, null, null)
         assertFalse(cache.containsValue("b", space, null))
+    }
+
+    @Test
+    fun containsKeepsTheEntryAndRemoveDropsItFromBothLayers() {
+        HelloCache.init(RuntimeEnvironment.getApplication(), HelloCacheConfig.Builder().setMaxMemoryCost(30 * 1024 * 1024).build())
+        HelloCache.setString("userBusinessApp", space, "bike")
+
+        assertTrue(HelloCache.contains("userBusinessApp", space))
+        assertEquals("bike", HelloCache.getString("userBusinessApp", space, null))
+
+        val done = CountDownLatch(1)
+        var removed = false
+        HelloCache.removeAsync("userBusinessApp", space) { removed = it; done.countDown() }
+        assertTrue(done.await(10, TimeUnit.SECONDS))
+        assertTrue(removed)
+        assertNull(HelloCache.getString("userBusinessApp", space, null))
     }
 }
