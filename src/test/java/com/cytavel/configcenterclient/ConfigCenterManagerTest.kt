@@ -113,4 +113,17 @@ class ConfigCenterManagerTest {
         })
         assertTrue(manager.isModuleUpdated("Platform"))
     }
+
+    @Test
+    fun aStoredItemIsCountedUnderItsOwnTypeOnly() {
+        val manager = ConfigCenterManager.getInstanceOrThrow()
+        serverBody = moduleAnswer(1, "wechat")
+        assertTrue(awaitModule(manager) {
+            manager.configure(Configuration(ClientInfo("app", "Android", "1.0", null, arrayOf("Platform")),
+                "http://127.0.0.1:${server.address.port}/api", FetchManager.getInstance().getRetrofitForBizType("platform")))
+        })
+        val dao = manager.repository.configCenterDatabase.configItemDao()
+        assertEquals(0, dao.countByCodes("Platform", "share", "number"))
+        assertEquals(1, dao.countByCodes("Platform", "share", "string"))
+    }
 }

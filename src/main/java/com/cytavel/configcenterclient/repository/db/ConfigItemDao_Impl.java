@@ -156,39 +156,40 @@ public final class ConfigItemDao_Impl implements ConfigItemDao {
   }
 
   @Override
-  public int countByCodes(String module, String keyCode, String md5) {
-    this.__db.assertNotSuspendingTransaction();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateMd5.acquire();
+  public int countByCodes(String module, String keyCode, String keyType) {
+    final String _sql = "SELECT count(1) FROM configItems WHERE moduleCode = ? AND keyCode = ? AND keyType = ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
-    // The shared statement's parameter order follows its SQL: md5 first, then moduleCode, then
-    // keyCode.
-    if (md5 == null) {
-      _stmt.bindNull(_argIndex);
+    if (module == null) {
+      _statement.bindNull(_argIndex);
     } else {
-      _stmt.bindString(_argIndex, md5);
+      _statement.bindString(_argIndex, module);
     }
     _argIndex = 2;
-    if (module == null) {
-      _stmt.bindNull(_argIndex);
+    if (keyCode == null) {
+      _statement.bindNull(_argIndex);
     } else {
-      _stmt.bindString(_argIndex, module);
+      _statement.bindString(_argIndex, keyCode);
     }
     _argIndex = 3;
-    if (keyCode == null) {
-      _stmt.bindNull(_argIndex);
+    if (keyType == null) {
+      _statement.bindNull(_argIndex);
     } else {
-      _stmt.bindString(_argIndex, keyCode);
+      _statement.bindString(_argIndex, keyType);
     }
-    __db.beginTransaction();
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _result = _stmt.executeUpdateDelete();
-      __db.setTransactionSuccessful();
+      final int _result;
+      if(_cursor.moveToFirst()) {
+        _result = _cursor.getInt(0);
+      } else {
+        _result = 0;
+      }
       return _result;
     } finally {
-      __db.endTransaction();
-      // The statement is returned for reuse after the transaction ends, even when the update
-      // throws.
-      __preparedStmtOfUpdateMd5.release(_stmt);
+      _cursor.close();
+      _statement.release();
     }
   }
 
