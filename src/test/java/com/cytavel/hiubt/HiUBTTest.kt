@@ -1,12 +1,17 @@
 package com.cytavel.hiubt
 
+import android.Manifest
 import android.app.Application
 import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.net.wifi.WifiManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.cytavel.hiubt.proto.JYUbtPb
+import com.cytavel.hiubt.utils.WANIPHelper
 import com.cytavel.hlog.HLogger
 import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
@@ -25,8 +30,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -119,6 +127,35 @@ class HiUBTTest {
         val background = uploaded.poll(10, TimeUnit.SECONDS).orEmpty()
         assertTrue("later_event" in background)
         assertFalse("cold_start_event" in background)
+    }
+
+    // On Wi-Fi, with consent and the phone-state permission, the local address is looked up; the manifest doesn't ask
+    // for ACCESS_WIFI_STATE, so the Wi-Fi service refuses it: that lookup fails and the app carries on
+    @Test
+    fun aFailedAddressLookupKeepsTheOldAddressAndDoesNotCrash() {
+        val crashes = ArrayList<Throwable>()
+        val earlierHandler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        try {
+            context.getSharedPreferences("sp_hello_bike_app", Context.MODE_PRIVATE).edit()
+                .putBoolean("sp_is_user_agree_privacy", true).commit()
+            shadowOf(context as Application).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+            val wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                NetworkInfo.State.CONNECTED).apply { ReflectionHelpers.setField(this, "mTypeName", "WIFI") }
+            shadowOf(context.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(wifi)
+            shadowOf(context.getSystemService(WifiManager::class.java)).setAccessWifiStatePermission(false)
+
+            WANIPHelper.startMonitoring(context)
+            // the public address's server can't be reached here, so it answers its fallback
+            repeat(100) { if (WANIPHelper.getWanIp() == null) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+            ShadowLooper.idleMainLooper()
+
+            assertEquals("0.0.0.0", WANIPHelper.getWanIp())
+            assertNull(WANIPHelper.getWanIpv6())
+            assertEquals(emptyList<Throwable>(), crashes)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(earlierHandler)
+        }
     }
 }
 

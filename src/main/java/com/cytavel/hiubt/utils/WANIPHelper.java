@@ -57,9 +57,8 @@ public class WANIPHelper {
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                // Rethrowing inside the error consumer happens asynchronously, so
-                                // the surrounding catch does not catch it.
-                                throw new Exception(throwable);
+                                // A failed lookup keeps the old value. The error arrives
+                                // asynchronously, so the surrounding catch would not see a rethrow.
                             }
                         });
             }
@@ -73,7 +72,6 @@ public class WANIPHelper {
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-                            throw new Exception(throwable);
                         }
                     });
         } catch (Exception ignore) {
