@@ -14,7 +14,7 @@ object ConfigKeyType {
     /**
      * This string is compared as written, so pushed type values must match it exactly.
      */
-    const val JSON_ARRAY = "JSONOArray"
+    const val JSON_ARRAY = "JSONArray"
 
     const val JSON_OBJECT = "JSONObject"
 
