@@ -42,11 +42,11 @@ class TopBannerView @JvmOverloads constructor(context: Context, attrs: Attribute
             16,
             imageView
         )
+        imageLayout.setVisibility(View.VISIBLE)
         if (isShowAnim) {
-            imageLayout.setVisibility(View.VISIBLE)
             imageLayout.startAnimation(AnimationUtils.loadAnimation(context, R.anim.ad_anim_top_banner_top_in))
             // Flips to false, so the slide-in plays only the first time the image layout is shown;
-            // later calls skip this block and never set it visible again.
+            // later calls only show it again, without the animation.
             isShowAnim = !isShowAnim
         }
         imageLayout.setOnClickListener {
