@@ -44,17 +44,6 @@ class BifrostImageChooserInitializer(var activity: Activity) : BifrostChooseFile
             override fun onSuccess(targetIntent: Intent, targetUri: Uri, file: File) {
                 imageUri = targetUri
                 activity.startActivityForResult(targetIntent, FILE_CHOOSER_RESULT_CODE)
-
-                // This answers the web callback with null right after the chooser launches, before
-                // any result arrives, so onActivityResult then finds no callback and returns
-                // early.
-                if (uploadMessageAboveL != null) {
-                    uploadMessageAboveL!!.onReceiveValue(null)
-                    uploadMessageAboveL = null
-                } else if (uploadMessage != null) {
-                    uploadMessage!!.onReceiveValue(null)
-                    uploadMessage = null
-                }
             }
 
             override fun onFailed(errCode: Int, errMsg: String) {
