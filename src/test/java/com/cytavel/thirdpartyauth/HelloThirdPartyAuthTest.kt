@@ -10,6 +10,9 @@ import com.cytavel.alipayauth.model.entity.AliPayAuthInfo
 import com.cytavel.thirdpartyauth.init.config.PlatformConfig
 import com.cytavel.thirdpartyauth.listener.AuthListener
 import com.cytavel.thirdpartyauth.module.quicklogin.QuickLoginPlatform
+import com.cmic.sso.sdk.auth.AuthnHelper
+import com.cmic.sso.sdk.auth.TokenListener
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -20,6 +23,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 
 // One-tap carrier login goes through the platform registered for the carrier; with no carrier
 // sign-in service the request is refused and the caller hears a failure, never a token.
@@ -55,6 +60,42 @@ class HelloThirdPartyAuthTest {
         assertNull(answer.token)
         assertNotNull(answer.failCode)
         assertEquals(context.getString(com.hello.pet.R.string.quick_login_fail), answer.failMsg)
+    }
+
+    // The carrier SDK answering its success code, as a device with carrier sign-in does.
+    @Implements(AuthnHelper::class)
+    class ShadowCarrierSignIn {
+        @Implementation
+        fun loginAuth(appId: String?, appKey: String?, listener: TokenListener) {
+            listener.onGetTokenComplete(JSONObject().put("resultCode", "103000").put("token", "carrier-token"))
+        }
+
+        @Implementation
+        fun getPhoneInfo(appId: String?, appKey: String?, listener: TokenListener) {
+            listener.onGetTokenComplete(JSONObject().put("resultCode", "103000").put("securityphone", "138****0000"))
+        }
+    }
+
+    @Test
+    @Config(shadows = [ShadowCarrierSignIn::class], instrumentedPackages = ["com.cmic.sso.sdk.auth"])
+    fun carrierLoginSuccessGivesTheToken() {
+        HelloThirdPartyAuth.init(context, mutableMapOf("CMCC" to PlatformConfig("CMCC").apply { init("app-id", "app-key") }))
+        val answer = Answer()
+        HelloThirdPartyAuth.getTargetPlatform<QuickLoginPlatform>("CMCC")!!.startAuth(context, answer)
+
+        assertEquals("carrier-token", answer.token)
+        assertNull(answer.failCode)
+    }
+
+    @Test
+    @Config(shadows = [ShadowCarrierSignIn::class], instrumentedPackages = ["com.cmic.sso.sdk.auth"])
+    fun carrierPhoneInfoSuccessGivesTheMaskedNumber() {
+        HelloThirdPartyAuth.init(context, mutableMapOf("CMCC" to PlatformConfig("CMCC").apply { init("app-id", "app-key") }))
+        val answer = Answer()
+        HelloThirdPartyAuth.getTargetPlatform<QuickLoginPlatform>("CMCC")!!.getPhoneInfo(answer)
+
+        assertEquals("138****0000", answer.token)
+        assertNull(answer.failCode)
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import com.cmic.sso.sdk.auth.AuthnHelper
 import com.hello.pet.R
+import com.cytavel.cmccauth.model.entity.ICMCCQuickLoginStatus
 import com.cytavel.cmccauth.utils.CMCCAuthUtil
 import com.cytavel.sdkInitComplete.SdkinitCompleteImp
 import com.cytavel.thirdpartyauth.init.config.PlatformConfig
@@ -35,7 +36,7 @@ class CMCCServiceProvider(private val mContext: Context, platformConfig: Platfor
         mAuthHelper.loginAuth(appId, appKey) { jsonObject ->
             try {
                 val resultCode = jsonObject.optString("resultCode")
-                if (TextUtils.isEmpty(resultCode) || resultCode != "") {
+                if (TextUtils.isEmpty(resultCode) || resultCode != ICMCCQuickLoginStatus.SUCCESS) {
                     val msg: String
                     when (resultCode) {
                         "102101" -> msg = mContext.resources.getString(R.string.quick_login_network_error)
@@ -62,7 +63,7 @@ class CMCCServiceProvider(private val mContext: Context, platformConfig: Platfor
         mAuthHelper.getPhoneInfo(appId, appKey) { jsonObject ->
             val resultCode = jsonObject.optString("resultCode")
             try {
-                if (TextUtils.isEmpty(resultCode) || resultCode != "") {
+                if (TextUtils.isEmpty(resultCode) || resultCode != ICMCCQuickLoginStatus.SUCCESS) {
                     listener.onFailed(resultCode, "")
                 } else {
                     jsonObject.optString("desc")
