@@ -1,6 +1,7 @@
 package com.cytavel.allpay.sign;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -358,6 +359,19 @@ public class SignContractManager {
     HMUIAlertDialog dialog = builder02.create();
     dialog.setCanceledOnTouchOutside(true);
     dialog.setCancelable(true);
+    dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+      @Override
+      public void onCancel(DialogInterface d) {
+        if (resultListener != null) {
+          resultListener.onFail(HBSignErrorType.USER_CANCEL.getErrorCode(),
+              HBSignErrorType.USER_CANCEL.getErrorMsg());
+        }
+        HBSignTrack.SignResultTrackBean bean = new HBSignTrack.SignResultTrackBean();
+        bean.setFailMsg(HBSignErrorType.USER_CANCEL.getErrorMsg());
+        bean.setResultCode(3);
+        HBSignTrack.pfpResult(signContract, bean);
+      }
+    });
     dialog.show();
   }
 
