@@ -20,8 +20,9 @@ class RedPackageDialogAdapter(
     private var dialogListener: IOnDialogListener? = null
     private var actionTaken = false
 
-    // Dismissing the dialog needs no handling here
+    // The caller hears of the dismissal when the dialog really goes away
     private fun onDismiss(di: DialogInterface) {
+        dialogListener?.onDismiss()
     }
 
     override fun show(context: Context) {
@@ -35,7 +36,7 @@ class RedPackageDialogAdapter(
 
         operationDialog.dialog?.setOnDismissListener { onDismiss(it) }
 
-        dialogListener?.onDismiss()
+        operationDialog.dialog?.show()
     }
 
     override fun isShowing(): Boolean = operationDialog.dialog?.isShowing ?: false

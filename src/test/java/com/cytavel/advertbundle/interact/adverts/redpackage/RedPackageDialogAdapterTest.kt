@@ -8,8 +8,10 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.cytavel.advertbundle.interact.interfces.IDialogDismissResultAdapter
 import com.cytavel.advertbundle.interact.interfces.IOnAdvertResultAdapter
 import com.cytavel.advertbundle.interact.interfces.IOnDialogInteractiveListener
+import com.cytavel.advertbundle.interact.interfces.IOnDialogListener
 import com.cytavel.advertbundle.operationdialog.basedialog.OperationDialog
 import com.cytavel.advertbundle.operationdialog.dialogfactory.fallredpacket.model.entity.AwardBean
 import com.cytavel.advertbundle.operationdialog.dialogfactory.fallredpacket.model.entity.NewPageContentBean
@@ -108,5 +110,28 @@ class RedPackageDialogAdapterTest {
         assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.dialogCloseView).visibility)
         dialog.upDateDialogInfo(listOf(AwardBean(hasReceived = true)))
         assertFalse(dialog.isShowing)
+    }
+
+    // A loaded packet is handed over unshown: the adapter shows it, and the caller hears of the dismissal when the user closes it.
+    @Test
+    fun theAdapterShowsTheLoadedPacketAndReportsItsDismissalWhenTheUserClosesIt() {
+        val dialog = NewRedPacketDialog.Builder(activity)
+            .setPageContent(NewPageContentBean(getBtnAction = "1")).setAwardList(listOf(AwardBean())).create()
+        val events = mutableListOf<String>()
+        val adapter = RedPackageDialogAdapter(Operation(activity).apply { this.dialog = dialog }).apply {
+            setDialogListener(object : IOnDialogListener {
+                override fun onDismiss() { events += "dismissed" }
+                override fun onDismissResult(result: IDialogDismissResultAdapter) {}
+            })
+            show(activity)
+        }
+        ShadowLooper.idleMainLooper()
+        assertTrue(adapter.isShowing())
+        assertEquals(emptyList<String>(), events)
+
+        dialog.findViewById<View>(R.id.dialogCloseView).performClick()
+        ShadowLooper.idleMainLooper()
+        assertFalse(adapter.isShowing())
+        assertEquals(listOf("dismissed"), events)
     }
 }
