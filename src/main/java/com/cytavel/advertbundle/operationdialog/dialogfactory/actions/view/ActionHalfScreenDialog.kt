@@ -25,18 +25,18 @@ class ActionHalfScreenDialog(context: Context) : ActionBaseDialog(Gravity.CENTER
 
     private var isShow: Boolean = false
 
+    private val builder: Builder? = Companion.builder
+
     companion object {
 
         /**
-         * Shared by every instance: creating a second dialog replaces the builder the first one
-         * reads its context, url and listener from.
+         * The builder of the instance being created; each instance keeps its own copy.
          */
         private var builder: Builder? = null
 
         @JvmStatic
         fun newInstance(builder: Builder): ActionHalfScreenDialog {
-            // Must be stored before the constructor runs, since the base class may call initViews
-            // and initParams, which read it.
+            // Must be stored before the constructor runs, which hands it to the new instance.
             this.builder = builder
             return ActionHalfScreenDialog(builder.context)
         }

@@ -1,0 +1,37 @@
+package com.cytavel.advertbundle.operationdialog.dialogfactory.actions.view
+
+import android.app.Activity
+import android.app.Application
+import android.webkit.WebView
+import com.cytavel.advertbundle.operationdialog.basedialog.AdDialogChangedListener
+import com.hello.pet.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ActionHalfScreenDialogTest {
+
+    // Two pages each build their half-screen dialog: the first one still loads its own page and reports to its own listener.
+    @Test
+    fun aDialogBuiltBeforeAnotherKeepsItsOwnPageAndListener() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val events = mutableListOf<String>()
+        fun build(name: String) = ActionHalfScreenDialog.Builder(activity).setUrl("https://a.test/$name")
+            .setDialogChangedListener(object : AdDialogChangedListener {
+                override fun onShow() { events += "$name shown" }
+                override fun onDismiss() {}
+            }).create()
+        val first = build("first")
+        build("second")
+
+        first.show()
+        assertEquals(listOf("first shown"), events)
+        assertEquals("https://a.test/first", shadowOf(first.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+    }
+}
