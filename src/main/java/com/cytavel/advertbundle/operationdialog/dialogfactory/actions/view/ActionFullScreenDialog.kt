@@ -26,6 +26,8 @@ class ActionFullScreenDialog(context: Context) : ActionBaseDialog(Gravity.CENTER
      */
     private var isShow = false
 
+    private val builder: Builder? = Companion.builder
+
     override fun getDialogChangedListener(): AdDialogChangedListener? {
         return builder?.adDialogChangedListener
     }
@@ -92,8 +94,7 @@ class ActionFullScreenDialog(context: Context) : ActionBaseDialog(Gravity.CENTER
 
     companion object {
         /**
-         * Shared across all instances: the most recent newInstance call wins, so a second dialog
-         * built before the first shows loads the newer URL in both.
+         * The builder of the instance being created; each instance keeps its own copy.
          */
         private var builder: Builder? = null
 

@@ -34,4 +34,22 @@ class ActionHalfScreenDialogTest {
         assertEquals(listOf("first shown"), events)
         assertEquals("https://a.test/first", shadowOf(first.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
     }
+
+    // Two pages each build their full-screen dialog: the first one still loads its own page and reports to its own listener.
+    @Test
+    fun aFullScreenDialogBuiltBeforeAnotherKeepsItsOwnPageAndListener() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val events = mutableListOf<String>()
+        fun build(name: String) = ActionFullScreenDialog.Builder(activity).setUrl("https://a.test/$name")
+            .setDialogChangedListener(object : AdDialogChangedListener {
+                override fun onShow() { events += "$name shown" }
+                override fun onDismiss() {}
+            }).create()
+        val first = build("first")
+        build("second")
+
+        first.show()
+        assertEquals(listOf("first shown"), events)
+        assertEquals("https://a.test/first", shadowOf(first.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+    }
 }
