@@ -12,6 +12,8 @@ import com.cytavel.advertbundle.operationdialog.basedialog.AdDialogChangedListen
 import com.cytavel.bundlelibrary.util.WebStarter
 
 class ActionDefaultWebDialog(context: Context) : ActionBaseDialog(Gravity.CENTER, false, context) {
+    private val builder: Builder? = Companion.builder
+
     override fun getDialogChangedListener(): AdDialogChangedListener? {
         return builder?.adDialogChangedListener
     }
@@ -44,8 +46,7 @@ class ActionDefaultWebDialog(context: Context) : ActionBaseDialog(Gravity.CENTER
 
     companion object {
         /**
-         * Shared across all instances: the most recent newInstance call wins, so creating a second
-         * dialog before the first shows makes both use the newer builder.
+         * The builder of the instance being created; each instance keeps its own copy.
          */
         private var builder: Builder? = null
 

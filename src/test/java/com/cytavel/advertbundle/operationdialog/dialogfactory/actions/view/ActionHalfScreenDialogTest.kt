@@ -3,6 +3,7 @@ package com.cytavel.advertbundle.operationdialog.dialogfactory.actions.view
 import android.app.Activity
 import android.app.Application
 import android.webkit.WebView
+import androidx.fragment.app.FragmentActivity
 import com.cytavel.advertbundle.operationdialog.basedialog.AdDialogChangedListener
 import com.hello.pet.R
 import org.junit.Assert.assertEquals
@@ -51,5 +52,23 @@ class ActionHalfScreenDialogTest {
         first.show()
         assertEquals(listOf("first shown"), events)
         assertEquals("https://a.test/first", shadowOf(first.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+    }
+
+    // Two pages each build their web-page dialog: the first one still opens its own page and reports to its own listener.
+    @Test
+    fun aWebPageDialogBuiltBeforeAnotherOpensItsOwnPageAndListener() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val events = mutableListOf<String>()
+        fun build(name: String) = ActionDefaultWebDialog.Builder(activity).setUrl("https://a.test/$name")
+            .setDialogChangedListener(object : AdDialogChangedListener {
+                override fun onShow() { events += "$name shown" }
+                override fun onDismiss() {}
+            }).create()
+        val first = build("first")
+        build("second")
+
+        first.show(activity.supportFragmentManager)
+        assertEquals(listOf("first shown"), events)
+        assertEquals("https://a.test/first", shadowOf(activity).nextStartedActivity.getStringExtra("url"))
     }
 }
