@@ -14,18 +14,18 @@ import com.cytavel.advertbundle.view.AdvertImageView
 import com.cytavel.bundlelibrary.business.view.NoDoubleClickListener
 
 class AdHomePageDialog : ActionBaseDialog {
+    private val builder: Builder? = Companion.builder
+
     companion object {
 
         /**
-         * Held in the companion, so one Builder is shared by every instance and the latest
-         * newInstance call replaces it for any dialog still showing.
+         * The builder of the instance being created; each instance keeps its own copy.
          */
         private var builder: Builder? = null
 
         @JvmStatic
         fun newInstance(builder: Builder): AdHomePageDialog {
-            // Must be set before the constructor runs, because the superclass may call initViews
-            // and initParams, which read this field.
+            // Must be set before the constructor runs, which hands it to the new instance.
             AdHomePageDialog.builder = builder
 
             return AdHomePageDialog(builder.context)

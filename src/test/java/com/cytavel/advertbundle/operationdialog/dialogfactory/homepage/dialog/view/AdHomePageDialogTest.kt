@@ -54,4 +54,25 @@ class AdHomePageDialogTest {
         assertEquals(0, clicks)
         assertFalse(dialog.isShowing)
     }
+
+    // Two pages each build their popup: the first one still shows its own picture and a tap on it reaches its own listener.
+    @Test
+    fun aPopupBuiltBeforeAnotherKeepsItsOwnPictureAndClick() {
+        val clicks = mutableListOf<String>()
+        fun build(name: String, picture: ColorDrawable) = AdHomePageDialog.Builder(activity)
+            .setImageDrawable(picture)
+            .setClick(object : NoDoubleClickListener() {
+                override fun onNoDoubleClick(view: View) { clicks += name }
+            })
+            .create()
+        val picture = ColorDrawable(0xFFFF0000.toInt())
+        val first = build("first", picture)
+        build("second", ColorDrawable(0xFF0000FF.toInt()))
+
+        first.show()
+        val image = first.findViewById<AdvertImageView>(R.id.actionDialogImage)
+        assertSame(picture, image.drawable)
+        image.performClick()
+        assertEquals(listOf("first"), clicks)
+    }
 }
