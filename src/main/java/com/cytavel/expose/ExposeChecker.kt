@@ -26,8 +26,8 @@ internal class ExposeChecker {
         duration = ((System.currentTimeMillis() - startTime) / 1000F)
         isCovered = view.isCover()
         Log.i(ExposeConstant.TAG, "viewText:${view.hashCode()} viewCover:$isCovered")
-        // True only when the view is covered and more than 1.5 seconds have passed.
-        return isCovered && duration > 1.5F
+        // True only when the view is not covered and more than 1.5 seconds have passed.
+        return !isCovered && duration > 1.5F
     }
 
     fun checkVisible(view: ViewGroup): Boolean {
