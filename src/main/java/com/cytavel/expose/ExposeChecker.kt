@@ -30,9 +30,8 @@ internal class ExposeChecker {
         return !isCovered && duration > 1.5F
     }
 
-    fun checkVisible(view: ViewGroup): Boolean {
+    fun checkVisible(view: ViewGroup, isVisible: Boolean = view.visibleRect()): Boolean {
         duration = ((System.currentTimeMillis() - startTime) / 1000F)
-        val isVisible = view.visibleRect()
         Log.i(ExposeConstant.TAG, "viewText:${view.hashCode()} viewCover:$isVisible")
         // True only when the view is visible and more than 1.5 seconds have passed.
         return isVisible && duration > 1.5F

@@ -56,11 +56,11 @@ class ExposeRelativeLayout @JvmOverloads constructor(
         // From the first call on, notifyExpose switches to the visibility check.
         visibilityReported = true
         if (this.visible != visible) {
-            // Becoming hidden restarts the timer; becoming visible reports the elapsed span.
+            // Becoming visible restarts the timer; becoming hidden reports the span it was shown.
             if (this.visible) {
-                exposeChecker.reset()
+                if (exposeChecker.checkVisible(this, true)) listener?.onExpose(exposeChecker.duration)
             } else {
-                notifyExpose()
+                exposeChecker.reset()
             }
             this.visible = visible
         }
