@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
+import com.cytavel.advertbundle.operationdialog.basedialog.AdBuilder
 import com.cytavel.advertbundle.operationdialog.basedialog.AdDialogChangedListener
 import com.hello.pet.R
 import org.junit.Assert.assertEquals
@@ -18,34 +19,20 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class ActionHalfScreenDialogTest {
 
-    // Two pages each build their half-screen dialog: the first one still loads its own page and reports to its own listener.
+    // Two pages each build their half-screen (or full-screen) dialog: the first one still loads its own page and reports to its own listener.
     @Test
-    fun aDialogBuiltBeforeAnotherKeepsItsOwnPageAndListener() {
+    fun aDialogBuiltBeforeAnotherKeepsItsOwnPageAndListener() = theFirstOfTwoKeepsItsOwnPageAndListener { activity, url -> ActionHalfScreenDialog.Builder(activity).setUrl(url) }
+
+    @Test
+    fun aFullScreenDialogBuiltBeforeAnotherKeepsItsOwnPageAndListener() = theFirstOfTwoKeepsItsOwnPageAndListener { activity, url -> ActionFullScreenDialog.Builder(activity).setUrl(url) }
+
+    private fun theFirstOfTwoKeepsItsOwnPageAndListener(builder: (Activity, String) -> AdBuilder) {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val events = mutableListOf<String>()
-        fun build(name: String) = ActionHalfScreenDialog.Builder(activity).setUrl("https://a.test/$name")
-            .setDialogChangedListener(object : AdDialogChangedListener {
-                override fun onShow() { events += "$name shown" }
-                override fun onDismiss() {}
-            }).create()
-        val first = build("first")
-        build("second")
-
-        first.show()
-        assertEquals(listOf("first shown"), events)
-        assertEquals("https://a.test/first", shadowOf(first.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
-    }
-
-    // Two pages each build their full-screen dialog: the first one still loads its own page and reports to its own listener.
-    @Test
-    fun aFullScreenDialogBuiltBeforeAnotherKeepsItsOwnPageAndListener() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val events = mutableListOf<String>()
-        fun build(name: String) = ActionFullScreenDialog.Builder(activity).setUrl("https://a.test/$name")
-            .setDialogChangedListener(object : AdDialogChangedListener {
-                override fun onShow() { events += "$name shown" }
-                override fun onDismiss() {}
-            }).create()
+        fun build(name: String) = builder(activity, "https://a.test/$name").setDialogChangedListener(object : AdDialogChangedListener {
+            override fun onShow() { events += "$name shown" }
+            override fun onDismiss() {}
+        }).create()
         val first = build("first")
         build("second")
 
