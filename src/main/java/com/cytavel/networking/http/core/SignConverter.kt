@@ -73,7 +73,7 @@ class SignConverter(private val provider: NetworkingProvider,
                 val systemCode = content.optString("systemCode")
                 // 设置 token,clientId,ticket,requestBody,action
                 val token = if (content.has("token")) content.getString("token") else authInfoProvider.userId
-                val clientId = if (content.has("clientId")) content.getString("clientId") else authInfoProvider.token
+                val clientId = if (content.has("clientId")) content.getString("clientId") else authInfoProvider.deviceId
                 // Only exceptions of IOException type are wrapped; JSONException from a bad String
                 // value passes through as it is.
                 val ticket = if (content.has("ticket")) content.getString("ticket") else ""
@@ -115,7 +115,7 @@ class SignConverter(private val provider: NetworkingProvider,
 
             parameterKey = "clientId"
             if (checkJsonParameter(parameterKey, requestJson)) {
-                val clientId = authInfoProvider.token
+                val clientId = authInfoProvider.deviceId
                 HiLogger.info("SignConverter,autoWireBasicParameter,", "clientId ==  $clientId")
                 requestJson.put(parameterKey, clientId)
             }

@@ -53,7 +53,7 @@ class AutoWireImpl {
     public void wireClientId(ClientIdAware clientIdAware) {
         // Requires FetchProxy config to be set, otherwise this throws while a
         // model is being built.
-        clientIdAware.setClientId(FetchProxy.INSTANCE.getConfig().getAuthInfoProvider().getToken());
+        clientIdAware.setClientId(FetchProxy.INSTANCE.getConfig().getAuthInfoProvider().getDeviceId());
     }
 
     public void wireSystemCode(SystemCodeAware systemCodeAware) {
