@@ -82,6 +82,20 @@ class CytaVelDnsTest {
     }
 
     @Test
+    fun removedHostIsNotLoadedAgainAfterRestart() {
+        val path = File(RuntimeEnvironment.getApplication().cacheDir, "dns_remove_test.txt").path
+        FileUtils.writeFile(path, "{}")
+        BeaconConfig.setDefaultHost(path)
+        try {
+            BeaconManager().apply { putIp("gone.test", "127.0.0.8") }.removeHost("gone.test")
+
+            assertNull(BeaconManager().getValidEntity("gone.test"))
+        } finally {
+            BeaconConfig.setDefaultHost(null)
+        }
+    }
+
+    @Test
     fun cacheFileKeepsMultiByteText() {
         val path = File(RuntimeEnvironment.getApplication().cacheDir, "dns_text_test.txt").path
         FileUtils.writeFile(path, "{\"城市\":\"上海\"}")

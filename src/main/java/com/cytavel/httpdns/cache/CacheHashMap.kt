@@ -52,4 +52,13 @@ class CacheHashMap : ConcurrentHashMap<String, CacheEntity>() {
         }
         return put
     }
+
+    override fun remove(key: String): CacheEntity? {
+        val removed = super.remove(key)
+        if (!registryFromDisk && removed != null) {
+            //删除文件中的缓存
+            diskHelper.writeEntity(removed)
+        }
+        return removed
+    }
 }
