@@ -38,7 +38,7 @@ class ImageRequestStrategy private constructor(builder: Builder2) {
 
         @JvmStatic
         fun cacheOnlyFromUrl(imageUrl: String?): ImageRequestStrategy {
-            return Builder2(imageUrl).withImageStrategy(ImageStrategy.Builder().withFormat(false).build()).build()
+            return Builder2(imageUrl).withImageStrategy(ImageStrategy.Builder().withFormat(false).withCacheOnly(true).build()).build()
         }
     }
 
