@@ -28,7 +28,7 @@ class LoadMoreHelper(var callback: ILoadMoreCallback?, var lazyLoad:Boolean = fa
     private fun finishLoad() {
         loadPending = false
         loadFinished = true
-        callback?.onLoadStart()
+        callback?.onLoadFailed()
     }
 
     private fun incrementPage() {
@@ -105,7 +105,7 @@ class LoadMoreHelper(var callback: ILoadMoreCallback?, var lazyLoad:Boolean = fa
      * 触发一次加载事件，可以用来统计埋点
      */
     fun triggerLoad() {
-        // completeLoad(true) already calls onLoadStart, so this notifies the callback twice.
+        // completeLoad(true) holds further loads while this one runs; the callback then hears the start.
         completeLoad(true)
         callback?.onLoadStart()
     }

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.cytavel.library.lego.LoadMoreCard
 import com.cytavel.library.lego.SimpleCard
 import com.cytavel.library.lego.api.model.ModuleEntity
 import com.cytavel.library.lego.core.IModuleProvider
@@ -16,6 +17,9 @@ import com.cytavel.library.lego.engine.service.RequestParam
 import com.cytavel.library.lego.helper.SimpleViewHolder
 import com.cytavel.library.lego.protocol.ICard
 import com.cytavel.library.lego.protocol.LegoDataSource
+import com.cytavel.library.lego.support.LegoFooter
+import com.cytavel.library.lego.support.LegoItemHeader
+import com.hello.pet.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -113,5 +117,22 @@ class LegoTest {
         layout(recyclerView)
 
         assertEquals(listOf("b1", "b2", "b3"), shownRows(recyclerView))
+    }
+
+    @Test
+    fun `a binder that ends its paging takes the footer out of its loading state`() {
+        val (lego, recyclerView) = startPage(listOf(emptyList()))
+        val footerText = LegoFooter(recyclerView).also { recyclerView.setFooterHolder(it) }.getView().findViewById<TextView>(R.id.contentTv)
+        val card = object : LoadMoreCard() {
+            override fun layout() = LayoutModel(LayoutType.LINEAR)
+            override fun getItemCount() = 0
+            override fun onCreateViewHolder(viewType: Int): RecyclerView.ViewHolder = SimpleViewHolder(View(context))
+            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, viewType: Int) {}
+        }.apply { key = "paged" }
+        lego.cardManager.addModule(card)
+
+        LegoItemHeader(recyclerView.context).apply { init(card.loadMoreListener!!) }.setData(mapOf("moduleTitle" to "t"))
+
+        assertEquals("加载完成", footerText.text.toString())
     }
 }
