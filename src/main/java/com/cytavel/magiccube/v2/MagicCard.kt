@@ -454,7 +454,7 @@ class MagicCard(view: ViewGroup) {
         if (styleModel == null || !styleModel.isValidViewModel || styleModel.styleUrl != styleUrl) {
             styleModel = StyleModel()
             styleModel.styleString = styleString
-            styleModel.styleUrl = magicConfig.getStyleUrl()
+            styleModel.styleUrl = styleUrl
             styleModel.layoutModel = styleModel.parseViewModel()
         }
         StyleManager.putStyleModel(styleUrl, styleModel)

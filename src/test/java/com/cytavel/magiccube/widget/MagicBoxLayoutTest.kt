@@ -3,11 +3,14 @@ package com.cytavel.magiccube.widget
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
 import com.cytavel.magiccube.model.StyleModel
 import com.cytavel.magiccube.parser.DSLParser
+import com.cytavel.magiccube.v2.MagicCard
 import com.cytavel.magiccube.v2.OnLoadStateListener
 import com.cytavel.magiccube.v2.StyleModelCache
+import com.cytavel.magiccube.v2.configs.MagicConfig
 import com.cytavel.magiccube.v2.configs.MagicInfo
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -61,6 +64,14 @@ class MagicBoxLayoutTest {
             if (result == null) Thread.sleep(20)
         }
         return result ?: error("no result")
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
     }
 
     private fun textViews(view: View): List<TextView> = when (view) {
@@ -195,5 +206,18 @@ class MagicBoxLayoutTest {
 
         assertEquals(DSLParser.ErrorCode.INVALID_URL, load(layout, "", hashMapOf<String, Any?>()))
         assertEquals(DSLParser.ErrorCode.INVALID_DATA, load(layout, url, null))
+    }
+
+    @Test
+    fun aCardGivenAnotherStyleTextShowsThatStyle() {
+        val view = FrameLayout(RuntimeEnvironment.getApplication())
+        val card = MagicCard(view)
+        for (word in listOf("one", "two")) {
+            val style = """{"type":"container","children":[{"type":"text","text":[{"content":"$word"}]}]}"""
+            card.loadStyleString(style, hashMapOf<String, Any?>(), MagicConfig(null, style, null))
+            idleUntil { texts(view) == listOf(word) }
+        }
+
+        assertEquals(listOf("two"), texts(view))
     }
 }
