@@ -9,9 +9,12 @@ import com.cytavel.magiccube.model.StyleModel
 import com.cytavel.magiccube.parser.DSLParser
 import com.cytavel.magiccube.v2.MagicCard
 import com.cytavel.magiccube.v2.OnLoadStateListener
+import com.cytavel.magiccube.v2.PreloadCardService
 import com.cytavel.magiccube.v2.StyleModelCache
 import com.cytavel.magiccube.v2.configs.MagicConfig
 import com.cytavel.magiccube.v2.configs.MagicInfo
+import com.cytavel.magiccube.v2.preload.IMetaData
+import com.cytavel.magiccube.v2.preload.WKRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -219,5 +222,26 @@ class MagicBoxLayoutTest {
         }
 
         assertEquals(listOf("two"), texts(view))
+    }
+
+    @Test
+    fun aPreloadedCardScriptHearsEachUpdateOfTheCardsItIsShownIn() {
+        cacheStyle("""{"type":"container","js-lifecycle":"true","logic":"{ onUpdated() { this.callNative({}); } }",
+                "children":[{"type":"text","text":[{"content":"${'$'}{title}"}]}]}""")
+        var metaData: IMetaData? = null
+        PreloadCardService.preloadMetaData(WKRequest(url, hashMapOf("title" to "preloaded")), 0) { metaData = it.data }
+        idleUntil { metaData != null }
+        var updates = 0
+        val info = MagicInfo.Builder().setMetaData(metaData).setOnCubeCallNativeListener { updates++ }.build()
+
+        repeat(2) {
+            val layout = MagicBoxLayout(RuntimeEnvironment.getApplication())
+            load(layout, url, hashMapOf("title" to "first"))
+            assertEquals(DSLParser.ErrorCode.SUCCESS, load(layout, url, null, info))
+            assertEquals(listOf("preloaded"), texts(layout))
+        }
+        idleUntil { updates == 2 }
+
+        assertEquals(2, updates)
     }
 }

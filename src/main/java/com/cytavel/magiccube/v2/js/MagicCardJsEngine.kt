@@ -101,16 +101,11 @@ class MagicCardJsEngine : IJsEngine {
     }
 
     /**
-     * Same once-only rule as callOnCreated, so only the first update reaches the script.
+     * Unlike callOnCreated, runs on every call, so each update reaches the script.
      */
-    private var callOnUpdatedDone = false
     override fun callOnUpdated() {
-        if (!callOnUpdatedDone) {
-            callOnUpdatedDone = true
-
-            runSafely {
-                mainJSRuntimeLazy.callOnUpdated()
-            }
+        runSafely {
+            mainJSRuntimeLazy.callOnUpdated()
         }
     }
 
