@@ -120,4 +120,19 @@ class RegisterTabActivityTest {
         tap(tabs[1])
         assertEquals(listOf("petMain", "petCircle"), selected)
     }
+
+    @Test
+    fun leavingATabWhoseDefaultItemHasNoTitleMovesTheSelection() {
+        val screen = Robolectric.buildActivity(TwoTabScreen::class.java).setup().get()
+        val row = screen.registerTabView.findViewById<ViewGroup>(R.id.register_tab_llt)
+        val tabs = (0 until row.childCount).map { row.getChildAt(it) }.filterIsInstance<TabItemView>()
+        // an icon-only tab: its default item keeps its icon position but has no title
+        RegisterManager.getInstance().getRegisterByName("petMain").data.inactiveItem!!.title = ""
+
+        tap(tabs[1])
+
+        assertEquals("petCircle", RegisterManager.getInstance().currentRegister.data.pageName)
+        assertSame(tabs[1], screen.registerTabView.currentTabView)
+    }
+
 }

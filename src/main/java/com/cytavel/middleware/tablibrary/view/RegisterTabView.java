@@ -499,12 +499,11 @@ public class RegisterTabView extends LinearLayout {
                     String unSelectItemTitle = unSelectItemData.getTitle();
                     int unSelectItemPosition = unSelectItemData.getPosition();
 
-                    // The same empty-title rule applies to the tab being left. In that case it is
-                    // restyled as inactive and the method returns before currRegister is updated.
+                    // The same empty-title rule applies to the tab being left: it is restyled with
+                    // its register's own inactive item, and the selection still moves.
                     if (TextUtils.isEmpty(unSelectItemTitle) && unSelectItemPosition != -1) {
                         oldData = currRegister.getData();
                         initRegisterItemData(currItemView, oldData.getInactiveItem());
-                        return;
                     } else {
                         initRegisterItemData(currItemView, unSelectItemData);
                     }
