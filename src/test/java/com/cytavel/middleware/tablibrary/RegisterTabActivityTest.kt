@@ -9,6 +9,8 @@ import android.view.MotionEvent
 import android.view.ViewGroup
 import android.widget.TextView
 import com.cytavel.configcenterclient.ConfigCenterManager
+import com.cytavel.middleware.tablibrary.entity.TabInfoEntity
+import com.cytavel.middleware.tablibrary.helper.TabCacheHelper
 import com.cytavel.middleware.tablibrary.manager.RegisterManager
 import com.cytavel.middleware.tablibrary.manager.data.RegisterData
 import com.cytavel.middleware.tablibrary.manager.data.RegisterItemData
@@ -19,6 +21,7 @@ import com.cytavel.middleware.tablibrary.view.TabItemView
 import com.hello.pet.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Before
 import org.junit.Test
@@ -135,4 +138,12 @@ class RegisterTabActivityTest {
         assertSame(tabs[1], screen.registerTabView.currentTabView)
     }
 
+    @Test
+    fun tabConfigWithoutATabListIsSavedAndApplied() {
+        val screen = Robolectric.buildActivity(TwoTabScreen::class.java).setup().get()
+
+        RegisterManager.getInstance().updateTabs(screen, TabInfoEntity())
+
+        assertNotNull(TabCacheHelper.getTabInfo(screen))
+    }
 }

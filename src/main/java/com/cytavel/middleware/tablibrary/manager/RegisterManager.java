@@ -229,7 +229,7 @@ public class RegisterManager implements IRegister {
             tabViewRefreshListener.onTabViewRefresh(tabInfoEntity);
         }
         //tab 工具条曝光埋点
-        for (int i = 0; i < tabInfoEntity.getTabInfoList().size(); i++) {
+        for (int i = 0; tabInfoEntity.getTabInfoList() != null && i < tabInfoEntity.getTabInfoList().size(); i++) {
             TabInfo tabInfo = tabInfoEntity.getTabInfoList().get(i);
             sendTabExposeEvent(tabInfo, i);
         }
