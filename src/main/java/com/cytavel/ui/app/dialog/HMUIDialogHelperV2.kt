@@ -594,17 +594,13 @@ class HMUIDialogHelperV2() {
             return this
         }
 
-        /**
-         * Message and hint are crossed here: setMessage fills the provider's hint, and setHint
-         * below fills its text.
-         */
         fun setMessage(charSequence: CharSequence): Builder11 {
-            delegate.setHint(charSequence)
+            delegate.setText(charSequence)
             return this
         }
 
         fun setHint(charSequence: CharSequence): Builder11 {
-            delegate.setText(charSequence)
+            delegate.setHint(charSequence)
             return this
         }
 

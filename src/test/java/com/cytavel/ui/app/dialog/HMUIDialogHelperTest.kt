@@ -74,5 +74,13 @@ class HMUIDialogHelperTest {
         assertFalse(closing.isShowing)
     }
 
+    @Test
+    fun inputDialogShowsTheMessageAboveTheFieldAndTheHintInIt() {
+        val dialog = HMUIDialogHelperV2.Builder11(activity).setMessage("请输入兑换码").setHint("兑换码").create()
+        dialog.show()
+        assertEquals("请输入兑换码", dialog.findViewByTag<TextView>(IDialogContentProvider.TAG_CONTENT_TEXT_VIEW)!!.text.toString())
+        assertEquals("兑换码", dialog.findViewByTag<TextView>(IDialogContentProvider.TAG_CONTENT_EDIT_TEXT_VIEW)!!.hint.toString())
+    }
+
     private fun outside() = android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_OUTSIDE, -10f, -10f, 0)
 }
