@@ -64,15 +64,15 @@ class SafeRatioLottieView @JvmOverloads constructor(context: Context, attrs: Att
             super.onMeasure(widthMeasureSpec, heightMeasureSpec)
             return
         }
-        // Here height is width times ratio, unlike measureByScreenWidth, which divides.
+        // Height is width divided by ratio, as in measureByScreenWidth.
         if (widthMeasureMode == MeasureSpec.EXACTLY && heightMeasureMode != MeasureSpec.EXACTLY) {
             // 宽度固定时，高度按比例计算
-            height = MeasureSpec.makeMeasureSpec((widthMeasureSize * widthHeightRatio + .5f).toInt(), MeasureSpec.EXACTLY)
+            height = MeasureSpec.makeMeasureSpec((widthMeasureSize / widthHeightRatio + .5f).toInt(), MeasureSpec.EXACTLY)
         } else if (widthMeasureMode != MeasureSpec.EXACTLY && heightMeasureMode == MeasureSpec.EXACTLY) {
-            // A zero ratio is measured by the specs above; this guard avoids division by zero.
+            // A zero ratio is measured by the specs above.
             if (widthHeightRatio != 0f) {
                 // 高度固定时，宽度按比例计算
-                width = MeasureSpec.makeMeasureSpec((heightMeasureSize / widthHeightRatio + .5f).toInt(), MeasureSpec.EXACTLY)
+                width = MeasureSpec.makeMeasureSpec((heightMeasureSize * widthHeightRatio + .5f).toInt(), MeasureSpec.EXACTLY)
             } else {
                 height = MeasureSpec.makeMeasureSpec((widthMeasureSize * widthHeightRatio + .5f).toInt(), MeasureSpec.EXACTLY)
             }
@@ -80,7 +80,7 @@ class SafeRatioLottieView @JvmOverloads constructor(context: Context, attrs: Att
         } else {
             // When both modes are EXACTLY or both are not, the height is still recomputed from the
             // width.
-            height = MeasureSpec.makeMeasureSpec((widthMeasureSize * widthHeightRatio + .5f).toInt(), MeasureSpec.EXACTLY)
+            height = MeasureSpec.makeMeasureSpec((widthMeasureSize / widthHeightRatio + .5f).toInt(), MeasureSpec.EXACTLY)
         }
         setMeasuredDimension(width, height)
     }

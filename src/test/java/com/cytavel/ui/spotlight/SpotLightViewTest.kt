@@ -30,4 +30,8 @@ class SpotLightViewTest {
         assertEquals(200, explainHeight(R.id.iv_extra_explain))
     }
 
+    @Test
+    fun explainLottieOfFixedWidthIsWidthOverRatioHigh() {
+        assertEquals(200, explainHeight(R.id.lottie_view_extra_explain))
+    }
 }
