@@ -46,6 +46,7 @@ class SCRecordAuthActivity : BaseBackActivity() {
     private var cancelButton: ButtonInfo? = null
     private var onlyAgreeButton: ButtonInfo? = null
     private var agreeAndOpenButton: ButtonInfo? = null
+    private var agreeOnly = false
 
 
     private val authVm: RecordAuthVm by lazy {
@@ -261,7 +262,7 @@ class SCRecordAuthActivity : BaseBackActivity() {
                 }
                 if (it.needFinish) {
                     when {
-                        agreeAndOpenButton != null -> finishWithResult(2)
+                        agreeAndOpenButton != null && !agreeOnly -> finishWithResult(2)
                         onlyAgreeButton != null -> finishWithResult(1)
                     }
                 }
@@ -286,6 +287,7 @@ class SCRecordAuthActivity : BaseBackActivity() {
             )
             return
         }
+        agreeOnly = ignorePermission
         //音频权限判断
         var permission = "1"
         if (ignorePermission || !isRecordPermissionGranted()) {
