@@ -1,5 +1,7 @@
 package com.cytavel.middle.securitycenter.net.result
 
+import java.io.Serializable
+
 /**
  * All fields are nullable and default to empty strings.
  */
@@ -8,4 +10,4 @@ data class ColumnItem(
         var subHeader: String? = "",
         var imageUrl: String? = "",
         var url: String? = ""
-)
+) : Serializable

@@ -1,5 +1,7 @@
 package com.cytavel.middle.securitycenter.net.result
 
+import java.io.Serializable
+
 /**
  * moreFlag defaults to true when absent; the string fields default to empty.
  */
@@ -8,4 +10,4 @@ data class SecurityCenterColumn(
         var moreUrl: String? = "",
         var columnItems: MutableList<ColumnItem>? = null,
         var moreFlag: Boolean = true
-)
+) : Serializable

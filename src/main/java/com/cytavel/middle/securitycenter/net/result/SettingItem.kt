@@ -1,5 +1,7 @@
 package com.cytavel.middle.securitycenter.net.result
 
+import java.io.Serializable
+
 /**
  * Every field but status is nullable even though most default to an empty string, so readers must
  * still handle null for a missing field.
@@ -12,7 +14,7 @@ class SettingItem(
     var url: String? = "",
     var label: String? = "",
     var status: Int = 0,
-) {
+) : Serializable {
 
     companion object {
         /**
