@@ -108,7 +108,10 @@ class SCTripRecordDetailsActivity : BaseBackActivity(), SCAudioListener {
         }
 
         detailVm.recordStatusResult.observe(this) {
-            it ?: return@observe
+            if (it == null) {
+                findViewById<SwitchButton>(R.id.record_detail_switch).setCheckedNoEvent(false)
+                return@observe
+            }
             if (it.soundAuthStatus == "1") {
                 requestRecordPermission()
             } else {

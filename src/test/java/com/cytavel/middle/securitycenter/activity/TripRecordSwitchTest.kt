@@ -1,24 +1,31 @@
 package com.cytavel.middle.securitycenter.activity
 
+import android.Manifest
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
+import com.cytavel.bundlelibrary.business.view.SwitchButton
 import com.cytavel.configcenterclient.ConfigCenterManager
 import com.cytavel.dbbundle.DBHelper
 import com.cytavel.dbbundle.accessor.DBAccessor
 import com.cytavel.gateway.LocalGateway
 import com.cytavel.gateway.enviroment.BizTypeEnum
+import com.cytavel.middle.securitycenter.audiorecord.AudioRecordService
 import com.cytavel.middle.securitycenter.net.result.ButtonInfo
 import com.cytavel.middle.securitycenter.net.result.RecordAuthResult
 import com.cytavel.networking.http.core.AuthInfoProvider
 import com.cytavel.networking.http.core.Config as FetchConfig
 import com.cytavel.networking.http.core.Fetch
 import com.cytavel.startup.TaskDispatcher
+import com.cytavel.ui.app.dialog.HMUIAlertDialog
+import com.cytavel.ui.app.dialog.IDialogContentProvider
 import com.hello.pet.R
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,8 +34,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
-// Trip recording: the record authorization page tells its caller the choice made.
+// Trip recording: the record authorization page tells its caller the choice made, and the trip
+// record page's switch follows what the server accepted.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class TripRecordSwitchTest {
@@ -81,5 +91,20 @@ class TripRecordSwitchTest {
         idleUntil { page.isFinishing }
 
         assertEquals(1, shadowOf(page).resultIntent.getIntExtra("resultAuth", -1))
+    }
+
+    @Test
+    fun turningOnWhenTheStatusQueryFailsLeavesTheSwitchOff() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        platform.answersByAction["com.cytavel.ecosafe.soundAuth.popUp"] = """{"code":0,"data":{"title":"录音","soundOpenStatus":"0"}}"""
+        platform.answersByAction["com.cytavel.ecosafe.soundAuth.queryStatus"] = """{"code":500,"msg":"busy"}"""
+        val page = Robolectric.buildActivity(SCTripRecordDetailsActivity::class.java,
+            Intent(app, SCTripRecordDetailsActivity::class.java).putExtra("userType", 1).putExtra("orderGuid", "o1")).setup().get()
+        val switch = page.findViewById<SwitchButton>(R.id.record_detail_switch)
+        idleUntil { page.findViewById<TextView>(R.id.record_detail_title).text.toString() == "录音" }
+        switch.performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "busy" }
+
+        assertEquals(false, switch.isChecked)
     }
 }
