@@ -102,7 +102,7 @@ class SCTripRecordDetailsActivity : BaseBackActivity(), SCAudioListener {
                     }
                 } else {
                     SCAudioManager.stopRecordService(this)
-                    findViewById<SwitchButton>(R.id.record_detail_switch).setCheckedNoEvent(true)
+                    findViewById<SwitchButton>(R.id.record_detail_switch).setCheckedNoEvent(false)
                 }
             }
         }

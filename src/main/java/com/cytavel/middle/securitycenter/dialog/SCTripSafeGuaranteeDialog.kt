@@ -381,12 +381,12 @@ class SCTripSafeGuaranteeDialog : SCBaseDialog(), SCAudioListener {
                         }
                     }
                 } else {//未知异常情况，兜底处理
-                    // If a stop request fails, recording is still stopped on the device, yet the
-                    // switch is left on. This is the fallback for unknown failures.
+                    // If a stop request fails, recording is still stopped on the device and the
+                    // switch shows it off. This is the fallback for unknown failures.
                     context?.let {
                         SCAudioManager.stopRecordService(it)
                     }
-                    findRecordSwitch()?.setCheckedNoEvent(true)
+                    findRecordSwitch()?.setCheckedNoEvent(false)
                 }
             }
         }

@@ -232,7 +232,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                     context?.apply {
                         SCAudioManager.stopRecordService(this)
                     }
-                    getSwitchBtn()?.setCheckedNoEvent(true)
+                    getSwitchBtn()?.setCheckedNoEvent(false)
                     return@Observer
                 }
                 //关 接口成功

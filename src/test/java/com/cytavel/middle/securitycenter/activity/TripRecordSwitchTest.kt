@@ -25,7 +25,6 @@ import com.hello.pet.R
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -91,6 +90,26 @@ class TripRecordSwitchTest {
         idleUntil { page.isFinishing }
 
         assertEquals(1, shadowOf(page).resultIntent.getIntExtra("resultAuth", -1))
+    }
+
+    @Test
+    fun aFailedTurnOffStopsTheRecordingAndShowsTheSwitchOff() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        platform.answersByAction["com.cytavel.ecosafe.soundAuth.popUp"] = """{"code":0,"data":{"soundOpenStatus":"1"}}"""
+        platform.answersByAction["com.cytavel.ecosafe.soundAuth.submitStatus"] = """{"code":500,"msg":"busy"}"""
+        val page = Robolectric.buildActivity(SCTripRecordDetailsActivity::class.java,
+            Intent(app, SCTripRecordDetailsActivity::class.java).putExtra("userType", 1).putExtra("orderGuid", "o1")
+                .putExtra("orderStatus", 50)).setup().get()
+        val switch = page.findViewById<SwitchButton>(R.id.record_detail_switch)
+        idleUntil { switch.isChecked }
+        switch.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as HMUIAlertDialog).findViewByTag<View>(IDialogContentProvider.TAG_BUTTON_1)!!.performClick()
+        idleUntil { generateSequence { shadowOf(app).nextStartedService }
+            .any { it.getIntExtra(AudioRecordService.EXTRA_RECORD_ACTION, -1) == AudioRecordService.ACTION_STOP } }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(false, switch.isChecked)
     }
 
     @Test
