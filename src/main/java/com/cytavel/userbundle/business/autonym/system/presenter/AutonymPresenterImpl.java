@@ -376,7 +376,7 @@ public class AutonymPresenterImpl extends AbstractMustLoginPresenter implements 
                 AutonymPersonActivity.startForResultWithSource((Activity) context, openType, originalName, personalId, desUrl, source);
                 return;
             } else {
-                AutonymPersonActivity.startForResultWithCallbackAndSource((Activity) context, openType, originalName, personalId, desUrl, source);
+                AutonymPersonActivity.startForResultWithCallbackAndSource((Activity) context, openType, callbackKey, personalId, desUrl, source);
             }
         } else {
             if (EmptyUtils.isEmpty(callbackKey)) {

@@ -11,6 +11,8 @@ import android.widget.TextView
 import com.blankj.utilcode.util.Utils
 import com.cytavel.bundlelibrary.business.presenter.common.CustomerAlertView
 import com.cytavel.configcenterclient.ConfigCenterManager
+import com.cytavel.configcenterclient.core.ConfigItem
+import com.cytavel.configcenterclient.core.ModuleItem
 import com.cytavel.dbbundle.DBHelper
 import com.cytavel.dbbundle.accessor.DBAccessor
 import com.cytavel.facebundle.FaceAuth
@@ -85,6 +87,22 @@ class AutonymPresenterImplTest {
         fast.openStatusPage()
         val first = shadowOf(activity).nextStartedActivity
         assertFalse(first.getBooleanExtra("isCertStatus", true))
+    }
+
+    @Test
+    fun interceptedPersonPathHandsOnTheCallbackKey() {
+        ConfigCenterManager.init(context)
+        with(ConfigCenterManager.getInstanceOrThrow().repository.configCenterDatabase) {
+            moduleItemDao().insert(ModuleItem("Platform", "1.0", 1, null))
+            configItemDao().insert(ConfigItem("id_card_interception", "boolean", "true", "update").apply { moduleCode = "Platform" })
+        }
+        val screen = Robolectric.buildActivity(AutonymActivity::class.java, Intent(context, AutonymActivity::class.java)
+            .putExtra("callbackKey", "cb-1").putExtra("realName", "张三")).setup().get()
+        screen.findViewById<View>(R.id.person_autonym_tv).performClick()
+        // butterknife's click guard turns taps back on from the main looper
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("cb-1", shadowOf(screen).nextStartedActivityForResult.intent.getStringExtra("callbackKey"))
+        ConfigCenterManager.getInstanceOrThrow().clearAll()
     }
 
     @After
