@@ -362,14 +362,8 @@ public class SignContractManager {
     dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
       @Override
       public void onCancel(DialogInterface d) {
-        if (resultListener != null) {
-          resultListener.onFail(HBSignErrorType.USER_CANCEL.getErrorCode(),
-              HBSignErrorType.USER_CANCEL.getErrorMsg());
-        }
-        HBSignTrack.SignResultTrackBean bean = new HBSignTrack.SignResultTrackBean();
-        bean.setFailMsg(HBSignErrorType.USER_CANCEL.getErrorMsg());
-        bean.setResultCode(3);
-        HBSignTrack.pfpResult(signContract, bean);
+        // Backing out does what the cancel button does
+        dialog.<View>findViewByTag(IDialogContentProvider.TAG_BUTTON_1).performClick();
       }
     });
     dialog.show();
