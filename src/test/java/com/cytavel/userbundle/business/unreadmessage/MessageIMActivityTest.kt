@@ -12,6 +12,7 @@ import com.cytavel.dbbundle.accessor.DBAccessor
 import com.cytavel.gateway.LocalGateway
 import com.cytavel.gateway.enviroment.BizTypeEnum
 import com.cytavel.userbundle.environment.UserComponent
+import com.cytavel.userbundle.remote.service.account.AccountRemoteServiceImpl
 import com.hello.pet.R
 import com.talrelia.cknetworking.socketmanager.CKNetworking
 import java.util.concurrent.TimeUnit
@@ -53,6 +54,7 @@ class MessageIMActivityTest {
     @After
     fun forgetUserEnvironment() {
         DBAccessor.getInstance().userAccessor.clearLoginInfo()
+        MessageReposity.reset()
         val environment = UserComponent.getInstance().environment
         UserComponent::class.java.getDeclaredField("environment").apply { isAccessible = true }.set(UserComponent.getInstance(), null)
         (UpdateEnvironmentManager::class.java.getDeclaredField("environments").apply { isAccessible = true }
@@ -95,6 +97,18 @@ class MessageIMActivityTest {
             assertEquals("use.msg.tab.getMessageList", next(gateway).getString("action"))
             idleUntil { "喂猫提醒" in texts(screen.window.decorView) }
             assertTrue(texts(screen.window.decorView).toString(), "咪咪饿了" in texts(screen.window.decorView))
+        }
+    }
+
+    // other parts ask the account service for the unread count that the message list last gave
+    @Test
+    fun theAccountServiceAnswersTheUnreadCount() {
+        val list = JSONObject().put("code", 0).put("data", JSONObject().put("newMsgCount", 3))
+        LocalGateway(BizTypeEnum.PLATFORM.bizType, list.toString()).use {
+            var heard: Int? = null
+            MessageReposity.refreshUnread(app) { heard = it }
+            idleUntil { heard != null }
+            assertEquals(3, AccountRemoteServiceImpl().mineInfo.getUnreadCount(app))
         }
     }
 }

@@ -3,13 +3,13 @@ package com.cytavel.userbundle.remote.service.account.mineInfo;
 import android.content.Context;
 
 import com.cytavel.networking.http.core.callback.ApiObserver;
-import com.cytavel.publicbundle.sp.SPHandle;
 import com.cytavel.user.service.services.account.mineInfo.IMineInfoRemoteService;
 import com.cytavel.user.service.services.account.mineInfo.listener.IMineInfoRemoteServiceListener;
 import com.cytavel.user.service.services.account.mineInfo.model.MineInfoRemote;
 import com.cytavel.userbundle.business.menu.MenuService;
 import com.cytavel.userbundle.business.menu.model.api.MineInfoAction;
 import com.cytavel.userbundle.business.menu.model.entity.MineInfo;
+import com.cytavel.userbundle.business.unreadmessage.MessageReposity;
 import com.cytavel.userbundle.net.UserNetClient;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -19,9 +19,8 @@ public class MineInfoRemoteServiceImpl implements IMineInfoRemoteService {
 
     @Override
     public int getUnreadCount(Context context) {
-        // Returns the int stored under "user_sex" in the "last_user_head_image" preferences, or -1
-        // when nothing is stored.
-        return SPHandle.getInstance(context, "last_user_head_image").getInt("user_sex", -1);
+        // The message centre's last known unread count; MessageReposity refreshes it.
+        return MessageReposity.getUnreadCount();
     }
 
     @Override
