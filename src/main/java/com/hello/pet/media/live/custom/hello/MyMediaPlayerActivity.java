@@ -212,9 +212,6 @@ public class MyMediaPlayerActivity extends AppCompatActivity implements SurfaceH
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         Log.d("my", "surfaceDestroyed");
-        // The view is cleared on destroy, so a later startVideo calls removeView and addView with
-        // null.
-        this.surfaceView = null;
         this.surfaceHolder = null;
     }
 
