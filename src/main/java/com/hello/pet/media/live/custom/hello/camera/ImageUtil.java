@@ -10,9 +10,9 @@ public class ImageUtil {
     //TODO 请根据需求选择合适的yuv格式
     //i420格式 y数组紧接着u数组之后是v数组
     public final static int FORMAT_I420 = 0;
-    //y数组之后u与v交错排列，u在前
-    public final static int FORMAT_NV21 = 1;
     //y数组之后v与u交错排列，v在前
+    public final static int FORMAT_NV21 = 1;
+    //y数组之后u与v交错排列，u在前
     public final static int FORMAT_NV12 = 2;
 
     private static final String TAG = "ImageUtil";
@@ -114,14 +114,14 @@ public class ImageUtil {
                     System.arraycopy(cacheU, 0, bytesOut, startChannelPosition, uSize);
                     System.arraycopy(cacheV, 0, bytesOut, startChannelPosition+uSize, vSize);
                     break;
-                case FORMAT_NV12:
+                case FORMAT_NV21:
                     // Writes V before U for each pair.
                     for (int i = 0; i < vSize; i++) {
                         bytesOut[startChannelPosition++] = cacheV[i];
                         bytesOut[startChannelPosition++] = cacheU[i];
                     }
                     break;
-                case FORMAT_NV21:
+                case FORMAT_NV12:
                     // Writes U before V for each pair.
                     for (int i = 0; i < vSize; i++) {
                         bytesOut[startChannelPosition++] = cacheU[i];
