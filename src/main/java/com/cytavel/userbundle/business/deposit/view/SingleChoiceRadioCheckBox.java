@@ -25,9 +25,9 @@ public class SingleChoiceRadioCheckBox extends AppCompatCheckBox {
     }
 
     private void init(Context context) {
-        // The drawable background stands in for the checkbox image; setChecked below swaps it so
-        // it always follows the checked state.
-        setBackgroundResource(R.drawable.icon_radio_default);
+        // The drawable background stands in for the checkbox image; it starts from the state the
+        // superclass constructor may already have set, and setChecked below swaps it after that.
+        setBackgroundResource(isChecked() ? R.drawable.icon_radio_select : R.drawable.icon_radio_default);
     }
 
     @Override

@@ -3,12 +3,14 @@ package com.cytavel.userbundle.business.deposit.refund
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
+import android.view.ContextThemeWrapper
 import android.widget.ListView
 import com.cytavel.configcenterclient.ConfigCenterManager
 import com.cytavel.networking.http.core.Config as FetchConfig
 import com.cytavel.networking.http.core.Fetch
 import com.cytavel.userbundle.business.deposit.refund.presenter.RefundPresenter
 import com.cytavel.userbundle.business.deposit.view.CheckListView
+import com.cytavel.userbundle.business.deposit.view.SingleChoiceRadioCheckBox
 import com.hello.pet.R
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -43,5 +45,12 @@ class RefundActivityTest {
         val list = activity.findViewById<ListView>(R.id.refund_check_lv)
         val reasons = (0 until list.adapter.count).map { (list.adapter.getItem(it) as CheckListView.CheckData).title }
         assertEquals(app.resources.getStringArray(R.array.balance_refund).toList(), reasons)
+    }
+
+    @Test
+    fun radioBoxCheckedInItsLayoutShowsTheSelectedIcon() {
+        val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), androidx.appcompat.R.style.Theme_AppCompat)
+        val box = SingleChoiceRadioCheckBox(context, Robolectric.buildAttributeSet().addAttribute(android.R.attr.checked, "true").build())
+        assertEquals(R.drawable.icon_radio_select, shadowOf(box.background).createdFromResId)
     }
 }
