@@ -10,12 +10,12 @@ class MultiGridEntity {
     var type: Int = 0
     var list: List<GridInfo>? = null
     /**
-     * The initializer runs once at construction, while type is still 0, so title starts as the
-     * empty string; setting type later does not change title.
+     * Follows type whenever it is read, unless a title was set.
      */
-    var title: String? = when (type) {
-        TYPE_RECOMMEND -> "推荐参与"
-        TYPE_MORE -> "更多"
-        else -> ""
-    }
+    var title: String? = null
+        get() = field ?: when (type) {
+            TYPE_RECOMMEND -> "推荐参与"
+            TYPE_MORE -> "更多"
+            else -> ""
+        }
 }
