@@ -76,13 +76,9 @@ public class UserIdCardVerifyPresenterImpl extends AbstractMustLoginPresenter im
                                     }
                                     listener.onSuccess();
                                     break;
-                                // "N" is reported to callback-style listeners as
-                                // onSuccessWithCallback and to plain listeners as onFailure.
+                                // "N" is reported to every listener as onFailure, and the
+                                // screen finishes below.
                                 case "N":
-                                    if (listener instanceof AccountCheckIdCardCallBackListener) {
-                                        listener.onSuccessWithCallback(callbackListener);
-                                        return;
-                                    }
                                     listener.onFailure();
                                     break;
                                 // Any other value shows the error dialog and returns before

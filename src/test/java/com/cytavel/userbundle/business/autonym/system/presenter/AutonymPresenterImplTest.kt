@@ -27,6 +27,10 @@ import com.hello.pet.R
 import com.cytavel.userbundle.business.autonym.status.AutonymStatusActivity
 import com.cytavel.userbundle.business.autonym.system.AutonymActivity
 import com.cytavel.userbundle.business.autonym.system.AutonymFastActivity
+import com.cytavel.userbundle.business.userinfoverify.idcardverify.UserIdCardVerifyActivity
+import com.cytavel.userbundle.remote.service.account.check.UserAccountCheckServiceImpl
+import com.cytavel.user.service.services.account.check.listener.AccountCheckIdCardCallBackListener
+import com.cytavel.user.service.services.account.check.listener.IAccountCheckIdCardCallbackListener
 import java.util.concurrent.TimeUnit
 import org.json.JSONObject
 import org.junit.After
@@ -136,11 +140,7 @@ class AutonymPresenterImplTest {
         else -> emptyList()
     }
 
-    /**
-     * The signed-in user submits the form; the server asks for the face check and hands its order
-     * (a check of the app's own face screen). Gives the face screen that was started for a result.
-     */
-    private fun submitIntoFaceCheck(gateway: LocalGateway): Pair<AutonymActivity, ShadowActivity.IntentForResult> {
+    private fun signIn() {
         ConfigCenterManager.init(context)
         DBHelper.init(context)
         // utilcode's activity tracking, which the face check asks from a worker thread, as the app has it
@@ -155,6 +155,14 @@ class AutonymPresenterImplTest {
         })
         DBAccessor.getInstance().userAccessor.setLoginInfo(
             JSONObject().put("guid", "g1").put("token", "tok").put("key", "k").put("ticket", "t").toString())
+    }
+
+    /**
+     * The signed-in user submits the form; the server asks for the face check and hands its order
+     * (a check of the app's own face screen). Gives the face screen that was started for a result.
+     */
+    private fun submitIntoFaceCheck(gateway: LocalGateway): Pair<AutonymActivity, ShadowActivity.IntentForResult> {
+        signIn()
         // the face check refuses a start within 3.2 s of the last one
         FaceAuth::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(FaceAuth, 0L)
         val screen = Robolectric.buildActivity(AutonymActivity::class.java, Intent(context, AutonymActivity::class.java)
@@ -204,6 +212,29 @@ class AutonymPresenterImplTest {
             idleUntil { "未检测到人脸" in texts(ShadowToast.getLatestToast()?.view) }
             assertNull(gateway.posted.poll(300, TimeUnit.MILLISECONDS))
             assertFalse(screen.isFinishing)
+        }
+    }
+
+    @Test
+    fun unmatchedIdCardIsAFailureForACallbackListener() {
+        LocalGateway(BizTypeEnum.PLATFORM.bizType, """{"code":0,"data":{"isMatch":"N"}}""").use { gateway ->
+            signIn()
+            val heard = mutableListOf<String>()
+            val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+            UserAccountCheckServiceImpl().startCheckIdCard(caller, "张三", object : AccountCheckIdCardCallBackListener() {
+                override fun onStart() {}
+                override fun onStartWithCallback(callback: IAccountCheckIdCardCallbackListener) { heard += "start" }
+                override fun onSuccessWithCallback(callback: IAccountCheckIdCardCallbackListener) { heard += "success" }
+                override fun onFailure() { heard += "failure" }
+            })
+            val screen = Robolectric.buildActivity(UserIdCardVerifyActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+            screen.findViewById<EditText>(R.id.id_card_verify_edt).setText("11010119900307663X")
+            screen.findViewById<View>(R.id.id_card_verify_confirm_tv).performClick()
+
+            assertEquals("user.validate.idCard", next(gateway).getString("action"))
+            idleUntil { heard.isNotEmpty() }
+            assertEquals(listOf("failure"), heard)
+            assertTrue(screen.isFinishing)
         }
     }
 
