@@ -356,7 +356,7 @@ class BlockSubscribeTextureActivity : AppCompatActivity() {
             }
 
             val response = PetLiveFeedNetClient.createPetLiveFeedService().fetchBlockHouseLandingCards(request).await()
-            if (response.isSuccess) {
+            if (response.isSuccess && !response.data.isNullOrEmpty()) {
                 val items = response.data?.reversed() ?: return@launch
                 PetBlockCardRender.cardCount = items.size
                 cardIndex = items.size
@@ -367,6 +367,8 @@ class BlockSubscribeTextureActivity : AppCompatActivity() {
                         obj = item
                     }?.sendToTarget()
                 }
+            } else {
+                runOnUIThread { finishIfNoCards() }
             }
         }
     }

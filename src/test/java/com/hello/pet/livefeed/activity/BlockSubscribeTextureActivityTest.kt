@@ -4,8 +4,13 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.location.LocationManager
+import android.os.Looper
 import android.provider.Settings
 import com.hello.pet.R
+import com.hello.pet.support.utils.LocationUtils
+import com.cytavel.gateway.LocalGateway
+import com.cytavel.publicbundle.sp.SPHandle
+import com.cytavel.gateway.enviroment.BizTypeEnum
 import com.cytavel.configcenterclient.ConfigCenterManager
 import com.cytavel.dbbundle.DBHelper
 import com.cytavel.networking.http.core.Config as FetchConfig
@@ -36,7 +41,11 @@ class BlockSubscribeTextureActivityTest {
     }
 
     @After
-    fun tearDown() = ConfigCenterManager.resetInstance()
+    fun tearDown() {
+        ConfigCenterManager.resetInstance()
+        // the page stores the day it asked for the location, in a handle that outlives the test
+        SPHandle.getInstance(RuntimeEnvironment.getApplication(), "key_search_preference").remove("key_search_permission_date")
+    }
 
     @Test
     fun locationServiceOffShowsTheLocationDialogWhoseButtonOpensTheSettings() {
@@ -55,5 +64,25 @@ class BlockSubscribeTextureActivityTest {
 
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).nextStartedActivity.action)
         assertEquals(BlockSubscribeTextureActivity.STEP_LOCATION_OFF, activity.gpsStep)
+    }
+
+    @Test
+    fun anEmptyCardListClosesThePage() {
+        val app = RuntimeEnvironment.getApplication()
+        Fetch.init(app, FetchConfig().apply { encryptionEnabled = false }) // plain bodies, as a debug build sends
+        com.cytavel.mapbundle.LocationManager.getInstance() // made on the main thread at the app's start
+        LocationUtils.saveSearchPermissionDate(app) // the location alert was shown today
+        LocalGateway(BizTypeEnum.PET.bizType).use { gateway ->
+            gateway.answersByAction["pet.user.facade.getCatHouseCardList"] = """{"code":0,"msg":"","data":[]}"""
+            val activity = Robolectric.buildActivity(BlockSubscribeTextureActivity::class.java).setup().get()
+
+            val deadline = System.currentTimeMillis() + 10_000
+            while (!activity.isFinishing && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+            assertTrue("cards asked for", gateway.posted.any { it.contains("pet.user.facade.getCatHouseCardList") })
+            assertTrue("page closed", activity.isFinishing)
+        }
     }
 }
