@@ -80,9 +80,8 @@ class BlockTestUtils {
       }
 
       // The last room is never touched: size 5 assigns indices 0 to 3. A null list gives an empty
-      // range. More rooms than ids throws an index error, so outside "pro" and "fat" only a
-      // two-room list is safe.
-      for (i in 0 until (list?.size ?: 1) - 1) {
+      // range. Rooms beyond the environment's ids keep their own values.
+      for (i in 0 until minOf((list?.size ?: 1) - 1, baseCatHouseList.size)) {
         list?.get(i)?.let {
           it.businessId = baseCatHouseList[i].toString()
           it.type = 3
