@@ -36,6 +36,8 @@ class PetBlockInputFragment @JvmOverloads constructor(private val hintText: Stri
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, R.style.PetBlockBottomDialog)
+        // Rebuilt by the system without the hint and listener its caller gave, so it closes.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     override fun onCreateView(

@@ -33,10 +33,12 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
+import java.lang.reflect.Proxy
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -164,6 +166,25 @@ class PetHomeBlocksTest {
     fun pictureBlockCommentButtonOpensThePostComments() {
         val dialog = openPostComments() as PetBlockCommentDialogFragment
         assertEquals("评论(3条)", dialog.requireView().findViewById<TextView>(R.id.tvTitle).text.toString())
+    }
+
+    @Test
+    fun theCommentInputRebuiltAfterARotationClosesInsteadOfLosingWhatIsSent() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val listener = Proxy.newProxyInstance(javaClass.classLoader,
+            arrayOf(PetBlockCommentDialogFragment.DialogCommentListener::class.java)) { _, _, _ -> null }
+        PetBlockCommentDialogFragment.showDialog(controller.get().supportFragmentManager, 1200, "u-9", 3L, "post-1",
+            listener = listener as PetBlockCommentDialogFragment.DialogCommentListener)
+        ShadowLooper.idleMainLooper()
+        fun comments() = controller.get().supportFragmentManager.findFragmentByTag("PetBlockCommentDialogFragment")!!
+        fun input() = comments().childFragmentManager.findFragmentByTag("PetBlockInputFragment")
+        comments().requireView().findViewById<View>(R.id.btn_comment).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(input()!!.isAdded)
+
+        controller.recreate()
+        ShadowLooper.idleMainLooper()
+        assertNull(input())
     }
 
     @Test
