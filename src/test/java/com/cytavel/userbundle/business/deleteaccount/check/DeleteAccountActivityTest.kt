@@ -14,6 +14,7 @@ import com.cytavel.networking.http.core.Config as FetchConfig
 import com.cytavel.networking.http.core.Fetch
 import com.cytavel.networking.http.core.FetchProxy
 import com.cytavel.bundlelibrary.business.view.TopBar
+import com.cytavel.userbundle.business.deleteaccount.rule.DeleteAccountSelectActivity
 import com.cytavel.userbundle.business.deleteaccount.success.DeleteAccountSuccessActivity
 import com.hello.pet.R
 import java.io.BufferedReader
@@ -102,9 +103,11 @@ class DeleteAccountActivityTest {
                 override val deviceId: String get() = ""
             }
         })
-        FetchProxy.retrofitCache.remove(BizTypeEnum.PLATFORM.bizType)
-        EnvironmentManger.getInstance().getEnvironment(BizTypeEnum.PLATFORM.bizType)
-            .setApiServerUrl("http://${server.inetAddress.hostAddress}:${server.localPort}/api")
+        for (gateway in listOf(BizTypeEnum.PLATFORM, BizTypeEnum.HICTHREGISTERGW)) {
+            FetchProxy.retrofitCache.remove(gateway.bizType)
+            EnvironmentManger.getInstance().getEnvironment(gateway.bizType)
+                .setApiServerUrl("http://${server.inetAddress.hostAddress}:${server.localPort}/api")
+        }
         DBAccessor.getInstance().userAccessor.setLoginInfo(
             JSONObject().put("guid", "g1").put("token", "tok").put("key", "k").put("ticket", "t").toString())
     }
@@ -113,8 +116,10 @@ class DeleteAccountActivityTest {
     fun tearDown() {
         DBAccessor.getInstance().userAccessor.clearLoginInfo()
         server.close()
-        FetchProxy.retrofitCache.remove(BizTypeEnum.PLATFORM.bizType)
-        EnvironmentManger.getInstance().getEnvironment(BizTypeEnum.PLATFORM.bizType).refresh()
+        for (gateway in listOf(BizTypeEnum.PLATFORM, BizTypeEnum.HICTHREGISTERGW)) {
+            FetchProxy.retrofitCache.remove(gateway.bizType)
+            EnvironmentManger.getInstance().getEnvironment(gateway.bizType).refresh()
+        }
         ConfigCenterManager.resetInstance()
     }
 
@@ -147,6 +152,18 @@ class DeleteAccountActivityTest {
             shadowOf(activity).nextStartedActivity.component?.className)
         idleUntil { DBAccessor.getInstance().userAccessor.loginInfo == null }
         assertNull(DBAccessor.getInstance().userAccessor.guid)
+    }
+
+    @Test
+    fun userWithADriverIdentityIsSentToTheDriverCancellationPage() {
+        serve("""{"code":0,"msg":"","data":{"result":true}}""")
+        val activity = Robolectric.buildActivity(DeleteAccountSelectActivity::class.java).setup().visible().get()
+        activity.findViewById<android.view.View>(R.id.delete_account_usr).performClick()
+        nextBody()
+        idleUntil { ShadowDialog.getLatestDialog()?.let { it.isShowing && it.findViewById<android.view.View>(R.id.confirm_btn) != null } == true }
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.confirm_btn).performClick()
+        assertEquals("https://m.app.example/AppHitchDriverApplyH5/latest/index.html#/cancel-driver?isFromUser=1",
+            shadowOf(activity).nextStartedActivity.getStringExtra("url"))
     }
 
     @Test

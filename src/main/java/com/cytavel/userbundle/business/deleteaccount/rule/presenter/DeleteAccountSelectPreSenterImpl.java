@@ -29,8 +29,7 @@ public class DeleteAccountSelectPreSenterImpl extends AbstractMustLoginPresenter
     private String cancellationUrl;
 
     /**
-     * Same config key as cancellationUrl, but its default has no query parameter and it is opened
-     * unchanged.
+     * Same config key and default as cancellationUrl, but it is opened unchanged.
      */
     private String fallbackUrl;
 
@@ -40,13 +39,13 @@ public class DeleteAccountSelectPreSenterImpl extends AbstractMustLoginPresenter
     }
 
     /**
-     * This default already carries "?isFromUser=1" and the click handler appends it again.
+     * The click handler appends "?isFromUser=1" to this URL.
      */
     private void loadCancellationUrl() {
         cancellationUrl = ConfigCenterManager.getInstanceOrThrow().getModuleConfigAccessor("Platform")
                 .getString(
                         "user_driver_cancellation_url",
-                        "https://m.app.example/AppHitchDriverApplyH5/latest/index.html#/cancel-driver".concat("?isFromUser=1"));
+                        "https://m.app.example/AppHitchDriverApplyH5/latest/index.html#/cancel-driver");
     }
 
     private void loadFallbackUrl() {
