@@ -96,10 +96,6 @@ public class DeleteAccountActivity extends BaseBackActivity implements DeleteAcc
 
     // 无免责款项
     private static void routeWithoutVoluntaryWaiver(Context context) {
-        // This event is sent on every routing attempt, before the outcome is known.
-        BasePointUbtEvent event = new BasePointUbtEvent("apmError_hlrouter", "platform");
-        event.putBusinessInfo("url", "/user/cancellation");
-        HiUBT.getInstance().trackEvent(event);
         HelloRouter.createPathRequest(context, "/user/cancellation")
                 .setCompleteListener(new OnCompleteListener() {
                     @Override
@@ -108,6 +104,9 @@ public class DeleteAccountActivity extends BaseBackActivity implements DeleteAcc
 
                     @Override
                     public void onError(HelloUriRequest helloUriRequest, int i) {
+                        BasePointUbtEvent event = new BasePointUbtEvent("apmError_hlrouter", "platform");
+                        event.putBusinessInfo("url", "/user/cancellation");
+                        HiUBT.getInstance().trackEvent(event);
                         // If the router fails to open the path, this activity opens instead.
                         launchDirectly(context);
                     }
@@ -117,9 +116,6 @@ public class DeleteAccountActivity extends BaseBackActivity implements DeleteAcc
 
     // 有免责款项
     private static void routeWithVoluntaryWaiver(Context context, Boolean voluntaryWaiver) {
-        BasePointUbtEvent event = new BasePointUbtEvent("apmError_hlrouter", "platform");
-        event.putBusinessInfo("url", "/user/cancellation");
-        HiUBT.getInstance().trackEvent(event);
         HelloRouter.createPathRequest(context, "/user/cancellation")
                 .setCompleteListener(new OnCompleteListener() {
                     @Override
@@ -128,6 +124,9 @@ public class DeleteAccountActivity extends BaseBackActivity implements DeleteAcc
 
                     @Override
                     public void onError(HelloUriRequest helloUriRequest, int i) {
+                        BasePointUbtEvent event = new BasePointUbtEvent("apmError_hlrouter", "platform");
+                        event.putBusinessInfo("url", "/user/cancellation");
+                        HiUBT.getInstance().trackEvent(event);
                         launchWithVoluntaryWaiver(context, voluntaryWaiver);
                     }
                 })

@@ -24,14 +24,11 @@ public class DeleteAccountSuccessActivity extends BaseBackActivity {
 	}
 
 	/**
-	 * Logs an "apmError_hlrouter" event for the path before routing starts. Only a routing failure
-	 * has a handler, and it falls back to launching this activity directly, so the completion
-	 * screen still opens when the router cannot resolve the path.
+	 * Only a routing failure has a handler: it logs an "apmError_hlrouter" event for the path and
+	 * falls back to launching this activity directly, so the completion screen still opens when
+	 * the router cannot resolve the path.
 	 */
 	private static void routeToCancellationComplete(final Context context) {
-		BasePointUbtEvent event = new BasePointUbtEvent("apmError_hlrouter", "platform");
-		event.putBusinessInfo("url", "/user/cancellationComplete");
-		HiUBT.getInstance().trackEvent(event);
 		HelloRouter.createPathRequest(context, "/user/cancellationComplete")
 			.setCompleteListener(new OnCompleteListener() {
 				@Override
@@ -40,6 +37,9 @@ public class DeleteAccountSuccessActivity extends BaseBackActivity {
 
 				@Override
 				public void onError(HelloUriRequest request, int errorCode) {
+					BasePointUbtEvent event = new BasePointUbtEvent("apmError_hlrouter", "platform");
+					event.putBusinessInfo("url", "/user/cancellationComplete");
+					HiUBT.getInstance().trackEvent(event);
 					// fall back to opening the page directly when routing fails
 					launchDirect(context);
 				}

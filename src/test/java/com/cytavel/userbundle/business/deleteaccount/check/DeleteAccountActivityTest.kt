@@ -4,16 +4,21 @@ import android.app.Application
 import android.os.Looper
 import android.widget.EditText
 import com.cytavel.android.component.envrionment.storage.datasource.db.HLEnvironmentDBHelper
+import com.cytavel.atlas.application.task.UriRouterTask
 import com.cytavel.configcenterclient.ConfigCenterManager
+import com.cytavel.configcenterclient.core.ConfigItem
+import com.cytavel.configcenterclient.core.ModuleItem
 import com.cytavel.dbbundle.DBHelper
 import com.cytavel.dbbundle.accessor.DBAccessor
 import com.cytavel.gateway.EnvironmentManger
 import com.cytavel.gateway.enviroment.BizTypeEnum
+import com.cytavel.hiubt.HiUBT
 import com.cytavel.networking.http.core.AuthInfoProvider
 import com.cytavel.networking.http.core.Config as FetchConfig
 import com.cytavel.networking.http.core.Fetch
 import com.cytavel.networking.http.core.FetchProxy
 import com.cytavel.bundlelibrary.business.view.TopBar
+import com.cytavel.startup.TaskDispatcher
 import com.cytavel.userbundle.business.deleteaccount.rule.DeleteAccountSelectActivity
 import com.cytavel.userbundle.business.deleteaccount.success.DeleteAccountSuccessActivity
 import com.hello.pet.R
@@ -121,6 +126,8 @@ class DeleteAccountActivityTest {
             EnvironmentManger.getInstance().getEnvironment(gateway.bizType).refresh()
         }
         ConfigCenterManager.resetInstance()
+        // the start tasks keep the first application they are given
+        TaskDispatcher::class.java.getDeclaredField("application").apply { isAccessible = true }.set(null, null)
     }
 
     @Test
@@ -164,6 +171,29 @@ class DeleteAccountActivityTest {
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.confirm_btn).performClick()
         assertEquals("https://m.app.example/AppHitchDriverApplyH5/latest/index.html#/cancel-driver?isFromUser=1",
             shadowOf(activity).nextStartedActivity.getStringExtra("url"))
+    }
+
+    @Test
+    fun deletionScreensReachedThroughTheRouterRecordNoRoutingError() {
+        with(ConfigCenterManager.getInstanceOrThrow().repository.configCenterDatabase) {
+            moduleItemDao().insert(ModuleItem("Platform", "1.0", 1, null))
+            configItemDao().insert(ConfigItem("hlrouter_account_cancel", "boolean", "true", "update").apply { moduleCode = "Platform" })
+        }
+        TaskDispatcher.init(app, false)
+        UriRouterTask(false, "pro").run()
+        // events tracked before the tracker is made wait in its queue
+        val queued = HiUBT::class.java.getDeclaredField("pending").apply { isAccessible = true }.get(HiUBT.getInstance()) as MutableList<*>
+        queued.clear()
+        val activity = Robolectric.buildActivity(DeleteAccountActivity::class.java).setup().get()
+        DeleteAccountActivity.start(activity)
+        DeleteAccountActivity.startWithVoluntaryWaiver(activity, true)
+        DeleteAccountSuccessActivity.startActivity(activity)
+        shadowOf(Looper.getMainLooper()).idle()
+        // the latest start first
+        assertEquals(listOf(DeleteAccountSuccessActivity::class.java.name, DeleteAccountActivity::class.java.name, DeleteAccountActivity::class.java.name),
+            List(3) { shadowOf(activity).nextStartedActivity.component?.className })
+        assertTrue(queued.none { it!!.javaClass.getDeclaredField("eventId").apply { isAccessible = true }.get(it) == "apmError_hlrouter" })
+        ConfigCenterManager.getInstanceOrThrow().clearAll()
     }
 
     @Test
