@@ -7,7 +7,7 @@ import com.cytavel.networking.http.core.BaseApiModel
 /**
  *  余额明细
  */
-@ActionValue("platform.account.getBalanceDetail")
+@ActionValue("user.account.getBalanceDetail")
 class BalanceDetailAction : BaseApiModel() {
     /**
      * The codes are read once, when the action is constructed, so a request sends the location as

@@ -13,8 +13,12 @@ import com.cytavel.library.lego.protocol.LegoDataSource
 import com.cytavel.android.component.envrionment.storage.datasource.db.HLEnvironmentDBHelper
 import com.cytavel.configcenterclient.ConfigCenterManager
 import com.cytavel.dbbundle.DBHelper
+import com.cytavel.gateway.LocalGateway
+import com.cytavel.gateway.enviroment.BizTypeEnum
+import com.cytavel.userbundle.business.balancedetail.BalanceDetailActivity
 import com.cytavel.networking.http.core.Config as FetchConfig
 import com.cytavel.networking.http.core.Fetch
+import com.cytavel.networking.http.core.AuthInfoProvider
 import com.cytavel.userbundle.business.wallet.home.b.view.ManagerViewNew
 import com.cytavel.userbundle.business.wallet.home.b.view.MoneyViewNew
 import com.cytavel.userbundle.business.wallet.home.b.view.NewCouponView
@@ -89,5 +93,32 @@ class WalletNewFragmentTest {
         assertEquals("已免押", deposit)
         assertNotNull(list.firstChild<NewCouponView>())
         assertEquals(4, list.getAdapterCount()) // the three cards and the Lego footer
+    }
+
+    @Test
+    fun `the balance detail screen shows the balance that the gateway answers`() {
+        // a signed-in user, with plain bodies as in a debug build
+        Fetch.init(RuntimeEnvironment.getApplication(), FetchConfig().apply {
+            encryptionEnabled = false
+            authInfoProvider = object : AuthInfoProvider {
+                override val token = "t"
+                override val userId = "g"
+                override val deviceId = ""
+            }
+        })
+        LocalGateway(BizTypeEnum.PLATFORM.bizType).use { gateway ->
+            gateway.answersByAction["user.account.getBalanceDetail"] =
+                """{"code":0,"data":{"accountBalance":"12.50","chargeAmount":"10.00","giveAmount":"2.50"}}"""
+            val activity = Robolectric.buildActivity(BalanceDetailActivity::class.java).setup().get()
+
+            val balance = activity.findViewById<TextView>(R.id.tv_balance)
+            val deadline = System.currentTimeMillis() + 10_000
+            while (balance.text.toString() != "12.50" && System.currentTimeMillis() < deadline) {
+                Thread.sleep(20)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+            assertEquals("12.50", balance.text.toString())
+            assertEquals("2.50", activity.findViewById<TextView>(R.id.tv_balance_gift).text.toString())
+        }
     }
 }
