@@ -17,6 +17,7 @@ import com.cytavel.userbundle.business.clip.api.PincodeService
 import com.cytavel.userbundle.business.clip.model.MatchModelApi
 import com.cytavel.userbundle.net.UserNetClient
 import com.cytavel.userbundle.remote.LoadAdvertServiceImpl
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -143,6 +144,7 @@ class PinCodeDelegate(val context: AppCompatActivity) : PriorityDialogTask {
     }
 
     fun startCoroutine() {
-        coroutine.cancel()
+        // Starts the scope's job; after stopCoroutine it is still active, so later checks launch.
+        coroutine.coroutineContext[Job]?.start()
     }
 }

@@ -15,6 +15,7 @@ import com.cytavel.networking.http.core.AuthInfoProvider
 import com.cytavel.networking.http.core.Config as FetchConfig
 import com.cytavel.networking.http.core.Fetch
 import com.cytavel.router.HelloRouter
+import com.cytavel.userbundle.business.clip.PinCodeDelegate
 import com.cytavel.user.service.IUserLoadAdvertService
 import com.cytavel.user.service.services.clip.IPinCodeService
 import java.util.concurrent.TimeUnit
@@ -118,5 +119,18 @@ class PinCodeServiceImplTest {
 
         assertNull(shownDialog("PinCodeDialog"))
         assertNull(gateway.posted.poll())
+    }
+
+    @Test
+    fun aCheckAfterTheChecksAreStoppedAndStartedAgainStillAsksTheGateway() {
+        val delegate = PinCodeDelegate(home)
+        paste("cytavel #HB123#")
+
+        delegate.stopCoroutine()
+        delegate.startCoroutine()
+        delegate.checkPinCode(false)
+
+        assertEquals("cytavel #HB123#", next("common.helloCommand.match").getString("command"))
+        delegate.coroutine.cancel()
     }
 }
