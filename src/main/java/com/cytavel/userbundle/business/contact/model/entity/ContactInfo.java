@@ -107,11 +107,10 @@ public class ContactInfo implements Serializable {
 
     @Override
     public int hashCode() {
-        int hashCode = super.hashCode();
+        int hashCode = 0;
 
         hashCode = hashCode * 31 + (mobilePhone != null ? mobilePhone.hashCode() : 0);
         hashCode = hashCode * 31 + (userName != null ? userName.hashCode() : 0);
-        hashCode = hashCode * 31 + (firstLetterOfName != null ? firstLetterOfName.hashCode() : 0);
         return hashCode;
     }
 
