@@ -239,13 +239,13 @@ public class OrderPayTypeView extends LinearLayout {
     }
 
     /**
-     * Writes into tv_balance, the same TextView the balance row uses, so price and balance text
-     * overwrite each other; the last call wins.
+     * Writes into pay_price_tv, so the price and the balance row's tv_balance each keep their own
+     * text.
      */
     public void setPayPrice(String price) {
         findViewById(R.id.pay_price_layout).setVisibility(VISIBLE);
-        TextView tvBalance = findViewById(R.id.tv_balance);
-        tvBalance.setText(getContext().getResources().getString(R.string.wallet_money, price));
+        TextView tvPrice = findViewById(R.id.pay_price_tv);
+        tvPrice.setText(getContext().getResources().getString(R.string.wallet_money, price));
     }
 
     /**
