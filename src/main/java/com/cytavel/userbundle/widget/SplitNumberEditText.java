@@ -41,7 +41,7 @@ public class SplitNumberEditText extends androidx.appcompat.widget.AppCompatEdit
     private SplitNumberEditTextWatcher splitNumberEditTextWatcher;
 
     public SplitNumberEditText(Context context) {
-        this(context, null);
+        super(context);
         init(context, null);
     }
 
