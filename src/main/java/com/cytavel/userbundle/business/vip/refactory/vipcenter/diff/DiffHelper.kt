@@ -26,8 +26,8 @@ class DiffHelper(
      */
     private var snapshot: MutableList<Any>? = null
 
-    private fun insertCopyAt(position: Int) {
-        val entity = data?.get(position)
+    private fun insertCopyAt(position: Int, dataIndex: Int) {
+        val entity = data?.get(dataIndex)
         if (entity is Parcelable) {
             // Deep-copy the entity through a Parcel round trip
             val parcel = Parcel.obtain()
@@ -164,16 +164,18 @@ class DiffHelper(
             override fun onInserted(position: Int, count: Int) {
                 Logger.warnTagged("DiffHelper", "onInserted position:${position}  count:$count")
                 if (count > 0) {
-                    // For example, onInserted(2, 3) copies data[2], data[3] and data[4] into the
-                    // snapshot at 2, 3 and 4.
+                    // Updates arrive from the end backwards, so the items after position already
+                    // match the end of data. For example, onInserted(2, 3) on a 4-item snapshot
+                    // with 8 items in data copies data[3], data[4] and data[5] into it at 2, 3, 4.
+                    val dataOffset = dataSize - (snapshot?.size ?: 0) - count
                     for (i in 0 until count) {
-                        val newPosition = position + i
+                        val newPosition = position + i + dataOffset
                         val oldPosition = diffResult.convertNewPositionToOld(newPosition)
                         Logger.warnTagged(
                             "DiffHelper",
                             "onInserted newPosition:${oldPosition}  oldPosition:${newPosition}"
                         )
-                        insertCopyAt(newPosition)
+                        insertCopyAt(position + i, newPosition)
                     }
                 }
                 callBack.onInserted(position, count)
