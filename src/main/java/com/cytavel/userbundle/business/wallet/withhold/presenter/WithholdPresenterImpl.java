@@ -203,12 +203,13 @@ public class WithholdPresenterImpl extends AbstractMustLoginPresenter implements
                                 {
                                     return;
                                 }
-                                // A null payload leaves the loading indicator showing.
+                                mView.hideLoading();
+                                // A null payload leaves the shown list as it is.
                                 if (data == null)
                                 {
                                     return;
                                 }
-                                mView.hideLoading();
+                                mView.showWithholds(data.getList());
                             }
 
                             @Override

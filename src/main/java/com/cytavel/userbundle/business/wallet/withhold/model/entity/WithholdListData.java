@@ -3,8 +3,12 @@ package com.cytavel.userbundle.business.wallet.withhold.model.entity;
 import java.util.List;
 
 /**
- * No accessors are declared, so only reflection-based code can fill or read the list.
+ * The list is filled from the response by reflection and read through getList.
  */
 public class WithholdListData {
     private List<Withhold> list;
+
+    public List<Withhold> getList() {
+        return list;
+    }
 }
