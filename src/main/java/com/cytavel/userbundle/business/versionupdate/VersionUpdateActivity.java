@@ -34,7 +34,7 @@ import com.cytavel.publicbundle.utils.JsonUtils;
 import com.cytavel.ui.app.dialog.HMUIAlertDialog;
 import com.cytavel.ui.app.dialog.HMUIDialogHelper;
 import com.cytavel.ui.app.dialog.IDialogContentProvider;
-import com.cytavel.ui.widget.HMUIFillButton;
+import com.cytavel.ui.app.dialog.v2.widget.HMUIFillButtonV2;
 import com.cytavel.userbundle.business.versionupdate.model.entity.VersionCheckResult;
 import com.cytavel.userbundle.business.versionupdate.model.sp.VersionCheckInfoUtils;
 import com.cytavel.userbundle.business.versionupdate.presenter.VersionUpdatePresenter;
@@ -445,7 +445,7 @@ public class VersionUpdateActivity extends BaseActivity implements VersionUpdate
         dialog.show();
         // The builder's views are reached by tag after show(), since they only exist once the
         // dialog is shown.
-        HMUIFillButton fillButton = (HMUIFillButton) dialog.findViewByTag("tag_button_1");
+        HMUIFillButtonV2 fillButton = (HMUIFillButtonV2) dialog.findViewByTag("tag_button_1");
         if (fillButton != null) {
             fillButton.setBackgroundResource(R.drawable.pet_upgrade_dialog_btn);
             fillButton.setTextColor(context.getResources().getColor(R.color.text_color_242729));

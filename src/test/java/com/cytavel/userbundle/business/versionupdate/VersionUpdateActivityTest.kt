@@ -2,12 +2,22 @@ package com.cytavel.userbundle.business.versionupdate
 
 import android.app.Activity
 import android.app.Application
+import android.app.DownloadManager
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import com.cytavel.dbbundle.DBHelper
+import com.cytavel.networking.http.core.Config as FetchConfig
+import com.cytavel.networking.http.core.Fetch
+import com.cytavel.networking.http.core.NetworkingProvider
+import com.cytavel.ui.app.dialog.HMUIAlertDialog
 import com.cytavel.userbundle.business.versionupdate.model.entity.VersionCheckResult
 import com.cytavel.userbundle.business.versionupdate.util.SPUtils
+import com.cytavel.versionupdate.HelloAppUpdate
+import com.cytavel.versionupdate.init.config.AppUpdateConfig
 import com.hello.pet.R
+import java.net.InetAddress
+import java.net.ServerSocket
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -15,8 +25,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowDownloadManager
 import org.robolectric.shadows.ShadowLooper
 
 // The version-update screen shows the update a check found; a suggested update can be closed
@@ -61,5 +75,55 @@ class VersionUpdateActivityTest {
         activity.onBackPressed()
 
         assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun theOfferedGreyBuildIsDownloadedFromItsDialog() {
+        val app = RuntimeEnvironment.getApplication()
+        // the update server: a grey build is on offer to every check (and the report of the user's choice)
+        val server = ServerSocket(0, 5, InetAddress.getLoopbackAddress())
+        Thread {
+            while (true) {
+                val socket = try { server.accept() } catch (e: Exception) { break }
+                socket.use {
+                    val input = it.getInputStream().bufferedReader()
+                    var length = 0
+                    while (true) {
+                        val line = input.readLine() ?: break
+                        if (line.isEmpty()) break
+                        if (line.lowercase().startsWith("content-length:")) length = line.substring(15).trim().toInt()
+                    }
+                    input.read(CharArray(length))
+                    val bytes = """{"code":0,"msg":"","data":{"hasUpdate":true,"appVersion":"9.9.9","needRemind":1,
+                        "graynessResult":{"testId":"t1","version":"9.9.9","desc":"grey","url":"http://localhost/grey.apk"}}}""".toByteArray()
+                    it.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nConnection: close\r\n" +
+                        "Content-Length: ${bytes.size}\r\n\r\n").toByteArray() + bytes)
+                }
+            }
+        }.start()
+        DBHelper.init(app)
+        Fetch.init(app, FetchConfig().apply { encryptionEnabled = false })
+        HelloAppUpdate.init(app, AppUpdateConfig().apply {
+            retrofit = Fetch.createRetrofit(object : NetworkingProvider() {
+                override fun url() = "http://127.0.0.1:${server.localPort}/api"
+                override fun onTestFailed() {}
+            }).newBuilder().callbackExecutor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }.build()
+            // (on a device Retrofit answers on the main thread; on the JVM it needs to be told)
+        })
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, "android.permission.ACCESS_DOWNLOAD_MANAGER")
+        try {
+            VersionUpdateActivity.launchGreyness(Robolectric.buildActivity(Activity::class.java).setup().get(), true)
+            val deadline = System.currentTimeMillis() + 10_000
+            while (ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < deadline) {
+                ShadowLooper.idleMainLooper()
+                Thread.sleep(10)
+            }
+            (ShadowDialog.getLatestDialog() as HMUIAlertDialog).findViewByTag<View>("tag_button_1")!!.performClick()
+
+            // the grey build's download is handed to the download manager
+            assertEquals(1, (Shadow.extract(app.getSystemService(DownloadManager::class.java)) as ShadowDownloadManager).requestCount)
+        } finally {
+            server.close()
+        }
     }
 }
