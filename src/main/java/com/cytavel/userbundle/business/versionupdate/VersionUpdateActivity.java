@@ -408,14 +408,14 @@ public class VersionUpdateActivity extends BaseActivity implements VersionUpdate
                             @Override
                             public void onDownloadStart() {
                                 super.onDownloadStart();
-                                ImproveGrayTransU.reportGrayDownloadFinished(info.getGraynessResult());
+                                ImproveGrayTransU.reportGrayDownloadStarted(info.getGraynessResult());
                             }
 
                             @Override
                             public void onDownloadSuccess(File file) {
                                 super.onDownloadSuccess(file);
                                 try {
-                                    ImproveGrayTransU.reportGrayDownloadStarted(info.getGraynessResult());
+                                    ImproveGrayTransU.reportGrayDownloadFinished(info.getGraynessResult());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

@@ -7,6 +7,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.cytavel.dbbundle.DBHelper
+import com.cytavel.hiubt.HiUBT
 import com.cytavel.networking.http.core.Config as FetchConfig
 import com.cytavel.networking.http.core.Fetch
 import com.cytavel.networking.http.core.NetworkingProvider
@@ -78,7 +79,7 @@ class VersionUpdateActivityTest {
     }
 
     @Test
-    fun theOfferedGreyBuildIsDownloadedFromItsDialog() {
+    fun aCompletedGreyBuildDownloadIsReportedAsFinished() {
         val app = RuntimeEnvironment.getApplication()
         // the update server: a grey build is on offer to every check (and the report of the user's choice)
         val server = ServerSocket(0, 5, InetAddress.getLoopbackAddress())
@@ -111,6 +112,9 @@ class VersionUpdateActivityTest {
             // (on a device Retrofit answers on the main thread; on the JVM it needs to be told)
         })
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, "android.permission.ACCESS_DOWNLOAD_MANAGER")
+        // events wait in HiUBT's queue while it has no tracker (an earlier start's comes back after)
+        val tracker = HiUBT::class.java.getDeclaredField("impl").apply { isAccessible = true }
+        val earlierTracker = tracker.get(HiUBT.getInstance()).also { tracker.set(HiUBT.getInstance(), null) }
         try {
             VersionUpdateActivity.launchGreyness(Robolectric.buildActivity(Activity::class.java).setup().get(), true)
             val deadline = System.currentTimeMillis() + 10_000
@@ -120,9 +124,24 @@ class VersionUpdateActivityTest {
             }
             (ShadowDialog.getLatestDialog() as HMUIAlertDialog).findViewByTag<View>("tag_button_1")!!.performClick()
 
-            // the grey build's download is handed to the download manager
-            assertEquals(1, (Shadow.extract(app.getSystemService(DownloadManager::class.java)) as ShadowDownloadManager).requestCount)
+            // the download manager finishes the grey build
+            val downloads = app.getSystemService(DownloadManager::class.java)
+            // (the download is queued from the app's IO thread)
+            val queuedBy = System.currentTimeMillis() + 10_000
+            while (downloads.query(DownloadManager.Query()).use { it.count } == 0 && System.currentTimeMillis() < queuedBy) Thread.sleep(10)
+            val id = downloads.query(DownloadManager.Query()).use { it.moveToFirst(); it.getLong(it.getColumnIndexOrThrow(DownloadManager.COLUMN_ID)) }
+            Shadow.extract<ShadowDownloadManager.ShadowRequest>((Shadow.extract(downloads) as ShadowDownloadManager).getRequest(id))
+                .setStatus(DownloadManager.STATUS_SUCCESSFUL)
+            app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id))
+            ShadowLooper.idleMainLooper()
+
+            // the last grey-release event tells of a finished download
+            val pending = HiUBT::class.java.getDeclaredField("pending").apply { isAccessible = true }.get(HiUBT.getInstance()) as List<*>
+            val last = pending.last()!!
+            val properties = last.javaClass.getDeclaredField("properties").apply { isAccessible = true }.get(last) as Map<*, *>
+            assertEquals("2", properties["downloadStatus"])
         } finally {
+            tracker.set(HiUBT.getInstance(), earlierTracker)
             server.close()
         }
     }
