@@ -6,21 +6,17 @@ import android.content.Intent
 import android.view.View
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.cytavel.android.component.envrionment.storage.datasource.db.HLEnvironmentDBHelper
 import com.cytavel.configcenterclient.ConfigCenterManager
 import com.cytavel.dbbundle.DBHelper
 import com.cytavel.dbbundle.accessor.DBAccessor
-import com.cytavel.gateway.EnvironmentManger
+import com.cytavel.gateway.LocalGateway
 import com.cytavel.gateway.enviroment.BizTypeEnum
 import com.cytavel.networking.http.core.AuthInfoProvider
 import com.cytavel.networking.http.core.Fetch
-import com.cytavel.networking.http.core.FetchProxy
 import com.cytavel.networking.http.core.Config as FetchConfig
 import com.cytavel.userbundle.business.wallet.withhold.model.entity.Withhold
 import com.cytavel.userbundle.business.wallet.withhold.presenter.WithholdPresenter
 import com.hello.pet.R
-import java.net.InetAddress
-import java.net.ServerSocket
 import java.util.concurrent.TimeUnit
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -81,25 +77,10 @@ class WithholdAdapterTest {
     @Test
     fun theSignedInUsersAgreementsFromTheGatewayAreListedWhenThePageOpens() {
         val app = RuntimeEnvironment.getApplication()
-        val server = ServerSocket(0, 5, InetAddress.getLoopbackAddress())
-        Thread {
-            server.accept().use { socket ->
-                val input = socket.getInputStream().bufferedReader()
-                var length = 0
-                while (true) {
-                    val line = input.readLine() ?: break
-                    if (line.isEmpty()) break
-                    if (line.lowercase().startsWith("content-length:")) length = line.substring(15).trim().toInt()
-                }
-                input.read(CharArray(length))
-                val bytes = """{"code":0,"msg":"","data":{"list":[{"type":"RIDE","name":"骑行","status":1},{"type":"CAR","name":"打车","status":0}]}}""".toByteArray()
-                socket.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nConnection: close\r\n" +
-                    "Content-Length: ${bytes.size}\r\n\r\n").toByteArray() + bytes)
-            }
-        }.start()
+        val gateway = LocalGateway(BizTypeEnum.PLATFORM.bizType,
+            """{"code":0,"msg":"","data":{"list":[{"type":"RIDE","name":"骑行","status":1},{"type":"CAR","name":"打车","status":0}]}}""")
         ConfigCenterManager.init(app)
         DBHelper.init(app)
-        HLEnvironmentDBHelper.init(app)
         Fetch.init(app, FetchConfig().apply {
             encryptionEnabled = false
             authInfoProvider = object : AuthInfoProvider {
@@ -108,9 +89,6 @@ class WithholdAdapterTest {
                 override val deviceId: String get() = ""
             }
         })
-        FetchProxy.retrofitCache.remove(BizTypeEnum.PLATFORM.bizType)
-        EnvironmentManger.getInstance().getEnvironment(BizTypeEnum.PLATFORM.bizType)
-            .setApiServerUrl("http://${server.inetAddress.hostAddress}:${server.localPort}/api")
         DBAccessor.getInstance().userAccessor.setLoginInfo(
             JSONObject().put("guid", "g1").put("token", "tok").put("key", "k").put("ticket", "t").toString())
         try {
@@ -125,9 +103,7 @@ class WithholdAdapterTest {
             assertEquals(listOf("RIDE", "CAR"), (list.adapter as WithholdAdapter).withholds.map { it.type })
         } finally {
             DBAccessor.getInstance().userAccessor.clearLoginInfo()
-            server.close()
-            FetchProxy.retrofitCache.remove(BizTypeEnum.PLATFORM.bizType)
-            EnvironmentManger.getInstance().getEnvironment(BizTypeEnum.PLATFORM.bizType).refresh()
+            gateway.close()
             ConfigCenterManager.resetInstance()
         }
     }
