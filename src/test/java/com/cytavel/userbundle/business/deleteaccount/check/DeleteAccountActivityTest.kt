@@ -181,18 +181,24 @@ class DeleteAccountActivityTest {
         }
         TaskDispatcher.init(app, false)
         UriRouterTask(false, "pro").run()
-        // events tracked before the tracker is made wait in its queue
+        // events wait in HiUBT's queue while it has no tracker (an earlier start's comes back after)
+        val tracker = HiUBT::class.java.getDeclaredField("impl").apply { isAccessible = true }
+        val earlierTracker = tracker.get(HiUBT.getInstance()).also { tracker.set(HiUBT.getInstance(), null) }
         val queued = HiUBT::class.java.getDeclaredField("pending").apply { isAccessible = true }.get(HiUBT.getInstance()) as MutableList<*>
         queued.clear()
-        val activity = Robolectric.buildActivity(DeleteAccountActivity::class.java).setup().get()
-        DeleteAccountActivity.start(activity)
-        DeleteAccountActivity.startWithVoluntaryWaiver(activity, true)
-        DeleteAccountSuccessActivity.startActivity(activity)
-        shadowOf(Looper.getMainLooper()).idle()
-        // the latest start first
-        assertEquals(listOf(DeleteAccountSuccessActivity::class.java.name, DeleteAccountActivity::class.java.name, DeleteAccountActivity::class.java.name),
-            List(3) { shadowOf(activity).nextStartedActivity.component?.className })
-        assertTrue(queued.none { it!!.javaClass.getDeclaredField("eventId").apply { isAccessible = true }.get(it) == "apmError_hlrouter" })
+        try {
+            val activity = Robolectric.buildActivity(DeleteAccountActivity::class.java).setup().get()
+            DeleteAccountActivity.start(activity)
+            DeleteAccountActivity.startWithVoluntaryWaiver(activity, true)
+            DeleteAccountSuccessActivity.startActivity(activity)
+            shadowOf(Looper.getMainLooper()).idle()
+            // the latest start first
+            assertEquals(listOf(DeleteAccountSuccessActivity::class.java.name, DeleteAccountActivity::class.java.name, DeleteAccountActivity::class.java.name),
+                List(3) { shadowOf(activity).nextStartedActivity.component?.className })
+            assertTrue(queued.none { it!!.javaClass.getDeclaredField("eventId").apply { isAccessible = true }.get(it) == "apmError_hlrouter" })
+        } finally {
+            tracker.set(HiUBT.getInstance(), earlierTracker)
+        }
         ConfigCenterManager.getInstanceOrThrow().clearAll()
     }
 
